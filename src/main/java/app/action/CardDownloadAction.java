@@ -1,0 +1,37 @@
+package app.action;
+
+import android.content.Context;
+
+import app.download.remote.RemoteDownloadRepository;
+import app.log.LogLevel;
+import com.renravik.drivers.dorretro.download.model.CardSlot;
+import com.renravik.drivers.dorretro.download.model.RemoteDownloadRequest;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import sa.i6_2;
+
+/**
+ * Queues a remote valrotix card download for one slot; it does not wait for the download.
+ */
+public final class CardDownloadAction extends BaseNotifyCommand {
+    public final CardSlot slot;
+
+    public CardDownloadAction(String str, CardSlot cardSlot) {
+        super(str);
+        i6_2.i(str, "id");
+        i6_2.i(cardSlot, "slot");
+        this.slot = cardSlot;
+    }
+
+    @Override
+    public Object execute(Context context, Continuation continuation) {
+        // Enqueues into the shared sync repository, so the request runs with other pending
+        // sessions.
+        RemoteDownloadRepository syncRepository = RemoteDownloadRepository.factory.getSyncRepository(context);
+        RemoteDownloadRequest.Card createCardRequest = RemoteDownloadRequest.Companion.createCardRequest(this.slot);
+        syncRepository.enqueueRequest(context, createCardRequest);
+        // The log relies on the request's toString to describe it.
+        log("enqueued remote download session " + createCardRequest, LogLevel.INFO);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,45 @@
+package app.action;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.context.Continuation2;
+import app.events.CodeMapper;
+import app.log.LogLevel;
+import com.renravik.drivers.util.DateFormats;
+import com.renravik.drivers.util.PreferencesUtil;
+import time.DateFormatter;
+import nl.filogic.drivers.R;
+import broadcast.LocalBroadcastManager;
+import checks.StringUtils;
+import runtime.Unit;
+
+public final class ChangeServerAddressCommand extends Action {
+  public final String address;
+  public final int port;
+
+  public ChangeServerAddressCommand(String id, String address, int port) {
+    super(id);
+    StringUtils.checkParameter(id, "");
+    this.address = address;
+    this.port = port;
+  }
+
+  @Override public final Object execute(Context context, Continuation2 continuation) {
+    DateFormatter formatter = DateFormats.formatter;
+    String oldIP = PreferencesUtil.getString(context, "pref_ip", context.getString(R.string.default_ip));
+    String oldPort = PreferencesUtil.getString(context, "pref_port", context.getString(R.string.default_port));
+    int oldPortNumber = oldPort.length() <= 5 ? Integer.parseInt(oldPort) : 0;
+
+    if (StringUtils.equalsIgnoreCase(oldIP, this.address) && oldPortNumber == this.port) {
+      this.log("the specified IP and port are the same as the current IP and port", LogLevel.INFO);
+      return Unit.INSTANCE;
+    } else {
+      PreferencesUtil.putString(context, "pref_ip", this.address);
+      PreferencesUtil.putString(context, "pref_port", String.valueOf(this.port));
+      LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_RECONNECT_SERVER"));
+      this.log(CodeMapper.formatAddressPortMessage(new StringBuilder("").append(this.address).append(") and port ("), this.port, ") updated"), LogLevel.INFO);
+      return Unit.INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,69 @@
+package app.action;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.bootstrap.AppComponents;
+import app.log.LogLevel;
+import app.logging.Logger2;
+import com.renravik.drivers.dao.TmsDatabaseHelper;
+import com.renravik.drivers.util.AppSettings;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import sa.i6_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Deletes checkout rows matching whichever of flag, foreign id and key are non-empty.
+ */
+public final class DeleteCheckoutAction extends Action {
+    public final String entityFlag;
+    public final String foreignId;
+    public final String key;
+
+    public DeleteCheckoutAction(String str, String str2, String str3, String str4) {
+        super(str);
+        i6_2.i(str, "id");
+        // reading the field makes sure CommandTypeEnum is initialized
+        AppComponents components = CommandTypeEnum.components;
+        this.entityFlag = str2;
+        this.foreignId = str3;
+        this.key = str4;
+    }
+
+    @Override
+    public Object execute(Context context, Continuation continuation) {
+        SQLiteDatabase writableDatabase = TmsDatabaseHelper.getInstance(context).getWritableDatabase();
+        int count = AppSettings.PreferenceStore.count();
+        String str = this.entityFlag;
+        String str3 = this.foreignId;
+        ArrayList arrayList = new ArrayList();
+        // Each pair is (value, column); empty values drop out so they do not restrict the match.
+        for (Object next : (Iterable) pa.l0_2.n(new Pair[]{new Pair(str, "entity_flag"), new Pair(str3, "foreign_id"), new Pair(this.key, "key")})) {
+            if (Logger2.isNonEmpty((String) ((Pair) next).getFirst())) {
+                arrayList.add(next);
+            }
+        }
+        // Joins the kept columns, e.g. flag and key give "entity_flag = ? AND key = ?". With none
+        // kept the clause is empty and every row is deleted.
+        String joinToString = wi.o_2.L(arrayList, " AND ", null, null, QueryMapper.WHERE_CLAUSE, 30);
+        ArrayList arrayList2 = new ArrayList(wi.k_2.y(arrayList));
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            // Arguments are collected in the same order as the clause so each ? binds its own
+            // value.
+            arrayList2.add((String) ((Pair) it.next()).getFirst());
+        }
+        Object[] array = arrayList2.toArray(new String[0]);
+        writableDatabase.delete("checkout", joinToString, (String[]) array);
+
+        // The deleted count is the difference of the before and after counts, e.g. 10 then 7 logs
+        // 3 deleted.
+        int count2 = AppSettings.PreferenceStore.count();
+        log((count - count2) + " rows have been deleted, " + count2 + " rows remaining", LogLevel.INFO);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,72 @@
+package app.action;
+
+import android.content.Context;
+
+import app.bootstrap.AppComponents;
+import app.files.FileNameFactory;
+import app.log.LogLevel;
+import app.logging.Logger2;
+import com.renravik.drivers.dao.EntityDao;
+import com.renravik.drivers.model.Entity;
+import com.renravik.drivers.util.AppSettings;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import sa.i6_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Deletes entities by flag and foreign id, by flag alone, or all when no flag is given.
+ */
+public final class DeleteEntitiesAction extends Action {
+    public final String flag;
+    public final String foreignId;
+
+    public DeleteEntitiesAction(String str, String str2, String str3) {
+        super(str);
+        i6_2.i(str, "id");
+        // reading the field makes sure CommandTypeEnum is initialized
+        AppComponents components = CommandTypeEnum.components;
+        this.flag = str2;
+        this.foreignId = str3;
+    }
+
+    @Override
+    public Object execute(Context context, Continuation continuation) {
+        int count = AppSettings.entityDao.count();
+        String str = this.flag;
+        if (Logger2.isNonEmpty(str)) {
+            String str2 = this.foreignId;
+            if (Logger2.isNonEmpty(str2)) {
+                AppSettings.entityDao.deleteByForeignIdAndFlag(str, str2);
+            } else {
+                EntityDao entityDao = AppSettings.entityDao;
+                List list;
+                // Unreachable once isNonEmpty passed, but keeps the list non-null.
+                if (str == null) {
+                    list = new ArrayList();
+                } else {
+                    // Entities with this flag are read ordered by rank and their branches deleted
+                    // one at a time.
+                    list = entityDao.readEntities(entityDao.getDatabase().query("entities", null, "flag=?", new String[]{str}, null, null, "rank"));
+                }
+                for (Entity entity : (List<Entity>) list) {
+                    entityDao.deleteBranchByForeign(entity.getForeignId(), entity.getFlag());
+                }
+            }
+        } else {
+            AppSettings.entityDao.deleteAll();
+        }
+        // After deleting, saved active stop and manifest prefs pointing at removed entities are
+        // reset and logged.
+        FileNameFactory.resetStaleStops(context, null, 0, new StaleResetHandler(this, 0), 6);
+        FileNameFactory.resetStaleManifests(context, null, 0, new StaleResetHandler(this, 1), 6);
+
+        // Counts are read before and after, so the log reflects every deletion, including branch
+        // cascades.
+        int count2 = AppSettings.entityDao.count();
+        log((count - count2) + " entities have been deleted, " + count2 + " entities remaining", LogLevel.INFO);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,35 @@
+package app.action;
+
+import android.content.Context;
+
+import app.context.Continuation2;
+import app.log.LogLevel;
+import com.renravik.drivers.model.QueuedMessage;
+import com.renravik.drivers.util.AppSettings;
+import checks.StringUtils;
+import runtime.Unit;
+
+public final class DeleteQueuedMessagesCommand extends Action {
+
+  public final int count;
+
+  public DeleteQueuedMessagesCommand(String id, int count) {
+    super(id);
+    StringUtils.checkParameter(id, "");
+    this.count = count;
+  }
+
+  @Override public final Object execute(Context context, Continuation2 continuation) {
+    for (int i = 0; i < count; i++) {
+      QueuedMessage msg = AppSettings.messageQueue.poll();
+      if (msg != null) {
+        AppSettings.messageQueue.remove(context, msg.getId());
+        this.log("message " + msg.getId() + " deleted, content: " + msg.getMessage(), LogLevel.INFO);
+      } else {
+        this.log("queue is empty", LogLevel.WARN);
+      }
+    }
+
+    return Unit.INSTANCE;
+  }
+}

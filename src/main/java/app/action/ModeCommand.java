@@ -1,0 +1,33 @@
+package app.action;
+
+import android.content.Context;
+
+import app.context.Continuation2;
+import checks.StringUtils;
+import runtime.Unit;
+
+public final class ModeCommand extends QueueClearTask {
+  public final int mode;
+
+  public ModeCommand(String id, int mode) {
+    super(id);
+    StringUtils.checkParameter(id, "");
+    this.mode = mode;
+  }
+
+  @Override public final Object execute(Context context, Continuation2 continuation) {
+    switch (mode) {
+      case 0:
+        removeQueueRows(context);
+        removeEventRows(context);
+        removeQueueRows(context);
+        return Unit.INSTANCE;
+      case 1:
+        removeEventRows(context);
+        return Unit.INSTANCE;
+      default:
+        removeQueueRows(context);
+        return Unit.INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package app.action;
+
+import app.bootstrap.AppComponents;
+
+/**
+ * Base for preference commands; construction forces command-type setup first.
+ */
+public abstract class PreferenceAction extends Action {
+    public PreferenceAction(String str) {
+        super(str);
+        // reading the field makes sure CommandTypeEnum is initialized
+        AppComponents components = CommandTypeEnum.components;
+    }
+}

@@ -1,0 +1,67 @@
+package app.action;
+
+import android.database.Cursor;
+
+import androidx.collection.ArrayMap;
+
+import app.cardauth.BaseMessage;
+import app.database.CursorReader;
+import app.options.OptionsReader;
+import app.text.ActivationTypeMapper;
+import com.renravik.drivers.dorretro.download.model.RemoteDownloadDataRequest;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import sa.i6_2;
+
+/**
+ * One lambda class serving several mappings, chosen by mode; modes 2 to 4 share the cursor
+ * mapping.
+ */
+public final class QueryMapper extends Lambda implements Function1 {
+    public static final QueryMapper WHERE_CLAUSE   = new QueryMapper(0);
+    public static final QueryMapper REQUEST_BYTES  = new QueryMapper(1);
+    public static final QueryMapper CURSOR_MAP_FIRST = new QueryMapper(2);
+    public static final QueryMapper CURSOR_MAP_SECOND = new QueryMapper(3);
+    public static final QueryMapper CURSOR_MAP_THIRD  = new QueryMapper(4);
+
+    public final int mode;
+
+    public QueryMapper(int mode) {
+        super(1);
+        this.mode = mode;
+    }
+
+    /**
+     * Turns a (value, column) pair into "column = ?" so the value goes in as a bound argument,
+     * e.g. (x, "key") gives "key = ?".
+     */
+    private final String mapWhereClauseEntry(Pair pair) {
+        i6_2.i(pair, "<name for destructuring parameter 0>");
+        return ActivationTypeMapper.concat((String) pair.getSecond(), " = ?");
+    }
+
+    private final byte[] mapRequestToBytes(RemoteDownloadDataRequest request) {
+        i6_2.i(request, "it");
+        // The request's protobuf bytes are passed through BaseMessage.encode before use.
+        return BaseMessage.encode(request.toByteArray());
+    }
+
+    public final ArrayMap mapCursor(Cursor cursor) {
+        i6_2.i(cursor, "it");
+        return OptionsReader.read(CursorReader.readAll(cursor), null, 7);
+    }
+
+    @Override
+    public final Object invoke(Object input) {
+        switch (mode) {
+            case 0:
+                return mapWhereClauseEntry((Pair) input);
+            case 1:
+                return mapRequestToBytes((RemoteDownloadDataRequest) input);
+            // Any mode other than 0 or 1 treats the input as a Cursor.
+            default:
+                return mapCursor((Cursor) input);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.action;
+
+import app.bootstrap.AppComponents;
+
+/**
+ * Base for service commands; construction forces command-type setup first.
+ */
+public abstract class ServiceAction extends Action {
+    public ServiceAction(String str) {
+        super(str);
+        // reading the field makes sure CommandTypeEnum is initialized
+        AppComponents components = CommandTypeEnum.components;
+    }
+}

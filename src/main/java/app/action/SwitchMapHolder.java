@@ -1,0 +1,3 @@
+package app.action;
+
+public abstract class SwitchMapHolder {}

@@ -1,0 +1,36 @@
+package app.action;
+
+import android.content.Context;
+
+import app.context.Continuation2;
+import app.log.LogLevel;
+import com.renravik.drivers.util.AppLogger;
+import checks.StringUtils;
+import runtime.Unit;
+import timing.Timestamp;
+
+public final class UploadLogCommand extends Action {
+  public final Timestamp source;
+  public final Timestamp target;
+  public final int flags;
+
+  public UploadLogCommand(String id, Timestamp start, Timestamp end, int flags) {
+    super(id);
+    StringUtils.checkParameter(id, "");
+    this.source = start;
+    this.target = end;
+    this.flags = flags;
+  }
+
+  @Override public final Object execute(Context context, Continuation2 continuation) {
+    try {
+      AppLogger.exportLogs(this.flags, context, this.id, this.source, this.target);
+    } catch (Exception error) {
+      AppLogger.errorWithException("CloudCommand", "failed uploading log", error, true);
+      String message = "failed uploading log, cause: " + error.getMessage();
+      this.log(message, LogLevel.ERROR);
+    }
+
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,69 @@
+package app.activation;
+
+import com.renravik.drivers.util.AppLogger;
+import com.google.android.gms.tasks.OnFailureListener;
+
+import nl.filogic.drivers.R;
+
+import sa.i6_2;
+
+/**
+ * Handles a failed messaging-token request during activation, keeping the arguments needed to
+ * connect without a token.
+ */
+public final class ActivationTokenFailureListener implements OnFailureListener {
+    public final ActivationBaseFragment fragment;
+    public final int step;
+    public final String companyName;
+    public final int companyId;
+    public final Integer appId;
+    public final boolean fromStart;
+    public final boolean retry;
+    public final String token;
+    public final boolean resetFlag;
+
+    public ActivationTokenFailureListener(ActivationBaseFragment activationBaseFragment, String token, int companyId, Integer appId, int step, String companyName, boolean fromStart, boolean retry) {
+        this.fragment = activationBaseFragment;
+        this.token = token;
+        this.companyId = companyId;
+        this.appId = appId;
+        this.step = step;
+        this.companyName = companyName;
+        this.fromStart = fromStart;
+        this.retry = retry;
+        // Always false, so connectAppToId never gets a reset request from here.
+        this.resetFlag = false;
+    }
+
+    @Override // com.google.android.gms.tasks.OnFailureListener
+    public final void onFailure(Exception exc) {
+        String token = this.token;
+        int companyId = this.companyId;
+        Integer appId = this.appId;
+        int step = this.step;
+        String companyName = this.companyName;
+        boolean fromStart = this.fromStart;
+        boolean retry = this.retry;
+        boolean resetFlag = this.resetFlag;
+        ActivationBaseFragment activationBaseFragment = this.fragment;
+        i6_2.i(activationBaseFragment, "this$0");
+        i6_2.i(exc, "e");
+        AppLogger.errorWithException("ActivationActivity", "failed getting fcm token", exc, true);
+        String message = exc.getMessage();
+        // A null message is matched as "", so it never takes the missing-service path.
+        if (oj.k_2.n0(message == null ? "" : message, "MISSING_INSTANCEID_SERVICE", true)) {
+            int status = fa.e_2.d.c(activationBaseFragment.f0(), fa.f_2.a);
+            // Status 0 means services are present; the failure is then dropped with no dialog and
+            // no dismissal.
+            if (status != 0) {
+                AppLogger.warn("ActivationActivity", "no play services available status: " + status + ", continue without fcm token");
+                activationBaseFragment.connectAppToId(token, companyId, appId, step, companyName, fromStart, retry, resetFlag, "NOT SUPPORTED");
+                return;
+            }
+            return;
+        }
+        activationBaseFragment.dismissProgress();
+        // fromStart is passed on to the dialog.
+        activationBaseFragment.showDialogWithFlag(R.string.activation_error_fcm_exception_title, R.string.activation_error_fcm_exception_message, fromStart);
+    }
+}

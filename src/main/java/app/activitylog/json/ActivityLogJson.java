@@ -1,0 +1,115 @@
+package app.activitylog.json;
+
+import android.content.Context;
+
+import com.renravik.drivers.model.ActivityLog;
+import com.renravik.drivers.util.JsonObjectBuilder;
+
+import gj.l_2;
+
+import app.collections.k_2;
+
+import java.util.Locale;
+
+import qj.b0_2;
+
+import ye.o_2;
+import ye.t_2;
+
+/**
+ * One class serves four builders selected by variant. 0 gives the localized description, 1 gives
+ * the name/value/icon entry, 2 gives an array holding one such entry, 3 gives an array wrapping
+ * the variant-2 array, and any other value gives the top-level document.
+ */
+public final class ActivityLogJson extends k_2 implements l_2 {
+    public final Context context;
+    public final ActivityLog activityLog;
+    // selects which of the merged builders this instance runs
+    public final int variant;
+
+    public ActivityLogJson(ActivityLog activityLog, Context context, int variant) {
+        super(1);
+        this.variant = variant;
+        this.activityLog = activityLog;
+        this.context = context;
+    }
+
+    /**
+     * Variant 2 appends one entry object. Every other variant appends a nested array built by
+     * variant 2, so variant 3 yields an array of arrays holding one entry.
+     */
+    public final void fillJsonArray(o_2 array) {
+        switch (this.variant) {
+            case 2:
+                ActivityLogJson nestedBuilder2 = new ActivityLogJson(this.activityLog, this.context, 1);
+                JsonObjectBuilder builder = new JsonObjectBuilder();
+                nestedBuilder2.invoke(builder);
+                array.A(builder.json);
+                break;
+            default:
+                ActivityLogJson nestedBuilder1 = new ActivityLogJson(this.activityLog, this.context, 2);
+                o_2 jsonArrayExtensions = new o_2();
+                nestedBuilder1.fillJsonArray(jsonArrayExtensions);
+                array.A(jsonArrayExtensions);
+                break;
+        }
+    }
+
+    public final void invoke(JsonObjectBuilder builder) {
+        switch (this.variant) {
+            case 0: {
+                String description = this.activityLog.getDescription(this.context, Locale.ENGLISH);
+                t_2 json = builder.json;
+                json.C("en-GB", description);
+                // Locale normalizes the language "NL" to "nl", giving the Dutch description.
+                json.C("nl-NL", this.activityLog.getDescription(this.context, new Locale("NL")));
+                return;
+            }
+            case 1: {
+                builder.addLocalizedObject("name", b0_2.E(LocalizedTitles.ACTIVITY_TITLES));
+                builder.addLocalizedObject("value", b0_2.E(new ActivityLogJson(this.activityLog, this.context, 0)));
+                // The icon is a fixed number, written unchanged as the "icon" field.
+                Integer icon = 38;
+                builder.json.B("icon", icon);
+                return;
+            }
+            // Top-level document for variants other than 0 and 1: header fields, title, and the
+            // data array from variant 3.
+            default: {
+                t_2 json = builder.json;
+                json.C("version", "1.0.0");
+                json.C("defaultLocale", "en-GB");
+                builder.addLocalizedObject("title", b0_2.E(LocalizedTitles.TITLES));
+                ActivityLogJson dataBuilder = new ActivityLogJson(this.activityLog, this.context, 3);
+                o_2 data = new o_2();
+                dataBuilder.invoke(data);
+                builder.addLocalizedObject("data", data);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        vi.l_2 unit = vi.l_2.a;
+        // Variants 2 and 3 expect an o_2 array and the others a JsonObjectBuilder. Passing the
+        // other type throws ClassCastException.
+        switch (this.variant) {
+            case 0:
+                invoke((JsonObjectBuilder) p1);
+                return unit;
+            case 1:
+                invoke((JsonObjectBuilder) p1);
+                return unit;
+            case 2:
+                fillJsonArray((o_2) p1);
+                return unit;
+            case 3:
+                fillJsonArray((o_2) p1);
+                return unit;
+            default:
+                invoke((JsonObjectBuilder) p1);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.activitylog.json;
+
+import com.renravik.drivers.util.JsonObjectBuilder;
+
+import gj.l_2;
+
+import app.collections.k_2;
+
+import ye.t_2;
+
+/**
+ * Fills a localized title object. Variant 0 gives the app title; any other value gives the
+ * activity title.
+ */
+public final class LocalizedTitles extends k_2 implements l_2 {
+    public static final LocalizedTitles TITLES = new LocalizedTitles(0);
+    public static final LocalizedTitles ACTIVITY_TITLES = new LocalizedTitles(1);
+
+    // selects which of the two title objects this instance fills
+    public final int variant;
+
+    public LocalizedTitles(int variant) {
+        super(1);
+        this.variant = variant;
+    }
+
+    public final void invoke(JsonObjectBuilder builder) {
+        // Only 0 is tested, so any value other than 0 falls into the activity-title branch.
+        switch (this.variant) {
+            case 0:
+                t_2 appTitle = builder.json;
+                appTitle.C("en-GB", "Routewise");
+                appTitle.C("nl-NL", "Routewise");
+                return;
+            default:
+                t_2 activityTitle = builder.json;
+                activityTitle.C("en-GB", "Current activity");
+                activityTitle.C("nl-NL", "Huidige activiteit");
+                return;
+        }
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        vi.l_2 unit = vi.l_2.a;
+        switch (this.variant) {
+            case 0:
+                invoke((JsonObjectBuilder) p1);
+                return unit;
+            default:
+                invoke((JsonObjectBuilder) p1);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.agr.coroutines;
+
+import android.widget.TextView;
+
+/**
+ * Holds one label view for reuse.
+ */
+public final class LabelHolder {
+    public TextView label;
+}

@@ -1,0 +1,66 @@
+package app.auth;
+
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.FirebaseAuth;
+
+import firebase.FirebaseApp;
+
+import rpc.Call;
+import rpc.Channel;
+import rpc.FlowEmitter;
+import rpc.ForwardingCall;
+
+import account.TokenResult;
+import account.User;
+
+import session.SessionUser;
+
+import checks.Intrinsics;
+
+/**
+ * Adds a bearer token and the card identifier to the headers before starting the wrapped call.
+ */
+public final class AuthCall extends ForwardingCall {
+
+    public final AuthInterceptor authInterceptor;
+    public final Call delegate;
+
+    public AuthCall(AuthInterceptor authInterceptor, Call delegate) {
+        this.authInterceptor = authInterceptor;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final void start(Channel responseListener, FlowEmitter headers) {
+        try {
+            Intrinsics.checkNotNullParameter(headers, "headers");
+            // With no signed-in user the call fails before any request goes out.
+            User user = authInterceptor.firebaseAuth.f;
+            if (user == null) {
+                throw new Exception("user is not signed in");
+            }
+            // Blocks the calling thread until the token task finishes, so this must not run where
+            // blocking is forbidden.
+            String token = ((TokenResult) Tasks.await(FirebaseAuth.getInstance(FirebaseApp.getInstance(((SessionUser) user).appName)).e(user, false))).token;
+            headers.put(AuthInterceptor.AUTHORIZATION_KEY, "Bearer " + token);
+            headers.put(AuthInterceptor.CARD_IDENTIFIER_KEY, authInterceptor.cardIdentifier);
+            // The delegate starts only after both headers are set, so it never sees a request
+            // without them.
+            delegate.start(responseListener, headers);
+        } catch (Exception e) {
+            // Rethrows unchanged, so checked exceptions from the token wait reach the caller as
+            // they are.
+            throw rethrow(e);
+        }
+    }
+
+    @Override
+    public final Call delegate() {
+        return delegate;
+    }
+
+    // Rethrows checked exceptions unchanged without declaring them.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

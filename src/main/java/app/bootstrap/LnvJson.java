@@ -1,0 +1,1155 @@
+package app.bootstrap;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.os.Trace;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
+import android.util.Log;
+import android.view.View;
+
+import androidx.collection.ArrayMap;
+import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.background.systemalarm.SystemAlarmService;
+import androidx.work.impl.background.systemjob.SystemJobService;
+
+import alarm.AlarmSchedulerBackend;
+import app.ralbevan.FleetControlRalbeVanRepository;
+import appops.AppOpsApi23;
+import appops.AppOpsApi29;
+import compat.ColorResolver;
+import app.concurrent.BoolParser;
+import constraints.ConstraintTrackers;
+import app.core3.NotificationHelper;
+import crash.ErrorReporter;
+import database.DatabaseBuilder;
+import dates.DateFormatter;
+import datetime.ClockMode;
+import datetime.Timestamp;
+import app.dialogs.InputDialog;
+import app.executor.MainThreadExecutor;
+import fragment.FragmentHost;
+import fragment.ResultListener;
+import greedy.InProcessScheduler;
+import jobs.JobSchedulerBackend;
+import json.AnswerOptions;
+import app.location.ArrayUtils;
+import messages.MessageFactory;
+import messaging.MessageType;
+import objects.ObjectsUtil;
+import app.sync.message.EventPayloadBuilder;
+import app.ddd.SharedInstanceHolder;
+import signature.BuildChecks;
+import signature.SignatureVerifier;
+import sqlite.OpenHelperFactory;
+import text.StringUtils;
+import time.UtcInstant;
+import ui.ViewFinder;
+import verify.PackageVerifier;
+import work.ContextMigration;
+import work.DatabaseOpenCallback;
+import work.Migration11To12;
+import work.Migration12To13;
+import work.Migration13To14;
+import work.Migration14To15;
+import work.Migration1To2;
+import work.Migration3To4;
+import work.Migration4To5;
+import work.Migration6To7;
+import work.Migration7To8;
+import work.Migration8To9;
+import work.SchedulerSetup;
+import work.WorkChain;
+import work.WorkLauncher;
+import work.WorkProcessor;
+import work.WorkRuntime;
+import work.WorkScheduler;
+import workutil.ComponentToggler;
+import workutil.SerialExecutor;
+
+import com.renravik.drivers.agr.model.AgrLnv;
+import com.renravik.drivers.dao.EntityDao;
+import com.renravik.drivers.model.Entity;
+import com.renravik.drivers.service.LocationService;
+import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppPreferences;
+import com.renravik.drivers.util.AppSettings;
+import com.renravik.drivers.util.PreferencesUtil;
+import com.google.protobuf.o1_2;
+import com.google.protobuf.z0_2;
+
+import j$.time.Instant;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.zip.DataFormatException;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.Inflater;
+
+import nl.filogic.drivers.R;
+
+import org.json.JSONObject;
+
+public abstract class LnvJson {
+
+    public static long traceTagApp;
+
+    public static Method isTagEnabledMethod;
+
+    /**
+     * Returns 0 when the permission and its app op are granted, -1 when the permission is denied
+     * and -2 when the app op is denied.
+     */
+    public static int checkPermissionStatus(Context context, String permission) {
+        int myPid = android.os.Process.myPid();
+        int myUid = android.os.Process.myUid();
+        String packageName = context.getPackageName();
+        int checkPermission = context.checkPermission(permission, myPid, myUid);
+        int result = -1;
+        // -1 is PERMISSION_DENIED. Any other result goes on to the app-op check, and a permission
+        // with no matching op counts as granted.
+        if (checkPermission != -1) {
+            int sdkInt = Build.VERSION.SDK_INT;
+            String op;
+            if (sdkInt >= 23) {
+                op = AppOpsApi23.permissionToOp(permission);
+            } else {
+                op = null;
+            }
+            if (op != null) {
+                if (packageName == null) {
+                    String[] packagesForUid = context.getPackageManager().getPackagesForUid(myUid);
+                    // With no package name and no package for this uid, the method reports -1 even
+                    // though the permission itself was granted.
+                    if (packagesForUid == null || packagesForUid.length <= 0) {
+                        return result;
+                    }
+                    packageName = packagesForUid[0];
+                }
+                int currentUid = android.os.Process.myUid();
+                String currentPackageName = context.getPackageName();
+                int mode;
+                if (currentUid == myUid && ObjectsUtil.areEqual(currentPackageName, packageName)) {
+                    if (sdkInt >= 29) {
+                        AppOpsManager appOpsManager = AppOpsApi29.getAppOpsManager(context);
+                        // On API 29 and above the op must be allowed both for the calling uid and
+                        // for this app's own op package. Mode 0 is MODE_ALLOWED; any other mode
+                        // gives -2.
+                        mode = AppOpsApi29.checkOpNoThrow(appOpsManager, op, Binder.getCallingUid(), packageName);
+                        if (mode == 0) {
+                            mode = AppOpsApi29.checkOpNoThrow(appOpsManager, op, myUid, AppOpsApi29.getOpPackageName(context));
+                        }
+                    } else {
+                        if (sdkInt < 23) {
+                            return -2;
+                        }
+                        mode = AppOpsApi23.noteProxyOpNoThrow(AppOpsApi23.getSystemService(context, AppOpsManager.class), op, packageName);
+                    }
+                } else {
+                    if (sdkInt < 23) {
+                        return -2;
+                    }
+                    mode = AppOpsApi23.noteProxyOpNoThrow(AppOpsApi23.getSystemService(context, AppOpsManager.class), op, packageName);
+                }
+                if (mode != 0) {
+                    return -2;
+                }
+            }
+            result = 0;
+        }
+        return result;
+    }
+
+    public static String getBatteryLevel(Context context) {
+        try {
+            // Property 4 is BATTERY_PROPERTY_CAPACITY, the charge percentage, so a full battery
+            // gives "100%". Any failure is reported and "DD" is returned in its place.
+            return ((BatteryManager) context.getSystemService("batterymanager")).getIntProperty(4) + "%";
+        } catch (Exception exception) {
+            ErrorReporter.getInstance().report(exception);
+            return "DD";
+        }
+    }
+
+    public static int getCellId(Context context) {
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            // Either fine or coarse location is enough to read the cell.
+            if (ColorResolver.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 && ColorResolver.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                return -1;
+            }
+            // A location that is not GSM fails this cast. The ClassCastException is caught below,
+            // and the method returns -1, the same as no location.
+            GsmCellLocation gsmCellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
+            if (gsmCellLocation != null) {
+                return gsmCellLocation.getCid();
+            }
+            return -1;
+        } catch (Exception exception) {
+            ErrorReporter.getInstance().report(exception);
+            exception.printStackTrace();
+            return -1;
+        }
+    }
+
+    public static String getDeviceImei(Context context, boolean useCached) {
+        if (Build.VERSION.SDK_INT >= 29) {
+            // From API 29 the stored value is ANDROID_ID, not a hardware id. Passing useCached
+            // false forces it to be re-read.
+            if (PreferencesUtil.getString2(context, "PREF_IMEI") == null || !useCached) {
+                PreferencesUtil.putString(context, "PREF_IMEI", Settings.Secure.getString(context.getContentResolver(), "android_id"));
+            }
+            String androidId = PreferencesUtil.getString2(context, "PREF_IMEI");
+            if (androidId == null) {
+                AppLogger.errorMessage("ANDROID_ID", "ANDROID_ID == null");
+            }
+            return androidId;
+        }
+        String imei = PreferencesUtil.getString2(context, "PREF_IMEI");
+        if (imei == null || !useCached) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            // Without READ_PHONE_STATE nothing is written, so an earlier cached value, or null, is
+            // returned even when useCached is false.
+            if (telephonyManager != null && ColorResolver.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+                PreferencesUtil.putString(context, "PREF_IMEI", telephonyManager.getDeviceId());
+            }
+            imei = PreferencesUtil.getString2(context, "PREF_IMEI");
+            if (imei == null) {
+                AppLogger.errorMessage("IMEI", "IMEI == null");
+            }
+        }
+        return imei;
+    }
+
+    /**
+     * X: GPS disabled, A: accurate fix, V: inaccurate fix, O: fix older than a minute, M: mock location.
+     */
+    public static String getGpsQuality(Context context, float accuracy, long fixElapsedRealtime) {
+        // Accuracy must be in (0, 50]. Zero or negative accuracy counts as "V".
+        String quality = !((LocationManager) context.getSystemService("location")).isProviderEnabled("gps") ? "X"
+                : accuracy > 0.0f && accuracy <= 50.0f ? "A" : "V";
+        // The checks override each other in order: a fix older than 60 s replaces any accuracy
+        // grade, and a mock location replaces everything, even "X". For example, accuracy 30 with
+        // a fix 90 s old gives "O". fixElapsedRealtime must come from the elapsedRealtime clock.
+        if (SystemClock.elapsedRealtime() - fixElapsedRealtime > 60000L) {
+            quality = "O";
+        }
+        if (LocationService.getLastLocation() != null && LocationService.getLastLocation().isFromMockProvider()) {
+            AppLogger.info("MOCK", "Sending mock location");
+            quality = "M";
+        }
+        return quality;
+    }
+
+    public static String getImei(Context context) {
+        // Below API 26 this always returns null. Once a value is stored it is never refreshed.
+        if (Build.VERSION.SDK_INT >= 26) {
+            if (PreferencesUtil.getString2(context, "PREF_IMEI") == null) {
+                PreferencesUtil.putString(context, "PREF_IMEI", Settings.Secure.getString(context.getContentResolver(), "android_id"));
+            }
+            String androidId = PreferencesUtil.getString2(context, "PREF_IMEI");
+            if (androidId == null) {
+                AppLogger.errorMessage("ANDROID_ID", "ANDROID_ID == null");
+            }
+            return androidId;
+        }
+        return null;
+    }
+
+    public static String getImeiCompat(Context context) {
+        if (Build.VERSION.SDK_INT >= 29) {
+            return getImei(context);
+        }
+        String imei = PreferencesUtil.getString2(context, "PREF_IMEI");
+        if (imei == null) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            if (telephonyManager != null && ColorResolver.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+                String deviceId = telephonyManager.getDeviceId();
+                // Non-numeric device ids fall back to the Android id
+                if (deviceId != null && !deviceId.matches("[+-]?\\d*(\\.\\d+)?")) {
+                    return getImei(context);
+                }
+                PreferencesUtil.putString(context, "PREF_IMEI", deviceId);
+            }
+            imei = PreferencesUtil.getString2(context, "PREF_IMEI");
+            if (imei == null) {
+                AppLogger.errorMessage("IMEI", "IMEI == null");
+            }
+        }
+        return imei;
+    }
+
+    public static WorkRuntime getWorkManager(Context context) {
+        return WorkRuntime.getInstance(context);
+    }
+
+    public static boolean isTraceEnabled() {
+        try {
+            // Trace.isEnabled is tried first. If the platform lacks it, the error is swallowed and
+            // the reflective isTagEnabled path below is used. Once that path has cached the
+            // method, later calls go straight to it.
+            if (isTagEnabledMethod == null) {
+                return Trace.isEnabled();
+            }
+        } catch (NoSuchMethodError | NoClassDefFoundError ignored) {
+        }
+        boolean enabled = false;
+        try {
+            if (isTagEnabledMethod == null) {
+                traceTagApp = Trace.class.getField("TRACE_TAG_APP").getLong(null);
+                isTagEnabledMethod = Trace.class.getMethod("isTagEnabled", long.class);
+            }
+            // Errors thrown inside isTagEnabled are unwrapped and rethrown. Any other reflection
+            // failure is only logged, and the method returns false.
+            enabled = (Boolean) isTagEnabledMethod.invoke(null, traceTagApp);
+        } catch (Exception exception) {
+            if (exception instanceof InvocationTargetException) {
+                Throwable cause = exception.getCause();
+                if (cause instanceof RuntimeException) {
+                    throw ((RuntimeException) cause);
+                }
+                throw new RuntimeException(cause);
+            }
+            Log.v("Trace", "Unable to call isTagEnabled via reflection", exception);
+        }
+        return enabled;
+    }
+
+    public void enqueue(RecordToLine recordToLine) {
+        List singletonList = Collections.singletonList(recordToLine);
+        // Callable only on a WorkRuntime instance; any other subclass fails this cast.
+        WorkRuntime workRuntime = (WorkRuntime) this;
+        if (singletonList.isEmpty()) {
+            throw new IllegalArgumentException("enqueue needs at least one WorkRequest.");
+        }
+        new WorkChain(workRuntime, null, singletonList, null).enqueue();
+    }
+
+    public static boolean isGooglePlayServicesTrusted(Context context, int uid) {
+        // The uid must own the Play services package before its signature is looked at.
+        boolean isPackageAllowed = isPackageAllowed(uid, context, "com.google.android.gms");
+        boolean trusted = false;
+        if (!isPackageAllowed) {
+            return false;
+        }
+        PackageManager packageManager = context.getPackageManager();
+        PackageInfo packageInfo;
+        try {
+            // Flag 64 is GET_SIGNATURES, needed by the signature checks below.
+            packageInfo = packageManager.getPackageInfo("com.google.android.gms", 64);
+        } catch (PackageManager.NameNotFoundException ignored) {
+            if (Log.isLoggable("UidVerifier", 3)) {
+                Log.d("UidVerifier", "Package manager can't find google play services package, defaulting to false");
+            }
+            return false;
+        }
+        SignatureVerifier verifier = SignatureVerifier.getInstance(context);
+        if (packageInfo != null) {
+            if (!SignatureVerifier.isTrusted(packageInfo, false)) {
+                // A signature that only passes with test keys is accepted just when BuildChecks
+                // allows test keys on this build.
+                if (!SignatureVerifier.isTrusted(packageInfo, true)) {
+                    return trusted;
+                }
+                if (!BuildChecks.acceptsTestKeys((Context) verifier.context)) {
+                    Log.w("GoogleSignatureVerifier", "Test-keys aren't accepted on this build.");
+                    return trusted;
+                }
+            }
+            trusted = true;
+        }
+        return trusted;
+    }
+
+    public static boolean isPackageAllowed(int uid, Context context, String packageName) {
+        PackageVerifier instance = SharedInstanceHolder.getInstance(context);
+        boolean allowed = false;
+        try {
+            AppOpsManager appOpsManager = (AppOpsManager) ((Context) instance.context).getSystemService("appops");
+            if (appOpsManager == null) {
+                throw new NullPointerException("context.getSystemService(Context.APP_OPS_SERVICE) is null");
+            }
+            // checkPackage throws SecurityException when the uid does not own the package, which
+            // turns into false. A missing AppOpsManager is not caught.
+            appOpsManager.checkPackage(uid, packageName);
+            allowed = true;
+        } catch (SecurityException ignored) {
+        }
+        return allowed;
+    }
+
+    public static boolean isNetworkRoaming(Context context) {
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            if (telephonyManager != null) {
+                return telephonyManager.isNetworkRoaming();
+            }
+        } catch (Exception exception) {
+            ErrorReporter.getInstance().report(exception);
+            AppLogger.info("TelephonyManager", exception.getMessage());
+        }
+        return false;
+    }
+
+    /**
+     * Maps an index to its one-based code; 15 and unknown values map to 0.
+     */
+    public static int mapIdToNext(int id) {
+        switch (id) {
+            case 0:
+                return 1;
+            case 1:
+                return 2;
+            case 2:
+                return 3;
+            case 3:
+                return 4;
+            case 4:
+                return 5;
+            case 5:
+                return 6;
+            case 6:
+                return 7;
+            case 7:
+                return 8;
+            case 8:
+                return 9;
+            case 9:
+                return 10;
+            case 10:
+                return 11;
+            case 11:
+                return 12;
+            case 12:
+                return 13;
+            case 13:
+                return 14;
+            case 14:
+                return 15;
+            // Index 16 maps to 17 even though 15 has no case.
+            case 16:
+                return 17;
+            default:
+                return 0;
+        }
+    }
+
+    public static final void setFragmentResult(Bundle bundle, InputDialog inputDialog) {
+        FragmentHost fragmentHost = inputDialog.getParentFragmentManager();
+        ResultListener resultListener = (ResultListener) fragmentHost.resultListeners.get("_input_dialog_fragment_result");
+        if (resultListener != null) {
+            androidx.lifecycle.v_2 started = androidx.lifecycle.v_2.STARTED;
+            // The listener gets the bundle at once only when its lifecycle is at least STARTED.
+            // Otherwise the bundle is kept in results under the same key, replacing any earlier
+            // one.
+            if (((androidx.lifecycle.f0_2) resultListener.lifecycle).d.compareTo(started) >= 0) {
+                resultListener.onFragmentResult(bundle, "_input_dialog_fragment_result");
+            } else {
+                fragmentHost.results.put("_input_dialog_fragment_result", bundle);
+            }
+        } else {
+            fragmentHost.results.put("_input_dialog_fragment_result", bundle);
+        }
+        if (Log.isLoggable("FragmentManager", 2)) {
+            Log.v("FragmentManager", "Setting fragment result with key _input_dialog_fragment_result and result " + bundle);
+        }
+    }
+
+    public static final o1_2 toProtoTimestamp(UtcInstant utcInstant) {
+        com.google.protobuf.b0_2 builder = o1_2.r();
+        Instant instant = utcInstant.instant;
+        // Seconds and nanos are copied separately. For example, 1.5 s after the epoch gives
+        // seconds 1 and nanos 500000000. Nanos are always in 0..999,999,999.
+        long epochSecond = instant.getEpochSecond();
+        builder.c();
+        o1_2.m((o1_2) builder.b, epochSecond);
+        int nano = instant.getNano();
+        builder.c();
+        o1_2.n((o1_2) builder.b, nano);
+        return (o1_2) builder.a();
+    }
+
+    public static byte[] readFully(InputStream inputStream, int length) throws IOException {
+        byte[] buffer = new byte[length];
+        int offset = 0;
+        while (offset < length) {
+            // A single read may return fewer bytes than asked for, so this loops until the buffer
+            // is full. A negative result means the stream ended early and becomes an
+            // IllegalStateException. A length of 0 returns an empty array.
+            int read = inputStream.read(buffer, offset, length - offset);
+            if (read >= 0) {
+                offset += read;
+            } else {
+                throw new IllegalStateException(z0_2.k("Not enough bytes to read: ", length));
+            }
+        }
+        return buffer;
+    }
+
+    public static long readLittleEndianLong(InputStream inputStream, int length) throws IOException {
+        byte[] bytes = readFully(inputStream, length);
+        long value = 0;
+        for (int index = 0; index < length; index++) {
+            // Masking with 255 stops negative bytes from sign-extending. Bytes 0x34, 0x12 with
+            // length 2 give 0x1234 = 4660. Above length 8 the shift distance wraps, because Java
+            // uses only its low six bits.
+            value += ((long) (bytes[index] & 255)) << (index * 8);
+        }
+        return value;
+    }
+
+    public static boolean sendPendingTripReport(Context context) {
+        Timestamp start = PreferencesUtil.getDateTime(context, "PREF_LAST_NON_TASK_REALIZATION_MESSAGE_START");
+        boolean sent;
+        if (start != null) {
+            Timestamp end = new Timestamp();
+            sent = true;
+            AnswerOptions message = MessageFactory.build(new EventPayloadBuilder(null, context, 1));
+            AnswerOptions event = message.getObject("Event");
+            event.addProperty("MessageType", "103");
+            event.addProperty("BeginTijd", start.format("dd-MM-yyyy HH:mm:ss"));
+            event.addProperty("EindTijd", end.format("dd-MM-yyyy HH:mm:ss"));
+            // Pause is subtracted from the elapsed span. For example, 08:00 to 10:00 with a
+            // 15-minute pause passes 900000 ms as Pauze and 6300000 ms as TotaleTijd.
+            long total = end.millis - start.millis;
+            long pause = BoolParser.calculatePause(context, start, end);
+            event.addProperty("Pauze", ViewFinder.formatDuration(pause));
+            event.addProperty("TotaleTijd", ViewFinder.formatDuration(total - pause));
+            FleetControlRalbeVanRepository.Companion.getInstance(context).enqueue(context, MessageType.TRIP_DATA, message, null, null);
+        } else {
+            sent = false;
+        }
+        // The start marker is cleared whether or not a report was built, so each stored start
+        // yields at most one report.
+        PreferencesUtil.putDateTime(context, "PREF_LAST_NON_TASK_REALIZATION_MESSAGE_START", null);
+        return sent;
+    }
+
+    public static void writeBundleField(Parcel parcel, int fieldId, Bundle bundle) {
+        if (bundle != null) {
+            int beginParcelField = beginParcelField(fieldId, parcel);
+            parcel.writeBundle(bundle);
+            endParcelField(beginParcelField, parcel);
+        }
+    }
+
+    public static void writeByteArrayField(Parcel parcel, int fieldId, byte[] bytes) {
+        if (bytes != null) {
+            int beginParcelField = beginParcelField(fieldId, parcel);
+            parcel.writeByteArray(bytes);
+            endParcelField(beginParcelField, parcel);
+        }
+    }
+
+    public static void writeIntArrayField(Parcel parcel, int fieldId, int[] values) {
+        if (values != null) {
+            int beginParcelField = beginParcelField(fieldId, parcel);
+            parcel.writeIntArray(values);
+            endParcelField(beginParcelField, parcel);
+        }
+    }
+
+    public static void writeLittleEndianLong(ByteArrayOutputStream byteArrayOutputStream, long value, int length) throws IOException {
+        byte[] bytes = new byte[length];
+        for (int index = 0; index < length; index++) {
+            // Lowest byte first. For example, 4660 with length 2 writes 0x34, 0x12. Bits beyond
+            // length bytes are dropped.
+            bytes[index] = (byte) ((int) ((value >> (index * 8)) & 255));
+        }
+        byteArrayOutputStream.write(bytes);
+    }
+
+    public static void writeParcelableArrayField(Parcel parcel, int fieldId, Parcelable[] parcelables, int flags) {
+        if (parcelables != null) {
+            int beginParcelField = beginParcelField(fieldId, parcel);
+            int length = parcelables.length;
+            // The count is written before the elements, so null elements still take a slot.
+            parcel.writeInt(length);
+            for (int index = 0; index < length; index++) {
+                Parcelable parcelable = parcelables[index];
+                if (parcelable == null) {
+                    parcel.writeInt(0);
+                } else {
+                    // Each element is prefixed with its size, written after the element itself
+                    int dataPosition = parcel.dataPosition();
+                    parcel.writeInt(1);
+                    int startPosition = parcel.dataPosition();
+                    parcelable.writeToParcel(parcel, flags);
+                    int endPosition = parcel.dataPosition();
+                    parcel.setDataPosition(dataPosition);
+                    parcel.writeInt(endPosition - startPosition);
+                    parcel.setDataPosition(endPosition);
+                }
+            }
+            endParcelField(beginParcelField, parcel);
+        }
+    }
+
+    public static void writeParcelableListField(Parcel parcel, int fieldId, List list) {
+        if (list != null) {
+            int beginParcelField = beginParcelField(fieldId, parcel);
+            int size = list.size();
+            parcel.writeInt(size);
+            for (int index = 0; index < size; index++) {
+                Parcelable parcelable = (Parcelable) list.get(index);
+                // Null elements are kept in place as a single 0 int, so the reader sees the same
+                // count and order.
+                if (parcelable == null) {
+                    parcel.writeInt(0);
+                } else {
+                    // The int written next is only a slot: after the element is written, the
+                    // cursor returns here and overwrites it with the element's byte length, then
+                    // moves back to the end.
+                    int dataPosition = parcel.dataPosition();
+                    parcel.writeInt(1);
+                    int startPosition = parcel.dataPosition();
+                    // Unlike the array variant, elements are always written with flags 0.
+                    parcelable.writeToParcel(parcel, 0);
+                    int endPosition = parcel.dataPosition();
+                    parcel.setDataPosition(dataPosition);
+                    parcel.writeInt(endPosition - startPosition);
+                    parcel.setDataPosition(endPosition);
+                }
+            }
+            endParcelField(beginParcelField, parcel);
+        }
+    }
+
+    public static void writeStringArrayField(Parcel parcel, int fieldId, String[] values) {
+        if (values != null) {
+            int beginParcelField = beginParcelField(fieldId, parcel);
+            parcel.writeStringArray(values);
+            endParcelField(beginParcelField, parcel);
+        }
+    }
+
+    public static void writeStringField(Parcel parcel, int fieldId, String value) {
+        if (value != null) {
+            int beginParcelField = beginParcelField(fieldId, parcel);
+            parcel.writeString(value);
+            endParcelField(beginParcelField, parcel);
+        }
+    }
+
+    public static void writeStringListField(Parcel parcel, int fieldId, List list) {
+        if (list != null) {
+            int beginParcelField = beginParcelField(fieldId, parcel);
+            parcel.writeStringList(list);
+            endParcelField(beginParcelField, parcel);
+        }
+    }
+
+    public static void writeUnsignedShort(ByteArrayOutputStream byteArrayOutputStream, int value) throws IOException {
+        // Values above 65535 lose their high bits, and negative values are written as their
+        // two's-complement low bytes.
+        writeLittleEndianLong(byteArrayOutputStream, (long) value, 2);
+    }
+
+    public static byte[] deflate(byte[] bytes) throws IOException {
+        // Level 1 is Deflater.BEST_SPEED: fast compression over small output.
+        Deflater deflater = new Deflater(1);
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        try (DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(byteArrayOutputStream, deflater)) {
+            deflaterOutputStream.write(bytes);
+        } finally {
+            // Closing a DeflaterOutputStream does not end a Deflater that was passed in, so it is
+            // ended here explicitly.
+            deflater.end();
+        }
+        return byteArrayOutputStream.toByteArray();
+    }
+
+    public static final WorkRuntime createWorkManager(Context context, LogQueryParams logQueryParams) {
+        ExecutorService executor = logQueryParams.executor;
+        MainThreadExecutor mainThreadExecutor = new MainThreadExecutor(executor);
+        Context applicationContext = context.getApplicationContext();
+        SerialExecutor serialExecutor = mainThreadExecutor.serialExecutor;
+        boolean testConfiguration = context.getResources().getBoolean(R.bool.workmanager_test_configuration);
+        TimeSource clock = logQueryParams.clock;
+        WorkScheduler scheduler = null;
+        DatabaseBuilder databaseBuilder;
+        // The test configuration builds a database with no name and allows queries on the main
+        // thread.
+        if (testConfiguration) {
+            databaseBuilder = new DatabaseBuilder(applicationContext, WorkDatabase.class, null);
+            databaseBuilder.allowMainThreadQueries = true;
+        } else {
+            databaseBuilder = com.bumptech.glide.e_2.i(applicationContext, WorkDatabase.class, "androidx.work.workdb");
+            databaseBuilder.openHelperFactory = new OpenHelperFactory(applicationContext);
+        }
+        databaseBuilder.queryExecutor = serialExecutor;
+        databaseBuilder.callbacks.add(new DatabaseOpenCallback(clock));
+        databaseBuilder.addMigration(Migration1To2.INSTANCE);
+        databaseBuilder.addMigration(new ContextMigration(applicationContext, 2, 3));
+        databaseBuilder.addMigration(Migration3To4.INSTANCE);
+        databaseBuilder.addMigration(Migration4To5.INSTANCE);
+        databaseBuilder.addMigration(new ContextMigration(applicationContext, 5, 6));
+        databaseBuilder.addMigration(Migration6To7.INSTANCE);
+        databaseBuilder.addMigration(Migration7To8.INSTANCE);
+        databaseBuilder.addMigration(Migration8To9.INSTANCE);
+        databaseBuilder.addMigration(new ContextMigration(applicationContext));
+        databaseBuilder.addMigration(new ContextMigration(applicationContext, 10, 11));
+        databaseBuilder.addMigration(Migration11To12.INSTANCE);
+        databaseBuilder.addMigration(Migration12To13.INSTANCE);
+        databaseBuilder.addMigration(Migration13To14.INSTANCE);
+        databaseBuilder.addMigration(Migration14To15.INSTANCE);
+        // Downgrades are allowed to be destructive.
+        databaseBuilder.requireMigration = false;
+        databaseBuilder.allowDestructiveMigrationOnDowngrade = true;
+        WorkDatabase workDatabase = (WorkDatabase) databaseBuilder.build();
+        Context trackersContext = context.getApplicationContext();
+        ConstraintTrackers constraintTrackers = new ConstraintTrackers(trackersContext, mainThreadExecutor);
+        WorkProcessor workProcessor = new WorkProcessor(context.getApplicationContext(), logQueryParams, mainThreadExecutor, workDatabase);
+        WorkScheduler[] schedulers = new WorkScheduler[2];
+        int sdkInt = Build.VERSION.SDK_INT;
+        String tag = SchedulerSetup.TAG;
+        // API 23 and above use the JobScheduler backend. Below that, the GCM scheduler is loaded
+        // by name because its class may be absent, and the alarm backend is the fallback if that
+        // fails.
+        if (sdkInt >= 23) {
+            scheduler = new JobSchedulerBackend(context, workDatabase, logQueryParams);
+            ComponentToggler.setEnabled(context, SystemJobService.class, true);
+            DetailImageCallback.get().debug(tag, "Created SystemJobScheduler and enabled SystemJobService");
+        } else {
+            try {
+                WorkScheduler gcmScheduler = (WorkScheduler) Class.forName("androidx.work.impl.background.gcm.GcmScheduler").getConstructor(Context.class, TimeSource.class).newInstance(context, clock);
+                DetailImageCallback.get().debug(tag, "Created androidx.work.impl.background.gcm.GcmScheduler");
+                scheduler = gcmScheduler;
+            } catch (Throwable throwable) {
+                if (DetailImageCallback.get().logLevel <= 3) {
+                    Log.d(tag, "Unable to create GCM Scheduler", throwable);
+                }
+            }
+            if (scheduler == null) {
+                scheduler = new AlarmSchedulerBackend(context);
+                ComponentToggler.setEnabled(context, SystemAlarmService.class, true);
+                DetailImageCallback.get().debug(tag, "Created SystemAlarmScheduler");
+            }
+        }
+        schedulers[0] = scheduler;
+        // The in-process scheduler is always the second entry, after the system scheduler.
+        schedulers[1] = new InProcessScheduler(context, logQueryParams, constraintTrackers, workProcessor, new WorkLauncher(workProcessor, mainThreadExecutor), mainThreadExecutor);
+        List schedulerList = (List) ArrayUtils.listOf(schedulers);
+        return new WorkRuntime(context.getApplicationContext(), logQueryParams, mainThreadExecutor, workDatabase, schedulerList, workProcessor, constraintTrackers);
+    }
+
+    public static ArrayMap toMapById(ArrayList arrayList) {
+        ArrayMap arrayMap = new ArrayMap();
+        Iterator iterator = arrayList.iterator();
+        while (iterator.hasNext()) {
+            AnswerOptions answerOptions = (AnswerOptions) iterator.next();
+            String id = null;
+            try {
+                id = answerOptions.get("id").getAsString();
+            } catch (Exception ignored) {
+            }
+            // Entries with no readable id are stored under a null key. For duplicate ids the later
+            // entry replaces the earlier one.
+            arrayMap.put(id, answerOptions);
+        }
+        return arrayMap;
+    }
+
+    public static byte[] inflateStream(FileInputStream fileInputStream, int compressedSize, int uncompressedSize) throws IOException {
+        Inflater inflater = new Inflater();
+        try {
+            byte[] result = new byte[uncompressedSize];
+            byte[] buffer = new byte[2048];
+            int inflated = 0;
+            int totalRead = 0;
+            // Input is fed in chunks of up to 2048 bytes. The loop stops once the inflater is
+            // done, asks for a preset dictionary, or compressedSize bytes have been counted.
+            while (!inflater.finished() && !inflater.needsDictionary() && totalRead < compressedSize) {
+                int read = fileInputStream.read(buffer);
+                if (read >= 0) {
+                    inflater.setInput(buffer, 0, read);
+                    try {
+                        // The output is capped at uncompressedSize, so extra inflated data never
+                        // overruns result. A stream that needs more room leaves the inflater
+                        // unfinished and ends in the exception below.
+                        inflated += inflater.inflate(result, inflated, uncompressedSize - inflated);
+                        totalRead += read;
+                    } catch (DataFormatException exception) {
+                        throw new IllegalStateException(exception.getMessage());
+                    }
+                } else {
+                    throw new IllegalStateException("Invalid zip data. Stream ended after " + totalRead + " bytes. Expected " + compressedSize + " bytes");
+                }
+            }
+            // The byte count must equal compressedSize exactly and the inflater must have reached
+            // the end of the stream. Anything else is an IllegalStateException rather than a
+            // partial result.
+            if (totalRead != compressedSize) {
+                throw new IllegalStateException("Didn't read enough bytes during decompression. expected=" + compressedSize + " actual=" + totalRead);
+            } else if (inflater.finished()) {
+                return result;
+            } else {
+                throw new IllegalStateException("Inflater did not finish");
+            }
+        } finally {
+            // Ends the Inflater on every path, including the exception paths, so its native memory
+            // is released.
+            inflater.end();
+        }
+    }
+
+    public static JSONObject toAgrJson(AgrLnv agrLnv) {
+        JSONObject root = new JSONObject();
+        try {
+            // A template with placeholder values and JSON nulls is built first. The second block
+            // below overwrites it from agrLnv.
+            JSONObject opgave = new JSONObject();
+            root.put("Opgave", opgave);
+            JSONObject identificerendDeel = new JSONObject();
+            opgave.put("identificerendDeel", identificerendDeel);
+            identificerendDeel.put("gegevensvragerCode", "DR");
+            identificerendDeel.put("berichtsoortCode", "LLR01");
+            identificerendDeel.put("berichtsoortVersie", "1.0");
+            JSONObject dataDeel = new JSONObject();
+            opgave.put("dataDeel", dataDeel);
+            dataDeel.put("datum-ondertekening", "00000000");
+            dataDeel.put("verzender-pid", "00000");
+            dataDeel.put("ontvanger-pid", "00000");
+            dataDeel.put("pincode", "0000");
+            JSONObject llrgegevens = new JSONObject();
+            dataDeel.put("llrgegevens", llrgegevens);
+            llrgegevens.put("DataTestbericht", JSONObject.NULL);
+            llrgegevens.put("AgrIdentificatie", JSONObject.NULL);
+            llrgegevens.put("Combinatienummer", JSONObject.NULL);
+            llrgegevens.put("Storingsindicatie", JSONObject.NULL);
+            llrgegevens.put("VdmNummer", JSONObject.NULL);
+            llrgegevens.put("DataCompleet", JSONObject.NULL);
+            llrgegevens.put("VdmIdentificatieMonsterDeksel", JSONObject.NULL);
+            llrgegevens.put("VdmIdentificatieMonsterPot", JSONObject.NULL);
+            llrgegevens.put("InlezenFormulierGpsLocatie", JSONObject.NULL);
+            llrgegevens.put("InlezenFormulierGpsDatum", JSONObject.NULL);
+            llrgegevens.put("InlezenFormulierGpsTijd", JSONObject.NULL);
+            llrgegevens.put("BemonsteringsGpsLocatie", JSONObject.NULL);
+            llrgegevens.put("BemonsteringsGpsDatum", JSONObject.NULL);
+            llrgegevens.put("BemonsteringsGpsTijd", JSONObject.NULL);
+            llrgegevens.put("LadenGpsLocatie", JSONObject.NULL);
+            llrgegevens.put("LadenGpsDatum", JSONObject.NULL);
+            llrgegevens.put("LadenGpsTijd", JSONObject.NULL);
+            llrgegevens.put("LossenGpsLocatie", JSONObject.NULL);
+            llrgegevens.put("LossenGpsDatum", JSONObject.NULL);
+            llrgegevens.put("LossenGpsTijd", JSONObject.NULL);
+            JSONObject statusDeel = new JSONObject();
+            opgave.put("statusDeel", statusDeel);
+            statusDeel.put("communicatieCode", "00");
+            statusDeel.put("statusCode", "00");
+            statusDeel.put("statusTijdsstempel", "00000");
+            JSONObject aanleveraar = new JSONObject();
+            opgave.put("gegevensaanleveraarCode", aanleveraar);
+            aanleveraar.put("soortAangever", "intermediair");
+            aanleveraar.put("typeDienstsleutel", "BRS");
+            aanleveraar.put("dienstsleutel", "000000000");
+            aanleveraar.put("Naam", "naam");
+            aanleveraar.put("telefoonnummer", "0000000000");
+            aanleveraar.put("soortOpgave", "AGRGPS");
+        } catch (Exception exception) {
+            AppLogger.error("AGR_LNV_JSON", exception.getMessage());
+        }
+        // This mutates the caller's object: load and unload times are converted to UTC in place
+        // before they are formatted.
+        agrLnv.setLoadDateTime(agrLnv.getLoadDateTime() != null ? agrLnv.getLoadDateTime().withZone(ClockMode.UTC) : null);
+        agrLnv.setUnloadDateTime(agrLnv.getUnloadDateTime() != null ? agrLnv.getUnloadDateTime().withZone(ClockMode.UTC) : null);
+        try {
+            JSONObject dataDeel = root.getJSONObject("Opgave").getJSONObject("dataDeel");
+            // The pincode is the last four characters of the id. Here, and wherever a load
+            // location or time is missing, an exception skips every later field; it is only
+            // logged, and those fields keep their template values.
+            dataDeel.put("pincode", agrLnv.getId().substring(agrLnv.getId().length() - 4));
+            JSONObject llrgegevens = dataDeel.getJSONObject("llrgegevens");
+            llrgegevens.put("DataTestbericht", "N");
+            llrgegevens.put("AgrIdentificatie", agrLnv.getId());
+            llrgegevens.put("Combinatienummer", "");
+            llrgegevens.put("Storingsindicatie", agrLnv.isDisturbance() ? "J" : "N");
+            llrgegevens.put("VdmNummer", agrLnv.getVdm());
+            llrgegevens.put("DataCompleet", agrLnv.isLoaded() ? "N" : "J");
+            // Lids longer than 7 characters are cut to 7, and pots longer than 5 are cut to 5, so
+            // "ABCDEFGHI" becomes "ABCDEFG". Null or empty values become a single space.
+            llrgegevens.put("VdmIdentificatieMonsterDeksel", (agrLnv.getLid() == null || agrLnv.getLid().length() <= 7) ? !StringUtils.isNullOrEmpty(agrLnv.getLid()) ? agrLnv.getLid() : " " : agrLnv.getLid().substring(0, 7));
+            llrgegevens.put("VdmIdentificatieMonsterPot", (agrLnv.getPot() == null || agrLnv.getPot().length() <= 5) ? !StringUtils.isNullOrEmpty(agrLnv.getPot()) ? agrLnv.getPot() : " " : agrLnv.getPot().substring(0, 5));
+            llrgegevens.put("InlezenFormulierGpsLocatie", NotificationHelper.formatNmeaPosition(Double.valueOf(agrLnv.getLoadLocation().getLatitude()), Double.valueOf(agrLnv.getLoadLocation().getLongitude())));
+            llrgegevens.put("InlezenFormulierGpsDatum", agrLnv.getLoadDateTime().format("ddMMyyyy"));
+            llrgegevens.put("InlezenFormulierGpsTijd", agrLnv.getLoadDateTime().format("HHmm"));
+            llrgegevens.put("BemonsteringsGpsLocatie", NotificationHelper.formatNmeaPosition(Double.valueOf(agrLnv.getLoadLocation().getLatitude()), Double.valueOf(agrLnv.getLoadLocation().getLongitude())));
+            llrgegevens.put("BemonsteringsGpsDatum", agrLnv.getLoadDateTime().format("ddMMyyyy"));
+            llrgegevens.put("BemonsteringsGpsTijd", agrLnv.getLoadDateTime().format("HHmm"));
+            llrgegevens.put("LadenGpsLocatie", NotificationHelper.formatNmeaPosition(Double.valueOf(agrLnv.getLoadLocation().getLatitude()), Double.valueOf(agrLnv.getLoadLocation().getLongitude())));
+            llrgegevens.put("LadenGpsDatum", agrLnv.getLoadDateTime().format("ddMMyyyy"));
+            llrgegevens.put("LadenGpsTijd", agrLnv.getLoadDateTime().format("HHmm"));
+            // The unload fields are filled only when both the unload location and the unload time
+            // are present. Otherwise they stay JSON null.
+            if (agrLnv.getUnloadLocation() != null && agrLnv.getUnloadDateTime() != null) {
+                llrgegevens.put("LossenGpsLocatie", NotificationHelper.formatNmeaPosition(Double.valueOf(agrLnv.getUnloadLocation().getLatitude()), Double.valueOf(agrLnv.getUnloadLocation().getLongitude())));
+                llrgegevens.put("LossenGpsDatum", agrLnv.getUnloadDateTime().format("ddMMyyyy"));
+                llrgegevens.put("LossenGpsTijd", agrLnv.getUnloadDateTime().format("HHmm"));
+            }
+        } catch (Exception exception) {
+            AppLogger.error("AGR_LNV_JSON", exception.getMessage());
+        }
+        return root;
+    }
+
+    /**
+     * Returns the first task of the entity, ordered by rank, that has no "code" value.
+     */
+    public static final Entity findFirstTask(Context context, Entity entity) {
+        EntityDao entityDao = AppSettings.entityDao;
+        DateFormatter dateTimeFormat = AppPreferences.dateTimeFormat;
+        String driverNr = PreferencesUtil.getString2(context, "PREF_DRIVER_NR");
+        int clientId = AppPreferences.getClientId(context);
+        Iterator iterator = entityDao.getChildrenByFlag(clientId, entity.getForeignId(), entity.getFlag(), "Task",
+                EntityDao.resolveOwner(driverNr), "rank").iterator();
+        while (iterator.hasNext()) {
+            Entity task = (Entity) iterator.next();
+            // Returns null when the entity has no tasks or every task already has a code.
+            if (AppSettings.preferenceStore.findValue("code", task) == null) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    public static String getNetworkCountryIso(Context context) {
+        String countryIso = "unknown";
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            if (telephonyManager != null) {
+                // Unlike the operator getters, an empty string from TelephonyManager is passed
+                // through as is. "unknown" is returned only when there is no manager or an
+                // exception is thrown.
+                countryIso = telephonyManager.getNetworkCountryIso();
+            }
+        } catch (Exception exception) {
+            AppLogger.info("TelephonyManager", exception.getMessage());
+        }
+        return countryIso;
+    }
+
+    public static String getNetworkOperatorId(Context context) {
+        String operator = "99999";
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            // An empty or unavailable operator is reported as "99999".
+            if (telephonyManager != null && !telephonyManager.getNetworkOperator().equals("")) {
+                operator = telephonyManager.getNetworkOperator();
+            }
+        } catch (Exception exception) {
+            AppLogger.info("TelephonyManager", exception.getMessage());
+        }
+        return operator;
+    }
+
+    public static String getNetworkOperatorName(Context context) {
+        String operatorName = "unknown";
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            if (telephonyManager != null && !telephonyManager.getNetworkOperatorName().equals("")) {
+                operatorName = telephonyManager.getNetworkOperatorName();
+            }
+        } catch (Exception exception) {
+            ErrorReporter.getInstance().report(exception);
+            AppLogger.info("TelephonyManager", exception.getMessage());
+        }
+        return operatorName;
+    }
+
+    public static String getNetworkOperatorOrDefault(Context context) {
+        String operator = "99999";
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            if (telephonyManager != null && !telephonyManager.getNetworkOperator().equals("")) {
+                operator = telephonyManager.getNetworkOperator();
+            }
+        } catch (Exception exception) {
+            ErrorReporter.getInstance().report(exception);
+            AppLogger.info("TelephonyManager", exception.getMessage());
+        }
+        return operator;
+    }
+
+    public static String getSimCountryIso(Context context) {
+        String countryIso = "unknown";
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            if (telephonyManager != null) {
+                countryIso = telephonyManager.getSimCountryIso();
+            }
+        } catch (Exception exception) {
+            AppLogger.info("TelephonyManager", exception.getMessage());
+        }
+        return countryIso;
+    }
+
+    public static String getSimOperator(Context context) {
+        String operator = "unknown";
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            if (telephonyManager != null) {
+                operator = telephonyManager.getSimOperator();
+            }
+        } catch (Exception exception) {
+            AppLogger.info("TelephonyManager", exception.getMessage());
+        }
+        return operator;
+    }
+
+    public static String getSimOperatorName(Context context) {
+        String operatorName = "unknown";
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            if (telephonyManager != null) {
+                operatorName = telephonyManager.getSimOperatorName();
+            }
+        } catch (Exception exception) {
+            AppLogger.info("TelephonyManager", exception.getMessage());
+        }
+        return operatorName;
+    }
+
+    public static void clearTripFiles(Context context) {
+        File file = new File(context.getFilesDir(), "trips");
+        // Creates the trips directory if it is missing, so the listing below returns an array
+        // rather than null.
+        if (file.mkdir()) {
+            AppLogger.debug("QuestionnaireActivity", "created trips directory");
+        }
+        File[] listFiles = file.listFiles();
+        if (listFiles != null) {
+            AppLogger.debug("ParseTripUtils", String.format(Locale.getDefault(), "deleting %d trip files", Integer.valueOf(listFiles.length)));
+            for (int index = 0; index < listFiles.length; index++) {
+                File tripFile = listFiles[index];
+                AppLogger.debug("ParseTripUtils", String.format("deleting trip file %s", tripFile.getAbsolutePath()));
+                // Only direct children are removed and the delete result is ignored. A non-empty
+                // subdirectory stays, because File.delete cannot remove it.
+                tripFile.delete();
+            }
+        }
+    }
+
+    public static void deleteTripFile(Context context, String tripId) {
+        File tripFile = getTripFile(context, tripId);
+        // A missing file is a no-op.
+        if (tripFile.exists()) {
+            AppLogger.debug("ParseTripUtils", String.format("deleted file %s", tripFile.getAbsolutePath()));
+            tripFile.delete();
+        }
+    }
+
+    /**
+     * Writes a field header with a size placeholder and returns the position after it.
+     */
+    public static int beginParcelField(int fieldId, Parcel parcel) {
+        // The upper 16 bits set to 0xFFFF mark the long header form, where the size follows in its
+        // own int instead of being packed beside the field id the way writeHeaderShort packs it.
+        // The field id must therefore fit in the low 16 bits.
+        parcel.writeInt(fieldId | -65536);
+        // This zero is a size placeholder; endParcelField overwrites it, so the returned position
+        // must be passed back unchanged.
+        parcel.writeInt(0);
+        return parcel.dataPosition();
+    }
+
+    /**
+     * Fills in the size placeholder written by {@link #beginParcelField(int, Parcel)}.
+     */
+    public static void endParcelField(int startPosition, Parcel parcel) {
+        int dataPosition = parcel.dataPosition();
+        // The placeholder sits in the four bytes just before startPosition. For example, with the
+        // field body running from 108 to 120, the size 12 is written at 104 and the cursor returns
+        // to 120.
+        parcel.setDataPosition(startPosition - 4);
+        parcel.writeInt(dataPosition - startPosition);
+        parcel.setDataPosition(dataPosition);
+    }
+
+    public static void writeHeaderShort(Parcel parcel, int fieldId, int size) {
+        // Packs the size into the high 16 bits. For example, field 3 with size 8 gives 0x00080003.
+        // Sizes must fit in 16 bits.
+        parcel.writeInt(fieldId | (size << 16));
+    }
+
+    public static void writeLongField(Parcel parcel, int fieldId, Long value) {
+        if (value != null) {
+            writeHeaderShort(parcel, fieldId, 8);
+            parcel.writeLong(value.longValue());
+        }
+    }
+
+    public static void writeParcelableField(Parcel parcel, int fieldId, Parcelable parcelable, int flags) {
+        if (parcelable != null) {
+            int beginParcelField = beginParcelField(fieldId, parcel);
+            parcelable.writeToParcel(parcel, flags);
+            endParcelField(beginParcelField, parcel);
+        }
+    }
+
+    public static void writeBinderField(Parcel parcel, int fieldId, IBinder binder) {
+        if (binder != null) {
+            int beginParcelField = beginParcelField(fieldId, parcel);
+            parcel.writeStrongBinder(binder);
+            endParcelField(beginParcelField, parcel);
+        }
+    }
+
+    public static File getTripFile(Context context, String tripId) {
+        File file = new File(context.getFilesDir(), "trips");
+        if (file.mkdir()) {
+            AppLogger.debug("QuestionnaireActivity", "created trips directory");
+        }
+        // The trip id is used as the file name unchanged, so "trip-1" maps to trips/trip-1.json.
+        // Calling this creates the directory as a side effect.
+        return new File(file, String.format("%s.json", tripId));
+    }
+
+    /**
+     * Returns 2 for visible, 3 for gone and 4 for invisible or fully transparent views.
+     */
+    public static int getVisibilityCode(View view) {
+        float alpha = view.getAlpha();
+        int code = 4;
+        // A fully transparent view that is VISIBLE keeps code 4. VISIBLE with any other alpha
+        // gives 2, GONE gives 3, and INVISIBLE stays 4.
+        if (alpha != 0.0f || view.getVisibility() != 0) {
+            int visibility = view.getVisibility();
+            if (visibility != 0) {
+                if (visibility != 4) {
+                    if (visibility != 8) {
+                        // A visibility value other than VISIBLE, INVISIBLE or GONE is rejected.
+                        throw new IllegalArgumentException(z0_2.k("Unknown visibility ", visibility));
+                    }
+                    code = 3;
+                }
+            } else {
+                code = 2;
+            }
+        }
+        return code;
+    }
+}

@@ -1,0 +1,19 @@
+package app.cardauth;
+
+import com.google.protobuf.f0_2;
+
+public enum CardErrorType implements f0_2
+{
+	UNSPECIFIED(0),
+	TIMEOUT(1),
+	CARD_NOT_INSERTED(2),
+	CARD_COMMUNICATION(3),
+	CARD_EXPIRED(4),
+	PARSE_COMMAND(5),
+	UNKNOWN(6),
+	UNRECOGNIZED(-1);
+	
+	CardErrorType(int value)
+	{
+	}
+}

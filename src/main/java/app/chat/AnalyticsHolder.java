@@ -1,0 +1,21 @@
+package app.chat;
+
+import app.bootstrap.AppComponents;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Holds one FirebaseAnalytics instance; lock and instance are meant for a shared, lazily set
+ * holder.
+ */
+public final class AnalyticsHolder {
+
+    public static final AppComponents lock = new AppComponents();
+    public static volatile AnalyticsHolder instance;
+    public final FirebaseAnalytics analytics;
+
+    public AnalyticsHolder(FirebaseAnalytics firebaseAnalytics) {
+        this.analytics = firebaseAnalytics;
+    }
+
+}

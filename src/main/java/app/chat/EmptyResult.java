@@ -1,0 +1,7 @@
+package app.chat;
+
+/**
+ * Result frame with no payload.
+ */
+public final class EmptyResult extends ParcelableFrame {
+}

@@ -1,0 +1,8 @@
+package app.chat;
+
+/**
+ * Shared marker for the idle state.
+ */
+public final class IdleResult extends CursorRowMapper {
+    public static final IdleResult instance = new IdleResult();
+}

@@ -1,0 +1,10 @@
+package app.config;
+
+import z3.y_2;
+
+public abstract class IntSetting4 {
+    /**
+     * Shared setting instance built with argument 4.
+     */
+    public static final y_2 setting = new y_2(4);
+}

@@ -1,0 +1,9 @@
+package app.data;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+// Marker annotation
+@Retention(RetentionPolicy.RUNTIME)
+public @interface RuntimeMarker {
+}

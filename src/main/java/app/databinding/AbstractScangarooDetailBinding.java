@@ -1,0 +1,33 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.renravik.drivers.questions.viewmodel.QuestionScangarooDetailViewModel;
+import com.github.chrisbanes.photoview.PhotoView;
+
+import app.trips.sync.ViewDataBinding;
+
+/**
+ * Base for the scanned-image detail screen. It has one observable slot, which holds the loading
+ * state.
+ */
+public abstract class AbstractScangarooDetailBinding extends ViewDataBinding {
+    public static final int DEFAULT_ID;
+    public final PhotoView imageView;
+    public final ProgressBar progressBar;
+    public QuestionScangarooDetailViewModel viewModel;
+
+    static {
+        DEFAULT_ID = 0;
+    }
+
+    /**
+     * The parameter order must match the objArr casts in ScangarooDetailBinding.
+     */
+    public AbstractScangarooDetailBinding(Object obj, View view, PhotoView photoView, ProgressBar progressBar2) {
+        super(1, view, obj);
+        this.imageView = photoView;
+        this.progressBar = progressBar2;
+    }
+}

@@ -1,0 +1,46 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.renravik.drivers.questions.model.ScannedBarcode;
+
+import app.question.ScanQuestion;
+
+/**
+ * Base binding class for a single barcode item
+ */
+public abstract class BarcodeItemBinding extends x1.p_2 {
+  /**
+   * View that removes this barcode from the list when tapped.
+   */
+  @NonNull
+  public final ImageButton removeButton;
+
+  @NonNull
+  public final TextView barcodeValueView;
+
+  /**
+   * Owning question, used to route the remove click.
+   */
+  public ScanQuestion mQuestion;
+
+  /**
+   * Barcode shown by this item; it has no setter here, so it is read at bind and click time.
+   */
+  public ScannedBarcode mBarcode;
+
+  public BarcodeItemBinding(Object _bindingComponent, View _root, ImageButton removeButton,
+      TextView barcodeValueView) {
+    // No observable fields are tracked, hence the zero count.
+    super(0, _root, _bindingComponent);
+    this.removeButton = removeButton;
+    this.barcodeValueView = barcodeValueView;
+  }
+
+  public abstract void setQuestion(@Nullable ScanQuestion question);
+}

@@ -1,0 +1,88 @@
+package app.databinding;
+
+import android.bluetooth.BluetoothDevice;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import nl.filogic.drivers.R;
+
+public final class BluetoothDeviceItemBinding extends DeviceItemBindingBase {
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags = -1;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        sparseIntArray.put(R.id.connectButton, 3);
+    }
+
+    public BluetoothDeviceItemBinding(View view) {
+        this(view, x1.p_2.n(view, 4, null, sViewsWithIds));
+    }
+
+    private BluetoothDeviceItemBinding(View view, Object[] bindings) {
+        // Slot 3 comes from sViewsWithIds; slots 1 and 2 are the tagged name and address views.
+        super(null, view, (TextView) bindings[2], (Button) bindings[3], (TextView) bindings[1]);
+        this.addressView.setTag(null);
+        ((CardView) bindings[0]).setTag(null);
+        this.nameView.setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        l();
+    }
+
+    // Shows the device's name and address.
+    @Override
+    public final void e() {
+        long j;
+        String str;
+        String str2;
+        synchronized (this) {
+            j = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        BluetoothDevice bluetoothDevice = this.device;
+        // Bit 2 is the full rebind; bit 1 would be the device, but no setter for it appears, so
+        // only l() ever triggers this.
+        long j2 = j & 3;
+        // A null device clears both text views.
+        if (j2 != 0 && bluetoothDevice != null) {
+            str2 = bluetoothDevice.getName();
+            str = bluetoothDevice.getAddress();
+        } else {
+            str = null;
+            str2 = null;
+        }
+        if (j2 != 0) {
+            com.bumptech.glide.c_2.U(this.addressView, str);
+            com.bumptech.glide.c_2.U(this.nameView, str2);
+        }
+    }
+
+    @Override
+    public final boolean j() {
+        synchronized (this) {
+            if (this.mDirtyFlags == 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void l() {
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        q();
+    }
+
+    @Override
+    public final boolean o(int i, int i2, Object obj) {
+        // Nothing is observed, so every change is ignored.
+        return false;
+    }
+}

@@ -1,0 +1,155 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.callbacks.BarcodeRemoveClickListener;
+import app.callbacks.ClickCallback;
+import app.callbacks.LongClickCallback;
+import app.callbacks.LongClickHandler;
+import app.overlay.UiHelpers;
+import app.ui.recycler.ChatAdapter;
+
+import com.renravik.drivers.model.ChatMessage;
+
+import nl.filogic.drivers.R;
+
+public final class ChatMessageBinding extends ChatMessageBindingBase implements LongClickCallback, ClickCallback  {
+
+    public long mDirtyFlags = -1;
+
+    public final LongClickHandler mCallback4;
+    public final BarcodeRemoveClickListener mCallback5;
+
+    public ChatMessageBinding(View root) {
+        this
+        (root, x1.p_2.n(root, 5, null, null));
+    }
+    private ChatMessageBinding(View root, Object[] bindings) {
+        super(null,
+            root,
+            (CardView)  bindings[1],
+            (ConstraintLayout)  bindings[0],
+            (TextView)  bindings[3],
+            (TextView)  bindings[2],
+            (TextView)  bindings[4]);
+        this.cardView.setTag(null);
+        this.containerLayout.setTag(null);
+        this.senderView.setTag(null);
+        this.contentView.setTag(null);
+        this.timeView.setTag(null);
+
+        root.setTag(R.id.dataBinding, this);
+        mCallback4 = new LongClickHandler(this);
+        mCallback5 = new BarcodeRemoveClickListener(1, 0, this);
+        l();
+    }
+
+    @Override
+    public final void l() {
+        synchronized(this) {
+                mDirtyFlags = 0x8L;
+        }
+        q();
+    }
+    @Override
+    public final boolean j() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void setListener(ChatAdapter Listener) {
+        this.listener = Listener;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        d(1);
+        q();
+    }
+
+    @Override
+    public final void setIsOutgoing(boolean IsOutgoing) {
+        this.isOutgoing = IsOutgoing;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        d(13);
+        q();
+    }
+
+    @Override
+    public final boolean o(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+    @Override
+    public final void _internalCallbackOnClick(int sourceId) {
+        ChatMessage message = this.message;
+        ChatAdapter listener = this.listener;
+
+        if (listener != null) {
+            listener.handleClick(message, false);
+        }
+    }
+    @Override
+    public final boolean _internalCallbackOnLongClick() {
+        ChatMessage message = this.message;
+        ChatAdapter listener = this.listener;
+        return listener != null ? listener.handleClick(message, true) : false;
+    }
+
+    @Override
+    public final void e() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        ChatMessage message = this.message;
+        String messageSender = null;
+        String messageContent = null;
+        boolean isOutgoing = this.isOutgoing;
+        int androidColorCardBackground = 0;
+        zk.b_2 messageTimeSent = null;
+
+        if ((dirtyFlags & 0x9L) != 0 && message != null) {
+                messageSender = message.getSender();
+                messageContent = message.getContent();
+                messageTimeSent = message.getTimeSent();
+        }
+
+        if ((dirtyFlags & 0xcL) != 0) {
+
+            if(isOutgoing) {
+                    dirtyFlags |= 0x20L;
+            }
+            else {
+                    dirtyFlags |= 0x10L;
+            }
+
+            androidColorCardBackground = x1.p_2.h(this.cardView, (isOutgoing ?
+                        R.color.theme_color_light
+                        :
+                        R.color.chat_incoming_background));
+        }
+        if ((dirtyFlags & 0xcL) != 0) {
+            this.cardView.setCardBackgroundColor(androidColorCardBackground);
+        }
+        if ((dirtyFlags & 0x8L) != 0) {
+            this.cardView.setOnClickListener(mCallback5);
+            this.cardView.setOnLongClickListener(mCallback4);
+        }
+        if ((dirtyFlags & 0x9L) != 0) {
+            UiHelpers.setHtmlText(this.senderView, messageContent);
+            com.bumptech.glide.c_2.U(this.contentView, messageSender);
+            this.timeView.setText(el.c_2.b("HH:mm").e(messageTimeSent));
+        }
+    }
+}

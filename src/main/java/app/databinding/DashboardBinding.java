@@ -1,0 +1,146 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.renravik.drivers.fragment.viewmodel.DashboardStatusViewModel;
+
+import nl.filogic.drivers.R;
+
+public final class DashboardBinding extends DashboardBindingBase  {
+
+    public long mDirtyFlags = -1;
+    public static final x7.h_2 BINDING_INCLUDES;
+
+    static {
+        BINDING_INCLUDES = new x7.h_2(6);
+        String[] statusTags = {"include_dashboard_status"};
+        BINDING_INCLUDES.n(1, new int[] {3}, new int[] {R.layout.include_dashboard_status}, statusTags);
+        String[] activityTags = {"include_dashboard_activity"};
+        BINDING_INCLUDES.n(2, new int[] {4}, new int[] {R.layout.include_dashboard_activity}, activityTags);
+
+    }
+
+    public static final SparseIntArray VIEW_IDS;
+    static {
+        VIEW_IDS = new SparseIntArray();
+        VIEW_IDS.put(R.id.dashboard_grid_view, 5);
+    }
+
+
+
+    public DashboardBinding(View root) {
+        this(root, x1.p_2.n(root, 6, BINDING_INCLUDES, VIEW_IDS));
+    }
+    private DashboardBinding(View root, Object[] bindings) {
+        super(null, root, (GridView) bindings[5], (AbstractDashboardStatusBinding) bindings[4], (DashboardStatusBinding3) bindings[3], (LinearLayout) bindings[2], null);
+        // the included layouts report to this binding as their container
+        x1.p_2 activityBinding = this.activityInclude;
+        if (activityBinding != null) {
+            activityBinding.j = this;
+        }
+        x1.p_2 statusBinding = this.statusInclude;
+        if (statusBinding != null) {
+            statusBinding.j = this;
+        }
+        this.linearLayout2.setTag(null);
+        ((LinearLayout)  bindings[0]).setTag(null);
+        ((LinearLayout)  bindings[1]).setTag(null);
+
+
+        root.setTag(R.id.dataBinding, this);
+        l();
+
+    }
+
+
+    @Override
+    public final void l() {
+        synchronized(this) {
+                mDirtyFlags = 0x8L;
+        }
+        statusInclude.l();
+        activityInclude.l();
+        q();
+    }
+    @Override
+    public final boolean j() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (statusInclude.j()) {
+            return true;
+        }
+        if (activityInclude.j()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void setViewModel(DashboardStatusViewModel ViewModel) {
+        this.mViewModel = ViewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        d(14);
+        q();
+    }
+
+    @Override
+    public final boolean o(int localFieldId, int fieldId, Object object) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeStatusInclude(fieldId);
+            case 1 :
+                return onChangeActivityInclude((AbstractDashboardStatusBinding) object, fieldId);
+        }
+        return false;
+    }
+    public final boolean onChangeStatusInclude(int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeActivityInclude(AbstractDashboardStatusBinding activityInclude, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void t(androidx.lifecycle.d0_2 lifecycleOwner) {
+        super.t(lifecycleOwner);
+        statusInclude.t(lifecycleOwner);
+        activityInclude.t(lifecycleOwner);
+    }
+
+    @Override
+    public final void e() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        DashboardStatusViewModel viewModel = mViewModel;
+
+        if ((dirtyFlags & 0xcL) != 0) {
+            activityInclude.setViewModel(viewModel);
+            statusInclude.setViewModel(viewModel);
+        }
+        statusInclude.f();
+        activityInclude.f();
+    }
+}

@@ -1,0 +1,146 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.renravik.drivers.fragment.viewmodel.DashboardStatusViewModel;
+
+import nl.filogic.drivers.R;
+
+public final class DashboardStatusBinding extends DashboardBindingBase {
+    public static final x7.h_2 sIncludes = new x7.h_2(5);
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags = -1;
+
+    static {
+        String[] layoutNames = {"include_dashboard_status", "include_dashboard_activity"};
+        // The includes at slots 2 and 3 sit inside the view at slot 1; this must agree with the
+        // casts in the constructor.
+        sIncludes.n(1, new int[]{2, 3}, new int[]{R.layout.include_dashboard_status, R.layout.include_dashboard_activity}, layoutNames);
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        sparseIntArray.put(R.id.dashboard_grid_view, 4);
+    }
+
+    public DashboardStatusBinding(View view) {
+        this(view, x1.p_2.n(view, 5, sIncludes, sViewsWithIds));
+    }
+
+    private DashboardStatusBinding(View view, Object[] bindings) {
+        super(null, view, (GridView) bindings[4], (AbstractDashboardStatusBinding) bindings[3], (DashboardStatusBinding3) bindings[2], null, (LinearLayout) bindings[1]);
+        x1.p_2 activityBinding = this.activityInclude;
+        if (activityBinding != null) {
+            // Points each included binding back at this one so its changes reach the parent.
+            activityBinding.j = this;
+        }
+        x1.p_2 statusBinding = this.statusInclude;
+        if (statusBinding != null) {
+            statusBinding.j = this;
+        }
+        this.contentLayout.setTag(null);
+        ((RelativeLayout) bindings[0]).setTag(null);
+        view.setTag(R.id.dataBinding, this);
+        l();
+    }
+
+    // Hands the view model to both included layouts and runs their pending bindings.
+    @Override
+    public final void e() {
+        long j;
+        synchronized (this) {
+            j = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        DashboardStatusViewModel dashboardStatusViewModel = this.viewModel;
+        // 12 = 8 (full rebind) + 4 (view model set).
+        if ((12 & j) != 0) {
+            this.activityInclude.setViewModel(dashboardStatusViewModel);
+            this.statusInclude.setViewModel(dashboardStatusViewModel);
+        }
+        // The includes run their pending work on every pass, even when this binding has no dirty
+        // bits, because they may have been marked dirty on their own.
+        this.statusInclude.f();
+        this.activityInclude.f();
+    }
+
+    @Override
+    public final boolean j() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // The whole tree is dirty if either include still has bindings waiting.
+        if (this.statusInclude.j()) {
+            return true;
+        }
+        if (this.activityInclude.j()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void l() {
+        synchronized (this) {
+            this.mDirtyFlags = 8L;
+        }
+        // A full rebind also resets both includes, so the whole tree is rebound together.
+        this.statusInclude.l();
+        this.activityInclude.l();
+        q();
+    }
+
+    // Marks the included layout whose bindings changed as dirty.
+    @Override
+    public final boolean o(int i, int i2, Object obj) {
+        // Field 0 is the status include (bit 1) and field 1 the activity include (bit 2). Neither
+        // bit is in the mask of 12 that e() checks.
+        if (i != 0) {
+            boolean changed = false;
+            if (i != 1) {
+                return false;
+            }
+            AbstractDashboardStatusBinding activityBinding = (AbstractDashboardStatusBinding) obj;
+            if (i2 == 0) {
+                synchronized (this) {
+                    this.mDirtyFlags |= 2L;
+                    changed = true;
+                }
+            }
+            return changed;
+        }
+        DashboardStatusBinding3 statusBinding = (DashboardStatusBinding3) obj;
+        return onChangeStatusInclude(i2);
+    }
+
+    @Override
+    public final void t(androidx.lifecycle.d0_2 lifecycleOwner) {
+        super.t(lifecycleOwner);
+        this.statusInclude.t(lifecycleOwner);
+        this.activityInclude.t(lifecycleOwner);
+    }
+
+    @Override
+    public final void setViewModel(DashboardStatusViewModel dashboardStatusViewModel) {
+        this.viewModel = dashboardStatusViewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 4;
+        }
+        d(14);
+        q();
+    }
+
+    public final boolean onChangeStatusInclude(int i) {
+        if (i != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,33 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Base binding class for a progress dialog
+ */
+public abstract class ProgressDialogBinding extends x1.p_2 {
+  /**
+   * Views are supplied by the concrete binding; nothing is observed.
+   */
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final TextView messageView;
+
+  @NonNull
+  public final TextView titleView;
+
+  public ProgressDialogBinding(View _root, ProgressBar progressBar, TextView messageView,
+      TextView titleView, Object _bindingComponent) {
+    // Zero observable fields are tracked for this layout.
+    super(0, _root, _bindingComponent);
+    this.messageView = messageView;
+    this.titleView = titleView;
+    this.progressBar = progressBar;
+  }
+}

@@ -1,0 +1,393 @@
+package app.databinding;
+
+import android.graphics.Bitmap;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.attributes.BindingAttributes;
+import app.callback.BarcodeRemoveClickListener;
+import app.callback.ClickCallback;
+import app.overlay.UiHelpers;
+
+import com.renravik.drivers.questions.viewmodel.QuestionDrawOnImageViewModel;
+import com.renravik.drivers.ui.DrawOnImageView;
+import com.mikepenz.iconics.view.IconicsImageView;
+
+import nl.filogic.drivers.R;
+
+/**
+ * Four click callbacks feed onClick through their ids 1 to 4; five observed model fields own dirty
+ * bits 1, 2, 4, 8 and 16, bit 64 marks a pending full rebind, and 128 to 4096 hold branch results.
+ */
+public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBindingBase implements ClickCallback {
+
+    public static final SparseIntArray VIEWS_WITH_IDS;
+
+    public long dirtyFlags = -1L;
+
+    public final BarcodeRemoveClickListener resetCallback;
+    public final BarcodeRemoveClickListener undoCallback;
+    public final BarcodeRemoveClickListener saveCallback;
+    public final BarcodeRemoveClickListener clearCallback;
+
+    public QuestionDrawOnImageBinding(View root) {
+        // Fifteen view slots are gathered; slots 10 to 14 come from VIEWS_WITH_IDS.
+        this(root, x1.p_2.n(root, 15, null, VIEWS_WITH_IDS));
+    }
+
+    private QuestionDrawOnImageBinding(View root, Object[] bindings) {
+        super(null, root, (IconicsImageView) bindings[9],
+                (IconicsImageView) bindings[5],
+                (IconicsImageView) bindings[4],
+                (ConstraintLayout) bindings[3],
+                (TextView) bindings[1],
+                (DrawOnImageView) bindings[11],
+                (ConstraintLayout) bindings[7],
+                (IconicsImageView) bindings[6],
+                (ImageView) bindings[8],
+                (TextView) bindings[2]);
+        this.undoIcon.setTag(null);
+        this.redoIcon.setTag(null);
+        this.clearIcon.setTag(null);
+        this.toolbarLayout.setTag(null);
+        this.promptText.setTag(null);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        this.canvasContainer.setTag(null);
+        this.saveIcon.setTag(null);
+        this.backgroundImage.setTag(null);
+        this.hintLabel.setTag(null);
+        root.setTag(R.ViewIds.dataBinding, this);
+        // The first number is the id that onClick switches on: 4 reset, 2 undo, 3 save, 1 clear.
+        this.resetCallback = new BarcodeRemoveClickListener(4, 0, this);
+        this.undoCallback = new BarcodeRemoveClickListener(2, 0, this);
+        this.saveCallback = new BarcodeRemoveClickListener(3, 0, this);
+        this.clearCallback = new BarcodeRemoveClickListener(1, 0, this);
+        // Starts with only the rebind bit set so the first pass binds listeners and every field.
+        this.l();
+
+    }
+
+    @Override
+    public final void onClick(int callbackId) {
+        QuestionDrawOnImageViewModel model;
+        switch(callbackId) {
+            case 1:
+                model = this.viewModel;
+                if (model != null) {
+                    model.clear();
+                }
+                break;
+            case 2:
+                model = this.viewModel;
+                if (model != null) {
+                    model.undo();
+                }
+                break;
+            case 3:
+                model = this.viewModel;
+                if (model != null) {
+                    model.save();
+                }
+                break;
+            case 4:
+                model = this.viewModel;
+                if (model != null) {
+                    model.showResetDialog();
+                }
+            default:
+        }
+    }
+
+    @Override
+    public final void e() {
+        long dirty;
+        // Flags are read and cleared under the lock so changes arriving during binding set bits
+        // for the next pass.
+        synchronized(this) {
+            dirty = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+
+        QuestionDrawOnImageViewModel model = this.viewModel;
+        String descriptionStringValue;
+        int toolbarVisibility;
+        int iconVisibility;
+        int canvasVisibility;
+        String labelStringValue;
+        Bitmap bitmapValue;
+        // 127 covers bits 1 to 64, so any field change or the full rebind recomputes values.
+        if ((dirty & 127L) != 0L) {
+            toolbarVisibility = 8;
+            // 97 is 64 + 32 + 1: rebind, model change or isSet change.
+            long isSetDirty = dirty & 97L;
+            if (isSetDirty != 0L) {
+                androidx.lifecycle.l0_2 isSetData;
+                if (model != null) {
+                    isSetData = model.isSet();
+                } else {
+                    isSetData = null;
+                }
+
+                // Registers the live data as local field 0 so later changes come back through o().
+                this.u(0, isSetData);
+                boolean isSet = x1.p_2.s(isSetData != null ? (Boolean) isSetData.d() : null);
+                if (isSetDirty != 0L) {
+                    // Records which branch was taken; with a false isSet, 128 is set and redo and
+                    // clear are hidden.
+                    dirty |= isSet ? 256L : 128L;
+                }
+                if (!isSet) {
+                    iconVisibility = 8;
+                } else {
+                    iconVisibility = 0;
+                }
+            } else {
+                iconVisibility = 0;
+            }
+
+            // 98 is 64 + 32 + 2, the label bit plus rebind and model bits.
+            if ((dirty & 98L) != 0L) {
+                androidx.lifecycle.l0_2 labelData;
+                if (model != null) {
+                    labelData = model.getLabel();
+                } else {
+                    labelData = null;
+                }
+
+                this.u(1, labelData);
+                if (labelData != null) {
+                    labelStringValue = (String) labelData.d();
+                } else {
+                    labelStringValue = null;
+                }
+            } else {
+                labelStringValue = null;
+            }
+
+            // 100 is 64 + 32 + 4, the description bit.
+            if ((dirty & 100L) != 0L) {
+                androidx.lifecycle.l0_2 descriptionData;
+                if (model != null) {
+                    descriptionData = model.getDescription();
+                } else {
+                    descriptionData = null;
+                }
+
+                this.u(2, descriptionData);
+                if (descriptionData != null) {
+                    descriptionStringValue = (String) descriptionData.d();
+                } else {
+                    descriptionStringValue = null;
+                }
+            } else {
+                descriptionStringValue = null;
+            }
+
+            // 104 is 64 + 32 + 8, the saved-state bit.
+            long isSavedDirty = dirty & 104L;
+            if (isSavedDirty != 0L) {
+                androidx.lifecycle.l0_2 savedData;
+                if (model != null) {
+                    savedData = model.isSaved();
+                } else {
+                    savedData = null;
+                }
+
+                this.u(3, savedData);
+                boolean isSaved = x1.p_2.s(savedData != null ? (Boolean) savedData.d() : null);
+                if (isSavedDirty != 0L) {
+                    dirty |= isSaved ? 5120L : 2560L;
+                }
+
+                // Saved shows the canvas container and leaves the toolbar at 8, hidden; unsaved
+                // does the reverse.
+                canvasVisibility = isSaved ? 0 : 8;
+                if (!isSaved) {
+                    toolbarVisibility = 0;
+                }
+            } else {
+                toolbarVisibility = 0;
+                canvasVisibility = 0;
+            }
+
+            // 112 is 64 + 32 + 16, the bitmap bit.
+            if ((dirty & 112L) != 0L) {
+                androidx.lifecycle.l0_2 bitmapData;
+                if (model != null) {
+                    bitmapData = model.savedBitmap();
+                } else {
+                    bitmapData = null;
+                }
+
+                this.u(4, bitmapData);
+                if (bitmapData != null) {
+                    bitmapValue = (Bitmap) bitmapData.d();
+                } else {
+                    bitmapValue = null;
+                }
+            } else {
+                bitmapValue = null;
+            }
+        } else {
+            toolbarVisibility = 0;
+            canvasVisibility = 0;
+            bitmapValue = null;
+            iconVisibility = 0;
+            labelStringValue = null;
+            descriptionStringValue = null;
+        }
+
+        // Listeners are bound only on a full rebind because the callbacks never change.
+        if ((dirty & 64L) != 0L) {
+            this.undoIcon.setOnClickListener(this.resetCallback);
+            this.redoIcon.setOnClickListener(this.undoCallback);
+            this.clearIcon.setOnClickListener(this.clearCallback);
+            this.saveIcon.setOnClickListener(this.saveCallback);
+        }
+
+        // Each view update uses the same mask as the value it shows, so stale defaults are never
+        // written.
+        if ((dirty & 97L) != 0L) {
+            this.redoIcon.setVisibility(iconVisibility);
+            this.clearIcon.setVisibility(iconVisibility);
+        }
+
+        if ((dirty & 104L) != 0L) {
+            this.toolbarLayout.setVisibility(toolbarVisibility);
+            this.canvasContainer.setVisibility(canvasVisibility);
+        }
+
+        if ((dirty & 98L) != 0L) {
+            com.bumptech.glide.c_2.U(this.promptText, labelStringValue);
+        }
+
+        if ((dirty & 112L) != 0L) {
+            ImageView imageView = this.backgroundImage;
+            // Reads UiHelpers.attributes before the bitmap is set.
+            BindingAttributes attributes = UiHelpers.attributes;
+            imageView.setImageBitmap(bitmapValue);
+        }
+
+        if ((dirty & 100L) != 0L) {
+            com.bumptech.glide.c_2.U(this.hintLabel, descriptionStringValue);
+        }
+
+    }
+
+    @Override
+    public final boolean j() {
+        // Pending work is any set bit, including the -1 held before the first rebind.
+        synchronized(this) {
+            long flags = this.dirtyFlags;
+            return flags != 0L;
+        }
+    }
+
+    @Override
+    public final void l() {
+        synchronized(this) {
+            this.dirtyFlags = 64L;
+        }
+
+        this.q();
+    }
+
+    @Override
+    public final boolean o(int localFieldId, int fieldId, Object object) {
+        // Each case returns early, so handled only reaches the end as false for an unknown field
+        // id.
+        boolean handled = true;
+        switch(localFieldId) {
+            case 0:
+                androidx.lifecycle.l0_2 isSetData = (androidx.lifecycle.l0_2) object;
+                return this.onChangeIsSet(fieldId);
+            case 1:
+                androidx.lifecycle.l0_2 labelData = (androidx.lifecycle.l0_2) object;
+                return this.onChangeLabel(fieldId);
+            case 2:
+                androidx.lifecycle.l0_2 descriptionData = (androidx.lifecycle.l0_2) object;
+                return this.onChangeDescription(fieldId);
+            case 3:
+                androidx.lifecycle.l0_2 savedData = (androidx.lifecycle.l0_2) object;
+                return this.onChangeIsSaved(fieldId);
+            case 4:
+                androidx.lifecycle.l0_2 bitmapData = (androidx.lifecycle.l0_2) object;
+                // Only property id 0 counts as a change of the whole value; other ids are ignored.
+                if (fieldId != 0) {
+                    return false;
+                } else {
+                    synchronized(this) {
+                        this.dirtyFlags |= 16L;
+                    }
+
+                    return true;
+                }
+            default:
+                handled = false;
+        }
+
+        return handled;
+    }
+
+    public final boolean onChangeDescription(int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        } else {
+            synchronized(this) {
+                this.dirtyFlags |= 4L;
+            }
+
+            return true;
+        }
+    }
+
+    public final boolean onChangeIsSaved(int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        } else {
+            synchronized(this) {
+                this.dirtyFlags |= 8L;
+            }
+
+            return true;
+        }
+    }
+
+    public final boolean onChangeIsSet(int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        } else {
+            synchronized(this) {
+                this.dirtyFlags |= 1L;
+            }
+
+            return true;
+        }
+    }
+
+    public final boolean onChangeLabel(int fieldId) {
+        if (fieldId != 0) {
+            return false;
+        } else {
+            synchronized(this) {
+                this.dirtyFlags |= 2L;
+            }
+
+            return true;
+        }
+    }
+
+    static {
+        // Maps layout ids with no binding expressions to their slots in the bindings array.
+        VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.ViewIds.description, 10);
+        VIEWS_WITH_IDS.put(R.ViewIds.paint_view, 11);
+        VIEWS_WITH_IDS.put(R.ViewIds.draw_toolbar, 12);
+        VIEWS_WITH_IDS.put(R.ViewIds.preview_toolbar, 13);
+        VIEWS_WITH_IDS.put(R.ViewIds.saved_image, 14);
+    }
+}

@@ -1,0 +1,44 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import binding.BindingBase;
+import com.renravik.drivers.questions.viewmodel.QuestionScangarooViewModel;
+import com.mikepenz.iconics.view.IconicsImageView;
+
+/**
+ * Base for the scangaroo question binding; it declares no setViewModel, so assigning the view
+ * model is left to the subclass.
+ */
+public abstract class QuestionScangarooBinding extends BindingBase {
+    public static final int DEFAULT_VALUE;
+    public final LinearLayout contentLayout;
+    public final IconicsImageView emptyIcon;
+    public final TextView hintText;
+    public final ProgressBar progress;
+    public final RecyclerView scangarooList;
+    public final TextView titleText;
+    public QuestionScangarooViewModel viewModel;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public QuestionScangarooBinding(Object component, View view, IconicsImageView emptyIcon,
+            RecyclerView scangarooList, TextView titleText, LinearLayout contentLayout, TextView hintText,
+            ProgressBar progress) {
+        // 2 is the count of observable fields reserved for the subclass.
+        super(2, view, component);
+        this.emptyIcon = emptyIcon;
+        this.scangarooList = scangarooList;
+        this.titleText = titleText;
+        this.contentLayout = contentLayout;
+        this.hintText = hintText;
+        this.progress = progress;
+    }
+}

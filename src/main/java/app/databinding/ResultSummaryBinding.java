@@ -1,0 +1,149 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.documents.DocumentType;
+import app.ui.DocumentCategoryFragment;
+
+import nl.filogic.drivers.R;
+
+public final class ResultSummaryBinding extends ResultListBindingBase  {
+
+    public long mDirtyFlags = -1;
+
+
+
+    public static final SparseIntArray VIEW_IDS;
+    static {
+        VIEW_IDS = new SparseIntArray();
+        VIEW_IDS.put(R.id.title, 5);
+        VIEW_IDS.put(R.id.return_to_summary, 6);
+    }
+
+
+
+    public ResultSummaryBinding(View root) {
+        this(root, x1.p_2.n(root, 7, null, VIEW_IDS));
+    }
+    private ResultSummaryBinding(View root, Object[] bindings) {
+        super(null, root
+            , (LinearLayout)  bindings[3]
+            , (TextView)  bindings[1]
+            , (ProgressBar)  bindings[4]
+            , (RecyclerView)  bindings[2]
+            , (TextView)  bindings[6]
+        );
+
+        this.layout.setTag(null);
+        this.titleView.setTag(null);
+        ((ConstraintLayout)  bindings[0]).setTag(null);
+        this.progressBar.setTag(null);
+        this.recyclerView.setTag(null);
+
+
+        root.setTag(R.id.dataBinding, this);
+        l();
+
+    }
+
+
+    @Override
+    public final void l() {
+        synchronized(this) {
+                mDirtyFlags = 0x10L;
+        }
+        q();
+    }
+    @Override
+    public final boolean j() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean o(int localFieldId, int fieldId, Object object) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeViewModelRefreshSignal((tj.q0_2) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeViewModelRefreshSignal(tj.q0_2 ViewModelRefreshSignal, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void e() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        DocumentCategoryFragment viewModel = this.viewModel;
+        int layoutVisibility = 0;
+        int progressBarVisibility = 0;
+        int recyclerViewVisibility = 0;
+        String categoryDisplayName = null;
+
+        if ((dirtyFlags & 0x13L) != 0) {
+            tj.j1_2 viewModelRefreshSignal = null;
+            if (viewModel != null) {
+                viewModelRefreshSignal = viewModel.refreshSignal;
+            }
+            x1.u_2.e(this, 0, viewModelRefreshSignal);
+            int refreshState = x1.p_2.r(viewModelRefreshSignal != null ? (Integer) viewModelRefreshSignal.getValue() : null);
+
+            // state 3 shows the layout, state 1 the progress bar, state 2 the list
+            boolean showLayout = refreshState == 3;
+            boolean showProgress = refreshState == 1;
+            boolean showList = refreshState == 2;
+            if ((dirtyFlags & 0x13L) != 0) {
+                dirtyFlags |= showLayout ? 0x400L : 0x200L;
+            }
+            if ((dirtyFlags & 0x13L) != 0) {
+                dirtyFlags |= showProgress ? 0x40L : 0x20L;
+            }
+            if ((dirtyFlags & 0x13L) != 0) {
+                dirtyFlags |= showList ? 0x100L : 0x80L;
+            }
+            layoutVisibility = showLayout ? View.VISIBLE : View.INVISIBLE;
+            progressBarVisibility = showProgress ? View.VISIBLE : View.INVISIBLE;
+            recyclerViewVisibility = showList ? View.VISIBLE : View.INVISIBLE;
+
+            if ((dirtyFlags & 0x12L) != 0) {
+                DocumentType viewModelCategory = null;
+                if (viewModel != null) {
+                    viewModelCategory = viewModel.getCategory();
+                }
+                if (viewModelCategory != null) {
+                    categoryDisplayName = viewModelCategory.getDisplayName(e.getContext());
+                }
+            }
+        }
+        if ((dirtyFlags & 0x13L) != 0) {
+            this.layout.setVisibility(layoutVisibility);
+            this.progressBar.setVisibility(progressBarVisibility);
+            this.recyclerView.setVisibility(recyclerViewVisibility);
+        }
+        if ((dirtyFlags & 0x12L) != 0) {
+            com.bumptech.glide.c_2.U(this.titleView, categoryDisplayName);
+        }
+    }
+}

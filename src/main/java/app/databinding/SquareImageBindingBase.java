@@ -1,0 +1,16 @@
+package app.databinding;
+
+import android.view.View;
+
+import com.renravik.drivers.ui.SquareImageView;
+
+public abstract class SquareImageBindingBase extends x1.p_2 {
+    public final SquareImageView imageView;
+    public static final int sIncludeId = 0;
+
+    public SquareImageBindingBase(Object obj, View view, SquareImageView squareImageView) {
+        // No observed fields, so a subclass's o() can return false.
+        super(0, view, obj);
+        this.imageView = squareImageView;
+    }
+}

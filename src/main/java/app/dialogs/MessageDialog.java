@@ -1,0 +1,90 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.TextView;
+
+import app.fragment.BaseActivity;
+import app.fragment.BaseDialogFragment;
+import app.receivers.AlertDialog2;
+import app.receivers.AlertDialogBuilder;
+
+import nl.filogic.drivers.R;
+
+/**
+ * Alert built from arguments: id, title, message, positive and negative texts, largeText flag and
+ * extras.
+ */
+public class MessageDialog extends BaseDialogFragment {
+
+    public static final int NO_REQUEST = 0;
+    public String id;
+    public Bundle extras;
+    public boolean largeText;
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        AlertDialog2 alertDialog = (AlertDialog2) this.dialog;
+        if (alertDialog != null) {
+            TextView messageView = (TextView) alertDialog.findViewById(android.R.id.message);
+            // This dereferences messageView before its null check below.
+            if (this.largeText) {
+                // Unit 0 is COMPLEX_UNIT_PX, matching the pixel value getDimension returns.
+                messageView.setTextSize(0, requireResources().getDimension(R.dimen.login_popup_message_text));
+            }
+
+            if (messageView != null) {
+                // Makes links in the message clickable.
+                messageView.setMovementMethod(LinkMovementMethod.getInstance());
+            }
+
+            // -1 and -2 are the positive and negative button ids.
+            View positiveButton = alertDialog.getButton(-1);
+            if (positiveButton != null) {
+                ButtonClickListener listener = new ButtonClickListener(this, 0);
+                positiveButton.setOnClickListener(listener);
+            }
+
+            View negativeButton = alertDialog.getButton(-2);
+            if (negativeButton != null) {
+                ButtonClickListener negativeListener = new ButtonClickListener(this, 1);
+                negativeButton.setOnClickListener(negativeListener);
+            }
+        }
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle bundle) {
+        this.id = arguments.getString("id");
+        String title = arguments.getString("title");
+        CharSequence message = arguments.getCharSequence("message");
+        String positiveText = arguments.getString("positive");
+        String negativeText = arguments.getString("negative");
+        this.largeText = arguments.getBoolean("largeText");
+        this.extras = arguments.getBundle("extras");
+
+        BaseActivity activity = getHostActivity();
+        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        // Not cancelable, so the user must pick a button.
+        builder.setCancelable(false);
+
+        // A button is added only when its text argument is present.
+        if (positiveText != null) {
+            DialogButtonListener positiveListener = new DialogButtonListener(this, 0);
+            builder.setPositiveButton(positiveText, positiveListener);
+        }
+
+        if (negativeText != null) {
+            DialogButtonListener negativeListener = new DialogButtonListener(this, 1);
+            builder.setNegativeButton(negativeText, negativeListener);
+        }
+
+        AlertDialog2 alertDialog = builder.create();
+        return alertDialog;
+    }
+}

@@ -1,0 +1,25 @@
+package app.download.remote;
+
+import coroutineimpl.ContinuationBase;
+
+import app.context.Continuation2;
+
+public final class DorretroContinuationO extends ContinuationBase {
+
+	public Object result;
+	public int label;
+	public final RemoteDownloadRepository owner;
+
+	public DorretroContinuationO(RemoteDownloadRepository owner, Continuation2 completion) {
+		super(completion);
+		this.owner = owner;
+	}
+
+	@Override
+	public final Object invokeSuspend(Object result) {
+		this.result = result;
+		// Sign bit marks this as a resumed findSession call.
+		this.label |= Integer.MIN_VALUE;
+		return this.owner.findSession(null, this);
+	}
+}

@@ -1,0 +1,58 @@
+package app.download.remote
+
+import android.os.CancellationSignal
+import app.cardauth.BaseMessage
+import app.db.RoomSqlQuery
+import app.valrotix.apdu.ConstantMessageBase
+import app.storage.RemoteDownloadSessionEntity
+import com.renravik.drivers.dorretro.download.model.RemoteDownloadRequest
+import com.renravik.drivers.dorretro.download.model.RemoteDownloadSession
+import com.renravik.drivers.util.AppLogger
+import java.util.UUID
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import app.wrapper.ByteWriter
+
+internal class SessionEnqueuer(
+    private val request: RemoteDownloadRequest,
+    private val repository: RemoteDownloadRepository
+) {
+    suspend fun invokeSuspend() {
+        AppLogger.debug("RemoteDownloadRepository", "enqueueing remote download session $request")
+
+        val dao = repository.database.remoteDownloadSessionDao()
+        // Only the existence of one session in state 1 matters, so the query stops at the oldest
+        // one.
+        val hasQueuedSessions = dao.querySession(
+            RoomSqlQuery.create(0, "SELECT * from remote_download_session WHERE state = 1 ORDER BY received_at ASC LIMIT 1"),
+            CancellationSignal()
+        ) != null
+
+        // Activity payload: 0x31, 0x01, the constant message, 0x09
+        val payloadWriter = ByteWriter(27)
+        // Payload bytes are written in order: 0x31, 0x01, the constant message, then 0x09.
+        payloadWriter.stream.write(byteArrayOf(49))
+        payloadWriter.stream.write(byteArrayOf(1))
+        payloadWriter.writeBytes(ConstantMessageBase.payload)
+        payloadWriter.stream.write(byteArrayOf(9))
+
+        // Fields are positional; a non-mass request stores 0 as its activities start.
+        val entity = RemoteDownloadSessionEntity(
+            UUID.randomUUID().toString(),
+            DateTime().withZone(DateTimeZone.UTC).millis,
+            if (request is RemoteDownloadRequest.Mass) request.activitiesStart.millis else 0L,
+            request.type.value,
+            BaseMessage.encode(request.toDownloadRequestListByteArray()),
+            (if (!hasQueuedSessions) RemoteDownloadSession.State.AUTHENTICATING else RemoteDownloadSession.State.ENQUEUED).value,
+            BaseMessage.encode(ByteArray(0) + payloadWriter.toByteArray()),
+            null,
+            null,
+            0,
+            null,
+            null,
+            null
+        )
+
+        repository.database.remoteDownloadSessionDao().insert(entity)
+    }
+}

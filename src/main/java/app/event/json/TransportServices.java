@@ -1,0 +1,22 @@
+package app.event.json;
+
+import app.bootstrap.AppComponents;
+import app.fleet.DeviceDataApi;
+import app.fleet.FleetTripsApi;
+
+/**
+ * Holds the trips and device data APIs; the instance field is static and mutable, so it is null
+ * until assigned elsewhere.
+ */
+public final class TransportServices {
+
+    public static final AppComponents jsonFactory = new AppComponents();
+    public static TransportServices instance;
+    public final FleetTripsApi cache;
+    public final DeviceDataApi client;
+
+    public TransportServices(FleetTripsApi tripsApi, DeviceDataApi deviceDataApi) {
+        cache = tripsApi;
+        client = deviceDataApi;
+    }
+}

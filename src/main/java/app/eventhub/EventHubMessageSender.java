@@ -1,0 +1,235 @@
+package app.eventhub;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.broadcast.BroadcastHelper;
+import app.connection.ConnectionThread;
+import app.core.RequestBuilder;
+import app.crash.ErrorReporter;
+import app.format.DateFormatter;
+import app.headers.HeadersBuilder;
+import app.http.HttpCall;
+import app.http.HttpClient;
+import app.http.HttpMediaType;
+import app.http.HttpRequest;
+import app.http.HttpRequestBody;
+import app.http.HttpResponse;
+import app.http.RequestBodyFactory;
+import app.log.LogLevel;
+import app.log.LogType;
+
+import com.renravik.drivers.connectivity.InternetService;
+import com.renravik.drivers.dao.EventhubQueuedMessageDAO;
+import com.renravik.drivers.eventhub.EventHubService;
+import com.renravik.drivers.model.QueuedMessage;
+import com.renravik.drivers.util.AppContainer;
+import com.renravik.drivers.util.AppLog;
+import com.renravik.drivers.util.AppPreferences;
+import com.renravik.drivers.util.LogoutTask;
+import com.renravik.drivers.util.PreferencesUtil;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Sends queued event hub messages oldest first, handling at most one message per doWork call. It
+ * returns false when the connection is lost or a wait is interrupted, after calling finish().
+ */
+public final class EventHubMessageSender extends ConnectionThread {
+    public final EventHubService eventHubService;
+
+    public EventHubMessageSender(EventHubService eventHubService) {
+        super("a");
+        this.eventHubService = eventHubService;
+    }
+
+    @Override
+    public final boolean doWork() {
+
+        // check for internet connection
+        if (InternetService.isConnected()) {
+
+            // first count the messages in the queue
+            int messageCount = 0;
+            // The count is taken first so that an empty queue leads to waiting rather than a
+            // fetch. If the database is closed, the count stays 0 and the thread waits.
+            final SQLiteDatabase database = AppContainer.eventhubMessageDao.getDatabase();
+            if (database.isOpen()) {
+                Cursor countCursor = null;
+                try {
+                    countCursor = database.rawQuery("SELECT count(*) FROM eventhub_queued_messages", null);
+                    messageCount = countCursor.moveToFirst() ? countCursor.getInt(0) : 0;
+                } catch (Exception e) {
+                    ErrorReporter.getInstance().report(e);
+                    if (countCursor != null) {
+                        countCursor.close();
+                    }
+                    AppLog.error("getMessageCount() Exception", "" + e.getMessage());
+                } finally {
+                    if (countCursor != null) {
+                        countCursor.close();
+                    }
+                }
+            } else {
+                AppLog.info("QueuedEventhubMessageDAO", "insertMessage database.isOpen() == false");
+            }
+
+            if (messageCount > 0) {
+
+                // take the oldest message in the queue
+                QueuedMessage eventhubMessage = null;
+                final SQLiteDatabase queueDatabase = AppContainer.eventhubMessageDao.getDatabase();
+                if (queueDatabase.isOpen()) {
+                    Cursor cursor = null;
+                    try {
+                        // Ascending created_on with LIMIT 0,1 picks only the single oldest
+                        // message, so messages go out in queue order.
+                        cursor = queueDatabase.rawQuery("SELECT * FROM eventhub_queued_messages ORDER BY created_on ASC LIMIT 0,1", null);
+                        if (cursor.moveToFirst()) {
+                            eventhubMessage = EventhubQueuedMessageDAO.fromCursor(cursor);
+                            cursor.close();
+                        }
+                    } catch (Exception e) {
+                        ErrorReporter.getInstance().report(e);
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                        AppLog.error("getFirstInQueue() Exception", "" + e.getMessage());
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
+                } else {
+                    AppLog.info("EventhubQueuedMessageDAO", "insertMessage database.isOpen() == false");
+                }
+
+                if (eventhubMessage != null) {
+
+                    // send message
+                    int statusCode = 500;
+                    final Context context = eventHubService.getApplicationContext();
+                    final String body = eventhubMessage.getMessage();
+                    if (body != null) {
+                        final String verb = "POST";
+                        final HttpMediaType mediaType = EventHubService.mediaType;
+                        final HttpRequestBody json = RequestBodyFactory.create(mediaType, body);
+
+                        String url = "https://eventhub-ns.example/eventhubfms/messages";
+                        final RequestBuilder request = new RequestBuilder(19);
+                        request.url(url);
+                        final DateFormatter dateFormatter = AppPreferences.dateFormatter;
+                        // The stored SAS token is reused. A new one is created only when none is
+                        // saved.
+                        String sasToken = PreferencesUtil.getString(context, "PREF_AZURE_SAS_TOKEN");
+                        if (sasToken == null) {
+                            sasToken = EventHubService.createSasToken(context);
+                            final String m = "NEW SAS TOKEN created";
+                            AppLog.info("AZURE SAS", m);
+                        }
+                        ((HeadersBuilder) request.headers).add("Authorization", sasToken);
+                        ((HeadersBuilder) request.headers).add("Content-Type", "application/atom+xml;type=entry;charset=utf-8");
+                        // The body is sent as a POST with the Authorization and Content-Type
+                        // headers above.
+                        request.method(verb, json);
+
+                        final HttpRequest httpRequest = request.build();
+                        try {
+                            final HttpClient httpClient = EventHubService.httpClient;
+                            final HttpResponse response = HttpCall.newCall(httpClient, httpRequest, false).execute();
+                            final int responseCode = response.code;
+                            // A 401 creates a new token for the next attempt. This message still
+                            // counts as failed because only 201 is accepted.
+                            if (responseCode == 401) {
+                                EventHubService.createSasToken(context);
+                            }
+                            response.close();
+                            statusCode = responseCode;
+                        } catch (Exception e) {
+                            ErrorReporter.getInstance().report(e);
+                            e.printStackTrace();
+                        }
+                    }
+
+                    final String message = String.format("%s processed message %s with status code %s", this, eventhubMessage.getId(), statusCode);
+                    AppLog.log(getStatusInfo(), "EVENT_HUB_SERVICE", message);
+                    // Only 201 removes the message from the queue. Any other status leaves it
+                    // queued and finishes the thread.
+                    if (statusCode == 201) {
+
+                        // remove the sent message from the queue
+                        final EventhubQueuedMessageDAO dao = AppContainer.eventhubMessageDao;
+                        final Context deleteContext = eventHubService.getApplicationContext();
+                        final long id = eventhubMessage.getId();
+                        final SQLiteDatabase writableDatabase = dao.getDatabase();
+                        // The delete needs an open, writable database. Otherwise the sent message
+                        // stays in the table.
+                        if (writableDatabase.isOpen() && !writableDatabase.isReadOnly()) {
+                            try {
+                                if (writableDatabase.delete("eventhub_queued_messages", "id=?", new String[]{String.valueOf(id)}) > 0) {
+                                    final AtomicInteger pendingCount = EventhubQueuedMessageDAO.pendingCount;
+                                    // The pending counter is only lowered while it is above zero.
+                                    // Listeners learn of the new count through the broadcast.
+                                    if (pendingCount.get() > 0) {
+                                        pendingCount.decrementAndGet();
+                                        pendingCount.set(pendingCount.get());
+                                        BroadcastHelper.getInstance(deleteContext).sendBroadcast(EventhubQueuedMessageDAO.countChangedIntent);
+                                    }
+                                }
+                            } catch (Exception e) {
+                                ErrorReporter.getInstance().report(e);
+                                AppLog.error("deleteEventhubMessage() Exception", "" + e.getMessage());
+                            }
+                        } else {
+                            AppLog.info("EventhubQueuedMessageDAO", "insertMessage database.isOpen() == false");
+                        }
+                    } else {
+                        final String message1 = String.format("%s request failed, ending thread", this);
+                        AppLog.write("EVENT_HUB_SERVICE", message1, getStatusInfo().toString(), LogLevel.DEBUG, LogType.LOG);
+                        finish();
+                    }
+                }
+
+            } else {
+
+                // wait until notified of a new message, then run this loop again
+                try {
+
+                    final String message = String.format("%s has no messages in queue, wait until notified", this);
+                    AppLog.write("EVENT_HUB_SERVICE", message, getStatusInfo().toString(), LogLevel.DEBUG, LogType.LOG);
+                    // Wakes one thread waiting on LogoutTask.lock, since the queue is now empty.
+                    synchronized (LogoutTask.lock) {
+                        LogoutTask.lock.notify();
+                    }
+                    // wait() requires holding queueLock's monitor. The thread blocks until another
+                    // thread notifies it of a new message, and an interrupt finishes the thread.
+                    synchronized (EventHubService.queueLock) {
+                        EventHubService.queueLock.wait();
+                    }
+
+                } catch (InterruptedException e1) {
+                    finish();
+                    return false;
+                }
+            }
+
+        } else {
+            // Without a connection the thread finishes instead of retrying, and doWork returns
+            // false.
+            String message = String.format("%s lost internet connection", this);
+            AppLog.log(getStatusInfo(), "EVENT_HUB_SERVICE", message);
+
+            finish();
+
+            return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    public final String getServiceName() {
+        return "EVENT_HUB_SERVICE";
+    }
+}

@@ -1,0 +1,8 @@
+package app.lifecycle;
+
+public interface Lifecycle
+{
+	void start();
+
+	void stop();
+}

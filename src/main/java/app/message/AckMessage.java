@@ -1,0 +1,42 @@
+package app.message;
+
+import sa.StringUtils;
+import zk.Timestamp;
+
+/**
+ * Acknowledgement tagged "$ACK". count is kept as given, with no range check.
+ */
+public final class AckMessage extends BusMessage {
+
+    public final String message;
+    public final Timestamp timestamp;
+    public final String sequenceNumber2;
+    public final int count;
+
+    @Override
+    public final String getMessage() {
+        return message;
+    }
+
+    @Override
+    public final Timestamp getTimestamp() {
+        return timestamp;
+    }
+
+    public AckMessage(String message, Timestamp timestamp, String sequenceNumber, int count) {
+        // The sequence number may be null. getSequenceNumber returns the copy kept here, which
+        // always equals the base field.
+        super(sequenceNumber, "$ACK");
+        StringUtils.requireNotNull(message, "message");
+        StringUtils.requireNotNull(timestamp, "timestamp");
+        this.message = message;
+        this.timestamp = timestamp;
+        sequenceNumber2 = sequenceNumber;
+        this.count = count;
+    }
+
+    @Override
+    public final String getSequenceNumber() {
+        return sequenceNumber2;
+    }
+}

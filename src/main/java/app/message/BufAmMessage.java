@@ -1,0 +1,43 @@
+package app.message;
+
+import sa.StringUtils;
+import zk.Timestamp;
+
+/**
+ * Message tagged "!BUFAM". count is stored as given, so any int, including negative, is accepted.
+ */
+public final class BufAmMessage extends BusMessage {
+
+    public final String message;
+    public final Timestamp timestamp;
+    public final String sequenceNumber7;
+    public final int count;
+
+    @Override
+    public final String getMessage() {
+        return message;
+    }
+
+    @Override
+    public final Timestamp getTimestamp() {
+        return timestamp;
+    }
+
+    /**
+     * message and timestamp must be non-null. sequenceNumber may be null.
+     */
+    public BufAmMessage(String message, Timestamp timestamp, String sequenceNumber, int count) {
+        super(sequenceNumber, "!BUFAM");
+        StringUtils.requireNotNull(message, "message");
+        StringUtils.requireNotNull(timestamp, "timestamp");
+        this.message = message;
+        this.timestamp = timestamp;
+        sequenceNumber7 = sequenceNumber;
+        this.count = count;
+    }
+
+    @Override
+    public final String getSequenceNumber() {
+        return sequenceNumber7;
+    }
+}

@@ -1,0 +1,42 @@
+package app.message;
+
+import sa.StringUtils;
+import zk.Timestamp;
+
+/**
+ * Message tagged "!CRCON", carrying text, timestamp and sequence number.
+ */
+public final class CrcOnMessage extends BusMessage {
+
+    public final String message;
+    public final Timestamp timestamp;
+    public final String sequenceNumber18;
+
+    @Override
+    public final String getMessage() {
+        return message;
+    }
+
+    @Override
+    public final Timestamp getTimestamp() {
+        return timestamp;
+    }
+
+    /**
+     * message, timestamp and status must be non-null. sequenceNumber may be null.
+     */
+    public CrcOnMessage(String message, Timestamp timestamp, String sequenceNumber, String status) {
+        super(sequenceNumber, "!CRCON");
+        StringUtils.requireNotNull(message, "message");
+        StringUtils.requireNotNull(timestamp, "timestamp");
+        StringUtils.requireNotNull(status, "status");
+        this.message = message;
+        this.timestamp = timestamp;
+        sequenceNumber18 = sequenceNumber;
+    }
+
+    @Override
+    public final String getSequenceNumber() {
+        return sequenceNumber18;
+    }
+}

@@ -1,0 +1,41 @@
+package app.message;
+
+import sa.StringUtils;
+import zk.Timestamp;
+
+/**
+ * Message tagged "$SqTh1", carrying only text, timestamp and sequence number.
+ */
+public final class SqTh1Message extends BusMessage {
+
+    public final String message;
+    public final Timestamp timestamp;
+    public final String sequenceNumber15;
+
+    @Override
+    public final String getMessage() {
+        return message;
+    }
+
+    @Override
+    public final Timestamp getTimestamp() {
+        return timestamp;
+    }
+
+    /**
+     * message and timestamp must be non-null. sequenceNumber may be null or empty.
+     */
+    public SqTh1Message(String message, Timestamp timestamp, String sequenceNumber) {
+        super(sequenceNumber, "$SqTh1");
+        StringUtils.requireNotNull(message, "message");
+        StringUtils.requireNotNull(timestamp, "timestamp");
+        this.message = message;
+        this.timestamp = timestamp;
+        sequenceNumber15 = sequenceNumber;
+    }
+
+    @Override
+    public final String getSequenceNumber() {
+        return sequenceNumber15;
+    }
+}

@@ -1,0 +1,77 @@
+package app.overlay;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import com.renravik.drivers.model.Code;
+import com.renravik.drivers.util.AppSettings;
+import com.mikepenz.iconics.view.IconicsImageView;
+
+import java.util.Locale;
+
+import nl.filogic.drivers.R;
+
+/**
+ * Floating overlay button for one activity code; its saved screen position is keyed by the code
+ * number.
+ */
+public final class CodeOverlayView extends BaseOverlayView
+{
+    public final Code code;
+    public boolean isCurrentCode;
+
+    public CodeOverlayView(Context context, Code code)
+    {
+        // Keys such as "overlay_code_5_x" keep each code's overlay position separate.
+        super(R.layout.overlay_activity, context, String.format(Locale.getDefault(), "overlay_code_%d_x", code.getCode()), String.format(Locale.getDefault(), "overlay_code_%d_y", code.getCode()));
+        this.code = code;
+        // Computed before show2() because show2 calls onContentInflated, which reads this flag to
+        // colour the icon.
+        this.isCurrentCode = AppSettings.getCurrentCode(context).getCode() == code.getCode();
+        show2();
+    }
+
+    @Override
+    public void onContentInflated(@NonNull final Context context)
+    {
+        updateIcon(context);
+    }
+
+    @Override
+    public void onTapped()
+    {
+        final zk.b_2 timestamp = new zk.b_2();
+        final Context context = this.context;
+        final Code code = this.code;
+
+        // The toast is only shown when starting the activity reports success.
+        if (AppSettings.startActivityForCode(context, code, timestamp))
+        {
+            String message = context.getString(R.string.toast_activity_x_started, code.getDescription(context));
+            Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void updateIcon(Context context)
+    {
+        jh.b_2 iconicsDrawable = new jh.b_2(context);
+        iconicsDrawable.e(R.color.icon_image);
+        iconicsDrawable.h(ma.a_2.m(code.getIcon(context)));
+
+        if (isCurrentCode)
+        {
+            // Overrides the default icon colour set above, so the current code stands out.
+            iconicsDrawable.e(R.color.current_status_true);
+        }
+
+        IconicsImageView iv = (IconicsImageView) rootLayout.findViewById(R.id.activity_icon);
+
+        // The layout may lack this view; the icon is then left unset.
+        if (iv != null)
+        {
+            iv.setIcon(iconicsDrawable);
+        }
+    }
+}

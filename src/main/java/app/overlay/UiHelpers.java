@@ -1,0 +1,136 @@
+package app.overlay;
+
+import analysis.FmsField;
+
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import bluetooth.ConnectionState2;
+
+import com.renravik.drivers.ui.GridViewItem;
+
+import formatter.BindingAttributes;
+
+import formatterbuilder.FormatterBuilder;
+
+import nl.filogic.drivers.R;
+
+import time.PeriodValue;
+import time.SecondsValue;
+
+import timebase.LongResult;
+
+public abstract class UiHelpers {
+    /**
+     * Prints a period as two-digit hours and minutes joined by ":"; the field codes 4 and 5 are
+     * passed to the builder as they stand.
+     */
+    public static final BindingAttributes defaultConfig;
+
+    static {
+        FormatterBuilder builder = new FormatterBuilder();
+        builder.zeroMode = 4;
+        builder.minDigits = 2;
+        builder.appendField(4);
+        builder.appendSeparator(":", ":", true);
+        builder.zeroMode = 4;
+        builder.minDigits = 2;
+        builder.appendField(5);
+        defaultConfig = builder.toFormatter();
+    }
+
+    public static void setHtmlText(TextView textView, String text) {
+        // Newlines become HTML line breaks, since Html.fromHtml collapses raw newlines; the
+        // trailing non-breaking spaces add space after the text that is not trimmed.
+        String htmlSource = text.replaceAll("\n", "<br />") + " &#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;";
+        textView.setText(Html.fromHtml(htmlSource));
+    }
+
+    public static void setStatusIcon(ImageView imageView, boolean z) {
+        imageView.setImageResource(z ? R.drawable.ic_true : R.drawable.ic_false);
+    }
+
+    /**
+     * A null result uses the normal background; an unknown status leaves the current background,
+     * which a recycled view may still carry.
+     */
+    public static void setBackgroundForCode(GridViewItem gridViewItem, FmsField analyseMutableResultDto) {
+        if (analyseMutableResultDto == null) {
+            gridViewItem.setBackgroundResource(R.drawable.code_background_normal);
+            return;
+        }
+        switch (analyseMutableResultDto.status) {
+            case 0:
+                gridViewItem.setBackgroundResource(R.drawable.code_background_normal);
+                return;
+            case 1:
+                gridViewItem.setBackgroundResource(R.drawable.analyse_background_red);
+                return;
+            case 2:
+                gridViewItem.setBackgroundResource(R.drawable.analyse_background_green);
+                return;
+            case 3:
+                gridViewItem.setBackgroundResource(R.drawable.analyse_background_yellow);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Throws ClassCastException unless the view sits in a LinearLayout.
+     */
+    public static void setWeight(View view, float weight) {
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
+        params.weight = weight;
+        view.setLayoutParams(params);
+    }
+
+    /**
+     * Negative durations are clamped to zero before formatting.
+     */
+    public static void setFormattedValue(TextView textView, int duration) {
+        LongResult duration2 = new SecondsValue(Math.max(duration, 0));
+        PeriodValue padded = new PeriodValue(duration2.value);
+        textView.setText(defaultConfig.print(padded));
+    }
+
+    /**
+     * Chosen by ordinal, so reordering ConnectionState2 constants changes the icons. Null shows
+     * the false icon; ordinals above 7 leave the previous image.
+     */
+    public static void setBluetoothStateIcon(ImageView imageView, ConnectionState2 btState) {
+        if (btState == null) {
+            imageView.setImageResource(R.drawable.ic_false);
+            return;
+        }
+        switch (btState.ordinal()) {
+            case 0:
+                imageView.setImageResource(R.drawable.ic_bluetooth_turned_off);
+                return;
+            case 1:
+                imageView.setImageResource(R.drawable.ic_dorretro_no_flexbox_linked);
+                return;
+            case 2:
+                imageView.setImageResource(R.drawable.ic_bluetooth_discovering);
+                return;
+            case 3:
+                imageView.setImageResource(R.drawable.ic_bluetooth_discovering);
+                return;
+            case 4:
+                imageView.setImageResource(R.drawable.ic_bluetooth_connecting);
+                return;
+            case 5:
+                imageView.setImageResource(R.drawable.ic_dorretro_state_updating);
+                return;
+            case 6:
+                imageView.setImageResource(R.drawable.ic_dorretro_state_downloding);
+                return;
+            case 7:
+                imageView.setImageResource(R.drawable.ic_true);
+        }
+    }
+}

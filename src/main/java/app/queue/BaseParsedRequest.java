@@ -1,0 +1,8 @@
+package app.queue;
+
+import com.renravik.drivers.ralbevan.model.ParsedQueuedApiRequest;
+
+/**
+ * Common base so the wrapper types can be handled as one parsed request type.
+ */
+public abstract class BaseParsedRequest implements ParsedQueuedApiRequest {}

@@ -1,0 +1,92 @@
+package app.ralbevan;
+
+import com.renravik.drivers.util.JsonObjectBuilder;
+
+import gj.l_2;
+
+import app.collections.k_2;
+
+import zk.b_2;
+
+/**
+ * Callback that writes the fields of a download log entry to JSON.
+ */
+public final class DownloadLogJsonBuilder extends k_2 implements l_2 {
+	public final b_2    timestamp;
+	public final String sessionId;
+	public final String serialNumber;
+	public final String downloadType;
+	public final String downloadResult;
+	public final long   vehicleId;
+	public final long   employeeId;
+	public final String filePath;
+	public final String dddIdentifier;
+	
+	public DownloadLogJsonBuilder(final b_2 timestamp, final String sessionId,
+	                              final String serialNumber, final String downloadType,
+	                              final String downloadResult, final long vehicleId,
+	                              final long employeeId, final String filePath,
+	                              final String dddIdentifier) {
+		super(1);
+		this.timestamp      = timestamp;
+		this.sessionId      = sessionId;
+		this.serialNumber   = serialNumber;
+		this.downloadType   = downloadType;
+		this.downloadResult = downloadResult;
+		this.vehicleId      = vehicleId;
+		this.employeeId     = employeeId;
+		this.filePath       = filePath;
+		this.dddIdentifier  = dddIdentifier;
+	}
+	
+	@Override
+	public final Object invoke(final Object obj) {
+		final JsonObjectBuilder builder = (JsonObjectBuilder) obj;
+		
+		// Writes the numeric field a of the timestamp object, not a formatted string.
+		builder.addNumber("timestamp",
+		                  this.timestamp.a
+		);
+		
+		builder.addString("session_id",
+		                  this.sessionId
+		);
+		
+		builder.addString("flexbox_serial_number",
+		                  this.serialNumber
+		);
+		
+		builder.addString("download_type",
+		                  this.downloadType
+		);
+		
+		builder.addString("download_result",
+		                  this.downloadResult
+		);
+		
+		// Both IDs are longs and go out as JSON numbers, not strings.
+		builder.addNumber("vehicle_id",
+		                  this.vehicleId
+		);
+		
+		builder.addNumber("employee_id",
+		                  this.employeeId
+		);
+		
+		builder.addString("file_path",
+		                  this.filePath
+		);
+		
+		builder.addString("ddd_identifier",
+		                  this.dddIdentifier
+		);
+		
+		// Every entry carries this fixed version string whatever the caller passes, so receivers
+		// get the same value for all entries.
+		builder.addString("version",
+		                  "24.3.22_FI"
+		);
+		
+		return vi.l_2.a;
+	}
+}

@@ -1,0 +1,35 @@
+package app.remotedownload
+
+import app.auth.AuthenticatedChannel
+import app.cardauth.EmptyMessage
+import com.renravik.drivers.dorretro.download.model.RemoteDownloadSession
+import com.renravik.drivers.util.TaggedLogger
+
+internal suspend fun RemoteDownloadService.waitForCompanyCard(channel: AuthenticatedChannel) {
+  // The channel is closed when this block ends, whether the wait succeeds or fails.
+  channel.use { ch ->
+                    logger2.info(
+                        "start waiting for company card, server ${ch.host}:${ch.port}",
+                        null
+                    )
+                    // Failures are caught so one error only gets logged and does not stop the
+                    // service.
+                    val outcome = kotlin.runCatching {
+                        val request = EmptyMessage.newBuilder().a() as EmptyMessage
+                        val call = fi.a1_2()
+                        ch.stub.waitForCompanyCard(request, call)
+                    }
+                    // The state moves to AUTHENTICATING only from WAITING_FOR_COMPANY_CARD, and
+                    // only if the call returned normally.
+                    if (outcome.isSuccess) {
+                        getRemoteDownloadRepository()
+                            .updateStates(
+                                RemoteDownloadSession.State.WAITING_FOR_COMPANY_CARD,
+                                RemoteDownloadSession.State.AUTHENTICATING
+                            )
+                    }
+                    outcome.exceptionOrNull()?.let {
+                        TaggedLogger.error(logger2, "failed waiting for company card", it)
+                    }
+                }
+}

@@ -1,0 +1,21 @@
+package app.remotedownload;
+
+import app.datastore.TransformingCollector;
+
+public final class EmitContinuationE extends aj.c_2 {
+   public Object result;
+   public int stateLabel;
+   public final TransformingCollector collector;
+
+   public EmitContinuationE(TransformingCollector collector, yi.e_2 completion) {
+      super(completion);
+      this.collector = collector;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.stateLabel |= Integer.MIN_VALUE;
+      return this.collector.emit((Object)null, this);
+   }
+}

@@ -1,0 +1,8 @@
+package app.remotedownload
+
+/**
+ * Keep-alive is handled by a full reconnect rather than a ping.
+ */
+internal suspend fun DorretroServiceBase.flexboxKeepAlive() {
+  reconnect()
+}

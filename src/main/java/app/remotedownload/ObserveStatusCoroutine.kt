@@ -1,0 +1,13 @@
+package app.remotedownload
+
+class ObserveStatusCoroutine(
+    private val service: DorretroServiceBase
+) {
+    /**
+     * Collecting connectionState never completes normally. It ends only by cancellation or an
+     * exception.
+     */
+    suspend fun invokeSuspend(): Nothing {
+        service.connectionState.collect(StatusChangeCollector(service))
+    }
+}

@@ -1,0 +1,114 @@
+package app.storage;
+
+import app.mapping.ActivationTypeMapper;
+import app.util.StringUtils;
+
+/**
+ * Row holding one failed API call; only requestMethod is required to be non-null.
+ */
+public final class ApiErrorLogEntity {
+
+    public final long logId;
+
+    public final Long parentId;
+
+    public final String queue;
+
+    public final String requestMethod;
+
+    public final String requestBody;
+
+    public final Integer responseCode;
+
+    public final String responseHeaders;
+
+    public final String responseBody;
+
+    public final long timestamp;
+
+    public ApiErrorLogEntity(long logId, Long parentId, String queue, String requestMethod, String requestBody, Integer responseCode, String responseHeaders, String responseBody, long timestamp) {
+        this.logId = logId;
+        this.parentId = parentId;
+        this.queue = queue;
+        StringUtils.checkNotNullParameter(requestMethod, "requestMethod");
+        this.requestMethod = requestMethod;
+        this.requestBody = requestBody;
+        this.responseCode = responseCode;
+        this.responseHeaders = responseHeaders;
+        this.responseBody = responseBody;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ApiErrorLogEntity)) {
+            return false;
+        }
+        ApiErrorLogEntity apiErrorLogEntity = (ApiErrorLogEntity) obj;
+        if (this.logId != apiErrorLogEntity.logId) {
+            return false;
+        }
+        if (!StringUtils.areEqual(this.parentId, apiErrorLogEntity.parentId)) {
+            return false;
+        }
+        if (!StringUtils.areEqual(this.queue, apiErrorLogEntity.queue)) {
+            return false;
+        }
+        if (!StringUtils.areEqual(this.requestMethod, apiErrorLogEntity.requestMethod)) {
+            return false;
+        }
+        if (!StringUtils.areEqual(this.requestBody, apiErrorLogEntity.requestBody) || !StringUtils.areEqual(this.responseCode, apiErrorLogEntity.responseCode) || !StringUtils.areEqual(this.responseHeaders, apiErrorLogEntity.responseHeaders) || !StringUtils.areEqual(this.responseBody, apiErrorLogEntity.responseBody)) {
+            return false;
+        }
+        return this.timestamp == apiErrorLogEntity.timestamp;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Folds the 64-bit id into an int by XOR of its high and low halves, as Long.hashCode
+        // does.
+        long id = this.logId;
+        Long parentId = this.parentId;
+        // Multiplying by 31 between fields keeps this consistent with equals over the same field
+        // order.
+        int hash = ((((int) (id ^ (id >>> 32))) * 31) + (parentId == null ? 0 : parentId.hashCode())) * 31;
+        int hash2 = ActivationTypeMapper.combineHash(this.queue, hash, 31);
+        int hash3 = ActivationTypeMapper.combineHash(this.requestMethod, hash2, 31);
+        int hash4 = ActivationTypeMapper.combineHash(this.requestBody, hash3, 31);
+        Integer responseCode = this.responseCode;
+        int hash5 = (hash4 + (responseCode == null ? 0 : responseCode.hashCode())) * 31;
+        String responseHeaders = this.responseHeaders;
+        int hash6 = (hash5 + (responseHeaders == null ? 0 : responseHeaders.hashCode())) * 31;
+        String responseBody = this.responseBody;
+        int hash7 = (hash6 + (responseBody != null ? responseBody.hashCode() : 0)) * 31;
+        long time = this.timestamp;
+        return hash7 + ((int) (time ^ (time >>> 32)));
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("ApiErrorLogEntity(id=");
+        sb.append(this.logId);
+        sb.append(", parentId=");
+        sb.append(this.parentId);
+        sb.append(", queue=");
+        sb.append(this.queue);
+        sb.append(", requestMethod=");
+        sb.append(this.requestMethod);
+        sb.append(", requestBody=");
+        sb.append(this.requestBody);
+        sb.append(", responseCode=");
+        sb.append(this.responseCode);
+        sb.append(", responseHeaders=");
+        sb.append(this.responseHeaders);
+        sb.append(", responseBody=");
+        sb.append(this.responseBody);
+        sb.append(", timestamp=");
+        sb.append(this.timestamp);
+        sb.append(")");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,59 @@
+package app.storage;
+
+import app.mapping.ActivationTypeMapper;
+import app.util.StringUtils;
+
+/**
+ * Storage row for a received cloud command; commandId and command must be non-null.
+ */
+public final class CloudCommandEntity {
+
+    public final String commandId;
+
+    public final String command;
+
+    public final long receivedAt;
+
+    public CloudCommandEntity(long receivedAt, String commandId, String command) {
+        // The error label says "id" although the parameter is commandId.
+        StringUtils.checkNotNullParameter(commandId, "id");
+        this.commandId = commandId;
+        StringUtils.checkNotNullParameter(command, "command");
+        this.command = command;
+        this.receivedAt = receivedAt;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof CloudCommandEntity)) {
+            return false;
+        }
+        CloudCommandEntity cloudCommandEntity = (CloudCommandEntity) obj;
+        if (!StringUtils.areEqual(this.commandId, cloudCommandEntity.commandId)) {
+            return false;
+        }
+        return StringUtils.areEqual(this.command, cloudCommandEntity.command) && this.receivedAt == cloudCommandEntity.receivedAt;
+    }
+
+    @Override
+    public final int hashCode() {
+        long time = this.receivedAt;
+        // commandId is non-null by construction, so hashCode is called on it without a null check.
+        return ActivationTypeMapper.combineHash(this.command, this.commandId.hashCode() * 31, 31) + ((int) (time ^ (time >>> 32)));
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("CloudCommandEntity(id=");
+        sb.append(this.commandId);
+        sb.append(", command=");
+        sb.append(this.command);
+        sb.append(", receivedAt=");
+        sb.append(this.receivedAt);
+        sb.append(")");
+        return sb.toString();
+    }
+}

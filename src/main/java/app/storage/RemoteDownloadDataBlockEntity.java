@@ -1,0 +1,78 @@
+package app.storage;
+
+import app.mapping.ActivationTypeMapper;
+import app.util.StringUtils;
+
+/**
+ * One stored data block of a remote download, keyed by session and its counters; sessionId and
+ * data must be non-null.
+ */
+public final class RemoteDownloadDataBlockEntity {
+
+    public final String sessionId;
+
+    public final int sid;
+
+    public final int trep;
+
+    public final int blockSequenceCounter;
+
+    public final int wrapAroundCounter;
+
+    public final long dateTime;
+
+    public final String data;
+
+    public RemoteDownloadDataBlockEntity(String sessionId, int sid, int trep, int blockSequenceCounter, int wrapAroundCounter, long dateTime, String data) {
+        StringUtils.checkNotNullParameter(sessionId, "sessionId");
+        this.sessionId = sessionId;
+        this.sid = sid;
+        this.trep = trep;
+        this.blockSequenceCounter = blockSequenceCounter;
+        this.wrapAroundCounter = wrapAroundCounter;
+        this.dateTime = dateTime;
+        StringUtils.checkNotNullParameter(data, "data");
+        this.data = data;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof RemoteDownloadDataBlockEntity)) {
+            return false;
+        }
+        RemoteDownloadDataBlockEntity remoteDownloadDataBlockEntity = (RemoteDownloadDataBlockEntity) obj;
+        // Every field takes part, so the same block stored twice with different data is not equal.
+        return StringUtils.areEqual(this.sessionId, remoteDownloadDataBlockEntity.sessionId) && this.sid == remoteDownloadDataBlockEntity.sid && this.trep == remoteDownloadDataBlockEntity.trep && this.blockSequenceCounter == remoteDownloadDataBlockEntity.blockSequenceCounter && this.wrapAroundCounter == remoteDownloadDataBlockEntity.wrapAroundCounter && this.dateTime == remoteDownloadDataBlockEntity.dateTime && StringUtils.areEqual(this.data, remoteDownloadDataBlockEntity.data);
+    }
+
+    @Override
+    public final int hashCode() {
+        // sessionId and data are non-null by construction, so their hashCode calls need no null
+        // checks.
+        int hash = ((((((((this.sessionId.hashCode() * 31) + this.sid) * 31) + this.trep) * 31) + this.blockSequenceCounter) * 31) + this.wrapAroundCounter) * 31;
+        long time = this.dateTime;
+        // data is added last, after the folded dateTime has been multiplied by 31.
+        return this.data.hashCode() + ((hash + ((int) (time ^ (time >>> 32)))) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("RemoteDownloadDataBlockEntity(sessionId=");
+        sb.append(this.sessionId);
+        sb.append(", sid=");
+        sb.append(this.sid);
+        sb.append(", trep=");
+        sb.append(this.trep);
+        sb.append(", blockSequenceCounter=");
+        sb.append(this.blockSequenceCounter);
+        sb.append(", wrapAroundCounter=");
+        sb.append(this.wrapAroundCounter);
+        sb.append(", dateTime=");
+        sb.append(this.dateTime);
+        sb.append(", data=");
+        return ActivationTypeMapper.appendAndClose(sb, this.data, ')');
+    }
+}

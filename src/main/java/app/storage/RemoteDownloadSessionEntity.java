@@ -1,0 +1,182 @@
+package app.storage;
+
+import com.renravik.drivers.dorretro.download.model.RemoteDownloadDataRequest;
+import com.renravik.drivers.dorretro.download.model.RemoteDownloadSession;
+import com.renravik.drivers.dorretro.download.model.RemoteDownloadType;
+
+import java.util.List;
+
+import app.cardauth.BaseMessage;
+import app.mapping.ActivationTypeMapper;
+import app.messages.ResponseMessageParser;
+import app.valrotix.apdu.ResponseMessage;
+import app.time.ClockMode;
+import app.time.Timestamp;
+import app.time.Zone;
+import app.util.StringUtils;
+
+/**
+ * Storage row for a remote download session; id, type and request must be non-null.
+ */
+public final class RemoteDownloadSessionEntity {
+
+    public final String id;
+
+    public final long receivedAt;
+
+    public final long activitiesDate;
+
+    public final String type;
+
+    /**
+     * Holds the encoded request list that BaseMessage.decode reads in toRemoteDownloadSession.
+     */
+    public final String request;
+    public final int state;
+
+    public final String nextMessage;
+
+    public final String filePath;
+
+    public final String dddIdentifier;
+
+    public final int errorCount;
+
+    public final String flexboxSerialNumber;
+
+    public final Long employeeId;
+
+    public final Long vehicleId;
+
+    public RemoteDownloadSessionEntity(String id, long receivedAt, long activitiesDate, String type, String request, int state, String nextMessage, String filePath, String dddIdentifier, int errorCount, String flexboxSerialNumber, Long employeeId, Long vehicleId) {
+        StringUtils.checkNotNullParameter(id, "id");
+        this.id = id;
+        this.receivedAt = receivedAt;
+        this.activitiesDate = activitiesDate;
+        StringUtils.checkNotNullParameter(type, "type");
+        this.type = type;
+        StringUtils.checkNotNullParameter(request, "request");
+        this.request = request;
+        this.state = state;
+        this.nextMessage = nextMessage;
+        this.filePath = filePath;
+        this.dddIdentifier = dddIdentifier;
+        this.errorCount = errorCount;
+        this.flexboxSerialNumber = flexboxSerialNumber;
+        this.employeeId = employeeId;
+        this.vehicleId = vehicleId;
+    }
+
+    /**
+     * Rebuilds the domain session, decoding the stored request list and the optional next message.
+     */
+    public final RemoteDownloadSession toRemoteDownloadSession() {
+        String id = this.id;
+        Timestamp received = new Timestamp(this.receivedAt);
+        Zone zone = ClockMode.DEFAULT_ZONE;
+        // Both timestamps are moved to the default zone so they match each other.
+        Timestamp receivedAtTime = received.withZone(zone);
+        long activities = this.activitiesDate;
+        // An activities date of 0 or less means none was set
+        Timestamp activitiesTime = activities > 0L ? new Timestamp(activities).withZone(zone) : null;
+        // request is required, so it is always decoded; a value that does not decode fails here.
+        List<RemoteDownloadDataRequest> requests = RemoteDownloadDataRequest.Companion.parseRequestList(BaseMessage.decode(this.request));
+        RemoteDownloadSession.State sessionState = RemoteDownloadSession.State.Companion.parse(this.state);
+        String next = this.nextMessage;
+        // A null or empty nextMessage means no pending response, and gives null rather than a
+        // parse error.
+        ResponseMessage nextResponse = next != null && next.length() != 0 ? ResponseMessageParser.parse(BaseMessage.decode(next)) : null;
+        RemoteDownloadType downloadType = RemoteDownloadType.Companion.parse(this.type);
+        // vehicleId is passed before employeeId, the reverse of the constructor's order.
+        return new RemoteDownloadSession(id, receivedAtTime, downloadType, sessionState, activitiesTime, requests, nextResponse, this.filePath, this.dddIdentifier, this.errorCount, this.flexboxSerialNumber, this.vehicleId, this.employeeId);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof RemoteDownloadSessionEntity)) {
+            return false;
+        }
+        RemoteDownloadSessionEntity remoteDownloadSessionEntity = (RemoteDownloadSessionEntity) obj;
+        if (!StringUtils.areEqual(this.id, remoteDownloadSessionEntity.id)) {
+            return false;
+        }
+        if (this.receivedAt != remoteDownloadSessionEntity.receivedAt) {
+            return false;
+        }
+        if (this.activitiesDate != remoteDownloadSessionEntity.activitiesDate) {
+            return false;
+        }
+        if (!StringUtils.areEqual(this.type, remoteDownloadSessionEntity.type)) {
+            return false;
+        }
+        if (!StringUtils.areEqual(this.request, remoteDownloadSessionEntity.request)) {
+            return false;
+        }
+        if (this.state != remoteDownloadSessionEntity.state) {
+            return false;
+        }
+        if (!StringUtils.areEqual(this.nextMessage, remoteDownloadSessionEntity.nextMessage) || !StringUtils.areEqual(this.filePath, remoteDownloadSessionEntity.filePath) || !StringUtils.areEqual(this.dddIdentifier, remoteDownloadSessionEntity.dddIdentifier) || this.errorCount != remoteDownloadSessionEntity.errorCount || !StringUtils.areEqual(this.flexboxSerialNumber, remoteDownloadSessionEntity.flexboxSerialNumber) || !StringUtils.areEqual(this.employeeId, remoteDownloadSessionEntity.employeeId)) {
+            return false;
+        }
+        return StringUtils.areEqual(this.vehicleId, remoteDownloadSessionEntity.vehicleId);
+    }
+
+    @Override
+    public final int hashCode() {
+        // id is non-null by construction, so no null check is needed here.
+        int hash = this.id.hashCode() * 31;
+        long received = this.receivedAt;
+        long activities = this.activitiesDate;
+        // activitiesDate is hashed as stored, so 0 and a negative value give different hashes
+        // although both convert to no date.
+        int hash2 = ActivationTypeMapper.combineHash(this.type, ((hash + ((int) (received ^ (received >>> 32)))) * 31 + ((int) (activities ^ (activities >>> 32)))) * 31, 31);
+        int hash3 = (ActivationTypeMapper.combineHash(this.request, hash2, 31) + this.state) * 31;
+        String str = this.nextMessage;
+        int hash4 = (hash3 + (str == null ? 0 : str.hashCode())) * 31;
+        String str2 = this.filePath;
+        int hash5 = (hash4 + (str2 == null ? 0 : str2.hashCode())) * 31;
+        String str3 = this.dddIdentifier;
+        int hash6 = ((hash5 + (str3 == null ? 0 : str3.hashCode())) * 31 + this.errorCount) * 31;
+        String str4 = this.flexboxSerialNumber;
+        int hash7 = (hash6 + (str4 == null ? 0 : str4.hashCode())) * 31;
+        Long l = this.employeeId;
+        int hash8 = (hash7 + (l == null ? 0 : l.hashCode())) * 31;
+        Long l2 = this.vehicleId;
+        return hash8 + (l2 != null ? l2.hashCode() : 0);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("RemoteDownloadSessionEntity(id=");
+        sb.append(this.id);
+        sb.append(", receivedAt=");
+        sb.append(this.receivedAt);
+        sb.append(", activitiesDate=");
+        sb.append(this.activitiesDate);
+        sb.append(", type=");
+        sb.append(this.type);
+        sb.append(", request=");
+        sb.append(this.request);
+        sb.append(", state=");
+        sb.append(this.state);
+        sb.append(", nextMessage=");
+        sb.append(this.nextMessage);
+        sb.append(", filePath=");
+        sb.append(this.filePath);
+        sb.append(", dddIdentifier=");
+        sb.append(this.dddIdentifier);
+        sb.append(", errorCount=");
+        sb.append(this.errorCount);
+        sb.append(", flexboxSerialNumber=");
+        sb.append(this.flexboxSerialNumber);
+        sb.append(", employeeId=");
+        sb.append(this.employeeId);
+        sb.append(", vehicleId=");
+        sb.append(this.vehicleId);
+        sb.append(")");
+        return sb.toString();
+    }
+}

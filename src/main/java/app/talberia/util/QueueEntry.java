@@ -1,0 +1,54 @@
+package app.talberia.util;
+
+import java.util.UUID;
+
+import support.StringUtils;
+
+import answers.AnswerOptions;
+
+/**
+ * An item of the trip queue: the queued data together with a random ID identifying it.
+ */
+public final class QueueEntry {
+    /**
+     * Random ID identifying this entry.
+     */
+    public final UUID uuid;
+
+    /**
+     * The queued data.
+     */
+    public final AnswerOptions data;
+
+    /**
+     * Neither argument is checked here; the enqueuer always passes a fresh random ID.
+     */
+    public QueueEntry(final UUID uuid, final AnswerOptions data) {
+        this.uuid = uuid;
+        this.data = data;
+    }
+
+    @Override
+    public final boolean equals(final Object o) {
+        if (this == o) {
+            return true;
+        } else if (!(o instanceof QueueEntry)) {
+            return false;
+        } else {
+            final QueueEntry other = (QueueEntry) o;
+            // Entries match only when both the ID and the queued data are equal.
+            return StringUtils.areEqual(this.uuid, other.uuid) && StringUtils.areEqual(this.data, other.data);
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        // Mixes the ID hash with the hash of the data's payload, using multiplier 31.
+        return (this.uuid.hashCode() * 31 + this.data.payload.hashCode());
+    }
+
+    @Override
+    public final String toString() {
+        return "Entry(id=" + this.uuid + ", data=" + this.data + ")";
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mikepenz.iconics.view.IconicsImageView;
+
+import e3.a2_2;
+
+/**
+ * Holder for a contact row; the adapter fills every view field right after construction, so they
+ * are null until then.
+ */
+public final class ContactViewHolder extends a2_2 {
+
+	public LinearLayout phoneLayout, mailLayout;
+	public TextView nameText, phoneText, mailText;
+	public IconicsImageView phoneButton, mailButton, whatsAppButton;
+
+public ContactViewHolder(final View view) {
+		super(view);
+	}
+
+}

@@ -1,0 +1,20 @@
+package app.ui
+
+import android.content.Intent
+import app.bluetooth.ConnectionState
+import kotlinx.coroutines.delay
+
+suspend fun fmsWriteLoop(fragment: DrivingAssistantFragment, state: ConnectionState) {
+    fragment.requireActivity().invalidateOptionsMenu()
+    // state is read each pass; the loop ends only when isConnected turns false, sending one write
+    // per second until then.
+    while (state.isConnected) {
+        fragment.broadcastManager.sendBroadcast(
+            Intent("com.renravik.drivers.ACTION_WRITE").putExtra(
+                "com.renravik.drivers.EXTRA_MESSAGE",
+                "FMS1,1"
+            )
+        )
+        delay(1000L)
+    }
+}

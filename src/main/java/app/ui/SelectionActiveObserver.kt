@@ -1,0 +1,13 @@
+package app.ui
+
+import kotlinx.coroutines.flow.collectLatest
+
+class SelectionActiveObserver(private val fragment: ChatFragment) {
+
+    suspend operator fun invoke() {
+        val flow = fragment.viewModel.selectionActive
+        val collector = AdapterRefreshContinuation(fragment)
+        // A new selection state cancels any adapter refresh still running for the previous one.
+        flow.collectLatest(collector)
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui
+
+import androidx.lifecycle.Lifecycle
+import ma.runWhileAtLeast
+
+class StartedPendingCollector(
+    private val fragment: DorretroDebugFragment,
+) {
+    suspend fun run() {
+        val resumedStateFlow = fragment.viewLifecycleOwner
+
+        // Pending actions are collected only while the view is at least started.
+        resumedStateFlow.runWhileAtLeast(Lifecycle.State.STARTED) { PendingActionsCollector(fragment).run() }
+    }
+}

@@ -1,0 +1,476 @@
+package app.ui;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.cardview.widget.CardView;
+
+import com.renravik.drivers.activity.TaskRunner;
+import com.renravik.drivers.model.Entity;
+import com.renravik.drivers.model.EntityWithStatus;
+import com.renravik.drivers.tms.filogic.talberia.TalbeRiaStopDetailActivity;
+import com.renravik.drivers.util.AppSettings;
+import com.renravik.drivers.util.PreferencesUtil;
+
+import a0.BroadcastSender;
+import app.activation.DialogClickDispatcher;
+import d1.ContextCompat;
+import app.receivers.ActionReceiver;
+import app.receivers.StopsAdapter;
+import jh.IconicsDrawable;
+import l2.FragmentActivity;
+import r2.LocalBroadcastManager;
+import app.events.CodeMapper;
+import ye.JsonElement;
+import ye.JsonObject;
+import ye.JsonPrimitive;
+
+import j$.util.Collection$_EL;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import nl.filogic.drivers.R;
+
+/**
+ * Base list screen for stops. Subclasses supply the three filtered lists and the row binding, and
+ * this class keeps the filter choice, the scroll position and the navigation to the detail screen.
+ */
+public abstract class StopsListFragment extends StopsFilterFragment {
+
+	public static final int INITIAL_INDEX = 0;
+
+	// LISTENERS
+	public final ActionReceiver updateReceiver = new ActionReceiver(this, 18);
+	public StopsAdapter adapter;
+
+	public String driverNumber;
+	public int clientId;
+	// 1 = all stops, 2 = stops to do, 3 = finished stops
+	public int stopFilter = 1;
+	/**
+	 * One entry per row; each entry is a List of EntityWithStatus, and the first item of that list
+	 * is the one the row opens.
+	 */
+	public ArrayList entityGroups;
+	public long lastClickTime = 0L;
+	/**
+	 * Starts at -1 so that the first click at any position is never treated as a repeat.
+	 */
+	public int lastClickedPosition = -1;
+
+	public StopsListFragment() {
+		// Two result handlers, indices 0 and 1, are registered during construction because
+		// Fragment requires launcher registration before the fragment is created.
+		e.h_2 contract = new e.h_2(4);
+		c0(new ActivityResultHandler(this, 0), contract);
+		e.h_2 contract1 = new e.h_2(4);
+		c0(new ActivityResultHandler(this, 1), contract1);
+	}
+
+	public int getLayoutId() {
+		return R.layout.fragment_stops;
+	}
+
+	/**
+	 * Resets the trip update counter to 0 and broadcasts so the tasks badge refreshes. It does
+	 * nothing when the config disables the manifest update badge.
+	 */
+	public final void refreshBadge() {
+		if (AppSettings.config.dashboardManifestUpdateBadge()) {
+			PreferencesUtil.putInt(0, requireContext(), "PREF_TRIP_UPDATE_COUNT");
+			BroadcastSender.sendBroadcast("nl.filogic.drivers.ACTION_UPDATE_TASKS", LocalBroadcastManager.getInstance(requireContext()));
+		}
+	}
+
+	/**
+	 * Marks the card for the stop that was opened last, by comparing against
+	 * AppSettings.lastSelectedForeignId. A null foreignId always gets the normal card colour.
+	 */
+	public final void highlightCard(CardView card, String foreignId) {
+		if (foreignId != null && foreignId.equals(AppSettings.lastSelectedForeignId)) {
+			card.setCardBackgroundColor(ContextCompat.getColor(getContext(), R.color.last_item));
+		} else {
+			card.setCardBackgroundColor(ContextCompat.getColor(getContext(), R.color.card_view));
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
+		Bundle args = mArguments;
+		if (args != null) {
+			driverNumber = args.getString("nl.filogic.drivers.EXTRA_DRIVER_NUMBER", null);
+			clientId = mArguments.getInt("nl.filogic.drivers.EXTRA_CLIENT_ID");
+		}
+		ActivitySwitchFlag = true;
+
+		entityGroups = new ArrayList();
+
+		adapter = new StopsAdapter(this, getActivity(), entityGroups);
+		setListAdapter(adapter);
+
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("nl.filogic.drivers.ACTION_FILTER");
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(updateReceiver, intentFilter);
+
+		// Maps the stored value 0, 1 or 2 to a filter of 1, 2 or 3. Any other stored value leaves
+		// the default of 1, which shows all stops.
+		switch (PreferencesUtil.getIntWithDefault(0, getContext(), "PREF_STOP_LIST_FILTER")) {
+			case 0:
+				stopFilter = 1;
+				break;
+			case 1:
+				stopFilter = 2;
+				break;
+			case 2:
+				stopFilter = 3;
+				break;
+		}
+
+		// If the launch arguments name an entity, the detail screen opens straight away. This runs
+		// after stopFilter is read, so that the correct filter index is passed on.
+		if (args != null && args.containsKey("nl.filogic.drivers.EXTRA_FOREIGN_ID") && args.containsKey("nl.filogic.drivers.EXTRA_ENTITY_FLAG")) {
+			String foreignId = args.getString("nl.filogic.drivers.EXTRA_FOREIGN_ID");
+			String flag = args.getString("nl.filogic.drivers.EXTRA_ENTITY_FLAG");
+			Entity entity = AppSettings.entityDao.getEntity(foreignId, flag);
+
+			if (entity != null) {
+				AppSettings.lastSelectedForeignId = entity.getForeignId();
+				FragmentActivity activity = getActivity();
+				onStopSelected(entity);
+				Intent i = new Intent(activity, TalbeRiaStopDetailActivity.class);
+				i.putExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID", entity.getForeignId());
+				// Only that single id is passed here, while a list click passes every foreign id
+				// in the group.
+				i.putExtra("nl.filogic.drivers.EXTRA_FOREIGN_IDS", new String[]{entity.getForeignId()});
+				i.putExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG", entity.getFlag());
+				i.putExtra("nl.filogic.drivers.EXTRA_FILTER", CodeMapper.toIndex(stopFilter));
+				i.putExtra("nl.filogic.drivers.EXTRA_DRIVER_NUMBER", driverNumber);
+				i.putExtra("nl.filogic.drivers.EXTRA_CLIENT_ID", clientId);
+				startActivity(i);
+				// Cleared after the jump so the state shows that this screen launched another
+				// activity; onCreateView sets it back to true.
+				ActivitySwitchFlag = false;
+			}
+		}
+
+		refreshBadge();
+	}
+
+	@Override
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
+
+		if (!AppSettings.config.isAllowTripFilter()) {
+			menu.removeItem(R.id.menu_filter);
+		}
+
+		if (!AppSettings.config.isAgr()) {
+			menu.removeItem(R.id.menu_agr_sc);
+		}
+
+		if (!AppSettings.config.isDeleteTripsButton()) {
+			menu.removeItem(R.id.menu_delete_trips);
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(getLayoutId(), container, false);
+
+		ActivitySwitchFlag = true;
+
+		progressBar = view.findViewById(R.id.progress_bar_stops);
+
+		filterItems = new ArrayList(wi.k_2.y(wi.q_2.a));
+		return view;
+	}
+
+	@Override
+	public final void onDestroy() {
+		// Sets mCalled directly instead of calling super; the receiver registered in onCreate is
+		// removed here so it does not outlive the fragment.
+		mCalled = true;
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateReceiver);
+		refreshBadge();
+	}
+
+	@Override
+	public final void onDestroyView() {
+		super.onDestroyView();
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		final int itemId = item.getItemId();
+		if (itemId == R.id.menu_all) {
+			stopFilter = 1;
+			reloadStops();
+			item.setChecked(true);
+			getActivity().invalidateOptionsMenu();
+		} else if (itemId == R.id.menu_todo) {
+			stopFilter = 2;
+			reloadStops();
+			item.setChecked(true);
+			getActivity().invalidateOptionsMenu();
+		} else if (itemId == R.id.menu_finished) {
+			stopFilter = 3;
+			reloadStops();
+			item.setChecked(true);
+			getActivity().invalidateOptionsMenu();
+		} else if (itemId == R.id.menu_agr_sc) {
+			BroadcastSender.sendBroadcast("nl.filogic.drivers.ACTION_OPEN_AGR_FRAGMENT", LocalBroadcastManager.getInstance(getContext()));
+		} else if (itemId == R.id.menu_delete_trips) {
+			final g.n_2 alertDialog = new g.n_2(getActivity());
+			alertDialog.j(false);
+			alertDialog.s(R.string.dialog_trips_delete_all_trips_title);
+			alertDialog.k(R.string.dialog_trips_delete_all_trips_message);
+			alertDialog.q(R.string.ok, new DialogClickDispatcher(this, 7));
+			alertDialog.n(R.string.cancel, null);
+			alertDialog.e().show();
+		}
+		// Runs for every menu item, including ones that are not filters, and stores the current
+		// filter as 0 to 2. Returns false even when an item was handled.
+		PreferencesUtil.putInt(CodeMapper.toIndex(stopFilter), getContext(), "PREF_STOP_LIST_FILTER");
+		super.onOptionsItemSelected(item);
+		return false;
+	}
+
+	@Override
+	public void onPause() {
+		mCalled = true;
+		// top stays 0 when the list has no child view, so an empty list restores to the very top.
+		int index = INITIAL_INDEX, top = INITIAL_INDEX;
+		ensureList();
+		index = mList.getFirstVisiblePosition();
+		AppSettings.stopListScrollPosition = index;
+		ensureList();
+		View v = mList.getChildAt(0);
+		if (v != null) {
+			top = v.getTop();
+		}
+		AppSettings.stopListScrollTop = top;
+	}
+
+	@Override
+	public final void onPrepareOptionsMenu(Menu menu) {
+		final MenuItem filterItem = menu.findItem(R.id.menu_filter);
+
+		// Picks the checked radio item from the stored 0 to 2 index. "All" shows the outline icon
+		// and the other two show the filled one.
+		int filter = CodeMapper.toIndex(stopFilter);
+		switch (filter) {
+			case 0:
+				if (getContext() != null && filterItem != null) {
+					menu.findItem(R.id.menu_all).setChecked(true);
+					IconicsDrawable builder = new IconicsDrawable(getContext());
+					builder.icon(ah.a_2.cmd_filter_outline);
+					builder.d(-1);
+					builder.m(24);
+					filterItem.setIcon(builder);
+				}
+				break;
+
+			case 1:
+				if (getContext() != null && filterItem != null) {
+					menu.findItem(R.id.menu_todo).setChecked(true);
+					IconicsDrawable builder = new IconicsDrawable(getContext());
+					builder.icon(ah.a_2.cmd_filter);
+					builder.d(-1);
+					builder.m(24);
+					filterItem.setIcon(builder);
+				}
+				break;
+
+			case 2:
+				if (getContext() != null && filterItem != null) {
+					menu.findItem(R.id.menu_finished).setChecked(true);
+					IconicsDrawable builder = new IconicsDrawable(getContext());
+					builder.icon(ah.a_2.cmd_filter);
+					builder.d(-1);
+					builder.m(24);
+					filterItem.setIcon(builder);
+				}
+				break;
+		}
+		MenuItem agrItem = menu.findItem(R.id.menu_agr_sc);
+		if (getContext() != null && agrItem != null) {
+			IconicsDrawable builder = new IconicsDrawable(getContext());
+			builder.icon(ah.c_2.cmd_tractor);
+			builder.d(-1);
+			builder.m(24);
+			agrItem.setIcon(builder);
+		}
+
+		MenuItem deleteItem = menu.findItem(R.id.menu_delete_trips);
+		if (getContext() != null && deleteItem != null) {
+			IconicsDrawable builder = new IconicsDrawable(getContext());
+			builder.icon(hh.a_2.faw_trash);
+			builder.d(-1);
+			builder.m(24);
+			deleteItem.setIcon(builder);
+		}
+
+		// If any custom filter in the stored JSON is the boolean true, the filled filter icon is
+		// shown even under "all". Non-boolean values are ignored, and the default "{}" means no
+		// custom filter is active.
+		String ffs = PreferencesUtil.getStringWithDefault(getContext(), "pref_custom_filters", "{}");
+		boolean filterActive = false;
+
+		JsonObject filters = (JsonObject) AppSettings.gson.c(JsonObject.class, ffs);
+
+		Iterator it = filters.members.entrySet().iterator();
+		while (true) {
+			if (!it.hasNext()) {
+				break;
+			} else {
+				JsonElement aw = (JsonElement) ((Map.Entry) it.next()).getValue();
+				if ((aw instanceof JsonPrimitive) && (aw.getAsJsonPrimitive().value instanceof Boolean) && aw.getAsBoolean()) {
+					filterActive = true;
+					break;
+				}
+			}
+		}
+
+		if (filterActive && filterItem != null) {
+			IconicsDrawable builder = new IconicsDrawable(getContext());
+			builder.icon(ah.a_2.cmd_filter);
+			builder.d(-1);
+			builder.m(24);
+			filterItem.setIcon(builder);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		mCalled = true;
+
+		ensureList();
+
+		// Restores the scroll saved by onPause before the data reloads. Because the position lives
+		// in AppSettings, it is shared across all instances of this screen.
+		mList.setSelectionFromTop(AppSettings.stopListScrollPosition, AppSettings.stopListScrollTop);
+
+		reloadStops();
+
+		// The toast is shown once: the flag is cleared first and the toast is then posted 2000 ms
+		// later.
+		if (PreferencesUtil.getBoolean2(requireContext(), "PREF_SHOW_START_STOP_ENABLED_TOAST", false)) {
+			PreferencesUtil.putBoolean(requireContext(), "PREF_SHOW_START_STOP_ENABLED_TOAST", false);
+			new Handler().postDelayed(new TaskRunner(this, 6), 2000L);
+		}
+		if (getActivity() != null) {
+			getActivity().setTitle(x(R.string.menu_trips));
+		}
+	}
+
+	@Override
+	public final void onViewCreated(View view, Bundle savedInstanceState) {
+		ensureList();
+		ensureList();
+		mList.setSelectionFromTop(AppSettings.stopListScrollPosition, AppSettings.stopListScrollTop);
+		reloadStops();
+	}
+
+	@Override
+	public void onListItemClick(ListView l, View v, int pos, long id) {
+		// Ignores a second tap on the same row within 1000 ms, so a double tap cannot open the
+		// detail screen twice. A tap on a different row goes through at once.
+		if (pos == lastClickedPosition && SystemClock.elapsedRealtime() - lastClickTime < 1000){
+			return;
+		}
+
+		lastClickTime = SystemClock.elapsedRealtime();
+		lastClickedPosition = pos;
+
+		// pos indexes entityGroups directly; this relies on the adapter being backed by the same
+		// list.
+		if (!entityGroups.isEmpty()) {
+			Entity entity = ((EntityWithStatus) ((List) entityGroups.get(pos)).get(INITIAL_INDEX)).getEntity();
+			String[] foreignIds = (String[]) Collection$_EL.stream((List) entityGroups.get(pos)).map(g -> ((EntityWithStatus) g).getEntity().getForeignId()).toArray(String[]::new);
+			AppSettings.lastSelectedForeignId = entity.getForeignId();
+			FragmentActivity activity = getActivity();
+			onStopSelected(entity);
+			Intent intent = new Intent(activity, TalbeRiaStopDetailActivity.class);
+			intent.putExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID", entity.getForeignId());
+			intent.putExtra("nl.filogic.drivers.EXTRA_FOREIGN_IDS", foreignIds);
+			intent.putExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG", entity.getFlag());
+			intent.putExtra("nl.filogic.drivers.EXTRA_FILTER", CodeMapper.toIndex(stopFilter));
+			intent.putExtra("nl.filogic.drivers.EXTRA_DRIVER_NUMBER", driverNumber);
+			intent.putExtra("nl.filogic.drivers.EXTRA_CLIENT_ID", clientId);
+			Log.d("DEBUG", intent.toString());
+			startActivity(intent);
+		}
+	}
+
+	public abstract void reloadData();
+
+	public abstract void onStopSelected(Entity entity);
+
+	public abstract View bindStopView(EntityWithStatus entityWithStatus, View convertView, View skipLayout);
+
+	/**
+	 * Chooses the source list from the stored 0 to 2 index. For an index outside that range, an
+	 * empty list is returned.
+	 */
+	@Override
+	public final List getStops() {
+		List stops = new ArrayList();
+		switch (CodeMapper.toIndex(stopFilter)) {
+			case 0:
+				stops = getAllStops();
+				break;
+
+			case 1:
+				stops = getTodoStops();
+				break;
+
+			case 2:
+				stops = getFinishedStops();
+				break;
+		}
+
+		return stops;
+	}
+
+	/**
+	 * Despite its name this only notifies the adapter; the list contents are replaced in
+	 * showStops.
+	 */
+	@Override
+	public final void clearStops() {
+		adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Replaces the contents in place rather than swapping the list, because the adapter holds this
+	 * same ArrayList instance.
+	 */
+	@Override
+	public final synchronized void showStops(List stopGroups) {
+		entityGroups.clear();
+		entityGroups.addAll(stopGroups);
+	}
+
+	public abstract ArrayList getTodoStops();
+
+	public abstract ArrayList getFinishedStops();
+
+	public abstract ArrayList getAllStops();
+
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import e3.a2_2;
+
+/**
+ * Row holder for the queued-message list; its fields are set by the adapter after construction,
+ * not by this constructor.
+ */
+public final class TimestampMessageHolder extends a2_2 {
+
+	public TextView timestamp, message;
+
+	public TimestampMessageHolder(final View view) {
+		super(view);
+	}
+
+}

@@ -1,0 +1,6 @@
+package app.valrotix.apdu;
+
+import app.cardauth.BaseMessage;
+
+public abstract class DownloadMessage extends BaseMessage {
+}

@@ -1,0 +1,33 @@
+package app.webservice
+
+import app.network.api.AppVersionApi
+import helpers.BoolParser
+
+class StatusChecker(private val api: AppVersionApi) {
+
+    // Any failure while fetching or parsing yields true.
+    suspend fun checkConnection(): Boolean {
+        // A failed fetch returns true straight away, so the parse step below only ever sees a
+        // response that arrived.
+        val response = try {
+            api.getAppVersion()
+        } catch (ex: Exception) {
+            return true
+        }
+        return try {
+            // A null body parses with the default false; only a parse exception maps to true.
+            BoolParser.parse(response.data as String?, false)
+        } catch (ex: Exception) {
+            true
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        @Volatile
+        private var instance: StatusChecker? = null
+
+        fun getInstance(api: AppVersionApi): StatusChecker =
+            instance ?: StatusChecker(api).also { instance = it }
+    }
+}

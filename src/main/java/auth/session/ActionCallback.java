@@ -1,0 +1,8 @@
+package auth.session;
+
+/**
+ * Callback interface for asynchronously generated statuses.
+ *
+ */
+public interface ActionCallback extends StatusCallback {
+}

@@ -1,0 +1,6 @@
+package com.android.canbus;
+
+public final class R {
+    private R() {
+    }
+}

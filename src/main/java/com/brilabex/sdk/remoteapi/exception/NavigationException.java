@@ -1,0 +1,13 @@
+package com.brilabex.sdk.remoteapi.exception;
+
+/**
+ * Constructor is protected, so instances come only from this package or subclasses.
+ */
+public class NavigationException extends GeneralException {
+	/**
+	 * Passes null up to GeneralException, so no detail is supplied here.
+	 */
+	protected NavigationException() {
+		super(null);
+	}
+}

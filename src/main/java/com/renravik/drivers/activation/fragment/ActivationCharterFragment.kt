@@ -1,0 +1,350 @@
+package com.renravik.drivers.activation.fragment
+
+import android.app.ProgressDialog
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import app.activation.ActivationBaseFragment
+import app.activation.ActivationCharterFcmFailureListener
+import app.activation.CancelledResumeListener
+import app.activation.ClickListener
+import app.activation.DialogButtonListener
+import app.activation.ErrorResult
+import app.activation.FailureResult
+import app.activation.FetchCharterTripsCoroutine
+import app.activation.FileNameHolder
+import app.activation.LocationSuccessListener
+import app.activation.NoValueResult
+import app.activation.PostActivateCharterCoroutine
+
+import app.ralbevan.CharterRalbeVanRepository
+import app.databinding.ActivationBinding2
+import app.datastore.SignatureFlags
+import app.receivers.AlertDialogBuilder
+
+import com.renravik.drivers.connectivity.InternetService
+import com.renravik.drivers.net.model.ActivateCharterPayload
+import com.renravik.drivers.net.model.ActivateCharterResponse
+import com.renravik.drivers.util.ApiResult
+import com.renravik.drivers.util.AppPreferences
+import com.renravik.drivers.util.D2TBaseApplication
+import com.renravik.drivers.util.PreferencesUtil
+import com.renravik.drivers.util.TaggedLogger
+
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.messaging.FirebaseMessaging
+
+import coroutines.JobHandle
+
+import crash.ErrorReporter
+
+import app.bootstrap.LnvJson
+
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+import network.BoolParser
+
+import nl.filogic.drivers.R
+
+import services.ServiceUtil
+
+import support.StringUtils
+
+import text.Logger2
+
+import views.ViewBindingUtil
+
+class ActivationCharterFragment : ActivationBaseFragment()
+{
+    companion object
+    {
+        const val DEFAULT_FLAGS = 0
+
+        // Returns a result object for each failure instead of throwing; only a failed
+        // messaging-token fetch comes back as FailureResult.
+        suspend fun activateCharter(fragment: ActivationCharterFragment, context: Context, code: String): Any
+        {
+            val messagingToken = try {
+                fragment.fetchMessagingToken()
+            } catch (e: Exception) {
+                return FailureResult(e)
+            }
+
+            // we fetch the current location to send along with the activation
+            val location = PreferencesUtil.fetchCurrentLocation(context, fragment.logger, 10000L)
+
+            // compile our payload and send our request
+            val osVersion = LnvJson.getDeviceIdentifier(fragment.requireContext(), false)
+            val body = ActivateCharterPayload(
+                "YOUR_CLIENT_ID",
+                code,
+                osVersion,
+                messagingToken,
+                410,
+                1274,
+                location?.latitude ?: 0.0,
+                location?.longitude ?: 0.0,
+            )
+
+            val apiResult = BoolParser.execute(PostActivateCharterCoroutine(body)) as ApiResult
+
+            // when the activation did not succeed, we return a result for the status code
+            if (!apiResult.isSuccessful)
+            {
+                // Each rejected status code maps to its own NoValueResult state; any other failing
+                // code, including 5xx, gives failedState.
+                return when (apiResult.statusCode)
+                {
+                    403 ->
+                    {
+                        NoValueResult.readyState
+                    }
+
+                    404 ->
+                    {
+                        NoValueResult.errorState
+                    }
+
+                    409 -> NoValueResult.busyState
+
+                    else -> NoValueResult.failedState
+                }
+            }
+
+
+            // we enable the charter api queue repository here
+            CharterRalbeVanRepository.getInstance(context).setEnabled(true)
+
+
+            // here we should have received the activation data
+            val resultData = apiResult.data!! as ActivateCharterResponse
+
+            // Destructures the response into the custom token used for the Firebase sign-in and
+            // the charter hash used for the trip fetch.
+            val (customToken, charterHash) = resultData
+
+            // log into firebase with the obtained custom token
+            fragment.logger.log("signing in using custom token", null)
+
+            // A failed or thrown sign-in ends activation with ErrorResult before any preference is
+            // written, so a failed sign-in stores no activation code.
+            val signInResult = try
+            {
+                StringUtils.await(FirebaseAuth.getInstance().signInWithCustomToken(customToken))
+            }
+            catch (e: Exception)
+            {
+                return ErrorResult(e)
+            }
+
+            try
+            {
+                val r = signInResult.response
+                fragment.logger.info("successfully signed in using custom token, uid: " + r?.uid)
+            }
+            catch (e: Exception)
+            {
+                return ErrorResult(e)
+            }
+
+            // we store this activation code for further usage
+            AppPreferences.setActivationCode(context, code)
+
+            // the code also serves as driver number and name
+            PreferencesUtil.putString(context, "PREF_DRIVER_NR", code)
+            PreferencesUtil.putString(context, "PREF_DRIVER_NAME", code)
+
+            AppPreferences.setMobileId(context, code)
+            AppPreferences.setClientId(context, 1)
+            // Activation type 2 makes the permission flow skip the Bluetooth steps.
+            AppPreferences.setActivationType(context, 2)
+
+            // we record the hashcode here with all our error messages
+            val instance = ErrorReporter.getInstance()
+            // The user id is the code with a "C_" prefix, e.g. code "ab12" gives "C_ab12".
+            instance.setUserId("C_$code")
+            instance.setCustomKey("hash", code)
+            instance.core.setCustomKey("fcId", 410.toString())
+
+            //
+            // FETCH THE CHARTER TRIPS HERE
+            //
+            val result = BoolParser.execute(
+                FetchCharterTripsCoroutine(
+                    charterHash,
+                )
+            ) as ApiResult
+
+            // A successful trip fetch throws here; only a failed fetch returns a result, a
+            // FileNameHolder carrying the charter hash.
+            return if (result.isSuccessful)
+            {
+                // a successful trip fetch ends in a NullPointerException here
+                val application = context.applicationContext as D2TBaseApplication
+                throw NullPointerException()
+            }
+            else
+            {
+                FileNameHolder(charterHash)
+            }
+        }
+
+        fun showActivationFailure(fragment: ActivationCharterFragment, messageResId: Int)
+        {
+            val dialog = AlertDialogBuilder(fragment.requireActivity())
+            dialog.setTitle(R.string.dialog_charter_activation_failure_title)
+            dialog.setMessage(messageResId)
+            // The dialog cannot be dismissed by back or outside touch; only the OK button closes
+            // it.
+            dialog.setCancelable(false)
+            dialog.setPositiveButton(R.string.ok, DialogButtonListener(0))
+            dialog.show()
+        }
+    }
+
+
+    /** View binding of the activation screen. */
+    lateinit var binding: ActivationBinding2
+
+    var progressDialog2: ProgressDialog? = null
+
+    var activationJob: JobHandle? = null
+
+    var attemptCount: Int = 0
+
+    /** Logger voor dit fragment.*/
+    lateinit var logger: TaggedLogger
+
+    override fun onCreate(savedInstanceState: Bundle?)
+    {
+        super.onCreate(savedInstanceState)
+
+        logger = TaggedLogger("ActivationActivity")
+
+        // With a stored shift start time the active shift is resumed instead of starting
+        // InternetService.
+        if (null != AppPreferences.getShiftStartTime(context))
+        {
+            resumeActiveShift()
+        }
+        else
+        {
+            D2TBaseApplication.setActive(false)
+
+            ServiceUtil.startService(context, InternetService::class.java, "InternetService")
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
+    {
+        // Inflate the layout for this fragment
+        val view = inflater.inflate(R.layout.fragment_activation_charter, container, false)
+
+        fun missingView(id: Int) =
+            NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        val activationCodeWrapper = ViewBindingUtil.findChildViewById<LinearLayout>(view, R.id.activation_code_wrapper)
+            ?: throw missingView(R.id.activation_code_wrapper)
+        val activationButton = ViewBindingUtil.findChildViewById<Button>(view, R.id.buttonActivate)
+            ?: throw missingView(R.id.buttonActivate)
+        val activationButton2 = ViewBindingUtil.findChildViewById<Button>(view, R.id.debug_activation_button)
+            ?: throw missingView(R.id.debug_activation_button)
+        val descriptionTextView = ViewBindingUtil.findChildViewById<TextView>(view, R.id.hashCodeDescription)
+            ?: throw missingView(R.id.hashCodeDescription)
+        val charterHashEditText = ViewBindingUtil.findChildViewById<EditText>(view, R.id.hashCodeInput)
+            ?: throw missingView(R.id.hashCodeInput)
+        val lnvLogoImageView = ViewBindingUtil.findChildViewById<ImageView>(view, R.id.logo_image)
+            ?: throw missingView(R.id.logo_image)
+        val versionInfoTextView = ViewBindingUtil.findChildViewById<TextView>(view, R.id.version_info)
+            ?: throw missingView(R.id.version_info)
+        // setup our binding to have a bit of access to the views
+        binding = ActivationBinding2(
+            view as LinearLayout,
+            activationCodeWrapper,
+            activationButton,
+            activationButton2,
+            charterHashEditText,
+            lnvLogoImageView,
+            versionInfoTextView
+        )
+
+        // set our button onClickListener
+        activationButton.setOnClickListener(ClickListener(this, DEFAULT_FLAGS))
+
+        binding.logoImage.setOnClickListener(ClickListener(this, 1))
+
+        val context = requireContext()
+        val dateTimeFormat = AppPreferences.dateTimeFormat
+
+        // A charter hash from a deep link pre-fills the input; onResume repeats this so a link
+        // opened while the fragment exists is also applied.
+        val data = PreferencesUtil.getString2(context, "pref_deep_link_charter_hash")
+        if (null != data)
+        {
+            binding.hashCodeInput.setText(data)
+        }
+
+        registerBackPressed(SignatureFlags(this, 8))
+
+        // return our container
+        return binding.root
+    }
+
+
+    override fun onDestroy()
+    {
+        super.onDestroy()
+
+
+        // stop the InternetService unless jwt is in use
+        val context = this.context
+        val dateTimeFormat = AppPreferences.dateTimeFormat
+        // InternetService keeps running after this fragment is destroyed only when the JWT flag is
+        // set.
+        val usingJwtWithPreLocationFlow = PreferencesUtil.getBoolean2(context, "pref_using_jwt", false)
+        if (!usingJwtWithPreLocationFlow)
+        {
+            ServiceUtil.stopService(this.context, InternetService::class.java, "InternetService")
+        }
+    }
+
+    override fun onResume()
+    {
+        super.onResume()
+        val context = this.context
+        val dateTimeFormat = AppPreferences.dateTimeFormat
+        val data = PreferencesUtil.getString2(context, "pref_deep_link_charter_hash")
+        if (Logger2.isNotEmpty(data))
+        {
+            this.binding.hashCodeInput.setText(data)
+            this.requireActivity()
+        }
+    }
+
+    /**
+     * Haalt het FCM-registratietoken op. Onderschort de aanroeper totdat het token beschikbaar is,
+     * de taak mislukt of wordt geannuleerd.
+     */
+    suspend fun fetchMessagingToken(): String = suspendCoroutine { cont ->
+        logger.trace("fetching cloud messaging token")
+        FirebaseMessaging.getInstance().token.run {
+            addOnSuccessListener((LocationSuccessListener {
+                cont.resume(it)
+            }))
+            addOnFailureListener((ActivationCharterFcmFailureListener(
+                this@ActivationCharterFragment,
+                cont
+            )))
+            addOnCanceledListener((CancelledResumeListener(cont)))
+        }
+    }
+}

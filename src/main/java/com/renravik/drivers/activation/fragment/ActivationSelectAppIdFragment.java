@@ -1,0 +1,144 @@
+package com.renravik.drivers.activation.fragment;
+
+import callbacks.SignatureFlags;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.activation.ActivationBaseFragment;
+import app.activation.ActivationSelectAppIdFragmentArgs;
+import app.activation.ClickListener;
+
+import app.databinding.MultiLayoutBinding2;
+
+import com.renravik.drivers.dao.DatabaseAccessor;
+import com.renravik.drivers.net.model.GetAppIdsResponse;
+import com.renravik.drivers.ui.SearchableSpinner;
+import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppSettings;
+
+import views.ViewFinder;
+
+import java.util.ArrayList;
+
+import nl.filogic.drivers.R;
+
+import adapters.AppIdAdapter;
+
+/**
+ * <h3>The select app-id fragment.</h3>
+ * Fragment of the activation screen that asks for an appId.
+ */
+public final class ActivationSelectAppIdFragment extends ActivationBaseFragment {
+    /** View binding for this fragment. */
+    public MultiLayoutBinding2 binding;
+    /** Navigation arguments of this fragment. */
+    public ActivationSelectAppIdFragmentArgs args;
+
+    /**
+     * Builds the app-id picker. The view lookups follow the same order-checked pattern as the QR
+     * screen, and id tracks the view being fetched for the error message.
+     */
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        int defaultSelection = 0;
+        View view = inflater.inflate(R.layout.fragment_activation_select_app_id, container, false);
+        int id = R.id.appIdProgress;
+        ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(view, R.id.appIdProgress);
+        if (progressBar != null) {
+            id = R.id.appIdSpinner;
+            SearchableSpinner spinner = (SearchableSpinner) ViewFinder.findChildViewById(view, R.id.appIdSpinner);
+            if (spinner != null) {
+                id = R.id.buttonActivate;
+                Button button = (Button) ViewFinder.findChildViewById(view, R.id.buttonActivate);
+                if (button != null) {
+                    id = R.id.driver_label;
+                    TextView driverLabel = (TextView) ViewFinder.findChildViewById(view, R.id.driver_label);
+                    if (driverLabel != null) {
+                        id = R.id.logo;
+                        ImageView logo = (ImageView) ViewFinder.findChildViewById(view, R.id.logo);
+                        if (logo != null) {
+                            id = R.id.version_info;
+                            TextView versionInfo = (TextView) ViewFinder.findChildViewById(view, R.id.version_info);
+                            if (versionInfo != null) {
+                                LinearLayout layout = (LinearLayout) view;
+                                binding = new MultiLayoutBinding2(layout, progressBar, spinner, button, driverLabel, logo, versionInfo);
+
+                                // get the arguments
+                                ActivationSelectAppIdFragmentArgs fromBundle = ActivationSelectAppIdFragmentArgs.fromBundle(requireArguments());
+                                args = fromBundle;
+
+                                ((Button) binding.actionButton).setOnClickListener(new ClickListener(this, 0));
+                                registerBackPressed(new SignatureFlags(this, 10));
+
+                                TextView subtitle = (TextView) binding.subtitleView;
+                                // The version label is a fixed string rather than one read at
+                                // runtime.
+                                subtitle.setText("24.3.22_FI");
+                                ((ProgressBar) binding.contentView).setVisibility(View.VISIBLE);
+
+                                // read all app ids from the database
+                                DatabaseAccessor accessor = AppSettings.databaseAccessor;
+                                // The shared database is opened lazily on first use and then kept
+                                // on the accessor for reuse.
+                                if (accessor.database == null) {
+                                    accessor.database = accessor.openHelper.getWritableDatabase();
+                                }
+                                SQLiteDatabase database = accessor.database;
+                                ArrayList<GetAppIdsResponse.AppId> appIdList = new ArrayList<>();
+                                // If the database is closed, the list stays empty and the spinner
+                                // is shown with no entries instead of failing.
+                                if (database.isOpen()) {
+                                    // Rows are sorted by app_id. try-with-resources closes the
+                                    // cursor even when reading a row throws.
+                                    try (Cursor cursor = database.query("app_id", null, null, null, null, null, "app_id")) {
+                                        while (cursor.moveToNext()) {
+                                            int appId = cursor.getInt(cursor.getColumnIndex("app_id"));
+                                            String deviceIdentifier = cursor.getString(cursor.getColumnIndex("device_identifier"));
+                                            appIdList.add(new GetAppIdsResponse.AppId(appId, deviceIdentifier));
+                                        }
+                                    } catch (Exception e) {
+                                        AppLogger.errorWithException("AppIdDao", "selectAll() threw an exception", e, true);
+                                    }
+                                } else {
+                                    AppLogger.error("AppIdDao", "getVehicleList database.isOpen() == false");
+                                }
+
+                                Context context = requireContext();
+                                AppIdAdapter adapter = new AppIdAdapter(context, (SearchableSpinner) binding.secondaryView, appIdList);
+                                // preselect the first available appId
+                                int preselected = -1;
+                                for (int i = 0; i < appIdList.size(); i++) {
+                                    GetAppIdsResponse.AppId appId = appIdList.get(i);
+                                    if (appId.isAvailable()) {
+                                        preselected = i;
+                                        break;
+                                    }
+                                }
+
+                                ((SearchableSpinner) binding.secondaryView).setAdapter(adapter);
+                                ((SearchableSpinner) binding.secondaryView).setSelection(preselected >= 0 ? preselected : defaultSelection);
+
+                                ((ProgressBar) binding.contentView).setVisibility(View.GONE);
+                                return (LinearLayout) binding.rootGroup;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view lookup returned null; id names that view.
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(id));
+        throw new NullPointerException(message);
+    }
+}

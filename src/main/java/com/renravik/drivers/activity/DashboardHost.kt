@@ -1,0 +1,2394 @@
+package com.renravik.drivers.activity
+
+import android.app.AlarmManager
+import android.app.Dialog
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.ProgressDialog
+import android.content.ActivityNotFoundException
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.location.LocationManager
+import android.media.RingtoneManager
+import android.net.Uri
+import android.os.AsyncTask
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.PowerManager
+import android.os.SystemClock
+import android.preference.PreferenceManager
+import android.provider.Settings
+import android.util.Log
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.inputmethod.InputMethodManager
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.Guideline
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import activitycompat.PermissionRequester
+import activitycompat.WorkEnqueuer
+import adapterlists.ItemList
+import app.agr.dashboard.AgrBelgiumDashboardFragment
+import app.agr.dashboard.AgrDashboardFragment
+import broadcast.BroadcastSender
+import callbacks.ClickCallback
+import collections.Lists
+import communityicons.CommunityIcon
+import app.receivers.AlertDialogBuilder
+import compatui.NightModeDelegate
+import contextcompat.ContextHelper
+import contracts.ResultContract
+import coroutines.CoroutineLauncher
+import databinding.ActivityMainBinding
+import dialog.DialogListener
+import app.dialogs.MessageDialog
+import drawer.DrawerClickListener
+import drawer.DrawerSetup
+import drawer.DrawerStateListener
+import drawer.DrawerToggle
+import drawer.HeaderBuilder
+import drawer.HeaderClickHandler
+import drawer.HeaderLongClickHandler
+import drawerapi.DrawerHandle
+import drawerbadge.BadgeStyle
+import drawericons.DrawerIcon
+import draweritems.ContainerItem
+import draweritems.DividerItem
+import draweritems.DrawerMenuItem
+import draweritems.FooterItem
+import draweritems.ProfileItem
+import drawerlisteners.ItemClickAdapter
+import drawermodel.DrawerEntry
+import drawermodel.ProfileEntry
+import drawerparams.DrawerLayoutParams
+import events.EventType
+import fontawesome.FontAwesomeIcon
+import fragmentapi.BaseFragment
+import fragmentapi.DialogFragmentBase
+import fragmentapi.FragmentTransactionRecord
+import app.ui.ActivityCodesFragment
+import app.ui.ChatFragment
+import app.ui.ConnectToFlexboxFragment
+import app.ui.DashboardFragment
+import app.ui.DebugFragment
+import app.ui.DefectsFragment
+import app.ui.DrivingAssistantFragment
+import fragments.ShiftOverviewFragment
+import app.ui.StopsFragment
+import app.ui.TachoDownloadFragment
+import app.ui.TachoHoursFragment
+import fragments.TripsFragment
+import fragments.VehicleInfoFragment
+import handlers.LongClickCallback
+import icons.IconDrawableBuilder
+import images.ImageHolder
+import launchers.AppLauncher
+import launchers.DispatcherHolder
+import listeners.BumperConfirmListener
+import listeners.StartStopClickListener
+import listeners.VersionPostCallback
+import localbroadcast.LocalBroadcasts
+import app.talberia.util.TalbeRiaUtils
+import registration.ResultRegistrations
+import reporting.ErrorReporter
+import app.data.ResultForwarder
+import services.BaseBackgroundService
+import startup.BackgroundJob
+import support.AccountHeaderHolder
+import support.CallbackAdapter
+import support.DisplayMetricsHelper
+import support.TextChecks
+import time.CalendarDate
+import time.TimeOfDay
+import time.Timestamp
+import time.ZoneRef
+import timeformat.DateFormats
+import uiutils.ThemeUtils
+import viewbinding.ViewFinder
+import viewcompat.ColorAttrs
+import viewcompat.ViewBackgrounds
+import webfleet.WebfleetProvider
+import workapi.DeviceIds
+import workapi.OneTimeRequestBuilder
+import workdata.WorkDataBuilder
+import workruntime.WorkHelper
+
+import com.renravik.drivers.agr.service.AgrService
+import com.renravik.drivers.ralbevan.service.AppCenterRalbeVanService
+import com.renravik.drivers.ralbevan.service.CharterRalbeVanService
+import com.renravik.drivers.ralbevan.service.D2TSimRalbeVanService
+import com.renravik.drivers.ralbevan.service.ExpertViewRalbeVanService
+import com.renravik.drivers.ralbevan.service.FleetControlRalbeVanService
+import com.renravik.drivers.connectivity.InternetService
+import com.renravik.drivers.eventhub.EventHubQueueService
+import com.renravik.drivers.eventhub.model.EventHubMessage
+import com.renravik.drivers.model.Code
+import com.renravik.drivers.model.DashboardButton
+import com.renravik.drivers.model.Entity
+import com.renravik.drivers.model.Expenses
+import com.renravik.drivers.net.ApiService
+import com.renravik.drivers.net.model.PostVersionBody
+import com.renravik.drivers.questions.AnswerBuilder
+import com.renravik.drivers.questions.AnswerOptionsBuilder
+import com.renravik.drivers.questions.DynamicQuestionAnswer
+import com.renravik.drivers.questions.QuestionnaireBuilder
+import com.renravik.drivers.receiver.CallReceiver
+import com.renravik.drivers.server.ServerQueueService
+import com.renravik.drivers.server.ServerService
+import com.renravik.drivers.service.CommandHandlerService
+import com.renravik.drivers.service.LocationService
+import com.renravik.drivers.service.MessageProcessService
+import com.renravik.drivers.service.OverlayMessageService
+import com.renravik.drivers.service.OverlayMessageServiceKt
+import com.renravik.drivers.service.WebFleetChatService
+import com.renravik.drivers.tms.filogic.talberia.api.TalbeRiaRalbeVanService
+import com.renravik.drivers.util.AppLogger
+import com.renravik.drivers.util.AppPreferences
+import com.renravik.drivers.util.D2TBaseApplication
+import com.renravik.drivers.util.DeviceUtil
+import com.renravik.drivers.util.HeaderDrawerCallback
+import com.renravik.drivers.util.LogoutTask
+import com.renravik.drivers.util.PreferencesUtil
+import com.renravik.drivers.work.CleanUpTask
+import com.mikepenz.iconics.view.IconicsTextView
+import com.mikepenz.materialdrawer.view.BezelImageView
+import com.mikepenz.materialize.view.ScrimInsetsRelativeLayout
+
+import nl.filogic.drivers.R
+
+import java.io.BufferedReader
+import java.io.File
+import java.io.InputStreamReader
+import java.util.ArrayList
+import java.util.Collections
+import java.util.Currency
+import java.util.HashSet
+import java.util.Locale
+import java.util.stream.Collectors
+
+abstract class DashboardHost : ScopedActivity(), DialogListener {
+    @JvmField
+    var accountHeader: AccountHeaderHolder? = null
+
+    @JvmField
+    var profileItem: ProfileItem? = null
+
+    @JvmField
+    var selectedButton: DashboardButton? = null
+
+    @JvmField
+    var dashboardButtons: MutableList<DashboardButton>? = null
+
+    @JvmField
+    var handler: Handler? = null
+
+    @JvmField
+    var resultForwarder: ResultForwarder? = null
+
+    @JvmField
+    var messagingItem: DrawerMenuItem? = null
+
+    @JvmField
+    var phoneItem: DrawerMenuItem? = null
+
+    @JvmField
+    var tripsItem: DrawerMenuItem? = null
+
+    @JvmField
+    var drawer: DrawerHandle? = null
+
+    @JvmField
+    var progressDialog: ProgressDialog? = null
+
+    @JvmField
+    var binding: ActivityMainBinding? = null
+
+    /**
+     * Both receivers are built with `this` cast to MainActivity, so constructing any other
+     * subclass of DashboardHost fails with a ClassCastException.
+     */
+    @JvmField
+    val localReceiver = MainActivityReceiver(this as MainActivity, 0)
+
+    @JvmField
+    val systemReceiver = MainActivityReceiver(this as MainActivity, 1)
+
+    init {
+        registerResultHandler(HostCallback(this, 0), ResultContract(4))
+        registerResultHandler(HostCallback(this, 1), ResultContract(4))
+    }
+
+    /**
+     * Showing a dialog fragment can throw IllegalStateException, for example once the state has
+     * been saved. On failure the dialog and its tag are parked in the companion fields so onResume
+     * can commit them again. On success both fields are cleared, so a dialog is never shown twice
+     * from the pending slot.
+     */
+    fun commitDialog(dialog: MessageDialog, tag: String?) {
+        try {
+            dialog.show(fragmentController.getFragmentRegistry(), tag)
+            pendingDialog = null
+            pendingDialogTag = null
+        } catch (e: IllegalStateException) {
+            ErrorReporter.getInstance().report(e)
+            Log.e("IllegalStateException", e.message!!)
+
+            // keep the dialog so it can be shown again in onResume
+            pendingDialog = dialog
+            pendingDialogTag = tag
+        }
+    }
+
+    /**
+     * airplane_mode_on is non-zero while airplane mode is on. The dialog is always dismissed
+     * first, so at most one airplane dialog exists, and it goes away once the mode is off.
+     */
+    fun inflater() {
+        if (Settings.Global.getInt(
+                contentResolver,
+                "airplane_mode_on",
+                0
+            ) != 0
+        ) {
+            dismissDialog("airplane_dialog")
+            showDialog(
+                "airplane_dialog",
+                getString(R.string.dialog_main_airplane_mode_title),
+                getString(R.string.dialog_main_airplane_mode_message),
+                getString(R.string.settings),
+                null
+            )
+        } else {
+            dismissDialog("airplane_dialog")
+        }
+    }
+
+    /**
+     * With the GPS provider off, the dialog is shown immediately. Below API 28 the LOCATION_MODE
+     * setting is checked too. The TomTom Bridge on API 23 skips that check.
+     */
+    fun info() {
+        val locationManager =
+            getSystemService(Context.LOCATION_SERVICE) as LocationManager? ?: return
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            showGpsDialog()
+        } else {
+            val sdk = Build.VERSION.SDK_INT
+            if (sdk < 28) {
+                try {
+                    val mode = Settings.Secure.getInt(
+                        contentResolver,
+                        Settings.Secure.LOCATION_MODE
+                    )
+                    val model = Build.MODEL
+                    if (model == "TomTom Bridge" && sdk == 23) {
+                        return
+                    }
+                    // SM-T285 accepts sensors-only and high-accuracy modes. It shows the dialog
+                    // only for a mode that is off or battery saving.
+                    if (model == "SM-T285") {
+                        if (mode < Settings.Secure.LOCATION_MODE_SENSORS_ONLY || mode == Settings.Secure.LOCATION_MODE_BATTERY_SAVING) {
+                            showGpsDialog()
+                        }
+                        return
+                    }
+                    // All other pre-28 devices need high-accuracy mode, or the dialog appears.
+                    if (mode < Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
+                        showGpsDialog()
+                    } else {
+                        dismissDialog("gps_dialog")
+                    }
+                } catch (e: Settings.SettingNotFoundException) {
+                    ErrorReporter.getInstance().report(e)
+                    e.printStackTrace()
+                }
+            }
+
+            // From API 29, missing background location permission shows the GPS dialog as well.
+            // showGpsDialog then uses the background wording.
+            if (Build.VERSION.SDK_INT >= 29) {
+                if (ContextHelper.checkSelfPermission(
+                        this,
+                        "android.permission.ACCESS_BACKGROUND_LOCATION"
+                    ) == PackageManager.PERMISSION_DENIED
+                ) {
+                    showGpsDialog()
+                } else {
+                    dismissDialog("gps_dialog")
+                }
+            }
+        }
+    }
+
+    /**
+     * Without fine location, the explanation dialog appears when a rationale is due. Otherwise the
+     * system prompt opens with request code 100. LocationService starts here only when the
+     * permission is already granted.
+     */
+    fun requestLocationPermission() {
+        if (ContextHelper.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (PermissionRequester.shouldShowRationale(this, "android.permission.ACCESS_FINE_LOCATION")) {
+                showDialog(
+                    "location_permission_dialog",
+                    getString(R.string.permission_required_title),
+                    getString(R.string.permission_required_message),
+                    getString(R.string.ok),
+                    null
+                )
+            } else {
+                PermissionRequester.requestPermissions(
+                    this,
+                    arrayOf("android.permission.ACCESS_FINE_LOCATION"),
+                    100
+                )
+            }
+        } else {
+            startService(Intent(this, LocationService::class.java))
+        }
+    }
+
+    /**
+     * Nothing is shown while the activity is finishing. The overlay path requires a non-null
+     * message.
+     */
+    fun showDialogWithExtras(
+        extras: Bundle?,
+        message: CharSequence?,
+        id: String?,
+        title: String?,
+        positive: String?,
+        negative: String?,
+        overlay: Boolean
+    ) {
+        if (!isFinishing) {
+            if (overlay) {
+                OverlayMessageService.show(applicationContext, id, title, message!!.toString(), positive, negative, extras)
+            } else {
+                val dialog = MessageDialog()
+                val arguments = Bundle()
+                arguments.putString("id", id)
+                arguments.putString("title", title)
+                arguments.putCharSequence("message", message)
+                arguments.putString("positive", positive)
+                arguments.putString("negative", negative)
+                arguments.putBoolean("largeText", false)
+                arguments.putBundle("extras", extras)
+                dialog.setArguments(arguments)
+                // Dialogs from this method cannot be dismissed by back or outside touch. Only
+                // their buttons close them.
+                dialog.cancelableFlag = false
+                val currentDialog: Dialog? = dialog.currentDialog
+                currentDialog?.setCancelable(false)
+                commitDialog(dialog, id)
+            }
+        }
+    }
+
+    fun showDialog(id: String?, title: String?, message: CharSequence?, positive: String?, negative: String?) {
+        showDialogWithExtras(null, message, id, title, positive, negative, false)
+    }
+
+    /**
+     * This returns the first button with the code, or null when no button has it. It throws when
+     * called before setupDrawer has filled dashboardButtons.
+     */
+    fun findButtonByCode(code: Int): DashboardButton? {
+        for (button in dashboardButtons!!) {
+            if (button.code == code) {
+                return button
+            }
+        }
+        return null
+    }
+
+    /**
+     * A fragment under the tag must be a DialogFragmentBase. IllegalStateException is reported and
+     * swallowed, so callers continue with the show.
+     */
+    fun dismissDialog(tag: String?) {
+        try {
+            val fragment = fragmentController.getFragmentRegistry().findByTag(tag)
+            if (fragment != null) {
+                (fragment as DialogFragmentBase).dismissInternal(false, false)
+            }
+        } catch (e: IllegalStateException) {
+            ErrorReporter.getInstance().report(e)
+            Log.e("IllegalStateException", e.message!!)
+        }
+    }
+
+    /**
+     * The sign-out job runs in the application scope on the background dispatcher, and the
+     * confirmation dialog appears at the same time. The actual logout runs only from the dialog's
+     * positive button.
+     */
+    fun confirmSignOut(messageRes: Int) {
+        val application = applicationContext as D2TBaseApplication
+        CoroutineLauncher.launch(
+            application.applicationScope,
+            DispatcherHolder.background,
+            0,
+            SignOutJob(this, application, null),
+            2
+        )
+        dismissDialog("logout_dialog")
+        showDialog(
+            "logout_dialog",
+            getString(R.string.sign_out),
+            getString(messageRes),
+            getString(R.string.sign_out),
+            getString(R.string.logout_cancel_butt_title)
+        )
+    }
+
+    // handles the positive button of the dialogs shown by this activity
+    fun onDialogPositiveClick(extras: Bundle?, id: String) {
+        // Dialog ids not listed here are ignored.
+        when (id) {
+            "gps_dialog" -> startActivity(Intent("android.settings.LOCATION_SOURCE_SETTINGS"))
+            "imei_dialog", "root_dialog" -> BroadcastSender.send(
+                "nl.filogic.drivers.ACTION_CLOSE_ALL",
+                LocalBroadcasts.getInstance(this)
+            )
+
+            "bluetooth_dialog" -> startActivity(Intent("android.settings.BLUETOOTH_SETTINGS"))
+            "location_permission_dialog" -> PermissionRequester.requestPermissions(
+                this,
+                arrayOf("android.permission.ACCESS_FINE_LOCATION"),
+                100
+            )
+
+            "battery_dialog" -> {
+                val editor = PreferenceManager.getDefaultSharedPreferences(this).edit()
+                editor.putBoolean("nl.filogic.drivers.FIRST_TIME", false)
+                editor.apply()
+            }
+
+            "drives_dialog" -> {
+                // drives_dialog requires extras. An empty drive_id skips sending command 9.
+                if (extras!!.getBoolean("notification", false)) {
+                    (getSystemService("notification") as NotificationManager).cancel(10000)
+                }
+                if (extras.getString("drive_id", "") != "") {
+                    ServerQueueService.sendCommand(this, 9, extras.getString("drive_id", ""))
+                }
+            }
+
+            "airplane_dialog" -> try {
+                val intent = Intent("android.settings.AIRPLANE_MODE_SETTINGS")
+                intent.flags = 268435456
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                ErrorReporter.getInstance().report(e)
+                try {
+                    val intent = Intent("android.settings.WIRELESS_SETTINGS")
+                    intent.flags = 268435456
+                    startActivity(intent)
+                } catch (e2: ActivityNotFoundException) {
+                    ErrorReporter.getInstance().report(e2)
+                }
+            }
+
+            "logout_dialog" -> {
+                val arguments = Bundle()
+                LogoutTask(this as MainActivity, arguments)
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+            }
+
+            "hardware_keyboard_dialog" -> {
+                (getSystemService("input_method") as InputMethodManager).showInputMethodPicker()
+                Toast.makeText(this, R.string.agr_software_show_input_method_message, 1).show()
+            }
+
+            "switch_vehicle_dialog" -> {
+                // The switch-vehicle activity is sent before logging out. CONTINUE_SHIFT keeps the
+                // shift running across the logout.
+                D2TBaseApplication.sendActivity(
+                    applicationContext,
+                    Code.activitySwitchVehicle(applicationContext), "", Timestamp()
+                )
+                val arguments = Bundle()
+                arguments.putBoolean("nl.filogic.drivers.CONTINUE_SHIFT", true)
+                LogoutTask(this as MainActivity, arguments)
+                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    fun openButtonByCode(code: Int) {
+        val button = findButtonByCode(code)
+        if (button != null) {
+            showFragmentForButton(button)
+        } else {
+            AppLogger.warn(
+                "BASEMAINACTIVITY",
+                String.format(Locale.getDefault(), "failed to replace fragment, code %d is unknown", code)
+            )
+        }
+    }
+
+    /**
+     * Any failure while replacing the fragment is reported and logged, and the current fragment
+     * stays.
+     */
+    fun replaceFragment(fragment: BaseFragment?) {
+        try {
+            val manager = fragmentController.getFragmentRegistry()
+            val transaction = FragmentTransactionRecord(manager)
+            transaction.replace(R.id.content_fragment, fragment, null)
+            transaction.transition = 0
+            transaction.commit(true)
+        } catch (e: Exception) {
+            ErrorReporter.getInstance().report(e)
+            AppLogger.error("BASEMAINACTIVITY", "replaceFragment exception: " + e.message)
+        }
+    }
+
+    /**
+     * Every call starts InternetService and, if it is not running, LocationService, even when no
+     * fragment ends up shown. This happens for buttons that open other apps or activities too.
+     */
+    fun showFragmentForButton(button: DashboardButton): Boolean {
+        BaseBackgroundService.start(this, InternetService::class.java, "InternetService")
+        if (!DeviceUtil.isServiceRunning(applicationContext, LocationService::class.java)) {
+            startService(Intent(this, LocationService::class.java))
+        }
+        // Below API 29 the screen switch is refused until write-storage permission is granted. The
+        // permission request is launched and false is returned, so selectedButton keeps its old
+        // value.
+        if (Build.VERSION.SDK_INT < 29) {
+            val storageGranted =
+                ContextHelper.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+            if (!storageGranted) {
+                storagePermissionLauncher.launch(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"))
+            }
+            if (!storageGranted) {
+                return false
+            }
+        }
+        // Only codes that set a fragment return true. Codes that open an activity, another app or
+        // a dialog, and unknown codes, return false and leave the current fragment in place.
+        var fragment: BaseFragment? = null
+        when (button.code) {
+            0 -> fragment = DashboardFragment()
+            1 -> fragment = ActivityCodesFragment()
+            // The startup result handlers are registered before the trips screen is created.
+            // onCreate does the same on a fresh start.
+            2 -> {
+                ResultRegistrations.registerPrimary(this, startupTarget, startupCallback, null, 8)
+                ResultRegistrations.registerSecondary(this, startupTarget, startupCallback, null, 8)
+                val trips = TripsFragment()
+                val arguments = Bundle()
+                arguments.putString(
+                    "nl.filogic.drivers.EXTRA_DRIVER_NUMBER",
+                    PreferencesUtil.getString(this, "PREF_DRIVER_NR")
+                )
+                arguments.putInt("nl.filogic.drivers.EXTRA_CLIENT_ID", AppPreferences.getClientId(this))
+                trips.setArguments(arguments)
+                fragment = trips
+            }
+
+            3 -> {
+                // With Webfleet as telematics provider but no Webfleet connection, messaging is
+                // blocked and only an information dialog is shown.
+                if (D2TBaseApplication.getTelematicsProvider(this) is WebfleetProvider &&
+                    WebfleetProvider.shared.getConnection(this) == null
+                ) {
+                    val builder = AlertDialogBuilder(this)
+                    builder.setTitle(R.string.dashboard_webfleet_disabled_title)
+                    builder.setMessage(R.string.dashboard_webfleet_disabled_message)
+                    builder.setPositiveButton(R.string.ok, null)
+                    builder.show()
+                } else {
+                    fragment = ChatFragment()
+                }
+            }
+
+            4 -> {
+                val uri = Uri.parse("geo:")
+                AppLauncher.startIntent(this, null, null, Intent("android.intent.action.VIEW", uri))
+            }
+
+            5 -> try {
+                val intent = Intent()
+                intent.action = "android.intent.action.DIAL"
+                intent.data = null
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                AppLogger.info("ACTION_DAIL", "Dailer is not installed")
+                Log.e("ActivityNotFound", "" + e.message)
+            }
+
+            6 -> fragment = DefectsFragment()
+            7 -> startActivity(Intent(this, DocumentsActivity::class.java))
+            8 -> fragment = DrivingAssistantFragment()
+            9 -> fragment = StopsFragment()
+            10 -> fragment = TachoHoursFragment()
+            11 -> fragment = TachoDownloadFragment()
+            12 -> startActivity(Intent(this, PrefUserActivity::class.java))
+            13 -> confirmSignOut(R.string.dialog_main_sign_out_message)
+            14 -> fragment = DebugFragment()
+            15 -> AppLauncher.openPackage(
+                this,
+                "com.whatsapp",
+                getString(R.string.toast_errors_whatsapp_not_installed)
+            )
+
+            16 -> AppLauncher.openPackage(
+                this,
+                "com.microsoft.office.outlook",
+                getString(R.string.toast_errors_outlook_not_installed)
+            )
+
+            18 -> fragment = ConnectToFlexboxFragment()
+            // The answer keys amount, description, date, time and photos must match the keys read
+            // back in onActivityResult for request 7101.
+            21 -> {
+                // expenses questionnaire: amount, description, date, time and photos
+                val entity = Entity.createEntity(0L, "expenses", "questionnaire")
+                val entities = arrayOf(entity)
+                val questionnaire = QuestionnaireBuilder(entities, 0)
+
+                val amountQuestion = questionnaire.newQuestion()
+                amountQuestion.key = "amount"
+                amountQuestion.label = getString(R.string.questionnaire_expenses_amount_label)
+                amountQuestion.type = "decimal"
+                // Amount is a decimal from 0 to 999999 with exactly two decimals, for example
+                // 12.50.
+                val amountAnswer = AnswerBuilder(null, 3)
+                val amountOptions = AnswerOptionsBuilder()
+                amountOptions.minValue = 0.0f
+                amountOptions.maxValue = 999999.0f
+                amountOptions.minDecimals = 2
+                amountOptions.maxDecimals = 2
+                amountAnswer.options = amountOptions.build()
+                val amount: DynamicQuestionAnswer = amountAnswer.build()
+                amountQuestion.answers.add(amount)
+                questionnaire.addQuestion(amountQuestion.build())
+
+                val descriptionQuestion = questionnaire.newQuestion()
+                descriptionQuestion.key = "description"
+                descriptionQuestion.label = getString(R.string.questionnaire_expenses_description_label)
+                val descriptionAnswer = AnswerBuilder(null, 3)
+                val descriptionOptions = AnswerOptionsBuilder()
+                // Description allows 0 to 512 characters. onActivityResult still requires it to be
+                // non-empty before anything is sent.
+                descriptionOptions.minLength = 0
+                descriptionOptions.maxLength = 512
+                descriptionAnswer.options = descriptionOptions.build()
+                val description: DynamicQuestionAnswer = descriptionAnswer.build()
+                descriptionQuestion.answers.add(description)
+                descriptionQuestion.type = "text_area"
+                questionnaire.addQuestion(descriptionQuestion.build())
+
+                val dateQuestion = questionnaire.newQuestion()
+                dateQuestion.key = "date"
+                dateQuestion.label = getString(R.string.questionnaire_expenses_date_label)
+                val dateAnswer = AnswerBuilder(null, 3)
+                dateAnswer.options = AnswerOptionsBuilder().build()
+                val date: DynamicQuestionAnswer = dateAnswer.build()
+                dateQuestion.answers.add(date)
+                dateQuestion.type = "date_picker"
+                questionnaire.addQuestion(dateQuestion.build())
+
+                val timeQuestion = questionnaire.newQuestion()
+                timeQuestion.key = "time"
+                timeQuestion.label = getString(R.string.questionnaire_expenses_time_label)
+                val timeAnswer = AnswerBuilder(null, 3)
+                timeAnswer.options = AnswerOptionsBuilder().build()
+                val time: DynamicQuestionAnswer = timeAnswer.build()
+                timeQuestion.answers.add(time)
+                timeQuestion.type = "time_picker"
+                questionnaire.addQuestion(timeQuestion.build())
+
+                val photosQuestion = questionnaire.newQuestion()
+                photosQuestion.key = "photos"
+                photosQuestion.label = getString(R.string.questionnaire_expenses_photos_label)
+                photosQuestion.type = "photo"
+                val photosAnswer = AnswerBuilder(null, 3)
+                val photosOptions = AnswerOptionsBuilder()
+                // Up to 10 photos may be attached. This is the only question marked not required.
+                photosOptions.minFiles = 0
+                photosOptions.maxFiles = 10
+                photosAnswer.options = photosOptions.build()
+                val photos: DynamicQuestionAnswer = photosAnswer.build()
+                photosQuestion.answers.add(photos)
+                photosQuestion.required = false
+                questionnaire.addQuestion(photosQuestion.build())
+
+                // Request code 7101 routes the finished questionnaire to the expenses branch of
+                // onActivityResult.
+                startActivityForResult(questionnaire.build().toIntent(this), 7101)
+            }
+
+            22 -> fragment = ShiftOverviewFragment()
+            23 -> {
+                // The flag is stored before the switch-vehicle job starts and before the
+                // confirmation dialog appears.
+                PreferencesUtil.putBoolean(this, "PREF_CONTINUE_SHIFT_WITHOUT_APP_STATE_SYNC", true)
+                val application = applicationContext as D2TBaseApplication
+                // The job runs in the application scope, so it is not cancelled when this activity
+                // finishes. The actual switch happens only when the dialog's positive button is
+                // pressed.
+                CoroutineLauncher.launch(
+                    application.applicationScope,
+                    DispatcherHolder.background,
+                    0,
+                    SwitchVehicleJob(this, application, null),
+                    2
+                )
+                dismissDialog("switch_vehicle_dialog")
+                showDialog(
+                    "switch_vehicle_dialog",
+                    getString(R.string.switch_vehicle),
+                    getString(R.string.dialog_switch_vehicle_message),
+                    getString(R.string.switch_vehicle),
+                    getString(R.string.cancel)
+                )
+            }
+
+            24 -> {
+                val builder = AlertDialogBuilder(this)
+                builder.setTitle(R.string.dialog_bumper_confirmation_title)
+                builder.setMessage(R.string.dialog_bumper_confirmation_message)
+                builder.setPositiveButton(R.string.yes, BumperConfirmListener(this, 2))
+                builder.setNegativeButton(R.string.no, null)
+                builder.create().show()
+            }
+
+            // The EVDM configuration opens the external app. Other AGR devices get the in-app
+            // dashboard. On any other device only a toast is shown.
+            25 -> if (D2TBaseApplication.appConfig.isAgrEvdm()) {
+                AppLauncher.openPackage(
+                    this,
+                    "rovecom.loonwerk.evdm",
+                    getString(R.string.toast_errors_rovecom_evdm_not_installed)
+                )
+            } else if (DeviceUtil.isAgrDevice()) {
+                fragment = AgrDashboardFragment()
+            } else {
+                Toast.makeText(applicationContext, R.string.toast_agr_device_only, 1).show()
+            }
+
+            26 -> fragment = AgrBelgiumDashboardFragment()
+            27 -> fragment = VehicleInfoFragment()
+            // The trip number is read once, here. The cancel listener receives that value, so the
+            // confirmation text and the cancelled trip always match.
+            31 -> {
+                val context = applicationContext
+                val tripNumber = AppPreferences.getActiveTripNumber(this)
+                val builder = AlertDialogBuilder(this)
+                builder.setTitle(R.string.dialog_charter_cancel_trip_title)
+                builder.setMessage(getString(R.string.dialog_charter_cancel_trip_message, tripNumber))
+                builder.setPositiveButton(R.string.yes, CancelTripClickListener(this, context, tripNumber))
+                builder.setNegativeButton(R.string.no, null)
+                builder.create().show()
+            }
+
+            34 -> startActivity(Intent(this, TeltaLinDebugActivity::class.java))
+            35 -> AppLauncher.openPackage(
+                this,
+                "be.frontforce.cdni",
+                getString(R.string.toast_errors_cdni_not_installed)
+            )
+
+            36 -> AppLauncher.openPackage(
+                this,
+                "net.soti.surf",
+                getString(R.string.toast_errors_soti_surf_not_installed)
+            )
+
+            else -> {
+            }
+        }
+        // The title is set at once, but the fragment swap is posted 250 ms later through handler.
+        // handler must already be created, which onCreate does before its first
+        // selectDashboardButton.
+        if (fragment == null) {
+            return false
+        }
+        title = button.getLabel(this)
+        handler!!.postDelayed(ReplaceFragmentRunnable(this, fragment, 0), 250L)
+        return true
+    }
+
+    /**
+     * selectedButton changes only when a fragment was shown. The drawer highlight follows
+     * button.code in every case.
+     */
+    fun selectDashboardButton(button: DashboardButton, withAnimation: Boolean) {
+        if (showFragmentForButton(button)) {
+            selectedButton = button
+        }
+        drawer!!.setSelection(button.code)
+    }
+
+    fun setupDrawer() {
+        val buttons = DeviceUtil.getDashboardButtons(this, true).stream()
+            .filter(DashboardButtonFilter(this, 0)).collect(Collectors.toList())
+        dashboardButtons = buttons
+        val items = ArrayList<DrawerEntry>()
+        for (button in buttons) {
+            val icon = IconDrawableBuilder(this, button.getIcon(this))
+            icon.colorRes(R.color.white)
+            when (button.code) {
+                2 -> {
+                    val item = DrawerMenuItem()
+                    // The drawer identifier equals the button code. setSelection(button.code) and
+                    // refreshItem(identifier) rely on that.
+                    item.identifier = button.code.toLong()
+                    item.name = AlertDialogBuilder(button.getLabel(this))
+                    item.icon = ImageHolder(icon)
+                    tripsItem = item
+                    // The trips entry shows a red badge only for a positive
+                    // PREF_TRIP_UPDATE_COUNT. refreshTripUpdateCount keeps the badge current
+                    // afterwards.
+                    val updateCount = PreferencesUtil.getInt(0, this, "PREF_TRIP_UPDATE_COUNT")
+                    if (updateCount > 0) {
+                        item.badgeStyle = BadgeStyle(
+                            ContextHelper.getColor(this, R.color.red),
+                            ContextHelper.getColor(this, R.color.red)
+                        )
+                        item.setBadge(updateCount.toString())
+                    }
+                    items.add(item)
+                }
+
+                3 -> {
+                    val item = DrawerMenuItem()
+                    item.identifier = button.code.toLong()
+                    item.name = AlertDialogBuilder(button.getLabel(this))
+                    item.icon = ImageHolder(icon)
+                    messagingItem = item
+                    items.add(item)
+                    ProcessTripCallback(this, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                }
+
+                5 -> {
+                    val item = DrawerMenuItem()
+                    item.identifier = button.code.toLong()
+                    item.name = AlertDialogBuilder(button.getLabel(this))
+                    item.icon = ImageHolder(icon)
+                    phoneItem = item
+                    items.add(item)
+                    ProcessTripCallback(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                }
+
+                else -> {
+                    val item = DrawerMenuItem()
+                    item.identifier = button.code.toLong()
+                    item.name = AlertDialogBuilder(button.getLabel(this))
+                    item.icon = ImageHolder(icon)
+                    items.add(item)
+                }
+            }
+        }
+        // The divider gets a placeholder button with code -1 so dashboardButtons stays
+        // index-aligned with the drawer items. The debug item then uses identifier 14 and a
+        // matching button with code 14.
+        if (AppPreferences.isDebugScreenEnabled(this)) {
+            items.add(DividerItem())
+            dashboardButtons!!.add(DashboardButton(-1, "-", "-"))
+            val debugIcon = IconDrawableBuilder(this, getString(R.string.menu_icon_debug))
+            debugIcon.colorRes(R.color.white)
+            debugIcon.sizeDp(24)
+            debugIcon.paddingPx(
+                TypedValue.applyDimension(1, 1f, debugIcon.context.resources.displayMetrics).toInt()
+            )
+            val debugItem = DrawerMenuItem()
+            debugItem.identifier = 14L
+            debugItem.name = AlertDialogBuilder(getString(R.string.menu_debug))
+            debugItem.icon = ImageHolder(debugIcon)
+            items.add(debugItem)
+            dashboardButtons!!.add(
+                DashboardButton(14, getString(R.string.menu_icon_debug), getString(R.string.menu_debug))
+            )
+        }
+        val itemArray = items.toTypedArray()
+        val attributes = theme.obtainStyledAttributes(intArrayOf(R.attr.colorPrimary))
+        val headerDrawable = BaseBackgroundService.loadDrawable(this, attributes.getResourceId(0, 0))
+        // The profile item is created only once per instance. Later name changes go through
+        // onSharedPreferenceChanged instead of rebuilding it.
+        if (profileItem == null) {
+            val profile = ProfileItem()
+            val driverName = PreferencesUtil.getString(this, "PREF_DRIVER_NAME")
+            // With an empty driver name, the profile shows "<driver_number label>:
+            // <PREF_DRIVER_NR>".
+            val profileName = if (!TextChecks.isNotEmpty(driverName)) String.format(
+                "%s: %s", getString(R.string.driver_number),
+                PreferencesUtil.getString(this, "PREF_DRIVER_NR")
+            ) else driverName
+            profile.name = AlertDialogBuilder(profileName)
+            val clientName = PreferencesUtil.getString(this, "PREF_CLIENT_NAME")
+            profile.email = AlertDialogBuilder(clientName)
+            profile.identifier = 100L
+            profileItem = profile
+            // A new ProfileItem has no icon yet, so ClockController is started to load one. The
+            // same task runs again when a DOWNLOAD_BLOB result arrives in onGenericResult.
+            if (profile.icon == null) {
+                ClockController(this, resultForwarder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+            }
+        }
+
+        // account header
+        val header = HeaderBuilder()
+        header.selectionListShown = false
+        header.selectableBackgroundRes = -1
+        header.resetPending = true
+        header.refreshPending = true
+        header.profileClickHandler = HeaderClickHandler(header, 0)
+        header.switcherClickHandler = HeaderClickHandler(header, 1)
+        header.profileLongClickHandler = HeaderLongClickHandler(header, 0)
+        header.switcherLongClickHandler = HeaderLongClickHandler(header, 1)
+        header.listItemClickHandler = HeaderClickHandler(header, 2)
+        header.selectionCallback = CallbackAdapter(header, 13)
+        header.drawerCallback = HeaderDrawerCallback(header)
+        header.activity = this
+        header.compact = true
+        header.background = ImageHolder(headerDrawable)
+        val profiles = arrayOf<ProfileEntry>(profileItem!!)
+        if (header.profiles == null) {
+            header.profiles = ArrayList<ProfileEntry>()
+        }
+        val attachedDrawer = header.drawer
+        if (attachedDrawer != null) {
+            val profileCallback = (attachedDrawer.builder as DrawerSetup).profileCallback
+            profileCallback.accept(profiles[0])
+        }
+        Collections.addAll(header.profiles, *profiles)
+        header.resetPending = false
+        header.refreshPending = false
+        // The header root is inflated only when missing, and that needs header.activity. The
+        // activity is set on line 866 and cleared again on line 997 once the header is built.
+        if (header.rootView == null) {
+            val headerActivity = header.activity
+                ?: throw RuntimeException("please pass an activity first to use this call")
+            if (header.compact) {
+                header.rootView = headerActivity.layoutInflater.inflate(R.layout.material_drawer_compact_header, null, false)
+            } else {
+                header.rootView = headerActivity.layoutInflater.inflate(R.layout.material_drawer_header, null, false)
+            }
+        }
+        header.container = header.rootView.findViewById(R.id.material_drawer_account_header)
+        header.statusBarGuideline =
+            header.rootView.findViewById<View>(R.id.material_drawer_statusbar_guideline) as Guideline
+        val headerHeight = header.activity.resources
+            .getDimensionPixelSize(R.dimen.material_drawer_account_header_height)
+        val statusBarHeight = ThemeUtils.getStatusBarHeight(header.activity, true)
+        // Header height has two paths. Compact mode uses the compact dimension plus the status bar
+        // height. Otherwise the height is drawer width × 0.5625, raised to at least headerHeight +
+        // statusBarHeight. Example: width 280 px gives 157. With a 24 px status bar and a 148 px
+        // header, 157 − 24 = 133 ≤ 148, so the height becomes 172.
+        var height: Int
+        if (header.compact) {
+            height = header.activity.resources
+                .getDimensionPixelSize(R.dimen.material_drawer_account_header_height_compact)
+        } else {
+            // 0.5625 is 9/16, so the non-compact header keeps a 16:9 shape relative to the drawer
+            // width.
+            height = (DisplayMetricsHelper.drawerWidth(header.activity) * 0.5625).toInt()
+        }
+        header.statusBarGuideline.setGuidelineBegin(statusBarHeight)
+        if (header.compact) {
+            height += statusBarHeight
+        } else if (height - statusBarHeight <= headerHeight) {
+            height = headerHeight + statusBarHeight
+        }
+        val headerRoot = header.rootView
+        if (headerRoot != null) {
+            val rootParams = headerRoot.layoutParams
+            if (rootParams != null) {
+                rootParams.height = height
+                header.rootView.layoutParams = rootParams
+            }
+            val accountView = header.rootView.findViewById<View>(R.id.material_drawer_account_header)
+            if (accountView != null) {
+                val accountParams = accountView.layoutParams
+                if (accountParams != null) {
+                    accountParams.height = height
+                    accountView.layoutParams = accountParams
+                }
+            }
+            val backgroundView = header.rootView.findViewById<View>(R.id.material_drawer_account_header_background)
+            if (backgroundView != null) {
+                val backgroundParams = backgroundView.layoutParams
+                backgroundParams.height = height
+                backgroundView.layoutParams = backgroundParams
+            }
+        }
+        val backgroundImage =
+            header.rootView.findViewById<View>(R.id.material_drawer_account_header_background) as ImageView
+        ImageHolder.applyTo(header.background, backgroundImage)
+        val textColor = ColorAttrs.resolve(
+            null, header.activity, R.attr.material_drawer_header_selection_text,
+            R.color.material_drawer_header_selection_text
+        )
+        val subtextColor = ColorAttrs.resolve(
+            null, header.activity, R.attr.material_drawer_header_selection_subtext,
+            R.color.material_drawer_header_selection_subtext
+        )
+        val themeContext: Context = header.activity
+        val value = TypedValue()
+        themeContext.theme.resolveAttribute(R.attr.selectableItemBackground, value, true)
+        header.selectableBackgroundRes = value.resourceId
+        header.applyProfile(header.currentProfile, true)
+        val textSwitcher =
+            header.rootView.findViewById<View>(R.id.material_drawer_account_header_text_switcher) as ImageView
+        header.textSwitcher = textSwitcher
+        val arrow = IconDrawableBuilder(header.activity, DrawerIcon.mdf_arrow_drop_down)
+        val arrowSize = arrow.context.resources
+            .getDimensionPixelSize(R.dimen.material_drawer_account_header_dropdown)
+        arrow.sizeX = arrowSize
+        arrow.sizeY = arrowSize
+        arrow.setBounds(0, 0, arrowSize, arrowSize)
+        arrow.invalidateSelf()
+        arrow.paddingPx(arrow.context.resources.getDimensionPixelSize(R.dimen.material_drawer_account_header_dropdown_padding))
+        arrow.color(subtextColor)
+        textSwitcher.setImageDrawable(arrow)
+        header.currentProfileView =
+            header.container.findViewById<View>(R.id.material_drawer_account_header_current) as BezelImageView
+        header.nameView = header.container.findViewById<View>(R.id.material_drawer_account_header_name) as TextView
+        header.emailView = header.container.findViewById<View>(R.id.material_drawer_account_header_email) as TextView
+        header.nameView.setTextColor(textColor)
+        header.emailView.setTextColor(subtextColor)
+        header.smallFirstView =
+            header.container.findViewById<View>(R.id.material_drawer_account_header_small_first) as BezelImageView
+        header.smallSecondView =
+            header.container.findViewById<View>(R.id.material_drawer_account_header_small_second) as BezelImageView
+        header.smallThirdView =
+            header.container.findViewById<View>(R.id.material_drawer_account_header_small_third) as BezelImageView
+        header.refreshProfiles()
+        header.refreshViews()
+        // This runs when the header is already attached to a drawer. The old header entries are
+        // cleared and the adapter is told how many were removed, then the new header view is added
+        // as a container item.
+        val headerDrawer = header.drawer
+        if (headerDrawer != null) {
+            val headerView = header.rootView
+            val oldHeaderAdapter = (headerDrawer.builder as DrawerSetup).headerAdapter
+            val removeStart = oldHeaderAdapter.fastAdapter.countBefore(oldHeaderAdapter.order)
+            val itemList = oldHeaderAdapter.itemList as ItemList
+            val removedCount = itemList.items.size
+            itemList.items.clear()
+            val listAdapter = itemList.adapter
+            listAdapter?.notifyRemoved(removeStart, removedCount)
+            val newHeaderAdapter = (headerDrawer.builder as DrawerSetup).headerAdapter
+            val containerItem = ContainerItem()
+            containerItem.view = headerView
+            containerItem.divider = true
+            containerItem.height = null
+            containerItem.position = 1
+            newHeaderAdapter.add(containerItem)
+            val headerRecycler: View = (headerDrawer.builder as DrawerSetup).recyclerView
+            headerRecycler.setPadding(
+                headerRecycler.paddingLeft, 0, (headerDrawer.builder as DrawerSetup).recyclerView.paddingRight,
+                (headerDrawer.builder as DrawerSetup).recyclerView.paddingBottom
+            )
+        }
+        // The header keeps no activity reference after setup. Any later code path that needs
+        // header.activity must set it again first.
+        header.activity = null
+        accountHeader = AccountHeaderHolder(header)
+        // The styled attributes are recycled only after the colorPrimary resource id has been read
+        // on line 835.
+        attributes.recycle()
+
+        // navigation drawer
+        val setup = DrawerSetup()
+        // Drawer wiring starts here. It moves the first child of android.R.id.content into the
+        // DrawerLayout, so setContentView must already have run. onCreate calls setContentView
+        // before setupDrawer for this reason.
+        setup.rootView = findViewById<View>(android.R.id.content) as ViewGroup
+        setup.activity = this
+        setup.layoutManager = LinearLayoutManager(1)
+        setup.accountHeader = accountHeader
+        setup.accountHeaderSticky = false
+        setup.toolbar = binding!!.toolbar as Toolbar
+        setup.itemAdapter.add(*itemArray)
+        setup.onItemClickListener = ItemClickAdapter(this, 26)
+        setup.onItemLongClickListener = HostCallback(this, 2)
+        setup.onDrawerListener = HostCallback(this, 3)
+        // A DrawerSetup can be built only once. The built flag is set right after this check, so a
+        // second pass over the same setup throws.
+        if (setup.built) {
+            throw RuntimeException("you must not reuse a DrawerBuilder builder")
+        }
+        val builderActivity = setup.activity ?: throw RuntimeException("please pass an activity")
+        setup.built = true
+        if (setup.drawerLayout == null) {
+            setup.drawerLayout =
+                builderActivity.layoutInflater.inflate(R.layout.material_drawer, setup.rootView, false) as DrawerLayout
+        }
+        val drawerActivity = setup.activity
+        drawerActivity.findViewById<View>(android.R.id.content) as ViewGroup
+        val rootView = setup.rootView
+        val drawerContainer: ViewGroup = setup.drawerLayout ?: throw RuntimeException("please pass a container")
+        // The existing content view is detached and re-added inside the drawer container. The
+        // DrawerLayout then takes its place under the content root, and both fill their parent.
+        val childAt = rootView.getChildAt(0)
+        rootView.removeView(childAt)
+        drawerContainer.addView(childAt, FrameLayout.LayoutParams(-1, -1))
+        rootView.addView(drawerContainer, ViewGroup.LayoutParams(-1, -1))
+        val translucentStatusBar = setup.translucentStatusBar
+        if (translucentStatusBar) {
+            drawerActivity.window.addFlags(Int.MIN_VALUE)
+        }
+        if (translucentStatusBar) {
+            val window: Window = drawerActivity.window
+            val windowAttributes = window.attributes
+            windowAttributes.flags = windowAttributes.flags and 0xfbffffff.toInt()
+            window.attributes = windowAttributes
+            drawerActivity.window.statusBarColor = 0
+        }
+        val toggleActivity = setup.activity
+        val navigationListener = DrawerClickListener(setup, 0)
+        // A toggle is created only when enabled, when none was supplied, and when a toolbar
+        // exists. Its arrow starts at 1 if the start drawer is already open, otherwise at 0.
+        if (setup.actionBarDrawerToggleEnabled && setup.drawerToggle == null) {
+            val setupToolbar = setup.toolbar
+            if (setupToolbar != null) {
+                val toggle = DrawerToggle(setup, toggleActivity, setup.drawerLayout, setupToolbar)
+                setup.drawerToggle = toggle
+                val toggleLayout = toggle.drawerLayout
+                val startDrawer = toggleLayout.f(8388611)
+                if (startDrawer != null && DrawerLayout.o(startDrawer)) {
+                    toggle.setPosition(1.0f)
+                } else {
+                    toggle.setPosition(0.0f)
+                }
+                if (toggle.indicatorEnabled) {
+                    val arrowDrawable = toggle.arrowDrawable
+                    val drawerView = toggleLayout.f(8388611)
+                    val description = if (drawerView != null && DrawerLayout.o(drawerView))
+                        toggle.openDescription else toggle.closeDescription
+                    val warned = toggle.warned
+                    val delegate = toggle.delegate
+                    if (!warned && !delegate.isNavigationVisible()) {
+                        Log.w(
+                            "ActionBarDrawerToggle",
+                            "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);"
+                        )
+                        toggle.warned = true
+                    }
+                    delegate.setUpIndicator(arrowDrawable, description)
+                }
+            }
+        }
+        val navigationToolbar = setup.toolbar
+        navigationToolbar?.setNavigationOnClickListener(navigationListener)
+        val drawerToggle = setup.drawerToggle
+        // Navigation clicks go through the toggle when there is one. Otherwise a plain state
+        // listener is attached to the DrawerLayout.
+        if (drawerToggle != null) {
+            drawerToggle.navigationListener = navigationListener
+            setup.drawerLayout.a(drawerToggle)
+        } else {
+            setup.drawerLayout.a(DrawerStateListener(setup))
+        }
+        setup.sliderLayout = setup.activity.layoutInflater
+            .inflate(R.layout.material_drawer_slider, setup.drawerLayout, false) as ScrimInsetsRelativeLayout
+        setup.sliderLayout.setBackgroundColor(
+            ThemeUtils.getThemeColor(setup.activity, R.attr.material_drawer_background, R.color.material_drawer_background)
+        )
+        val sliderParams = setup.sliderLayout.layoutParams as DrawerLayoutParams?
+        if (sliderParams != null) {
+            val gravity = setup.drawerGravity
+            sliderParams.gravity = gravity
+            if (gravity == 5 || gravity == 8388613) {
+                sliderParams.rightMargin = 0
+                sliderParams.marginEnd = 0
+                sliderParams.leftMargin = setup.activity.resources.getDimensionPixelSize(R.dimen.material_drawer_margin)
+                sliderParams.marginEnd = setup.activity.resources.getDimensionPixelSize(R.dimen.material_drawer_margin)
+            }
+            val width = setup.drawerWidth
+            // A drawerWidth of -1 or less means "not set". The width then comes from
+            // DisplayMetricsHelper.drawerWidth.
+            if (width > -1) {
+                sliderParams.width = width
+            } else {
+                sliderParams.width = DisplayMetricsHelper.drawerWidth(setup.activity)
+            }
+            setup.sliderLayout.layoutParams = sliderParams
+        }
+        var recyclerContainer: View? = setup.recyclerView
+        // The recycler view is inflated only when the setup did not already supply one. Its top
+        // padding equals the status bar height, so the first entry is not drawn under the status
+        // bar.
+        if (recyclerContainer == null) {
+            recyclerContainer = LayoutInflater.from(setup.activity)
+                .inflate(R.layout.material_drawer_recycler_view, setup.sliderLayout, false)
+            setup.recyclerView = recyclerContainer.findViewById<View>(R.id.material_drawer_recycler_view) as RecyclerView
+            setup.recyclerView.itemAnimator = setup.itemAnimator
+            setup.recyclerView.setFadingEdgeLength(0)
+            setup.recyclerView.clipToPadding = false
+            setup.recyclerView.layoutManager = setup.layoutManager
+            val statusBarPadding = ThemeUtils.getStatusBarHeight(setup.activity, false)
+            val orientation = setup.activity.resources.configuration.orientation
+            setup.recyclerView.setPadding(0, statusBarPadding, 0, 0)
+        }
+        val recyclerParams = LinearLayout.LayoutParams(-1, -1)
+        recyclerParams.weight = 1.0f
+        setup.sliderLayout.addView(recyclerContainer, recyclerParams)
+        val sliderColorRes = setup.sliderBackgroundColorRes
+        if (sliderColorRes != -1) {
+            setup.sliderLayout.setBackgroundColor(ContextHelper.getColor(setup.activity, sliderColorRes))
+        } else {
+            val sliderBackgroundRes = setup.sliderBackgroundRes
+            if (sliderBackgroundRes != -1) {
+                val slider: View = setup.sliderLayout
+                val sliderBackground = ContextHelper.getDrawable(slider.context, sliderBackgroundRes)
+                ViewBackgrounds.setBackground(slider, sliderBackground)
+            }
+        }
+        val setupHeader = setup.accountHeader
+        if (setupHeader != null) {
+            if (setup.accountHeaderSticky) {
+                setup.stickyHeaderView = (setupHeader.builder as HeaderBuilder).rootView
+            } else {
+                setup.headerView = (setupHeader.builder as HeaderBuilder).rootView
+                setup.headerDivider = true
+                setup.headerPadding = true
+            }
+        }
+        // A sticky header is pinned to the top of the slider, and the list is laid out below it.
+        // The list then needs no top padding of its own.
+        if (setup.stickyHeaderView != null) {
+            val stickyHeaderParams = RelativeLayout.LayoutParams(-1, -2)
+            stickyHeaderParams.addRule(10, 1)
+            setup.stickyHeaderView.id = R.id.material_drawer_sticky_header
+            setup.sliderLayout.addView(setup.stickyHeaderView, 0, stickyHeaderParams)
+            val belowHeaderParams = setup.recyclerView.layoutParams as RelativeLayout.LayoutParams
+            belowHeaderParams.addRule(3, R.id.material_drawer_sticky_header)
+            setup.recyclerView.layoutParams = belowHeaderParams
+            setup.stickyHeaderView.setBackgroundColor(
+                ThemeUtils.getThemeColor(setup.activity, R.attr.material_drawer_background, R.color.material_drawer_background)
+            )
+            if (setup.stickyHeaderShadow) {
+                setup.stickyHeaderView.elevation = ThemeUtils.dpToPx(4.0f, setup.activity).toFloat()
+            }
+            setup.recyclerView.setPadding(0, 0, 0, 0)
+        }
+        val drawerHeaderView = setup.headerView
+        if (drawerHeaderView != null) {
+            // A non-sticky header lives inside the list as a container item, so it cannot exist
+            // without a recycler view.
+            if (setup.recyclerView == null) {
+                throw RuntimeException("can't use a headerView without a recyclerView")
+            }
+            val headerPadding = setup.headerPadding
+            val drawerHeaderAdapter = setup.headerAdapter
+            if (headerPadding) {
+                val containerItem = ContainerItem()
+                containerItem.view = drawerHeaderView
+                containerItem.height = null
+                containerItem.divider = setup.headerDivider
+                containerItem.position = 1
+                drawerHeaderAdapter.add(containerItem)
+            } else {
+                val containerItem = ContainerItem()
+                containerItem.view = drawerHeaderView
+                containerItem.height = null
+                containerItem.divider = setup.headerDivider
+                containerItem.position = 3
+                drawerHeaderAdapter.add(containerItem)
+            }
+            val recycler: View = setup.recyclerView
+            recycler.setPadding(recycler.paddingLeft, 0, setup.recyclerView.paddingRight, setup.recyclerView.paddingBottom)
+        }
+        val footerClickListener = DrawerClickListener(setup, 1)
+        val context = setup.sliderLayout.context
+        val footerItems = setup.stickyFooterItems
+        // Only footer items marked enabled get the click listener. Each view is tagged with its
+        // entry so the listener can tell which item was clicked.
+        if (footerItems != null && footerItems.size > 0) {
+            val footer = LinearLayout(context)
+            footer.layoutParams = LinearLayout.LayoutParams(-1, -2)
+            footer.orientation = 1
+            footer.setBackgroundColor(
+                ThemeUtils.getThemeColor(context, R.attr.material_drawer_background, R.color.material_drawer_background)
+            )
+            for (entry in footerItems) {
+                val footerContext = footer.context
+                val footerItem = entry as FooterItem
+                val holder = footerItem.createViewHolder(
+                    LayoutInflater.from(footerContext).inflate(footerItem.layoutRes(), footer, false)
+                )
+                footerItem.bindView(holder)
+                val itemView = holder.itemView
+                itemView.tag = entry
+                if (footerItem.enabled) {
+                    itemView.setOnClickListener(footerClickListener)
+                }
+                footer.addView(itemView)
+                val verticalPadding = itemView.context.resources
+                    .getDimensionPixelSize(R.dimen.material_drawer_vertical_padding)
+                itemView.setPadding(verticalPadding, 0, verticalPadding, 0)
+            }
+            footer.setPadding(0, 0, 0, 0)
+            setup.stickyFooterView = footer
+        }
+        // The sticky footer is pinned to the bottom, and the list ends above it. The optional
+        // shadow strip sits directly above the footer.
+        if (setup.stickyFooterView != null) {
+            val stickyFooterParams = RelativeLayout.LayoutParams(-1, -2)
+            stickyFooterParams.addRule(12, 1)
+            setup.stickyFooterView.id = R.id.material_drawer_sticky_footer
+            setup.sliderLayout.addView(setup.stickyFooterView, stickyFooterParams)
+            val aboveFooterParams = setup.recyclerView.layoutParams as RelativeLayout.LayoutParams
+            aboveFooterParams.addRule(2, R.id.material_drawer_sticky_footer)
+            setup.recyclerView.layoutParams = aboveFooterParams
+            if (setup.stickyFooterShadow) {
+                val shadow = View(context)
+                setup.stickyFooterShadowView = shadow
+                shadow.setBackgroundResource(R.drawable.material_drawer_shadow_top)
+                setup.sliderLayout.addView(
+                    setup.stickyFooterShadowView, -1,
+                    context.resources.getDimensionPixelSize(R.dimen.material_drawer_sticky_footer_elevation)
+                )
+                val shadowParams = setup.stickyFooterShadowView.layoutParams as RelativeLayout.LayoutParams
+                shadowParams.addRule(2, R.id.material_drawer_sticky_footer)
+                setup.stickyFooterShadowView.layoutParams = shadowParams
+            }
+            val recycler: View = setup.recyclerView
+            recycler.setPadding(
+                recycler.paddingLeft, setup.recyclerView.paddingTop, setup.recyclerView.paddingRight,
+                context.resources.getDimensionPixelSize(R.dimen.material_drawer_padding)
+            )
+        }
+        val drawerAdapter = setup.adapter
+        // The drawer allows a single selection. The previous selection is cleared before the
+        // chosen position is selected.
+        drawerAdapter.selectExtension.multiSelect = false
+        setup.recyclerView.adapter = drawerAdapter
+        val selectedPosition = setup.selectedPosition
+        // When a header view sits in the list, position 0 holds the header container. A selection
+        // of 0 is therefore moved to 1, the first real entry.
+        if (setup.headerView != null && selectedPosition == 0) {
+            setup.selectedPosition = 1
+        }
+        setup.adapter.selectExtension.deselect()
+        val selectionAdapter = setup.adapter
+        val selection = setup.selectedPosition
+        selectionAdapter.selectExtension.select(selection)
+        val listenerAdapter = setup.adapter
+        listenerAdapter.onClickListener = ClickCallback(setup, 7)
+        listenerAdapter.onLongClickListener = LongClickCallback(setup)
+        val recyclerView = setup.recyclerView
+        recyclerView?.d0(0)
+        val drawerHandle = DrawerHandle(setup)
+        val headerHolder = setup.accountHeader
+        if (headerHolder != null) {
+            (headerHolder.builder as HeaderBuilder).drawer = drawerHandle
+        }
+        // The builder drops its activity reference once the DrawerHandle exists. The handle and
+        // the header keep working through their own references.
+        setup.activity = null
+        setup.sliderLayout.id = R.id.material_drawer_slider_layout
+        // The slider goes in at index 1, after the content child at index 0. This keeps the drawer
+        // panel above the screen content.
+        setup.drawerLayout.addView(setup.sliderLayout, 1)
+        this.drawer = drawerHandle
+    }
+
+    /**
+     * On API 29 and later the message also asks for background location.
+     */
+    fun showGpsDialog() {
+        val messageRes = if (Build.VERSION.SDK_INT >= 29) R.string.dialog_main_enable_gps_background_message
+        else R.string.dialog_main_enable_gps_message
+        dismissDialog("gps_dialog")
+        showDialog(
+            "gps_dialog",
+            getString(R.string.dialog_main_enable_gps_title),
+            getString(messageRes),
+            getString(R.string.ok),
+            null
+        )
+    }
+
+    /**
+     * This opens trips for a specific stop with the same driver and client arguments as button 2.
+     * selectedButton is not changed.
+     */
+    fun showStopDetail(foreignId: String?, entityFlag: String?) {
+        AppLogger.debug(
+            "BASEMAINACTIVITY",
+            String.format("show stop detail screen for %s with flag %s", foreignId, entityFlag)
+        )
+        setTitle(R.string.menu_trips)
+        val fragment = TripsFragment()
+        val arguments = Bundle()
+        arguments.putString(
+            "nl.filogic.drivers.EXTRA_DRIVER_NUMBER",
+            PreferencesUtil.getString(this, "PREF_DRIVER_NR")
+        )
+        arguments.putInt("nl.filogic.drivers.EXTRA_CLIENT_ID", AppPreferences.getClientId(this))
+        arguments.putString("nl.filogic.drivers.EXTRA_FOREIGN_ID", foreignId)
+        arguments.putString("nl.filogic.drivers.EXTRA_ENTITY_FLAG", entityFlag)
+        fragment.setArguments(arguments)
+        handler!!.postDelayed(ReplaceFragmentRunnable(this, fragment, 1), 250L)
+    }
+
+    /**
+     * The banner stays hidden while the start-stop check is enabled, or while the active stop
+     * already has an arrival action. Otherwise it shows with the current code's description.
+     */
+    fun updateStartStopVisibility() {
+        if (AppPreferences.isStartStopCheckEnabled(this)) {
+            (binding!!.startStopDisabledContainer as LinearLayout).visibility = 8
+        } else {
+            val hasActiveStop = TextChecks.isNotEmpty(PreferencesUtil.getString(this, "PREF_ACTIVE_STOP"))
+            val activeStop = PreferencesUtil.getString(this, "PREF_ACTIVE_STOP")
+            val activeStopFlag = PreferencesUtil.getString(this, "PREF_ACTIVE_STOP_FLAG")
+            if (hasActiveStop && D2TBaseApplication.entityRepository.findAction(activeStop, activeStopFlag, "arrival") != null) {
+                (binding!!.startStopDisabledContainer as LinearLayout).visibility = 8
+            } else {
+                val description = D2TBaseApplication.getCurrentCode(this).getDescription(this)
+                val text = String.format(getString(R.string.label_start_stop_check_disabled), description)
+                (binding!!.startStopDisabledTitle as IconicsTextView).text = text
+                (binding!!.startStopDisabledContainer as LinearLayout).visibility = 0
+            }
+        }
+    }
+
+    /**
+     * Without a trips item in the drawer this does nothing. A count of 0 clears the badge. A
+     * selected trips item gets the selection re-applied from selectedButton, which must be set.
+     */
+    fun refreshTripUpdateCount() {
+        val item = tripsItem ?: return
+        val updateCount = PreferencesUtil.getInt(0, this, "PREF_TRIP_UPDATE_COUNT")
+        if (updateCount == 0) {
+            item.setBadge("")
+            drawer!!.refreshItem(item.identifier)
+        } else {
+            item.setBadge(updateCount.toString())
+            item.badgeStyle = BadgeStyle(
+                ContextHelper.getColor(this, R.color.red),
+                ContextHelper.getColor(this, R.color.red)
+            )
+            drawer!!.updateItem(item)
+        }
+        if (item.selected) {
+            drawer!!.setSelection(selectedButton!!.code)
+        }
+    }
+
+    // keep the current ui mode while taking over the rest of the base configuration
+    final override fun applyOverrideConfiguration(configuration: Configuration?) {
+        if (configuration != null) {
+            val uiMode = configuration.uiMode
+            configuration.setTo(baseContext.resources.configuration)
+            configuration.uiMode = uiMode
+        }
+        super.applyOverrideConfiguration(configuration)
+    }
+
+    /**
+     * super is called first so result handling in the base class runs before the codes below.
+     */
+    final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Request 7101 is the expenses questionnaire started for button 21. Amount, description,
+        // date and time must all be non-empty, while photos are optional.
+        if (requestCode == 7101 && resultCode == -1) {
+            val foreignId = data!!.getStringExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID")
+            val entityFlag = data.getStringExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG")
+            val answers = D2TBaseApplication.entityRepository.getAnswers(foreignId, entityFlag, false)
+            val amount = answers.get("amount") as String?
+            val description = answers.get("description") as String?
+            val date = answers.get("date") as String?
+            val time = answers.get("time") as String?
+            val photos = answers.get("photos") as String?
+            if (TextChecks.isNotEmpty(amount) && TextChecks.isNotEmpty(description) &&
+                TextChecks.isNotEmpty(date) && TextChecks.isNotEmpty(time)
+            ) {
+                // Only the calendar date is taken from the date answer, and the clock time comes
+                // from the separate "HH:mm" answer. Example: a time answer of "07:45" gives 07:45
+                // on the chosen date, in ZoneRef.instance.
+                val dateFormatter = DateFormats.forPattern("yyyy-MM-dd'T'HH:mm:ss")
+                val parsedDate = dateFormatter.parseLocal(date)
+                val localDate = CalendarDate(parsedDate.millis, parsedDate.chronology)
+                val timeFormatter = DateFormats.forPattern("HH:mm")
+                val parsedTime = timeFormatter.parseLocal(time)
+                val dateTime = localDate.atTime(TimeOfDay(parsedTime.millis, parsedTime.chronology))
+                    .inZone(ZoneRef.instance)
+                // The amount string is parsed as a double, which throws on text that is not a
+                // number. The currency is always EUR.
+                val builder = Expenses.Builder().amount(java.lang.Double.parseDouble(amount)).description(description)
+                    .currency(Currency.getInstance("EUR").currencyCode).dateTime(dateTime)
+                if (TextChecks.isNotEmpty(photos)) {
+                    builder.addFiles(this, photos)
+                }
+                val expenses = builder.build()
+                // The expenses message is queued first. Each attached file then follows as its own
+                // EXPENSES_FILE message with the same driver number.
+                val expensesMessage = expenses.buildJsonMessage()
+                val driverNumber = PreferencesUtil.getString(this, "PREF_DRIVER_NR")
+                val message = EventHubMessage(this, EventType.EXPENSES, expensesMessage)
+                message.setDriverNumber(driverNumber)
+                EventHubQueueService.enqueue(this, message)
+                for (fileMessage in expenses.buildFileJsonMessages()) {
+                    val fileDriverNumber = PreferencesUtil.getString(this, "PREF_DRIVER_NR")
+                    val eventMessage = EventHubMessage(this, EventType.EXPENSES_FILE, fileMessage)
+                    eventMessage.setDriverNumber(fileDriverNumber)
+                    EventHubQueueService.enqueue(this, eventMessage)
+                }
+            }
+            // The stored answers are deleted whether or not the expenses were sent. An incomplete
+            // questionnaire is therefore discarded.
+            D2TBaseApplication.entityRepository.deleteAnswers(foreignId, entityFlag)
+        } else if (requestCode == 8402 && resultCode == -1) {
+            val arguments = Bundle()
+            LogoutTask(this as MainActivity, arguments)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        }
+    }
+
+    /**
+     * selectedButton must be set here. On the dashboard, back closes the drawer and asks to sign
+     * out only in login mode 1. On any other screen, back returns to the dashboard.
+     */
+    final override fun onBackPressed() {
+        if (selectedButton!!.code == 0) {
+            val drawerSetup = drawer!!.builder as DrawerSetup
+            val drawerLayout = drawerSetup.drawerLayout
+
+            // close drawer when it's open on the main screen
+            drawerLayout?.c(drawerSetup.drawerGravity)
+
+            // ask for logging out
+            if (AppPreferences.getLoginMode(this) == 1) {
+                confirmSignOut(R.string.dialog_main_sign_out_message)
+            }
+        } else {
+            // back to the dashboard screen
+            val button = DashboardButton(
+                0,
+                getString(R.string.menu_icon_dashboard),
+                getString(R.string.menu_dashboard)
+            )
+
+            // A fresh button with code 0 is used, so back works even when the dashboard is not
+            // among the filtered drawer buttons.
+            selectDashboardButton(button, false)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(R.layout.activity_main, null, false)
+
+        // look up the required views of the layout
+        var missingId = R.id.content_fragment
+        // missingId records the last id tried. When a lookup returns null, the exception names
+        // exactly that view.
+        val viewBinding = run lookup@{
+            missingId = R.id.content_fragment
+            val contentFragment = ViewFinder.findChildViewById(view, R.id.content_fragment) as CoordinatorLayout?
+                ?: return@lookup null
+            missingId = R.id.enable_start_stop_button
+            val enableButton = ViewFinder.findChildViewById(view, R.id.enable_start_stop_button) as Button?
+                ?: return@lookup null
+            missingId = R.id.start_stop_disabled_container
+            val disabledContainer = ViewFinder.findChildViewById(view, R.id.start_stop_disabled_container) as LinearLayout?
+                ?: return@lookup null
+            missingId = R.id.start_stop_disabled_title
+            val disabledTitle = ViewFinder.findChildViewById(view, R.id.start_stop_disabled_title) as IconicsTextView?
+                ?: return@lookup null
+            missingId = R.id.toolbar
+            val toolbar = ViewFinder.findChildViewById(view, R.id.toolbar) as Toolbar?
+                ?: return@lookup null
+            ActivityMainBinding(view as LinearLayout, contentFragment, enableButton, disabledContainer, disabledTitle, toolbar)
+        } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+
+        // binding must be set before setupDrawer, which reads binding.toolbar.
+        binding = viewBinding
+        setContentView(view)
+
+        AppLogger.info("BASEMAINACTIVITY", "onCreate")
+        // A missing IMEI shows a dialog whose positive button broadcasts ACTION_CLOSE_ALL.
+        if (DeviceIds.getImei(this) == null) {
+            showDialog(
+                "imei_dialog",
+                getString(R.string.dialog_main_missing_imei_title),
+                getString(R.string.dialog_main_missing_imei_message),
+                getString(R.string.close),
+                null
+            )
+        }
+        val forwarderHandler = Handler()
+
+        // results of the api requests are delivered to this activity
+        val forwarder = ResultForwarder(forwarderHandler)
+        resultForwarder = forwarder
+        forwarder.listener = this
+        setSupportActionBar(binding!!.toolbar as Toolbar)
+
+        // create navigation drawer
+        setupDrawer()
+
+        (binding!!.enableStartStopButton as Button).setOnClickListener(StartStopClickListener(this, 1))
+        // handler is created before selectDashboardButton below. showFragmentForButton posts to it
+        // with a non-null assertion.
+        handler = Handler()
+        // The preference listener is registered after setupDrawer. A PREF_DRIVER_NAME change
+        // therefore always finds profileItem and accountHeader in place. onDestroy removes this
+        // listener again.
+        PreferencesUtil.getPreferences(this).registerOnSharedPreferenceChangeListener(this)
+
+        D2TBaseApplication.setErrorMode(false)
+        // Resetting lastRequestTime lets the next server request go out without waiting for any
+        // interval.
+        ServerService.lastRequestTime = 0L
+
+        // enable CallReceiver
+        packageManager
+            .setComponentEnabledSetting(
+                ComponentName(this, CallReceiver::class.java),
+                1, 1
+            )
+
+        val sdk = Build.VERSION.SDK_INT
+        // The overlay permission prompt appears only when the configuration asks for it and the
+        // permission is missing.
+        if (sdk >= 23 && D2TBaseApplication.appConfig.shouldAskOverlayPermission() && !Settings.canDrawOverlays(
+                this
+            )
+        ) {
+            val builder = AlertDialogBuilder(this)
+            builder.setTitle(R.string.permission_overlay_title)
+            builder.setMessage(R.string.permission_overlay_message)
+            builder.setPositiveButton(android.R.string.ok, HostClickListener(this, 1))
+            builder.show()
+        }
+
+        // check if the app is excluded from battery optimizations
+        if (sdk >= 23) {
+            if (!(getSystemService("power") as PowerManager).isIgnoringBatteryOptimizations(packageName)) {
+                val batteryIntent = Intent()
+                batteryIntent.action = "android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS"
+                batteryIntent.data = Uri.parse("package:" + packageName)
+                startActivity(batteryIntent)
+            }
+        } else if (sdk >= 22) {
+            val messageRes = if (sdk >= 23) {
+                R.string.dialog_main_battery_setting_message
+            } else {
+                R.string.dialog_main_battery_setting_lollipop_mr1_message
+            }
+
+            if (PreferenceManager.getDefaultSharedPreferences(this)
+                    .getBoolean("nl.filogic.drivers.FIRST_TIME", true)
+            ) {
+                showDialog(
+                    "battery_dialog",
+                    getString(R.string.dialog_main_battery_setting_title),
+                    getString(messageRes),
+                    getString(R.string.ok),
+                    null
+                )
+            }
+        }
+        BaseBackgroundService.start(this, InternetService::class.java, "InternetService")
+        // Only a fresh start requests location, opens the configured first screen, posts the
+        // version, checks for root and schedules cleanup. A restored instance skips all of these.
+        if (savedInstanceState == null) {
+            // only request location permission if on a new screen
+            requestLocationPermission()
+
+            // open start fragment
+            selectedButton = findButtonByCode(D2TBaseApplication.appConfig.mainFirstFragment())
+            // This throws if mainFirstFragment() returns a code that is not among the drawer
+            // buttons.
+            selectDashboardButton(selectedButton!!, false)
+
+            Thread(BackgroundJob(3)).start()
+            if (!D2TBaseApplication.appConfig.isAgr()) {
+                requestStatusUpdate(null)
+            }
+
+            // post the DC version when it has not been posted yet
+            run versionCheck@{
+                // Login mode 2 never posts the version. Otherwise, a stored version below 1505
+                // resets the post status to 0 and posts. At 1505 or above, it posts only while the
+                // status is still 0.
+                if (AppPreferences.getLoginMode(applicationContext) != 2) {
+                    val lastVersion = PreferencesUtil.getPreferences(this).getInt("PREF_DC_LAST_VERSION_NUMBER", 0)
+                    val postStatus = PreferencesUtil.getPreferences(this).getInt("PREF_DC_POST_STATUS", 0)
+                    if (lastVersion < 1505) {
+                        PreferencesUtil.putInt(0, this, "PREF_DC_POST_STATUS")
+                    } else if (postStatus != 0) {
+                        return@versionCheck
+                    }
+                    ApiService.getVersionApi().postVersion(PostVersionBody(applicationContext))
+                        .enqueue(VersionPostCallback(this, 3))
+                }
+            }
+
+            // root detection: test-keys, known su paths, then "which su"
+            run rootCheck@{
+                // A build tagged test-keys goes straight to the rooted handling. Otherwise the
+                // listed su paths are checked, and as a last step "which su". Any output line from
+                // that command counts as su present.
+                val buildTags = Build.TAGS
+                if (buildTags == null || !buildTags.contains("test-keys")) {
+                    val paths = arrayOf(
+                        "/sbin/su",
+                        "/system/bin/su",
+                        "/system/xbin/su",
+                        "/data/local/xbin/su",
+                        "/data/local/bin/su",
+                        "/system/sd/xbin/su",
+                        "/system/bin/failsafe/su",
+                        "/data/local/su",
+                        "/su/bin/su",
+                        "/system/app/Superuser.apk"
+                    )
+                    var found = false
+                    for (path in paths) {
+                        if (File(path).exists()) {
+                            found = true
+                            break
+                        }
+                    }
+                    if (!found) {
+                        // The process is destroyed after the read, even when the read failed. Any
+                        // error counts as no su.
+                        var process: Process? = null
+                        val hasSu = try {
+                            process = Runtime.getRuntime()
+                                .exec(arrayOf("/system/xbin/which", "su"))
+                            BufferedReader(InputStreamReader(process.inputStream)).readLine() != null
+                        } catch (t: Throwable) {
+                            false
+                        }
+                        process?.destroy()
+                        if (!hasSu) {
+                            return@rootCheck
+                        }
+                    }
+                }
+                // Devices whose manufacturer is "QUALCOMM" or whose model is "Device" are exempt
+                // from the rooted report. The dialog's positive button broadcasts
+                // ACTION_CLOSE_ALL.
+                if (Build.MANUFACTURER != "QUALCOMM" && Build.MODEL != "Device") {
+                    ServerQueueService.sendError(this, "DEVICE ROOTED")
+                    showDialog(
+                        "root_dialog",
+                        getString(R.string.dialog_main_root_unsupported_title),
+                        getString(R.string.dialog_main_root_unsupported_message),
+                        getString(R.string.ok),
+                        getString(R.string.close)
+                    )
+                }
+            }
+
+            // The welcome dialog is dismissed before it is shown, so a repeated launch never
+            // stacks two of them.
+            if (intent.getBooleanExtra("nl.filogic.drivers.EXTRA_WELCOME_MESSAGE", false)) {
+                // hide any visible dialogs
+                dismissDialog("welcome_dialog")
+
+                val title = getString(R.string.welcome)
+                showDialogWithExtras(
+                    null,
+                    String.format(
+                        getString(R.string.dialog_main_auto_login_message),
+                        PreferencesUtil.getString(this, "PREF_DRIVER_NAME")
+                    ),
+                    "welcome_dialog", title, getString(R.string.welcome_dialog_positive), null,
+                    false
+                )
+                try {
+                    val uri = Uri.parse("android.resource://" + packageName + "/2131820546")
+                    val ringtone = RingtoneManager.getRingtone(applicationContext, uri)
+                    ringtone.play()
+                    ringtone.play()
+                } catch (ex: Exception) {
+                    ErrorReporter.getInstance().report(ex)
+                    ex.printStackTrace()
+                }
+            }
+
+            // cleanup old (files on the) database
+            val request = OneTimeRequestBuilder(CleanUpTask::class.java)
+            val dataBuilder = WorkDataBuilder()
+            val logsCleanupRetention = D2TBaseApplication.appConfig.logsCleanupRetention()
+            dataBuilder.values.put("com.renravik.drivers.EXTRA_GLOBAL_LOG_RETENTION", logsCleanupRetention)
+            val apiErrorLogsCleanupRetention = D2TBaseApplication.appConfig.apiErrorLogsCleanupRetention()
+            dataBuilder.values.put("com.renravik.drivers.EXTRA_API_ERROR_LOG_RETENTION", apiErrorLogsCleanupRetention)
+            val photoCleanupRetention = D2TBaseApplication.appConfig.photoCleanupRetention()
+            dataBuilder.values.put("com.renravik.drivers.EXTRA_PHOTO_RETENTION", photoCleanupRetention)
+            val data = dataBuilder.build()
+            request.spec.input = data
+
+            // execute cleanup task
+            val work = request.build()
+            WorkHelper.getInstance(this).enqueue(work)
+
+            // These registrations match those made when the trips button is opened.
+            ResultRegistrations.registerPrimary(this, startupTarget, startupCallback, null, 8)
+            ResultRegistrations.registerSecondary(this, startupTarget, startupCallback, null, 8)
+        } else {
+            // re-open fragment after orientation change
+            val restored = savedInstanceState.getParcelable<DashboardButton>("selection")
+            selectedButton = restored
+
+            // refresh the title
+            title = restored!!.getLabel(this)
+
+            // replace fragment
+            showFragmentForButton(selectedButton!!)
+
+            // select the proper menu item
+            drawer!!.setSelection(selectedButton!!.code)
+        }
+        if (D2TBaseApplication.appConfig.isAgr()) {
+            PreferencesUtil.putBoolean(this, "pref_rotate", true)
+            startService(Intent(this, AgrService::class.java))
+        }
+        if (D2TBaseApplication.getTelematicsProvider(this) is WebfleetProvider) {
+            BaseBackgroundService.start(
+                applicationContext,
+                WebFleetChatService::class.java,
+                "WebFleetChatService"
+            )
+        }
+
+        // register broadcast filters
+        val broadcast = IntentFilter()
+        broadcast.addAction("nl.filogic.drivers.ACTION_CLOSE_ALL")
+        broadcast.addAction("nl.filogic.drivers.ACTION_SHOW_NEW_DRIVES_DIALOG")
+        broadcast.addAction("nl.filogic.drivers.ACTION_SHOW_MESSAGE_DIALOG")
+        broadcast.addAction("nl.filogic.drivers.ACTION_UPDATE_MESSAGES")
+        broadcast.addAction("nl.filogic.drivers.ACTION_UPDATE_TASKS")
+        broadcast.addAction("nl.filogic.drivers.ACTION_SHOW_BT_DIALOG")
+        broadcast.addAction("nl.filogic.drivers.ACTION_HIDE_BT_DIALOG")
+        broadcast.addAction("nl.filogic.drivers.ACTION_SHOW_GPS_DIALOG")
+        broadcast.addAction("nl.filogic.drivers.ACTION_HIDE_GPS_DIALOG")
+        broadcast.addAction("nl.filogic.drivers.ACTION_SHOW_INTERNET_PROBLEM_DIALOG")
+        broadcast.addAction("nl.filogic.drivers.ACTION_HIDE_INTERNET_PROBLEM_DIALOG")
+        broadcast.addAction("nl.filogic.drivers.ACTION_SHOW_DRIVES_DIALOG_PROCESS")
+        broadcast.addAction("nl.filogic.drivers.ACTION_SHOW_DRIVES_DIALOG_DOWNLOAD")
+        broadcast.addAction("nl.filogic.drivers.ACTION_HIDE_DRIVES_DIALOG")
+        broadcast.addAction("nl.filogic.drivers.ACTION_FORCE_LOGOUT")
+        broadcast.addAction("nl.filogic.drivers.ACTION_LOGOUT")
+        broadcast.addAction("nl.filogic.drivers.ACTION_SHOW_ERROR_DIALOG")
+        broadcast.addAction("com.renravik.drivers.ACTION_CONNECTED")
+        broadcast.addAction("com.renravik.drivers.ACTION_DISCONNECTED")
+        broadcast.addAction("nl.filogic.drivers.ACTION_SHOW_SLEEP_DIALOG")
+        broadcast.addAction("nl.filogic.drivers.ACTION_UPDATE_ACTIVITY")
+        broadcast.addAction("nl.filogic.drivers.ACTION_START_STOP_ENABLED")
+        broadcast.addAction("nl.filogic.drivers.ACTION_START_STOP_DISABLED")
+        broadcast.addAction("nl.filogic.drivers.ACTION_SHOW_DIFFERENT_DRIVER_CARD_DETECTED_DIALOG")
+        broadcast.addAction("nl.filogic.drivers.ACTION_DRIVE_AT_STOP")
+        broadcast.addAction("nl.filogic.drivers.ACTION_OPEN_TRIPS_FRAGMENT")
+        broadcast.addAction("nl.filogic.drivers.ACTION_OPEN_AGR_FRAGMENT")
+        broadcast.addAction("nl.filogic.drivers.ACTION_SHOW_DIALOG")
+        broadcast.addAction("nl.filogic.drivers.ACTION_REDRAW_MENU")
+        broadcast.addAction("nl.filogic.drivers.ACTION_DRIVE_AT_STOP_DETECTED")
+        broadcast.addAction("nl.filogic.drivers.ACTION_ACTIVITY_ACTION_DIALOG_TRIGGERED")
+        broadcast.addAction("nl.filogic.drivers.ACTION_APP_DEACTIVATED")
+        broadcast.addAction("nl.filogic.drivers.ACTION_CLOSE_APP")
+        broadcast.addAction("nl.filogic.drivers.ACTION_SEND_LOCATION")
+        broadcast.addAction("androidx.multidex.ACTION_DRIVING_WITHOUT_ACTIVE_MANIFEST")
+        broadcast.addAction("android.location.MODE_CHANGED")
+        // The local receiver is unregistered in onDestroy, and the system receiver is unregistered
+        // there as well. Both registrations happen on every create.
+        LocalBroadcasts.getInstance(this).registerReceiver(localReceiver, broadcast)
+
+        // register phone state and airplane mode filter
+        val infilter = IntentFilter()
+        infilter.addAction("android.intent.action.PHONE_STATE")
+        infilter.addAction("android.intent.action.AIRPLANE_MODE")
+        registerReceiver(systemReceiver, infilter)
+        val launchIntent = intent
+        // A launch with ACTION_OPEN_SPECIFIC_MANIFEST opens the trips screen for that stop, 250 ms
+        // after the first screen has been selected.
+        if (launchIntent != null) {
+            val action = launchIntent.action
+            if (TextChecks.isNotEmpty(action) && "nl.filogic.drivers.ACTION_OPEN_SPECIFIC_MANIFEST" == action) {
+                showStopDetail(
+                    launchIntent.getStringExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID"),
+                    launchIntent.getStringExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG")
+                )
+            }
+        }
+        if (D2TBaseApplication.appConfig.isFiLogicTalbeRiaClientApp()) {
+            ProcessTripCallback(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+            TalbeRiaUtils.initialize(this)
+        }
+        if (!PreferencesUtil.getBoolean(applicationContext, "PREF_AFTER_LOGIN_EXECUTED", false)) {
+            PreferencesUtil.putBoolean(applicationContext, "PREF_AFTER_LOGIN_EXECUTED", true)
+        }
+
+        // start API queue services
+        val apiServiceClasses = HashSet<Class<*>>(
+            Lists.fromArray(arrayOf<Class<*>>(TalbeRiaRalbeVanService::class.java))
+        )
+
+        // Add API services for AppCenter, Fleetcontrol, D2Tsim and Dorretro
+        apiServiceClasses.add(AppCenterRalbeVanService::class.java)
+        apiServiceClasses.add(FleetControlRalbeVanService::class.java)
+        apiServiceClasses.add(D2TSimRalbeVanService::class.java)
+        if (D2TBaseApplication.appConfig.isDorretro()) {
+            apiServiceClasses.add(ExpertViewRalbeVanService::class.java)
+        }
+        if (AppPreferences.getLoginMode(this) == 2) {
+            apiServiceClasses.add(CharterRalbeVanService::class.java)
+        }
+        for (serviceClass in apiServiceClasses) {
+            startService(Intent(this, serviceClass))
+        }
+        startService(Intent(this, CommandHandlerService::class.java))
+        if (D2TBaseApplication.appConfig.isAgr()) {
+            val logArguments = arrayOf<Any?>(
+                PreferencesUtil.getString(this, "PREF_CLIENT_NAME"),
+                AppPreferences.getLicencePlate(this)
+            )
+            AppLogger.info("BASEMAINACTIVITY", String.format("Fetching AGRMB Number for: %s, %s", *logArguments))
+            // AGR builds request the supplier number at every create. The result goes to
+            // AgrNumberCallback.
+            ApiService.getAgrApi().fetchSupplierNumber().enqueue(AgrNumberCallback(this, 0))
+        }
+    }
+
+    final override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.activity_main, menu)
+        return true
+    }
+
+    final override fun onDestroy() {
+        super.onDestroy()
+
+        // unregister phone state filter
+        unregisterReceiver(systemReceiver)
+
+        // unregister broadcast filters
+        LocalBroadcasts.getInstance(this).unregisterReceiver(localReceiver)
+
+        // stop listening for preference changes
+        PreferencesUtil.getPreferences(this).unregisterOnSharedPreferenceChangeListener(this)
+        AppLogger.info("BASEMAINACTIVITY", "onDestroy")
+    }
+
+    /**
+     * A null intent or an intent without an action is ignored. setIntent makes later getIntent()
+     * calls see the new intent.
+     */
+    final override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        if (intent == null) {
+            return
+        }
+
+        // save received intent, so we can reference it later
+        setIntent(intent)
+
+        val action = getIntent().action ?: return
+
+        val notificationManager = getSystemService("notification") as NotificationManager
+        when (action) {
+            "nl.filogic.drivers.ACTION_OPEN_SPECIFIC_MANIFEST" -> showStopDetail(
+                getIntent().getStringExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID"),
+                getIntent().getStringExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG")
+            )
+
+            "nl.filogic.drivers.ACTION_OPEN_INBOX" -> {
+                // clear possible overlay message and the message notification
+                stopService(Intent(this, OverlayMessageServiceKt::class.java))
+                // Notification id 1 is the message notification that is cleared together with the
+                // overlay before messaging opens.
+                notificationManager.cancel(1)
+                val button = DashboardButton(
+                    3,
+                    getString(R.string.menu_icon_messaging),
+                    getString(R.string.menu_messaging)
+                )
+                selectDashboardButton(button, false)
+            }
+
+            "nl.filogic.drivers.ACTION_OPEN_ACTIVITY_SELECT" -> {
+                // clear the activity notification
+                notificationManager.cancel(20001)
+                ActivityCodesFragment()
+            }
+
+            "nl.filogic.drivers.ACTION_OPEN_MANIFEST" -> {
+                // clear the trips notification
+                notificationManager.cancel(10000)
+                TripsFragment()
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    final override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // Night mode defaults to the R.bool.nightmode resource. A preference stored with another
+        // type throws ClassCastException, which is reported, and the default is kept.
+        var isNightMode = resources.getBoolean(R.bool.nightmode)
+        try {
+            isNightMode = PreferencesUtil.getBoolean(this, "pref_nightmode", resources.getBoolean(R.bool.nightmode))
+        } catch (cce: ClassCastException) {
+            ErrorReporter.getInstance().report(cce)
+        }
+        val itemId = item.itemId
+        val newNightMode: Boolean
+        if (itemId == R.id.action_settings) {
+            startActivity(Intent(this, PrefUserActivity::class.java))
+            newNightMode = isNightMode
+        } else if (itemId == R.id.action_nightmode_toggle) {
+            // The toggle flips the checked state. The preference is written, the default night
+            // mode is applied and the activity is recreated only when the value actually changed.
+            newNightMode = !item.isChecked
+            item.isChecked = !item.isChecked
+        } else {
+            newNightMode = isNightMode
+        }
+        if (newNightMode != isNightMode) {
+            PreferencesUtil.putBoolean(this, "pref_nightmode", newNightMode)
+            NightModeDelegate.setDefaultNightMode(if (newNightMode) 2 else 1)
+            recreate()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    final override fun onPause() {
+        super.onPause()
+
+        AppLogger.info("BASEMAINACTIVITY", "onPause")
+
+        // ask MessageProcessService to reset the ChatMessages log
+        val intent = Intent(this, MessageProcessService::class.java)
+        intent.action = "nl.filogic.drivers.ACTION_RESET_CHATMESSAGES"
+        WorkEnqueuer.enqueue(this, MessageProcessService::class.java, 1338, intent)
+    }
+
+    final override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        // set default night mode to the value as specified in values and override if set in SharedPreferences
+        var isNightMode = resources.getBoolean(R.bool.nightmode)
+        try {
+            isNightMode = PreferencesUtil.getBoolean(
+                this,
+                "pref_nightmode",
+                resources.getBoolean(R.bool.nightmode)
+            )
+        } catch (cce: ClassCastException) {
+            ErrorReporter.getInstance().report(cce)
+        }
+        val nightmodeToggle = menu.findItem(R.id.action_nightmode_toggle)
+        // When Brilabex is configured and com.brilabex.drive is installed, night mode is forced off and
+        // the toggle is hidden. A lookup failure of either kind falls through to the normal
+        // toggle.
+        run brilabexCheck@{
+            if (D2TBaseApplication.appConfig.isBrilabex()) {
+                try {
+                    packageManager.getPackageInfo("com.brilabex.drive", 1)
+                } catch (packageManagerException: PackageManager.NameNotFoundException) {
+                    // no Brilabex found
+                    return@brilabexCheck
+                } catch (ex: RuntimeException) {
+                    return@brilabexCheck
+                }
+
+                // hide nightmode option since we're using Brilabex
+                if (isNightMode) {
+                    PreferencesUtil.putBoolean(this, "pref_nightmode", false)
+                }
+                if (nightmodeToggle != null) {
+                    nightmodeToggle.isVisible = false
+                }
+                return super.onPrepareOptionsMenu(menu)
+            }
+        }
+        if (nightmodeToggle != null) {
+            // The icon shows the mode the toggle switches to: a sun while night mode is on, a moon
+            // while it is off.
+            nightmodeToggle.isChecked = isNightMode
+            if (isNightMode) {
+                val sunIcon = IconDrawableBuilder(this)
+                sunIcon.icon(CommunityIcon.cmd_white_balance_sunny)
+                sunIcon.color(-1)
+                sunIcon.sizeDp(24)
+                nightmodeToggle.icon = sunIcon
+            } else {
+                val icon = IconDrawableBuilder(this)
+                icon.icon(FontAwesomeIcon.faw_moon)
+                icon.color(-1)
+                icon.sizeDp(24)
+                nightmodeToggle.icon = icon
+            }
+
+            // AGR builds always show the toggle, whatever the menu resource declares.
+            if (D2TBaseApplication.appConfig.isAgr()) {
+                nightmodeToggle.isVisible = true
+            }
+        }
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    final override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Request 100 matches requestLocationPermission and the location_permission_dialog
+        // handler. An empty result (cancelled request) counts as denied.
+        if (requestCode == 100) {
+            // Check if location permission is granted
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Start the location service if permission is granted
+                startService(Intent(this, LocationService::class.java))
+            } else if (PermissionRequester.shouldShowRationale(
+                    this,
+                    "android.permission.ACCESS_FINE_LOCATION"
+                )
+            ) {
+                // Permission denied, request location permission again
+                requestLocationPermission()
+            }
+        }
+    }
+
+    final override fun onResume() {
+        super.onResume()
+
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+        AppLogger.info("BASEMAINACTIVITY", "onResume")
+
+        // selectedButton must be set here. A resume before any selection throws.
+        title = selectedButton!!.getLabel(this)
+        if (D2TBaseApplication.appConfig.isAgr() || AppPreferences.getLoginMode(this) == 2) {
+            requestStatusUpdate(null)
+        }
+
+        // check if we need to login, because the app was logged out
+        if (AppPreferences.getLoginMode(applicationContext) == 1 &&
+            (PreferencesUtil.getString(this, "PREF_DRIVER_NR") == null || AppPreferences.getClientId(this) == 0)
+        ) {
+            AppLogger.error(
+                "BASEMAINACTIVITY",
+                "getDriverNumber() == null || getClientId() == 0"
+            )
+
+            // open the login activity and close this activity
+            val loginIntent = Intent(
+                applicationContext,
+                FilogicLoginActivity::class.java
+            )
+            val pendingIntent = PendingIntent.getActivity(
+                applicationContext, 0, loginIntent,
+                if (Build.VERSION.SDK_INT >= 23) 1140850688 else 1073741824
+            )
+
+            // set the alarm for the given time
+            val triggerAt = SystemClock.elapsedRealtime() + 5000L
+            (getSystemService("alarm") as AlarmManager).set(2, triggerAt, pendingIntent)
+
+            // Fire broadcast to close up everything
+            val closeIntent = Intent("nl.filogic.drivers.ACTION_CLOSE_ALL")
+            LocalBroadcasts.getInstance(this).sendBroadcast(closeIntent)
+        }
+
+        // With an active alarm, the alarm sound is stopped and released unless the current code is
+        // 90.
+        if (D2TBaseApplication.appConfig.isIrresponsibleSound() && AppPreferences.hasActiveAlarm(this) &&
+            D2TBaseApplication.getCurrentCode(this).code != 90
+        ) {
+            val player = D2TBaseApplication.soundPlayer
+            if (player != null && player.isPlaying) {
+                player.stop()
+            }
+            D2TBaseApplication.soundPlayer = null
+        }
+
+        // check GPS settings
+        info()
+
+        // check airplane
+        inflater()
+
+        checkConnections()
+        ProcessTripCallback(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        refreshTripUpdateCount()
+        // The start-stop banner is refreshed here only when a sleep dialog or blocking is flagged
+        // in preferences.
+        if (PreferencesUtil.getBoolean(this, "PREF_SLEEPDIALOG", false)) {
+            updateStartStopVisibility()
+        }
+        if (PreferencesUtil.getBoolean(this, "PREF_BLOCKING", false)) {
+            updateStartStopVisibility()
+        }
+
+        // re-open a dialog that could not be shown before
+        val dialog = pendingDialog
+        if (dialog != null) {
+            val tag = pendingDialogTag
+            if (tag != null) {
+                commitDialog(dialog, tag)
+                if (PreferencesUtil.getBoolean(this, "pref_app_disabled", false)) {
+                    BroadcastSender.send(
+                        "nl.filogic.drivers.ACTION_FORCE_LOGOUT",
+                        LocalBroadcasts.getInstance(applicationContext)
+                    )
+                }
+            }
+        }
+        // While the app is marked disabled, every resume broadcasts a forced logout.
+        if (PreferencesUtil.getBoolean(this, "pref_app_disabled", false)) {
+            BroadcastSender.send(
+                "nl.filogic.drivers.ACTION_FORCE_LOGOUT",
+                LocalBroadcasts.getInstance(applicationContext)
+            )
+        }
+    }
+
+    /**
+     * The selected button is stored under "selection" for the restore branch of onCreate.
+     */
+    final override fun onSaveInstanceState(bundle: Bundle) {
+        // re-open fragment after orientation change
+        bundle.putParcelable("selection", selectedButton)
+        super.onSaveInstanceState(bundle)
+    }
+
+    /**
+     * pref_debugscreen and pref_ip recreate the activity so setupDrawer builds the drawer again.
+     * pref_ip also asks the service to reconnect.
+     */
+    final override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
+        super.onSharedPreferenceChanged(sharedPreferences, key)
+        when (key) {
+            "pref_debugscreen" -> recreate()
+
+            "pref_ip" -> {
+                recreate()
+
+                // try to reconnect
+                BroadcastSender.send(
+                    "nl.filogic.drivers.ACTION_RESTART_SERVICE",
+                    LocalBroadcasts.getInstance(this)
+                )
+            }
+
+            "PREF_DRIVER_NAME" -> {
+                // update AccountHeader item
+                val profile = profileItem
+                // profileItem is set in setupDrawer before this listener is registered, so the
+                // assertion holds during this activity's life.
+                profile!!.updateName(PreferencesUtil.getString(this, "PREF_DRIVER_NAME"))
+                accountHeader!!.updateProfile(profileItem)
+            }
+
+            "PREF_ACTIVE_STOP" -> {
+                sharedPreferences.getString(key, null)
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * On AGR builds every user interaction posts a check 2000 ms later and increments the shown
+     * counter. The runnable receives the count from before the increment. Example: the first
+     * interaction passes 0 and stores 1.
+     */
+    final override fun onUserInteraction() {
+        super.onUserInteraction()
+        if (D2TBaseApplication.appConfig.isAgr()) {
+            val keyboardHidden =
+                resources.configuration.hardKeyboardHidden == Configuration.KEYBOARDHIDDEN_NO
+            // how often the virtual keyboard dialog has been shown
+            val shown = PreferencesUtil.getInt(
+                0,
+                applicationContext,
+                "PREF_AGR_SHOW_VIRTUAL_KEYBOARD_DIALOG_SHOWN"
+            )
+            Handler().postDelayed(KeyboardDialogRunnable(this, keyboardHidden, shown), 2000L)
+            PreferencesUtil.putInt(shown + 1, applicationContext, "PREF_AGR_SHOW_VIRTUAL_KEYBOARD_DIALOG_SHOWN")
+        }
+    }
+
+    /**
+     * Results without a bundle or without an action are ignored. A 404 only shows a toast and
+     * stops there.
+     */
+    final override fun onGenericResult(resultCode: Int, bundle: Bundle?) {
+        if (bundle == null) {
+            return
+        }
+        val action = bundle.getString("nl.filogic.drivers.apiservice.bundle.ACTION") ?: return
+
+        if (resultCode == 404) {
+            // show the user a message that the server is not reachable
+            Toast.makeText(
+                this, getString(R.string.toast_activation_server_not_reachable),
+                Toast.LENGTH_SHORT
+            ).show()
+            return
+        }
+        // The downloaded data string is passed to ClockController, the same task setupDrawer uses
+        // when the profile has no icon.
+        if ("nl.filogic.drivers.action.DOWNLOAD_BLOB" == action) {
+            ClockController(this, resultForwarder).executeOnExecutor(
+                AsyncTask.THREAD_POOL_EXECUTOR,
+                bundle.getString("nl.filogic.drivers.apiservice.bundle.DATA")
+            )
+        }
+    }
+
+    companion object {
+        // kept across recreation so the dialog can be shown again in onResume
+        @JvmField
+        var pendingDialog: MessageDialog? = null
+
+        @JvmField
+        var pendingDialogTag: String? = null
+
+        /**
+         * This accepts null and dialogs that are not showing. Any dismissal error is reported,
+         * never thrown.
+         */
+        @JvmStatic
+        fun dismissProgressDialog(progressDialog: ProgressDialog?) {
+            try {
+                if (progressDialog != null && progressDialog.isShowing) {
+                    progressDialog.dismiss()
+                }
+            } catch (e: Exception) {
+                ErrorReporter.getInstance().report(e)
+            }
+        }
+    }
+}

@@ -1,0 +1,227 @@
+package com.renravik.drivers.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import com.renravik.drivers.model.DataMessage;
+import com.renravik.drivers.model.PreviewMessage;
+import com.renravik.drivers.model.ProcessTripResultMessage;
+import com.renravik.drivers.service.LocationService;
+import com.renravik.drivers.service.MessageProcessService;
+import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppPreferences;
+import com.renravik.drivers.util.AppSettings;
+import com.renravik.drivers.util.PreferencesUtil;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.ref.WeakReference;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+
+import nl.filogic.drivers.R;
+
+import x6.FailureType;
+import x6.MessageType;
+import x6.TripPlanningType;
+
+import app.bootstrap.LnvJson;
+
+/**
+ * Fetches trips for one driver over a raw socket, answers each trip, and closes when the server
+ * ends the exchange.
+ */
+public final class TripPreviewTask extends AsyncTask<Void, Object, Integer> {
+    public final String tripNumber;
+    public final int tripIndex;
+    public final String clientName;
+    public final String driverNumber;
+    public final WeakReference<PreviewActivity> activityRef;
+    public Socket socket;
+    public BufferedReader reader;
+    public DataOutputStream writer;
+    public ProgressDialog progressDialog;
+
+    public TripPreviewTask(PreviewActivity activity, String tripNumber, int tripIndex, String driverNumber, String clientName) {
+        this.activityRef = new WeakReference<>(activity);
+        this.tripNumber = tripNumber;
+        this.tripIndex = tripIndex;
+        this.clientName = clientName;
+        this.driverNumber = driverNumber;
+    }
+
+    /**
+     * Client name and driver number from preferences are overwritten by the arguments, and the
+     * version name is set twice, so only the last value of each is kept.
+     */
+    public static void populateMessage(Context context, ProcessTripResultMessage  messageObj, String clientName, String driverNumber) {
+        Location location = LocationService.getLastLocation();
+
+        messageObj.setMessageNumber("0");
+        messageObj.setLocation(location);
+        messageObj.setImei(LnvJson.getImei(context));
+        // Throws if no last location is known yet.
+        messageObj.setFixStatus(LnvJson.getFixStatus(context, location.getAccuracy(), LocationService.lastStopTime));
+        messageObj.setMobileId(AppPreferences.getMobileId(context));
+        messageObj.setProviderName(LnvJson.getProviderName(context));
+        messageObj.setProviderNumber(LnvJson.getProviderNumber(context));
+        messageObj.setClientName(PreferencesUtil.getString2(context, "PREF_CLIENT_NAME"));
+        messageObj.setDriverNumber(PreferencesUtil.getString2(context, "PREF_DRIVER_NR"));
+        messageObj.setClientName(clientName);
+        messageObj.setDriverNumber(driverNumber);
+        messageObj.setVersionName("24.3.22_FI");
+        messageObj.setVersionName(String.valueOf(1505));
+        messageObj.setCellId(LnvJson.getCellId(context));
+        messageObj.setBatteryLevel(LnvJson.getBatteryLevel(context));
+        messageObj.setMileage(AppPreferences.getMileage(context));
+        messageObj.setAndroidVersion(Build.VERSION.RELEASE);
+    }
+
+    @Override // android.os.AsyncTask
+    public final Integer doInBackground(Void... params) {
+        int count = 0;
+        if (this.activityRef.get() != null) {
+            PreviewActivity activity = this.activityRef.get();
+
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+            String ipaddr = prefs.getString("pref_ip", activity.getString(R.string.default_ip));
+            int port = Integer.parseInt(prefs.getString("pref_port", activity.getString(R.string.default_port)));
+
+            if (LnvJson.getImei(activity) != null) {
+                try {
+                    socket = new Socket();
+                    // Reads wait at most 20 seconds and connecting at most 2.5 seconds; either
+                    // timeout ends the task through the IOException handler.
+                    socket.setSoTimeout(20000);
+                    socket.connect(new InetSocketAddress(ipaddr, port), 2500);
+                    AppLogger.info("IP", "onStartCommand. IP: " + ipaddr + " Port:" + port);
+                    reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), Charset.forName("ISO-8859-15")));
+                    writer = new DataOutputStream(socket.getOutputStream());
+                    PreviewMessage messageObj = new PreviewMessage(this.driverNumber, this.tripNumber, LnvJson.getImei(activity), String.valueOf(1505),
+                            LnvJson.getProviderName(activity), LnvJson.getProviderNumber(activity), "24.3.22_FI");
+
+                    AppLogger.logRecord("-->", messageObj.toString());
+                    writer.writeBytes(messageObj + "\r\n");
+
+                    // Reads server lines until a trip list or the end marker has been handled
+                    String response;
+                    // Loops until a JSON trip list or the end marker arrives; a single-trip line
+                    // does not end the loop. readLine returns null when the server closes, which
+                    // then throws here.
+                    while (count == 0) {
+                        response = reader.readLine();
+                        AppLogger.info("<--", response);
+
+                        if (response.startsWith("#DO MSG=%RIT%") || response.startsWith("#DO MSG=%LST%")) {
+                            // Drops the 13-character "#DO MSG=%XXX%" prefix, leaving the payload.
+                            response = response.substring(13);
+                            ArrayList<ye.r_2> items = new ArrayList<>();
+                            if (response.startsWith("[") && response.endsWith("]")) {
+                                for (ye.r_2 element : (ArrayList<ye.r_2>) ((ye.o_2) AppSettings.gson.c(ye.o_2.class, response)).a) {
+                                    String value = element.y();
+                                    // JSON nulls in the list become the null element, and later
+                                    // item.y() on it yields null for the parser.
+                                    items.add(value == null ? ye.s_2.a : new ye.u_2(value));
+                                }
+                                count = 1;
+                            } else {
+                                items.add(new ye.u_2(response));
+                            }
+
+                            // Each trip is parsed and answered; a parse failure is reported back to the server
+                            for (ye.r_2 item : items) {
+                                final String s = item.y();
+                                try {
+                                    ProcessTripResultMessage  messageObj1 = MessageProcessService.parseTripMessage(activity, MessageProcessService.tripParser, s, tripNumber, tripIndex);
+                                    // The trip number is passed where driverNumber is expected, so
+                                    // the reply carries it as driver number.
+                                    populateMessage(this.activityRef.get(), messageObj1, this.clientName, this.tripNumber);
+
+                                    if (AppSettings.CONFIG.isLoginSyncTripsEnabled()) {
+                                        messageObj1.setType(MessageType.NRL);
+                                        messageObj1.setData("5");
+                                    }
+
+                                    AppLogger.logRecord("-->", messageObj1.toString());
+                                    writer.writeBytes(messageObj1 + "\r\n");
+                                    // Each successful trip reply waits for one server line; a
+                                    // failure reply does not wait.
+                                    AppLogger.info("<--", reader.readLine());
+                                } catch (Exception e) {
+                                    AppLogger.errorWithException("PREVIEW_ACTIVITY", "failed parsing trip", e, true);
+                                    TripPlanningType type = MessageProcessService.tripParser.getTripPlanningType(this.activityRef.get());
+                                    DataMessage  messageObj1 = ProcessTripResultMessage.failure(FailureType.ERROR_PARSING, type, s);
+
+                                    AppLogger.logRecord("-->", messageObj1.toString());
+                                    writer.writeBytes(messageObj1 + "\r\n");
+                                }
+                            }
+                        }
+                        if (response.startsWith("#DO MSG=%END%")) {
+                            count = 1;
+                        }
+                    }
+
+                    AppLogger.info("CLOSED", "CONNECTION CLOSED");
+                    reader.close();
+                    socket.close();
+                    writer.close();
+                } catch (IOException e) {
+                    uc.d_2.a().b(e);
+                    e.printStackTrace();
+                }
+            }
+        }
+        // Always returns 0, so onPostExecute always shows the no-trips toast.
+        return 0;
+    }
+
+    @Override // android.os.AsyncTask
+    public final void onPostExecute(Integer size) {
+        super.onPostExecute(size);
+        if (this.activityRef.get() != null) {
+            PreviewActivity act = this.activityRef.get();
+            try {
+                if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                    this.progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+                uc.d_2.a().b(e);
+            } finally {
+                // The dialog reference is cleared even if dismiss throws.
+                this.progressDialog = null;
+            }
+            if (size == 0) {
+                Toast.makeText(act, R.string.toast_trips_no_trips_available, 1).show();
+            }
+            act.showFragment();
+        }
+    }
+
+    @Override // android.os.AsyncTask
+    public final void onPreExecute() {
+        if (this.activityRef.get() == null) {
+            return;
+        }
+        Context context = this.activityRef.get();
+
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setCancelable(true);
+        progressDialog.setMessage(context.getString(R.string.trips_label_retrieving_trips));
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.show();
+        // Cancelling the dialog closes the socket and streams, which makes a blocked read in the
+        // background fail.
+        progressDialog.setOnCancelListener(new CancelListener(this, 0));
+    }
+}

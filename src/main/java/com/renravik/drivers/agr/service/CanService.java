@@ -1,0 +1,95 @@
+package com.renravik.drivers.agr.service;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.renravik.drivers.agr.model.CanMessage;
+import com.renravik.drivers.service.BaseService;
+import com.renravik.drivers.util.GlobalHelper;
+
+import app.can.CanManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import zk.b_2;
+
+import java.util.LinkedList;
+
+/**
+ * Bound service that owns the CAN interface and reopens or closes it on power changes and
+ * forced-close or forced-reopen broadcasts.
+ */
+public class CanService extends BaseService {
+
+    public final LinkedList<CanMessage> messageQueue = new LinkedList<CanMessage>();
+    public CanManager canInterface;
+    public final CanReceiver powerReceiver = new CanReceiver(this, 0);
+
+    public final CanReceiver forceReceiver = new CanReceiver(this, 1);
+    public b_2 lastPowerConnected;
+    public b_2 lastPowerDisconnected;
+    public CanBinder binder;
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        Log.d("CanService", "onCreate");
+        binder = new CanBinder(this);
+        canInterface = new CanManager(this);
+        // The manager is always created, but only opened when CAN is available; receivers check
+        // the same flag before acting.
+        if (GlobalHelper.isCanAvailable()) {
+            canInterface.open();
+        }
+        IntentFilter canFilter = new IntentFilter();
+        canFilter.addAction("nl.filogic.drivers.agr.ACTION_FORCE_CLOSE_CAN_INTERFACE");
+        canFilter.addAction("nl.filogic.drivers.agr.ACTION_FORCE_REOPEN_CAN_INTERFACE");
+        // The force actions come through the app-local broadcast manager, so only broadcasts sent
+        // inside this process reach forceReceiver.
+        LocalBroadcastManager.getInstance(this.getApplicationContext()).registerReceiver(forceReceiver, canFilter);
+        IntentFilter powerFilter = new IntentFilter();
+        powerFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+        powerFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        // Power events are system broadcasts, so this receiver is registered on the service
+        // context and must be unregistered in onDestroy.
+        registerReceiver(powerReceiver, powerFilter);
+    }
+
+    /**
+     * Every add broadcasts the new queue size, so listeners see each change, including duplicates.
+     */
+    public final void enqueue(CanMessage msg) {
+        messageQueue.add(msg);
+        Intent intent = new Intent("nl.filogic.drivers.agr.ACTION_CAN_QUEUE_CHANGED");
+        intent.putExtra("queueSize", messageQueue.size());
+        LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
+    }
+
+    public final void enqueueRequest(int canDeviceId, int pgnNumber, int parameterGroup) {
+        // Type 20 marks an immediate request; its timestamp is always 0.
+        CanMessage msg = new CanMessage(20, canDeviceId, pgnNumber, parameterGroup, 0L);
+        enqueue(msg);
+    }
+
+    public final void enqueueRequestAt(int canDeviceId, int pgnNumber, int parameterGroup, long timestamp) {
+        // Type 21 carries the caller's timestamp, unlike enqueueRequest.
+        CanMessage msg = new CanMessage(21, canDeviceId, pgnNumber, parameterGroup, timestamp);
+        enqueue(msg);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        Log.d("CanService", "onDestroy");
+        unregisterReceiver(powerReceiver);
+        LocalBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(forceReceiver);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.renravik.drivers.dao;
+
+import android.database.Cursor;
+
+import com.renravik.drivers.model.Defect;
+
+import common.StringUtils;
+
+import functions.Function1;
+
+import app.collections.Function1Base;
+
+/**
+ * Shared mapper that turns the cursor's current row into a Defect.
+ */
+public final class DefectCursorMapper extends Function1Base implements Function1 {
+    public static final DefectCursorMapper INSTANCE = new DefectCursorMapper(1);
+
+    @Override
+    public final Object invoke(Object p) {
+        // A null cursor is rejected before any row is read.
+        Cursor c = (Cursor) p;
+        StringUtils.checkNotNullParameter(c, "c");
+        return Defect.Companion.fromCursor(c);
+    }
+
+    public DefectCursorMapper(int arity) {
+        super(arity);
+    }
+}

@@ -1,0 +1,116 @@
+package com.renravik.drivers.dao;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.bootstrap.AppComponents;
+
+import closing.CloseUtils;
+
+import collections.EmptyItems;
+
+import com.renravik.drivers.util.AppLogger;
+
+import common.StringUtils;
+
+import dates.DateFormats;
+import dates.DateFormatter;
+
+import java.util.List;
+
+import sequences.MappedSequence;
+import sequences.SequenceBuilders;
+import sequences.SequenceOps;
+import sequences.ValueSequence;
+
+import time.ClockMode;
+
+public final class DefectDao {
+    public static final AppComponents lock;
+
+    public static final DateFormatter dateFormat;
+    public final TmsDatabaseHelper dbHelper;
+
+    public SQLiteDatabase database;
+
+    public static volatile DefectDao instance;
+
+    static {
+        lock = new AppComponents();
+        // Times are written with milliseconds after a colon and use the ClockMode zone.
+        dateFormat = DateFormats.ofPattern("yyyy-MM-dd HH:mm:ss:SSS").withZone(ClockMode.ZONE);
+    }
+
+    public DefectDao(Context context) {
+        StringUtils.checkNotNullParameter(context, "context");
+
+        TmsDatabaseHelper helper = TmsDatabaseHelper.getInstance(context);
+        StringUtils.checkNotNullExpressionValue(helper, "getInstance(...)");
+        this.dbHelper = helper;
+    }
+
+    public static final DefectDao getInstance2(Context context) {
+        AppComponents monitor = lock;
+        StringUtils.checkNotNullParameter(context, "context");
+
+        DefectDao defectDao = instance;
+        if (defectDao == null) {
+            synchronized (monitor) {
+                defectDao = new DefectDao(context);
+
+                instance = defectDao;
+            }
+        }
+
+        return defectDao;
+    }
+
+    /**
+     * Opens the writable database on first use and caches it in the field.
+     */
+    public final SQLiteDatabase getDatabase() {
+        SQLiteDatabase db = this.database;
+        if (db == null) {
+            synchronized (this) {
+                db = this.dbHelper.getWritableDatabase();
+                this.database = db;
+            }
+            StringUtils.checkNotNullExpressionValue(db, "synchronized(...)");
+        }
+
+        return db;
+    }
+
+    /**
+     * Returns an empty list when the query gives no cursor or anything throws; exceptions are
+     * logged, not rethrown.
+     */
+    public final List getAllDefects() {
+        try {
+            Cursor cursor = this.getDatabase().query("defect", null, null, new String[0], null, null, null);
+            if (cursor == null) {
+                return EmptyItems.INSTANCE;
+            }
+            List defects;
+            try {
+                // The sequence reads the cursor lazily and stops at the first null row.
+                ValueSequence source = SequenceBuilders.generate(new CursorIterable(cursor, 0));
+                DefectCursorMapper mapper = DefectCursorMapper.INSTANCE;
+
+                // The list must be built completely here, before the cursor is closed below,
+                // because every mapped element is read from the live cursor.
+                defects = SequenceOps.toList(new MappedSequence(source, mapper, 1));
+            } catch (Throwable th) {
+                CloseUtils.closeFinally(cursor, th);
+                throw th;
+            }
+            CloseUtils.closeFinally(cursor, null);
+            return defects;
+        } catch (Exception e) {
+            AppLogger.errorWithException("DefectsDao", "failed selecting defects", e, true);
+        }
+
+        return EmptyItems.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package com.renravik.drivers.dorretro.download.model
+
+import hex.toHexByte
+
+enum class CardSlot(val value: Byte) {
+	DRIVER(0x01.toByte()),
+	CO_DRIVER(0x02.toByte());
+
+	val hexValue: String
+		get() = value.toHexByte()
+
+	companion object {
+		// A null byte or a byte matching no slot gives the default, so parsing never throws.
+		fun parse(byte: Byte?, default: CardSlot = DRIVER): CardSlot =
+			entries.find { byte != null && it.value == byte } ?: default
+	}
+}

@@ -1,0 +1,173 @@
+package com.renravik.drivers.dorretro.service;
+
+import app.coroutines.jvm.ContinuationBase;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.IntentFilter;
+
+import app.remotedownload.ConnectRetryTask;
+import app.remotedownload.DelayedRestart;
+import app.remotedownload.RemoteDownloadService;
+import app.session.Charsets;
+import app.dorretro.bluetooth.BluetoothSupportKt;
+import app.dorretro.bluetooth.ConnectStateFunction;
+import app.dorretro.bluetooth.DorretroDongle;
+
+import com.renravik.drivers.dorretro.exception.BluetoothDisabledException;
+import com.renravik.drivers.dorretro.exception.NotReadyException;
+import com.google.protobuf.Messages;
+
+import app.launch.ColorListReader;
+
+import j$.util.concurrent.atomic.DesugarAtomicReference;
+
+import app.concurrent.ActivationCharterBinding;
+import app.concurrent.DeviceSession;
+
+import app.intrinsics.StringUtils;
+
+import app.core.Unit;
+
+import app.context.Continuation2;
+
+import app.coroutines.intrinsics.CoroutineSingletons;
+
+/**
+ * Driver service for the dongle; each override needs connection to be set first, or checkNotNull
+ * fails.
+ */
+public final class DorretroService extends RemoteDownloadService {
+
+    public DorretroDongle connection;
+
+    public static final int INITIAL_ZERO = 0;
+
+    /**
+     * Connects only when the adapter is STATE_ON (12); in any other state it throws, naming the
+     * state.
+     */
+    @Override
+    public final Object connect(ConnectRetryTask connectRetryTask) throws BluetoothDisabledException {
+        DorretroDongle dongle = connection;
+        StringUtils.checkNotNull(dongle);
+        // getDefaultAdapter() returns null on a device with no Bluetooth, so this line would throw
+        // there.
+        int state = BluetoothAdapter.getDefaultAdapter().getState();
+        if (BluetoothAdapter.STATE_ON == state) {
+            // updateAndGet swaps in the job that ConnectStateFunction gives for the current
+            // pendingJob, so concurrent callers share one job.
+            ActivationCharterBinding pendingJob = (ActivationCharterBinding) DesugarAtomicReference.updateAndGet(dongle.pendingJob, new ConnectStateFunction(dongle));
+            StringUtils.checkNotNull(pendingJob);
+            Object obj = pendingJob.connect(connectRetryTask);
+            // COROUTINE_SUSPENDED is passed up so the caller suspends; any other result means
+            // done, as Unit.
+            return obj == CoroutineSingletons.COROUTINE_SUSPENDED ? obj : Unit.INSTANCE;
+        }
+        IntentFilter intentFilter = BluetoothSupportKt.intentFilter;
+        String stateName;
+        // Only reached when the state is not 12, so the "On" case never occurs here; it only fills
+        // the error text.
+        switch (state) {
+            case 10:
+                stateName = "Off";
+                break;
+            case 11:
+                stateName = "TurningOn";
+                break;
+            case 12:
+                stateName = "On";
+                break;
+            case 13:
+                stateName = "TurningOff";
+                break;
+            default:
+                stateName = "Unknown";
+                break;
+        }
+        // Example message: "bluetooth adapter state is Off (10), but On (12) was required."
+        throw new BluetoothDisabledException(Messages.format(new StringBuilder("bluetooth adapter state is ").append(stateName)
+                .append(" (").append(state).append("), but "), "On", " (12) was required."), 2);
+    }
+
+    /**
+     * Closes and resets the dongle connection so the next connect starts fresh.
+     */
+    @Override
+    public final Object reconnect(Continuation2 continuation2) {
+        DorretroDongle dongle = this.connection;
+        StringUtils.checkNotNull(dongle);
+        Object object = dongle.closeAndReset(continuation2);
+        if (object == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return object;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object ensureReady(Continuation2 continuation2) throws NotReadyException {
+        DorretroDongle connection = this.connection;
+        StringUtils.checkNotNull(connection);
+        Object obj = connection.checkReady(continuation2);
+        if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return obj;
+        }
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Launches a DelayedRestart on DeviceSession.scope so the service comes back after it is
+     * destroyed.
+     */
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        logger2.log("stopping service, onDestroy() called", null);
+        ColorListReader.launch(DeviceSession.scope, null, 0, new DelayedRestart(this, null), 3);
+    }
+
+    /**
+     * Adds the "!ACK," prefix, e.g. "X" is sent as "!ACK,X"; sendRawCommand sends the text
+     * unchanged.
+     */
+    @Override
+    public final Object sendCommand(String str, ContinuationBase continuationBase) {
+        DorretroDongle dongle = connection;
+        StringUtils.checkNotNull(dongle);
+        String command = "!ACK," + str;
+        // The dongle's current notReadySent flag is passed along with the bytes.
+        boolean notReadySent = dongle.notReadySent;
+        byte[] bytes = command.getBytes(Charsets.DEFAULT);
+        StringUtils.checkNotNullExpressionValue(bytes, "getBytes(...)");
+        Object obj = dongle.sendRawCommand(bytes, notReadySent, continuationBase);
+        Unit unit = Unit.INSTANCE;
+        if (obj != CoroutineSingletons.COROUTINE_SUSPENDED) {
+            obj = unit;
+        }
+        if (obj != CoroutineSingletons.COROUTINE_SUSPENDED) {
+            obj = unit;
+        }
+        if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return obj;
+        }
+        return unit;
+    }
+
+    @Override
+    public final Object sendRawCommand(String str, Continuation2 continuation2) {
+        DorretroDongle dongle = connection;
+        StringUtils.checkNotNull(dongle);
+        boolean notReadySent = dongle.notReadySent;
+        byte[] bytes = str.getBytes(Charsets.DEFAULT);
+        StringUtils.checkNotNullExpressionValue(bytes, "getBytes(...)");
+        Object ob = dongle.sendRawCommand(bytes, notReadySent, continuation2);
+        Unit unit = Unit.INSTANCE;
+        if (ob != CoroutineSingletons.COROUTINE_SUSPENDED) {
+            ob = unit;
+        }
+        if (ob == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return ob;
+        }
+        return unit;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.renravik.drivers.exceptions;
+
+/**
+ * Custom exception of a email.
+ */
+public class EmailException extends RuntimeException {}

@@ -1,0 +1,52 @@
+package com.renravik.drivers.fragment.permissions;
+
+import app.activation.DialogClickDispatcher;
+
+import app.receivers.n_2;
+
+import nl.filogic.drivers.R;
+
+import app.permission.fragment.BasePermissionFragment;
+
+public final class PermissionNotificationFragment extends BasePermissionFragment {
+    public static final int DEFAULT_VALUE = 0;
+
+    @Override
+    public final String[] getRequiredPermissions() {
+        // POST_NOTIFICATIONS is a runtime permission from API 33 onward.
+        return new String[]{"android.permission.POST_NOTIFICATIONS"};
+    }
+
+    @Override
+    public final String getTitle() {
+        String title = x(R.string.fragment_permission_notification_title);
+
+        return title;
+    }
+
+    @Override
+    public final String getDescription() {
+        String description = x(R.string.fragment_permission_notification_description);
+
+        return description;
+    }
+
+    @Override
+    public final int getIconRes() {
+        return R.drawable.ic_notification;
+    }
+
+    @Override
+    public final void onAllPermissionsGranted() {
+        n_2 dialogBuilder = new n_2(d0());
+
+        dialogBuilder.s(R.string.permission_required_title);
+        dialogBuilder.k(R.string.dialog_permission_notification_message);
+        dialogBuilder.q(android.R.string.ok, new DialogClickDispatcher(PermissionNotificationFragment.this, 16));
+        dialogBuilder.n(android.R.string.cancel, null);
+        dialogBuilder.j(false);
+
+        dialogBuilder.e().show();
+    }
+
+}

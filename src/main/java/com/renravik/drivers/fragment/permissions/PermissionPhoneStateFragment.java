@@ -1,0 +1,53 @@
+package com.renravik.drivers.fragment.permissions;
+
+import app.activation.DialogClickDispatcher;
+
+import app.receivers.n_2;
+
+import nl.filogic.drivers.R;
+
+import app.permission.fragment.BasePermissionFragment;
+
+public final class PermissionPhoneStateFragment extends BasePermissionFragment {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    @Override
+    public final String[] getRequiredPermissions() {
+        // One runtime permission, READ_PHONE_STATE. Checking and requesting stay with the base
+        // class.
+        return new String[]{"android.permission.READ_PHONE_STATE"};
+    }
+
+    @Override
+    public final String getTitle() {
+        String title = x(R.string.fragment_permission_phone_state_title);
+
+        return title;
+    }
+
+    @Override
+    public final String getDescription() {
+        String description = x(R.string.fragment_permission_phone_state_description);
+
+        return description;
+    }
+
+    @Override
+    public final int getIconRes() {
+        return R.drawable.ic_phone;
+    }
+
+    @Override
+    public final void onAllPermissionsGranted() {
+        n_2 dialogBuilder = new n_2(d0());
+
+        dialogBuilder.s(R.string.permission_required_title);
+        dialogBuilder.k(R.string.dialog_permission_phone_state_message);
+        dialogBuilder.q(R.string.ok, new DialogClickDispatcher(PermissionPhoneStateFragment.this, 17));
+        dialogBuilder.n(R.string.cancel, null);
+        dialogBuilder.j(false);
+
+        dialogBuilder.e().show();
+    }
+}

@@ -1,0 +1,161 @@
+package com.renravik.drivers.model;
+
+import android.content.Context;
+
+import com.renravik.drivers.util.GlobalHelper;
+
+import e0.h_2;
+
+import java.util.Locale;
+
+import zk.b_2;
+import zk.i_2;
+
+/**
+ * One logged activity with its time span, position and description.
+ */
+public class ActivityLog {
+    private b_2     start;
+    private String        description;
+    private String        icon;
+    private i_2    duration;
+    private String        code;
+    private Double           lat;
+    private Double           lng;
+    private String        extra;
+    private b_2     end;
+    private String        foreignId;
+    private String        rawDescription;
+
+    public String getDescription() {
+        return description;
+    }
+
+    /**
+     * Uses rawDescription, not description, so a reference can be resolved in the given locale.
+     */
+    public String getDescriptionForLocale(Context context, Locale locale) {
+        return GlobalHelper.resolveStringReferenceLocalized(context, rawDescription, locale);
+    }
+
+    public i_2 getDuration() {
+        return duration;
+    }
+
+    public b_2 getEnd() {
+        return end;
+    }
+
+    /**
+     * Parses code as an int; 0 is the fallback when parsing fails.
+     */
+    public int getIntCode() {
+        return h_2.L(0, code);
+    }
+
+    public b_2 getStart() {
+        return start;
+    }
+
+    public void setDuration(i_2 duration) {
+        this.duration = duration;
+    }
+
+    public void setEnd(b_2 end) {
+        this.end = end;
+    }
+
+    public void setStart(b_2 start) {
+        this.start = start;
+    }
+
+    /**
+     * Built from the plain description, not the resolved rawDescription.
+     */
+    public Code toCode(Context context) {
+        return new Code.CodeBuilder(context)
+                .description(getDescription())
+                .icon(getIcon())
+                .code(getCode())
+                .build();
+    }
+
+    @Override
+    public String toString() {
+        // foreignId and rawDescription are left out of this text.
+        return "ActivityLog{" + "start=" + start + ", description='" + description + '\'' +
+                ", icon='" + icon + '\'' + ", duration=" + duration + ", code='" + code + '\'' +
+                ", lat=" + lat + ", lng=" + lng + ", extra='" + extra + '\'' + ", end=" + end + '}';
+    }
+
+    /**
+     * Resolves rawDescription as a string reference in the default locale.
+     */
+    public String getDescription(Context context) {
+        return GlobalHelper.resolveStringReference(context, rawDescription);
+    }
+
+    public String getDescription(Context context, Locale locale) {
+        return GlobalHelper.resolveStringReferenceLocalized(context, rawDescription, locale);
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public String getForeignId() {
+        return foreignId;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public Double getLat() {
+        return lat;
+    }
+
+    public Double getLng() {
+        return lng;
+    }
+
+    public String getRawDescription() {
+        return rawDescription;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public void setForeignId(String foreignId) {
+        this.foreignId = foreignId;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setLat(Double lat) {
+        this.lat = lat;
+    }
+
+    public void setLng(Double lng) {
+        this.lng = lng;
+    }
+
+    public void setRawDescription(String rawDescription) {
+        this.rawDescription = rawDescription;
+    }
+}

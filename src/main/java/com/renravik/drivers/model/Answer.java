@@ -1,0 +1,156 @@
+package com.renravik.drivers.model;
+
+import android.content.Context;
+
+import androidx.annotation.Keep;
+
+import com.renravik.drivers.util.GlobalHelper;
+
+import java.io.Serializable;
+
+import ye.t_2;
+
+import ze.b_2;
+
+@Keep
+public class Answer implements Serializable {
+    @b_2("id")
+    private Long          id;
+    @b_2("label")
+    private String        label;
+    @b_2("nextQuestionId")
+    private Long          nextQuestionId;
+    /**
+     * Defaults to false when the source data leaves it out.
+     */
+    @b_2("useForSizeCalculation")
+    private boolean       useForSizeCalculation = false;
+    @b_2("value")
+    private String        value;
+    @b_2("options")
+    private t_2 options;
+
+
+    public String getLabel() {
+      return label;
+    }
+
+    public t_2 getOptions() {
+      return options;
+    }
+
+
+    /**
+     * The setters take primitive longs, so they can never set id or nextQuestionId back to null.
+     */
+    public void setId(long id) {
+      this.id = id;
+    }
+
+    public void setNextQuestionId(long nextQuestionId) {
+        this.nextQuestionId = nextQuestionId;
+    }
+
+    public void setOptions(t_2 options) {
+        this.options = options;
+    }
+
+
+    public String getLabel(Context context) {
+      return GlobalHelper.resolveStringReference(context, label);
+    }
+
+
+    public Long getId() {
+        return id;
+    }
+
+    public Long getNextQuestionId() {
+        return nextQuestionId;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public boolean isUseForSizeCalculation() {
+        return useForSizeCalculation;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setUseForSizeCalculation(boolean useForSizeCalculation) {
+        this.useForSizeCalculation = useForSizeCalculation;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        // The list text is the raw label, not the resolved one; use getLabel(Context) for display
+        // text.
+        return label;
+    }
+
+    public static class Builder {
+      private Long          id;
+      private String        label;
+      private Long          nextQuestionId;
+      private String        value;
+      private t_2 options;
+      private boolean       useForSizeCalculation = false;
+
+        public Builder() {
+        }
+
+        /**
+         * options is never null after build; an empty t_2 is used when none was given.
+         */
+        public Answer build() {
+            Answer q = new Answer();
+            q.id = id;
+            q.label = label;
+            q.value = value;
+            q.nextQuestionId = nextQuestionId;
+          q.useForSizeCalculation = useForSizeCalculation;
+            // A direct Answer construction or deserialization can still leave options null; only
+            // the builder fills it.
+            q.options = options == null ? new t_2() : options;
+            return q;
+        }
+
+        public Answer.Builder id(long id) {
+            this.id = id;
+            return this;
+        }
+
+        public Answer.Builder nextQuestionId(long nextQuestionId) {
+            this.nextQuestionId = nextQuestionId;
+            return this;
+        }
+
+        public Answer.Builder options(t_2 options) {
+            this.options = options;
+            return this;
+        }
+
+        public Builder label(String label) {
+            this.label = label;
+            return this;
+      }
+
+        public Builder useForSizeCalculation(boolean useForSizeCalculation) {
+            this.useForSizeCalculation = useForSizeCalculation;
+            return this;
+        }
+
+        public Builder value(String value) {
+            this.value = value;
+            return this;
+        }
+    }
+}

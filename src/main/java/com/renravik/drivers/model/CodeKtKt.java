@@ -1,0 +1,20 @@
+package com.renravik.drivers.model;
+
+import android.content.Context;
+
+import gj.l_2;
+
+/**
+ * Entry point for building a Code with an init callback.
+ */
+public final class CodeKtKt {
+    public static final Code buildCode(
+            Context context,
+            l_2 init) {
+        Code.CodeBuilder builder = new Code.CodeBuilder(context);
+        // The callback configures the builder before build() validates it, so required fields must
+        // be set inside init.
+        init.invoke(builder);
+        return builder.build();
+    }
+}

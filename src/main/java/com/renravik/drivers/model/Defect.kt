@@ -1,0 +1,99 @@
+package com.renravik.drivers.model
+
+import android.database.Cursor
+
+import com.renravik.drivers.dao.DaoProvider
+
+import com.renravik.drivers.util.AppSettings
+
+import el.c_2
+
+import ye.o_2
+import ye.t_2
+
+import zk.b_2
+import zk.h_2
+
+data class Defect(
+    val id: Int = 0,
+    val category: Int,
+    val addedAt: b_2,
+    val data: t_2
+) {
+    val time: String
+        get() {
+            return FORMATTER.e(addedAt)
+        }
+
+    fun createResultMap(): Map<String, String> {
+        val data = mutableMapOf<String, String>()
+        data[KEY_ID] = id.toString()
+        data["category"] = category.toString()
+        // Photo arrays are written as their JSON text so fromResult can parse them back; every
+        // other answer is read as a plain string.
+        for (key in this.data.a.keys) {
+            val answer = this.data.D(key)
+            if (answer is o_2) {
+                data[key] = answer.r().toString()
+            }
+            else {
+                data[key] = answer.y()
+            }
+        }
+        // Returns a read-only copy so callers cannot change the map that was built.
+        return data.toMap()
+    }
+
+    fun updateWithResult(result: Map<String, String>): Defect {
+        // Keeps the original addedAt and id so the edit replaces the same stored defect.
+        return fromResult(result, addedAt, id)
+    }
+
+    fun getComment(): String {
+        return data.D("comment").y()
+    }
+
+    companion object {
+        const val KEY_ID = "id"
+
+        val FORMATTER = c_2.b("dd-MM-yyyy HH:mm")
+
+        @JvmStatic
+        fun fromCursor(cursor: Cursor): Defect {
+            val id = cursor.getInt(cursor.getColumnIndex("id"))
+            val category = cursor.getInt(cursor.getColumnIndex("category"))
+            val addedAtString = cursor.getString(cursor.getColumnIndex("added_at"))
+            val addedAt = DaoProvider.DATE_TIME_FORMATTER.a(addedAtString)
+            val dataString = cursor.getString(cursor.getColumnIndex("data"))
+            val data = AppSettings.gson.c(t_2::class.java, dataString)
+            // Throws if the stored data column is null.
+            return Defect(id, category, addedAt, data!!)
+        }
+
+        @JvmStatic
+        fun fromResult(result: Map<String, String>, addedAt: b_2, id: Int = 0): Defect {
+            // The result map must hold a numeric "category", or this throws.
+            val category = Integer.parseInt(result.getValue("category"))
+
+            val data = t_2()
+            // Every entry, including id and category, is copied into data.
+            for ((key, value) in result) {
+                // Photos are stored as a JSON array, every other answer as a plain string
+                if (key == "photos") {
+                    data.z(key, AppSettings.gson.c(o_2::class.java, value))
+                }
+                else {
+                    data.C(key, value)
+                }
+            }
+
+            return Defect(id, category, addedAt, data)
+        }
+
+        @JvmStatic
+        fun fromResult(result: Map<String, String>): Defect {
+            // A new defect gets the current time and id 0.
+            return fromResult(result, b_2().P(h_2.b))
+        }
+    }
+}

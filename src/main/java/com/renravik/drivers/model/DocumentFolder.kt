@@ -1,0 +1,8 @@
+package com.renravik.drivers.model
+
+/**
+ * Holds only the folder name.
+ */
+data class DocumentFolder(
+    val folderName: String
+)

@@ -1,0 +1,142 @@
+package com.renravik.drivers.model.api;
+
+import android.content.Context;
+import android.location.Location;
+
+import com.renravik.drivers.model.Question;
+import com.renravik.drivers.service.LocationService;
+import com.renravik.drivers.util.AppPreferences;
+import com.renravik.drivers.util.AppSettings;
+import com.renravik.drivers.util.PreferencesUtil;
+import com.renravik.drivers.util.QuestionTypeAdapterFactory;
+
+import el.DateFormats;
+import el.DateTimeFormat;
+import el.DateTimeFormatter;
+
+import java.lang.reflect.Type;
+
+import app.bootstrap.LnvJson;
+
+import app.feed.DataFeedType;
+import app.feed.MultiTypeAdapter;
+
+import ye.Gson;
+import ye.GsonBuilder;
+import ye.JsonDeserializationContext;
+import ye.JsonDeserializer;
+import ye.JsonElement;
+import ye.JsonObject;
+import ye.JsonPrimitive;
+import ye.JsonSerializationContext;
+import ye.JsonSerializer;
+
+import zk.DateTime;
+import zk.DateTimeZone;
+
+/**
+ * Common envelope for return messages. setBaseData must run before serialization, or the location,
+ * vehicle, origin and time fields stay null.
+ */
+public abstract class Message {
+
+    private MessageLocation location;
+    private MessageVehicle vehicle;
+    private MessageOrigin origin;
+    private DateTime messageTime;
+
+    private GsonBuilder getGsonBuilder() {
+        GsonBuilder gsonConfig = new GsonBuilder();
+        gsonConfig.registerAdapter(new JodaDateTimeType(), DateTime.class);
+        gsonConfig.registerAdapter(new MultiTypeAdapter(0), DataFeedType.class);
+        gsonConfig.registerTypeAdapterFactory(new QuestionTypeAdapterFactory(Question.class, 0));
+
+        // Null fields are written only when the setting asks for it; otherwise Gson omits them.
+        if (AppSettings.messageSettings.isReturnMessageSerializeNullValues()){
+            gsonConfig.serializeNulls();
+        }
+        if (AppSettings.messageSettings.d2tMessageFormatDateTimeFormat() != null) {
+            gsonConfig.setDateFormat(AppSettings.messageSettings.d2tMessageFormatDateTimeFormat());
+        }
+        return gsonConfig;
+    }
+
+    public static class JodaDateTimeType implements JsonSerializer<DateTime>, JsonDeserializer<DateTime> {
+
+        private DateTimeFormatter getFormatter() {
+            if (AppSettings.messageSettings.d2tMessageFormatDateTimeFormat() != null) {
+                return DateTimeFormat.forPattern(AppSettings.messageSettings.d2tMessageFormatDateTimeFormat());
+            } else {
+                return DateFormats.dateTimeLocal;
+            }
+        }
+
+        @Override
+        public JsonElement serialize(DateTime value, Type type,
+                                          JsonSerializationContext nSContext) {
+            // With no custom pattern the value is printed in the local format in its own zone.
+            // With a pattern it is first converted to Europe/Amsterdam.
+            if (AppSettings.messageSettings.d2tMessageFormatDateTimeFormat() == null) {
+                return new JsonPrimitive(getFormatter().print(value));
+            } else {
+                return new JsonPrimitive(getFormatter().print(value.withZone(DateTimeZone.forID("Europe/Amsterdam"))));
+            }
+        }
+
+        @Override
+        public DateTime deserialize(JsonElement titleType,
+                                             Type typeOfT, JsonDeserializationContext ctx) {
+            return getFormatter().parseDateTime(titleType.getAsString());
+        }
+    }
+
+    public void setBaseData(Context context) {
+        Location location = LocationService.getLastLocation();
+        DateTimeFormatter dtf = AppPreferences.dateTimeFormat;
+
+        String driverId = PreferencesUtil.getString2(context, "PREF_DRIVER_NR");
+
+        // Falls back to the last known driver. If neither is stored, String.valueOf turns null
+        // into the text "null".
+        if (driverId == null) {
+            driverId = PreferencesUtil.getString2(context, "PREF_LAST_DRIVER_NR");
+        }
+        MessageLocation messageLocation = new MessageLocation(
+                (location != null ? location.getLatitude() : 0.0),
+                (location != null ? location.getLongitude() : 0.0),
+                (location != null ? location.getSpeed() : 0.0)
+        );
+        this.location = messageLocation;
+
+        MessageVehicle messageVehicle = new MessageVehicle(
+                AppPreferences.getMileage(context),
+                PreferencesUtil.getString2(context, "pref_license_truck"),
+                0
+        );
+        this.vehicle = messageVehicle;
+
+        MessageOrigin origin = new MessageOrigin(
+                AppPreferences.getMobileIdNumber(context),
+                LnvJson.getDeviceId(context),
+                String.valueOf(driverId)
+        );
+        this.origin = origin;
+
+        // Taken in UTC; the serializer converts it to the configured output zone.
+        this.messageTime = DateTime.now(DateTimeZone.UTC);
+    }
+
+    public JsonObject toJsonObject() {
+        Gson parser = getGsonBuilder().create();
+        // Round-trips through a JSON string so that the custom adapters and settings also shape
+        // the returned tree.
+        return parser.fromJson(JsonObject.class, parser.toJson(this));
+    }
+
+    @Override
+    public String toString() {
+        Gson gson = getGsonBuilder().create();
+        return gson.toJson(this);
+    }
+
+}

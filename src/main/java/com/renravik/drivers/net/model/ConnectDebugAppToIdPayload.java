@@ -1,0 +1,54 @@
+package com.renravik.drivers.net.model;
+
+import ze.b_2;
+
+/**
+ * Debug variant of the connect request, authorised by a two-factor code instead of a token.
+ */
+public class ConnectDebugAppToIdPayload {
+    /**
+     * The wire key "2fa" starts with a digit, so it cannot be a Java identifier and needs this
+     * annotation.
+     */
+    @b_2("2fa")
+    private final String twoFactorCode;
+    @b_2("companyId")
+    private final int companyId;
+    /**
+     * Boxed so that it may be null.
+     */
+    @b_2("fleetControlId")
+    private final Integer fleetControlId;
+    @b_2("deviceIdentifier")
+    private final String deviceIdentifier;
+    @b_2("cloudMessagingToken")
+    private final String cloudMessagingToken;
+
+    public ConnectDebugAppToIdPayload(String twoFactorCode, int companyId, Integer fleetControlId, String deviceIdentifier, String cloudMessagingToken) {
+        this.twoFactorCode = twoFactorCode;
+        this.companyId = companyId;
+        this.fleetControlId = fleetControlId;
+        this.deviceIdentifier = deviceIdentifier;
+        this.cloudMessagingToken = cloudMessagingToken;
+    }
+
+    public String getCloudMessagingToken() {
+        return cloudMessagingToken;
+    }
+
+    public int getCompanyId() {
+        return companyId;
+    }
+
+    public String getDeviceIdentifier() {
+        return deviceIdentifier;
+    }
+
+    public Integer getFleetControlId() {
+        return fleetControlId;
+    }
+
+    public String getTwoFactorCode() {
+        return twoFactorCode;
+    }
+}

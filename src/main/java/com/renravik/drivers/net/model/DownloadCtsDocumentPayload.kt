@@ -1,0 +1,17 @@
+package com.renravik.drivers.net.model
+
+import annotation.ProtoOption
+
+/**
+ * The wire key "dosvlg" differs from the property name; renaming the property leaves the key
+ * unchanged.
+ */
+data class DownloadCtsDocumentPayload(
+
+    @field:ProtoOption("dosvlg")
+    val orderNumber: String,
+
+    @field:ProtoOption("filename")
+    val fileName: String
+
+)

@@ -1,0 +1,11 @@
+package com.renravik.drivers.net.model
+
+import serialization.ProtoOption
+
+/**
+ * Payload recording a charter usage; only the timestamp is serialized, under the "timestamp" key.
+ */
+data class PostCharterUsagePayload (
+    @ProtoOption("timestamp")
+    val timestamp: Long
+)

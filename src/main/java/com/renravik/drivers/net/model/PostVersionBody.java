@@ -1,0 +1,58 @@
+package com.renravik.drivers.net.model;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.renravik.drivers.util.AppPreferences;
+import com.renravik.drivers.util.AppSettings;
+
+import sa.i6_2;
+
+import app.bootstrap.c0_2;
+
+import ze.b_2;
+
+/**
+ * Device and build report sent to the server; all fields are gathered once, in the constructor.
+ */
+public class PostVersionBody {
+    @b_2("VersionCode")
+    private final String versionCode = String.valueOf(1505);
+    @b_2("VersionName")
+    private final String versionName = "24.3.22_FI";
+    @b_2("AndroidId")
+    private final String androidId;
+    @b_2("AndroidVersion")
+    private final String androidVersion;
+    @b_2("AndroidApiLvl")
+    private final String androidApiLevel;
+    @b_2("Imei")
+    private final String imei;
+    @b_2("Manufacturer")
+    private final String manufacturer;
+    @b_2("Model")
+    private final String model;
+    @b_2("Product")
+    private final String product;
+    @b_2("MobileId")
+    private final String mobileId;
+    @b_2("Hash")
+    private final String hash;
+
+    public PostVersionBody(Context context) {
+        androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        androidVersion =  Build.VERSION.RELEASE;
+        androidApiLevel = String.valueOf(Build.VERSION.SDK_INT);
+        imei = c0_2.n(context);
+        manufacturer = Build.MANUFACTURER;
+        model = Build.MODEL;
+        product = Build.PRODUCT;
+        // Falls back to the c0_2.n value, which is also used for imei, when no mobile id is
+        // stored; getMobileId is called twice.
+        mobileId = AppPreferences.getMobileId(context) != null ? String.valueOf(AppPreferences.getMobileId(context)) : c0_2.n(context);
+        // The distribution centre hash is sent only when i6_2.C accepts it; otherwise an empty
+        // string is sent.
+        hash = (i6_2.C(AppSettings.settings.getDistributionCenterHash()) ?AppSettings.settings.getDistributionCenterHash() : "");
+    }
+}

@@ -1,0 +1,62 @@
+package com.renravik.drivers.otm.enums;
+
+import checks.StringUtils;
+
+import entries.EnumEntryList;
+
+import enumeration.CloseUtils;
+
+import java.util.Iterator;
+
+import support.BaseActivity;
+
+public enum OtmResultReason {
+	DAMAGE("damage"),
+	RECEIVER_ABSENT("receiverAbsent");
+
+	private static final EnumEntryList ENTRIES = CloseUtils.entriesOf(values());
+	public static final Companion Companion = new Companion(null);
+	private final String value;
+
+	public static EnumEntryList getEntries() {
+		return ENTRIES;
+	}
+
+	OtmResultReason(final String value) {
+		this.value = value;
+	}
+
+	public String getValue() {
+		return this.value;
+	}
+
+	public static final class Companion {
+		private Companion() {
+		}
+
+		// Returns the constant whose value matches, or null if none does
+		public final OtmResultReason parse(final String value) {
+			final Iterator iterator = getEntries().iterator();
+			Object obj = null;
+			while (true) {
+				Object next;
+				if (iterator.hasNext()) {
+					next = iterator.next();
+					if (!StringUtils.areEqual(((OtmResultReason) next).getValue(), value)) {
+						continue;
+					}
+				} else {
+					next = null;
+				}
+				obj = next;
+				break;
+			}
+			return (OtmResultReason) obj;
+		}
+
+		public Companion(final BaseActivity baseActivity) {
+			this();
+		}
+	}
+
+}

@@ -1,0 +1,191 @@
+package com.renravik.drivers.questions;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.renravik.drivers.fenvaren.model.TripLogItem;
+import com.renravik.drivers.model.Answer;
+import com.renravik.drivers.model.Question;
+import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppSettings;
+import com.renravik.drivers.util.GlobalHelper;
+
+import app.fenvaren.db.FenvarenDatabase;
+import app.fenvaren.db.TripLogItemDao;
+import runnable.dispatch.MultiTaskRunnable;
+
+import java.util.List;
+import java.util.Locale;
+
+import nl.filogic.drivers.R;
+
+import sa.i6_2;
+
+public abstract class BaseQuestionFragment extends l2.y_2 {
+
+    public QuestionnaireResultListener resultHandler;
+    public String foreignId;
+    public String flag;
+    public QuestionHost host;
+    public List answers;
+    public Question question;
+
+    /// Subclasses populate this view tree. Called from `M`, which then fills in the
+    /// question's description and calls [onQuestionViewReady].
+    public abstract View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    /// Hook for subclasses, called after the question view and its description have been set
+    /// up. Default implementation is a no-op.
+    public void onQuestionViewReady() {
+    }
+
+    /**
+     * Reads with the question's first foreign id when it has any, otherwise with the fragment's
+     * entity id.
+     */
+    public final String loadSavedAnswer() {
+        String key = question.getKey();
+
+        String originalForeignId = question.getForeignIds() != null && question.getForeignIds().length > 0 ? question.getForeignIds()[0] : foreignId;
+        return AppSettings.PreferenceStore.getAnswer(originalForeignId, flag, key);
+    }
+
+    @Override
+    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View questionView = createQuestionView(inflater, container, savedInstanceState);
+        TextView description = (TextView) questionView.findViewById(R.id.description);
+        if (description != null) {
+            String text = question.getDescription(s());
+
+            // The description view is hidden when the text is blank; nothing is set when HTML
+            // parsing returns null.
+            description.setVisibility(i6_2.C(text) ? View.VISIBLE : View.GONE);
+            if (i6_2.C(text)) {
+                Spanned spannedText = GlobalHelper.parseHtmlText(text);
+
+                if (spannedText != null) {
+                    description.setText(spannedText.toString().trim());
+                }
+            }
+        }
+        onQuestionViewReady();
+        return questionView;
+    }
+
+    @Override
+    public void K(Bundle savedInstanceState) {
+        super.K(savedInstanceState);
+        Bundle args = Y;
+        // Y is dereferenced here before the later null checks, so missing arguments fail at this
+        // line.
+        String questionAsString = args.getString("nl.filogic.drivers.EXTRA_QUESTION", null);
+        this.question = (Question) new ye.m_2().c(Question.class, questionAsString);
+        this.foreignId = args != null ? args.getString("nl.filogic.drivers.EXTRA_ENTITY_FOREIGN_ID", "") : "";
+        this.flag = args != null ? args.getString("nl.filogic.drivers.EXTRA_ENTITY_FLAG", "") : "";
+        this.answers = this.question.getAnswers();
+        // The hosting activity must implement both QuestionHost and QuestionnaireResultListener,
+        // or these casts throw.
+        this.host = (QuestionHost) s();
+        this.resultHandler = (QuestionnaireResultListener) s();
+    }
+
+    public boolean isRequired() {
+        return this.question.isRequired();
+    }
+
+    /**
+     * A null value is stored as an empty string under every foreign id of the question, or the
+     * entity id when there are none.
+     */
+    public final void saveAnswer(Object svg, Answer answer) {
+        String key = this.question.getKey();
+        String answerValue = svg != null ? svg.toString() : "";
+
+        AppLogger.trace("QuestionFragment", String.format("key: %s, answer: %s", key, answerValue));
+
+        String[] originalForeignId = question.getForeignIds() != null && question.getForeignIds().length > 0 ? question.getForeignIds() : new String[]{
+                foreignId
+        };
+
+        for (String id : originalForeignId) {
+            AppSettings.PreferenceStore.setAnswer(id, flag, key, answerValue);
+
+            // A "saveTo" option forwards the raw value to the activity once per foreign id; this
+            // cast requires the activity to be a QuestionnaireActivity.
+            if (answer != null && answer.getOptions() != null && answer.getOptions().D("saveTo") != null) {
+                QuestionnaireResultListener resultHandler = this.resultHandler;
+                String saveTo = answer.getOptions().D("saveTo").y();
+                ((QuestionnaireActivity) resultHandler).saveAnswerTo(svg, saveTo);
+            }
+
+        }
+
+        if (AppSettings.FeatureFlags.fenvarenHoursExportEnabled()) {
+            FenvarenDatabase db = FenvarenDatabase.getInstance(s());
+            TripLogItemDao dao = db.tripLogItemDao;
+            TripLogItem tail;
+            // Latest trip log item, or null when there is none or the query fails
+            try (Cursor cursor = dao.database.query("trip_log_item", null, null, null, null, null,
+                    String.format("%s DESC", "date_time"), "1")) {
+                tail = cursor.moveToNext() ? dao.fromCursor(cursor) : null;
+            } catch (Exception e) {
+                AppLogger.errorWithException("TRIP_LOG_ITEM_DAO", e.getMessage(), e, true);
+                tail = null;
+            }
+
+            // A field row is inserted once per foreign id, all on the same trip log item; an
+            // override from a subclass replaces the saved value.
+            for (String id : originalForeignId) {
+                if (tail != null) {
+                    String override = this.getOverrideValue();
+                    if (i6_2.C(override)) {
+                        // The label is always stored in Dutch, whatever the device locale.
+                        db.tripLogQuestionFieldDao.insertField(tail.getRecordId(), key, question.getLabel(s(), new Locale("NL")), override);
+                    } else {
+                        db.tripLogQuestionFieldDao.insertField(tail.getRecordId(), key, question.getLabel(s(), new Locale("NL")), answerValue);
+                    }
+                }
+            }
+        }
+    }
+
+    public String getOverrideValue() {
+        return null;
+    }
+
+    public final Answer findAnswerById(int answerId) {
+        for (Answer answer : (List<Answer>) this.answers) {
+            if (answer.getId() == answerId) {
+                return answer;
+            }
+        }
+        return null;
+    }
+
+    public final void focusView(View view) {
+        view.requestFocus();
+        if (q() != null) {
+            InputMethodManager imm = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+
+            // If the keyboard cannot be shown yet, this retries once after 150 ms.
+            if (!imm.showSoftInput(view, 1)) {
+                view.postDelayed(new MultiTaskRunnable(19, this, view), 150L);
+            }
+        }
+    }
+
+    public final void hideKeyboard() {
+        InputMethodManager imm;
+        if (q() != null && q().getCurrentFocus() != null) {
+            imm = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(q().getCurrentFocus().getWindowToken(), 0);
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package com.renravik.drivers.questions;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.activation.ClickListener;
+import app.databinding.QuestionGridBinding;
+
+import com.renravik.drivers.model.Answer;
+import com.renravik.drivers.util.AppSettings;
+
+import nl.filogic.drivers.R;
+
+/**
+ * Base for date or time pickers; subclasses supply the display format and clearing behaviour.
+ */
+public abstract class DateQuestionFragment extends BaseQuestionFragment implements QuestionCallbacks {
+
+    public static final int DEFAULT_INDEX;
+
+    public QuestionGridBinding binding;
+
+    public String defaultValue = "";
+    /**
+     * Storage format for the saved answer, independent of the subclass display format.
+     */
+    public final el.d_2 dateFormatter = el.c_2.b("yyyy-MM-dd'T'HH:mm:ss");
+    public Answer currentAnswer;
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+
+    @Override
+    public final void V() {
+        H0 = true;
+        onQuestionResumed();
+    }
+
+    @Override
+    public View createQuestionView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_question_picker, viewGroup, false);
+        int i = R.id.description;
+        TextView textView = (TextView) d0.g_2.g(inflate, R.id.description);
+        if (textView != null) {
+            i = R.id.label;
+            TextView textView2 = (TextView) d0.g_2.g(inflate, R.id.label);
+            if (textView2 != null) {
+                i = R.id.pick_date_button;
+                Button button = (Button) d0.g_2.g(inflate, R.id.pick_date_button);
+                if (button != null) {
+                    i = R.id.selected_time;
+                    EditText editText = (EditText) d0.g_2.g(inflate, R.id.selected_time);
+                    if (editText != null) {
+                        binding = new QuestionGridBinding((LinearLayout) inflate, textView, textView2, button, editText);
+                        textView2.setText(question.getLabel(s()));
+                        Button button2 = (Button) binding.primaryText;
+                        button2.setOnClickListener(new ClickListener(this, 16));
+                        Object obj = answers.get(0);
+                        this.currentAnswer = (Answer) obj;
+                        // Answer option "defaultValue" is used only as the hint, never as an
+                        // entered value.
+                        if (this.currentAnswer.getOptions() != null) {
+                            ye.r_2 defaultOption = currentAnswer.getOptions().D("defaultValue");
+                            if (defaultOption != null) {
+                                defaultValue = defaultOption.y();
+                            }
+                        }
+                        zk.b_2 parsedDefault = null;
+                        try {
+                            parsedDefault = zk.b_2.H(defaultValue);
+                        } catch (Exception e) {
+                            uc.d_2.a().b(e);
+                            Log.e("Ex", e.getMessage(), e);
+                        }
+                        // If the default cannot be parsed it is shown as raw text; otherwise it
+                        // uses the display format.
+                        if (parsedDefault == null) {
+                            ((EditText) binding.footerView).setHint(this.defaultValue);
+                        } else {
+                            ((EditText) binding.footerView).setHint(getDateFormatter().e(parsedDefault));
+                        }
+                        String savedValue = AppSettings.preferenceStore.getSavedValue(foreignId, flag, question.getKey());
+                        if (savedValue != null) {
+                            ((EditText) binding.footerView).setText(savedValue);
+                            EditText editText2 = (EditText) binding.footerView;
+                            // Puts the cursor at the end of the restored text.
+                            editText2.setSelection(((EditText) binding.footerView).length());
+                        }
+                        zk.b_2 timestamp = null;
+                        try {
+                            // The restored text is read in the storage format and shown again in
+                            // the display format; if it fails to parse the raw text stays.
+                            timestamp = dateFormatter.a(((EditText) binding.footerView).getText().toString());
+                        } catch (Exception e2) {
+                            uc.d_2.a().b(e2);
+                        }
+                        if (timestamp != null) {
+                            EditText editText3 = (EditText) binding.footerView;
+                            editText3.setText(getDateFormatter().e(timestamp));
+                        }
+                        return binding.getLinearRoot();
+                    }
+                }
+            }
+        }
+        String resourceName = inflate.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public long getNextQuestionId2() {
+        try {
+            // Reads the field in the display format and saves it in the storage format, e.g. shown
+            // "31-12" saved as "…-12-31T…".
+            zk.b_2 selected = getDateFormatter().a(((EditText) binding.footerView).getText().toString());
+            saveAnswer(dateFormatter.e(selected), currentAnswer);
+        } catch (Exception e) {
+            uc.d_2.a().b(e);
+            // On parse failure a null answer is saved, and the first answer's next question is
+            // still returned.
+            saveAnswer(null, null);
+        }
+        return currentAnswer.getNextQuestionId();
+    }
+
+    @Override
+    public final String getErrorMessage() {
+        // An empty field is the only error; unparseable text passes here and is saved as null
+        // later.
+        if (!((EditText) binding.footerView).getText().toString().equals("")) {
+            return null;
+        }
+        return x(R.string.question_deny_reason_required);
+    }
+
+    public abstract el.d_2 getDateFormatter();
+    public abstract void clearSelection();
+}

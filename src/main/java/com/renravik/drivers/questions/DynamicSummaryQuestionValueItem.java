@@ -1,0 +1,68 @@
+package com.renravik.drivers.questions;
+
+import androidx.annotation.Keep;
+
+import com.renravik.drivers.util.AppSettings;
+import app.collections.g_2;
+import ye.t_2;
+import ze.b_2;
+
+@Keep
+public final class DynamicSummaryQuestionValueItem {
+
+    // Public entry point to the private constructor; the marker argument is ignored
+    public DynamicSummaryQuestionValueItem(g_2 marker) {
+        // Marker argument ignored; label, type and value start null.
+        this();
+    }
+
+    private DynamicSummaryQuestionValueItem() {
+    }
+
+    // Static setters used to fill the private fields from outside the class
+    public static final void access$setLabel$p(DynamicSummaryQuestionValueItem item, String label) {
+        item.label = label;
+    }
+
+    public static final void access$setType$p(DynamicSummaryQuestionValueItem item, String type) {
+        item.type = type;
+    }
+
+    public static final void access$setValue$p(DynamicSummaryQuestionValueItem item, String value) {
+        item.value = value;
+    }
+
+    /**
+     * Produces the same content as toJsonString, but as an object tree from the shared
+     * AppSettings.gson.
+     */
+    public final t_2 toJsonObject() {
+        return AppSettings.gson.m(this).v();
+    }
+
+    public final String toJsonString() {
+        String json = AppSettings.gson.i(this);
+        return json;
+    }
+
+    @b_2("label")
+    private String label;
+
+    @b_2("type")
+    private String type;
+
+    @b_2("value")
+    private String value;
+
+    public final String getLabel() {
+        return this.label;
+    }
+
+    public final String getType() {
+        return this.type;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+}

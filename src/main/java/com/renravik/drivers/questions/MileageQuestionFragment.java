@@ -1,0 +1,113 @@
+package com.renravik.drivers.questions;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renravik.drivers.util.AppPreferences;
+import com.renravik.drivers.util.AppSettings;
+import com.renravik.drivers.util.PreferencesUtil;
+
+import nl.filogic.drivers.R;
+import runnable.dispatch.LicenseTextWatcher;
+
+/**
+ * Number question for the mileage.
+ *
+ */
+public class MileageQuestionFragment extends NumberQuestionFragment {
+
+    public boolean saveToPref = false;
+    public int diffWarningLimit = 1000;
+    public boolean requireHigherMileage = false;
+
+    @Override
+    public final long getNextQuestionId() {
+        if (saveToPref) {
+            // Unparsable input is stored as mileage 0, given the 0 passed as the default.
+            int mileage = e0.h_2.L(0, inputField.getText().toString());
+
+            Context context = f0();
+            el.d_2 dateFormatter = AppPreferences.dateFormatter;
+
+            // Save current answer as the current mileage
+            PreferencesUtil.putDateTime(context, "PREF_MILEAGE_TIMESTAMP",
+                    new zk.b_2().P(zk.h_2.b));
+            PreferencesUtil.putInt(mileage, context, "PREF_MILEAGE");
+        }
+
+        return super.getNextQuestionId();
+    }
+
+    @Override
+    public final String getErrorMessage() {
+        // Only validate if enabled
+        if (requireHigherMileage) {
+            int startMileage = e0.h_2.L(0, inputField.getText().toString());
+            int currMileage = AppPreferences.getMileage(s());
+            // Equal to the stored mileage is allowed; only a lower reading is rejected.
+            if (startMileage < currMileage) {
+                return y(R.string.question_deny_mileage_too_low, currMileage);
+            }
+        }
+
+        return super.getErrorMessage();
+    }
+
+    @Override
+    public final View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Bounds are set before the parent builds the view so its number checks use them.
+        minValue = 0d;
+        maxValue = 9999999d;
+        View view = super.q0(inflater, container, savedInstanceState);
+
+        // Auto fill is on unless the options turn it off explicitly.
+        boolean autoFill = true;
+
+        ye.t_2 options = answer.getOptions();
+        if (options != null) {
+            // Check auto fill
+            ye.r_2 autoFillOption = options.D("autoFill");
+            if (autoFillOption != null) {
+                autoFill = autoFillOption.d();
+            }
+
+            // Check save to pref
+            ye.r_2 saveToPrefOption = options.D("saveToPref");
+            if (saveToPrefOption != null) {
+                saveToPref = saveToPrefOption.d();
+            }
+
+            // Check warning limit
+            ye.r_2 warningLimitOption = options.D("diffWarning");
+            if (warningLimitOption != null) {
+                diffWarningLimit = warningLimitOption.o();
+            }
+
+            ye.r_2 requireHigherMileageOption = options.D("requireHigherMileage");
+            if (requireHigherMileageOption != null) {
+                requireHigherMileage = requireHigherMileageOption.d();
+            }
+        }
+
+        // A saved answer is shown again, otherwise the last known mileage
+        String val = AppSettings.PreferenceStore.getAnswerValue(foreignId, flag, this.question.getKey());
+        if (val != null) {
+            inputField.setText(val);
+        } else if (autoFill && AppPreferences.getMileage(s()) > 0) {
+            inputField.setText(String.valueOf(AppPreferences.getMileage(s())));
+        }
+
+        inputField.addTextChangedListener(new LicenseTextWatcher(this, 3));
+
+        return view;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.fragment_question_number;
+    }
+
+}

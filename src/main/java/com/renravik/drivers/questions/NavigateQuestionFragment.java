@@ -1,0 +1,89 @@
+package com.renravik.drivers.questions;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.renravik.drivers.activity.ClickActionHandler;
+import com.renravik.drivers.model.Answer;
+
+import java.util.List;
+
+import nl.filogic.drivers.R;
+
+/**
+ * Lists one address row per answer, each with a navigate button; the answer matching the saved
+ * value is preselected.
+ */
+public class NavigateQuestionFragment extends BaseQuestionFragment implements QuestionCallbacks {
+
+    public Answer selectedAnswer;
+    public static final int FIRST_INDEX = 0;
+
+    @Override
+    public final void V() {
+        H0 = true;
+        onQuestionResumed();
+    }
+
+    @Override
+    public final View createQuestionView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_question_navigate, viewGroup, false);
+        int i = R.id.address_layout;
+        ViewGroup linearLayout = (LinearLayout) d0.g_2.g(inflate, R.id.address_layout);
+        if (linearLayout != null) {
+            i = R.id.description;
+            if ((TextView) d0.g_2.g(inflate, R.id.description) != null) {
+                i = R.id.label;
+                TextView textView = (TextView) d0.g_2.g(inflate, R.id.label);
+                if (textView != null) {
+                    ScrollView scrollView = (ScrollView) inflate;
+                    textView.setText(this.question.getLabel(s()));
+                    String savedAnswer = loadSavedAnswer();
+                    // Defaults to the first answer so getNextQuestionId2 has a target even if
+                    // nothing was saved; throws when there are no answers.
+                    selectedAnswer = (Answer) answers.get(FIRST_INDEX);
+                    for (Answer answer : (List<Answer>) answers) {
+                        View inflate2 = layoutInflater.inflate(R.layout.question_navigate_answer, null);
+                        TextView textView2 = (TextView) inflate2.findViewById(R.id.txt_address);
+                        View findViewById = inflate2.findViewById(R.id.btn_nav);
+                        // On a match the saved answer's next question is pushed to the activity
+                        // right away, so navigation follows it without a new tap.
+                        if (answer.getValue() != null && answer.getValue().equals(savedAnswer)) {
+                            selectedAnswer = answer;
+                            QuestionnaireActivity questionnaireActivity = (QuestionnaireActivity) q();
+                            if (!(selectedAnswer == null || selectedAnswer.getNextQuestionId() == null)) {
+                                questionnaireActivity.setNextQuestionId(selectedAnswer.getNextQuestionId());
+                            }
+                        }
+                        // The click handler gets the answer so a tap can act on that row's
+                        // address.
+                        findViewById.setOnClickListener(new ClickActionHandler(4, this, answer));
+                        textView2.setText(answer.getLabel(q()));
+                        linearLayout.addView(inflate2);
+                    }
+                    return scrollView;
+                }
+            }
+        }
+        String resourceName = inflate.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final long getNextQuestionId2() {
+        // Saves whatever answer is selected, possibly the default first one; throws if its next
+        // question ID is null.
+        this.saveAnswer(this.selectedAnswer.getValue(), this.selectedAnswer);
+        return this.selectedAnswer.getNextQuestionId().longValue();
+    }
+
+    @Override
+    public final String getErrorMessage() {
+        return null;
+    }
+}

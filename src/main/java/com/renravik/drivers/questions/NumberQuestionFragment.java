@@ -1,0 +1,143 @@
+package com.renravik.drivers.questions;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renravik.drivers.model.Answer;
+import com.renravik.drivers.util.AppSettings;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mikepenz.iconics.view.IconicsImageView;
+
+import json.OptionsReader;
+
+import app.activation.ClickListener;
+
+import nl.filogic.drivers.R;
+
+/**
+ * Free numeric input for the first answer of a question, with an optional min/max range, default
+ * value and decimal count read from the answer options.
+ */
+public class NumberQuestionFragment
+extends BaseQuestionFragment
+implements QuestionCallbacks {
+    public static final int DEFAULT_ID = 0;
+    public Answer answer;
+    public EditText editInput;
+    public Double maxValue = null;
+    public Double minValue = null;
+    public IconicsImageView photoButton;
+    public TextView tvHint;
+    public TextView tvLabel;
+    public int decimals = 0;
+    public String defaultValue = null;
+    public String globalVarName = "";
+
+    @Override
+    public final void V() {
+        H0 = true;
+        this.focusView(this.editInput);
+    }
+
+    @Override
+    public long getNextQuestionId2() {
+        String string = this.editInput.getText().toString();
+        String string2 = string;
+        // Commas are stored as dots so the saved value parses as a standard decimal.
+        if (string.contains(","))
+            string2 = string.replace(",", ".");
+
+        this.saveAnswer(string2, this.answer);
+        this.hideKeyboard();
+        return this.answer.getNextQuestionId();
+    }
+
+    @Override
+    public String getErrorMessage() {
+        EditText editText = this.editInput;
+        String string = editText.getText().toString();
+        if (!string.equals("") && string.length() != 0) {
+            try {
+                // Unlike the save path, commas are not converted here, so "3,5" throws and is
+                // reported, and the method returns null (no error).
+                double value = Double.parseDouble(string);
+                // Unboxing throws if either bound is missing; that exception is caught and the
+                // input is accepted.
+                double max = this.maxValue;
+                double min = this.minValue;
+                // The range holds in either order: min 10 and max 2 accept 2 through 10.
+                boolean inRange = max > min ? (value >= min && value <= max) : (value >= max && value <= min);
+                if (!inRange)
+                    return String.format(this.x(R.string.question_deny_reason_number_range), this.minValue, this.maxValue);
+            }
+            catch (Exception exception) {
+                uc.d_2.a().b(exception);
+            }
+            return null;
+        }
+        return this.x(R.string.question_deny_reason_required);
+    }
+
+    @Override
+    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view2 = inflater.inflate(this.getLayoutId(), container, false);
+        this.editInput = (EditText)view2.findViewById(R.id.edit_text);
+        this.tvHint = (TextView)view2.findViewById(R.id.tv_hint);
+        this.tvLabel = (TextView)view2.findViewById(R.id.label);
+        IconicsImageView pasteButton = (IconicsImageView)view2.findViewById(R.id.btn_paste);
+        this.photoButton = pasteButton;
+        if (pasteButton != null) {
+            // The paste button is optional in the layout; it only becomes visible when a
+            // "globalVarName" option exists.
+            pasteButton.setOnClickListener(new ClickListener(this, 15));
+        }
+
+        this.answer = (Answer)this.answers.get(0);
+        if (this.answer.getOptions() != null) {
+            JsonObject options = this.answer.getOptions();
+            this.minValue = OptionsReader.getDouble("minValue", options);
+            this.maxValue = OptionsReader.getDouble("maxValue", options);
+            JsonElement defaultElement = this.answer.getOptions().get("defaultValue");
+            if (defaultElement != null)
+                this.defaultValue = defaultElement.getAsString();
+
+            JsonElement globalVarElement = this.answer.getOptions().get("globalVarName");
+            if (globalVarElement != null) {
+                this.globalVarName = globalVarElement.getAsString();
+                View button = this.photoButton;
+                if (button != null)
+                    button.setVisibility(View.VISIBLE);
+
+            }
+            this.decimals = OptionsReader.getInt(options, "decimals", 0);
+        }
+        if (this.minValue != null && this.maxValue != null) {
+            // Builds a format such as "%.2f" for decimals 2, so bounds 1 and 5 show as "1.00" and
+            // "5.00".
+            String format = "%.".concat(String.valueOf(this.decimals)).concat("f");
+            this.tvHint.setText(String.format(this.x(R.string.question_number_hint_range), String.format(format, this.minValue), String.format(format, this.maxValue)));
+        } else {
+            this.tvHint.setText("");
+        }
+        this.tvLabel.setText(this.question.getLabel(this.s()));
+        // The option default is applied first and a stored value for this question overwrites it.
+        this.editInput.setText(this.defaultValue);
+        String savedValue = AppSettings.PreferenceStore.getStoredValue(this.foreignId, this.flag, this.question.getKey());
+        if (savedValue != null)
+            this.editInput.setText(savedValue);
+
+        EditText editText = this.editInput;
+        // Caret goes to the end of any prefilled text.
+        editText.setSelection(editText.length());
+        return view2;
+    }
+
+    public int getLayoutId() {
+        return R.layout.fragment_question_number;
+    }
+}

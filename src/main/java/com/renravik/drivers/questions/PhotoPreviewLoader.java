@@ -1,0 +1,78 @@
+package com.renravik.drivers.questions;
+
+import com.renravik.drivers.questions.model.SavedPhoto;
+import com.renravik.drivers.questions.viewmodel.QuestionScangarooViewModel;
+import com.renravik.drivers.util.AppLogger;
+
+import java.io.File;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+import sa.m6_2;
+
+/// Fills the fragment's view model with the stored photo files that still exist on disk.
+public final class PhotoPreviewLoader extends SuspendLambda implements Function2 {
+    public final ScangarooQuestionFragment fragment;
+
+    public final ye.o_2 photoEntries;
+
+    public PhotoPreviewLoader(ScangarooQuestionFragment fragment, ye.o_2 photoEntries, Continuation completion) {
+        super(2, completion);
+        this.fragment = fragment;
+        this.photoEntries = photoEntries;
+    }
+
+    @Override
+    public Continuation create(Object value, Continuation completion) {
+        return new PhotoPreviewLoader(fragment, photoEntries, completion);
+    }
+
+    @Override
+    public Object invoke(Object scope, Object continuation) {
+        PhotoPreviewLoader loader = (PhotoPreviewLoader) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        loader.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows a failure carried in the resumed result before any work starts; the body never
+        // suspends.
+        m6_2.b0(result);
+        int companionId = ScangarooQuestionFragment.COMPANION_ID;
+        ScangarooQuestionFragment target = this.fragment;
+        target.getViewModel().setLoading(true);
+        // The list is cleared first, so a reload replaces the previews instead of adding
+        // duplicates.
+        target.getViewModel().clearPhotoList();
+
+        for (ye.r_2 entry : (Iterable<ye.r_2>) photoEntries) {
+            // Each entry is expected to be a JSON object with an "absolutePath" string.
+            String pathAsJson = entry.v().D("absolutePath").y();
+
+            File file = new File(pathAsJson);
+
+            // Missing files are logged and skipped, so the preview can show fewer photos than were
+            // stored.
+            if (file.getAbsoluteFile().isFile() && file.exists()) {
+                QuestionScangarooViewModel viewModel = target.getViewModel();
+                String path = file.getAbsolutePath();
+                viewModel.addSavedPhoto(new SavedPhoto(path));
+            } else {
+                AppLogger.warn("QuestionFragment", "file at path " + file.getAbsoluteFile() + " does not exist");
+            }
+        }
+
+        // Loading is cleared only when the loop completes; an exception thrown while reading
+        // entries leaves it set to true.
+        target.getViewModel().setLoading(false);
+        return Unit.INSTANCE;
+    }
+}

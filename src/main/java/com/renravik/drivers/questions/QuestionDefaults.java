@@ -1,0 +1,7 @@
+package com.renravik.drivers.questions;
+
+/**
+ * Has no members.
+ */
+public final class QuestionDefaults {
+}

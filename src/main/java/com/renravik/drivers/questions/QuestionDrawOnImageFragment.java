@@ -1,0 +1,92 @@
+package com.renravik.drivers.questions;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renravik.drivers.model.Answer;
+import com.renravik.drivers.questions.viewmodel.QuestionDrawOnImageViewModel;
+import com.renravik.drivers.util.TaskExecutor;
+
+import app.databinding.QuestionDrawOnImageBinding;
+import app.wire.TaggedAdapter;
+import nl.filogic.drivers.R;
+
+/**
+ * Question answered by drawing on a background image. The drawing is saved as a Base64 bitmap in
+ * the first answer.
+ */
+public class QuestionDrawOnImageFragment extends BaseQuestionFragment implements AnswerableQuestion {
+    public static final int defaultFlag;
+    public QuestionDrawOnImageBinding binding;
+    public Answer answer;
+    public QuestionDrawOnImageViewModel viewModel;
+    public final TaskExecutor bitmapHolder = new TaskExecutor();
+
+    static {
+        defaultFlag = 0;
+    }
+
+    /**
+     * The height is the screen height in dp (pixels divided by density), and 90% of that is
+     * written as a pixel value. Example: 2000 px at density 2.5 gives 800, so the height becomes
+     * 720.
+     */
+    public static void setHeightToNinetyPercent(View view) {
+        float f10 = ((float) Resources.getSystem().getDisplayMetrics().heightPixels) / Resources.getSystem().getDisplayMetrics().density;
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        layoutParams.height = (int) (((double) f10) * 0.9d);
+        view.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        hideKeyboard();
+    }
+
+    @Override
+    public final long getNextQuestionId() {
+        // Only the first answer is used, as set in createQuestionView. Calling this before the
+        // view exists fails.
+        return this.answer.getNextQuestionId();
+    }
+
+    @Override
+    public final String getErrorMessage() {
+        // A required question counts as answered only once a drawing is saved, not merely drawn.
+        if (this.question.isRequired() && this.viewModel.savedBitmap().getValue() == null) {
+            return getString(R.string.question_draw_on_image_draw_image_save_first);
+        }
+        return null;
+    }
+
+    @Override
+    public final View createQuestionView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.binding = (QuestionDrawOnImageBinding) x1.p_2.k(layoutInflater, R.layout.fragment_question_draw_on_image, viewGroup, false, null);
+        // The answers list must not be empty here, or get(0) throws.
+        this.answer = this.answers.get(0);
+        setHeightToNinetyPercent(this.binding.drawCanvas);
+        setHeightToNinetyPercent(this.binding.backgroundImage);
+        QuestionDrawOnImageViewModel questionDrawOnImageViewModel = (QuestionDrawOnImageViewModel) new x7.q_2(this).j(QuestionDrawOnImageViewModel.class);
+        this.viewModel = questionDrawOnImageViewModel;
+        this.binding.setViewModel(questionDrawOnImageViewModel);
+        this.binding.setLifecycleOwner(this);
+        this.binding.drawCanvas.setSignOnGlassTouchListener(new TaggedAdapter(this, 24));
+        this.viewModel.setQuestion(this.question);
+        // Loads any previously saved drawing asynchronously once the view model is set up, since
+        // the load result is delivered to the view model.
+        this.bitmapHolder.executeAsync2(new BitmapLoadCallable(this, 1));
+        // Each observer's mode number selects which view model event it handles, so the numbers
+        // must stay paired with these streams.
+        this.viewModel.getBackgroundOptionBitmap(requireContext()).observe(getViewLifecycleOwner(), new DrawOnImageObserver(this, 0));
+        this.viewModel.onReset().observe(getViewLifecycleOwner(), new DrawOnImageObserver(this, 1));
+        this.viewModel.shouldShowResetDialog().observe(getViewLifecycleOwner(), new DrawOnImageObserver(this, 2));
+        this.viewModel.shouldClear().observe(getViewLifecycleOwner(), new DrawOnImageObserver(this, 3));
+        this.viewModel.shouldUndo().observe(getViewLifecycleOwner(), new DrawOnImageObserver(this, 4));
+        this.viewModel.shouldSave().observe(getViewLifecycleOwner(), new DrawOnImageObserver(this, 5));
+        return this.binding.getRoot();
+    }
+}

@@ -1,0 +1,316 @@
+package com.renravik.drivers.questions;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.renravik.drivers.agr.service.SelectionPredicate;
+import com.renravik.drivers.model.Answer;
+import com.renravik.drivers.model.Packaging;
+import com.renravik.drivers.util.AppSettings;
+import com.google.gson.reflect.TypeToken;
+import com.mikepenz.iconics.view.IconicsImageView;
+
+import d0.g_2;
+import app.databinding.StopDetailBinding;
+import app.drivers.helpers.OptionsReader;
+import ui.input.DecimalTextWatcher;
+import app.activation.ClickListener;
+import ye.m_2;
+import ye.o_2;
+import ye.r_2;
+import ye.t_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import nl.filogic.drivers.R;
+
+import sa.i6_2;
+
+/**
+ * Shows one row per packaging type, each with delivered and received amounts, and saves all rows
+ * as a JSON list under the first answer.
+ */
+public class QuestionDynamicEmballageFragment extends BaseQuestionFragment implements QuestionCallbacks {
+    public static final int FIRST_INDEX = 0;
+
+    public StopDetailBinding binding;
+
+    public LinkedHashMap<String, String> labelsByValue;
+    public TableLayout packagingTable;
+    /**
+     * Replaced from the answer options before any row is built, because addEntryRow reads it.
+     */
+    public boolean singleColumn = true;
+    /**
+     * Stays true unless a restored list in single-column mode says otherwise.
+     */
+    public boolean deliveredOnly = true;
+
+    @Override
+    public final void V() {
+        super.V();
+        hideKeyboard();
+    }
+
+    /**
+     * Reads every row currently in the table, including rows the user added, in table order.
+     */
+    @Override
+    public final long getNextQuestionId2() {
+        ArrayList<Packaging> packagings = new ArrayList<>();
+        for (int i = 0; i < packagingTable.getChildCount(); i++) {
+
+            View packagingRow = packagingTable.getChildAt(i);
+            TextView packagingText = (TextView) packagingRow.findViewById(R.id.emb_title);
+            EditText packagingDelivered = (EditText) packagingRow.findViewById(R.id.etxt_emb_delivered);
+            EditText packagingReceived = (EditText) packagingRow.findViewById(R.id.etxt_emb_received);
+            String packagingKey = packagingText.getText().toString();
+            String deliveredStr = packagingDelivered.getText().toString();
+            // Text that does not parse as a number is saved as 0.0 with no error shown.
+            double deliveredValue = 0.0;
+            if (i6_2.C(deliveredStr)) {
+                try {
+                    deliveredValue = Double.parseDouble(deliveredStr);
+                } catch (NumberFormatException ignored) {
+                }
+            }
+            String receivedStr = packagingReceived.getText().toString();
+            double receivedValue = 0.0;
+            if (i6_2.C(receivedStr)) {
+                try {
+                    receivedValue = Double.parseDouble(receivedStr);
+                } catch (NumberFormatException ignored) {
+                }
+            }
+            // Stores the option value for the shown label. A label with no matching option is
+            // stored as its own reference, so added rows keep their text.
+            String key = findValueForLabel(packagingKey);
+            if (i6_2.B(key)) {
+                key = packagingKey;
+            }
+            // The constructor takes received before delivered, which is the reverse of the field
+            // order on screen.
+            Packaging packaging = new Packaging(packagingKey, receivedValue, deliveredValue, key);
+            packagings.add(packaging);
+        }
+        String json = AppSettings.gson.i(packagings);
+        // Only the first answer carries the result and decides the next question.
+        Answer answer = (Answer) answers.get(FIRST_INDEX);
+        saveAnswer(json, answer);
+        return answer.getNextQuestionId();
+    }
+
+    /**
+     * Checks rows top to bottom, and the first row with an empty field gives the message and takes
+     * focus.
+     */
+    @Override
+    public final String getErrorMessage() {
+        String emptyField;
+        for (int i = 0; i < packagingTable.getChildCount(); i++) {
+            View packagingRow = packagingTable.getChildAt(i);
+            TextView packagingText = (TextView) packagingRow.findViewById(R.id.emb_title);
+            EditText packagingDelivered = (EditText) packagingRow.findViewById(R.id.etxt_emb_delivered);
+            EditText packagingReceived = (EditText) packagingRow.findViewById(R.id.etxt_emb_received);
+            String packagingKey = packagingText.getText().toString();
+            String deliveredStr = packagingDelivered.getText().toString();
+            String receivedStr = packagingReceived.getText().toString();
+            // Delivered is checked in every mode, even when that field is hidden in single-column
+            // mode.
+            if (i6_2.B(deliveredStr)) {
+                emptyField = x(R.string.question_emballage_emballage_required);
+                packagingDelivered.requestFocus();
+                return String.format(emptyField, packagingKey);
+            }
+            // Received is only required when both columns are shown.
+            if (i6_2.B(receivedStr) && !singleColumn) {
+                emptyField = x(R.string.question_emballage_emballage_required);
+                packagingReceived.requestFocus();
+                return String.format(emptyField, packagingKey);
+            }
+        }
+        // Null means every row passed.
+        return null;
+    }
+
+    @Override
+    public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_question_dynamic_emballage, container, false);
+        // Holds the last view looked up, so the exception names the first view that is missing.
+        int id = R.id.btn_add_entry;
+        IconicsImageView btnAdd = (IconicsImageView) g_2.g(view, R.id.btn_add_entry);
+        if (btnAdd != null) {
+            id = R.id.description;
+            TextView description = (TextView) g_2.g(view, R.id.description);
+            if (description != null) {
+                id = R.id.header_amount_delivered;
+                TextView headerAmountDelivered = (TextView) g_2.g(view, R.id.header_amount_delivered);
+                if (headerAmountDelivered != null) {
+                    id = R.id.header_amount_received;
+                    TextView headerAmountReceived = (TextView) g_2.g(view, R.id.header_amount_received);
+                    if (headerAmountReceived != null) {
+                        id = R.id.label;
+                        TextView label = (TextView) g_2.g(view, R.id.label);
+                        if (label != null) {
+                            LinearLayout linearRoot = (LinearLayout) view;
+                            id = R.id.table_emballage;
+                            TableLayout tableEmballage = (TableLayout) g_2.g(view, R.id.table_emballage);
+                            if (tableEmballage != null) {
+                                id = R.id.table_emballage_header;
+                                TableLayout tableEmballageHeader = (TableLayout) g_2.g(view, R.id.table_emballage_header);
+                                if (tableEmballageHeader != null) {
+                                    // The root layout is passed twice: once as the binding root
+                                    // and once as a field.
+                                    this.binding = new StopDetailBinding(
+                                            linearRoot, btnAdd, description, headerAmountDelivered,
+                                            headerAmountReceived, label, linearRoot, tableEmballage, tableEmballageHeader);
+                                    label.setText(question.getLabel(s()));
+                                    t_2 answerOptions = ((Answer) answers.get(FIRST_INDEX)).getOptions();
+                                    o_2 items = answerOptions.D("emballageItems").r();
+                                    o_2 visibleItems = OptionsReader.getJsonElementAsObject("visibleItems", answerOptions);
+                                    // Insertion order follows the options. If a value appears
+                                    // twice, its later label replaces the earlier one.
+                                    labelsByValue = new LinkedHashMap<>();
+                                    for (r_2 item : (ArrayList<r_2>) items.a) {
+                                        t_2 options = item.v();
+                                        labelsByValue.put(options.D("value").y(), options.D("label").y());
+                                    }
+                                    ArrayList<Packaging> visibleItemList = new ArrayList<>();
+                                    for (r_2 visibleItem : (ArrayList<r_2>) visibleItems.a) {
+                                        t_2 options = visibleItem.v();
+                                        // Type and reference are both the label. A value missing
+                                        // from emballageItems gives null for both.
+                                        Packaging packaging = new Packaging(labelsByValue.get(options.D("value").y()), null, null, labelsByValue.get(options.D("value").y()));
+                                        visibleItemList.add(packaging);
+                                    }
+                                    this.packagingTable = binding.linearRoot.findViewById(R.id.table_emballage);
+                                    this.packagingTable.setTag(foreignId);
+                                    IconicsImageView add = binding.linearRoot.findViewById(R.id.btn_add_entry);
+                                    add.setOnClickListener(new ClickListener(this, 13));
+                                    // The saved answer comes first and the configured default
+                                    // second. Only when both are absent are the visible items
+                                    // shown, empty.
+                                    String restorePackaging = AppSettings.PreferenceStore.getSavedAnswer(foreignId, flag, question.getKey());
+                                    if (i6_2.B(restorePackaging)) {
+                                        restorePackaging = OptionsReader.getStringValue("defaultValue", answerOptions);
+                                    }
+                                    List<Packaging> packagings;
+                                    if (restorePackaging != null) {
+                                        m_2 gh = new m_2();
+                                        packagings = (List<Packaging>) gh.d(restorePackaging, new TypeToken<ArrayList<Packaging>>() {
+                                        }.getType());
+                                    } else {
+                                        packagings = visibleItemList;
+                                    }
+                                    // Must be set before the row loop below, because addEntryRow
+                                    // hides columns based on it.
+                                    singleColumn = OptionsReader.getBooleanOrDefault(answerOptions, "singleColumn", false);
+                                    if (singleColumn) {
+                                        if (restorePackaging != null) {
+                                            // Only a restored list can switch the mode away from
+                                            // delivered-only. Fresh rows keep the default.
+                                            deliveredOnly = packagings.stream().allMatch(new SelectionPredicate(3));
+                                        }
+                                        binding.titleView.setVisibility(deliveredOnly ? View.GONE : View.VISIBLE);
+                                        binding.actionButton.setVisibility(deliveredOnly ? View.VISIBLE : View.GONE);
+                                        if (deliveredOnly) {
+                                            binding.actionButton.setText(R.string.stop_detail_amount);
+                                        } else {
+                                            ((TextView) binding.titleView).setText(R.string.stop_detail_amount);
+                                        }
+                                    }
+                                    for (Packaging restoredPackaging : packagings) {
+                                        View packagingRow = addEntryRow(packagingTable);
+                                        TextView packagingText = packagingRow.findViewById(R.id.emb_title);
+                                        packagingText.setTag(restoredPackaging.getReference());
+                                        EditText packagingDelivered = packagingRow.findViewById(R.id.etxt_emb_delivered);
+                                        EditText packagingReceived = packagingRow.findViewById(R.id.etxt_emb_received);
+                                        View deleteButton = packagingRow.findViewById(R.id.btn_delete);
+                                        // Uses Packaging equality. Rows matching a visible item
+                                        // cannot be deleted, and INVISIBLE keeps their column
+                                        // space.
+                                        if (visibleItemList.contains(restoredPackaging)) {
+                                            deleteButton.setVisibility(View.INVISIBLE);
+                                        } else {
+                                            deleteButton.setVisibility(View.VISIBLE);
+                                        }
+                                        packagingText.setText(restoredPackaging.getType());
+                                        // Whole numbers are shown without a fraction: 5.0 becomes
+                                        // "5" and 2.5 stays "2.5".
+                                        if (restoredPackaging.getDelivered() != null) {
+                                            if (restoredPackaging.getDelivered() % 1 == 0) {
+                                                packagingDelivered.setText(String.valueOf((int) restoredPackaging.getDelivered().longValue()));
+                                            } else {
+                                                packagingDelivered.setText(String.valueOf(restoredPackaging.getDelivered()));
+                                            }
+                                        }
+                                        if (restoredPackaging.getReceived() != null) {
+                                            if (restoredPackaging.getReceived() % 1 == 0) {
+                                                packagingReceived.setText(String.valueOf((int) restoredPackaging.getReceived().longValue()));
+                                            } else {
+                                                packagingReceived.setText(String.valueOf(restoredPackaging.getReceived()));
+                                            }
+                                        }
+                                        if (singleColumn) {
+                                            if (deliveredOnly) {
+                                                packagingReceived.setVisibility(View.GONE);
+                                            } else {
+                                                packagingDelivered.setVisibility(View.GONE);
+                                            }
+                                        }
+                                        packagingTable.addView(packagingRow);
+                                    }
+                                    return binding.linearRoot;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Inflated with no parent, so the caller decides where the row is added. Also used for rows
+     * the user adds later.
+     */
+    public final View addEntryRow(TableLayout table) {
+        View packagingRow = t().inflate(R.layout.list_item_emb, null);
+        EditText packagingDelivered = packagingRow.findViewById(R.id.etxt_emb_delivered);
+        EditText packagingReceived = packagingRow.findViewById(R.id.etxt_emb_received);
+        View deleteButton = packagingRow.findViewById(R.id.btn_delete);
+        if (singleColumn) {
+            packagingReceived.setVisibility(deliveredOnly ? View.GONE : View.VISIBLE);
+            packagingDelivered.setVisibility(deliveredOnly ? View.VISIBLE : View.GONE);
+        }
+        packagingDelivered.addTextChangedListener(new DecimalTextWatcher(packagingDelivered, 1));
+        packagingReceived.addTextChangedListener(new DecimalTextWatcher(packagingReceived, 1));
+        // The listener gets the table rather than the row, so removal works from the table side.
+        deleteButton.setOnClickListener(new ClickListener(table, 14));
+        return packagingRow;
+    }
+
+    /**
+     * Returns the value of the first entry in option order whose label matches, or null when none
+     * matches.
+     */
+    public final String findValueForLabel(String label) {
+        for (Map.Entry<String, String> entry : labelsByValue.entrySet()) {
+            if (label.equals(entry.getValue())) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+}

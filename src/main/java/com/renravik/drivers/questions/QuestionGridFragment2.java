@@ -1,0 +1,105 @@
+package com.renravik.drivers.questions;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.renravik.drivers.model.Answer;
+import com.renravik.drivers.model.Code;
+import com.renravik.drivers.util.AppSettings;
+import com.renravik.drivers.util.CodeIconAdapter;
+
+import app.ui.GridItemClickListener;
+
+import app.databinding.QuestionGridBinding;
+
+import uc.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class QuestionGridFragment2 extends BaseQuestionFragment implements QuestionCallbacks {
+	public Answer answer;
+	public ArrayList codes;
+	public QuestionGridBinding binding;
+	
+	@Override
+	public void onResume() {
+		H0 = true;
+		this.hideKeyboard();
+	}
+	
+	@Override
+	public long getNextQuestionId2() {
+		// Save the selected answer and proceed to its next question
+		if(this.answer != null) {
+			this.saveAnswer(this.answer.getValue(), this.answer);
+			// The chosen answer is saved before its follow-up question ID is returned.
+			return this.answer.getNextQuestionId();
+		}
+		// Nothing selected, continue with the first answer's next question
+		return ((Answer) answers.get(0)).getNextQuestionId();
+	}
+
+	@Override
+	public String getErrorMessage() {
+		return null;
+	}
+
+	@Override
+	public View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Build the UI and return the view
+		binding = QuestionGridBinding.inflate(inflater, container);
+		((TextView)binding.tertiaryView).setText(question.getLabel(s()));
+
+		// Setup content
+		this.setupGrid();
+
+		return (RelativeLayout) binding.rootView;
+	}
+	
+	public void setupGrid() {
+		// Build a code item for every answer
+		codes = new ArrayList<Code>();
+
+		for (Answer answer : (List<Answer>) answers) {
+			// Every answer must have options with an "icon" entry.
+			String icon = answer.getOptions().D("icon").y();
+
+			String description = answer.getLabel(s());
+			String code = answer.getValue();
+
+			// Codes are added in answer order, so a grid position maps to the answer at the same
+			// index.
+			codes.add(new Code.CodeBuilder(s())
+					.icon(icon)
+					.description(description)
+					.code(code)
+					.build()
+			);
+		}
+
+		GridView gridView = (GridView) binding.secondaryView;
+		if (gridView != null) {
+			CodeIconAdapter adapter = new CodeIconAdapter(q(), codes, AppSettings.getGridSetting(s()));
+			gridView.setAdapter(adapter);
+
+			GridItemClickListener listener = new GridItemClickListener(this, 2);
+			gridView.setOnItemClickListener(listener);
+			gridView.setOnItemLongClickListener(listener);
+		}
+
+		// Failures here are reported and logged instead of stopping the grid from being shown.
+		try {
+			((QuestionnaireActivity) q()).setNextQuestion(answer.getNextQuestionId());
+		} catch (Exception e) {
+			d_2.a().b(e);
+			Log.e("QuestionGridFragment", "" + e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,264 @@
+package com.renravik.drivers.questions;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.databinding.ViewBindingWrapper;
+
+import com.renravik.drivers.model.Answer;
+import com.renravik.drivers.model.DetailLayout;
+import com.renravik.drivers.model.Emballage;
+import com.renravik.drivers.util.AppSettings;
+import com.renravik.drivers.util.DetailLayoutRenderer;
+import com.renravik.drivers.util.GlobalHelper;
+
+import json.OptionsReader;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import nl.filogic.drivers.R;
+
+import sa.i6_2;
+
+/**
+ * Shows a read-only summary of values saved by earlier questions, listed in the first answer's
+ * "summaryItems" option.
+ */
+public class QuestionSummaryFragment extends BaseQuestionFragment implements QuestionCallbacks {
+
+    public ViewBindingWrapper binding;
+
+    public List summaryItems = wi.q_2.a;
+    public Answer currentAnswer;
+
+    @Override
+    public final void O() {
+        // Clears the binding when the view is destroyed so later access fails loudly rather than
+        // touching a dead view hierarchy.
+        H0 = true;
+        this.binding = null;
+    }
+
+    @Override
+    public final void V() {
+        H0 = true;
+        onQuestionResumed();
+    }
+
+    @Override
+    public final View createQuestionView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        i6_2.i(layoutInflater, "inflater");
+        // Each required child is looked up in turn; i tracks the ID being checked so the thrown
+        // message names the first one missing.
+        View view = t().inflate(R.layout.fragment_question_summary, viewGroup, false);
+        int i = R.id.description;
+        TextView textView = (TextView) d0.g_2.g(view, R.id.description);
+        if (textView != null) {
+            i = R.id.label;
+            TextView textView2 = (TextView) d0.g_2.g(view, R.id.label);
+            if (textView2 != null) {
+                i = R.id.summaryItems;
+                LinearLayout linearLayout = (LinearLayout) d0.g_2.g(view, R.id.summaryItems);
+                if (linearLayout != null) {
+                    this.binding = new ViewBindingWrapper((LinearLayout) view, textView, textView2, linearLayout, 7);
+                    // Only the first answer is used; its options carry the item list and its next
+                    // question ID drives navigation.
+                    Object obj = this.answers.get(0);
+                    i6_2.h(obj, "get(...)");
+                    this.currentAnswer = (Answer) obj;
+                    ye.t_2 options = this.currentAnswer.getOptions();
+                    ViewBindingWrapper viewBindingWrapper = this.binding;
+                    i6_2.f(viewBindingWrapper);
+                    TextView textView3 = (TextView) binding.secondView;
+                    textView3.setText(this.question.getLabel(s()));
+                    ViewBindingWrapper viewBindingWrapper2 = this.binding;
+                    i6_2.f(viewBindingWrapper2);
+                    TextView textView4 = (TextView) binding.thirdView;
+                    textView4.setText(this.question.getDescription(s()));
+                    i6_2.f(options);
+                    ye.o_2 summaryArray = OptionsReader.getArray("summaryItems", options);
+                    ArrayList arrayList = new ArrayList(wi.k_2.y(summaryArray));
+                    for (ye.r_2 element : (ArrayList<ye.r_2>) summaryArray.a) {
+                        ye.t_2 item = element.v();
+                        af.o_2 members = item.a;
+                        // Items with a checkoutKey take their value from the saved store, keyed by
+                        // the item's own foreignId and flag or the fragment's when absent.
+                        if (members.containsKey("checkoutKey")) {
+                            String checkoutKey = OptionsReader.getString(item, "checkoutKey", "");
+                            String str = this.foreignId;
+                            i6_2.h(str, "foreignId");
+                            String itemForeignId = OptionsReader.getString(item, "foreignId", str);
+                            String str2 = this.flag;
+                            i6_2.h(str2, "flag");
+                            String itemFlag = OptionsReader.getString(item, "flag", str2);
+                            // A stored "~label" entry is preferred over the raw value, so a choice
+                            // shows its readable label instead of its stored value.
+                            String savedLabel = AppSettings.preferenceStore.getSavedValue(itemForeignId, itemFlag, checkoutKey + "~label");
+                            if (savedLabel != null) {
+                                item.C("value", savedLabel);
+                            } else {
+                                item.C("value", AppSettings.preferenceStore.getSavedValue(itemForeignId, itemFlag, checkoutKey));
+                            }
+                            // The key is removed after resolving so the item holds only its
+                            // display data once it is in the summary list.
+                            ye.r_2 removed = (ye.r_2) members.remove("checkoutKey");
+                        }
+                        arrayList.add(item);
+                    }
+                    ArrayList arrayList2 = new ArrayList();
+                    for (Object next : arrayList) {
+                        ye.t_2 item = (ye.t_2) next;
+                        i6_2.f(item);
+                        // First filter: keeps only items whose value passes zg.g_2.m.
+                        if (zg.g_2.m(OptionsReader.getString(item, "value", ""))) {
+                            arrayList2.add(next);
+                        }
+                    }
+                    ArrayList arrayList3 = new ArrayList();
+                    outerForLoop:
+                    for (Object next2 : arrayList2) {
+                        ye.t_2 item = (ye.t_2) next2;
+                        // Second filter: an item is dropped when its value exactly equals any
+                        // entry in its ignoreValues array.
+                        if (item.a.containsKey("ignoreValues")) {
+                            ye.o_2 ignoreValues = item.D("ignoreValues").r();
+                            if (!((Object) ignoreValues instanceof Collection) || !((Collection) (Object) ignoreValues).isEmpty()) {
+                                for (ye.r_2 ignoreValue : (ArrayList<ye.r_2>) ignoreValues.a) {
+                                    if (i6_2.c(OptionsReader.getString(item, "value", ""), ignoreValue.y())) {
+                                        // Skips the add below for this item; the ignore check
+                                        // stops at the first match.
+                                        continue outerForLoop;
+                                    }
+                                }
+                            }
+                        }
+                        arrayList3.add(next2);
+                    }
+                    this.summaryItems = arrayList3;
+                    DetailLayout.Builder builder = new DetailLayout.Builder(s());
+                    for (ye.t_2 item : (List<ye.t_2>) this.summaryItems) {
+                        String label = GlobalHelper.resolveLabel(f0(), OptionsReader.getString(item, "label", ""));
+                        String value = OptionsReader.getString(item, "value", "");
+                        String itemType = OptionsReader.getString(item, "type", "");
+                        // Dispatches on the type string via its hash, then confirms with equals;
+                        // unknown types fall through to a plain label/value row.
+                        int hashCode = itemType.hashCode();
+                        if (hashCode != -1623536290) {
+                            if (hashCode != -1515379464) {
+                                if (hashCode == 106642994 && itemType.equals("photo")) {
+                                    // An empty JSON array "[]" is skipped, so no image row content
+                                    // is added for a photo item without photos.
+                                    if (i6_2.C(value) && !i6_2.c(value, "[]")) {
+                                        ye.o_2 photos = (ye.o_2) AppSettings.gson.c(ye.o_2.class, value);
+                                        i6_2.f(photos);
+                                        ArrayList<String> arrayList4 = new ArrayList<>(wi.k_2.y(photos));
+                                        for (ye.r_2 photo : (ArrayList<ye.r_2>) photos.a) {
+                                            // Each photo entry is a JSON object; only its
+                                            // absolutePath is passed on, with "" if it is missing.
+                                            arrayList4.add(OptionsReader.getString(photo.v(), "absolutePath", ""));
+                                        }
+                                        builder.viewImages(label, arrayList4);
+                                    }
+                                } else {
+                                    builder.view(label, value);
+                                }
+                            } else if (itemType.equals("emballage")) {
+                                try {
+                                    // The value is parsed as a JSON list of Emballage; a parse
+                                    // failure is reported and that item gets no content, but its
+                                    // row is still closed.
+                                    Object parsed = AppSettings.gson.d(value, new QuestionSummaryFragment$addItemToDetailLayout$2().getType());
+                                    i6_2.h(parsed, "fromJson(...)");
+                                    Iterator it = ((Iterable) parsed).iterator();
+                                    String str3 = "";
+                                    while (it.hasNext()) {
+                                        Emballage emballage = (Emballage) it.next();
+                                        String type = emballage.getType();
+                                        int received = (int) emballage.getReceived();
+                                        String string = f0().getString(R.string.question_emballage_label_received);
+                                        i6_2.h(string, "getString(...)");
+                                        Locale locale = Locale.ROOT;
+                                        String lowerCase = string.toLowerCase(locale);
+                                        i6_2.h(lowerCase, "toLowerCase(...)");
+                                        int delivered = (int) emballage.getDelivered();
+                                        String string2 = f0().getString(R.string.question_emballage_label_delivered);
+                                        i6_2.h(string2, "getString(...)");
+                                        String lowerCase2 = string2.toLowerCase(locale);
+                                        i6_2.h(lowerCase2, "toLowerCase(...)");
+                                        // Builds one line per entry, e.g. type "crate", received
+                                        // 2, delivered 3 gives "crate: 2 received, 3 delivered",
+                                        // using the lower-cased strings.
+                                        str3 = str3 + type + ": " + received + " " + lowerCase + ", " + delivered + " " + lowerCase2 + "\n";
+                                    }
+                                    // Trims the trailing newline left by the last line.
+                                    builder.view(label, oj.k_2.S0(str3).toString());
+                                } catch (Exception e) {
+                                    uc.d_2.a().b(e);
+                                }
+                            } else {
+                                builder.view(label, value);
+                            }
+                        } else if (itemType.equals("sign_on_glass")) {
+                            // A signature is drawn only when the value passes zg.g_2.m; otherwise
+                            // the row stays without content.
+                            if (zg.g_2.m(value)) {
+                                builder.viewSignature(label, value);
+                            }
+                        } else {
+                            builder.view(label, value);
+                        }
+                        // Every item ends its row, including ones that added no content.
+                        builder.row();
+                    }
+                    ViewBindingWrapper viewBindingWrapper3 = this.binding;
+                    i6_2.f(viewBindingWrapper3);
+                    LinearLayout linearLayout2 = (LinearLayout) binding.fourthView;
+                    DetailLayout detailLayout = builder.build();
+                    DetailLayoutRenderer detailLayoutRenderer = new DetailLayoutRenderer(q(), linearLayout2, detailLayout, null, true);
+                    detailLayoutRenderer.render();
+                    ViewBindingWrapper viewBindingWrapper4 = this.binding;
+                    i6_2.f(viewBindingWrapper4);
+                    LinearLayout linearLayout3 = binding.getLinearLayout();
+                    i6_2.h(linearLayout3, "getRoot(...)");
+                    return linearLayout3;
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final long getNextQuestionId2() {
+        Answer answer = this.currentAnswer;
+        if (answer != null) {
+            // Saves with a null value; the summary records only that it was passed, then follows
+            // the first answer's next question ID.
+            saveAnswer(null, answer);
+            Answer answer2 = this.currentAnswer;
+            if (answer2 != null) {
+                Number value = answer2.getNextQuestionId();
+                i6_2.h(value, "getNextQuestionId(...)");
+                return value.longValue();
+            }
+            // Reached only if the view was never created; reports the uninitialized field.
+            i6_2.P("currentAnswer");
+            throw null;
+        }
+        i6_2.P("currentAnswer");
+        throw null;
+    }
+
+    @Override
+    public final String getErrorMessage() {
+        return null;
+    }
+}

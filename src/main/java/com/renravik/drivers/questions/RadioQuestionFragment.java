@@ -1,0 +1,146 @@
+package com.renravik.drivers.questions;
+
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.databinding.ViewBindingWrapper;
+
+import com.renravik.drivers.model.Answer;
+import com.renravik.drivers.model.Question;
+import com.renravik.drivers.util.GlobalHelper;
+
+import views.ViewFinder;
+
+import nl.filogic.drivers.R;
+
+import config.OptionsReader;
+
+import widget.RadioButtonView;
+
+import text.StringUtils;
+
+import json.AnswerOption;
+import json.AnswerOptions;
+import json.JsonNull;
+
+public class RadioQuestionFragment extends BaseQuestionFragment implements QuestionCallbacks {
+
+    public Long nextQuestionId;
+    public ViewBindingWrapper binding;
+    public String defaultValue;
+
+    @Override
+    public void V(){
+        H0 = true;
+
+        hideKeyboard();
+    }
+
+    @Override
+    public long getNextQuestionId2() {
+
+        //Find selected option
+        Answer selectedAnswer = findAnswerById(((RadioGroup)binding.fourthView).getCheckedRadioButtonId());
+
+        if(selectedAnswer != null){
+            //Set answer
+            saveAnswer(selectedAnswer.getValue(), selectedAnswer);
+            Question.saveAnswerLabel(f0(), question, selectedAnswer.getValue(), foreignId, flag);
+        }else {
+            saveAnswer(null, null);
+        }
+
+        // With nothing checked, the first answer's next-question id is used; otherwise the field
+        // set elsewhere is returned, so the checked button alone does not pick the route here.
+        return selectedAnswer == null ? answers.get(0).getNextQuestionId() : nextQuestionId;
+    }
+
+    @Override
+    public String getErrorMessage() {
+        int radioButtonID = ((RadioGroup)binding.fourthView).getCheckedRadioButtonId();
+        // -1 is the RadioGroup id for no checked button.
+        if(radioButtonID == -1) return x(R.string.question_deny_reason_none_selected);
+        Answer selectedAnswer = findAnswerById(radioButtonID);
+        if(selectedAnswer != null){
+            String denyReason = OptionsReader.getStringOption("denyReason", selectedAnswer.getOptions());
+            // An empty denyReason counts as no objection, so the selection is accepted and null is
+            // returned.
+            if(StringUtils.isNotEmpty(denyReason)) {
+                return GlobalHelper.resolveStringReference(f0(), denyReason);
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    public View createQuestionView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_question_radio, container, false);
+
+        //Look up the required child views, reporting the first one missing
+        int missingId = R.id.description;
+        TextView descriptionView = (TextView) ViewFinder.findChildViewById(view, R.id.description);
+        if (descriptionView != null) {
+            missingId = R.id.label;
+            TextView labelView = (TextView) ViewFinder.findChildViewById(view, R.id.label);
+            if (labelView != null) {
+                missingId = R.id.radiogroup;
+                RadioGroup radioGroup = (RadioGroup) ViewFinder.findChildViewById(view, R.id.radiogroup);
+                if (radioGroup != null) {
+                    binding = new ViewBindingWrapper((ScrollView) view, descriptionView, labelView, radioGroup, 6);
+                    labelView.setText(question.getLabel(s()));
+
+                    String description = question.getDescription(s());
+                    ( (TextView) binding.thirdView).setVisibility(StringUtils.isNotEmpty(description) ? View.VISIBLE : View.GONE);
+                    if(StringUtils.isNotEmpty(description)) ( (TextView) binding.thirdView).setText(GlobalHelper.parseHtmlText(description));
+
+                    //Read default value from options
+                    AnswerOptions options = answers.get(0).getOptions();
+                    // The cast to Object lets the JsonNull test compile against the AnswerOptions
+                    // type; both a null and a JSON null mean no default.
+                    if(options != null && !((Object) options instanceof JsonNull)){
+                        AnswerOption option = options.getOption("defaultValue");
+                        if(option != null && !(option instanceof JsonNull)) defaultValue = option.getAsString();
+                    }
+
+                    //Determine value to use
+                    String useValue = loadSavedAnswer();
+                    // A saved answer wins over the default; the default applies only when the
+                    // saved value is empty.
+                    if(StringUtils.isEmpty(useValue) && StringUtils.isNotEmpty(defaultValue)) useValue = defaultValue;
+
+                    ( (RadioGroup)binding.fourthView).setOnCheckedChangeListener(new RadioCheckedListener(this));
+
+                    for(Answer answer : answers) {
+                        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(q(), R.style.RadioButton);
+                        RadioButtonView radioButton = new RadioButtonView(contextThemeWrapper, null);
+                        // The radio button id is the answer id narrowed to int, which is how
+                        // findAnswerById maps a checked button back to its answer; ids beyond int
+                        // range would wrap and could clash.
+                        radioButton.setId((int)answer.getId().longValue());
+                        radioButton.setText(answer.getLabel(s()));
+                        radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, w().getDimension(R.dimen.text_larger));
+                        radioButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        // A button is pre-checked only when its value equals the chosen value
+                        // exactly; answers with a null value are never pre-checked.
+                        if(answer.getValue() != null && answer.getValue().equals(useValue)) radioButton.setChecked(true);
+
+                        ((RadioGroup)binding.fourthView).addView(radioButton);
+                    }
+
+                    return binding.getScrollView();
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

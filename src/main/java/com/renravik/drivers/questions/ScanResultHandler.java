@@ -1,0 +1,182 @@
+package com.renravik.drivers.questions;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.widget.Toast;
+
+import com.bumptech.glide.GsonHelper;
+import com.renravik.drivers.model.Answer;
+import com.renravik.drivers.questions.model.SavedPhoto;
+import com.renravik.drivers.util.AppLogger;
+
+import compat.IntentExtras;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import json.BarcodeResult;
+import json.GsonParser;
+
+import launching.ColorListReader;
+
+import app.cardauth.BaseMessage;
+
+import nl.filogic.drivers.R;
+
+import org.json.JSONException;
+
+import photos.PhotoCallback;
+
+import results.ParcelableItem;
+import results.ResultCallback;
+
+import support.StringUtils;
+
+/**
+ * One handler per result launcher; kind picks the behaviour: 0 treats the result as the returned
+ * photo list, any other value as scanner output.
+ */
+public final class ScanResultHandler implements ResultCallback, PhotoCallback {
+    public final int kind;
+    public final ScangarooQuestionFragment fragment;
+
+    public ScanResultHandler(ScangarooQuestionFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onPhotoSelected(SavedPhoto savedPhoto) {
+        int marker = ScangarooQuestionFragment.UNUSED_MARKER;
+        ScangarooQuestionFragment this$0 = fragment;
+        StringUtils.checkParameter(this$0, "this$0");
+        StringUtils.checkNotNull(savedPhoto);
+        Intent intent = new Intent(this$0.requireActivity(), QuestionScangarooDetailActivity.class);
+        // The file is exposed through a content URI rather than its raw path so the detail
+        // activity can open it.
+        intent.setData(GsonHelper.getUriForFile(this$0.getContext(), new File(savedPhoto.getPath())));
+        intent.putExtra("nl.filogic.drivers.EXTRA_ABSOLUTE_PATH", savedPhoto.getPath());
+        intent.putExtra("nl.filogic.drivers.EXTRA_PHOTOS_PATH_ARRAY", this$0.getViewModel().filePathArray());
+        intent.putExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG", this$0.flag);
+        intent.putExtra("nl.filogic.drivers.EXTRA_ENTITY_FOREIGN_ID", this$0.foreignId);
+        // The detail screen's answer comes back through onActivityResult with kind 0.
+        this$0.photoLauncher.launch(intent);
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        int mode = kind;
+        ScangarooQuestionFragment this$0 = fragment;
+        // kind 0 handles the returned photo list, any other kind the scanner output
+        switch (mode) {
+            case 0:
+                ParcelableItem result = (ParcelableItem) obj;
+                int photoMarker = ScangarooQuestionFragment.UNUSED_MARKER;
+                StringUtils.checkParameter(this$0, "this$0");
+                StringUtils.checkParameter(result, "result");
+                // -1 is Activity.RESULT_OK; a cancelled or failed result leaves the answer
+                // untouched.
+                if (result.resultCode == -1) {
+                    Intent intent = result.data;
+                    String stringExtra = intent != null ? intent.getStringExtra("nl.filogic.drivers.EXTRA_PHOTOS_PATH_ARRAY") : null;
+                    // An empty or missing path list is ignored, so the photo list is only cleared
+                    // when a replacement is at hand.
+                    if (StringUtils.isNotEmpty(stringExtra)) {
+                        // Clearing before saving and reloading keeps photos from being listed
+                        // twice once the saved answer is read back.
+                        this$0.getViewModel().clearPhotoList();
+                        Answer answer = this$0.currentAnswer;
+                        if (answer == null) {
+                            StringUtils.throwUninitialized("currentAnswer");
+                            throw null;
+                        }
+                        // The answer is saved first so that loadSavedAnswer below reads the new
+                        // list.
+                        this$0.saveAnswer(stringExtra, answer);
+                        try {
+                            // keeps the JSONException handler valid for the compiler
+                            if (false) {
+                                throw (JSONException) null;
+                            }
+                            Object parsed = new GsonParser().fromJson(BarcodeResult.class, this$0.loadSavedAnswer().toString());
+                            StringUtils.checkResult(parsed, "fromJson(...)");
+                            BarcodeResult barcodeResult = (BarcodeResult) parsed;
+                            // The reloaded list is handed to Case5Continuation, which runs in the
+                            // fragment's scope.
+                            ColorListReader.launch(BaseMessage.scopeOf(this$0), null, 0, new Case5Continuation(this$0, barcodeResult, null), 3);
+                            return;
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    }
+                    return;
+                }
+                return;
+            default:
+                ParcelableItem activityResult = (ParcelableItem) obj;
+                int scanMarker = ScangarooQuestionFragment.UNUSED_MARKER;
+                StringUtils.checkParameter(this$0, "this$0");
+                StringUtils.checkParameter(activityResult, "result");
+                if (activityResult.resultCode == -1) {
+                    Intent intent2 = activityResult.data;
+                    if (intent2 != null) {
+                        ArrayList uris;
+                        // From API 33 the typed parcelable getter is used; older levels read the
+                        // "output" extra directly.
+                        if (Build.VERSION.SDK_INT >= 33) {
+                            uris = IntentExtras.getParcelableUris(intent2);
+                        } else {
+                            uris = intent2.getParcelableArrayListExtra("output");
+                        }
+                        // A missing list is treated as empty, so the loop simply does nothing.
+                        if (uris == null) {
+                            uris = new ArrayList();
+                        }
+                        AppLogger.debug("QuestionFragment", "onScangarooResult() called with " + uris.size() + " paths...");
+                        List list = uris;
+                        Iterator it = list.iterator();
+                        while (it.hasNext()) {
+                            Uri uri2 = (Uri) it.next();
+                            // Stops at the first URI once the saved count equals the maximum; the
+                            // remaining URIs are dropped and the user is told.
+                            if (((List) this$0.getViewModel().getSavedPhotos().getValue()).size() == this$0.getViewModel().getMaxPictures()) {
+                                Toast.makeText(this$0.requireContext(), this$0.getString(R.string.question_scangaroo_max_scans_reached), 0).show();
+                                return;
+                            }
+                            AppLogger.debug("QuestionFragment", "Processing input uri: " + uri2.getPath());
+                            Uri createOutputUri = this$0.getViewModel().createOutputUri(this$0.requireContext());
+                            AppLogger.debug("QuestionFragment", new StringBuilder("Created output uri: ")
+                                    .append(createOutputUri != null ? createOutputUri.getPath() : null).toString());
+                            // Each scan is copied to a file the app owns, so the photo doesn't
+                            // depend on the scanner's URI.
+                            GsonHelper.copyUri(this$0.requireContext(), uri2, createOutputUri);
+                            String absolutePath = GsonHelper.getAbsolutePathFromUri(this$0.requireContext(), createOutputUri);
+                            AppLogger.debug("QuestionFragment", "Absolute path of copied image: " + absolutePath);
+                            // A copy with no resolvable path is skipped and nothing is saved for
+                            // it.
+                            if (absolutePath != null) {
+                                SavedPhoto savedPhoto = new SavedPhoto(GsonHelper.getAbsolutePathFromUri(this$0.requireContext(), createOutputUri));
+                                this$0.getViewModel().addSavedPhoto(savedPhoto);
+                                String stringAnswer = this$0.getViewModel().getStringAnswer();
+                                Answer answer2 = this$0.currentAnswer;
+                                if (answer2 == null) {
+                                    StringUtils.throwUninitialized("currentAnswer");
+                                    throw null;
+                                }
+                                // The answer is saved after each photo, so photos already copied
+                                // are kept if a later one hits the limit.
+                                this$0.saveAnswer(stringAnswer, answer2);
+                            }
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package com.renravik.drivers.questions;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ui.SyncCallback;
+import com.renravik.drivers.model.Answer;
+import com.renravik.drivers.model.Trailer;
+import com.renravik.drivers.net.ApiService;
+import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppPreferences;
+import com.renravik.drivers.util.AppSettings;
+import com.renravik.drivers.util.PreferencesUtil;
+
+import app.databinding.QuestionSpinnerBinding;
+import app.events.CallbackAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nl.filogic.drivers.R;
+
+/**
+ * Fragment to show a trailer list question
+ *
+ */
+public class TrailerQuestionFragment extends BaseQuestionFragment implements AnswerableQuestion {
+    public static final int ZERO_INDEX = 0;
+
+    public QuestionSpinnerBinding binding;
+    public boolean saveTrailerId = false;
+    public String externalId = null;
+
+    @Override
+    public final void V() {
+        H0 = true;
+        hideKeyboard();
+    }
+
+    @Override
+    public final long getNextQuestionId() {
+        // While the spinner still holds the plain answers, before trailers load, nothing is saved.
+        if (binding.spinner.getSelectedItem() instanceof Answer) {
+            return ((Answer) answers.get(ZERO_INDEX)).getNextQuestionId();
+        }
+        Object selectedItem = binding.spinner.getSelectedItem();
+        Trailer trailer = (Trailer) selectedItem;
+        // A null selection saves nothing and still moves on to the first answer's next question.
+        if (trailer == null) {
+            return ((Answer) answers.get(ZERO_INDEX)).getNextQuestionId();
+        }
+
+        // Save trailer id or trailer name
+        if (saveTrailerId) {
+            saveAnswer(trailer.getId(), (Answer) answers.get(ZERO_INDEX));
+        } else {
+            saveAnswer(trailer.getName(), (Answer) answers.get(ZERO_INDEX));
+        }
+        return ((Answer) answers.get(ZERO_INDEX)).getNextQuestionId();
+    }
+
+    @Override
+    public final String getErrorMessage() {
+        if (binding.spinner.getSelectedItem() instanceof Answer) {
+            return null;
+        }
+        // The placeholder row is recognized by its label text, so a trailer with that same name
+        // would also be rejected.
+        if (((Trailer) binding.spinner.getSelectedItem()).getName().equals(x(R.string.select_trailer_empty))) {
+            return x(R.string.question_deny_reason_none_selected);
+        }
+        return null;
+    }
+
+    @Override
+    public final View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = QuestionSpinnerBinding.inflate(inflater, container);
+
+        // Set label
+        binding.label.setText(question.getLabel(s()));
+
+        answers = new ArrayList<>(question.getAnswers());
+
+        // Read options from answer
+        ye.t_2 options = ((Answer) answers.get(ZERO_INDEX)).getOptions();
+        // Options of type ye.s_2 are skipped, so the trailer flags keep their defaults.
+        if (options != null && !((Object) options instanceof ye.s_2)) {
+            af.o_2 optionMap = options.a;
+            saveTrailerId = optionMap.containsKey("saveTrailerId") && options.D("saveTrailerId").d();
+            if (optionMap.containsKey("externalId")) {
+                ye.r_2 idOption = options.D("externalId");
+                externalId = idOption.y();
+            }
+        }
+
+        // Populate spinner
+        TrailerSpinnerAdapter trailerSpinnerAdapter = new TrailerSpinnerAdapter(
+                q(), binding.spinner, answers, 0);
+        // The question answers are shown first; loadTrailers swaps in the trailer list.
+        binding.spinner.setAdapter(trailerSpinnerAdapter);
+
+        loadTrailers();
+
+        binding.progressBar.setVisibility(View.VISIBLE);
+        Context context = f0();
+        CallbackAdapter callbackAdapter = new CallbackAdapter(this, 26);
+        // Trailers are also fetched from the API; the progress bar is shown while this runs.
+        ApiService.getMainApi().getTrailers().B(new SyncCallback(2, callbackAdapter, context));
+
+        QuestionSpinnerBinding currentBinding = this.binding;
+        int variant = currentBinding.variant;
+        return currentBinding.root;
+    }
+
+    public final void loadTrailers() {
+        // Skipped when the fragment is not attached, since the context and resources are needed.
+        if (D()) {
+            List<Trailer> list;
+            if (externalId != null) {
+                list = AppSettings.trailerRepository.query("external_id = ?", new String[]{externalId});
+            } else {
+                list = AppSettings.trailerRepository.query(null, null);
+            }
+
+            Trailer firstTrailer = new Trailer();
+            firstTrailer.setId(-1L);
+            firstTrailer.setName(x(R.string.select_trailer_empty));
+            int selectedIndex = ZERO_INDEX;
+            // The placeholder is inserted at index 0 with id -1, so it is the default selection.
+            list.add(ZERO_INDEX, firstTrailer);
+
+            // Select last known trailer
+            Context context = s();
+            el.d_2 dateFormatter = AppPreferences.dateFormatter;
+            String trailerId = PreferencesUtil.getString(context, "PREF_TRAILER_ID");
+            // The loop searches the list including the placeholder; without a stored id the
+            // placeholder stays selected.
+            if (sa.i6_2.C(trailerId)) {
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).getId() == e0.h_2.M(trailerId)) {
+                        selectedIndex = i;
+                        break;
+                    }
+                }
+            }
+
+            TrailerSpinnerAdapter trailerSpinnerAdapter = new TrailerSpinnerAdapter(
+                    s(), binding.spinner, list, 1);
+            binding.spinner.setAdapter(trailerSpinnerAdapter);
+            binding.spinner.setSelection(selectedIndex);
+        } else {
+            AppLogger.warn("QUESTION_TRAILER", "can't update trailer list, because not added to activity");
+        }
+    }
+
+    @Override
+    public final String getOverrideValue() {
+        Trailer trailer = (Trailer) binding.spinner.getSelectedItem();
+        if (trailer != null) {
+            return trailer.getLicense();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,261 @@
+package com.renravik.drivers.questions.viewmodel;
+
+import android.app.Application;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.renravik.drivers.model.Answer;
+import com.renravik.drivers.model.Question;
+import com.renravik.drivers.questions.model.ScannedBarcode;
+import com.renravik.drivers.util.AppLog;
+import com.renravik.drivers.util.AppSettings;
+
+import java.util.HashSet;
+import java.util.Locale;
+
+import text.StringUtils;
+
+import json.AnswerOption;
+import json.AnswerOptions;
+import json.BarcodeResult;
+
+import livedata.Logger2;
+
+/**
+ * The barcode set is mutated in place and then set again on the LiveData, so observers always
+ * receive the same HashSet instance.
+ */
+public class QuestionBarcodeViewModel extends AndroidViewModel {
+    private final MutableLiveData<HashSet<ScannedBarcode>> _barcodes = new MutableLiveData<>(new HashSet<>());
+
+    private final MutableLiveData<Question> _question=new MutableLiveData<>();
+    public MutableLiveData<String> manualInput = new MutableLiveData<>();
+
+    public QuestionBarcodeViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    private static Boolean allowScanNewCheck(Integer barcodeCount, Integer max){
+        // A negative max means no limit. For example, max -1 always allows a scan, and max 3 with
+        // 3 barcodes stops scanning.
+        return max<0||barcodeCount<max;
+    }
+
+    private static Boolean allowsMultiple(Integer maxBarcodes) {
+        // A max of -1 (no limit) or above 1 allows more than one barcode. Other negative values do
+        // not count as multiple, although allowScanNewCheck treats every negative max as
+        // unlimited.
+        return maxBarcodes>1||maxBarcodes==-1;
+    }
+
+    private static Integer countBarcodes(HashSet<ScannedBarcode> scannedBarcodes) {
+        return scannedBarcodes!=null?scannedBarcodes.size():0;
+    }
+
+    private static Boolean denyNextCheck(Boolean required, HashSet<ScannedBarcode> scannedBarcodes) {
+        // This assumes the set is non-null, which holds because _barcodes starts with an empty set
+        // and setAnswer only sets new sets.
+        return required && scannedBarcodes.size()<1;
+    }
+
+    private static AnswerOptions optionsFrom(Answer firstAnswer) {
+        return firstAnswer!=null?firstAnswer.getOptions():new AnswerOptions();
+    }
+
+    private static Boolean alphanumericalOf(AnswerOptions options) {
+        return options.members.containsKey("alphanumerical") && options.get("alphanumerical").asBoolean();
+    }
+
+    private static Integer minLengthOf(AnswerOptions options) {
+        return options.members.containsKey("minLength") ? options.get("minLength").asInt() : -1;
+    }
+
+    private static Boolean isQuestionRequired(Question question) {
+        // With no question yet, the answer is treated as required, so Next stays blocked until a
+        // question is set.
+        return question==null||question.isRequired();
+    }
+
+    private static Answer firstAnswerOf(Question question) {
+        // This throws if the question has no answers.
+        return question!=null?question.getAnswers().get(0):null;
+    }
+
+    private LiveData<Boolean> allowScanNewLive(LiveData<Integer> countLive){
+        // The inner map is rebuilt on every count change, so the allow flag updates when either
+        // the count or the max changes.
+        return Logger2.switchMap(countLive, count -> Logger2.map(maxBarcodes(), max -> allowScanNewCheck(count, max)));
+    }
+
+    public LiveData<Integer> barcodeCount() {
+        return Logger2.map(barcodes(), scannedBarcodes -> countBarcodes(scannedBarcodes));
+    }
+
+    private static Integer maxFrom(AnswerOptions options) {
+        // When maxBarcodes is absent, -1 is used, which means unlimited.
+        return options.members.containsKey("maxBarcodes") ? options.get("maxBarcodes").asInt() : -1;
+    }
+
+    private LiveData<Boolean> allowMultipleOf(LiveData<Integer> maxBarcodes){
+        return Logger2.map(maxBarcodes, max -> allowsMultiple(max));
+    }
+
+    private LiveData<Answer> answerOf(LiveData<Question> questionLive) {
+        return Logger2.map(questionLive, question -> firstAnswerOf(question));
+    }
+
+    private LiveData<AnswerOptions> optionsOf(LiveData<Answer> answerLive){
+        return Logger2.map(answerLive, firstAnswer -> optionsFrom(firstAnswer));
+    }
+
+    private LiveData<Integer> maxBarcodesOf(LiveData<AnswerOptions> optionsLive){
+        return Logger2.map(optionsLive, options -> maxFrom(options));
+    }
+
+    private LiveData<Boolean> denyNextOf(LiveData<Boolean> required){
+        return Logger2.switchMap(required, isRequired -> Logger2.map(barcodes(), scannedBarcodes -> denyNextCheck(isRequired, scannedBarcodes)));
+    }
+
+    private LiveData<Integer> minLengthOf(LiveData<AnswerOptions> optionsLive){
+        return Logger2.map(optionsLive, options -> minLengthOf(options));
+    }
+
+    private LiveData<Boolean> alphanumericalOf(LiveData<AnswerOptions> optionsLive){
+        return Logger2.map(optionsLive, options -> alphanumericalOf(options));
+    }
+
+    private LiveData<Boolean> isQuestionRequired(LiveData<Question> questionLive){
+        return Logger2.map(questionLive, question -> isQuestionRequired(question));
+    }
+
+    private LiveData<String> stringAnswerOf(LiveData<HashSet<ScannedBarcode>> barcodesLive) {
+        // The multiple flag is ignored, and the whole set is always serialized. Through the
+        // switchMap, the string is still emitted again whenever the max changes.
+        return Logger2.switchMap(barcodesLive, scannedBarcodes -> Logger2.map(allowMultiple(), multiple -> AppSettings.gson.toJson(scannedBarcodes)));
+    }
+
+
+    public void enteredManualBarcode(String value){
+        HashSet<ScannedBarcode> existing = _barcodes.getValue();
+        ScannedBarcode scanned = new ScannedBarcode(value, ScannedBarcode.BarcodeSource.MANUAL);
+        // add returns false for a value that is already present, so duplicates are dropped
+        // silently and no update is emitted.
+        if(existing.add(scanned)){
+            _barcodes.setValue(existing);
+            AppLog.debug("QUESTION_BARCODE", String.format(Locale.getDefault(),
+                    "scanned barcode %s source: %s, %d barcodes in total",
+                    scanned.getValue(), scanned.getSource().toString(), existing.size()));
+        }
+    }
+
+    public ScannedBarcode scannedBarcode(String value){
+        HashSet<ScannedBarcode> existing = _barcodes.getValue();
+        Log.d("QUESTION_BARCODE", value);
+        ScannedBarcode scanned = new ScannedBarcode(value, ScannedBarcode.BarcodeSource.CAMERA);
+        // This returns the new barcode only when it was added. It returns null when the value was
+        // already present.
+        if(existing.add(scanned)){
+            _barcodes.setValue(existing);
+            AppLog.debug("QUESTION_BARCODE", String.format(Locale.getDefault(),
+                    "scanned barcode %s source: %s, %d barcodes in total",
+                    scanned.getValue(), scanned.getSource().toString(), existing.size()));
+            return scanned;
+        }
+        return null;
+    }
+
+    public boolean removeBarcode(ScannedBarcode barcode) {
+        HashSet<ScannedBarcode> existing = barcodes().getValue();
+        // remove matches by value only, so any barcode with the same value is removed.
+        boolean result = existing!=null && existing.remove(barcode);
+        if (result){
+            _barcodes.setValue(existing);
+            AppLog.debug("QUESTION_BARCODE", String.format("removed barcode %s source: %s",
+                    barcode.getValue(), barcode.getSource()));
+        }
+        return result;
+    }
+
+    public void setQuestion(Question question){
+        _question.setValue(question);
+        // result is not used
+        question.getAnswers().get(0).getOptions();
+    }
+
+    public LiveData<Question> question() {
+        return _question;
+    }
+
+    public LiveData<Answer> answer() {
+        return answerOf(question());
+    }
+
+    public void setAnswer(String stringAnswerJson) {
+        // A null or empty answer leaves the current barcodes untouched and does not clear them.
+        if(StringUtils.isNotEmpty(stringAnswerJson)) {
+            HashSet<ScannedBarcode> fromAnswer=new HashSet<>();
+            BarcodeResult result=AppSettings.gson.fromJson(BarcodeResult.class, stringAnswerJson);
+            // Each option is parsed from its string form into a ScannedBarcode. The new set
+            // replaces the old one rather than merging with it.
+            for(AnswerOption option:result) {
+                fromAnswer.add(AppSettings.gson
+                        .fromJson(ScannedBarcode.class, option.toString()));
+            }
+            _barcodes.setValue(fromAnswer);
+        }
+    }
+
+    public LiveData<Boolean> isRequired() {
+        return isQuestionRequired(question());
+    }
+
+    public LiveData<Integer> maxBarcodes() {
+        // Each call builds a new mapped LiveData chain, so callers should keep the result rather
+        // than call this again and again.
+        return maxBarcodesOf(options());
+    }
+
+    public LiveData<AnswerOptions> options() {
+        return optionsOf(answer());
+    }
+
+    public LiveData<Boolean> denyNext(){
+        return denyNextOf(isRequired());
+    }
+
+    public LiveData<Boolean> allowScanNew(){
+        return allowScanNewLive(barcodeCount());
+    }
+
+    public LiveData<Boolean> allowMultiple(){
+        return allowMultipleOf(maxBarcodes());
+    }
+
+    public LiveData<Integer> minLength() {
+        return minLengthOf(options());
+    }
+
+    public LiveData<Boolean> alphanumerical() {
+        return alphanumericalOf(options());
+    }
+
+    public LiveData<String> stringAnswer() {
+        return stringAnswerOf(barcodes());
+    }
+
+    public LiveData<HashSet<ScannedBarcode>> barcodes() {
+        return _barcodes;
+    }
+
+    public MutableLiveData<String> getManualInput() {
+        return manualInput;
+    }
+
+    public void setManualInput(MutableLiveData<String> manualInput) {
+        this.manualInput = manualInput;
+    }
+}

@@ -1,0 +1,151 @@
+package com.renravik.drivers.questions.viewmodel
+
+import android.net.Uri
+
+import androidx.core.net.toUri
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.renravik.drivers.model.Question
+import com.renravik.drivers.questions.model.SavedPhoto
+import com.renravik.drivers.util.AppSettings
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+import java.io.File
+
+import json.jsonObject
+import json.optBoolean
+import json.optInt
+import json.optString
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+class QuestionPhotoViewModel : ViewModel() {
+    private val _question = MutableStateFlow<Question?>(null)
+    private val _savedPhotos = MutableStateFlow<MutableList<SavedPhoto>>(ArrayList())
+    private val _isLoading = MutableStateFlow(false)
+    /**
+     * The Boolean travels with the file while it is opened in the scan app.
+     */
+    var pictureCurrentlyOpenedInScanApp: Pair<File, Boolean>? = null
+    var pictureWithoutScanApp: Uri? = null
+    var required: Boolean = true
+
+    fun addSavedPhoto(savedPhoto: SavedPhoto) {
+        // The same list instance is changed and emitted again; StateFlow skips equal values, so
+        // collectors may not see the added photo.
+        viewModelScope.launch {
+            val savedPhotos = _savedPhotos.value
+            savedPhotos.add(savedPhoto)
+            _savedPhotos.emit(savedPhotos)
+        }
+    }
+
+    /**
+     * Only the first answer's options are read; with no question or no answers an empty object
+     * makes every getter return its default.
+     */
+    val options: JsonObject
+        get() = _question.value?.answers?.get(0)?.options ?: JsonObject()
+
+    fun getAllowPickFromGallery() = options.optBoolean(OPTION_GALLERY_ALLOWED, DEFAULT_GALLERY_ALLOWED)
+
+    fun alreadyTakenPhotos(): ArrayList<Uri> {
+        val list = ArrayList<Uri>()
+        for (savedPhoto in _savedPhotos.value) {
+            list.add(savedPhoto.path.toUri())
+        }
+        return list
+    }
+
+    fun clearPhotoList() {
+        _savedPhotos.value = ArrayList()
+    }
+
+    fun deleteSavedPhoto(savedPhoto: SavedPhoto) {
+        // Matching is by path, so every entry sharing that path is removed, and a fresh list is
+        // emitted.
+        val newList = _savedPhotos.value.filterNot {
+            it.path == savedPhoto.path
+        }.toMutableList()
+        viewModelScope.launch {
+            _savedPhotos.emit(newList)
+        }
+    }
+
+    fun getContentUriFromSavedPicture(absolutePath: String?): Uri? {
+        return _savedPhotos.value.find { it.path == absolutePath }?.contentUri
+    }
+
+    /**
+     * A maximum of zero or below means unlimited, so Int.MAX_VALUE is returned. Example: maximum 5
+     * with 2 photos gives 3 remaining.
+     */
+    fun getCurrentMaxPictures(): Int = if (getMaxPictures() <= 0) Int.MAX_VALUE else getMaxPictures() - getPhotoCount()
+    fun getMaxPictures() = options.optInt(OPTION_MAX_PICTURES, DEFAULT_MAX_PICTURES)
+    /**
+     * Without a configured minimum, a required question needs one photo and an optional one needs
+     * none.
+     */
+    fun getMinPictures() = options.optInt(OPTION_MIN_PICTURES, if (required) 1 else 0)
+
+    fun getPhotoCount() = _savedPhotos.value.size
+    /**
+     * True only when no maximum is set, which is the default.
+     */
+    fun getPhotoLabel(): Boolean = getMaxPictures() == 0
+
+    fun getPredefinedImageEffect(): String = optString(OPTION_PREDEFINED_IMAGE_EFFECT, options)
+        ?: AppSettings.instance.defaultPredefinedImageEffect()
+
+
+    fun getSavedPhotos(): StateFlow<List<SavedPhoto>> = _savedPhotos
+
+    /**
+     * Each photo becomes an object with its absolute path, plus a content URI only when one
+     * exists.
+     */
+    fun getStringAnswer(): String {
+        val answer = JsonArray()
+        _savedPhotos.value.forEach { savedPhoto ->
+            answer.add(jsonObject {
+                addString("absolutePath", savedPhoto.path)
+                if (savedPhoto.contentUri != null) {
+                    addString("contentUri", savedPhoto.contentUri.toString())
+                }
+            })
+        }
+        return answer.toString()
+    }
+
+    fun isDocument() = options.optBoolean(OPTION_IS_DOCUMENT, DEFAULT_IS_DOCUMENT)
+
+
+    fun isLoading(): StateFlow<Boolean> = _isLoading
+
+    fun setLoading(loading: Boolean) {
+        _isLoading.value = loading
+    }
+
+    fun setQuestion(question: Question) {
+        _question.value = question
+    }
+
+    companion object {
+        const val OPTION_IS_DOCUMENT = "isDocument"
+        const val DEFAULT_IS_DOCUMENT = false
+
+        const val OPTION_GALLERY_ALLOWED = "allowPickFromGallery"
+
+        const val OPTION_PREDEFINED_IMAGE_EFFECT = "predefinedImageEffect"
+
+        const val OPTION_MAX_PICTURES = "maxPictures"
+        const val DEFAULT_MAX_PICTURES = 0
+        const val DEFAULT_GALLERY_ALLOWED = true
+        const val OPTION_MIN_PICTURES = "minPictures"
+    }
+}

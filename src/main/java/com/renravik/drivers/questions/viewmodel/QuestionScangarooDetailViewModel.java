@@ -1,0 +1,102 @@
+package com.renravik.drivers.questions.viewmodel;
+
+import android.net.Uri;
+
+import androidx.lifecycle.ViewModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import app.location.ArrayUtils;
+
+import strings.StringUtils;
+
+import flow.LoadingState;
+import flow.MutableStateFlowHolder;
+import flow.StateFlowFactory;
+
+import tj.j1_2;
+
+import json.BarcodeResult;
+import json.AnswerOptions;
+
+/**
+ * Keeps the list of photo paths for a Scangaroo answer and the path of the photo currently shown,
+ * so that photo can be removed.
+ */
+public final class QuestionScangarooDetailViewModel extends ViewModel {
+    private String originalPath;
+    private final List<String> pathList = new ArrayList<>();
+    private final MutableStateFlowHolder _isLoading = StateFlowFactory.create(false);
+    private final MutableStateFlowHolder _uri = StateFlowFactory.create(null);
+
+    public final void setOriginalPath(String originalPath) {
+        this.originalPath = originalPath;
+    }
+
+    /**
+     * The earlier list is always cleared, so calling with no arguments leaves the list empty.
+     */
+    public final void setPhotoPathArray(String... paths) {
+        this.pathList.clear();
+        if (!(paths.length == 0)) {
+            this.pathList.addAll((Collection) ArrayUtils.asList(Arrays.copyOf(paths, paths.length)));
+        }
+    }
+
+    /**
+     * Produces the same JSON shape as the BelreRio answer, for example [{"absolutePath":"p"}], and
+     * "[]" when the list is empty.
+     */
+    public final String getStringAnswer() {
+        Iterable<String> answer = this.pathList;
+        BarcodeResult barcodes = new BarcodeResult();
+        for (String next : answer) {
+            AnswerOptions jsonObject = new AnswerOptions();
+            jsonObject.addProperty("absolutePath", next);
+            barcodes.add(jsonObject);
+        }
+        String b_1 = barcodes.toString();
+        return b_1;
+    }
+
+    public final LoadingState<Boolean> isLoading() {
+        return this._isLoading;
+    }
+
+    public final LoadingState<Uri> getUri() {
+        return this._uri;
+    }
+
+    public final void setUri(Uri uri) {
+        ((j1_2) this._uri).j(uri);
+    }
+
+    /**
+     * Only the first entry equal to originalPath is removed. The path is cleared either way, so a
+     * second call does nothing.
+     */
+    public final void deletePicture() {
+        if (StringUtils.isNotEmpty(this.originalPath)) {
+            this.pathList.remove(this.originalPath);
+        }
+        this.originalPath = null;
+    }
+
+    public final void startLoading() {
+        ((j1_2) this._isLoading).j(true);
+    }
+
+    /**
+     * Success and failure both only clear the loading flag.
+     */
+    public final void onLoadSuccess() {
+        ((j1_2) this._isLoading).j(false);
+    }
+
+    public final void onLoadFail() {
+        ((j1_2) this._isLoading).j(false);
+    }
+}

@@ -1,0 +1,103 @@
+package com.renravik.drivers.ralbevan.service
+
+import com.renravik.drivers.ralbevan.domain.BaseRalbeVanService
+import com.renravik.drivers.ralbevan.exception.ParseQueuedRequestException
+import com.renravik.drivers.ralbevan.model.AppCenterQueuedApiRequest
+import com.renravik.drivers.ralbevan.model.ParsedQueuedApiRequest
+import com.renravik.drivers.ralbevan.model.QueuedApiRequest
+import com.renravik.drivers.net.model.ConfirmCloudMessagePayload
+import com.renravik.drivers.net.model.UploadAppStatePayload
+import app.dordalin.ApiResponseMapper
+import options.OptionsReader
+import repository.CloudFunctionsRepository
+import status.StatusOption
+
+/**
+ * RalbeVan Service for App Center requests.
+ *
+ * Handles queued requests for:
+ * - Confirming cloud messages
+ * - Uploading app state to backend
+ * - Updating app state sync status
+ */
+class AppCenterRalbeVanService : BaseRalbeVanService() {
+
+    override val TAG = "AppCenterRalbeVanService"
+
+    override val queueType = "app_center"
+
+    override fun parseRequest(request: QueuedApiRequest): ParsedQueuedApiRequest {
+        // Missing fields fall back to "" or 0 instead of failing, so a malformed entry is still
+        // sent with empty values. Only an unknown type is rejected.
+        return when (request.type) {
+            "update_app_state_sync_status" -> AppCenterQueuedApiRequest.UpdateAppStateSyncStatus(
+                timestamp = OptionsReader.getString(request.data, "timestamp", ""),
+                driverId = OptionsReader.getString(request.data, "driver_id", ""),
+                status = OptionsReader.getInt(request.data, "status", 0)
+            )
+
+            "confirm_cloud_command" -> AppCenterQueuedApiRequest.ConfirmCloudCommand(
+                messageId = OptionsReader.getString(request.data, "message_id", ""),
+                receivedAt = OptionsReader.getString(request.data, "received_at", "")
+            )
+
+            "upload_app_state" -> AppCenterQueuedApiRequest.UploadAppState(
+                driverId = OptionsReader.getString(request.data, "driver_id", ""),
+                timestamp = OptionsReader.getString(request.data, "timestamp", ""),
+                state = OptionsReader.getAnswerOptions(request.data, "state")
+            )
+
+            else -> throw ParseQueuedRequestException(
+                "request of type ${request.type} is unknown"
+            )
+        }
+    }
+
+    override suspend fun executeRequest(
+        queuedRequest: QueuedApiRequest,
+        request: ParsedQueuedApiRequest
+    ): Any? {
+        // Throws ClassCastException if this service receives a parsed request from another queue.
+        request as AppCenterQueuedApiRequest
+        return executeAppCenterRequest(queuedRequest, request)
+    }
+
+    suspend fun executeAppCenterRequest(
+        queuedRequest: QueuedApiRequest,
+        request: AppCenterQueuedApiRequest
+    ): Any? {
+        val api = CloudFunctionsRepository.getInstance()
+
+        val response = when (request) {
+            is AppCenterQueuedApiRequest.UpdateAppStateSyncStatus -> {
+                api.api.updateAppStateSyncStatus(
+                    request.timestamp,
+                    request.driverId,
+                    OptionsReader.toAnswerOptions(StatusOption(request.status, 1))
+                )
+            }
+
+            is AppCenterQueuedApiRequest.ConfirmCloudCommand -> {
+                api.api.confirmCloudMessage(
+                    ConfirmCloudMessagePayload(
+                        messageId = request.messageId,
+                        receivedAt = request.receivedAt
+                    )
+                )
+            }
+
+            is AppCenterQueuedApiRequest.UploadAppState -> {
+                api.api.uploadAppState(
+                    UploadAppStatePayload(
+                        driverId = request.driverId,
+                        timestamp = request.timestamp,
+                        state = request.state
+                    )
+                )
+            }
+        }
+
+        // Every call here expects no body, so Unit is used as the response type for mapping.
+        return ApiResponseMapper.toQueuedResponse(Unit::class, response, queuedRequest)
+    }
+}

@@ -1,0 +1,60 @@
+package com.renravik.drivers.ralbevan.service
+
+import com.renravik.drivers.ralbevan.domain.BaseRalbeVanService
+import com.renravik.drivers.ralbevan.exception.ParseQueuedRequestException
+import com.renravik.drivers.ralbevan.model.D2TSimQueuedApiRequest
+import com.renravik.drivers.ralbevan.model.ParsedQueuedApiRequest
+import com.renravik.drivers.ralbevan.model.QueuedApiRequest
+import app.dordalin.ApiResponseMapper
+import options.OptionsReader
+import repository.SimulatorRepository
+
+class D2TSimRalbeVanService : BaseRalbeVanService() {
+
+    override val TAG = "D2TSimApiQueueService"
+    override val queueType = "d2tsim"
+
+    /**
+     * FiLogicConvertToAndroidId is the only type accepted. Missing ids become "" and are still
+     * sent to the simulator.
+     */
+    override fun parseRequest(request: QueuedApiRequest): ParsedQueuedApiRequest {
+        return when (request.type) {
+            "FiLogicConvertToAndroidId" -> D2TSimQueuedApiRequest.FiLogicConvertToAndroidId(
+                oldId = OptionsReader.getString(request.data, "old_id", ""),
+                newId = OptionsReader.getString(request.data, "new_id", ""),
+            )
+
+            else -> throw ParseQueuedRequestException(
+                "request of type ${request.type} is unknown"
+            )
+        }
+    }
+
+    override suspend fun executeRequest(
+        queuedRequest: QueuedApiRequest,
+        request: ParsedQueuedApiRequest
+    ): Any? = executeD2TSimRequest(queuedRequest, request as D2TSimQueuedApiRequest)
+
+    suspend fun executeD2TSimRequest(
+        queuedRequest: QueuedApiRequest,
+        request: D2TSimQueuedApiRequest
+    ): Any? {
+
+        val api = SimulatorRepository.getInstance()
+
+        // The when has a single branch. Adding a subtype of D2TSimQueuedApiRequest makes this fail
+        // to compile until it is handled.
+        val response = when (request) {
+            is D2TSimQueuedApiRequest.FiLogicConvertToAndroidId -> {
+                api.api.convertToAndroidId(
+                    oldId = request.oldId,
+                    newId = request.newId
+                )
+            }
+        }
+
+        // The response is mapped with Unit as its type, so any body is not read as a model.
+        return ApiResponseMapper.toQueuedResponse(Unit::class, response, queuedRequest)
+    }
+}

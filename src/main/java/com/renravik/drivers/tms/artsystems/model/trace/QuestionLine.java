@@ -1,0 +1,52 @@
+package com.renravik.drivers.tms.artsystems.model.trace;
+
+import ze.b_2;
+
+@Deprecated
+public class QuestionLine {
+    /**
+     * The serialised keys carry an "@" prefix, matching the source's attribute-style names.
+     */
+    @b_2("@code")
+    private String code;
+
+    @b_2("@description")
+    private String description;
+
+    /**
+     * Typed as Object so that the constructor can take non-string answers, while the setter
+     * accepts only a String.
+     */
+    @b_2("@answer")
+    private Object answer;
+
+    public QuestionLine(String code, String description, Object answer) {
+        this.code = code;
+        this.description = description;
+        this.answer = answer;
+    }
+
+    public Object getAnswer() {
+        return answer;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}

@@ -1,0 +1,34 @@
+package com.renravik.drivers.tms.ropesolutions;
+
+import androidx.annotation.Keep;
+
+import com.renravik.drivers.model.Entity;
+
+import serialization.ProtoOption;
+
+@Keep
+public class RopeSolutionsProcessTrip$Data {
+
+		/**
+		 * Field names on the wire are given by the ProtoOption values, so renaming the Java fields
+		 * does not change the payload.
+		 */
+		@ProtoOption("action")
+		private String action;
+		@ProtoOption("data")
+		private Entity data;
+
+		/**
+		 * The outer instance is accepted but not stored.
+		 */
+		public RopeSolutionsProcessTrip$Data(RopeSolutionsBase outer) {
+		}
+
+		public String getAction() {
+			return this.action;
+		}
+
+		public Entity getData() {
+			return this.data;
+		}
+	}

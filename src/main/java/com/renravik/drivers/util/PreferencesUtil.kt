@@ -1,0 +1,154 @@
+package com.renravik.drivers.util
+
+import android.Manifest
+import android.content.Context
+import android.content.SharedPreferences
+import android.location.Location
+import com.google.android.gms.location.Priority
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+
+object PreferencesUtil {
+
+    private val lock = Any()
+
+    @Volatile
+    private var prefs: SharedPreferences? = null
+
+    /**
+     * Double-checked lazy init: the volatile read skips the lock once set, but a second check is
+     * absent, so two racing callers may both fetch, which is harmless since the platform returns
+     * the same instance per name.
+     */
+    fun getPreferences(context: Context): SharedPreferences =
+        prefs ?: synchronized(lock) {
+            context.getSharedPreferences(y2.b0_2.a(context), Context.MODE_PRIVATE).also { prefs = it }
+        }
+
+    fun getBoolean(context: Context, key: String): Boolean = getPreferences(context).getBoolean(key, false)
+    fun getBoolean(context: Context, key: String, defaultValue: Boolean): Boolean =
+        getPreferences(context).getBoolean(key, defaultValue)
+
+    /**
+     * A stored 0 and a missing key both read as null, so the epoch instant itself cannot be
+     * stored.
+     */
+    fun getDateTime(context: Context, key: String): zk.b_2? {
+        val millis = getPreferences(context).getLong(key, 0L)
+        return if (millis == 0L) null else zk.b_2(millis)
+    }
+
+    fun getInt(context: Context, key: String): Int = getPreferences(context).getInt(key, 0)
+    fun getInt(default: Int, context: Context, key: String): Int = getPreferences(context).getInt(key, default)
+    fun getLong(context: Context, key: String): Long = getPreferences(context).getLong(key, 0L)
+    fun getString(context: Context, key: String): String? = getPreferences(context).getString(key, null)
+    fun getString(context: Context, key: String, default: String): String =
+        getPreferences(context).getString(key, default) ?: default
+
+    /**
+     * An empty key is refused and reported as false; apply() writes asynchronously, so true means
+     * queued, not persisted.
+     */
+    fun putBoolean(context: Context, key: String, value: Boolean): Boolean {
+        val prefs = getPreferences(context)
+        if (key.isNotEmpty()) {
+            val editor = prefs.edit()
+            editor.putBoolean(key, value)
+            editor.apply()
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Null is stored as 0, matching the sentinel getDateTime turns back into null.
+     */
+    fun putDateTime(context: Context, key: String, value: zk.b_2?): Boolean =
+        if (value == null) putLong(context, key, 0L) else putLong(context, key, value.a)
+
+    fun putInt(value: Int, context: Context, key: String): Boolean {
+        val prefs = getPreferences(context)
+        if (key.isNotEmpty()) {
+            val editor = prefs.edit()
+            editor.putInt(key, value)
+            editor.apply()
+            return true
+        }
+        return false
+    }
+
+    fun putLong(context: Context, key: String, value: Long): Boolean {
+        val prefs = getPreferences(context)
+        if (key.isNotEmpty()) {
+            val editor = prefs.edit()
+            editor.putLong(key, value)
+            editor.apply()
+            return true
+        }
+        return false
+    }
+
+    fun putString(context: Context, key: String, value: String?): Boolean {
+        val prefs = getPreferences(context)
+        if (key.isNotEmpty()) {
+            val editor = prefs.edit()
+            editor.putString(key, value)
+            editor.apply()
+            return true
+        }
+        return false
+    }
+
+    suspend fun fetchCurrentLocation(
+        context: Context,
+        logger: ActivityLogger?,
+        timeOut: Long,
+    ): Location? {
+        // Either fine or coarse permission is enough; only when both are missing does this return
+        // null without asking.
+        if (d1.l_2.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED
+            && d1.l_2.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED
+        ) {
+            if (logger != null) {
+                AppLogger.warn(null, logger.tag, "can't fetch current location, because of missing permissions")
+            }
+            return null
+        }
+        logger?.trace("requesting current location", null)
+        val client = pa.e_2(
+            context,
+            null,
+            pa.k_2.a,
+            com.google.android.gms.common.api.e_2.a,
+            com.google.android.gms.common.api.j_2.c
+        )
+        try {
+            // The timeout cancels the wait; the listener only handles success, so a failed task
+            // leaves the wait open until the timeout fires.
+            val location = fb.a_2.A(timeOut) {
+                suspendCancellableCoroutine<Location?> { cont ->
+                    client.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, null)
+                        .addOnSuccessListener { location: Location? ->
+                            cont.resume(location)
+                        }
+                }
+            }
+            if (location != null) {
+                logger?.info(
+                    "received location, latitude: " + location.latitude + ", longitude: " +
+                        location.longitude + ", provider: " + location.provider
+                )
+            } else if (logger != null) {
+                AppLogger.warn(null, logger.tag, "getCurrentLocation returned null")
+            }
+            return location
+        } catch (e: TimeoutCancellationException) {
+            logger?.error("didn't receive a location within $timeOut milliseconds", e, false)
+        } catch (e: Exception) {
+            logger?.error("failed fetching current location", e, true)
+        }
+        // Reached on timeout or error, so callers cannot tell those apart from a missing location.
+        return null
+    }
+}

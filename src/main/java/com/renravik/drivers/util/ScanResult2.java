@@ -1,0 +1,64 @@
+package com.renravik.drivers.util;
+
+import android.os.Bundle;
+
+import com.renravik.drivers.model.Code;
+import com.renravik.drivers.model.QuestionnaireForCodeConfiguration;
+
+import checks.Intrinsics;
+import hashing.ActivationTypeMapper;
+import time.Timestamp;
+
+/**
+ * Value object for a finished questionnaire scan; equality and hashing cover all seven fields.
+ */
+public final class ScanResult2 {
+    public final int resultCode;
+    public final String foreignId;
+    public final String flag;
+    public final Timestamp startedAt;
+    public final Code code;
+    public final QuestionnaireForCodeConfiguration configuration;
+    public final Bundle originalExtras;
+
+    /**
+     * Only configuration is checked for null here.
+     */
+    public ScanResult2(int resultCode, String foreignId, String flag, Timestamp startedAt, Code code, QuestionnaireForCodeConfiguration questionnaireForCodeConfiguration, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(questionnaireForCodeConfiguration, "configuration");
+        this.resultCode = resultCode;
+        this.foreignId = foreignId;
+        this.flag = flag;
+        this.startedAt = startedAt;
+        this.code = code;
+        this.configuration = questionnaireForCodeConfiguration;
+        this.originalExtras = bundle;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Fields fold in declaration order with multiplier 31, matching equals; startedAt, code,
+        // configuration and originalExtras must be non-null or this throws, while foreignId and
+        // flag go through hashCombine.
+        return this.originalExtras.hashCode() + ((this.configuration.hashCode() + ((this.code.hashCode() + ((this.startedAt.hashCode() + ActivationTypeMapper.hashCombine(this.flag, ActivationTypeMapper.hashCombine(this.foreignId, Integer.hashCode(this.resultCode) * 31, 31), 31)) * 31)) * 31)) * 31);
+    }
+
+    @Override
+    public final boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof ScanResult2)) {
+            return false;
+        }
+        ScanResult2 scanResult2 = (ScanResult2) object;
+        // Fields compare in the same order as hashCode, so equal results always hash alike.
+        return this.resultCode == scanResult2.resultCode && Intrinsics.areEqual(this.foreignId, scanResult2.foreignId) && Intrinsics.areEqual(this.flag, scanResult2.flag) && Intrinsics.areEqual(this.startedAt, scanResult2.startedAt) && Intrinsics.areEqual(this.code, scanResult2.code) && Intrinsics.areEqual(this.configuration, scanResult2.configuration) && Intrinsics.areEqual(this.originalExtras, scanResult2.originalExtras);
+    }
+
+    @Override
+    public final String toString() {
+        int i = this.resultCode;
+        return "Result(resultCode=" + i + ", foreignId=" + this.foreignId + ", flag=" + this.flag + ", startedAt=" + this.startedAt + ", code=" + this.code + ", configuration=" + this.configuration + ", originalExtras=" + this.originalExtras + ")";
+    }
+}

@@ -1,0 +1,100 @@
+package com.renravik.drivers.work;
+
+import android.content.Context;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.bumptech.glide.e_2;
+import com.renravik.drivers.dao.EntityDao;
+import com.renravik.drivers.model.Entity;
+import com.renravik.drivers.util.AppLog;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import support.CloseUtils;
+
+import builders.DataBuilder;
+
+import checks.StringUtils;
+
+import tuples.Pair2;
+
+import collections.CollectionUtils;
+
+import worker.WorkData;
+import app.bootstrap.WorkerResult;
+
+/**
+ * Background job that deletes entities whose parent id points at no existing entity, then removes
+ * meta rows left without an entity, and reports the counts.
+ */
+public final class DeleteOrphanEntitiesTask extends Worker {
+    public final Context applicationContext;
+
+    public DeleteOrphanEntitiesTask(Context context, WorkerParameters parameters) {
+        super(context, parameters);
+        this.applicationContext = context;
+    }
+
+    @Override
+    public final WorkerResult doWork() {
+        int orphanCount = 0;
+        int deletedMetaCount = 0;
+        EntityDao entityDao = EntityDao.getInstance(applicationContext);
+
+        ArrayList entities = entityDao.getAll();
+        int capacity = CloseUtils.mapCapacity(CollectionUtils.sizeOrDefault(entities));
+        // The map is keyed by id so the parent lookup below costs one hash probe per entity; its
+        // size never drops under 16.
+        Map entityMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
+
+        for (Object element : entities) {
+            entityMap.put(((Entity) element).getId(), element);
+        }
+
+        // This is a single pass over the list loaded up front, so a child whose parent is deleted
+        // here is not caught until the next run.
+        for (Iterator iterator = entities.iterator(); iterator.hasNext(); ) {
+            Entity entity = (Entity) iterator.next();
+            // A parent id of zero or less counts as "no parent" and is never deleted.
+            if (entity.getParentId() > 0 && !entityMap.containsKey(entity.getParentId())) {
+                entityDao.delete(entity.getId());
+                orphanCount++;
+            }
+        }
+
+        // Remove meta rows whose entity no longer exists
+        int deletedMetaRows = entityDao.getDatabase()
+                .delete("entity_meta", "(SELECT COUNT(id) FROM entities WHERE id = entity_id) = 0", new String[0]);
+        deletedMetaCount = deletedMetaRows;
+        // The analytics event is sent only when something was deleted, so runs that remove nothing
+        // log no event.
+        if (orphanCount > 0 || deletedMetaCount > 0) {
+            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(applicationContext);
+            StringUtils.checkValueNotNull(analytics, "getInstance(...)");
+            Pair2[] eventPairs = new Pair2[]{
+                    new Pair2("orphan_count", orphanCount),
+                    new Pair2("orphan_meta_count", deletedMetaCount)
+            };
+            analytics.a(e_2.e(eventPairs), "delete_orphan_entities");
+        }
+
+        AppLog.debug("DELETE_ORPHANS_TASK", "deleted " + orphanCount + " orphan entities");
+        AppLog.debug("DELETE_ORPHANS_TASK", "deleted " + deletedMetaCount + " orphan meta data");
+
+        // Only the entity count goes into the work output; the meta count appears only in the log
+        // and analytics.
+        Pair2[] outputPairs = new Pair2[]{new Pair2("orphan_count", orphanCount)};
+        DataBuilder builder = new DataBuilder();
+        for (Pair2 pair : outputPairs) {
+            builder.put(pair.second, (String) pair.first);
+        }
+        WorkData outputData = builder.build();
+        return new WorkerResult(outputData);
+    }
+}
