@@ -1,15 +1,15 @@
 package app.log;
 
-import app.serialization.ProtoOption;
+import com.google.gson.annotations.SerializedName;
 
 public enum LogLevel
 {
-	@ProtoOption("0") TRACE(0),
-	@ProtoOption("1") DEBUG(1),
-	@ProtoOption("2") INFO(2),
-	@ProtoOption("3") WARN(3),
-	@ProtoOption("4") ERROR(4),
-	@ProtoOption("5") FATAL(5);
+	@SerializedName("0") TRACE(0),
+	@SerializedName("1") DEBUG(1),
+	@SerializedName("2") INFO(2),
+	@SerializedName("3") WARN(3),
+	@SerializedName("4") ERROR(4),
+	@SerializedName("5") FATAL(5);
 	
 	public final int value;
 	

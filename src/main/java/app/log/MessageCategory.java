@@ -1,14 +1,14 @@
 package app.log;
 
-import app.serialization.ProtoOption;
+import com.google.gson.annotations.SerializedName;
 
 public enum MessageCategory
 {
-	@ProtoOption("0") LOG(0),
-	@ProtoOption("1") ACTION(1),
-	@ProtoOption("2") BLUETOOTH(2),
-	@ProtoOption("3") SCAN_APP(3),
-	@ProtoOption("4") ITS_FMS_MESSAGE(4);
+	@SerializedName("0") LOG(0),
+	@SerializedName("1") ACTION(1),
+	@SerializedName("2") BLUETOOTH(2),
+	@SerializedName("3") SCAN_APP(3),
+	@SerializedName("4") ITS_FMS_MESSAGE(4);
 	
 	public final int value;
 	

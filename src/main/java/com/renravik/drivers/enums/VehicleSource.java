@@ -2,7 +2,7 @@ package com.renravik.drivers.enums;
 
 import androidx.annotation.Keep;
 
-import j$.util.DesugarArrays;
+import java.util.Arrays;
 
 @Keep
 public enum VehicleSource {
@@ -19,7 +19,7 @@ public enum VehicleSource {
      * Unknown source numbers fall back to FLEET_CONTROL, so parse never returns null.
      */
     public static VehicleSource parse( int source) {
-        return DesugarArrays.stream(VehicleSource.values()).filter( vs -> vs.source == source).findFirst().orElse(FLEET_CONTROL);
+        return Arrays.stream(VehicleSource.values()).filter( vs -> vs.source == source).findFirst().orElse(FLEET_CONTROL);
     }
 
     public int getValue() {

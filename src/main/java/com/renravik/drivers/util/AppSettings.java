@@ -1,0 +1,84 @@
+package com.renravik.drivers.util;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.CountDownTimer;
+
+import com.google.gson.Gson;
+
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
+
+/**
+ * The app-wide state that every part reads statically: the application context, the JSON
+ * converter, the formatters, the timers and sound of the activity codes, and the flags that the
+ * screens and services share. The Application (D2TBaseApplication) fills it in onCreate.
+ */
+public final class AppSettings {
+
+    /** Default interval between two location messages, in milliseconds. */
+    public static final long DEFAULT_LOCATION_INTERVAL = 60000L;
+
+    /** The application context; set when the Application is created. */
+    public static Context appContext;
+
+    public static final Gson gson = new Gson();
+    public static final Gson jsonParser = gson;
+
+    /** Dates as the app shows them (e.g. 24-12-2025 14:05). */
+    public static final DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern("dd-MM-yyyy HH:mm");
+    public static final DateTimeFormatter dateFormatter = dateTimeFormatter;
+    /** Times as the messages to the servers carry them (ISO 8601 with offset). */
+    public static final DateTimeFormatter dateTimePrinter = ISODateTimeFormat.dateTime();
+
+    /** Interval of the location messages in milliseconds; the client settings overwrite it. */
+    public static long locationInterval = DEFAULT_LOCATION_INTERVAL;
+    /** Interval at which the scheduler sends the location, in milliseconds. */
+    public static long sendLocationInterval = DEFAULT_LOCATION_INTERVAL;
+
+    /** Timers of the activity codes (timed codes, irresponsible driving, the active code). */
+    public static CountDownTimer activeTimer;
+    public static CountDownTimer activityTimer;
+    public static CountDownTimer irresponsibleTimer;
+    /** The looping alarm of irresponsible driving. */
+    public static MediaPlayer mediaPlayer;
+
+    /** The stop list's scroll state, kept across its screens. */
+    public static int stopListScrollPosition;
+    public static int stopListScrollTop;
+    public static String lastSelectedForeignId;
+    public static String lastForeignId;
+
+    public static boolean hideGrid;
+    /** An activity of the app is resumed (BaseActivity sets it). */
+    public static boolean isResumed;
+    public static boolean appInForeground;
+    public static boolean centricDisabled;
+    /** While true, the scheduler and its receiver do nothing. */
+    public static boolean servicesDisabled;
+    public static boolean servicesStarted;
+    public static boolean useSystemNotifications;
+
+    private AppSettings() {
+    }
+
+    public static void setServicesStarted(boolean started) {
+        servicesStarted = started;
+    }
+
+    /** Stops and releases the alarm sound, if any. */
+    public static synchronized void releaseMediaPlayer() {
+        MediaPlayer player = mediaPlayer;
+        if (player != null) {
+            try {
+                if (player.isPlaying()) {
+                    player.stop();
+                }
+            } catch (IllegalStateException ignored) {
+            }
+            player.release();
+            mediaPlayer = null;
+        }
+    }
+}
