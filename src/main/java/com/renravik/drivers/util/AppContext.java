@@ -7,6 +7,6 @@ public abstract class AppContext extends Application {
      * Created once for each application instance, combining a supervisor job with the background
      * dispatcher.
      */
-    public final scope.AppScope appScope =
-            scopefactory.ScopeFactory.create(jobs.JobFactory.supervisor().combine(dispatch.WorkDispatchers.background));
+    public final kotlinx.coroutines.CoroutineScope appScope =
+            kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(kotlinx.coroutines.Dispatchers.getDefault()));
 }

@@ -15,7 +15,7 @@ import org.joda.time.format.ISODateTimeFormat;
  * converter, the formatters, the timers and sound of the activity codes, and the flags that the
  * screens and services share. The Application (D2TBaseApplication) fills it in onCreate.
  */
-public final class AppSettings {
+public abstract class AppSettings extends AppContext {
 
     /** Default interval between two location messages, in milliseconds. */
     public static final long DEFAULT_LOCATION_INTERVAL = 60000L;
@@ -60,7 +60,10 @@ public final class AppSettings {
     public static boolean servicesStarted;
     public static boolean useSystemNotifications;
 
-    private AppSettings() {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
     }
 
     public static void setServicesStarted(boolean started) {
