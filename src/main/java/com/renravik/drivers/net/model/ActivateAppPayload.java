@@ -1,17 +1,17 @@
 package com.renravik.drivers.net.model;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for app activation; each field is serialized under the key named in its b_2
  * annotation, so renaming a Java field leaves the wire format unchanged.
  */
 public class ActivateAppPayload {
-    @b_2("activationCode")
+    @SerializedName("activationCode")
     private final String activationCode;
-    @b_2("dayCode")
+    @SerializedName("dayCode")
     private final String dayCode;
-    @b_2("deviceIdentifier")
+    @SerializedName("deviceIdentifier")
     private final String deviceIdentifier;
 
     public ActivateAppPayload(String activationCode, String dayCode, String deviceIdentifier) {

@@ -1,17 +1,17 @@
 package com.renravik.drivers.net.model;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to activation, carrying the token and company identity; all fields are final and set only
  * through the constructor.
  */
 public class ActivateAppResponse {
-    @b_2("token")
+    @SerializedName("token")
     private final String token;
-    @b_2("companyName")
+    @SerializedName("companyName")
     private final String companyName;
-    @b_2("companyId")
+    @SerializedName("companyId")
     private final int companyId;
 
     public ActivateAppResponse(String token, String companyName, int companyId) {

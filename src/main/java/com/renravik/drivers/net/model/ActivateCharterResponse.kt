@@ -1,11 +1,11 @@
 package com.renravik.drivers.net.model
 
-import ze.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null types, so a response lacking either breaks their non-null contract.
  */
 data class ActivateCharterResponse(
-    @b_2("jwt") val jwt: String,
-    @b_2("fileName") val fileName: String,
+    @SerializedName("jwt") val jwt: String,
+    @SerializedName("fileName") val fileName: String,
 )

@@ -1,10 +1,10 @@
 package com.renravik.drivers.net.model
 
-import ze.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The number arrives as a string under "data".
  */
 data class AgrMbNumberResponse(
-    @b_2("data") val data: String,
+    @SerializedName("data") val data: String,
 )

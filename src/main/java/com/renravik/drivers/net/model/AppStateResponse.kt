@@ -1,6 +1,6 @@
 package com.renravik.drivers.net.model
 
-import ye.t_2
+import com.google.gson.JsonObject
 
 /**
  * Response of an app state upload.
@@ -9,7 +9,7 @@ import ye.t_2
  */
 data class AppStateResponse(
     val record: Record,
-    val data: t_2
+    val data: JsonObject
 ) {
     /**
      * The record that describes an uploaded file.

@@ -1,13 +1,13 @@
 package com.renravik.drivers.net.model
 
-import ze.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The link and the claim number of a damage report.
  */
 data class BumperLinkResponse(
-    @b_2("meldingURL")
+    @SerializedName("meldingURL")
     val link: String,
-    @b_2("schadenummer")
+    @SerializedName("schadenummer")
     val claimNumber: String
 )

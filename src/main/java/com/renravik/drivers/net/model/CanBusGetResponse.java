@@ -1,33 +1,33 @@
 package com.renravik.drivers.net.model;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply describing the driver and vehicle bound to a CAN bus unit. The server keys are
  * capitalized, so they must match exactly, not the Java field names.
  */
 public class CanBusGetResponse {
-    @b_2("CompanyId")
+    @SerializedName("CompanyId")
     private int companyId;
-    @b_2("EmployeeId")
+    @SerializedName("EmployeeId")
     private int employeeId;
-    @b_2("DriverId")
+    @SerializedName("DriverId")
     private String driverId;
-    @b_2("DriverCardId")
+    @SerializedName("DriverCardId")
     private String driverCardId;
-    @b_2("FullName")
+    @SerializedName("FullName")
     private String fullName;
     /**
      * The server key is "Kenteken" while the Java field is license; changing the annotation breaks
      * parsing of this value.
      */
-    @b_2("Kenteken")
+    @SerializedName("Kenteken")
     private String license;
-    @b_2("TachoVersion")
+    @SerializedName("TachoVersion")
     private String tachoVersion;
-    @b_2("CanBusNr")
+    @SerializedName("CanBusNr")
     private String canBusNumber;
-    @b_2("DeviceId")
+    @SerializedName("DeviceId")
     private String deviceId;
 
     public CanBusGetResponse(int companyId, int employeeId, String driverId, String driverCardId, String fullName, String license, String tachoVersion, String canBusNumber, String deviceId) {

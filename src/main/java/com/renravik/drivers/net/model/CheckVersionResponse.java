@@ -1,16 +1,16 @@
 package com.renravik.drivers.net.model;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to a version check that carries the version code, the version name and a download link.
  */
 public class CheckVersionResponse {
-    @b_2("VersionCode")
+    @SerializedName("VersionCode")
     private int versionCode;
-    @b_2("VersionName")
+    @SerializedName("VersionName")
     private String versionName;
-    @b_2("DownloadLink")
+    @SerializedName("DownloadLink")
     private String downloadLink;
 
     /**

@@ -1,13 +1,13 @@
 package com.renravik.drivers.net.model
 
-import ze.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names differ from serialized keys, e.g. cloudMessageId goes out as "messageId".
  */
 data class ConfirmCloudMessagePayload(
-    @b_2("messageId")
+    @SerializedName("messageId")
     val cloudMessageId: String,
-    @b_2("receivedAt")
+    @SerializedName("receivedAt")
     val receivedAt: String
 )

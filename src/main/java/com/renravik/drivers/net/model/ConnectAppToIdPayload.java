@@ -1,21 +1,21 @@
 package com.renravik.drivers.net.model;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request that binds this device to an app id within a company, and registers the cloud messaging
  * token so pushes can reach it.
  */
 public class ConnectAppToIdPayload {
-    @b_2("token")
+    @SerializedName("token")
     private final String token;
-    @b_2("companyId")
+    @SerializedName("companyId")
     private final int companyId;
-    @b_2("appId")
+    @SerializedName("appId")
     private final int appId;
-    @b_2("deviceIdentifier")
+    @SerializedName("deviceIdentifier")
     private final String deviceIdentifier;
-    @b_2("cloudMessagingToken")
+    @SerializedName("cloudMessagingToken")
     private final String cloudMessagingToken;
 
     public ConnectAppToIdPayload(String token, int companyId, int appId, String deviceIdentifier, String cloudMessagingToken) {

@@ -1,14 +1,14 @@
 package com.renravik.drivers.net.model;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to connecting an app id, carrying a jwt and a message from the server.
  */
 public class ConnectAppToIdResponse {
-    @b_2("jwt")
+    @SerializedName("jwt")
     private final String jwt;
-    @b_2("serverMessage")
+    @SerializedName("serverMessage")
     private final String serverMessage;
 
     public ConnectAppToIdResponse(String jwt, String serverMessage) {

@@ -1,6 +1,6 @@
 package com.renravik.drivers.net.model;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Debug variant of the connect request, authorised by a two-factor code instead of a token.
@@ -10,18 +10,18 @@ public class ConnectDebugAppToIdPayload {
      * The wire key "2fa" starts with a digit, so it cannot be a Java identifier and needs this
      * annotation.
      */
-    @b_2("2fa")
+    @SerializedName("2fa")
     private final String twoFactorCode;
-    @b_2("companyId")
+    @SerializedName("companyId")
     private final int companyId;
     /**
      * Boxed so that it may be null.
      */
-    @b_2("fleetControlId")
+    @SerializedName("fleetControlId")
     private final Integer fleetControlId;
-    @b_2("deviceIdentifier")
+    @SerializedName("deviceIdentifier")
     private final String deviceIdentifier;
-    @b_2("cloudMessagingToken")
+    @SerializedName("cloudMessagingToken")
     private final String cloudMessagingToken;
 
     public ConnectDebugAppToIdPayload(String twoFactorCode, int companyId, Integer fleetControlId, String deviceIdentifier, String cloudMessagingToken) {

@@ -4,9 +4,9 @@ import app.message.BtVersionMessage
 import app.message.BufAmMessage
 import app.message.ExtendedVersionMessage
 import app.message.PortDiagMessage
-import annotation.ProtoOption
-import time.ClockMode
-import time.Timestamp
+import com.google.gson.annotations.SerializedName as ProtoOption
+import org.joda.time.DateTimeZone
+import org.joda.time.DateTime
 
 /**
  * Vehicle and hardware details sent when a connection to a flexbox is made; either nested block
@@ -111,7 +111,7 @@ data class ConnectedToFlexboxPayload(
                                  bufAmMessage: BufAmMessage?): ConnectedToFlexboxPayload {
             // The connection time is read here, when the payload is built, not taken from any of
             // the messages, so it reflects when this is called.
-            val connectedAt = Timestamp().withMode(ClockMode.DEFAULT).millis
+            val connectedAt = DateTime().withZone(DateTimeZone.getDefault()).millis
             return ConnectedToFlexboxPayload(
                 vehicleId = vehicleId,
                 connectedAt = connectedAt,

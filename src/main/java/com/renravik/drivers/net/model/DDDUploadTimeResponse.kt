@@ -1,8 +1,8 @@
 package com.renravik.drivers.net.model
 
-import time.ClockMode
-import time.Timestamp
-import annotation.ProtoOption
+import org.joda.time.DateTimeZone
+import org.joda.time.DateTime
+import com.google.gson.annotations.SerializedName as ProtoOption
 
 data class DDDUploadTimeResponse(
 
@@ -18,7 +18,7 @@ data class DDDUploadTimeResponse(
      * Null when the server sent no lastDownload; otherwise the string is parsed on every access.
      */
     val lastDownload
-        get() = data.lastDownload?.let { Timestamp.parse(it).withMode(ClockMode.DEFAULT) }
+        get() = data.lastDownload?.let { DateTime.parse(it).withZone(DateTimeZone.getDefault()) }
 
     data class Data(
 

@@ -1,6 +1,6 @@
 package com.renravik.drivers.net.model;
 
-import j$.util.function.ToLongFunction;
+import java.util.function.ToLongFunction;
 
 /**
  * Unboxes getDistance for desugared stream reductions. Passing any object that is not a

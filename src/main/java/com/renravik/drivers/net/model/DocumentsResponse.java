@@ -4,23 +4,23 @@ import com.renravik.drivers.model.Document;
 
 import java.util.List;
 
-import wi.q_2;
+import java.util.Collections;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Document lists grouped by owner type, with a flag that marks a reply that could not be used.
  */
 public final class DocumentsResponse {
-    @b_2("GeneralFiles")
+    @SerializedName("GeneralFiles")
     private final List<Document> generalFiles;
-    @b_2("VehicleFiles")
+    @SerializedName("VehicleFiles")
     private final List<Document> vehicleFiles;
-    @b_2("EmployeeFiles")
+    @SerializedName("EmployeeFiles")
     private final List<Document> employeeFiles;
-    @b_2("TrailerFiles")
+    @SerializedName("TrailerFiles")
     private final List<Document> trailerFiles;
-    @b_2("ValidResponse")
+    @SerializedName("ValidResponse")
     private boolean validResponse;
 
     public static final Companion Companion = new Companion();
@@ -32,7 +32,7 @@ public final class DocumentsResponse {
 
     static {
         // The same empty list backs all four groups of the sentinel.
-        List emptyList = q_2.a;
+        List emptyList = Collections.emptyList();
         DocumentsResponse response = new DocumentsResponse(emptyList, emptyList, emptyList, emptyList);
         // This must run after the constructor, because the constructor always sets the flag to
         // true.

@@ -1,6 +1,6 @@
 package com.renravik.drivers.net.model
 
-import annotation.ProtoOption
+import com.google.gson.annotations.SerializedName as ProtoOption
 
 /**
  * The wire key "dosvlg" differs from the property name; renaming the property leaves the key

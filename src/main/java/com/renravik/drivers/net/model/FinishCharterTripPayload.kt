@@ -1,6 +1,6 @@
 package com.renravik.drivers.net.model
 
-import annotation.ProtoOption
+import com.google.gson.annotations.SerializedName as ProtoOption
 
 /**
  * Only the finish time is sent; it is a Long taken as given by the caller.

@@ -1,17 +1,17 @@
 package com.renravik.drivers.net.model;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Generic wrapper that pairs a payload of type T with a status and the server time; data may be of
  * any type the caller names.
  */
 public class FleetControlDataResponse<T> {
-    @b_2("status")
+    @SerializedName("status")
     private String status;
-    @b_2("data")
+    @SerializedName("data")
     private T data;
-    @b_2("serverTime")
+    @SerializedName("serverTime")
     private String serverTime;
 
     public FleetControlDataResponse(String status, T data, String serverTime) {

@@ -2,12 +2,12 @@ package com.renravik.drivers.net.model;
 
 import java.util.List;
 
-import sa.i6_2;
+import kotlin.text.StringsKt;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class GetAppIdsResponse {
-    @b_2("ids")
+    @SerializedName("ids")
     private final List<AppId> ids;
 
     public GetAppIdsResponse(List<AppId> ids) {
@@ -22,9 +22,9 @@ public class GetAppIdsResponse {
      * A single app id and the device currently holding it, if any.
      */
     public static class AppId {
-        @b_2("id")
+        @SerializedName("id")
         private final int id;
-        @b_2("deviceIdentifier")
+        @SerializedName("deviceIdentifier")
         private final String deviceIdentifier;
 
         public AppId(int id, String deviceIdentifier) {
@@ -33,11 +33,11 @@ public class GetAppIdsResponse {
         }
 
         /**
-         * An id is free when i6_2.B accepts the identifier or the identifier equals "Activated",
+         * An id is free when the identifier is blank or the identifier equals "Activated",
          * ignoring case.
          */
         public boolean isAvailable() {
-            return (i6_2.B(deviceIdentifier) || deviceIdentifier.equalsIgnoreCase("Activated"));
+            return (StringsKt.isBlank(deviceIdentifier) || deviceIdentifier.equalsIgnoreCase("Activated"));
         }
 
         @Override

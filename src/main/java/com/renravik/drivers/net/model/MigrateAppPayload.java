@@ -1,19 +1,19 @@
 package com.renravik.drivers.net.model;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request to move an existing app id to this device, using the token and a new cloud messaging
  * token.
  */
 public class MigrateAppPayload {
-    @b_2("deviceIdentifier")
+    @SerializedName("deviceIdentifier")
     private final String deviceIdentifier;
-    @b_2("token")
+    @SerializedName("token")
     private final String token;
-    @b_2("appId")
+    @SerializedName("appId")
     private final int appId;
-    @b_2("cloudMessagingToken")
+    @SerializedName("cloudMessagingToken")
     private final String cloudMessagingToken;
 
     public MigrateAppPayload(String deviceIdentifier, String token, int appId, String cloudMessagingToken) {

@@ -1,6 +1,6 @@
 package com.renravik.drivers.net.model
 
-import serialization.ProtoOption
+import com.google.gson.annotations.SerializedName as ProtoOption
 
 /**
  * Representación de qué descargas hay que hacer según la respuesta que se

@@ -1,11 +1,11 @@
 package com.renravik.drivers.net.model;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OdometerResponseMessage {
-    @b_2("Type")
+    @SerializedName("Type")
     private OdometerSource source;
-    @b_2("Odometer")
+    @SerializedName("Odometer")
     private double mileage;
 
     public OdometerResponseMessage(OdometerSource source, double mileage) {

@@ -1,15 +1,15 @@
 package com.renravik.drivers.net.model;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The b_2 names set the wire form, so "Device" deserializes to DEVICE; value keeps the same
  * string.
  */
 public enum OdometerSource {
-    @b_2("App")
+    @SerializedName("App")
     APP("App"),
-    @b_2("Device")
+    @SerializedName("Device")
     DEVICE("Device");
 
     private final String value;

@@ -1,6 +1,6 @@
 package com.renravik.drivers.net.model
 
-import serialization.ProtoOption
+import com.google.gson.annotations.SerializedName as ProtoOption
 
 /**
  * Payload recording a charter usage; only the timestamp is serialized, under the "timestamp" key.

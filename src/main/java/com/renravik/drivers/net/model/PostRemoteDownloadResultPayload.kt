@@ -1,6 +1,6 @@
 package com.renravik.drivers.net.model
 
-import serialization.ProtoOption
+import com.google.gson.annotations.SerializedName as ProtoOption
 
 /**
  * Result of a remote download, sent to the backend. Property names differ from the serialized keys

@@ -11,33 +11,33 @@ import sa.i6_2;
 
 import app.bootstrap.c0_2;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device and build report sent to the server; all fields are gathered once, in the constructor.
  */
 public class PostVersionBody {
-    @b_2("VersionCode")
+    @SerializedName("VersionCode")
     private final String versionCode = String.valueOf(1505);
-    @b_2("VersionName")
+    @SerializedName("VersionName")
     private final String versionName = "24.3.22_FI";
-    @b_2("AndroidId")
+    @SerializedName("AndroidId")
     private final String androidId;
-    @b_2("AndroidVersion")
+    @SerializedName("AndroidVersion")
     private final String androidVersion;
-    @b_2("AndroidApiLvl")
+    @SerializedName("AndroidApiLvl")
     private final String androidApiLevel;
-    @b_2("Imei")
+    @SerializedName("Imei")
     private final String imei;
-    @b_2("Manufacturer")
+    @SerializedName("Manufacturer")
     private final String manufacturer;
-    @b_2("Model")
+    @SerializedName("Model")
     private final String model;
-    @b_2("Product")
+    @SerializedName("Product")
     private final String product;
-    @b_2("MobileId")
+    @SerializedName("MobileId")
     private final String mobileId;
-    @b_2("Hash")
+    @SerializedName("Hash")
     private final String hash;
 
     public PostVersionBody(Context context) {

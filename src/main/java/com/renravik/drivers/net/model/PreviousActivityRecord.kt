@@ -1,6 +1,6 @@
 package com.renravik.drivers.net.model
 
-import serialization.ProtoOption
+import com.google.gson.annotations.SerializedName as ProtoOption
 
 /**
  * Previous activity record; start and end are kept as strings under "startTime" and "endTime",

@@ -1,6 +1,6 @@
 package com.renravik.drivers.net.model
 
-import serialization.ProtoOption
+import com.google.gson.annotations.SerializedName as ProtoOption
 
 /**
  * Order number is serialized under the "dosvlg" key, not under its property name.

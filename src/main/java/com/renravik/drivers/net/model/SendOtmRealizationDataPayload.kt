@@ -1,7 +1,7 @@
 package com.renravik.drivers.net.model
 
-import json.AnswerOption
-import serialization.ProtoOption
+import com.google.gson.JsonElement
+import com.google.gson.annotations.SerializedName as ProtoOption
 
 /**
  * Path is var, so it can be reassigned after construction; method may be null.
@@ -12,5 +12,5 @@ data class SendOtmRealizationDataPayload(
     @ProtoOption("method")
     val method: String?,
     @ProtoOption("body")
-    val body: AnswerOption,
+    val body: JsonElement,
 )

@@ -1,8 +1,8 @@
 package com.renravik.drivers.net.model
 
-import realization.RealizationDataType
-import json.AnswerOptions
-import serialization.ProtoOption
+
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName as ProtoOption
 
 /**
  * Generic Realization Data payload.
@@ -15,6 +15,6 @@ data class SendRealizationDataPayload(
     @ProtoOption("destination")
     val destination: String? = null,
     @ProtoOption("data")
-    val data: AnswerOptions
+    val data: JsonObject
 ) {
 }

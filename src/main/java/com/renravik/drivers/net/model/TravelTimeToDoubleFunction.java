@@ -1,6 +1,6 @@
 package com.renravik.drivers.net.model;
 
-import j$.util.function.ToDoubleFunction;
+import java.util.function.ToDoubleFunction;
 
 /**
  * Converts getTravelTime to double for desugared stream reductions. Any element that is not a

@@ -1,7 +1,7 @@
 package com.renravik.drivers.net.model
 
-import json.AnswerOption
-import serialization.ProtoOption
+import com.google.gson.JsonElement
+import com.google.gson.annotations.SerializedName as ProtoOption
 
 /**
  * Representation of the application state to upload to the platform.
@@ -15,6 +15,6 @@ data class UploadAppStatePayload(
     val timestamp: String,
 
     @ProtoOption("data")
-    val data: AnswerOption
+    val data: JsonElement
 
 )
