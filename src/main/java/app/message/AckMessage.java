@@ -1,7 +1,7 @@
 package app.message;
 
-import sa.StringUtils;
-import zk.Timestamp;
+import kotlin.jvm.internal.Intrinsics;
+import org.joda.time.DateTime;
 
 /**
  * Acknowledgement tagged "$ACK". count is kept as given, with no range check.
@@ -9,7 +9,7 @@ import zk.Timestamp;
 public final class AckMessage extends BusMessage {
 
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber2;
     public final int count;
 
@@ -19,16 +19,16 @@ public final class AckMessage extends BusMessage {
     }
 
     @Override
-    public final Timestamp getTimestamp() {
+    public final DateTime getTimestamp() {
         return timestamp;
     }
 
-    public AckMessage(String message, Timestamp timestamp, String sequenceNumber, int count) {
+    public AckMessage(String message, DateTime timestamp, String sequenceNumber, int count) {
         // The sequence number may be null. getSequenceNumber returns the copy kept here, which
         // always equals the base field.
         super(sequenceNumber, "$ACK");
-        StringUtils.requireNotNull(message, "message");
-        StringUtils.requireNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         this.message = message;
         this.timestamp = timestamp;
         sequenceNumber2 = sequenceNumber;

@@ -1,31 +1,31 @@
 package app.message;
 
-import app.time.Timestamp;
+import org.joda.time.DateTime;
 
-import app.util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Record for a "$BTname" message. The name argument is required but is not stored in a field.
  */
 public final class BluetoothNameMessage extends BusMessage {
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber;
 
-    public BluetoothNameMessage(String message, Timestamp timestamp, String sequenceNumber, String name) {
+    public BluetoothNameMessage(String message, DateTime timestamp, String sequenceNumber, String name) {
         // The superclass receives the sequence number and the "$BTname" tag.
         super(sequenceNumber, "$BTname");
-        StringUtils.checkNotNull(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
-        StringUtils.checkNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         this.timestamp = timestamp;
         this.sequenceNumber = sequenceNumber;
         // A null name fails construction, even though the name is not kept afterwards.
-        StringUtils.checkNotNull(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
     }
 
     @Override
-    public Timestamp getTimestamp() {
+    public DateTime getTimestamp() {
         return this.timestamp;
     }
 

@@ -1,7 +1,7 @@
 package app.message;
 
-import sa.StringUtils;
-import zk.Timestamp;
+import kotlin.jvm.internal.Intrinsics;
+import org.joda.time.DateTime;
 
 /**
  * Buffer reply tagged "$BTbuffer", holding seven FmsValue fields. It defines value equality and
@@ -10,7 +10,7 @@ import zk.Timestamp;
 public final class BtBufferReplyMessage extends BusMessage {
 
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber3;
     public final FmsValue fms1;
     public final FmsValue fms2;
@@ -26,16 +26,16 @@ public final class BtBufferReplyMessage extends BusMessage {
     }
 
     @Override
-    public final Timestamp getTimestamp() {
+    public final DateTime getTimestamp() {
         return timestamp;
     }
 
-    public BtBufferReplyMessage(String message, Timestamp timestamp, String sequenceNumber, FmsValue fms1, FmsValue fms2, FmsValue fms3, FmsValue fms4, FmsValue fms8, FmsValue fms10, FmsValue fms12) {
+    public BtBufferReplyMessage(String message, DateTime timestamp, String sequenceNumber, FmsValue fms1, FmsValue fms2, FmsValue fms3, FmsValue fms4, FmsValue fms8, FmsValue fms10, FmsValue fms12) {
         // message and timestamp must be non-null. The FmsValue arguments are stored unchecked, but
         // hashCode dereferences each one, so they must be non-null for hashing.
         super(sequenceNumber, "$BTbuffer");
-        StringUtils.requireNotNull(message, "message");
-        StringUtils.requireNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         this.message = message;
         this.timestamp = timestamp;
         sequenceNumber3 = sequenceNumber;
@@ -62,9 +62,9 @@ public final class BtBufferReplyMessage extends BusMessage {
 
         // The FmsValue fields are compared by identity. message, timestamp and the sequence number
         // are compared through StringUtils.equal.
-        return StringUtils.equal(this.message, that.message)
-                && StringUtils.equal(this.timestamp, that.timestamp)
-                && StringUtils.equal(this.sequenceNumber3, that.sequenceNumber3)
+        return Intrinsics.areEqual(this.message, that.message)
+                && Intrinsics.areEqual(this.timestamp, that.timestamp)
+                && Intrinsics.areEqual(this.sequenceNumber3, that.sequenceNumber3)
                 && this.fms1 == that.fms1
                 && this.fms2 == that.fms2
                 && this.fms3 == that.fms3

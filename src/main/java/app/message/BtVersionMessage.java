@@ -1,7 +1,7 @@
 package app.message;
 
-import sa.StringUtils;
-import zk.Timestamp;
+import kotlin.jvm.internal.Intrinsics;
+import org.joda.time.DateTime;
 
 /**
  * Version report tagged "$BTVersion". startTime, major and minor are kept as given, with no range
@@ -10,7 +10,7 @@ import zk.Timestamp;
 public final class BtVersionMessage extends BusMessage {
 
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber6;
     public final long startTime;
     public final int major;
@@ -23,19 +23,19 @@ public final class BtVersionMessage extends BusMessage {
     }
 
     @Override
-    public final Timestamp getTimestamp() {
+    public final DateTime getTimestamp() {
         return timestamp;
     }
 
     /**
      * message, timestamp, name and pin must all be non-null. A null sequence number is allowed.
      */
-    public BtVersionMessage(String message, Timestamp timestamp, String sequenceNumber, long startTime, int major, int minor, String name, String pin) {
+    public BtVersionMessage(String message, DateTime timestamp, String sequenceNumber, long startTime, int major, int minor, String name, String pin) {
         super(sequenceNumber, "$BTVersion");
-        StringUtils.requireNotNull(message, "message");
-        StringUtils.requireNotNull(timestamp, "timestamp");
-        StringUtils.requireNotNull(name, "name");
-        StringUtils.requireNotNull(pin, "pin");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(pin, "pin");
         this.message = message;
         this.timestamp = timestamp;
         sequenceNumber6 = sequenceNumber;

@@ -1,7 +1,7 @@
 package app.message;
 
-import sa.StringUtils;
-import zk.Timestamp;
+import kotlin.jvm.internal.Intrinsics;
+import org.joda.time.DateTime;
 
 /**
  * Message tagged "!BUFAM". count is stored as given, so any int, including negative, is accepted.
@@ -9,7 +9,7 @@ import zk.Timestamp;
 public final class BufAmMessage extends BusMessage {
 
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber7;
     public final int count;
 
@@ -19,17 +19,17 @@ public final class BufAmMessage extends BusMessage {
     }
 
     @Override
-    public final Timestamp getTimestamp() {
+    public final DateTime getTimestamp() {
         return timestamp;
     }
 
     /**
      * message and timestamp must be non-null. sequenceNumber may be null.
      */
-    public BufAmMessage(String message, Timestamp timestamp, String sequenceNumber, int count) {
+    public BufAmMessage(String message, DateTime timestamp, String sequenceNumber, int count) {
         super(sequenceNumber, "!BUFAM");
-        StringUtils.requireNotNull(message, "message");
-        StringUtils.requireNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         this.message = message;
         this.timestamp = timestamp;
         sequenceNumber7 = sequenceNumber;

@@ -2,9 +2,9 @@ package app.message;
 
 import java.util.concurrent.TimeUnit;
 
-import sa.StringUtils;
-import zk.ClockMode;
-import zk.Timestamp;
+import kotlin.jvm.internal.Intrinsics;
+import org.joda.time.DateTimeZone;
+import org.joda.time.DateTime;
 
 /**
  * Base for all bus messages. Each subclass passes a fixed type tag. The plain and wrapped kinds
@@ -22,7 +22,7 @@ public abstract class BusMessage {
 
     public abstract String getMessage();
 
-    public abstract Timestamp getTimestamp();
+    public abstract DateTime getTimestamp();
 
     public String getSequenceNumber() {
         return sequenceNumber;
@@ -39,12 +39,12 @@ public abstract class BusMessage {
 
     // True when the message is at most five units of the given time unit old.
     public final boolean isRecent(TimeUnit timeUnit) {
-        StringUtils.requireNotNull(timeUnit, "timeUnit");
-        Timestamp now = Timestamp.now(ClockMode.SYSTEM);
-        Timestamp msgTime = getTimestamp();
+        Intrinsics.checkNotNullParameter(timeUnit, "timeUnit");
+        DateTime now = DateTime.now(DateTimeZone.getDefault());
+        DateTime msgTime = getTimestamp();
         // getTimestamp must return non-null here. A timestamp in the future gives a negative
         // difference and so counts as recent.
-        long diffMs = now.millis - msgTime.millis;
+        long diffMs = now.getMillis() - msgTime.getMillis();
         // For example, SECONDS allows up to 5000 ms and MINUTES up to 300000 ms.
         return diffMs <= timeUnit.toMillis(5);
     }

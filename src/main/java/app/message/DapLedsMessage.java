@@ -1,8 +1,7 @@
 package app.message;
 
-import g1.FmsField;
-import sa.StringUtils;
-import zk.Timestamp;
+import kotlin.jvm.internal.Intrinsics;
+import org.joda.time.DateTime;
 
 /**
  * LED state message tagged "$DAPLEDS", holding six FmsField values and an enabled flag.
@@ -10,7 +9,7 @@ import zk.Timestamp;
 public final class DapLedsMessage extends BusMessage {
 
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber10;
     public final FmsField fms1;
     public final FmsField fms2;
@@ -26,7 +25,7 @@ public final class DapLedsMessage extends BusMessage {
     }
 
     @Override
-    public final Timestamp getTimestamp() {
+    public final DateTime getTimestamp() {
         return timestamp;
     }
 
@@ -34,10 +33,10 @@ public final class DapLedsMessage extends BusMessage {
      * Only message and timestamp are null-checked. The FmsField arguments are stored as given and
      * may be null.
      */
-    public DapLedsMessage(String message, Timestamp timestamp, String sequenceNumber, FmsField fms1, FmsField fms2, FmsField fms3, FmsField fms4, FmsField fms5, FmsField fms6, boolean enabled) {
+    public DapLedsMessage(String message, DateTime timestamp, String sequenceNumber, FmsField fms1, FmsField fms2, FmsField fms3, FmsField fms4, FmsField fms5, FmsField fms6, boolean enabled) {
         super(sequenceNumber, "$DAPLEDS");
-        StringUtils.requireNotNull(message, "message");
-        StringUtils.requireNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         this.message = message;
         this.timestamp = timestamp;
         sequenceNumber10 = sequenceNumber;

@@ -1,7 +1,7 @@
 package app.message;
 
-import sa.StringUtils;
-import zk.Timestamp;
+import kotlin.jvm.internal.Intrinsics;
+import org.joda.time.DateTime;
 
 /**
  * Message tagged "!DIRON", carrying text, timestamp and sequence number.
@@ -9,7 +9,7 @@ import zk.Timestamp;
 public final class DirOnMessage extends BusMessage {
 
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber20;
 
     @Override
@@ -18,18 +18,18 @@ public final class DirOnMessage extends BusMessage {
     }
 
     @Override
-    public final Timestamp getTimestamp() {
+    public final DateTime getTimestamp() {
         return timestamp;
     }
 
     /**
      * message, timestamp and status must be non-null. sequenceNumber may be null.
      */
-    public DirOnMessage(String message, Timestamp timestamp, String sequenceNumber, String status) {
+    public DirOnMessage(String message, DateTime timestamp, String sequenceNumber, String status) {
         super(sequenceNumber, "!DIRON");
-        StringUtils.requireNotNull(message, "message");
-        StringUtils.requireNotNull(timestamp, "timestamp");
-        StringUtils.requireNotNull(status, "status");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.message = message;
         this.timestamp = timestamp;
         sequenceNumber20 = sequenceNumber;

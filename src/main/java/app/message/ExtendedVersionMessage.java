@@ -1,7 +1,7 @@
 package app.message;
 
-import sa.StringUtils;
-import zk.Timestamp;
+import kotlin.jvm.internal.Intrinsics;
+import org.joda.time.DateTime;
 
 /**
  * Extended version report tagged "$ExtendedVersion". The boxed Integer fields and suffix are
@@ -10,7 +10,7 @@ import zk.Timestamp;
 public final class ExtendedVersionMessage extends BusMessage {
 
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber22;
     public final String deviceCode;
     public final int version;
@@ -28,7 +28,7 @@ public final class ExtendedVersionMessage extends BusMessage {
     }
 
     @Override
-    public final Timestamp getTimestamp() {
+    public final DateTime getTimestamp() {
         return timestamp;
     }
 
@@ -36,12 +36,12 @@ public final class ExtendedVersionMessage extends BusMessage {
      * message, timestamp, deviceCode and dcfName must be non-null. version is primitive, so it
      * always holds a value, possibly 0.
      */
-    public ExtendedVersionMessage(String message, Timestamp timestamp, String sequenceNumber, String deviceCode, int version, String dcfName, Integer fmsId, Integer fmsRevision, Integer sysA, Integer sysB, Integer sysC, String suffix) {
+    public ExtendedVersionMessage(String message, DateTime timestamp, String sequenceNumber, String deviceCode, int version, String dcfName, Integer fmsId, Integer fmsRevision, Integer sysA, Integer sysB, Integer sysC, String suffix) {
         super(sequenceNumber, "$ExtendedVersion");
-        StringUtils.requireNotNull(message, "message");
-        StringUtils.requireNotNull(timestamp, "timestamp");
-        StringUtils.requireNotNull(deviceCode, "deviceCode");
-        StringUtils.requireNotNull(dcfName, "dcfName");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(deviceCode, "deviceCode");
+        Intrinsics.checkNotNullParameter(dcfName, "dcfName");
         this.message = message;
         this.timestamp = timestamp;
         sequenceNumber22 = sequenceNumber;

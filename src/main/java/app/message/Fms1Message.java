@@ -1,8 +1,8 @@
 package app.message;
 
-import app.time.Timestamp;
+import org.joda.time.DateTime;
 
-import app.util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable FMS1 record. It is built from one received message and carries its raw text,
@@ -10,7 +10,7 @@ import app.util.StringUtils;
  */
 public final class Fms1Message extends BusMessage implements TimedMessage {
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber;
     public final double odometer;
     public final double totalFuelUsed;
@@ -40,7 +40,7 @@ public final class Fms1Message extends BusMessage implements TimedMessage {
      */
     public Fms1Message(
             String message,
-            Timestamp timestamp,
+            DateTime timestamp,
             String sequenceNumber,
             double odometer,
             double totalFuelUsed,
@@ -66,9 +66,9 @@ public final class Fms1Message extends BusMessage implements TimedMessage {
         // The superclass receives the sequence number together with the "$FMS1" tag, before any
         // field of this class is assigned.
         super(sequenceNumber, "$FMS1");
-        StringUtils.checkNotNull(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
-        StringUtils.checkNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         this.timestamp = timestamp;
         // sequenceNumber is not checked for null, so equals and hashCode both allow a null here.
         this.sequenceNumber = sequenceNumber;
@@ -100,7 +100,7 @@ public final class Fms1Message extends BusMessage implements TimedMessage {
      */
     public static Fms1Message withTotalEngineHours(Fms1Message original, double totalEngineHours) {
         String message = original.message;
-        Timestamp timestamp = original.timestamp;
+        DateTime timestamp = original.timestamp;
         String sequenceNumber = original.sequenceNumber;
         double odometer = original.odometer;
         double totalFuelUsed = original.totalFuelUsed;
@@ -124,8 +124,8 @@ public final class Fms1Message extends BusMessage implements TimedMessage {
 
         // These checks repeat the constructor's own checks, so a bad original fails here before
         // the new instance is built.
-        StringUtils.checkNotNull(message, "message");
-        StringUtils.checkNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
 
         return new Fms1Message(
                 message,
@@ -155,7 +155,7 @@ public final class Fms1Message extends BusMessage implements TimedMessage {
     }
 
     @Override
-    public Timestamp getTimestamp() {
+    public DateTime getTimestamp() {
         return this.timestamp;
     }
 
@@ -181,13 +181,13 @@ public final class Fms1Message extends BusMessage implements TimedMessage {
 
         // StringUtils.areEqual is used for the reference fields, so the nullable sequenceNumber
         // compares without a NullPointerException.
-        if (!StringUtils.areEqual(this.message, other.message)) {
+        if (!Intrinsics.areEqual(this.message, other.message)) {
             return false;
         }
-        if (!StringUtils.areEqual(this.timestamp, other.timestamp)) {
+        if (!Intrinsics.areEqual(this.timestamp, other.timestamp)) {
             return false;
         }
-        if (!StringUtils.areEqual(this.sequenceNumber, other.sequenceNumber)) {
+        if (!Intrinsics.areEqual(this.sequenceNumber, other.sequenceNumber)) {
             return false;
         }
         if (Double.compare(this.odometer, other.odometer) != 0) {

@@ -1,8 +1,8 @@
 package app.message;
 
-import app.time.Timestamp;
+import org.joda.time.DateTime;
 
-import app.util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable FMS2 record holding the vehicle identifiers and a date/time broken into separate
@@ -10,7 +10,7 @@ import app.util.StringUtils;
  */
 public final class Fms2Message extends BusMessage implements TimedMessage {
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber;
     public final String vin;
     public final String vrn;
@@ -29,7 +29,7 @@ public final class Fms2Message extends BusMessage implements TimedMessage {
      */
     public Fms2Message(
             String message,
-            Timestamp timestamp,
+            DateTime timestamp,
             String sequenceNumber,
             String vin,
             String vrn,
@@ -44,16 +44,16 @@ public final class Fms2Message extends BusMessage implements TimedMessage {
     ) {
         // The superclass receives the sequence number and the "$FMS2" tag.
         super(sequenceNumber, "$FMS2");
-        StringUtils.checkNotNull(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
-        StringUtils.checkNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         this.timestamp = timestamp;
         // sequenceNumber may be null; equals and hashCode both handle that case.
         this.sequenceNumber = sequenceNumber;
         // vin and vrn are checked so that hashCode can call their hashCode without a guard.
-        StringUtils.checkNotNull(vin, "vin");
+        Intrinsics.checkNotNullParameter(vin, "vin");
         this.vin = vin;
-        StringUtils.checkNotNull(vrn, "vrn");
+        Intrinsics.checkNotNullParameter(vrn, "vrn");
         this.vrn = vrn;
         this.year = year;
         this.month = month;
@@ -66,7 +66,7 @@ public final class Fms2Message extends BusMessage implements TimedMessage {
     }
 
     @Override
-    public Timestamp getTimestamp() {
+    public DateTime getTimestamp() {
         return this.timestamp;
     }
 
@@ -90,19 +90,19 @@ public final class Fms2Message extends BusMessage implements TimedMessage {
         }
         Fms2Message other = (Fms2Message) o;
 
-        if (!StringUtils.areEqual(this.message, other.message)) {
+        if (!Intrinsics.areEqual(this.message, other.message)) {
             return false;
         }
-        if (!StringUtils.areEqual(this.timestamp, other.timestamp)) {
+        if (!Intrinsics.areEqual(this.timestamp, other.timestamp)) {
             return false;
         }
-        if (!StringUtils.areEqual(this.sequenceNumber, other.sequenceNumber)) {
+        if (!Intrinsics.areEqual(this.sequenceNumber, other.sequenceNumber)) {
             return false;
         }
-        if (!StringUtils.areEqual(this.vin, other.vin)) {
+        if (!Intrinsics.areEqual(this.vin, other.vin)) {
             return false;
         }
-        if (!StringUtils.areEqual(this.vrn, other.vrn)) {
+        if (!Intrinsics.areEqual(this.vrn, other.vrn)) {
             return false;
         }
         if (this.year != other.year) {

@@ -1,12 +1,9 @@
 package app.message;
 
-import app.valrotix.DriverCard;
-import app.valrotix.DriverState;
-import app.valrotix.ValrotixState;
 
-import app.time.Timestamp;
+import org.joda.time.DateTime;
 
-import app.util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * FMS3 record holding valrotix and driver state. Only the message, timestamp, driverID and
@@ -14,7 +11,7 @@ import app.util.StringUtils;
  */
 public final class Fms3Message extends BusMessage implements TimedMessage {
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final boolean driverCardInserted;
     public final DriverState driverState;
     public final DriverState coDriverState;
@@ -37,7 +34,7 @@ public final class Fms3Message extends BusMessage implements TimedMessage {
      */
     public Fms3Message(
             String message,
-            Timestamp timestamp,
+            DateTime timestamp,
             String sequenceNumber,
             boolean driverCardInserted,
             DriverState driverState,
@@ -57,9 +54,9 @@ public final class Fms3Message extends BusMessage implements TimedMessage {
     ) {
         // The superclass receives the sequence number and the "$FMS3" tag.
         super(sequenceNumber, "$FMS3");
-        StringUtils.checkNotNull(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
-        StringUtils.checkNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         this.timestamp = timestamp;
         this.driverCardInserted = driverCardInserted;
         this.driverState = driverState;
@@ -74,15 +71,15 @@ public final class Fms3Message extends BusMessage implements TimedMessage {
         this.coDriverLoggedIn = coDriverLoggedIn;
         this.manualEntry = manualEntry;
         // Both driver IDs are required to be non-null, even when no co-driver card is present.
-        StringUtils.checkNotNull(driverID, "driverID");
+        Intrinsics.checkNotNullParameter(driverID, "driverID");
         this.driverID = driverID;
-        StringUtils.checkNotNull(coDriverID, "coDriverID");
+        Intrinsics.checkNotNullParameter(coDriverID, "coDriverID");
         this.coDriverID = coDriverID;
         this.duration = duration;
     }
 
     @Override
-    public Timestamp getTimestamp() {
+    public DateTime getTimestamp() {
         return this.timestamp;
     }
 

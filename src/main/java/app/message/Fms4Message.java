@@ -1,8 +1,8 @@
 package app.message;
 
-import app.time.Timestamp;
+import org.joda.time.DateTime;
 
-import app.util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable FMS4 record of accumulated driving metrics: durations and counts as ints, fuel amounts
@@ -10,7 +10,7 @@ import app.util.StringUtils;
  */
 public final class Fms4Message extends BusMessage implements TimedMessage {
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber;
     public final int durationDriving;
     public final int durationCruiseActive;
@@ -33,7 +33,7 @@ public final class Fms4Message extends BusMessage implements TimedMessage {
      */
     public Fms4Message(
             String message,
-            Timestamp timestamp,
+            DateTime timestamp,
             String sequenceNumber,
             int durationDriving,
             int durationCruiseActive,
@@ -52,9 +52,9 @@ public final class Fms4Message extends BusMessage implements TimedMessage {
     ) {
         // The superclass receives the sequence number and the "$FMS4" tag.
         super(sequenceNumber, "$FMS4");
-        StringUtils.checkNotNull(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
-        StringUtils.checkNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         this.timestamp = timestamp;
         this.sequenceNumber = sequenceNumber;
         this.durationDriving = durationDriving;
@@ -96,13 +96,13 @@ public final class Fms4Message extends BusMessage implements TimedMessage {
             int durationOfAccelerationAboveThreshold
     ) {
         String message = original.message;
-        Timestamp timestamp = original.timestamp;
+        DateTime timestamp = original.timestamp;
         String sequenceNumber = original.sequenceNumber;
 
         // These checks fail before construction if original holds a null message or timestamp. The
         // constructor would reject such values as well.
-        StringUtils.checkNotNull(message, "message");
-        StringUtils.checkNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
 
         return new Fms4Message(
                 message,
@@ -126,7 +126,7 @@ public final class Fms4Message extends BusMessage implements TimedMessage {
     }
 
     @Override
-    public Timestamp getTimestamp() {
+    public DateTime getTimestamp() {
         return this.timestamp;
     }
 
@@ -150,13 +150,13 @@ public final class Fms4Message extends BusMessage implements TimedMessage {
         }
         Fms4Message other = (Fms4Message) o;
 
-        if (!StringUtils.areEqual(this.message, other.message)) {
+        if (!Intrinsics.areEqual(this.message, other.message)) {
             return false;
         }
-        if (!StringUtils.areEqual(this.timestamp, other.timestamp)) {
+        if (!Intrinsics.areEqual(this.timestamp, other.timestamp)) {
             return false;
         }
-        if (!StringUtils.areEqual(this.sequenceNumber, other.sequenceNumber)) {
+        if (!Intrinsics.areEqual(this.sequenceNumber, other.sequenceNumber)) {
             return false;
         }
         if (this.durationDriving != other.durationDriving) {

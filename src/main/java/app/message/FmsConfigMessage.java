@@ -1,7 +1,7 @@
 package app.message;
 
-import sa.StringUtils;
-import zk.Timestamp;
+import kotlin.jvm.internal.Intrinsics;
+import org.joda.time.DateTime;
 
 /**
  * Configuration message tagged "$FMSConfig", carrying only text, timestamp and sequence number.
@@ -9,7 +9,7 @@ import zk.Timestamp;
 public final class FmsConfigMessage extends BusMessage {
 
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber23;
 
     @Override
@@ -18,17 +18,17 @@ public final class FmsConfigMessage extends BusMessage {
     }
 
     @Override
-    public final Timestamp getTimestamp() {
+    public final DateTime getTimestamp() {
         return timestamp;
     }
 
     /**
      * message and timestamp must be non-null. sequenceNumber may be null or empty.
      */
-    public FmsConfigMessage(String message, Timestamp timestamp, String sequenceNumber) {
+    public FmsConfigMessage(String message, DateTime timestamp, String sequenceNumber) {
         super(sequenceNumber, "$FMSConfig");
-        StringUtils.requireNotNull(message, "message");
-        StringUtils.requireNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         this.message = message;
         this.timestamp = timestamp;
         sequenceNumber23 = sequenceNumber;

@@ -1,7 +1,7 @@
 package app.message;
 
-import sa.StringUtils;
-import zk.Timestamp;
+import kotlin.jvm.internal.Intrinsics;
+import org.joda.time.DateTime;
 
 /**
  * Trigger message tagged "$FMSTriggers", carrying text, timestamp and sequence number.
@@ -9,7 +9,7 @@ import zk.Timestamp;
 public final class FmsTriggersMessage extends BusMessage {
 
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber24;
 
     @Override
@@ -18,17 +18,17 @@ public final class FmsTriggersMessage extends BusMessage {
     }
 
     @Override
-    public final Timestamp getTimestamp() {
+    public final DateTime getTimestamp() {
         return timestamp;
     }
 
     /**
      * Only message and timestamp are checked. The seven trigger arguments may be null.
      */
-    public FmsTriggersMessage(String message, Timestamp timestamp, String sequenceNumber, CollectionJoiner trigger1, CollectionJoiner trigger2, CollectionJoiner trigger3, CollectionJoiner trigger4, CollectionJoiner trigger5, CollectionJoiner trigger6, CollectionJoiner trigger7) {
+    public FmsTriggersMessage(String message, DateTime timestamp, String sequenceNumber, String trigger1, String trigger2, String trigger3, String trigger4, String trigger5, String trigger6, String trigger7) {
         super(sequenceNumber, "$FMSTriggers");
-        StringUtils.requireNotNull(message, "message");
-        StringUtils.requireNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         this.message = message;
         this.timestamp = timestamp;
         sequenceNumber24 = sequenceNumber;

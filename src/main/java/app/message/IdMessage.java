@@ -1,8 +1,8 @@
 package app.message;
 
-import app.time.Timestamp;
+import org.joda.time.DateTime;
 
-import app.util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Record for an "$ID" message. Only the message, timestamp and sequenceNumber are stored as
@@ -10,31 +10,31 @@ import app.util.StringUtils;
  */
 public final class IdMessage extends BusMessage {
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber;
 
     /**
      * id, type, connectionType, productType, version and serial must each be non-null, or
      * construction fails. After the checks their values are not kept in any field.
      */
-    public IdMessage(String message, Timestamp timestamp, String sequenceNumber, String id, String type, String connectionType, String productType, String version, String serial) {
+    public IdMessage(String message, DateTime timestamp, String sequenceNumber, String id, String type, String connectionType, String productType, String version, String serial) {
         // The superclass receives the sequence number and the "$ID" tag.
         super(sequenceNumber, "$ID");
-        StringUtils.checkNotNull(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
-        StringUtils.checkNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         this.timestamp = timestamp;
         this.sequenceNumber = sequenceNumber;
-        StringUtils.checkNotNull(id, "id");
-        StringUtils.checkNotNull(type, "type");
-        StringUtils.checkNotNull(connectionType, "connectionType");
-        StringUtils.checkNotNull(productType, "productType");
-        StringUtils.checkNotNull(version, "version");
-        StringUtils.checkNotNull(serial, "serial");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(connectionType, "connectionType");
+        Intrinsics.checkNotNullParameter(productType, "productType");
+        Intrinsics.checkNotNullParameter(version, "version");
+        Intrinsics.checkNotNullParameter(serial, "serial");
     }
 
     @Override
-    public Timestamp getTimestamp() {
+    public DateTime getTimestamp() {
         return this.timestamp;
     }
 

@@ -1,7 +1,7 @@
 package app.message;
 
-import sa.StringUtils;
-import zk.Timestamp;
+import kotlin.jvm.internal.Intrinsics;
+import org.joda.time.DateTime;
 
 /**
  * Untyped message with an empty type tag.
@@ -9,7 +9,7 @@ import zk.Timestamp;
 public final class PlainMessage extends BusMessage {
 
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber17;
 
     @Override
@@ -18,7 +18,7 @@ public final class PlainMessage extends BusMessage {
     }
 
     @Override
-    public final Timestamp getTimestamp() {
+    public final DateTime getTimestamp() {
         return timestamp;
     }
 
@@ -26,10 +26,10 @@ public final class PlainMessage extends BusMessage {
      * Argument order is message, sequenceNumber, timestamp, unlike most other types. message and
      * timestamp must be non-null.
      */
-    public PlainMessage(String message, String sequenceNumber, Timestamp timestamp) {
+    public PlainMessage(String message, String sequenceNumber, DateTime timestamp) {
         super(sequenceNumber, "");
-        StringUtils.requireNotNull(message, "message");
-        StringUtils.requireNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         this.message = message;
         this.timestamp = timestamp;
         sequenceNumber17 = sequenceNumber;

@@ -1,8 +1,8 @@
 package app.message;
 
-import app.time.Timestamp;
+import org.joda.time.DateTime;
 
-import app.util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Record for a "$PortDiag" message: a port number, a fault count and a diagnostic value, all
@@ -10,7 +10,7 @@ import app.util.StringUtils;
  */
 public final class PortDiagMessage extends BusMessage {
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber;
     public final int portNumber;
     public final int faultCount;
@@ -18,7 +18,7 @@ public final class PortDiagMessage extends BusMessage {
 
     public PortDiagMessage(
             String message,
-            Timestamp timestamp,
+            DateTime timestamp,
             String sequenceNumber,
             int portNumber,
             int faultCount,
@@ -27,9 +27,9 @@ public final class PortDiagMessage extends BusMessage {
         // The superclass receives the sequence number and the "$PortDiag" tag. Only the message
         // and timestamp are checked for null.
         super(sequenceNumber, "$PortDiag");
-        StringUtils.checkNotNull(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
-        StringUtils.checkNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         this.timestamp = timestamp;
         this.sequenceNumber = sequenceNumber;
         this.portNumber = portNumber;
@@ -38,7 +38,7 @@ public final class PortDiagMessage extends BusMessage {
     }
 
     @Override
-    public Timestamp getTimestamp() {
+    public DateTime getTimestamp() {
         return this.timestamp;
     }
 

@@ -1,7 +1,7 @@
 package app.message;
 
-import sa.StringUtils;
-import zk.Timestamp;
+import kotlin.jvm.internal.Intrinsics;
+import org.joda.time.DateTime;
 
 /**
  * Message tagged "$SqTh1", carrying only text, timestamp and sequence number.
@@ -9,7 +9,7 @@ import zk.Timestamp;
 public final class SqTh1Message extends BusMessage {
 
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber15;
 
     @Override
@@ -18,17 +18,17 @@ public final class SqTh1Message extends BusMessage {
     }
 
     @Override
-    public final Timestamp getTimestamp() {
+    public final DateTime getTimestamp() {
         return timestamp;
     }
 
     /**
      * message and timestamp must be non-null. sequenceNumber may be null or empty.
      */
-    public SqTh1Message(String message, Timestamp timestamp, String sequenceNumber) {
+    public SqTh1Message(String message, DateTime timestamp, String sequenceNumber) {
         super(sequenceNumber, "$SqTh1");
-        StringUtils.requireNotNull(message, "message");
-        StringUtils.requireNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         this.message = message;
         this.timestamp = timestamp;
         sequenceNumber15 = sequenceNumber;

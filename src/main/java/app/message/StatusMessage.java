@@ -2,9 +2,9 @@ package app.message;
 
 import app.cardauth.BaseMessage;
 
-import app.time.Timestamp;
+import org.joda.time.DateTime;
 
-import app.util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Record for an "$S" status message that wraps a payload. The payload is not checked and may be
@@ -12,23 +12,23 @@ import app.util.StringUtils;
  */
 public final class StatusMessage extends BusMessage {
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber;
     public final BaseMessage payload;
 
-    public StatusMessage(String message, Timestamp timestamp, String sequenceNumber, BaseMessage payload) {
+    public StatusMessage(String message, DateTime timestamp, String sequenceNumber, BaseMessage payload) {
         // The superclass receives the sequence number and the "$S" tag.
         super(sequenceNumber, "$S");
-        StringUtils.checkNotNull(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
-        StringUtils.checkNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         this.timestamp = timestamp;
         this.sequenceNumber = sequenceNumber;
         this.payload = payload;
     }
 
     @Override
-    public Timestamp getTimestamp() {
+    public DateTime getTimestamp() {
         return this.timestamp;
     }
 

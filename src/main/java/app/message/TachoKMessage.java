@@ -1,7 +1,7 @@
 package app.message;
 
-import sa.StringUtils;
-import zk.Timestamp;
+import kotlin.jvm.internal.Intrinsics;
+import org.joda.time.DateTime;
 
 /**
  * Message tagged "TachoK,", and the trailing comma is part of the tag.
@@ -9,7 +9,7 @@ import zk.Timestamp;
 public final class TachoKMessage extends BusMessage {
 
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber9;
 
     @Override
@@ -18,17 +18,17 @@ public final class TachoKMessage extends BusMessage {
     }
 
     @Override
-    public final Timestamp getTimestamp() {
+    public final DateTime getTimestamp() {
         return timestamp;
     }
 
     /**
      * Only message and timestamp are checked and must be non-null. sequenceNumber may be null.
      */
-    public TachoKMessage(String message, Timestamp timestamp, String sequenceNumber, ActivationCharterBinding activationCharterBinding) {
+    public TachoKMessage(String message, DateTime timestamp, String sequenceNumber, String kFactor) {
         super(sequenceNumber, "TachoK,");
-        StringUtils.requireNotNull(message, "message");
-        StringUtils.requireNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         this.message = message;
         this.timestamp = timestamp;
         sequenceNumber9 = sequenceNumber;

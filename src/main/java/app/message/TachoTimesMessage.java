@@ -1,11 +1,11 @@
 package app.message;
 
-import zk.Timestamp;
+import org.joda.time.DateTime;
 
 public abstract class TachoTimesMessage extends BusMessage {
 
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber11;
 
     @Override
@@ -14,7 +14,7 @@ public abstract class TachoTimesMessage extends BusMessage {
     }
 
     @Override
-    public final Timestamp getTimestamp() {
+    public final DateTime getTimestamp() {
         return timestamp;
     }
 
@@ -22,7 +22,7 @@ public abstract class TachoTimesMessage extends BusMessage {
      * No null checks here, unlike the other types. isRecent reads the timestamp, so pass a
      * non-null one.
      */
-    public TachoTimesMessage(String message, Timestamp timestamp, String sequenceNumber) {
+    public TachoTimesMessage(String message, DateTime timestamp, String sequenceNumber) {
         super(sequenceNumber, "TachoTimes");
         this.message = message;
         this.timestamp = timestamp;

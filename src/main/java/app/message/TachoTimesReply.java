@@ -1,13 +1,13 @@
 package app.message;
 
-import zk.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * Reply variant. It adds nothing to its parent and shares the "TachoTimes" tag.
  */
 public final class TachoTimesReply extends TachoTimesMessage {
 
-    public TachoTimesReply(String message, Timestamp timestamp, String sequenceNumber) {
+    public TachoTimesReply(String message, DateTime timestamp, String sequenceNumber) {
         super(message, timestamp, sequenceNumber);
     }
 }

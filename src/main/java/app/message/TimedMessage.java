@@ -1,12 +1,12 @@
 package app.message;
 
-import app.time.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * Common view of a message with a receive time, raw text and sequence number.
  */
 public interface TimedMessage {
-    Timestamp getTimestamp();
+    DateTime getTimestamp();
     String getMessage();
     String getSequenceNumber();
 }

@@ -1,7 +1,7 @@
 package app.message;
 
-import sa.StringUtils;
-import zk.Timestamp;
+import kotlin.jvm.internal.Intrinsics;
+import org.joda.time.DateTime;
 
 /**
  * Upload status message tagged "$UPLOAD". kind and status are stored as given, without a range
@@ -10,7 +10,7 @@ import zk.Timestamp;
 public final class UploadMessage extends BusMessage {
 
     public final String message;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final String sequenceNumber19;
     public final int kind;
     public final int status;
@@ -22,14 +22,14 @@ public final class UploadMessage extends BusMessage {
     }
 
     @Override
-    public final Timestamp getTimestamp() {
+    public final DateTime getTimestamp() {
         return timestamp;
     }
 
-    public UploadMessage(String message, Timestamp timestamp, String sequenceNumber, int kind, int status) {
+    public UploadMessage(String message, DateTime timestamp, String sequenceNumber, int kind, int status) {
         super(sequenceNumber, "$UPLOAD");
-        StringUtils.requireNotNull(message, "message");
-        StringUtils.requireNotNull(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         this.message = message;
         this.timestamp = timestamp;
         sequenceNumber19 = sequenceNumber;

@@ -1,7 +1,7 @@
 package app.message;
 
-import sa.StringUtils;
-import zk.Timestamp;
+import kotlin.jvm.internal.Intrinsics;
+import org.joda.time.DateTime;
 
 /**
  * Carries another message as its payload under an empty type tag.
@@ -10,7 +10,7 @@ public final class WrappedMessage extends BusMessage {
 
     public final String message;
     public final String sequenceNumber8;
-    public final Timestamp timestamp;
+    public final DateTime timestamp;
     public final BusMessage actualMessage;
 
     @Override
@@ -19,7 +19,7 @@ public final class WrappedMessage extends BusMessage {
     }
 
     @Override
-    public final Timestamp getTimestamp() {
+    public final DateTime getTimestamp() {
         return timestamp;
     }
 
@@ -27,11 +27,11 @@ public final class WrappedMessage extends BusMessage {
      * Unlike the other types, sequenceNumber is required here. timestamp is not checked and may be
      * null.
      */
-    public WrappedMessage(String message, String sequenceNumber, Timestamp timestamp, BusMessage actualMessage) {
+    public WrappedMessage(String message, String sequenceNumber, DateTime timestamp, BusMessage actualMessage) {
         super(sequenceNumber, "");
-        StringUtils.requireNotNull(message, "message");
-        StringUtils.requireNotNull(sequenceNumber, "sequenceNumber");
-        StringUtils.requireNotNull(actualMessage, "actualMessage");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(sequenceNumber, "sequenceNumber");
+        Intrinsics.checkNotNullParameter(actualMessage, "actualMessage");
         this.message = message;
         sequenceNumber8 = sequenceNumber;
         this.timestamp = timestamp;

@@ -1,6 +1,6 @@
 package com.renravik.drivers.dorretro.model;
 
-import app.intrinsics.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds an update payload with its type code; data must be non-null.
@@ -10,7 +10,7 @@ public final class DorretroUpdate {
     private final int type;
 
     public DorretroUpdate(int i, byte[] bArr) {
-        StringUtils.checkNotNullParameter(bArr, "data");
+        Intrinsics.checkNotNullParameter(bArr, "data");
         this.type = i;
         this.data = bArr;
     }

@@ -7,7 +7,7 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
-import app.intrinsics.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps the XML RESPONSE element; with strict = false, elements and attributes that have no field
@@ -31,7 +31,7 @@ public final class GetFileListResponse {
     public final List<DeviceType> getDeviceTypes() {
         List<DeviceType> deviceTypes = this.deviceTypes;
         if (deviceTypes == null) {
-            StringUtils.throwUninitializedPropertyAccessException("deviceTypes");
+            Intrinsics.throwUninitializedPropertyAccessException("deviceTypes");
             throw null;
         }
         return deviceTypes;
@@ -43,7 +43,7 @@ public final class GetFileListResponse {
     public final List<Record> getFiles() {
         List<Record> files = this.files;
         if (files == null) {
-            StringUtils.throwUninitializedPropertyAccessException("files");
+            Intrinsics.throwUninitializedPropertyAccessException("files");
             throw null;
         }
         return files;
@@ -53,12 +53,12 @@ public final class GetFileListResponse {
      * Null is rejected, which keeps getDeviceTypes from throwing once a value has been set.
      */
     public final void setDeviceTypes(List<DeviceType> deviceType) {
-        StringUtils.checkNotNullParameter(deviceType, "<set-?>");
+        Intrinsics.checkNotNullParameter(deviceType, "<set-?>");
         this.deviceTypes = deviceType;
     }
 
     public final void setFiles(List<Record> record) {
-        StringUtils.checkNotNullParameter(record, "<set-?>");
+        Intrinsics.checkNotNullParameter(record, "<set-?>");
         this.files = record;
     }
 

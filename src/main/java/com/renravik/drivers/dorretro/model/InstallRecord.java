@@ -4,7 +4,7 @@ import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
-import app.intrinsics.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fields without required = false must be present, or parsing fails; the others may be null.
@@ -59,7 +59,7 @@ public final class InstallRecord {
         if (str != null) {
             return str;
         }
-        StringUtils.throwUninitializedPropertyAccessException("dcf");
+        Intrinsics.throwUninitializedPropertyAccessException("dcf");
         throw null;
     }
 
@@ -72,7 +72,7 @@ public final class InstallRecord {
         if (str != null) {
             return str;
         }
-        StringUtils.throwUninitializedPropertyAccessException("firmware");
+        Intrinsics.throwUninitializedPropertyAccessException("firmware");
         throw null;
     }
 
@@ -85,7 +85,7 @@ public final class InstallRecord {
         if (str != null) {
             return str;
         }
-        StringUtils.throwUninitializedPropertyAccessException("hardwareProfile");
+        Intrinsics.throwUninitializedPropertyAccessException("hardwareProfile");
         throw null;
     }
 
@@ -98,7 +98,7 @@ public final class InstallRecord {
         if (str != null) {
             return str;
         }
-        StringUtils.throwUninitializedPropertyAccessException("key");
+        Intrinsics.throwUninitializedPropertyAccessException("key");
         throw null;
     }
 
@@ -115,7 +115,7 @@ public final class InstallRecord {
         if (str != null) {
             return str;
         }
-        StringUtils.throwUninitializedPropertyAccessException("serialNumber");
+        Intrinsics.throwUninitializedPropertyAccessException("serialNumber");
         throw null;
     }
 
@@ -124,7 +124,7 @@ public final class InstallRecord {
         if (str != null) {
             return str;
         }
-        StringUtils.throwUninitializedPropertyAccessException("softwareProfile");
+        Intrinsics.throwUninitializedPropertyAccessException("softwareProfile");
         throw null;
     }
 
@@ -133,7 +133,7 @@ public final class InstallRecord {
         if (str != null) {
             return str;
         }
-        StringUtils.throwUninitializedPropertyAccessException("status");
+        Intrinsics.throwUninitializedPropertyAccessException("status");
         throw null;
     }
 
@@ -149,7 +149,7 @@ public final class InstallRecord {
      * Setters for required fields reject null, which keeps their getters non-throwing.
      */
     public final void setDcf(String str) {
-        StringUtils.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.dcf = str;
     }
 
@@ -158,7 +158,7 @@ public final class InstallRecord {
     }
 
     public final void setFirmware(String str) {
-        StringUtils.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.firmware = str;
     }
 
@@ -167,7 +167,7 @@ public final class InstallRecord {
     }
 
     public final void setHardwareProfile(String str) {
-        StringUtils.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.hardwareProfile = str;
     }
 
@@ -176,7 +176,7 @@ public final class InstallRecord {
     }
 
     public final void setKey(String str) {
-        StringUtils.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.key = str;
     }
 
@@ -189,17 +189,17 @@ public final class InstallRecord {
     }
 
     public final void setSerialNumber(String str) {
-        StringUtils.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.serialNumber = str;
     }
 
     public final void setSoftwareProfile(String str) {
-        StringUtils.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.softwareProfile = str;
     }
 
     public final void setStatus(String str) {
-        StringUtils.checkNotNullParameter(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.status = str;
     }
 

@@ -1,12 +1,11 @@
 package com.renravik.drivers.dorretro.download.exception;
 
-import app.events.CodeMapper;
 
 public final class TooManyRemoteDownloadErrorsException extends Exception {
 
     public TooManyRemoteDownloadErrorsException(final int retryCount) {
         // The message names the number of attempts made, so callers pass the count reached, not
         // the remaining retries.
-        super(CodeMapper.buildMessage("remote download failed after ", retryCount, " attempts"));
+        super("remote download failed after " + retryCount + " attempts");
     }
 }

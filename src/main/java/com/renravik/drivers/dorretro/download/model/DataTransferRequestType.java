@@ -1,10 +1,9 @@
 package com.renravik.drivers.dorretro.download.model;
 
-import app.cardauth.BaseMessage;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import utils.CloseUtils;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant carries its request code (trtp) and the response codes expected from Gen1, Gen2v1
@@ -38,7 +37,7 @@ public enum DataTransferRequestType {
                 case (byte) 0x04 -> DETAILED_SPEED;
                 case (byte) 0x05 -> TECHNICAL_DATA;
                 case (byte) 0x06 -> CARD;
-                default -> throw new IllegalArgumentException("request 0x" + BaseMessage.toHex(request) + " is unknown");
+                default -> throw new IllegalArgumentException("request 0x" + String.format("%02x", request) + " is unknown");
             };
         }
 
@@ -62,7 +61,7 @@ public enum DataTransferRequestType {
                 case (byte) 0x25 -> TECHNICAL_DATA;
                 case (byte) 0x35 -> TECHNICAL_DATA;
                 case (byte) 0x06 -> CARD;
-                default -> throw new IllegalArgumentException("TransferData response 0x" + BaseMessage.toHex(response) + " is unknown");
+                default -> throw new IllegalArgumentException("TransferData response 0x" + String.format("%02x", response) + " is unknown");
             };
         }
 
@@ -109,7 +108,7 @@ public enum DataTransferRequestType {
     private final byte trepGen2v1;
     private final byte trepGen2v2;
 
-    private static final EnumEntries<DataTransferRequestType> $ENTRIES = CloseUtils.entriesOf(values());
+    private static final EnumEntries<DataTransferRequestType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static final Companion Companion = new Companion();
 

@@ -1,12 +1,11 @@
 package com.renravik.drivers.dorretro.download.model;
 
-import broadcast.BroadcastSender;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import text.PasswordHasher;
+import kotlin.text.StringsKt;
 
-import utils.CloseUtils;
+import kotlin.enums.EnumEntriesKt;
 
 public enum RemoteDownloadType {
     MASS("M"),
@@ -20,12 +19,12 @@ public enum RemoteDownloadType {
          */
         public RemoteDownloadType parse(final String value) {
             final var found = RemoteDownloadType.getEntries().stream()
-                    .filter((it) -> PasswordHasher.equalsIgnoreCase(it.getValue(), value, true))
+                    .filter((it) -> StringsKt.equals(it.getValue(), value, true))
                     .findFirst()
                     .orElse(null);
 
             if (found == null) {
-                throw new IllegalArgumentException(BroadcastSender.format("RemoteDownloadType ", value, " is unknown"));
+                throw new IllegalArgumentException("RemoteDownloadType " + value + " is unknown");
             }
 
             return found;
@@ -50,7 +49,7 @@ public enum RemoteDownloadType {
 
     private final String value;
 
-    private static final EnumEntries<RemoteDownloadType> $ENTRIES = CloseUtils.entriesOf(values());
+    private static final EnumEntries<RemoteDownloadType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static final Companion Companion = new Companion();
 

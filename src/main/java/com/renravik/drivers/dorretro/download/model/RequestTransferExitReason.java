@@ -1,12 +1,11 @@
 package com.renravik.drivers.dorretro.download.model;
 
-import app.cardauth.BaseMessage;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 import java.util.stream.StreamSupport;
 
-import utils.CloseUtils;
+import kotlin.enums.EnumEntriesKt;
 
 public enum RequestTransferExitReason {
     MANUAL((byte) 0x00),
@@ -29,7 +28,7 @@ public enum RequestTransferExitReason {
                     .orElse(null);
 
             if (out == null) {
-                throw new IllegalArgumentException("RequestTransferExitReason with value 0x" + BaseMessage.toHex(value) + " is unknown");
+                throw new IllegalArgumentException("RequestTransferExitReason with value 0x" + String.format("%02x", value) + " is unknown");
             }
 
             return out;
@@ -54,7 +53,7 @@ public enum RequestTransferExitReason {
 
     private final byte value;
 
-    private static final EnumEntries<RequestTransferExitReason> $ENTRIES = CloseUtils.entriesOf(values());
+    private static final EnumEntries<RequestTransferExitReason> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static final Companion Companion = new Companion();
 

@@ -2,18 +2,18 @@ package com.renravik.drivers.dorretro.download.model;
 
 import java.nio.ByteBuffer;
 
-import time.ClockMode;
-import time.Timestamp;
+import org.joda.time.DateTimeZone;
+import org.joda.time.DateTime;
 
 /**
  * Unix time in seconds, stored with the most significant byte first.
  */
 public final class TimeReal {
     public static final class Companion {
-        public TimeReal fromDateTime(final Timestamp dateTime) {
+        public TimeReal fromDateTime(final DateTime dateTime) {
             // Sub-second precision is dropped by integer division, for example 1700000000999 ms
             // becomes 1700000000 s.
-            final long secondsSinceEpoch = dateTime.millis / 1000;
+            final long secondsSinceEpoch = dateTime.getMillis() / 1000;
 
             // The cast keeps only the low 32 bits, so times after 2038 wrap to a negative int
             // before encoding.
@@ -33,7 +33,7 @@ public final class TimeReal {
      * Decodes any array length by treating the stored bytes as big-endian; an empty array yields
      * the epoch.
      */
-    public Timestamp toDateTime() {
+    public DateTime toDateTime() {
         // reverse so that the least significant byte comes first
         byte[] bytesLSBFirst = this.value;
         if (bytesLSBFirst.length != 0) {
@@ -56,7 +56,7 @@ public final class TimeReal {
         // Widening to long before multiplying avoids int overflow; a value with the top bit set
         // still decodes as a pre-1970 time.
         final long millis = (long)unixTag * 1000L;
-        final var dateTime = (new Timestamp(millis)).withClockMode(ClockMode.UTC);
+        final var dateTime = (new DateTime(millis)).withZone(DateTimeZone.UTC);
 
         return dateTime;
     }

@@ -1,0 +1,9 @@
+package app.message;
+
+/**
+ * Tachograph performance state of an FMS3 record (FMS codes 0 and 1).
+ */
+public enum ValrotixState {
+    NORMAL,
+    ANALYSIS
+}
