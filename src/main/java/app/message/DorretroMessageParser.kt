@@ -1,0 +1,64 @@
+package app.message
+
+import com.renravik.drivers.dorretro.exception.UnknownDorretroMessageException
+import org.joda.time.DateTime
+
+/**
+ * Turns one line received from the Flexbox dongle (checksum already stripped by
+ * app.dorretro.bluetooth.DorretroCodec) into its message: the tag before the first comma picks
+ * the type, the comma-separated fields after it fill the message's values.
+ */
+object DorretroMessageParser {
+
+    /**
+     * @throws UnknownDorretroMessageException for a tag no message type has
+     * @throws IllegalArgumentException when the fields do not fit the tag (too few, not a number)
+     */
+    @JvmStatic
+    @Throws(UnknownDorretroMessageException::class)
+    fun parse(line: String, receivedAt: DateTime): BusMessage {
+        val parts = line.split(',')
+        val tag = parts[0]
+        val fields = parts.drop(1)
+        fun field(index: Int): String {
+            require(index < fields.size) { "message $tag needs at least ${index + 1} field(s): \"$line\"" }
+            return fields[index]
+        }
+        fun number(index: Int): Int = field(index).trim().toIntOrNull()
+            ?: throw IllegalArgumentException("field ${index + 1} of message $tag is not a number: \"$line\"")
+        return when (tag) {
+            "\$ACK" -> AckMessage(line, receivedAt, null, number(0))
+            "\$BTname" -> BluetoothNameMessage(line, receivedAt, null, field(0))
+            "\$BTVersion" -> BtVersionMessage(line, receivedAt, null, field(0).toLong(), number(1), number(2), field(3), field(4))
+            "\$BTbuffer" -> BtBufferReplyMessage(
+                line, receivedAt, null,
+                buffer(field(0)), buffer(field(1)), buffer(field(2)), buffer(field(3)),
+                buffer(field(4)), buffer(field(5)), buffer(field(6)),
+            )
+            "\$ID" -> IdMessage(line, receivedAt, null, field(0), field(1), field(2), field(3), field(4), field(5))
+            "\$UPLOAD" -> UploadMessage(line, receivedAt, null, number(0), number(1))
+            "\$PortDiag" -> PortDiagMessage(line, receivedAt, null, number(0), number(1), number(2))
+            "\$FMSConfig" -> FmsConfigMessage(line, receivedAt, null)
+            "\$SqDiag1" -> SqDiag1Message(line, receivedAt, null)
+            "\$SqTh1" -> SqTh1Message(line, receivedAt, null)
+            "!CRCON" -> CrcOnMessage(line, receivedAt, null, field(0))
+            "!CRCOF" -> CrcOfMessage(line, receivedAt, null, field(0))
+            "!BUFON" -> BufOnMessage(line, receivedAt, null, field(0))
+            "!BUFOF" -> BufOfMessage(line, receivedAt, null, field(0))
+            "!DIRON" -> DirOnMessage(line, receivedAt, null, field(0))
+            "!DIROF" -> DirOfMessage(line, receivedAt, null, field(0))
+            "!BUFAM" -> BufAmMessage(line, receivedAt, null, number(0))
+            "!VERON" -> VerOnMessage(line, receivedAt, null)
+            "!VERAM" -> VeraMessage(line, receivedAt, null)
+            "TachoK" -> TachoKMessage(line, receivedAt, null, field(0))
+            "TachoTimes" -> TachoTimesReply(line, receivedAt, null)
+            else -> throw UnknownDorretroMessageException("unknown message \"$line\"")
+        }
+    }
+
+    private fun buffer(value: String): FmsValue = when (value.trim()) {
+        "0" -> FmsValue.OFF
+        "1" -> FmsValue.ON
+        else -> throw IllegalArgumentException("buffer state \"$value\" is neither 0 nor 1")
+    }
+}
