@@ -1,10 +1,11 @@
 package app.telemetry;
 
-import app.concurrent.WrappedExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Created once when the class loads and shared by all callers.
  */
 public abstract class ExecutorHolder {
-  public static final WrappedExecutor executor = new WrappedExecutor(5);
+  public static final Executor executor = Executors.newFixedThreadPool(5);
 }
