@@ -1,10 +1,10 @@
 package app.core2;
 
-import app.receivers.DialogHostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Adds no members of its own; subclasses inherit all dialog hosting behaviour from
  * DialogHostActivity.
  */
-public abstract class BaseEntity extends DialogHostActivity {
+public abstract class BaseEntity extends AppCompatActivity {
 }

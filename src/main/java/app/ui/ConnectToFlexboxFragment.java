@@ -31,7 +31,7 @@ import com.renravik.drivers.util.TaggedLogger;
 
 import contracts.EnableBluetoothContract;
 
-import fragments.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import java.util.LinkedHashSet;
 
@@ -46,7 +46,7 @@ import views.ViewFinder;
 /**
  * Screen that scans for and lists Bluetooth devices; it also provides a debug menu entry.
  */
-public final class ConnectToFlexboxFragment extends BaseFragment implements p1.r_2 {
+public final class ConnectToFlexboxFragment extends Fragment implements p1.r_2 {
     public static final int DEFAULT_VALUE;
     public MultiLayoutBinding2 binding;
     public final TaggedLogger logger = new TaggedLogger("ConnectToFlexboxFragment");

@@ -44,7 +44,7 @@ import com.renravik.drivers.util.PreferencesUtil;
 
 import broadcast.LocalBroadcastManager;
 import dates.DateFormats;
-import fragments.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.ddd.FileNameFactory;
 import icons.IconDrawableBuilder;
 import iconsets.IconSet;
@@ -61,7 +61,7 @@ import nl.filogic.drivers.R;
  * Dashboard screen. Both receivers are registered in onCreateView and unregistered in
  * onDestroyView, so they live as long as the view does.
  */
-public class DashboardFragment extends BaseFragment {
+public class DashboardFragment extends Fragment {
 	public static final int INITIAL_FLAGS = 0;
 	public int counter = 0;
 	public Toast toast = null;

@@ -39,7 +39,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import content.ViewFinder;
 
-import fragments.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ import support.StringUtils;
  * Lists stored defects, adds new ones and edits existing ones through a result screen, and offers
  * a send button.
  */
-public final class DefectsFragment extends BaseFragment {
+public final class DefectsFragment extends Fragment {
     public static final int NO_RESULT;
     public ViewBindingWrapper binding;
     public DefectAdapter defectAdapter;

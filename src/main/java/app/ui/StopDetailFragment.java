@@ -49,7 +49,7 @@ import app.activation.ClickListener;
 import app.broadcast.LocalBroadcasts;
 import app.common.OptionsReader;
 import app.databinding.StopDetailBinding;
-import app.fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.model.StatusIcon;
 import app.receivers.ActionReceiver;
 import app.receivers.AlertDialogBuilder;
@@ -67,7 +67,7 @@ import app.timeformat.IsoDateFormats;
  * arrival, start/stop and finish tiles, and records arrival and sign-off timestamps in the
  * preference store per foreign id and flag.
  */
-public abstract class StopDetailFragment extends BaseFragment {
+public abstract class StopDetailFragment extends Fragment {
     public Entity entity;
     public StopDetailBinding binding;
     public ArrayList<Code> codes;

@@ -22,7 +22,7 @@ import camera.CameraLogger;
 
 import com.renravik.drivers.fragment.viewmodel.TachoDownloadViewModel;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 import fragment.OwnerLambda;
 
 import helper.NotificationHelper;
@@ -35,7 +35,7 @@ import view.ViewFinder;
 
 import viewmodel.ViewModelOwnerLambda;
 
-public final class TachoDownloadFragment extends BaseFragment {
+public final class TachoDownloadFragment extends Fragment {
     public ViewBindingWrapper binding;
     public final ViewModelLazy viewModel;
 

@@ -29,7 +29,7 @@ import com.renravik.drivers.fragment.viewmodel.TachoHoursViewModel;
 import format.DateFormats;
 import format.DateFormatter;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 import fragment.OwnerLambda;
 
 import helper.NotificationHelper;
@@ -42,7 +42,7 @@ import view.ViewFinder;
 
 import viewmodel.ViewModelOwnerLambda;
 
-public final class TachoHoursFragment extends BaseFragment {
+public final class TachoHoursFragment extends Fragment {
     public CoordinatorLayoutBinding binding;
     /**
      * dateFormat gives keys like 2024-03-05; dayFormat gives short labels like Tue 05-03, in the

@@ -31,7 +31,7 @@ import compat.ColorResolver
 
 import contracts.MultiplePermissionsContract
 
-import fragments.BaseFragment
+import androidx.fragment.app.Fragment
 
 import app.bootstrap.AppComponents
 
@@ -59,7 +59,7 @@ import views.ViewBindingUtil
  *  - [requiredPermissions] — welke runtime-permissies vereist zijn voor deze stap
  *  - [titleId], [descriptionId], [iconResId] — de gebruikersgerichte inhoud op het scherm
  */
-abstract class BasePermissionFragment : BaseFragment()
+abstract class BasePermissionFragment : Fragment()
 {
     companion object { const val DEFAULT_FLAGS = 0 }
 

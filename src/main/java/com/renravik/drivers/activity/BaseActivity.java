@@ -17,7 +17,7 @@ import app.receivers.ActionReceiver;
 import appcompat.ActivityDelegate;
 import app.receivers.AlertDialog2;
 import app.receivers.AlertDialogBuilder;
-import app.receivers.DialogHostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import broadcast.LocalBroadcastManager;
 import callbacks.ResultCallback;
 import callbacks.ScanCallback;
@@ -50,7 +50,7 @@ import nl.filogic.drivers.R;
 /**
  * All general stuff for all activities should be in here.
  */
-public abstract class BaseActivity extends DialogHostActivity implements SharedPreferences.OnSharedPreferenceChangeListener, AttachedViewHost, DetachedViewHost {
+public abstract class BaseActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener, AttachedViewHost, DetachedViewHost {
 
     /**
      * Every activity inherits this shared behaviour.

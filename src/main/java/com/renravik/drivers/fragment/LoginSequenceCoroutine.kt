@@ -1,7 +1,7 @@
 package com.renravik.drivers.fragment
 
 import androidx.navigation.fragment.findNavController
-import com.renravik.drivers.activity.DeviceSession
+import com.renravik.drivers.util.DeviceSession
 import com.renravik.drivers.util.AppLog
 import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.PreferencesUtil

@@ -6,18 +6,17 @@ import com.renravik.drivers.enums.VehicleSource;
 import com.renravik.drivers.tms.centric.model.CentricUnplannedActivity;
 import com.renravik.drivers.util.AppPreferences;
 
-import parsing.BoolParser;
+import com.renravik.drivers.enums.DiffType;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import options.OptionsReader;
+import com.renravik.drivers.util.OptionsReader;
 
-import text.StringUtils;
+import android.text.TextUtils;
 
-import diff.DiffType;
 
-import json.AnswerOptions;
+import com.google.gson.JsonObject;
 
 /**
  * Holds the app configuration. Field initializers give the value a getter returns when nothing
@@ -99,8 +98,8 @@ public class Config {
     private boolean saveCheckoutDataForActivities = false;
     private boolean allowManualInputTrailerDialog = false;
     private String logo;
-    private AnswerOptions d2tMessageFormat;
-    private AnswerOptions newMessageFormat;
+    private JsonObject d2tMessageFormat;
+    private JsonObject newMessageFormat;
     private boolean useAppIdInDocumentsApi = true;
     private boolean returnMessageSerializeNullValues = true;
     private boolean checkDrivingOnArrival = true;
@@ -117,10 +116,10 @@ public class Config {
      * artSystems and chat start as empty option groups. The other groups start as null, and their
      * accessors fall back when that happens.
      */
-    private AnswerOptions artSystems = new AnswerOptions();
-    private AnswerOptions mail;
+    private JsonObject artSystems = new JsonObject();
+    private JsonObject mail;
     private boolean navigationAddressInOverlay = false;
-    private AnswerOptions chat = new AnswerOptions();
+    private JsonObject chat = new JsonObject();
     /**
      * A Boolean, so null can mean "not configured", separate from true or false.
      */
@@ -128,19 +127,19 @@ public class Config {
     private boolean driveWithoutActiveManifestPopUp;
     private boolean replaceIrrepponsibleOnArrival = true;
     private List<Contact> contacts;
-    private AnswerOptions startUp;
-    private AnswerOptions login;
-    private AnswerOptions dashboard;
+    private JsonObject startUp;
+    private JsonObject login;
+    private JsonObject dashboard;
     private MainOptions main;
-    private AnswerOptions dorretro;
-    private AnswerOptions locationService;
-    private AnswerOptions logout;
-    private AnswerOptions permissions;
-    private AnswerOptions cleanup;
-    private AnswerOptions documents;
-    private AnswerOptions formatters;
-    private AnswerOptions ropeSolutions;
-    private AnswerOptions ptv;
+    private JsonObject dorretro;
+    private JsonObject locationService;
+    private JsonObject logout;
+    private JsonObject permissions;
+    private JsonObject cleanup;
+    private JsonObject documents;
+    private JsonObject formatters;
+    private JsonObject ropeSolutions;
+    private JsonObject ptv;
     private boolean driveDebugActivity = false;
     private boolean handleEmptyTripAsCancel = true;
     private boolean tripDialogOutsideApp = false;
@@ -167,38 +166,38 @@ public class Config {
     public int apiErrorLogsCleanupRetention() {
         // Retention falls back to 30 when the cleanup group or the key is absent. The logs and
         // photos retentions use the same fallback.
-        return (cleanup != null && cleanup.get("apiErrorLogs") != null) ? cleanup.get("apiErrorLogs").asInt() : 30;
+        return (cleanup != null && cleanup.get("apiErrorLogs") != null) ? cleanup.get("apiErrorLogs").getAsInt() : 30;
     }
 
     public boolean artSystemsHidePackagingReferenceInTrace() {
         // Returns false when the artSystems group or the key is absent.
-        return artSystems == null || artSystems.get("hidePackagingReferenceInTrace") == null ? false : artSystems.get("hidePackagingReferenceInTrace").asBoolean();
+        return artSystems == null || artSystems.get("hidePackagingReferenceInTrace") == null ? false : artSystems.get("hidePackagingReferenceInTrace").getAsBoolean();
     }
 
     public boolean artSystemsSaveTripForPlannedDriver() {
-        return artSystems == null || artSystems.get("saveTripForPlannedDriver") == null ? false : artSystems.get("saveTripForPlannedDriver").asBoolean();
+        return artSystems == null || artSystems.get("saveTripForPlannedDriver") == null ? false : artSystems.get("saveTripForPlannedDriver").getAsBoolean();
     }
 
     public boolean artSystemsSendActivityTraces() {
-        return artSystems != null && artSystems.get("sendActivityTraces") != null && artSystems.get("sendActivityTraces").asBoolean();
+        return artSystems != null && artSystems.get("sendActivityTraces") != null && artSystems.get("sendActivityTraces").getAsBoolean();
     }
 
     public boolean artSystemsSendLocationTraces() {
-        return artSystems != null && artSystems.get("sendLocationTraces") != null && artSystems.get("sendLocationTraces").asBoolean();
+        return artSystems != null && artSystems.get("sendLocationTraces") != null && artSystems.get("sendLocationTraces").getAsBoolean();
     }
 
     public boolean artSystemsSendReadTripTraces() {
-        return artSystems != null && artSystems.get("sendReadTripTraces") != null && artSystems.get("sendReadTripTraces").asBoolean();
+        return artSystems != null && artSystems.get("sendReadTripTraces") != null && artSystems.get("sendReadTripTraces").getAsBoolean();
     }
 
     public boolean artSystemsSendReceiveTripTraces() {
-        return artSystems != null && artSystems.get("sendReceiveTripTraces") != null && artSystems.get("sendReceiveTripTraces").asBoolean();
+        return artSystems != null && artSystems.get("sendReceiveTripTraces") != null && artSystems.get("sendReceiveTripTraces").getAsBoolean();
     }
 
     public boolean artSystemsShowRouteInPopUp() {
         // Unlike the other artSystems flags, this one defaults to true. It is false only when the
         // key is present and false.
-        return artSystems == null || artSystems.get("showRouteInPopUp") == null || artSystems.get("showRouteInPopUp").asBoolean();
+        return artSystems == null || artSystems.get("showRouteInPopUp") == null || artSystems.get("showRouteInPopUp").getAsBoolean();
     }
 
     public String artSystemsSignaturePhotoType() {
@@ -207,85 +206,85 @@ public class Config {
     }
 
     public boolean artSystemsSortTripsByStartTime() {
-        return artSystems != null && artSystems.get("sortTripsByStartTime") != null && artSystems.get("sortTripsByStartTime").asBoolean();
+        return artSystems != null && artSystems.get("sortTripsByStartTime") != null && artSystems.get("sortTripsByStartTime").getAsBoolean();
     }
 
     public int artSystemsTraceDiffType() {
         // 4 is the diff type used when artSystems or "traceDiffType" is absent. It is the same
         // fallback as d2tMessageFormatActivityMessageDiffType.
-        return artSystems == null || artSystems.get("traceDiffType") == null ? 4 : artSystems.get("traceDiffType").asInt();
+        return artSystems == null || artSystems.get("traceDiffType") == null ? 4 : artSystems.get("traceDiffType").getAsInt();
     }
 
     public int d2tMessageFormatActivityMessageDiffType() {
         // Falls back to diff type 4 when the group or the key is missing.
-        return d2tMessageFormat == null || d2tMessageFormat.get("activityMessageDiffType") == null ? 4 : d2tMessageFormat.get("activityMessageDiffType").asInt();
+        return d2tMessageFormat == null || d2tMessageFormat.get("activityMessageDiffType") == null ? 4 : d2tMessageFormat.get("activityMessageDiffType").getAsInt();
     }
 
     public boolean d2tMessageFormatAttachmentMessages() {
-        return d2tMessageFormat != null && d2tMessageFormat.get("attachmentMessages") != null && d2tMessageFormat.get("attachmentMessages").asBoolean();
+        return d2tMessageFormat != null && d2tMessageFormat.get("attachmentMessages") != null && d2tMessageFormat.get("attachmentMessages").getAsBoolean();
     }
 
     public boolean d2tMessageFormatAttachmentNumberStartFromOne() {
-        return d2tMessageFormat != null && d2tMessageFormat.get("attachmentNumberStartFromOne") != null && d2tMessageFormat.get("attachmentNumberStartFromOne").asBoolean();
+        return d2tMessageFormat != null && d2tMessageFormat.get("attachmentNumberStartFromOne") != null && d2tMessageFormat.get("attachmentNumberStartFromOne").getAsBoolean();
     }
 
     public String d2tMessageFormatDateTimeFormat() {
         // Returns null when no date/time format is configured.
-        return d2tMessageFormat == null || d2tMessageFormat.get("dateTimeFormat") == null ? null : d2tMessageFormat.get("dateTimeFormat").asString();
+        return d2tMessageFormat == null || d2tMessageFormat.get("dateTimeFormat") == null ? null : d2tMessageFormat.get("dateTimeFormat").getAsString();
     }
 
     public boolean d2tMessageFormatOneActivityMessageForStartEndShift() {
-        return d2tMessageFormat != null && d2tMessageFormat.get("oneActivityMessageForStartEndShift") != null && d2tMessageFormat.get("oneActivityMessageForStartEndShift").asBoolean();
+        return d2tMessageFormat != null && d2tMessageFormat.get("oneActivityMessageForStartEndShift") != null && d2tMessageFormat.get("oneActivityMessageForStartEndShift").getAsBoolean();
     }
 
     public boolean d2tMessageFormatUseRealizationDataApi() {
-        return d2tMessageFormat != null && d2tMessageFormat.get("useRealizationDataApi") != null && d2tMessageFormat.get("useRealizationDataApi").asBoolean();
+        return d2tMessageFormat != null && d2tMessageFormat.get("useRealizationDataApi") != null && d2tMessageFormat.get("useRealizationDataApi").getAsBoolean();
     }
 
     public int daConfigSecondsBeforeCountedAsStop() {
         // The threshold sits one level down, in the "soldaRaDataConfig" group inside the
         // Dorretro options. 300 seconds is the fallback passed for it.
-        AnswerOptions daConfig = OptionsReader.getOptions(dorretro, "soldaRaDataConfig");
+        JsonObject daConfig = OptionsReader.getOptions(dorretro, "soldaRaDataConfig");
         return OptionsReader.getInt(daConfig, "secondsBeforeCountedAsStop", 300);
     }
 
     public boolean dashboardActiveTrip() {
-        return dashboard == null || dashboard.get("activeTrip") == null ? false : dashboard.get("activeTrip").asBoolean();
+        return dashboard == null || dashboard.get("activeTrip") == null ? false : dashboard.get("activeTrip").getAsBoolean();
     }
 
     public boolean dashboardDriverName() {
         // Shown by default. It is hidden only when the key is present and false.
-        return dashboard == null || dashboard.get("driverName") == null ? true : dashboard.get("driverName").asBoolean();
+        return dashboard == null || dashboard.get("driverName") == null ? true : dashboard.get("driverName").getAsBoolean();
     }
 
     public boolean dashboardEditIrresponsible() {
-        return dashboard == null || dashboard.get("editIrresponsible") == null ? true : dashboard.get("editIrresponsible").asBoolean();
+        return dashboard == null || dashboard.get("editIrresponsible") == null ? true : dashboard.get("editIrresponsible").getAsBoolean();
     }
 
     public String dashboardLogoutDescription() {
         // The fallback starts with "@", so it is a reference to be resolved, not literal text.
-        return dashboard == null || dashboard.get("logoutDescription") == null ? "@menu_sign_out" : dashboard.get("logoutDescription").asString();
+        return dashboard == null || dashboard.get("logoutDescription") == null ? "@menu_sign_out" : dashboard.get("logoutDescription").getAsString();
     }
 
     public boolean dashboardManifestUpdateBadge() {
-        return dashboard == null || dashboard.get("manifestUpdateBadge") == null ? false : dashboard.get("manifestUpdateBadge").asBoolean();
+        return dashboard == null || dashboard.get("manifestUpdateBadge") == null ? false : dashboard.get("manifestUpdateBadge").getAsBoolean();
     }
 
     public boolean dashboardStartStopStatus() {
-        return dashboard == null || dashboard.get("startStopStatus") == null ? true : dashboard.get("startStopStatus").asBoolean();
+        return dashboard == null || dashboard.get("startStopStatus") == null ? true : dashboard.get("startStopStatus").getAsBoolean();
     }
 
     public boolean dashboardTrailerLicense() {
-        return dashboard != null && dashboard.get("trailerLicense") != null && dashboard.get("trailerLicense").asBoolean();
+        return dashboard != null && dashboard.get("trailerLicense") != null && dashboard.get("trailerLicense").getAsBoolean();
     }
 
     public boolean dashboardVehicleLicense() {
-        return dashboard != null && dashboard.get("vehicleLicense") != null && dashboard.get("vehicleLicense").asBoolean();
+        return dashboard != null && dashboard.get("vehicleLicense") != null && dashboard.get("vehicleLicense").getAsBoolean();
     }
 
     public String defectsModuleRecipient() {
         // Returns null when no mail options or no "defectsModule" recipient is set.
-        return (mail == null || mail.get("defectsModule") == null) ? null : mail.get("defectsModule").asString();
+        return (mail == null || mail.get("defectsModule") == null) ? null : mail.get("defectsModule").getAsString();
     }
 
     public boolean disableRemoteDownloadNeededCheck() {
@@ -293,9 +292,9 @@ public class Config {
     }
 
     public boolean disconnectCoDriverOnLogout() {
-        AnswerOptions logoutOptions = logout;
+        JsonObject logoutOptions = logout;
         if (logoutOptions != null && logoutOptions.get("disconnectCoDriver") != null) {
-            return logoutOptions.get("disconnectCoDriver").asBoolean();
+            return logoutOptions.get("disconnectCoDriver").getAsBoolean();
         } else {
             // default value: true
             return true;
@@ -303,9 +302,9 @@ public class Config {
     }
 
     public boolean disconnectDriverOnLogout() {
-        AnswerOptions logoutOptions = logout;
+        JsonObject logoutOptions = logout;
         if (logoutOptions != null && logoutOptions.get("disconnectDriver") != null) {
-            return logoutOptions.get("disconnectDriver").asBoolean();
+            return logoutOptions.get("disconnectDriver").getAsBoolean();
         } else {
             // default value: true
             return true;
@@ -313,9 +312,9 @@ public class Config {
     }
 
     public boolean disconnectTrailerOnLogout() {
-        AnswerOptions logoutOptions = logout;
+        JsonObject logoutOptions = logout;
         if (logoutOptions != null && logoutOptions.get("disconnectTrailer") != null) {
-            return logoutOptions.get("disconnectTrailer").asBoolean();
+            return logoutOptions.get("disconnectTrailer").getAsBoolean();
         } else {
             // default value: false
             return false;
@@ -340,7 +339,7 @@ public class Config {
      */
     private boolean getLogoutBoolean(String optionsKey, boolean defaultValue) {
         if (logout != null && logout.get(optionsKey) != null) {
-            return logout.get(optionsKey).asBoolean();
+            return logout.get(optionsKey).getAsBoolean();
         } else {
             return defaultValue;
         }
@@ -361,16 +360,16 @@ public class Config {
     public boolean getShowAllTrailerDocuments() {
         // This checks that the key is present in the map, not that get() returns non-null as in
         // the other accessors. A key that is present decides the result.
-        return documents != null && documents.map.containsKey("showAllTrailerDocuments") && documents.get("showAllTrailerDocuments").asBoolean();
+        return documents != null && documents.has("showAllTrailerDocuments") && documents.get("showAllTrailerDocuments").getAsBoolean();
     }
 
     public boolean getShowAllVehicleDocuments() {
-        return documents != null && documents.map.containsKey("showAllVehicleDocuments") && documents.get("showAllVehicleDocuments").asBoolean();
+        return documents != null && documents.has("showAllVehicleDocuments") && documents.get("showAllVehicleDocuments").getAsBoolean();
     }
 
     public String getTrailerFormatter() {
         // Returns null when there are no formatter options or the key is missing.
-        return formatters != null && formatters.map.containsKey("trailerFormatter") ? formatters.get("trailerFormatter").asString() : null;
+        return formatters != null && formatters.has("trailerFormatter") ? formatters.get("trailerFormatter").getAsString() : null;
     }
 
     /**
@@ -385,18 +384,18 @@ public class Config {
     }
 
     public String getVehicleFormatter() {
-        return formatters != null && formatters.map.containsKey("vehicleFormatter") ? formatters.get("vehicleFormatter").asString() : null;
+        return formatters != null && formatters.has("vehicleFormatter") ? formatters.get("vehicleFormatter").getAsString() : null;
     }
 
     public boolean hasCustomDorretroThresholds() {
         // Thresholds count as custom only when the "thresholds" value in the Dorretro options is a
         // non-empty string. Otherwise dorretroThresholds falls back to its built-in list.
-        return StringUtils.isNotEmpty(OptionsReader.getValue("thresholds", dorretro));
+        return !TextUtils.isEmpty(OptionsReader.getValue("thresholds", dorretro));
     }
 
     public int hideMessageInputAtKmH() {
         // -1 is returned when the location options or the key are absent.
-        return locationService == null || !locationService.map.containsKey("hideMessageInputAtKmH") ? -1 : locationService.get("hideMessageInputAtKmH").asInt();
+        return locationService == null || !locationService.has("hideMessageInputAtKmH") ? -1 : locationService.get("hideMessageInputAtKmH").getAsInt();
     }
 
     public boolean isDapOverlayEnabled() {
@@ -408,11 +407,11 @@ public class Config {
     }
 
     public boolean isLoginSyncTripsEnabled() {
-        return login != null && login.get("syncTrips") != null && login.get("syncTrips").asBoolean();
+        return login != null && login.get("syncTrips") != null && login.get("syncTrips").getAsBoolean();
     }
 
     public boolean isNewActivityMessageFormat() {
-        return BoolParser.getBoolean(newMessageFormat, "activity", false);
+        return OptionsReader.getBoolean(newMessageFormat, "activity", false);
     }
 
     public boolean isSendChatMessageReadStatus() {
@@ -457,97 +456,97 @@ public class Config {
     }
 
     public boolean loginChangeVehicleWithoutAppStateSync() {
-        return BoolParser.getBoolean(login, "changeVehicleWithoutAppStateSync", false);
+        return OptionsReader.getBoolean(login, "changeVehicleWithoutAppStateSync", false);
     }
 
     public DiffType loginDiffType() {
         // When "diffType" is absent, JSON_IN_TABLE is used. A present value is parsed from its
         // string form.
-        return login != null && login.map.containsKey("diffType") ? DiffType.parse(login.get("diffType").asString()) : DiffType.JSON_IN_TABLE;
+        return login != null && login.has("diffType") ? DiffType.parse(login.get("diffType").getAsString()) : DiffType.JSON_IN_TABLE;
     }
 
     public boolean loginDriverList() {
         if (login == null) {
             return false;
         } else {
-            return login.get("driverList").asBoolean();
+            return login.get("driverList").getAsBoolean();
         }
     }
 
-    public AnswerOptions loginDriverNumberInputOptions() {
+    public JsonObject loginDriverNumberInputOptions() {
         return OptionsReader.getOptions(login, "driverNumberInput");
     }
 
     public boolean loginPassword() {
-        return login != null && login.get("password") != null && login.get("password").asBoolean();
+        return login != null && login.get("password") != null && login.get("password").getAsBoolean();
     }
 
     public boolean loginPreviewButton() {
-        return login != null && login.get("previewButton") != null && login.get("previewButton").asBoolean();
+        return login != null && login.get("previewButton") != null && login.get("previewButton").getAsBoolean();
     }
 
     public boolean loginRememberCredentials() {
-        return login != null && login.get("rememberCredentials") != null && login.get("rememberCredentials").asBoolean();
+        return login != null && login.get("rememberCredentials") != null && login.get("rememberCredentials").getAsBoolean();
     }
 
     public boolean loginRememberDriver() {
         // Remembers the driver unless the login options set "rememberDriver" to false.
-        return BoolParser.getBoolean(login, "rememberDriver", true);
+        return OptionsReader.getBoolean(login, "rememberDriver", true);
     }
 
     public boolean loginRememberTrailer() {
         // The default follows the logout setting. If the trailer is not disconnected on logout, it
         // is remembered. With no logout options, disconnectTrailerOnLogout returns false, so this
         // falls back to true.
-        return BoolParser.getBoolean(login, "rememberTrailer", !disconnectTrailerOnLogout());
+        return OptionsReader.getBoolean(login, "rememberTrailer", !disconnectTrailerOnLogout());
     }
 
     public boolean loginRememberVehicle() {
         // Falls back to true when "rememberVehicle" is absent.
-        return BoolParser.getBoolean(login, "rememberVehicle", true);
+        return OptionsReader.getBoolean(login, "rememberVehicle", true);
     }
 
     public boolean loginSecondaryDriver() {
-        return login != null && login.get("secondaryDriver") != null && login.get("secondaryDriver").asBoolean();
+        return login != null && login.get("secondaryDriver") != null && login.get("secondaryDriver").getAsBoolean();
     }
 
     public boolean loginSpinnerStatusIcon() {
-        return login == null || !login.map.containsKey("statusIcon") ? false : login.get("statusIcon").asBoolean();
+        return login == null || !login.has("statusIcon") ? false : login.get("statusIcon").getAsBoolean();
     }
 
     public int loginSwitchVehicleMaxDurationMinutes() {
         // 0 is returned when the login options or the key are absent.
-        return login == null || login.get("switchVehicleMaxDurationMinutes") == null ? 0 : login.get("switchVehicleMaxDurationMinutes").asInt();
+        return login == null || login.get("switchVehicleMaxDurationMinutes") == null ? 0 : login.get("switchVehicleMaxDurationMinutes").getAsInt();
     }
 
     public boolean loginTachoAutoLogin() {
-        return login != null && login.get("tachoAutoLogin") != null && login.get("tachoAutoLogin").asBoolean();
+        return login != null && login.get("tachoAutoLogin") != null && login.get("tachoAutoLogin").getAsBoolean();
     }
 
     public boolean loginTrailerList() {
-        return login != null && login.get("trailerList") != null &&  login.get("trailerList").asBoolean();
+        return login != null && login.get("trailerList") != null &&  login.get("trailerList").getAsBoolean();
     }
 
     public boolean loginVehicleList() {
         // When Dorretro is enabled the vehicle list is always shown, whatever the "vehicleList"
         // login key says.
-        return isDorretro() || (login != null && login.get("vehicleList") != null && login.get("vehicleList").asBoolean());
+        return isDorretro() || (login != null && login.get("vehicleList") != null && login.get("vehicleList").getAsBoolean());
     }
 
     public boolean loginVehicleRequired() {
         // A vehicle is required unless the login options set "vehicleRequired" to false.
-        return BoolParser.getBoolean(login, "vehicleRequired", true);
+        return OptionsReader.getBoolean(login, "vehicleRequired", true);
     }
 
     public VehicleSource loginVehicleSource() {
         // The "vehicleSource" key is stored as an int and parsed. Without it, the source is
         // FLEET_CONTROL.
-        return login != null && login.get("vehicleSource") != null ? VehicleSource.parse(login.get("vehicleSource").asInt()) : VehicleSource.FLEET_CONTROL;
+        return login != null && login.get("vehicleSource") != null ? VehicleSource.parse(login.get("vehicleSource").getAsInt()) : VehicleSource.FLEET_CONTROL;
     }
 
     public int logsCleanupRetention() {
         // Falls back to 30 when cleanup or "logs" is absent.
-        return (cleanup != null && cleanup.get("logs") != null) ? cleanup.get("logs").asInt() : 30;
+        return (cleanup != null && cleanup.get("logs") != null) ? cleanup.get("logs").getAsInt() : 30;
     }
 
     public int mainFirstFragment() {
@@ -561,40 +560,40 @@ public class Config {
 
     public double minStartDistanceFilter() {
         // The start filter falls back to 4, which is lower than the stop filter's fallback of 6.
-        return locationService == null || !locationService.map.containsKey("startDistanceFilter") ? 4 : locationService.get("startDistanceFilter").asDouble();
+        return locationService == null || !locationService.has("startDistanceFilter") ? 4 : locationService.get("startDistanceFilter").getAsDouble();
     }
 
     public double minStopDistanceFilter() {
         // Falls back to 6 when the location options or the key are absent.
-        return locationService == null || !locationService.map.containsKey("stopDistanceFilter") ? 6 : locationService.get("stopDistanceFilter").asDouble();
+        return locationService == null || !locationService.has("stopDistanceFilter") ? 6 : locationService.get("stopDistanceFilter").getAsDouble();
     }
 
     public int photoCleanupRetention() {
         // Falls back to 30 when cleanup or "photos" is absent.
-        return (cleanup != null && cleanup.get("photos") != null) ? cleanup.get("photos").asInt() : 30;
+        return (cleanup != null && cleanup.get("photos") != null) ? cleanup.get("photos").getAsInt() : 30;
     }
 
     public boolean ptvConsolidate() {
-        return ptv != null && ptv.get("consolidate") != null && ptv.get("consolidate").asBoolean();
+        return ptv != null && ptv.get("consolidate") != null && ptv.get("consolidate").getAsBoolean();
     }
 
     public boolean ptvDeleteAllBeforeProcessingNewTrip() {
-        return ptv != null && ptv.get("deleteAllBeforeProcessingNewTrip") != null && ptv.get("deleteAllBeforeProcessingNewTrip").asBoolean();
+        return ptv != null && ptv.get("deleteAllBeforeProcessingNewTrip") != null && ptv.get("deleteAllBeforeProcessingNewTrip").getAsBoolean();
     }
 
     public boolean ropeSolutionsOrderCheck() {
-        return BoolParser.getBoolean(ropeSolutions, "orderCheck", false);
+        return OptionsReader.getBoolean(ropeSolutions, "orderCheck", false);
     }
 
     public boolean ropeSolutionsWeightEntryAfterLoad() {
         // Falls back to true when "weightEntryAfterLoad" is absent.
-        return BoolParser.getBoolean(ropeSolutions, "weightEntryAfterLoad", true);
+        return OptionsReader.getBoolean(ropeSolutions, "weightEntryAfterLoad", true);
     }
 
     public boolean shouldAskOverlayPermission() {
         // The overlay permission is asked for unless the permissions options set "overlay" to
         // false.
-        return BoolParser.getBoolean(permissions, "overlay", true);
+        return OptionsReader.getBoolean(permissions, "overlay", true);
     }
 
     public boolean shouldOpenLoginActivityAfterLogout() {
@@ -603,7 +602,7 @@ public class Config {
     }
 
     public boolean showDifferentDriverDetectedPopup() {
-        return login != null && login.get("differentDriverDetectedPopup") != null && login.get("differentDriverDetectedPopup").asBoolean();
+        return login != null && login.get("differentDriverDetectedPopup") != null && login.get("differentDriverDetectedPopup").getAsBoolean();
     }
 
     /**
@@ -615,7 +614,7 @@ public class Config {
     }
 
     public boolean startAppAfterBoot() {
-        return startUp != null && startUp.get("startAppAfterBoot") != null && startUp.get("startAppAfterBoot").asBoolean();
+        return startUp != null && startUp.get("startAppAfterBoot") != null && startUp.get("startAppAfterBoot").getAsBoolean();
     }
 
     /**
@@ -625,11 +624,11 @@ public class Config {
         // Either source is enough to return true. The stored preference is checked first, so the
         // startUp options cannot turn this off once the preference is set.
         return AppPreferences.getBoolean(context, "PREF_AGR_START_SERVICES_AT_LOGIN", false)
-                || (startUp != null && startUp.get("startServicesAtLoginScreen") != null && startUp.get("startServicesAtLoginScreen").asBoolean());
+                || (startUp != null && startUp.get("startServicesAtLoginScreen") != null && startUp.get("startServicesAtLoginScreen").getAsBoolean());
     }
 
     public boolean useVehicleNameInsteadOfLicense() {
-        return login != null && login.get("useVehicleNameInsteadOfLicense") != null && login.get("useVehicleNameInsteadOfLicense").asBoolean();
+        return login != null && login.get("useVehicleNameInsteadOfLicense") != null && login.get("useVehicleNameInsteadOfLicense").getAsBoolean();
     }
 
     public String defaultPredefinedImageEffect() {

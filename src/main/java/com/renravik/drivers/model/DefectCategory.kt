@@ -23,12 +23,12 @@ data class DefectCategory(
         get() = _allowPhotos ?: true
 
     fun getLabel(context: Context): String {
-        return GlobalHelper.getLabel(context, name)
+        return GlobalHelper.resolveStringReference(context, name)
     }
 
     fun getIcon(context: Context): String {
         // The icon key is resolved through the same label lookup as the name.
-        return GlobalHelper.getLabel(context, icon)
+        return GlobalHelper.resolveStringReference(context, icon)
     }
 
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 
 import res.SearchableSpinnerAttrs;
 
-import app.receivers.DialogHostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.overlay.SearchableSpinnerDialog;
 import app.overlay.SpinnerAdapterWrapper;
@@ -49,13 +49,13 @@ public final class SearchableSpinner extends AppCompatSpinner implements View.On
         this.setOnTouchListener(this);
     }
 
-    public static DialogHostActivity findDialogHost(Context context) {
+    public static AppCompatActivity findDialogHost(Context context) {
         // Walks ContextWrapper base contexts until a DialogHostActivity is found, or returns null.
         while (true) {
             if (context == null) {
                 return null;
-            } else if (context instanceof DialogHostActivity) {
-                return (DialogHostActivity)context;
+            } else if (context instanceof AppCompatActivity) {
+                return (AppCompatActivity)context;
             } else {
                 if(context instanceof ContextWrapper){
                     context = ((ContextWrapper) context).getBaseContext();
@@ -78,9 +78,9 @@ public final class SearchableSpinner extends AppCompatSpinner implements View.On
             if (searchable) {
                 lastSelectedPosition = getSelectedItemPosition();
                 dialogFragment.selectedPosition = lastSelectedPosition;
-                DialogHostActivity activity = findDialogHost(getContext());
+                AppCompatActivity activity = findDialogHost(getContext());
                 // Throws if no DialogHostActivity hosts this view.
-                dialogFragment.show(Objects.requireNonNull(activity).fragmentController.getSupportFragmentManager(), "SearchableListDialog");
+                dialogFragment.show(Objects.requireNonNull(activity).getSupportFragmentManager(), "SearchableListDialog");
             } else {
                 performClick();
             }

@@ -18,7 +18,7 @@ import org.joda.time.format.DateTimeFormatter;
  * Typed access to the session values that the app keeps in its default shared preferences (the
  * same file that PreferencesUtil reads). The keys are the ones the rest of the code names.
  */
-public final class AppPreferences {
+public class AppPreferences {
 
     /**
      * Shift start times are stored as UTC text in this format; reading and writing use the same
@@ -30,7 +30,7 @@ public final class AppPreferences {
     public static final DateTimeFormatter FORMATTER = dateTimeFormat;
     public static final DateTimeFormatter DATE_FORMATTER = dateTimeFormat;
 
-    private AppPreferences() {
+    protected AppPreferences() {
     }
 
     private static SharedPreferences prefs(Context context) {

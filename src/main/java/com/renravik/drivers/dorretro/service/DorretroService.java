@@ -22,7 +22,7 @@ import app.launch.ColorListReader;
 import j$.util.concurrent.atomic.DesugarAtomicReference;
 
 import app.concurrent.ActivationCharterBinding;
-import app.concurrent.DeviceSession;
+import com.renravik.drivers.util.DeviceSession;
 
 import app.intrinsics.StringUtils;
 
