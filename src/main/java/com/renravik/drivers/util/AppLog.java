@@ -2,6 +2,9 @@ package com.renravik.drivers.util;
 
 import android.util.Log;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import app.log.LogLevel;
 import app.log.MessageCategory;
 
@@ -40,6 +43,10 @@ public final class AppLog {
 
     public static void traceWithAction(String tag, String message, MessageCategory action) {
         log(tag, message, null, LogLevel.TRACE, action);
+    }
+
+    public static void traceWithData(String tag, String message, String data) {
+        log(tag, message, data, LogLevel.TRACE, MessageCategory.LOG);
     }
 
     public static void debug(String tag, String message) {
@@ -91,8 +98,18 @@ public final class AppLog {
     public static void errorWithThrowable(String tag, String message, Throwable e, boolean crash) {
         String text = e != null && e.getMessage() != null ? e.getMessage() : "";
         log(tag, String.format("%s, exception: %s", message, text), null, LogLevel.ERROR, MessageCategory.LOG);
+        if (crash && e != null) {
+            recordException(e);
+        }
         if (e != null) {
             e.printStackTrace();
+        }
+    }
+
+    /** Reports a caught exception to crash reporting (Crashlytics), where Firebase is set up. */
+    public static void recordException(Throwable e) {
+        if (AppSettings.appContext != null && !FirebaseApp.getApps(AppSettings.appContext).isEmpty()) {
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

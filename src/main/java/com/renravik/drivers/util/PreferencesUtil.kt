@@ -5,8 +5,13 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.location.Location
 import com.google.android.gms.location.Priority
+import androidx.core.content.ContextCompat
+import androidx.preference.PreferenceManager
+import com.google.android.gms.location.LocationServices
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeout
+import org.joda.time.DateTime
 import kotlin.coroutines.resume
 
 object PreferencesUtil {
@@ -21,36 +26,36 @@ object PreferencesUtil {
      * absent, so two racing callers may both fetch, which is harmless since the platform returns
      * the same instance per name.
      */
-    fun getPreferences(context: Context): SharedPreferences =
+    @JvmStatic fun getPreferences(context: Context): SharedPreferences =
         prefs ?: synchronized(lock) {
-            context.getSharedPreferences(y2.b0_2.a(context), Context.MODE_PRIVATE).also { prefs = it }
+            PreferenceManager.getDefaultSharedPreferences(context).also { prefs = it }
         }
 
-    fun getBoolean(context: Context, key: String): Boolean = getPreferences(context).getBoolean(key, false)
-    fun getBoolean(context: Context, key: String, defaultValue: Boolean): Boolean =
+    @JvmStatic fun getBoolean(context: Context, key: String): Boolean = getPreferences(context).getBoolean(key, false)
+    @JvmStatic fun getBoolean(context: Context, key: String, defaultValue: Boolean): Boolean =
         getPreferences(context).getBoolean(key, defaultValue)
 
     /**
      * A stored 0 and a missing key both read as null, so the epoch instant itself cannot be
      * stored.
      */
-    fun getDateTime(context: Context, key: String): zk.b_2? {
+    @JvmStatic fun getDateTime(context: Context, key: String): DateTime? {
         val millis = getPreferences(context).getLong(key, 0L)
-        return if (millis == 0L) null else zk.b_2(millis)
+        return if (millis == 0L) null else DateTime(millis)
     }
 
-    fun getInt(context: Context, key: String): Int = getPreferences(context).getInt(key, 0)
-    fun getInt(default: Int, context: Context, key: String): Int = getPreferences(context).getInt(key, default)
-    fun getLong(context: Context, key: String): Long = getPreferences(context).getLong(key, 0L)
-    fun getString(context: Context, key: String): String? = getPreferences(context).getString(key, null)
-    fun getString(context: Context, key: String, default: String): String =
+    @JvmStatic fun getInt(context: Context, key: String): Int = getPreferences(context).getInt(key, 0)
+    @JvmStatic fun getInt(default: Int, context: Context, key: String): Int = getPreferences(context).getInt(key, default)
+    @JvmStatic fun getLong(context: Context, key: String): Long = getPreferences(context).getLong(key, 0L)
+    @JvmStatic fun getString(context: Context, key: String): String? = getPreferences(context).getString(key, null)
+    @JvmStatic fun getString(context: Context, key: String, default: String): String =
         getPreferences(context).getString(key, default) ?: default
 
     /**
      * An empty key is refused and reported as false; apply() writes asynchronously, so true means
      * queued, not persisted.
      */
-    fun putBoolean(context: Context, key: String, value: Boolean): Boolean {
+    @JvmStatic fun putBoolean(context: Context, key: String, value: Boolean): Boolean {
         val prefs = getPreferences(context)
         if (key.isNotEmpty()) {
             val editor = prefs.edit()
@@ -64,10 +69,10 @@ object PreferencesUtil {
     /**
      * Null is stored as 0, matching the sentinel getDateTime turns back into null.
      */
-    fun putDateTime(context: Context, key: String, value: zk.b_2?): Boolean =
-        if (value == null) putLong(context, key, 0L) else putLong(context, key, value.a)
+    @JvmStatic fun putDateTime(context: Context, key: String, value: DateTime?): Boolean =
+        if (value == null) putLong(context, key, 0L) else putLong(context, key, value.millis)
 
-    fun putInt(value: Int, context: Context, key: String): Boolean {
+    @JvmStatic fun putInt(value: Int, context: Context, key: String): Boolean {
         val prefs = getPreferences(context)
         if (key.isNotEmpty()) {
             val editor = prefs.edit()
@@ -78,7 +83,7 @@ object PreferencesUtil {
         return false
     }
 
-    fun putLong(context: Context, key: String, value: Long): Boolean {
+    @JvmStatic fun putLong(context: Context, key: String, value: Long): Boolean {
         val prefs = getPreferences(context)
         if (key.isNotEmpty()) {
             val editor = prefs.edit()
@@ -89,7 +94,7 @@ object PreferencesUtil {
         return false
     }
 
-    fun putString(context: Context, key: String, value: String?): Boolean {
+    @JvmStatic fun putString(context: Context, key: String, value: String?): Boolean {
         val prefs = getPreferences(context)
         if (key.isNotEmpty()) {
             val editor = prefs.edit()
@@ -100,33 +105,27 @@ object PreferencesUtil {
         return false
     }
 
-    suspend fun fetchCurrentLocation(
+    @JvmStatic suspend fun fetchCurrentLocation(
         context: Context,
-        logger: ActivityLogger?,
+        logger: TaggedLogger?,
         timeOut: Long,
     ): Location? {
         // Either fine or coarse permission is enough; only when both are missing does this return
         // null without asking.
-        if (d1.l_2.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED
-            && d1.l_2.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED
+            && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED
         ) {
             if (logger != null) {
-                AppLogger.warn(null, logger.tag, "can't fetch current location, because of missing permissions")
+                AppLog.warn(logger.tag, "can't fetch current location, because of missing permissions")
             }
             return null
         }
         logger?.trace("requesting current location", null)
-        val client = pa.e_2(
-            context,
-            null,
-            pa.k_2.a,
-            com.google.android.gms.common.api.e_2.a,
-            com.google.android.gms.common.api.j_2.c
-        )
+        val client = LocationServices.getFusedLocationProviderClient(context)
         try {
             // The timeout cancels the wait; the listener only handles success, so a failed task
             // leaves the wait open until the timeout fires.
-            val location = fb.a_2.A(timeOut) {
+            val location = withTimeout(timeOut) {
                 suspendCancellableCoroutine<Location?> { cont ->
                     client.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, null)
                         .addOnSuccessListener { location: Location? ->
@@ -140,7 +139,7 @@ object PreferencesUtil {
                         location.longitude + ", provider: " + location.provider
                 )
             } else if (logger != null) {
-                AppLogger.warn(null, logger.tag, "getCurrentLocation returned null")
+                AppLog.warn(logger.tag, "getCurrentLocation returned null")
             }
             return location
         } catch (e: TimeoutCancellationException) {
@@ -151,4 +150,15 @@ object PreferencesUtil {
         // Reached on timeout or error, so callers cannot tell those apart from a missing location.
         return null
     }
+
+    // The names under which other parts read the same values.
+    @JvmStatic fun getString2(context: Context, key: String): String? = getString(context, key)
+    @JvmStatic fun getStringOrNull(context: Context, key: String): String? = getString(context, key)
+    @JvmStatic fun getStringWithDefault(context: Context, key: String, default: String): String = getString(context, key, default)
+    @JvmStatic fun getStringOrDefault(context: Context, key: String, default: String): String = getString(context, key, default)
+    @JvmStatic fun getStringSettingWithDefaultValue(context: Context, key: String, default: String): String = getString(context, key, default)
+    @JvmStatic fun getBoolean2(context: Context, key: String, defaultValue: Boolean): Boolean = getBoolean(context, key, defaultValue)
+    @JvmStatic fun getIntWithDefault(default: Int, context: Context, key: String): Int = getInt(default, context, key)
+    @JvmStatic fun setString(context: Context, key: String, value: String?): Boolean = putString(context, key, value)
+    @JvmStatic fun setBoolean(context: Context, key: String, value: Boolean): Boolean = putBoolean(context, key, value)
 }
