@@ -1,6 +1,5 @@
 package com.renravik.drivers.exceptions;
 
-import app.events.CodeMapper;
 
 /**
  * Exception when a code isn't present in config.json.
@@ -11,6 +10,6 @@ public class UnknownCodeException extends RuntimeException {
      * The int code is the only input. The rest of the message is fixed text naming config.json.
      */
     public UnknownCodeException(int code) {
-        super(CodeMapper.format("Code ", code, " isn't present in config.json"));
+        super("Code " + code + " isn't present in config.json");
     }
 }
