@@ -19,32 +19,30 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.activation.FragmentClickListener
-import app.events.CallbackAdapter
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 
 import com.renravik.drivers.activity.FilogicLoginActivity
 import com.renravik.drivers.util.AppLog
 import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.D2TBaseApplication
 
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 
-import contracts.MultiplePermissionsContract
+import androidx.navigation.fragment.NavHostFragment
 
-import fragments.BaseFragment
+import fragment.BaseFragment
 
-import app.bootstrap.AppComponents
 
 import java.util.Arrays
 
-import launchers.AgrBinder
 
-import navigation.NavAction
-import navigation.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 import nl.filogic.drivers.R
 
-import views.ViewBindingUtil
+import androidx.viewbinding.ViewBindings
 
 /**
  * Base fragment voor permission-stappen in de activation flow.
@@ -66,33 +64,33 @@ abstract class BasePermissionFragment : BaseFragment()
     // ---- Abstracte subklasse-interface -------------------------------------------------------
 
     /** Titel weergegeven boven de permissiebeschrijving */
-    abstract val titleId: String
+    abstract fun getTitle(): String
 
     /** Beschrijving waarin uitgelegd wordt waarvoor de permissie wordt vereist */
-    abstract val descriptionId: String
+    abstract fun getDescription(): String
 
     /** Icoon-resource weergegeven op de permissionpagina */
-    abstract val iconResId: Int
+    abstract fun getIconRes(): Int
 
     /** Android-permissiestrings die in deze stap worden aangevraagd */
-    abstract val requiredPermissions: Array<String>
+    abstract fun getRequiredPermissions(): Array<String>
 
     // ---- Hooks -------------------------------------------------------------------------------
 
     abstract fun onAllPermissionsGranted()
 
     /** Controleert of alle vereiste permissies al zijn toegekend */
-    open fun hasAllPermissions(): Boolean = Arrays.stream(requiredPermissions).allMatch {
+    open fun hasAllPermissions(): Boolean = Arrays.stream(getRequiredPermissions()).allMatch {
         // Every permission must be granted; an empty requiredPermissions array counts as all
         // granted.
-        ColorResolver.checkSelfPermission(requireContext(), it) == PackageManager.PERMISSION_GRANTED
+        ContextCompat.checkSelfPermission(requireContext(), it) == PackageManager.PERMISSION_GRANTED
     }
 
     /** Vraagt de vereiste permissies aan */
     open fun requestMissingPermissions()
     {
         // Launches all requiredPermissions of this step at once, including ones already granted.
-        notificationPermissionFragment.launch(requiredPermissions)
+        notificationPermissionFragment.launch(getRequiredPermissions())
     }
 
 
@@ -107,25 +105,25 @@ abstract class BasePermissionFragment : BaseFragment()
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val button = ViewBindingUtil.findChildViewById<Button>(view, R.id.buttonAllow)
+        val button = ViewBindings.findChildViewById<Button>(view, R.id.buttonAllow)
             ?: throw missingView(R.id.buttonAllow)
-        val description = ViewBindingUtil.findChildViewById<TextView>(view, R.id.description)
+        val description = ViewBindings.findChildViewById<TextView>(view, R.id.description)
             ?: throw missingView(R.id.description)
-        val icon = ViewBindingUtil.findChildViewById<ImageView>(view, R.id.icon)
+        val icon = ViewBindings.findChildViewById<ImageView>(view, R.id.icon)
             ?: throw missingView(R.id.icon)
-        val title = ViewBindingUtil.findChildViewById<TextView>(view, R.id.title)
+        val title = ViewBindings.findChildViewById<TextView>(view, R.id.title)
             ?: throw missingView(R.id.title)
         // The root of fragment_permission is expected to be a ConstraintLayout; any other root
         // makes this cast throw.
         val layout = view as ConstraintLayout
 
-        title.setText(titleId)
-        description.setText(descriptionId)
-        icon.setImageResource(iconResId)
+        title.setText(getTitle())
+        description.setText(getDescription())
+        icon.setImageResource(getIconRes())
 
         // When everything is already granted the fragment navigates on at once and the button gets
         // no listener.
-        if (hasAllPermissions()) navigateAfterPermissions() else button.setOnClickListener(FragmentClickListener(this, 12))
+        if (hasAllPermissions()) navigateAfterPermissions() else button.setOnClickListener { requestMissingPermissions() }
 
         return layout
     }
@@ -147,13 +145,13 @@ abstract class BasePermissionFragment : BaseFragment()
             {
                 permissionFlow.put(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    NavAction(R.id.writeExternalStoragePermissionFragment)
+                    ActionOnlyNavDirections(R.id.writeExternalStoragePermissionFragment)
                 )
             }
 
             permissionFlow.put(
                 Manifest.permission.ACCESS_FINE_LOCATION,
-                NavAction(R.id.locationPermissionFragment)
+                ActionOnlyNavDirections(R.id.locationPermissionFragment)
             )
 
             // ACCESS_BACKGROUND_LOCATION exists from API 29 and comes after fine location, since
@@ -162,13 +160,13 @@ abstract class BasePermissionFragment : BaseFragment()
             {
                 permissionFlow.put(
                     Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                    NavAction(R.id.localAlwaysPermissionFragment)
+                    ActionOnlyNavDirections(R.id.localAlwaysPermissionFragment)
                 )
             }
 
             permissionFlow.put(
                 Manifest.permission.READ_PHONE_STATE,
-                NavAction(R.id.phoneStatePermissionFragment)
+                ActionOnlyNavDirections(R.id.phoneStatePermissionFragment)
             )
 
             // Bluetooth steps are skipped for activation type 2, which the charter activation
@@ -177,11 +175,11 @@ abstract class BasePermissionFragment : BaseFragment()
             {
                 permissionFlow.put(
                     Manifest.permission.BLUETOOTH_SCAN,
-                    NavAction(R.id.bluetoothPermissionFragment)
+                    ActionOnlyNavDirections(R.id.bluetoothPermissionFragment)
                 )
                 permissionFlow.put(
                     Manifest.permission.BLUETOOTH_CONNECT,
-                    NavAction(R.id.bluetoothPermissionFragment)
+                    ActionOnlyNavDirections(R.id.bluetoothPermissionFragment)
                 )
             }
 
@@ -190,7 +188,7 @@ abstract class BasePermissionFragment : BaseFragment()
             {
                 permissionFlow.put(
                     Manifest.permission.POST_NOTIFICATIONS,
-                    NavAction(R.id.notificationPermissionFragment)
+                    ActionOnlyNavDirections(R.id.notificationPermissionFragment)
                 )
             }
 
@@ -198,7 +196,7 @@ abstract class BasePermissionFragment : BaseFragment()
             val nextPendingEntry = permissionFlow.entries.firstOrNull {
                 // The map is insertion-ordered, so the first entry not yet granted decides the
                 // next step; the put order above is the order the user walks through.
-                ColorResolver.checkSelfPermission(requireContext(), it.key) != PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(requireContext(), it.key) != PackageManager.PERMISSION_GRANTED
             }
             // Runtime permissions take precedence; the system-setting steps from
             // exhaustedNavigation are only reached once every entry in the map is granted.
@@ -207,7 +205,7 @@ abstract class BasePermissionFragment : BaseFragment()
             if (null != actionTo)
             {
                 // als we nog steeds iets nodig hebben, navigeren we daarheen
-                AppComponents.findNavController(this).navigate(actionTo)
+                NavHostFragment.findNavController(this).navigate(actionTo)
                 // Returning here skips the login start below, which runs only when neither a
                 // permission nor a settings step is left.
                 return
@@ -240,7 +238,7 @@ abstract class BasePermissionFragment : BaseFragment()
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             if (!alarmManager.canScheduleExactAlarms())
             {
-                return NavAction(R.id.exactAlarmFragment)
+                return ActionOnlyNavDirections(R.id.exactAlarmFragment)
             }
         }
 
@@ -248,7 +246,7 @@ abstract class BasePermissionFragment : BaseFragment()
         // checked.
         if (D2TBaseApplication.config.shouldAskOverlayPermission() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(requireContext()))
         {
-            return NavAction(R.id.overlayPermissionFragment)
+            return ActionOnlyNavDirections(R.id.overlayPermissionFragment)
         }
 
         val context = requireContext()
@@ -256,7 +254,7 @@ abstract class BasePermissionFragment : BaseFragment()
             !(context.getSystemService(Context.POWER_SERVICE) as PowerManager).isIgnoringBatteryOptimizations(context.packageName)
         )
         {
-            return NavAction(R.id.ignoreBatterySavingFragment)
+            return ActionOnlyNavDirections(R.id.ignoreBatterySavingFragment)
         }
 
         return null
@@ -264,10 +262,13 @@ abstract class BasePermissionFragment : BaseFragment()
 
     // ---- Interne handlers --------------------------------------------------------------------
 
-    val notificationPermissionFragment: AgrBinder = registerForResult(
-        CallbackAdapter(this, 19),
-        MultiplePermissionsContract()
-    )
+    val notificationPermissionFragment: ActivityResultLauncher<Array<String>> = registerForActivityResult(
+        ActivityResultContracts.RequestMultiplePermissions()
+    ) { result ->
+        // Each permission result is logged before the overall decision so denied ones can be found in logs.
+        result.forEach { AppLog.debug("BasePermissionFragment", "permission ${it.key} ${if (it.value) "granted" else "denied"}") }
+        if (result.values.all { it }) navigateAfterPermissions() else onAllPermissionsGranted()
+    }
 
     // ---- Gebruikersacties --------------------------------------------------------------------
 

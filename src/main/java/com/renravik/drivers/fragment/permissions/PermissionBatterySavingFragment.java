@@ -6,11 +6,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
 
-import d.e_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import activity.contracts.i_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.events.CallbackAdapter;
+import com.renravik.drivers.util.AppLog;
 
 import nl.filogic.drivers.R;
 
@@ -22,21 +22,29 @@ import app.permission.fragment.BasePermissionFragment;
  */
 public final class PermissionBatterySavingFragment extends BasePermissionFragment {
     public static final int DEFAULT_VALUE = 0;
-    public final e_2 permissionLauncher2;
+    public final ActivityResultLauncher<Intent> permissionLauncher2;
 
     public PermissionBatterySavingFragment() {
         super();
 
-        i_2 contract = new i_2();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
 
         // The launcher is obtained in the constructor, so it already exists when
         // requestMissingPermissions needs it.
-        permissionLauncher2 = c0(new CallbackAdapter(this, 20), contract);
+        permissionLauncher2 = registerForActivityResult(contract, result -> {
+            // Before API 23 there is nothing to grant, so navigation goes on; a denial only logs.
+            if (Build.VERSION.SDK_INT < 23 || hasAllPermissions()) {
+                AppLog.trace("BasePermissionFragment", "permission android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS granted");
+                navigateAfterPermissions();
+            } else {
+                AppLog.trace("BasePermissionFragment", "permission android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS denied");
+            }
+        });
     }
 
     @Override
     public final boolean hasAllPermissions() {
-        Context context = f0();
+        Context context = requireContext();
         // The exemption exists from API 23 onward. Older versions count as granted.
         if (Build.VERSION.SDK_INT >= 23) {
             Object powerService = context.getSystemService("power");
@@ -55,10 +63,10 @@ public final class PermissionBatterySavingFragment extends BasePermissionFragmen
             intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
 
             // The package: URI names this app, so the system request is about it alone.
-            Uri uri = Uri.parse("package:" + f0().getPackageName());
+            Uri uri = Uri.parse("package:" + requireContext().getPackageName());
             intent.setData(uri);
 
-            permissionLauncher2.a(intent);
+            permissionLauncher2.launch(intent);
         } else {
             // Below API 23 there is nothing to request, so the flow moves straight on.
             navigateAfterPermissions();
@@ -67,14 +75,14 @@ public final class PermissionBatterySavingFragment extends BasePermissionFragmen
 
     @Override
     public final String getTitle() {
-        String title = x(R.string.fragment_permission_ignore_battery_saving_title);
+        String title = getString(R.string.fragment_permission_ignore_battery_saving_title);
 
         return title;
     }
 
     @Override
     public final String getDescription() {
-        String description = x(R.string.fragment_permission_ignore_battery_saving_description);
+        String description = getString(R.string.fragment_permission_ignore_battery_saving_description);
 
         return description;
     }

@@ -5,11 +5,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import d.e_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import activity.contracts.i_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.events.CallbackAdapter;
+import com.renravik.drivers.util.AppLog;
 
 import nl.filogic.drivers.R;
 
@@ -21,14 +21,22 @@ import app.permission.fragment.BasePermissionFragment;
  */
 public final class PermissionOverlayFragment extends BasePermissionFragment {
     public static final int DEFAULT_VALUE = 0;
-    public final e_2 permissionLauncher4;
+    public final ActivityResultLauncher<Intent> permissionLauncher4;
 
     public PermissionOverlayFragment() {
         super();
 
-        i_2 contract = new i_2();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
 
-        this.permissionLauncher4 = c0(new CallbackAdapter(this, 22), contract);
+        this.permissionLauncher4 = registerForActivityResult(contract, result -> {
+            // Before API 23 there is nothing to grant, so navigation goes on; a denial only logs.
+            if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(requireContext())) {
+                AppLog.trace("BasePermissionFragment", "permission android.settings.action.MANAGE_OVERLAY_PERMISSION granted");
+                navigateAfterPermissions();
+            } else {
+                AppLog.trace("BasePermissionFragment", "permission android.settings.action.MANAGE_OVERLAY_PERMISSION denied");
+            }
+        });
     }
 
     @Override
@@ -38,14 +46,14 @@ public final class PermissionOverlayFragment extends BasePermissionFragment {
 
     @Override
     public final String getTitle() {
-        String title = x(R.string.fragment_permission_overlay_title);
+        String title = getString(R.string.fragment_permission_overlay_title);
 
         return title;
     }
 
     @Override
     public final String getDescription() {
-        String description = x(R.string.fragment_permission_overlay_description);
+        String description = getString(R.string.fragment_permission_overlay_description);
 
         return description;
     }
@@ -60,7 +68,7 @@ public final class PermissionOverlayFragment extends BasePermissionFragment {
         // Settings.canDrawOverlays exists from API 23 onward. Below that, overlay access is held
         // from install, so it counts as granted.
         if (Build.VERSION.SDK_INT >= 23) {
-            return Settings.canDrawOverlays(f0());
+            return Settings.canDrawOverlays(requireContext());
         }
 
         return true;
@@ -71,9 +79,9 @@ public final class PermissionOverlayFragment extends BasePermissionFragment {
         if (Build.VERSION.SDK_INT >= 23) {
             // The package: URI opens the overlay setting for this app only, through the launcher
             // set up in the constructor.
-            Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + f0().getPackageName()));
+            Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + requireContext().getPackageName()));
 
-            permissionLauncher4.a(intent);
+            permissionLauncher4.launch(intent);
         } else {
             navigateAfterPermissions();
         }

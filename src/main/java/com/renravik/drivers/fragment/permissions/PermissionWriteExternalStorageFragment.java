@@ -1,8 +1,7 @@
 package com.renravik.drivers.fragment.permissions;
 
-import app.activation.DialogClickDispatcher;
 
-import app.receivers.n_2;
+import androidx.appcompat.app.AlertDialog;
 
 import nl.filogic.drivers.R;
 
@@ -19,14 +18,14 @@ public final class PermissionWriteExternalStorageFragment extends BasePermission
 
     @Override
     public final String getTitle() {
-        String title = x(R.string.fragment_permission_write_external_storage_title);
+        String title = getString(R.string.fragment_permission_write_external_storage_title);
 
         return title;
     }
 
     @Override
     public final String getDescription() {
-        String description = x(R.string.fragment_permission_write_external_storage_description);
+        String description = getString(R.string.fragment_permission_write_external_storage_description);
 
         return description;
     }
@@ -48,14 +47,14 @@ public final class PermissionWriteExternalStorageFragment extends BasePermission
 
     @Override
     public final void onAllPermissionsGranted() {
-        n_2 dialogBuilder = new n_2(d0());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity());
 
-        dialogBuilder.s(R.string.permission_required_title);
-        dialogBuilder.k(R.string.dialog_permission_write_external_storage_message);
-        dialogBuilder.q(R.string.ok, new DialogClickDispatcher(PermissionWriteExternalStorageFragment.this, 19));
-        dialogBuilder.n(R.string.cancel, null);
-        dialogBuilder.j(false);
+        dialogBuilder.setTitle(R.string.permission_required_title);
+        dialogBuilder.setMessage(R.string.dialog_permission_write_external_storage_message);
+        dialogBuilder.setPositiveButton(R.string.ok, (dialog, which) -> requestMissingPermissions());
+        dialogBuilder.setNegativeButton(R.string.cancel, null);
+        dialogBuilder.setCancelable(false);
 
-        dialogBuilder.e().show();
+        dialogBuilder.create().show();
     }
 }
