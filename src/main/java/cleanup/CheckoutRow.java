@@ -1,8 +1,8 @@
 package cleanup;
 
-import l2.ActivationTypeMapper;
+import kotlin.jvm.internal.Intrinsics;
 
-import sa.StringUtils;
+
 
 /**
  * One checkout row as built by CursorMapper: the rowid plus the foreign_id, entity_flag, key and
@@ -35,16 +35,16 @@ public final class CheckoutRow {
         if(this.id != ((CheckoutRow)object).id) {
             return false;
         }
-        if(!StringUtils.areEqual(this.foreignId, ((CheckoutRow)object).foreignId)) {
+        if(!Intrinsics.areEqual(this.foreignId, ((CheckoutRow)object).foreignId)) {
             return false;
         }
-        if(!StringUtils.areEqual(this.flag, ((CheckoutRow)object).flag)) {
+        if(!Intrinsics.areEqual(this.flag, ((CheckoutRow)object).flag)) {
             return false;
         }
-        if(!StringUtils.areEqual(this.key, ((CheckoutRow)object).key)) {
+        if(!Intrinsics.areEqual(this.key, ((CheckoutRow)object).key)) {
             return false;
         }
-        if(StringUtils.areEqual(this.owner, ((CheckoutRow)object).owner)) {
+        if(Intrinsics.areEqual(this.owner, ((CheckoutRow)object).owner)) {
             return true;
         }
         return false;
@@ -55,7 +55,7 @@ public final class CheckoutRow {
         long id = this.id;
         // The id folds its two 32-bit halves by xor; for example, id 1 gives 1 and then 31 after
         // scaling. owner must be non-null here.
-        return this.owner.hashCode() + ActivationTypeMapper.combineHash(this.key, ActivationTypeMapper.combineHash(this.flag, ActivationTypeMapper.combineHash(this.foreignId, ((int)(id ^ (id >>> 0x20))) * 0x1F, 0x1F), 0x1F), 0x1F);
+        return this.owner.hashCode() + (((((int)(id ^ (id >>> 0x20))) * 0x1F + this.foreignId.hashCode()) * 0x1F + this.flag.hashCode()) * 0x1F + this.key.hashCode()) * 0x1F;
     }
 
     @Override
@@ -70,6 +70,6 @@ public final class CheckoutRow {
         sb.append(", key=");
         sb.append(this.key);
         sb.append(", owner=");
-        return ActivationTypeMapper.appendWithSuffix(sb, this.owner, ')');
+        return sb.append(this.owner).append(').toString()');
     }
 }

@@ -1,5 +1,6 @@
 package cleanup;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.ContentUris;
 import android.database.Cursor;
 import android.provider.MediaStore;
@@ -8,7 +9,7 @@ import gj.Function1;
 
 import app.collections.Lambda;
 
-import sa.StringUtils;
+
 
 /**
  * Shared one-argument mappers chosen by kind: 0 reads a cursor's _id, 1 turns an id into an
@@ -37,7 +38,7 @@ public final class CursorMapper extends Lambda implements Function1 {
         switch(this.kind) {
             case 0: {
                 Cursor cursor = (Cursor)object;
-                StringUtils.checkNotNullParameter(cursor, "c");
+                Intrinsics.checkNotNullParameter(cursor, "c");
                 // getColumnIndex returns -1 for an absent column, so the query must select _id.
                 return cursor.getLong(cursor.getColumnIndex("_id"));
             }
@@ -49,18 +50,18 @@ public final class CursorMapper extends Lambda implements Function1 {
         }
 
         Cursor cursor1 = (Cursor)object;
-        StringUtils.checkNotNullParameter(cursor1, "it");
+        Intrinsics.checkNotNullParameter(cursor1, "it");
         long rowId = cursor1.getLong(cursor1.getColumnIndex("rowid"));
         String id = cursor1.getString(cursor1.getColumnIndex("foreign_id"));
         // Each text column must be non-null; a NULL value fails here instead of producing a row
         // with a null field.
-        StringUtils.checkNotNullExpressionValue(id, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(id, "getString(...)");
         String flag = cursor1.getString(cursor1.getColumnIndex("entity_flag"));
-        StringUtils.checkNotNullExpressionValue(flag, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(flag, "getString(...)");
         String key = cursor1.getString(cursor1.getColumnIndex("key"));
-        StringUtils.checkNotNullExpressionValue(key, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(key, "getString(...)");
         String owner = cursor1.getString(cursor1.getColumnIndex("owner"));
-        StringUtils.checkNotNullExpressionValue(owner, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(owner, "getString(...)");
         return new CheckoutRow(rowId, id, flag, key, owner);
     }
 }

@@ -1,8 +1,8 @@
 package fileresult;
 
-import l2.ActivationTypeMapper;
+import kotlin.jvm.internal.Intrinsics;
 
-import sa.StringUtils;
+
 
 /**
  * Value pair of an optional identifier and a required file name; equality and hashing use both
@@ -16,7 +16,7 @@ public final class FileNameResult {
     public FileNameResult(String identifier, String fileName) {
 
         // Only fileName is checked; identifier may be null, which hashCode() maps to 0.
-        StringUtils.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
 
         this.identifier = identifier;
         this.fileName = fileName;
@@ -36,11 +36,11 @@ public final class FileNameResult {
         FileNameResult oResult = (FileNameResult)obj;
         String id = oResult.identifier;
 
-        if(!StringUtils.areEqual(this.identifier, id)) {
+        if(!Intrinsics.areEqual(this.identifier, id)) {
             return false;
         }
 
-        boolean sameFileName = StringUtils.areEqual(this.fileName, oResult.fileName);
+        boolean sameFileName = Intrinsics.areEqual(this.fileName, oResult.fileName);
         return sameFileName;
     }
 
@@ -60,6 +60,6 @@ public final class FileNameResult {
         sb.append(this.identifier);
         sb.append(", fileName=");
 
-        return ActivationTypeMapper.appendWithSuffix(sb, this.fileName, ')');
+        return sb.append(this.fileName).append(').toString()');
     }
 }

@@ -1,7 +1,7 @@
 package app.storage;
 
-import app.mapping.ActivationTypeMapper;
-import app.util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Row holding one failed API call; only requestMethod is required to be non-null.
@@ -30,7 +30,7 @@ public final class ApiErrorLogEntity {
         this.logId = logId;
         this.parentId = parentId;
         this.queue = queue;
-        StringUtils.checkNotNullParameter(requestMethod, "requestMethod");
+        Intrinsics.checkNotNullParameter(requestMethod, "requestMethod");
         this.requestMethod = requestMethod;
         this.requestBody = requestBody;
         this.responseCode = responseCode;
@@ -51,16 +51,16 @@ public final class ApiErrorLogEntity {
         if (this.logId != apiErrorLogEntity.logId) {
             return false;
         }
-        if (!StringUtils.areEqual(this.parentId, apiErrorLogEntity.parentId)) {
+        if (!Intrinsics.areEqual(this.parentId, apiErrorLogEntity.parentId)) {
             return false;
         }
-        if (!StringUtils.areEqual(this.queue, apiErrorLogEntity.queue)) {
+        if (!Intrinsics.areEqual(this.queue, apiErrorLogEntity.queue)) {
             return false;
         }
-        if (!StringUtils.areEqual(this.requestMethod, apiErrorLogEntity.requestMethod)) {
+        if (!Intrinsics.areEqual(this.requestMethod, apiErrorLogEntity.requestMethod)) {
             return false;
         }
-        if (!StringUtils.areEqual(this.requestBody, apiErrorLogEntity.requestBody) || !StringUtils.areEqual(this.responseCode, apiErrorLogEntity.responseCode) || !StringUtils.areEqual(this.responseHeaders, apiErrorLogEntity.responseHeaders) || !StringUtils.areEqual(this.responseBody, apiErrorLogEntity.responseBody)) {
+        if (!Intrinsics.areEqual(this.requestBody, apiErrorLogEntity.requestBody) || !Intrinsics.areEqual(this.responseCode, apiErrorLogEntity.responseCode) || !Intrinsics.areEqual(this.responseHeaders, apiErrorLogEntity.responseHeaders) || !Intrinsics.areEqual(this.responseBody, apiErrorLogEntity.responseBody)) {
             return false;
         }
         return this.timestamp == apiErrorLogEntity.timestamp;
@@ -75,9 +75,9 @@ public final class ApiErrorLogEntity {
         // Multiplying by 31 between fields keeps this consistent with equals over the same field
         // order.
         int hash = ((((int) (id ^ (id >>> 32))) * 31) + (parentId == null ? 0 : parentId.hashCode())) * 31;
-        int hash2 = ActivationTypeMapper.combineHash(this.queue, hash, 31);
-        int hash3 = ActivationTypeMapper.combineHash(this.requestMethod, hash2, 31);
-        int hash4 = ActivationTypeMapper.combineHash(this.requestBody, hash3, 31);
+        int hash2 = (hash + this.queue.hashCode()) * 31;
+        int hash3 = (hash2 + this.requestMethod.hashCode()) * 31;
+        int hash4 = (hash3 + this.requestBody.hashCode()) * 31;
         Integer responseCode = this.responseCode;
         int hash5 = (hash4 + (responseCode == null ? 0 : responseCode.hashCode())) * 31;
         String responseHeaders = this.responseHeaders;

@@ -1,11 +1,11 @@
 package app.storage;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.renravik.drivers.model.ChatMessage;
 import com.google.protobuf.z0_2;
 
-import app.mapping.ActivationTypeMapper;
-import app.time.Timestamp;
-import app.util.StringUtils;
+import org.joda.time.DateTime;
+
 
 /**
  * Storage row for a chat message; externalId, driverNumber, content and sender must be non-null.
@@ -33,13 +33,13 @@ public final class ChatMessageEntity {
     public ChatMessageEntity(long logId, Long queuedMessageId, String externalId, String driverNumber, String content, String sender, long timeSent, int type, int status) {
         this.logId = logId;
         this.queuedMessageId = queuedMessageId;
-        StringUtils.checkNotNullParameter(externalId, "externalId");
+        Intrinsics.checkNotNullParameter(externalId, "externalId");
         this.externalId = externalId;
-        StringUtils.checkNotNullParameter(driverNumber, "driverNumber");
+        Intrinsics.checkNotNullParameter(driverNumber, "driverNumber");
         this.driverNumber = driverNumber;
-        StringUtils.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         this.content = content;
-        StringUtils.checkNotNullParameter(sender, "sender");
+        Intrinsics.checkNotNullParameter(sender, "sender");
         this.sender = sender;
         this.timeSent = timeSent;
         this.type = type;
@@ -47,9 +47,9 @@ public final class ChatMessageEntity {
     }
 
     public final ChatMessage toChatMessage() {
-        // timeSent is stored as a long and wrapped in a Timestamp here; type and status pass
+        // timeSent is stored as a long and wrapped in a DateTime here; type and status pass
         // through unchanged.
-        return new ChatMessage(this.logId, this.queuedMessageId, this.externalId, this.driverNumber, this.content, this.sender, new Timestamp(this.timeSent), this.type, this.status);
+        return new ChatMessage(this.logId, this.queuedMessageId, this.externalId, this.driverNumber, this.content, this.sender, new DateTime(this.timeSent), this.type, this.status);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class ChatMessageEntity {
         if (this.logId != chatMessageEntity.logId) {
             return false;
         }
-        if (!StringUtils.areEqual(this.queuedMessageId, chatMessageEntity.queuedMessageId) || !StringUtils.areEqual(this.externalId, chatMessageEntity.externalId) || !StringUtils.areEqual(this.driverNumber, chatMessageEntity.driverNumber) || !StringUtils.areEqual(this.content, chatMessageEntity.content) || !StringUtils.areEqual(this.sender, chatMessageEntity.sender)) {
+        if (!Intrinsics.areEqual(this.queuedMessageId, chatMessageEntity.queuedMessageId) || !Intrinsics.areEqual(this.externalId, chatMessageEntity.externalId) || !Intrinsics.areEqual(this.driverNumber, chatMessageEntity.driverNumber) || !Intrinsics.areEqual(this.content, chatMessageEntity.content) || !Intrinsics.areEqual(this.sender, chatMessageEntity.sender)) {
             return false;
         }
         return this.timeSent == chatMessageEntity.timeSent && this.type == chatMessageEntity.type && this.status == chatMessageEntity.status;
@@ -75,10 +75,10 @@ public final class ChatMessageEntity {
         long id = this.logId;
         Long queuedMessageId = this.queuedMessageId;
         int hash = ((((int) (id ^ (id >>> 32))) * 31) + (queuedMessageId == null ? 0 : queuedMessageId.hashCode())) * 31;
-        int hash2 = ActivationTypeMapper.combineHash(this.externalId, hash, 31);
-        int hash3 = ActivationTypeMapper.combineHash(this.driverNumber, hash2, 31);
-        int hash4 = ActivationTypeMapper.combineHash(this.content, hash3, 31);
-        int hash5 = ActivationTypeMapper.combineHash(this.sender, hash4, 31);
+        int hash2 = (hash + this.externalId.hashCode()) * 31;
+        int hash3 = (hash2 + this.driverNumber.hashCode()) * 31;
+        int hash4 = (hash3 + this.content.hashCode()) * 31;
+        int hash5 = (hash4 + this.sender.hashCode()) * 31;
         long time = this.timeSent;
         // The last three fields are mixed in the same order equals compares them.
         return ((hash5 + ((int) (time ^ (time >>> 32)))) * 31 + this.type) * 31 + this.status;

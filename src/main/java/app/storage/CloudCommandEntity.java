@@ -1,7 +1,7 @@
 package app.storage;
 
-import app.mapping.ActivationTypeMapper;
-import app.util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Storage row for a received cloud command; commandId and command must be non-null.
@@ -16,9 +16,9 @@ public final class CloudCommandEntity {
 
     public CloudCommandEntity(long receivedAt, String commandId, String command) {
         // The error label says "id" although the parameter is commandId.
-        StringUtils.checkNotNullParameter(commandId, "id");
+        Intrinsics.checkNotNullParameter(commandId, "id");
         this.commandId = commandId;
-        StringUtils.checkNotNullParameter(command, "command");
+        Intrinsics.checkNotNullParameter(command, "command");
         this.command = command;
         this.receivedAt = receivedAt;
     }
@@ -32,17 +32,17 @@ public final class CloudCommandEntity {
             return false;
         }
         CloudCommandEntity cloudCommandEntity = (CloudCommandEntity) obj;
-        if (!StringUtils.areEqual(this.commandId, cloudCommandEntity.commandId)) {
+        if (!Intrinsics.areEqual(this.commandId, cloudCommandEntity.commandId)) {
             return false;
         }
-        return StringUtils.areEqual(this.command, cloudCommandEntity.command) && this.receivedAt == cloudCommandEntity.receivedAt;
+        return Intrinsics.areEqual(this.command, cloudCommandEntity.command) && this.receivedAt == cloudCommandEntity.receivedAt;
     }
 
     @Override
     public final int hashCode() {
         long time = this.receivedAt;
         // commandId is non-null by construction, so hashCode is called on it without a null check.
-        return ActivationTypeMapper.combineHash(this.command, this.commandId.hashCode() * 31, 31) + ((int) (time ^ (time >>> 32)));
+        return (this.commandId.hashCode() * 31 + this.command.hashCode()) * 31 + ((int) (time ^ (time >>> 32)));
     }
 
     @Override

@@ -1,6 +1,8 @@
 package app.storage;
 
-import app.util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+
+
 
 /**
  * Plain holder without equals or hashCode, so two instances compare by identity only.
@@ -19,7 +21,7 @@ public final class PlannerEntity {
         this.id = id;
         this.parentId = parentId;
         // plannerName must be non-null; the other fields are primitives and cannot be null.
-        StringUtils.checkNotNullParameter(plannerName, "plannerName");
+        Intrinsics.checkNotNullParameter(plannerName, "plannerName");
         this.plannerName = plannerName;
         this.timestamp = timestamp;
     }

@@ -1,17 +1,17 @@
 package app.storage;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.renravik.drivers.ralbevan.model.QueuedApiRequest;
 
 import java.util.Iterator;
 
 import app.di.AppContainer;
-import app.mapping.ActivationTypeMapper;
 import app.queue.RequestStatus;
-import app.time.Timestamp;
-import app.util.StringUtils;
+import org.joda.time.DateTime;
 
-import ye.m_2;
-import ye.t_2;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 /**
  * Storage row for a queued API request; data and dataPath stay mutable while every other field is
@@ -48,10 +48,10 @@ public final class QueuedApiRequestEntity {
     public final String response;
 
     public QueuedApiRequestEntity(long logId, String queue, String type, long createdOn, int status, String data, String dataPath, boolean hasChildren, Long parentId, int attempt, Long lastSent, Long lastResponse, int prio, String response) {
-        StringUtils.checkNotNullParameter(queue, "queue");
+        Intrinsics.checkNotNullParameter(queue, "queue");
         this.logId = logId;
         this.queue = queue;
-        StringUtils.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
         this.createdOn = createdOn;
         this.status = status;
@@ -71,11 +71,11 @@ public final class QueuedApiRequestEntity {
      * epoch values to Timestamps.
      */
     public final QueuedApiRequest toQueuedApiRequest() {
-        Timestamp lastSentTime;
+        DateTime lastSentTime;
         long id = this.logId;
         String queue = this.queue;
         String type = this.type;
-        Timestamp createdOnTime = new Timestamp(this.createdOn);
+        DateTime createdOnTime = new DateTime(this.createdOn);
 
         // Unknown status codes fall back to QUEUED
         Object next;
@@ -97,27 +97,27 @@ public final class QueuedApiRequestEntity {
         }
 
         // Parses data as JSON; the non-null check below throws if parsing yields null.
-        Object parsed = new m_2().c(t_2.class, this.data);
-        StringUtils.checkNotNullExpressionValue(parsed, "fromJson(...)");
-        t_2 requestData = (t_2) parsed;
+        Object parsed = new Gson().c(JsonObject.class, this.data);
+        Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(...)");
+        JsonObject requestData = (JsonObject) parsed;
         String dataPath = this.dataPath;
         boolean hasChildren = this.hasChildren;
         Long parentId = this.parentId;
         AppContainer appContainer = AppContainer.INSTANCE;
         int attempt = this.attempt;
         Number number = this.lastSent;
-        Timestamp lastResponseTime = null;
-        // A null lastSent or lastResponse stays null rather than becoming a Timestamp of zero.
+        DateTime lastResponseTime = null;
+        // A null lastSent or lastResponse stays null rather than becoming a DateTime of zero.
         if (number != null) {
             long lastSentValue = number.longValue();
-            lastSentTime = new Timestamp(lastSentValue);
+            lastSentTime = new DateTime(lastSentValue);
         } else {
             lastSentTime = null;
         }
         Number number2 = this.lastResponse;
         if (number2 != null) {
             long lastResponseValue = number2.longValue();
-            lastResponseTime = new Timestamp(lastResponseValue);
+            lastResponseTime = new DateTime(lastResponseValue);
         }
         // Passes the shared AppContainer instance into every request built here.
         return new QueuedApiRequest(id, queue, type, createdOnTime, requestStatus, requestData, dataPath, hasChildren, parentId, appContainer, attempt, lastSentTime, lastResponseTime, this.prio, this.response);
@@ -135,10 +135,10 @@ public final class QueuedApiRequestEntity {
         if (this.logId != queuedApiRequestEntity.logId) {
             return false;
         }
-        if (!StringUtils.areEqual(this.queue, queuedApiRequestEntity.queue)) {
+        if (!Intrinsics.areEqual(this.queue, queuedApiRequestEntity.queue)) {
             return false;
         }
-        if (!StringUtils.areEqual(this.type, queuedApiRequestEntity.type)) {
+        if (!Intrinsics.areEqual(this.type, queuedApiRequestEntity.type)) {
             return false;
         }
         if (this.createdOn != queuedApiRequestEntity.createdOn) {
@@ -147,21 +147,21 @@ public final class QueuedApiRequestEntity {
         if (this.status != queuedApiRequestEntity.status) {
             return false;
         }
-        if (!StringUtils.areEqual(this.data, queuedApiRequestEntity.data) || !StringUtils.areEqual(this.dataPath, queuedApiRequestEntity.dataPath) || this.hasChildren != queuedApiRequestEntity.hasChildren || !StringUtils.areEqual(this.parentId, queuedApiRequestEntity.parentId) || this.attempt != queuedApiRequestEntity.attempt || !StringUtils.areEqual(this.lastSent, queuedApiRequestEntity.lastSent) || !StringUtils.areEqual(this.lastResponse, queuedApiRequestEntity.lastResponse) || this.prio != queuedApiRequestEntity.prio) {
+        if (!Intrinsics.areEqual(this.data, queuedApiRequestEntity.data) || !Intrinsics.areEqual(this.dataPath, queuedApiRequestEntity.dataPath) || this.hasChildren != queuedApiRequestEntity.hasChildren || !Intrinsics.areEqual(this.parentId, queuedApiRequestEntity.parentId) || this.attempt != queuedApiRequestEntity.attempt || !Intrinsics.areEqual(this.lastSent, queuedApiRequestEntity.lastSent) || !Intrinsics.areEqual(this.lastResponse, queuedApiRequestEntity.lastResponse) || this.prio != queuedApiRequestEntity.prio) {
             return false;
         }
-        return StringUtils.areEqual(this.response, queuedApiRequestEntity.response);
+        return Intrinsics.areEqual(this.response, queuedApiRequestEntity.response);
     }
 
     @Override
     public final int hashCode() {
         long id = this.logId;
-        int hash = ActivationTypeMapper.combineHash(this.queue, ((int) (id ^ (id >>> 32))) * 31, 31);
-        int hash2 = ActivationTypeMapper.combineHash(this.type, hash, 31);
+        int hash = (((int) (id ^ (id >>> 32))) * 31 + this.queue.hashCode()) * 31;
+        int hash2 = (hash + this.type.hashCode()) * 31;
         long created = this.createdOn;
         // status and createdOn enter the hash in the same order equals checks them.
         int hash3 = ((hash2 + ((int) (created ^ (created >>> 32)))) * 31 + this.status) * 31;
-        int hash4 = ActivationTypeMapper.combineHash(this.data, hash3, 31);
+        int hash4 = (hash3 + this.data.hashCode()) * 31;
         String dataPath = this.dataPath;
         // 1231 and 1237 are the values Boolean.hashCode uses for true and false.
         int hash5 = ((hash4 + (dataPath == null ? 0 : dataPath.hashCode())) * 31 + (this.hasChildren ? 1231 : 1237)) * 31;
@@ -204,6 +204,6 @@ public final class QueuedApiRequestEntity {
         sb.append(", prio=");
         sb.append(this.prio);
         sb.append(", response=");
-        return ActivationTypeMapper.appendAndClose(sb, this.response, ')');
+        return sb.append(this.response).append(').toString()');
     }
 }

@@ -1,7 +1,7 @@
 package app.storage;
 
-import app.mapping.ActivationTypeMapper;
-import app.util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * One stored data block of a remote download, keyed by session and its counters; sessionId and
@@ -24,14 +24,14 @@ public final class RemoteDownloadDataBlockEntity {
     public final String data;
 
     public RemoteDownloadDataBlockEntity(String sessionId, int sid, int trep, int blockSequenceCounter, int wrapAroundCounter, long dateTime, String data) {
-        StringUtils.checkNotNullParameter(sessionId, "sessionId");
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
         this.sessionId = sessionId;
         this.sid = sid;
         this.trep = trep;
         this.blockSequenceCounter = blockSequenceCounter;
         this.wrapAroundCounter = wrapAroundCounter;
         this.dateTime = dateTime;
-        StringUtils.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.data = data;
     }
 
@@ -45,7 +45,7 @@ public final class RemoteDownloadDataBlockEntity {
         }
         RemoteDownloadDataBlockEntity remoteDownloadDataBlockEntity = (RemoteDownloadDataBlockEntity) obj;
         // Every field takes part, so the same block stored twice with different data is not equal.
-        return StringUtils.areEqual(this.sessionId, remoteDownloadDataBlockEntity.sessionId) && this.sid == remoteDownloadDataBlockEntity.sid && this.trep == remoteDownloadDataBlockEntity.trep && this.blockSequenceCounter == remoteDownloadDataBlockEntity.blockSequenceCounter && this.wrapAroundCounter == remoteDownloadDataBlockEntity.wrapAroundCounter && this.dateTime == remoteDownloadDataBlockEntity.dateTime && StringUtils.areEqual(this.data, remoteDownloadDataBlockEntity.data);
+        return Intrinsics.areEqual(this.sessionId, remoteDownloadDataBlockEntity.sessionId) && this.sid == remoteDownloadDataBlockEntity.sid && this.trep == remoteDownloadDataBlockEntity.trep && this.blockSequenceCounter == remoteDownloadDataBlockEntity.blockSequenceCounter && this.wrapAroundCounter == remoteDownloadDataBlockEntity.wrapAroundCounter && this.dateTime == remoteDownloadDataBlockEntity.dateTime && Intrinsics.areEqual(this.data, remoteDownloadDataBlockEntity.data);
     }
 
     @Override
@@ -73,6 +73,6 @@ public final class RemoteDownloadDataBlockEntity {
         sb.append(", dateTime=");
         sb.append(this.dateTime);
         sb.append(", data=");
-        return ActivationTypeMapper.appendAndClose(sb, this.data, ')');
+        return sb.append(this.data).append(').toString()');
     }
 }

@@ -1,5 +1,6 @@
 package app.storage;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadDataRequest;
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadSession;
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadType;
@@ -7,13 +8,12 @@ import com.renravik.drivers.dorretro.download.model.RemoteDownloadType;
 import java.util.List;
 
 import app.cardauth.BaseMessage;
-import app.mapping.ActivationTypeMapper;
 import app.messages.ResponseMessageParser;
 import app.valrotix.apdu.ResponseMessage;
 import app.time.ClockMode;
-import app.time.Timestamp;
+import org.joda.time.DateTime;
 import app.time.Zone;
-import app.util.StringUtils;
+
 
 /**
  * Storage row for a remote download session; id, type and request must be non-null.
@@ -49,13 +49,13 @@ public final class RemoteDownloadSessionEntity {
     public final Long vehicleId;
 
     public RemoteDownloadSessionEntity(String id, long receivedAt, long activitiesDate, String type, String request, int state, String nextMessage, String filePath, String dddIdentifier, int errorCount, String flexboxSerialNumber, Long employeeId, Long vehicleId) {
-        StringUtils.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.id = id;
         this.receivedAt = receivedAt;
         this.activitiesDate = activitiesDate;
-        StringUtils.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
-        StringUtils.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         this.request = request;
         this.state = state;
         this.nextMessage = nextMessage;
@@ -72,13 +72,13 @@ public final class RemoteDownloadSessionEntity {
      */
     public final RemoteDownloadSession toRemoteDownloadSession() {
         String id = this.id;
-        Timestamp received = new Timestamp(this.receivedAt);
+        DateTime received = new DateTime(this.receivedAt);
         Zone zone = ClockMode.DEFAULT_ZONE;
         // Both timestamps are moved to the default zone so they match each other.
-        Timestamp receivedAtTime = received.withZone(zone);
+        DateTime receivedAtTime = received.withZone(zone);
         long activities = this.activitiesDate;
         // An activities date of 0 or less means none was set
-        Timestamp activitiesTime = activities > 0L ? new Timestamp(activities).withZone(zone) : null;
+        DateTime activitiesTime = activities > 0L ? new DateTime(activities).withZone(zone) : null;
         // request is required, so it is always decoded; a value that does not decode fails here.
         List<RemoteDownloadDataRequest> requests = RemoteDownloadDataRequest.Companion.parseRequestList(BaseMessage.decode(this.request));
         RemoteDownloadSession.State sessionState = RemoteDownloadSession.State.Companion.parse(this.state);
@@ -100,7 +100,7 @@ public final class RemoteDownloadSessionEntity {
             return false;
         }
         RemoteDownloadSessionEntity remoteDownloadSessionEntity = (RemoteDownloadSessionEntity) obj;
-        if (!StringUtils.areEqual(this.id, remoteDownloadSessionEntity.id)) {
+        if (!Intrinsics.areEqual(this.id, remoteDownloadSessionEntity.id)) {
             return false;
         }
         if (this.receivedAt != remoteDownloadSessionEntity.receivedAt) {
@@ -109,19 +109,19 @@ public final class RemoteDownloadSessionEntity {
         if (this.activitiesDate != remoteDownloadSessionEntity.activitiesDate) {
             return false;
         }
-        if (!StringUtils.areEqual(this.type, remoteDownloadSessionEntity.type)) {
+        if (!Intrinsics.areEqual(this.type, remoteDownloadSessionEntity.type)) {
             return false;
         }
-        if (!StringUtils.areEqual(this.request, remoteDownloadSessionEntity.request)) {
+        if (!Intrinsics.areEqual(this.request, remoteDownloadSessionEntity.request)) {
             return false;
         }
         if (this.state != remoteDownloadSessionEntity.state) {
             return false;
         }
-        if (!StringUtils.areEqual(this.nextMessage, remoteDownloadSessionEntity.nextMessage) || !StringUtils.areEqual(this.filePath, remoteDownloadSessionEntity.filePath) || !StringUtils.areEqual(this.dddIdentifier, remoteDownloadSessionEntity.dddIdentifier) || this.errorCount != remoteDownloadSessionEntity.errorCount || !StringUtils.areEqual(this.flexboxSerialNumber, remoteDownloadSessionEntity.flexboxSerialNumber) || !StringUtils.areEqual(this.employeeId, remoteDownloadSessionEntity.employeeId)) {
+        if (!Intrinsics.areEqual(this.nextMessage, remoteDownloadSessionEntity.nextMessage) || !Intrinsics.areEqual(this.filePath, remoteDownloadSessionEntity.filePath) || !Intrinsics.areEqual(this.dddIdentifier, remoteDownloadSessionEntity.dddIdentifier) || this.errorCount != remoteDownloadSessionEntity.errorCount || !Intrinsics.areEqual(this.flexboxSerialNumber, remoteDownloadSessionEntity.flexboxSerialNumber) || !Intrinsics.areEqual(this.employeeId, remoteDownloadSessionEntity.employeeId)) {
             return false;
         }
-        return StringUtils.areEqual(this.vehicleId, remoteDownloadSessionEntity.vehicleId);
+        return Intrinsics.areEqual(this.vehicleId, remoteDownloadSessionEntity.vehicleId);
     }
 
     @Override
@@ -132,8 +132,8 @@ public final class RemoteDownloadSessionEntity {
         long activities = this.activitiesDate;
         // activitiesDate is hashed as stored, so 0 and a negative value give different hashes
         // although both convert to no date.
-        int hash2 = ActivationTypeMapper.combineHash(this.type, ((hash + ((int) (received ^ (received >>> 32)))) * 31 + ((int) (activities ^ (activities >>> 32)))) * 31, 31);
-        int hash3 = (ActivationTypeMapper.combineHash(this.request, hash2, 31) + this.state) * 31;
+        int hash2 = (((hash + ((int) (received ^ (received >>> 32)))) * 31 + ((int) (activities ^ (activities >>> 32)))) * 31 + this.type.hashCode()) * 31;
+        int hash3 = ((hash2 + this.request.hashCode()) * 31 + this.state) * 31;
         String str = this.nextMessage;
         int hash4 = (hash3 + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = this.filePath;

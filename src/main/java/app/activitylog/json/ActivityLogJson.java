@@ -5,7 +5,7 @@ import android.content.Context;
 import com.renravik.drivers.model.ActivityLog;
 import com.renravik.drivers.util.JsonObjectBuilder;
 
-import gj.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.collections.k_2;
 
@@ -13,15 +13,15 @@ import java.util.Locale;
 
 import qj.b0_2;
 
-import ye.o_2;
-import ye.t_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * One class serves four builders selected by variant. 0 gives the localized description, 1 gives
  * the name/value/icon entry, 2 gives an array holding one such entry, 3 gives an array wrapping
  * the variant-2 array, and any other value gives the top-level document.
  */
-public final class ActivityLogJson extends k_2 implements l_2 {
+public final class ActivityLogJson extends k_2 implements Function1 {
     public final Context context;
     public final ActivityLog activityLog;
     // selects which of the merged builders this instance runs
@@ -38,7 +38,7 @@ public final class ActivityLogJson extends k_2 implements l_2 {
      * Variant 2 appends one entry object. Every other variant appends a nested array built by
      * variant 2, so variant 3 yields an array of arrays holding one entry.
      */
-    public final void fillJsonArray(o_2 array) {
+    public final void fillJsonArray(JsonArray array) {
         switch (this.variant) {
             case 2:
                 ActivityLogJson nestedBuilder2 = new ActivityLogJson(this.activityLog, this.context, 1);
@@ -48,7 +48,7 @@ public final class ActivityLogJson extends k_2 implements l_2 {
                 break;
             default:
                 ActivityLogJson nestedBuilder1 = new ActivityLogJson(this.activityLog, this.context, 2);
-                o_2 jsonArrayExtensions = new o_2();
+                JsonArray jsonArrayExtensions = new JsonArray();
                 nestedBuilder1.fillJsonArray(jsonArrayExtensions);
                 array.A(jsonArrayExtensions);
                 break;
@@ -59,7 +59,7 @@ public final class ActivityLogJson extends k_2 implements l_2 {
         switch (this.variant) {
             case 0: {
                 String description = this.activityLog.getDescription(this.context, Locale.ENGLISH);
-                t_2 json = builder.json;
+                JsonObject json = builder.json;
                 json.C("en-GB", description);
                 // Locale normalizes the language "NL" to "nl", giving the Dutch description.
                 json.C("nl-NL", this.activityLog.getDescription(this.context, new Locale("NL")));
@@ -76,12 +76,12 @@ public final class ActivityLogJson extends k_2 implements l_2 {
             // Top-level document for variants other than 0 and 1: header fields, title, and the
             // data array from variant 3.
             default: {
-                t_2 json = builder.json;
+                JsonObject json = builder.json;
                 json.C("version", "1.0.0");
                 json.C("defaultLocale", "en-GB");
                 builder.addLocalizedObject("title", b0_2.E(LocalizedTitles.TITLES));
                 ActivityLogJson dataBuilder = new ActivityLogJson(this.activityLog, this.context, 3);
-                o_2 data = new o_2();
+                JsonArray data = new JsonArray();
                 dataBuilder.invoke(data);
                 builder.addLocalizedObject("data", data);
                 return;
@@ -92,7 +92,7 @@ public final class ActivityLogJson extends k_2 implements l_2 {
     @Override
     public final Object invoke(Object p1) {
         vi.l_2 unit = vi.l_2.a;
-        // Variants 2 and 3 expect an o_2 array and the others a JsonObjectBuilder. Passing the
+        // Variants 2 and 3 expect an JsonArray array and the others a JsonObjectBuilder. Passing the
         // other type throws ClassCastException.
         switch (this.variant) {
             case 0:
@@ -102,10 +102,10 @@ public final class ActivityLogJson extends k_2 implements l_2 {
                 invoke((JsonObjectBuilder) p1);
                 return unit;
             case 2:
-                fillJsonArray((o_2) p1);
+                fillJsonArray((JsonArray) p1);
                 return unit;
             case 3:
-                fillJsonArray((o_2) p1);
+                fillJsonArray((JsonArray) p1);
                 return unit;
             default:
                 invoke((JsonObjectBuilder) p1);

@@ -2,17 +2,17 @@ package app.activitylog.json;
 
 import com.renravik.drivers.util.JsonObjectBuilder;
 
-import gj.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.collections.k_2;
 
-import ye.t_2;
+import com.google.gson.JsonObject;
 
 /**
  * Fills a localized title object. Variant 0 gives the app title; any other value gives the
  * activity title.
  */
-public final class LocalizedTitles extends k_2 implements l_2 {
+public final class LocalizedTitles extends k_2 implements Function1 {
     public static final LocalizedTitles TITLES = new LocalizedTitles(0);
     public static final LocalizedTitles ACTIVITY_TITLES = new LocalizedTitles(1);
 
@@ -28,12 +28,12 @@ public final class LocalizedTitles extends k_2 implements l_2 {
         // Only 0 is tested, so any value other than 0 falls into the activity-title branch.
         switch (this.variant) {
             case 0:
-                t_2 appTitle = builder.json;
+                JsonObject appTitle = builder.json;
                 appTitle.C("en-GB", "Routewise");
                 appTitle.C("nl-NL", "Routewise");
                 return;
             default:
-                t_2 activityTitle = builder.json;
+                JsonObject activityTitle = builder.json;
                 activityTitle.C("en-GB", "Current activity");
                 activityTitle.C("nl-NL", "Huidige activiteit");
                 return;

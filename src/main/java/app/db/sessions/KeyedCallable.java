@@ -2,7 +2,7 @@ package app.db.sessions;
 
 import j3.SupportSQLiteStatement;
 
-import vi.Unit;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 

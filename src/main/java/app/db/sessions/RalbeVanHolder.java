@@ -59,7 +59,7 @@ import support.QueryInvalidator;
 import support.QueryObserver;
 import sync.SyncConfig;
 import tasks.ImageTask;
-import text.StringUtils;
+
 import tracking.RequestTracker;
 
 /**

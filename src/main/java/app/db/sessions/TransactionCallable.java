@@ -4,7 +4,7 @@ import app.storage.QueuedApiRequestEntity;
 
 import java.util.concurrent.Callable;
 
-import vi.Unit;
+import kotlin.Unit;
 
 // Kind 0 inserts the entity and returns the new row id; other kinds run an adapter on it and return Unit.
 public final class TransactionCallable implements Callable {

@@ -11,7 +11,7 @@ import com.renravik.drivers.util.AppLogger;
 
 import app.db.sessions.RalbeVanHolder;
 
-import time.Timestamp;
+import org.joda.time.DateTime;
 
 import timeformat.DateFormats;
 import timeformat.DateFormatter;
@@ -75,10 +75,10 @@ public final class TripLogItemDao {
 		long id = cursor.getLong(cursor.getColumnIndex("record_id"));
 
 		String dateTimeStr = cursor.getString(cursor.getColumnIndex("date_time"));
-		Timestamp dateTime = dateFormat.parse(dateTimeStr);
+		DateTime dateTime = dateFormat.parse(dateTimeStr);
 
 		String dateTimeLocalStr = cursor.getString(cursor.getColumnIndex("date_time_local"));
-		Timestamp dateTimeLocal = dateFormat.parse(dateTimeLocalStr);
+		DateTime dateTimeLocal = dateFormat.parse(dateTimeLocalStr);
 
 		int activityId = cursor.getInt(cursor.getColumnIndex("activity_id"));
 		String activityName = cursor.getString(cursor.getColumnIndex("activity_name"));

@@ -11,8 +11,8 @@ import com.renravik.drivers.util.AppLogger;
 
 import app.db.sessions.RalbeVanHolder;
 
-import time.ClockMode;
-import time.Timestamp;
+import org.joda.time.DateTimeZone;
+import org.joda.time.DateTime;
 
 import timeformat.DateFormats;
 import timeformat.DateFormatter;
@@ -72,7 +72,7 @@ public final class TripLogQuestionFieldDao {
 			row.put("question_name", questionName);
 			// Stamped at insert time with the millisecond format, which is what the item query
 			// orders by.
-			row.put("date", dateFormat.format(new Timestamp().withMode(ClockMode.DEFAULT)));
+			row.put("date", dateFormat.format(new DateTime().withMode(DateTimeZone.DEFAULT)));
 			row.put("answer", answer);
 			// CONFLICT_REPLACE overwrites an existing row for the same key instead of failing, so
 			// re-answering replaces the answer and its date.

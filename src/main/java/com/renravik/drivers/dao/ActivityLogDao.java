@@ -21,11 +21,11 @@ import java.util.Locale;
 
 import nl.filogic.drivers.R;
 
-import support.StringUtils;
+
 
 import time.TimeSpan;
 import time.TimeUtils;
-import time.Timestamp;
+import org.joda.time.DateTime;
 
 public final class ActivityLogDao {
     /**
@@ -79,8 +79,8 @@ public final class ActivityLogDao {
                     ActivityLog cursorToActivityLog = cursorToActivityLog(cursor, context);
                     // Each entry lasts until the next one starts
                     if (activityLog != null) {
-                        Timestamp start = activityLog.getStart();
-                        Timestamp start2 = cursorToActivityLog.getStart();
+                        DateTime start = activityLog.getStart();
+                        DateTime start2 = cursorToActivityLog.getStart();
                         TimeSpan duration = new TimeSpan();
                         // Reference equality only: it catches the same object, or both starts
                         // being null, which avoids a subtraction on null.
@@ -126,7 +126,7 @@ public final class ActivityLogDao {
         }
     }
 
-    public static String buildLogKey(Context context, String prefix, Timestamp timestamp) {
+    public static String buildLogKey(Context context, String prefix, DateTime timestamp) {
         // Key is prefix_millis_driver_client; it uses the default locale, so digits can differ
         // between device locales.
         return String.format(Locale.getDefault(), "%s_%d_%s_%d", prefix, Long.valueOf(timestamp.millis), PreferencesUtil.getString(context, "PREF_DRIVER_NR"), AppPreferences.getClientId(context));
@@ -154,7 +154,7 @@ public final class ActivityLogDao {
         return this.database;
     }
 
-    public long insertActivityLog(String description, String icon, Timestamp start, String code, String extra, String foreignId, String owner, int clientId) {
+    public long insertActivityLog(String description, String icon, DateTime start, String code, String extra, String foreignId, String owner, int clientId) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("description", description);
         contentValues.put("icon", icon);

@@ -11,7 +11,7 @@ import el.DateFormatter;
 
 import java.util.ArrayList;
 
-import zk.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * Reads the agr_log table through the shared database helper.
@@ -47,7 +47,7 @@ public final class AgrLogDao {
 	public static AgrCanLog readLog(Cursor cursor) {
 		cursor.getInt(cursor.getColumnIndex("id"));
 		final boolean received = cursor.getInt(cursor.getColumnIndex("received")) == 1;
-		final Timestamp time =
+		final DateTime time =
 				TIMESTAMP_FORMAT.parse(cursor.getString(cursor.getColumnIndex("time")));
 		final String device = cursor.getString(cursor.getColumnIndex("device"));
 		final String opcode = cursor.getString(cursor.getColumnIndex("opcode"));

@@ -1,5 +1,6 @@
 package com.renravik.drivers.dao;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.ClipDescription;
 import android.content.ContentValues;
 import android.content.Context;
@@ -27,7 +28,7 @@ import camera.SurfaceResult;
 import clocks.TimeSource;
 import closing.CloseUtils;
 import colors.ColorResolver;
-import common.StringUtils;
+
 import app.compat.ComponentFactory;
 import concurrent.ResultCompleter;
 import coreutil.ObjectPool;
@@ -52,7 +53,7 @@ import pooling.PoolFactory;
 import pooling.PoolableObject;
 import producers.DeferredMessageProducer;
 import providers.InstanceProvider;
-import reporting.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import resetters.ListResetter;
 import app.cardauth.BaseMessage;
 import rpc.AppThreadListener;
@@ -72,8 +73,8 @@ import rpcapi.DecodeListener;
 import services.ServiceConnector;
 import support.ValueSupplier;
 import tasks.IndexedTask;
-import time.ClockMode;
-import time.Timestamp;
+import org.joda.time.DateTimeZone;
+import org.joda.time.DateTime;
 import transport.ContextFactory;
 import ui.ActivationTypeMapper;
 import ui.BaseFragment;
@@ -470,7 +471,7 @@ public class AnswerDao implements ResultCallback, ContentInfoSource, ObjectPool,
         // The stop status message is sent only the first time "signoff" is stored for an entity
         // carrying the stop flag. This check has to run before the delete below, because after it
         // the old value would always read empty and the message would be sent again.
-        if (StringUtils.areEqual(key, "signoff") && entityFlag.equalsIgnoreCase(PreferencesUtil.getString((Context) ((WeakReference) this.third).get(), "PREF_STOP_FLAG")) && StringUtils.isNullOrEmpty(queryValue(foreignId, entityFlag, key, checkoutOwner, clientId))) {
+        if (Intrinsics.areEqual(key, "signoff") && entityFlag.equalsIgnoreCase(PreferencesUtil.getString((Context) ((WeakReference) this.third).get(), "PREF_STOP_FLAG")) && TextUtils.isEmpty(queryValue(foreignId, entityFlag, key, checkoutOwner, clientId))) {
             ServerQueueService.sendStopStatusMessage((Context) ((WeakReference) this.third).get(), 23, foreignId);
         }
         SQLiteDatabase database = getDatabase();
@@ -488,7 +489,7 @@ public class AnswerDao implements ResultCallback, ContentInfoSource, ObjectPool,
         contentValues.put("client_id", Integer.valueOf(clientId));
         contentValues.put("key", key);
         contentValues.put("value", value);
-        Timestamp now = Timestamp.now(ClockMode.ZONE);
+        DateTime now = DateTime.now(DateTimeZone.ZONE);
         DateFormatter dateFormatter = DateFormats2.DEFAULT;
         contentValues.put("created_at", dateFormatter.format(now));
         // Returns the new row id, or -1 if the insert fails.
@@ -582,7 +583,7 @@ public class AnswerDao implements ResultCallback, ContentInfoSource, ObjectPool,
                 }
                 cursor.close();
             } catch (Exception e) {
-                ErrorReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 AppLogger.errorMessage("selectAllCount() Exception", "" + e.getMessage());
             }
         }

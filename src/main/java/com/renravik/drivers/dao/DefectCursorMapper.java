@@ -1,10 +1,11 @@
 package com.renravik.drivers.dao;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.database.Cursor;
 
 import com.renravik.drivers.model.Defect;
 
-import common.StringUtils;
+
 
 import functions.Function1;
 
@@ -20,7 +21,7 @@ public final class DefectCursorMapper extends Function1Base implements Function1
     public final Object invoke(Object p) {
         // A null cursor is rejected before any row is read.
         Cursor c = (Cursor) p;
-        StringUtils.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         return Defect.Companion.fromCursor(c);
     }
 

@@ -1,5 +1,6 @@
 package com.renravik.drivers.dao;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,7 +13,7 @@ import collections.EmptyItems;
 
 import com.renravik.drivers.util.AppLogger;
 
-import common.StringUtils;
+
 
 import dates.DateFormats;
 import dates.DateFormatter;
@@ -24,7 +25,7 @@ import sequences.SequenceBuilders;
 import sequences.SequenceOps;
 import sequences.ValueSequence;
 
-import time.ClockMode;
+import org.joda.time.DateTimeZone;
 
 public final class DefectDao {
     public static final AppComponents lock;
@@ -38,21 +39,21 @@ public final class DefectDao {
 
     static {
         lock = new AppComponents();
-        // Times are written with milliseconds after a colon and use the ClockMode zone.
-        dateFormat = DateFormats.ofPattern("yyyy-MM-dd HH:mm:ss:SSS").withZone(ClockMode.ZONE);
+        // Times are written with milliseconds after a colon and use the DateTimeZone zone.
+        dateFormat = DateFormats.ofPattern("yyyy-MM-dd HH:mm:ss:SSS").withZone(DateTimeZone.ZONE);
     }
 
     public DefectDao(Context context) {
-        StringUtils.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         TmsDatabaseHelper helper = TmsDatabaseHelper.getInstance(context);
-        StringUtils.checkNotNullExpressionValue(helper, "getInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(helper, "getInstance(...)");
         this.dbHelper = helper;
     }
 
     public static final DefectDao getInstance2(Context context) {
         AppComponents monitor = lock;
-        StringUtils.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         DefectDao defectDao = instance;
         if (defectDao == null) {
@@ -76,7 +77,7 @@ public final class DefectDao {
                 db = this.dbHelper.getWritableDatabase();
                 this.database = db;
             }
-            StringUtils.checkNotNullExpressionValue(db, "synchronized(...)");
+            Intrinsics.checkNotNullExpressionValue(db, "synchronized(...)");
         }
 
         return db;

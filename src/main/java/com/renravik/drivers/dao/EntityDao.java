@@ -1,5 +1,6 @@
 package com.renravik.drivers.dao;
 
+import android.text.TextUtils;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,8 +17,8 @@ import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppSettings;
 import tracking.ChangeTracker;
-import text.StringUtils;
-import reporting.ErrorReporter;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -192,7 +193,7 @@ public final class EntityDao {
                     res = cursor.getInt(0);
                 }
             } catch (Exception e) {
-                ErrorReporter.getInstance().report(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 AppLogger.errorMessage("selectAllCount() Exception", "" + e.getMessage());
             }
         }
@@ -226,7 +227,7 @@ public final class EntityDao {
             return new ArrayList<>();
         }
         // Unlike the other getters, this one also rejects an empty owner, not just a null one.
-        if (StringUtils.isEmpty(resolveOwner(owner))) {
+        if (TextUtils.isEmpty(resolveOwner(owner))) {
             return new ArrayList<>();
         }
         ArrayList<String> array = new ArrayList<>();
@@ -317,7 +318,7 @@ public final class EntityDao {
      * Return children of the entity identified by the given keys.
      */
     public final ArrayList<Entity> getChildEntities(String foreignId, String flag, String owner, String orderBy, int clientId) {
-        if (StringUtils.isEmpty(foreignId) || StringUtils.isEmpty(flag) || StringUtils.isEmpty(resolveOwner(owner)) || StringUtils.isEmpty(orderBy)) {
+        if (TextUtils.isEmpty(foreignId) || TextUtils.isEmpty(flag) || TextUtils.isEmpty(resolveOwner(owner)) || TextUtils.isEmpty(orderBy)) {
             return new ArrayList<>();
         }
         // If no entity matches the keys, parentId is -1 and getChildren returns an empty list.
@@ -336,7 +337,7 @@ public final class EntityDao {
      * Return children of item, filtered by the child flag.
      */
     public final ArrayList<Entity> getChildrenByFlag(int clientId, String foreignId, String parentFlag, String childFlag, String owner, String orderBy) {
-        if (StringUtils.isEmpty(foreignId) || StringUtils.isEmpty(parentFlag) || StringUtils.isEmpty(childFlag) || StringUtils.isEmpty(resolveOwner(owner)) || StringUtils.isEmpty(orderBy)) {
+        if (TextUtils.isEmpty(foreignId) || TextUtils.isEmpty(parentFlag) || TextUtils.isEmpty(childFlag) || TextUtils.isEmpty(resolveOwner(owner)) || TextUtils.isEmpty(orderBy)) {
             return new ArrayList<>();
         }
         long parentId = getIdByKeys(clientId, foreignId, parentFlag, resolveOwner(owner));
@@ -393,7 +394,7 @@ public final class EntityDao {
      * @param clientId  clientId id
      */
     public final ArrayList<Entity> getEntitiesByParent(String foreignId, String flag, String owner, String orderBy, int clientId) {
-        if (StringUtils.isEmpty(foreignId) || StringUtils.isEmpty(flag) || StringUtils.isEmpty(resolveOwner(owner)) || StringUtils.isEmpty(orderBy)) {
+        if (TextUtils.isEmpty(foreignId) || TextUtils.isEmpty(flag) || TextUtils.isEmpty(resolveOwner(owner)) || TextUtils.isEmpty(orderBy)) {
             return new ArrayList<>();
         }
         // The parent id is read from the entity's own row. Top-level entities have no positive
@@ -483,7 +484,7 @@ public final class EntityDao {
      */
     public final void deleteBranchByForeign(String foreignId, String flag) {
         ArrayList<Entity> list = new ArrayList<>();
-        if (!StringUtils.isEmpty(foreignId) && !StringUtils.isEmpty(flag)) {
+        if (!TextUtils.isEmpty(foreignId) && !TextUtils.isEmpty(flag)) {
             long parentId = getIdByForeignAndFlag(foreignId, flag);
             if (parentId <= 0L) {
                 list = new ArrayList<>();
@@ -585,7 +586,7 @@ public final class EntityDao {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("fillList() Exception", "" + e.getMessage());
         } finally {
             if (cursor != null) {
@@ -600,7 +601,7 @@ public final class EntityDao {
      */
     public final Entity findByKeys(int clientId, String foreignId, String flag, String owner) {
         // The limit of "1" returns an arbitrary first match when several rows share all four keys.
-        if (StringUtils.isEmpty(foreignId) || StringUtils.isEmpty(flag)) {
+        if (TextUtils.isEmpty(foreignId) || TextUtils.isEmpty(flag)) {
             return null;
         }
         Cursor c2 = getDatabase().query("entities", null, String.format("%s=? AND %s=? AND %s=? AND %s=?", "foreign_id", "flag", "owner", "client_id"), new String[]{ foreignId, flag, resolveOwner(owner), String.valueOf(clientId) }, null, null, null, "1");
@@ -618,7 +619,7 @@ public final class EntityDao {
     }
 
     public final Entity findByForeignIdAndFlag(String foreignId, String flag) {
-        if (StringUtils.isEmpty(foreignId) || StringUtils.isEmpty(flag)) {
+        if (TextUtils.isEmpty(foreignId) || TextUtils.isEmpty(flag)) {
             return null;
         }
         Cursor c = getDatabase().query("entities", null, String.format("%s=? AND %s=?", "foreign_id", "flag"), new String[]{ foreignId, flag }, null, null, null, "1");
@@ -686,7 +687,7 @@ public final class EntityDao {
     }
 
     public final Entity findParentEntity(int clientId, String foreignId, String flag, String owner) {
-        if (StringUtils.isEmpty(foreignId) || StringUtils.isEmpty(flag) || StringUtils.isEmpty(resolveOwner(owner))) {
+        if (TextUtils.isEmpty(foreignId) || TextUtils.isEmpty(flag) || TextUtils.isEmpty(resolveOwner(owner))) {
             return null;
         }
         long parentId = getParentId(clientId, foreignId, flag, resolveOwner(owner));

@@ -89,8 +89,8 @@ import x4.JsonEscapes;
 
 import xg.HeaderSet;
 
-import zk.ClockMode;
-import zk.Timestamp;
+import org.joda.time.DateTimeZone;
+import org.joda.time.DateTime;
 
 /**
  * One holder reused for many unrelated roles; kind picks the role and fixes what primary and
@@ -722,7 +722,7 @@ public class MultiPurposeHolder implements Continuation, TreeVisitor, TokenCallb
      * Kind 0: rows older than two weeks are removed on every insert, so the table holds a rolling
      * window.
      */
-    public final long insertHistory(String vdm, boolean load, Timestamp timestamp, String device,
+    public final long insertHistory(String vdm, boolean load, DateTime timestamp, String device,
                               double latitude, double longitude, int weight, boolean disturbance)
     {
         getWritableDb().delete("agr_history",
@@ -734,7 +734,7 @@ public class MultiPurposeHolder implements Continuation, TreeVisitor, TokenCallb
         // Stored as UTC text so it compares with SQLite datetime('now'); a null timestamp stores
         // an empty string.
         values.put("date",
-                timestamp != null ? AppFormats.DATETIME.print(timestamp.withZone(ClockMode.UTC))
+                timestamp != null ? AppFormats.DATETIME.print(timestamp.withZone(DateTimeZone.UTC))
                         : "");
         values.put("device", device);
         values.put("location", "N/A");

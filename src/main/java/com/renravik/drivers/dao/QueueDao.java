@@ -1,5 +1,6 @@
 package com.renravik.drivers.dao;
 
+import android.text.TextUtils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -17,8 +18,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import base.BroadcastSender;
 import r2.b_2;
-import reporting.ErrorReporter;
-import text.StringUtils;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 
 /**
  * Singleton DAO over the outgoing message table; pendingCount is a process-wide counter of queued
@@ -48,7 +49,7 @@ public final class QueueDao {
         int priority = cursor.getInt(cursor.getColumnIndex("priority"));
 
         String message = cursor.getString(cursor.getColumnIndex("message"));
-        if (StringUtils.isNotEmpty(message)) {
+        if (!TextUtils.isEmpty(message)) {
             message = message.replaceAll("\\{\\{messageId\\}\\}", String.valueOf(id));
         }
 
@@ -137,7 +138,7 @@ public final class QueueDao {
 
         // An empty body cannot be sent, so the oldest row is deleted and the lookup recurses; it
         // stops once no row is deleted or a non-empty message is found.
-        if (null != queuedMessage && StringUtils.isEmpty(queuedMessage.getMessage())) {
+        if (null != queuedMessage && TextUtils.isEmpty(queuedMessage.getMessage())) {
             int rowsDeleted = database.delete("queued_messages", "id = (SELECT id FROM queued_messages WHERE created_on > -1 ORDER BY created_on ASC LIMIT 0,1)", new String[0]);
             AppLogger.warn("QUEUE_FAIL", String.format(Locale.getDefault(), "field 'message' of first message in queue (%d) is null, deleted: %s", queuedMessage.getId(), rowsDeleted > 0));
             if (rowsDeleted > 0) {
@@ -181,7 +182,7 @@ public final class QueueDao {
                 cursor = database.rawQuery("SELECT * FROM queued_messages WHERE created_on > -1 ORDER BY created_on ASC LIMIT " + offset + "," + limit, null);
                 while (cursor.moveToNext()) messageArrayList.add(readMessage(cursor));
             } catch (Exception e) {
-                ErrorReporter.getInstance().report(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 if (null != cursor) cursor.close();
                 AppLogger.errorWithException("QUEUE_FAIL", "failed getting messages in queue", e, true);
             } finally {

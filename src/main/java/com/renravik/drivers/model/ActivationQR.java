@@ -1,21 +1,21 @@
 package com.renravik.drivers.model;
 
-import sa.i6_2;
+import kotlin.text.StringsKt;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Contents of an activation QR code; field names come from the annotation values, not the Java
  * names.
  */
 public class ActivationQR {
-    @b_2("token")
+    @SerializedName("token")
     private final String token;
-    @b_2("appId")
+    @SerializedName("appId")
     private final int    appId;
-    @b_2("companyId")
+    @SerializedName("companyId")
     private final int    companyId;
-    @b_2("companyName")
+    @SerializedName("companyName")
     private final String companyName;
 
     public ActivationQR(String token, int appId, int companyId, String companyName) {
@@ -29,7 +29,7 @@ public class ActivationQR {
      * True only when every field is filled; a zero appId or companyId counts as missing.
      */
     public boolean isNotEmpty() {
-        return i6_2.C(token) && appId != 0 && companyId != 0 && i6_2.C(companyName);
+        return (token != null && !StringsKt.isBlank(token)) && appId != 0 && companyId != 0 && (companyName != null && !StringsKt.isBlank(companyName));
     }
 
     public int getAppId() {

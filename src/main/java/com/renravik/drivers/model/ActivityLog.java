@@ -8,22 +8,22 @@ import e0.h_2;
 
 import java.util.Locale;
 
-import zk.b_2;
-import zk.i_2;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
 
 /**
  * One logged activity with its time span, position and description.
  */
 public class ActivityLog {
-    private b_2     start;
+    private DateTime     start;
     private String        description;
     private String        icon;
-    private i_2    duration;
+    private Duration    duration;
     private String        code;
     private Double           lat;
     private Double           lng;
     private String        extra;
-    private b_2     end;
+    private DateTime     end;
     private String        foreignId;
     private String        rawDescription;
 
@@ -38,11 +38,11 @@ public class ActivityLog {
         return GlobalHelper.resolveStringReferenceLocalized(context, rawDescription, locale);
     }
 
-    public i_2 getDuration() {
+    public Duration getDuration() {
         return duration;
     }
 
-    public b_2 getEnd() {
+    public DateTime getEnd() {
         return end;
     }
 
@@ -53,19 +53,19 @@ public class ActivityLog {
         return h_2.L(0, code);
     }
 
-    public b_2 getStart() {
+    public DateTime getStart() {
         return start;
     }
 
-    public void setDuration(i_2 duration) {
+    public void setDuration(Duration duration) {
         this.duration = duration;
     }
 
-    public void setEnd(b_2 end) {
+    public void setEnd(DateTime end) {
         this.end = end;
     }
 
-    public void setStart(b_2 start) {
+    public void setStart(DateTime start) {
         this.start = start;
     }
 

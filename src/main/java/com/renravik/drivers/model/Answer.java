@@ -8,34 +8,34 @@ import com.renravik.drivers.util.GlobalHelper;
 
 import java.io.Serializable;
 
-import ye.t_2;
+import com.google.gson.JsonObject;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Answer implements Serializable {
-    @b_2("id")
+    @SerializedName("id")
     private Long          id;
-    @b_2("label")
+    @SerializedName("label")
     private String        label;
-    @b_2("nextQuestionId")
+    @SerializedName("nextQuestionId")
     private Long          nextQuestionId;
     /**
      * Defaults to false when the source data leaves it out.
      */
-    @b_2("useForSizeCalculation")
+    @SerializedName("useForSizeCalculation")
     private boolean       useForSizeCalculation = false;
-    @b_2("value")
+    @SerializedName("value")
     private String        value;
-    @b_2("options")
-    private t_2 options;
+    @SerializedName("options")
+    private JsonObject options;
 
 
     public String getLabel() {
       return label;
     }
 
-    public t_2 getOptions() {
+    public JsonObject getOptions() {
       return options;
     }
 
@@ -51,7 +51,7 @@ public class Answer implements Serializable {
         this.nextQuestionId = nextQuestionId;
     }
 
-    public void setOptions(t_2 options) {
+    public void setOptions(JsonObject options) {
         this.options = options;
     }
 
@@ -101,14 +101,14 @@ public class Answer implements Serializable {
       private String        label;
       private Long          nextQuestionId;
       private String        value;
-      private t_2 options;
+      private JsonObject options;
       private boolean       useForSizeCalculation = false;
 
         public Builder() {
         }
 
         /**
-         * options is never null after build; an empty t_2 is used when none was given.
+         * options is never null after build; an empty JsonObject is used when none was given.
          */
         public Answer build() {
             Answer q = new Answer();
@@ -119,7 +119,7 @@ public class Answer implements Serializable {
           q.useForSizeCalculation = useForSizeCalculation;
             // A direct Answer construction or deserialization can still leave options null; only
             // the builder fills it.
-            q.options = options == null ? new t_2() : options;
+            q.options = options == null ? new JsonObject() : options;
             return q;
         }
 
@@ -133,7 +133,7 @@ public class Answer implements Serializable {
             return this;
         }
 
-        public Answer.Builder options(t_2 options) {
+        public Answer.Builder options(JsonObject options) {
             this.options = options;
             return this;
         }

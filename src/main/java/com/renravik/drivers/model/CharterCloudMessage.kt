@@ -1,18 +1,18 @@
 package com.renravik.drivers.model
 
-import ye.t_2
-import ze.b_2
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wrapper for data sent from Charter Cloud
  */
 data class CharterCloudMessage(
 
-    @b_2("type")
+    @SerializedName("type")
     val type: String,
 
-    @b_2("data")
-    val data: t_2
+    @SerializedName("data")
+    val data: JsonObject
 ) {
 
     /**

@@ -1,11 +1,11 @@
 package com.renravik.drivers.model
 
-import zk.n_2
+import org.joda.time.LocalDate
 
 data class ChatAdapterItem(
     val type: Int = TYPE_DATE,
     val chatMessage: ChatMessage? = null,
-    val date: n_2? = null,
+    val date: LocalDate? = null,
     val selected: Boolean = false
 )
 {

@@ -2,7 +2,7 @@ package com.renravik.drivers.model
 
 import java.io.Serializable
 
-import zk.b_2
+import org.joda.time.DateTime
 
 /**
  * Serializable so it can be passed whole; id 0 marks a message not yet stored.
@@ -20,7 +20,7 @@ data class ChatMessage(
 
     var sender: String,
 
-    var timeSent: b_2,
+    var timeSent: DateTime,
 
     var type: Int = TYPE_OUTGOING,
 

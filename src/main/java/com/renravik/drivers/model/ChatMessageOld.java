@@ -1,6 +1,6 @@
 package com.renravik.drivers.model;
 
-import zk.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Old chat message record with plain int status and type codes.
@@ -17,7 +17,7 @@ public class ChatMessageOld {
    */
   public static final int TYPE_OUTGOING         = 0;
   public static final int TYPE_RECIEVED         = 1;
-  private b_2 timeSent;
+  private DateTime timeSent;
   private int         ID;
   private String      activationCode;
   private String      company;
@@ -32,11 +32,11 @@ public class ChatMessageOld {
   private int         status;
   private int         type;
 
-  public b_2 getTimeSent() {
+  public DateTime getTimeSent() {
     return timeSent;
   }
 
-  public void setTimeSent(b_2 timeSent) {
+  public void setTimeSent(DateTime timeSent) {
     this.timeSent = timeSent;
   }
 

@@ -4,7 +4,7 @@ import com.renravik.drivers.util.AppSettings;
 
 import e0.h_2;
 
-import sa.i6_2;
+import kotlin.text.StringsKt;
 
 public class Client {
     /**
@@ -27,7 +27,7 @@ public class Client {
      * Returns null for an empty response or one that contains "error" anywhere.
      */
     public static Client create(String response) {
-        if (i6_2.B(response))
+        if ((response == null || StringsKt.isBlank(response)))
             return null;
         if (response.contains("error")) {
             return null;

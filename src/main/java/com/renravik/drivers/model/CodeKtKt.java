@@ -2,7 +2,7 @@ package com.renravik.drivers.model;
 
 import android.content.Context;
 
-import gj.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Entry point for building a Code with an init callback.
@@ -10,7 +10,7 @@ import gj.l_2;
 public final class CodeKtKt {
     public static final Code buildCode(
             Context context,
-            l_2 init) {
+            Function1 init) {
         Code.CodeBuilder builder = new Code.CodeBuilder(context);
         // The callback configures the builder before build() validates it, so required fields must
         // be set inside init.

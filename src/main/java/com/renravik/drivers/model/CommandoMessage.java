@@ -1,6 +1,5 @@
 package com.renravik.drivers.model;
 
-import messages.MessageType;
 
 /**
  * A command message sent as plain text.

@@ -1,5 +1,6 @@
 package com.renravik.drivers.model;
 
+import android.text.TextUtils;
 import android.content.Context;
 
 import com.renravik.drivers.enums.VehicleSource;
@@ -13,7 +14,7 @@ import java.util.List;
 
 import options.OptionsReader;
 
-import text.StringUtils;
+
 
 import diff.DiffType;
 
@@ -391,7 +392,7 @@ public class Config {
     public boolean hasCustomDorretroThresholds() {
         // Thresholds count as custom only when the "thresholds" value in the Dorretro options is a
         // non-empty string. Otherwise dorretroThresholds falls back to its built-in list.
-        return StringUtils.isNotEmpty(OptionsReader.getValue("thresholds", dorretro));
+        return !TextUtils.isEmpty(OptionsReader.getValue("thresholds", dorretro));
     }
 
     public int hideMessageInputAtKmH() {

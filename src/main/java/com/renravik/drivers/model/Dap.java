@@ -2,7 +2,7 @@ package com.renravik.drivers.model;
 
 import android.util.Log;
 
-import reporting.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Holds the six LED levels and the buzzer flag parsed from a comma-separated message. Field 0 is
@@ -35,7 +35,7 @@ public class Dap {
                 this.buzzer = Boolean.parseBoolean(values[7]);
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("DAP EXCEPTION", e.getMessage());
         }
 

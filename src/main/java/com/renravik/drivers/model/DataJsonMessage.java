@@ -1,6 +1,5 @@
 package com.renravik.drivers.model;
 
-import types.MessageType;
 
 /**
  * The same layout as DataMessage with the raw JSON appended as the last field before the checksum.

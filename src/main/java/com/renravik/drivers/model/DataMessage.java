@@ -4,7 +4,6 @@ import com.renravik.drivers.util.GlobalHelper;
 
 import java.util.Arrays;
 
-import types.MessageType;
 
 /**
  * A comma-separated data line: message type, diffType, ids, data, location, dossier, device

@@ -8,17 +8,17 @@ import com.renravik.drivers.util.AppSettings
 
 import el.c_2
 
-import ye.o_2
-import ye.t_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
-import zk.b_2
-import zk.h_2
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 
 data class Defect(
     val id: Int = 0,
     val category: Int,
-    val addedAt: b_2,
-    val data: t_2
+    val addedAt: DateTime,
+    val data: JsonObject
 ) {
     val time: String
         get() {
@@ -33,7 +33,7 @@ data class Defect(
         // other answer is read as a plain string.
         for (key in this.data.a.keys) {
             val answer = this.data.D(key)
-            if (answer is o_2) {
+            if (answer is JsonArray) {
                 data[key] = answer.r().toString()
             }
             else {
@@ -65,22 +65,22 @@ data class Defect(
             val addedAtString = cursor.getString(cursor.getColumnIndex("added_at"))
             val addedAt = DaoProvider.DATE_TIME_FORMATTER.a(addedAtString)
             val dataString = cursor.getString(cursor.getColumnIndex("data"))
-            val data = AppSettings.gson.c(t_2::class.java, dataString)
+            val data = AppSettings.gson.c(JsonObject::class.java, dataString)
             // Throws if the stored data column is null.
             return Defect(id, category, addedAt, data!!)
         }
 
         @JvmStatic
-        fun fromResult(result: Map<String, String>, addedAt: b_2, id: Int = 0): Defect {
+        fun fromResult(result: Map<String, String>, addedAt: DateTime, id: Int = 0): Defect {
             // The result map must hold a numeric "category", or this throws.
             val category = Integer.parseInt(result.getValue("category"))
 
-            val data = t_2()
+            val data = JsonObject()
             // Every entry, including id and category, is copied into data.
             for ((key, value) in result) {
                 // Photos are stored as a JSON array, every other answer as a plain string
                 if (key == "photos") {
-                    data.z(key, AppSettings.gson.c(o_2::class.java, value))
+                    data.z(key, AppSettings.gson.c(JsonArray::class.java, value))
                 }
                 else {
                     data.C(key, value)
@@ -93,7 +93,7 @@ data class Defect(
         @JvmStatic
         fun fromResult(result: Map<String, String>): Defect {
             // A new defect gets the current time and id 0.
-            return fromResult(result, b_2().P(h_2.b))
+            return fromResult(result, DateTime().P(DateTimeZone.b))
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.renravik.drivers.model;
 
+import android.text.TextUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -14,15 +15,15 @@ import nl.filogic.drivers.R;
 
 import oj.PasswordHasher;
 
-import sa.StringUtils;
+
 
 import tf.BarcodeFormat;
 
-import uc.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import zg.Logger2;
 
-import zk.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * Immutable-looking result of Builder: an ordered list of rows plus the address text taken from
@@ -96,7 +97,7 @@ public class DetailLayout {
 				try {
 					return context.getString(labelId);
 				} catch (Exception e) {
-					ErrorReporter.getInstance().report(e);
+					FirebaseCrashlytics.getInstance().recordException(e);
 				}
 			}
 
@@ -250,7 +251,7 @@ public class DetailLayout {
 		 * Nothing is added for a null or empty URL, so callers may pass missing values unchecked.
 		 */
 		public Builder viewDropboxPdfButton(String label, String value) {
-			if (StringUtils.isEmpty(value)) {
+			if (TextUtils.isEmpty(value)) {
 				return this;
 			}
 			final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(value));
@@ -413,7 +414,7 @@ public class DetailLayout {
 		 * FLAG_ACTIVITY_NEW_TASK so it can be started from a non-activity context.
 		 */
 		public Builder viewAttachment(String label, String attachment, String iconId) {
-			if (StringUtils.isEmpty(attachment)) {
+			if (TextUtils.isEmpty(attachment)) {
 				return this;
 			}
 
@@ -443,14 +444,14 @@ public class DetailLayout {
 			return this;
 		}
 
-		public Builder view(int labelId, Timestamp value) {
+		public Builder view(int labelId, DateTime value) {
 			return view(getLabel(labelId), value);
 		}
 
 		/**
-		 * A Timestamp value turns off auto-linking on the view regardless of defaultAutoLink.
+		 * A DateTime value turns off auto-linking on the view regardless of defaultAutoLink.
 		 */
-		public Builder view(String label, Timestamp value) {
+		public Builder view(String label, DateTime value) {
 			addToRow(
 					new DetailLayoutView.Builder(defaultAutoLink)
 							.label(label)

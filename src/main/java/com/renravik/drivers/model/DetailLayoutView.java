@@ -16,7 +16,7 @@ import java.util.List;
 
 import tf.BarcodeFormat;
 
-import zk.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * One cell of a detail row: label, value and optional actions (intent, callback, big button,
@@ -248,7 +248,7 @@ public class DetailLayoutView {
 		 * A time of exactly midnight at zero zone offset is shown date-only; otherwise date and
 		 * time styles are taken from "MS". Null is shown as "-".
 		 */
-		public Builder value(final Timestamp value) {
+		public Builder value(final DateTime value) {
 			if (value != null) {
 				if (value.getMillisOfDay() == 0 && value.chronology.getZone().getOffset(value.millis) == 0) {
 					value(DateFormats.forStyleIndex(2, 4).format(value));

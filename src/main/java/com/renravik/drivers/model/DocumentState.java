@@ -1,11 +1,12 @@
 package com.renravik.drivers.model;
 
+import kotlin.jvm.internal.Intrinsics;
 import ui.BaseActivity;
 
 import java.util.List;
 import java.util.Map;
 
-import text.StringUtils;
+
 
 import types.DocumentType;
 
@@ -21,7 +22,7 @@ public final class DocumentState {
     private final int state;
 
     public DocumentState(Map<DocumentType, ? extends List<Document>> documents, int state) {
-        StringUtils.requireNotNull(documents, "documents");
+        Intrinsics.checkNotNullParameter(documents, "documents");
         // The unchecked cast only widens the value type; the map itself is kept as passed, not
         // copied.
         this.documents = (Map<DocumentType, List<Document>>) (Map) documents;

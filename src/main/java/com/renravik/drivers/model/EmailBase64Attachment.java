@@ -1,10 +1,10 @@
 package com.renravik.drivers.model;
 
-import serialization.ProtoOption;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One email attachment whose content is already Base64 text; field names on the wire come from
- * ProtoOption.
+ * SerializedName.
  */
 public class EmailBase64Attachment {
     public EmailBase64Attachment(String content, String mimeType, String filename) {
@@ -13,10 +13,10 @@ public class EmailBase64Attachment {
         this.filename = filename;
     }
 
-    @ProtoOption("base64Content")
+    @SerializedName("base64Content")
     private final String content;
-    @ProtoOption("mimeType")
+    @SerializedName("mimeType")
     private final String mimeType;
-    @ProtoOption("filename")
+    @SerializedName("filename")
     private final String filename;
 }

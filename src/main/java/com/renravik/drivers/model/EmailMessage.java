@@ -1,5 +1,6 @@
 package com.renravik.drivers.model;
 
+import android.text.TextUtils;
 import android.content.Context;
 
 import androidx.collection.ArrayMap;
@@ -11,11 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import text.StringUtils;
 
-import serialization.ProtoOption;
 
-import time.Timestamp;
+import com.google.gson.annotations.SerializedName;
+
+import org.joda.time.DateTime;
 
 /**
  * Outgoing email payload; the attachments list is the one passed in and must be mutable for
@@ -53,14 +54,14 @@ public class EmailMessage {
      */
     public void addPhotoAttachments(Context context, int quality, String append, ArrayMap<String, String> photoPaths, String... keys) {
         for (String key : keys) {
-            if (StringUtils.isNotEmpty(photoPaths.get(key))) {
+            if (!TextUtils.isEmpty(photoPaths.get(key))) {
                 ArrayList<String> paths = GlobalHelper.getPhotoPathsBase64(quality, photoPaths.get(key));
                 if (!paths.isEmpty()) {
                     for (String path : paths) {
                         // Filenames take the current time in millis, so two photos added within
                         // the same millisecond get the same name, e.g.
                         // "42_foto_1700000000000.jpg".
-                        addAttachment(path.replaceAll("[\\n\\t ]", ""), "image/jpeg", String.format(Locale.getDefault(), "%s_%s_%d.jpg", AppPreferences.getMobileId(context), append, new Timestamp().millis));
+                        addAttachment(path.replaceAll("[\\n\\t ]", ""), "image/jpeg", String.format(Locale.getDefault(), "%s_%s_%d.jpg", AppPreferences.getMobileId(context), append, new DateTime().millis));
                     }
                 }
             }
@@ -87,14 +88,14 @@ public class EmailMessage {
         return subject;
     }
 
-    @ProtoOption("sendToMails")
+    @SerializedName("sendToMails")
     private final List<String> recipients;
-    @ProtoOption("sendFromMail")
+    @SerializedName("sendFromMail")
     private final String from;
-    @ProtoOption("attachments")
+    @SerializedName("attachments")
     private final List<EmailBase64Attachment> attachments;
-    @ProtoOption("subject")
+    @SerializedName("subject")
     private final String subject;
-    @ProtoOption("body")
+    @SerializedName("body")
     private final String body;
 }

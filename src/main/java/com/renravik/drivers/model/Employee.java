@@ -1,5 +1,6 @@
 package com.renravik.drivers.model;
 
+import android.text.TextUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -7,12 +8,12 @@ import androidx.annotation.Keep;
 
 import java.io.Serializable;
 
-import text.StringUtils;
 
-import serialization.ProtoOption;
+
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Kept from shrinking because it is serialized both through Serializable and through ProtoOption
+ * Kept from shrinking because it is serialized both through Serializable and through SerializedName
  * field names.
  */
 @Keep
@@ -32,23 +33,23 @@ public class Employee implements Serializable, Parcelable {
         }
     };
 
-    @ProtoOption("EmployeeCode")
+    @SerializedName("EmployeeCode")
     private String code;
-    @ProtoOption("DeviceId")
+    @SerializedName("DeviceId")
     private String deviceId;
-    @ProtoOption("DriverCardId")
+    @SerializedName("DriverCardId")
     private String driverCardId;
-    @ProtoOption("Email")
+    @SerializedName("Email")
     private String email;
-    @ProtoOption("EmployeeId")
+    @SerializedName("EmployeeId")
     private String id;
-    @ProtoOption("EmployeeName")
+    @SerializedName("EmployeeName")
     private String name;
-    @ProtoOption("Type")
+    @SerializedName("Type")
     private String type;
-    @ProtoOption("WeeklyWorkHour")
+    @SerializedName("WeeklyWorkHour")
     private int weeklyWorkHour;
-    @ProtoOption("EnableActivities")
+    @SerializedName("EnableActivities")
     private boolean enableActivities;
 
     public Employee(String code, String id, String name, String driverCardId, String email, String deviceId, int weeklyWorkHour, String type, boolean enableActivities) {
@@ -93,7 +94,7 @@ public class Employee implements Serializable, Parcelable {
      * A driver counts as logged in only while a non-empty device id is set.
      */
     public boolean isLoggedIn() {
-        return StringUtils.isNotEmpty(deviceId);
+        return !TextUtils.isEmpty(deviceId);
     }
 
     public String getCode() {

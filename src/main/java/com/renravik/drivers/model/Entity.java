@@ -21,13 +21,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.StringUtils;
 
-import reporting.ErrorReporter;
 
-import types.MessageType;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import time.Timestamp;
+
+import org.joda.time.DateTime;
 
 /**
  * Generic stored record with a meta map; parent, predecessor and successor are looked up through
@@ -46,7 +45,7 @@ public class Entity {
     private String foreignId;
     private long id;
     private ArrayMap<String, String> meta;
-    private Timestamp modifiedAt;
+    private DateTime modifiedAt;
     private String owner;
     private long parentId;
     private long rank;
@@ -107,7 +106,7 @@ public class Entity {
         return ((Number) c_2.D(meta, key, defaultValue, new LogQueryParams(defaultValue, 2))).intValue();
     }
 
-    public Timestamp getModifiedAt() {
+    public DateTime getModifiedAt() {
         return modifiedAt;
     }
 
@@ -168,7 +167,7 @@ public class Entity {
                     jsonArray.put(jsonObject);
                 }
             } catch (JSONException e) {
-                ErrorReporter.getInstance().report(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
         }
@@ -187,7 +186,7 @@ public class Entity {
                     jsonObject.put("value", GlobalHelper.extractAnswerPaths(key, value));
                     jsonArray.put(jsonObject);
                 } catch (JSONException e) {
-                    ErrorReporter.getInstance().report(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
@@ -200,7 +199,7 @@ public class Entity {
         return data;
     }
 
-    public void setModifiedAt(Timestamp modifiedAt) {
+    public void setModifiedAt(DateTime modifiedAt) {
         this.modifiedAt = modifiedAt;
     }
 

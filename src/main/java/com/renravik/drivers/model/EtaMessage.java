@@ -2,11 +2,11 @@ package com.renravik.drivers.model;
 
 import format.DateFormats2;
 
-import time.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * ETA payload; timestamps are stored already formatted as strings, so later changes to the
- * Timestamp objects do not affect it.
+ * DateTime objects do not affect it.
  */
 public class EtaMessage {
 
@@ -22,7 +22,7 @@ public class EtaMessage {
      * Both times are formatted with the same shared formatter; null timestamps are passed straight
      * to it.
      */
-    public EtaMessage(Timestamp eta, Timestamp calculationTime, long remainingDistanceInMeters, double latitude, double longitude, String address, boolean arrived) {
+    public EtaMessage(DateTime eta, DateTime calculationTime, long remainingDistanceInMeters, double latitude, double longitude, String address, boolean arrived) {
         this.dateTimeEta = DateFormats2.dateFormatter.format(eta);
         this.dateTimeCalculation = DateFormats2.dateFormatter.format(calculationTime);
         this.remainingDistanceInMeters = remainingDistanceInMeters;
@@ -32,11 +32,11 @@ public class EtaMessage {
         this.arrived = arrived;
     }
 
-    public void setDateTimeCalculation(Timestamp dateTimeCalculation) {
+    public void setDateTimeCalculation(DateTime dateTimeCalculation) {
         this.dateTimeCalculation = DateFormats2.dateFormatter.format(dateTimeCalculation);
     }
 
-    public void setDateTimeEta(Timestamp dateTimeEta) {
+    public void setDateTimeEta(DateTime dateTimeEta) {
         this.dateTimeEta = DateFormats2.dateFormatter.format(dateTimeEta);
     }
 

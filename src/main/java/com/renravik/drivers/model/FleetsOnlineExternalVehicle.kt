@@ -1,16 +1,16 @@
 package com.renravik.drivers.model
 
-import ze.ProtoOption
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each property maps to the field name given in its ProtoOption, not to its Kotlin name;
+ * Each property maps to the field name given in its SerializedName, not to its Kotlin name;
  * licencePlate may be absent.
  */
 data class FleetsOnlineExternalVehicle(
-    @ProtoOption("vehicleId")
+    @SerializedName("vehicleId")
     val id: Long,
-    @ProtoOption("vehicleName")
+    @SerializedName("vehicleName")
     val name: String,
-    @ProtoOption("licencePlate")
+    @SerializedName("licencePlate")
     val licencePlate: String?
 )

@@ -11,12 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reporting.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import types.MessageType;
 
-import time.ClockMode;
-import time.Timestamp;
+import org.joda.time.DateTimeZone;
+import org.joda.time.DateTime;
 
 /**
  * DataMessage whose data is a JSON key/value array built by Builder.
@@ -39,17 +38,17 @@ public class FuelMessage extends DataMessage {
         private String vehicleType = "Trekker";
         private String locationName = null;
         private String driverNumber = null;
-        private Timestamp dateTime = null;
+        private DateTime dateTime = null;
         private Location location = null;
         private boolean fullyRefueled = false;
         private int odometer = 0;
         private int mobileId = 0;
 
-        public FuelMessage.Builder dateTime(Timestamp dateTime) {
+        public FuelMessage.Builder dateTime(DateTime dateTime) {
             if (null != dateTime) {
                 this.dateTime = dateTime;
             } else {
-                this.dateTime = Timestamp.now(ClockMode.SYSTEM);
+                this.dateTime = DateTime.now(DateTimeZone.SYSTEM);
             }
             return this;
         }
@@ -178,7 +177,7 @@ public class FuelMessage extends DataMessage {
                         jsonArray.put(jsonObject);
                     }
                 } catch (JSONException e) {
-                    ErrorReporter.getInstance().report(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }

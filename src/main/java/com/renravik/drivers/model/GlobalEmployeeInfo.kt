@@ -1,11 +1,11 @@
 package com.renravik.drivers.model
 
-import ze.ProtoOption
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to false when the flag is not supplied.
  */
 data class GlobalEmployeeInfo constructor(
-    @ProtoOption("continueShiftWithoutAppStateSync")
+    @SerializedName("continueShiftWithoutAppStateSync")
     var continueShiftWithoutAppStateSync: Boolean = false
 )

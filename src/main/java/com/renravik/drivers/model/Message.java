@@ -10,15 +10,15 @@ import timeformat.DateFormats2;
 
 import java.io.Serializable;
 
-import time.Timestamp;
-import time.ClockMode;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 /**
  * Base message holding the fields that are always used.
  */
 public class Message implements Serializable {
     private long locationTime = 0;
-    private Timestamp dateTimeUtc;
+    private DateTime dateTimeUtc;
     /**
      * Placeholder text kept until setMessageNumber is called.
      */
@@ -55,7 +55,7 @@ public class Message implements Serializable {
      */
     public Message() {
         // make sure we have a dateTime, when no location can be given.
-        setDateTimeUtc(Timestamp.now(ClockMode.UTC));
+        setDateTimeUtc(DateTime.now(DateTimeZone.UTC));
     }
 
     /**
@@ -187,7 +187,7 @@ public class Message implements Serializable {
     public String getLocationTime() {
         // Zero means no location was set. The line then carries "0" instead of a formatted time.
         if (locationTime > 0)
-            return DateFormats2.DEFAULT_FORMATTER.print(new Timestamp(locationTime, ClockMode.UTC));
+            return DateFormats2.DEFAULT_FORMATTER.print(new DateTime(locationTime, DateTimeZone.UTC));
         else
             return "0";
     }
@@ -202,7 +202,7 @@ public class Message implements Serializable {
     /**
      * @param dateTimeUtc the dateTime in UTC.
      */
-    public void setDateTimeUtc(Timestamp dateTimeUtc) {
+    public void setDateTimeUtc(DateTime dateTimeUtc) {
         this.dateTimeUtc = dateTimeUtc;
     }
 

@@ -2,7 +2,7 @@ package com.renravik.drivers.model;
 
 import androidx.collection.ArrayMap;
 
-import serialization.ProtoOption;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An {@link NotificationHubMessage#type} and {@link NotificationHubMessage#messageId} is used to identify a message.
@@ -26,11 +26,11 @@ public class NotificationHubMessage
 	public static final String TYPE_FILOGIC_DELETE = "FLD";
 	public static final String TYPE_FILOGIC_UPDATE = "FLU";
 
-	@ProtoOption("MessageId")
+	@SerializedName("MessageId")
 	protected String messageId;
-	@ProtoOption("Type")
+	@SerializedName("Type")
 	protected String type;
-	@ProtoOption("Data")
+	@SerializedName("Data")
 	protected ArrayMap<String, String> data;
 
 	/**

@@ -15,9 +15,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Question definition deserialized by field name; equality and hashing cover id, key, type, label,
@@ -91,7 +91,7 @@ public class Question implements Serializable, QuestionElement {
         // Only the first answer whose value matches is used; if none matches, nothing is stored
         // and any earlier label under that key stays as it was.
         for (Answer answer : question.getAnswers()) {
-            if (i6_2.s(answer.getValue(), enteredValue)) {
+            if (Intrinsics.areEqual(answer.getValue(), enteredValue)) {
                 // The label is stored under the question key plus "~label", e.g. key "pallets"
                 // becomes "pallets~label".
                 AppSettings.Companion.put(storeId, labelKind, question.getKey() + KEY_SUFFIX_LABEL, answer.getLabel(context));
@@ -100,34 +100,34 @@ public class Question implements Serializable, QuestionElement {
         }
     }
 
-    @b_2("id")
+    @SerializedName("id")
     private long id;
 
-    @b_2("key")
+    @SerializedName("key")
     private String key;
 
-    @b_2("type")
+    @SerializedName("type")
     private String type;
 
-    @b_2("label")
+    @SerializedName("label")
     private String label;
 
-    @b_2("description")
+    @SerializedName("description")
     private String description;
 
-    @b_2("required")
+    @SerializedName("required")
     private boolean required;
 
-    @b_2("answers")
+    @SerializedName("answers")
     private List<Answer> answers;
 
-    @b_2("foreignIds")
+    @SerializedName("foreignIds")
     private String[] foreignIds;
 
-    @b_2("enabled")
+    @SerializedName("enabled")
     private boolean enabled = true;
 
-    @b_2("tags")
+    @SerializedName("tags")
     private List<String> tags;
 
     public String getDescription() {

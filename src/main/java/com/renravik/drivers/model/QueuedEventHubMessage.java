@@ -1,6 +1,6 @@
 package com.renravik.drivers.model;
 
-import zk.b_2;
+import org.joda.time.DateTime;
 
 public class QueuedEventHubMessage extends QueuedMessage {
 
@@ -8,11 +8,11 @@ public class QueuedEventHubMessage extends QueuedMessage {
     }
 
     /**
-     * Sets the creation time from b_2 rather than the system clock.
+     * Sets the creation time from DateTime rather than the system clock.
      */
     public QueuedEventHubMessage(String message) {
         this.message = message;
-        createdOn = new b_2().a;
+        createdOn = new DateTime().getMillis();
         attempt = 0;
     }
 }

@@ -1,6 +1,6 @@
 package com.renravik.drivers.model
 
-import zk.Timestamp
+import org.joda.time.DateTime
 
 /**
  * ReadReceipt - Datenklasse für Lesebelege
@@ -16,5 +16,5 @@ data class ReadReceipt(
     val id: Long,
     val plannerName: String,
     val messageId: Long,
-    var timeRead: Timestamp
+    var timeRead: DateTime
 )

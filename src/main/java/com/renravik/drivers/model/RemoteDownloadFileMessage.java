@@ -1,6 +1,6 @@
 package com.renravik.drivers.model;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable file payload carried as Base64 text with identifiers of its origin; field names match
@@ -8,17 +8,17 @@ import ze.b_2;
  */
 public class RemoteDownloadFileMessage {
 
-    @b_2("base64Content")
+    @SerializedName("base64Content")
     private final String base64Content;
-    @b_2("fileName")
+    @SerializedName("fileName")
     private final String fileName;
-    @b_2("dorretroId")
+    @SerializedName("dorretroId")
     private final String dorretroId;
-    @b_2("driverCardId")
+    @SerializedName("driverCardId")
     private final String driverCardId;
-    @b_2("mobileId")
+    @SerializedName("mobileId")
     private final String mobileId;
-    @b_2("type")
+    @SerializedName("type")
     private final String type;
 
     /**

@@ -1,12 +1,12 @@
 package com.renravik.drivers.model;
 
-import x6.w_2;
+
 
 /**
  * Data message without a payload; always passes null as the third argument.
  */
 public class SignOutMessage extends DataMessage {
-    public SignOutMessage(final w_2 type, final String name) {
+    public SignOutMessage(final MessageType type, final String name) {
         super(type, name, null);
     }
 

@@ -1,28 +1,28 @@
 package com.renravik.drivers.model;
 
-import ye.r_2;
+import com.google.gson.JsonElement;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wire envelope whose type and data fields are serialized under the keys "type" and "data".
  */
 public class TmsMessage {
-    @b_2("type")
+    @SerializedName("type")
     private final String type;
 
-    @b_2("data")
-    private final r_2 data;
+    @SerializedName("data")
+    private final JsonElement data;
 
     /**
      * Both fields are final and set only here.
      */
-    public TmsMessage(String type, r_2 data) {
+    public TmsMessage(String type, JsonElement data) {
         this.type = type;
         this.data = data;
     }
 
-    public r_2 getData() {
+    public JsonElement getData() {
         return data;
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The serialized keys are fixed by the annotations, so renaming fields does not change the JSON.
@@ -13,19 +13,19 @@ import ze.b_2;
 @Keep
 public class Trailer implements Parcelable {
 
-    @b_2("TrailerId")
+    @SerializedName("TrailerId")
     private long id;
 
-    @b_2("Name")
+    @SerializedName("Name")
     private String name;
 
-    @b_2("IdentificationCode")
+    @SerializedName("IdentificationCode")
     private String license;
 
-    @b_2("CooledTrailer")
+    @SerializedName("CooledTrailer")
     private boolean cooledTrailer;
 
-    @b_2("ExternalId")
+    @SerializedName("ExternalId")
     private String externalId;
 
     public Trailer() {

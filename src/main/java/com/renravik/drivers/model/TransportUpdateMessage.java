@@ -11,15 +11,15 @@ import app.feed.DataFeedType;
 
 import ve.c_2;
 
-import zk.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Payload for a transport update. Every field may be null when the matching answer was never
  * stored.
  */
 public class TransportUpdateMessage {
-    private b_2 endDateTime;
-    private b_2 startDateTime;
+    private DateTime endDateTime;
+    private DateTime startDateTime;
     private Long endOdometer;
     private String loadHelp;
     private String ritId;
@@ -42,7 +42,7 @@ public class TransportUpdateMessage {
         this.trailerNumber = builder.trailerNumber;
     }
 
-    public b_2 getEndDateTime() {
+    public DateTime getEndDateTime() {
         return this.endDateTime;
     }
 
@@ -53,7 +53,7 @@ public class TransportUpdateMessage {
         return this.endOdometer;
     }
 
-    public b_2 getStartDateTime() {
+    public DateTime getStartDateTime() {
         return this.startDateTime;
     }
 
@@ -88,7 +88,7 @@ public class TransportUpdateMessage {
         return this.waitTime;
     }
 
-    public void setEndDateTime(b_2 timestamp) {
+    public void setEndDateTime(DateTime timestamp) {
         this.endDateTime = timestamp;
     }
 
@@ -104,7 +104,7 @@ public class TransportUpdateMessage {
         this.ritId = str;
     }
 
-    public void setStartDateTime(b_2 timestamp) {
+    public void setStartDateTime(DateTime timestamp) {
         this.startDateTime = timestamp;
     }
 
@@ -132,11 +132,11 @@ public class TransportUpdateMessage {
      * Fields left unset stay null in the built message.
      */
     public static class Builder {
-        private b_2 endDateTime;
+        private DateTime endDateTime;
         private Long endOdometer;
         private String loadHelp;
         private String ritId;
-        private b_2 startDateTime;
+        private DateTime startDateTime;
         private Long startOdometer;
         private String trailerNumber;
         private String trailerPlate;
@@ -147,12 +147,12 @@ public class TransportUpdateMessage {
             return new TransportUpdateMessage(this);
         }
 
-        public Builder endDateTime(b_2 timestamp) {
+        public Builder endDateTime(DateTime timestamp) {
             this.endDateTime = timestamp;
             return this;
         }
 
-        public Builder startDateTime(b_2 timestamp) {
+        public Builder startDateTime(DateTime timestamp) {
             this.startDateTime = timestamp;
             return this;
         }
@@ -227,9 +227,9 @@ public class TransportUpdateMessage {
                 new TransportUpdateMessage.Builder()
                 .ritId(entity.getForeignId())
                 .truckPlate(truckPlate)
-                .startDateTime(startTime != null ? new b_2(startTime) : null)
+                .startDateTime(startTime != null ? new DateTime(startTime) : null)
                 .startOdometer(startOdometerValue != null ? Long.valueOf(Long.parseLong(startOdometerValue)) : null)
-                .endDateTime(endTime != null ? new b_2(endTime) : null)
+                .endDateTime(endTime != null ? new DateTime(endTime) : null)
                 .endOdometer(endOdometerValue != null ? Long.valueOf(Long.parseLong(endOdometerValue)) : null)
                 .build()
         )).v()));

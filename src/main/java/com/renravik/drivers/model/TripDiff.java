@@ -4,23 +4,23 @@ import android.util.ArrayMap;
 
 import java.util.Map;
 
-import sa.i6_2;
+import kotlin.text.StringsKt;
 
-import ye.t_2;
+import com.google.gson.JsonObject;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A collection of added, changed and removed subentries.
  */
 public class TripDiff {
-    @b_2("added")
-    public Map<String, t_2> added;
+    @SerializedName("added")
+    public Map<String, JsonObject> added;
 
-    @b_2("removed")
-    public Map<String, t_2> removed;
+    @SerializedName("removed")
+    public Map<String, JsonObject> removed;
 
-    @b_2("changed")
+    @SerializedName("changed")
     public Map<String, Map<String, TripDiffEntry>> changed;
 
 
@@ -62,8 +62,8 @@ public class TripDiff {
      * @return If category has any entry that was changed/removed/added
      */
     public boolean hasChangesFor(String category){
-        // A category rejected by i6_2.B is never looked up and always reports no changes.
-        if(i6_2.B(category))
+        // A null or blank category is never looked up and always reports no changes.
+        if((category == null || StringsKt.isBlank(category)))
             return false;
 
         // Changed is checked before added and removed; the result is the same either way, only the
@@ -81,13 +81,13 @@ public class TripDiff {
      * Stores the given maps as they are, so a null argument makes the count and change checks
      * throw.
      */
-    public TripDiff(Map<String, t_2> added, Map<String, t_2> removed, Map<String, Map<String, TripDiffEntry>> changed) {
+    public TripDiff(Map<String, JsonObject> added, Map<String, JsonObject> removed, Map<String, Map<String, TripDiffEntry>> changed) {
         this.added = added;
         this.removed = removed;
         this.changed = changed;
     }
 
-    public Map<String, t_2> getAdded() {
+    public Map<String, JsonObject> getAdded() {
         return added;
     }
 
@@ -95,7 +95,7 @@ public class TripDiff {
         return changed;
     }
 
-    public Map<String, t_2> getRemoved() {
+    public Map<String, JsonObject> getRemoved() {
         return removed;
     }
 

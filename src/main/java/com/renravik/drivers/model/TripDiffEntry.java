@@ -1,6 +1,6 @@
 package com.renravik.drivers.model;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Previous and new value of a single entry within a trip diff.
@@ -9,12 +9,12 @@ public class TripDiffEntry {
     /**
      * Old value that was removed or changed
      */
-    @b_2("from")
+    @SerializedName("from")
     private final String from;
     /**
      * New value
      */
-    @b_2("to")
+    @SerializedName("to")
     private final String to;
 
     /**

@@ -1,6 +1,5 @@
 package com.renravik.drivers.model;
 
-import messaging.MessageType;
 
 /**
  * Data message of type JRT.

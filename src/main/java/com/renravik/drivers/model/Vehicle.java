@@ -7,37 +7,37 @@ import androidx.annotation.Keep;
 
 import com.renravik.drivers.enums.VehicleSource;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class Vehicle implements Parcelable {
-    @b_2("VehicleId")
+    @SerializedName("VehicleId")
     private long vehicleId;
-    @b_2("VehicleName")
+    @SerializedName("VehicleName")
     private String vehicleName;
-    @b_2("EmployeeId")
+    @SerializedName("EmployeeId")
     private long employeeId;
-    @b_2("Kenteken")
+    @SerializedName("Kenteken")
     private String licensePlate;
-    @b_2("CanBusNr")
+    @SerializedName("CanBusNr")
     private String canBusNumber;
-    @b_2("TachoVersion")
+    @SerializedName("TachoVersion")
     private String tachoVersion;
-    @b_2("CompanyId")
+    @SerializedName("CompanyId")
     private int companyId;
-    @b_2("DeviceId")
+    @SerializedName("DeviceId")
     private String deviceId;
-    @b_2("ExternalId")
+    @SerializedName("ExternalId")
     private String externalId;
-    @b_2("BluetoothAddress")
+    @SerializedName("BluetoothAddress")
     private String bluetoothAddress;
-    @b_2("Source")
+    @SerializedName("Source")
     private VehicleSource source = VehicleSource.FLEET_CONTROL;
-    @b_2("TeltaLinLicenseID")
+    @SerializedName("TeltaLinLicenseID")
     private String teltaLinLicenseId;
-    @b_2("TeltaLinToken")
+    @SerializedName("TeltaLinToken")
     private String teltaLinToken;
-    @b_2("TeltaLinEnvironment")
+    @SerializedName("TeltaLinEnvironment")
     private String teltaLinEnvironment;
 
     public VehicleSource getSource() {

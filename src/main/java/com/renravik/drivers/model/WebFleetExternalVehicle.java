@@ -3,36 +3,36 @@ package com.renravik.drivers.model;
 import com.renravik.drivers.enums.VehicleSource;
 import com.renravik.drivers.util.GlobalHelper;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class WebFleetExternalVehicle {
-    @b_2("licenseplatenumber")
+    @SerializedName("licenseplatenumber")
     private String licensePlateNumber;
-    @b_2("objectclassname")
+    @SerializedName("objectclassname")
     private String vehicleType;
-    @b_2("objectname")
+    @SerializedName("objectname")
     private String objectName;
-    @b_2("objectuid")
+    @SerializedName("objectuid")
     private String objectUid;
-    @b_2("objectno")
+    @SerializedName("objectno")
     private String objectNo;
-    @b_2("height")
+    @SerializedName("height")
     private String height;
-    @b_2("width")
+    @SerializedName("width")
     private String width;
-    @b_2("length")
+    @SerializedName("length")
     private String length;
-    @b_2("odometer")
+    @SerializedName("odometer")
     private int odometer;
-    @b_2("fueltanksize")
+    @SerializedName("fueltanksize")
     private int fuelTankSize;
-    @b_2("vehiclecolor")
+    @SerializedName("vehiclecolor")
     private String vehicleColor;
-    @b_2("fuelreference")
+    @SerializedName("fuelreference")
     private int fuelReference;
-    @b_2("vh_fueltype")
+    @SerializedName("vh_fueltype")
     private int vhFuelType;
-    @b_2("fl_fueltype")
+    @SerializedName("fl_fueltype")
     private int flFuelType;
 
     public Vehicle toVehicle() {

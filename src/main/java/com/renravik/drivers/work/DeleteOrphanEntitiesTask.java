@@ -1,5 +1,6 @@
 package com.renravik.drivers.work;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import androidx.work.Worker;
@@ -20,7 +21,7 @@ import support.CloseUtils;
 
 import builders.DataBuilder;
 
-import checks.StringUtils;
+
 
 import tuples.Pair2;
 
@@ -76,7 +77,7 @@ public final class DeleteOrphanEntitiesTask extends Worker {
         // log no event.
         if (orphanCount > 0 || deletedMetaCount > 0) {
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(applicationContext);
-            StringUtils.checkValueNotNull(analytics, "getInstance(...)");
+            Intrinsics.checkNotNullExpressionValue(analytics, "getInstance(...)");
             Pair2[] eventPairs = new Pair2[]{
                     new Pair2("orphan_count", orphanCount),
                     new Pair2("orphan_meta_count", deletedMetaCount)

@@ -1,5 +1,6 @@
 package com.renravik.drivers.work;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.view.compare.SwitchComparator;
 
 import android.content.ContentValues;
@@ -31,7 +32,7 @@ import support.CloseUtils;
 import sequences.FilteringSequence;
 import sequences.SequenceUtils;
 
-import checks.StringUtils;
+
 
 import collections.MutableCollectionUtils;
 
@@ -47,8 +48,8 @@ import app.bootstrap.WorkerResult;
 public final class MigrateToSaveForDeviceTask extends Worker {
     public MigrateToSaveForDeviceTask(Context appContext, WorkerParameters workerParams) {
         super(appContext, workerParams);
-        StringUtils.checkParameterNotNull(appContext, "appContext");
-        StringUtils.checkParameterNotNull(workerParams, "workerParams");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(workerParams, "workerParams");
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.renravik.drivers.util.DurationJsonSerializer;
 
 import java.util.List;
 
-import ze.a_2;
-import ze.b_2;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept from shrinking because the fields are bound by name through the annotations.
@@ -22,72 +22,72 @@ public class TripLogItem {
     /**
      * Key used to tie stored question fields to this item; see addQuestionField.
      */
-    @b_2("RecordId")
+    @SerializedName("RecordId")
     private long recordId;
 
-    @b_2("ActDateTime")
+    @SerializedName("ActDateTime")
     private zk.b_2 dateTime;
 
-    @b_2("ActDateTimeLocal")
+    @SerializedName("ActDateTimeLocal")
     private zk.b_2 dateTimeLocal;
 
-    @b_2("ActivityID")
+    @SerializedName("ActivityID")
     private int activityId;
 
-    @b_2("ActivityName")
+    @SerializedName("ActivityName")
     private String activityName;
 
-    @b_2("DriverID")
+    @SerializedName("DriverID")
     private String driverId;
 
-    @b_2("DriverName")
+    @SerializedName("DriverName")
     private String driverName;
 
     /**
      * Boxed so it can hold null when the value is absent; DurationJsonSerializer controls its JSON
      * form.
      */
-    @b_2("Duration")
-    @a_2(DurationJsonSerializer.class)
+    @SerializedName("Duration")
+    @JsonAdapter(DurationJsonSerializer.class)
     private Long duration;
 
-    @b_2("KmState")
+    @SerializedName("KmState")
     private double mileage;
 
-    @b_2("Longitude")
+    @SerializedName("Longitude")
     private double longitude;
 
-    @b_2("Latitude")
+    @SerializedName("Latitude")
     private double latitude;
 
-    @b_2("POIStreet")
+    @SerializedName("POIStreet")
     private String street;
 
-    @b_2("POICity")
+    @SerializedName("POICity")
     private String city;
 
-    @b_2("POIZipCode")
+    @SerializedName("POIZipCode")
     private String zipCode;
 
-    @b_2("POICountry")
+    @SerializedName("POICountry")
     private String country;
 
-    @b_2("TrailerId")
+    @SerializedName("TrailerId")
     private String trailerId;
 
-    @b_2("TrailerLicense")
+    @SerializedName("TrailerLicense")
     private String trailerLicense;
 
-    @b_2("VehicleId")
+    @SerializedName("VehicleId")
     private String vehicleId;
 
-    @b_2("VehicleLicense")
+    @SerializedName("VehicleLicense")
     private String vehicleLicense;
 
     /**
      * Read from the item as given; addQuestionField does not add to this list.
      */
-    @b_2("Field")
+    @SerializedName("Field")
     private List<TripLogQuestionField> fields;
 
     public TripLogItem(long recordId, zk.b_2 dateTime, zk.b_2 dateTimeLocal, int activityId, String activityName, String driverId, String driverName, long duration, double mileage, double latitude, double longitude, String street, String city, String zipCode, String country, String trailerId, String trailerLicense, String vehicleId, String vehicleLicense, List<TripLogQuestionField> fields) {

@@ -2,7 +2,7 @@ package com.renravik.drivers.fenvaren.model;
 
 import androidx.annotation.Keep;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept from shrinking so the annotated names survive serialization.
@@ -23,10 +23,10 @@ public class TripLogQuestionField {
      */
     private transient long parentId;
 
-    @b_2("QuestionName")
+    @SerializedName("QuestionName")
     private String questionName;
 
-    @b_2("Answer")
+    @SerializedName("Answer")
     private String answer;
 
     public TripLogQuestionField(long id, long parentId, String questionId, String questionName, String answer) {

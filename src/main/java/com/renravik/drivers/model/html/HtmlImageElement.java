@@ -1,6 +1,8 @@
 package com.renravik.drivers.model.html;
 
-import strings.StringUtils;
+import android.text.TextUtils;
+
+
 
 /**
  * Self-closing img tag. Each attribute is written only when it has text.
@@ -20,19 +22,19 @@ public class HtmlImageElement extends HtmlElement {
         // Attribute order is fixed: src, width, alt, id. Values are inserted without escaping.
         StringBuilder builder = new StringBuilder(String.format("<%s ", tag));
 
-        if (StringUtils.hasText(src)) {
+        if (!TextUtils.isEmpty(src)) {
             builder.append(String.format("src=\"%s\" ", src));
         }
 
-        if (StringUtils.hasText(width)) {
+        if (!TextUtils.isEmpty(width)) {
             builder.append(String.format("width=\"%s\" ", width));
         }
 
-        if (StringUtils.hasText(alt)) {
+        if (!TextUtils.isEmpty(alt)) {
             builder.append(String.format("alt=\"%s\" ", alt));
         }
 
-        if (StringUtils.hasText(id)) {
+        if (!TextUtils.isEmpty(id)) {
             builder.append(String.format("id=\"%s\" ", id));
         }
 

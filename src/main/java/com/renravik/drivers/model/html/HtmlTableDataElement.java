@@ -1,6 +1,8 @@
 package com.renravik.drivers.model.html;
 
-import strings.StringUtils;
+import android.text.TextUtils;
+
+
 
 /**
  * Table cell that defaults to align="center" and vAlign="top". Passing null or blank omits the
@@ -20,23 +22,23 @@ public class HtmlTableDataElement extends HtmlElement {
     private String buildTag() {
         StringBuilder builder = new StringBuilder(String.format("<%s ", tag));
 
-        if (StringUtils.hasText(align)) {
+        if (!TextUtils.isEmpty(align)) {
             builder.append(String.format("align=\"%s\" ", align));
         }
 
-        if (StringUtils.hasText(vAlign)) {
+        if (!TextUtils.isEmpty(vAlign)) {
             builder.append(String.format("vAlign=\"%s\" ", vAlign));
         }
 
-        if (StringUtils.hasText(width)) {
+        if (!TextUtils.isEmpty(width)) {
             builder.append(String.format("width=\"%s\" ", width));
         }
 
-        if (StringUtils.hasText(id)) {
+        if (!TextUtils.isEmpty(id)) {
             builder.append(String.format("id=\"%s\" ", id));
         }
 
-        if (StringUtils.hasText(colspan)) {
+        if (!TextUtils.isEmpty(colspan)) {
             builder.append(String.format("colspan=\"%s\" ", colspan));
         }
 

@@ -1,5 +1,6 @@
 package com.renravik.drivers.model.html;
 
+import android.text.TextUtils;
 import android.content.Context;
 
 import com.renravik.drivers.util.BitmapUtils;
@@ -17,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import strings.StringUtils;
+
 
 /**
  * Table builder that tracks the last row created, so cell calls append to it.
@@ -44,27 +45,27 @@ public class HtmlTableElement extends HtmlElement {
     private String buildTag() {
         StringBuilder builder = new StringBuilder(String.format("<%s ", tag));
 
-        if (StringUtils.hasText(border)) {
+        if (!TextUtils.isEmpty(border)) {
             builder.append(String.format("border=\"%s\" ", border));
         }
 
-        if (StringUtils.hasText(cellPadding)) {
+        if (!TextUtils.isEmpty(cellPadding)) {
             builder.append(String.format("cellpadding=\"%s\" ", cellPadding));
         }
 
-        if (StringUtils.hasText(cellSpacing)) {
+        if (!TextUtils.isEmpty(cellSpacing)) {
             builder.append(String.format("cellspacing=\"%s\" ", cellSpacing));
         }
 
-        if (StringUtils.hasText(width)) {
+        if (!TextUtils.isEmpty(width)) {
             builder.append(String.format("width=\"%s\" ", width));
         }
 
-        if (StringUtils.hasText(height)) {
+        if (!TextUtils.isEmpty(height)) {
             builder.append(String.format("height=\"%s\" ", height));
         }
 
-        if (StringUtils.hasText(id)) {
+        if (!TextUtils.isEmpty(id)) {
             builder.append(String.format("id=\"%s\" ", id));
         }
 
@@ -195,7 +196,7 @@ public class HtmlTableElement extends HtmlElement {
                     .id("driverDetailsTable");
 
             // The title row spans both columns and is only added when the title has text.
-            if (StringUtils.hasText(title)) {
+            if (!TextUtils.isEmpty(title)) {
                 table.row()
                         .cell(
                                 new HtmlTableDataElement().align("center").vAlign("center")
@@ -313,7 +314,7 @@ public class HtmlTableElement extends HtmlElement {
 
                         for (int i = 0; i < arr.length(); i++) {
                             String pictureJson = arr.getString(i);
-                            if (StringUtils.hasText(pictureJson)) {
+                            if (!TextUtils.isEmpty(pictureJson)) {
                                 Matcher matcher = pattern.matcher(pictureJson);
                                 // Only a value matching the pattern is read as an object. Any
                                 // other entry is shown as its plain string.
