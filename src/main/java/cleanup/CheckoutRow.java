@@ -70,6 +70,6 @@ public final class CheckoutRow {
         sb.append(", key=");
         sb.append(this.key);
         sb.append(", owner=");
-        return sb.append(this.owner).append(').toString()');
+        return sb.append(this.owner).append(')').toString();
     }
 }

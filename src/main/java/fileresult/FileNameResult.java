@@ -60,6 +60,6 @@ public final class FileNameResult {
         sb.append(this.identifier);
         sb.append(", fileName=");
 
-        return sb.append(this.fileName).append(').toString()');
+        return sb.append(this.fileName).append(')').toString();
     }
 }

@@ -2,7 +2,6 @@ package app.storage;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.renravik.drivers.model.ChatMessage;
-import com.google.protobuf.z0_2;
 
 import org.joda.time.DateTime;
 
@@ -103,6 +102,6 @@ public final class ChatMessageEntity {
         sb.append(", type=");
         sb.append(this.type);
         sb.append(", status=");
-        return z0_2.p(sb, this.status, ')');
+        return sb.append(this.status).append(')').toString();
     }
 }

@@ -204,6 +204,6 @@ public final class QueuedApiRequestEntity {
         sb.append(", prio=");
         sb.append(this.prio);
         sb.append(", response=");
-        return sb.append(this.response).append(').toString()');
+        return sb.append(this.response).append(')').toString();
     }
 }

@@ -73,6 +73,6 @@ public final class RemoteDownloadDataBlockEntity {
         sb.append(", dateTime=");
         sb.append(this.dateTime);
         sb.append(", data=");
-        return sb.append(this.data).append(').toString()');
+        return sb.append(this.data).append(')').toString();
     }
 }
