@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import adapters.BindingAdapters;
 import androidx.lifecycle.LiveData;
-import binding.BindingBase;
+import androidx.databinding.ViewDataBinding;
 import com.renravik.drivers.fragment.viewmodel.DashboardStatusViewModel;
 import com.renravik.drivers.model.Config;
 import com.mikepenz.iconics.view.IconicsImageView;
@@ -55,7 +55,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
    public IncludeDashboardStatusBindingImpl(View root) {
       // Slot 0 is the root layout, slots 1 to 25 are bound views, and slots 26 to 39 come from
       // viewIndexById.
-      this(root, BindingBase.mapBindings(root, 40, null, viewIndexById));
+      this(root, mapBindings(null, root, 40, null, viewIndexById));
    }
 
    // Views 1..25 carry bindings, 26..39 are only looked up by id.
@@ -1075,7 +1075,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
       // Each write below uses the same mask as the step that computed its value. Defaults left in
       // the skipped branches are therefore never applied to a view.
       if((dirtyFlags & 0x300080L) != 0L) {
-         com.bumptech.glide.c_2.U(this.activeManifest, activeManifestText);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.activeManifest, activeManifestText);
       }
       if((dirtyFlags & 0x340000L) != 0L) {
          this.activeManifestWrapper.setVisibility(activeTripVisibility);
@@ -1084,7 +1084,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
          this.tenantIdWrapper.setVisibility(tenantIdVisibility);
       }
       if((dirtyFlags & 0x308000L) != 0L) {
-         com.bumptech.glide.c_2.U(this.appId, appIdValue);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.appId, appIdValue);
       }
       if((dirtyFlags & 0x300008L) != 0L) {
          BindingAdapters.setConnectionState(this.bluetoothStatusIcon, dorretroStatusValue);
@@ -1095,52 +1095,52 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
       }
       if((dirtyFlags & 0x300004L) != 0L) {
          this.queueCount.setTypeface(null, totalQueueCountTypeface);
-         com.bumptech.glide.c_2.U(this.queueCount, totalQueueCountText);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.queueCount, totalQueueCountText);
          this.queueCount.setTextColor(totalQueueCountColor);
       }
       if((dirtyFlags & 0x302000L) != 0L) {
-         com.bumptech.glide.c_2.U(this.deviceIdentifier, deviceIdentifierValue);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.deviceIdentifier, deviceIdentifierValue);
       }
       if((dirtyFlags & 0x304000L) != 0L) {
-         com.bumptech.glide.c_2.U(this.driverName, driverNameText);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.driverName, driverNameText);
       }
       if((dirtyFlags & 0x300800L) != 0L) {
-         com.bumptech.glide.c_2.U(this.fleetControlId, fleetControlIdValue);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fleetControlId, fleetControlIdValue);
       }
       if((dirtyFlags & 0x300010L) != 0L) {
          this.fleetControlIdWrapper.setVisibility(fleetControlIdVisibility);
       }
       if((dirtyFlags & 0x300040L) != 0L) {
-         com.bumptech.glide.c_2.U(this.secondaryDriverName, secondaryDriverNameText);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryDriverName, secondaryDriverNameText);
       }
       if((dirtyFlags & 0x340040L) != 0L) {
          this.secondaryDriverNameWrapper.setVisibility(secondaryDriverVisibility);
       }
       if((dirtyFlags & 0x320000L) != 0L) {
          this.dorretroBufferCount.setTypeface(null, dorretroBufferCountTypeface);
-         com.bumptech.glide.c_2.U(this.dorretroBufferCount, dorretroBufferCountText);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dorretroBufferCount, dorretroBufferCountText);
          this.dorretroBufferCount.setTextColor(dorretroBufferCountColor);
       }
       if((dirtyFlags & 0x300200L) != 0L) {
-         com.bumptech.glide.c_2.U(this.startStopStatus, startStopStatusText);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.startStopStatus, startStopStatusText);
       }
       if((dirtyFlags & 0x310000L) != 0L) {
-         com.bumptech.glide.c_2.U(this.tenantId, tenantIdValue);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tenantId, tenantIdValue);
       }
       if((dirtyFlags & 0x300020L) != 0L) {
-         com.bumptech.glide.c_2.U(this.trailerLicense, trailerLicenseValue);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.trailerLicense, trailerLicenseValue);
       }
       if((dirtyFlags & 0x300100L) != 0L) {
          this.trailerLicenseWrapper.setVisibility(trailerLicenseVisibility);
       }
       if((dirtyFlags & 0x300001L) != 0L) {
-         com.bumptech.glide.c_2.U(this.trailerName, trailerNameValue);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.trailerName, trailerNameValue);
       }
       if((dirtyFlags & 0x300101L) != 0L) {
          this.trailerNameWrapper.setVisibility(trailerNameVisibility);
       }
       if((dirtyFlags & 0x301000L) != 0L) {
-         com.bumptech.glide.c_2.U(this.vehicleLicense, vehicleLicenseValue);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.vehicleLicense, vehicleLicenseValue);
       }
       if((dirtyFlags & 0x300002L) != 0L) {
          this.vehicleLicenseWrapper.setVisibility(vehicleLicenseVisibility);
@@ -1148,7 +1148,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
       // The vehicle name text is written on bit 19, 20 or 21. Its wrapper's visibility also
       // follows showVehicleLicense.
       if((0x380000L & dirtyFlags) != 0L) {
-         com.bumptech.glide.c_2.U(this.vehicleName, vehicleNameValue);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.vehicleName, vehicleNameValue);
       }
       if((dirtyFlags & 0x380002L) != 0L) {
          this.vehicleNameWrapper.setVisibility(vehicleNameVisibility);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.renravik.drivers.fragment.viewmodel.DashboardStatusViewModel;
 import com.mikepenz.iconics.view.IconicsImageView;
 
-import app.trips.sync.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding for the dashboard activity status card. It reserves one observable slot for the
@@ -25,7 +25,7 @@ public abstract class AbstractDashboardStatusBinding extends ViewDataBinding {
     public DashboardStatusViewModel viewModel;
 
     public AbstractDashboardStatusBinding(Object obj, View view, IconicsImageView iconicsImageView, IconicsImageView iconicsImageView2, TextView textView, Chronometer chronometer, IconicsImageView iconicsImageView3, LinearLayout linearLayout, TextView textView2) {
-        super(1, view, obj);
+        super(obj, view, 1);
         this.editIcon = iconicsImageView;
         this.activityIcon = iconicsImageView2;
         this.startTimeText = textView;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renravik.drivers.model.Defect;
 import com.mikepenz.iconics.view.IconicsImageView;
 
-import app.trips.sync.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a defect list row. It passes 0 observable slots because the bound Defect is a plain
@@ -32,7 +32,7 @@ public abstract class AbstractDefectBinding extends ViewDataBinding {
      * The parameter order must match the objArr casts in DefectItemBinding.
      */
     public AbstractDefectBinding(Object obj, View view, TextView textView, TextView textView2, IconicsImageView iconicsImageView, RecyclerView recyclerView, TextView textView3) {
-        super(0, view, obj);
+        super(obj, view, 0);
         this.categoryText = textView;
         this.commentText = textView2;
         this.iconImage = iconicsImageView;

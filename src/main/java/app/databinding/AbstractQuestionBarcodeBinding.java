@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renravik.drivers.questions.viewmodel.QuestionBarcodeViewModel;
 import com.renravik.drivers.ui.InputWithScanButton;
 
-import app.trips.sync.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the barcode question screen. It passes 5 to the superclass as the number of observable
@@ -30,7 +30,7 @@ public abstract class AbstractQuestionBarcodeBinding extends ViewDataBinding {
      * views in this order.
      */
     public AbstractQuestionBarcodeBinding(Object obj, View view, RecyclerView recyclerView2, TextView textView, InputWithScanButton inputWithScanButton) {
-        super(5, view, obj);
+        super(obj, view, 5);
         this.recyclerView = recyclerView2;
         this.hintText = textView;
         this.scanInput = inputWithScanButton;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.trips.sync.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import com.renravik.drivers.questions.viewmodel.QuestionPhotoViewModel;
 import com.mikepenz.iconics.view.IconicsImageView;
 import com.mikepenz.iconics.view.IconicsTextView;
@@ -29,7 +29,7 @@ public abstract class AbstractQuestionPhotoBinding extends ViewDataBinding {
 
     public AbstractQuestionPhotoBinding(Object _bindingComponent, View _root, RecyclerView photoList, TextView emptyText, LinearLayout headerLayout, IconicsImageView addIcon, TextView countText, IconicsTextView hintText, ProgressBar progressBar, IconicsImageView photoIcon) {
         // The 2 is the number of observed local fields: loading state at 0 and saved photos at 1.
-        super(2, _root, _bindingComponent);
+        super(_bindingComponent, _root, 2);
         this.photoList = photoList;
         this.emptyText = emptyText;
         this.headerLayout = headerLayout;

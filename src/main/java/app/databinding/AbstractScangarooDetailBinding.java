@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import com.renravik.drivers.questions.viewmodel.QuestionScangarooDetailViewModel;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import app.trips.sync.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for the scanned-image detail screen. It has one observable slot, which holds the loading
@@ -26,7 +26,7 @@ public abstract class AbstractScangarooDetailBinding extends ViewDataBinding {
      * The parameter order must match the objArr casts in ScangarooDetailBinding.
      */
     public AbstractScangarooDetailBinding(Object obj, View view, PhotoView photoView, ProgressBar progressBar2) {
-        super(1, view, obj);
+        super(obj, view, 1);
         this.imageView = photoView;
         this.progressBar = progressBar2;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.trips.sync.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import com.renravik.drivers.fragment.viewmodel.TachoDownloadViewModel;
 
 /**
@@ -20,7 +20,7 @@ public abstract class AbstractTachoDownloadBinding extends ViewDataBinding {
 
     public AbstractTachoDownloadBinding(Object _bindingComponent, View _root, Button cancelButton, Button downloadButton, TextView statusText, TextView progressText) {
         // The 4 sets the number of observed local fields the subclass can register.
-        super(4, _root, _bindingComponent);
+        super(_bindingComponent, _root, 4);
         this.cancelButton = cancelButton;
         this.downloadButton = downloadButton;
         this.statusText = statusText;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.trips.sync.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import com.renravik.drivers.fragment.viewmodel.TachoHoursViewModel;
 import com.mikepenz.iconics.view.IconicsImageView;
 
@@ -26,7 +26,7 @@ public abstract class AbstractTachoHoursBinding extends ViewDataBinding {
 
     public AbstractTachoHoursBinding(Object _bindingComponent, View _root, LinearLayout headerLayout, IconicsImageView infoIcon, IconicsImageView warningIcon, TextView hoursText, TextView remainingText, TextView maxText, View divider, LinearLayout weekLayout) {
         // The 4 is the number of observed local fields; the subclass registers exactly ids 0 to 3.
-        super(4, _root, _bindingComponent);
+        super(_bindingComponent, _root, 4);
         this.headerLayout = headerLayout;
         this.infoIcon = infoIcon;
         this.warningIcon = warningIcon;

@@ -17,7 +17,7 @@ public final class ActivationBinding extends DataBindingBase {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.activationNavHostFragment, 1);
+    sViewsWithIds.put(R.id.activationNavHostFragment, 1);
   }
 
   /**
@@ -27,27 +27,27 @@ public final class ActivationBinding extends DataBindingBase {
 
   public ActivationBinding(View root) {
     // Two slots: the root at 0 and the nav host at 1.
-    this(root, x1.p_2.n(root, 2, null, sViewsWithIds));
+    this(root, mapBindings(null, root, 2, null, sViewsWithIds));
   }
 
   private ActivationBinding(View root, Object[] bindings) {
     super(0, root, null);
     FragmentContainerView activationNavHostFragment = (FragmentContainerView) bindings[1];
     ((LinearLayout) bindings[0]).setTag(null);
-    root.setTag(R.ViewIds.dataBinding, this);
-    l();
+    root.setTag(R.id.dataBinding, this);
+    invalidateAll();
   }
 
   @Override
-  public final void l() {
+  public final void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
-    q();
+    requestRebind();
   }
 
   @Override
-  public final boolean j() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -57,16 +57,22 @@ public final class ActivationBinding extends DataBindingBase {
   }
 
   @Override
-  public final boolean o(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Nothing is observed, so no change ever marks this binding dirty.
     return false;
   }
 
   @Override
-  public final void e() {
+  public final void executeBindings() {
     synchronized(this) {
       // No expressions are bound; a rebind only clears the pending flags.
       this.dirtyFlags = 0;
     }
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
+    }
 }

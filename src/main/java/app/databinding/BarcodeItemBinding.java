@@ -14,7 +14,7 @@ import app.question.ScanQuestion;
 /**
  * Base binding class for a single barcode item
  */
-public abstract class BarcodeItemBinding extends x1.p_2 {
+public abstract class BarcodeItemBinding extends androidx.databinding.ViewDataBinding {
   /**
    * View that removes this barcode from the list when tapped.
    */
@@ -37,7 +37,7 @@ public abstract class BarcodeItemBinding extends x1.p_2 {
   public BarcodeItemBinding(Object _bindingComponent, View _root, ImageButton removeButton,
       TextView barcodeValueView) {
     // No observable fields are tracked, hence the zero count.
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.removeButton = removeButton;
     this.barcodeValueView = barcodeValueView;
   }

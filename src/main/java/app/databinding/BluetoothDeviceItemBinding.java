@@ -21,7 +21,7 @@ public final class BluetoothDeviceItemBinding extends DeviceItemBindingBase {
     }
 
     public BluetoothDeviceItemBinding(View view) {
-        this(view, x1.p_2.n(view, 4, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 4, null, sViewsWithIds));
     }
 
     private BluetoothDeviceItemBinding(View view, Object[] bindings) {
@@ -31,12 +31,12 @@ public final class BluetoothDeviceItemBinding extends DeviceItemBindingBase {
         ((CardView) bindings[0]).setTag(null);
         this.nameView.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
     }
 
     // Shows the device's name and address.
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long j;
         String str;
         String str2;
@@ -57,13 +57,13 @@ public final class BluetoothDeviceItemBinding extends DeviceItemBindingBase {
             str2 = null;
         }
         if (j2 != 0) {
-            com.bumptech.glide.c_2.U(this.addressView, str);
-            com.bumptech.glide.c_2.U(this.nameView, str2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressView, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, str2);
         }
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -73,16 +73,22 @@ public final class BluetoothDeviceItemBinding extends DeviceItemBindingBase {
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public final boolean o(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // Nothing is observed, so every change is ignored.
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
         return false;
     }
 }

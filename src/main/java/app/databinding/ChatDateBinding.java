@@ -22,7 +22,7 @@ public final class ChatDateBinding extends TextItemBindingBase  {
 
 
     public ChatDateBinding(View root) {
-        this(root, x1.p_2.n(root, 3, null, VIEW_IDS));
+        this(root, mapBindings(null, root, 3, null, VIEW_IDS));
     }
     private ChatDateBinding(View root, Object[] bindings) {
         super(null, root
@@ -33,20 +33,20 @@ public final class ChatDateBinding extends TextItemBindingBase  {
 
 
         root.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
 
     }
 
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        q();
+        requestRebind();
     }
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -56,12 +56,12 @@ public final class ChatDateBinding extends TextItemBindingBase  {
     }
 
     @Override
-    public final boolean o(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -70,7 +70,13 @@ public final class ChatDateBinding extends TextItemBindingBase  {
         String text = this.text;
 
         if ((dirtyFlags & 0x3L) != 0) {
-            com.bumptech.glide.c_2.U(this.textView, text);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, text);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindingBase;
+import androidx.databinding.ViewDataBinding;
 import com.renravik.drivers.fragment.viewmodel.ChatFragmentViewModel;
 import com.mikepenz.iconics.view.IconicsImageView;
 
 /**
  * Base for the chat screen binding; the subclass provides setViewModel and the bindings.
  */
-public abstract class ChatFragmentBinding extends BindingBase {
+public abstract class ChatFragmentBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public final IconicsImageView attachButton;
     public final ImageView avatarImage;
@@ -43,7 +43,7 @@ public abstract class ChatFragmentBinding extends BindingBase {
             ImageView sendImage, EditText messageInput, LinearLayout inputLayout, RecyclerView messageList,
             ImageButton sendButton, FrameLayout container, Toolbar toolbar, ImageButton backButton) {
         // 6 is the count of observable fields reserved for the subclass, one slot each.
-        super(6, view, component);
+        super(component, view, 6);
         this.attachButton = attachButton;
         this.avatarImage = avatarImage;
         this.sendImage = sendImage;

@@ -51,7 +51,7 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
 
     public ChatFragmentBinding2(View view) {
         // 12 is the size of the bindings array, so slots 0 to 11 are valid.
-        this(view, x1.p_2.n(view, 12, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 12, null, sViewsWithIds));
     }
 
     private ChatFragmentBinding2(View view, Object[] bindings) {
@@ -76,7 +76,7 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
         this.mCopyCallback = new BarcodeRemoveClickListener(3, 0, this);
         this.mInfoCallback = new BarcodeRemoveClickListener(4, 0, this);
         // Runs last, so all callbacks exist before the first rebind attaches them.
-        l();
+        invalidateAll();
     }
 
     /**
@@ -178,7 +178,7 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
 
     // Pushes the view model's state into the views for every dirty flag.
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long j;
         int i;
         String str;
@@ -214,9 +214,9 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
                 }
                 // Re-registers the observable under field id 0 so that o() maps it back to
                 // onChangeShowMessageInput.
-                x1.u_2.e(this, 0, showMessageInput);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 0, showMessageInput);
                 // A null view model or a null value turns into false, so the view gets GONE (8).
-                boolean s = x1.p_2.s(showMessageInput != null ? (Boolean) showMessageInput.getValue() : null);
+                boolean s = safeUnbox(showMessageInput != null ? (Boolean) showMessageInput.getValue() : null);
                 if ((j & 193) != 0) {
                     j = s ? j | 2048 : j | 1024;
                 }
@@ -230,7 +230,7 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
                 } else {
                     input = null;
                 }
-                x1.u_2.e(this, 1, input);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 1, input);
                 if (input != null) {
                     str3 = (String) input.getValue();
                 }
@@ -241,8 +241,8 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
                 } else {
                     showScrollDownToBottomButton = null;
                 }
-                x1.u_2.e(this, 2, showScrollDownToBottomButton);
-                boolean s2 = x1.p_2.s(showScrollDownToBottomButton != null ? (Boolean) showScrollDownToBottomButton.getValue() : null);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 2, showScrollDownToBottomButton);
+                boolean s2 = safeUnbox(showScrollDownToBottomButton != null ? (Boolean) showScrollDownToBottomButton.getValue() : null);
                 if ((j & 196) != 0) {
                     j = s2 ? j | 8192 : j | 4096;
                 }
@@ -256,8 +256,8 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
                 } else {
                     selectionActive = null;
                 }
-                x1.u_2.e(this, 3, selectionActive);
-                boolean s3 = x1.p_2.s(selectionActive != null ? (Boolean) selectionActive.getValue() : null);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 3, selectionActive);
+                boolean s3 = safeUnbox(selectionActive != null ? (Boolean) selectionActive.getValue() : null);
                 if ((j & 200) != 0) {
                     j = s3 ? j | 512 : j | 256;
                 }
@@ -273,8 +273,8 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
                 } else {
                     sizeOfSelection = null;
                 }
-                x1.u_2.e(this, 4, sizeOfSelection);
-                str4 = String.valueOf(x1.p_2.r(sizeOfSelection != null ? (Integer) sizeOfSelection.getValue() : null));
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 4, sizeOfSelection);
+                str4 = String.valueOf(safeUnbox(sizeOfSelection != null ? (Integer) sizeOfSelection.getValue() : null));
             }
             if ((j & 224) != 0) {
                 if (chatFragmentViewModel != null) {
@@ -282,8 +282,8 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
                 } else {
                     showInfoButton = null;
                 }
-                x1.u_2.e(this, 5, showInfoButton);
-                boolean s4 = x1.p_2.s(showInfoButton != null ? (Boolean) showInfoButton.getValue() : null);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 5, showInfoButton);
+                boolean s4 = safeUnbox(showInfoButton != null ? (Boolean) showInfoButton.getValue() : null);
                 if ((j & 224) != 0) {
                     j = s4 ? j | 32768 : j | 16384;
                 }
@@ -333,7 +333,7 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
             textView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(i)});
         }
         if ((j & 194) != 0) {
-            com.bumptech.glide.c_2.U(this.messageInput, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageInput, str);
         }
         if ((j & 193) != 0) {
             this.inputLayout.setVisibility(i2);
@@ -352,7 +352,7 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
 
     // Whether any binding is still waiting to be applied.
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0L) {
                 return false;
@@ -363,18 +363,18 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
 
     // Marks every binding dirty and schedules a rebind.
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Replaces the flags with 128 instead of ORing it in, and 128 by itself stands for a
             // full rebind.
             this.mDirtyFlags = 128L;
         }
-        q();
+        requestRebind();
     }
 
     // Marks the binding that depends on the changed observable field dirty.
     @Override
-    public final boolean o(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // The field ids match the registration order in e(): 0 showMessageInput through 5
         // showInfoButton.
         switch (i) {
@@ -421,7 +421,7 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
         }
         // 16 is the property id given to the base class's change notification.
         d(16);
-        q();
+        requestRebind();
     }
 
     public final boolean onChangeSizeOfSelection(int i) {
@@ -432,5 +432,11 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
             this.mDirtyFlags |= 16;
         }
         return true;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

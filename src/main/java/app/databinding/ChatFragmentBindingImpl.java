@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renravik.drivers.fragment.viewmodel.ChatFragmentViewModel;
 import com.mikepenz.iconics.view.IconicsImageView;
 
-import callback.BarcodeRemoveClickListener;
-import callback.ClickCallback;
-import callback.InputChangeCallback;
-import callback.InputChangeListener;
+import app.callback.BarcodeRemoveClickListener;
+import app.callback.ClickCallback;
+import app.callback.InputChangeCallback;
+import app.callback.InputChangeListener;
 
 import nl.filogic.drivers.R;
 
@@ -52,7 +52,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
     public long mDirtyFlags = -1L;
 
     public ChatFragmentBindingImpl(View view) {
-        this(view, x1.p_2.n(view, 12, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 12, null, sViewsWithIds));
     }
 
     // Receives the views of the layout, mapped once by the public constructor.
@@ -76,11 +76,11 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
         this.infoClickListener = new BarcodeRemoveClickListener(4, 0, this);
         this.resetClickListener = new BarcodeRemoveClickListener(1, 0, this);
         this.deleteClickListener = new BarcodeRemoveClickListener(2, 0, this);
-        l();
+        invalidateAll();
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -90,15 +90,15 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 128L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public final boolean o(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // Cases follow the slot numbers used in e(): 0 to 5 in the same order as dirty bits 1 to
         // 32.
         switch (i) {
@@ -183,7 +183,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
             this.mDirtyFlags |= 64;
         }
         d(16);
-        q();
+        requestRebind();
     }
 
     @Override
@@ -195,7 +195,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
     }
 
     @Override
-    public final void handleClick(int i) {
+    public final void onClick(int i) {
         View view = this.e;
         ChatFragmentViewModel chatFragmentViewModel2 = this.mViewModel;
         switch (i) {
@@ -235,7 +235,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long j;
         synchronized (this) {
             j = this.mDirtyFlags;
@@ -253,8 +253,8 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
             long j3 = j & 193;
             if (j3 != 0) {
                 LoadingState showMessageInput = chatFragmentViewModel != null ? chatFragmentViewModel.getShowMessageInput() : null;
-                x1.u_2.e(this, 0, showMessageInput);
-                boolean messageInputShown = x1.p_2.s(showMessageInput != null ? (Boolean) showMessageInput.getValue() : null);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 0, showMessageInput);
+                boolean messageInputShown = safeUnbox(showMessageInput != null ? (Boolean) showMessageInput.getValue() : null);
                 if (j3 != 0) {
                     j |= messageInputShown ? 2048 : 1024;
                 }
@@ -264,7 +264,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
             }
             if ((j & 194) != 0) {
                 LoadingState input = chatFragmentViewModel != null ? chatFragmentViewModel.getInput() : null;
-                x1.u_2.e(this, 1, input);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 1, input);
                 if (input != null) {
                     str = (String) input.getValue();
                 } else {
@@ -276,8 +276,8 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
             long j5 = j & 196;
             if (j5 != 0) {
                 LoadingState showScrollDownToBottomButton = chatFragmentViewModel != null ? chatFragmentViewModel.getShowScrollDownToBottomButton() : null;
-                x1.u_2.e(this, 2, showScrollDownToBottomButton);
-                boolean scrollButtonShown = x1.p_2.s(showScrollDownToBottomButton != null ? (Boolean) showScrollDownToBottomButton.getValue() : null);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 2, showScrollDownToBottomButton);
+                boolean scrollButtonShown = safeUnbox(showScrollDownToBottomButton != null ? (Boolean) showScrollDownToBottomButton.getValue() : null);
                 if (j5 != 0) {
                     j |= scrollButtonShown ? 8192 : 4096;
                 }
@@ -288,8 +288,8 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
             long j6 = j & 200;
             if (j6 != 0) {
                 LoadingState selectionActive = chatFragmentViewModel != null ? chatFragmentViewModel.getSelectionActive() : null;
-                x1.u_2.e(this, 3, selectionActive);
-                boolean active = x1.p_2.s(selectionActive != null ? (Boolean) selectionActive.getValue() : null);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 3, selectionActive);
+                boolean active = safeUnbox(selectionActive != null ? (Boolean) selectionActive.getValue() : null);
                 if (j6 != 0) {
                     j |= active ? 512 : 256;
                 }
@@ -300,16 +300,16 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
             // A null size is passed to r() and then turned into text for the toolbar title.
             if ((j & 208) != 0) {
                 LoadingState sizeOfSelection = chatFragmentViewModel != null ? chatFragmentViewModel.getSizeOfSelection() : null;
-                x1.u_2.e(this, 4, sizeOfSelection);
-                str3 = String.valueOf(x1.p_2.r(sizeOfSelection != null ? (Integer) sizeOfSelection.getValue() : null));
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 4, sizeOfSelection);
+                str3 = String.valueOf(safeUnbox(sizeOfSelection != null ? (Integer) sizeOfSelection.getValue() : null));
             } else {
                 str3 = null;
             }
             long j7 = j & 224;
             if (j7 != 0) {
                 LoadingState showInfoButton = chatFragmentViewModel != null ? chatFragmentViewModel.getShowInfoButton() : null;
-                x1.u_2.e(this, 5, showInfoButton);
-                boolean infoShown = x1.p_2.s(showInfoButton != null ? (Boolean) showInfoButton.getValue() : null);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 5, showInfoButton);
+                boolean infoShown = safeUnbox(showInfoButton != null ? (Boolean) showInfoButton.getValue() : null);
                 if (j7 != 0) {
                     j |= infoShown ? 32768 : 16384;
                 }
@@ -351,7 +351,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
             textView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         }
         if ((j & 194) != 0) {
-            com.bumptech.glide.c_2.U(this.messageInput, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageInput, str);
         }
         if ((j & 193) != 0) {
             this.inputLayout.setVisibility(i);
@@ -365,5 +365,11 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
         if ((j & 208) != 0) {
             this.toolbar.setTitle(str3);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

@@ -6,10 +6,10 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.callbacks.BarcodeRemoveClickListener;
-import app.callbacks.ClickCallback;
-import app.callbacks.LongClickCallback;
-import app.callbacks.LongClickHandler;
+import app.callback.BarcodeRemoveClickListener;
+import app.callback.ClickCallback;
+import app.callback.LongClickCallback;
+import app.callback.LongClickHandler;
 import app.overlay.UiHelpers;
 import app.ui.recycler.ChatAdapter;
 
@@ -26,7 +26,7 @@ public final class ChatMessageBinding extends ChatMessageBindingBase implements 
 
     public ChatMessageBinding(View root) {
         this
-        (root, x1.p_2.n(root, 5, null, null));
+        (root, mapBindings(null, root, 5, null, null));
     }
     private ChatMessageBinding(View root, Object[] bindings) {
         super(null,
@@ -45,18 +45,18 @@ public final class ChatMessageBinding extends ChatMessageBindingBase implements 
         root.setTag(R.id.dataBinding, this);
         mCallback4 = new LongClickHandler(this);
         mCallback5 = new BarcodeRemoveClickListener(1, 0, this);
-        l();
+        invalidateAll();
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x8L;
         }
-        q();
+        requestRebind();
     }
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,7 +72,7 @@ public final class ChatMessageBinding extends ChatMessageBindingBase implements 
             mDirtyFlags |= 0x2L;
         }
         d(1);
-        q();
+        requestRebind();
     }
 
     @Override
@@ -82,15 +82,15 @@ public final class ChatMessageBinding extends ChatMessageBindingBase implements 
             mDirtyFlags |= 0x4L;
         }
         d(13);
-        q();
+        requestRebind();
     }
 
     @Override
-    public final boolean o(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public final void _internalCallbackOnClick(int sourceId) {
+    public final void onClick(int sourceId) {
         ChatMessage message = this.message;
         ChatAdapter listener = this.listener;
 
@@ -106,7 +106,7 @@ public final class ChatMessageBinding extends ChatMessageBindingBase implements 
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -134,7 +134,7 @@ public final class ChatMessageBinding extends ChatMessageBindingBase implements 
                     dirtyFlags |= 0x10L;
             }
 
-            androidColorCardBackground = x1.p_2.h(this.cardView, (isOutgoing ?
+            androidColorCardBackground = getColorFromResource(this.cardView, (isOutgoing ?
                         R.color.theme_color_light
                         :
                         R.color.chat_incoming_background));
@@ -148,8 +148,14 @@ public final class ChatMessageBinding extends ChatMessageBindingBase implements 
         }
         if ((dirtyFlags & 0x9L) != 0) {
             UiHelpers.setHtmlText(this.senderView, messageContent);
-            com.bumptech.glide.c_2.U(this.contentView, messageSender);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentView, messageSender);
             this.timeView.setText(el.c_2.b("HH:mm").e(messageTimeSent));
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

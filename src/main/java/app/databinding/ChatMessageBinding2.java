@@ -14,7 +14,7 @@ import com.renravik.drivers.model.ChatMessage;
  * Base for chat message bindings. The view references are fixed at construction. The message,
  * active flag and adapter state are mutable and are filled in through the abstract setters.
  */
-public abstract class ChatMessageBinding2 extends x1.p_2 {
+public abstract class ChatMessageBinding2 extends androidx.databinding.ViewDataBinding {
     public static final int DEFAULT_VALUE;
 
     static {
@@ -22,7 +22,7 @@ public abstract class ChatMessageBinding2 extends x1.p_2 {
     }
 
     public ChatMessageBinding2(Object obj, View view, CardView cardView, ImageView imageView, ConstraintLayout constraintLayout, TextView messageText, TextView timeText) {
-        super(0, view, obj);
+        super(obj, view, 0);
         this.cardView = cardView;
         this.imageView = imageView;
         this.rootLayout = constraintLayout;

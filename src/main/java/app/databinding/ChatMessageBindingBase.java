@@ -10,13 +10,13 @@ import app.ui.recycler.ChatAdapter;
 
 import com.renravik.drivers.model.ChatMessage;
 
-public abstract class ChatMessageBindingBase extends x1.p_2 {
+public abstract class ChatMessageBindingBase extends androidx.databinding.ViewDataBinding {
   public static final int DEFAULT_FLAG = 0;
 
   public ChatMessageBindingBase(Object _bindingComponent, View _root, CardView cardView,
       ConstraintLayout containerLayout, TextView senderView, TextView contentView,
       TextView timeView) {
-    super(DEFAULT_FLAG, _root, _bindingComponent)
+    super(_bindingComponent, _root, DEFAULT_FLAG)
     ;this.cardView = cardView;
     this.containerLayout = containerLayout;
     this.senderView = senderView;

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Holds a constraint layout root for a layout with no other referenced views.
  */
-public final class ConstraintRootBinding implements t3.a_2 {
+public final class ConstraintRootBinding implements androidx.viewbinding.ViewBinding {
   @NonNull public final ConstraintLayout rootView;
 
   // the int argument is not used

@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.mikepenz.iconics.view.IconicsTextView;
 
-public final class CoordinatorLayoutBinding implements t3.a_2 {
+public final class CoordinatorLayoutBinding implements androidx.viewbinding.ViewBinding {
     public final int classId;
     public final ViewGroup root;
     public final View coordinatorLayout;

@@ -12,10 +12,10 @@ import nl.filogic.drivers.R;
 public final class DashboardBinding extends DashboardBindingBase  {
 
     public long mDirtyFlags = -1;
-    public static final x7.h_2 BINDING_INCLUDES;
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts BINDING_INCLUDES;
 
     static {
-        BINDING_INCLUDES = new x7.h_2(6);
+        BINDING_INCLUDES = new androidx.databinding.ViewDataBinding.IncludedLayouts(6);
         String[] statusTags = {"include_dashboard_status"};
         BINDING_INCLUDES.n(1, new int[] {3}, new int[] {R.layout.include_dashboard_status}, statusTags);
         String[] activityTags = {"include_dashboard_activity"};
@@ -32,7 +32,7 @@ public final class DashboardBinding extends DashboardBindingBase  {
 
 
     public DashboardBinding(View root) {
-        this(root, x1.p_2.n(root, 6, BINDING_INCLUDES, VIEW_IDS));
+        this(root, mapBindings(null, root, 6, BINDING_INCLUDES, VIEW_IDS));
     }
     private DashboardBinding(View root, Object[] bindings) {
         super(null, root, (GridView) bindings[5], (AbstractDashboardStatusBinding) bindings[4], (DashboardStatusBinding3) bindings[3], (LinearLayout) bindings[2], null);
@@ -51,22 +51,22 @@ public final class DashboardBinding extends DashboardBindingBase  {
 
 
         root.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
 
     }
 
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x8L;
         }
         statusInclude.l();
         activityInclude.l();
-        q();
+        requestRebind();
     }
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -88,11 +88,11 @@ public final class DashboardBinding extends DashboardBindingBase  {
             mDirtyFlags |= 0x4L;
         }
         d(14);
-        q();
+        requestRebind();
     }
 
     @Override
-    public final boolean o(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeStatusInclude(fieldId);
@@ -121,14 +121,14 @@ public final class DashboardBinding extends DashboardBindingBase  {
     }
 
     @Override
-    public final void t(androidx.lifecycle.d0_2 lifecycleOwner) {
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.t(lifecycleOwner);
         statusInclude.t(lifecycleOwner);
         activityInclude.t(lifecycleOwner);
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -142,5 +142,11 @@ public final class DashboardBinding extends DashboardBindingBase  {
         }
         statusInclude.f();
         activityInclude.f();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.renravik.drivers.fragment.viewmodel.DashboardStatusViewModel;
 
-public abstract class DashboardBindingBase extends x1.p_2 {
+public abstract class DashboardBindingBase extends androidx.databinding.ViewDataBinding {
     public final AbstractDashboardStatusBinding activityInclude;
     public final LinearLayout contentLayout;
     public final GridView gridView;
@@ -18,7 +18,7 @@ public abstract class DashboardBindingBase extends x1.p_2 {
     public DashboardBindingBase(Object obj, View view, GridView gridView, AbstractDashboardStatusBinding abstractDashboardStatusBinding, DashboardStatusBinding3 dashboardStatusBinding3, LinearLayout linearLayout, LinearLayout linearLayout2) {
         // 2 is the number of observed fields: the two included bindings, with ids 0 and 1 in the
         // subclass's o().
-        super(2, view, obj);
+        super(obj, view, 2);
         this.gridView = gridView;
         this.activityInclude = abstractDashboardStatusBinding;
         this.statusInclude = dashboardStatusBinding3;

@@ -11,7 +11,7 @@ import com.renravik.drivers.fragment.viewmodel.DashboardStatusViewModel;
 import nl.filogic.drivers.R;
 
 public final class DashboardStatusBinding extends DashboardBindingBase {
-    public static final x7.h_2 sIncludes = new x7.h_2(5);
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(5);
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags = -1;
 
@@ -26,7 +26,7 @@ public final class DashboardStatusBinding extends DashboardBindingBase {
     }
 
     public DashboardStatusBinding(View view) {
-        this(view, x1.p_2.n(view, 5, sIncludes, sViewsWithIds));
+        this(view, mapBindings(null, view, 5, sIncludes, sViewsWithIds));
     }
 
     private DashboardStatusBinding(View view, Object[] bindings) {
@@ -43,12 +43,12 @@ public final class DashboardStatusBinding extends DashboardBindingBase {
         this.contentLayout.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
     }
 
     // Hands the view model to both included layouts and runs their pending bindings.
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long j;
         synchronized (this) {
             j = this.mDirtyFlags;
@@ -67,7 +67,7 @@ public final class DashboardStatusBinding extends DashboardBindingBase {
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -84,19 +84,19 @@ public final class DashboardStatusBinding extends DashboardBindingBase {
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8L;
         }
         // A full rebind also resets both includes, so the whole tree is rebound together.
         this.statusInclude.l();
         this.activityInclude.l();
-        q();
+        requestRebind();
     }
 
     // Marks the included layout whose bindings changed as dirty.
     @Override
-    public final boolean o(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // Field 0 is the status include (bit 1) and field 1 the activity include (bit 2). Neither
         // bit is in the mask of 12 that e() checks.
         if (i != 0) {
@@ -118,7 +118,7 @@ public final class DashboardStatusBinding extends DashboardBindingBase {
     }
 
     @Override
-    public final void t(androidx.lifecycle.d0_2 lifecycleOwner) {
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.t(lifecycleOwner);
         this.statusInclude.t(lifecycleOwner);
         this.activityInclude.t(lifecycleOwner);
@@ -131,7 +131,7 @@ public final class DashboardStatusBinding extends DashboardBindingBase {
             this.mDirtyFlags |= 4;
         }
         d(14);
-        q();
+        requestRebind();
     }
 
     public final boolean onChangeStatusInclude(int i) {
@@ -142,5 +142,11 @@ public final class DashboardStatusBinding extends DashboardBindingBase {
             this.mDirtyFlags |= 1;
         }
         return true;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

@@ -25,13 +25,13 @@ public final class DashboardStatusBinding2 extends AbstractDashboardStatusBindin
 
     static {
         // These are id-only views. Slots 0 and 1 come from binding tags.
-        sViewsWithIds.put(R.ViewIds.start_time_description, 2);
-        sViewsWithIds.put(R.ViewIds.duration_description, 3);
-        sViewsWithIds.put(R.ViewIds.start_time, 4);
-        sViewsWithIds.put(R.ViewIds.activity_icon, 5);
-        sViewsWithIds.put(R.ViewIds.duration, 6);
-        sViewsWithIds.put(R.ViewIds.activity_history_button, 7);
-        sViewsWithIds.put(R.ViewIds.activity_name, 8);
+        sViewsWithIds.put(R.id.start_time_description, 2);
+        sViewsWithIds.put(R.id.duration_description, 3);
+        sViewsWithIds.put(R.id.start_time, 4);
+        sViewsWithIds.put(R.id.activity_icon, 5);
+        sViewsWithIds.put(R.id.duration, 6);
+        sViewsWithIds.put(R.id.activity_history_button, 7);
+        sViewsWithIds.put(R.id.activity_name, 8);
     }
 
     @Override
@@ -122,5 +122,11 @@ public final class DashboardStatusBinding2 extends AbstractDashboardStatusBindin
      */
     public DashboardStatusBinding2(Object obj, View view, IconicsImageView iconicsImageView, IconicsImageView iconicsImageView2, TextView textView, Chronometer chronometer, IconicsImageView iconicsImageView3, LinearLayout linearLayout, TextView textView2) {
         super(obj, view, iconicsImageView, iconicsImageView2, textView, chronometer, iconicsImageView3, linearLayout, textView2);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

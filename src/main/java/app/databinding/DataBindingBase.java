@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Passes the local field count, root and component straight to the base binding.
  */
-public abstract class DataBindingBase extends x1.p_2 {
+public abstract class DataBindingBase extends androidx.databinding.ViewDataBinding {
    public DataBindingBase(int localFieldCount, View root, Object bindingComponent) {
-      super(localFieldCount, root, bindingComponent);
+      super(bindingComponent, root, localFieldCount);
    }
 }

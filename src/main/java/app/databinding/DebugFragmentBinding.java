@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import nl.filogic.drivers.R;
-import viewbinding.ViewBinding;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding that can wrap any of several layouts; the variant field decides which cast getRoot
@@ -40,11 +40,11 @@ public final class DebugFragmentBinding implements ViewBinding {
         View inflate = layoutInflater.inflate(R.layout.fragment_debug, viewGroup, false);
         // The id is tracked step by step so the exception names the first required view that was
         // not found.
-        int id = R.ViewIds.progress_bar;
-        ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(inflate, R.ViewIds.progress_bar);
+        int id = R.id.progress_bar;
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(inflate, R.id.progress_bar);
         if (progressBar != null) {
-            id = R.ViewIds.recyclerview;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(inflate, R.ViewIds.recyclerview);
+            id = R.id.recyclerview;
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.recyclerview);
             if (recyclerView != null) {
                 // Variant 6 makes getRoot cast the root to RelativeLayout, matching the cast done
                 // here.

@@ -11,7 +11,7 @@ import com.bumptech.glide.CountryNameResolver;
 import com.renravik.drivers.model.Defect;
 import com.mikepenz.iconics.view.IconicsImageView;
 
-import app.trips.sync.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import nl.filogic.drivers.R;
 
 /**
@@ -25,9 +25,9 @@ public final class DefectItemBinding extends AbstractDefectBinding {
     static {
         // Icon, category and photo grid are id-only. Comment (2) and time (1) come from binding
         // tags.
-        sViewsWithIds.put(R.ViewIds.icon, 3);
-        sViewsWithIds.put(R.ViewIds.category, 4);
-        sViewsWithIds.put(R.ViewIds.photosGrid, 5);
+        sViewsWithIds.put(R.id.icon, 3);
+        sViewsWithIds.put(R.id.category, 4);
+        sViewsWithIds.put(R.id.photosGrid, 5);
     }
 
     public DefectItemBinding(View view) {
@@ -40,7 +40,7 @@ public final class DefectItemBinding extends AbstractDefectBinding {
         this.commentText.setTag(null);
         ((CardView) objArr[0]).setTag(null);
         this.timeText.setTag(null);
-        view.setTag(R.ViewIds.dataBinding, this);
+        view.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -90,6 +90,12 @@ public final class DefectItemBinding extends AbstractDefectBinding {
     @Override
     public final boolean onFieldChange(int i, int i2, Object obj) {
         // Nothing is observed, so no change notification can mark this binding dirty.
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
         return false;
     }
 }

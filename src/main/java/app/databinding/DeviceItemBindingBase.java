@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-public abstract class DeviceItemBindingBase extends x1.p_2 {
+public abstract class DeviceItemBindingBase extends androidx.databinding.ViewDataBinding {
     public static final int sIncludeId;
     public BluetoothDevice device;
     public final TextView addressView;
@@ -18,7 +18,7 @@ public abstract class DeviceItemBindingBase extends x1.p_2 {
 
     public DeviceItemBindingBase(Object obj, View view, TextView textView, Button button, TextView textView2) {
         // 0 means this binding observes no fields, so o() has nothing to handle.
-        super(0, view, obj);
+        super(obj, view, 0);
         this.addressView = textView;
         this.connectButton = button;
         this.nameView = textView2;

@@ -16,7 +16,7 @@ import app.ui.recycler.DocHolder;
  * Abstract base for a document list item; the subclass fills the views and reacts to the click
  * handler and document.
  */
-public abstract class DocumentItemBinding extends x1.p_2 {
+public abstract class DocumentItemBinding extends androidx.databinding.ViewDataBinding {
  public static final int DEFAULT_VALUE;
 
  @NonNull public final CardView cardRoot;
@@ -40,7 +40,7 @@ public abstract class DocumentItemBinding extends x1.p_2 {
   public DocumentItemBinding(Object _bindingComponent, View _root, CardView cardRoot,
       TextView nameText, IconicsImageView iconView) {
     // Passes 0 as the first superclass argument, unlike the status bindings, which pass 20.
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.cardRoot = cardRoot;
     this.nameText = nameText;
     this.iconView = iconView;

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import callback.BarcodeRemoveClickListener;
-import callback.ClickCallback;
+import app.callback.BarcodeRemoveClickListener;
+import app.callback.ClickCallback;
 
 import com.renravik.drivers.model.Document;
 import com.mikepenz.iconics.view.IconicsImageView;
@@ -35,7 +35,7 @@ public final class DocumentItemBindingImpl extends DocumentItemBinding implement
     public final BarcodeRemoveClickListener mCallback2;
 
     public DocumentItemBindingImpl(@NonNull View root) {
-        this(root, x1.p_2.n(root, 4, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 4, null, sViewsWithIds));
     }
     private DocumentItemBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -49,7 +49,7 @@ public final class DocumentItemBindingImpl extends DocumentItemBinding implement
         root.setTag(R.id.dataBinding, this);
         // Created once and reused, so setting it again on rebind does not build new listeners.
         mCallback2 = new BarcodeRemoveClickListener(1, 0, this);
-        l();
+        invalidateAll();
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class DocumentItemBindingImpl extends DocumentItemBinding implement
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -99,12 +99,12 @@ public final class DocumentItemBindingImpl extends DocumentItemBinding implement
             this.cardRoot.setOnClickListener(mCallback2);
         }
         if (documentFlags != 0L) {
-            com.bumptech.glide.c_2.U(this.nameText, documentNameWithoutExtension);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, documentNameWithoutExtension);
         }
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -114,16 +114,16 @@ public final class DocumentItemBindingImpl extends DocumentItemBinding implement
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // 0x4 is the full-rebind bit used by both masks in e().
                 mDirtyFlags = 0x4L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public final boolean o(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing here is observed, so outside changes never mark this binding dirty.
         return false;
     }
@@ -136,6 +136,12 @@ public final class DocumentItemBindingImpl extends DocumentItemBinding implement
         }
         // 10 is the field id reported for the click handler change.
         d(10);
-        q();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

@@ -15,7 +15,7 @@ import com.renravik.drivers.fragment.viewmodel.DrivingAssistantViewModel;
 
 import app.message.Fms1Message;
 import app.overlay.UiHelpers;
-import app.trips.sync.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import nl.filogic.drivers.R;
 
 /**
@@ -30,7 +30,7 @@ public final class DrivingAssistantBinding extends AbstractDrivingAssistantBindi
     static {
         // The layout root is index 0 and ids 1 to 13 come from binding tags; ll_info has no
         // binding tag, so it is looked up by id and placed at slot 14.
-        sViewsWithIds.put(R.ViewIds.ll_info, 14);
+        sViewsWithIds.put(R.id.ll_info, 14);
     }
 
     public DrivingAssistantBinding(View view) {
@@ -62,7 +62,7 @@ public final class DrivingAssistantBinding extends AbstractDrivingAssistantBindi
         this.speedText.setTag(null);
         this.torqueText.setTag(null);
         // Registering the binding on the root view lets it be fetched from the view later.
-        view.setTag(R.ViewIds.dataBinding, this);
+        view.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.renravik.drivers.fragment.viewmodel.DrivingAssistantViewModel;
 import com.renravik.drivers.ui.GridViewItem;
 
-public abstract class DrivingAssistantBindingBase extends x1.p_2 {
+public abstract class DrivingAssistantBindingBase extends androidx.databinding.ViewDataBinding {
   public static final int DEFAULT_FLAG = 0;
 
   public DrivingAssistantBindingBase(Object _bindingComponent, View _root,
       GridViewItem firstGridItem, GridViewItem secondGridItem, GridViewItem thirdGridItem,
       GridViewItem fourthGridItem, GridViewItem fifthGridItem, GridViewItem sixthGridItem) {
-    super(1, _root, _bindingComponent)
+    super(_bindingComponent, _root, 1)
     ;this.firstGridItem = firstGridItem;
     this.secondGridItem = secondGridItem;
     this.thirdGridItem = thirdGridItem;

@@ -39,7 +39,7 @@ public final class DrivingAssistantBindingImpl extends DrivingAssistantBindingBa
     public long dirtyFlags = -1L;
 
     public DrivingAssistantBindingImpl(View view) {
-        this(view, x1.p_2.n(view, 13, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 13, null, sViewsWithIds));
     }
 
     private DrivingAssistantBindingImpl(View view, Object[] views) {
@@ -54,11 +54,11 @@ public final class DrivingAssistantBindingImpl extends DrivingAssistantBindingBa
         ((LinearLayout) views[0]).setTag(null);
         this.sixthGridItem.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
     }
 
     @Override // x1.p_2
-    public final void e() {
+    public final void executeBindings() {
         FmsField sixthItemCode;
         FmsField fifthItemCode;
         FmsField firstItemCode;
@@ -76,9 +76,9 @@ public final class DrivingAssistantBindingImpl extends DrivingAssistantBindingBa
         if (changed != 0) {
             // A null view model or a null message leaves every code null, and each item is then
             // given a null code.
-            androidx.lifecycle.l0_2<DapLedsMessage> dapLeds = drivingAssistantViewModel != null ? drivingAssistantViewModel.getDapLeds() : null;
-            u(0, dapLeds);
-            DapLedsMessage leds = dapLeds != null ? dapLeds.d() : null;
+            androidx.lifecycle.LiveData<DapLedsMessage> dapLeds = drivingAssistantViewModel != null ? drivingAssistantViewModel.getDapLeds() : null;
+            updateLiveDataRegistration(0, dapLeds);
+            DapLedsMessage leds = dapLeds != null ? dapLeds.getValue() : null;
             if (leds != null) {
                 // The field-to-item order is fixed: first=fms6, second=fms5, third=fms3,
                 // fourth=fms4, fifth=fms1, sixth=fms2. Changing it moves the lights on screen.
@@ -118,7 +118,7 @@ public final class DrivingAssistantBindingImpl extends DrivingAssistantBindingBa
     }
 
     @Override // x1.p_2
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -128,19 +128,19 @@ public final class DrivingAssistantBindingImpl extends DrivingAssistantBindingBa
     }
 
     @Override // x1.p_2
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        q();
+        requestRebind();
     }
 
     @Override // x1.p_2
-    public final boolean o(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
-        androidx.lifecycle.l0_2 liveData = (androidx.lifecycle.l0_2) object;
+        androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) object;
         if (fieldId != 0) {
             return false;
         }
@@ -148,5 +148,11 @@ public final class DrivingAssistantBindingImpl extends DrivingAssistantBindingBa
             this.dirtyFlags |= 1L;
         }
         return true;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 /**
  * Plain holder for a form's views, with no observers or dirty flags.
  */
-public final class InputFormBinding implements t3.a_2 {
+public final class InputFormBinding implements androidx.viewbinding.ViewBinding {
  @NonNull public final LinearLayout rootLayout;
 
  @NonNull public final Button submitButton;

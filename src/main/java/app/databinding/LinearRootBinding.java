@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 /**
  * Holds only a linear layout root.
  */
-public final class LinearRootBinding implements t3.a_2 {
+public final class LinearRootBinding implements androidx.viewbinding.ViewBinding {
   @NonNull public final LinearLayout rootView;
 
   public LinearRootBinding(@NonNull LinearLayout rootView) {

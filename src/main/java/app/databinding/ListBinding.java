@@ -5,9 +5,9 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewroot.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
-public final class ListBinding implements RootViewProvider {
+public final class ListBinding implements ViewBinding {
    public final int variant;
    public final LinearLayout rootView;
    public final RecyclerView recyclerList;

@@ -12,7 +12,7 @@ import nl.filogic.drivers.R;
 /**
  * Plain view binding with no observed fields; the root view is the item layout.
  */
-public final class ListItemInsightBinding implements t3.a_2 {
+public final class ListItemInsightBinding implements androidx.viewbinding.ViewBinding {
    public final LinearLayout rootView;
    public final LinearLayout imagesLayout;
    public final TextView descriptionText;
@@ -38,14 +38,14 @@ public final class ListItemInsightBinding implements t3.a_2 {
       final View vStub = layoutInflater.inflate(
               R.layout.list_item_insight, parent, false);
       // missingId tracks the view looked up last, so the exception names the first one absent.
-      int missingId = R.ViewIds.ll_images;
-      LinearLayout imagesLayout = (LinearLayout) d0.g_2.g(vStub, R.ViewIds.ll_images);
+      int missingId = R.id.ll_images;
+      LinearLayout imagesLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(vStub, R.id.ll_images);
       if (imagesLayout != null) {
-         missingId = R.ViewIds.txt_description;
-         TextView descriptionText = (TextView) d0.g_2.g(vStub, R.ViewIds.txt_description);
+         missingId = R.id.txt_description;
+         TextView descriptionText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(vStub, R.id.txt_description);
          if (descriptionText != null) {
-            missingId = R.ViewIds.txt_value;
-            TextView valueText = (TextView) d0.g_2.g(vStub, R.ViewIds.txt_value);
+            missingId = R.id.txt_value;
+            TextView valueText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(vStub, R.id.txt_value);
             if (valueText != null) {
                return new ListItemInsightBinding((LinearLayout) vStub, imagesLayout, descriptionText, valueText);
             }

@@ -18,9 +18,9 @@ public final class LoadingDialogBinding extends ProgressDialogBinding {
   public static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.progress_dialog_loading_title, 1);
-    sViewsWithIds.put(R.ViewIds.progress_dialog_loading_message, 2);
-    sViewsWithIds.put(R.ViewIds.progress_dialog_progress_bar, 3);
+    sViewsWithIds.put(R.id.progress_dialog_loading_title, 1);
+    sViewsWithIds.put(R.id.progress_dialog_loading_message, 2);
+    sViewsWithIds.put(R.id.progress_dialog_progress_bar, 3);
   }
 
   /**
@@ -30,7 +30,7 @@ public final class LoadingDialogBinding extends ProgressDialogBinding {
 
   public LoadingDialogBinding(View root) {
     // Four slots: the root plus the three views mapped above.
-    this(root, x1.p_2.n(root, 4, null, sViewsWithIds));
+    this(root, mapBindings(null, root, 4, null, sViewsWithIds));
   }
 
   private LoadingDialogBinding(View root, Object[] bindings) {
@@ -41,20 +41,20 @@ public final class LoadingDialogBinding extends ProgressDialogBinding {
         , null
     );
     ((LinearLayout) bindings[0]).setTag(null);
-    root.setTag(R.ViewIds.dataBinding, this);
-    l();
+    root.setTag(R.id.dataBinding, this);
+    invalidateAll();
   }
 
   @Override
-  public final void l() {
+  public final void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
-    q();
+    requestRebind();
   }
 
   @Override
-  public final boolean j() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -64,16 +64,22 @@ public final class LoadingDialogBinding extends ProgressDialogBinding {
   }
 
   @Override
-  public final boolean o(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Nothing is observed, so no change ever marks this binding dirty.
     return false;
   }
 
   @Override
-  public final void e() {
+  public final void executeBindings() {
     // No expressions are bound; a rebind only clears the pending flags.
     synchronized(this) {
       this.dirtyFlags = 0;
     }
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
+    }
 }

@@ -54,7 +54,7 @@ public final class LoginBindingImpl extends LoginFormBinding implements ClickCal
     public long dirtyFlags = -1L;
 
     public LoginBindingImpl(View view) {
-        this(view, x1.p_2.n(view, 27, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 27, null, sViewsWithIds));
     }
 
     private LoginBindingImpl(View view, Object[] views) {
@@ -76,7 +76,7 @@ public final class LoginBindingImpl extends LoginFormBinding implements ClickCal
         // Clicks come back to onClick here. The listener must exist before l() so the first e()
         // can attach it.
         this.clickListener = new BarcodeRemoveClickListener(1, 0, this);
-        l();
+        invalidateAll();
     }
 
     @Override // ClickCallback
@@ -88,7 +88,7 @@ public final class LoginBindingImpl extends LoginFormBinding implements ClickCal
     }
 
     @Override // x1.p_2
-    public final void e() {
+    public final void executeBindings() {
         long dirty;
         int coDriverVisibility;
         String driverNumber;
@@ -110,9 +110,9 @@ public final class LoginBindingImpl extends LoginFormBinding implements ClickCal
         if ((0x3ffL & dirty) != 0) {
             long coDriverChanged = dirty & 0x301L;
             if (coDriverChanged != 0) {
-                androidx.lifecycle.l0_2<Boolean> coDriverEnabled = loginViewModel != null ? loginViewModel.coDriverEnabled() : null;
-                u(0, coDriverEnabled);
-                boolean enabled = x1.p_2.s(coDriverEnabled != null ? coDriverEnabled.d() : null);
+                androidx.lifecycle.LiveData<Boolean> coDriverEnabled = loginViewModel != null ? loginViewModel.coDriverEnabled() : null;
+                updateLiveDataRegistration(0, coDriverEnabled);
+                boolean enabled = safeUnbox(coDriverEnabled != null ? coDriverEnabled.getValue() : null);
                 if (coDriverChanged != 0) {
                     // Marker bits above 0x3ff only record which branch was taken. No view update
                     // checks them.
@@ -127,9 +127,9 @@ public final class LoginBindingImpl extends LoginFormBinding implements ClickCal
             driverNumber = (dirty & 0x300L) != 0 && loginViewModel != null ? loginViewModel.getDriverNumber() : null;
             long vehicleListChanged = dirty & 0x302L;
             if (vehicleListChanged != 0) {
-                androidx.lifecycle.l0_2<Boolean> showVehicleList = loginViewModel != null ? loginViewModel.showVehicleList : null;
-                u(1, showVehicleList);
-                boolean show = x1.p_2.s(showVehicleList != null ? showVehicleList.d() : null);
+                androidx.lifecycle.LiveData<Boolean> showVehicleList = loginViewModel != null ? loginViewModel.showVehicleList : null;
+                updateLiveDataRegistration(1, showVehicleList);
+                boolean show = safeUnbox(showVehicleList != null ? showVehicleList.getValue() : null);
                 if (vehicleListChanged != 0) {
                     dirty |= show ? 0x8000L : 0x4000L;
                 }
@@ -139,9 +139,9 @@ public final class LoginBindingImpl extends LoginFormBinding implements ClickCal
             }
             long vehiclesLoadingChanged = dirty & 0x304L;
             if (vehiclesLoadingChanged != 0) {
-                androidx.lifecycle.l0_2<Boolean> vehiclesLoading = loginViewModel != null ? loginViewModel.vehiclesLoading() : null;
-                u(2, vehiclesLoading);
-                boolean loading = x1.p_2.s(vehiclesLoading != null ? vehiclesLoading.d() : null);
+                androidx.lifecycle.LiveData<Boolean> vehiclesLoading = loginViewModel != null ? loginViewModel.vehiclesLoading() : null;
+                updateLiveDataRegistration(2, vehiclesLoading);
+                boolean loading = safeUnbox(vehiclesLoading != null ? vehiclesLoading.getValue() : null);
                 if (vehiclesLoadingChanged != 0) {
                     dirty |= loading ? 0x800000L : 0x400000L;
                 }
@@ -151,9 +151,9 @@ public final class LoginBindingImpl extends LoginFormBinding implements ClickCal
             }
             long trailersLoadingChanged = dirty & 0x308L;
             if (trailersLoadingChanged != 0) {
-                androidx.lifecycle.l0_2<Boolean> trailersLoading = loginViewModel != null ? loginViewModel.trailersLoading() : null;
-                u(3, trailersLoading);
-                boolean loading = x1.p_2.s(trailersLoading != null ? trailersLoading.d() : null);
+                androidx.lifecycle.LiveData<Boolean> trailersLoading = loginViewModel != null ? loginViewModel.trailersLoading() : null;
+                updateLiveDataRegistration(3, trailersLoading);
+                boolean loading = safeUnbox(trailersLoading != null ? trailersLoading.getValue() : null);
                 if (trailersLoadingChanged != 0) {
                     dirty |= loading ? 0x20000L : 0x10000L;
                 }
@@ -163,9 +163,9 @@ public final class LoginBindingImpl extends LoginFormBinding implements ClickCal
             }
             long trailerListChanged = dirty & 0x310L;
             if (trailerListChanged != 0) {
-                androidx.lifecycle.l0_2<Boolean> showTrailerList = loginViewModel != null ? loginViewModel.showTrailerList : null;
-                u(4, showTrailerList);
-                boolean show = x1.p_2.s(showTrailerList != null ? showTrailerList.d() : null);
+                androidx.lifecycle.LiveData<Boolean> showTrailerList = loginViewModel != null ? loginViewModel.showTrailerList : null;
+                updateLiveDataRegistration(4, showTrailerList);
+                boolean show = safeUnbox(showTrailerList != null ? showTrailerList.getValue() : null);
                 if (trailerListChanged != 0) {
                     dirty |= show ? 0x2000L : 0x1000L;
                 }
@@ -175,9 +175,9 @@ public final class LoginBindingImpl extends LoginFormBinding implements ClickCal
             }
             long optionCoDriverChanged = dirty & 0x320L;
             if (optionCoDriverChanged != 0) {
-                androidx.lifecycle.l0_2<Boolean> optionCoDriver = loginViewModel != null ? loginViewModel.optionCoDriver : null;
-                u(5, optionCoDriver);
-                boolean option = x1.p_2.s(optionCoDriver != null ? optionCoDriver.d() : null);
+                androidx.lifecycle.LiveData<Boolean> optionCoDriver = loginViewModel != null ? loginViewModel.optionCoDriver : null;
+                updateLiveDataRegistration(5, optionCoDriver);
+                boolean option = safeUnbox(optionCoDriver != null ? optionCoDriver.getValue() : null);
                 if (optionCoDriverChanged != 0) {
                     dirty |= option ? 0x80000L : 0x40000L;
                 }
@@ -187,9 +187,9 @@ public final class LoginBindingImpl extends LoginFormBinding implements ClickCal
             }
             long employeesLoadingChanged = dirty & 0x340L;
             if (employeesLoadingChanged != 0) {
-                androidx.lifecycle.l0_2<Boolean> employeesLoading = loginViewModel != null ? loginViewModel.employeesLoading() : null;
-                u(6, employeesLoading);
-                boolean loading = x1.p_2.s(employeesLoading != null ? employeesLoading.d() : null);
+                androidx.lifecycle.LiveData<Boolean> employeesLoading = loginViewModel != null ? loginViewModel.employeesLoading() : null;
+                updateLiveDataRegistration(6, employeesLoading);
+                boolean loading = safeUnbox(employeesLoading != null ? employeesLoading.getValue() : null);
                 if (employeesLoadingChanged != 0) {
                     dirty |= loading ? 0x2000000L : 0x1000000L;
                 }
@@ -199,9 +199,9 @@ public final class LoginBindingImpl extends LoginFormBinding implements ClickCal
             }
             long employeeListChanged = dirty & 0x380L;
             if (employeeListChanged != 0) {
-                androidx.lifecycle.l0_2<Boolean> showEmployeeList = loginViewModel != null ? loginViewModel.showEmployeeList : null;
-                u(7, showEmployeeList);
-                boolean show = x1.p_2.s(showEmployeeList != null ? showEmployeeList.d() : null);
+                androidx.lifecycle.LiveData<Boolean> showEmployeeList = loginViewModel != null ? loginViewModel.showEmployeeList : null;
+                updateLiveDataRegistration(7, showEmployeeList);
+                boolean show = safeUnbox(showEmployeeList != null ? showEmployeeList.getValue() : null);
                 if (employeeListChanged != 0) {
                     // Two marker bits are set because both the form and the employee list depend
                     // on this value.
@@ -266,7 +266,7 @@ public final class LoginBindingImpl extends LoginFormBinding implements ClickCal
     }
 
     @Override // x1.p_2
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -276,48 +276,48 @@ public final class LoginBindingImpl extends LoginFormBinding implements ClickCal
     }
 
     @Override // x1.p_2
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 512 is 0x200, the full-rebind bit. It replaces any bits still pending.
             this.dirtyFlags = 512L;
         }
-        q();
+        requestRebind();
     }
 
     @Override // x1.p_2
-    public final boolean o(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                androidx.lifecycle.l0_2 liveData = (androidx.lifecycle.l0_2) object;
+                androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) object;
                 return onCoDriverEnabledChanged(fieldId);
             }
             case 1: {
-                androidx.lifecycle.l0_2 liveData = (androidx.lifecycle.l0_2) object;
+                androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) object;
                 return onShowVehicleListChanged(fieldId);
             }
             case 2: {
-                androidx.lifecycle.l0_2 liveData = (androidx.lifecycle.l0_2) object;
+                androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) object;
                 return onVehiclesLoadingChanged(fieldId);
             }
             case 3: {
-                androidx.lifecycle.l0_2 liveData = (androidx.lifecycle.l0_2) object;
+                androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) object;
                 return onTrailersLoadingChanged(fieldId);
             }
             case 4: {
-                androidx.lifecycle.l0_2 liveData = (androidx.lifecycle.l0_2) object;
+                androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) object;
                 return onShowTrailerListChanged(fieldId);
             }
             case 5: {
-                androidx.lifecycle.l0_2 liveData = (androidx.lifecycle.l0_2) object;
+                androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) object;
                 return onOptionCoDriverChanged(fieldId);
             }
             case 6: {
-                androidx.lifecycle.l0_2 liveData = (androidx.lifecycle.l0_2) object;
+                androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) object;
                 return onEmployeesLoadingChanged(fieldId);
             }
             // Slot 7 (show employee list) is handled inline and sets 0x80.
             case 7: {
-                androidx.lifecycle.l0_2 liveData = (androidx.lifecycle.l0_2) object;
+                androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) object;
                 if (fieldId != 0) {
                     return false;
                 }
@@ -401,4 +401,9 @@ public final class LoginBindingImpl extends LoginFormBinding implements ClickCal
         return true;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
+    }
 }

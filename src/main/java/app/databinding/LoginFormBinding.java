@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.renravik.drivers.fragment.viewmodel.LoginViewModel;
 import com.renravik.drivers.ui.SearchableSpinner;
 
-public abstract class LoginFormBinding extends x1.p_2 {
+public abstract class LoginFormBinding extends androidx.databinding.ViewDataBinding {
   public static final int DEFAULT_FLAG = 0;
 
   public LoginFormBinding(Object _bindingComponent, View _root, Button submitButton,
@@ -22,7 +22,7 @@ public abstract class LoginFormBinding extends x1.p_2 {
       ProgressBar loadingBar2, SearchableSpinner spinner3, RelativeLayout spinner3Layout,
       ProgressBar loadingBar3, SearchableSpinner spinner4, LinearLayout footerLayout,
       RelativeLayout bottomLayout, TextView messageView, Button cancelButton) {
-    super(8, _root, _bindingComponent)
+    super(_bindingComponent, _root, 8)
     ;this.submitButton = submitButton;
     this.usernameField = usernameField;
     this.formLayout = formLayout;

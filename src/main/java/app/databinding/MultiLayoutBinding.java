@@ -26,7 +26,7 @@ import com.mikepenz.iconics.view.IconicsTextView;
  * One holder for several layouts whose root and child types differ; the constructor used decides
  * which via layoutType.
  */
-public final class MultiLayoutBinding implements t3.a_2 {
+public final class MultiLayoutBinding implements androidx.viewbinding.ViewBinding {
   /**
    * Field names are shared slots; the real view type in each slot depends on which constructor
    * filled it.

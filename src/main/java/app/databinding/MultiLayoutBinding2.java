@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.renravik.drivers.ui.SearchableSpinner;
 
-import viewroot.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Shared binding for several layouts; {@code variant} tells which layout this instance holds.
  */
-public final class MultiLayoutBinding2 implements RootViewProvider {
+public final class MultiLayoutBinding2 implements ViewBinding {
    /**
     * Each constructor fixes variant (0 to 4), and getRoot picks its cast from it. The same field
     * holds a different widget type in each variant, so check variant before casting any field.

@@ -2,11 +2,11 @@ package app.databinding;
 
 import android.view.View;
 
-public abstract class NavHostBindingBase extends x1.p_2 {
+public abstract class NavHostBindingBase extends androidx.databinding.ViewDataBinding {
   public static final int DEFAULT_FLAG = 0;
 
   public NavHostBindingBase(int localFieldCount, View root, Object bindingComponent) {
-    super(localFieldCount, root, bindingComponent)
+    super(bindingComponent, root, localFieldCount)
     ;
   }
 }

@@ -21,7 +21,7 @@ public final class PermissionNavBinding extends NavHostBindingBase  {
 
 
     public PermissionNavBinding(View root) {
-        this(root, x1.p_2.n(root, 2, null, VIEW_IDS));
+        this(root, mapBindings(null, root, 2, null, VIEW_IDS));
     }
     private PermissionNavBinding(View root, Object[] bindings) {
         super(0, root, null);
@@ -30,20 +30,20 @@ public final class PermissionNavBinding extends NavHostBindingBase  {
 
 
         root.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
 
     }
 
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -54,14 +54,20 @@ public final class PermissionNavBinding extends NavHostBindingBase  {
 
 
     @Override
-    public final boolean o(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

@@ -2,8 +2,8 @@ package app.databinding;
 
 import android.view.View;
 
-import app.callbacks.BarcodeRemoveClickListener;
-import app.callbacks.ClickCallback;
+import app.callback.BarcodeRemoveClickListener;
+import app.callback.ClickCallback;
 import app.photos.PhotoCallback;
 
 import com.renravik.drivers.questions.model.SavedPhoto;
@@ -19,7 +19,7 @@ public final class PhotoItemBinding extends SquarePhotoBindingBase implements Cl
 
     public PhotoItemBinding(View root) {
         this
-        (root, x1.p_2.n(root, 1, null, null));
+        (root, mapBindings(null, root, 1, null, null));
     }
     private PhotoItemBinding(View root, Object[] bindings) {
         super(null,
@@ -32,20 +32,20 @@ public final class PhotoItemBinding extends SquarePhotoBindingBase implements Cl
         root.setTag(R.id.dataBinding, this);
         mCallback2 = new BarcodeRemoveClickListener(1, 0, this);
 
-        l();
+        invalidateAll();
 
     }
 
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        q();
+        requestRebind();
     }
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -61,15 +61,15 @@ public final class PhotoItemBinding extends SquarePhotoBindingBase implements Cl
             mDirtyFlags |= 0x2L;
         }
         d(4);
-        q();
+        requestRebind();
     }
 
     @Override
-    public final boolean o(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    public final void _internalCallbackOnClick(int sourceId) {
+    public final void onClick(int sourceId) {
         SavedPhoto photo = this.photo;
         PhotoCallback photoListener = this.photoListener;
 
@@ -79,7 +79,7 @@ public final class PhotoItemBinding extends SquarePhotoBindingBase implements Cl
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -88,5 +88,11 @@ public final class PhotoItemBinding extends SquarePhotoBindingBase implements Cl
         if ((dirtyFlags & 0x4L) != 0) {
                 this.imageView.setOnClickListener(mCallback2);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 /**
  * Base binding class for a progress dialog
  */
-public abstract class ProgressDialogBinding extends x1.p_2 {
+public abstract class ProgressDialogBinding extends androidx.databinding.ViewDataBinding {
   /**
    * Views are supplied by the concrete binding; nothing is observed.
    */
@@ -25,7 +25,7 @@ public abstract class ProgressDialogBinding extends x1.p_2 {
   public ProgressDialogBinding(View _root, ProgressBar progressBar, TextView messageView,
       TextView titleView, Object _bindingComponent) {
     // Zero observable fields are tracked for this layout.
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.messageView = messageView;
     this.titleView = titleView;
     this.progressBar = progressBar;

@@ -45,7 +45,7 @@ public final class QuestionBarcodeBinding extends AbstractQuestionBarcodeBinding
 
   public QuestionBarcodeBinding(@NonNull View root) {
     // Inflates 10 slots, index 0 to 9, so index 9 for the recycler view stays in range.
-    this(root, x1.p_2.n(root, 10, null, VIEW_IDS));
+    this(root, mapBindings(null, root, 10, null, VIEW_IDS));
   }
   private QuestionBarcodeBinding(@NonNull View root, Object[] bindings) {
     super(null, root, (RecyclerView) bindings[9], (TextView) bindings[1], (InputWithScanButton) bindings[2]);
@@ -58,21 +58,21 @@ public final class QuestionBarcodeBinding extends AbstractQuestionBarcodeBinding
     this.scanInput.setTag(null);
     root.setTag(R.id.dataBinding, this);
     // Marks the whole layout dirty so the first pass sets every view.
-    l();
+    invalidateAll();
   }
 
   @Override
-  public final void l() {
+  public final void invalidateAll() {
     synchronized(this) {
         // 0x40 is the full-rebind bit; every mask tested in e() includes it, so this pass runs
         // every branch.
         mDirtyFlags = 0x40L;
     }
-    q();
+    requestRebind();
   }
 
   @Override
-  public final boolean j() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -82,7 +82,7 @@ public final class QuestionBarcodeBinding extends AbstractQuestionBarcodeBinding
   }
 
   @Override
-  public final boolean o(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Slots 0 to 4 match the u(...) registrations in e(); each returns true only for field 0 and
     // sets its own dirty bit.
     switch (localFieldId) {
@@ -144,7 +144,7 @@ public final class QuestionBarcodeBinding extends AbstractQuestionBarcodeBinding
   }
 
   @Override
-  public final void e() {
+  public final void executeBindings() {
     long dirtyFlags;
     // Flags are copied and cleared under the lock, so a change arriving during the pass starts
     // another pass instead of being lost.
@@ -167,8 +167,8 @@ public final class QuestionBarcodeBinding extends AbstractQuestionBarcodeBinding
     if ((dirtyFlags & 0x7fL) != 0L) {
         scanInputVisibility = android.view.View.GONE;
         if ((dirtyFlags & 0x71L) != 0L) {
-            androidx.lifecycle.l0_2 viewModelBarcodes1;
-            androidx.lifecycle.l0_2 viewModelMaxBarcodes1;
+            androidx.lifecycle.LiveData viewModelBarcodes1;
+            androidx.lifecycle.LiveData viewModelMaxBarcodes1;
             if (viewModel != null) {
                 // read viewModel.barcodes
                 viewModelBarcodes1 = viewModel.barcodes();
@@ -180,18 +180,18 @@ public final class QuestionBarcodeBinding extends AbstractQuestionBarcodeBinding
             }
             // Observer registrations are refreshed each time, including with null when there is no
             // view model.
-            u(0, viewModelBarcodes1);
-            u(4, viewModelMaxBarcodes1);
+            updateLiveDataRegistration(0, viewModelBarcodes1);
+            updateLiveDataRegistration(4, viewModelMaxBarcodes1);
 
             HashSet viewModelBarcodes;
             if (viewModelBarcodes1 != null) {
-                viewModelBarcodes = (HashSet) viewModelBarcodes1.d();
+                viewModelBarcodes = (HashSet) viewModelBarcodes1.getValue();
             } else {
                 viewModelBarcodes = null;
             }
             Integer viewModelMaxBarcodes;
             if (viewModelMaxBarcodes1 != null) {
-                viewModelMaxBarcodes = (Integer) viewModelMaxBarcodes1.d();
+                viewModelMaxBarcodes = (Integer) viewModelMaxBarcodes1.getValue();
             } else {
                 viewModelMaxBarcodes = null;
             }
@@ -214,7 +214,7 @@ public final class QuestionBarcodeBinding extends AbstractQuestionBarcodeBinding
             if (maxBarcodesFlags != 0L) {
                 // -1 means unlimited and shows maxCountLabel; any positive value shows countLabel;
                 // 0 or below -1 hides both.
-                int maxBarcodes = x1.p_2.r(viewModelMaxBarcodes);
+                int maxBarcodes = safeUnbox(viewModelMaxBarcodes);
                 boolean unlimited = maxBarcodes == -1;
                 boolean limited = maxBarcodes > 0;
                 if (maxBarcodesFlags != 0L) {
@@ -237,16 +237,16 @@ public final class QuestionBarcodeBinding extends AbstractQuestionBarcodeBinding
         }
         long allowScanNewFlags = dirtyFlags & 0x62L;
         if (allowScanNewFlags != 0L) {
-            androidx.lifecycle.l0_2 viewModelAllowScanNew1;
+            androidx.lifecycle.LiveData viewModelAllowScanNew1;
             if (viewModel != null) {
                 // read viewModel.allowScanNew
                 viewModelAllowScanNew1 = viewModel.allowScanNew();
             } else {
                 viewModelAllowScanNew1 = null;
             }
-            u(1, viewModelAllowScanNew1);
+            updateLiveDataRegistration(1, viewModelAllowScanNew1);
             // A missing or null flag counts as false, which hides and disables the scan input.
-            viewModelAllowScanNew = x1.p_2.s(viewModelAllowScanNew1 != null ? (Boolean) viewModelAllowScanNew1.d() : null);
+            viewModelAllowScanNew = safeUnbox(viewModelAllowScanNew1 != null ? (Boolean) viewModelAllowScanNew1.getValue() : null);
             if (allowScanNewFlags != 0L) {
                 dirtyFlags |= viewModelAllowScanNew ? 0x400L : 0x200L;
             }
@@ -258,16 +258,16 @@ public final class QuestionBarcodeBinding extends AbstractQuestionBarcodeBinding
             viewModelAllowScanNew = false;
         }
         if ((dirtyFlags & 0x64L) != 0L) {
-            androidx.lifecycle.l0_2 viewModelManualInput1;
+            androidx.lifecycle.LiveData viewModelManualInput1;
             if (viewModel != null) {
                 // read viewModel.manualInput
                 viewModelManualInput1 = viewModel.getManualInput();
             } else {
                 viewModelManualInput1 = null;
             }
-            u(2, viewModelManualInput1);
+            updateLiveDataRegistration(2, viewModelManualInput1);
             if (viewModelManualInput1 != null) {
-                viewModelManualInput = (String) viewModelManualInput1.d();
+                viewModelManualInput = (String) viewModelManualInput1.getValue();
             } else {
                 viewModelManualInput = null;
             }
@@ -275,17 +275,17 @@ public final class QuestionBarcodeBinding extends AbstractQuestionBarcodeBinding
             viewModelManualInput = null;
         }
         if ((dirtyFlags & 0x68L) != 0L) {
-            androidx.lifecycle.l0_2 viewModelQuestion;
+            androidx.lifecycle.LiveData viewModelQuestion;
             if (viewModel != null) {
                 // read viewModel.question
                 viewModelQuestion = viewModel.question();
             } else {
                 viewModelQuestion = null;
             }
-            u(3, viewModelQuestion);
+            updateLiveDataRegistration(3, viewModelQuestion);
             Question question;
             if (viewModelQuestion != null) {
-                question = (Question) viewModelQuestion.d();
+                question = (Question) viewModelQuestion.getValue();
             } else {
                 question = null;
             }
@@ -308,17 +308,17 @@ public final class QuestionBarcodeBinding extends AbstractQuestionBarcodeBinding
         maxCountLabelVisibility = 0;
     }
     if ((dirtyFlags & 0x68L) != 0L) {
-        com.bumptech.glide.c_2.U(this.hintText, viewModelQuestionLabel);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.hintText, viewModelQuestionLabel);
     }
     if ((dirtyFlags & 0x71L) != 0L) {
-        com.bumptech.glide.c_2.U(this.countLabel, counterText);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countLabel, counterText);
     }
     if ((dirtyFlags & 0x70L) != 0L) {
         this.countLabel.setVisibility(countLabelVisibility);
         this.maxCountLabel.setVisibility(maxCountLabelVisibility);
     }
     if ((dirtyFlags & 0x61L) != 0L) {
-        com.bumptech.glide.c_2.U(this.maxCountLabel, barcodeCountText);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.maxCountLabel, barcodeCountText);
     }
     if ((dirtyFlags & 0x62L) != 0L) {
         this.scanInput.setEnabled(viewModelAllowScanNew);
@@ -341,4 +341,10 @@ public final class QuestionBarcodeBinding extends AbstractQuestionBarcodeBinding
         }
     }
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
+    }
 }

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renravik.drivers.questions.viewmodel.QuestionBelreRioViewModel;
 
-import bindingbase.BaseDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * viewModel is not final; it is null until assigned after construction.
  */
-public abstract class QuestionBelreRioBinding extends BaseDataBinding {
+public abstract class QuestionBelreRioBinding extends ViewDataBinding {
    public static final int DEFAULT_ID;
    public QuestionBelreRioViewModel viewModel;
    public final LinearLayout emptyLayout;
@@ -36,7 +36,7 @@ public abstract class QuestionBelreRioBinding extends BaseDataBinding {
     * because both are LinearLayout.
     */
    public QuestionBelreRioBinding(Object bindingComponent, View root, LinearLayout emptyLayout, TextView emptyText, RecyclerView questionList, LinearLayout progressLayout, TextView progressText, ListView scanList, ProgressBar progressBar) {
-      super(5, root, bindingComponent);
+      super(bindingComponent, root, 5);
       this.emptyLayout = emptyLayout;
       this.emptyText = emptyText;
       this.questionList = questionList;

@@ -17,7 +17,7 @@ import com.renravik.drivers.questions.viewmodel.QuestionBelreRioViewModel;
 
 import java.util.List;
 
-import binding.BindingBase;
+import androidx.databinding.ViewDataBinding;
 import nl.filogic.drivers.R;
 
 /**
@@ -61,7 +61,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
     public QuestionBelreRioBinding2(View view) {
         // 24 slots cover the 18 tagged views (0 to 17) plus the six ids listed in VIEW_IDS (18 to
         // 23).
-        this(view, BindingBase.mapBindings(view, 24, null, VIEW_IDS));
+        this(view, mapBindings(null, view, 24, null, VIEW_IDS));
     }
 
     private QuestionBelreRioBinding2(View view, Object[] array) {
@@ -137,7 +137,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
         int checkIconVisibility;
         int searchingLayoutVisibility;
         int listingLayoutVisibility;
-        androidx.lifecycle.l0_2 stateData;
+        androidx.lifecycle.LiveData stateData;
         BelreRioState state;
         int code;
         boolean codeBelowFour;
@@ -158,7 +158,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
                 // model without state stops old updates.
                 this.updateRegistration(0, stateData);
                 if (stateData != null) {
-                    state = (BelreRioState) stateData.d();
+                    state = (BelreRioState) stateData.getValue();
                 } else {
                     state = null;
                 }
@@ -276,7 +276,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
             }
             long loadingFlags = dirtyFlags & 0x62L;
             if (loadingFlags != 0L) {
-                androidx.lifecycle.l0_2 loadingData;
+                androidx.lifecycle.LiveData loadingData;
                 if (viewModel != null) {
                     loadingData = viewModel.isLoading();
                 } else {
@@ -284,7 +284,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
                 }
                 this.updateRegistration(1, loadingData);
                 // A null or absent value unboxes to false, which hides the progress bar.
-                boolean isLoading = BindingBase.unboxBoolean(loadingData != null ? (Boolean) loadingData.d() : null);
+                boolean isLoading = safeUnbox(loadingData != null ? (Boolean) loadingData.getValue() : null);
                 if (loadingFlags != 0L) {
                     dirtyFlags |= isLoading ? 274877906944L : 137438953472L;
                 }
@@ -298,7 +298,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
             }
             long questionFlags = dirtyFlags & 0x64L;
             if (questionFlags != 0L) {
-                androidx.lifecycle.l0_2 questionData;
+                androidx.lifecycle.LiveData questionData;
                 if (viewModel != null) {
                     questionData = viewModel.question();
                 } else {
@@ -306,7 +306,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
                 }
                 this.updateRegistration(2, questionData);
                 if (questionData != null) {
-                    question = (Question) questionData.d();
+                    question = (Question) questionData.getValue();
                 } else {
                     question = null;
                 }
@@ -323,7 +323,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
                 hasQuestion = false;
             }
             if ((dirtyFlags & 0x68L) != 0L) {
-                androidx.lifecycle.l0_2 networkData;
+                androidx.lifecycle.LiveData networkData;
                 if (viewModel != null) {
                     networkData = viewModel.belreRioNetwork();
                 } else {
@@ -331,7 +331,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
                 }
                 this.updateRegistration(3, networkData);
                 if (networkData != null) {
-                    networkName = (String) networkData.d();
+                    networkName = (String) networkData.getValue();
                 } else {
                     networkName = null;
                 }
@@ -340,7 +340,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
             }
             long photosFlags = dirtyFlags & 0x71L;
             if (photosFlags != 0L) {
-                androidx.lifecycle.l0_2 photosData;
+                androidx.lifecycle.LiveData photosData;
                 if (viewModel != null) {
                     photosData = viewModel.savedPhotos();
                 } else {
@@ -349,7 +349,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
                 this.updateRegistration(4, photosData);
                 List photos;
                 if (photosData != null) {
-                    photos = (List) photosData.d();
+                    photos = (List) photosData.getValue();
                 } else {
                     photos = null;
                 }
@@ -397,7 +397,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
             }
             this.updateRegistration(0, stateData);
             if (stateData != null) {
-                state = (BelreRioState) stateData.d();
+                state = (BelreRioState) stateData.getValue();
             }
             if (state != null) {
                 code = state.code;
@@ -435,10 +435,10 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
         // 0x800000 marks the case with no photos and code 4 or higher; the state is read again to
         // test for code 5.
         if ((dirtyFlags & 0x800000L) != 0L) {
-            androidx.lifecycle.l0_2 currentStateData = viewModel != null ? viewModel.state() : stateData;
+            androidx.lifecycle.LiveData currentStateData = viewModel != null ? viewModel.state() : stateData;
             progressLayoutVisibility = 0;
             this.updateRegistration(0, currentStateData);
-            BelreRioState currentState = currentStateData != null ? (BelreRioState) currentStateData.d() : state;
+            BelreRioState currentState = currentStateData != null ? (BelreRioState) currentStateData.getValue() : state;
             codeIsFive = (currentState != null ? currentState.code : code) == 5;
             if ((dirtyFlags & 0x61L) != 0L) {
                 if (codeIsFive) {
@@ -465,7 +465,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
             progressLayoutVisibility = !codeIsFive ? 0 : hidden;
         }
         if ((0x68L & dirtyFlags) != 0L) {
-            com.bumptech.glide.c_2.U(this.networkText, networkName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.networkText, networkName);
         }
         if ((dirtyFlags & 0x61L) != 0L) {
             this.questionList.setVisibility(questionListVisibility);
@@ -478,7 +478,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
             this.listingLayout.setVisibility(listingLayoutVisibility);
             this.loadingProgress.setVisibility(loadingProgressVisibility);
             this.hintIcon.setVisibility(hintIconVisibility);
-            com.bumptech.glide.c_2.U(this.statusText, statusString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, statusString);
             // The network icon shares the network layout's visibility, both shown only below code
             // 2.
             this.networkIcon.setVisibility(networkVisibility);
@@ -488,7 +488,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
             this.progressLayout.setVisibility(progressLayoutVisibility);
         }
         if ((dirtyFlags & 0x64L) != 0L) {
-            com.bumptech.glide.c_2.U(this.progressText, labelText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.progressText, labelText);
         }
         if ((dirtyFlags & 0x62L) != 0L) {
             this.progressBar.setVisibility(progressBarVisibility);
@@ -599,5 +599,11 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
                 }
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

@@ -10,7 +10,7 @@ import com.github.chrisbanes.photoview.PhotoView;
  * Base for the snapshot detail binding: a photo view and a progress bar, plus the view model that
  * the implementation reads while binding.
  */
-public abstract class QuestionBelreRioDetailBinding extends x1.p_2 {
+public abstract class QuestionBelreRioDetailBinding extends androidx.databinding.ViewDataBinding {
     public static final int DEFAULT_VALUE;
 
     static {
@@ -18,7 +18,7 @@ public abstract class QuestionBelreRioDetailBinding extends x1.p_2 {
     }
 
     public QuestionBelreRioDetailBinding(Object obj, View view, PhotoView photoView, ProgressBar progressBar) {
-        super(1, view, obj);
+        super(obj, view, 1);
         this.photoView = photoView;
         this.progressBar = progressBar;
     }

@@ -26,7 +26,7 @@ public final class QuestionBelreRioDetailBindingImpl extends QuestionBelreRioDet
     public long dirtyFlags = -1L;
 
     public QuestionBelreRioDetailBindingImpl(View view) {
-        this(view, x1.p_2.n(view, 3, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 3, null, sViewsWithIds));
     }
 
     private QuestionBelreRioDetailBindingImpl(View view, Object[] views) {
@@ -34,11 +34,11 @@ public final class QuestionBelreRioDetailBindingImpl extends QuestionBelreRioDet
         ((RelativeLayout) views[0]).setTag(null);
         this.progressBar.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
     }
 
     @Override // x1.p_2
-    public final void e() {
+    public final void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;
@@ -50,9 +50,9 @@ public final class QuestionBelreRioDetailBindingImpl extends QuestionBelreRioDet
         // loading, so the bar is hidden.
         int visibility = 0;
         if (changed != 0) {
-            androidx.lifecycle.l0_2<Boolean> isLoading = questionBelreRioDetailViewModel != null ? questionBelreRioDetailViewModel.isLoading() : null;
-            u(0, isLoading);
-            boolean loading = x1.p_2.s(isLoading != null ? isLoading.d() : null);
+            androidx.lifecycle.LiveData<Boolean> isLoading = questionBelreRioDetailViewModel != null ? questionBelreRioDetailViewModel.isLoading() : null;
+            updateLiveDataRegistration(0, isLoading);
+            boolean loading = safeUnbox(isLoading != null ? isLoading.getValue() : null);
             if (changed != 0) {
                 // These marker bits lie above mask 7, so they never affect the visibility check
                 // below.
@@ -69,7 +69,7 @@ public final class QuestionBelreRioDetailBindingImpl extends QuestionBelreRioDet
     }
 
     @Override // x1.p_2
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -79,19 +79,19 @@ public final class QuestionBelreRioDetailBindingImpl extends QuestionBelreRioDet
     }
 
     @Override // x1.p_2
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
-        q();
+        requestRebind();
     }
 
     @Override // x1.p_2
-    public final boolean o(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
-        androidx.lifecycle.l0_2 liveData = (androidx.lifecycle.l0_2) object;
+        androidx.lifecycle.LiveData liveData = (androidx.lifecycle.LiveData) object;
         if (fieldId != 0) {
             return false;
         }
@@ -99,5 +99,11 @@ public final class QuestionBelreRioDetailBindingImpl extends QuestionBelreRioDet
             this.dirtyFlags |= 1L;
         }
         return true;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

@@ -36,7 +36,7 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
 
     public QuestionDrawOnImageBinding(View root) {
         // Fifteen view slots are gathered; slots 10 to 14 come from VIEWS_WITH_IDS.
-        this(root, x1.p_2.n(root, 15, null, VIEWS_WITH_IDS));
+        this(root, mapBindings(null, root, 15, null, VIEWS_WITH_IDS));
     }
 
     private QuestionDrawOnImageBinding(View root, Object[] bindings) {
@@ -60,14 +60,14 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
         this.saveIcon.setTag(null);
         this.backgroundImage.setTag(null);
         this.hintLabel.setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         // The first number is the id that onClick switches on: 4 reset, 2 undo, 3 save, 1 clear.
         this.resetCallback = new BarcodeRemoveClickListener(4, 0, this);
         this.undoCallback = new BarcodeRemoveClickListener(2, 0, this);
         this.saveCallback = new BarcodeRemoveClickListener(3, 0, this);
         this.clearCallback = new BarcodeRemoveClickListener(1, 0, this);
         // Starts with only the rebind bit set so the first pass binds listeners and every field.
-        this.l();
+        this.invalidateAll();
 
     }
 
@@ -103,7 +103,7 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirty;
         // Flags are read and cleared under the lock so changes arriving during binding set bits
         // for the next pass.
@@ -125,7 +125,7 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
             // 97 is 64 + 32 + 1: rebind, model change or isSet change.
             long isSetDirty = dirty & 97L;
             if (isSetDirty != 0L) {
-                androidx.lifecycle.l0_2 isSetData;
+                androidx.lifecycle.LiveData isSetData;
                 if (model != null) {
                     isSetData = model.isSet();
                 } else {
@@ -134,7 +134,7 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
 
                 // Registers the live data as local field 0 so later changes come back through o().
                 this.u(0, isSetData);
-                boolean isSet = x1.p_2.s(isSetData != null ? (Boolean) isSetData.d() : null);
+                boolean isSet = safeUnbox(isSetData != null ? (Boolean) isSetData.getValue() : null);
                 if (isSetDirty != 0L) {
                     // Records which branch was taken; with a false isSet, 128 is set and redo and
                     // clear are hidden.
@@ -151,7 +151,7 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
 
             // 98 is 64 + 32 + 2, the label bit plus rebind and model bits.
             if ((dirty & 98L) != 0L) {
-                androidx.lifecycle.l0_2 labelData;
+                androidx.lifecycle.LiveData labelData;
                 if (model != null) {
                     labelData = model.getLabel();
                 } else {
@@ -160,7 +160,7 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
 
                 this.u(1, labelData);
                 if (labelData != null) {
-                    labelStringValue = (String) labelData.d();
+                    labelStringValue = (String) labelData.getValue();
                 } else {
                     labelStringValue = null;
                 }
@@ -170,7 +170,7 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
 
             // 100 is 64 + 32 + 4, the description bit.
             if ((dirty & 100L) != 0L) {
-                androidx.lifecycle.l0_2 descriptionData;
+                androidx.lifecycle.LiveData descriptionData;
                 if (model != null) {
                     descriptionData = model.getDescription();
                 } else {
@@ -179,7 +179,7 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
 
                 this.u(2, descriptionData);
                 if (descriptionData != null) {
-                    descriptionStringValue = (String) descriptionData.d();
+                    descriptionStringValue = (String) descriptionData.getValue();
                 } else {
                     descriptionStringValue = null;
                 }
@@ -190,7 +190,7 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
             // 104 is 64 + 32 + 8, the saved-state bit.
             long isSavedDirty = dirty & 104L;
             if (isSavedDirty != 0L) {
-                androidx.lifecycle.l0_2 savedData;
+                androidx.lifecycle.LiveData savedData;
                 if (model != null) {
                     savedData = model.isSaved();
                 } else {
@@ -198,7 +198,7 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
                 }
 
                 this.u(3, savedData);
-                boolean isSaved = x1.p_2.s(savedData != null ? (Boolean) savedData.d() : null);
+                boolean isSaved = safeUnbox(savedData != null ? (Boolean) savedData.getValue() : null);
                 if (isSavedDirty != 0L) {
                     dirty |= isSaved ? 5120L : 2560L;
                 }
@@ -216,7 +216,7 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
 
             // 112 is 64 + 32 + 16, the bitmap bit.
             if ((dirty & 112L) != 0L) {
-                androidx.lifecycle.l0_2 bitmapData;
+                androidx.lifecycle.LiveData bitmapData;
                 if (model != null) {
                     bitmapData = model.savedBitmap();
                 } else {
@@ -225,7 +225,7 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
 
                 this.u(4, bitmapData);
                 if (bitmapData != null) {
-                    bitmapValue = (Bitmap) bitmapData.d();
+                    bitmapValue = (Bitmap) bitmapData.getValue();
                 } else {
                     bitmapValue = null;
                 }
@@ -262,7 +262,7 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
         }
 
         if ((dirty & 98L) != 0L) {
-            com.bumptech.glide.c_2.U(this.promptText, labelStringValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.promptText, labelStringValue);
         }
 
         if ((dirty & 112L) != 0L) {
@@ -273,13 +273,13 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
         }
 
         if ((dirty & 100L) != 0L) {
-            com.bumptech.glide.c_2.U(this.hintLabel, descriptionStringValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.hintLabel, descriptionStringValue);
         }
 
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         // Pending work is any set bit, including the -1 held before the first rebind.
         synchronized(this) {
             long flags = this.dirtyFlags;
@@ -288,34 +288,34 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized(this) {
             this.dirtyFlags = 64L;
         }
 
-        this.q();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean o(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Each case returns early, so handled only reaches the end as false for an unknown field
         // id.
         boolean handled = true;
         switch(localFieldId) {
             case 0:
-                androidx.lifecycle.l0_2 isSetData = (androidx.lifecycle.l0_2) object;
+                androidx.lifecycle.LiveData isSetData = (androidx.lifecycle.LiveData) object;
                 return this.onChangeIsSet(fieldId);
             case 1:
-                androidx.lifecycle.l0_2 labelData = (androidx.lifecycle.l0_2) object;
+                androidx.lifecycle.LiveData labelData = (androidx.lifecycle.LiveData) object;
                 return this.onChangeLabel(fieldId);
             case 2:
-                androidx.lifecycle.l0_2 descriptionData = (androidx.lifecycle.l0_2) object;
+                androidx.lifecycle.LiveData descriptionData = (androidx.lifecycle.LiveData) object;
                 return this.onChangeDescription(fieldId);
             case 3:
-                androidx.lifecycle.l0_2 savedData = (androidx.lifecycle.l0_2) object;
+                androidx.lifecycle.LiveData savedData = (androidx.lifecycle.LiveData) object;
                 return this.onChangeIsSaved(fieldId);
             case 4:
-                androidx.lifecycle.l0_2 bitmapData = (androidx.lifecycle.l0_2) object;
+                androidx.lifecycle.LiveData bitmapData = (androidx.lifecycle.LiveData) object;
                 // Only property id 0 counts as a change of the whole value; other ids are ignored.
                 if (fieldId != 0) {
                     return false;
@@ -384,10 +384,10 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
     static {
         // Maps layout ids with no binding expressions to their slots in the bindings array.
         VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(R.ViewIds.description, 10);
-        VIEWS_WITH_IDS.put(R.ViewIds.paint_view, 11);
-        VIEWS_WITH_IDS.put(R.ViewIds.draw_toolbar, 12);
-        VIEWS_WITH_IDS.put(R.ViewIds.preview_toolbar, 13);
-        VIEWS_WITH_IDS.put(R.ViewIds.saved_image, 14);
+        VIEWS_WITH_IDS.put(R.id.description, 10);
+        VIEWS_WITH_IDS.put(R.id.paint_view, 11);
+        VIEWS_WITH_IDS.put(R.id.draw_toolbar, 12);
+        VIEWS_WITH_IDS.put(R.id.preview_toolbar, 13);
+        VIEWS_WITH_IDS.put(R.id.saved_image, 14);
     }
 }

@@ -16,7 +16,7 @@ import com.mikepenz.iconics.view.IconicsImageView;
  * Base for a draw-on-image question layout: toolbar icons, prompt, canvas, background image and
  * hint.
  */
-public abstract class QuestionDrawOnImageBinding2 extends x1.p_2 {
+public abstract class QuestionDrawOnImageBinding2 extends androidx.databinding.ViewDataBinding {
  public static final int DEFAULT_VALUE;
 
  @NonNull public final IconicsImageView undoIcon;
@@ -52,7 +52,7 @@ public abstract class QuestionDrawOnImageBinding2 extends x1.p_2 {
       TextView hintLabel) {
     // 5 is passed to the superclass; unlike the other abstract bindings, this one declares no
     // abstract setter for its view model.
-    super(5, _root, _bindingComponent);
+    super(_bindingComponent, _root, 5);
     this.undoIcon = undoIcon;
     this.redoIcon = redoIcon;
     this.clearIcon = clearIcon;

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import layouts.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import nl.filogic.drivers.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-public final class QuestionGridBinding implements LayoutBinding {
+public final class QuestionGridBinding implements ViewBinding {
     // Selects which layout this binding wraps and thus the root view's type.
     public final int variant;
     /**
@@ -46,16 +46,16 @@ public final class QuestionGridBinding implements LayoutBinding {
         // missingId moves ahead before each lookup, so the exception names the first required view
         // not found.
         int missingId = R.id.description;
-        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.description);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.description);
         if (textView != null) {
             missingId = R.id.gridview;
-            GridView gridView = (GridView) ViewFinder.findChildViewById(inflate, R.id.gridview);
+            GridView gridView = (GridView) ViewBindings.findChildViewById(inflate, R.id.gridview);
             if (gridView != null) {
                 missingId = R.id.label;
-                TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, R.id.label);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.label);
                 if (textView2 != null) {
                     missingId = R.id.ll_header;
-                    LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.ll_header);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.ll_header);
                     if (linearLayout != null) {
                         return new QuestionGridBinding((RelativeLayout) inflate, textView, gridView, textView2,
                                 linearLayout, 1);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.trips.sync.LiveDataBindingUtils;
-import app.trips.sync.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import com.renravik.drivers.questions.viewmodel.QuestionPhotoViewModel;
 import com.mikepenz.iconics.view.IconicsImageView;
 import com.mikepenz.iconics.view.IconicsTextView;
@@ -33,11 +33,11 @@ public final class QuestionPhotoFragmentBinding extends AbstractQuestionPhotoBin
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         // Views with no bindings, mapped to slots 6 to 10.
-        sparseIntArray.put(R.ViewIds.ll_header, 6);
-        sViewsWithIds.put(R.ViewIds.label, 7);
-        sViewsWithIds.put(R.ViewIds.description, 8);
-        sViewsWithIds.put(R.ViewIds.gridview_pictures, 9);
-        sViewsWithIds.put(R.ViewIds.take_picture, 10);
+        sparseIntArray.put(R.id.ll_header, 6);
+        sViewsWithIds.put(R.id.label, 7);
+        sViewsWithIds.put(R.id.description, 8);
+        sViewsWithIds.put(R.id.gridview_pictures, 9);
+        sViewsWithIds.put(R.id.take_picture, 10);
     }
 
     @Override
@@ -205,12 +205,12 @@ public final class QuestionPhotoFragmentBinding extends AbstractQuestionPhotoBin
         String countLabel = photosFlags != 0 ? photoLabel ? labelCount : countOfMax : noText;
         if (photosFlags != 0) {
             this.headerLayout.setVisibility(headerVisibility);
-            com.bumptech.glide.c_2.U(this.countText, countLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countText, countLabel);
         }
         if ((flags & 12) != 0) {
             this.addIcon.setVisibility(addIconVisibility);
             this.countText.setVisibility(countVisibility);
-            com.bumptech.glide.c_2.U(this.hintText, hint);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.hintText, hint);
         }
         if ((flags & 13) != 0) {
             this.progressBar.setVisibility(progressVisibility);
@@ -275,7 +275,13 @@ public final class QuestionPhotoFragmentBinding extends AbstractQuestionPhotoBin
         this.countText.setTag(null);
         this.hintText.setTag(null);
         this.progressBar.setTag(null);
-        v.setTag(R.ViewIds.dataBinding, this);
+        v.setTag(R.id.dataBinding, this);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindingBase;
+import androidx.databinding.ViewDataBinding;
 import com.renravik.drivers.questions.viewmodel.QuestionScangarooViewModel;
 import com.mikepenz.iconics.view.IconicsImageView;
 
@@ -15,7 +15,7 @@ import com.mikepenz.iconics.view.IconicsImageView;
  * Base for the scangaroo question binding; it declares no setViewModel, so assigning the view
  * model is left to the subclass.
  */
-public abstract class QuestionScangarooBinding extends BindingBase {
+public abstract class QuestionScangarooBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public final LinearLayout contentLayout;
     public final IconicsImageView emptyIcon;
@@ -33,7 +33,7 @@ public abstract class QuestionScangarooBinding extends BindingBase {
             RecyclerView scangarooList, TextView titleText, LinearLayout contentLayout, TextView hintText,
             ProgressBar progress) {
         // 2 is the count of observable fields reserved for the subclass.
-        super(2, view, component);
+        super(component, view, 2);
         this.emptyIcon = emptyIcon;
         this.scangarooList = scangarooList;
         this.titleText = titleText;

@@ -12,7 +12,7 @@ import com.renravik.drivers.ui.SearchableSpinner;
 
 import nl.filogic.drivers.R;
 
-public final class QuestionSpinnerBinding implements t3.a_2 {
+public final class QuestionSpinnerBinding implements androidx.viewbinding.ViewBinding {
     public final int classId;
     public final ScrollView root;
     public final TextView label;
@@ -35,17 +35,17 @@ public final class QuestionSpinnerBinding implements t3.a_2 {
         int i = R.id.content_wrapper;
         // content_wrapper and description are only checked for being present, not stored. i tracks
         // the id being checked so the exception can name the missing view.
-        if (((RelativeLayout) d0.g_2.g(inflate, R.id.content_wrapper)) != null) {
+        if (((RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.content_wrapper)) != null) {
             i = R.id.description;
-            if (((TextView) d0.g_2.g(inflate, R.id.description)) != null) {
+            if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.description)) != null) {
                 i = R.id.label;
-                TextView textView = (TextView) d0.g_2.g(inflate, R.id.label);
+                TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.label);
                 if (textView != null) {
                     i = R.id.progress_bar;
-                    ProgressBar progressBar = (ProgressBar) d0.g_2.g(inflate, R.id.progress_bar);
+                    ProgressBar progressBar = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.progress_bar);
                     if (progressBar != null) {
                         i = R.id.spinner;
-                        SearchableSpinner searchableSpinner = (SearchableSpinner) d0.g_2.g(inflate, R.id.spinner);
+                        SearchableSpinner searchableSpinner = (SearchableSpinner) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.spinner);
                         if (searchableSpinner != null) {
                             return new QuestionSpinnerBinding((ScrollView) inflate, textView, progressBar, searchableSpinner);
                         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class RecyclerPairBinding implements t3.a_2 {
+public final class RecyclerPairBinding implements androidx.viewbinding.ViewBinding {
   public final RecyclerView firstRecyclerView;
 
   public final RecyclerView secondRecyclerView;

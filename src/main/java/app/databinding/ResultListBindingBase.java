@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.DocumentCategoryFragment;
 
-public abstract class ResultListBindingBase extends x1.p_2 {
+public abstract class ResultListBindingBase extends androidx.databinding.ViewDataBinding {
   public static final int DEFAULT_FLAG = 0;
 
   public ResultListBindingBase(Object _bindingComponent, View _root, LinearLayout layout,
       TextView titleView, ProgressBar progressBar, RecyclerView recyclerView,
       TextView emptyView) {
-    super(1, _root, _bindingComponent)
+    super(_bindingComponent, _root, 1)
     ;this.layout = layout;
     this.titleView = titleView;
     this.progressBar = progressBar;

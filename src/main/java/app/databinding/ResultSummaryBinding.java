@@ -30,7 +30,7 @@ public final class ResultSummaryBinding extends ResultListBindingBase  {
 
 
     public ResultSummaryBinding(View root) {
-        this(root, x1.p_2.n(root, 7, null, VIEW_IDS));
+        this(root, mapBindings(null, root, 7, null, VIEW_IDS));
     }
     private ResultSummaryBinding(View root, Object[] bindings) {
         super(null, root
@@ -49,20 +49,20 @@ public final class ResultSummaryBinding extends ResultListBindingBase  {
 
 
         root.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
 
     }
 
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x10L;
         }
-        q();
+        requestRebind();
     }
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,7 +72,7 @@ public final class ResultSummaryBinding extends ResultListBindingBase  {
     }
 
     @Override
-    public final boolean o(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelRefreshSignal((tj.q0_2) object, fieldId);
@@ -90,7 +90,7 @@ public final class ResultSummaryBinding extends ResultListBindingBase  {
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -107,8 +107,8 @@ public final class ResultSummaryBinding extends ResultListBindingBase  {
             if (viewModel != null) {
                 viewModelRefreshSignal = viewModel.refreshSignal;
             }
-            x1.u_2.e(this, 0, viewModelRefreshSignal);
-            int refreshState = x1.p_2.r(viewModelRefreshSignal != null ? (Integer) viewModelRefreshSignal.getValue() : null);
+            androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewModelRefreshSignal);
+            int refreshState = safeUnbox(viewModelRefreshSignal != null ? (Integer) viewModelRefreshSignal.getValue() : null);
 
             // state 3 shows the layout, state 1 the progress bar, state 2 the list
             boolean showLayout = refreshState == 3;
@@ -143,7 +143,13 @@ public final class ResultSummaryBinding extends ResultListBindingBase  {
             this.recyclerView.setVisibility(recyclerViewVisibility);
         }
         if ((dirtyFlags & 0x12L) != 0) {
-            com.bumptech.glide.c_2.U(this.titleView, categoryDisplayName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, categoryDisplayName);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

@@ -9,12 +9,12 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import viewroot.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Shared binding for several layouts; {@code variant} tells which layout this instance holds.
  */
-public final class RootBinding implements RootViewProvider {
+public final class RootBinding implements ViewBinding {
    public final int variant;
    public final ViewGroup group;
    public final View view;

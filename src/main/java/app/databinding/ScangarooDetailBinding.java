@@ -9,7 +9,7 @@ import com.renravik.drivers.questions.viewmodel.QuestionScangarooDetailViewModel
 import com.github.chrisbanes.photoview.PhotoView;
 
 import app.trips.sync.LiveDataBindingUtils;
-import app.trips.sync.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import flow.LoadingState;
 import nl.filogic.drivers.R;
 
@@ -24,7 +24,7 @@ public final class ScangarooDetailBinding extends AbstractScangarooDetailBinding
     static {
         // The image view is id-only at slot 2. The progress bar at slot 1 comes from a binding
         // tag.
-        sViewsWithIds.put(R.ViewIds.image, 2);
+        sViewsWithIds.put(R.id.image, 2);
     }
 
     public ScangarooDetailBinding(View view) {
@@ -36,7 +36,7 @@ public final class ScangarooDetailBinding extends AbstractScangarooDetailBinding
         this.dirtyFlags = -1;
         ((RelativeLayout) objArr[0]).setTag(null);
         this.progressBar.setTag(null);
-        view.setTag(R.ViewIds.dataBinding, this);
+        view.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -102,5 +102,11 @@ public final class ScangarooDetailBinding extends AbstractScangarooDetailBinding
             this.dirtyFlags |= 1;
         }
         return true;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

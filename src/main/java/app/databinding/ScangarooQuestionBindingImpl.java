@@ -42,7 +42,7 @@ public final class ScangarooQuestionBindingImpl extends QuestionScangarooBinding
     public long mDirtyFlags = -1L;
 
     public ScangarooQuestionBindingImpl(View view) {
-        this(view, x1.p_2.n(view, 10, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 10, null, sViewsWithIds));
     }
 
     // Receives the views of the layout, mapped once by the public constructor.
@@ -53,11 +53,11 @@ public final class ScangarooQuestionBindingImpl extends QuestionScangarooBinding
         this.textViewPicturesCount.setTag(null);
         this.progress.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -67,15 +67,15 @@ public final class ScangarooQuestionBindingImpl extends QuestionScangarooBinding
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public final boolean o(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         switch (i) {
             case 0:
                 return onChangeViewmodelIsLoading(i2);
@@ -104,7 +104,7 @@ public final class ScangarooQuestionBindingImpl extends QuestionScangarooBinding
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long j;
         synchronized (this) {
             j = this.mDirtyFlags;
@@ -119,8 +119,8 @@ public final class ScangarooQuestionBindingImpl extends QuestionScangarooBinding
             long j3 = j & 13;
             if (j3 != 0) {
                 LoadingState isLoading = questionScangarooViewModel != null ? questionScangarooViewModel.isLoading() : null;
-                x1.u_2.e(this, 0, isLoading);
-                boolean loading = x1.p_2.s(isLoading != null ? (Boolean) isLoading.getValue() : null);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 0, isLoading);
+                boolean loading = safeUnbox(isLoading != null ? (Boolean) isLoading.getValue() : null);
                 if (j3 != 0) {
                     j |= loading ? 512 : 256;
                 }
@@ -139,7 +139,7 @@ public final class ScangarooQuestionBindingImpl extends QuestionScangarooBinding
                     savedPhotos = null;
                     i4 = 0;
                 }
-                x1.u_2.e(this, 1, savedPhotos);
+                androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 1, savedPhotos);
                 List list = savedPhotos != null ? (List) savedPhotos.getValue() : null;
                 // A null list counts as 0 photos.
                 int size = list != null ? list.size() : 0;
@@ -179,7 +179,7 @@ public final class ScangarooQuestionBindingImpl extends QuestionScangarooBinding
         }
         if ((j & 14) != 0) {
             this.linearLayoutContent.setVisibility(i2);
-            com.bumptech.glide.c_2.U(this.textViewPicturesCount, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewPicturesCount, str);
         }
         if ((j & 12) != 0) {
             this.textViewPicturesCount.setVisibility(i3);
@@ -187,5 +187,11 @@ public final class ScangarooQuestionBindingImpl extends QuestionScangarooBinding
         if ((j & 13) != 0) {
             this.progress.setVisibility(i);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

@@ -30,7 +30,7 @@ public final class ScannedBarcodeBinding extends BarcodeItemBinding implements C
 
   public ScannedBarcodeBinding(View root) {
     // Three slots: the card root at 0, the value text at 1 and the remove button at 2.
-    this(root, x1.p_2.n(root, 3, null, null));
+    this(root, mapBindings(null, root, 3, null, null));
   }
 
   private ScannedBarcodeBinding(View root, Object[] bindings) {
@@ -40,23 +40,23 @@ public final class ScannedBarcodeBinding extends BarcodeItemBinding implements C
     ((CardView) bindings[0]).setTag(null);
     this.removeButton.setTag(null);
     this.barcodeValueView.setTag(null);
-    root.setTag(R.ViewIds.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     // Id 1 identifies this callback when it fires onClick.
     mCallback1 = new BarcodeRemoveClickListener(1, 0, this);
-    l();
+    invalidateAll();
   }
 
   @Override
-  public final void l() {
+  public final void invalidateAll() {
     synchronized(this) {
         // Bit 0x4 is the full-refresh bit; it also attaches the click listener on the first bind.
         dirtyFlags = 0x4L;
     }
-    q();
+    requestRebind();
   }
 
   @Override
-  public final boolean j() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -74,17 +74,17 @@ public final class ScannedBarcodeBinding extends BarcodeItemBinding implements C
         dirtyFlags |= 0x1L;
     }
     d(4);
-    q();
+    requestRebind();
   }
 
   @Override
-  public final boolean o(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Nothing here is observed, so change events are never consumed.
     return false;
   }
 
   @Override
-  public final void e() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -101,7 +101,7 @@ public final class ScannedBarcodeBinding extends BarcodeItemBinding implements C
         this.removeButton.setOnClickListener(mCallback1);
     }
     if (barcodeFlags != 0) {
-        com.bumptech.glide.c_2.U(this.barcodeValueView, barcodeValue);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.barcodeValueView, barcodeValue);
     }
   }
 
@@ -118,4 +118,10 @@ public final class ScannedBarcodeBinding extends BarcodeItemBinding implements C
         ((BarcodeQuestionFragment) question).viewModel.removeBarcode(barcode);
     }
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
+    }
 }

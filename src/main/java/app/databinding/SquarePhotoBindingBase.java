@@ -7,12 +7,12 @@ import app.photos.PhotoCallback;
 import com.renravik.drivers.questions.model.SavedPhoto;
 import com.renravik.drivers.ui.SquareImageView;
 
-public abstract class SquarePhotoBindingBase extends x1.p_2 {
+public abstract class SquarePhotoBindingBase extends androidx.databinding.ViewDataBinding {
   public static final int DEFAULT_FLAG = 0;
 
   public SquarePhotoBindingBase(Object _bindingComponent, View _root, SquareImageView imageView
       ) {
-    super(DEFAULT_FLAG, _root, _bindingComponent)
+    super(_bindingComponent, _root, DEFAULT_FLAG)
     ;this.imageView = imageView;
   }
 

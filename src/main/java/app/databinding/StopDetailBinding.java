@@ -23,7 +23,7 @@ import nl.filogic.drivers.R;
  * One class serves three layouts; layoutVariant records which constructor ran and picks the root
  * returned.
  */
-public final class StopDetailBinding implements t3.a_2 {
+public final class StopDetailBinding implements androidx.viewbinding.ViewBinding {
 
    public final int layoutVariant;
    public final View relativeRoot;
@@ -104,28 +104,28 @@ public final class StopDetailBinding implements t3.a_2 {
               R.layout.fragment_stop_detail,
               parent,
               false);
-      int missingId = R.ViewIds.buttons_grid_view;
-      GridView bodyView = (GridView)d0.g_2.g(root, R.ViewIds.buttons_grid_view);
+      int missingId = R.id.buttons_grid_view;
+      GridView bodyView = (GridView)androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.buttons_grid_view);
       if(bodyView != null) {
-         missingId = R.ViewIds.content_container;
-         LinearLayout contentLayout = (LinearLayout)d0.g_2.g(root, R.ViewIds.content_container);
+         missingId = R.id.content_container;
+         LinearLayout contentLayout = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.content_container);
          if (contentLayout != null) {
-            missingId = R.ViewIds.enable_start_stop_button;
-            Button enableButton = (Button)d0.g_2.g(root, R.ViewIds.enable_start_stop_button);
+            missingId = R.id.enable_start_stop_button;
+            Button enableButton = (Button)androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.enable_start_stop_button);
             if (enableButton != null) {
                // ll_buttons and stop_details are optional; they may be null and never stop
                // inflation.
-               LinearLayout buttonsRow = (LinearLayout)d0.g_2.g(root, R.ViewIds.ll_buttons);
-               missingId = R.ViewIds.scrollView;
-               ScrollView scrollView = (ScrollView)d0.g_2.g(root, R.ViewIds.scrollView);
+               LinearLayout buttonsRow = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.ll_buttons);
+               missingId = R.id.scrollView;
+               ScrollView scrollView = (ScrollView)androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.scrollView);
                if (scrollView != null) {
-                  missingId = R.ViewIds.start_stop_disabled_container;
-                  LinearLayout disabledContainer = (LinearLayout)d0.g_2.g(root, R.ViewIds.start_stop_disabled_container);
+                  missingId = R.id.start_stop_disabled_container;
+                  LinearLayout disabledContainer = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.start_stop_disabled_container);
                   if (disabledContainer != null) {
-                     missingId = R.ViewIds.start_stop_disabled_title;
-                     IconicsTextView disabledTitle = (IconicsTextView)d0.g_2.g(root, R.ViewIds.start_stop_disabled_title);
+                     missingId = R.id.start_stop_disabled_title;
+                     IconicsTextView disabledTitle = (IconicsTextView)androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.start_stop_disabled_title);
                      if (disabledTitle != null) {
-                        LinearLayout stopDetails = (LinearLayout)d0.g_2.g(root, R.ViewIds.stop_details);
+                        LinearLayout stopDetails = (LinearLayout)androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.stop_details);
                         return new StopDetailBinding((RelativeLayout) root, bodyView, contentLayout, enableButton, buttonsRow, scrollView, disabledContainer, disabledTitle, stopDetails);
                      }
                   }

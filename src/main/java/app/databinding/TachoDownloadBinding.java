@@ -5,12 +5,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.LiveData;
 
 import com.renravik.drivers.fragment.viewmodel.TachoDownloadViewModel;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import bindingbase.BaseDataBinding;
+import androidx.databinding.ViewDataBinding;
 import click.BarcodeRemoveClickListener;
 import click.ClickCallback;
 import nl.filogic.drivers.R;
@@ -54,7 +54,7 @@ public final class TachoDownloadBinding extends AbstractTachoDownloadBinding imp
    }
 
    @Override
-   public final void handleDownloadAction(int id) {
+   public final void onClick(int id) {
       if (id != 1) {
          if (id == 2) {
             TachoDownloadViewModel viewModel = this.viewModel;
@@ -105,7 +105,7 @@ public final class TachoDownloadBinding extends AbstractTachoDownloadBinding imp
             // when the view model is gone.
             this.updateRegistration(0, cardNumber);
             if (cardNumber != null) {
-               cardNumberValue = (String) cardNumber.d();
+               cardNumberValue = (String) cardNumber.getValue();
             } else {
                cardNumberValue = null;
             }
@@ -138,7 +138,7 @@ public final class TachoDownloadBinding extends AbstractTachoDownloadBinding imp
 
             this.updateRegistration(1, lastCardDownload);
             if (lastCardDownload != null) {
-               lastCardDownloadValue = (String) lastCardDownload.d();
+               lastCardDownloadValue = (String) lastCardDownload.getValue();
             } else {
                lastCardDownloadValue = null;
             }
@@ -180,7 +180,7 @@ public final class TachoDownloadBinding extends AbstractTachoDownloadBinding imp
             this.updateRegistration(2, hasCardDownloadInQueue);
             // safeUnbox turns a null LiveData or null value into false, so a missing flag counts
             // as not queued.
-            boolean inQueue = BaseDataBinding.safeUnbox(hasCardDownloadInQueue != null ? (Boolean) hasCardDownloadInQueue.d() : null);
+            boolean inQueue = safeUnbox(hasCardDownloadInQueue != null ? (Boolean) hasCardDownloadInQueue.getValue() : null);
             if (queueFlags != 0L) {
                dirtyFlags |= inQueue ? 10240L : 5120L;
             }
@@ -210,7 +210,7 @@ public final class TachoDownloadBinding extends AbstractTachoDownloadBinding imp
 
             this.updateRegistration(3, debug);
             // A null debug value counts as false, which hides the download container.
-            boolean isDebug = BaseDataBinding.safeUnbox(debug != null ? (Boolean) debug.d() : null);
+            boolean isDebug = safeUnbox(debug != null ? (Boolean) debug.getValue() : null);
             if (debugFlags != 0L) {
                dirtyFlags |= isDebug ? 32768L : 16384L;
             }
@@ -244,12 +244,12 @@ public final class TachoDownloadBinding extends AbstractTachoDownloadBinding imp
       }
 
       if ((dirtyFlags & 0x31L) != 0L) {
-         com.bumptech.glide.c_2.U(this.statusText, cardNumberValue);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, cardNumberValue);
          this.cardsContainer.setVisibility(cardsContainerVisibility);
       }
 
       if ((dirtyFlags & 0x32L) != 0L) {
-         com.bumptech.glide.c_2.U(this.progressText, lastCardDownloadValue);
+         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.progressText, lastCardDownloadValue);
          this.progressText.setVisibility(progressTextVisibility);
          this.shimmerLayout.setVisibility(shimmerVisibility);
       }
@@ -335,4 +335,10 @@ public final class TachoDownloadBinding extends AbstractTachoDownloadBinding imp
       }
       return false;
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
+    }
 }

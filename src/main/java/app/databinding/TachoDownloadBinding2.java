@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import binding.BindingBase;
+import androidx.databinding.ViewDataBinding;
 import com.renravik.drivers.fragment.viewmodel.TachoDownloadViewModel;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 /**
  * Base for the tacho download layout binding; the subclass provides setViewModel and the bindings.
  */
-public abstract class TachoDownloadBinding2 extends BindingBase {
+public abstract class TachoDownloadBinding2 extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public final Button cancelButton;
     public final Button downloadButton;
@@ -27,7 +27,7 @@ public abstract class TachoDownloadBinding2 extends BindingBase {
     public TachoDownloadBinding2(Object component, View view, TextView statusText, ShimmerFrameLayout shimmerLayout,
             Button cancelButton, Button downloadButton, TextView messageText) {
         // 4 is the count of observable fields the binding reserves for its subclass.
-        super(4, view, component);
+        super(component, view, 4);
         this.statusText = statusText;
         this.shimmerLayout = shimmerLayout;
         this.cancelButton = cancelButton;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.renravik.drivers.fragment.viewmodel.TachoDownloadViewModel;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import callback.BarcodeRemoveClickListener;
-import callback.ClickCallback;
+import app.callback.BarcodeRemoveClickListener;
+import app.callback.ClickCallback;
 
 import nl.filogic.drivers.R;
 
@@ -35,7 +35,7 @@ public final class TachoDownloadBindingImpl extends TachoDownloadBinding2 implem
      * below it.
      */
     public TachoDownloadBindingImpl(View view2) {
-        this(view2, x1.p_2.n(view2, 7, null, null));
+        this(view2, mapBindings(null, view2, 7, null, null));
     }
 
     // Receives the views of the layout, mapped once by the public constructor.
@@ -57,11 +57,11 @@ public final class TachoDownloadBindingImpl extends TachoDownloadBinding2 implem
         this.enqueueListener = new BarcodeRemoveClickListener(1, 0, this);
         // Must run last, after both listeners exist, because the first e() sets them on the
         // buttons.
-        l();
+        invalidateAll();
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -71,15 +71,15 @@ public final class TachoDownloadBindingImpl extends TachoDownloadBinding2 implem
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 32L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public final boolean o(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         if (i == 0) {
             return onChangeLastMassDownload(i2);
         } else if (i != 1) {
@@ -100,7 +100,7 @@ public final class TachoDownloadBindingImpl extends TachoDownloadBinding2 implem
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;
@@ -119,11 +119,11 @@ public final class TachoDownloadBindingImpl extends TachoDownloadBinding2 implem
         if ((dirty & 0x3fL) != 0L) {
             long lastMassDownloadDirty = dirty & 0x31L;
             if (lastMassDownloadDirty != 0L) {
-                androidx.lifecycle.l0_2 lastMassDownloadData = viewModel != null ? viewModel.getLastMassDownload() : null;
+                androidx.lifecycle.LiveData lastMassDownloadData = viewModel != null ? viewModel.getLastMassDownload() : null;
                 // The slot number here must match the case in o(). It is re-called each pass, so a
                 // new view model's data replaces the old one.
-                u(0, lastMassDownloadData);
-                lastMassDownload = lastMassDownloadData != null ? (String) lastMassDownloadData.d() : null;
+                updateLiveDataRegistration(0, lastMassDownloadData);
+                lastMassDownload = lastMassDownloadData != null ? (String) lastMassDownloadData.getValue() : null;
                 boolean hasLastMassDownload = lastMassDownload != null;
                 boolean noLastMassDownload = lastMassDownload == null;
                 if (lastMassDownloadDirty != 0L) {
@@ -143,11 +143,11 @@ public final class TachoDownloadBindingImpl extends TachoDownloadBinding2 implem
             }
             long debugDirty = dirty & 0x32L;
             if (debugDirty != 0L) {
-                androidx.lifecycle.l0_2 debug = viewModel != null ? viewModel.isDebug() : null;
-                u(1, debug);
+                androidx.lifecycle.LiveData debug = viewModel != null ? viewModel.isDebug() : null;
+                updateLiveDataRegistration(1, debug);
                 // A null debug value counts as not debug, so the progress layout is hidden by
                 // default.
-                boolean isDebug = x1.p_2.s(debug != null ? (Boolean) debug.d() : null);
+                boolean isDebug = safeUnbox(debug != null ? (Boolean) debug.getValue() : null);
                 if (debugDirty != 0L) {
                     dirty |= isDebug ? 32768L : 16384L;
                 }
@@ -157,9 +157,9 @@ public final class TachoDownloadBindingImpl extends TachoDownloadBinding2 implem
             }
             long dorretroIdDirty = dirty & 0x34L;
             if (dorretroIdDirty != 0L) {
-                androidx.lifecycle.l0_2 dorretroIdData = viewModel != null ? viewModel.getDorretroId() : null;
-                u(2, dorretroIdData);
-                dorretroId = dorretroIdData != null ? (String) dorretroIdData.d() : null;
+                androidx.lifecycle.LiveData dorretroIdData = viewModel != null ? viewModel.getDorretroId() : null;
+                updateLiveDataRegistration(2, dorretroIdData);
+                dorretroId = dorretroIdData != null ? (String) dorretroIdData.getValue() : null;
                 // The download layout is shown only when the id has text. An empty string hides it
                 // the same as null does.
                 boolean hasDorretroId = StringUtils.hasText(dorretroId);
@@ -173,9 +173,9 @@ public final class TachoDownloadBindingImpl extends TachoDownloadBinding2 implem
             }
             long queueDirty = dirty & 0x38L;
             if (queueDirty != 0L) {
-                androidx.lifecycle.l0_2 hasMassDownloadInQueue = viewModel != null ? viewModel.getHasMassDownloadInQueue() : null;
-                u(3, hasMassDownloadInQueue);
-                boolean inQueue = x1.p_2.s(hasMassDownloadInQueue != null ? (Boolean) hasMassDownloadInQueue.d() : null);
+                androidx.lifecycle.LiveData hasMassDownloadInQueue = viewModel != null ? viewModel.getHasMassDownloadInQueue() : null;
+                updateLiveDataRegistration(3, hasMassDownloadInQueue);
+                boolean inQueue = safeUnbox(hasMassDownloadInQueue != null ? (Boolean) hasMassDownloadInQueue.getValue() : null);
                 if (queueDirty != 0L) {
                     dirty |= inQueue ? 139264L : 69632L;
                 }
@@ -198,7 +198,7 @@ public final class TachoDownloadBindingImpl extends TachoDownloadBinding2 implem
             cancelVisibility = 0;
         }
         if ((dirty & 0x31L) != 0L) {
-            com.bumptech.glide.c_2.U(this.statusText, lastMassDownload);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, lastMassDownload);
             this.statusText.setVisibility(statusVisibility);
             this.shimmerLayout.setVisibility(shimmerVisibility);
         }
@@ -214,7 +214,7 @@ public final class TachoDownloadBindingImpl extends TachoDownloadBinding2 implem
         }
         if ((dirty & 0x34L) != 0L) {
             this.layoutDownload.setVisibility(layoutDownloadVisibility);
-            com.bumptech.glide.c_2.U(this.messageText, dorretroId);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, dorretroId);
         }
         if ((dirty & 0x32L) != 0L) {
             this.layoutProgress.setVisibility(layoutProgressVisibility);
@@ -258,11 +258,11 @@ public final class TachoDownloadBindingImpl extends TachoDownloadBinding2 implem
             this.dirtyFlags |= 16;
         }
         d(16);
-        q();
+        requestRebind();
     }
 
     @Override
-    public final void handleClick(int i) {
+    public final void onClick(int i) {
         if (i != 1) {
             if (i == 2) {
                 TachoDownloadViewModel tachoDownloadViewModel = this.viewModel;
@@ -276,5 +276,11 @@ public final class TachoDownloadBindingImpl extends TachoDownloadBinding2 implem
                 tachoDownloadViewModel2.enqueueMassDownload();
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

@@ -30,7 +30,7 @@ public final class TachoDriverInfoBinding extends TachoHoursSummaryBinding {
 
   public TachoDriverInfoBinding(View root) {
     // Seven slots; each text view sits directly after its shimmer (1/2, 3/4, 5/6).
-    this(root, x1.p_2.n(root, 7, null, null));
+    this(root, mapBindings(null, root, 7, null, null));
   }
 
   private TachoDriverInfoBinding(View root, Object[] bindings) {
@@ -49,21 +49,21 @@ public final class TachoDriverInfoBinding extends TachoHoursSummaryBinding {
     this.mboundView5 = (ShimmerFrameLayout) bindings[5];
     this.mboundView5.setTag(null);
     this.driverNameView.setTag(null);
-    root.setTag(R.ViewIds.dataBinding, this);
-    l();
+    root.setTag(R.id.dataBinding, this);
+    invalidateAll();
   }
 
   @Override
-  public final void l() {
+  public final void invalidateAll() {
     synchronized(this) {
         // Bit 0x10 is the full-refresh bit, included in every field mask below.
         dirtyFlags = 0x10L;
     }
-    q();
+    requestRebind();
   }
 
   @Override
-  public final boolean j() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -81,11 +81,11 @@ public final class TachoDriverInfoBinding extends TachoHoursSummaryBinding {
     }
     // Notifies listeners of the viewModel property so dependent bindings refresh too.
     d(16);
-    q();
+    requestRebind();
   }
 
   @Override
-  public final boolean o(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // The local field id is the slot passed to u(): 0 driver name, 1 card id, 2 last calculated.
     switch (localFieldId) {
       case 0 :
@@ -126,7 +126,7 @@ public final class TachoDriverInfoBinding extends TachoHoursSummaryBinding {
   }
 
   @Override
-  public final void e() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized(this) {
       // Flags are copied and cleared under the lock so changes during this pass are kept for the
@@ -150,16 +150,16 @@ public final class TachoDriverInfoBinding extends TachoHoursSummaryBinding {
         // Driver name bit 0x1 plus the view model and full-refresh bits.
         long driverNameFlags = dirtyFlags & 0x19L;
         if (driverNameFlags != 0) {
-            androidx.lifecycle.l0_2 driverName;
+            androidx.lifecycle.LiveData driverName;
             if (viewModel != null) {
                 driverName = viewModel.getDriverName();
             } else {
                 driverName = null;
             }
             // Re-observes slot 0; with no view model the old observation is dropped.
-            u(0, driverName);
+            updateLiveDataRegistration(0, driverName);
             if (driverName != null) {
-                driverNameValue = (String) driverName.d();
+                driverNameValue = (String) driverName.getValue();
             } else {
                 driverNameValue = null;
             }
@@ -180,15 +180,15 @@ public final class TachoDriverInfoBinding extends TachoHoursSummaryBinding {
         // Card id bit 0x2 plus the view model and full-refresh bits.
         long driverCardIdFlags = dirtyFlags & 0x1aL;
         if (driverCardIdFlags != 0) {
-            androidx.lifecycle.l0_2 driverCardId;
+            androidx.lifecycle.LiveData driverCardId;
             if (viewModel != null) {
                 driverCardId = viewModel.getDriverCardId();
             } else {
                 driverCardId = null;
             }
-            u(1, driverCardId);
+            updateLiveDataRegistration(1, driverCardId);
             if (driverCardId != null) {
-                driverCardIdValue = (String) driverCardId.d();
+                driverCardIdValue = (String) driverCardId.getValue();
             } else {
                 driverCardIdValue = null;
             }
@@ -207,15 +207,15 @@ public final class TachoDriverInfoBinding extends TachoHoursSummaryBinding {
         // Last calculated bit 0x4 plus the view model and full-refresh bits.
         long lastCalculatedFlags = dirtyFlags & 0x1cL;
         if (lastCalculatedFlags != 0) {
-            androidx.lifecycle.l0_2 lastCalculated;
+            androidx.lifecycle.LiveData lastCalculated;
             if (viewModel != null) {
                 lastCalculated = viewModel.getLastCalculated();
             } else {
                 lastCalculated = null;
             }
-            u(2, lastCalculated);
+            updateLiveDataRegistration(2, lastCalculated);
             if (lastCalculated != null) {
-                lastCalculatedValue = (String) lastCalculated.d();
+                lastCalculatedValue = (String) lastCalculated.getValue();
             } else {
                 lastCalculatedValue = null;
             }
@@ -246,20 +246,26 @@ public final class TachoDriverInfoBinding extends TachoHoursSummaryBinding {
     }
     // Text and visibility are set together, so a shown view never keeps stale text.
     if ((dirtyFlags & 0x1aL) != 0) {
-        com.bumptech.glide.c_2.U(this.driverCardIdView, driverCardIdValue);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.driverCardIdView, driverCardIdValue);
         this.driverCardIdView.setVisibility(driverCardIdVisibility);
         mboundView1.setVisibility(driverCardIdShimmerVisibility);
     }
     if ((dirtyFlags & 0x1cL) != 0) {
-        com.bumptech.glide.c_2.U(this.lastCalculatedView, lastCalculatedValue);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastCalculatedView, lastCalculatedValue);
         this.lastCalculatedView.setVisibility(lastCalculatedVisibility);
         mboundView5.setVisibility(lastCalculatedShimmerVisibility);
     }
     if ((dirtyFlags & 0x19L) != 0) {
         // mboundView3 is the shimmer paired with the driver name view.
         mboundView3.setVisibility(driverNameShimmerVisibility);
-        com.bumptech.glide.c_2.U(this.driverNameView, driverNameValue);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.driverNameView, driverNameValue);
         this.driverNameView.setVisibility(driverNameVisibility);
     }
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
+    }
 }

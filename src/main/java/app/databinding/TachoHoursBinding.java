@@ -10,7 +10,7 @@ import com.mikepenz.iconics.view.IconicsImageView;
 /**
  * Four local fields are declared to the base binding.
  */
-public abstract class TachoHoursBinding extends x1.p_2 {
+public abstract class TachoHoursBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int INITIAL_VALUE = 0;
     public final IconicsImageView iconImage;
@@ -22,7 +22,7 @@ public abstract class TachoHoursBinding extends x1.p_2 {
     public TachoHoursViewModel viewModel;
 
     public TachoHoursBinding(Object bindingComponent, View root, LinearLayout contentLayout, IconicsImageView iconImage, TextView hoursText, TextView totalText, View divider) {
-        super(4, root, bindingComponent);
+        super(bindingComponent, root, 4);
         this.contentLayout = contentLayout;
         this.iconImage = iconImage;
         this.hoursText = hoursText;

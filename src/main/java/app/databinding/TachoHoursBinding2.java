@@ -36,7 +36,7 @@ public final class TachoHoursBinding2 extends TachoHoursBinding {
   public TachoHoursBinding2(View root) {
     // The layout is scanned for 11 bound views; the index of each view in the returned array must
     // match the casts below.
-    this(root, x1.p_2.n(root, 11, null, null));
+    this(root, mapBindings(null, root, 11, null, null));
   }
 
   private TachoHoursBinding2(View root, Object[] bindings) {
@@ -65,23 +65,23 @@ public final class TachoHoursBinding2 extends TachoHoursBinding {
     this.textView2.setTag(null);
     this.textView4.setTag(null);
     this.view2.setTag(null);
-    root.setTag(R.ViewIds.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     // Requests a full initial bind right after the views are wired.
-    l();
+    invalidateAll();
   }
 
   @Override
-  public final void l() {
+  public final void invalidateAll() {
     synchronized(this) {
         // Bit 0x20 is the full-refresh bit; every field mask below includes it, so this forces all
         // values to be read once.
         dirtyFlags = 0x20L;
     }
-    q();
+    requestRebind();
   }
 
   @Override
-  public final boolean j() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         // Reports pending work whenever any dirty bit is still set.
         if (dirtyFlags != 0) {
@@ -92,7 +92,7 @@ public final class TachoHoursBinding2 extends TachoHoursBinding {
   }
 
   @Override
-  public final boolean o(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // The local field id is the slot passed to u() in e(): 0 loading, 1 remaining driving time, 2
     // bar percentage, 3 daily rest period.
     switch (localFieldId) {
@@ -147,7 +147,7 @@ public final class TachoHoursBinding2 extends TachoHoursBinding {
   }
 
   @Override
-  public final void e() {
+  public final void executeBindings() {
     long dirtyFlags;
     synchronized(this) {
       // Flags are copied and cleared under the lock, so a change arriving during this bind sets a
@@ -169,7 +169,7 @@ public final class TachoHoursBinding2 extends TachoHoursBinding {
         // Loading bit 0x1 together with the full-refresh bit 0x20 (0x31).
         long loadingFlags = dirtyFlags & 0x31L;
         if (loadingFlags != 0) {
-            androidx.lifecycle.l0_2 loading;
+            androidx.lifecycle.LiveData loading;
             if (viewModel != null) {
                 loading = viewModel.isLoading();
             } else {
@@ -177,9 +177,9 @@ public final class TachoHoursBinding2 extends TachoHoursBinding {
             }
             // Registers the value in slot 0 so its changes come back through o(); a null view
             // model stops observing that slot.
-            u(0, loading);
+            updateLiveDataRegistration(0, loading);
             // A missing view model or a null value counts as not loading.
-            boolean isLoading = x1.p_2.s(loading != null ? (Boolean) loading.d() : null);
+            boolean isLoading = safeUnbox(loading != null ? (Boolean) loading.getValue() : null);
             if (loadingFlags != 0) {
                 // These extra bits lie above the 0x3f range and are never tested below, so they
                 // change no output.
@@ -195,28 +195,28 @@ public final class TachoHoursBinding2 extends TachoHoursBinding {
             shimmerVisibility = 0;
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            androidx.lifecycle.l0_2 remainingDrivingTime;
+            androidx.lifecycle.LiveData remainingDrivingTime;
             if (viewModel != null) {
                 remainingDrivingTime = viewModel.getRemainingDailyDrivingTime();
             } else {
                 remainingDrivingTime = null;
             }
-            u(1, remainingDrivingTime);
-            remainingDrivingTimeValue = x1.p_2.r(remainingDrivingTime != null ? (Integer) remainingDrivingTime.d() : null);
+            updateLiveDataRegistration(1, remainingDrivingTime);
+            remainingDrivingTimeValue = safeUnbox(remainingDrivingTime != null ? (Integer) remainingDrivingTime.getValue() : null);
         } else {
             remainingDrivingTimeValue = 0;
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            androidx.lifecycle.l0_2 dailyBarPercentage;
+            androidx.lifecycle.LiveData dailyBarPercentage;
             if (viewModel != null) {
                 dailyBarPercentage = viewModel.getDailyBarPercentage();
             } else {
                 dailyBarPercentage = null;
             }
-            u(2, dailyBarPercentage);
+            updateLiveDataRegistration(2, dailyBarPercentage);
             Float percentage;
             if (dailyBarPercentage != null) {
-                percentage = (Float) dailyBarPercentage.d();
+                percentage = (Float) dailyBarPercentage.getValue();
             } else {
                 percentage = null;
             }
@@ -235,14 +235,14 @@ public final class TachoHoursBinding2 extends TachoHoursBinding {
             remainingBarWeight = 0.0f;
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            androidx.lifecycle.l0_2 dailyRestPeriod;
+            androidx.lifecycle.LiveData dailyRestPeriod;
             if (viewModel != null) {
                 dailyRestPeriod = viewModel.getDailyRestPeriod();
             } else {
                 dailyRestPeriod = null;
             }
-            u(3, dailyRestPeriod);
-            dailyRestPeriodValue = x1.p_2.r(dailyRestPeriod != null ? (Integer) dailyRestPeriod.d() : null);
+            updateLiveDataRegistration(3, dailyRestPeriod);
+            dailyRestPeriodValue = safeUnbox(dailyRestPeriod != null ? (Integer) dailyRestPeriod.getValue() : null);
         } else {
             dailyRestPeriodValue = 0;
         }
@@ -279,4 +279,10 @@ public final class TachoHoursBinding2 extends TachoHoursBinding {
         UiHelpers.setFormattedValue(this.textView4, remainingDrivingTimeValue);
     }
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
+    }
 }

@@ -13,7 +13,7 @@ import com.mikepenz.iconics.view.IconicsImageView;
 /**
  * Base for one valrotix hours row; the subclass binds the view model's values and loading state.
  */
-public abstract class TachoHoursBinding3 extends x1.p_2 {
+public abstract class TachoHoursBinding3 extends androidx.databinding.ViewDataBinding {
  public static final int DEFAULT_VALUE;
 
  @NonNull public final LinearLayout rowContainer;
@@ -36,7 +36,7 @@ public abstract class TachoHoursBinding3 extends x1.p_2 {
       IconicsImageView iconView, TextView valueText, TextView labelText, View dividerView) {
     // 4 is passed to the superclass, matching the four observed values, slots 0 to 3, in the
     // subclass.
-    super(4, _root, _bindingComponent);
+    super(_bindingComponent, _root, 4);
     this.rowContainer = rowContainer;
     this.iconView = iconView;
     this.valueText = valueText;

@@ -35,7 +35,7 @@ public final class TachoHoursBindingImpl extends TachoHoursBinding3  {
     public TachoHoursBindingImpl(@NonNull View root) {
         // Eleven slots and no id map: every referenced view comes from a binding tag, slots 0 to
         // 10.
-        this(root, x1.p_2.n(root, 11, null, null));
+        this(root, mapBindings(null, root, 11, null, null));
     }
     private TachoHoursBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -62,20 +62,20 @@ public final class TachoHoursBindingImpl extends TachoHoursBinding3  {
         this.labelText.setTag(null);
         this.dividerView.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        l();
+        invalidateAll();
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // 0x20 is the full-rebind bit; every mask in e() includes it.
                 mDirtyFlags = 0x20L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -92,11 +92,11 @@ public final class TachoHoursBindingImpl extends TachoHoursBinding3  {
         }
         // 16 is the field id reported for the view model change.
         d(16);
-        q();
+        requestRebind();
     }
 
     @Override
-    public final boolean o(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slots 0 to 3 match the u(...) registrations in e().
         switch (localFieldId) {
             case 0 :
@@ -146,7 +146,7 @@ public final class TachoHoursBindingImpl extends TachoHoursBinding3  {
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -164,31 +164,31 @@ public final class TachoHoursBindingImpl extends TachoHoursBinding3  {
         if ((dirtyFlags & 0x3fL) != 0L) {
             Float continuousBarPercentageValue = null;
             if ((dirtyFlags & 0x31L) != 0L) {
-                androidx.lifecycle.l0_2 viewModelRemainingContinuousDrivingTime;
+                androidx.lifecycle.LiveData viewModelRemainingContinuousDrivingTime;
                 if (viewModel != null) {
                     // read viewModel.remainingContinuousDrivingTime
                     viewModelRemainingContinuousDrivingTime = viewModel.getRemainingContinuousDrivingTime();
                 } else {
                     viewModelRemainingContinuousDrivingTime = null;
                 }
-                u(0, viewModelRemainingContinuousDrivingTime);
+                updateLiveDataRegistration(0, viewModelRemainingContinuousDrivingTime);
                 // A missing value becomes 0 before it is formatted.
-                remainingContinuousDrivingTime = x1.p_2.r(viewModelRemainingContinuousDrivingTime != null
-                        ? (Integer) viewModelRemainingContinuousDrivingTime.d() : null);
+                remainingContinuousDrivingTime = safeUnbox(viewModelRemainingContinuousDrivingTime != null
+                        ? (Integer) viewModelRemainingContinuousDrivingTime.getValue() : null);
             } else {
                 remainingContinuousDrivingTime = 0;
             }
             long loadingFlags = dirtyFlags & 0x32L;
             if (loadingFlags != 0L) {
-                androidx.lifecycle.l0_2 viewModelIsLoading;
+                androidx.lifecycle.LiveData viewModelIsLoading;
                 if (viewModel != null) {
                     // read viewModel.isLoading
                     viewModelIsLoading = viewModel.isLoading();
                 } else {
                     viewModelIsLoading = null;
                 }
-                u(1, viewModelIsLoading);
-                boolean loading = x1.p_2.s(viewModelIsLoading != null ? (Boolean) viewModelIsLoading.d() : null);
+                updateLiveDataRegistration(1, viewModelIsLoading);
+                boolean loading = safeUnbox(viewModelIsLoading != null ? (Boolean) viewModelIsLoading.getValue() : null);
                 if (loadingFlags != 0L) {
                     // Records the visibility branch that was taken; only the low bits are checked
                     // afterwards.
@@ -209,30 +209,30 @@ public final class TachoHoursBindingImpl extends TachoHoursBinding3  {
                 loadingVisibility = 0;
             }
             if ((dirtyFlags & 0x34L) != 0L) {
-                androidx.lifecycle.l0_2 viewModelNextBreakDuration;
+                androidx.lifecycle.LiveData viewModelNextBreakDuration;
                 if (viewModel != null) {
                     // read viewModel.nextBreakDuration
                     viewModelNextBreakDuration = viewModel.getNextBreakDuration();
                 } else {
                     viewModelNextBreakDuration = null;
                 }
-                u(2, viewModelNextBreakDuration);
-                nextBreakDuration = x1.p_2.r(viewModelNextBreakDuration != null
-                        ? (Integer) viewModelNextBreakDuration.d() : null);
+                updateLiveDataRegistration(2, viewModelNextBreakDuration);
+                nextBreakDuration = safeUnbox(viewModelNextBreakDuration != null
+                        ? (Integer) viewModelNextBreakDuration.getValue() : null);
             } else {
                 nextBreakDuration = 0;
             }
             if ((dirtyFlags & 0x38L) != 0L) {
-                androidx.lifecycle.l0_2 viewModelContinuousBarPercentage;
+                androidx.lifecycle.LiveData viewModelContinuousBarPercentage;
                 if (viewModel != null) {
                     // read viewModel.continuousBarPercentage
                     viewModelContinuousBarPercentage = viewModel.getContinuousBarPercentage();
                 } else {
                     viewModelContinuousBarPercentage = null;
                 }
-                u(3, viewModelContinuousBarPercentage);
+                updateLiveDataRegistration(3, viewModelContinuousBarPercentage);
                 if (viewModelContinuousBarPercentage != null) {
-                    continuousBarPercentageValue = (Float) viewModelContinuousBarPercentage.d();
+                    continuousBarPercentageValue = (Float) viewModelContinuousBarPercentage.getValue();
                 }
                 if (continuousBarPercentageValue == null) {
                     continuousBarPercentage = 0.0F;
@@ -277,5 +277,11 @@ public final class TachoHoursBindingImpl extends TachoHoursBinding3  {
         if ((dirtyFlags & 0x31L) != 0L) {
             UiHelpers.setFormattedValue(this.labelText, remainingContinuousDrivingTime);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

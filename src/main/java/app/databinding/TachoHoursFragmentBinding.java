@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.trips.sync.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import app.overlay.UiHelpers;
 import com.renravik.drivers.fragment.viewmodel.TachoHoursViewModel;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -30,8 +30,8 @@ public final class TachoHoursFragmentBinding extends AbstractTachoHoursBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         // Views without binding expressions; mapBindings puts them at slots 13 and 14.
-        sparseIntArray.put(R.ViewIds.week_container, 13);
-        sViewsWithIds.put(R.ViewIds.week_linear_layout, 14);
+        sparseIntArray.put(R.id.week_container, 13);
+        sViewsWithIds.put(R.id.week_linear_layout, 14);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class TachoHoursFragmentBinding extends AbstractTachoHoursBinding {
         int goneVisibility = 8;
         int showHours = 1;
         Integer missingValue = null;
-        androidx.lifecycle.l0_2 maxWeeklyDrivingTimeData = null;
+        androidx.lifecycle.LiveData maxWeeklyDrivingTimeData = null;
         boolean loading;
         int shimmerVisibility;
         int contentVisibility;
@@ -62,7 +62,7 @@ public final class TachoHoursFragmentBinding extends AbstractTachoHoursBinding {
             // as well as the maximum.
             long loadingFlags = flags & 51;
             if (loadingFlags != 0) {
-                androidx.lifecycle.l0_2 isLoadingData;
+                androidx.lifecycle.LiveData isLoadingData;
                 if (tachoHoursViewModel != null) {
                     isLoadingData = tachoHoursViewModel.isLoading();
                 } else {
@@ -71,7 +71,7 @@ public final class TachoHoursFragmentBinding extends AbstractTachoHoursBinding {
                 // Registration keeps the binding observing the current LiveData and drops the old
                 // one when the view model changes.
                 updateLiveDataRegistration(0, isLoadingData);
-                loading = ViewDataBinding.safeUnbox(isLoadingData != null ? (Boolean) isLoadingData.d() : null);
+                loading = ViewDataBinding.safeUnbox(isLoadingData != null ? (Boolean) isLoadingData.getValue() : null);
                 if (loadingFlags != 0) {
                     if (loading) {
                         flags |= 128;
@@ -118,7 +118,7 @@ public final class TachoHoursFragmentBinding extends AbstractTachoHoursBinding {
                 }
                 updateLiveDataRegistration(1, maxWeeklyDrivingTimeData);
                 if (maxWeeklyDrivingTimeData != null) {
-                    maxWeeklyDrivingTimeValue = (Integer) maxWeeklyDrivingTimeData.d();
+                    maxWeeklyDrivingTimeValue = (Integer) maxWeeklyDrivingTimeData.getValue();
                 } else {
                     maxWeeklyDrivingTimeValue = null;
                 }
@@ -130,7 +130,7 @@ public final class TachoHoursFragmentBinding extends AbstractTachoHoursBinding {
                 maxWeeklyDrivingTime = 0;
             }
             if ((flags & 52) != 0) {
-                androidx.lifecycle.l0_2 weeklyBarPercentageData;
+                androidx.lifecycle.LiveData weeklyBarPercentageData;
                 if (tachoHoursViewModel != null) {
                     weeklyBarPercentageData = tachoHoursViewModel.getWeeklyBarPercentage();
                 } else {
@@ -139,7 +139,7 @@ public final class TachoHoursFragmentBinding extends AbstractTachoHoursBinding {
                 updateLiveDataRegistration(2, weeklyBarPercentageData);
                 Float weeklyBarPercentageValue;
                 if (weeklyBarPercentageData != null) {
-                    weeklyBarPercentageValue = (Float) weeklyBarPercentageData.d();
+                    weeklyBarPercentageValue = (Float) weeklyBarPercentageData.getValue();
                 } else {
                     weeklyBarPercentageValue = null;
                 }
@@ -156,7 +156,7 @@ public final class TachoHoursFragmentBinding extends AbstractTachoHoursBinding {
                 weekBackgroundPercentage = 0.0f;
             }
             if ((flags & 56) != 0) {
-                androidx.lifecycle.l0_2 remainingWeeklyDrivingTimeData;
+                androidx.lifecycle.LiveData remainingWeeklyDrivingTimeData;
                 if (tachoHoursViewModel != null) {
                     remainingWeeklyDrivingTimeData = tachoHoursViewModel.getRemainingWeeklyDrivingTime();
                 } else {
@@ -164,7 +164,7 @@ public final class TachoHoursFragmentBinding extends AbstractTachoHoursBinding {
                 }
                 updateLiveDataRegistration(3, remainingWeeklyDrivingTimeData);
                 // A missing value unboxes to 0.
-                remainingWeeklyDrivingTime = ViewDataBinding.safeUnbox(remainingWeeklyDrivingTimeData != null ? (Integer) remainingWeeklyDrivingTimeData.d() : missingValue);
+                remainingWeeklyDrivingTime = ViewDataBinding.safeUnbox(remainingWeeklyDrivingTimeData != null ? (Integer) remainingWeeklyDrivingTimeData.getValue() : missingValue);
             } else {
                 remainingWeeklyDrivingTime = 0;
             }
@@ -182,9 +182,9 @@ public final class TachoHoursFragmentBinding extends AbstractTachoHoursBinding {
         // Bit 64 is set only when not loading, so the maximum is read again here just for the
         // hours visibility check.
         if ((64 & flags) != 0) {
-            androidx.lifecycle.l0_2 maxTimeData = tachoHoursViewModel != null ? tachoHoursViewModel.getMaxWeeklyDrivingTime() : maxWeeklyDrivingTimeData;
+            androidx.lifecycle.LiveData maxTimeData = tachoHoursViewModel != null ? tachoHoursViewModel.getMaxWeeklyDrivingTime() : maxWeeklyDrivingTimeData;
             updateLiveDataRegistration(1, maxTimeData);
-            maxWeeklyDrivingTime = ViewDataBinding.safeUnbox(maxTimeData != null ? (Integer) maxTimeData.d() : maxWeeklyDrivingTimeValue);
+            maxWeeklyDrivingTime = ViewDataBinding.safeUnbox(maxTimeData != null ? (Integer) maxTimeData.getValue() : maxWeeklyDrivingTimeValue);
             // A maximum of 0 or less counts as absent and hides the hours.
             hasMaxWeeklyDrivingTime = maxWeeklyDrivingTime > 0 ? 1 : 0;
         } else {
@@ -353,7 +353,13 @@ public final class TachoHoursFragmentBinding extends AbstractTachoHoursBinding {
         this.maxText.setTag(null);
         this.divider.setTag(null);
         // Tags the root with this binding so it can be found from the view again.
-        v.setTag(R.ViewIds.dataBinding, this);
+        v.setTag(R.id.dataBinding, this);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

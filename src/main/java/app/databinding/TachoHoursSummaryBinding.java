@@ -11,7 +11,7 @@ import com.renravik.drivers.fragment.viewmodel.TachoHoursViewModel;
 /**
  * Base binding class for the tacho hours summary
  */
-public abstract class TachoHoursSummaryBinding extends x1.p_2 {
+public abstract class TachoHoursSummaryBinding extends androidx.databinding.ViewDataBinding {
   /**
    * Text views filled from the tacho hours view model.
    */
@@ -29,7 +29,7 @@ public abstract class TachoHoursSummaryBinding extends x1.p_2 {
   public TachoHoursSummaryBinding(Object _bindingComponent, View _root, TextView driverCardIdView,
       TextView lastCalculatedView, TextView driverNameView) {
     // Three observed slots: driver name, card id and last calculated time.
-    super(3, _root, _bindingComponent);
+    super(_bindingComponent, _root, 3);
     this.driverCardIdView = driverCardIdView;
     this.lastCalculatedView = lastCalculatedView;
     this.driverNameView = driverNameView;

@@ -10,7 +10,7 @@ import com.renravik.drivers.net.viewmodel.UpdateAppDialogViewModel;
  * Two local fields are declared to the base for the observed progress and file size used by the
  * concrete binding.
  */
-public abstract class UpdateAppDialogBinding extends x1.p_2 {
+public abstract class UpdateAppDialogBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int INITIAL_VALUE = 0;
     public final ProgressBar progressBar;
@@ -19,7 +19,7 @@ public abstract class UpdateAppDialogBinding extends x1.p_2 {
     public UpdateAppDialogViewModel viewModel;
 
     public UpdateAppDialogBinding(View root, ProgressBar progressBar, TextView messageText, Object bindingComponent) {
-        super(2, root, bindingComponent);
+        super(bindingComponent, root, 2);
         this.progressBar = progressBar;
         this.messageText = messageText;
     }

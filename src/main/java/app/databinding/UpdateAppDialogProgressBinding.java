@@ -25,7 +25,7 @@ public final class UpdateAppDialogProgressBinding extends UpdateAppDialogBinding
 
     public UpdateAppDialogProgressBinding(View root) {
         // Four view slots; slot 3 comes from VIEWS_WITH_IDS.
-        this(root, x1.p_2.n(root, 4, null, VIEWS_WITH_IDS));
+        this(root, mapBindings(null, root, 4, null, VIEWS_WITH_IDS));
     }
 
     private UpdateAppDialogProgressBinding(View root, Object[] bindings) {
@@ -38,12 +38,12 @@ public final class UpdateAppDialogProgressBinding extends UpdateAppDialogBinding
         ((LinearLayout) bindings[0]).setTag(null);
         this.progressBar.setTag(null);
         this.messageText.setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
-        this.l();
+        root.setTag(R.id.dataBinding, this);
+        this.invalidateAll();
     }
 
     @Override
-    public final void e() {
+    public final void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;
@@ -58,8 +58,8 @@ public final class UpdateAppDialogProgressBinding extends UpdateAppDialogBinding
         if ((dirty & 15L) != 0L) {
             Integer fileSizeInt = null;
             Integer progressInt = null;
-            androidx.lifecycle.l0_2 progressLive = null;
-            androidx.lifecycle.l0_2 fileSizeLive = null;
+            androidx.lifecycle.LiveData progressLive = null;
+            androidx.lifecycle.LiveData fileSizeLive = null;
             if (model != null) {
                 progressLive = model.getProgress();
                 fileSizeLive = model.getFileSize();
@@ -68,21 +68,21 @@ public final class UpdateAppDialogProgressBinding extends UpdateAppDialogBinding
             this.u(1, fileSizeLive);
 
             if (progressLive != null) {
-                progressInt = (Integer) progressLive.d();
+                progressInt = (Integer) progressLive.getValue();
             }
 
             if (fileSizeLive != null) {
-                fileSizeInt = (Integer) fileSizeLive.d();
+                fileSizeInt = (Integer) fileSizeLive.getValue();
             }
 
             // Null values become 0 here, so a missing model shows 0/0KB.
-            progress = x1.p_2.r(progressInt);
-            fileSize = x1.p_2.r(fileSizeInt);
+            progress = safeUnbox(progressInt);
+            fileSize = safeUnbox(fileSizeInt);
 
             if ((dirty & 14L) != 0L) {
                 // Bytes to kilobytes by integer division: a file size of 2500 gives a maximum of
                 // 2.
-                maxKb = x1.p_2.r(fileSize / 1000);
+                maxKb = safeUnbox(fileSize / 1000);
             } else {
                 maxKb = 0;
             }
@@ -112,7 +112,7 @@ public final class UpdateAppDialogProgressBinding extends UpdateAppDialogBinding
     }
 
     @Override
-    public final boolean j() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             long flags = this.dirtyFlags;
             return flags != 0L;
@@ -120,24 +120,24 @@ public final class UpdateAppDialogProgressBinding extends UpdateAppDialogBinding
     }
 
     @Override
-    public final void l() {
+    public final void invalidateAll() {
         synchronized(this) {
             // Only the rebind bit is set, which makes e() refresh every view.
             this.dirtyFlags = 8L;
         }
 
-        this.q();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean o(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean handled = false;
         switch(localFieldId) {
             case 0:
-                androidx.lifecycle.l0_2 progressData = (androidx.lifecycle.l0_2) object;
+                androidx.lifecycle.LiveData progressData = (androidx.lifecycle.LiveData) object;
                 return this.onChangeProgress(fieldId);
             case 1:
-                androidx.lifecycle.l0_2 fileSizeData = (androidx.lifecycle.l0_2) object;
+                androidx.lifecycle.LiveData fileSizeData = (androidx.lifecycle.LiveData) object;
                 // Only property id 0 marks the file size dirty.
                 if (fieldId == 0) {
                     synchronized(this) {
@@ -166,7 +166,12 @@ public final class UpdateAppDialogProgressBinding extends UpdateAppDialogBinding
 
     static {
         VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(R.ViewIds.progress_dialog_loading_msg, 3);
+        VIEWS_WITH_IDS.put(R.id.progress_dialog_loading_msg, 3);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
+    }
 }

@@ -11,9 +11,9 @@ import androidx.lifecycle.LiveData;
 
 import com.renravik.drivers.ui.SearchableSpinner;
 
-import app.trips.sync.ViewDataBinding;
-import callback.BarcodeRemoveClickListener;
-import callback.ClickCallback;
+import androidx.databinding.ViewDataBinding;
+import app.callback.BarcodeRemoveClickListener;
+import app.callback.ClickCallback;
 import nl.filogic.drivers.R;
 
 /**
@@ -30,8 +30,8 @@ public final class VehicleSelectionBinding extends AbstractProgressBinding imple
 
     static {
         // These two views have no binding tag and are located by id at slots 4 and 5.
-        sViewsWithIds.put(R.ViewIds.v_trailer_list, 4);
-        sViewsWithIds.put(R.ViewIds.vehicleSpinner, 5);
+        sViewsWithIds.put(R.id.v_trailer_list, 4);
+        sViewsWithIds.put(R.id.vehicleSpinner, 5);
     }
 
     public VehicleSelectionBinding(View view) {
@@ -49,7 +49,7 @@ public final class VehicleSelectionBinding extends AbstractProgressBinding imple
         this.cancelButton = (Button) objArr[3];
         this.cancelButton.setTag(null);
         this.progressBar.setTag(null);
-        view.setTag(R.ViewIds.dataBinding, this);
+        view.setTag(R.id.dataBinding, this);
         // Click ids 1 and 2 are what onClick receives for confirm and cancel.
         this.confirmListener = new BarcodeRemoveClickListener(1, 0, this);
         this.cancelListener = new BarcodeRemoveClickListener(2, 0, this);
@@ -127,5 +127,11 @@ public final class VehicleSelectionBinding extends AbstractProgressBinding imple
             this.dirtyFlags |= 1;
         }
         return true;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragments set the binding's fields themselves; no variable is bound by id.
+        return false;
     }
 }

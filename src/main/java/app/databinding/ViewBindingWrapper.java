@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * One wrapper serves several layouts, and classId selects which cast applies to each field; the
  * constructors are the only place it is set.
  */
-public final class ViewBindingWrapper implements t3.a_2 {
+public final class ViewBindingWrapper implements androidx.viewbinding.ViewBinding {
     public final int classId;
     public final View rootView;
     public final View secondView;

@@ -9,7 +9,7 @@ import com.renravik.drivers.util.ContainerNumberValidator;
 
 import nl.filogic.drivers.R;
 
-import util.StringUtils;
+import android.text.TextUtils;
 
 public final class ContainerNumberWatcher
         implements TextWatcher {
@@ -38,7 +38,7 @@ public final class ContainerNumberWatcher
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // The null/empty check runs on toString(), so only an empty field hides the views;
         // whitespace counts as text.
-        boolean isNullOrEmpty = StringUtils.isNullOrEmpty(charSequence.toString());
+        boolean isNullOrEmpty = TextUtils.isEmpty(charSequence.toString());
         boolean isValidContainerNumber = ContainerNumberValidator.isValidContainerNumber(charSequence.toString());
         // Hidden while the field is empty, visible otherwise
         int i4 = isNullOrEmpty ? 8 : 0;

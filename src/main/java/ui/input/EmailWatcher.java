@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.util.Patterns;
 import android.widget.TextView;
 
-import content.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import nl.filogic.drivers.R;
 
@@ -39,10 +39,10 @@ public final class EmailWatcher
         Context context = this.context;
         TextView textView = this.target;
         if (!matches) {
-            textView.setTextColor(ColorResolver.getColor(context, R.color.red));
+            textView.setTextColor(ContextCompat.getColor(context, R.color.red));
             textView.setText(context.getString(R.string.question_deny_reason_invalid_email));
         } else {
-            textView.setTextColor(ColorResolver.getColor(context, R.color.green));
+            textView.setTextColor(ContextCompat.getColor(context, R.color.green));
             textView.setText(context.getString(R.string.question_email_label_valid));
         }
     }

@@ -5,7 +5,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.Log;
 
-import reporting.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class MinMaxFilter
         implements InputFilter {
@@ -56,7 +56,7 @@ public final class MinMaxFilter
                 return null;
             }
         } catch (NumberFormatException e) {
-            ErrorReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("InputFilterMinMax",
                     "NumberFormatException", e);
         }

@@ -8,10 +8,10 @@ import java.io.Serializable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import reporting.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import time.BoundCalculator;
-import time.Timestamp;
+import org.joda.time.Minutes;
+import org.joda.time.DateTime;
 
 public final class NumberInputFilter
         implements InputFilter {
@@ -58,21 +58,21 @@ public final class NumberInputFilter
                 try {
                     // Appends the new chars at the end whatever the cursor position is.
                     String str = spanned.toString() + charSequence.toString();
-                    int value = BoundCalculator.calculate((Timestamp) constraint, new Timestamp()).value;
+                    int value = Minutes.minutesBetween((DateTime) constraint, new DateTime()).getMinutes();
                     // Rejects a leading zero in multi-char input and any value above the bound; a
                     // non-numeric value lands in the catch and is rejected.
                     if ((str.length() <= 1 || str.charAt(0) != '0') && Double.parseDouble(str) <= value) {
                         return null;
                     }
                 } catch (NumberFormatException e) {
-                    ErrorReporter.getInstance().report(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     Log.e("InputFilterMinMax", "NumberFormatException", e);
                 }
                 return "";
         }
     }
 
-    public NumberInputFilter(Timestamp timestamp) {
+    public NumberInputFilter(DateTime timestamp) {
         mode = 2;
         constraint = timestamp;
     }
