@@ -17,9 +17,9 @@ public final class DashboardBinding extends DashboardBindingBase  {
     static {
         BINDING_INCLUDES = new androidx.databinding.ViewDataBinding.IncludedLayouts(6);
         String[] statusTags = {"include_dashboard_status"};
-        BINDING_INCLUDES.n(1, new int[] {3}, new int[] {R.layout.include_dashboard_status}, statusTags);
+        BINDING_INCLUDES.setIncludes(1, statusTags, new int[] {3}, new int[] {R.layout.include_dashboard_status});
         String[] activityTags = {"include_dashboard_activity"};
-        BINDING_INCLUDES.n(2, new int[] {4}, new int[] {R.layout.include_dashboard_activity}, activityTags);
+        BINDING_INCLUDES.setIncludes(2, activityTags, new int[] {4}, new int[] {R.layout.include_dashboard_activity});
 
     }
 

@@ -16,7 +16,7 @@ import com.mikepenz.iconics.view.IconicsImageView;
  * Base for a draw-on-image question layout: toolbar icons, prompt, canvas, background image and
  * hint.
  */
-public abstract class QuestionDrawOnImageBinding2 extends androidx.databinding.ViewDataBinding {
+public abstract class QuestionDrawOnImageBindingBase extends androidx.databinding.ViewDataBinding {
  public static final int DEFAULT_VALUE;
 
  @NonNull public final IconicsImageView undoIcon;
@@ -45,7 +45,7 @@ public abstract class QuestionDrawOnImageBinding2 extends androidx.databinding.V
     DEFAULT_VALUE = 0;
   }
 
-  public QuestionDrawOnImageBinding2(Object _bindingComponent, View _root,
+  public QuestionDrawOnImageBindingBase(Object _bindingComponent, View _root,
       IconicsImageView undoIcon, IconicsImageView redoIcon, IconicsImageView clearIcon,
       ConstraintLayout toolbarLayout, TextView promptText, DrawOnImageView drawCanvas,
       ConstraintLayout canvasContainer, IconicsImageView saveIcon, ImageView backgroundImage,

@@ -10,7 +10,7 @@ import com.renravik.drivers.fragment.viewmodel.DashboardStatusViewModel;
 
 import nl.filogic.drivers.R;
 
-public final class DashboardStatusBinding extends DashboardBindingBase {
+public final class DashboardBindingImpl extends DashboardBindingBase {
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(5);
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags = -1;
@@ -19,17 +19,17 @@ public final class DashboardStatusBinding extends DashboardBindingBase {
         String[] layoutNames = {"include_dashboard_status", "include_dashboard_activity"};
         // The includes at slots 2 and 3 sit inside the view at slot 1; this must agree with the
         // casts in the constructor.
-        sIncludes.n(1, new int[]{2, 3}, new int[]{R.layout.include_dashboard_status, R.layout.include_dashboard_activity}, layoutNames);
+        sIncludes.setIncludes(1, layoutNames, new int[]{2, 3}, new int[]{R.layout.include_dashboard_status, R.layout.include_dashboard_activity});
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         sparseIntArray.put(R.id.dashboard_grid_view, 4);
     }
 
-    public DashboardStatusBinding(View view) {
+    public DashboardBindingImpl(View view) {
         this(view, mapBindings(null, view, 5, sIncludes, sViewsWithIds));
     }
 
-    private DashboardStatusBinding(View view, Object[] bindings) {
+    private DashboardBindingImpl(View view, Object[] bindings) {
         super(null, view, (GridView) bindings[4], (AbstractDashboardStatusBinding) bindings[3], (DashboardStatusBinding3) bindings[2], null, (LinearLayout) bindings[1]);
         x1.p_2 activityBinding = this.activityInclude;
         if (activityBinding != null) {
