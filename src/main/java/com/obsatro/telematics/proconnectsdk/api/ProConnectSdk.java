@@ -24,7 +24,7 @@ import com.obsatro.telematics.proconnectsdk.commons.vehicledetails.service.Vehic
 import com.obsatro.telematics.proconnectsdk.commons.vehiclestatus.service.VehicleStatusClient;
 import com.obsatro.telematics.proconnectsdk.commons.version.service.VersionClient;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import com.obsatro.telematics.proconnectsdk.commons.Callback;
 import com.obsatro.telematics.proconnectsdk.commons.parcelable.ErrorInfo;
 import com.obsatro.telematics.proconnectsdk.commons.route.parcelable.WfRoute;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.concurrent.ConcurrentMap;
 
