@@ -2,13 +2,9 @@ package app.data;
 
 import android.text.TextUtils;
 
-import app.core.SharedStateHolder;
-
 import com.renravik.drivers.util.AppLog;
 
-import common.StringUtils;
-
-import headers.HeaderBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -20,7 +16,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.http.RealInterceptorChain;
 import okio.Buffer;
 import okio.ByteString;
 
@@ -35,27 +30,27 @@ public final class ApiInterceptor implements Interceptor {
    }
 
    @Override
-   public final Response intercept(RealInterceptorChain chain) throws IOException {
+   public final Response intercept(Interceptor.Chain chain) throws IOException {
       switch (mode) {
          case 0: {
-            Request request = chain.request;
+            Request request = chain.request();
             Buffer requestBuffer = new Buffer();
-            RequestBody requestBody = request.body;
+            RequestBody requestBody = request.body();
             if (requestBody != null) {
                // Writing the body into a separate buffer reads a copy for logging and leaves the
                // request body for proceed.
                requestBody.writeTo(requestBuffer);
                String requestBodyString = requestBuffer.readUtf8();
-               if (StringUtils.isNotBlank(requestBodyString)) {
+               if (!kotlin.text.StringsKt.isBlank(requestBodyString)) {
                   AppLog.info("LoggingInterceptor",
-                        String.format("sending request to %s (method: %s)", request.url, request.method),
+                        String.format("sending request to %s (method: %s)", request.url(), request.method()),
                         requestBodyString);
                }
             }
             long requestTimeNs = System.nanoTime();
             Response response = chain.proceed(request);
             long responseTimeNs = System.nanoTime();
-            ResponseBody responseBody = response.body;
+            ResponseBody responseBody = response.body();
             // string() consumes the body, so the response must be rebuilt with the bytes before it
             // is returned.
             String responseBodyString = responseBody.string();
@@ -70,14 +65,13 @@ public final class ApiInterceptor implements Interceptor {
 
             // The body was consumed for logging, so the response gets a fresh copy of it.
             Response.Builder responseBuilder = response.newBuilder();
-            responseBuilder.body =
-                  ResponseBody.create(responseBody.contentType(), responseBodyString.getBytes());
+            responseBuilder.body(
+                  ResponseBody.create(responseBody.contentType(), responseBodyString.getBytes()));
             return responseBuilder.build();
          }
          default: {
-            Request request = chain.request;
-            SharedStateHolder requestBuilder = new SharedStateHolder(request);
-            char[] hex = ByteString.d;
+            Request request = chain.request();
+            Request.Builder requestBuilder = request.newBuilder();
             Charset charset = StandardCharsets.ISO_8859_1;
             String username = "API_USERNAME_PLACEHOLDER";
             String password = "API_PASSWORD_PLACEHOLDER";
@@ -86,11 +80,11 @@ public final class ApiInterceptor implements Interceptor {
             }
             // The credentials are joined as user:password, encoded as ISO-8859-1 and then Base64
             // for the Basic scheme.
-            ByteString basicAuth = new ByteString((username + ":" + password).getBytes(charset));
-            ((HeaderBuilder) requestBuilder.third).add("Authorization", "Basic " + basicAuth.base64());
-            ((HeaderBuilder) requestBuilder.third).add("Accept", "application/json");
-            ((HeaderBuilder) requestBuilder.third).add("Content-Type", "application/json");
-            return chain.proceed(requestBuilder.buildRequest());
+            ByteString basicAuth = ByteString.of((username + ":" + password).getBytes(charset));
+            requestBuilder.addHeader("Authorization", "Basic " + basicAuth.base64());
+            requestBuilder.addHeader("Accept", "application/json");
+            requestBuilder.addHeader("Content-Type", "application/json");
+            return chain.proceed(requestBuilder.build());
          }
       }
    }

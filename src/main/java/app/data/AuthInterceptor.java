@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.bootstrap.LnvJson;
-import app.core.SharedStateHolder;
 import app.event.json.DeviceInfoClient;
 import app.log.LogLevel;
 import app.log.MessageCategory;
@@ -17,18 +16,15 @@ import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.PreferencesUtil;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import common.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import format.DateFormatter;
-
-import headers.HeaderBuilder;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -43,7 +39,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.http.RealInterceptorChain;
 import okio.Buffer;
 
 import retrofit2.Invocation;
@@ -59,7 +54,7 @@ public final class AuthInterceptor implements Interceptor {
 
    public AuthInterceptor(Context context, boolean retryOnUnauthorized) {
       mode = 1;
-      StringUtils.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       this.retryOnUnauthorized = retryOnUnauthorized;
       // The application context is kept so the interceptor does not hold an activity.
       this.context = context.getApplicationContext();
@@ -77,43 +72,25 @@ public final class AuthInterceptor implements Interceptor {
     */
    public static Request addDeviceToken(Context context, Request request, boolean externalAttribute) {
       Request processedRequest = request;
-      String method = request.method;
+      String method = request.method();
 
-      if (StringUtils.areEqual(method, "GET")) {
-         SharedStateHolder getRequestBuilder = new SharedStateHolder(request);
+      if (Intrinsics.areEqual(method, "GET")) {
+         Request.Builder getRequestBuilder = request.newBuilder();
 
-         HttpUrl.Builder urlBuilder = request.url.newBuilder();
+         HttpUrl.Builder urlBuilder = request.url().newBuilder();
 
          String attributeKey = "DeviceToken";
-         // The name is encoded the way query names are stored, so it can be compared with the
-         // existing encoded entries.
-         String encodeAttribute = HttpUrl.canonicalize(attributeKey, 0, 11, " !\"#$&'(),/:;<=>?@[]\\^`{|}~", false, false, true, true, null);
-
          // Drop any existing DeviceToken query parameters before adding the current one.
-         if (urlBuilder.encodedQueryNamesAndValues != null) {
-            // The list alternates names and values, so the walk steps back two at a time from the
-            // last name; going backwards keeps indices valid after removal.
-            for (int i = urlBuilder.encodedQueryNamesAndValues.size() - 2; i >= 0; i -= 2) {
-               if (encodeAttribute.equals(urlBuilder.encodedQueryNamesAndValues.get(i))) {
-                  urlBuilder.encodedQueryNamesAndValues.remove(i + 1);
-                  urlBuilder.encodedQueryNamesAndValues.remove(i);
-                  if (urlBuilder.encodedQueryNamesAndValues.isEmpty()) {
-                     // An emptied list is set to null so the URL has no empty query.
-                     urlBuilder.encodedQueryNamesAndValues = null;
-                     break;
-                  }
-               }
-            }
-         }
+         urlBuilder.removeAllQueryParameters(attributeKey);
 
          urlBuilder.addQueryParameter("DeviceToken", CameraLogger.getDeviceToken(context));
 
-         getRequestBuilder.setUrl(urlBuilder.build());
-         processedRequest = getRequestBuilder.buildRequest();
+         getRequestBuilder.url(urlBuilder.build());
+         processedRequest = getRequestBuilder.build();
       }
       else {
          Buffer requestBuffer = new Buffer();
-         RequestBody requestBody = request.body;
+         RequestBody requestBody = request.body();
          if (requestBody != null) {
             requestBody.writeTo(requestBuffer);
          }
@@ -124,10 +101,10 @@ public final class AuthInterceptor implements Interceptor {
          // With externalAttribute the token goes into the externalAttributes object as
          // x-DeviceToken, otherwise top level as deviceToken.
          if (externalAttribute) {
-            jsonObject = (JsonObject) AppSettings.gson.c(JsonObject.class, requestJsonBody);
+            jsonObject = (JsonObject) AppSettings.gson.fromJson(requestJsonBody, JsonObject.class);
             OptionsReader.getJsonObject(jsonObject, "externalAttributes").addProperty("x-DeviceToken", CameraLogger.getDeviceToken(context));
          } else {
-            jsonObject = (JsonObject) AppSettings.gson.c(JsonObject.class, requestJsonBody);
+            jsonObject = (JsonObject) AppSettings.gson.fromJson(requestJsonBody, JsonObject.class);
             jsonObject.addProperty("deviceToken", CameraLogger.getDeviceToken(context));
          }
 
@@ -142,15 +119,15 @@ public final class AuthInterceptor implements Interceptor {
          String requestObject = jsonObject.toString();
          RequestBody updateRequestBody = RequestBody.create(contentType, requestObject);
 
-         if (StringUtils.areEqual(method, "PUT")) {
-            SharedStateHolder mutateRequest = new SharedStateHolder(request);
-            mutateRequest.setMethod("PUT", updateRequestBody);
-            processedRequest = mutateRequest.buildRequest();
+         if (Intrinsics.areEqual(method, "PUT")) {
+            Request.Builder mutateRequest = request.newBuilder();
+            mutateRequest.method("PUT", updateRequestBody);
+            processedRequest = mutateRequest.build();
          } else {
-            if (StringUtils.areEqual(method, "POST")) {
-               SharedStateHolder mutateRequest = new SharedStateHolder(request);
-               mutateRequest.setMethod("POST", updateRequestBody);
-               processedRequest = mutateRequest.buildRequest();
+            if (Intrinsics.areEqual(method, "POST")) {
+               Request.Builder mutateRequest = request.newBuilder();
+               mutateRequest.method("POST", updateRequestBody);
+               processedRequest = mutateRequest.build();
             }
          }
       }
@@ -159,35 +136,34 @@ public final class AuthInterceptor implements Interceptor {
    }
 
    @Override
-   public final Response intercept(RealInterceptorChain chain) throws IOException {
+   public final Response intercept(Interceptor.Chain chain) throws IOException {
       Request originalRequest;
       String msg;
       switch (mode) {
          case 0: {
-            originalRequest = chain.request;
+            originalRequest = chain.request();
             if (retryOnUnauthorized) {
-               Invocation tag = (Invocation) Invocation.class.cast(originalRequest.tags.get(Invocation.class));
+               Invocation tag = (Invocation) Invocation.class.cast(originalRequest.tag(Invocation.class));
                // Methods annotated with RuntimeMarker skip the token step.
-               if (tag == null || tag.method.getAnnotation(RuntimeMarker.class) == null) {
+               if (tag == null || tag.method().getAnnotation(RuntimeMarker.class) == null) {
                   try {
-                     FirebaseUser currentUser = ((FirebaseAuth) context).f;
+                     FirebaseUser currentUser = ((FirebaseAuth) context).getCurrentUser();
                      if (currentUser == null) {
                         throw new Exception("User is not logged in.");
                      }
                      // Waits for the token, so this must not run on the main thread.
-                     GetTokenResult tokenResult = (GetTokenResult) Tasks.await(FirebaseAuth.getInstance(FirebaseApp.getInstance(((rc.b_2) currentUser).c)).getAccessToken(currentUser, false));
-                     msg = tokenResult.a;
+                     GetTokenResult tokenResult = (GetTokenResult) Tasks.await(currentUser.getIdToken(false));
+                     msg = tokenResult.getToken();
                      if (msg == null) {
                         throw new Exception("idToken is null");
                      }
                      String token = String.format("Bearer %s", msg);
-                     SharedStateHolder requestBuilder = new SharedStateHolder(originalRequest);
-                     HeaderBuilder headerList = (HeaderBuilder) requestBuilder.third;
-                     headerList.add("Authorization", token);
-                     originalRequest = requestBuilder.buildRequest();
+                     Request.Builder requestBuilder = originalRequest.newBuilder();
+                     requestBuilder.addHeader("Authorization", token);
+                     originalRequest = requestBuilder.build();
                   } catch (Exception e) {
-                     HttpUrl requestUrl = originalRequest.url;
-                     String method = originalRequest.method;
+                     HttpUrl requestUrl = originalRequest.url();
+                     String method = originalRequest.method();
                      AppLog.error("LoggingInterceptor", String.format("failed sending request to %s (method: %s)", requestUrl, method), e, true);
                      // Any token failure becomes an IOException so OkHttp reports it as a failed
                      // call.
@@ -196,7 +172,7 @@ public final class AuthInterceptor implements Interceptor {
                }
             }
 
-            Headers headersMap = originalRequest.headers;
+            Headers headersMap = originalRequest.headers();
 
             JsonObject requestJsonObject = new JsonObject();
             JsonObject getJsonObject = new JsonObject();
@@ -210,21 +186,21 @@ public final class AuthInterceptor implements Interceptor {
                requestJsonObject.addProperty(headerName, headerValue);
             }
 
-            HttpUrl url = originalRequest.url;
-            getJsonObject.addProperty("endPoint", url.url);
+            HttpUrl url = originalRequest.url();
+            getJsonObject.addProperty("endPoint", url.toString());
             getJsonObject.add("headers", requestJsonObject);
 
             Buffer requestBuffer = new Buffer();
-            RequestBody requestBody = originalRequest.body;
+            RequestBody requestBody = originalRequest.body();
             if (requestBody != null) {
                requestBody.writeTo(requestBuffer);
                String requestJsonBody = requestBuffer.readUtf8();
-               if (StringUtils.isNotBlank(requestJsonBody)) {
+               if (!kotlin.text.StringsKt.isBlank(requestJsonBody)) {
                   getJsonObject.addProperty("body", requestJsonBody);
                }
             }
 
-            AppLog.info("LoggingInterceptor", String.format("sending request to %s (method: %s)", new Object[]{url, originalRequest.method}), getJsonObject.toString());
+            AppLog.info("LoggingInterceptor", String.format("sending request to %s (method: %s)", new Object[]{url, originalRequest.method()}), getJsonObject.toString());
 
             try {
                long startTime = System.nanoTime();
@@ -259,9 +235,9 @@ public final class AuthInterceptor implements Interceptor {
                }
 
                if (contentKind == 1) {
-                  ResponseBody xmlRawResponseBody = response.body;
+                  ResponseBody xmlRawResponseBody = response.body();
                   String xmlResponseBodyStr = xmlRawResponseBody.string();
-                  if (StringUtils.isNotBlank(xmlResponseBodyStr)) {
+                  if (!kotlin.text.StringsKt.isBlank(xmlResponseBodyStr)) {
                      JsonObject getJsonObject1 = new JsonObject();
                      getJsonObject1.addProperty("~xml", xmlResponseBodyStr);
                      String msg1 = String.format(Locale.getDefault(), "%.1fms %s", (double)(endTime - startTime) / 1000000.0, response);
@@ -272,12 +248,12 @@ public final class AuthInterceptor implements Interceptor {
 
                   Response.Builder responseBuilder1 = response.newBuilder();
                   // The XML body was consumed for logging and is rebuilt from the read string.
-                  responseBuilder1.body = ResponseBody.create(xmlRawResponseBody.contentType(), xmlResponseBodyStr.getBytes());
+                  responseBuilder1.body(ResponseBody.create(xmlRawResponseBody.contentType(), xmlResponseBodyStr.getBytes()));
                   response = responseBuilder1.build();
                   return response;
                }
 
-               ResponseBody responseBody = response.body;
+               ResponseBody responseBody = response.body();
                String responseBodyStr = responseBody.string();
                if (!TextUtils.isEmpty(responseBodyStr)) {
                   AppLog.debugWithData("RESPONSE", String.format(Locale.getDefault(), "%.1fms %s", (double)(endTime - startTime) / 1000000.0, response), responseBodyStr);
@@ -286,23 +262,23 @@ public final class AuthInterceptor implements Interceptor {
                }
 
                Response.Builder responseBuilder2 = response.newBuilder();
-               responseBuilder2.body = ResponseBody.create(responseBody.contentType(), responseBodyStr.getBytes());
+               responseBuilder2.body(ResponseBody.create(responseBody.contentType(), responseBodyStr.getBytes()));
                response = responseBuilder2.build();
                return response;
             } catch (Exception e) {
-               AppLog.error("RESPONSE", "failed sending " + originalRequest.method + " request to " + url, e, false);
+               AppLog.error("RESPONSE", "failed sending " + originalRequest.method() + " request to " + url, e, false);
                // The exception is logged and rethrown unchanged.
                throw e;
             }
          }
          default: {
-            Request request = chain.request;
+            Request request = chain.request();
             Context applicationContext = (Context) context;
-            StringUtils.checkNotNullExpressionValue(applicationContext, "applicationContext");
-            StringUtils.checkNotNull(request);
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+            Intrinsics.checkNotNull(request);
             Response response = chain.proceed(addDeviceToken(applicationContext, request, retryOnUnauthorized));
 
-            int statusCode = response.code;
+            int statusCode = response.code();
             // Only a 401 triggers re-authentication; both checks test the same code.
             if (statusCode == 401 || statusCode == 401) {
                // Requests that get a 401 at once run the refresh one at a time on this
@@ -313,7 +289,7 @@ public final class AuthInterceptor implements Interceptor {
                   DeviceInfoClient client = DeviceInfoClient.jsonFactory.create();
                   String portalAppId = TalbeRiaUtils.getPortalAppId();
                   String deviceIdentifier = LnvJson.getDeviceIdentifier((Context) context, false);
-                  StringUtils.checkNotNullExpressionValue(deviceIdentifier, "getDeviceIdentifier(...)");
+                  Intrinsics.checkNotNullExpressionValue(deviceIdentifier, "getDeviceIdentifier(...)");
                   String tenantId = String.valueOf(AppSettings.config.getFiLogicTenantId());
                   Context prefsContext = (Context) context;
                   DateFormatter dateFormatter = AppPreferences.dateTimeFormat;
@@ -327,14 +303,14 @@ public final class AuthInterceptor implements Interceptor {
                   }
 
                   retrofit2.Response authResponse = client.postDeviceInfo(portalAppId, deviceIdentifier, tenantId, deviceName);
-                  if (authResponse.rawResponse.isSuccessful()) {
-                     JsonObject body = (JsonObject) authResponse.body;
+                  if (authResponse.raw().isSuccessful()) {
+                     JsonObject body = (JsonObject) authResponse.body();
                      if (body != null) {
                         AppLog.info("open_tms", "authentication token successfully refreshed, proceeding with original request...");
                         Context tokenContext = (Context) context;
-                        StringUtils.checkNotNullExpressionValue(tokenContext, "applicationContext");
+                        Intrinsics.checkNotNullExpressionValue(tokenContext, "applicationContext");
                         JsonElement result = body.get("result");
-                        String tokenValue = result != null ? OptionsReader.getString("deviceToken", result.v()) : null;
+                        String tokenValue = result != null ? OptionsReader.getString("deviceToken", result.getAsJsonObject()) : null;
                         // An empty or missing token leaves the stored one in place, yet the
                         // request is still retried.
                         if (tokenValue != null && tokenValue.length() != 0) {
@@ -342,7 +318,7 @@ public final class AuthInterceptor implements Interceptor {
                         }
 
                         Context updatedApplicationContext = (Context) context;
-                        StringUtils.checkNotNullExpressionValue(updatedApplicationContext, "applicationContext");
+                        Intrinsics.checkNotNullExpressionValue(updatedApplicationContext, "applicationContext");
                         // The retry rebuilds from the unmodified request so the new stored token
                         // is read.
                         return chain.proceed(addDeviceToken(updatedApplicationContext, request, retryOnUnauthorized));

@@ -3,7 +3,7 @@ package app.data;
 import com.renravik.drivers.model.WebFleetExternalVehicle;
 import com.renravik.drivers.net.model.FleetControlDataResponse;
 
-import common.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -34,16 +34,16 @@ public final class DataCallback implements Callback {
       // zero.
       switch (kind) {
          case 0: {
-            StringUtils.checkNotNullParameter(call, "call");
-            StringUtils.checkNotNullParameter(t, "t");
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(t, "t");
             Object result = EmptyList.INSTANCE;
             Continuation cont = continuation;
             cont.resumeWith(result);
             break;
          }
          default: {
-            StringUtils.checkNotNullParameter(call, "call");
-            StringUtils.checkNotNullParameter(t, "t");
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(t, "t");
             Object result = 0;
             Continuation cont = continuation;
             cont.resumeWith(result);
@@ -56,8 +56,8 @@ public final class DataCallback implements Callback {
    public final void onResponse(Call call, Response response) {
       switch (kind) {
          case 0: {
-            StringUtils.checkNotNullParameter(call, "call");
-            StringUtils.checkNotNullParameter(response, "response");
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(response, "response");
             // A missing body and a body with null data both resume with an empty list, never null.
             FleetControlDataResponse body = (FleetControlDataResponse) response.body;
             List data = null;
@@ -74,8 +74,8 @@ public final class DataCallback implements Callback {
             break;
          }
          default: {
-            StringUtils.checkNotNullParameter(call, "call");
-            StringUtils.checkNotNullParameter(response, "response");
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(response, "response");
             WebFleetExternalVehicle body = (WebFleetExternalVehicle) response.body;
             int result = 0;
             if (body != null) {

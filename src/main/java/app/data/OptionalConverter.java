@@ -1,8 +1,8 @@
 package app.data;
 
-import common.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -40,7 +40,7 @@ public final class OptionalConverter implements Converter {
          case 0: {
             // An empty body converts to null instead of being handed to the delegate.
             ResponseBody body = (ResponseBody) value;
-            StringUtils.checkNotNullParameter(body, "value");
+            Intrinsics.checkNotNullParameter(body, "value");
             Object result = null;
             // A body of length zero becomes null; an unknown length of -1 still goes to the
             // delegate.

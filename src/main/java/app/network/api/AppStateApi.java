@@ -15,7 +15,7 @@ import retrofit2.http.Query;
 
 import kotlin.Unit;
 
-import ye.t_2;
+import com.google.gson.JsonObject;
 
 import kotlin.coroutines.Continuation;
 
@@ -44,7 +44,7 @@ public interface AppStateApi {
     Object reportAppState(
         @Path("timestamp") String timestamp,
         @Query("driverId") String driverId,
-        @Body t_2 body,
+        @Body JsonObject body,
         Continuation<? super Response<Unit>> continuation
     );
 

@@ -16,7 +16,7 @@ import retrofit2.http.Query;
 
 import app.data.RuntimeMarker;
 
-import ye.t_2;
+import com.google.gson.JsonObject;
 
 import kotlin.coroutines.Continuation;
 
@@ -44,7 +44,7 @@ public interface ExternalFleetApi {
     @POST("ActivateFilogicApp")
     @RuntimeMarker
     Object activateFilogicApp(
-        @Body t_2 body,
-        Continuation<? super Response<t_2>> continuation
+        @Body JsonObject body,
+        Continuation<? super Response<JsonObject>> continuation
     );
 }

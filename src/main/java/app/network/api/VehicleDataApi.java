@@ -20,7 +20,7 @@ import retrofit2.http.Query;
 
 import kotlin.Unit;
 
-import ye.t_2;
+import com.google.gson.JsonObject;
 
 import kotlin.coroutines.Continuation;
 
@@ -65,7 +65,7 @@ public interface VehicleDataApi {
 
     @POST("CloudMessagingToken")
     Object registerCloudMessagingToken(
-        @Body t_2 body,
+        @Body JsonObject body,
         Continuation<? super Response<Unit>> continuation
     );
 
@@ -103,7 +103,7 @@ public interface VehicleDataApi {
     Object getBlobContent(
         @Path("container") String container,
         @Path("fileName") String fileName,
-        Continuation<? super Response<t_2>> continuation
+        Continuation<? super Response<JsonObject>> continuation
     );
 
     /**
@@ -119,7 +119,7 @@ public interface VehicleDataApi {
     @POST("EmployeeInfo/{employeeId}")
     Object postEmployeeInfo(
         @Path("employeeId") int employeeId,
-        @Body t_2 body,
+        @Body JsonObject body,
         Continuation<? super Response<Unit>> continuation
     );
 }

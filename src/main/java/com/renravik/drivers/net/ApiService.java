@@ -6,12 +6,10 @@ import app.network.api.AppVersionApi;
 import app.network.api.ExternalFleetApi;
 import app.network.api.FleetControlApi;
 import app.ui.SyncCallback;
-import converter.JsonConverterFactory;
-import httpclient.HttpClient;
-import httpclient.HttpClientBuilder;
-import httputil.Durations;
+import retrofit2.converter.gson.GsonConverterFactory;
+import okhttp3.OkHttpClient;
 import app.data.AuthInterceptor;
-import rest.RestAdapterBuilder;
+import retrofit2.Retrofit;
 
 import android.content.Context;
 
@@ -20,10 +18,10 @@ import com.renravik.drivers.fragment.viewmodel.LoginViewModelCallback;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import json.GsonParser;
-import json.GsonParserBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import timestamp.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * Holds one lazily built client per backend in static fields, so each client is created once per
@@ -44,13 +42,13 @@ public class ApiService
     {
         if (clientServiceApi == null)
         {
-            RestAdapterBuilder builder = new RestAdapterBuilder();
-            builder.baseUrl("https://client-service.example/api/");
-            JsonConverterFactory factory = JsonConverterFactory.create();
-            ((List) builder.converterFactories).add(factory);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(ApiHosts.clientService());
+            GsonConverterFactory factory = GsonConverterFactory.create();
+            builder.addConverterFactory(factory);
             // Registration gets 120-second connect and read timeouts, twice the 60 seconds used by
             // the other clients.
-            builder.client = createHttpClient(120, 120, true);
+            builder.client(createHttpClient(120, 120, true));
             clientServiceApi = (AppRegistrationApi) builder.build().create(AppRegistrationApi.class);
         }
         return clientServiceApi;
@@ -60,11 +58,11 @@ public class ApiService
     {
         if (cloudServiceApi == null)
         {
-            RestAdapterBuilder builder = new RestAdapterBuilder();
-            builder.baseUrl("https://cloud-service.example/api/");
-            JsonConverterFactory factory = JsonConverterFactory.create();
-            ((List) builder.converterFactories).add(factory);
-            builder.client = createHttpClient(60, 60, true);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(ApiHosts.cloudService());
+            GsonConverterFactory factory = GsonConverterFactory.create();
+            builder.addConverterFactory(factory);
+            builder.client(createHttpClient(60, 60, true));
             cloudServiceApi = (ExternalFleetApi) builder.build().create(ExternalFleetApi.class);
         }
         return cloudServiceApi;
@@ -74,30 +72,30 @@ public class ApiService
      * Connect and read timeouts are given in seconds; the write timeout is always 90 seconds
      * whatever the arguments are. The retry flag is passed through to the auth interceptor.
      */
-    public static HttpClient createHttpClient(int timeout, int readTimeout, boolean retryOnFailure)
+    public static OkHttpClient createHttpClient(int timeout, int readTimeout, boolean retryOnFailure)
     {
-        HttpClientBuilder clientBuilder = new HttpClientBuilder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.addInterceptor(new AuthInterceptor(retryOnFailure));
         clientBuilder.connectTimeout(timeout, TimeUnit.SECONDS);
         clientBuilder.readTimeout(readTimeout, TimeUnit.SECONDS);
-        clientBuilder.writeTimeoutMillis = Durations.toMillis(90, TimeUnit.SECONDS);
-        return new HttpClient(clientBuilder);
+        clientBuilder.writeTimeout(90, TimeUnit.SECONDS);
+        return clientBuilder.build();
     }
 
     public static FleetControlApi getMainApi()
     {
         if (mainApi == null)
         {
-            GsonParserBuilder gsonBuilder = new GsonParserBuilder();
+            GsonBuilder gsonBuilder = new GsonBuilder();
             // Only this client registers an adapter for Timestamp, so Timestamp fields parse only
             // in main API responses; the other clients use the default converter.
-            gsonBuilder.registerTypeAdapter(new MultiTypeAdapter(1), Timestamp.class);
-            GsonParser gson = gsonBuilder.build();
-            RestAdapterBuilder builder = new RestAdapterBuilder();
-            builder.baseUrl("https://main-api.example/");
-            JsonConverterFactory factory = JsonConverterFactory.create(gson);
-            ((List) builder.converterFactories).add(factory);
-            builder.client = createHttpClient(60, 60, true);
+            gsonBuilder.registerTypeAdapter(DateTime.class, new MultiTypeAdapter(1));
+            Gson gson = gsonBuilder.create();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(ApiHosts.mainApi());
+            GsonConverterFactory factory = GsonConverterFactory.create(gson);
+            builder.addConverterFactory(factory);
+            builder.client(createHttpClient(60, 60, true));
             mainApi = (FleetControlApi) builder.build().create(FleetControlApi.class);
         }
         return mainApi;
@@ -107,11 +105,11 @@ public class ApiService
     {
         if (simApi == null)
         {
-            RestAdapterBuilder builder = new RestAdapterBuilder();
-            builder.baseUrl("https://sim-service.example/api/");
-            JsonConverterFactory factory = JsonConverterFactory.create();
-            ((List) builder.converterFactories).add(factory);
-            builder.client = createHttpClient(60, 60, true);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(ApiHosts.simService());
+            GsonConverterFactory factory = GsonConverterFactory.create();
+            builder.addConverterFactory(factory);
+            builder.client(createHttpClient(60, 60, true));
             simApi = (AppVersionApi) builder.build().create(AppVersionApi.class);
         }
         return simApi;
@@ -123,7 +121,7 @@ public class ApiService
     public static void fetchRemoteData(final Context context, final LoginViewModelCallback callback)
     {
         ApiService.getMainApi()
-            .fetchData(true)
+            .getEmployees(true)
             .enqueue(new SyncCallback(1, callback, context));
     }
 }

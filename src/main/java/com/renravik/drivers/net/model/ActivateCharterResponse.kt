@@ -1,11 +1,11 @@
 package com.renravik.drivers.net.model
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields are non-null types, so a response lacking either breaks their non-null contract.
  */
 data class ActivateCharterResponse(
-    @SerializedName("jwt") val jwt: String,
-    @SerializedName("fileName") val fileName: String,
+    @b_2("jwt") val jwt: String,
+    @b_2("fileName") val fileName: String,
 )

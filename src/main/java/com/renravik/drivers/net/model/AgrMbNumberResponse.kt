@@ -1,10 +1,10 @@
 package com.renravik.drivers.net.model
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The number arrives as a string under "data".
  */
 data class AgrMbNumberResponse(
-    @SerializedName("data") val data: String,
+    @b_2("data") val data: String,
 )

@@ -1,13 +1,13 @@
 package com.renravik.drivers.net.model
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The link and the claim number of a damage report.
  */
 data class BumperLinkResponse(
-    @SerializedName("meldingURL")
+    @b_2("meldingURL")
     val link: String,
-    @SerializedName("schadenummer")
+    @b_2("schadenummer")
     val claimNumber: String
 )

@@ -1,13 +1,13 @@
 package com.renravik.drivers.net.model
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Property names differ from serialized keys, e.g. cloudMessageId goes out as "messageId".
  */
 data class ConfirmCloudMessagePayload(
-    @SerializedName("messageId")
+    @b_2("messageId")
     val cloudMessageId: String,
-    @SerializedName("receivedAt")
+    @b_2("receivedAt")
     val receivedAt: String
 )
