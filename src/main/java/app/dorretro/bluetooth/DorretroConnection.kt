@@ -3,13 +3,9 @@ package app.dorretro.bluetooth
 import android.bluetooth.BluetoothSocket
 import com.renravik.drivers.util.AppLog
 import app.log.MessageCategory
-import app.cardauth.CollectionJoiner
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import app.session.Charsets
-import oa.parse
-import oj.k_2
 
 internal class DorretroConnection(
     val socket: BluetoothSocket,
@@ -37,14 +33,14 @@ internal class DorretroConnection(
         // The mutex serialises framing, pacing and writing, so two senders never interleave bytes
         // or share one timing check.
         return writeMutex.withLock {
-            val messageBytes = Charsets.frame(bytes, traceIn, traceIn)
+            val messageBytes = DorretroCodec.frame(bytes, traceIn, traceIn)
             // keep at least 100 ms between two writes
             val waitTime = 100L - (System.currentTimeMillis() - lastWriteTime)
             // A negative wait (last write over 100 ms ago) makes delay return at once; for example
             // 30 ms since the last write waits 70 ms.
             delay(waitTime)
-            val messageText = String(messageBytes, Charsets.charset)
-            if (!k_2.J0(messageText, "\$T,")) {
+            val messageText = String(messageBytes, DorretroCodec.charset)
+            if (!messageText.startsWith("\$T,")) {
                 AppLog.traceWithAction("~~~>", messageText, MessageCategory.BLUETOOTH)
             } else {
                 // The first three bytes are dropped before parsing because the logged text already
@@ -55,14 +51,14 @@ internal class DorretroConnection(
                     val name = it.name
                     AppLog.traceWithAction(
                         "~~~>",
-                        "\$T," + CollectionJoiner.formatAdfError(payload) + " (" + name + ")",
+                        "\$T," + payload.toHexString() + " (" + name + ")",
                         MessageCategory.BLUETOOTH
                     )
                 }
                 if (parsed.exceptionOrNull() != null) {
                     AppLog.traceWithAction(
                         "~~~>",
-                        "\$T," + CollectionJoiner.formatAdfError(payload) + " (Unknown message)",
+                        "\$T," + payload.toHexString() + " (Unknown message)",
                         MessageCategory.BLUETOOTH
                     )
                 }

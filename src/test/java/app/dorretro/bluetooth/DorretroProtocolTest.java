@@ -12,6 +12,7 @@ import app.message.FmsValue;
 
 import com.renravik.drivers.dorretro.exception.DorretroChecksumException;
 import com.renravik.drivers.dorretro.exception.UnknownDorretroMessageException;
+import com.renravik.drivers.dorretro.exception.UnknownServiceIdentifierException;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -83,5 +84,12 @@ public class DorretroProtocolTest {
         assertThrows(UnknownDorretroMessageException.class, () -> DorretroMessageParser.parse("$NOPE,1", DateTime.now()));
         assertThrows(IllegalArgumentException.class, () -> DorretroMessageParser.parse("$ACK,many", DateTime.now()));
         assertThrows(IllegalArgumentException.class, () -> DorretroMessageParser.parse("$UPLOAD,1", DateTime.now()));
+    }
+
+    @Test
+    public void namesTachoFramesByServiceIdentifier() {
+        assertSame(ServiceIdentifier.TRANSFER_DATA_RESPONSE, ServiceIdentifierKt.parse(new byte[]{0x76, 0x01}));
+        assertThrows(UnknownServiceIdentifierException.class, () -> ServiceIdentifierKt.parse(new byte[]{0x42}));
+        assertThrows(UnknownServiceIdentifierException.class, () -> ServiceIdentifierKt.parse(new byte[0]));
     }
 }
