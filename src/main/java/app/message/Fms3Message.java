@@ -1,5 +1,8 @@
 package app.message;
 
+import app.valrotix.DriverCard;
+import app.valrotix.DriverState;
+import app.valrotix.ValrotixState;
 
 import org.joda.time.DateTime;
 

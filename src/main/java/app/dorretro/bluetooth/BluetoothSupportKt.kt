@@ -23,7 +23,7 @@ suspend fun BluetoothSocket.collectLines(collector: FlowCollector<String>) {
     // Lines are decoded with the same charset used when framing outgoing messages; the sequence
     // blocks on the socket stream.
     val lines = inputStream.bufferedReader(DorretroCodec.charset).lineSequence()
-    // flowOn moves the blocking reads onto the IO dispatcher while the collector runs in the
+    // flowOn moves the blocking reads onto the k0_2.b dispatcher while the collector runs in the
     // caller's context.
     lines.asFlow()
         .flowOn(Dispatchers.IO)

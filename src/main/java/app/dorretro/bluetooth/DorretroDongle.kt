@@ -1,12 +1,12 @@
 package app.dorretro.bluetooth
 
-import app.datastore.CloseCallback
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
+import android.content.BroadcastReceiver
 import android.content.Context
-import com.renravik.drivers.dao.MessageChannelHolder
+import android.content.Intent
 import com.renravik.drivers.dorretro.exception.ConnectionRejectedException
 import com.renravik.drivers.dorretro.exception.NotReadyException
-import app.receivers.ActionReceiver
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -14,10 +14,10 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
-import app.session.Charsets
-import qj.k0_2
-import sa.m6_2
-import tj.w0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 class DorretroDongle(
     parentCoroutineContext: CoroutineContext,
@@ -30,7 +30,13 @@ class DorretroDongle(
 
     private val state = MutableStateFlow<ConnectionEvent>(DeviceEvent())
     val stateView = state
-    private val receiver = ActionReceiver(this, 29)
+    private val receiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, Int.MIN_VALUE) == BluetoothAdapter.STATE_OFF) {
+                onBluetoothDisabled()
+            }
+        }
+    }
     private val pendingJob = AtomicReference<Job?>(null)
     private var notReadySent = false
     private val messages: MessageChannelHolder
@@ -41,11 +47,14 @@ class DorretroDongle(
         // The job is a child of the parent context's job, so cancelling the parent cancels the
         // dongle scope, while a SupervisorJob keeps one failed child from cancelling the others.
         val job = SupervisorJob(parentCoroutineContext[Job])
-        job.invokeOnCompletion(DongleCallback(this, 1))
+        job.invokeOnCompletion {
+            context.unregisterReceiver(receiver)
+            disconnect()
+        }
         messages = MessageChannelHolder()
         messages.dongle = this
-        messages.events = w0_2.a(0, null, 5)
-        scope = CoroutineScope(parentCoroutineContext + job + k0_2.b)
+        messages.events = MutableSharedFlow(0)
+        scope = CoroutineScope(parentCoroutineContext + job + Dispatchers.IO)
     }
 
     fun disconnect() {
@@ -66,7 +75,7 @@ class DorretroDongle(
                 connection.close()
                 // The closed-state event is only emitted when a connection existed; disconnect
                 // runs in finally either way.
-                m6_2.z(stateView, LineSequence(2, null))
+                stateView.first { it is DeviceEvent }
             }
         } finally {
             disconnect()
@@ -77,15 +86,15 @@ class DorretroDongle(
     suspend fun checkReady() {
         // sendBytes swallows its own errors, so the readiness check fails through the
         // null-connection check that follows, not through the send.
-        sendBytes("!CRCON".toByteArray(Charsets.charset), false)
+        sendBytes("!CRCON".toByteArray(DorretroCodec.charset), false)
         notReadySent = true
-        val connection = connection ?: throw NotReadyException(toString(), 2)
+        val connection = connection ?: throw NotReadyException(toString())
         connection.closed = true
     }
 
     suspend fun sendBytes(bytes: ByteArray, traceIn: Boolean) {
         try {
-            val connection = connection ?: throw NotReadyException(toString(), 2)
+            val connection = connection ?: throw NotReadyException(toString())
             connection.send(bytes, traceIn)
         } catch (_: Exception) {
             // send failures are ignored
@@ -93,9 +102,9 @@ class DorretroDongle(
     }
 
     private fun connect(): DorretroConnection {
-        val onMessage = CloseCallback(this, 12)
-        val onError = DongleCallback(this, 0)
-        state.value = BaseActivity
+        val onMessage = { state.value = DeviceEvent() }
+        val onError = { _: Throwable -> disconnect() }
+        state.value = ConnectingEvent
         val socket = device.createRfcommSocketToServiceRecord(SPP_UUID)
         var newConnection: DorretroConnection? = null
         try {
@@ -110,6 +119,41 @@ class DorretroDongle(
             throw e
         }
         return newConnection ?: throw ConnectionRejectedException(null, null)
+    }
+
+    /** The received lines (checksums stripped once switched on), for ObserveMessagesCoroutine. */
+    val store: MessageChannelHolder
+        get() = messages
+
+    /** Called by the adapter-state receiver when Bluetooth is switched off. */
+    fun onBluetoothDisabled() {
+        disconnect()
+    }
+
+    /**
+     * Starts connecting and then reading the dongle's lines into [store], unless a connection job
+     * is already running; concurrent callers share that job.
+     */
+    fun start(): Job = pendingJob.updateAndGet { current ->
+        current?.takeIf { it.isActive } ?: scope.launch { listen() }
+    }!!
+
+    private suspend fun listen() {
+        val newConnection = connect()
+        connection = newConnection
+        state.value = ConnectedEvent
+        SocketLineCollector(newConnection).collect(messages.events)
+    }
+
+    /** Sends [bytes] as one message, with a checksum when [withChecksum]. */
+    suspend fun sendRawCommand(bytes: ByteArray, withChecksum: Boolean) {
+        sendBytes(bytes, withChecksum)
+    }
+
+    /** Closes the connection and forgets the connection job, so that [start] connects afresh. */
+    suspend fun closeAndReset() {
+        close()
+        pendingJob.getAndSet(null)?.cancel()
     }
 
     private companion object {

@@ -14,7 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Plain stand-in for the Flexbox dongle at the far end of a Robolectric Bluetooth socket: reads
  * the lines the app writes and answers them as the dongle does. "!CRCON" switches checksums on
- * (answered "!CRCON,OK"); "!ACK,&lt;command&gt;" is acknowledged with "$ACK,&lt;count&gt;", and
+ * (answered "!CRCON,OK", already with its checksum); "!ACK,&lt;command&gt;" is acknowledged with "$ACK,&lt;count&gt;", and
  * "BTNAME=x" / "BTPIN=p" then report the new name ("$BTname,x") or version line with the PIN.
  */
 public final class FlexboxDongleStandIn implements Runnable {
@@ -45,8 +45,8 @@ public final class FlexboxDongleStandIn implements Runnable {
             while ((line = fromApp.readLine()) != null) {
                 String message = checksums ? DorretroCodec.decode(line) : line;
                 if (message.equals("!CRCON")) {
-                    answer("!CRCON,OK");
                     checksums = true;
+                    answer("!CRCON,OK");
                 } else if (message.startsWith("!ACK,")) {
                     String command = message.substring(5);
                     answer("$ACK," + (++acks));

@@ -1,12 +1,13 @@
 package com.renravik.drivers.dorretro.download.model
 
+import hex.toHexByte
 
 enum class CardSlot(val value: Byte) {
 	DRIVER(0x01.toByte()),
 	CO_DRIVER(0x02.toByte());
 
 	val hexValue: String
-		get() = value.toHexString()
+		get() = value.toHexByte()
 
 	companion object {
 		// A null byte or a byte matching no slot gives the default, so parsing never throws.

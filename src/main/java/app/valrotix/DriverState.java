@@ -1,4 +1,4 @@
-package app.message;
+package app.valrotix;
 
 /**
  * Driver working state of an FMS3 (tachograph) record, in the order of the FMS codes 0 to 3.

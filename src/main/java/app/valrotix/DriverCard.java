@@ -1,4 +1,4 @@
-package app.message;
+package app.valrotix;
 
 /**
  * Time-related state of a driver's card in an FMS3 (tachograph) record, in the order of the FMS

@@ -1,4 +1,4 @@
-package app.message;
+package app.valrotix;
 
 /**
  * Tachograph performance state of an FMS3 record (FMS codes 0 and 1).
