@@ -2,13 +2,9 @@ package app.datastore;
 
 import app.ralbevan.RequestHeader;
 import app.barcode.BarcodeResult;
-import app.collections.CollectionHelpers;
-import app.coroutines.ColorListReader;
-import app.coroutines.IoDispatcher;
 import app.databinding.ActivationCharterBinding;
 import app.databinding.DrivingHoursWeekBinding;
 import app.databinding.TachoHoursBinding;
-import app.lifecycle.LifecycleScopes;
 import app.links.LinkData;
 import app.links.PendingLink;
 import app.permission.fragment.BasePermissionFragment;
@@ -17,21 +13,11 @@ import app.remotedownload.StartDownloadSuspendLambda;
 import app.remotedownload.TachoTimesTask;
 import app.stats.StatsHolder;
 import app.stats.StatsMapper;
-import app.tacho.TachoEntry;
 import app.tacho.TachoStatEntry;
-import app.tacho.TachoState;
-import app.tasks.CancellableTask;
-import app.time.Timestamp;
 import app.trips.stops.StopListFragment;
 import app.ui.ConnectToFlexboxFragment;
 import app.ui.TachoHoursFragment;
-import app.util.Logger2;
 import app.view.TextFormatting;
-import app.view.ViewFinder;
-import app.view.ViewTransitions;
-import app.view.ViewVisibility;
-import app.work.JobFuture;
-import app.work.ResultFuture;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -47,10 +33,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewKt;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.MutableLiveData;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.renravik.drivers.activation.fragment.ActivationCharterFragment;
 import com.renravik.drivers.activity.DialogClickListener;
@@ -77,9 +67,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CancellationException;
+import java.util.concurrent.Future;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.collections.AbstractCollection;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -89,7 +80,13 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.ranges.IntRange;
 import kotlin.text.StringsKt;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import nl.filogic.drivers.R;
+
+import org.joda.time.DateTime;
 
 /**
  * Shared body for several one-argument lambdas; {@code id} selects which one runs
@@ -164,7 +161,7 @@ public final class ActionLambda extends Lambda implements Function1 {
             return;
          default: {
             // The time is taken when the body is built, not when the location was captured.
-            Long dateTime = new Timestamp().time;
+            Long dateTime = new DateTime().getMillis();
             builder.json.addProperty("dateTime", dateTime);
             Location location = (Location) this.payload;
             // A missing location is sent as 0.0 for both coordinates rather than omitting the
@@ -179,46 +176,13 @@ public final class ActionLambda extends Lambda implements Function1 {
    }
 
    /**
-    * Completion handler shared by ids 0, 5, 6, 7, 8, 17, 19, 24 and 25; e is null on normal
+    * Completion handler shared by ids 6, 7, 8, 17, 19, 24 and 25; e is null on normal
     * completion.
     */
    public final void invoke(Throwable e) {
       switch (this.id) {
-         case 0: {
-            FileDataStore store = (FileDataStore) this.payload;
-            if (e != null) {
-               // Failure is published before the file is released, so observers see the error
-               // state even if a new store reopens the same path right after.
-               store.state.setValue(new StoreFailure(e));
-            }
-            // The active-files set is shared between stores, so removal must hold the same lock
-            // used for adding; the path is freed on success and failure alike.
-            synchronized (FileDataStore.ACTIVE_FILES_LOCK) {
-               FileDataStore.ACTIVE_FILES.remove(store.getFile().getAbsolutePath());
-            }
-            return;
-         }
-         case 5: {
-            JobFuture job = (JobFuture) this.payload;
-            // Normal completion requires the future to be done already; otherwise this throws.
-            if (e == null) {
-               if (!job.future.isDone()) {
-                  throw new IllegalArgumentException("Failed requirement.");
-               }
-            } else if (e instanceof CancellationException) {
-               // Cancellation is passed on as a cancel of the future instead of an exception.
-               job.future.cancel(true);
-            } else {
-               ResultFuture future = job.future;
-               Throwable cause = e.getCause();
-               // The wrapping throwable is unwrapped one level so callers see the underlying cause
-               // when there is one.
-               future.setException(cause != null ? cause : e);
-            }
-            return;
-         }
          case 6:
-            ((CancellableTask) this.payload).cancel(false);
+            ((Future) this.payload).cancel(false);
             return;
          case 7: {
             ActivationCharterFragment fragment = (ActivationCharterFragment) this.payload;
@@ -241,10 +205,10 @@ public final class ActionLambda extends Lambda implements Function1 {
          }
          case 8: {
             FilogicLoginActivity activity = (FilogicLoginActivity) this.payload;
-            LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(activity);
+            LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
             // Login work is started on the IO dispatcher inside the activity's lifecycle scope, so
             // it stops with the activity.
-            ColorListReader.launch(scope, IoDispatcher.dispatcher, 0, new LoginSuspendLambda(activity, null), 2);
+            BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoginSuspendLambda(activity, null));
             return;
          }
          // Id 17 deliberately ignores completion.
@@ -269,25 +233,10 @@ public final class ActionLambda extends Lambda implements Function1 {
    }
 
    /**
-    * Predicate over a key or permission name; id 3 is handled here and every other id (16) checks
-    * a permission.
+    * Predicate over a permission name; id 16 checks a permission.
     */
    public final Boolean invoke(String s) {
       switch (this.id) {
-         case 3: {
-            TachoState state = (TachoState) this.payload;
-            ArrayList pathKeys = state.pathKeys;
-            // All argument keys of the current query entries are gathered, then the path keys and
-            // fragment keys are added.
-            Iterable entries = ((Map) state.queryEntries.getValue()).values();
-            ArrayList list = new ArrayList<>();
-            for (TachoEntry entry : (Iterable<TachoEntry>) entries) {
-               CollectionHelpers.addAll(entry.argumentKeys, list);
-            }
-            List combined = CollectionsKt.plus(list, pathKeys);
-            // True only when s is not used anywhere yet, so it can serve as a new key.
-            return !CollectionsKt.plus((Iterable) (List) state.fragmentKeys.getValue(), combined).contains(s);
-         }
          default: {
             Context context = ((BasePermissionFragment) this.payload).requireContext();
             // Zero is the granted result of checkSelfPermission.
@@ -304,8 +253,6 @@ public final class ActionLambda extends Lambda implements Function1 {
    public final Object invoke(Object o) {
       Unit unit = Unit.INSTANCE;
       switch (this.id) {
-         case 0:
-         case 5:
          case 6:
          case 7:
          case 8:
@@ -321,12 +268,11 @@ public final class ActionLambda extends Lambda implements Function1 {
             View value = (View) entry.getValue();
             // Keeps a map entry only when its view's transition name is in the captured name
             // collection.
-            return CollectionsKt.contains(names, ViewTransitions.getTransitionName(value));
+            return CollectionsKt.contains(names, ViewCompat.getTransitionName(value));
          }
          case 2:
             ((MutableLiveData) this.payload).setValue(o);
             return unit;
-         case 3:
          case 16:
             return this.invoke((String) o);
          case 4: {
@@ -388,7 +334,7 @@ public final class ActionLambda extends Lambda implements Function1 {
             }
             // A vehicle already linked to another address blocks binding; with no saved address
             // any device may go on to the type check.
-            if (Logger2.hasText(bluetoothAddress) && !Intrinsics.areEqual(bluetoothAddress, device.getAddress())) {
+            if (!(bluetoothAddress == null || StringsKt.isBlank(bluetoothAddress)) && !Intrinsics.areEqual(bluetoothAddress, device.getAddress())) {
                String message = "user clicked device with MAC-address " + device.getAddress()
                        + ", but vehicle is already linked to " + bluetoothAddress;
                TaggedLogger.warn(fragment.logger, message);
@@ -432,16 +378,16 @@ public final class ActionLambda extends Lambda implements Function1 {
                // viewId tracks the last view looked up, so a missing child names the right ID in
                // the exception.
                int viewId = R.id.txt_dh_day;
-               TextView dayView = (TextView) ViewFinder.findChildViewById(view, R.id.txt_dh_day);
+               TextView dayView = (TextView) ViewBindings.findChildViewById(view, R.id.txt_dh_day);
                if (dayView != null) {
                   viewId = R.id.txt_dh_drive;
-                  TextView driveView = (TextView) ViewFinder.findChildViewById(view, R.id.txt_dh_drive);
+                  TextView driveView = (TextView) ViewBindings.findChildViewById(view, R.id.txt_dh_drive);
                   if (driveView != null) {
                      viewId = R.id.txt_dh_rest;
-                     TextView restView = (TextView) ViewFinder.findChildViewById(view, R.id.txt_dh_rest);
+                     TextView restView = (TextView) ViewBindings.findChildViewById(view, R.id.txt_dh_rest);
                      if (restView != null) {
                         viewId = R.id.txt_dh_work;
-                        TextView workView = (TextView) ViewFinder.findChildViewById(view, R.id.txt_dh_work);
+                        TextView workView = (TextView) ViewBindings.findChildViewById(view, R.id.txt_dh_work);
                         if (workView != null) {
                            LinearLayout layout = (LinearLayout) view;
                            String date = statistic.getDate();
@@ -464,7 +410,7 @@ public final class ActionLambda extends Lambda implements Function1 {
             TachoHoursBinding finalBinding = fragment.binding;
             LinearLayout weekLinearLayout = ((DrivingHoursWeekBinding) finalBinding.weekCard).weekLinearLayout;
             // The week list is hidden when there are no statistics.
-            ViewVisibility.setVisible(weekLinearLayout, !((Collection) list).isEmpty());
+            ViewKt.setVisible(weekLinearLayout, !((Collection) list).isEmpty());
             return unit;
          }
          case 18: {
@@ -479,7 +425,11 @@ public final class ActionLambda extends Lambda implements Function1 {
          }
          case 21:
             // Blocks the calling thread until the download start finishes.
-            ColorListReader.runBlocking(new StartDownloadSuspendLambda((RemoteDownloadService) this.payload, null));
+            try {
+               BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new StartDownloadSuspendLambda((RemoteDownloadService) this.payload, null));
+            } catch (InterruptedException interrupted) {
+               throw new RuntimeException(interrupted);
+            }
             return unit;
          case 26:
             // Stops a collection that contains itself from recursing when turned to a string.
