@@ -1,83 +1,33 @@
 package app.bootstrap;
 
-import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.BatteryManager;
-import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
-import android.os.Trace;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.util.Log;
-import android.view.View;
 
 import androidx.collection.ArrayMap;
-import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.background.systemalarm.SystemAlarmService;
-import androidx.work.impl.background.systemjob.SystemJobService;
+import androidx.core.content.ContextCompat;
 
-import alarm.AlarmSchedulerBackend;
 import app.ralbevan.FleetControlRalbeVanRepository;
-import appops.AppOpsApi23;
-import appops.AppOpsApi29;
-import compat.ColorResolver;
 import app.concurrent.BoolParser;
-import constraints.ConstraintTrackers;
 import app.core3.NotificationHelper;
-import crash.ErrorReporter;
-import database.DatabaseBuilder;
 import dates.DateFormatter;
-import datetime.ClockMode;
-import datetime.Timestamp;
-import app.dialogs.InputDialog;
-import app.executor.MainThreadExecutor;
-import fragment.FragmentHost;
-import fragment.ResultListener;
-import greedy.InProcessScheduler;
-import jobs.JobSchedulerBackend;
 import json.AnswerOptions;
-import app.location.ArrayUtils;
 import messages.MessageFactory;
 import messaging.MessageType;
-import objects.ObjectsUtil;
 import app.sync.message.EventPayloadBuilder;
-import app.ddd.SharedInstanceHolder;
-import signature.BuildChecks;
-import signature.SignatureVerifier;
-import sqlite.OpenHelperFactory;
-import text.StringUtils;
-import time.UtcInstant;
 import ui.ViewFinder;
-import verify.PackageVerifier;
-import work.ContextMigration;
-import work.DatabaseOpenCallback;
-import work.Migration11To12;
-import work.Migration12To13;
-import work.Migration13To14;
-import work.Migration14To15;
-import work.Migration1To2;
-import work.Migration3To4;
-import work.Migration4To5;
-import work.Migration6To7;
-import work.Migration7To8;
-import work.Migration8To9;
-import work.SchedulerSetup;
-import work.WorkChain;
-import work.WorkLauncher;
-import work.WorkProcessor;
-import work.WorkRuntime;
-import work.WorkScheduler;
-import workutil.ComponentToggler;
-import workutil.SerialExecutor;
 
 import com.renravik.drivers.agr.model.AgrLnv;
 import com.renravik.drivers.dao.EntityDao;
@@ -87,24 +37,21 @@ import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.PreferencesUtil;
-import com.google.protobuf.o1_2;
-import com.google.protobuf.z0_2;
+import com.google.common.base.Strings;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.protobuf.Timestamp;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
@@ -112,77 +59,12 @@ import java.util.zip.Inflater;
 
 import nl.filogic.drivers.R;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+
 import org.json.JSONObject;
 
 public abstract class LnvJson {
-
-    public static long traceTagApp;
-
-    public static Method isTagEnabledMethod;
-
-    /**
-     * Returns 0 when the permission and its app op are granted, -1 when the permission is denied
-     * and -2 when the app op is denied.
-     */
-    public static int checkPermissionStatus(Context context, String permission) {
-        int myPid = android.os.Process.myPid();
-        int myUid = android.os.Process.myUid();
-        String packageName = context.getPackageName();
-        int checkPermission = context.checkPermission(permission, myPid, myUid);
-        int result = -1;
-        // -1 is PERMISSION_DENIED. Any other result goes on to the app-op check, and a permission
-        // with no matching op counts as granted.
-        if (checkPermission != -1) {
-            int sdkInt = Build.VERSION.SDK_INT;
-            String op;
-            if (sdkInt >= 23) {
-                op = AppOpsApi23.permissionToOp(permission);
-            } else {
-                op = null;
-            }
-            if (op != null) {
-                if (packageName == null) {
-                    String[] packagesForUid = context.getPackageManager().getPackagesForUid(myUid);
-                    // With no package name and no package for this uid, the method reports -1 even
-                    // though the permission itself was granted.
-                    if (packagesForUid == null || packagesForUid.length <= 0) {
-                        return result;
-                    }
-                    packageName = packagesForUid[0];
-                }
-                int currentUid = android.os.Process.myUid();
-                String currentPackageName = context.getPackageName();
-                int mode;
-                if (currentUid == myUid && ObjectsUtil.areEqual(currentPackageName, packageName)) {
-                    if (sdkInt >= 29) {
-                        AppOpsManager appOpsManager = AppOpsApi29.getAppOpsManager(context);
-                        // On API 29 and above the op must be allowed both for the calling uid and
-                        // for this app's own op package. Mode 0 is MODE_ALLOWED; any other mode
-                        // gives -2.
-                        mode = AppOpsApi29.checkOpNoThrow(appOpsManager, op, Binder.getCallingUid(), packageName);
-                        if (mode == 0) {
-                            mode = AppOpsApi29.checkOpNoThrow(appOpsManager, op, myUid, AppOpsApi29.getOpPackageName(context));
-                        }
-                    } else {
-                        if (sdkInt < 23) {
-                            return -2;
-                        }
-                        mode = AppOpsApi23.noteProxyOpNoThrow(AppOpsApi23.getSystemService(context, AppOpsManager.class), op, packageName);
-                    }
-                } else {
-                    if (sdkInt < 23) {
-                        return -2;
-                    }
-                    mode = AppOpsApi23.noteProxyOpNoThrow(AppOpsApi23.getSystemService(context, AppOpsManager.class), op, packageName);
-                }
-                if (mode != 0) {
-                    return -2;
-                }
-            }
-            result = 0;
-        }
-        return result;
-    }
 
     public static String getBatteryLevel(Context context) {
         try {
@@ -190,7 +72,7 @@ public abstract class LnvJson {
             // gives "100%". Any failure is reported and "DD" is returned in its place.
             return ((BatteryManager) context.getSystemService("batterymanager")).getIntProperty(4) + "%";
         } catch (Exception exception) {
-            ErrorReporter.getInstance().report(exception);
+            FirebaseCrashlytics.getInstance().recordException(exception);
             return "DD";
         }
     }
@@ -199,7 +81,7 @@ public abstract class LnvJson {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
             // Either fine or coarse location is enough to read the cell.
-            if (ColorResolver.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 && ColorResolver.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                 return -1;
             }
             // A location that is not GSM fails this cast. The ClassCastException is caught below,
@@ -210,7 +92,7 @@ public abstract class LnvJson {
             }
             return -1;
         } catch (Exception exception) {
-            ErrorReporter.getInstance().report(exception);
+            FirebaseCrashlytics.getInstance().recordException(exception);
             exception.printStackTrace();
             return -1;
         }
@@ -234,7 +116,7 @@ public abstract class LnvJson {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
             // Without READ_PHONE_STATE nothing is written, so an earlier cached value, or null, is
             // returned even when useCached is false.
-            if (telephonyManager != null && ColorResolver.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+            if (telephonyManager != null && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
                 PreferencesUtil.putString(context, "PREF_IMEI", telephonyManager.getDeviceId());
             }
             imei = PreferencesUtil.getString2(context, "PREF_IMEI");
@@ -287,7 +169,7 @@ public abstract class LnvJson {
         String imei = PreferencesUtil.getString2(context, "PREF_IMEI");
         if (imei == null) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-            if (telephonyManager != null && ColorResolver.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+            if (telephonyManager != null && ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
                 String deviceId = telephonyManager.getDeviceId();
                 // Non-numeric device ids fall back to the Android id
                 if (deviceId != null && !deviceId.matches("[+-]?\\d*(\\.\\d+)?")) {
@@ -303,105 +185,6 @@ public abstract class LnvJson {
         return imei;
     }
 
-    public static WorkRuntime getWorkManager(Context context) {
-        return WorkRuntime.getInstance(context);
-    }
-
-    public static boolean isTraceEnabled() {
-        try {
-            // Trace.isEnabled is tried first. If the platform lacks it, the error is swallowed and
-            // the reflective isTagEnabled path below is used. Once that path has cached the
-            // method, later calls go straight to it.
-            if (isTagEnabledMethod == null) {
-                return Trace.isEnabled();
-            }
-        } catch (NoSuchMethodError | NoClassDefFoundError ignored) {
-        }
-        boolean enabled = false;
-        try {
-            if (isTagEnabledMethod == null) {
-                traceTagApp = Trace.class.getField("TRACE_TAG_APP").getLong(null);
-                isTagEnabledMethod = Trace.class.getMethod("isTagEnabled", long.class);
-            }
-            // Errors thrown inside isTagEnabled are unwrapped and rethrown. Any other reflection
-            // failure is only logged, and the method returns false.
-            enabled = (Boolean) isTagEnabledMethod.invoke(null, traceTagApp);
-        } catch (Exception exception) {
-            if (exception instanceof InvocationTargetException) {
-                Throwable cause = exception.getCause();
-                if (cause instanceof RuntimeException) {
-                    throw ((RuntimeException) cause);
-                }
-                throw new RuntimeException(cause);
-            }
-            Log.v("Trace", "Unable to call isTagEnabled via reflection", exception);
-        }
-        return enabled;
-    }
-
-    public void enqueue(RecordToLine recordToLine) {
-        List singletonList = Collections.singletonList(recordToLine);
-        // Callable only on a WorkRuntime instance; any other subclass fails this cast.
-        WorkRuntime workRuntime = (WorkRuntime) this;
-        if (singletonList.isEmpty()) {
-            throw new IllegalArgumentException("enqueue needs at least one WorkRequest.");
-        }
-        new WorkChain(workRuntime, null, singletonList, null).enqueue();
-    }
-
-    public static boolean isGooglePlayServicesTrusted(Context context, int uid) {
-        // The uid must own the Play services package before its signature is looked at.
-        boolean isPackageAllowed = isPackageAllowed(uid, context, "com.google.android.gms");
-        boolean trusted = false;
-        if (!isPackageAllowed) {
-            return false;
-        }
-        PackageManager packageManager = context.getPackageManager();
-        PackageInfo packageInfo;
-        try {
-            // Flag 64 is GET_SIGNATURES, needed by the signature checks below.
-            packageInfo = packageManager.getPackageInfo("com.google.android.gms", 64);
-        } catch (PackageManager.NameNotFoundException ignored) {
-            if (Log.isLoggable("UidVerifier", 3)) {
-                Log.d("UidVerifier", "Package manager can't find google play services package, defaulting to false");
-            }
-            return false;
-        }
-        SignatureVerifier verifier = SignatureVerifier.getInstance(context);
-        if (packageInfo != null) {
-            if (!SignatureVerifier.isTrusted(packageInfo, false)) {
-                // A signature that only passes with test keys is accepted just when BuildChecks
-                // allows test keys on this build.
-                if (!SignatureVerifier.isTrusted(packageInfo, true)) {
-                    return trusted;
-                }
-                if (!BuildChecks.acceptsTestKeys((Context) verifier.context)) {
-                    Log.w("GoogleSignatureVerifier", "Test-keys aren't accepted on this build.");
-                    return trusted;
-                }
-            }
-            trusted = true;
-        }
-        return trusted;
-    }
-
-    public static boolean isPackageAllowed(int uid, Context context, String packageName) {
-        PackageVerifier instance = SharedInstanceHolder.getInstance(context);
-        boolean allowed = false;
-        try {
-            AppOpsManager appOpsManager = (AppOpsManager) ((Context) instance.context).getSystemService("appops");
-            if (appOpsManager == null) {
-                throw new NullPointerException("context.getSystemService(Context.APP_OPS_SERVICE) is null");
-            }
-            // checkPackage throws SecurityException when the uid does not own the package, which
-            // turns into false. A missing AppOpsManager is not caught.
-            appOpsManager.checkPackage(uid, packageName);
-            allowed = true;
-        } catch (SecurityException ignored) {
-        }
-        return allowed;
-    }
-
     public static boolean isNetworkRoaming(Context context) {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
@@ -409,7 +192,7 @@ public abstract class LnvJson {
                 return telephonyManager.isNetworkRoaming();
             }
         } catch (Exception exception) {
-            ErrorReporter.getInstance().report(exception);
+            FirebaseCrashlytics.getInstance().recordException(exception);
             AppLogger.info("TelephonyManager", exception.getMessage());
         }
         return false;
@@ -458,39 +241,15 @@ public abstract class LnvJson {
         }
     }
 
-    public static final void setFragmentResult(Bundle bundle, InputDialog inputDialog) {
-        FragmentHost fragmentHost = inputDialog.getParentFragmentManager();
-        ResultListener resultListener = (ResultListener) fragmentHost.resultListeners.get("_input_dialog_fragment_result");
-        if (resultListener != null) {
-            androidx.lifecycle.v_2 started = androidx.lifecycle.v_2.STARTED;
-            // The listener gets the bundle at once only when its lifecycle is at least STARTED.
-            // Otherwise the bundle is kept in results under the same key, replacing any earlier
-            // one.
-            if (((androidx.lifecycle.f0_2) resultListener.lifecycle).d.compareTo(started) >= 0) {
-                resultListener.onFragmentResult(bundle, "_input_dialog_fragment_result");
-            } else {
-                fragmentHost.results.put("_input_dialog_fragment_result", bundle);
-            }
-        } else {
-            fragmentHost.results.put("_input_dialog_fragment_result", bundle);
-        }
-        if (Log.isLoggable("FragmentManager", 2)) {
-            Log.v("FragmentManager", "Setting fragment result with key _input_dialog_fragment_result and result " + bundle);
-        }
-    }
-
-    public static final o1_2 toProtoTimestamp(UtcInstant utcInstant) {
-        com.google.protobuf.b0_2 builder = o1_2.r();
-        Instant instant = utcInstant.instant;
+    public static final Timestamp toProtoTimestamp(Instant instant) {
+        Timestamp.Builder builder = Timestamp.newBuilder();
         // Seconds and nanos are copied separately. For example, 1.5 s after the epoch gives
         // seconds 1 and nanos 500000000. Nanos are always in 0..999,999,999.
         long epochSecond = instant.getEpochSecond();
-        builder.c();
-        o1_2.m((o1_2) builder.b, epochSecond);
+        builder.setSeconds(epochSecond);
         int nano = instant.getNano();
-        builder.c();
-        o1_2.n((o1_2) builder.b, nano);
-        return (o1_2) builder.a();
+        builder.setNanos(nano);
+        return builder.build();
     }
 
     public static byte[] readFully(InputStream inputStream, int length) throws IOException {
@@ -504,7 +263,7 @@ public abstract class LnvJson {
             if (read >= 0) {
                 offset += read;
             } else {
-                throw new IllegalStateException(z0_2.k("Not enough bytes to read: ", length));
+                throw new IllegalStateException("Not enough bytes to read: " + length);
             }
         }
         return buffer;
@@ -523,19 +282,19 @@ public abstract class LnvJson {
     }
 
     public static boolean sendPendingTripReport(Context context) {
-        Timestamp start = PreferencesUtil.getDateTime(context, "PREF_LAST_NON_TASK_REALIZATION_MESSAGE_START");
+        DateTime start = PreferencesUtil.getDateTime(context, "PREF_LAST_NON_TASK_REALIZATION_MESSAGE_START");
         boolean sent;
         if (start != null) {
-            Timestamp end = new Timestamp();
+            DateTime end = new DateTime();
             sent = true;
             AnswerOptions message = MessageFactory.build(new EventPayloadBuilder(null, context, 1));
             AnswerOptions event = message.getObject("Event");
             event.addProperty("MessageType", "103");
-            event.addProperty("BeginTijd", start.format("dd-MM-yyyy HH:mm:ss"));
-            event.addProperty("EindTijd", end.format("dd-MM-yyyy HH:mm:ss"));
+            event.addProperty("BeginTijd", start.toString("dd-MM-yyyy HH:mm:ss"));
+            event.addProperty("EindTijd", end.toString("dd-MM-yyyy HH:mm:ss"));
             // Pause is subtracted from the elapsed span. For example, 08:00 to 10:00 with a
             // 15-minute pause passes 900000 ms as Pauze and 6300000 ms as TotaleTijd.
-            long total = end.millis - start.millis;
+            long total = end.getMillis() - start.getMillis();
             long pause = BoolParser.calculatePause(context, start, end);
             event.addProperty("Pauze", ViewFinder.formatDuration(pause));
             event.addProperty("TotaleTijd", ViewFinder.formatDuration(total - pause));
@@ -683,80 +442,6 @@ public abstract class LnvJson {
         return byteArrayOutputStream.toByteArray();
     }
 
-    public static final WorkRuntime createWorkManager(Context context, LogQueryParams logQueryParams) {
-        ExecutorService executor = logQueryParams.executor;
-        MainThreadExecutor mainThreadExecutor = new MainThreadExecutor(executor);
-        Context applicationContext = context.getApplicationContext();
-        SerialExecutor serialExecutor = mainThreadExecutor.serialExecutor;
-        boolean testConfiguration = context.getResources().getBoolean(R.bool.workmanager_test_configuration);
-        TimeSource clock = logQueryParams.clock;
-        WorkScheduler scheduler = null;
-        DatabaseBuilder databaseBuilder;
-        // The test configuration builds a database with no name and allows queries on the main
-        // thread.
-        if (testConfiguration) {
-            databaseBuilder = new DatabaseBuilder(applicationContext, WorkDatabase.class, null);
-            databaseBuilder.allowMainThreadQueries = true;
-        } else {
-            databaseBuilder = com.bumptech.glide.e_2.i(applicationContext, WorkDatabase.class, "androidx.work.workdb");
-            databaseBuilder.openHelperFactory = new OpenHelperFactory(applicationContext);
-        }
-        databaseBuilder.queryExecutor = serialExecutor;
-        databaseBuilder.callbacks.add(new DatabaseOpenCallback(clock));
-        databaseBuilder.addMigration(Migration1To2.INSTANCE);
-        databaseBuilder.addMigration(new ContextMigration(applicationContext, 2, 3));
-        databaseBuilder.addMigration(Migration3To4.INSTANCE);
-        databaseBuilder.addMigration(Migration4To5.INSTANCE);
-        databaseBuilder.addMigration(new ContextMigration(applicationContext, 5, 6));
-        databaseBuilder.addMigration(Migration6To7.INSTANCE);
-        databaseBuilder.addMigration(Migration7To8.INSTANCE);
-        databaseBuilder.addMigration(Migration8To9.INSTANCE);
-        databaseBuilder.addMigration(new ContextMigration(applicationContext));
-        databaseBuilder.addMigration(new ContextMigration(applicationContext, 10, 11));
-        databaseBuilder.addMigration(Migration11To12.INSTANCE);
-        databaseBuilder.addMigration(Migration12To13.INSTANCE);
-        databaseBuilder.addMigration(Migration13To14.INSTANCE);
-        databaseBuilder.addMigration(Migration14To15.INSTANCE);
-        // Downgrades are allowed to be destructive.
-        databaseBuilder.requireMigration = false;
-        databaseBuilder.allowDestructiveMigrationOnDowngrade = true;
-        WorkDatabase workDatabase = (WorkDatabase) databaseBuilder.build();
-        Context trackersContext = context.getApplicationContext();
-        ConstraintTrackers constraintTrackers = new ConstraintTrackers(trackersContext, mainThreadExecutor);
-        WorkProcessor workProcessor = new WorkProcessor(context.getApplicationContext(), logQueryParams, mainThreadExecutor, workDatabase);
-        WorkScheduler[] schedulers = new WorkScheduler[2];
-        int sdkInt = Build.VERSION.SDK_INT;
-        String tag = SchedulerSetup.TAG;
-        // API 23 and above use the JobScheduler backend. Below that, the GCM scheduler is loaded
-        // by name because its class may be absent, and the alarm backend is the fallback if that
-        // fails.
-        if (sdkInt >= 23) {
-            scheduler = new JobSchedulerBackend(context, workDatabase, logQueryParams);
-            ComponentToggler.setEnabled(context, SystemJobService.class, true);
-            DetailImageCallback.get().debug(tag, "Created SystemJobScheduler and enabled SystemJobService");
-        } else {
-            try {
-                WorkScheduler gcmScheduler = (WorkScheduler) Class.forName("androidx.work.impl.background.gcm.GcmScheduler").getConstructor(Context.class, TimeSource.class).newInstance(context, clock);
-                DetailImageCallback.get().debug(tag, "Created androidx.work.impl.background.gcm.GcmScheduler");
-                scheduler = gcmScheduler;
-            } catch (Throwable throwable) {
-                if (DetailImageCallback.get().logLevel <= 3) {
-                    Log.d(tag, "Unable to create GCM Scheduler", throwable);
-                }
-            }
-            if (scheduler == null) {
-                scheduler = new AlarmSchedulerBackend(context);
-                ComponentToggler.setEnabled(context, SystemAlarmService.class, true);
-                DetailImageCallback.get().debug(tag, "Created SystemAlarmScheduler");
-            }
-        }
-        schedulers[0] = scheduler;
-        // The in-process scheduler is always the second entry, after the system scheduler.
-        schedulers[1] = new InProcessScheduler(context, logQueryParams, constraintTrackers, workProcessor, new WorkLauncher(workProcessor, mainThreadExecutor), mainThreadExecutor);
-        List schedulerList = (List) ArrayUtils.listOf(schedulers);
-        return new WorkRuntime(context.getApplicationContext(), logQueryParams, mainThreadExecutor, workDatabase, schedulerList, workProcessor, constraintTrackers);
-    }
-
     public static ArrayMap toMapById(ArrayList arrayList) {
         ArrayMap arrayMap = new ArrayMap();
         Iterator iterator = arrayList.iterator();
@@ -875,8 +560,8 @@ public abstract class LnvJson {
         }
         // This mutates the caller's object: load and unload times are converted to UTC in place
         // before they are formatted.
-        agrLnv.setLoadDateTime(agrLnv.getLoadDateTime() != null ? agrLnv.getLoadDateTime().withZone(ClockMode.UTC) : null);
-        agrLnv.setUnloadDateTime(agrLnv.getUnloadDateTime() != null ? agrLnv.getUnloadDateTime().withZone(ClockMode.UTC) : null);
+        agrLnv.setLoadDateTime(agrLnv.getLoadDateTime() != null ? agrLnv.getLoadDateTime().withZone(DateTimeZone.UTC) : null);
+        agrLnv.setUnloadDateTime(agrLnv.getUnloadDateTime() != null ? agrLnv.getUnloadDateTime().withZone(DateTimeZone.UTC) : null);
         try {
             JSONObject dataDeel = root.getJSONObject("Opgave").getJSONObject("dataDeel");
             // The pincode is the last four characters of the id. Here, and wherever a load
@@ -892,8 +577,8 @@ public abstract class LnvJson {
             llrgegevens.put("DataCompleet", agrLnv.isLoaded() ? "N" : "J");
             // Lids longer than 7 characters are cut to 7, and pots longer than 5 are cut to 5, so
             // "ABCDEFGHI" becomes "ABCDEFG". Null or empty values become a single space.
-            llrgegevens.put("VdmIdentificatieMonsterDeksel", (agrLnv.getLid() == null || agrLnv.getLid().length() <= 7) ? !StringUtils.isNullOrEmpty(agrLnv.getLid()) ? agrLnv.getLid() : " " : agrLnv.getLid().substring(0, 7));
-            llrgegevens.put("VdmIdentificatieMonsterPot", (agrLnv.getPot() == null || agrLnv.getPot().length() <= 5) ? !StringUtils.isNullOrEmpty(agrLnv.getPot()) ? agrLnv.getPot() : " " : agrLnv.getPot().substring(0, 5));
+            llrgegevens.put("VdmIdentificatieMonsterDeksel", (agrLnv.getLid() == null || agrLnv.getLid().length() <= 7) ? !Strings.isNullOrEmpty(agrLnv.getLid()) ? agrLnv.getLid() : " " : agrLnv.getLid().substring(0, 7));
+            llrgegevens.put("VdmIdentificatieMonsterPot", (agrLnv.getPot() == null || agrLnv.getPot().length() <= 5) ? !Strings.isNullOrEmpty(agrLnv.getPot()) ? agrLnv.getPot() : " " : agrLnv.getPot().substring(0, 5));
             llrgegevens.put("InlezenFormulierGpsLocatie", NotificationHelper.formatNmeaPosition(Double.valueOf(agrLnv.getLoadLocation().getLatitude()), Double.valueOf(agrLnv.getLoadLocation().getLongitude())));
             llrgegevens.put("InlezenFormulierGpsDatum", agrLnv.getLoadDateTime().format("ddMMyyyy"));
             llrgegevens.put("InlezenFormulierGpsTijd", agrLnv.getLoadDateTime().format("HHmm"));
@@ -974,7 +659,7 @@ public abstract class LnvJson {
                 operatorName = telephonyManager.getNetworkOperatorName();
             }
         } catch (Exception exception) {
-            ErrorReporter.getInstance().report(exception);
+            FirebaseCrashlytics.getInstance().recordException(exception);
             AppLogger.info("TelephonyManager", exception.getMessage());
         }
         return operatorName;
@@ -988,7 +673,7 @@ public abstract class LnvJson {
                 operator = telephonyManager.getNetworkOperator();
             }
         } catch (Exception exception) {
-            ErrorReporter.getInstance().report(exception);
+            FirebaseCrashlytics.getInstance().recordException(exception);
             AppLogger.info("TelephonyManager", exception.getMessage());
         }
         return operator;
@@ -1128,28 +813,4 @@ public abstract class LnvJson {
         return new File(file, String.format("%s.json", tripId));
     }
 
-    /**
-     * Returns 2 for visible, 3 for gone and 4 for invisible or fully transparent views.
-     */
-    public static int getVisibilityCode(View view) {
-        float alpha = view.getAlpha();
-        int code = 4;
-        // A fully transparent view that is VISIBLE keeps code 4. VISIBLE with any other alpha
-        // gives 2, GONE gives 3, and INVISIBLE stays 4.
-        if (alpha != 0.0f || view.getVisibility() != 0) {
-            int visibility = view.getVisibility();
-            if (visibility != 0) {
-                if (visibility != 4) {
-                    if (visibility != 8) {
-                        // A visibility value other than VISIBLE, INVISIBLE or GONE is rejected.
-                        throw new IllegalArgumentException(z0_2.k("Unknown visibility ", visibility));
-                    }
-                    code = 3;
-                }
-            } else {
-                code = 2;
-            }
-        }
-        return code;
-    }
 }
