@@ -1,5 +1,6 @@
 package com.renravik.drivers.model;
 
+import android.text.TextUtils;
 import android.content.Context;
 
 import com.renravik.drivers.enums.VehicleSource;
@@ -13,7 +14,7 @@ import java.util.List;
 
 import com.renravik.drivers.util.OptionsReader;
 
-import android.text.TextUtils;
+
 
 
 import com.google.gson.JsonObject;

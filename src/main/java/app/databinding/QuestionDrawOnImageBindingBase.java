@@ -16,7 +16,7 @@ import com.mikepenz.iconics.view.IconicsImageView;
  * Base for a draw-on-image question layout: toolbar icons, prompt, canvas, background image and
  * hint.
  */
-public abstract class QuestionDrawOnImageBinding2 extends x1.p_2 {
+public abstract class QuestionDrawOnImageBindingBase extends androidx.databinding.ViewDataBinding {
  public static final int DEFAULT_VALUE;
 
  @NonNull public final IconicsImageView undoIcon;
@@ -45,14 +45,14 @@ public abstract class QuestionDrawOnImageBinding2 extends x1.p_2 {
     DEFAULT_VALUE = 0;
   }
 
-  public QuestionDrawOnImageBinding2(Object _bindingComponent, View _root,
+  public QuestionDrawOnImageBindingBase(Object _bindingComponent, View _root,
       IconicsImageView undoIcon, IconicsImageView redoIcon, IconicsImageView clearIcon,
       ConstraintLayout toolbarLayout, TextView promptText, DrawOnImageView drawCanvas,
       ConstraintLayout canvasContainer, IconicsImageView saveIcon, ImageView backgroundImage,
       TextView hintLabel) {
     // 5 is passed to the superclass; unlike the other abstract bindings, this one declares no
     // abstract setter for its view model.
-    super(5, _root, _bindingComponent);
+    super(_bindingComponent, _root, 5);
     this.undoIcon = undoIcon;
     this.redoIcon = redoIcon;
     this.clearIcon = clearIcon;
