@@ -30,10 +30,10 @@ public final class TaskRunnable implements Runnable {
                     // The result is posted to the handler so onResult runs on that handler's
                     // thread, not on the worker thread.
                     boolean enqueued = ((Handler)this.payload).post(new TaskRunnable(this.task, result));
-                    AppLogger.trace("TASK_RUNNER", String.format("enqueued %s is %s", this.task.getClass().getSimpleName(), enqueued));
+                    AppLog.trace("TASK_RUNNER", String.format("enqueued %s is %s", this.task.getClass().getSimpleName(), enqueued));
                 }
                 catch (final Exception e) {
-                    AppLogger.errorWithException("TASK_RUNNER", "an exception occurred whilst running run()", e, true);
+                    AppLog.errorWithException("TASK_RUNNER", "an exception occurred whilst running run()", e, true);
                 }
                 break;
             }
