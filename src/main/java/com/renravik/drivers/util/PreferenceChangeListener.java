@@ -2,17 +2,16 @@ package com.renravik.drivers.util;
 
 import android.content.SharedPreferences;
 
-import channels.EventChannel;
-import channels.EventSink;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.channels.SendChannel;
 
 /**
  * Forwards each changed preference key into an event channel.
  */
 public final class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public final EventSink delegate;
+    public final SendChannel delegate;
 
-    public PreferenceChangeListener(EventSink eventSink) {
+    public PreferenceChangeListener(SendChannel eventSink) {
         this.delegate = eventSink;
     }
 
@@ -21,6 +20,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
         // The platform may pass a null key, for example when preferences are cleared; that throws
         // here instead of being sent.
         Intrinsics.checkNotNull(string2);
-        ((EventChannel) this.delegate).trySend(string2);
+        this.delegate.offer(string2);
     }
 }

@@ -3,12 +3,11 @@ package com.renravik.drivers.util
 import android.content.Context
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
-import app.preferences.PreferenceNames
 
 class PreferenceListenerJob(private val context: Context) {
 
     suspend operator fun invoke(scope: ProducerScope<String?>) {
-        val prefs = context.getSharedPreferences(PreferenceNames.get(context), Context.MODE_PRIVATE)
+        val prefs = PreferencesUtil.getPreferences(context)
         val listener = PreferenceChangeListener(scope)
         prefs.registerOnSharedPreferenceChangeListener(listener)
         // This suspends until the producer closes. Unregistering there means the listener never
