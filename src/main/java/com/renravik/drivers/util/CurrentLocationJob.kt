@@ -2,6 +2,7 @@ package com.renravik.drivers.util
 
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.tasks.CancellationTokenSource
 import kotlinx.coroutines.tasks.await
 
 class CurrentLocationJob(private val locationClient: FusedLocationProviderClient) {
@@ -12,7 +13,7 @@ class CurrentLocationJob(private val locationClient: FusedLocationProviderClient
      */
     suspend operator fun invoke() = locationClient.getCurrentLocation(
         LocationRequest.PRIORITY_HIGH_ACCURACY,
-        LocationCancellationToken()
+        CancellationTokenSource().token
     ).await()
 
 }
