@@ -3,12 +3,16 @@ package com.renravik.drivers.util;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.CountDownTimer;
+import android.util.Pair;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.gson.Gson;
+import com.renravik.drivers.model.ChatMessage;
+
+import java.util.LinkedList;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -69,6 +73,12 @@ public abstract class AppSettings extends AppContext {
     public static boolean highlightCards;
     /** Unread chat messages, shown as the notification's number and the launcher badge. */
     public static int unreadCount;
+    /**
+     * The driver's messages (id, message) that the new-message notification and overlay show; one
+     * list under the names its readers use, refilled in place.
+     */
+    public static final LinkedList<Pair<Long, ChatMessage>> pendingNotifications = new LinkedList<>();
+    public static final LinkedList<Pair<Long, ChatMessage>> chatMessages = pendingNotifications;
     /** An activation is running. */
     public static boolean isActivating;
     public static boolean errorMode;
