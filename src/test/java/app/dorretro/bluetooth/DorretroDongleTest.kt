@@ -9,7 +9,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.joda.time.DateTime
+import com.renravik.drivers.dorretro.exception.NotReadyException
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,5 +41,12 @@ class DorretroDongleTest {
         assertEquals("\$BTname,SQ_TRUCK12", answer.message)
         dongle.closeAndReset()
         assertEquals(DeviceEvent::class.java, dongle.stateView.value.javaClass)
+    }
+
+    @Test
+    fun refusesChecksumModeWithoutAConnection() {
+        val device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66")
+        val dongle = DorretroDongle(Job(), device, RuntimeEnvironment.getApplication())
+        assertThrows(NotReadyException::class.java) { runBlocking { dongle.checkReady() } }
     }
 }

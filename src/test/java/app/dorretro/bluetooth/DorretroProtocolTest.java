@@ -1,5 +1,6 @@
 package app.dorretro.bluetooth;
 
+import app.message.AckMessage;
 import app.message.BtBufferReplyMessage;
 import app.message.DorretroMessageParser;
 import app.message.FmsValue;
@@ -13,10 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertThrows;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +59,12 @@ public class DorretroProtocolTest {
         assertSame(ServiceIdentifier.TRANSFER_DATA_RESPONSE, ServiceIdentifierKt.parse(new byte[]{0x76, 0x01}));
         assertThrows(UnknownServiceIdentifierException.class, () -> ServiceIdentifierKt.parse(new byte[]{0x42}));
         assertThrows(UnknownServiceIdentifierException.class, () -> ServiceIdentifierKt.parse(new byte[0]));
+    }
+
+    @Test
+    public void recentMeansAtMostFiveUnitsOld() {
+        AckMessage ack = new AckMessage("$ACK,1", DateTime.now().minusSeconds(10), null, 1);
+        assertFalse(ack.isRecent(TimeUnit.SECONDS));
+        assertTrue(ack.isRecent(TimeUnit.MINUTES));
     }
 }
