@@ -12,6 +12,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import com.renravik.drivers.util.AppLog
+import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
@@ -139,7 +141,15 @@ class DorretroDongle(
     }!!
 
     private suspend fun listen() {
-        val newConnection = connect()
+        // A dongle that is out of reach or refuses the socket leaves the dongle disconnected;
+        // start() may be called again to retry.
+        val newConnection = try {
+            connect()
+        } catch (e: IOException) {
+            AppLog.errorWithThrowable("LegacyDorretroDongle", "failed connecting", e, false)
+            disconnect()
+            return
+        }
         connection = newConnection
         state.value = ConnectedEvent
         SocketLineCollector(newConnection).collect(messages.events)
