@@ -812,5 +812,118 @@ public abstract class LnvJson {
         // Calling this creates the directory as a side effect.
         return new File(file, String.format("%s.json", tripId));
     }
+    // The names the callers use for the readings above: device id, battery, cell, network, SIM,
+    // GPS quality, the AGR JSON, the map by id and the first task of a work order.
 
+    public static String getDeviceId(Context context) {
+        return getImeiCompat(context);
+    }
+
+    public static String getDeviceId(Context context, boolean useCached) {
+        return getDeviceImei(context, useCached);
+    }
+
+    public static String getDeviceIdentifier(Context context) {
+        return getImeiCompat(context);
+    }
+
+    public static String getDeviceIdentifier(Context context, boolean useCached) {
+        return getDeviceImei(context, useCached);
+    }
+
+    public static String getIdentifier(Context context, boolean useCached) {
+        return getDeviceImei(context, useCached);
+    }
+
+    public static String getAndroidId(Context context, boolean useCached) {
+        return getDeviceImei(context, useCached);
+    }
+
+    public static String build(Context context, boolean useCached) {
+        return getDeviceImei(context, useCached);
+    }
+
+    public static String buildJson(Context context, boolean useCached) {
+        return getDeviceImei(context, useCached);
+    }
+
+    public static String getBatteryPercentage(Context context) {
+        return getBatteryLevel(context);
+    }
+
+    public static String getCountry(Context context) {
+        return getNetworkCountryIso(context);
+    }
+
+    public static String getCounty(Context context) {
+        return getNetworkCountryIso(context);
+    }
+
+    public static int getLocationId(Context context) {
+        return getCellId(context);
+    }
+
+    public static String getMccMnc(Context context) {
+        return getNetworkOperatorId(context);
+    }
+
+    public static String getNetworkCode(Context context) {
+        return getNetworkOperatorId(context);
+    }
+
+    public static String getNetworkName(Context context) {
+        return getNetworkOperatorName(context);
+    }
+
+    public static String getProviderName(Context context) {
+        return getNetworkOperatorName(context);
+    }
+
+    public static String getDeviceName(Context context) {
+        return getNetworkOperatorName(context);
+    }
+
+    public static String getProviderNumber(Context context) {
+        return getNetworkOperatorOrDefault(context);
+    }
+
+    public static String getOsVersion(Context context) {
+        return getNetworkOperatorOrDefault(context);
+    }
+
+    public static boolean isRoaming(Context context) {
+        return isNetworkRoaming(context);
+    }
+
+    public static String getSimCountry(Context context) {
+        return getSimCountryIso(context);
+    }
+
+    public static String getSimMccMnc(Context context) {
+        return getSimOperator(context);
+    }
+
+    public static String getSimCode(Context context) {
+        return getSimOperator(context);
+    }
+
+    public static String getFixStatus(Context context, float accuracy, long fixElapsedRealtime) {
+        return getGpsQuality(context, accuracy, fixElapsedRealtime);
+    }
+
+    public static String formatConfidence(Context context, float accuracy, long fixElapsedRealtime) {
+        return getGpsQuality(context, accuracy, fixElapsedRealtime);
+    }
+
+    public static ArrayMap mapByKey(List list) {
+        return toMapById(new ArrayList(list));
+    }
+
+    public static JSONObject toJson(AgrLnv agrLnv) {
+        return toAgrJson(agrLnv);
+    }
+
+    public static Entity getNextWorkOrder(Context context, Entity entity) {
+        return findFirstTask(context, entity);
+    }
 }
