@@ -31,7 +31,7 @@ import androidx.core.content.ContextCompat
 
 import androidx.navigation.fragment.NavHostFragment
 
-import fragment.BaseFragment
+import androidx.fragment.app.Fragment
 
 
 import java.util.Arrays
@@ -57,7 +57,7 @@ import androidx.viewbinding.ViewBindings
  *  - [requiredPermissions] — welke runtime-permissies vereist zijn voor deze stap
  *  - [titleId], [descriptionId], [iconResId] — de gebruikersgerichte inhoud op het scherm
  */
-abstract class BasePermissionFragment : BaseFragment()
+abstract class BasePermissionFragment : Fragment()
 {
     companion object { const val DEFAULT_FLAGS = 0 }
 
