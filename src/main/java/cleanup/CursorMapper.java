@@ -5,9 +5,9 @@ import android.content.ContentUris;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import gj.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 
 

@@ -13,8 +13,8 @@ import app.db.sessions.RalbeVanHolder;
 
 import org.joda.time.DateTime;
 
-import timeformat.DateFormats;
-import timeformat.DateFormatter;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public final class TripLogItemDao {
 	 * Whole-second text timestamps, e.g. "2020-01-31 14:05:09"; date_time columns are stored in
 	 * this form.
 	 */
-	public static final DateFormatter dateFormat = DateFormats.getFormatter("yyyy-MM-dd HH:mm:ss");
+	public static final DateTimeFormatter dateFormat = DateTimeFormat.getFormatter("yyyy-MM-dd HH:mm:ss");
 
 	public final FenvarenDatabase helper;
 	public SQLiteDatabase database;

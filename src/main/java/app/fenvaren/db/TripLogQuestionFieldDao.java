@@ -14,8 +14,8 @@ import app.db.sessions.RalbeVanHolder;
 import org.joda.time.DateTimeZone;
 import org.joda.time.DateTime;
 
-import timeformat.DateFormats;
-import timeformat.DateFormatter;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,7 +30,7 @@ public final class TripLogQuestionFieldDao {
 	/**
 	 * Millisecond precision so fields inserted within one second still sort in order by date.
 	 */
-	public static final DateFormatter dateFormat = DateFormats.getFormatter("yyyy-MM-dd HH:mm:ss:SSS");
+	public static final DateTimeFormatter dateFormat = DateTimeFormat.getFormatter("yyyy-MM-dd HH:mm:ss:SSS");
 
 	public final FenvarenDatabase helper;
 	public SQLiteDatabase database;

@@ -13,8 +13,8 @@ import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.GlobalHelper;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import formatting.DateFormats;
-import formatting.DateFormatter;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -32,7 +32,7 @@ public final class ActivityLogDao {
      * The same pattern writes and parses "start", so stored values round-trip. SQL datetime() can
      * also read this format.
      */
-    public static final DateFormatter DATE_FORMAT = DateFormats.forPattern("yyyy-MM-dd HH:mm:ss");
+    public static final DateTimeFormatter DATE_FORMAT = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
     public static ActivityLogDao instance;
     public final TmsDatabaseHelper dbHelper;
     public SQLiteDatabase database;
@@ -55,7 +55,7 @@ public final class ActivityLogDao {
         activityLog.setRawDescription(string);
         activityLog.setDescription(GlobalHelper.resolveStringReference(context, string));
         activityLog.setIcon(GlobalHelper.resolveStringReference(context, cursor.getString(cursor.getColumnIndex("icon"))));
-        activityLog.setStart(DATE_FORMAT.parse(cursor.getString(cursor.getColumnIndex("start"))));
+        activityLog.setStart(DATE_FORMAT.parseDateTime(cursor.getString(cursor.getColumnIndex("start"))));
         activityLog.setCode(cursor.getString(cursor.getColumnIndex("code")));
         activityLog.setLat(cursor.getDouble(cursor.getColumnIndex("lat")));
         activityLog.setLng(cursor.getDouble(cursor.getColumnIndex("lng")));

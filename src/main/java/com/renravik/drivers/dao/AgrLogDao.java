@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.renravik.drivers.agr.model.AgrCanLog;
 
-import el.DateFormats;
-import el.DateFormatter;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import org.joda.time.DateTime;
  */
 public final class AgrLogDao {
 
-	public static final DateFormatter TIMESTAMP_FORMAT = DateFormats.forPattern("yyyy-MM-dd HH:mm:ss");
+	public static final DateTimeFormatter TIMESTAMP_FORMAT = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
 
 	public SQLiteDatabase db;
 
@@ -48,7 +48,7 @@ public final class AgrLogDao {
 		cursor.getInt(cursor.getColumnIndex("id"));
 		final boolean received = cursor.getInt(cursor.getColumnIndex("received")) == 1;
 		final DateTime time =
-				TIMESTAMP_FORMAT.parse(cursor.getString(cursor.getColumnIndex("time")));
+				TIMESTAMP_FORMAT.parseDateTime(cursor.getString(cursor.getColumnIndex("time")));
 		final String device = cursor.getString(cursor.getColumnIndex("device"));
 		final String opcode = cursor.getString(cursor.getColumnIndex("opcode"));
 		final String varId = cursor.getString(cursor.getColumnIndex("varId"));

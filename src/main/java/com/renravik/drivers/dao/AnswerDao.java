@@ -35,7 +35,7 @@ import coreutil.ObjectPool;
 import coreutil.ValueConsumer;
 import crashreport.BuildIdInfo;
 import dates.DateFormats2;
-import dates.DateFormatter;
+import org.joda.time.format.DateTimeFormatter;
 import fonts.FontResources;
 import futures.ResultCallback;
 import app.core3.ConnectionSession;
@@ -490,7 +490,7 @@ public class AnswerDao implements ResultCallback, ContentInfoSource, ObjectPool,
         contentValues.put("key", key);
         contentValues.put("value", value);
         DateTime now = DateTime.now(DateTimeZone.ZONE);
-        DateFormatter dateFormatter = DateFormats2.DEFAULT;
+        DateTimeFormatter dateFormatter = DateFormats2.DEFAULT;
         contentValues.put("created_at", dateFormatter.format(now));
         // Returns the new row id, or -1 if the insert fails.
         return database.insert("checkout", null, contentValues);

@@ -2,14 +2,14 @@ package com.renravik.drivers.dao;
 
 import android.database.Cursor;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import app.collections.Function1Base;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Acts as the generator for a cursor sequence.
  */
-public final class CursorIterable extends Function1Base implements Function0 {
+public final class CursorIterable extends Lambda implements Function0 {
     public final int type;
     public final Cursor cursor;
 

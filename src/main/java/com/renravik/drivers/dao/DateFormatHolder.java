@@ -1,6 +1,6 @@
 package com.renravik.drivers.dao;
 
-import el.DateFormats;
+import org.joda.time.format.DateTimeFormat;
 
 public final class DateFormatHolder {
 
@@ -8,6 +8,6 @@ public final class DateFormatHolder {
 
 	static {
 		// Builds the formatter only when the class loads.
-		DateFormats.forPattern("yyyy-MM-dd HH:mm:ss");
+		DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
 	}
 }

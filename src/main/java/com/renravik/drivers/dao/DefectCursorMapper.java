@@ -7,14 +7,14 @@ import com.renravik.drivers.model.Defect;
 
 
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.Function1Base;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared mapper that turns the cursor's current row into a Defect.
  */
-public final class DefectCursorMapper extends Function1Base implements Function1 {
+public final class DefectCursorMapper extends Lambda implements Function1 {
     public static final DefectCursorMapper INSTANCE = new DefectCursorMapper(1);
 
     @Override

@@ -15,8 +15,8 @@ import com.renravik.drivers.util.AppLogger;
 
 
 
-import dates.DateFormats;
-import dates.DateFormatter;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import org.joda.time.DateTimeZone;
 public final class DefectDao {
     public static final AppComponents lock;
 
-    public static final DateFormatter dateFormat;
+    public static final DateTimeFormatter dateFormat;
     public final TmsDatabaseHelper dbHelper;
 
     public SQLiteDatabase database;
@@ -39,8 +39,8 @@ public final class DefectDao {
 
     static {
         lock = new AppComponents();
-        // Times are written with milliseconds after a colon and use the DateTimeZone zone.
-        dateFormat = DateFormats.ofPattern("yyyy-MM-dd HH:mm:ss:SSS").withZone(DateTimeZone.ZONE);
+        // Times are written with milliseconds after a colon and use the UTC zone.
+        dateFormat = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss:SSS").withZone(DateTimeZone.UTC);
     }
 
     public DefectDao(Context context) {

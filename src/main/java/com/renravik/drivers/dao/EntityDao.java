@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
-import dates.DateFormats;
-import dates.DateFormatter;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppSettings;
@@ -33,7 +33,7 @@ public final class EntityDao {
      * modified_at is stored as text in this fixed pattern and parsed back with it in readEntity.
      * Zero-padded fields of descending weight make text order equal time order.
      */
-    public static final DateFormatter dateFormat = DateFormats.create("yyyy-MM-dd HH:mm:ss");
+    public static final DateTimeFormatter dateFormat = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
     /**
      * This is opened lazily by getDatabase(). Use getDatabase() rather than this field, which
      * stays null until the first access.
@@ -564,7 +564,7 @@ public final class EntityDao {
         entity.setTitle(title);
         // A modified_at value that does not match dateFormat's pattern fails here. When reading a
         // list, that failure ends the read.
-        entity.setModifiedAt(dateFormat.parse(modifiedAt));
+        entity.setModifiedAt(dateFormat.parseDateTime(modifiedAt));
         entity.setMeta(metaStore);
         // The owner is passed through resolveOwner. With per-driver storage off, every loaded
         // entity reports "device" whatever was stored.

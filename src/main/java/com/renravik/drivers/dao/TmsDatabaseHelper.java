@@ -6,9 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.renravik.drivers.util.AppLogger;
-import com.google.protobuf.z0_2;
 
-import sessions.SessionStore;
+
 
 import java.util.Locale;
 
@@ -20,7 +19,7 @@ import java.util.Locale;
 public final class TmsDatabaseHelper extends SQLiteOpenHelper {
     public static TmsDatabaseHelper baseDatabase = null;
     public static TmsDatabaseHelper logsDatabase = null;
-    public static SessionStore defaultStore = null;
+    public static Object defaultStore = null;
     public static TmsDatabaseHelper talbeRiaDatabase = null;
 
     private static final int BASE_DATABASE = 0;
@@ -863,11 +862,11 @@ public final class TmsDatabaseHelper extends SQLiteOpenHelper {
             default:
                 // Files of this kind are opened at version 2, so any other newVersion breaks that
                 // assumption.
-                assertions.Assertions.hardAssert("Why is onUpgrade() called with a different version?", newVersion == 2);
+                if (newVersion != 2) throw new AssertionError("hardAssert failed: Why is onUpgrade() called with a different version?");
 
                 // Only an upgrade from version 1 is supported.
                 if (oldVersion > 1)
-                    throw new AssertionError(z0_2.k("We don't handle upgrading to ", newVersion));
+                    throw new AssertionError("We don't handle upgrading to " + newVersion);
 
                 // The 1 to 2 upgrade rebuilds serverCache, which discards its cached rows. It also
                 // drops complete and adds the two tracking tables that onCreate makes.

@@ -10,7 +10,7 @@ import android.view.View;
 import com.renravik.drivers.util.AddressHelper;
 import com.renravik.drivers.util.AppLog;
 
-import el.DateFormats;
+import org.joda.time.format.DateTimeFormat;
 
 import java.util.List;
 
@@ -251,14 +251,14 @@ public class DetailLayoutView {
 		public Builder value(final DateTime value) {
 			if (value != null) {
 				if (value.getMillisOfDay() == 0 && value.chronology.getZone().getOffset(value.millis) == 0) {
-					value(DateFormats.forStyleIndex(2, 4).format(value));
+					value(DateTimeFormat.forStyleIndex(2, 4).format(value));
 				} else {
-					int dateStyle = DateFormats.selectStyle("MS".charAt(0));
-					int timeStyle = DateFormats.selectStyle("MS".charAt(1));
+					int dateStyle = DateTimeFormat.selectStyle("MS".charAt(0));
+					int timeStyle = DateTimeFormat.selectStyle("MS".charAt(1));
 					if (dateStyle == 4 && timeStyle == 4) {
 						throw new IllegalArgumentException("Style '--' is invalid");
 					}
-					value(DateFormats.forStyleIndex(dateStyle, timeStyle).format(value));
+					value(DateTimeFormat.forStyleIndex(dateStyle, timeStyle).format(value));
 				}
 			} else {
 				value("-");

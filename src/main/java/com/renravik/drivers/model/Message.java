@@ -5,7 +5,7 @@ import android.location.Location;
 import com.renravik.drivers.util.AppLog;
 import com.renravik.drivers.util.GlobalHelper;
 
-import timeformat.DateFormats;
+import org.joda.time.format.DateTimeFormat;
 import timeformat.DateFormats2;
 
 import java.io.Serializable;
@@ -171,14 +171,14 @@ public class Message implements Serializable {
      */
     public String getDateTimeUTC() {
         // Day first with a two-digit year, e.g. 31 Jan 2024 13:05:09 gives "310124130509".
-        return DateFormats.forPattern("ddMMyyHHmmss").print(dateTimeUtc);
+        return DateTimeFormat.forPattern("ddMMyyHHmmss").print(dateTimeUtc);
     }
 
     /**
      * @return Date in UTC.
      */
     public String getDateUTC() {
-        return DateFormats.forPattern("ddMMyy").print(dateTimeUtc);
+        return DateTimeFormat.forPattern("ddMMyy").print(dateTimeUtc);
     }
 
     /**
@@ -196,7 +196,7 @@ public class Message implements Serializable {
      * @return Time in UTC.
      */
     public String getTimeUTC() {
-        return DateFormats.forPattern("HHmmss").print(dateTimeUtc);
+        return DateTimeFormat.forPattern("HHmmss").print(dateTimeUtc);
     }
 
     /**
