@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppLog;
 
 /**
  * SQLite helper for the trip log tables; schema version 3, and both DAOs share the one writable
@@ -45,7 +45,7 @@ public final class FenvarenDatabase extends SQLiteOpenHelper {
 
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		AppLogger.info("FENVAREN_DATABASE", "Upgrading database from version " + oldVersion + " to " + newVersion);
+		AppLog.info("FENVAREN_DATABASE", "Upgrading database from version " + oldVersion + " to " + newVersion);
 		// Versions 1 and 2 lack the address columns; onCreate already makes them for fresh
 		// installs, so only upgrades need these ALTERs.
 		if (oldVersion <= 2) {
@@ -56,7 +56,7 @@ public final class FenvarenDatabase extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE trip_log_item ADD country VARCHAR DEFAULT(null);");
 			} catch (Exception e) {
 				e.printStackTrace();
-				AppLogger.errorWithException("FENVAREN_DATABASE", "failed migrating database", e, true);
+				AppLog.error("FENVAREN_DATABASE", "failed migrating database", e, true);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppLog;
 
 
 
@@ -51,7 +51,7 @@ public final class TmsDatabaseHelper extends SQLiteOpenHelper {
             // leaves the stored version unchanged.
             db.execSQL(query);
         } catch (Exception ex) {
-            AppLogger.errorWithException("DATABASE_HELPER", "failed executing migration", ex, false);
+            AppLog.error("DATABASE_HELPER", "failed executing migration", ex, false);
         }
     }
 
@@ -280,7 +280,7 @@ public final class TmsDatabaseHelper extends SQLiteOpenHelper {
             // The open TMS file is still at version 1, so only this create step has ever run for
             // it.
             case OPEN_TMS_DATABASE:
-                AppLogger.info("OPEN_TMS_DATABASE", "creating database");
+                AppLog.info("OPEN_TMS_DATABASE", "creating database");
                 db.execSQL("CREATE TABLE activity " +
                         "(id VARCHAR NOT NULL, " +
                         "name VARCHAR NOT NULL, " +
@@ -310,7 +310,7 @@ public final class TmsDatabaseHelper extends SQLiteOpenHelper {
         // below. Any new step must be added at the end, with a threshold at the old top version.
         switch (this.databaseKind) {
             case BASE_DATABASE:
-                AppLogger.info("DATABASE_HELPER", "Upgrading database from version " + oldVersion + " to " + newVersion);
+                AppLog.info("DATABASE_HELPER", "Upgrading database from version " + oldVersion + " to " + newVersion);
                 // The steps mix "<" and "<=". "oldVersion <= 35" is the same as "oldVersion < 36".
                 // Read each threshold as it is written before inserting a step between two others.
                 if (oldVersion < 2) {
@@ -856,7 +856,7 @@ public final class TmsDatabaseHelper extends SQLiteOpenHelper {
             case OPEN_TMS_DATABASE:
                 // There are no migrations yet. The version is 1, so this only logs if it is ever
                 // reached.
-                AppLogger.info("OPEN_TMS_DATABASE", "Upgrading database from version " + oldVersion + " to " + newVersion);
+                AppLog.info("OPEN_TMS_DATABASE", "Upgrading database from version " + oldVersion + " to " + newVersion);
                 break;
 
             default:
