@@ -7,9 +7,9 @@ import com.renravik.drivers.dao.ColumnDef;
 import com.renravik.drivers.dao.ColumnFlag;
 import com.renravik.drivers.fenvaren.model.TripLogItem;
 import com.renravik.drivers.fenvaren.model.TripLogQuestionField;
-import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppLog;
 
-import app.db.sessions.RalbeVanHolder;
+import com.renravik.drivers.dao.TableDef;
 
 import org.joda.time.DateTime;
 
@@ -30,13 +30,13 @@ public final class TripLogItemDao {
 	 * Whole-second text timestamps, e.g. "2020-01-31 14:05:09"; date_time columns are stored in
 	 * this form.
 	 */
-	public static final DateTimeFormatter dateFormat = DateTimeFormat.getFormatter("yyyy-MM-dd HH:mm:ss");
+	public static final DateTimeFormatter dateFormat = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
 
 	public final FenvarenDatabase helper;
 	public SQLiteDatabase database;
 
 	static {
-		RalbeVanHolder tableDef = new RalbeVanHolder("trip_log_item", 8);
+		TableDef tableDef = new TableDef("trip_log_item");
 		tableDef.addRowWithColumns("record_id");
 		tableDef.addEntry(ColumnFlag.PRIMARY_KEY);
 		tableDef.addEntry(ColumnFlag.AUTO_INCREMENT);
@@ -75,10 +75,10 @@ public final class TripLogItemDao {
 		long id = cursor.getLong(cursor.getColumnIndex("record_id"));
 
 		String dateTimeStr = cursor.getString(cursor.getColumnIndex("date_time"));
-		DateTime dateTime = dateFormat.parse(dateTimeStr);
+		DateTime dateTime = dateFormat.parseDateTime(dateTimeStr);
 
 		String dateTimeLocalStr = cursor.getString(cursor.getColumnIndex("date_time_local"));
-		DateTime dateTimeLocal = dateFormat.parse(dateTimeLocalStr);
+		DateTime dateTimeLocal = dateFormat.parseDateTime(dateTimeLocalStr);
 
 		int activityId = cursor.getInt(cursor.getColumnIndex("activity_id"));
 		String activityName = cursor.getString(cursor.getColumnIndex("activity_name"));
@@ -113,7 +113,7 @@ public final class TripLogItemDao {
 				fields.add(TripLogQuestionFieldDao.fromCursor(fieldCursor));
 			}
 		} catch (Exception e) {
-			AppLogger.errorWithException("TRIP_LOG_ITEM_FIELD_DAO", e.getMessage(), e, true);
+			AppLog.error("TRIP_LOG_ITEM_FIELD_DAO", e.getMessage(), e, true);
 		}
 
 		return new TripLogItem(id, dateTime, dateTimeLocal, activityId, activityName, driverId, driverName, duration, mileage, latitude, longitude, street, city, zipCode, country, trailerId, trailerLicense, vehicleId, vehicleLicense, fields);

@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.renravik.drivers.dao.ColumnDef;
 import com.renravik.drivers.dao.ColumnFlag;
 import com.renravik.drivers.fenvaren.model.TripLogQuestionField;
-import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppLog;
 
-import app.db.sessions.RalbeVanHolder;
+import com.renravik.drivers.dao.TableDef;
 
 import org.joda.time.DateTimeZone;
 import org.joda.time.DateTime;
@@ -30,13 +30,13 @@ public final class TripLogQuestionFieldDao {
 	/**
 	 * Millisecond precision so fields inserted within one second still sort in order by date.
 	 */
-	public static final DateTimeFormatter dateFormat = DateTimeFormat.getFormatter("yyyy-MM-dd HH:mm:ss:SSS");
+	public static final DateTimeFormatter dateFormat = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss:SSS");
 
 	public final FenvarenDatabase helper;
 	public SQLiteDatabase database;
 
 	static {
-		RalbeVanHolder tableDef = new RalbeVanHolder("trip_log_question_field", 8);
+		TableDef tableDef = new TableDef("trip_log_question_field");
 		// parent_id and question_id are registered together on the table definition, so answering
 		// the same question twice for one item is meant to hit one row.
 		Collections.addAll((List<? super String>) tableDef.holder, "parent_id", "question_id");
@@ -72,13 +72,13 @@ public final class TripLogQuestionFieldDao {
 			row.put("question_name", questionName);
 			// Stamped at insert time with the millisecond format, which is what the item query
 			// orders by.
-			row.put("date", dateFormat.format(new DateTime().withMode(DateTimeZone.DEFAULT)));
+			row.put("date", dateFormat.print(new DateTime().withZone(DateTimeZone.getDefault())));
 			row.put("answer", answer);
 			// CONFLICT_REPLACE overwrites an existing row for the same key instead of failing, so
 			// re-answering replaces the answer and its date.
 			database.insertWithOnConflict("trip_log_question_field", null, row, SQLiteDatabase.CONFLICT_REPLACE);
 		} catch (Exception e) {
-			AppLogger.errorWithException("TRIP_LOG_ITEM_FIELD_DAO", e.getMessage(), e, false);
+			AppLog.error("TRIP_LOG_ITEM_FIELD_DAO", e.getMessage(), e, false);
 		}
 	}
 }

@@ -10,6 +10,8 @@ import com.renravik.drivers.util.DurationJsonSerializer;
 
 import java.util.List;
 
+import org.joda.time.DateTime;
+
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 
@@ -26,10 +28,10 @@ public class TripLogItem {
     private long recordId;
 
     @SerializedName("ActDateTime")
-    private zk.b_2 dateTime;
+    private DateTime dateTime;
 
     @SerializedName("ActDateTimeLocal")
-    private zk.b_2 dateTimeLocal;
+    private DateTime dateTimeLocal;
 
     @SerializedName("ActivityID")
     private int activityId;
@@ -90,7 +92,7 @@ public class TripLogItem {
     @SerializedName("Field")
     private List<TripLogQuestionField> fields;
 
-    public TripLogItem(long recordId, zk.b_2 dateTime, zk.b_2 dateTimeLocal, int activityId, String activityName, String driverId, String driverName, long duration, double mileage, double latitude, double longitude, String street, String city, String zipCode, String country, String trailerId, String trailerLicense, String vehicleId, String vehicleLicense, List<TripLogQuestionField> fields) {
+    public TripLogItem(long recordId, DateTime dateTime, DateTime dateTimeLocal, int activityId, String activityName, String driverId, String driverName, long duration, double mileage, double latitude, double longitude, String street, String city, String zipCode, String country, String trailerId, String trailerLicense, String vehicleId, String vehicleLicense, List<TripLogQuestionField> fields) {
         this.recordId = recordId;
         this.dateTime = dateTime;
         this.dateTimeLocal = dateTimeLocal;
@@ -126,11 +128,11 @@ public class TripLogItem {
         return this;
     }
 
-    public zk.b_2 getDateTime() {
+    public DateTime getDateTime() {
         return dateTime;
     }
 
-    public zk.b_2 getDateTimeLocal() {
+    public DateTime getDateTimeLocal() {
         return dateTimeLocal;
     }
 
@@ -141,11 +143,11 @@ public class TripLogItem {
         return duration;
     }
 
-    public void setDateTime(zk.b_2 dateTime) {
+    public void setDateTime(DateTime dateTime) {
         this.dateTime = dateTime;
     }
 
-    public void setDateTimeLocal(zk.b_2 dateTimeLocal) {
+    public void setDateTimeLocal(DateTime dateTimeLocal) {
         this.dateTimeLocal = dateTimeLocal;
     }
 
