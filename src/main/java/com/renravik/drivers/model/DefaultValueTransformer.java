@@ -6,11 +6,11 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
-import oj.k_2;
+import kotlin.text.StringsKt;
 
 import app.message.BusMessage;
 
-import wi.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Fallback transformer for categories that pass no transformer of their own.
@@ -30,6 +30,6 @@ final class DefaultValueTransformer extends Lambda implements Function1 {
     // Splits the message on commas and skips the leading field
     public final List<String> invoke(BusMessage it) {
         // For example, a message "A,1,2" yields ["1","2"].
-        return o_2.D(k_2.H0(it.getMessage(), new char[]{','}), 1);
+        return CollectionsKt.drop(StringsKt.split(it.getMessage(), new char[]{','}, false, 0), 1);
     }
 }

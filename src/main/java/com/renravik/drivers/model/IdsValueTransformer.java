@@ -6,12 +6,12 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
-import app.location.l0_2;
+import kotlin.collections.CollectionsKt;
 
 import app.message.BusMessage;
 
 /**
- * Transformer for IDS. It hands the whole message text to l0_2.m without splitting on commas.
+ * Transformer for IDS. It hands the whole message text on as a one-item list, without splitting on commas.
  */
 final class IdsValueTransformer extends Lambda implements Function1 {
     public static final IdsValueTransformer INSTANCE = new IdsValueTransformer();
@@ -26,6 +26,6 @@ final class IdsValueTransformer extends Lambda implements Function1 {
     }
 
     public final List<String> invoke(BusMessage it) {
-        return l0_2.m(it.getMessage());
+        return CollectionsKt.listOf(it.getMessage());
     }
 }

@@ -2,7 +2,7 @@ package com.renravik.drivers.model;
 
 import java.util.List;
 
-import wi.o_2;
+import kotlin.collections.CollectionsKt;
 
 public interface Scannable {
     boolean isCompleted();
@@ -22,7 +22,7 @@ public interface Scannable {
         // Default barcode: taken from the scannable's list of barcodes
         public static String getBarcode(Scannable scannable) {
             // Delegates the choice of barcode from the list to o_2.H.
-            return (String) o_2.H(scannable.getBarcodes());
+            return (String) CollectionsKt.firstOrNull(scannable.getBarcodes());
         }
     }
 }
