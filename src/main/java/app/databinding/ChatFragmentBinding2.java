@@ -185,12 +185,12 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
         String str2;
         int i2;
         int i3;
-        tj.h1_2 showInfoButton;
-        tj.h1_2 sizeOfSelection;
-        tj.h1_2 selectionActive;
-        tj.h1_2 showScrollDownToBottomButton;
-        tj.h1_2 input;
-        tj.h1_2 showMessageInput;
+        kotlinx.coroutines.flow.StateFlow showInfoButton;
+        kotlinx.coroutines.flow.StateFlow sizeOfSelection;
+        kotlinx.coroutines.flow.StateFlow selectionActive;
+        kotlinx.coroutines.flow.StateFlow showScrollDownToBottomButton;
+        kotlinx.coroutines.flow.StateFlow input;
+        kotlinx.coroutines.flow.StateFlow showMessageInput;
         // Reads and clears the flags under the lock, so a change made during this pass sets them
         // again and causes another pass.
         synchronized (this) {
@@ -379,27 +379,27 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
         // showInfoButton.
         switch (i) {
             case 0: {
-                tj.h1_2 showMessageInput = (tj.h1_2) obj;
+                kotlinx.coroutines.flow.StateFlow showMessageInput = (kotlinx.coroutines.flow.StateFlow) obj;
                 return onChangeShowMessageInput(i2);
             }
             case 1: {
-                tj.h1_2 input = (tj.h1_2) obj;
+                kotlinx.coroutines.flow.StateFlow input = (kotlinx.coroutines.flow.StateFlow) obj;
                 return onChangeInput(i2);
             }
             case 2: {
-                tj.h1_2 showScrollDownToBottomButton = (tj.h1_2) obj;
+                kotlinx.coroutines.flow.StateFlow showScrollDownToBottomButton = (kotlinx.coroutines.flow.StateFlow) obj;
                 return onChangeShowScrollDownButton(i2);
             }
             case 3: {
-                tj.h1_2 selectionActive = (tj.h1_2) obj;
+                kotlinx.coroutines.flow.StateFlow selectionActive = (kotlinx.coroutines.flow.StateFlow) obj;
                 return onChangeSelectionActive(i2);
             }
             case 4: {
-                tj.h1_2 sizeOfSelection = (tj.h1_2) obj;
+                kotlinx.coroutines.flow.StateFlow sizeOfSelection = (kotlinx.coroutines.flow.StateFlow) obj;
                 return onChangeSizeOfSelection(i2);
             }
             case 5: {
-                tj.h1_2 showInfoButton = (tj.h1_2) obj;
+                kotlinx.coroutines.flow.StateFlow showInfoButton = (kotlinx.coroutines.flow.StateFlow) obj;
                 if (i2 != 0) {
                     return false;
                 }
@@ -420,7 +420,7 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
             this.mDirtyFlags |= 64;
         }
         // 16 is the property id given to the base class's change notification.
-        d(16);
+        notifyPropertyChanged(16);
         requestRebind();
     }
 

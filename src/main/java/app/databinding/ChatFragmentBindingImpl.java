@@ -182,7 +182,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
         synchronized (this) {
             this.mDirtyFlags |= 64;
         }
-        d(16);
+        notifyPropertyChanged(16);
         requestRebind();
     }
 

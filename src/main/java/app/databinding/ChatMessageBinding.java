@@ -71,7 +71,7 @@ public final class ChatMessageBinding extends ChatMessageBindingBase implements 
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        d(1);
+        notifyPropertyChanged(1);
         requestRebind();
     }
 
@@ -81,7 +81,7 @@ public final class ChatMessageBinding extends ChatMessageBindingBase implements 
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        d(13);
+        notifyPropertyChanged(13);
         requestRebind();
     }
 

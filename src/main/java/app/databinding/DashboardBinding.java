@@ -37,13 +37,13 @@ public final class DashboardBinding extends DashboardBindingBase  {
     private DashboardBinding(View root, Object[] bindings) {
         super(null, root, (GridView) bindings[5], (AbstractDashboardStatusBinding) bindings[4], (DashboardStatusBinding3) bindings[3], (LinearLayout) bindings[2], null);
         // the included layouts report to this binding as their container
-        x1.p_2 activityBinding = this.activityInclude;
+        androidx.databinding.ViewDataBinding activityBinding = this.activityInclude;
         if (activityBinding != null) {
-            activityBinding.j = this;
+            setContainedBinding(activityBinding);
         }
-        x1.p_2 statusBinding = this.statusInclude;
+        androidx.databinding.ViewDataBinding statusBinding = this.statusInclude;
         if (statusBinding != null) {
-            statusBinding.j = this;
+            setContainedBinding(statusBinding);
         }
         this.linearLayout2.setTag(null);
         ((LinearLayout)  bindings[0]).setTag(null);
@@ -61,8 +61,8 @@ public final class DashboardBinding extends DashboardBindingBase  {
         synchronized(this) {
                 mDirtyFlags = 0x8L;
         }
-        statusInclude.l();
-        activityInclude.l();
+        statusInclude.invalidateAll();
+        activityInclude.invalidateAll();
         requestRebind();
     }
     @Override
@@ -72,10 +72,10 @@ public final class DashboardBinding extends DashboardBindingBase  {
                 return true;
             }
         }
-        if (statusInclude.j()) {
+        if (statusInclude.hasPendingBindings()) {
             return true;
         }
-        if (activityInclude.j()) {
+        if (activityInclude.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -87,7 +87,7 @@ public final class DashboardBinding extends DashboardBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        d(14);
+        notifyPropertyChanged(14);
         requestRebind();
     }
 
@@ -122,9 +122,9 @@ public final class DashboardBinding extends DashboardBindingBase  {
 
     @Override
     public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.t(lifecycleOwner);
-        statusInclude.t(lifecycleOwner);
-        activityInclude.t(lifecycleOwner);
+        super.setLifecycleOwner(lifecycleOwner);
+        statusInclude.setLifecycleOwner(lifecycleOwner);
+        activityInclude.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -140,8 +140,8 @@ public final class DashboardBinding extends DashboardBindingBase  {
             activityInclude.setViewModel(viewModel);
             statusInclude.setViewModel(viewModel);
         }
-        statusInclude.f();
-        activityInclude.f();
+        executeBindingsOn(statusInclude);
+        executeBindingsOn(activityInclude);
     }
 
     @Override

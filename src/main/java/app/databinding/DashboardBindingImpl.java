@@ -31,14 +31,14 @@ public final class DashboardBindingImpl extends DashboardBindingBase {
 
     private DashboardBindingImpl(View view, Object[] bindings) {
         super(null, view, (GridView) bindings[4], (AbstractDashboardStatusBinding) bindings[3], (DashboardStatusBinding3) bindings[2], null, (LinearLayout) bindings[1]);
-        x1.p_2 activityBinding = this.activityInclude;
+        androidx.databinding.ViewDataBinding activityBinding = this.activityInclude;
         if (activityBinding != null) {
             // Points each included binding back at this one so its changes reach the parent.
-            activityBinding.j = this;
+            setContainedBinding(activityBinding);
         }
-        x1.p_2 statusBinding = this.statusInclude;
+        androidx.databinding.ViewDataBinding statusBinding = this.statusInclude;
         if (statusBinding != null) {
-            statusBinding.j = this;
+            setContainedBinding(statusBinding);
         }
         this.contentLayout.setTag(null);
         ((RelativeLayout) bindings[0]).setTag(null);
@@ -62,8 +62,8 @@ public final class DashboardBindingImpl extends DashboardBindingBase {
         }
         // The includes run their pending work on every pass, even when this binding has no dirty
         // bits, because they may have been marked dirty on their own.
-        this.statusInclude.f();
-        this.activityInclude.f();
+        executeBindingsOn(this.statusInclude);
+        executeBindingsOn(this.activityInclude);
     }
 
     @Override
@@ -74,10 +74,10 @@ public final class DashboardBindingImpl extends DashboardBindingBase {
             }
         }
         // The whole tree is dirty if either include still has bindings waiting.
-        if (this.statusInclude.j()) {
+        if (this.statusInclude.hasPendingBindings()) {
             return true;
         }
-        if (this.activityInclude.j()) {
+        if (this.activityInclude.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -89,8 +89,8 @@ public final class DashboardBindingImpl extends DashboardBindingBase {
             this.mDirtyFlags = 8L;
         }
         // A full rebind also resets both includes, so the whole tree is rebound together.
-        this.statusInclude.l();
-        this.activityInclude.l();
+        this.statusInclude.invalidateAll();
+        this.activityInclude.invalidateAll();
         requestRebind();
     }
 
@@ -119,9 +119,9 @@ public final class DashboardBindingImpl extends DashboardBindingBase {
 
     @Override
     public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.t(lifecycleOwner);
-        this.statusInclude.t(lifecycleOwner);
-        this.activityInclude.t(lifecycleOwner);
+        super.setLifecycleOwner(lifecycleOwner);
+        this.statusInclude.setLifecycleOwner(lifecycleOwner);
+        this.activityInclude.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class DashboardBindingImpl extends DashboardBindingBase {
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        d(14);
+        notifyPropertyChanged(14);
         requestRebind();
     }
 

@@ -129,4 +129,9 @@ public final class DashboardStatusBinding2 extends AbstractDashboardStatusBindin
         // The fragments set the binding's fields themselves; no variable is bound by id.
         return false;
     }
+
+    /** The views of this layout by slot, for DataBinderMapperImpl, which builds this binding from them. */
+    public static Object[] mapViews(View root) {
+        return mapBindings(null, root, 9, null, sViewsWithIds);
+    }
 }

@@ -135,7 +135,7 @@ public final class DocumentItemBindingImpl extends DocumentItemBinding implement
             mDirtyFlags |= 0x1L;
         }
         // 10 is the field id reported for the click handler change.
-        d(10);
+        notifyPropertyChanged(10);
         requestRebind();
     }
 

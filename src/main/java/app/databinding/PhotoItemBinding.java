@@ -60,7 +60,7 @@ public final class PhotoItemBinding extends SquarePhotoBindingBase implements Cl
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        d(4);
+        notifyPropertyChanged(4);
         requestRebind();
     }
 

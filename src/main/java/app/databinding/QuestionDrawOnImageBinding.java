@@ -133,7 +133,7 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
                 }
 
                 // Registers the live data as local field 0 so later changes come back through o().
-                this.u(0, isSetData);
+                this.updateLiveDataRegistration(0, isSetData);
                 boolean isSet = safeUnbox(isSetData != null ? (Boolean) isSetData.getValue() : null);
                 if (isSetDirty != 0L) {
                     // Records which branch was taken; with a false isSet, 128 is set and redo and
@@ -158,7 +158,7 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
                     labelData = null;
                 }
 
-                this.u(1, labelData);
+                this.updateLiveDataRegistration(1, labelData);
                 if (labelData != null) {
                     labelStringValue = (String) labelData.getValue();
                 } else {
@@ -177,7 +177,7 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
                     descriptionData = null;
                 }
 
-                this.u(2, descriptionData);
+                this.updateLiveDataRegistration(2, descriptionData);
                 if (descriptionData != null) {
                     descriptionStringValue = (String) descriptionData.getValue();
                 } else {
@@ -197,7 +197,7 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
                     savedData = null;
                 }
 
-                this.u(3, savedData);
+                this.updateLiveDataRegistration(3, savedData);
                 boolean isSaved = safeUnbox(savedData != null ? (Boolean) savedData.getValue() : null);
                 if (isSavedDirty != 0L) {
                     dirty |= isSaved ? 5120L : 2560L;
@@ -223,7 +223,7 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
                     bitmapData = null;
                 }
 
-                this.u(4, bitmapData);
+                this.updateLiveDataRegistration(4, bitmapData);
                 if (bitmapData != null) {
                     bitmapValue = (Bitmap) bitmapData.getValue();
                 } else {

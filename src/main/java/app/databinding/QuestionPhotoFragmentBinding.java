@@ -191,7 +191,7 @@ public final class QuestionPhotoFragmentBinding extends AbstractQuestionPhotoBin
         // Bits 4096 and 8192 record the photo label branch, so the count string is built only when
         // one was set.
         if ((12288 & flags) != 0) {
-            String countString = com.google.protobuf.z0_2.k("", photoCount);
+            String countString = "" + photoCount;
             labelCount = (flags & 8192) != 0 ? ActivationTypeMapper.concat(countString, "") : null;
             countPrefix = (flags & 4096) != 0 ? ActivationTypeMapper.concat(countString, "/") : null;
         } else {

@@ -75,11 +75,11 @@ public final class ResultSummaryBinding extends ResultListBindingBase  {
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelRefreshSignal((tj.q0_2) object, fieldId);
+                return onChangeViewModelRefreshSignal((kotlinx.coroutines.flow.StateFlow) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelRefreshSignal(tj.q0_2 ViewModelRefreshSignal, int fieldId) {
+    private boolean onChangeViewModelRefreshSignal(kotlinx.coroutines.flow.StateFlow ViewModelRefreshSignal, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -103,7 +103,7 @@ public final class ResultSummaryBinding extends ResultListBindingBase  {
         String categoryDisplayName = null;
 
         if ((dirtyFlags & 0x13L) != 0) {
-            tj.j1_2 viewModelRefreshSignal = null;
+            kotlinx.coroutines.flow.StateFlow viewModelRefreshSignal = null;
             if (viewModel != null) {
                 viewModelRefreshSignal = viewModel.refreshSignal;
             }

@@ -144,7 +144,7 @@ public final class ScangarooQuestionBindingImpl extends QuestionScangarooBinding
                 // A null list counts as 0 photos.
                 int size = list != null ? list.size() : 0;
                 boolean hasPhotos = size > 0;
-                String countText = com.google.protobuf.z0_2.k("", size);
+                String countText = "" + size;
                 if (j4 != 0) {
                     j |= hasPhotos ? 128 : 64;
                 }

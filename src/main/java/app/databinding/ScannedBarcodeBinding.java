@@ -73,7 +73,7 @@ public final class ScannedBarcodeBinding extends BarcodeItemBinding implements C
         // a view.
         dirtyFlags |= 0x1L;
     }
-    d(4);
+    notifyPropertyChanged(4);
     requestRebind();
   }
 

@@ -52,4 +52,9 @@ public final class SquareImageBinding extends SquareImageBindingBase {
         // The fragments set the binding's fields themselves; no variable is bound by id.
         return false;
     }
+
+    /** The views of this layout by slot, for DataBinderMapperImpl, which builds this binding from them. */
+    public static Object[] mapViews(View root) {
+        return mapBindings(null, root, 1, null, null);
+    }
 }

@@ -257,7 +257,7 @@ public final class TachoDownloadBindingImpl extends TachoDownloadBinding2 implem
         synchronized (this) {
             this.dirtyFlags |= 16;
         }
-        d(16);
+        notifyPropertyChanged(16);
         requestRebind();
     }
 

@@ -80,7 +80,7 @@ public final class TachoDriverInfoBinding extends TachoHoursSummaryBinding {
         dirtyFlags |= 0x8L;
     }
     // Notifies listeners of the viewModel property so dependent bindings refresh too.
-    d(16);
+    notifyPropertyChanged(16);
     requestRebind();
   }
 

@@ -91,7 +91,7 @@ public final class TachoHoursBindingImpl extends TachoHoursBinding3  {
             mDirtyFlags |= 0x10L;
         }
         // 16 is the field id reported for the view model change.
-        d(16);
+        notifyPropertyChanged(16);
         requestRebind();
     }
 

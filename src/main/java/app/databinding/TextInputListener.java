@@ -8,18 +8,18 @@ import com.renravik.drivers.questions.viewmodel.QuestionBarcodeViewModel;
  * other value for the barcode question. The target must be of the matching binding class or the
  * cast throws.
  */
-public final class TextInputListener implements x1.f_2 {
+public final class TextInputListener implements androidx.databinding.InverseBindingListener {
     public final int listenerType;
-    public final x1.p_2 target;
+    public final androidx.databinding.ViewDataBinding target;
 
-    public TextInputListener(x1.p_2 viewDataBinding, int listenerType) {
+    public TextInputListener(androidx.databinding.ViewDataBinding viewDataBinding, int listenerType) {
         this.listenerType = listenerType;
         this.target = viewDataBinding;
     }
 
     @Override // x1.f_2
-    public final void a() {
-        androidx.lifecycle.r0_2 manualInput;
+    public final void onChange() {
+        androidx.lifecycle.MutableLiveData manualInput;
         switch (this.listenerType) {
             // Copies the username text into the view model's driver number. The text is dropped
             // when no view model is set.
@@ -35,13 +35,13 @@ public final class TextInputListener implements x1.f_2 {
             // Every type other than 0 ends up here, so any new type needs its own case above
             // default.
             default:
-                QuestionBarcodeBinding questionBarcodeBinding = (QuestionBarcodeBindingImpl) this.target;
+                AbstractQuestionBarcodeBinding questionBarcodeBinding = (QuestionBarcodeBinding) this.target;
                 String input = questionBarcodeBinding.scanInput.getText();
                 QuestionBarcodeViewModel questionBarcodeViewModel = questionBarcodeBinding.viewModel;
                 // The input is dropped if either the view model or its manual input holder is
                 // null.
                 if (questionBarcodeViewModel != null && (manualInput = questionBarcodeViewModel.getManualInput()) != null) {
-                    manualInput.j(input);
+                    manualInput.setValue(input);
                     return;
                 }
                 return;

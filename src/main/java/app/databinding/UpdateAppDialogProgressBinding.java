@@ -64,8 +64,8 @@ public final class UpdateAppDialogProgressBinding extends UpdateAppDialogBinding
                 progressLive = model.getProgress();
                 fileSizeLive = model.getFileSize();
             }
-            this.u(0, progressLive);
-            this.u(1, fileSizeLive);
+            this.updateLiveDataRegistration(0, progressLive);
+            this.updateLiveDataRegistration(1, fileSizeLive);
 
             if (progressLive != null) {
                 progressInt = (Integer) progressLive.getValue();

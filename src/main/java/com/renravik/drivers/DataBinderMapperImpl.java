@@ -45,8 +45,8 @@ import app.databinding.TachoHoursFragmentBinding;
 import app.databinding.UpdateAppDialogProgressBinding;
 import app.databinding.VehicleSelectionBinding;
 
-import app.trips.sync.CrashReporter;
-import app.trips.sync.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.ViewDataBinding;
 
 import com.renravik.drivers.ui.SquareImageView;
 import com.mikepenz.iconics.view.IconicsImageView;
@@ -60,7 +60,7 @@ import nl.filogic.drivers.R;
  * Maps layout resource ids of this module to ViewDataBinding instances. It is used by androidx
  * data binding through the CrashReporter base type, which is named as it stands here.
  */
-public class DataBinderMapperImpl extends CrashReporter {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
      * Maps an R.layout id to a dense internal index from 1 to 36, which getDataBinder switches on.
@@ -128,7 +128,7 @@ public class DataBinderMapperImpl extends CrashReporter {
      * variant gives an IllegalArgumentException.
      */
     @Override
-    public final ViewDataBinding getDataBinder(View view, int layoutResId) {
+    public final ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, View view, int layoutResId) {
         int localizedLayoutId = DataBinderMapperImpl.INTERNAL_LAYOUT_ID_LOOKUP.get(layoutResId);
         // Guards against the 0 that SparseIntArray returns for an unknown id. That 0 is why no
         // layout is stored at index 0.
@@ -245,7 +245,7 @@ public class DataBinderMapperImpl extends CrashReporter {
                         // only the view. mapBindings scans 1 bound view, with no include layouts
                         // and no extra id table. Index 0 is the root, which must be a
                         // SquareImageView.
-                        Object[] bindings = ViewDataBinding.mapBindings(view, 1, null, null);
+                        Object[] bindings = SquareImageBinding.mapViews(view);
                         SquareImageView imageView = (SquareImageView)bindings[0];
                         SquareImageBinding binding = new SquareImageBinding(null, view, imageView);
                         // -1L sets every dirty bit, so that the first executePendingBindings
@@ -286,7 +286,7 @@ public class DataBinderMapperImpl extends CrashReporter {
                         // for views that have ids but no binding expressions. The index used for
                         // each cast must match that table's slot for the view. A cast to the wrong
                         // view type throws ClassCastException when the binding is created.
-                        Object[] bindings = ViewDataBinding.mapBindings(view, 9, null, DashboardStatusBinding2.sViewsWithIds);
+                        Object[] bindings = DashboardStatusBinding2.mapViews(view);
                         IconicsImageView historyButtonIcon = (IconicsImageView)bindings[7];
                         IconicsImageView editIcon = (IconicsImageView)bindings[5];
                         TextView startTimeText = (TextView)bindings[8];
@@ -403,7 +403,7 @@ public class DataBinderMapperImpl extends CrashReporter {
      * returns null, before the lookup is done.
      */
     @Override
-    public final ViewDataBinding getDataBinder(View[] view, int layoutResId) {
+    public final ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, View[] view, int layoutResId) {
         if(view.length == 0) {
             return null;
         }
@@ -416,6 +416,63 @@ public class DataBinderMapperImpl extends CrashReporter {
                 throw new RuntimeException("view must have a tag");
             }
         }
+        return null;
+    }
+
+    /** The root tag of each layout variant ("layout-land/fragment_dashboard_0") and its layout id. */
+    public static final java.util.HashMap<String, Integer> TAG_LAYOUT_IDS = new java.util.HashMap<>();
+
+    static {
+        TAG_LAYOUT_IDS.put("layout/activity_activation_v2_0", R.layout.activity_activation_v2);
+        TAG_LAYOUT_IDS.put("layout/activity_login_0", R.layout.activity_login);
+        TAG_LAYOUT_IDS.put("layout/activity_request_permissions_0", R.layout.activity_request_permissions);
+        TAG_LAYOUT_IDS.put("layout/activity_scan_snap_detail_0", R.layout.activity_scan_snap_detail);
+        TAG_LAYOUT_IDS.put("layout/activity_scangaroo_detail_0", R.layout.activity_scangaroo_detail);
+        TAG_LAYOUT_IDS.put("layout/dialog_progress_0", R.layout.dialog_progress);
+        TAG_LAYOUT_IDS.put("layout/dialog_progress_v2_0", R.layout.dialog_progress_v2);
+        TAG_LAYOUT_IDS.put("layout-sw600dp/fragment_chat_0", R.layout.fragment_chat);
+        TAG_LAYOUT_IDS.put("layout/fragment_chat_0", R.layout.fragment_chat);
+        TAG_LAYOUT_IDS.put("layout-land/fragment_dashboard_0", R.layout.fragment_dashboard);
+        TAG_LAYOUT_IDS.put("layout/fragment_dashboard_0", R.layout.fragment_dashboard);
+        TAG_LAYOUT_IDS.put("layout/fragment_documents_viewpager_0", R.layout.fragment_documents_viewpager);
+        TAG_LAYOUT_IDS.put("layout/fragment_login_0", R.layout.fragment_login);
+        TAG_LAYOUT_IDS.put("layout/fragment_pick_vehicle_dialog_0", R.layout.fragment_pick_vehicle_dialog);
+        TAG_LAYOUT_IDS.put("layout/fragment_question_barcode_0", R.layout.fragment_question_barcode);
+        TAG_LAYOUT_IDS.put("layout/fragment_question_draw_on_image_0", R.layout.fragment_question_draw_on_image);
+        TAG_LAYOUT_IDS.put("layout/fragment_question_photo_0", R.layout.fragment_question_photo);
+        TAG_LAYOUT_IDS.put("layout/fragment_question_scan_snap_0", R.layout.fragment_question_scan_snap);
+        TAG_LAYOUT_IDS.put("layout/fragment_question_scangaroo_0", R.layout.fragment_question_scangaroo);
+        TAG_LAYOUT_IDS.put("layout/grid_item_photo_0", R.layout.grid_item_photo);
+        TAG_LAYOUT_IDS.put("layout/gridview_item_question_image_0", R.layout.gridview_item_question_image);
+        TAG_LAYOUT_IDS.put("layout/include_analyse_dap_0", R.layout.include_analyse_dap);
+        TAG_LAYOUT_IDS.put("layout/include_analyse_status_0", R.layout.include_analyse_status);
+        TAG_LAYOUT_IDS.put("layout/include_dashboard_activity_0", R.layout.include_dashboard_activity);
+        TAG_LAYOUT_IDS.put("layout/include_dashboard_status_0", R.layout.include_dashboard_status);
+        TAG_LAYOUT_IDS.put("layout/include_drivers_hours_continuous_0", R.layout.include_drivers_hours_continuous);
+        TAG_LAYOUT_IDS.put("layout/include_drivers_hours_day_0", R.layout.include_drivers_hours_day);
+        TAG_LAYOUT_IDS.put("layout/include_drivers_hours_stats_0", R.layout.include_drivers_hours_stats);
+        TAG_LAYOUT_IDS.put("layout/include_drivers_hours_week_0", R.layout.include_drivers_hours_week);
+        TAG_LAYOUT_IDS.put("layout/include_valrotix_card_0", R.layout.include_valrotix_card);
+        TAG_LAYOUT_IDS.put("layout/include_valrotix_mass_0", R.layout.include_valrotix_mass);
+        TAG_LAYOUT_IDS.put("layout/list_item_bluetooth_device_0", R.layout.list_item_bluetooth_device);
+        TAG_LAYOUT_IDS.put("layout/list_item_chat_date_0", R.layout.list_item_chat_date);
+        TAG_LAYOUT_IDS.put("layout/list_item_chat_incoming_0", R.layout.list_item_chat_incoming);
+        TAG_LAYOUT_IDS.put("layout/list_item_chat_outgoing_0", R.layout.list_item_chat_outgoing);
+        TAG_LAYOUT_IDS.put("layout/list_item_defect_0", R.layout.list_item_defect);
+        TAG_LAYOUT_IDS.put("layout/list_item_docs_0", R.layout.list_item_docs);
+        TAG_LAYOUT_IDS.put("layout/list_item_scanned_barcode_0", R.layout.list_item_scanned_barcode);
+    }
+
+    /** The layout id for a root tag; 0 for a tag of no layout of this module. */
+    @Override
+    public int getLayoutId(String tag) {
+        Integer layoutId = tag == null ? null : TAG_LAYOUT_IDS.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    /** The layouts bind no variables by id, so no BR id has a name here. */
+    @Override
+    public String convertBrIdToString(int brId) {
         return null;
     }
 }
