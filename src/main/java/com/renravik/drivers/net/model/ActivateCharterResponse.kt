@@ -1,6 +1,6 @@
 package com.renravik.drivers.net.model
 
-import ze.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields are non-null types, so a response lacking either breaks their non-null contract.

@@ -1,6 +1,6 @@
 package com.renravik.drivers.net.model
 
-import ze.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The number arrives as a string under "data".
