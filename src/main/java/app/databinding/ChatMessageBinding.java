@@ -117,7 +117,7 @@ public final class ChatMessageBinding extends ChatMessageBindingBase implements 
         String messageContent = null;
         boolean isOutgoing = this.isOutgoing;
         int androidColorCardBackground = 0;
-        zk.b_2 messageTimeSent = null;
+        org.joda.time.DateTime messageTimeSent = null;
 
         if ((dirtyFlags & 0x9L) != 0 && message != null) {
                 messageSender = message.getSender();
@@ -149,7 +149,7 @@ public final class ChatMessageBinding extends ChatMessageBindingBase implements 
         if ((dirtyFlags & 0x9L) != 0) {
             UiHelpers.setHtmlText(this.senderView, messageContent);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentView, messageSender);
-            this.timeView.setText(el.c_2.b("HH:mm").e(messageTimeSent));
+            this.timeView.setText(org.joda.time.format.DateTimeFormat.forPattern("HH:mm").print(messageTimeSent));
         }
     }
 
