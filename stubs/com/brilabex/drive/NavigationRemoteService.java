@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Brilabex navigation app (package com.brilabex.drive, a host program on the
- * device). Its remote service answers the places call across a real Parcel (the binder hides its
+ * device). Its remote service answers the places and route calls across a real Parcel (the binder hides its
  * local interface, as one in another process would), and {@link #sendHudUpdate} sends the HUD
  * broadcast with the ETA and remaining route length that the navigation app sends while it guides.
  */
@@ -23,6 +23,16 @@ public class NavigationRemoteService extends Service {
     public static final String ACTION_HUD_UPDATE = "com.brilabex.intent.ACTION_HUD_UPDATE";
 
     static final List<Bundle> places = new ArrayList<>();
+
+    static final List<Bundle> route = new ArrayList<>();
+
+    /** A waypoint of the route being driven (the last one is the destination), in 1/100000 degrees. */
+    public static synchronized void addWaypoint(String address, int latitude, int longitude) {
+        Bundle waypoint = new Bundle();
+        waypoint.putString("address", address);
+        waypoint.putIntArray("location", new int[]{latitude, longitude});
+        route.add(waypoint);
+    }
 
     /** A destination the navigation app knows: latitude and longitude in microdegrees. */
     public static synchronized void addPlace(int id, String caption, String address, int latitude, int longitude) {
@@ -41,6 +51,7 @@ public class NavigationRemoteService extends Service {
 
     public static synchronized void reset() {
         places.clear();
+        route.clear();
     }
 
     /** The navigation app's HUD broadcast: ETA in seconds, remaining route length in metres. */
@@ -64,6 +75,13 @@ public class NavigationRemoteService extends Service {
                 synchronized (NavigationRemoteService.class) {
                     int count = Math.min(maxCount, places.size());
                     return places.subList(0, count).toArray(new Bundle[0]);
+                }
+            }
+
+            @Override
+            public Bundle[] getRouteWaypoints() {
+                synchronized (NavigationRemoteService.class) {
+                    return route.toArray(new Bundle[0]);
                 }
             }
         };

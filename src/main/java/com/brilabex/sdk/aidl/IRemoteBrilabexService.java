@@ -9,9 +9,10 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
- * The Binder contract of the Brilabex navigation app's remote service, with the call the app
- * makes: the list of places (favourites, destinations) as Bundles. Transaction code and argument
- * layout are the ones the app's raw transact in app.util.Utils.fetchPlaces uses.
+ * The Binder contract of the Brilabex navigation app's remote service, with the calls the app
+ * makes: the list of places (favourites, destinations) and the waypoints of the route being
+ * driven, as Bundles. The places call's code and layout are the ones of the app's raw transact
+ * in app.util.Utils.fetchPlaces.
  */
 public interface IRemoteBrilabexService extends IInterface {
 
@@ -22,11 +23,18 @@ public interface IRemoteBrilabexService extends IInterface {
      */
     Bundle[] getPlaces(String category, int maxCount) throws RemoteException;
 
+    /**
+     * The waypoints of the current route, destination last; each Bundle holds address and
+     * location (int[] latitude, longitude in 1/100000 degrees).
+     */
+    Bundle[] getRouteWaypoints() throws RemoteException;
+
     abstract class Stub extends Binder implements IRemoteBrilabexService {
 
         private static final String DESCRIPTOR = "com.brilabex.sdk.aidl.IRemoteBrilabexService";
 
         static final int TRANSACTION_getPlaces = 64;
+        static final int TRANSACTION_getRouteWaypoints = 65;
 
         private static IRemoteBrilabexService defaultImpl;
 
@@ -78,6 +86,13 @@ public interface IRemoteBrilabexService extends IInterface {
                     reply.writeTypedArray(result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
+                case TRANSACTION_getRouteWaypoints: {
+                    data.enforceInterface(DESCRIPTOR);
+                    Bundle[] result = this.getRouteWaypoints();
+                    reply.writeNoException();
+                    reply.writeTypedArray(result, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    return true;
+                }
             }
             return super.onTransact(code, data, reply, flags);
         }
@@ -110,6 +125,23 @@ public interface IRemoteBrilabexService extends IInterface {
                     data.writeInt(maxCount);
                     if (!remote.transact(TRANSACTION_getPlaces, data, reply, 0) && getDefaultImpl() != null) {
                         return getDefaultImpl().getPlaces(category, maxCount);
+                    }
+                    reply.readException();
+                    return reply.createTypedArray(Bundle.CREATOR);
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public Bundle[] getRouteWaypoints() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    if (!remote.transact(TRANSACTION_getRouteWaypoints, data, reply, 0) && getDefaultImpl() != null) {
+                        return getDefaultImpl().getRouteWaypoints();
                     }
                     reply.readException();
                     return reply.createTypedArray(Bundle.CREATOR);

@@ -1,6 +1,5 @@
 package com.brilabex.sdk.remoteapi;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.brilabex.drive.NavigationRemoteService;
-import com.brilabex.sdk.aidl.IRemoteBrilabexService;
+import com.brilabex.sdk.remoteapi.exception.GeneralException;
+import com.brilabex.sdk.remoteapi.model.Waypoint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,15 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Navigation: the app binds the navigation app's remote service and reads its destinations across the binder. */
+import java.util.List;
+
+/** Navigation ETA: the app binds the navigation app's remote service and reads the destination of the route across the binder. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConnectionTest {
 
     @Test
-    public void bindsTheNavigationAppAndReadsItsPlaces() throws Exception {
+    public void readsTheRouteDestinationFromTheNavigationApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NavigationRemoteService.reset();
-        NavigationRemoteService.addPlace(7, "Depot", "Havenweg 1, Rotterdam", 51905000, 4480000);
+        NavigationRemoteService.addWaypoint("Stationsplein 1, Utrecht", 5208900, 511000);
+        NavigationRemoteService.addWaypoint("Havenweg 1, Rotterdam", 5190500, 448000);
         Intent intent = new Intent(RemoteConnection.ACTION_REMOTE_SERVICE).setPackage(RemoteConnection.NAVIGATION_PACKAGE);
         NavigationRemoteService navigation = Robolectric.setupService(NavigationRemoteService.class);
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
@@ -36,12 +38,17 @@ public class RemoteConnectionTest {
 
         RemoteConnection connection = RemoteConnection.getInstance();
         assertTrue(connection.connect(app));
-        assertTrue(connection.getService() instanceof IRemoteBrilabexService.Stub.Proxy);
-
-        Bundle[] places = connection.getService().getPlaces("default", 10000);
-        assertEquals(1, places.length);
-        assertEquals("Depot", places[0].getString("caption"));
-        assertArrayEquals(new int[]{51905000, 4480000}, places[0].getIntArray("location"));
+        List<Waypoint> route = ApiNavigation.getRouteWaypoints();
+        assertEquals(2, route.size());
+        Waypoint destination = route.get(1);
+        assertEquals("Havenweg 1, Rotterdam", destination.address);
+        assertEquals(51.905, destination.position.latitude() / 100000.0, 1e-9);
         connection.disconnect(app);
+    }
+
+    @Test(expected = GeneralException.class)
+    public void refusesWhenNotConnected() throws Exception {
+        RemoteConnection.getInstance().disconnect(RuntimeEnvironment.getApplication());
+        ApiNavigation.getRouteWaypoints();
     }
 }
