@@ -3,45 +3,40 @@ package app.auth;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
 
-import firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
 
-import rpc.Call;
-import rpc.Channel;
-import rpc.FlowEmitter;
-import rpc.ForwardingCall;
+import io.grpc.ClientCall;
+import io.grpc.ForwardingClientCall;
+import io.grpc.Metadata;
 
-import account.TokenResult;
-import account.User;
-
-import session.SessionUser;
-
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds a bearer token and the card identifier to the headers before starting the wrapped call.
  */
-public final class AuthCall extends ForwardingCall {
+public final class AuthCall extends ForwardingClientCall {
 
     public final AuthInterceptor authInterceptor;
-    public final Call delegate;
+    public final ClientCall delegate;
 
-    public AuthCall(AuthInterceptor authInterceptor, Call delegate) {
+    public AuthCall(AuthInterceptor authInterceptor, ClientCall delegate) {
         this.authInterceptor = authInterceptor;
         this.delegate = delegate;
     }
 
     @Override
-    public final void start(Channel responseListener, FlowEmitter headers) {
+    public final void start(ClientCall.Listener responseListener, Metadata headers) {
         try {
             Intrinsics.checkNotNullParameter(headers, "headers");
             // With no signed-in user the call fails before any request goes out.
-            User user = authInterceptor.firebaseAuth.f;
+            FirebaseUser user = authInterceptor.firebaseAuth.getCurrentUser();
             if (user == null) {
                 throw new Exception("user is not signed in");
             }
             // Blocks the calling thread until the token task finishes, so this must not run where
             // blocking is forbidden.
-            String token = ((TokenResult) Tasks.await(FirebaseAuth.getInstance(FirebaseApp.getInstance(((SessionUser) user).appName)).e(user, false))).token;
+            String token = ((GetTokenResult) Tasks.await(user.getIdToken(false))).getToken();
             headers.put(AuthInterceptor.AUTHORIZATION_KEY, "Bearer " + token);
             headers.put(AuthInterceptor.CARD_IDENTIFIER_KEY, authInterceptor.cardIdentifier);
             // The delegate starts only after both headers are set, so it never sees a request
@@ -55,7 +50,7 @@ public final class AuthCall extends ForwardingCall {
     }
 
     @Override
-    public final Call delegate() {
+    public final ClientCall delegate() {
         return delegate;
     }
 

@@ -2,38 +2,31 @@ package app.auth;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import headercodec.StringCodec;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.ClientCall;
+import io.grpc.ClientInterceptor;
+import io.grpc.Metadata;
+import io.grpc.MethodDescriptor;
 
-import rpc.BaseActivity;
-import rpc.Call;
-import rpc.Case0Continuation;
-import rpc.Channel;
-import rpc.CrashReporter;
-import rpc.FlowEmitter;
-import rpc.HeaderKey;
-import rpc.HeaderKeyChars;
-
-import java.util.BitSet;
-
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Interceptor that wraps each new call in an AuthCall bound to this instance's auth and card
  * identifier.
  */
-public final class AuthInterceptor implements BaseActivity {
+public final class AuthInterceptor implements ClientInterceptor {
 
-    public static final HeaderKey AUTHORIZATION_KEY;
-    public static final HeaderKey CARD_IDENTIFIER_KEY;
+    public static final Metadata.Key AUTHORIZATION_KEY;
+    public static final Metadata.Key CARD_IDENTIFIER_KEY;
     public final FirebaseAuth firebaseAuth;
     public final String cardIdentifier;
 
     static {
         // Both header keys use plain string values.
-        StringCodec marshaller = FlowEmitter.STRING_MARSHALLER;
-        BitSet validChars = HeaderKeyChars.VALID_CHARS;
-        AUTHORIZATION_KEY = new HeaderKey("authorization", marshaller);
-        CARD_IDENTIFIER_KEY = new HeaderKey("card_identifier", marshaller);
+        Metadata.AsciiMarshaller marshaller = Metadata.ASCII_STRING_MARSHALLER;
+        AUTHORIZATION_KEY = Metadata.Key.of("authorization", marshaller);
+        CARD_IDENTIFIER_KEY = Metadata.Key.of("card_identifier", marshaller);
     }
 
     public AuthInterceptor(FirebaseAuth firebaseAuth, String cardIdentifier) {
@@ -44,9 +37,9 @@ public final class AuthInterceptor implements BaseActivity {
     /**
      * The next channel creates the real call first; the wrapper only adds headers at start.
      */
-    public final AuthCall createCall(Case0Continuation method, CrashReporter callOptions, Channel next) {
+    public final AuthCall interceptCall(MethodDescriptor method, CallOptions callOptions, Channel next) {
         Intrinsics.checkNotNullParameter(next, "next");
-        Call call = next.newCall(method, callOptions);
+        ClientCall call = next.newCall(method, callOptions);
         return new AuthCall(this, call);
     }
 }

@@ -1,54 +1,34 @@
 package app.auth;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.protobuf.v_2;
 
-import parcel.ParcelReader;
-
-import rpc.BaseActivity;
-import rpc.Case0Continuation;
-import rpc.Channel;
-import rpc.ChannelBuilder;
-import rpc.ChannelProvider;
-import rpc.ChannelProviderRegistry;
-import rpc.CrashReporter;
-import rpc.FlowEmitter;
-import rpc.MethodType;
-import rpc.RpcChannel;
-
-import stub.StubBase;
-
-import io.grpc.ManagedChannelProvider$ProviderNotFoundException;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.ClientInterceptor;
+import io.grpc.ManagedChannel;
+import io.grpc.ManagedChannelBuilder;
+import io.grpc.Metadata;
+import io.grpc.MethodDescriptor;
+import io.grpc.kotlin.ClientCalls;
+import io.grpc.protobuf.lite.ProtoLiteUtils;
+import io.grpc.stub.AbstractStub;
 
 import app.cardauth.ApduResponse;
-import cardauth.AuthenticationStub;
-import app.cardauth.BaseMessage;
+import app.cardauth.AuthenticationServiceGrpc;
+import app.cardauth.CardAuthClient;
 import app.cardauth.DataResponse;
 
 import java.io.Closeable;
-import java.util.List;
 import java.util.concurrent.Executor;
-import java.util.logging.Logger;
 
-import text.PasswordHasher;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import dispatch.DefaultDispatcher;
-import dispatch.DispatcherExecutor;
-import dispatch.ExecutorDispatcher;
-
-import scheduling.SchedulerDispatcher;
-
-import priority.ProviderPriority;
-
-import protocodec.ProtoCodecs;
-import protocodec.ProtoMarshaller;
-
-import streaming.BidiStreamCall;
-import streaming.RequestSource;
-
-import flow.Flow;
-
-import checks.Intrinsics;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Owns an intercepted channel to the address and a stub for the Authenticate stream; close shuts
@@ -58,50 +38,21 @@ public final class AuthenticatedChannel implements Closeable {
 
     public final String host;
     public final String port;
-    public final RpcChannel channel;
-    public final AuthenticationStub stub;
+    public final ManagedChannel channel;
+    public final CardAuthClient stub;
 
     public AuthenticatedChannel(String address, String cardIdentifier) {
         Intrinsics.checkNotNullParameter(address, "address");
         // The address is split at the first colon, for example "host.example:443" gives host
         // "host.example" and port "443".
-        host = PasswordHasher.substringBefore(address, ':');
+        host = StringsKt.substringBefore(address, ':', address);
         // With no colon the whole address is passed as the fallback, so the port part falls back
         // to the address itself.
-        port = PasswordHasher.substringAfter(':', address, address);
+        port = StringsKt.substringAfter(address, ':', address);
         // The target uses the DNS name resolver scheme with the parsed host and port.
         String target = "dns:///" + host + ":" + port;
-        Logger registryLogger = ChannelProviderRegistry.LOGGER;
-        ChannelProviderRegistry registry;
-        // Lazily builds the shared provider registry from the service loader.
-        synchronized (ChannelProviderRegistry.class) {
-            if (ChannelProviderRegistry.instance == null) {
-                Class<ChannelProvider> providerClass = ChannelProvider.class;
-                List knownClasses = ChannelProviderRegistry.providerClasses();
-                ClassLoader classLoader = ChannelProvider.class.getClassLoader();
-                ProviderPriority priority = new ProviderPriority();
-                List loaded = BaseMessage.loadProviders(providerClass, (List) knownClasses, classLoader, priority);
-                ChannelProviderRegistry.instance = new ChannelProviderRegistry();
-                for (ChannelProvider candidate : (List<ChannelProvider>) loaded) {
-                    ChannelProviderRegistry.LOGGER.fine("Service loader found " + candidate);
-                    // Providers that report themselves unavailable are skipped and never
-                    // registered.
-                    if (candidate.isAvailable()) {
-                        ChannelProviderRegistry.instance.addProvider(candidate);
-                    }
-                }
-                // Refreshes the registry after every available provider has been added.
-                ChannelProviderRegistry.instance.refresh();
-            }
-            registry = ChannelProviderRegistry.instance;
-        }
-        ChannelProvider provider = registry.provider();
-        // Fails here when no available provider was found at all.
-        if (provider == null) {
-            throw new ManagedChannelProvider$ProviderNotFoundException("No functional channel service provider found. Try adding a dependency on the grpc-okhttp, grpc-netty, or grpc-netty-shaded artifact");
-        }
-        ChannelBuilder builder = provider.newBuilder(target).builder();
-        BaseActivity[] interceptors = new BaseActivity[1];
+        ManagedChannelBuilder builder = ManagedChannelBuilder.forTarget(target);
+        ClientInterceptor[] interceptors = new ClientInterceptor[1];
         Object authorizationKey = AuthInterceptor.AUTHORIZATION_KEY;
         FirebaseAuth instance = FirebaseAuth.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance, "getInstance(...)");
@@ -109,24 +60,24 @@ public final class AuthenticatedChannel implements Closeable {
         // identifier.
         AuthInterceptor interceptor = new AuthInterceptor(instance, cardIdentifier);
         interceptors[0] = interceptor;
-        ChannelBuilder intercepted = builder.intercept(interceptors);
-        SchedulerDispatcher dispatcher = DefaultDispatcher.scheduler;
-        ExecutorDispatcher executorDispatcher = null;
+        ManagedChannelBuilder intercepted = builder.intercept(interceptors);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        ExecutorCoroutineDispatcher executorDispatcher = null;
         // The default dispatcher's own executor is used when it has one; otherwise calls go
         // through a wrapper that hands work to the dispatcher.
-        if (dispatcher instanceof ExecutorDispatcher) {
-            executorDispatcher = dispatcher;
+        if (dispatcher instanceof ExecutorCoroutineDispatcher) {
+            executorDispatcher = (ExecutorCoroutineDispatcher) dispatcher;
         }
         Executor executor = null;
         if (executorDispatcher != null) {
             executor = executorDispatcher.getExecutor();
         }
-        if (executor == null) executor = new DispatcherExecutor(dispatcher);
-        this.channel = ((ChannelBuilder) intercepted).executor(executor).build();
+        if (executor == null) executor = ExecutorsKt.asExecutor(dispatcher);
+        this.channel = ((ManagedChannelBuilder) intercepted).executor(executor).build();
         Intrinsics.checkNotNullExpressionValue(this.channel, "channel");
-        CrashReporter callOptions = CrashReporter.DEFAULT;
+        CallOptions callOptions = CallOptions.DEFAULT;
         Intrinsics.checkNotNullExpressionValue(callOptions, "DEFAULT");
-        this.stub = new AuthenticationStub(this.channel, callOptions);
+        this.stub = new CardAuthClient(this.channel, callOptions);
     }
 
     @Override
@@ -139,48 +90,44 @@ public final class AuthenticatedChannel implements Closeable {
      * Opens a bidirectional Authenticate stream; responses go to the observer and the returned
      * reader wraps the call.
      */
-    public final ParcelReader openAuthenticateStream(Flow observer) {
-        StubBase holder = stub;
-        FlowEmitter headers = new FlowEmitter();
+    public final Flow openAuthenticateStream(Flow observer) {
+        AbstractStub holder = stub;
+        Metadata headers = new Metadata();
         holder.getClass();
-        Channel callChannel = (Channel) holder.channel;
+        Channel callChannel = (Channel) holder.getChannel();
         Intrinsics.checkNotNullExpressionValue(callChannel, "getChannel(...)");
-        Case0Continuation type = BaseMessage.authenticateMethod;
+        MethodDescriptor type = AuthenticationServiceGrpc.authenticateMethod;
         // Lazily creates the shared Authenticate method descriptor.
         if (type == null) {
-            synchronized (BaseMessage.class) {
-                type = BaseMessage.authenticateMethod;
+            synchronized (AuthenticationServiceGrpc.class) {
+                type = AuthenticationServiceGrpc.authenticateMethod;
                 if (type == null) {
-                    MethodType methodType = MethodType.BIDI_STREAMING;
-                    String fullMethodName = Case0Continuation.fullMethodName(
+                    MethodDescriptor.MethodType methodType = MethodDescriptor.MethodType.BIDI_STREAMING;
+                    String fullMethodName = MethodDescriptor.generateFullMethodName(
                             "com.renravik.remotedownload.AuthenticationService", "Authenticate");
                     DataResponse request = DataResponse.getDefaultInstance();
-                    v_2 protoRegistry = ProtoCodecs.registry;
-                    ProtoMarshaller requestMarshaller = new ProtoMarshaller(request);
+                    MethodDescriptor.Marshaller requestMarshaller = ProtoLiteUtils.marshaller(request);
                     ApduResponse response = ApduResponse.getDefaultInstance();
-                    ProtoMarshaller responseMarshaller = new ProtoMarshaller(response);
-                    Case0Continuation descriptor =
-                            new Case0Continuation(methodType, fullMethodName, requestMarshaller,
-                                    responseMarshaller, true);
+                    MethodDescriptor.Marshaller responseMarshaller = ProtoLiteUtils.marshaller(response);
+                    MethodDescriptor descriptor =
+                            MethodDescriptor.newBuilder(requestMarshaller, responseMarshaller).setType(methodType)
+                                    .setFullMethodName(fullMethodName).setSampledToLocalTracing(true).build();
                     type = descriptor;
-                    BaseMessage.authenticateMethod = descriptor;
+                    AuthenticationServiceGrpc.authenticateMethod = descriptor;
                 }
             }
         }
-        CrashReporter callOptions = (CrashReporter) holder.callOptions;
+        CallOptions callOptions = (CallOptions) holder.getCallOptions();
         Intrinsics.checkNotNullExpressionValue(callOptions, "getCallOptions(...)");
-        MethodType streamingType = MethodType.BIDI_STREAMING;
+        MethodDescriptor.MethodType streamingType = MethodDescriptor.MethodType.BIDI_STREAMING;
         // Guards against a descriptor of another method type reaching the streaming call.
-        if (type.methodType != streamingType) {
+        if (type.getType() != streamingType) {
             String s =
                     "Expected a bidi streaming method, but got " + type;
             throw new IllegalStateException(s.toString());
         }
         Flow dst =
                 observer;
-        RequestSource outboundObserver = new RequestSource(dst);
-        BidiStreamCall call =
-                new BidiStreamCall(callChannel, type, callOptions, headers, outboundObserver, null);
-        return new ParcelReader(call);
+        return ClientCalls.INSTANCE.bidiStreamingRpc(callChannel, type, dst, callOptions, headers);
     }
 }

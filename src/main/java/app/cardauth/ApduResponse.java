@@ -1,15 +1,12 @@
 package app.cardauth;
 
-import app.vehicle.MessageBuilder;
-import com.google.protobuf.c0_2;
-import com.google.protobuf.d0_2;
-import com.google.protobuf.e1_2;
-import com.google.protobuf.i1_2;
-import com.google.protobuf.l_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ByteString;
 
-public final class ApduResponse extends d0_2
+public final class ApduResponse extends GeneratedMessageLite
 {
-	private static volatile e1_2 PARSER;
+	private static volatile Parser PARSER;
 	private static final ApduResponse DEFAULT_INSTANCE;
 	
 	static
@@ -17,12 +14,12 @@ public final class ApduResponse extends d0_2
 		ApduResponse defaultInstance = new ApduResponse();
 		DEFAULT_INSTANCE = defaultInstance;
 		
-		d0_2.k(ApduResponse.class, defaultInstance);
+		registerDefaultInstance(ApduResponse.class, defaultInstance);
 	}
 	
 	public ApduResponse()
 	{
-		l_2 tmp = l_2.b;
+		ByteString tmp = ByteString.EMPTY;
 		this.sw_ = tmp;
 		this.data_ = tmp;
 	}
@@ -31,9 +28,9 @@ public final class ApduResponse extends d0_2
 	private int type_;
 	
 	public static final int SW_FIELD_NUMBER = 2;
-	private l_2 sw_;
+	private ByteString sw_;
 	public static final int DATA_FIELD_NUMBER = 3;
-	private l_2 data_;
+	private ByteString data_;
 	public static final int ERROR_FIELD_NUMBER = 4;
 	private CardError error_;
 	
@@ -58,9 +55,9 @@ public final class ApduResponse extends d0_2
 		return (result == null ? ResponseType.UNRECOGNIZED : result);
 	}
 	
-	public final l_2 getSw() { return this.sw_; }
+	public final ByteString getSw() { return this.sw_; }
 	
-	public final l_2 getData() { return this.data_; }
+	public final ByteString getData() { return this.data_; }
 	
 	public final CardError getError()
 	{
@@ -69,7 +66,6 @@ public final class ApduResponse extends d0_2
 		return (result == null ? CardError.sharedInstance() : result);
 	}
 	
-	@Override
 	public final Object f(int index)
 	{
 		if(index == 0)
@@ -90,9 +86,9 @@ public final class ApduResponse extends d0_2
 			}
 			case 2:
 			{
-				Object result = new i1_2(DEFAULT_INSTANCE, "", new Object[] {
+				Object result = newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u000c\u0002\n\u0003\n\u0004\u0009", new Object[] {
 				
-					"type_", "", "data_", "error_"
+					"type_", "sw_", "data_", "error_"
 				});
 				
 				return result;
@@ -103,7 +99,7 @@ public final class ApduResponse extends d0_2
 			}
 			case 4:
 			{
-				return new MessageBuilder(1);
+				return new GeneratedMessageLite.Builder(DEFAULT_INSTANCE) { };
 			}
 			case 5:
 			{
@@ -111,7 +107,7 @@ public final class ApduResponse extends d0_2
 			}
 			case 6:
 			{
-				e1_2 parser = PARSER;
+				Parser parser = PARSER;
 				if(parser == null)
 				{
 					Class clz = ApduResponse.class;
@@ -120,7 +116,7 @@ public final class ApduResponse extends d0_2
 						parser = PARSER;
 						if(parser == null)
 						{
-							parser = new c0_2(DEFAULT_INSTANCE);
+							parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
 							PARSER = parser;
 						}
 					}
@@ -133,5 +129,11 @@ public final class ApduResponse extends d0_2
 				throw new UnsupportedOperationException();
 			}
 		}
+	}
+
+	@Override
+	protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1)
+	{
+		return f(method.ordinal() + 1);
 	}
 }

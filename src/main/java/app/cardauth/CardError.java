@@ -1,14 +1,11 @@
 package app.cardauth;
 
-import app.vehicle.MessageBuilder;
-import com.google.protobuf.c0_2;
-import com.google.protobuf.d0_2;
-import com.google.protobuf.e1_2;
-import com.google.protobuf.i1_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
-public final class CardError extends d0_2
+public final class CardError extends GeneratedMessageLite
 {
-	private static volatile e1_2 PARSER;
+	private static volatile Parser PARSER;
 	private static final CardError DEFAULT_INSTANCE;
 	
 	static
@@ -16,7 +13,7 @@ public final class CardError extends d0_2
 		CardError defaultInstance = new CardError();
 		DEFAULT_INSTANCE = defaultInstance;
 		
-		d0_2.k(CardError.class, defaultInstance);
+		registerDefaultInstance(CardError.class, defaultInstance);
 	}
 	
 	public CardError() { }
@@ -80,7 +77,6 @@ public final class CardError extends d0_2
 	
 	public final String getMessage() { return this.message_; }
 	
-	@Override
 	public final Object f(int index)
 	{
 		if(index == 0)
@@ -101,7 +97,7 @@ public final class CardError extends d0_2
 			}
 			case 2:
 			{
-				Object result = new i1_2(DEFAULT_INSTANCE, "", new Object[] {
+				Object result = newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u000c\u0002\u0208", new Object[] {
 				
 					"type_", "message_"
 				});
@@ -114,7 +110,7 @@ public final class CardError extends d0_2
 			}
 			case 4:
 			{
-				return new MessageBuilder(0);
+				return new GeneratedMessageLite.Builder(DEFAULT_INSTANCE) { };
 			}
 			case 5:
 			{
@@ -122,7 +118,7 @@ public final class CardError extends d0_2
 			}
 			case 6:
 			{
-				e1_2 parser = PARSER;
+				Parser parser = PARSER;
 				if(parser == null)
 				{
 					Class clz = CardError.class;
@@ -131,7 +127,7 @@ public final class CardError extends d0_2
 						parser = PARSER;
 						if(parser == null)
 						{
-							parser = new c0_2(DEFAULT_INSTANCE);
+							parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
 							PARSER = parser;
 						}
 					}
@@ -144,5 +140,11 @@ public final class CardError extends d0_2
 				throw new UnsupportedOperationException();
 			}
 		}
+	}
+
+	@Override
+	protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1)
+	{
+		return f(method.ordinal() + 1);
 	}
 }

@@ -1,8 +1,8 @@
 package app.cardauth;
 
-import com.google.protobuf.f0_2;
+import com.google.protobuf.Internal;
 
-public enum CardErrorType implements f0_2
+public enum CardErrorType implements Internal.EnumLite
 {
 	UNSPECIFIED(0),
 	TIMEOUT(1),
@@ -15,5 +15,11 @@ public enum CardErrorType implements f0_2
 	
 	CardErrorType(int value)
 	{
+		this.value = value;
 	}
+	
+	private final int value;
+	
+	@Override
+	public int getNumber() { return value; }
 }

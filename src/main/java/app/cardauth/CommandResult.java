@@ -1,14 +1,11 @@
 package app.cardauth;
 
-import app.vehicle.MessageBuilder;
-import com.google.protobuf.c0_2;
-import com.google.protobuf.d0_2;
-import com.google.protobuf.e1_2;
-import com.google.protobuf.i1_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
-public final class CommandResult extends d0_2
+public final class CommandResult extends GeneratedMessageLite
 {
-	private static volatile e1_2 PARSER;
+	private static volatile Parser PARSER;
 	private static final CommandResult DEFAULT_INSTANCE;
 	
 	static
@@ -16,7 +13,7 @@ public final class CommandResult extends d0_2
 		CommandResult defaultInstance = new CommandResult();
 		DEFAULT_INSTANCE = defaultInstance;
 		
-		d0_2.k(CommandResult.class, defaultInstance);
+		registerDefaultInstance(CommandResult.class, defaultInstance);
 	}
 	
 	public CommandResult() { }
@@ -29,7 +26,6 @@ public final class CommandResult extends d0_2
 	public static CommandResult defaultInstance() { return DEFAULT_INSTANCE; }
 	public static CommandResult sharedInstance() { return DEFAULT_INSTANCE; }
 	
-	@Override
 	public final Object f(int index)
 	{
 		if(index == 0)
@@ -50,7 +46,7 @@ public final class CommandResult extends d0_2
 			}
 			case 2:
 			{
-				Object result = new i1_2(DEFAULT_INSTANCE, "", new Object[] {
+				Object result = newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0007\u0002\u0009", new Object[] {
 				
 					"isSuccess_", "error_"
 				});
@@ -63,7 +59,7 @@ public final class CommandResult extends d0_2
 			}
 			case 4:
 			{
-				return new MessageBuilder(2);
+				return new GeneratedMessageLite.Builder(DEFAULT_INSTANCE) { };
 			}
 			case 5:
 			{
@@ -71,7 +67,7 @@ public final class CommandResult extends d0_2
 			}
 			case 6:
 			{
-				e1_2 parser = PARSER;
+				Parser parser = PARSER;
 				if(parser == null)
 				{
 					Class clz = CommandResult.class;
@@ -80,7 +76,7 @@ public final class CommandResult extends d0_2
 						parser = PARSER;
 						if(parser == null)
 						{
-							parser = new c0_2(DEFAULT_INSTANCE);
+							parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
 							PARSER = parser;
 						}
 					}
@@ -93,5 +89,11 @@ public final class CommandResult extends d0_2
 				throw new UnsupportedOperationException();
 			}
 		}
+	}
+
+	@Override
+	protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1)
+	{
+		return f(method.ordinal() + 1);
 	}
 }

@@ -1,15 +1,12 @@
 package app.cardauth;
 
-import com.google.protobuf.c0_2;
-import com.google.protobuf.d0_2;
-import com.google.protobuf.e1_2;
-import com.google.protobuf.i1_2;
-import com.google.protobuf.k_2;
-import com.google.protobuf.l_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ByteString;
 
-public final class DataResponse extends d0_2
+public final class DataResponse extends GeneratedMessageLite
 {
-	private static volatile e1_2 PARSER;
+	private static volatile Parser PARSER;
 	private static final DataResponse DEFAULT_INSTANCE;
 	
 	static
@@ -17,25 +14,24 @@ public final class DataResponse extends d0_2
 		DataResponse defaultInstance = new DataResponse();
 		DEFAULT_INSTANCE = defaultInstance;
 		
-		d0_2.k(DataResponse.class, defaultInstance);
+		registerDefaultInstance(DataResponse.class, defaultInstance);
 	}
 	
 	public DataResponse() { }
 	
 	public static final int DATA_FIELD_NUMBER = 1;
-	private l_2 data_ = l_2.b;
+	private ByteString data_ = ByteString.EMPTY;
 	
 	public static DataResponse getDefaultInstance() { return DEFAULT_INSTANCE; }
 	
-	public static DataResponseBuilder newBuilder() { return (DataResponseBuilder)DEFAULT_INSTANCE.e(); }
+	public static DataResponseBuilder newBuilder() { return (DataResponseBuilder)DEFAULT_INSTANCE.createBuilder(); }
 	
-	public static void setData(DataResponse instance, k_2 value)
+	public static void setData(DataResponse instance, ByteString value)
 	{
 		instance.getClass();
 		instance.data_ = value;
 	}
 	
-	@Override
 	public final Object f(int index)
 	{
 		if(index == 0)
@@ -56,7 +52,7 @@ public final class DataResponse extends d0_2
 			}
 			case 2:
 			{
-				Object result = new i1_2(DEFAULT_INSTANCE, "", new Object[] { "data_" });
+				Object result = newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\n", new Object[] { "data_" });
 				
 				return result;
 			}
@@ -74,7 +70,7 @@ public final class DataResponse extends d0_2
 			}
 			case 6:
 			{
-				e1_2 parser = PARSER;
+				Parser parser = PARSER;
 				if(parser == null)
 				{
 					Class clz = DataResponse.class;
@@ -83,7 +79,7 @@ public final class DataResponse extends d0_2
 						parser = PARSER;
 						if(parser == null)
 						{
-							parser = new c0_2(DEFAULT_INSTANCE);
+							parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
 							PARSER = parser;
 						}
 					}
@@ -96,5 +92,11 @@ public final class DataResponse extends d0_2
 				throw new UnsupportedOperationException();
 			}
 		}
+	}
+
+	@Override
+	protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1)
+	{
+		return f(method.ordinal() + 1);
 	}
 }

@@ -1,11 +1,10 @@
 package app.cardauth;
 
-import com.google.protobuf.b0_2;
-import com.google.protobuf.d0_2;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class DataResponseBuilder extends b0_2
+public final class DataResponseBuilder extends GeneratedMessageLite.Builder
 {
-	public DataResponseBuilder(d0_2 defaultInstance)
+	public DataResponseBuilder(GeneratedMessageLite defaultInstance)
 	{
 		super(defaultInstance);
 	}

@@ -1,13 +1,11 @@
 package app.cardauth;
 
-import com.google.protobuf.c0_2;
-import com.google.protobuf.d0_2;
-import com.google.protobuf.e1_2;
-import com.google.protobuf.i1_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
-public final class EmptyMessage extends d0_2
+public final class EmptyMessage extends GeneratedMessageLite
 {
-	private static volatile e1_2 PARSER;
+	private static volatile Parser PARSER;
 	private static final EmptyMessage DEFAULT_INSTANCE;
 	
 	static
@@ -15,16 +13,15 @@ public final class EmptyMessage extends d0_2
 		EmptyMessage defaultInstance = new EmptyMessage();
 		DEFAULT_INSTANCE = defaultInstance;
 		
-		d0_2.k(EmptyMessage.class, defaultInstance);
+		registerDefaultInstance(EmptyMessage.class, defaultInstance);
 	}
 	
 	public EmptyMessage() { }
 	
 	public static EmptyMessage defaultInstance() { return DEFAULT_INSTANCE; }
 	
-	public static EmptyMessageBuilder newBuilder() { return (EmptyMessageBuilder)DEFAULT_INSTANCE.e(); }
+	public static EmptyMessageBuilder newBuilder() { return (EmptyMessageBuilder)DEFAULT_INSTANCE.createBuilder(); }
 	
-	@Override
 	public final Object f(int index)
 	{
 		if(index == 0)
@@ -45,7 +42,7 @@ public final class EmptyMessage extends d0_2
 			}
 			case 2:
 			{
-				Object result = new i1_2(DEFAULT_INSTANCE, "\0\0", null);
+				Object result = newMessageInfo(DEFAULT_INSTANCE, "\0\0", null);
 				
 				return result;
 			}
@@ -63,7 +60,7 @@ public final class EmptyMessage extends d0_2
 			}
 			case 6:
 			{
-				e1_2 parser = PARSER;
+				Parser parser = PARSER;
 				if(parser == null)
 				{
 					Class clz = EmptyMessage.class;
@@ -72,7 +69,7 @@ public final class EmptyMessage extends d0_2
 						parser = PARSER;
 						if(parser == null)
 						{
-							parser = new c0_2(DEFAULT_INSTANCE);
+							parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
 							PARSER = parser;
 						}
 					}
@@ -85,5 +82,11 @@ public final class EmptyMessage extends d0_2
 				throw new UnsupportedOperationException();
 			}
 		}
+	}
+
+	@Override
+	protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1)
+	{
+		return f(method.ordinal() + 1);
 	}
 }

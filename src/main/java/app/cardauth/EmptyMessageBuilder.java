@@ -1,11 +1,10 @@
 package app.cardauth;
 
-import com.google.protobuf.b0_2;
-import com.google.protobuf.d0_2;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class EmptyMessageBuilder extends b0_2
+public final class EmptyMessageBuilder extends GeneratedMessageLite.Builder
 {
-	public EmptyMessageBuilder(d0_2 defaultInstance)
+	public EmptyMessageBuilder(GeneratedMessageLite defaultInstance)
 	{
 		super(defaultInstance);
 	}

@@ -1,8 +1,8 @@
 package app.cardauth;
 
-import com.google.protobuf.f0_2;
+import com.google.protobuf.Internal;
 
-public enum ResponseType implements f0_2
+public enum ResponseType implements Internal.EnumLite
 {
 	ATR(0),
 	DATA(1),
@@ -11,6 +11,11 @@ public enum ResponseType implements f0_2
 	
 	ResponseType(int value)
 	{
-	
+		this.value = value;
 	}
+	
+	private final int value;
+	
+	@Override
+	public int getNumber() { return value; }
 }

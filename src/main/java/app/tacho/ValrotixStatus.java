@@ -1,14 +1,9 @@
 package app.tacho;
 
-import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.UninitializedMessageException;
-import com.google.protobuf.c0_2;
-import com.google.protobuf.n_2;
 
 import java.io.FileInputStream;
 import java.util.Objects;
@@ -137,10 +132,7 @@ public final class ValrotixStatus extends GeneratedMessageLite {
     }
 
     public static ValrotixStatus parseFrom(FileInputStream fileInputStream) throws InvalidProtocolBufferException {
-        GeneratedMessageLite message = GeneratedMessageLite.parsePartialFrom(ValrotixStatus.DEFAULT_INSTANCE, new n_2(fileInputStream), ExtensionRegistryLite.getEmptyRegistry());
-        if (!GeneratedMessageLite.isInitialized(message, true)) {
-            throw new InvalidProtocolBufferException(new UninitializedMessageException().getMessage());
-        }
+        GeneratedMessageLite message = GeneratedMessageLite.parseFrom(ValrotixStatus.DEFAULT_INSTANCE, fileInputStream);
         return (ValrotixStatus) message;
     }
 
@@ -225,7 +217,6 @@ public final class ValrotixStatus extends GeneratedMessageLite {
         return this.timeNextDailyRestPeriodShouldBe_;
     }
 
-    @Override
     public final Object f(int method) {
         if (method == 0) {
             throw null;
@@ -264,7 +255,7 @@ public final class ValrotixStatus extends GeneratedMessageLite {
                 objectArray[24] = "remainingReducedDailyRestPeriod_";
                 objectArray[25] = "maximumDailyPeriod_";
                 objectArray[26] = "tachoType_";
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", objectArray);
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u001b\u0000\u0000\u0001\u001b\u001b\u0000\u0000\u0000\u0001\u0009\u0002\u0004\u0003\u0004\u0004\u0208\u0005\u0004\u0006\u0004\u0007\u0004\u0008\u0004\u0009\u0004\n\u0004\u000b\u0004\u000c\u0004\r\u0004\u000e\u0004\u000f\u0004\u0010\u0004\u0011\u0004\u0012\u0004\u0013\u0004\u0014\u0004\u0015\u0004\u0016\u0004\u0017\u0004\u0018\u0004\u0019\u0004\u001a\u0004\u001b\u0004", objectArray);
             case 3:
                 return new ValrotixStatus();
             case 4:
@@ -277,7 +268,7 @@ public final class ValrotixStatus extends GeneratedMessageLite {
                     synchronized (ValrotixStatus.class) {
                         parser = ValrotixStatus.PARSER;
                         if (parser == null) {
-                            parser = new c0_2(ValrotixStatus.DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(ValrotixStatus.DEFAULT_INSTANCE);
                             ValrotixStatus.PARSER = parser;
                         }
                     }
@@ -285,5 +276,10 @@ public final class ValrotixStatus extends GeneratedMessageLite {
                 return parser;
         }
         throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        return f(method.ordinal() + 1);
     }
 }

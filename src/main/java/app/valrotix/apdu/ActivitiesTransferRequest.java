@@ -5,11 +5,11 @@ import app.cardauth.BaseMessage;
 import com.renravik.drivers.dorretro.download.model.DataTransferRequestType;
 import com.renravik.drivers.dorretro.download.model.TimeReal;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import wi.i_2;
+import kotlin.collections.ArraysKt;
 
-import app.wrapper.TaggedWrapper;
+import java.io.ByteArrayOutputStream;
 
 /**
  * Activities transfer request; on the wire it is the base request header followed by the TimeReal
@@ -39,9 +39,9 @@ public final class ActivitiesTransferRequest extends BaseTransferDataRequest {
 
     public byte[] toBytes() {
         byte[] prefix = super.toBytes();
-        TaggedWrapper wrapper = new TaggedWrapper(27);
-        wrapper.writeRaw(this.timeReal.getValue());
-        return i_2.d0(prefix, wrapper.toByteArray2());
+        ByteArrayOutputStream wrapper = new ByteArrayOutputStream();
+        wrapper.write(this.timeReal.getValue(), 0, this.timeReal.getValue().length);
+        return ArraysKt.plus(prefix, wrapper.toByteArray());
     }
 
     public boolean equals(Object obj) {
@@ -56,13 +56,13 @@ public final class ActivitiesTransferRequest extends BaseTransferDataRequest {
         // counter makes them unequal.
         return blockCounter == activitiesTransferRequest.blockCounter
                 && this.wrapAroundCounter == activitiesTransferRequest.wrapAroundCounter
-                && i6_2.c(this.timeReal, activitiesTransferRequest.timeReal);
+                && Intrinsics.areEqual(this.timeReal, activitiesTransferRequest.timeReal);
     }
 
     public String getName() {
         // The pattern "YYYY" is passed as written and is not "yyyy", so its result depends on how
         // the formatter reads it.
-        String dateTime = this.timeReal.toDateTime().z("dd-MM-YYYY");
+        String dateTime = this.timeReal.toDateTime().toString("dd-MM-YYYY");
         return "TransferData ("
                 + this.requestType.name()
                 + ", date: "

@@ -2,13 +2,13 @@ package app.valrotix.apdu;
 
 import app.cardauth.BaseMessage;
 
-import app.wrapper.TaggedWrapper;
+import java.io.ByteArrayOutputStream;
 
 import com.renravik.drivers.dorretro.download.model.DataTransferRequestType;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import wi.i_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Common header for transfer-data requests: 0x36, block counter, wrap-around counter, then the
@@ -74,13 +74,13 @@ public abstract class BaseTransferDataRequest extends DownloadMessage implements
 
     public byte[] toBytes() {
         byte[] prefix = new byte[0];
-        TaggedWrapper wrapper = new TaggedWrapper(27);
-        wrapper.writeBytes((byte) 54);
-        wrapper.writeBytes(this.blockSequenceCounter);
-        wrapper.writeBytes(this.wrapAroundCounter);
+        ByteArrayOutputStream wrapper = new ByteArrayOutputStream();
+        wrapper.write((byte) 54);
+        wrapper.write(this.blockSequenceCounter);
+        wrapper.write(this.wrapAroundCounter);
         // getRequestType is overridable, so subclasses can supply the type that gets encoded.
-        wrapper.writeBytes(this.getRequestType().getTrtp());
-        return i_2.d0(prefix, wrapper.toByteArray2());
+        wrapper.write(this.getRequestType().getTrtp());
+        return ArraysKt.plus(prefix, wrapper.toByteArray());
     }
 
     @Override

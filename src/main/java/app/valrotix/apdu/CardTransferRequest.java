@@ -5,9 +5,9 @@ import app.cardauth.BaseMessage;
 import com.renravik.drivers.dorretro.download.model.CardSlot;
 import com.renravik.drivers.dorretro.download.model.DataTransferRequestType;
 
-import wi.i_2;
+import kotlin.collections.ArraysKt;
 
-import app.wrapper.TaggedWrapper;
+import java.io.ByteArrayOutputStream;
 
 /**
  * Card transfer request; on the wire it is the base request header followed by one slot byte.
@@ -40,9 +40,9 @@ public final class CardTransferRequest extends BaseTransferDataRequest {
      */
     public byte[] toBytes() {
         byte[] prefix = super.toBytes();
-        TaggedWrapper wrapper = new TaggedWrapper(27);
-        wrapper.writeBytes(this.slot.getValue());
-        return i_2.d0(prefix, wrapper.toByteArray2());
+        ByteArrayOutputStream wrapper = new ByteArrayOutputStream();
+        wrapper.write(this.slot.getValue());
+        return ArraysKt.plus(prefix, wrapper.toByteArray());
     }
 
     public boolean equals(Object obj) {

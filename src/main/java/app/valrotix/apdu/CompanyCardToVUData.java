@@ -1,8 +1,8 @@
 package app.valrotix.apdu;
 
-import app.wrapper.TaggedWrapper;
+import java.io.ByteArrayOutputStream;
 
-import wi.i_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Routine control message with sub-function byte 3. Any payload follows the routine header.
@@ -17,13 +17,13 @@ public final class CompanyCardToVUData extends RoutineControlMessage {
 
     public byte[] toBytes() {
         byte[] prefix = super.toBytes();
-        TaggedWrapper wrapper = new TaggedWrapper(27);
+        ByteArrayOutputStream wrapper = new ByteArrayOutputStream();
         byte[] payload = this.data;
         // A null payload sends the routine header on its own.
         if (payload != null) {
-            wrapper.writeRaw(payload);
+            wrapper.write(payload, 0, payload.length);
         }
-        return i_2.d0(prefix, wrapper.toByteArray2());
+        return ArraysKt.plus(prefix, wrapper.toByteArray());
     }
 
     public String getName() {

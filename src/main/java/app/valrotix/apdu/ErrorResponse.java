@@ -49,29 +49,6 @@ public final class ErrorResponse extends DownloadResponse {
         this.errorCode = errorCode;
     }
 
-    /**
-     * Like the overloads around it, this one stores only errorCode.
-     */
-    public ErrorResponse(int errorCode, com.google.protobuf.z0_2 marker) {
-        this.errorCode = errorCode;
-    }
-
-    public ErrorResponse(int errorCode, ErrorResponseSource marker) {
-        this.errorCode = errorCode;
-    }
-
-    public ErrorResponse(int errorCode, ErrorResponseOrigin marker) {
-        this.errorCode = errorCode;
-    }
-
-    public ErrorResponse(int errorCode, ErrorResponseKind marker) {
-        this.errorCode = errorCode;
-    }
-
-    public ErrorResponse(int errorCode, ErrorResponseVariant marker) {
-        this.errorCode = errorCode;
-    }
-
     public ErrorResponse(int errorCode, Object marker) {
         this.errorCode = errorCode;
     }

@@ -1,8 +1,8 @@
 package app.valrotix.apdu;
 
-import app.wrapper.TaggedWrapper;
+import java.io.ByteArrayOutputStream;
 
-import wi.i_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Routine control message with sub-function byte 1 followed by the raw data. The data must not be
@@ -18,9 +18,9 @@ public final class RemoteCompanyCardReady extends RoutineControlMessage {
 
     public byte[] toBytes() {
         byte[] prefix = super.toBytes();
-        TaggedWrapper wrapper = new TaggedWrapper(27);
-        wrapper.writeRaw(this.data);
-        return i_2.d0(prefix, wrapper.toByteArray2());
+        ByteArrayOutputStream wrapper = new ByteArrayOutputStream();
+        wrapper.write(this.data, 0, this.data.length);
+        return ArraysKt.plus(prefix, wrapper.toByteArray());
     }
 
     public String getName() {

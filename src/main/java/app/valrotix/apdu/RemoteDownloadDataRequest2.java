@@ -1,7 +1,7 @@
 package app.valrotix.apdu;
 
-import collections.ByteArrays;
-import app.wrapper.TaggedWrapper;
+import kotlin.collections.ArraysKt;
+import java.io.ByteArrayOutputStream;
 
 /**
  * Routine-control request carrying a raw download payload appended after the routine-control
@@ -18,11 +18,11 @@ public final class RemoteDownloadDataRequest2
 
     @Override
     public byte[] toBytes() {
-        TaggedWrapper aVar = new TaggedWrapper(27);
-        aVar.writeRaw(downloadData);
+        ByteArrayOutputStream aVar = new ByteArrayOutputStream();
+        aVar.write(downloadData, 0, downloadData.length);
         // The payload is framed in its own wrapper, so the output is the header frame followed by
         // a separate payload frame.
-        return ByteArrays.concat(super.toBytes(), aVar.toByteArray2());
+        return ArraysKt.plus(super.toBytes(), aVar.toByteArray());
     }
 
     @Override

@@ -2,9 +2,9 @@ package app.valrotix.apdu;
 
 import app.cardauth.BaseMessage;
 
-import app.wrapper.TaggedWrapper;
+import java.io.ByteArrayOutputStream;
 
-import wi.i_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Encodes as the two bytes 0x37 0x00.
@@ -13,10 +13,10 @@ public final class RequestTransferExit extends DiagnosticMessageBase implements 
     @Override
     public byte[] toBytes() {
         byte[] prefix = new byte[0];
-        TaggedWrapper wrapper = new TaggedWrapper(27);
-        wrapper.writeBytes((byte) 55);
-        wrapper.writeByte(0);
-        return i_2.d0(prefix, wrapper.toByteArray2());
+        ByteArrayOutputStream wrapper = new ByteArrayOutputStream();
+        wrapper.write((byte) 55);
+        wrapper.write(0);
+        return ArraysKt.plus(prefix, wrapper.toByteArray());
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.valrotix.apdu;
 
 import app.cardauth.BaseMessage;
-import collections.ByteArrays;
+import kotlin.collections.ArraysKt;
 import java.util.Arrays;
-import util.StringUtils;
-import app.wrapper.TaggedWrapper;
+import kotlin.jvm.internal.Intrinsics;
+import java.io.ByteArrayOutputStream;
 
 /**
  * Upload request with fixed defaults: data format 0, address/length format 68, address 0, size
@@ -28,10 +28,10 @@ public final class RequestUploadMessage
 
     @Override
     public byte[] toBytes() {
-        TaggedWrapper aVar = new TaggedWrapper(27);
-        aVar.writeBytes((byte) 53);
-        aVar.writeBytes(dataFormatIdentifier);
-        aVar.writeBytes(addressAndLengthFormatIdentifier);
+        ByteArrayOutputStream aVar = new ByteArrayOutputStream();
+        aVar.write((byte) 53);
+        aVar.write(dataFormatIdentifier);
+        aVar.write(addressAndLengthFormatIdentifier);
         StringBuilder sb = new StringBuilder();
         // "%08x" pads to eight hex digits, which is four bytes; address 0 becomes "00000000" and
         // size 0xFFFFFFFF becomes "ffffffff". A value above 32 bits would produce more digits and
@@ -39,16 +39,16 @@ public final class RequestUploadMessage
         sb.append("%08x");
         Object[] objectArr = {memoryAddress};
         String format = String.format(sb.toString(), Arrays.copyOf(objectArr, objectArr.length));
-        StringUtils.checkNotNullExpressionValue(format, "format(...)");
-        aVar.writeHex(format);
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
+        aVar.write(BaseMessage.hexToBytes(format), 0, format.length() / 2);
         // Clearing the builder lets the same format string be reused for the size field.
         sb.setLength(0);
         sb.append("%08x");
         objectArr = new Object[]{memorySize};
         format = String.format(sb.toString(), Arrays.copyOf(objectArr, objectArr.length));
-        StringUtils.checkNotNullExpressionValue(format, "format(...)");
-        aVar.writeHex(format);
-        return ByteArrays.concat(new byte[]{}, aVar.toByteArray2());
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
+        aVar.write(BaseMessage.hexToBytes(format), 0, format.length() / 2);
+        return ArraysKt.plus(new byte[]{}, aVar.toByteArray());
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.valrotix.apdu;
 
 import app.cardauth.BaseMessage;
-import collections.ByteArrays;
-import app.wrapper.TaggedWrapper;
+import kotlin.collections.ArraysKt;
+import java.io.ByteArrayOutputStream;
 
 /**
  * Base for routine-control requests, all of which share one fixed header and differ only in the
@@ -19,12 +19,12 @@ public abstract class RoutineControlMessage
 
     @Override
     public byte[] toBytes() {
-        TaggedWrapper aVar = new TaggedWrapper(27);
-        aVar.writeBytes((byte) 49);
-        aVar.writeBytes((byte) 1);
-        aVar.writeRaw(ConstantMessageBase.payload);
-        aVar.writeBytes(subFunction);
-        return ByteArrays.concat(new byte[]{}, aVar.toByteArray2());
+        ByteArrayOutputStream aVar = new ByteArrayOutputStream();
+        aVar.write((byte) 49);
+        aVar.write((byte) 1);
+        aVar.write(ConstantMessageBase.payload, 0, ConstantMessageBase.payload.length);
+        aVar.write(subFunction);
+        return ArraysKt.plus(new byte[]{}, aVar.toByteArray());
     }
 
     @Override

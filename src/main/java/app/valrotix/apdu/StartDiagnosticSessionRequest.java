@@ -1,8 +1,8 @@
 package app.valrotix.apdu;
 
 import app.cardauth.BaseMessage;
-import collections.ByteArrays;
-import app.wrapper.TaggedWrapper;
+import kotlin.collections.ArraysKt;
+import java.io.ByteArrayOutputStream;
 
 /**
  * Two-byte request: the byte 16 followed by the session type.
@@ -18,11 +18,11 @@ public final class StartDiagnosticSessionRequest
 
     @Override
     public byte[] toBytes() {
-        TaggedWrapper aVar = new TaggedWrapper(27);
-        aVar.writeBytes((byte) 16);
-        aVar.writeBytes(sessionType);
+        ByteArrayOutputStream aVar = new ByteArrayOutputStream();
+        aVar.write((byte) 16);
+        aVar.write(sessionType);
         // Concatenating with an empty array returns just the wrapper bytes.
-        return ByteArrays.concat(new byte[]{}, aVar.toByteArray2());
+        return ArraysKt.plus(new byte[]{}, aVar.toByteArray());
     }
 
     @Override

@@ -1,0 +1,15 @@
+package com.google.firebase.auth;
+
+/** Stand-in for Firebase Authentication's ID token result (see FirebaseAuth). */
+public class GetTokenResult {
+
+    private final String token;
+
+    public GetTokenResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
