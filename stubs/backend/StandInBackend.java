@@ -136,9 +136,14 @@ public final class StandInBackend implements AutoCloseable {
         }
     }
 
+    private boolean closed;
+
     @Override
-    public void close() {
-        server.stop(0);
-        System.clearProperty("drivers.backend");
+    public synchronized void close() {
+        if (!closed) {
+            closed = true;
+            server.stop(0);
+            System.clearProperty("drivers.backend");
+        }
     }
 }

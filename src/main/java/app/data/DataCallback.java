@@ -59,7 +59,7 @@ public final class DataCallback implements Callback {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(response, "response");
             // A missing body and a body with null data both resume with an empty list, never null.
-            FleetControlDataResponse body = (FleetControlDataResponse) response.body;
+            FleetControlDataResponse body = (FleetControlDataResponse) response.body();
             List data = null;
             if (body != null) {
                data = (List) body.getData();
@@ -76,7 +76,7 @@ public final class DataCallback implements Callback {
          default: {
             Intrinsics.checkNotNullParameter(call, "call");
             Intrinsics.checkNotNullParameter(response, "response");
-            WebFleetExternalVehicle body = (WebFleetExternalVehicle) response.body;
+            WebFleetExternalVehicle body = (WebFleetExternalVehicle) response.body();
             int result = 0;
             if (body != null) {
                // The odometer is divided by ten and floored, so 12345 resumes with 1234; a missing

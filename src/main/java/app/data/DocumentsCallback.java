@@ -38,7 +38,7 @@ public final class DocumentsCallback implements Callback {
       Intrinsics.checkNotNullParameter(call, "call");
       Intrinsics.checkNotNullParameter(response, "response");
       // Only a present body is marked valid, so callers can tell a real response from INVALID.
-      DocumentsResponse body = (DocumentsResponse) response.body;
+      DocumentsResponse body = (DocumentsResponse) response.body();
       // A present body is marked valid; a missing body falls back to INVALID.
       if (body != null) {
          body.setValidResponse(true);

@@ -1,18 +1,23 @@
 package app.webservice
 
+import android.content.Context
 import android.util.Base64
 import app.network.api.DorretroWebserviceApi
 import com.renravik.drivers.dorretro.model.GetFileListResponse
 import com.renravik.drivers.dorretro.model.InstallRecord
 import com.renravik.drivers.dorretro.model.RequestEnvelope
 import com.renravik.drivers.util.AppLog
-import helpers.BoolParser
+import app.network.safeApiCall
 import org.simpleframework.xml.core.Persister
+import com.renravik.drivers.net.ApiHosts
+import com.renravik.drivers.net.ApiService
+import retrofit2.Retrofit
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 
 class DorretroRepository(private val api: DorretroWebserviceApi) {
 
     suspend fun fetchInstallRecord(licenseNumber: String): InstallRecord? {
-        val result = BoolParser.safeApiCall {
+        val result = safeApiCall {
             api.callWebservice(RequestEnvelope.GetInstallRecordRequest.create(licenseNumber))
         }
         return if (result.isSuccessful) {
@@ -34,8 +39,8 @@ class DorretroRepository(private val api: DorretroWebserviceApi) {
      * caller.
      */
     suspend fun fetchFileList(): GetFileListResponse? {
-        val result = api.callWebservice(RequestEnvelope.GetFileListRequest.create())
-        return if (result.status.isSuccessful()) {
+        val result = safeApiCall { api.callWebservice(RequestEnvelope.GetFileListRequest.create()) }
+        return if (result.isSuccessful) {
             val rawResponse = result.data!!.body!!.getFileListResponse!!.`return`
             Persister().read(GetFileListResponse::class.java, String(Base64.decode(rawResponse, Base64.DEFAULT)))
         } else null
@@ -58,16 +63,16 @@ class DorretroRepository(private val api: DorretroWebserviceApi) {
 
         // An empty or failed file list leaves fileId null and ends here as FILE_NOT_FOUND.
         if (fileId == null)
-            return SfdResultStatus.FILE_NOT_FOUND
+            return SfdEmptyResult.NOT_FOUND
 
-        val result = api.callWebservice(RequestEnvelope.GetFileRequest.create(fileId))
-        return if (result.status.isSuccessful()) {
+        val result = safeApiCall { api.callWebservice(RequestEnvelope.GetFileRequest.create(fileId)) }
+        return if (result.isSuccessful) {
             // A successful call with no file payload yields EMPTY_RESULT rather than an error.
             result.data?.body?.getFileResponse?.`return`?.let {
                 SfdSuccess(Base64.decode(it, Base64.DEFAULT))
-            } ?: SfdResultStatus.EMPTY_RESULT
+            } ?: SfdEmptyResult.EMPTY_FILE
         } else {
-            SfdError(result.status.code)
+            SfdRequestError(result.statusCode)
         }
     }
 
@@ -78,5 +83,16 @@ class DorretroRepository(private val api: DorretroWebserviceApi) {
 
         fun getInstance(api: DorretroWebserviceApi): DorretroRepository =
             instance ?: DorretroRepository(api).also { instance = it }
+
+        /** The client as SfdUpdateTask and DcfUpdateTask get it: the SOAP endpoint's base URL comes from ApiHosts. */
+        fun getInstance(context: Context): DorretroRepository =
+            instance ?: getInstance(
+                Retrofit.Builder()
+                    .baseUrl(ApiHosts.dorretroWebservice())
+                    .addConverterFactory(SimpleXmlConverterFactory.create())
+                    .client(ApiService.createHttpClient(60, 60, false))
+                    .build()
+                    .create(DorretroWebserviceApi::class.java)
+            )
     }
 }

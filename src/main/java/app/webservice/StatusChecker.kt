@@ -1,7 +1,7 @@
 package app.webservice
 
 import app.network.api.AppVersionApi
-import helpers.BoolParser
+import app.network.safeApiCall
 
 class StatusChecker(private val api: AppVersionApi) {
 
@@ -10,13 +10,13 @@ class StatusChecker(private val api: AppVersionApi) {
         // A failed fetch returns true straight away, so the parse step below only ever sees a
         // response that arrived.
         val response = try {
-            api.getAppVersion()
+            safeApiCall { api.getFilogicApp() }
         } catch (ex: Exception) {
             return true
         }
         return try {
             // A null body parses with the default false; only a parse exception maps to true.
-            BoolParser.parse(response.data as String?, false)
+            (response.data as String?)?.toBooleanStrict() ?: false
         } catch (ex: Exception) {
             true
         }

@@ -35,6 +35,10 @@ public final class ApiHosts {
         return host("sim-service/api/", "https://sim-service.example/api/");
     }
 
+    public static String dorretroWebservice() {
+        return host("dorretro-webservice/", "https://dorretro-webservice.example/");
+    }
+
     public static String blobStorage(String production) {
         return host("blob/", production);
     }
