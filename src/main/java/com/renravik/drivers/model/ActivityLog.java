@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.renravik.drivers.util.GlobalHelper;
 
-import e0.h_2;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
@@ -50,7 +50,8 @@ public class ActivityLog {
      * Parses code as an int; 0 is the fallback when parsing fails.
      */
     public int getIntCode() {
-        return h_2.L(0, code);
+        Integer number = code == null ? null : StringsKt.toIntOrNull(code);
+        return number == null ? 0 : number;
     }
 
     public DateTime getStart() {

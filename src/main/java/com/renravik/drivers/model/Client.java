@@ -2,7 +2,6 @@ package com.renravik.drivers.model;
 
 import com.renravik.drivers.util.AppSettings;
 
-import e0.h_2;
 
 import kotlin.text.StringsKt;
 
@@ -42,7 +41,8 @@ public class Client {
             String locationIntervalString = info[3];
             // Interval arrives in seconds and is stored in ms, e.g. "30" gives 30000; an
             // unparsable value falls back to the default.
-            int locationInterval = h_2.L((int) AppSettings.DEFAULT_LOCATION_INTERVAL / 1000, locationIntervalString) * 1000;
+            Integer seconds = locationIntervalString == null ? null : StringsKt.toIntOrNull(locationIntervalString);
+            int locationInterval = (seconds == null ? (int) AppSettings.DEFAULT_LOCATION_INTERVAL / 1000 : seconds) * 1000;
             return new Client(name, activationCode, latestMobileId, locationInterval);
         }
     }

@@ -61,7 +61,7 @@ public class EmailMessage {
                         // Filenames take the current time in millis, so two photos added within
                         // the same millisecond get the same name, e.g.
                         // "42_foto_1700000000000.jpg".
-                        addAttachment(path.replaceAll("[\\n\\t ]", ""), "image/jpeg", String.format(Locale.getDefault(), "%s_%s_%d.jpg", AppPreferences.getMobileId(context), append, new DateTime().millis));
+                        addAttachment(path.replaceAll("[\\n\\t ]", ""), "image/jpeg", String.format(Locale.getDefault(), "%s_%s_%d.jpg", AppPreferences.getMobileId(context), append, new DateTime().getMillis()));
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.renravik.drivers.model;
 
-import format.DateFormats2;
+import org.joda.time.format.ISODateTimeFormat;
 
 import org.joda.time.DateTime;
 
@@ -23,8 +23,8 @@ public class EtaMessage {
      * to it.
      */
     public EtaMessage(DateTime eta, DateTime calculationTime, long remainingDistanceInMeters, double latitude, double longitude, String address, boolean arrived) {
-        this.dateTimeEta = DateFormats2.dateFormatter.format(eta);
-        this.dateTimeCalculation = DateFormats2.dateFormatter.format(calculationTime);
+        this.dateTimeEta = ISODateTimeFormat.dateTime().print(eta);
+        this.dateTimeCalculation = ISODateTimeFormat.dateTime().print(calculationTime);
         this.remainingDistanceInMeters = remainingDistanceInMeters;
         this.lat = latitude;
         this.lng = longitude;
@@ -33,11 +33,11 @@ public class EtaMessage {
     }
 
     public void setDateTimeCalculation(DateTime dateTimeCalculation) {
-        this.dateTimeCalculation = DateFormats2.dateFormatter.format(dateTimeCalculation);
+        this.dateTimeCalculation = ISODateTimeFormat.dateTime().print(dateTimeCalculation);
     }
 
     public void setDateTimeEta(DateTime dateTimeEta) {
-        this.dateTimeEta = DateFormats2.dateFormatter.format(dateTimeEta);
+        this.dateTimeEta = ISODateTimeFormat.dateTime().print(dateTimeEta);
     }
 
     public void setAddress(String address) {

@@ -48,7 +48,7 @@ public class FuelMessage extends DataMessage {
             if (null != dateTime) {
                 this.dateTime = dateTime;
             } else {
-                this.dateTime = DateTime.now(DateTimeZone.SYSTEM);
+                this.dateTime = DateTime.now(DateTimeZone.getDefault());
             }
             return this;
         }
@@ -149,7 +149,7 @@ public class FuelMessage extends DataMessage {
             ArrayMap<String, String> map = new ArrayMap<>();
             map.put("DriverNumber", driverNumber);
             map.put("Odometer", String.valueOf(odometer));
-            map.put("DateTime", dateTime.format("yyyy-MM-dd HH:mm:ss"));
+            map.put("DateTime", dateTime.toString("yyyy-MM-dd HH:mm:ss"));
             // A location set through location() is never null; the "0.0" fallback only applies
             // when location() was never called.
             map.put("Latitude", (null != location) ? String.valueOf(location.getLatitude()) : "0.0");

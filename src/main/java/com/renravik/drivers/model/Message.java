@@ -6,7 +6,6 @@ import com.renravik.drivers.util.AppLog;
 import com.renravik.drivers.util.GlobalHelper;
 
 import org.joda.time.format.DateTimeFormat;
-import timeformat.DateFormats2;
 
 import java.io.Serializable;
 
@@ -187,7 +186,7 @@ public class Message implements Serializable {
     public String getLocationTime() {
         // Zero means no location was set. The line then carries "0" instead of a formatted time.
         if (locationTime > 0)
-            return DateFormats2.DEFAULT_FORMATTER.print(new DateTime(locationTime, DateTimeZone.UTC));
+            return DateTimeFormat.forPattern("ddMMyyHHmmss").print(new DateTime(locationTime, DateTimeZone.UTC));
         else
             return "0";
     }
