@@ -7,7 +7,8 @@ import com.renravik.drivers.util.JsonObjectBuilder;
 
 import kotlin.jvm.functions.Function1;
 
-import app.collections.k_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Locale;
 
@@ -21,7 +22,7 @@ import com.google.gson.JsonObject;
  * the name/value/icon entry, 2 gives an array holding one such entry, 3 gives an array wrapping
  * the variant-2 array, and any other value gives the top-level document.
  */
-public final class ActivityLogJson extends k_2 implements Function1 {
+public final class ActivityLogJson extends Lambda implements Function1 {
     public final Context context;
     public final ActivityLog activityLog;
     // selects which of the merged builders this instance runs
@@ -60,9 +61,9 @@ public final class ActivityLogJson extends k_2 implements Function1 {
             case 0: {
                 String description = this.activityLog.getDescription(this.context, Locale.ENGLISH);
                 JsonObject json = builder.json;
-                json.C("en-GB", description);
+                json.addProperty("en-GB", description);
                 // Locale normalizes the language "NL" to "nl", giving the Dutch description.
-                json.C("nl-NL", this.activityLog.getDescription(this.context, new Locale("NL")));
+                json.addProperty("nl-NL", this.activityLog.getDescription(this.context, new Locale("NL")));
                 return;
             }
             case 1: {
@@ -77,8 +78,8 @@ public final class ActivityLogJson extends k_2 implements Function1 {
             // data array from variant 3.
             default: {
                 JsonObject json = builder.json;
-                json.C("version", "1.0.0");
-                json.C("defaultLocale", "en-GB");
+                json.addProperty("version", "1.0.0");
+                json.addProperty("defaultLocale", "en-GB");
                 builder.addLocalizedObject("title", b0_2.E(LocalizedTitles.TITLES));
                 ActivityLogJson dataBuilder = new ActivityLogJson(this.activityLog, this.context, 3);
                 JsonArray data = new JsonArray();
@@ -91,7 +92,7 @@ public final class ActivityLogJson extends k_2 implements Function1 {
 
     @Override
     public final Object invoke(Object p1) {
-        vi.l_2 unit = vi.l_2.a;
+        Unit unit = Unit.INSTANCE;
         // Variants 2 and 3 expect an JsonArray array and the others a JsonObjectBuilder. Passing the
         // other type throws ClassCastException.
         switch (this.variant) {

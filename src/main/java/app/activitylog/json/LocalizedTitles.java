@@ -4,7 +4,8 @@ import com.renravik.drivers.util.JsonObjectBuilder;
 
 import kotlin.jvm.functions.Function1;
 
-import app.collections.k_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 import com.google.gson.JsonObject;
 
@@ -12,7 +13,7 @@ import com.google.gson.JsonObject;
  * Fills a localized title object. Variant 0 gives the app title; any other value gives the
  * activity title.
  */
-public final class LocalizedTitles extends k_2 implements Function1 {
+public final class LocalizedTitles extends Lambda implements Function1 {
     public static final LocalizedTitles TITLES = new LocalizedTitles(0);
     public static final LocalizedTitles ACTIVITY_TITLES = new LocalizedTitles(1);
 
@@ -29,20 +30,20 @@ public final class LocalizedTitles extends k_2 implements Function1 {
         switch (this.variant) {
             case 0:
                 JsonObject appTitle = builder.json;
-                appTitle.C("en-GB", "Routewise");
-                appTitle.C("nl-NL", "Routewise");
+                appTitle.addProperty("en-GB", "Routewise");
+                appTitle.addProperty("nl-NL", "Routewise");
                 return;
             default:
                 JsonObject activityTitle = builder.json;
-                activityTitle.C("en-GB", "Current activity");
-                activityTitle.C("nl-NL", "Huidige activiteit");
+                activityTitle.addProperty("en-GB", "Current activity");
+                activityTitle.addProperty("nl-NL", "Huidige activiteit");
                 return;
         }
     }
 
     @Override
     public final Object invoke(Object p1) {
-        vi.l_2 unit = vi.l_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
                 invoke((JsonObjectBuilder) p1);

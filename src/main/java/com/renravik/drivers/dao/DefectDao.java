@@ -5,13 +5,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.bootstrap.AppComponents;
 
-import closing.CloseUtils;
+import kotlin.io.CloseableKt;
 
-import collections.EmptyItems;
+import kotlin.collections.CollectionsKt;
 
-import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppLog;
 
 
 
@@ -20,15 +19,13 @@ import org.joda.time.format.DateTimeFormatter;
 
 import java.util.List;
 
-import sequences.MappedSequence;
-import sequences.SequenceBuilders;
-import sequences.SequenceOps;
-import sequences.ValueSequence;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import org.joda.time.DateTimeZone;
 
 public final class DefectDao {
-    public static final AppComponents lock;
+    public static final Object lock;
 
     public static final DateTimeFormatter dateFormat;
     public final TmsDatabaseHelper dbHelper;
@@ -38,7 +35,7 @@ public final class DefectDao {
     public static volatile DefectDao instance;
 
     static {
-        lock = new AppComponents();
+        lock = new Object();
         // Times are written with milliseconds after a colon and use the UTC zone.
         dateFormat = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss:SSS").withZone(DateTimeZone.UTC);
     }
@@ -52,7 +49,7 @@ public final class DefectDao {
     }
 
     public static final DefectDao getInstance2(Context context) {
-        AppComponents monitor = lock;
+        Object monitor = lock;
         Intrinsics.checkNotNullParameter(context, "context");
 
         DefectDao defectDao = instance;
@@ -91,27 +88,27 @@ public final class DefectDao {
         try {
             Cursor cursor = this.getDatabase().query("defect", null, null, new String[0], null, null, null);
             if (cursor == null) {
-                return EmptyItems.INSTANCE;
+                return CollectionsKt.emptyList();
             }
             List defects;
             try {
                 // The sequence reads the cursor lazily and stops at the first null row.
-                ValueSequence source = SequenceBuilders.generate(new CursorIterable(cursor, 0));
+                Sequence source = SequencesKt.generateSequence(new CursorIterable(cursor, 0));
                 DefectCursorMapper mapper = DefectCursorMapper.INSTANCE;
 
                 // The list must be built completely here, before the cursor is closed below,
                 // because every mapped element is read from the live cursor.
-                defects = SequenceOps.toList(new MappedSequence(source, mapper, 1));
+                defects = SequencesKt.toList(SequencesKt.map(source, mapper));
             } catch (Throwable th) {
-                CloseUtils.closeFinally(cursor, th);
+                CloseableKt.closeFinally(cursor, th);
                 throw th;
             }
-            CloseUtils.closeFinally(cursor, null);
+            CloseableKt.closeFinally(cursor, null);
             return defects;
         } catch (Exception e) {
-            AppLogger.errorWithException("DefectsDao", "failed selecting defects", e, true);
+            AppLog.error("DefectsDao", "failed selecting defects", e, true);
         }
 
-        return EmptyItems.INSTANCE;
+        return CollectionsKt.emptyList();
     }
 }

@@ -2,11 +2,11 @@ package com.renravik.drivers.model
 
 import android.database.Cursor
 
-import com.renravik.drivers.dao.DaoProvider
+import com.renravik.drivers.dao.DefectDao
 
 import com.renravik.drivers.util.AppSettings
 
-import el.c_2
+import org.joda.time.format.DateTimeFormat
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -22,7 +22,7 @@ data class Defect(
 ) {
     val time: String
         get() {
-            return FORMATTER.e(addedAt)
+            return FORMATTER.print(addedAt)
         }
 
     fun createResultMap(): Map<String, String> {
@@ -31,13 +31,13 @@ data class Defect(
         data["category"] = category.toString()
         // Photo arrays are written as their JSON text so fromResult can parse them back; every
         // other answer is read as a plain string.
-        for (key in this.data.a.keys) {
-            val answer = this.data.D(key)
+        for (key in this.data.keySet()) {
+            val answer = this.data.get(key)
             if (answer is JsonArray) {
-                data[key] = answer.r().toString()
+                data[key] = answer.asJsonArray.toString()
             }
             else {
-                data[key] = answer.y()
+                data[key] = answer.asString
             }
         }
         // Returns a read-only copy so callers cannot change the map that was built.
@@ -50,22 +50,22 @@ data class Defect(
     }
 
     fun getComment(): String {
-        return data.D("comment").y()
+        return data.get("comment").asString
     }
 
     companion object {
         const val KEY_ID = "id"
 
-        val FORMATTER = c_2.b("dd-MM-yyyy HH:mm")
+        val FORMATTER = DateTimeFormat.forPattern("dd-MM-yyyy HH:mm")
 
         @JvmStatic
         fun fromCursor(cursor: Cursor): Defect {
             val id = cursor.getInt(cursor.getColumnIndex("id"))
             val category = cursor.getInt(cursor.getColumnIndex("category"))
             val addedAtString = cursor.getString(cursor.getColumnIndex("added_at"))
-            val addedAt = DaoProvider.DATE_TIME_FORMATTER.a(addedAtString)
+            val addedAt = DefectDao.dateFormat.parseDateTime(addedAtString)
             val dataString = cursor.getString(cursor.getColumnIndex("data"))
-            val data = AppSettings.gson.c(JsonObject::class.java, dataString)
+            val data = AppSettings.gson.fromJson(dataString, JsonObject::class.java)
             // Throws if the stored data column is null.
             return Defect(id, category, addedAt, data!!)
         }
@@ -80,10 +80,10 @@ data class Defect(
             for ((key, value) in result) {
                 // Photos are stored as a JSON array, every other answer as a plain string
                 if (key == "photos") {
-                    data.z(key, AppSettings.gson.c(JsonArray::class.java, value))
+                    data.add(key, AppSettings.gson.fromJson(value, JsonArray::class.java))
                 }
                 else {
-                    data.C(key, value)
+                    data.addProperty(key, value)
                 }
             }
 
@@ -93,7 +93,7 @@ data class Defect(
         @JvmStatic
         fun fromResult(result: Map<String, String>): Defect {
             // A new defect gets the current time and id 0.
-            return fromResult(result, DateTime().P(DateTimeZone.b))
+            return fromResult(result, DateTime().withZone(DateTimeZone.UTC))
         }
     }
 }

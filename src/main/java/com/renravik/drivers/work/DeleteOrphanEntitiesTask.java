@@ -6,7 +6,8 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.bumptech.glide.e_2;
+import androidx.core.os.BundleKt;
+import androidx.work.Data;
 import com.renravik.drivers.dao.EntityDao;
 import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.util.AppLog;
@@ -17,18 +18,15 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import support.CloseUtils;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import builders.DataBuilder;
 
 
 
-import tuples.Pair2;
 
-import collections.CollectionUtils;
 
-import worker.WorkData;
-import app.bootstrap.WorkerResult;
 
 /**
  * Background job that deletes entities whose parent id points at no existing entity, then removes
@@ -43,13 +41,13 @@ public final class DeleteOrphanEntitiesTask extends Worker {
     }
 
     @Override
-    public final WorkerResult doWork() {
+    public final Result doWork() {
         int orphanCount = 0;
         int deletedMetaCount = 0;
         EntityDao entityDao = EntityDao.getInstance(applicationContext);
 
         ArrayList entities = entityDao.getAll();
-        int capacity = CloseUtils.mapCapacity(CollectionUtils.sizeOrDefault(entities));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entities, 10));
         // The map is keyed by id so the parent lookup below costs one hash probe per entity; its
         // size never drops under 16.
         Map entityMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
@@ -78,11 +76,11 @@ public final class DeleteOrphanEntitiesTask extends Worker {
         if (orphanCount > 0 || deletedMetaCount > 0) {
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(applicationContext);
             Intrinsics.checkNotNullExpressionValue(analytics, "getInstance(...)");
-            Pair2[] eventPairs = new Pair2[]{
-                    new Pair2("orphan_count", orphanCount),
-                    new Pair2("orphan_meta_count", deletedMetaCount)
+            Pair[] eventPairs = new Pair[]{
+                    new Pair("orphan_count", orphanCount),
+                    new Pair("orphan_meta_count", deletedMetaCount)
             };
-            analytics.a(e_2.e(eventPairs), "delete_orphan_entities");
+            analytics.logEvent("delete_orphan_entities", BundleKt.bundleOf(eventPairs));
         }
 
         AppLog.debug("DELETE_ORPHANS_TASK", "deleted " + orphanCount + " orphan entities");
@@ -90,12 +88,12 @@ public final class DeleteOrphanEntitiesTask extends Worker {
 
         // Only the entity count goes into the work output; the meta count appears only in the log
         // and analytics.
-        Pair2[] outputPairs = new Pair2[]{new Pair2("orphan_count", orphanCount)};
-        DataBuilder builder = new DataBuilder();
-        for (Pair2 pair : outputPairs) {
-            builder.put(pair.second, (String) pair.first);
+        Pair[] outputPairs = new Pair[]{new Pair("orphan_count", orphanCount)};
+        Data.Builder builder = new Data.Builder();
+        for (Pair pair : outputPairs) {
+            builder.put((String) pair.getFirst(), pair.getSecond());
         }
-        WorkData outputData = builder.build();
-        return new WorkerResult(outputData);
+        Data outputData = builder.build();
+        return Result.success(outputData);
     }
 }
