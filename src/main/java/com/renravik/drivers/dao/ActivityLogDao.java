@@ -23,8 +23,7 @@ import nl.filogic.drivers.R;
 
 
 
-import time.TimeSpan;
-import time.TimeUtils;
+import org.joda.time.Duration;
 import org.joda.time.DateTime;
 
 public final class ActivityLogDao {
@@ -81,16 +80,9 @@ public final class ActivityLogDao {
                     if (activityLog != null) {
                         DateTime start = activityLog.getStart();
                         DateTime start2 = cursorToActivityLog.getStart();
-                        TimeSpan duration = new TimeSpan();
-                        // Reference equality only: it catches the same object, or both starts
-                        // being null, which avoids a subtraction on null.
-                        if (start == start2) {
-                            duration.millis = 0L;
-                        } else {
-                            // Example: start 08:00:00, next start 08:30:00 gives duration 1800000
-                            // ms.
-                            duration.millis = StringUtils.safeSubtract(TimeUtils.getMillis(start2), TimeUtils.getMillis(start));
-                        }
+                        // Example: start 08:00:00, next start 08:30:00 gives duration 1800000
+                        // ms; the same start twice (or both null) gives 0.
+                        Duration duration = new Duration(start, start2);
                         activityLog.setDuration(duration);
                         activityLog.setEnd(cursorToActivityLog.getStart());
                     }
@@ -108,13 +100,13 @@ public final class ActivityLogDao {
                 long totalMillis = 0;
                 for (ActivityLog activityLog2 : arrayList) {
                     if (!activityLog2.getDescription().equals(context.getString(R.string.activitycode_logout)) && activityLog2.getDuration() != null) {
-                        totalMillis += activityLog2.getDuration().millis;
+                        totalMillis += activityLog2.getDuration().getMillis();
                     }
                 }
                 ActivityLog activityLog3 = new ActivityLog();
                 activityLog3.setStart(activityLog != null ? activityLog.getStart() : null);
                 activityLog3.setDescription(context.getString(R.string.total));
-                activityLog3.setDuration(new TimeSpan(totalMillis));
+                activityLog3.setDuration(new Duration(totalMillis));
                 arrayList.add(activityLog3);
             }
             return arrayList;
@@ -129,7 +121,7 @@ public final class ActivityLogDao {
     public static String buildLogKey(Context context, String prefix, DateTime timestamp) {
         // Key is prefix_millis_driver_client; it uses the default locale, so digits can differ
         // between device locales.
-        return String.format(Locale.getDefault(), "%s_%d_%s_%d", prefix, Long.valueOf(timestamp.millis), PreferencesUtil.getString(context, "PREF_DRIVER_NR"), AppPreferences.getClientId(context));
+        return String.format(Locale.getDefault(), "%s_%d_%s_%d", prefix, Long.valueOf(timestamp.getMillis()), PreferencesUtil.getString(context, "PREF_DRIVER_NR"), AppPreferences.getClientId(context));
     }
 
     public static synchronized ActivityLogDao getInstance(Context context) {
