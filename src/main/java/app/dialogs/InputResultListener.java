@@ -3,18 +3,17 @@ package app.dialogs;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import app.coroutines.ResultCallback;
-import app.coroutines.SafeResultCallback;
+import kotlin.coroutines.Continuation;
 
 /**
  * Hands the entered text to a suspended caller when a button is clicked.
  */
 public final class InputResultListener implements DialogInterface.OnClickListener {
 
-    public final ResultCallback continuation;
+    public final Continuation<String> continuation;
     public final EditText editText;
 
-    public InputResultListener(EditText editText, SafeResultCallback continuation) {
+    public InputResultListener(EditText editText, Continuation<String> continuation) {
         this.editText = editText;
         this.continuation = continuation;
     }
