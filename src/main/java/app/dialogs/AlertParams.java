@@ -1,8 +1,9 @@
 package app.dialogs;
 
-import app.checks.StringUtils;
-import app.functions.Action;
-import app.functions.ResultHandler;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object describing an input dialog; equality covers every field including listener
@@ -11,14 +12,14 @@ import app.functions.ResultHandler;
 public final class AlertParams {
     public final String title;
     public final String positiveButtonText;
-    public final ResultHandler positiveButtonListener;
+    public final Function1<String, Unit> positiveButtonListener;
     public final String neutralButtonText;
-    public final Action neutralButtonListener;
+    public final Function0<Unit> neutralButtonListener;
     public final String negativeButtonText;
-    public final Action negativeButtonListener;
+    public final Function0<Unit> negativeButtonListener;
     public final Integer inputType;
 
-    public AlertParams(String title, String positiveButtonText, ResultHandler positiveButtonListener, String neutralButtonText, Action neutralButtonListener, String negativeButtonText, Action negativeButtonListener, Integer inputType) {
+    public AlertParams(String title, String positiveButtonText, Function1<String, Unit> positiveButtonListener, String neutralButtonText, Function0<Unit> neutralButtonListener, String negativeButtonText, Function0<Unit> negativeButtonListener, Integer inputType) {
         this.title = title;
         this.positiveButtonText = positiveButtonText;
         this.positiveButtonListener = positiveButtonListener;
@@ -40,7 +41,7 @@ public final class AlertParams {
         AlertParams alertParams = (AlertParams) obj;
         // Two params built with different listener instances are unequal even with identical
         // texts.
-        return StringUtils.areEqual(this.title, alertParams.title) && StringUtils.areEqual(this.positiveButtonText, alertParams.positiveButtonText) && StringUtils.areEqual(this.positiveButtonListener, alertParams.positiveButtonListener) && StringUtils.areEqual(this.neutralButtonText, alertParams.neutralButtonText) && StringUtils.areEqual(this.neutralButtonListener, alertParams.neutralButtonListener) && StringUtils.areEqual(this.negativeButtonText, alertParams.negativeButtonText) && StringUtils.areEqual(this.negativeButtonListener, alertParams.negativeButtonListener) && StringUtils.areEqual(this.inputType, alertParams.inputType);
+        return Intrinsics.areEqual(this.title, alertParams.title) && Intrinsics.areEqual(this.positiveButtonText, alertParams.positiveButtonText) && Intrinsics.areEqual(this.positiveButtonListener, alertParams.positiveButtonListener) && Intrinsics.areEqual(this.neutralButtonText, alertParams.neutralButtonText) && Intrinsics.areEqual(this.neutralButtonListener, alertParams.neutralButtonListener) && Intrinsics.areEqual(this.negativeButtonText, alertParams.negativeButtonText) && Intrinsics.areEqual(this.negativeButtonListener, alertParams.negativeButtonListener) && Intrinsics.areEqual(this.inputType, alertParams.inputType);
     }
 
     @Override
@@ -52,15 +53,15 @@ public final class AlertParams {
         int hashCode = this.title.hashCode() * 31;
         String positiveText = this.positiveButtonText;
         int hashCode2 = (hashCode + (positiveText == null ? 0 : positiveText.hashCode())) * 31;
-        ResultHandler positiveListener = this.positiveButtonListener;
+        Function1<String, Unit> positiveListener = this.positiveButtonListener;
         int hashCode3 = (hashCode2 + (positiveListener == null ? 0 : positiveListener.hashCode())) * 31;
         String neutralText = this.neutralButtonText;
         int hashCode4 = (hashCode3 + (neutralText == null ? 0 : neutralText.hashCode())) * 31;
-        Action neutralListener = this.neutralButtonListener;
+        Function0<Unit> neutralListener = this.neutralButtonListener;
         int hashCode5 = (hashCode4 + (neutralListener == null ? 0 : neutralListener.hashCode())) * 31;
         String negativeText = this.negativeButtonText;
         int hashCode6 = (hashCode5 + (negativeText == null ? 0 : negativeText.hashCode())) * 31;
-        Action negativeListener = this.negativeButtonListener;
+        Function0<Unit> negativeListener = this.negativeButtonListener;
         int hashCode7 = (hashCode6 + (negativeListener == null ? 0 : negativeListener.hashCode())) * 31;
         Integer type = this.inputType;
         if (type != null) {
