@@ -1,17 +1,17 @@
 package ui.input;
 
-import com.renravik.drivers.dao.PatternRegistry;
+import android.text.TextUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import util.StringUtils;
+import java.util.ArrayList;
 
 public abstract class ContainerNumberFormatter {
-    public static final PatternRegistry containerPatterns = new PatternRegistry(1);
+    public static final ArrayList<Pattern> containerPatterns = sidecodePatterns();
 
     public static String format(String str) {
-        if (StringUtils.isNullOrEmpty(str)) {
+        if (TextUtils.isEmpty(str)) {
             return str;
         }
         // Dashes are removed before matching, so already-formatted input can be formatted again.
@@ -63,7 +63,7 @@ public abstract class ContainerNumberFormatter {
 
     // Returns the 1-based index of the first matching pattern, 0 for a CD plate, -1 otherwise
     public static int matchGroup(String str) {
-        if (StringUtils.isNullOrEmpty(str)) {
+        if (TextUtils.isEmpty(str)) {
             return -1;
         }
         // Matching ignores dashes, spaces and case.
@@ -71,7 +71,7 @@ public abstract class ContainerNumberFormatter {
         Pattern compile = Pattern.compile("^CD[ABFJNST][0-9]{1,3}$");
         int i = 0;
         while (true) {
-            PatternRegistry patternRegistry = containerPatterns;
+            ArrayList<Pattern> patternRegistry = containerPatterns;
             if (i < patternRegistry.size()) {
                 if (((Pattern) patternRegistry.get(i)).matcher(replace).find()) {
                     return i + 1;
@@ -83,5 +83,35 @@ public abstract class ContainerNumberFormatter {
                 return -1;
             }
         }
+    }
+
+    /**
+     * The Dutch licence plate side codes 1 to 14, in order; the group a plate matches is its index
+     * plus one, which formatForGroup turns into the dashes of that side code (2-2-2 for 1 to 6,
+     * 2-3-1, 1-3-2, 3-2-1 and 1-2-3 for the later ones). Unanchored, so format can find a plate
+     * inside longer input.
+     */
+    private static ArrayList<Pattern> sidecodePatterns() {
+        String[] sidecodes = {
+                "[A-Z]{2}[0-9]{2}[0-9]{2}",  // 1  XX-99-99
+                "[0-9]{2}[0-9]{2}[A-Z]{2}",  // 2  99-99-XX
+                "[0-9]{2}[A-Z]{2}[0-9]{2}",  // 3  99-XX-99
+                "[A-Z]{2}[0-9]{2}[A-Z]{2}",  // 4  XX-99-XX
+                "[A-Z]{2}[A-Z]{2}[0-9]{2}",  // 5  XX-XX-99
+                "[0-9]{2}[A-Z]{2}[A-Z]{2}",  // 6  99-XX-XX
+                "[0-9]{2}[A-Z]{3}[0-9]{1}",  // 7  99-XXX-9
+                "[0-9]{1}[A-Z]{3}[0-9]{2}",  // 8  9-XXX-99
+                "[A-Z]{2}[0-9]{3}[A-Z]{1}",  // 9  XX-999-X
+                "[A-Z]{1}[0-9]{3}[A-Z]{2}",  // 10 X-999-XX
+                "[A-Z]{3}[0-9]{2}[A-Z]{1}",  // 11 XXX-99-X
+                "[A-Z]{1}[0-9]{2}[A-Z]{3}",  // 12 X-99-XXX
+                "[0-9]{1}[A-Z]{2}[0-9]{3}",  // 13 9-XX-999
+                "[0-9]{3}[A-Z]{2}[0-9]{1}",  // 14 999-XX-9
+        };
+        ArrayList<Pattern> patterns = new ArrayList<>(sidecodes.length);
+        for (String sidecode : sidecodes) {
+            patterns.add(Pattern.compile(sidecode));
+        }
+        return patterns;
     }
 }

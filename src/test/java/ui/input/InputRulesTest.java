@@ -83,4 +83,13 @@ public class InputRulesTest {
         text.setText("Pallet 12");
         assertEquals("9/200", counter.getText().toString());
     }
+
+    @Test
+    public void plateFormatterPutsTheDashesOfTheSideCode() {
+        assertEquals("AB-12-CD", ContainerNumberFormatter.format("ab12cd"));
+        assertEquals("12-ABC-3", ContainerNumberFormatter.format("12-ABC3"));
+        assertEquals("X-999-XX", ContainerNumberFormatter.format("X999XX"));
+        assertEquals(0, ContainerNumberFormatter.matchGroup("CD-J-12"));
+        assertEquals("ABCDEF", ContainerNumberFormatter.format("ABCDEF"));
+    }
 }
