@@ -5,10 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.renravik.drivers.util.AppLogger;
-import com.google.protobuf.z0_2;
+import com.renravik.drivers.util.AppLog;
 
-import sessions.SessionStore;
+
 
 import java.util.Locale;
 
@@ -20,7 +19,7 @@ import java.util.Locale;
 public final class TmsDatabaseHelper extends SQLiteOpenHelper {
     public static TmsDatabaseHelper baseDatabase = null;
     public static TmsDatabaseHelper logsDatabase = null;
-    public static SessionStore defaultStore = null;
+    public static Object defaultStore = null;
     public static TmsDatabaseHelper talbeRiaDatabase = null;
 
     private static final int BASE_DATABASE = 0;
@@ -52,7 +51,7 @@ public final class TmsDatabaseHelper extends SQLiteOpenHelper {
             // leaves the stored version unchanged.
             db.execSQL(query);
         } catch (Exception ex) {
-            AppLogger.errorWithException("DATABASE_HELPER", "failed executing migration", ex, false);
+            AppLog.error("DATABASE_HELPER", "failed executing migration", ex, false);
         }
     }
 
@@ -281,7 +280,7 @@ public final class TmsDatabaseHelper extends SQLiteOpenHelper {
             // The open TMS file is still at version 1, so only this create step has ever run for
             // it.
             case OPEN_TMS_DATABASE:
-                AppLogger.info("OPEN_TMS_DATABASE", "creating database");
+                AppLog.info("OPEN_TMS_DATABASE", "creating database");
                 db.execSQL("CREATE TABLE activity " +
                         "(id VARCHAR NOT NULL, " +
                         "name VARCHAR NOT NULL, " +
@@ -311,7 +310,7 @@ public final class TmsDatabaseHelper extends SQLiteOpenHelper {
         // below. Any new step must be added at the end, with a threshold at the old top version.
         switch (this.databaseKind) {
             case BASE_DATABASE:
-                AppLogger.info("DATABASE_HELPER", "Upgrading database from version " + oldVersion + " to " + newVersion);
+                AppLog.info("DATABASE_HELPER", "Upgrading database from version " + oldVersion + " to " + newVersion);
                 // The steps mix "<" and "<=". "oldVersion <= 35" is the same as "oldVersion < 36".
                 // Read each threshold as it is written before inserting a step between two others.
                 if (oldVersion < 2) {
@@ -857,17 +856,17 @@ public final class TmsDatabaseHelper extends SQLiteOpenHelper {
             case OPEN_TMS_DATABASE:
                 // There are no migrations yet. The version is 1, so this only logs if it is ever
                 // reached.
-                AppLogger.info("OPEN_TMS_DATABASE", "Upgrading database from version " + oldVersion + " to " + newVersion);
+                AppLog.info("OPEN_TMS_DATABASE", "Upgrading database from version " + oldVersion + " to " + newVersion);
                 break;
 
             default:
                 // Files of this kind are opened at version 2, so any other newVersion breaks that
                 // assumption.
-                assertions.Assertions.hardAssert("Why is onUpgrade() called with a different version?", newVersion == 2);
+                if (newVersion != 2) throw new AssertionError("hardAssert failed: Why is onUpgrade() called with a different version?");
 
                 // Only an upgrade from version 1 is supported.
                 if (oldVersion > 1)
-                    throw new AssertionError(z0_2.k("We don't handle upgrading to ", newVersion));
+                    throw new AssertionError("We don't handle upgrading to " + newVersion);
 
                 // The 1 to 2 upgrade rebuilds serverCache, which discards its cached rows. It also
                 // drops complete and adds the two tracking tables that onCreate makes.
