@@ -1,16 +1,18 @@
 package app.auth;
 
 import com.google.firebase.auth.FirebaseAuth;
-
-import io.grpc.CallOptions;
-import io.grpc.Channel;
-import io.grpc.ClientInterceptor;
-import io.grpc.ManagedChannel;
-import io.grpc.ManagedChannelBuilder;
-import io.grpc.Metadata;
-import io.grpc.MethodDescriptor;
 import io.grpc.kotlin.ClientCalls;
+
 import io.grpc.protobuf.lite.ProtoLiteUtils;
+
+import io.grpc.ClientInterceptor;
+import io.grpc.MethodDescriptor;
+import io.grpc.Channel;
+import io.grpc.ManagedChannelBuilder;
+import io.grpc.CallOptions;
+import io.grpc.Metadata;
+import io.grpc.ManagedChannel;
+
 import io.grpc.stub.AbstractStub;
 
 import app.cardauth.ApduResponse;
@@ -21,14 +23,17 @@ import app.cardauth.DataResponse;
 import java.io.Closeable;
 import java.util.concurrent.Executor;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 import kotlinx.coroutines.ExecutorsKt;
+
+import kotlinx.coroutines.Dispatchers;
+
 import kotlinx.coroutines.flow.Flow;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Owns an intercepted channel to the address and a stub for the Authenticate stream; close shuts
