@@ -3,7 +3,7 @@ package app.remotedownload
 import com.renravik.drivers.dorretro.service.DorretroService
 
 class ChunkedUploadIterator(
-    private val service: DriveService
+    private val service: RemoteDownloadService
 ) {
 	/**
 	 * Runs until the incoming channel is closed; a non-Dorretro service or a null connection
@@ -15,7 +15,7 @@ class ChunkedUploadIterator(
             val nextData = chunkIterator.next()
             // Read on every chunk, so a replaced connection is picked up for later chunks.
             val connection = (service as DorretroService).connection!!
-            connection.sendRawData(nextData, connection.endpoint)
+            connection.sendRawCommand(nextData, connection.notReadySent)
         }
     }
 }

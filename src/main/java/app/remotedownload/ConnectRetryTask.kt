@@ -1,6 +1,7 @@
 package app.remotedownload
 
 import android.bluetooth.BluetoothAdapter
+import app.connection.ConnectionState2 as ConnectionState
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.renravik.drivers.util.PreferencesUtil
@@ -10,7 +11,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class ConnectRetryTask(
-    private val service: DriveService
+    private val service: RemoteDownloadService
 ) {
 
 	suspend fun run(scope: CoroutineScope) {

@@ -1,5 +1,7 @@
 package app.remotedownload
 
+import app.connection.ConnectionState2 as ConnectionState
+
 class ConnectedStateEmitter(
     private val connection: RemoteDownloadService
 ) {

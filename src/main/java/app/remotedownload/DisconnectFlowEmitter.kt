@@ -1,7 +1,7 @@
 package app.remotedownload
 
 import com.renravik.drivers.dorretro.service.DorretroService
-import state.ConnectionState2
+import app.connection.ConnectionState2
 
 /** Emits [ConnectionState2.DISCONNECTED] on [DorretroService.connectionState]. */
 internal suspend fun disconnectFlowEmitter(service: DorretroService) {

@@ -15,19 +15,24 @@ import com.renravik.drivers.util.TaggedLogger;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.HexFormat;
 import java.util.Set;
 
 import nl.filogic.drivers.R;
 
-import sa.i6_2;
-import sa.m6_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 public final class DorretroBroadcastReceiver extends BroadcastReceiver {
-   public final DorretroServiceBase service;
+   public final RemoteDownloadService service;
    // 0 handles bluetooth broadcasts, any other value handles the app's own actions
    public final int receiverType;
 
-   public DorretroBroadcastReceiver(DorretroServiceBase service, int receiverType) {
+   public DorretroBroadcastReceiver(RemoteDownloadService service, int receiverType) {
       super();
       this.receiverType = receiverType;
       this.service = service;
@@ -35,19 +40,19 @@ public final class DorretroBroadcastReceiver extends BroadcastReceiver {
 
    @Override
    public void onReceive(Context context, Intent intent) {
-      DorretroServiceBase service = this.service;
+      RemoteDownloadService service = this.service;
       switch (this.receiverType) {
          case 0: {
             String action = intent != null ? intent.getAction() : null;
             if (action != null) {
                if (action.equals("android.bluetooth.device.action.BOND_STATE_CHANGED")) {
                   BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-                  if (i6_2.c(device != null ? device.getAddress() : null, service.getDeviceAddress())) {
+                  if (Intrinsics.areEqual(device != null ? device.getAddress() : null, service.getDeviceAddress())) {
                      int bondState = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", 0);
                      String message = "bonding state changed from "
                            + intent.getIntExtra("android.bluetooth.device.extra.PREVIOUS_BOND_STATE", 0)
                            + " to " + bondState;
-                     service.logger.info(message, null);
+                     service.logger.info(message);
                   }
                } else if (action.equals("android.bluetooth.device.action.PAIRING_REQUEST")) {
                   BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
@@ -61,7 +66,7 @@ public final class DorretroBroadcastReceiver extends BroadcastReceiver {
                         device.setPin(bytes);
                      }
                   } catch (SecurityException e) {
-                     TaggedLogger.error$default(service.logger, "failed setting pin", e, true, null, 8);
+                     service.logger.error("failed setting pin", e, true);
                   }
                } else if (action.equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
                   int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
@@ -85,9 +90,9 @@ public final class DorretroBroadcastReceiver extends BroadcastReceiver {
                         stateName = "UNKNOWN(" + state + ")";
                         break;
                   }
-                  logger.info(builder.append(stateName).toString(), null);
-                  service.bluetoothState.j(state);
-                  fb.a_2.o(j9.a_2.o(service), null, 0, new BluetoothStateChangedLambda(state, service, null), 3);
+                  logger.info(builder.append(stateName).toString());
+                  service.bluetoothState.setValue(state);
+                  BuildersKt.launch(service.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> StateResetJobKt.invokeStateReset(service, state, continuation));
                }
             }
             return;
@@ -99,7 +104,7 @@ public final class DorretroBroadcastReceiver extends BroadcastReceiver {
             }
             switch (action) {
                case "com.renravik.drivers.ACTION_FLEXBOX_RECONNECT":
-                  fb.a_2.o(j9.a_2.o(service), null, 0, new ReconnectLambda(service, null), 3);
+                  BuildersKt.launch(service.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FlexboxReconnectKt.flexboxReconnect(service, continuation));
                   return;
                case "nl.filogic.drivers.ACTION_CLOSE_ALL":
                   service.stopSelf();
@@ -120,8 +125,8 @@ public final class DorretroBroadcastReceiver extends BroadcastReceiver {
                      }
                      return;
                   }
-                  if (oj.k_2.J0(message, "SqResetSV,1")) {
-                     service.reconnectDelayMs = 60000L;
+                  if (message.startsWith("SqResetSV,1")) {
+                     service.reconnectDelay = 60000L;
                   }
                   if (fromServer) {
                      // remember which responses were requested by the server
@@ -157,7 +162,7 @@ public final class DorretroBroadcastReceiver extends BroadcastReceiver {
                         default:
                            break;
                      }
-                     fb.a_2.o(j9.a_2.o(service), null, 0, new WriteMessageLambda(format, service, message, null), 3);
+                     BuildersKt.launch(service.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> MessageSenderKt.sendMessage(service, format, message, continuation));
                      return;
                   }
                   byte[] bs;
@@ -165,11 +170,11 @@ public final class DorretroBroadcastReceiver extends BroadcastReceiver {
                      if (format != 1) {
                         throw new IllegalArgumentException("message format " + format + " is unknown");
                      }
-                     bs = j9.a_2.k(message);
+                     bs = HexFormat.of().parseHex(message);
                   } else {
-                     bs = message.getBytes(n8.h_2.c);
+                     bs = message.getBytes(StandardCharsets.UTF_8);
                   }
-                  service.outgoingMessages.i(bs);
+                  service.incomingMessages.trySend(bs);
                   return;
                }
                case "com.renravik.drivers.ACTION_TOGGLE_TACHO_TIMES": {
@@ -181,18 +186,18 @@ public final class DorretroBroadcastReceiver extends BroadcastReceiver {
                   if (!disableTachoTimes) {
                      ServerQueueService.sendCommandoMessage(service.getApplicationContext(),
                            "tacho times enabled, reconnecting to flexbox");
-                     fb.a_2.o(j9.a_2.o(service), null, 0, new TachoTimesReconnectLambda(service, null), 3);
+                     BuildersKt.launch(service.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FlexboxKeepAliveKt.flexboxKeepAlive(service, continuation));
                      return;
                   }
                   ServerQueueService.sendCommandoMessage(service.getApplicationContext(), "tacho times disabled");
-                  qj.l1_2 tachoTimesJob = service.tachoTimesJob;
+                  Job tachoTimesJob = service.tachoJob;
                   if (tachoTimesJob != null) {
-                     tachoTimesJob.e(null);
+                     tachoTimesJob.cancel(null);
                   }
                   return;
                }
                case "com.renravik.drivers.ACTION_RESET_CONNECTION_ATTEMPTS":
-                  fb.a_2.o(j9.a_2.o(service), null, 0, new ResetConnectionAttemptsLambda(service, null), 3);
+                  BuildersKt.launch(service.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResetConnectionAction(service, null));
                   return;
                case "com.renravik.drivers.ACTION_TOGGLE_DAP_OVERLAY":
                   if (intent.getBooleanExtra("com.renravik.drivers.EXTRA_OVERLAY_ENABLED", true)) {
@@ -215,13 +220,13 @@ public final class DorretroBroadcastReceiver extends BroadcastReceiver {
                         return;
                      }
                      try {
-                        byte[] bs = m6_2.Q(file);
+                        byte[] bs = FilesKt.readBytes(file);
                         DorretroUpdate update = new DorretroUpdate(updateType, bs);
-                        fb.a_2.u(new ForceUpdateLambda(service, update, null));
+                        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new ForceUpdateCoroutine(service, update).invokeSuspend(continuation));
                         return;
                      } catch (Exception e) {
-                        TaggedLogger.error$default(service.logger,
-                              "failed reading bytes from update file at path ".concat(filePath), e, true, null, 8);
+                        service.logger.error(
+                              "failed reading bytes from update file at path ".concat(filePath), e, true);
                         return;
                      }
                   }
@@ -231,8 +236,8 @@ public final class DorretroBroadcastReceiver extends BroadcastReceiver {
                case "nl.filogic.drivers.ACTION_LOCATION_STOP":
                case "nl.filogic.drivers.ACTION_LOCATION_START": {
                   service.fms4Requested = true;
-                  byte[] bytes = "FMS4,1".getBytes(n8.h_2.c);
-                  service.outgoingMessages.i(bytes);
+                  byte[] bytes = "FMS4,1".getBytes(StandardCharsets.UTF_8);
+                  service.incomingMessages.trySend(bytes);
                   return;
                }
                default:

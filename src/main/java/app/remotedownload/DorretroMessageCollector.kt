@@ -1,12 +1,12 @@
 package app.remotedownload
 
-import app.bootstrap.AppComponents
-import app.dorretro.parser.DorretroMessageParser
-import app.text.StringChecks
-import app.util.MsgUtils
+import android.util.Base64
+import androidx.core.os.bundleOf
+import app.dorretro.bluetooth.DorretroCodec
+import app.message.DorretroMessageParser
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.renravik.drivers.dorretro.service.DorretroService
-import com.renravik.drivers.util.error
-import com.renravik.drivers.util.warn
+import org.joda.time.DateTime
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -26,10 +26,10 @@ class DorretroMessageCollector(
      * Handles a received message from the Dorretro.
      */
     private suspend fun processMessage(message: String) {
-        val parseResult = runCatching { DorretroMessageParser.parse(message) }
+        val parseResult = runCatching { DorretroMessageParser.parse(message, DateTime.now()) }
         parseResult.onSuccess { parsed ->
             errorCount.element = 0
-            DorretroServiceBase.handleParsedMessage(service, parsed)
+            RemoteDownloadService.handleParsedMessage(service, parsed)
         }
         // Without a failure, the message was handled above and nothing more is done.
         val failure = parseResult.exceptionOrNull() ?: return
@@ -38,33 +38,33 @@ class DorretroMessageCollector(
         val messageIsB64 = message.startsWith("\$S,") || message.startsWith("\$T,")
         val messageToParse = if (messageIsB64) {
             // only encode if necessary
-            MsgUtils.encode(message.toByteArray(DorretroMessageParser.charset))
+            Base64.encodeToString(message.toByteArray(DorretroCodec.charset), Base64.NO_WRAP)
         } else {
             message
         }
         errorCount.element++
-        service.getLogger2().error(
+        service.logger2.error(
             "failed parsing message ${messageToParse}, errorCount: ${errorCount.element}",
-            error = failure,
-            throwException = false
+            failure,
+            false
         )
         // From the third consecutive failure on, the message is acknowledged without handling.
         // This needs a valid device in group 2 of messagePattern. Without one, nothing is
         // acknowledged and the count keeps rising.
         if (errorCount.element >= 3) {
-            val match = DorretroMessageParser.messagePattern.find(message)
+            val match = messagePattern.find(message)
             if (match != null) {
                 val device = match.groupValues[2]
-                if (StringChecks.isValid(device)) {
+                if (device.isNotBlank()) {
                     // give up on this message and acknowledge it
-                    service.getLogger2().warn(
+                    service.logger2.warn(
                         "failed parsing message $messageToParse a total of ${errorCount.element} times, acknowledging message without handling it"
                     )
                     errorCount.element = 0
-                    com.bumptech.glide.e_2.e(
+                    bundleOf(
                         Pair("message", messageToParse)
                     ).let { params ->
-                        AppComponents.getInstance(service.applicationContext).analytics.logEvent(params, "dorretro_parse_failure")
+                        FirebaseAnalytics.getInstance(service.applicationContext).logEvent("dorretro_parse_failure", params)
                     }
                     service.sendCommand(device)
                 }
@@ -72,3 +72,6 @@ class DorretroMessageCollector(
         }
     }
 }
+
+/** A dongle line with a sequence number: its tag, the number (group 2), then its fields. */
+private val messagePattern = Regex("^([^,]+),(\\d+)(,.*)?$")

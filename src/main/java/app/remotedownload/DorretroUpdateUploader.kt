@@ -1,9 +1,11 @@
 package app.remotedownload
 
+import app.connection.ConnectionState2 as ConnectionState
+
 import com.renravik.drivers.dorretro.model.DorretroUpdate
 
 class DorretroUpdateUploader(
-    private val service: DriveService
+    private val service: RemoteDownloadService
 ) {
 	suspend fun run() {
         // Takes at most one queued message without suspending; an empty or closed queue yields
@@ -15,7 +17,7 @@ class DorretroUpdateUploader(
                 // runs the post-connect setup, which sends !BUFON again.
                 service.sendRawCommand("!BUFOF")
                 val uploadResult =
-                    DriveService.uploadFile(service, outgoingMessage.data, outgoingMessage.type)
+                    RemoteDownloadService.uploadFile(service, outgoingMessage.data, outgoingMessage.type)
                 service.logger.info(
                     "upload: ${uploadResult.kindName} update finished with result: ${
                         when (uploadResult.status) {

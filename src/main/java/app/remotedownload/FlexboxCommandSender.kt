@@ -1,7 +1,7 @@
 package app.remotedownload
 
 class FlexboxCommandSender(
-    private val service: DriveService,
+    private val service: RemoteDownloadService,
     private val command: String
 ) {
 	/**

@@ -3,6 +3,6 @@ package app.remotedownload
 /**
  * Keep-alive is handled by a full reconnect rather than a ping.
  */
-internal suspend fun DorretroServiceBase.flexboxKeepAlive() {
+internal suspend fun RemoteDownloadService.flexboxKeepAlive() {
   reconnect()
 }

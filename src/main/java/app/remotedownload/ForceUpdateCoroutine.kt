@@ -1,19 +1,18 @@
 package app.remotedownload
 
-import app.dorretro.connection.ConnectionState2
+import app.connection.ConnectionState2
 import com.renravik.drivers.dorretro.model.DorretroUpdate
-import com.renravik.drivers.util.warn
 import kotlinx.coroutines.flow.first
 
 class ForceUpdateCoroutine(
-    private val base: DorretroServiceBase,
+    private val base: RemoteDownloadService,
     private val update: DorretroUpdate
 ) {
     suspend fun invokeSuspend() {
         // Only the current connection state is read. Without a connection, nothing is queued and
         // the state stays as it is.
         if (!base.connectionState.first().isConnected) {
-            base.getLogger().warn("no bluetooth connection, can't force update")
+            base.logger.warn("no bluetooth connection, can't force update")
             return
         }
         // drop whatever is still queued before sending the update

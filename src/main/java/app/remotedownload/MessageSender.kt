@@ -1,10 +1,10 @@
 package app.remotedownload
 
-import app.cardauth.BaseMessage
+import java.util.HexFormat
 import com.renravik.drivers.dorretro.service.DorretroService
 import com.renravik.drivers.util.TaggedLogger
 
-internal suspend fun DorretroServiceBase.sendMessage(
+internal suspend fun RemoteDownloadService.sendMessage(
   channelCode: Int,
   message: String
 ) {
@@ -12,11 +12,11 @@ internal suspend fun DorretroServiceBase.sendMessage(
   when (channelCode) {
                 0 -> sendRawCommand(message)
                 1 -> {
-                    val frame = BaseMessage.encode(message)
+                    val frame = HexFormat.of().parseHex(message)
                     // Needs a DorretroService with an open connection; a null connection throws
                     // here.
                     var dongle = (this as DorretroService).connection!!
-                    dongle.sendBytes(frame, dongle.notReadySent)
+                    dongle.sendRawCommand(frame, dongle.notReadySent)
                 }
                 else -> TaggedLogger.warn(logger, "message format $channelCode is unknown. Can't send message")
             }

@@ -9,7 +9,7 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
 class PostConnectTask(
-    private val service: DriveService,
+    private val service: RemoteDownloadService,
 ) {
 	suspend fun run(scope: CoroutineScope) {
         LocalBroadcastManager.getInstance(service.applicationContext)
@@ -35,12 +35,12 @@ class PostConnectTask(
             service.logger.info("not starting tacho times task, because dorretro profile does not have TDT")
         } else {
             service.tachoJob = scope.launch {
-                TachoPollingLoop(service).run()
+                service.invokePeriodicTachoTimeRequest()
             }
                 .also { job ->
                     job.invokeOnCompletion { cause ->
                         if (cause != null) {
-                            service.logger.error(cause.fullMessage())
+                            service.logger.error(cause.toString())
                         } else service.logger.info("tacho times task stopped")
                     }
                 }

@@ -1,33 +1,33 @@
 package app.remotedownload;
 
-import app.context.Continuation2;
-import app.coroutines.ContinuationImpl;
-import app.intrinsics.CoroutineSingletons;
-import app.jobs.Job;
-import app.functions.SuspendFunction2;
-import app.util.ResultUtils;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.Job;
 import com.renravik.drivers.util.TaggedLogger;
-import app.lang.Unit;
 
 /**
  * A suspend action that resets the connection attempt state.
  */
-public final class ResetConnectionAction extends ContinuationImpl implements SuspendFunction2 {
-    public final DorretroServiceBase session;
+public final class ResetConnectionAction extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final RemoteDownloadService session;
 
-    public ResetConnectionAction(DorretroServiceBase session, Continuation2 completion) {
+    public ResetConnectionAction(RemoteDownloadService session, Continuation completion) {
         super(2, completion);
         this.session = session;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ResetConnectionAction(this.session, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        Continuation2 val = (Continuation2) p2;
+        Continuation val = (Continuation) p2;
         ResetConnectionAction action = (ResetConnectionAction) this.create(p1, val);
         Unit unit = Unit.INSTANCE;
         action.invokeSuspend(unit);
@@ -37,8 +37,8 @@ public final class ResetConnectionAction extends ContinuationImpl implements Sus
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
-        DorretroServiceBase session = this.session;
+        ResultKt.throwOnFailure(result);
+        RemoteDownloadService session = this.session;
         // The request counter is cleared on every reset, even when no tacho job is running.
         session.requestCounter.set(0);
         Job tachoJob = session.tachoJob;

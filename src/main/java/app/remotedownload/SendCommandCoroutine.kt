@@ -1,7 +1,7 @@
 package app.remotedownload
 
 /** Flow start action: sends [command] through the service. */
-internal suspend fun sendCommand(service: DorretroServiceBase, command: String) {
+internal suspend fun sendCommand(service: RemoteDownloadService, command: String) {
     // Suspends until the service has handled the send.
     service.sendRawCommand(command)
 }

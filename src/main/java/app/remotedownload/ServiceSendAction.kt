@@ -3,7 +3,7 @@ package app.remotedownload
 import kotlinx.coroutines.flow.FlowCollector
 
 class ServiceSendAction(
-    val service: DorretroServiceBase,
+    val service: RemoteDownloadService,
     val message: String
 ) : suspend (FlowCollector<*>) -> Unit {
     /**

@@ -1,11 +1,13 @@
 package app.remotedownload
 
+import app.connection.ConnectionState2
+
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 
-suspend fun DriveService.invokePeriodicTachoTimeRequest() {
+suspend fun RemoteDownloadService.invokePeriodicTachoTimeRequest() {
     logger.log("starting tacho times task with interval of 60000ms")
     while (currentCoroutineContext().isActive) {
         // no active downloads? -> send request

@@ -40,7 +40,8 @@ class DorretroDongle(
         }
     }
     private val pendingJob = AtomicReference<Job?>(null)
-    private var notReadySent = false
+    @JvmField
+    var notReadySent = false
     private val messages: MessageChannelHolder
     private val scope: CoroutineScope
 

@@ -1,36 +1,31 @@
 package com.renravik.drivers.dorretro.service;
 
-import app.coroutines.jvm.ContinuationBase;
+import kotlin.coroutines.Continuation;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.IntentFilter;
 
-import app.remotedownload.ConnectRetryTask;
-import app.remotedownload.DelayedRestart;
+import app.remotedownload.DelayedRestartKt;
+import app.remotedownload.DongleConnectKt;
 import app.remotedownload.RemoteDownloadService;
-import app.session.Charsets;
-import app.dorretro.bluetooth.BluetoothSupportKt;
-import app.dorretro.bluetooth.ConnectStateFunction;
+import app.dorretro.bluetooth.DorretroCodec;
+import app.dorretro.bluetooth.BluetoothSupportKtKt;
 import app.dorretro.bluetooth.DorretroDongle;
 
 import com.renravik.drivers.dorretro.exception.BluetoothDisabledException;
 import com.renravik.drivers.dorretro.exception.NotReadyException;
-import com.google.protobuf.Messages;
 
-import app.launch.ColorListReader;
+import kotlinx.coroutines.BuildersKt;
 
-import j$.util.concurrent.atomic.DesugarAtomicReference;
 
-import app.concurrent.ActivationCharterBinding;
 import com.renravik.drivers.util.DeviceSession;
 
-import app.intrinsics.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import app.context.Continuation2;
 
-import app.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Driver service for the dongle; each override needs connection to be set first, or checkNotNull
@@ -47,23 +42,21 @@ public final class DorretroService extends RemoteDownloadService {
      * state.
      */
     @Override
-    public final Object connect(ConnectRetryTask connectRetryTask) throws BluetoothDisabledException {
+    public final Object connect(Continuation connectRetryTask) throws BluetoothDisabledException {
         DorretroDongle dongle = connection;
-        StringUtils.checkNotNull(dongle);
+        Intrinsics.checkNotNull(dongle);
         // getDefaultAdapter() returns null on a device with no Bluetooth, so this line would throw
         // there.
         int state = BluetoothAdapter.getDefaultAdapter().getState();
         if (BluetoothAdapter.STATE_ON == state) {
             // updateAndGet swaps in the job that ConnectStateFunction gives for the current
             // pendingJob, so concurrent callers share one job.
-            ActivationCharterBinding pendingJob = (ActivationCharterBinding) DesugarAtomicReference.updateAndGet(dongle.pendingJob, new ConnectStateFunction(dongle));
-            StringUtils.checkNotNull(pendingJob);
-            Object obj = pendingJob.connect(connectRetryTask);
+            Object obj = DongleConnectKt.awaitConnected(dongle, connectRetryTask);
             // COROUTINE_SUSPENDED is passed up so the caller suspends; any other result means
             // done, as Unit.
             return obj == CoroutineSingletons.COROUTINE_SUSPENDED ? obj : Unit.INSTANCE;
         }
-        IntentFilter intentFilter = BluetoothSupportKt.intentFilter;
+        IntentFilter intentFilter = BluetoothSupportKtKt.getStateChangedFilter();
         String stateName;
         // Only reached when the state is not 12, so the "On" case never occurs here; it only fills
         // the error text.
@@ -85,17 +78,17 @@ public final class DorretroService extends RemoteDownloadService {
                 break;
         }
         // Example message: "bluetooth adapter state is Off (10), but On (12) was required."
-        throw new BluetoothDisabledException(Messages.format(new StringBuilder("bluetooth adapter state is ").append(stateName)
-                .append(" (").append(state).append("), but "), "On", " (12) was required."), 2);
+        throw new BluetoothDisabledException(new StringBuilder("bluetooth adapter state is ").append(stateName)
+                .append(" (").append(state).append("), but ").append("On").append(" (12) was required.").toString());
     }
 
     /**
      * Closes and resets the dongle connection so the next connect starts fresh.
      */
     @Override
-    public final Object reconnect(Continuation2 continuation2) {
+    public final Object reconnect(Continuation continuation2) {
         DorretroDongle dongle = this.connection;
-        StringUtils.checkNotNull(dongle);
+        Intrinsics.checkNotNull(dongle);
         Object object = dongle.closeAndReset(continuation2);
         if (object == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return object;
@@ -104,9 +97,9 @@ public final class DorretroService extends RemoteDownloadService {
     }
 
     @Override
-    public final Object ensureReady(Continuation2 continuation2) throws NotReadyException {
+    public final Object ensureReady(Continuation continuation2) throws NotReadyException {
         DorretroDongle connection = this.connection;
-        StringUtils.checkNotNull(connection);
+        Intrinsics.checkNotNull(connection);
         Object obj = connection.checkReady(continuation2);
         if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return obj;
@@ -122,7 +115,7 @@ public final class DorretroService extends RemoteDownloadService {
     public final void onDestroy() {
         super.onDestroy();
         logger2.log("stopping service, onDestroy() called", null);
-        ColorListReader.launch(DeviceSession.scope, null, 0, new DelayedRestart(this, null), 3);
+        BuildersKt.launch(DeviceSession.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> DelayedRestartKt.delayedRestart(this, continuation));
     }
 
     /**
@@ -130,14 +123,14 @@ public final class DorretroService extends RemoteDownloadService {
      * unchanged.
      */
     @Override
-    public final Object sendCommand(String str, ContinuationBase continuationBase) {
+    public final Object sendCommand(String str, Continuation continuationBase) {
         DorretroDongle dongle = connection;
-        StringUtils.checkNotNull(dongle);
+        Intrinsics.checkNotNull(dongle);
         String command = "!ACK," + str;
         // The dongle's current notReadySent flag is passed along with the bytes.
         boolean notReadySent = dongle.notReadySent;
-        byte[] bytes = command.getBytes(Charsets.DEFAULT);
-        StringUtils.checkNotNullExpressionValue(bytes, "getBytes(...)");
+        byte[] bytes = command.getBytes(DorretroCodec.charset);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         Object obj = dongle.sendRawCommand(bytes, notReadySent, continuationBase);
         Unit unit = Unit.INSTANCE;
         if (obj != CoroutineSingletons.COROUTINE_SUSPENDED) {
@@ -153,12 +146,12 @@ public final class DorretroService extends RemoteDownloadService {
     }
 
     @Override
-    public final Object sendRawCommand(String str, Continuation2 continuation2) {
+    public final Object sendRawCommand(String str, Continuation continuation2) {
         DorretroDongle dongle = connection;
-        StringUtils.checkNotNull(dongle);
+        Intrinsics.checkNotNull(dongle);
         boolean notReadySent = dongle.notReadySent;
-        byte[] bytes = str.getBytes(Charsets.DEFAULT);
-        StringUtils.checkNotNullExpressionValue(bytes, "getBytes(...)");
+        byte[] bytes = str.getBytes(DorretroCodec.charset);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         Object ob = dongle.sendRawCommand(bytes, notReadySent, continuation2);
         Unit unit = Unit.INSTANCE;
         if (ob != CoroutineSingletons.COROUTINE_SUSPENDED) {
