@@ -1,0 +1,93 @@
+package app.remotedownload
+
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import app.connection.ConnectionState2
+import app.dorretro.bluetooth.FlexboxDongleStandIn
+import app.message.BluetoothNameMessage
+import com.renravik.drivers.dorretro.exception.BluetoothDisabledException
+import com.renravik.drivers.dorretro.service.DorretroService
+import java.util.UUID
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothDevice
+
+@RunWith(RobolectricTestRunner::class)
+class DorretroServiceTest {
+
+    private val address = "00:11:22:33:44:55"
+    private val socket = ShadowBluetoothDevice.newInstance(address)
+        .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
+
+    private fun startService(): DorretroService {
+        val intent = Intent().putExtra(RemoteDownloadService.EXTRA_DEVICE_ADDRESS, address)
+        return Robolectric.buildService(DorretroService::class.java, intent).create().startCommand(0, 1).get()
+    }
+
+    @Test
+    fun connectsSetsUpAndRelaysTheDonglesAnswers() = runBlocking {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON)
+        FlexboxDongleStandIn(socket).start()
+        val service = startService()
+
+        withTimeout(10_000) { service.connectionState.first { it == ConnectionState2.CONNECTED } }
+        val answer = async(start = CoroutineStart.UNDISPATCHED) {
+            withTimeout(5_000) { RemoteDownloadService.messageFlow.filterIsInstance<BluetoothNameMessage>().first() }
+        }
+        service.sendCommand("BTNAME=SQ_TRUCK7")
+
+        assertEquals("\$BTname,SQ_TRUCK7", answer.await().message)
+        service.stopSelf()
+    }
+
+    @Test
+    fun retriesAFailedConnectUntilItSucceeds() = runBlocking {
+        val adapter = shadowOf(BluetoothAdapter.getDefaultAdapter())
+        adapter.setState(BluetoothAdapter.STATE_ON)
+        val service = startService()
+        // The adapter goes off without the service hearing of it: each connect attempt fails.
+        adapter.setState(BluetoothAdapter.STATE_OFF)
+        val states = mutableListOf<ConnectionState2>()
+        val recorder = launch(Dispatchers.Default) { service.connectionState.toList(states) }
+
+        // Each failed attempt counts (the wait before the next one grows with the count), and
+        // the state goes back from CONNECTING to DISCOVERING instead of failing the service.
+        withTimeout(10_000) { while (service.connectAttempts.get() < 3) delay(20) }
+        assertTrue(states.containsAll(listOf(ConnectionState2.DISCOVERING, ConnectionState2.CONNECTING)))
+        assertTrue(ConnectionState2.CONNECTED !in states)
+
+        FlexboxDongleStandIn(socket).start()
+        adapter.setState(BluetoothAdapter.STATE_ON)
+        withTimeout(10_000) { service.connectionState.first { it == ConnectionState2.CONNECTED } }
+        recorder.cancel()
+        // A successful connect starts the back-off from the shortest wait again.
+        assertEquals(0, service.connectAttempts.get())
+        service.stopSelf()
+    }
+
+    @Test
+    fun refusesToConnectWhileBluetoothIsOff() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_OFF)
+        val service = Robolectric.buildService(DorretroService::class.java).create().get()
+        service.connection = app.dorretro.bluetooth.DorretroDongle(kotlinx.coroutines.Job(), ShadowBluetoothDevice.newInstance(address), service)
+
+        val error = assertThrows(BluetoothDisabledException::class.java) { runBlocking { service.connect() } }
+        assertEquals("bluetooth adapter state is Off (10), but On (12) was required.", error.message)
+    }
+}
