@@ -337,7 +337,7 @@ public class HtmlTableElement extends HtmlElement {
                         }
 
                         // An empty array keeps the original value, such as "[]".
-                        value = StringUtils.join(stringVals, ", ");
+                        value = TextUtils.join(", ", stringVals);
                     }
 
                 } catch (JSONException e) {
