@@ -10,14 +10,13 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.renravik.drivers.model.QueuedMessage;
 import com.renravik.drivers.server.ServerService;
-import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import base.BroadcastSender;
-import r2.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 
@@ -68,13 +67,13 @@ public final class QueueDao {
     // Hides the internet problem dialog while connected or when the queue is short, shows it at set queue sizes.
     public static void sendInternetProblemBroadcast(Context context, int count) {
         if (ServerService.connected.get()) {
-            BroadcastSender.send("nl.filogic.drivers.ACTION_HIDE_INTERNET_PROBLEM_DIALOG", b_2.a(context));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_HIDE_INTERNET_PROBLEM_DIALOG"));
         } else if (count == 30 || count == 100) {
             Intent intent = new Intent("nl.filogic.drivers.ACTION_SHOW_INTERNET_PROBLEM_DIALOG");
             intent.putExtra("nl.filogic.drivers.EXTRA_MESSAGE", count);
-            b_2.a(context).c(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } else if (count < 10) {
-            BroadcastSender.send("nl.filogic.drivers.ACTION_HIDE_INTERNET_PROBLEM_DIALOG", b_2.a(context));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_HIDE_INTERNET_PROBLEM_DIALOG"));
         }
     }
 
@@ -86,7 +85,7 @@ public final class QueueDao {
         SQLiteDatabase database = this.getDatabase();
         int rowsDeleted = database.delete("queued_messages", null, null);
         pendingCount.set(0);
-        b_2.a(context).c(UPDATE_UI_INTENT);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(UPDATE_UI_INTENT);
         return rowsDeleted;
     }
 
@@ -103,14 +102,14 @@ public final class QueueDao {
                     // too.
                     if (pendingCount.get() > 0) {
                         pendingCount.decrementAndGet();
-                        b_2.a(context).c(UPDATE_UI_INTENT);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(UPDATE_UI_INTENT);
                     }
                 }
             } catch (Exception e) {
-                AppLogger.errorWithException("QUEUE_FAIL", "failed deleting message from queue", e, true);
+                AppLog.error("QUEUE_FAIL", "failed deleting message from queue", e, true);
             }
         } else {
-            AppLogger.info("QUEUE_FAIL", "insertMessage database.isOpen() == false");
+            AppLog.info("QUEUE_FAIL", "insertMessage database.isOpen() == false");
         }
         return rowsDeleted;
     }
@@ -128,19 +127,19 @@ public final class QueueDao {
             } catch (SQLiteBlobTooBigException e) {
                 // A row too large to read would block the queue, so the oldest message is dropped.
                 int rowsDeleted = database.delete("queued_messages", "id = (SELECT id FROM queued_messages WHERE created_on > -1 ORDER BY created_on ASC LIMIT 0,1)", new String[0]);
-                AppLogger.info("QUEUE_FAIL", "an SQLiteBlobTooBigException occurred, blocking message was removed: " + (rowsDeleted > 0));
+                AppLog.info("QUEUE_FAIL", "an SQLiteBlobTooBigException occurred, blocking message was removed: " + (rowsDeleted > 0));
             } catch (Exception e) {
-                AppLogger.errorWithException("QUEUE_FAIL", "failed getting first message in queue", e, true);
+                AppLog.error("QUEUE_FAIL", "failed getting first message in queue", e, true);
             }
         } else {
-            AppLogger.info("QUEUE_FAIL", "insertMessage database.isOpen() == false");
+            AppLog.info("QUEUE_FAIL", "insertMessage database.isOpen() == false");
         }
 
         // An empty body cannot be sent, so the oldest row is deleted and the lookup recurses; it
         // stops once no row is deleted or a non-empty message is found.
         if (null != queuedMessage && TextUtils.isEmpty(queuedMessage.getMessage())) {
             int rowsDeleted = database.delete("queued_messages", "id = (SELECT id FROM queued_messages WHERE created_on > -1 ORDER BY created_on ASC LIMIT 0,1)", new String[0]);
-            AppLogger.warn("QUEUE_FAIL", String.format(Locale.getDefault(), "field 'message' of first message in queue (%d) is null, deleted: %s", queuedMessage.getId(), rowsDeleted > 0));
+            AppLog.warn("QUEUE_FAIL", String.format(Locale.getDefault(), "field 'message' of first message in queue (%d) is null, deleted: %s", queuedMessage.getId(), rowsDeleted > 0));
             if (rowsDeleted > 0) {
                 queuedMessage = getFirstMessage();
             } else {
@@ -160,10 +159,10 @@ public final class QueueDao {
             try (Cursor query = database.rawQuery("SELECT count(*) FROM queued_messages WHERE created_on > -1 ORDER BY created_on ASC", null)) {
                 if (query.moveToFirst()) messagesInQueue = query.getInt(0);
             } catch (Exception e) {
-                AppLogger.errorWithException("QUEUE_FAIL", "failed getting message count", e, true);
+                AppLog.error("QUEUE_FAIL", "failed getting message count", e, true);
             }
         } else {
-            AppLogger.info("QUEUE_FAIL", "insertMessage database.isOpen() == false");
+            AppLog.info("QUEUE_FAIL", "insertMessage database.isOpen() == false");
         }
 
         return messagesInQueue;
@@ -184,12 +183,12 @@ public final class QueueDao {
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 if (null != cursor) cursor.close();
-                AppLogger.errorWithException("QUEUE_FAIL", "failed getting messages in queue", e, true);
+                AppLog.error("QUEUE_FAIL", "failed getting messages in queue", e, true);
             } finally {
                 if (null != cursor) cursor.close();
             }
         } else {
-            AppLogger.info("QUEUE_FAIL", "insertMessage database.isOpen() == false");
+            AppLog.info("QUEUE_FAIL", "insertMessage database.isOpen() == false");
         }
         return messageArrayList;
     }
@@ -226,12 +225,12 @@ public final class QueueDao {
                     // by return value rather than by exception.
                     int count = pendingCount.incrementAndGet();
                     QueueDao.sendInternetProblemBroadcast(context, count);
-                    b_2.a(context).c(UPDATE_UI_INTENT);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(UPDATE_UI_INTENT);
                 } catch (Exception e) {
-                    AppLogger.errorWithException("QUEUE_FAIL", "failed enqueueing message", e, true);
+                    AppLog.error("QUEUE_FAIL", "failed enqueueing message", e, true);
                 }
             } else {
-                AppLogger.warn("QUEUE_FAIL", "failed enqueueing message because database isn't open or read only");
+                AppLog.warn("QUEUE_FAIL", "failed enqueueing message because database isn't open or read only");
             }
             return rowId;
         } else {
