@@ -91,7 +91,7 @@ public final class DashboardStatusBinding2 extends AbstractDashboardStatusBindin
     }
 
     @Override
-    public final boolean onFieldChange(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         if (i != 0) {
             return false;
         }

@@ -31,7 +31,7 @@ public final class DefectItemBinding extends AbstractDefectBinding {
     }
 
     public DefectItemBinding(View view) {
-        this(view, ViewDataBinding.mapBindings(view, 6, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 6, null, sViewsWithIds));
     }
 
     private DefectItemBinding(View view, Object[] objArr) {
@@ -88,7 +88,7 @@ public final class DefectItemBinding extends AbstractDefectBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // Nothing is observed, so no change notification can mark this binding dirty.
         return false;
     }

@@ -35,7 +35,7 @@ public final class DrivingAssistantBinding extends AbstractDrivingAssistantBindi
 
     public DrivingAssistantBinding(View view) {
         // 15 slots hold indices 0 to 14, which covers the ll_info entry at 14.
-        this(view, ViewDataBinding.mapBindings(view, 15, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 15, null, sViewsWithIds));
     }
 
     private DrivingAssistantBinding(View view, Object[] objArr) {
@@ -252,7 +252,7 @@ public final class DrivingAssistantBinding extends AbstractDrivingAssistantBindi
     }
 
     @Override
-    public final boolean onFieldChange(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         switch (i) {
             case 0: {
                 LiveData fms1 = (LiveData) obj;

@@ -514,7 +514,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot number passed to updateRegistration; only fieldId 0, the change
         // of the whole value, dirties a bit.
         switch (localFieldId) {

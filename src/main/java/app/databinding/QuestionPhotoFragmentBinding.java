@@ -218,7 +218,7 @@ public final class QuestionPhotoFragmentBinding extends AbstractQuestionPhotoBin
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local ids 0 and 1 match the flow registrations; only field id 0 marks the binding dirty.
         if (localFieldId != 0) {
             if (localFieldId != 1) {
@@ -263,7 +263,7 @@ public final class QuestionPhotoFragmentBinding extends AbstractQuestionPhotoBin
 
     public QuestionPhotoFragmentBinding(View v) {
         // 11 slots: 0 to 5 hold views with bindings, 6 to 10 come from sViewsWithIds.
-        this(v, ViewDataBinding.mapBindings(v, 11, null, sViewsWithIds));
+        this(v, mapBindings(null, v, 11, null, sViewsWithIds));
     }
 
     private QuestionPhotoFragmentBinding(View v, Object[] bindings) {

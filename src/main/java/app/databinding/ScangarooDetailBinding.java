@@ -28,7 +28,7 @@ public final class ScangarooDetailBinding extends AbstractScangarooDetailBinding
     }
 
     public ScangarooDetailBinding(View view) {
-        this(view, ViewDataBinding.mapBindings(view, 3, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 3, null, sViewsWithIds));
     }
 
     private ScangarooDetailBinding(View view, Object[] objArr) {
@@ -89,7 +89,7 @@ public final class ScangarooDetailBinding extends AbstractScangarooDetailBinding
     }
 
     @Override
-    public final boolean onFieldChange(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         if (i != 0) {
             return false;
         }

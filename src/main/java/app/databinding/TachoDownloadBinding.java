@@ -28,7 +28,7 @@ public final class TachoDownloadBinding extends AbstractTachoDownloadBinding imp
    public TachoDownloadBinding(View view) {
       // mapBindings must return 7 views. Index map: 0 cardsContainer, 1 shimmer, 2 progressText, 3
       // statusText, 4 downloadContainer, 5 cancel, 6 download.
-      this(view, BaseDataBinding.mapBindings(view, 7, null, null));
+      this(view, mapBindings(null, view, 7, null, null));
    }
 
    private TachoDownloadBinding(View view, Object[] bindings) {
@@ -281,7 +281,7 @@ public final class TachoDownloadBinding extends AbstractTachoDownloadBinding imp
    }
 
    @Override
-   public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       switch (localFieldId) {
          case 0:
             return this.onChangeCardNumber(fieldId);

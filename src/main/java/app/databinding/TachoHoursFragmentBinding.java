@@ -238,7 +238,7 @@ public final class TachoHoursFragmentBinding extends AbstractTachoHoursBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local ids 0 to 3 match the updateLiveDataRegistration calls; only field id 0, the whole
         // value, marks the binding dirty.
         if (localFieldId != 0) {
@@ -322,7 +322,7 @@ public final class TachoHoursFragmentBinding extends AbstractTachoHoursBinding {
 
     public TachoHoursFragmentBinding(View v) {
         // 15 slots: 0 to 12 hold views with bindings, and 13 and 14 come from sViewsWithIds.
-        this(v, ViewDataBinding.mapBindings(v, 15, null, sViewsWithIds));
+        this(v, mapBindings(null, v, 15, null, sViewsWithIds));
     }
 
     private TachoHoursFragmentBinding(View v, Object[] bindings) {

@@ -35,7 +35,7 @@ public final class VehicleSelectionBinding extends AbstractProgressBinding imple
     }
 
     public VehicleSelectionBinding(View view) {
-        this(view, ViewDataBinding.mapBindings(view, 6, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 6, null, sViewsWithIds));
     }
 
     private VehicleSelectionBinding(View view, Object[] objArr) {
@@ -115,7 +115,7 @@ public final class VehicleSelectionBinding extends AbstractProgressBinding imple
     }
 
     @Override
-    public final boolean onFieldChange(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         if (i != 0) {
             return false;
         }
