@@ -14,7 +14,7 @@ import nl.filogic.drivers.R;
  * Coroutine body that shows a one-button dialog on the login activity telling the user the app is
  * disabled.
  */
-public final class AppDisabledDialog extends SuspendLambda implements Function2 {
+public final class AppDisabledDialog extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FilogicLoginActivity activity;
 
     public AppDisabledDialog(FilogicLoginActivity activity, Continuation continuation) {

@@ -5,18 +5,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.datastore.ActionLambda;
-import builders.CoroutineBuilders;
-import coroutines.DispatcherProvider;
-import formatting.PatternFormatter;
-import app.cardauth.BaseMessage;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import org.joda.time.format.DateTimeFormatter;
 
 import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.PreferencesUtil;
 
 import nl.filogic.drivers.R;
 
-import support.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 counts taps towards the debug screen; every other mode submits the login form.
@@ -41,7 +42,7 @@ public final class LoginClickListener implements View.OnClickListener {
             // open the preference debug screen after five taps
             case 0:
                 int counter = FilogicLoginActivity.STATE_DEFAULT;
-                StringUtils.checkNotNull(binding, "this$0");
+                Intrinsics.checkNotNullParameter(binding, "this$0");
                 int newValue = binding.debugTapCount + 1;
                 binding.debugTapCount = newValue;
                 // Five taps open the debug screen, and the count then starts again from zero.
@@ -55,7 +56,7 @@ public final class LoginClickListener implements View.OnClickListener {
             // get the inputs and login
             default:
                 int counter2 = FilogicLoginActivity.STATE_DEFAULT;
-                StringUtils.checkNotNull(binding, "this$0");
+                Intrinsics.checkNotNullParameter(binding, "this$0");
                 String tenantId = binding.binding().tenantInput.getText().toString();
                 // An empty tenant stops the login before the name is checked.
                 if (tenantId.length() == 0) {
@@ -68,14 +69,18 @@ public final class LoginClickListener implements View.OnClickListener {
                     Toast.makeText(binding.getApplicationContext(), R.string.toast_employee_name_required, Toast.LENGTH_SHORT).show();
                 } else {
                     Context applicationContext = binding.getApplicationContext();
-                    PatternFormatter formatter = AppPreferences.FORMATTER;
+                    DateTimeFormatter formatter = AppPreferences.dateTimeFormat;
                     // The name is stored before sign-in starts, so it remains saved even if
                     // sign-in fails.
                     PreferencesUtil.putString(applicationContext, "PREF_DRIVER_NAME", employeeName);
                     // Sign-in runs on the background dispatcher within the activity lifecycle, and
                     // the completion handler runs however it ends.
-                    CoroutineBuilders.launch(BaseMessage.lifecycleScope(binding), DispatcherProvider.background, 0, new SignInCoroutine(binding, tenantId, employeeName, null), 2)
-                            .invokeOnCompletion(new ActionLambda(binding, 8));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(binding), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new SignInCoroutine(binding, tenantId, employeeName).run(continuation))
+                            .invokeOnCompletion(cause -> {
+                                // Then the device identifier is checked on the IO dispatcher within the activity's lifecycle.
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(binding), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new ConvertDeviceIdCoroutine(binding).run(continuation));
+                                return Unit.INSTANCE;
+                            });
                 }
         }
     }

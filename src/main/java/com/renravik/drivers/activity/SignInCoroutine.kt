@@ -4,7 +4,9 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import bootstrap.DeviceIdProvider
+import app.bootstrap.LnvJson
+import androidx.appcompat.app.AlertDialog
+import com.renravik.drivers.net.ApiService
 import app.webservice.StatusChecker
 import com.renravik.drivers.util.CloudMessagingTokenSender
 import kotlinx.coroutines.Dispatchers
@@ -58,11 +60,11 @@ internal class SignInCoroutine(
     // Short pause before checking whether the app is enabled
     delay(1 * 1000)
     // When the check fails, sign-in stops here and only the disabled dialog is shown.
-    if (!StatusChecker.instance.checkConnection())
+    if (!StatusChecker.getInstance(ApiService.getSimApi()).checkConnection())
     {
       activity.logger.warn("DriverApp is disabled, prevent login")
       withContext(Dispatchers.Main) {
-        AppDisabledDialog(activity)?.show()
+        AppDisabledDialog(activity, null).invokeSuspend(Unit)
       }
       return
     }
@@ -71,7 +73,7 @@ internal class SignInCoroutine(
       val applicationContext = activity.applicationContext
       // The non-null assertion on the argument below turns a null identifier into an exception
       // that the generic branch of the catch reports.
-      val deviceIdentifier = DeviceIdProvider.getDeviceIdentifier(applicationContext, true)
+      val deviceIdentifier = LnvJson.getDeviceIdentifier(applicationContext, true)
       val activated = FilogicLoginActivity.checkActivation(
           activity,
           applicationContext,
@@ -99,7 +101,7 @@ internal class SignInCoroutine(
           CloudMessagingTokenSender.fetchAndSendToken(applicationContext, activity.logger)
       }
         withContext(Dispatchers.Main) {
-            LoginResetCoroutine(activity).run()
+            LoginResetCoroutine(activity, null).invokeSuspend(Unit)
         }
     }
     catch (exception: Exception)
@@ -115,7 +117,11 @@ internal class SignInCoroutine(
             else -> activity.getString(R.string.dialog_sign_in_unknown_message, if (exception.message == null) "" else if (exception.message!!.isBlank()) "-" else exception.message)
         }
         withContext(Dispatchers.Main) {
-            ForwardContinuation(activity, msg).run()
+            // The spinner goes, the form takes input again and the reason is shown.
+            activity.loadingDialog?.dismiss()
+            activity.loadingDialog = null
+            activity.binding.signInButton.isEnabled = true
+            AlertDialog.Builder(activity).setTitle(R.string.dialog_sign_in_error_title).setMessage(msg).setPositiveButton(R.string.ok, null).show()
         }
     }
   }

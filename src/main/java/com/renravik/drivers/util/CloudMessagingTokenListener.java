@@ -4,28 +4,27 @@ import com.renravik.drivers.activity.FilogicLoginActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import common.Results;
-import common.StringUtils;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.SafeContinuation;
 
 /**
  * Resumes a suspended coroutine with the cloud messaging token, or with a failure if the task
  * failed.
  */
-public final class CloudMessagingTokenListener implements OnCompleteListener {
+public final class CloudMessagingTokenListener implements OnCompleteListener<String> {
     public final Continuation continuation;
     public final TaggedLogger errorReporter;
 
-    public CloudMessagingTokenListener(TaggedLogger errorReporter, SafeContinuation continuation) {
+    public CloudMessagingTokenListener(TaggedLogger errorReporter, Continuation continuation) {
         this.continuation = continuation;
         this.errorReporter = errorReporter;
     }
 
     @Override
-    public final void onComplete(Task task) {
-        StringUtils.checkNotNullParameter(task, "task");
+    public final void onComplete(Task<String> task) {
+        Intrinsics.checkNotNullParameter(task, "task");
 
         if (task.isSuccessful()) {
             this.continuation.resumeWith(task.getResult());
@@ -39,7 +38,7 @@ public final class CloudMessagingTokenListener implements OnCompleteListener {
             TaggedLogger.error(this.errorReporter, "failed fetching cloud messaging token", exception, true, null, 8);
             // The failure is wrapped so callers see one exception type whatever the task failed
             // with.
-            this.continuation.resumeWith(Results.createFailure(new FilogicLoginActivity.FetchCloudMessagingTokenException(exception.getMessage())));
+            this.continuation.resumeWith(ResultKt.createFailure(new FilogicLoginActivity.FetchCloudMessagingTokenException(exception.getMessage())));
         }
     }
 }
