@@ -1,7 +1,5 @@
 package app.chat;
 
-import app.bootstrap.AppComponents;
-
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -10,7 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public final class AnalyticsHolder {
 
-    public static final AppComponents lock = new AppComponents();
+    public static final Object lock = new Object();
     public static volatile AnalyticsHolder instance;
     public final FirebaseAnalytics analytics;
 

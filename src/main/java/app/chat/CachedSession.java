@@ -1,7 +1,5 @@
 package app.chat;
 
-import app.bootstrap.AppComponents;
-
 import java.util.ArrayList;
 
 /**
@@ -10,7 +8,7 @@ import java.util.ArrayList;
  */
 public final class CachedSession {
     public static CachedSession instance;
-    public static final AppComponents monitor = new AppComponents();
+    public static final Object monitor = new Object();
     public boolean dirty;
     public long lastSyncTime;
     public ArrayList pendingItems;

@@ -2,14 +2,14 @@ package app.logging;
 
 import app.log.LogLevel;
 
-import gj.l_2;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns a value into a String; kind 0 expects a LogLevel and writes its code.
  */
-public final class StringifyLambda extends k_2 implements l_2 {
+public final class StringifyLambda extends Lambda implements Function1 {
 	public static final StringifyLambda LOG_LEVEL_TO_STRING = new StringifyLambda(0);
 	public static final StringifyLambda INT_TO_STRING       = new StringifyLambda(1);
 	public final int kind;
@@ -23,7 +23,7 @@ public final class StringifyLambda extends k_2 implements l_2 {
 	public final Object invoke(final Object obj) {
 		switch (this.kind) {
 			case 0: {
-				final String text = String.valueOf(((LogLevel) obj).code);
+				final String text = String.valueOf(((LogLevel) obj).value);
 				return text;
 			}
 			default: {

@@ -4,9 +4,9 @@ import com.renravik.drivers.util.AppLog;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import qj.h_2;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
-import app.context.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Passes a finished Task to a waiting coroutine in one of three ways, chosen by mode.
@@ -14,15 +14,15 @@ import app.context.e_2;
 public final class TaskCompletionHandler implements OnCompleteListener {
 	public final int mode;
 	
-	public final e_2 continuation;
+	public final Continuation continuation;
 	
-	public TaskCompletionHandler(final int mode, final e_2 continuation) {
+	public TaskCompletionHandler(final int mode, final Continuation continuation) {
 		this.mode         = mode;
 		this.continuation = continuation;
 		
 	}
 
-	private void onComplete(final e_2 continuation, final int mode, final Task task) {
+	private void onComplete(final Continuation continuation, final int mode, final Task task) {
 		switch (mode) {
 			case 0: {
 				// Mode 0 resumes with the Task itself, whether or not it succeeded.
@@ -52,15 +52,15 @@ public final class TaskCompletionHandler implements OnCompleteListener {
 				Exception e = task.getException();
 				if (e == null) {
 					boolean cancelled = task.isCanceled();
-					// Other modes need h_2, since cancelling uses f on that type.
-					h_2 cancellable = (h_2) continuation;
+					// Other modes need a CancellableContinuationImpl, since cancelling uses cancel on that type.
+					CancellableContinuationImpl cancellable = (CancellableContinuationImpl) continuation;
 					if (cancelled) {
-						cancellable.f(null);
+						cancellable.cancel(null);
 					} else {
 						cancellable.resumeWith(task.getResult());
 					}
 				} else {
-					((h_2) continuation).resumeWith(sa.m6_2.w(e));
+					((CancellableContinuationImpl) continuation).resumeWith(kotlin.ResultKt.createFailure(e));
 				}
 				return;
 			}

@@ -9,7 +9,7 @@ import app.log.MessageCategory;
 
 import com.renravik.drivers.util.AppLog;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A BroadcastReceiver that receives log messages via broadcasts and logs them using AppLog.
@@ -56,7 +56,7 @@ public final class LogBroadcastReceiver extends BroadcastReceiver {
 
         // Token check comes first; a tag, message or severity that is missing drops the broadcast,
         // while data may be null.
-        if (!i6_2.c(expectedToken, token) || tag == null || message == null || severity == null) {
+        if (!Intrinsics.areEqual(expectedToken, token) || tag == null || message == null || severity == null) {
             return;
         }
 

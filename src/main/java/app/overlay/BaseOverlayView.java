@@ -87,7 +87,7 @@ public abstract class BaseOverlayView extends View
         }
         catch (Exception e)
         {
-            uc.d_2.a().b(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", "" + e.getMessage());
         }
 
@@ -122,7 +122,7 @@ public abstract class BaseOverlayView extends View
         }
         catch (Exception e)
         {
-            uc.d_2.a().b(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", "" + e.getMessage());
         }
     }

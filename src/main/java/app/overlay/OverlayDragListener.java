@@ -81,7 +81,7 @@ public final class OverlayDragListener implements View.OnTouchListener
                 }
                 catch (Exception ex)
                 {
-                    uc.d_2.a().b(ex);
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(ex);
                     Log.e("Exception", "" + ex.getMessage());
                 }
 

@@ -1,6 +1,6 @@
 package com.renravik.drivers.logging.model;
 
-import zk.b_2;
+import org.joda.time.DateTime;
 
 /**
  * One failed API call, stored with its request and response details; parentId links it to another
@@ -15,14 +15,14 @@ public class ApiErrorLogEntry {
     private String method;
     private String payload;
     private int statusCode;
-    private b_2 timestamp;
+    private DateTime timestamp;
     private String url;
     private long parentId;
 
     /**
      * Used for entries not yet stored, so id stays 0 until setId assigns it.
      */
-    public ApiErrorLogEntry(String identifier, String headers, String message, String method, String payload, int statusCode, b_2 timestamp, String url, long parentId) {
+    public ApiErrorLogEntry(String identifier, String headers, String message, String method, String payload, int statusCode, DateTime timestamp, String url, long parentId) {
         this.identifier = identifier;
         this.headers = headers;
         this.message = message;
@@ -34,18 +34,18 @@ public class ApiErrorLogEntry {
         this.parentId = parentId;
     }
 
-    public b_2 getTimestamp() {
+    public DateTime getTimestamp() {
         return timestamp;
     }
 
-    public void setTimestamp(b_2 timestamp) {
+    public void setTimestamp(DateTime timestamp) {
         this.timestamp = timestamp;
     }
 
     /**
      * Used when the entry is rebuilt from storage with its id already assigned.
      */
-    public ApiErrorLogEntry(long id, String identifier, String headers, String message, String method, String payload, int statusCode, b_2 timestamp, String url, long parentId) {
+    public ApiErrorLogEntry(long id, String identifier, String headers, String message, String method, String payload, int statusCode, DateTime timestamp, String url, long parentId) {
         this.id = id;
         this.identifier = identifier;
         this.headers = headers;

@@ -1,21 +1,21 @@
 package com.renravik.drivers.logging.model;
 
-import el.x_2;
+import org.joda.time.format.ISODateTimeFormat;
 
 import app.log.LogLevel;
 import app.log.MessageCategory;
 
 import java.text.SimpleDateFormat;
 
-import sa.i6_2;
+import kotlin.text.StringsKt;
 
-import ve.c_2;
+import com.google.gson.JsonParser;
 
-import ye.r_2;
-import ye.t_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import zk.b_2;
-import zk.h_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 /**
  * A single log line whose data is kept as parsed JSON rather than as raw text.
@@ -24,13 +24,13 @@ public class LogEntry {
 
     long id;
 
-    b_2 dateTime;
+    DateTime dateTime;
 
     String tag;
 
     String message;
 
-    r_2 data;
+    JsonElement data;
 
     String dataPath;
 
@@ -40,9 +40,9 @@ public class LogEntry {
 
     public LogEntry(String tag, String message, String data, LogLevel severity, MessageCategory action) {
 
-        // A new entry is stamped with the current time in the zone given by h_2.b, so all stored
+        // A new entry is stamped with the current time in UTC, so all stored
         // entries share one zone.
-        this.dateTime = new b_2().P(h_2.b);
+        this.dateTime = new DateTime().withZone(DateTimeZone.UTC);
         this.tag = tag;
         this.message = message;
         // Runs the same parsing as setData, so the data is held in the same form whichever
@@ -53,12 +53,12 @@ public class LogEntry {
     }
 
     /**
-     * The formatter argument is never used; the timestamp is rendered by x_2.E instead.
+     * The formatter argument is never used; the timestamp is rendered by ISODateTimeFormat.dateTime() instead.
      */
     public String format(SimpleDateFormat formatter) {
         return String.format(
             "%s [%s]: %s",
-            x_2.E.e(getDateTime()),
+            ISODateTimeFormat.dateTime().print(getDateTime()),
             getTag(),
             getMessage()
         );
@@ -70,21 +70,21 @@ public class LogEntry {
         return null != data ? data.toString() : null;
     }
 
-    public b_2 getDateTime() {
+    public DateTime getDateTime() {
         return dateTime;
     }
 
     /**
-     * Returns null when i6_2.C rejects the input, and wraps it as {"data": json} when parsing
+     * Returns null for null or blank input, and wraps it as {"data": json} when parsing
      * throws.
      */
-    public r_2 parseJson(String json) {
+    public JsonElement parseJson(String json) {
         try {
-            return i6_2.C(json) ? c_2.k(json) : null;
+            return json != null && !StringsKt.isBlank(json) ? JsonParser.parseString(json) : null;
         } catch (Exception e) {
             // Input that cannot be parsed is kept as a plain "data" property
-            t_2 formattedData = new t_2();
-            formattedData.C("data", json);
+            JsonObject formattedData = new JsonObject();
+            formattedData.addProperty("data", json);
             return formattedData;
         }
     }
@@ -93,7 +93,7 @@ public class LogEntry {
         this.data = parseJson(data);
     }
 
-    public void setDateTime(b_2 dateTime) {
+    public void setDateTime(DateTime dateTime) {
         this.dateTime = dateTime;
     }
 
@@ -101,7 +101,7 @@ public class LogEntry {
      * severity and action are taken as already-stored ints here, while the other constructor reads
      * them from the enum values.
      */
-    public LogEntry(long id, b_2 dateTime, String tag, String message, String data, String dataPath, int severity, int action) {
+    public LogEntry(long id, DateTime dateTime, String tag, String message, String data, String dataPath, int severity, int action) {
         this.id = id;
         this.dateTime = dateTime;
         this.tag = tag;
