@@ -1,15 +1,15 @@
 package app.chat;
 
-import gj.l_2;
-import app.collections.k_2;
-import qj.b0_2;
-import ye.t_2;
+import com.google.gson.JsonObject;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One function class with two shared instances, selected by kind: 0 reads "id", any other value
  * reads "parent_id".
  */
-public final class JsonIdReader extends k_2 implements l_2 {
+public final class JsonIdReader extends Lambda implements Function1 {
     public static final JsonIdReader parentIdReader = new JsonIdReader(1);
     public static final JsonIdReader idReader = new JsonIdReader(0);
     public final int kind;
@@ -22,12 +22,12 @@ public final class JsonIdReader extends k_2 implements l_2 {
         this.kind = i;
     }
 
-    public final Long read(t_2 optionsRoot) {
+    public final Long read(JsonObject optionsRoot) {
         switch (this.kind) {
             case 0:
-                return Long.valueOf(b0_2.v(optionsRoot, "id"));
+                return Long.valueOf(optionsRoot.has("id") ? optionsRoot.get("id").getAsLong() : 0L);
             default: {
-                long l = b0_2.v(optionsRoot, "parent_id");
+                long l = optionsRoot.has("parent_id") ? optionsRoot.get("parent_id").getAsLong() : 0L;
                 // a missing or non-positive parent id marks a root entity
                 if (l <= 0) {
                     return null;
@@ -44,9 +44,9 @@ public final class JsonIdReader extends k_2 implements l_2 {
     public final Object invoke(Object p1) {
         switch (this.kind) {
             case 0:
-                return read((t_2) p1);
+                return read((JsonObject) p1);
             default:
-                return read((t_2) p1);
+                return read((JsonObject) p1);
         }
     }
 }

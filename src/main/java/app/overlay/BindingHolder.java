@@ -1,14 +1,14 @@
 package app.overlay;
 
-import recycler.ViewHolderBase;
+import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps the binding next to the holder so bind code can reach its views without looking them up
  * again.
  */
-public final class BindingHolder extends ViewHolderBase {
+public final class BindingHolder extends RecyclerView.ViewHolder {
     
     public final ViewBinding binding;
     

@@ -5,22 +5,19 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e3.a2_2;
-import e3.g1_2;
-import e3.x1_2;
 
 /**
  * Adds a 4 px gap around each list item; only the first item gets a top gap, so the gaps between
  * items are not doubled.
  */
-public final class SpacingItemDecoration extends g1_2
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration
 {
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, x1_2 state)
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
     {
-        a2_2 vh = RecyclerView.J(view);
+        RecyclerView.ViewHolder vh = parent.getChildViewHolder(view);
         // -1 when the view has no holder, which gets no top gap.
-        int position = vh != null ? vh.c() : -1;
+        int position = vh != null ? vh.getAdapterPosition() : -1;
 
         if (position == 0)
         {

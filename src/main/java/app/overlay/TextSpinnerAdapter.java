@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.renravik.drivers.model.Employee;
 
-import d1.l_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -91,11 +91,11 @@ public final class TextSpinnerAdapter extends ArrayAdapter
         // rows lose an old highlight.
         if (selectedPosition == position)
         {
-            textHolder.label.setBackgroundColor(l_2.getColor(context, R.color.spinner_dropdown_selected));
+            textHolder.label.setBackgroundColor(ContextCompat.getColor(context, R.color.spinner_dropdown_selected));
         }
         else
         {
-            textHolder.label.setBackgroundColor(l_2.getColor(context, R.color.transparent));
+            textHolder.label.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
         }
 
         return view;
