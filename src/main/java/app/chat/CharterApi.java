@@ -6,33 +6,33 @@ import com.renravik.drivers.net.model.FinishCharterTripPayload;
 import com.renravik.drivers.net.model.PostCharterUsagePayload;
 
 import app.data.RuntimeMarker;
-import ak.f0_2;
-import gl.u0_2;
-import jl.a_2;
-import jl.i_2;
-import jl.o_2;
-import vi.l_2;
-import app.context.e_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import okhttp3.RequestBody;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 /**
  * Retrofit-style service for charter endpoints. Each suspending call posts its body and completes
  * with the wrapped HTTP response.
  */
 public interface CharterApi {
-    @o_2("CharterActivation")
+    @POST("CharterActivation")
     @RuntimeMarker
-    Object activateCharter(@a_2 ActivateCharterPayload activateCharterPayload, e_2<? super u0_2<ActivateCharterResponse>> $completion);
+    Object activateCharter(@Body ActivateCharterPayload activateCharterPayload, Continuation<? super Response<ActivateCharterResponse>> $completion);
 
-    @o_2("FinishCharterTrip")
-    Object finishCharterTrip(@a_2 FinishCharterTripPayload finishCharterTripPayload, e_2<? super u0_2<l_2>> $completion);
+    @POST("FinishCharterTrip")
+    Object finishCharterTrip(@Body FinishCharterTripPayload finishCharterTripPayload, Continuation<? super Response<Unit>> $completion);
 
     /**
      * The environment value travels as a request header, alongside a body that is already
      * serialized.
      */
-    @o_2("CharterRealizationData")
-    Object postRealizationData(@i_2("environment") String str, @a_2 f0_2 realizationPayload, e_2<? super u0_2<l_2>> $completion);
+    @POST("CharterRealizationData")
+    Object postRealizationData(@Header("environment") String str, @Body RequestBody realizationPayload, Continuation<? super Response<Unit>> $completion);
 
-    @o_2("CharterUsage")
-    Object postCharterUsage(@a_2 PostCharterUsagePayload postCharterUsagePayload, e_2<? super u0_2<l_2>> $completion);
+    @POST("CharterUsage")
+    Object postCharterUsage(@Body PostCharterUsagePayload postCharterUsagePayload, Continuation<? super Response<Unit>> $completion);
 }
