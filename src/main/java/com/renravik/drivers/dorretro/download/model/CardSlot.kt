@@ -1,13 +1,11 @@
 package com.renravik.drivers.dorretro.download.model
 
-import hex.toHexByte
-
 enum class CardSlot(val value: Byte) {
 	DRIVER(0x01.toByte()),
 	CO_DRIVER(0x02.toByte());
 
 	val hexValue: String
-		get() = value.toHexByte()
+		get() = "%02X".format(value)
 
 	companion object {
 		// A null byte or a byte matching no slot gives the default, so parsing never throws.

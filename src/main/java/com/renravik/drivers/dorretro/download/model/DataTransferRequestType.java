@@ -112,5 +112,10 @@ public enum DataTransferRequestType {
 
     public static final Companion Companion = new Companion();
 
+    /** The companion's fromRequest, as Kotlin callers reach it (DataTransferRequestType.fromRequest). */
+    public static DataTransferRequestType fromRequest(final byte request) {
+        return Companion.fromRequest(request);
+    }
+
 
 }

@@ -1,7 +1,7 @@
 package com.renravik.drivers.dorretro.download.model
 
-import app.wrapper.TaggedWrapper
-import zk.b_2
+import app.wrapper.ByteArrayBuilder
+import org.joda.time.DateTime
 
 /**
  * Represents a data transfer request.
@@ -11,7 +11,7 @@ sealed class RemoteDownloadDataRequest(val type: DataTransferRequestType) {
 
 	/** request information is empty */
 	open fun toByteArray(): ByteArray = ByteArray(0)
-		.plus(TaggedWrapper().apply {
+		.plus(ByteArrayBuilder().apply {
 			// Frame layout is TRTP, then length 0, then no request information.
 			writeBytes(type.trtp)
 			writeByte(0)
@@ -19,15 +19,15 @@ sealed class RemoteDownloadDataRequest(val type: DataTransferRequestType) {
 
 	/** request information consists of the start time (argument 2) and the end time (argument 3) */
 	class Activities(
-		val start: b_2,
-		val end: b_2
+		val start: DateTime,
+		val end: DateTime
 	) : RemoteDownloadDataRequest(DataTransferRequestType.ACTIVITIES) {
 
 		override fun toByteArray(): ByteArray = ByteArray(0)
-			.plus(TaggedWrapper().apply {
+			.plus(ByteArrayBuilder().apply {
 				// Frame layout is TRTP, length, then two tagged times: tag 2 for start and tag 3
 				// for end.
-				stream.write(byteArrayOf(type.trtp))
+				payload.write(byteArrayOf(type.trtp))
 
 				val startBytes = byteArrayOf(0x02, *TimeReal.fromDateTime(start).value)
 				val endBytes = byteArrayOf(0x03, *TimeReal.fromDateTime(end).value)
@@ -44,7 +44,7 @@ sealed class RemoteDownloadDataRequest(val type: DataTransferRequestType) {
 	class Card(val slot: CardSlot) : RemoteDownloadDataRequest(DataTransferRequestType.CARD) {
 
 		override fun toByteArray(): ByteArray = ByteArray(0)
-			.plus(TaggedWrapper().apply {
+			.plus(ByteArrayBuilder().apply {
 				writeBytes(type.trtp)
 				// The request information is a single byte, the card slot.
 				writeByte(1)

@@ -1,10 +1,9 @@
 package com.renravik.drivers.dorretro.download.model
 
-import el.c_2
-import hex.toHexString
-import app.wrapper.TaggedWrapper
-import zk.b_2
-import zk.h_2
+import app.wrapper.ByteArrayBuilder
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.format.DateTimeFormat
 
 /**
  * A remote download request, serialized as a list of data transfer requests.
@@ -21,12 +20,12 @@ sealed class RemoteDownloadRequest(val type: RemoteDownloadType) {
 		val detailedSpeed: Boolean,
 		val technicalData: Boolean,
 
-		val activitiesEnd: b_2,
-		val activitiesStart: b_2
+		val activitiesEnd: DateTime,
+		val activitiesStart: DateTime
 	) : RemoteDownloadRequest(RemoteDownloadType.MASS) {
 
 		override fun toDownloadRequestListByteArray(): ByteArray = ByteArray(0)
-			.plus(TaggedWrapper().apply {
+			.plus(ByteArrayBuilder().apply {
 				// Frames are written in a fixed order, and only the enabled ones are included.
 				if (interfaceVersion) writeRaw(RemoteDownloadDataRequest.DownloadInterfaceVersion.toByteArray())
 				if (overview) writeRaw(RemoteDownloadDataRequest.Overview.toByteArray())
@@ -42,7 +41,7 @@ sealed class RemoteDownloadRequest(val type: RemoteDownloadType) {
 	data class Card(val slot: CardSlot) : RemoteDownloadRequest(RemoteDownloadType.CARD) {
 
 		override fun toDownloadRequestListByteArray(): ByteArray = ByteArray(0)
-			.plus(TaggedWrapper().apply {
+			.plus(ByteArrayBuilder().apply {
 				writeRaw(RemoteDownloadDataRequest.Card(slot).toByteArray())
 			}.toByteArray())
 
@@ -69,9 +68,9 @@ sealed class RemoteDownloadRequest(val type: RemoteDownloadType) {
 				'M' -> {
 					// By default the end is today's value from D(1), and the start is derived from
 					// it with E().
-					val clockVersion = h_2.b
-					val today = b_2.G(clockVersion).D(1).O()
-					var start = today.E().O()
+					val clockVersion = DateTimeZone.UTC
+					val today = DateTime.now(clockVersion).minusDays(1).withTimeAtStartOfDay()
+					var start = today.minusDays(28).withTimeAtStartOfDay()
 					var end = today
 					// The start date is characters 1 to 8 and the end date is characters 10 to 17
 					// (yyyyMMdd); character 9 is skipped as a separator. For example,
@@ -79,14 +78,14 @@ sealed class RemoteDownloadRequest(val type: RemoteDownloadType) {
 					val startArg = if (command.length >= 9) command.substring(1..<9) else ""
 					val endArg = if (command.length >= 18) command.substring(10..<18) else ""
 					if (startArg.isNotEmpty()) {
-						start = c_2.b("yyyyMMdd").j(clockVersion).a(startArg).O()
+						start = DateTimeFormat.forPattern("yyyyMMdd").withZone(clockVersion).parseDateTime(startArg).withTimeAtStartOfDay()
 					}
 					if (endArg.isNotEmpty()) {
-						end = c_2.b("yyyyMMdd").j(clockVersion).a(endArg).O()
+						end = DateTimeFormat.forPattern("yyyyMMdd").withZone(clockVersion).parseDateTime(endArg).withTimeAtStartOfDay()
 					}
 					// An end before the start is rejected before the future-date check.
-					if (end.e(start)) throw IllegalArgumentException("end is before start")
-					if (start.i() <= System.currentTimeMillis() && end.O().i() <= System.currentTimeMillis()) {
+					if (end.isBefore(start)) throw IllegalArgumentException("end is before start")
+					if (start.millis <= System.currentTimeMillis() && end.withTimeAtStartOfDay().millis <= System.currentTimeMillis()) {
 						createMassRequest(
 							activitiesEnd = end,
 							activitiesStart = start
@@ -108,8 +107,8 @@ sealed class RemoteDownloadRequest(val type: RemoteDownloadType) {
 			eventsAndFaults: Boolean = true,
 			detailedSpeed: Boolean = true,
 			technicalData: Boolean = true,
-			activitiesEnd: b_2 = b_2.G(h_2.b).D(1).O(),
-			activitiesStart: b_2 = activitiesEnd.E().O()
+			activitiesEnd: DateTime = DateTime.now(DateTimeZone.UTC).minusDays(1).withTimeAtStartOfDay(),
+			activitiesStart: DateTime = activitiesEnd.minusDays(28).withTimeAtStartOfDay()
 		) = Mass(
 			interfaceVersion,
 			overview,

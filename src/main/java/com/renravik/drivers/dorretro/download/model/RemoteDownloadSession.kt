@@ -5,15 +5,14 @@ import app.valrotix.apdu.BaseTransferDataRequest
 import app.valrotix.apdu.CardTransferRequest
 import app.valrotix.apdu.RegularTransferRequest
 import app.valrotix.apdu.ResponseMessage
-import time.Timestamp
-import wi.o_2
+import org.joda.time.DateTime
 
 data class RemoteDownloadSession(
     val id: String,
-    val receivedAt: Timestamp,
+    val receivedAt: DateTime,
     val type: RemoteDownloadType,
     val state: State,
-    val currentActivitiesDate: Timestamp?,
+    val currentActivitiesDate: DateTime?,
     val requestList: List<RemoteDownloadDataRequest>,
     val nextMessage: ResponseMessage? = null,
     val filePath: String? = null,
@@ -28,8 +27,8 @@ data class RemoteDownloadSession(
      * Computed once at construction from the Activities requests; copies made with copy()
      * recompute it.
      */
-    val activitiesEndDate: Timestamp? =
-        o_2.I(requestList.filterIsInstance<RemoteDownloadDataRequest.Activities>())?.end
+    val activitiesEndDate: DateTime? =
+        requestList.filterIsInstance<RemoteDownloadDataRequest.Activities>().firstOrNull()?.end
 
     fun getNextRequest(current: DataTransferRequestType): RemoteDownloadDataRequest? {
         // Steps through requests in ascending trtp order; returns null when no request has a
@@ -44,21 +43,21 @@ data class RemoteDownloadSession(
             val currentRequest = requestList.minByOrNull { it.type.trtp }!!
             return when (currentRequest) {
                 is RemoteDownloadDataRequest.Activities -> ActivitiesTransferRequest(
-                    rep = 0x01,
-                    trcnt = 0x00,
-                    timeReal = TimeReal.fromDateTime(currentRequest.start)
+                    0x01,
+                    0x00,
+                    TimeReal.fromDateTime(currentRequest.start)
                 )
 
                 is RemoteDownloadDataRequest.Card -> CardTransferRequest(
-                    rep = 0x01,
-                    trcnt = 0x00,
-                    slot = currentRequest.slot
+                    0x01,
+                    0x00,
+                    currentRequest.slot
                 )
 
                 else -> RegularTransferRequest(
-                    rep = 0x01,
-                    trcnt = 0x00,
-                    type = currentRequest.type
+                    0x01,
+                    0x00,
+                    currentRequest.type
                 )
             }
         }

@@ -76,4 +76,9 @@ public final class TimeReal {
 
     public static final Companion Companion = new Companion();
 
+    /** The companion's fromDateTime, as Kotlin callers reach it (TimeReal.fromDateTime). */
+    public static TimeReal fromDateTime(final DateTime dateTime) {
+        return Companion.fromDateTime(dateTime);
+    }
+
 }
