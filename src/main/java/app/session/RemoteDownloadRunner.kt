@@ -1,9 +1,9 @@
 package app.session
 
-import app.cardauth.BaseMessage
 import app.connection.ConnectionState2
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadSession
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -24,7 +24,7 @@ class RemoteDownloadRunner(
         // The lock is held during the connection and profile waits too, so a second runner stays
         // suspended until this one finishes or is cancelled.
         lock.withLock {
-            BaseMessage.withScope {
+            coroutineScope {
                 WaitForRtdProfile(
                     sessionContext,
                     jobSession,

@@ -2,11 +2,11 @@ package app.session
 
 import app.connection.ConnectionState2
 import app.message.ExtendedVersionMessage
-import app.remotedownload.IndexedFlowMapper
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadSession
-import com.renravik.drivers.util.AppLogger
+import com.renravik.drivers.util.AppLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 
 /**
@@ -25,7 +25,7 @@ class WaitForRtdProfile(
         // something else.
         val state = context.first()
         if (state != ConnectionState2.CONNECTED) {
-            AppLogger.w(
+            AppLog.warn(
                 "RemoteDownloadService",
                 "wait until connected to flexbox before handling remote download session " + session.id +
                     ", current state: " + state.name
@@ -37,11 +37,11 @@ class WaitForRtdProfile(
             }
         }
 
-        val version = IndexedFlowMapper(profileContext, 10).first() as ExtendedVersionMessage
+        val version = profileContext.filterIsInstance<ExtendedVersionMessage>().first()
 
         // The match is case-insensitive and may occur anywhere in the suffix.
         if (!version.suffix.contains("RTD", true)) {
-            AppLogger.w(
+            AppLog.warn(
                 "RemoteDownloadService",
                 "flexbox doesn't have RTD profile, so can't perform remote download. Waiting for profile change"
             )
