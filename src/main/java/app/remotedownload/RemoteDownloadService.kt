@@ -135,6 +135,12 @@ abstract class RemoteDownloadService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent?.action == ACTION_CLOSE_ALL) {
+            logger.info("asked to stop")
+            isStopping = true
+            stopSelf()
+            return START_NOT_STICKY
+        }
         val address = intent?.getStringExtra(EXTRA_DEVICE_ADDRESS)
         if (address.isNullOrEmpty()) {
             logger.warn("started without a flexbox address, stopping")
@@ -203,6 +209,8 @@ abstract class RemoteDownloadService : Service() {
     companion object {
 
         const val EXTRA_DEVICE_ADDRESS = "com.renravik.drivers.EXTRA_DEVICE_ADDRESS"
+
+        const val ACTION_CLOSE_ALL = "nl.filogic.drivers.ACTION_CLOSE_ALL"
 
         /** Every message that the dongle sends, parsed, for whoever waits for an answer. */
         @JvmField

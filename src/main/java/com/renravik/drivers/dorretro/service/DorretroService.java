@@ -3,6 +3,8 @@ package com.renravik.drivers.dorretro.service;
 import kotlin.coroutines.Continuation;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import app.remotedownload.DelayedRestartKt;
@@ -36,6 +38,24 @@ public final class DorretroService extends RemoteDownloadService {
     public DorretroDongle connection;
 
     public static final int INITIAL_ZERO = 0;
+
+    /** Read by callers before they start the service (DeviceServiceAction). */
+    public static int state = INITIAL_ZERO;
+
+    /** Starts the service for the Flexbox at a MAC address, and stops it for good (log-out). */
+    public static final class Companion {
+
+        public static void start(Context context, String address) {
+            context.startService(new Intent(context, DorretroService.class)
+                    .putExtra(RemoteDownloadService.EXTRA_DEVICE_ADDRESS, address));
+        }
+
+        /** The service stops without the restart that follows an unasked-for end. */
+        public static void stop(Context context) {
+            context.startService(new Intent(context, DorretroService.class)
+                    .setAction(RemoteDownloadService.ACTION_CLOSE_ALL));
+        }
+    }
 
     /**
      * Connects only when the adapter is STATE_ON (12); in any other state it throws, naming the
