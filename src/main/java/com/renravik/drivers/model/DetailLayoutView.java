@@ -14,7 +14,7 @@ import org.joda.time.format.DateTimeFormat;
 
 import java.util.List;
 
-import tf.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 
 import org.joda.time.DateTime;
 
@@ -250,15 +250,10 @@ public class DetailLayoutView {
 		 */
 		public Builder value(final DateTime value) {
 			if (value != null) {
-				if (value.getMillisOfDay() == 0 && value.chronology.getZone().getOffset(value.millis) == 0) {
-					value(DateTimeFormat.forStyleIndex(2, 4).format(value));
+				if (value.getMillisOfDay() == 0 && value.getChronology().getZone().getOffset(value.getMillis()) == 0) {
+					value(DateTimeFormat.mediumDate().print(value));
 				} else {
-					int dateStyle = DateTimeFormat.selectStyle("MS".charAt(0));
-					int timeStyle = DateTimeFormat.selectStyle("MS".charAt(1));
-					if (dateStyle == 4 && timeStyle == 4) {
-						throw new IllegalArgumentException("Style '--' is invalid");
-					}
-					value(DateTimeFormat.forStyleIndex(dateStyle, timeStyle).format(value));
+					value(DateTimeFormat.forStyle("MS").print(value));
 				}
 			} else {
 				value("-");
