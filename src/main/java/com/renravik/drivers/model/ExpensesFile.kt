@@ -1,6 +1,6 @@
 package com.renravik.drivers.model
 
-import ye.AnswerOptions
+import com.google.gson.JsonObject
 
 /**
  * Holds one attached expense file with its content carried as a base64 string; all three fields
@@ -44,11 +44,11 @@ data class ExpensesFile(
      * Keys must stay "name", "base64" and "mimeType", since they are the field names of the built
      * object.
      */
-    fun buildJson(): AnswerOptions {
-        return AnswerOptions().apply {
-            put("name", name)
-            put("base64", base64)
-            put("mimeType", mimeType)
+    fun buildJson(): JsonObject {
+        return JsonObject().apply {
+            addProperty("name", name)
+            addProperty("base64", base64)
+            addProperty("mimeType", mimeType)
         }
     }
 }
