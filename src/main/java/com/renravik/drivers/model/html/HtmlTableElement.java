@@ -3,7 +3,7 @@ package com.renravik.drivers.model.html;
 import android.text.TextUtils;
 import android.content.Context;
 
-import com.renravik.drivers.util.BitmapUtils;
+import com.renravik.drivers.util.GlobalHelper;
 import com.renravik.drivers.util.PreferencesUtil;
 
 import java.io.File;
@@ -373,7 +373,7 @@ public class HtmlTableElement extends HtmlElement {
                     for (String image : images) {
                         // Each image is sampled with factor 4 before encoding, which keeps the
                         // email size down.
-                        String encodedImage = BitmapUtils.getSampledImageBase64(4, image);
+                        String encodedImage = GlobalHelper.loadSampledImageBase64(4, image);
                         pictureCell.addElement(new HtmlImageElement().base64Src(encodedImage));
 
                     }
