@@ -9,6 +9,8 @@ import app.databinding.LoginNavBinding
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonObject
 import com.renravik.drivers.net.ApiHosts
+import com.renravik.drivers.util.AppPreferences
+import com.renravik.drivers.util.DeviceSession
 import com.renravik.drivers.util.PreferencesUtil
 import com.renravik.drivers.util.TaggedLogger
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -31,7 +33,8 @@ import kotlin.coroutines.resumeWithException
  * the app is enabled, signs in with the custom token the back end issues for tenant and device
  * ([checkActivation]), activates the app when the back end says it is not yet ([activateApp]), stores
  * the login and restarts ([restartLogin]). Once signed in it hosts the driver login (layout
- * activity_login: LoginFragment and the restore-state screens of the graph login_nav).
+ * activity_login: LoginFragment and the restore-state screens of the graph login_nav). A driver
+ * whose shift is still running goes on to the main screen (DeviceSession.start).
  */
 class FilogicLoginActivity : AppCompatActivity() {
 
@@ -55,6 +58,13 @@ class FilogicLoginActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A driver with a running shift goes straight on to the main screen.
+        if (PreferencesUtil.getString(this, "PREF_DRIVER_NR") != null && AppPreferences.getShiftStartTime(this) != null) {
+            logger.info("shift still active, resuming session")
+            DeviceSession.start()
+            finish()
+            return
+        }
         if (FirebaseAuth.getInstance().currentUser == null) {
             binding = FilogicLoginBinding.inflate(layoutInflater)
             setContentView(binding.root)

@@ -15,6 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.renravik.drivers.util.AppPreferences
+import com.renravik.drivers.util.PreferencesUtil
+import org.joda.time.DateTime
 
 /** Job 5: the tenant sign-in of FilogicLoginActivity against the stand-in back end and Firebase Auth. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,5 +76,17 @@ class FilogicSignInTest {
             runBlocking { FilogicLoginActivity.activateApp(activity, activity, 7, "device-1") }
         }
         assertEquals(500, failure.errorCode)
+    }
+
+    @Test
+    fun aDriverWithARunningShiftGoesOnToTheMainScreen() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        PreferencesUtil.putString(context, "PREF_DRIVER_NR", "1")
+        AppPreferences.setShiftStartTime(context, DateTime())
+        val activity = Robolectric.buildActivity(FilogicLoginActivity::class.java).setup().get()
+
+        assertEquals("com.renravik.drivers.activity.MainActivity",
+            shadowOf(context).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
     }
 }
