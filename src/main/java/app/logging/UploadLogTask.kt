@@ -8,7 +8,7 @@ import app.log.LogLevel
 import com.renravik.drivers.dao.CursorIterable
 import com.renravik.drivers.dao.LogDao
 import com.renravik.drivers.logging.UploadLogWorker
-import com.renravik.drivers.util.AppLogger
+import com.renravik.drivers.util.AppLog
 import com.renravik.drivers.util.AppPreferences
 import com.google.android.gms.tasks.Task
 import com.google.firebase.storage.FirebaseStorage
@@ -22,14 +22,14 @@ import java.util.zip.GZIPOutputStream
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
-import messaging.RemoteMessenger
+import org.joda.time.DateTime
 import nl.filogic.drivers.R
 
 private const val TAG = "UploadLogTask"
 
 class UploadLogTask (
         private val worker: UploadLogWorker,
-        private val params: LogParams,
+        private val params: MultiFieldState,
         private val logTag: String?,
         private val counter: Ref.IntRef,
         private val flags: Int
@@ -39,21 +39,21 @@ class UploadLogTask (
 
         val dir = File(worker.applicationContext.filesDir, "logs")
         if (dir.mkdir()) {
-            AppLogger.d(TAG, "directory ${dir.absolutePath} created")
+            AppLog.debug(TAG, "directory ${dir.absolutePath} created")
         }
         // as we're using FileOutputStream below with the append flag to true, we remove the file,
         // if it already exists, to make sure we're beginning with an empty file, we ignore if the
         // file doesn't exist yet
         val file = File(dir, filename)
         if (file.delete()) {
-            AppLogger.w(TAG, "file ${file.absolutePath} already existed, deleting file to start with empty file")
+            AppLog.warn(TAG, "file ${file.absolutePath} already existed, deleting file to start with empty file")
         }
         val writer = OutputStreamWriter(FileOutputStream(file, true), Charsets.UTF_8)
         writer.write("[")
         val dao = LogDao.getInstance(worker.applicationContext)
         // This selection only feeds the logged record count; the query below builds its own
         // selection from the same params.
-        val countClauses = LogDao.buildSelection(params)
+        val countClauses = LogDao.bundleOf(params)
         worker.log(
                 logTag,
                 "creating log containing " + DatabaseUtils.queryNumEntries(dao.database, "logs", countClauses.getString("selection"), countClauses.getStringArray("selection_args")) + " records",
@@ -63,7 +63,7 @@ class UploadLogTask (
 
         // the rows are written directly to the file, this way no intermediate String or List
         // has to be created
-        val clauses = LogDao.buildSelection(params)
+        val clauses = LogDao.bundleOf(params)
         val cursor = dao.database.query(
                 "logs",
                 null,
@@ -71,15 +71,15 @@ class UploadLogTask (
                 clauses.getStringArray("selection_args"),
                 null,
                 null,
-                params.orderBy,
-                if (params.limit > 0) params.limit.toString() else null
+                params.tag,
+                if (params.count > 0) params.count.toString() else null
         )
         cursor.use {
             try {
                 // Every row is turned into JSON and written one at a time, so memory use does not
                 // grow with the number of records; counter holds the rows written so far even when
                 // a later row fails.
-                for (entry in CursorIterable(cursor, 1).asSequence().map { worker.toLogJson(it) }) {
+                for (entry in generateSequence(CursorIterable(cursor, 1)::nextCursor).map { worker.toLogJson(it) }) {
                     writer.write(entry)
                     writer.write(",")
                     counter.element++
@@ -105,7 +105,7 @@ class UploadLogTask (
 
         val zipFile = File(dir, "$filename.gz")
         if (zipFile.delete()) {
-            AppLogger.w(TAG, "file ${zipFile.absolutePath} already existed, deleting file to start with empty file")
+            AppLog.warn(TAG, "file ${zipFile.absolutePath} already existed, deleting file to start with empty file")
         }
         val input = FileInputStream(file)
         val output = FileOutputStream(zipFile)
@@ -137,15 +137,15 @@ class UploadLogTask (
                 .setCustomMetadata("uid", uid)
                 .setContentType("application/json")
                 .setContentEncoding("gzip")
-        params.first?.let { metadataBuilder.setCustomMetadata("from", it.z("yyyy-MM-dd HH:mm:ss")) }
-        params.second?.let { metadataBuilder.setCustomMetadata("to", it.z("yyyy-MM-dd HH:mm:ss")) }
-        params.result?.let {
-            metadataBuilder.setCustomMetadata("severities", it.joinToString(separator = ",", transform = StringifyLambda.LOG_LEVEL_TO_STRING))
+        (params.first as DateTime?)?.let { metadataBuilder.setCustomMetadata("from", it.toString("yyyy-MM-dd HH:mm:ss")) }
+        (params.second as DateTime?)?.let { metadataBuilder.setCustomMetadata("to", it.toString("yyyy-MM-dd HH:mm:ss")) }
+        (params.result as Collection<LogLevel>?)?.let {
+            metadataBuilder.setCustomMetadata("severities", it.joinToString(separator = ",", transform = StringifyLambda.LOG_LEVEL_TO_STRING as (LogLevel) -> CharSequence))
         }
-        params.third?.let {
-            metadataBuilder.setCustomMetadata("actions", it.joinToString(separator = ",", transform = StringifyLambda.INT_TO_STRING))
+        (params.third as Collection<Int>?)?.let {
+            metadataBuilder.setCustomMetadata("actions", it.joinToString(separator = ",", transform = StringifyLambda.INT_TO_STRING as (Int) -> CharSequence))
         }
-        params.extra?.let {
+        (params.extra as Collection<String>?)?.let {
             metadataBuilder.setCustomMetadata("tags", it.joinToString(separator = ","))
         }
         val metadata = metadataBuilder.build()
@@ -164,17 +164,17 @@ class UploadLogTask (
             worker.log(logTag, "successfully uploaded log $path to Firebase", LogLevel.INFO)
             // A notice is only sent when a tag is present, since it serves as the message target.
             if (!logTag.isNullOrEmpty()) {
-                RemoteMessenger.send(logTag, "Logbestand beschikbar", 6, uid)
+                Logger2.logWithData(logTag, "Logbestand beschikbar", 6, uid)
             }
         } else {
             worker.log(logTag, "failed uploading log $path, cause: ${r.exception?.message}", LogLevel.ERROR, r.exception)
         }
 
         if (file.delete()) {
-            AppLogger.d(TAG, "local file ${file.absolutePath} deleted")
+            AppLog.debug(TAG, "local file ${file.absolutePath} deleted")
         }
         if (zipFile.delete()) {
-            AppLogger.d(TAG, "local file ${zipFile.absolutePath} deleted")
+            AppLog.debug(TAG, "local file ${zipFile.absolutePath} deleted")
         }
         // An upload failure is only logged; the worker still reports success with the number of
         // rows written, so the failed upload is not retried.

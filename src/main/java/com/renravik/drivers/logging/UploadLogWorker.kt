@@ -5,6 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.ServiceInfo
+import android.database.Cursor
 import android.graphics.BitmapFactory
 import android.os.Build.VERSION
 import android.os.Build.VERSION_CODES
@@ -15,10 +16,13 @@ import androidx.work.ForegroundInfo
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 
+import com.renravik.drivers.dao.LogDao
 import com.renravik.drivers.server.ServerQueueService
 import com.renravik.drivers.util.AppLog
 
+import app.logging.Logger2
 import app.logging.MultiFieldState
+import app.logging.UploadLogTask
 
 import app.log.LogLevel
 import app.log.MessageCategory
@@ -28,10 +32,14 @@ import kotlinx.coroutines.withContext
 
 import nl.filogic.drivers.R
 
-import zg.addCloudCommandLog
-import zg.isNotNullOrEmpty
 
-import zk.b_2
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+
+import kotlin.jvm.internal.Ref
+
+import org.joda.time.DateTime
+import org.joda.time.format.ISODateTimeFormat
 
 class UploadLogWorker(appContext: Context, workerParams: WorkerParameters) : CoroutineWorker(appContext, workerParams) {
 
@@ -42,17 +50,17 @@ class UploadLogWorker(appContext: Context, workerParams: WorkerParameters) : Cor
         cloudCommandId: String?,
         message: String,
         level: LogLevel = LogLevel.DEBUG,
-    ) = logMessage(cloudCommandId, message, level, null)
+    ) = log(cloudCommandId, message, level, null)
 
     /**
      * Writes to the local log, always forwards the text to the server queue, and also records it
      * on the cloud command when an id is present.
      */
-    private fun logMessage(
+    fun log(
         cloudCommandId: String?,
         message: String,
-        level: LogLevel,
-        e: Throwable?,
+        level: LogLevel = LogLevel.DEBUG,
+        e: Throwable? = null,
     ) {
         when (level) {
             LogLevel.TRACE -> AppLog.trace("UploadLogTask", message)
@@ -68,14 +76,14 @@ class UploadLogWorker(appContext: Context, workerParams: WorkerParameters) : Cor
         ServerQueueService.sendCommandoMessage(applicationContext, message)
 
         if (!cloudCommandId.isNullOrEmpty()) {
-            addCloudCommandLog(cloudCommandId, level, message)
+            Logger2.log(cloudCommandId, level, message)
         }
     }
 
     override suspend fun doWork(): Result {
         // Missing start or end input falls back to zero.
-        val start = b_2(inputData.getLong("start", 0))
-        val end = b_2(inputData.getLong("end", 0))
+        val start = DateTime(inputData.getLong("start", 0))
+        val end = DateTime(inputData.getLong("end", 0))
         val flags = inputData.getInt("flags", 0)
         val name = inputData.getString("name")
         val cloudCommandId = inputData.getString("cloudCommandId")
@@ -91,8 +99,8 @@ class UploadLogWorker(appContext: Context, workerParams: WorkerParameters) : Cor
         setForeground(createForegroundInfo(applicationContext.getString(R.string.notification_uploading_log_progress_query_records)))
 
         val message = "start creating log file, sessionId: $id, attempt: ${runAttemptCount + 1}, " +
-            "start: ${start.z("yyyy-MM-dd HH:mm:ss")}, " +
-            "end: ${end.z("yyyy-MM-dd HH:mm:ss")}, " +
+            "start: ${start.toString("yyyy-MM-dd HH:mm:ss")}, " +
+            "end: ${end.toString("yyyy-MM-dd HH:mm:ss")}, " +
             "flags: $flags, name: $name"
 
         logMessageWithDefault(cloudCommandId, message)
@@ -120,42 +128,37 @@ class UploadLogWorker(appContext: Context, workerParams: WorkerParameters) : Cor
 
         // the filter that is handed to the log task
         val filter = MultiFieldState()
-        filter.startTimestamp = start
-        filter.endTimestamp = end
-        filter.fields = ArrayList(fields)
-        filter.fieldValues = HashSet(labels)
-        filter.categories = HashSet(categorySet)
+        filter.first = start
+        filter.second = end
+        filter.fourth = ArrayList(fields)
+        filter.result = HashSet(labels)
+        filter.third = HashSet(categorySet)
         filter.extra = ArrayList(logTypes)
         filter.name = name
         // A count of -1 is passed in place of a record limit.
-        filter.counts = -1
-        filter.alarmId = null
+        filter.count = -1
+        filter.tag = null
 
-        var lastProgress: String? = null
-
-        // create the log file off the main thread
+        // create the log file off the main thread; the task posts its own progress through
+        // createForegroundInfo
         return withContext(Dispatchers.Default) {
-            val workerTask = object : UploadLogTask(
-                context = this@UploadLogWorker,
-                filter = filter,
-                cloudCommandId = cloudCommandId,
-                flags = flags,
-            ) {
-                // Skips identical progress text so the notification is only rebuilt when the shown
-                // text changes.
-                override suspend fun postProgress(
-                    progress: ObjectListIterator.Progress,
-                    type: PostProgressType,
-                ) {
-                    val text = progress.asString()
-                    if (text == lastProgress) return
-                    lastProgress = text
-                    setForeground(createForegroundInfo(text))
-                }
-            }
-
-            workerTask.run()
+            UploadLogTask(this@UploadLogWorker, filter, cloudCommandId, Ref.IntRef(), flags).run()
         }
+    }
+
+    /** One row of the log table as the JSON element that the uploaded file holds. */
+    fun toLogJson(cursor: Cursor): String {
+        val entry = LogDao.entryFromCursor(cursor)
+        val json = JsonObject()
+        json.addProperty("id", entry.id)
+        json.addProperty("date", ISODateTimeFormat.dateTime().print(entry.dateTime))
+        json.addProperty("tag", entry.tag)
+        json.addProperty("message", entry.message)
+        entry.data?.let { json.add("data", JsonParser.parseString(it)) }
+        json.addProperty("dataPath", entry.dataPath)
+        json.addProperty("severity", entry.severity)
+        json.addProperty("type", entry.action)
+        return json.toString()
     }
 
     /**
@@ -163,14 +166,14 @@ class UploadLogWorker(appContext: Context, workerParams: WorkerParameters) : Cor
      */
     override suspend fun getForegroundInfo(): ForegroundInfo = createForegroundInfo(null)
 
-    private fun createForegroundInfo(progress: String?): ForegroundInfo {
+    internal fun createForegroundInfo(progress: String?): ForegroundInfo {
         val applicationContext = applicationContext
 
         val title = applicationContext.getString(R.string.notification_uploading_log_title)
 
         val text = when {
             // A null or empty progress uses the plain message without the progress placeholder.
-            progress.isNotNullOrEmpty() -> applicationContext.getString(R.string.notification_uploading_log_message_with_progress, progress)
+            !progress.isNullOrEmpty() -> applicationContext.getString(R.string.notification_uploading_log_message_with_progress, progress)
             else -> applicationContext.getString(R.string.notification_uploading_log_message)
         }
 
