@@ -1,72 +1,75 @@
 package com.renravik.drivers.logging.model;
 
-import hg.c_2;
-import hg.d_2;
-import hg.f_2;
-import hg.l_2;
-import hg.q_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.internal.Util;
 
-import java.lang.reflect.InvocationTargetException;
+import java.io.IOException;
 import java.util.List;
 
-import y8.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moshi-style adapter for LogFile.AppInfo. All six fields are required: a JSON null for any of
  * them, or a missing key, raises an error rather than producing a partial object.
  */
-public final class LogFile_AppInfoJsonAdapter extends c_2<LogFile.AppInfo> {
-    private c_2<Integer> intAdapter;
-    private c_2<List<String>> listOfStringAdapter;
-    private c_2<Long> longAdapter;
-    private d_2 options;
-    private c_2<String> stringAdapter;
+public final class LogFile_AppInfoJsonAdapter extends JsonAdapter<LogFile.AppInfo> {
+    private JsonAdapter<Integer> intAdapter;
+    private JsonAdapter<List<String>> listOfStringAdapter;
+    private JsonAdapter<Long> longAdapter;
+    private JsonReader.Options options;
+    private JsonAdapter<String> stringAdapter;
 
-    public LogFile_AppInfoJsonAdapter(q_2 moshi) {
-        b_2.j(moshi, "moshi");
+    public LogFile_AppInfoJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The order of these names fixes the switch indexes in fromJson (0 = versionCode … 5 =
         // permissions). Reordering them means renumbering the cases.
-        d_2 of = d_2.of("versionCode", "versionName", "firstInstallTime", "lastUpdateTime", "package", "permissions");
-        b_2.i(of, "of(\"versionCode\", \"versi\u2026e\", \"package\", \"permissions\")");
+        JsonReader.Options of = JsonReader.Options.of("versionCode", "versionName", "firstInstallTime", "lastUpdateTime", "packageName", "permissions");
+        Intrinsics.checkNotNullExpressionValue(of, "of(\"versionCode\", \"versi\u2026e\", \"packageName\", \"permissions\")");
         this.options = of;
+        this.intAdapter = moshi.adapter(int.class);
+        this.stringAdapter = moshi.adapter(String.class);
+        this.longAdapter = moshi.adapter(long.class);
+        this.listOfStringAdapter = moshi.adapter(com.squareup.moshi.Types.newParameterizedType(List.class, String.class));
     }
 
     /**
      * A key that appears more than once keeps its last value, because each case simply overwrites
      * its local variable.
      */
-    public LogFile.AppInfo fromJson(f_2 reader) throws IllegalAccessException, InstantiationException,
-            NoSuchMethodException, InvocationTargetException {
-        b_2.j(reader, "reader");
-        reader.a();
+    public LogFile.AppInfo fromJson(JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
+        reader.beginObject();
         Integer versionCode = null;
         String versionName = null;
         Long firstInstallTime = null;
         Long lastUpdateTime = null;
         String packageName = null;
         List<String> permissions = null;
-        while (reader.d()) {
+        while (reader.hasNext()) {
             // Names not in options come back as -1 and are passed over, so unknown keys are
             // tolerated.
-            switch (reader.I(this.options)) {
+            switch (reader.selectName(this.options)) {
                 case -1:
-                    reader.M();
-                    reader.N();
+                    reader.skipName();
+                    reader.skipValue();
                     break;
                 case 0:
                     // Only an explicit null is rejected here. Absence is caught after the loop,
-                    // where a different error (ig.c_2.a rather than b) is thrown.
+                    // where a different error (Util.missingProperty rather than unexpectedNull) is thrown.
                     Integer parsedVersionCode = this.intAdapter.fromJson(reader);
                     if (parsedVersionCode != null) {
                         versionCode = Integer.valueOf(parsedVersionCode.intValue());
                         break;
                     } else {
-                        throw ig.c_2.b("versionCode", "versionCode", reader);
+                        throw Util.unexpectedNull("versionCode", "versionCode", reader);
                     }
                 case 1:
                     versionName = this.stringAdapter.fromJson(reader);
                     if (versionName == null) {
-                        throw ig.c_2.b("versionName", "versionName", reader);
+                        throw Util.unexpectedNull("versionName", "versionName", reader);
                     }
                     break;
                 case 2:
@@ -75,7 +78,7 @@ public final class LogFile_AppInfoJsonAdapter extends c_2<LogFile.AppInfo> {
                     if (parsedFirstInstallTime != null) {
                         break;
                     } else {
-                        throw ig.c_2.b("firstInstallTime", "firstInstallTime", reader);
+                        throw Util.unexpectedNull("firstInstallTime", "firstInstallTime", reader);
                     }
                 case 3:
                     Long parsedLastUpdateTime = this.longAdapter.fromJson(reader);
@@ -83,7 +86,7 @@ public final class LogFile_AppInfoJsonAdapter extends c_2<LogFile.AppInfo> {
                     if (parsedLastUpdateTime != null) {
                         break;
                     } else {
-                        throw ig.c_2.b("lastUpdateTime", "lastUpdateTime", reader);
+                        throw Util.unexpectedNull("lastUpdateTime", "lastUpdateTime", reader);
                     }
                 case 4:
                     packageName = this.stringAdapter.fromJson(reader);
@@ -92,7 +95,7 @@ public final class LogFile_AppInfoJsonAdapter extends c_2<LogFile.AppInfo> {
                     } else {
                         // The first argument is the Java property name and the second is the JSON
                         // key, which differ only for package/packageName.
-                        throw ig.c_2.b("packageName", "package", reader);
+                        throw Util.unexpectedNull("packageName", "packageName", reader);
                     }
                 case 5:
                     List<String> parsedPermissions = this.listOfStringAdapter.fromJson(reader);
@@ -100,35 +103,35 @@ public final class LogFile_AppInfoJsonAdapter extends c_2<LogFile.AppInfo> {
                     if (permissions != null) {
                         break;
                     } else {
-                        throw ig.c_2.b("permissions", "permissions", reader);
+                        throw Util.unexpectedNull("permissions", "permissions", reader);
                     }
             }
         }
-        reader.c();
+        reader.endObject();
         // Each required field is checked in declaration order, so the error names the first
         // missing one.
         Integer versionCodeValue = versionCode;
         if (versionCodeValue == null) {
-            throw ig.c_2.a("versionCode", "versionCode", reader);
+            throw Util.missingProperty("versionCode", "versionCode", reader);
         } else if (versionName != null) {
             String versionNameValue = versionName;
             Long firstInstallTimeValue = firstInstallTime;
             if (firstInstallTimeValue == null) {
-                throw ig.c_2.a("firstInstallTime", "firstInstallTime", reader);
+                throw Util.missingProperty("firstInstallTime", "firstInstallTime", reader);
             } else if (lastUpdateTime != null) {
                 Long lastUpdateTimeValue = lastUpdateTime;
                 if (packageName == null) {
-                    throw ig.c_2.a("packageName", "package", reader);
+                    throw Util.missingProperty("packageName", "packageName", reader);
                 } else if (permissions != null) {
                     return new LogFile.AppInfo(versionCodeValue.intValue(), versionNameValue, firstInstallTimeValue.longValue(), lastUpdateTimeValue.longValue(), packageName, permissions);
                 } else {
-                    throw ig.c_2.a("permissions", "permissions", reader);
+                    throw Util.missingProperty("permissions", "permissions", reader);
                 }
             } else {
-                throw ig.c_2.a("lastUpdateTime", "lastUpdateTime", reader);
+                throw Util.missingProperty("lastUpdateTime", "lastUpdateTime", reader);
             }
         } else {
-            throw ig.c_2.a("versionName", "versionName", reader);
+            throw Util.missingProperty("versionName", "versionName", reader);
         }
     }
 
@@ -136,25 +139,25 @@ public final class LogFile_AppInfoJsonAdapter extends c_2<LogFile.AppInfo> {
      * A null value is refused rather than written as JSON null. Callers needing null must wrap the
      * adapter with nullSafe().
      */
-    public void toJson(l_2 writer, LogFile.AppInfo value_) {
-        b_2.j(writer, "writer");
+    public void toJson(JsonWriter writer, LogFile.AppInfo value_) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (value_ != null) {
-            writer.a();
+            writer.beginObject();
             // Keys are written in the same order and spelling as options, so output read back
             // through fromJson hits the same cases.
-            writer.j("versionCode");
+            writer.name("versionCode");
             this.intAdapter.toJson(writer, Integer.valueOf(value_.getVersionCode()));
-            writer.j("versionName");
+            writer.name("versionName");
             this.stringAdapter.toJson(writer, value_.getVersionName());
-            writer.j("firstInstallTime");
+            writer.name("firstInstallTime");
             this.longAdapter.toJson(writer, Long.valueOf(value_.getFirstInstallTime()));
-            writer.j("lastUpdateTime");
+            writer.name("lastUpdateTime");
             this.longAdapter.toJson(writer, Long.valueOf(value_.getLastUpdateTime()));
-            writer.j("package");
+            writer.name("packageName");
             this.stringAdapter.toJson(writer, value_.getPackageName());
-            writer.j("permissions");
+            writer.name("permissions");
             this.listOfStringAdapter.toJson(writer, value_.getPermissions());
-            writer.d();
+            writer.endObject();
             return;
         }
         throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -167,7 +170,7 @@ public final class LogFile_AppInfoJsonAdapter extends c_2<LogFile.AppInfo> {
         sb.append("LogFile.AppInfo");
         sb.append(')');
         String sb2 = sb.toString();
-        b_2.i(sb2, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(sb2, "StringBuilder(capacity).\u2026builderAction).toString()");
         return sb2;
     }
 }

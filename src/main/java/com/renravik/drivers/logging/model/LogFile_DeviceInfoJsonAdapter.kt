@@ -1,10 +1,10 @@
 package com.renravik.drivers.logging.model
 
-import hg.JsonAdapter
-import hg.JsonReader
-import hg.JsonWriter
-import hg.Moshi
-import ig.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class LogFile_DeviceInfoJsonAdapter(
@@ -13,8 +13,8 @@ class LogFile_DeviceInfoJsonAdapter(
   /**
    * Indices here must match the branches in fromJson, so keep the order in sync when adding names.
    */
-  private val options: JsonReader.Options = JsonReader.Options.of("manufacturer", "brand",
-      "model", "isEmulator", "version")
+  private val options: JsonReader.Options = JsonReader.Options.of("man", "brand",
+      "model", "emu", "version")
 
   private val stringAdapter: JsonAdapter<String> =
       moshi.adapter(String::class.java)
@@ -116,13 +116,13 @@ class LogFile_DeviceInfoJsonAdapter(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
-    writer.name("manufacturer")
+    writer.name("man")
     stringAdapter.toJson(writer, value_.manufacturer)
     writer.name("brand")
     stringAdapter.toJson(writer, value_.brand)
     writer.name("model")
     stringAdapter.toJson(writer, value_.model)
-    writer.name("isEmulator")
+    writer.name("emu")
     booleanAdapter.toJson(writer, value_.isEmulator)
     writer.name("version")
     versionInfoAdapter.toJson(writer, value_.version)

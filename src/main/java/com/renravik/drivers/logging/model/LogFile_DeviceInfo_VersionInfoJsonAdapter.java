@@ -1,41 +1,42 @@
 package com.renravik.drivers.logging.model;
 
-import hg.c_2;
-import hg.d_2;
-import hg.f_2;
-import hg.l_2;
-import hg.q_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.internal.Util;
 
-import java.lang.reflect.InvocationTargetException;
+import java.io.IOException;
 
-import y8.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for LogFile.DeviceInfo.VersionInfo. Both sdkVersion and androidVersion are required and
  * non-null.
  */
-public final class LogFile_DeviceInfo_VersionInfoJsonAdapter extends c_2<LogFile.DeviceInfo.VersionInfo> {
-    private c_2<Integer> intAdapter;
-    private d_2 options;
-    private c_2<String> stringAdapter;
+public final class LogFile_DeviceInfo_VersionInfoJsonAdapter extends JsonAdapter<LogFile.DeviceInfo.VersionInfo> {
+    private JsonAdapter<Integer> intAdapter;
+    private JsonReader.Options options;
+    private JsonAdapter<String> stringAdapter;
 
-    public LogFile_DeviceInfo_VersionInfoJsonAdapter(q_2 moshi) {
-        b_2.j(moshi, "moshi");
+    public LogFile_DeviceInfo_VersionInfoJsonAdapter(Moshi moshi) {
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // Index 0 is sdkVersion and index 1 is androidVersion, as tested in the branches of
         // fromJson.
-        d_2 of = d_2.of("sdkVersion", "androidVersion");
-        b_2.i(of, "of(\"sdkVersion\", \"androidVersion\")");
+        JsonReader.Options of = JsonReader.Options.of("sdk", "release");
+        Intrinsics.checkNotNullExpressionValue(of, "of(\"sdk\", \"release\")");
         this.options = of;
+        this.intAdapter = moshi.adapter(int.class);
+        this.stringAdapter = moshi.adapter(String.class);
     }
 
-    public LogFile.DeviceInfo.VersionInfo fromJson(f_2 reader) throws IllegalAccessException,
-            InstantiationException, NoSuchMethodException, InvocationTargetException {
-        b_2.j(reader, "reader");
-        reader.a();
+    public LogFile.DeviceInfo.VersionInfo fromJson(JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
+        reader.beginObject();
         Integer sdkVersion = null;
         String androidVersion = null;
-        while (reader.d()) {
-            int index = reader.I(this.options);
+        while (reader.hasNext()) {
+            int index = reader.selectName(this.options);
             // -1 marks a name outside options, and that entry is passed over. Any index other than
             // 0 or 1 falls through without reading a value.
             if (index != -1) {
@@ -43,33 +44,33 @@ public final class LogFile_DeviceInfo_VersionInfoJsonAdapter extends c_2<LogFile
                     if (index == 1) {
                         androidVersion = this.stringAdapter.fromJson(reader);
                         if (androidVersion == null) {
-                            throw ig.c_2.b("androidVersion", "androidVersion", reader);
+                            throw Util.unexpectedNull("androidVersion", "release", reader);
                         }
                     }
                 } else {
-                    // An explicit null fails immediately with ig.c_2.b. A key missing entirely
-                    // fails later with ig.c_2.a.
+                    // An explicit null fails immediately with Util.unexpectedNull. A key missing entirely
+                    // fails later with Util.missingProperty.
                     Integer parsedSdkVersion = this.intAdapter.fromJson(reader);
                     if (parsedSdkVersion != null) {
                         sdkVersion = Integer.valueOf(parsedSdkVersion.intValue());
                     } else {
-                        throw ig.c_2.b("sdkVersion", "sdkVersion", reader);
+                        throw Util.unexpectedNull("sdkVersion", "sdk", reader);
                     }
                 }
             } else {
-                reader.M();
-                reader.N();
+                reader.skipName();
+                reader.skipValue();
             }
         }
         // The checks run sdkVersion first, so when both are absent the error names sdkVersion.
-        reader.c();
+        reader.endObject();
         Integer sdkVersionValue = sdkVersion;
         if (sdkVersionValue == null) {
-            throw ig.c_2.a("sdkVersion", "sdkVersion", reader);
+            throw Util.missingProperty("sdkVersion", "sdk", reader);
         } else if (androidVersion != null) {
             return new LogFile.DeviceInfo.VersionInfo(sdkVersionValue.intValue(), androidVersion);
         } else {
-            throw ig.c_2.a("androidVersion", "androidVersion", reader);
+            throw Util.missingProperty("androidVersion", "release", reader);
         }
     }
 
@@ -77,15 +78,15 @@ public final class LogFile_DeviceInfo_VersionInfoJsonAdapter extends c_2<LogFile
      * As in the other generated adapters, null is not written. Wrap with nullSafe() for nullable
      * values.
      */
-    public void toJson(l_2 writer, LogFile.DeviceInfo.VersionInfo versionInfo) {
-        b_2.j(writer, "writer");
+    public void toJson(JsonWriter writer, LogFile.DeviceInfo.VersionInfo versionInfo) throws IOException {
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (versionInfo != null) {
-            writer.a();
-            writer.j("sdkVersion");
+            writer.beginObject();
+            writer.name("sdk");
             this.intAdapter.toJson(writer, Integer.valueOf(versionInfo.getSdkVersion()));
-            writer.j("androidVersion");
+            writer.name("release");
             this.stringAdapter.toJson(writer, versionInfo.getAndroidVersion());
-            writer.d();
+            writer.endObject();
             return;
         }
         throw new NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.");
@@ -98,7 +99,7 @@ public final class LogFile_DeviceInfo_VersionInfoJsonAdapter extends c_2<LogFile
         sb.append("LogFile.DeviceInfo.VersionInfo");
         sb.append(')');
         String sb2 = sb.toString();
-        b_2.i(sb2, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(sb2, "StringBuilder(capacity).\u2026builderAction).toString()");
         return sb2;
     }
 }
