@@ -3,34 +3,25 @@ package com.renravik.drivers.util;
 import android.content.Context;
 import android.util.Log;
 
-import answers.AnswerOptions;
-import builders.DataBuilder;
-import channels.FlowProvider;
-import collections.CollectionsUtils;
-import collections.EmptyListHolder;
+import com.google.gson.JsonObject;
+import androidx.work.Data;
+import kotlinx.coroutines.channels.Channel;
+import kotlin.collections.CollectionsKt;
 import com.renravik.drivers.logging.UploadLogWorker;
 import com.renravik.drivers.logging.model.LogEntry;
-import common.ResultKt;
-import common.StringUtils;
-import crash.ErrorReporter;
-import crashcore.LogWriteTask;
-import crashcore.ReporterController;
-import crashcore.ReporterCore;
-import dates.DateFormats;
-import app.location.ArrayUtils;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import org.joda.time.format.DateTimeFormat;
 import app.log.LogLevel;
 import app.log.MessageCategory;
-import text.Charsets;
-import text.PasswordHasher;
-import time.ClockMode;
-import time.Timestamp;
-import app.bootstrap.Data;
+import kotlin.text.Regex;
+import org.joda.time.DateTimeZone;
+import org.joda.time.DateTime;
 import app.bootstrap.LnvJson;
-import work.OneTimeRequestBuilder;
-import work.RequestBuilder;
-import work.WorkRequest;
-import workimpl.WorkScheduler;
-import workspec.DeviceSpec;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkRequest;
+import androidx.work.WorkManager;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -47,17 +38,26 @@ import org.json.JSONObject;
  */
 public final class AppLogger {
     public static File logDirectory = null;
-    public static final ErrorReporter crashReporter = ErrorReporter.getInstance();
+    /** Crash reporting (Crashlytics) where Firebase is set up; null where it is not (tests). */
+    static FirebaseCrashlytics crashReporter() {
+        return AppSettings.appContext != null && !FirebaseApp.getApps(AppSettings.appContext).isEmpty() ? FirebaseCrashlytics.getInstance() : null;
+    }
+
+    /** Reports a caught exception to crash reporting, where Firebase is set up. */
+    public static void recordException(Throwable e) {
+        FirebaseCrashlytics reporter = crashReporter();
+        if (reporter != null) reporter.recordException(e);
+    }
 
     static {
-        DateFormats.forPattern("yyyy-MM-dd HH:mm:ss:SSS");
+        DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss:SSS");
     }
     
     /**
      * Channel with capacity Integer.MAX_VALUE, so sending a log entry is not expected to block the
      * caller on a full buffer.
      */
-    public static final FlowProvider logChannel = ResultKt.createChannel(Integer.MAX_VALUE, null, 6);
+    public static final Channel<LogEntry> logChannel = LogChannelKt.newLogChannel();
     
     public static final AppLogger instance = new AppLogger();
 
@@ -98,7 +98,7 @@ public final class AppLogger {
         log(TAG, message, data, LogLevel.DEBUG, MessageCategory.LOG);
     }
 
-    public static void debugWithAction(final String TAG, final String message, final AnswerOptions jsonObject, MessageCategory action) {
+    public static void debugWithAction(final String TAG, final String message, final JsonObject jsonObject, MessageCategory action) {
         log(TAG, message, jsonObject != null ? jsonObject.toString() : null, LogLevel.DEBUG, action);
     }
 
@@ -110,7 +110,7 @@ public final class AppLogger {
         log(TAG, message, data, LogLevel.INFO, MessageCategory.LOG);
     }
 
-    public static void infoWithTag(final AnswerOptions jsonObject, final String TAG, final String message) {
+    public static void infoWithTag(final JsonObject jsonObject, final String TAG, final String message) {
         if (jsonObject != null) {
             String data = jsonObject.toString();
             log(TAG, message, data, LogLevel.INFO, MessageCategory.LOG);
@@ -129,7 +129,7 @@ public final class AppLogger {
         log(TAG, message, null, LogLevel.WARN, MessageCategory.LOG);
     }
 
-    public static void warnWithData(final AnswerOptions json, final String TAG, final String message) {
+    public static void warnWithData(final JsonObject json, final String TAG, final String message) {
         log(TAG, message, json != null ? json.toString() : null, LogLevel.WARN, MessageCategory.LOG);
     }
 
@@ -145,7 +145,7 @@ public final class AppLogger {
 
         log(TAG, message, null, LogLevel.ERROR, MessageCategory.LOG);
 
-        crashReporter.recordException(e);
+        recordException(e);
     }
 
     public static void errorWithException(final String TAG, final String message, final Exception e, final boolean crash) {
@@ -158,7 +158,7 @@ public final class AppLogger {
 
         // Crash reporting is opt-in through the crash flag; the stack trace is printed regardless.
         if (crash && e != null) {
-            crashReporter.recordException(e);
+            recordException(e);
         }
 
         if (e != null) {
@@ -177,12 +177,37 @@ public final class AppLogger {
         }
 
         if (crash && e != null) {
-            crashReporter.recordException(e);
+            recordException(e);
         }
 
         if (e != null) {
             e.printStackTrace();
         }
+    }
+
+    /** The short and alternative names that callers use. */
+    public static void d(final String TAG, final String message) {
+        debug(TAG, message);
+    }
+
+    public static void w(final String TAG, final String message) {
+        warn(TAG, message);
+    }
+
+    public static void logData(final String TAG, final String message, final String data) {
+        debugWithData(TAG, message, data);
+    }
+
+    public static void logFailure(final String TAG, final String message, final Throwable e, final boolean crash) {
+        errorWithThrowable(TAG, message, e, crash);
+    }
+
+    public static void logException(final String TAG, final String message, final Throwable e, final boolean crash) {
+        errorWithThrowable(TAG, message, e, crash);
+    }
+
+    public static void logError(final String TAG, final String message, final Throwable e, final boolean crash) {
+        errorWithThrowable(TAG, message, e, crash);
     }
 
     public static void errorMessage(final String TAG, final String message) {
@@ -197,7 +222,7 @@ public final class AppLogger {
         AppLogger.log("SERVER_SERVICE", string, String.valueOf(json), LogLevel.ERROR, MessageCategory.LOG);
 
         // report caught exceptions to crash reporter as well
-        crashReporter.recordException(exception);
+        recordException(exception);
         exception.printStackTrace();
     }
 
@@ -213,10 +238,10 @@ public final class AppLogger {
         if (message != null) {
 
             // log signature records separately
-            if (PasswordHasher.contains(message, "#SIG")) {
+            if (message.contains("#SIG")) {
                 try {
-                    List items = new Charsets(",").split(0, message);
-                    List parts = EmptyListHolder.EMPTY;
+                    List items = new Regex(",").split(message, 0);
+                    List parts = CollectionsKt.emptyList();
                     // drop trailing empty items
                     if (!items.isEmpty()) {
                         ListIterator iterator = items.listIterator(items.size());
@@ -224,7 +249,7 @@ public final class AppLogger {
                             if (((String) iterator.previous()).length() != 0) {
                                 // nextIndex() after previous() is the index of the last non-empty
                                 // item, so +1 keeps it; an all-empty list leaves parts empty.
-                                parts = CollectionsUtils.take(items, iterator.nextIndex() + 1);
+                                parts = CollectionsKt.take(items, iterator.nextIndex() + 1);
                                 break;
                             }
                         }
@@ -245,16 +270,16 @@ public final class AppLogger {
                 }
             }
             // log photo records separately
-            else if (PasswordHasher.contains(message, "#PHO")) {
+            else if (message.contains("#PHO")) {
                 try {
-                    List items = new Charsets(",").split(0, message);
-                    List parts = EmptyListHolder.EMPTY;
+                    List items = new Regex(",").split(message, 0);
+                    List parts = CollectionsKt.emptyList();
                     // drop trailing empty items
                     if (!items.isEmpty()) {
                         ListIterator iterator = items.listIterator(items.size());
                         while (iterator.hasPrevious()) {
                             if (((String) iterator.previous()).length() != 0) {
-                                parts = CollectionsUtils.take(items, iterator.nextIndex() + 1);
+                                parts = CollectionsKt.take(items, iterator.nextIndex() + 1);
                                 break;
                             }
                         }
@@ -272,15 +297,15 @@ public final class AppLogger {
                 } catch (Exception e) {
                     // Unlike the signature branch, a photo parse failure goes straight to the
                     // crash reporter and writes no log entry.
-                    ErrorReporter.getInstance().recordException(e);
+                    recordException(e);
                 }
             }
             else {
                 String logEntry = "";
 
                 // remove \n and \r characters
-                logEntry = PasswordHasher.replace(message, "\n", "");
-                logEntry = PasswordHasher.replace(logEntry, "\r", "");
+                logEntry = message.replace("\n", "");
+                logEntry = logEntry.replace("\r", "");
 
                 debugWithData(TAG, logEntry, data);
             }
@@ -296,11 +321,11 @@ public final class AppLogger {
         LogEntry logEntry = new LogEntry(TAG, message, data, severity, logAction);
 
         // if log data exceeds 900000 characters, write it to disk and replace log entry data with file path
-        if (StringUtils.isNotNullOrEmpty(data) && data.length() > 900000) {
+        if (data != null && !data.isEmpty() && data.length() > 900000) {
 
             // The UTC millis of the entry time become the file name, e.g. 1700000000000.json; two
             // large entries in the same millisecond overwrite each other's file.
-            long timestamp = logEntry.getDateTime().withClockMode(ClockMode.UTC).millis;
+            long timestamp = logEntry.getDateTime().withZone(DateTimeZone.UTC).getMillis();
 
             File directory = logDirectory;
             if (directory == null) {
@@ -329,7 +354,7 @@ public final class AppLogger {
         }
 
         // write entry to log channel
-        ArrayUtils.send(logChannel, logEntry);
+        LogChannelKt.sendLogEntry(logChannel, logEntry);
 
         // write the log entry to the console or crash reporting service
         switch (severity) {
@@ -353,13 +378,8 @@ public final class AppLogger {
                 Log.e(TAG, message);
 
                 // add the message to the crash report log, stamped with the time since the reporter started
-                ReporterCore core = crashReporter.core;
-                // The crash log line is stamped with milliseconds since the reporter core started,
-                // not wall-clock time.
-                long elapsed = System.currentTimeMillis() - core.startTime;
-                ReporterController controller = core.controller;
-                LogWriteTask writeTask = new LogWriteTask(controller, elapsed, string);
-                controller.worker.submit(writeTask);
+                FirebaseCrashlytics reporter = crashReporter();
+                if (reporter != null) reporter.log(string);
                 break;
             default:
                 break;
@@ -374,11 +394,11 @@ public final class AppLogger {
         exportLogsWithDefaults(context, null, null, 3, 22);
     }
 
-    public static void exportLogsFlagZero(final Context context, final Timestamp start, final Timestamp end) {
+    public static void exportLogsFlagZero(final Context context, final DateTime start, final DateTime end) {
         exportLogsWithDefaults(context, start, end, 0, 24);
     }
 
-    public static void exportLogsFlagThree(final Context context, final Timestamp start, final Timestamp end) {
+    public static void exportLogsFlagThree(final Context context, final DateTime start, final DateTime end) {
         exportLogsWithDefaults(context, start, end, 3, 16);
     }
 
@@ -386,10 +406,10 @@ public final class AppLogger {
      * Bit 2 sets start to today's UTC midnight, bit 4 sets end to start plus one day, bit 8 forces
      * flags to 0. E.g. defaults 30 = 2|4|8|16 gives flags 0 over today.
      */
-    public static void exportLogsWithDefaults(final Context context, Timestamp start, final Timestamp end, final int flags, final int defaults) {
+    public static void exportLogsWithDefaults(final Context context, DateTime start, final DateTime end, final int flags, final int defaults) {
         // each set bit in defaults replaces the matching argument with its default value
         if ((defaults & 2) != 0) {
-            start = new Timestamp().withClockMode(ClockMode.UTC).atStartOfDay();
+            start = new DateTime().withZone(DateTimeZone.UTC).withTimeAtStartOfDay();
         }
 
         // If bit 4 is set while bit 2 is not, start must be non-null or plusDays throws.
@@ -405,38 +425,35 @@ public final class AppLogger {
      * Queues an expedited one-off UploadLogWorker job; start and end must be non-null because
      * their millis are read directly.
      */
-    public static void exportLogs(final int flags, final Context context, final String cloudCommandId, final Timestamp start, final Timestamp end) {
+    public static void exportLogs(final int flags, final Context context, final String cloudCommandId, final DateTime start, final DateTime end) {
         DateHelper.init(context);
 
         final String deviceId = LnvJson.getDeviceId(context);
 
-        DataBuilder dataBuilder = new DataBuilder();
+        Data.Builder dataBuilder = new Data.Builder();
 
-        dataBuilder.values.put("flags", flags);
-        dataBuilder.values.put("start", start.millis);
-        dataBuilder.values.put("end", end.millis);
+        dataBuilder.putInt("flags", flags);
+        dataBuilder.putLong("start", start.getMillis());
+        dataBuilder.putLong("end", end.getMillis());
 
         // Upload name is "logfile_<deviceId>_<start date>", the start date formatted as
         // yyyy-MM-dd.
-        String string = String.format("logfile_%s_%s", Arrays.copyOf(new Object[]{deviceId, start.format("yyyy-MM-dd")}, 2));
+        String string = String.format("logfile_%s_%s", Arrays.copyOf(new Object[]{deviceId, start.toString("yyyy-MM-dd")}, 2));
 
         dataBuilder.putString("name", string);
         dataBuilder.putString("cloudCommandId", cloudCommandId);
 
-        RequestBuilder requestBuilder = new OneTimeRequestBuilder(UploadLogWorker.class);
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(UploadLogWorker.class);
         Data data = dataBuilder.build();
 
-        DeviceSpec spec = requestBuilder.spec;
-        spec.inputData = data;
+        requestBuilder.setInputData(data);
 
-        spec.expedited = true;
-        // Out-of-quota policy 1 is passed straight through to the scheduler with the expedited
-        // flag.
-        spec.outOfQuotaPolicy = 1;
+        // Expedited; out of quota the request is dropped.
+        requestBuilder.setExpedited(OutOfQuotaPolicy.DROP_WORK_REQUEST);
 
         WorkRequest workRequest = requestBuilder.build();
 
-        WorkScheduler workManager = WorkScheduler.getInstance(context);
+        WorkManager workManager = WorkManager.getInstance(context);
         workManager.enqueue(workRequest);
     }
 }

@@ -10,6 +10,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.gson.Gson;
+import com.renravik.drivers.dao.DefectDao;
+import com.renravik.drivers.dao.EmployeeDao;
+import com.renravik.drivers.dao.EventhubQueuedMessageDAO;
 import com.renravik.drivers.model.ChatMessage;
 
 import java.util.LinkedList;
@@ -95,6 +98,11 @@ public abstract class AppSettings extends AppContext {
     public static boolean servicesStarted;
     public static boolean useSystemNotifications;
 
+    /** The DAOs of the app's tables (one each), made when the Application is created. */
+    public static DefectDao defectDao;
+    public static EmployeeDao employeeDao;
+    public static EventhubQueuedMessageDAO eventHubDao;
+
     /** The app's own coroutine scope (a supervisor job on the background dispatcher). */
     public final CoroutineScope scope = appScope;
     public final CoroutineScope applicationScope = appScope;
@@ -104,6 +112,10 @@ public abstract class AppSettings extends AppContext {
         super.onCreate();
         application = this;
         appContext = getApplicationContext();
+        DateHelper.init(this);
+        defectDao = DefectDao.getInstance2(this);
+        employeeDao = new EmployeeDao(this);
+        eventHubDao = EventhubQueuedMessageDAO.getInstance(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
             public void onStart(LifecycleOwner owner) {
