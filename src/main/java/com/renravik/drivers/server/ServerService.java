@@ -51,6 +51,11 @@ public class ServerService extends BaseService implements ServerListener {
 	public static final AtomicBoolean keepAliveReceived = new AtomicBoolean(false);
 	public static final Object keepAliveLock = new Object();
 	public static final Object threadLock = new Object();
+	public static final Object connectionLock = new Object();
+	public static final Object queueLock = new Object();
+	public static final AtomicBoolean connected = new AtomicBoolean(false);
+	public static final AtomicBoolean hasConnected = new AtomicBoolean(false);
+	public static long lastRequestTime = 0;
 
 	/**
 	 * Static and written without a lock, so readers see the last state broadcast by any instance.
