@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import app.connection.ConnectionState2
 import app.dorretro.bluetooth.FlexboxDongleStandIn
+import app.message.AckMessage
 import app.message.BluetoothNameMessage
 import com.renravik.drivers.dorretro.exception.BluetoothDisabledException
 import com.renravik.drivers.dorretro.service.DorretroService
@@ -53,6 +54,24 @@ class DorretroServiceTest {
         service.sendCommand("BTNAME=SQ_TRUCK7")
 
         assertEquals("\$BTname,SQ_TRUCK7", answer.await().message)
+        service.stopSelf()
+    }
+
+    @Test
+    fun acknowledgesALineItCannotReadAfterTheThirdTry() = runBlocking {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON)
+        FlexboxDongleStandIn(socket).start()
+        val service = startService()
+        withTimeout(10_000) { service.connectionState.first { it == ConnectionState2.CONNECTED } }
+        val ack = async(start = CoroutineStart.UNDISPATCHED) {
+            withTimeout(5_000) { RemoteDownloadService.messageFlow.filterIsInstance<AckMessage>().first() }
+        }
+
+        // A line with sequence number 17 that no parser knows: the third failure in a row gives
+        // up on it and acknowledges it, so the dongle stops sending it.
+        repeat(3) { service.connection!!.store.events.emit("\$XYZ,17,garbled") }
+
+        assertEquals(1, ack.await().count)
         service.stopSelf()
     }
 

@@ -69,8 +69,8 @@ public final class DorretroService extends RemoteDownloadService {
         // there.
         int state = BluetoothAdapter.getDefaultAdapter().getState();
         if (BluetoothAdapter.STATE_ON == state) {
-            // updateAndGet swaps in the job that ConnectStateFunction gives for the current
-            // pendingJob, so concurrent callers share one job.
+            // awaitConnected starts the dongle's connection job, or joins the running one, so
+            // concurrent callers share one job.
             Object obj = DongleConnectKt.awaitConnected(dongle, connectRetryTask);
             // COROUTINE_SUSPENDED is passed up so the caller suspends; any other result means
             // done, as Unit.
