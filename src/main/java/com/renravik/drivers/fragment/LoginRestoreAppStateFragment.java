@@ -6,30 +6,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.NavArgsLazy;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.renravik.drivers.model.Employee;
 import com.renravik.drivers.util.AppLog;
 
-import d0.g_2;
-
 import app.databinding.ConstraintRootBinding;
 
-import app.receivers.r_2;
-
-import app.collections.t_2;
-
-import l2.j1_2;
-import l2.y_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import nl.filogic.drivers.R;
 
-import app.drivers.helpers.k0_2;
-
 import app.chat.AppStateRepository;
-
-import t2.i_2;
 
 import app.ui.AppStateRestorer;
 import app.ui.LoginRestoreAppStateFragmentArgs;
@@ -40,41 +39,47 @@ import ui.RestoreResultContinuation;
  * Screen shown while the saved app state of the driver from the fragment arguments is restored. It
  * launches a different coroutine depending on whether a driver is present.
  */
-public final class LoginRestoreAppStateFragment extends y_2 {
+public final class LoginRestoreAppStateFragment extends Fragment {
 
     public static final int INITIAL_VALUE = 0;
 
     public ConstraintRootBinding binding;
     /**
      * This is set when the fragment instance is built, not when the view is inflated, so any time
-     * before M runs is included.
+     * before onCreateView runs is included.
      */
     public long startTime = System.currentTimeMillis();
     public AppStateRepository appStateRestorer;
 
-    public final i_2 viewModel = new i_2(t_2.a(LoginRestoreAppStateFragmentArgs.class), new j1_2(2, this));
+    public final NavArgsLazy<LoginRestoreAppStateFragmentArgs> viewModel = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(LoginRestoreAppStateFragmentArgs.class), () -> {
+        Bundle arguments = getArguments();
+        if (arguments == null) {
+            throw new IllegalStateException("Fragment " + this + " has null arguments");
+        }
+        return arguments;
+    });
 
     // Launches the coroutine that handles the outcome of the restore.
     public static final void onRestoreResult(LoginRestoreAppStateFragment fragment, boolean restored) {
-        fb.a_2.o(j9.a_2.o(fragment), null, 0, new RestoreResultContinuation(fragment, restored, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RestoreResultContinuation(fragment, restored, null));
     }
 
     @Override
-    public final View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String name;
         View view = inflater.inflate(R.layout.fragment_login_restore_app_state, container, false);
         int my_samsung_id = R.id.animationView;
-        if ((LottieAnimationView) g_2.g(view, my_samsung_id) == null) {
+        if ((LottieAnimationView) ViewBindings.findChildViewById(view, my_samsung_id) == null) {
             name = view.getResources().getResourceName(my_samsung_id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         int id = R.id.textView3;
-        if ((TextView) g_2.g(view, id) == null) {
+        if ((TextView) ViewBindings.findChildViewById(view, id) == null) {
             name = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         id = R.id.textView4;
-        if ((TextView) g_2.g(view, id) == null) {
+        if ((TextView) ViewBindings.findChildViewById(view, id) == null) {
             name = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
@@ -89,45 +94,44 @@ public final class LoginRestoreAppStateFragment extends y_2 {
         if (driver == null) {
             AppLog.warn("LOGIN_ACTIVITY", "can't restore state, because driver is null");
 
-            fb.a_2.o(j9.a_2.o(this), null, 0, new RestoreAppStateContinuation(this, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RestoreAppStateContinuation(this, null));
 
             return binding.root;
         }
-        // Unlike the null-driver branch, this launch passes k0_2.b and a last argument of 2 rather
-        // than null and 3.
-        fb.a_2.o(j9.a_2.o(this), k0_2.b, 0, new AppStateRestorer(this, driver, null), 2);
+        // Unlike the null-driver branch, the restore runs on the IO dispatcher.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new AppStateRestorer(this, driver, null));
 
         return binding.root;
     }
 
     @Override
-    public final void V() {
-        g_2 viewFinder;
-        H0 = true;
+    public final void onResume() {
+        ActionBar viewFinder;
+        super.onResume();
 
-        r_2 host = (r_2) q();
+        AppCompatActivity host = (AppCompatActivity) getActivity();
 
         if (host != null) {
-            viewFinder = host.y();
+            viewFinder = host.getSupportActionBar();
 
             if (viewFinder != null) {
-                viewFinder.n();
+                viewFinder.hide();
             }
         }
     }
 
     @Override
-    public final void Y() {
-        g_2 viewFinder;
-        H0 = true;
+    public final void onStop() {
+        ActionBar viewFinder;
+        super.onStop();
 
-        r_2 host = (r_2) q();
+        AppCompatActivity host = (AppCompatActivity) getActivity();
 
         if (host != null) {
-            viewFinder = host.y();
+            viewFinder = host.getSupportActionBar();
 
             if (viewFinder != null) {
-                viewFinder.I();
+                viewFinder.show();
             }
         }
     }
