@@ -31,30 +31,30 @@ internal class AppStateRepository(private val api: ConnectionApi) {
                 // A 404 means no state is stored for this employee, which is a different case from
                 // other error codes. A successful response with an empty body is treated the same
                 // way.
-                return if (response.code() == 404) GetAppState.NoDocumentsResult
-                else GetAppState.ErrorResult(RuntimeException("response code: ${response.code()}"))
+                return if (response.code() == 404) NoAppState
+                else ErrorResult(RuntimeException("response code: ${response.code()}"))
             }
 
 
             return response.body()?.let { body ->
-                GetAppState.AppStateResult(
+                AppStateResult(
                     AppState(
                         body.record.driverId,
                         body.record.uploadedAt,
                         body.data
                     )
                 )
-            } ?: GetAppState.NoDocumentsResult
+            } ?: NoAppState
 
         } catch (e: IOException) {
             // An IOException is taken as a connectivity problem: it returns EmptyResult and is
             // logged with the flag false. Any other exception is logged with the flag true and
             // returned as ErrorResult.
             AppLog.exception("AppStateRepository", "failed getting app state for ${employee.id}", e, false)
-            return GetAppState.EmptyResult()
+            return EmptyResult()
         } catch (e: Exception) {
             AppLog.exception("AppStateRepository", "failed getting app state for ${employee.id}", e, true)
-            return GetAppState.ErrorResult(e)
+            return ErrorResult(e)
         }
     }
 
@@ -68,18 +68,18 @@ internal class AppStateRepository(private val api: ConnectionApi) {
                 )
             )
             // A non-success status maps to NoDocumentsResult, while an IOException maps to
-            // IdleResult, so callers can tell a rejected request from a failed connection.
-            if (response.isSuccessful) UploadAppState.Unit
+            // QueuedResult, so callers can tell a rejected request from a failed connection.
+            if (response.isSuccessful) IdleResult.instance
             else {
                 RuntimeException("request finished with status code ${response.code()}")
-                UploadAppState.NoDocumentsResult()
+                NoDocumentsResult()
             }
         } catch (e: IOException) {
             AppLog.exception("AppStateRepository", "failed uploading app state", e, false)
-            UploadAppState.IdleResult()
+            QueuedResult
         } catch (e: Exception) {
             AppLog.exception("AppStateRepository", "failed uploading app state", e, true)
-            UploadAppState.NoDocumentsResult()
+            NoDocumentsResult()
         }
     }
 

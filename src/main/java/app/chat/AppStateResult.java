@@ -5,7 +5,7 @@ import com.renravik.drivers.model.AppState;
 /**
  * Result frame carrying a loaded AppState.
  */
-public final class AppStateResult extends ParcelableFrame {
+public final class AppStateResult extends GetAppState {
     public final AppState state;
 
     public AppStateResult(AppState appState) {

@@ -3,5 +3,5 @@ package app.chat;
 /**
  * Result frame with no payload.
  */
-public final class EmptyResult extends ParcelableFrame {
+public final class EmptyResult extends GetAppState {
 }

@@ -3,7 +3,7 @@ package app.chat;
 /**
  * Result frame carrying the exception that caused a failure.
  */
-public final class ErrorResult extends ParcelableFrame {
+public final class ErrorResult extends GetAppState {
     public final Throwable cause;
 
     public ErrorResult(Exception exc) {

@@ -3,6 +3,6 @@ package app.chat;
 /**
  * Shared marker for the idle state.
  */
-public final class IdleResult extends CursorRowMapper {
+public final class IdleResult extends UploadAppState {
     public static final IdleResult instance = new IdleResult();
 }

@@ -3,5 +3,5 @@ package app.chat;
 /**
  * Result marker for when no documents are found.
  */
-public final class NoDocumentsResult extends CursorRowMapper {
+public final class NoDocumentsResult extends UploadAppState {
 }
