@@ -69,7 +69,34 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sa.i6_2;
+import android.app.AlarmManager;
+import android.content.res.ColorStateList;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkContinuation;
+import androidx.work.WorkManager;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.mikepenz.iconics.IconicsDrawable;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
 
 public abstract class GlobalHelper {
 
@@ -136,12 +163,12 @@ public abstract class GlobalHelper {
    * Nested objects become nested maps. Arrays and JSON null are stored as null by
    * extractJsonValue.
    */
-  public static void fillMapFromJson(ye.t_2 jsonObject, ArrayMap<String, Object> map) {
-    for (String key : jsonObject.a.keySet()) {
-      ye.r_2 value = jsonObject.D(key);
-      if (value instanceof ye.t_2) {
+  public static void fillMapFromJson(JsonObject jsonObject, ArrayMap<String, Object> map) {
+    for (String key : jsonObject.keySet()) {
+      JsonElement value = jsonObject.get(key);
+      if (value instanceof JsonObject) {
         ArrayMap<String, Object> mapInMap = new ArrayMap<>();
-        fillMapFromJson(value.v(), mapInMap);
+        fillMapFromJson(value.getAsJsonObject(), mapInMap);
         map.put(key, mapInMap);
       } else {
         map.put(key, extractJsonValue(value));
@@ -210,7 +237,7 @@ public abstract class GlobalHelper {
     String labelNew = "";
     if (fieldType != null && fieldType.contains("Emballage")) {
       try {
-        List<Emballage> list = new ye.m_2().d(answer, new TypeToken<List<Emballage>>() {
+        List<Emballage> list = new Gson().fromJson(answer, new TypeToken<List<Emballage>>() {
         }.getType());
 
         String emballageText = "";
@@ -233,28 +260,28 @@ public abstract class GlobalHelper {
     }
 
     try {
-      answer = AppSettings.dateTimeFormatter.e(el.x_2.E.a(answer));
+      answer = AppSettings.dateTimeFormatter.print(ISODateTimeFormat.dateTimeParser().parseDateTime(answer));
     } catch (Exception e) {
     }
 
-    ye.o_2 list;
+    JsonArray list;
     try {
-      list = (ye.o_2) new ye.m_2().c(ye.o_2.class, answer);
+      list = (JsonArray) new Gson().fromJson(answer, JsonArray.class);
     } catch (Exception e) {
       return answer;
     }
 
     // Some answers can be a list of file paths
     try {
-      for (ye.r_2 pathJson : list) {
-        if (pathJson instanceof ye.u_2) {
-          labelNew = labelNew + pathJson.y() + ", ";
+      for (JsonElement pathJson : list) {
+        if (pathJson instanceof JsonPrimitive) {
+          labelNew = labelNew + pathJson.getAsString() + ", ";
         }
-        if (pathJson instanceof ye.t_2) {
+        if (pathJson instanceof JsonObject) {
           // check if can get absolutePath
-          final ye.t_2 value = pathJson.v(); // cast here is safe
-          if (value.a.containsKey("absolutePath")) {
-            labelNew = labelNew + value.D("absolutePath").y() + ", ";
+          final JsonObject value = pathJson.getAsJsonObject(); // cast here is safe
+          if (value.has("absolutePath")) {
+            labelNew = labelNew + value.get("absolutePath").getAsString() + ", ";
           }
         }
       }
@@ -283,7 +310,7 @@ public abstract class GlobalHelper {
         }
 
       } catch (JSONException e) {
-        uc.d_2.a().b(e);
+        AppLogger.recordException(e);
         e.printStackTrace();
       }
     }
@@ -296,21 +323,21 @@ public abstract class GlobalHelper {
    * written by mapToJsonArray, which is folded into one object. It returns null for null or JSON
    * null input. Array items without a "key" field throw.
    */
-  public static ye.t_2 parseJsonElement(String jsonAsString) {
-    ye.r_2 json = AppSettings.gson.c(ye.r_2.class, jsonAsString);
-    ye.t_2 output = null;
+  public static JsonObject parseJsonElement(String jsonAsString) {
+    JsonElement json = AppSettings.gson.fromJson(jsonAsString, JsonElement.class);
+    JsonObject output = null;
 
-    if (json != null && !(json instanceof ye.s_2)) {
+    if (json != null && !(json instanceof JsonNull)) {
 
-      if (json instanceof ye.o_2) {
-        ye.o_2 jsonArray = json.r();
-        output = new ye.t_2();
-        for (int i = 0; i < jsonArray.a.size(); i++) {
-          ye.t_2 innerObject = ((ye.r_2) jsonArray.a.get(i)).v();
-          output.z(innerObject.D("key").y(), innerObject.D("value"));
+      if (json instanceof JsonArray) {
+        JsonArray jsonArray = json.getAsJsonArray();
+        output = new JsonObject();
+        for (int i = 0; i < jsonArray.size(); i++) {
+          JsonObject innerObject = ((JsonElement) jsonArray.get(i)).getAsJsonObject();
+          output.add(innerObject.get("key").getAsString(), innerObject.get("value"));
         }
-      } else if (json instanceof ye.t_2) {
-        output = json.v();
+      } else if (json instanceof JsonObject) {
+        output = json.getAsJsonObject();
       }
     }
 
@@ -349,7 +376,7 @@ public abstract class GlobalHelper {
       }
       result = bitmapToBase64(inBitmap, 75);
     } catch (Exception e) {
-      uc.d_2.a().b(e);
+      AppLogger.recordException(e);
       result = null;
     }
     return result;
@@ -392,21 +419,20 @@ public abstract class GlobalHelper {
         gpsImage.setImageResource(R.drawable.ic_true);
         break;
       case 1:
-        int color = d1.l_2.getColor(context, R.color.main_text);
-        jh.b_2 drawable = new jh.b_2(context);
-        drawable.i(ah.b_2.cmd_sleep);
-        drawable.d(color);
+        int color = ContextCompat.getColor(context, R.color.main_text);
+        IconicsDrawable drawable = new IconicsDrawable(context, "cmd-sleep");
+        drawable.setColorList(ColorStateList.valueOf(color));
         gpsImage.setImageDrawable(drawable);
         break;
     }
   }
 
   /**
-   * Returns null for input that i6_2.B rejects. List items become paragraphs starting with a
+   * Returns null for null or blank input. List items become paragraphs starting with a
    * bullet, since the list tags themselves are removed.
    */
   public static Spanned parseHtmlText(String text) {
-    if (i6_2.B(text)) {
+    if (text == null || StringsKt.isBlank(text)) {
       return null;
     }
 
@@ -417,7 +443,7 @@ public abstract class GlobalHelper {
         .replace("<li>", "<p>\u2022 ")
         .replace("</li>", "</p>");
 
-    return Build.VERSION.SDK_INT >= 24 ? c3.a_2.C(text.trim()) : Html.fromHtml(text.trim());
+    return Build.VERSION.SDK_INT >= 24 ? HtmlCompat.fromHtml(text.trim(), HtmlCompat.FROM_HTML_MODE_LEGACY) : Html.fromHtml(text.trim());
   }
 
   /**
@@ -617,7 +643,7 @@ public abstract class GlobalHelper {
 
       final Vehicle vehicle = AppPreferences.getVehicle(context);
       // The connect button (code 8) is only offered when the vehicle has no Bluetooth address set.
-      if (vehicle != null && i6_2.B(vehicle.getBluetoothAddress())) {
+      if (vehicle != null && (vehicle.getBluetoothAddress() == null || StringsKt.isBlank(vehicle.getBluetoothAddress()))) {
         DashboardButton bluetooth = new DashboardButton(
             8,
             context.getString(R.string.menu_icon_bluetooth),
@@ -628,7 +654,7 @@ public abstract class GlobalHelper {
       if (shiftStarted) {
         String defaultVehicleProfile = PreferencesUtil.getString2(context,
             "PREF_DORRETRO_PROFILE");
-        if (i6_2.l(defaultVehicleProfile, "RTD")) {
+        if (Intrinsics.areEqual(defaultVehicleProfile, "RTD")) {
           DashboardButton analysis2 = new DashboardButton(
               11,
               context.getString(R.string.menu_icon_rtd),
@@ -763,7 +789,7 @@ public abstract class GlobalHelper {
           geoFences.add(CacheCandidate.fromCursor(cursor));
         }
       } catch (Exception e) {
-        uc.d_2.a().b(e);
+        AppLogger.recordException(e);
         AppLogger.error("GEO_FENCE_DAO", String.format("getAddressList() Exception: %s", e.getMessage()));
       }
     } else {
@@ -793,7 +819,7 @@ public abstract class GlobalHelper {
       if (locationInGeofenceRadius) {
         AppLogger.info("STANDPLAATS",
             "Driver is located in standplaats: " + geoFence.getName() + " (distance: " + distance + "m)");
-        el.d_2 dateFormat = AppPreferences.dateTimeFormat;
+        DateTimeFormatter dateFormat = AppPreferences.dateTimeFormat;
         // The geofence name marks that the update has already been sent for this stay, so repeated
         // fixes inside the same fence send nothing more.
         if (PreferencesUtil.getString2(context, "PREF_CURRENT_GEOFENCE") != null
@@ -806,7 +832,7 @@ public abstract class GlobalHelper {
           // The entry time is recorded only once. While it is set, later fixes measure the elapsed
           // time against it instead of restarting the delay.
           if (PreferencesUtil.getDateTime(context, "PREF_CURRENT_GEOFENCE_DATETIME_ENTERED") == null) {
-            PreferencesUtil.putDateTime(context, "PREF_CURRENT_GEOFENCE_DATETIME_ENTERED", zk.b_2.G(zk.h_2.b));
+            PreferencesUtil.putDateTime(context, "PREF_CURRENT_GEOFENCE_DATETIME_ENTERED", DateTime.now(DateTimeZone.UTC));
             // The scheduled check re-runs this logic after the delay, in case no new location
             // arrives meanwhile. With a delay of 0 nothing is scheduled, and the check below
             // passes immediately.
@@ -814,16 +840,16 @@ public abstract class GlobalHelper {
               AppLogger.info("STANDPLAATS",
                   "STANDPLAATS TIME CHECK SCHEDULED IN " + AppSettings.config.getStandplaatsDelayInMs() + " MS");
               PendingIntent
-                  timeCheckIntent = qj.b0_2.b(3000, context,
+                  timeCheckIntent = OptionsReader.createPendingIntent(3000, context,
                   "nl.filogic.drivers.ACTION_STANDPLAATS_TIME_CHECK");
-              qj.b0_2.I(context, timeCheckIntent, AppSettings.config.getStandplaatsDelayInMs());
+              OptionsReader.scheduleAlarm(context, timeCheckIntent, AppSettings.config.getStandplaatsDelayInMs());
             }
           }
           // The elapsed time since entry is compared with the delay in milliseconds. Example:
           // entered at t, delay 300000, so the update is sent on the first call at or after t + 5
           // minutes.
-          if (zk.b_2.G(zk.h_2.b).a - PreferencesUtil
-              .getDateTime(context, "PREF_CURRENT_GEOFENCE_DATETIME_ENTERED").a >= AppSettings.config.getStandplaatsDelayInMs()) {
+          if (DateTime.now(DateTimeZone.UTC).getMillis() - PreferencesUtil
+              .getDateTime(context, "PREF_CURRENT_GEOFENCE_DATETIME_ENTERED").getMillis() >= AppSettings.config.getStandplaatsDelayInMs()) {
             // standplaats status update should be sent
             AppLogger.info("STANDPLAATS",
                 "Sending status update to server with code STANDPLAATS: 85");
@@ -839,7 +865,7 @@ public abstract class GlobalHelper {
       }
     }
 
-    el.d_2 dateFormat = AppPreferences.dateTimeFormat;
+    DateTimeFormatter dateFormat = AppPreferences.dateTimeFormat;
     if (PreferencesUtil.getString2(context, "PREF_CURRENT_GEOFENCE") != null) {
       AppLogger.info("STANDPLAATS", "Driver is not located in STANDPLAATS ("
           + PreferencesUtil.getString2(context, "PREF_CURRENT_GEOFENCE") + ") anymore");
@@ -853,7 +879,7 @@ public abstract class GlobalHelper {
             "Driver is not located in any geofence anymore, cancelling scheduled standplaats time check");
         PreferencesUtil.putDateTime(context, "PREF_CURRENT_GEOFENCE_DATETIME_ENTERED", null);
         PendingIntent
-            timeCheckIntent = qj.b0_2.b(3000, context,
+            timeCheckIntent = OptionsReader.createPendingIntent(3000, context,
             "nl.filogic.drivers.ACTION_STANDPLAATS_TIME_CHECK");
         timeCheckIntent.cancel();
       }
@@ -875,16 +901,16 @@ public abstract class GlobalHelper {
    * The day, driverNumber and vehicleId values are passed to SoldaRaCalculationsWorker as
    * its input data.
    */
-  public static y3.w_2 createSoldaRaWork(String day, String driverNumber, String vehicleId) {
-    rf.e_2 builder = new rf.e_2();
-    builder.e("day", day);
-    builder.e("driverNumber", driverNumber);
-    builder.e("vehicleId", vehicleId);
+  public static OneTimeWorkRequest createSoldaRaWork(String day, String driverNumber, String vehicleId) {
+    Data.Builder builder = new Data.Builder();
+    builder.putString("day", day);
+    builder.putString("driverNumber", driverNumber);
+    builder.putString("vehicleId", vehicleId);
 
-    y3.d0_2 requestBuilder = new y3.v_2(SoldaRaCalculationsWorker.class);
-    y3.g_2 inputData = builder.a();
-    requestBuilder.b.e = inputData;
-    return requestBuilder.a();
+    OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(SoldaRaCalculationsWorker.class);
+    Data inputData = builder.build();
+    requestBuilder.setInputData(inputData);
+    return requestBuilder.build();
   }
 
   /**
@@ -994,7 +1020,7 @@ public abstract class GlobalHelper {
    */
   public static void enableStartStop(Context context, final String tag) {
     AppLogger.info(tag, "User pressed enable start stop");
-    el.d_2 dateFormat = AppPreferences.dateTimeFormat;
+    DateTimeFormatter dateFormat = AppPreferences.dateTimeFormat;
 
     // Leaving the sleep dialog switches the location service back to mode 0 before the flag is
     // cleared.
@@ -1003,9 +1029,9 @@ public abstract class GlobalHelper {
     }
     PreferencesUtil.putBoolean(context, "PREF_SLEEPDIALOG", false);
 
-    uc.d_2 crashReporter = uc.d_2.a();
+    FirebaseCrashlytics crashReporter = AppLogger.crashReporter();
     String blockingValue = Boolean.toString(false);
-    crashReporter.a.c("PREF_BLOCKING", blockingValue);
+    if (crashReporter != null) crashReporter.setCustomKey("PREF_BLOCKING", blockingValue);
     PreferencesUtil.putBoolean(context, "PREF_BLOCKING", false);
     final String activeStop = PreferencesUtil.getString2(context, "PREF_ACTIVE_STOP");
     final String activePhotoQuestionFlag = PreferencesUtil.getString2(context,
@@ -1013,7 +1039,7 @@ public abstract class GlobalHelper {
 
     final Intent intent = new Intent("nl.filogic.drivers.ACTION_START_STOP_ENABLED");
     intent.putExtra("nl.filogic.drivers.EXTRA_IS_MANUAL", true);
-    r2.b_2.a(context).c(intent);
+    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     PreferencesUtil.putBoolean(context, "PREF_HIDE_START_STOP_DISABLED_MESSAGE", false);
 
     if (activeStop == null) {
@@ -1038,113 +1064,105 @@ public abstract class GlobalHelper {
    */
   public static void enqueueSoldaRaData(Context context, String driverNumber, String coDriverNumber,
       String vehicleId) {
-    el.d_2 dateFormat = AppPreferences.dateTimeFormat;
-    al.g_2 startDate = PreferencesUtil.getDateTime(context, "PREF_LOGIN_DATE_TIME");
-    al.g_2 dateTime = new zk.b_2();
-    zk.n_2 date = new zk.n_2(startDate.a, startDate.b);
-    zk.n_2 currentDate = new zk.n_2(dateTime.a, dateTime.b);
-    z3.v_2 workContinuation = null;
+    DateTimeFormatter dateFormat = AppPreferences.dateTimeFormat;
+    DateTime startDate = PreferencesUtil.getDateTime(context, "PREF_LOGIN_DATE_TIME");
+    DateTime dateTime = new DateTime();
+    LocalDate date = new LocalDate(startDate.getMillis(), startDate.getChronology());
+    LocalDate currentDate = new LocalDate(dateTime.getMillis(), dateTime.getChronology());
+    WorkContinuation workContinuation = null;
 
     AppLogger.info("GLOBAL_HELPER", String.format("creating driver awareness data chain for driver: %s, " +
         "coDriver: %s, vehicle: %s, shiftStart: %s", driverNumber, coDriverNumber, vehicleId, date));
 
     // At least one of the driver and co-driver numbers is needed. Otherwise there is no work to
     // begin the chain with.
-    if (i6_2.B(driverNumber) && i6_2.B(coDriverNumber)) {
+    if ((driverNumber == null || StringsKt.isBlank(driverNumber)) && (coDriverNumber == null || StringsKt.isBlank(coDriverNumber))) {
       AppLogger.warn("GLOBAL_HELPER", "can't create driver awareness data chain, because " +
           "both the driverNumber and the coDriverNumber are null");
       return;
     }
     // do the first job in a new chain
-    if (i6_2.C(driverNumber)) {
+    if (driverNumber != null && !StringsKt.isBlank(driverNumber)) {
       AppLogger.debug("GLOBAL_HELPER",
           String.format("adding driver awareness data task to chain for driver: %s, " +
                   "vehicle: %s, date: %s",
               driverNumber, vehicleId, currentDate));
 
       // enqueue unique work for today
-      y3.w_2 soldaRaWork = createSoldaRaWork(el.x_2.o.d(
+      OneTimeWorkRequest soldaRaWork = createSoldaRaWork(ISODateTimeFormat.date().print(
           currentDate), driverNumber, vehicleId);
 
-      z3.d0_2 workManager = z3.d0_2.b0(context);
-      List<y3.w_2> work = Collections.singletonList(soldaRaWork);
+      WorkManager workManager = WorkManager.getInstance(context);
+      List<OneTimeWorkRequest> work = Collections.singletonList(soldaRaWork);
       if (work.isEmpty()) {
         throw new IllegalArgumentException("beginWith needs at least one OneTimeWorkRequest.");
       }
-      workContinuation = new z3.v_2(workManager, null, work, null);
+      workContinuation = workManager.beginWith(work);
     }
 
     // add the second job parallel to the first job
-    if (i6_2.C(coDriverNumber)) {
+    if (coDriverNumber != null && !StringsKt.isBlank(coDriverNumber)) {
       AppLogger.debug("GLOBAL_HELPER",
           String.format("adding driver awareness data task to chain for coDriver: %s, " +
                   "vehicle: %s, date: %s",
               coDriverNumber, vehicleId, currentDate));
 
       // enqueue unique work for today
-      y3.w_2 soldaRaWork = createSoldaRaWork(el.x_2.o.d(
+      OneTimeWorkRequest soldaRaWork = createSoldaRaWork(ISODateTimeFormat.date().print(
           currentDate), coDriverNumber, vehicleId);
 
       // When only the co-driver is present, the co-driver's request has to start the chain itself.
       if (workContinuation == null) {
-        z3.d0_2 workManager = z3.d0_2.b0(context);
-        List<y3.w_2> work = Collections.singletonList(soldaRaWork);
+        WorkManager workManager = WorkManager.getInstance(context);
+        List<OneTimeWorkRequest> work = Collections.singletonList(soldaRaWork);
         if (work.isEmpty()) {
           throw new IllegalArgumentException("beginWith needs at least one OneTimeWorkRequest.");
         }
-        workContinuation = new z3.v_2(workManager, null, work, null);
+        workContinuation = workManager.beginWith(work);
       } else {
-        workContinuation = workContinuation.c0(Collections.singletonList(
+        workContinuation = workContinuation.then(Collections.singletonList(
             soldaRaWork));
       }
     }
 
     if (workContinuation != null) {
       // add jobs for the rest of the days until shift started for driver or coDriver
-      while (currentDate.a(date) > 0) {
+      while (currentDate.compareTo(date) > 0) {
         // decrement date by one day
-        zk.a_2 chronology = currentDate.b;
-        zk.j_2 days = chronology.h();
-        long localMillis = currentDate.a;
-        long previousDayMillis = days.q(1, localMillis);
-        long dayStartMillis = chronology.e().D(previousDayMillis);
-        // The date moves back one day and is truncated to the start of that day. A new date is
-        // only made when the value actually changed.
-        if (dayStartMillis != localMillis) {
-          currentDate = new zk.n_2(dayStartMillis, chronology);
-        }
+        // The date moves back one day.
+        currentDate = currentDate.minusDays(1);
 
-        if (i6_2.C(driverNumber)) {
+        if (driverNumber != null && !StringsKt.isBlank(driverNumber)) {
           AppLogger.debug("GLOBAL_HELPER",
               String.format("adding driver awareness data task to chain for driver: %s, " +
                       "vehicle: %s, date: %s",
                   driverNumber, vehicleId, currentDate));
 
           // enqueue unique work for the date
-          y3.w_2 soldaRaWork = createSoldaRaWork(el.x_2.o.d(
+          OneTimeWorkRequest soldaRaWork = createSoldaRaWork(ISODateTimeFormat.date().print(
               currentDate), driverNumber, vehicleId);
 
-          workContinuation = workContinuation.c0(Collections.singletonList(
+          workContinuation = workContinuation.then(Collections.singletonList(
               soldaRaWork));
         }
 
-        if (i6_2.C(coDriverNumber)) {
+        if (coDriverNumber != null && !StringsKt.isBlank(coDriverNumber)) {
           AppLogger.debug("GLOBAL_HELPER",
               String.format("adding driver awareness data task to chain for coDriver: %s, " +
                       "vehicle: %s, date: %s",
                   coDriverNumber, vehicleId, currentDate));
 
           // enqueue unique work for the date
-          y3.w_2 soldaRaWork = createSoldaRaWork(el.x_2.o.d(
+          OneTimeWorkRequest soldaRaWork = createSoldaRaWork(ISODateTimeFormat.date().print(
               currentDate), coDriverNumber, vehicleId);
 
-          workContinuation = workContinuation.c0(Collections.singletonList(
+          workContinuation = workContinuation.then(Collections.singletonList(
               soldaRaWork));
         }
       }
 
       AppLogger.info("GLOBAL_HELPER", "enqueuing driver awareness data task");
-      workContinuation.x();
+      workContinuation.enqueue();
     } else {
       AppLogger.warn("GLOBAL_HELPER", "can't enqueue driver awareness data task because " +
           "workContinuation is null");
@@ -1155,20 +1173,20 @@ public abstract class GlobalHelper {
    * This never returns null. A single object is wrapped in a one-element array, an array is
    * returned as it is, and anything else becomes an empty array.
    */
-  public static ye.o_2 toJsonArrayNode(ye.r_2 jsonElement) {
+  public static JsonArray toJsonArrayNode(JsonElement jsonElement) {
     if (jsonElement == null)
-      return new ye.o_2();
+      return new JsonArray();
 
-    if (jsonElement instanceof ye.t_2) {
-      final ye.o_2 returnValue = new ye.o_2();
-      returnValue.A(jsonElement.v());
+    if (jsonElement instanceof JsonObject) {
+      final JsonArray returnValue = new JsonArray();
+      returnValue.add(jsonElement.getAsJsonObject());
       return returnValue;
     }
 
-    if (jsonElement instanceof ye.o_2)
-      return jsonElement.r();
+    if (jsonElement instanceof JsonArray)
+      return jsonElement.getAsJsonArray();
 
-    return new ye.o_2();
+    return new JsonArray();
   }
 
   /**
@@ -1206,7 +1224,7 @@ public abstract class GlobalHelper {
    */
   public static String buildDatePinCode() {
     int[] pin_arr = new int[3];
-    String str = new zk.b_2().z("ddMM");
+    String str = new DateTime().toString("ddMM");
 
     pin_arr[0] = Character.getNumericValue(str.charAt(0));
     pin_arr[1] = Character.getNumericValue(str.charAt(1));
@@ -1339,37 +1357,37 @@ public abstract class GlobalHelper {
    * with a "#cdata-section" field give that field's text, other objects give their JSON text, and
    * primitives give their string value.
    */
-  public static ArrayMap<String, String> jsonObjectToMap(ye.t_2 jsonObject) {
+  public static ArrayMap<String, String> jsonObjectToMap(JsonObject jsonObject) {
     ArrayList<String> ignoreList = new ArrayList<>();
     final ArrayMap<String, String> bundle = new ArrayMap<>();
 
-    Set<Map.Entry<String, ye.r_2>> set = jsonObject.a.entrySet();
-    for (Map.Entry<String, ye.r_2> item : set) {
+    Set<Map.Entry<String, JsonElement>> set = jsonObject.entrySet();
+    for (Map.Entry<String, JsonElement> item : set) {
       String key = "";
       String value = "";
       if (!ignoreList.isEmpty() && ignoreList.contains(item.getKey())) {
         continue;
       }
 
-      ye.r_2 object = item.getValue();
-      if (object instanceof ye.s_2) {
+      JsonElement object = item.getValue();
+      if (object instanceof JsonNull) {
         key = "" + item.getKey();
         value = "";
-      } else if (object instanceof ye.o_2) {
+      } else if (object instanceof JsonArray) {
         key = "" + item.getKey();
-        value = new ye.m_2().j(object);
-      } else if (object instanceof ye.t_2) {
-        final ye.t_2 objectAsJsonObject = object.v(); // cast here is safe
-        if (objectAsJsonObject.a.containsKey("#cdata-section")) {
+        value = new Gson().toJson(object);
+      } else if (object instanceof JsonObject) {
+        final JsonObject objectAsJsonObject = object.getAsJsonObject(); // cast here is safe
+        if (objectAsJsonObject.has("#cdata-section")) {
           key = "" + item.getKey();
-          value = objectAsJsonObject.D("#cdata-section").y();
+          value = objectAsJsonObject.get("#cdata-section").getAsString();
         } else {
           key = "" + item.getKey();
           value = objectAsJsonObject.toString();
         }
-      } else if (object instanceof ye.u_2) {
+      } else if (object instanceof JsonPrimitive) {
         key = "" + item.getKey();
-        value = object.y();
+        value = object.getAsString();
       } else {
         key = "" + item.getKey();
         value = object.toString();
@@ -1395,7 +1413,7 @@ public abstract class GlobalHelper {
 
     // manifest ID as foreign key
     if (AppSettings.config.isOverrideActivityForeignKeyWithActiveManifest()) {
-      final el.d_2 dateFormat = AppPreferences.dateTimeFormat;
+      final DateTimeFormatter dateFormat = AppPreferences.dateTimeFormat;
       final String activeManifestId = PreferencesUtil.getString2(context, "PREF_ACTIVE_MANIFEST_F");
 
       if (activeManifestId != null) {
@@ -1405,7 +1423,7 @@ public abstract class GlobalHelper {
 
     // stop ID as foreign key overrides the manifest ID
     if (AppSettings.config.isOverrideActivityForeignKeyWithActiveStop()) {
-      final el.d_2 dateFormat = AppPreferences.dateTimeFormat;
+      final DateTimeFormatter dateFormat = AppPreferences.dateTimeFormat;
       final String activeStopId = PreferencesUtil.getString2(context, "PREF_ACTIVE_STOP");
 
       if (activeStopId != null) {
@@ -1414,7 +1432,7 @@ public abstract class GlobalHelper {
     }
 
     final String activeKeyOverridePreference = AppSettings.config.getOverrideActivityForeignKeyWithPref();
-    if (i6_2.C(activeKeyOverridePreference)) {
+    if (activeKeyOverridePreference != null && !StringsKt.isBlank(activeKeyOverridePreference)) {
       activeKey = PreferencesUtil.getStringWithDefault(context, activeKeyOverridePreference, "");
     }
 
@@ -1429,7 +1447,7 @@ public abstract class GlobalHelper {
   public static ArrayList<String> getPhotoPaths(String photoAsJsonArrayStr) {
     ArrayList<String> returnValue = new ArrayList<>();
 
-    if (i6_2.B(photoAsJsonArrayStr)) {
+    if (photoAsJsonArrayStr == null || StringsKt.isBlank(photoAsJsonArrayStr)) {
       return returnValue;
     }
 
@@ -1462,7 +1480,7 @@ public abstract class GlobalHelper {
   public static ArrayList<String> getPhotoPathsBase64(int inSampleSize, String answer) {
     ArrayList<String> returnValue = new ArrayList<>();
 
-    if (i6_2.B(answer)) {
+    if (answer == null || StringsKt.isBlank(answer)) {
       return returnValue;
     }
 
@@ -1492,17 +1510,17 @@ public abstract class GlobalHelper {
    * @param value a JSON value
    * @return the value of the json object
    */
-  public static Object extractJsonValue(ye.r_2 value) {
+  public static Object extractJsonValue(JsonElement value) {
     Object result = null;
 
-    if (value instanceof ye.u_2) {
-      final Serializable literal = value.w().a;
-      if (literal instanceof Boolean) {
-        result = value.d();
-      } else if (literal instanceof String) {
-        result = value.y();
-      } else if (literal instanceof Number) {
-        result = value.l();
+    if (value instanceof JsonPrimitive) {
+      final JsonPrimitive literal = value.getAsJsonPrimitive();
+      if (literal.isBoolean()) {
+        result = value.getAsBoolean();
+      } else if (literal.isString()) {
+        result = value.getAsString();
+      } else if (literal.isNumber()) {
+        result = value.getAsNumber();
       }
     }
 

@@ -1,5 +1,12 @@
 package com.renravik.drivers.util;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.SystemClock;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -55,5 +62,37 @@ public final class OptionsReader {
     /** The login option "vehicleList": the driver picks the vehicle from a list. */
     public static boolean isFlagSet(JsonObject login) {
         return getBoolean(login, "vehicleList", false);
+    }
+
+    /**
+     * The broadcast that an alarm with this action sends to the Scheduler receiver, which hands it
+     * to SchedulerService; one per request code and action, so the same pair finds it to cancel.
+     */
+    public static PendingIntent createPendingIntent(int requestCode, Context context, String action) {
+        Intent intent = new Intent(action);
+        intent.setClassName(context, "com.renravik.drivers.service.Scheduler");
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    public static PendingIntent createBroadcastIntent(int requestCode, Context context, String action) {
+        return createPendingIntent(requestCode, context, action);
+    }
+
+    public static PendingIntent buildPendingIntent(int requestCode, Context context, String action) {
+        return createPendingIntent(requestCode, context, action);
+    }
+
+    /** Fires the broadcast once after the delay (in milliseconds), also while the device dozes. */
+    public static void scheduleAlarm(Context context, PendingIntent pendingIntent, long delayMillis) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager == null) {
+            return;
+        }
+        long triggerAt = SystemClock.elapsedRealtime() + delayMillis;
+        if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, pendingIntent);
+        } else {
+            alarmManager.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, pendingIntent);
+        }
     }
 }
