@@ -186,6 +186,10 @@ public final class AppLogger {
     }
 
     /** The short and alternative names that callers use. */
+    public static void error(final String TAG, final String message) {
+        log(TAG, message, null, LogLevel.ERROR, MessageCategory.LOG);
+    }
+
     public static void d(final String TAG, final String message) {
         debug(TAG, message);
     }

@@ -1,7 +1,19 @@
 package com.renravik.drivers.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,5 +42,22 @@ public class OptionsReaderTest {
         assertEquals(DiffType.BLOB_AND_QUEUE_TRIGGER, DiffType.fromValue("4"));
         assertEquals(DiffType.BLOB_AND_TABLE_TRIGGER, DiffType.parse("blob_and_table_trigger"));
         assertEquals(DiffType.JSON_IN_TABLE, DiffType.parse("9"));
+    }
+
+    /** An alarm fires its action at the Scheduler receiver after the delay; the same pair finds it to cancel. */
+    @Test
+    public void alarmGoesToTheSchedulerAfterTheDelay() {
+        Context context = RuntimeEnvironment.getApplication();
+        PendingIntent pi = OptionsReader.createPendingIntent(3000, context, "nl.filogic.drivers.ACTION_STANDPLAATS_TIME_CHECK");
+        OptionsReader.scheduleAlarm(context, pi, 300000L);
+
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(SystemClock.elapsedRealtime() + 300000L, alarm.getTriggerAtMs());
+        Intent fired = Shadows.shadowOf(alarm.operation).getSavedIntent();
+        assertEquals("nl.filogic.drivers.ACTION_STANDPLAATS_TIME_CHECK", fired.getAction());
+        assertEquals("com.renravik.drivers.service.Scheduler", fired.getComponent().getClassName());
+        assertEquals(pi, OptionsReader.buildPendingIntent(3000, context, "nl.filogic.drivers.ACTION_STANDPLAATS_TIME_CHECK"));
     }
 }
