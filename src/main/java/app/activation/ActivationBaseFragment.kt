@@ -7,12 +7,14 @@ import com.renravik.drivers.activity.MainActivity
 import com.renravik.drivers.net.ApiService
 import com.renravik.drivers.net.model.ConnectAppToIdPayload
 import com.renravik.drivers.net.model.ConnectDebugAppToIdPayload
-import com.renravik.drivers.util.AppLogger
+import com.renravik.drivers.util.AppLog as AppLogger
 import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.D2TBaseApplication
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.FirebaseMessaging
-import gl.u0_2
+import retrofit2.Response
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AlertDialog
 import nl.filogic.drivers.R
 import java.util.Locale
 
@@ -20,35 +22,36 @@ import java.util.Locale
  * Shared base for activation screens: progress dialog, Firebase sign-in, token fetch and server
  * connect steps.
  */
-abstract class ActivationBaseFragment : l2.y_2() {
+abstract class ActivationBaseFragment : androidx.fragment.app.Fragment() {
 
+    @JvmField
     var progressDialog: ActivationProgressDialog? = null
 
-    override fun N() {
+    override fun onDestroyView() {
         // The progress dialog is dismissed when the view goes away, so it does not outlive its
         // window.
-        H0 = true
+        super.onDestroyView()
         progressDialog?.dismiss()
     }
 
     fun signInWithToken(firebaseToken: String?, serverMessage: String, isDebug: Boolean, noActiveCompanies: Boolean) {
         // Progress 70 marks sign-in as a late step after fetching the FCM token (10) and
         // connecting (40).
-        showProgress(70, x(R.string.dialog_activation_progress_signing_in_message), x(R.string.dialog_activation_progress_signing_in_message))
+        showProgress(70, getString(R.string.dialog_activation_progress_signing_in_message), getString(R.string.dialog_activation_progress_signing_in_message))
 
         // A null token throws NullPointerException here, before any Firebase call.
-        FirebaseAuth.getInstance().c(firebaseToken!!)
-            .addOnSuccessListener(ResultDispatchListener(1, AuthResultHandler(this, serverMessage, isDebug, noActiveCompanies)))
+        FirebaseAuth.getInstance().signInWithCustomToken(firebaseToken!!)
+            .addOnSuccessListener { AuthResultHandler(this, serverMessage, isDebug, noActiveCompanies)(it) }
             .addOnFailureListener(JwtSignInFailureListener(this, isDebug))
     }
 
     fun fetchFcmToken(activationToken: String?, companyId: Int, legacyDriverId: Int?, driverId: Int, serviceName: String?, isDebug: Boolean, noActiveCompanies: Boolean) {
-        showProgress(10, x(R.string.dialog_activation_progress_fetching_fcm_token_message), x(R.string.dialog_activation_progress_fetching_fcm_token_message))
+        showProgress(10, getString(R.string.dialog_activation_progress_fetching_fcm_token_message), getString(R.string.dialog_activation_progress_fetching_fcm_token_message))
 
-        FirebaseMessaging.c().e()
-            .addOnSuccessListener(ResultDispatchListener(0,
-                ActivationTokenInvoker(this, activationToken, companyId, legacyDriverId, driverId, serviceName, isDebug, noActiveCompanies)
-            ))
+        FirebaseMessaging.getInstance().token
+            .addOnSuccessListener {
+                ActivationTokenInvoker(this, activationToken, companyId, legacyDriverId, driverId, serviceName, isDebug, noActiveCompanies)(it)
+            }
             .addOnFailureListener(ActivationTokenFailureListener(this, activationToken, companyId, legacyDriverId, driverId, serviceName, isDebug, noActiveCompanies))
     }
 
@@ -60,19 +63,19 @@ abstract class ActivationBaseFragment : l2.y_2() {
         // ids reaches the server.
         val result = if (useDebugPayload) {
             val payload = ConnectDebugAppToIdPayload(activationToken, companyId, legacyDriverId, serviceName, firebaseToken)
-            ApiService.clientServiceApi.connectDebugAppToId(payload)
+            ApiService.getClientServiceApi().connectDebugAppToId(payload)
         } else {
             val payload = ConnectAppToIdPayload(activationToken, companyId, driverId, serviceName, firebaseToken)
-            ApiService.clientServiceApi.connectAppToId(payload)
+            ApiService.getClientServiceApi().connectAppToId(payload)
         }
 
-        showProgress(40, x(R.string.dialog_activation_progress_fetching_token_message), x(R.string.dialog_activation_progress_fetching_token_message))
+        showProgress(40, getString(R.string.dialog_activation_progress_fetching_token_message), getString(R.string.dialog_activation_progress_fetching_token_message))
         // The request is built first and queued only after the progress dialog shows 40.
-        result.B(ConnectAppToIdCallback(this, isDebug, noActiveCompanies))
+        result.enqueue(ConnectAppToIdCallback(this, isDebug, noActiveCompanies))
     }
 
     fun showProgress(progress: Int, title: String, message: String) {
-        val context = d0()
+        val context = requireActivity()
 
         // One dialog is reused for all steps; it is created, made non-cancelable and shown only on
         // first use, later calls just update text and progress.
@@ -93,26 +96,26 @@ abstract class ActivationBaseFragment : l2.y_2() {
         progressDialog = null
     }
 
-    open fun onConnectFinished(response: u0_2<*>) {
+    open fun onConnectFinished(response: Response<*>) {
         // Logged as a warning with the response code, for example "connecting device to id
         // finished with code 401".
-        val message = String.format(Locale.getDefault(), "connecting device to id finished with code %d", response.a.c)
+        val message = String.format(Locale.getDefault(), "connecting device to id finished with code %d", response.code())
         AppLogger.warn("ActivationActivity", message)
         progressDialog?.dismiss()
     }
 
     fun registerBackPressed(onBackPressed: () -> Unit) {
-        val callback = l2.h0_2(onBackPressed)
-        val activity = d0()
-        val owner = A()
-        activity.Z.a(owner, callback)
+        val callback = object : OnBackPressedCallback(true) { override fun handleOnBackPressed() = onBackPressed() }
+        val activity = requireActivity()
+        val owner = viewLifecycleOwner
+        activity.onBackPressedDispatcher.addCallback(owner, callback)
     }
 
     /**
      * Resume the still active shift: open [MainActivity] and finish the hosting activity.
      */
     fun resumeActiveShift() {
-        val context = f0()
+        val context = requireContext()
 
         AppLogger.info("ActivationActivity", "shift still active, resuming shift")
 
@@ -121,34 +124,34 @@ abstract class ActivationBaseFragment : l2.y_2() {
         D2TBaseApplication.isActivating = false
 
         AppPreferences.getActivationType(context)
-        d0().application as D2TBaseApplication
+        requireActivity().application as D2TBaseApplication
         val intent = Intent(context, MainActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-        o0(intent)
+        startActivity(intent)
 
         // The hosting activity is finished so back does not return to the activation flow.
-        d0().finish()
+        requireActivity().finish()
     }
 
     fun showDialogWithListener(title: Int, message: Int, onClickListener: DialogInterface.OnClickListener?) {
-        showMessageDialog(x(title), x(message), onClickListener)
+        showMessageDialog(getString(title), getString(message), onClickListener)
     }
 
     fun showDialogWithFlag(title: Int, message: Int, flag: Boolean) {
         // The OK button runs ActivationDialogClickListener with kind 0 and the given flag.
-        showMessageDialog(x(title), x(message), ActivationDialogClickListener(flag, this, 0))
+        showMessageDialog(getString(title), getString(message), ActivationDialogClickListener(flag, this, 0))
     }
 
     fun showMessageDialog(title: String?, message: String?, onClickListener: DialogInterface.OnClickListener?) {
-        val builder = g.n_2(d0())
-        builder.t(title)
-        builder.m(message)
-        builder.q(android.R.string.ok, onClickListener)
-        builder.e().show()
+        val builder = AlertDialog.Builder(requireActivity())
+        builder.setTitle(title)
+        builder.setMessage(message)
+        builder.setPositiveButton(android.R.string.ok, onClickListener)
+        builder.create().show()
     }
 
     fun showProgressFromResources(title: Int, message: Int, progress: Int) {
-        showProgress(progress, x(title), x(message))
+        showProgress(progress, getString(title), getString(message))
     }
 
     companion object {

@@ -4,7 +4,7 @@ import com.renravik.drivers.activation.fragment.ActivationCharterFragment;
 import com.renravik.drivers.util.TaggedLogger;
 import com.google.android.gms.tasks.OnFailureListener;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 import sa.m6_2;
 
 /**
@@ -22,7 +22,7 @@ public final class ActivationCharterFcmFailureListener implements OnFailureListe
 
     @Override // com.google.android.gms.tasks.OnFailureListener
     public final void onFailure(Exception exc) {
-        i6_2.i(exc, "exception");
+        Intrinsics.checkNotNullParameter(exc, "exception");
         ActivationCharterFragment activationCharterFragment = this.fragment;
         TaggedLogger taggedLogger = activationCharterFragment.logger;
         String token = null;

@@ -2,7 +2,7 @@ package app.activation;
 
 import android.content.DialogInterface;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler; both kinds act the same, navigating back only when flag is set.
@@ -26,18 +26,18 @@ public final class ActivationDialogClickListener implements DialogInterface.OnCl
         switch (kind) {
             case 0:
                 int stateNone = ActivationBaseFragment.STATE_NONE;
-                i6_2.i(activationBaseFragment, "this$0");
+                Intrinsics.checkNotNullParameter(activationBaseFragment, "this$0");
                 if (flag) {
                     // Pops the navigation back stack; which button was pressed is ignored.
-                    ma.a_2.e(activationBaseFragment).k();
+                    androidx.navigation.fragment.NavHostFragment.findNavController(activationBaseFragment).popBackStack();
                     return;
                 }
                 return;
             default:
                 int baseState = ActivationBaseFragment.STATE_NONE;
-                i6_2.i(activationBaseFragment, "this$0");
+                Intrinsics.checkNotNullParameter(activationBaseFragment, "this$0");
                 if (flag) {
-                    ma.a_2.e(activationBaseFragment).k();
+                    androidx.navigation.fragment.NavHostFragment.findNavController(activationBaseFragment).popBackStack();
                     return;
                 }
                 return;

@@ -1,11 +1,11 @@
 package app.activation;
 
-import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppLog;
 import com.google.android.gms.tasks.OnFailureListener;
 
 import nl.filogic.drivers.R;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a failed messaging-token request during activation, keeping the arguments needed to
@@ -46,17 +46,17 @@ public final class ActivationTokenFailureListener implements OnFailureListener {
         boolean retry = this.retry;
         boolean resetFlag = this.resetFlag;
         ActivationBaseFragment activationBaseFragment = this.fragment;
-        i6_2.i(activationBaseFragment, "this$0");
-        i6_2.i(exc, "e");
-        AppLogger.errorWithException("ActivationActivity", "failed getting fcm token", exc, true);
+        Intrinsics.checkNotNullParameter(activationBaseFragment, "this$0");
+        Intrinsics.checkNotNullParameter(exc, "e");
+        AppLog.errorWithException("ActivationActivity", "failed getting fcm token", exc, true);
         String message = exc.getMessage();
         // A null message is matched as "", so it never takes the missing-service path.
-        if (oj.k_2.n0(message == null ? "" : message, "MISSING_INSTANCEID_SERVICE", true)) {
-            int status = fa.e_2.d.c(activationBaseFragment.f0(), fa.f_2.a);
+        if (kotlin.text.StringsKt.contains(message == null ? "" : message, "MISSING_INSTANCEID_SERVICE", true)) {
+            int status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activationBaseFragment.requireContext(), com.google.android.gms.common.GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
             // Status 0 means services are present; the failure is then dropped with no dialog and
             // no dismissal.
             if (status != 0) {
-                AppLogger.warn("ActivationActivity", "no play services available status: " + status + ", continue without fcm token");
+                AppLog.warn("ActivationActivity", "no play services available status: " + status + ", continue without fcm token");
                 activationBaseFragment.connectAppToId(token, companyId, appId, step, companyName, fromStart, retry, resetFlag, "NOT SUPPORTED");
                 return;
             }

@@ -1,11 +1,11 @@
 package app.activation;
 
-import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppLog;
 
 /**
  * Success side of the messaging-token request: connects the app with the received token.
  */
-public final class ActivationTokenInvoker extends hj.k_2 implements gj.l_2 {
+public final class ActivationTokenInvoker extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final ActivationBaseFragment fragment;
     public final int companyId;
     public final Integer appId;
@@ -33,10 +33,10 @@ public final class ActivationTokenInvoker extends hj.k_2 implements gj.l_2 {
     @Override
     public final Object invoke(Object obj) {
         String fcmToken = (String) obj;
-        AppLogger.debugWithData("ActivationActivity", "received FCM token", fcmToken);
+        AppLog.debugWithData("ActivationActivity", "received FCM token", fcmToken);
         // A null token is replaced with "NOT SUPPORTED", the same fallback used when Play services
         // are missing.
         this.fragment.connectAppToId(this.token, this.companyId, this.appId, this.step, this.companyName, this.flag, this.retry, this.resetFlag, fcmToken != null ? fcmToken : "NOT SUPPORTED");
-        return vi.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

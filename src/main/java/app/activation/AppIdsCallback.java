@@ -7,13 +7,15 @@ import android.os.Bundle;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.renravik.drivers.activation.fragment.ActivationManualFragment;
-import com.renravik.drivers.dao.AppIdDao;
+import com.renravik.drivers.dao.DatabaseAccessor;
 import com.renravik.drivers.net.model.ActivateAppResponse;
 import com.renravik.drivers.net.model.GetAppIdsResponse;
-import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppLog;
 import com.renravik.drivers.util.AppSettings;
 
-import gl.u0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -24,7 +26,7 @@ import nl.filogic.drivers.R;
 
 // Stores the fetched app ids and either reuses the one bound to this device
 // or lets the user pick an available one.
-public final class AppIdsCallback implements gl.k_2 {
+public final class AppIdsCallback implements Callback<GetAppIdsResponse> {
     /**
      * Fragment that started activation; it receives all dialogs and the navigation.
      */
@@ -39,8 +41,8 @@ public final class AppIdsCallback implements gl.k_2 {
     }
 
     @Override
-    public final void a(gl.h_2 call, Throwable error) {
-        AppLogger.logFailure("ActivationActivity", "failed fetching device list", error, false);
+    public final void onFailure(Call<GetAppIdsResponse> call, Throwable error) {
+        AppLog.errorWithThrowable("ActivationActivity", "failed fetching device list", error, false);
         ActivationManualFragment activationManualFragment = this.fragment;
         activationManualFragment.dismissProgress();
         activationManualFragment.showDialogWithFlag(R.string.activation_error_network_title, R.string.activation_error_network_message, false);
@@ -50,12 +52,12 @@ public final class AppIdsCallback implements gl.k_2 {
      * Second activation step: replaces the stored app id table, then picks the next screen.
      */
     @Override
-    public final void b(gl.h_2 call, u0_2 response) {
-        if (response.a.e()) {
-            GetAppIdsResponse getAppIdsResponse = (GetAppIdsResponse) response.b;
+    public final void onResponse(Call<GetAppIdsResponse> call, Response<GetAppIdsResponse> response) {
+        if (response.isSuccessful()) {
+            GetAppIdsResponse getAppIdsResponse = (GetAppIdsResponse) response.body();
             if (getAppIdsResponse != null) {
                 List<GetAppIdsResponse.AppId> appIdList = getAppIdsResponse.getIds();
-                AppIdDao appIdDao = AppSettings.appIdDao;
+                DatabaseAccessor appIdDao = DatabaseAccessor.getInstance(this.fragment.requireContext());
                 if (appIdDao.db == null) {
                     appIdDao.db = appIdDao.helper.getWritableDatabase();
                 }
@@ -75,7 +77,7 @@ public final class AppIdsCallback implements gl.k_2 {
                     }
                     database.setTransactionSuccessful();
                 } catch (Exception e) {
-                    AppLogger.errorWithException("AppIdDao", "failed saving appId's", e, true);
+                    AppLog.errorWithException("AppIdDao", "failed saving appId's", e, true);
                 } finally {
                     database.endTransaction();
                 }
@@ -92,7 +94,7 @@ public final class AppIdsCallback implements gl.k_2 {
                             containsAvailableApp = true;
                         }
                     } else {
-                        AppLogger.info("ActivationActivity", String.format(Locale.getDefault(), "appId %d is already bound to this device, skip select appId step", Integer.valueOf(appId.getId())));
+                        AppLog.info("ActivationActivity", String.format(Locale.getDefault(), "appId %d is already bound to this device, skip select appId step", Integer.valueOf(appId.getId())));
                         this.fragment.fetchFcmToken(this.activateResponse.getToken(), this.activateResponse.getCompanyId(), null, appId.getId(), this.deviceIdentifier, false, false);
                         return;
                     }
@@ -104,8 +106,7 @@ public final class AppIdsCallback implements gl.k_2 {
                     ActivationManualFragment activationManualFragment = this.fragment;
                     String token = this.activateResponse.getToken();
                     int companyId = this.activateResponse.getCompanyId();
-                    int flags = NavHostFragment.f1;
-                    t2.y_2 navController = y3.b0_2.C(activationManualFragment);
+                    androidx.navigation.NavController navController = NavHostFragment.findNavController(activationManualFragment);
                     HashMap<String, Object> hashMap = new HashMap<>();
                     if (token != null) {
                         hashMap.put("token", token);
@@ -118,25 +119,25 @@ public final class AppIdsCallback implements gl.k_2 {
                         if (hashMap.containsKey("companyId")) {
                             destinationArguments.putInt("companyId", ((Integer) hashMap.get("companyId")).intValue());
                         }
-                        navController.h(R.id.selectAppIdAction, destinationArguments);
+                        navController.navigate(R.id.selectAppIdAction, destinationArguments);
                         return;
                     }
                     // Navigation needs a non-null token; a null token from the activation response
                     // ends here with an exception.
                     throw new IllegalArgumentException("Argument \"token\" is marked as non-null but was passed a null value.");
                 }
-                AppLogger.warn("ActivationActivity", "All apps are already bound to a device identifier, can't continue");
+                AppLog.warn("ActivationActivity", "All apps are already bound to a device identifier, can't continue");
                 ActivationManualFragment activationManualFragment = this.fragment;
                 activationManualFragment.showDialogWithFlag(R.string.activation_error_no_apps_available_title, R.string.activation_error_no_apps_available_message, false);
                 return;
             }
-            AppLogger.warn("ActivationActivity", "couldn't parse body to GetAppIdsResponse");
+            AppLog.warn("ActivationActivity", "couldn't parse body to GetAppIdsResponse");
             ActivationManualFragment activationManualFragment = this.fragment;
             activationManualFragment.dismissProgress();
             activationManualFragment.showDialogWithFlag(R.string.activation_error_invalid_response_title, R.string.activation_error_invalid_response_message, false);
         } else {
-            int statusCode = response.a.c;
-            AppLogger.warn("ActivationActivity", String.format(Locale.getDefault(), "fetching app ids finished with status code %d", Integer.valueOf(statusCode)));
+            int statusCode = response.code();
+            AppLog.warn("ActivationActivity", String.format(Locale.getDefault(), "fetching app ids finished with status code %d", Integer.valueOf(statusCode)));
             ActivationManualFragment activationManualFragment = this.fragment;
             activationManualFragment.dismissProgress();
             // 400 bad request, 401 expired token, 403 invalid token; all other statuses share the

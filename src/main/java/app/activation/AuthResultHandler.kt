@@ -5,7 +5,7 @@ import com.renravik.drivers.activity.FilogicLoginActivity
 import com.renravik.drivers.activity.MainActivity
 import com.renravik.drivers.model.Client
 import com.renravik.drivers.model.Code
-import com.renravik.drivers.util.AppLogger
+import com.renravik.drivers.util.AppLog as AppLogger
 import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.D2TApplication
@@ -13,9 +13,9 @@ import com.renravik.drivers.util.PreferencesUtil
 import com.google.firebase.auth.AuthResult
 import java.util.Locale
 import nl.filogic.drivers.R
-import uc.ErrorReporter
-import zg.StringChecks
-import zk.Timestamp
+import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorReporter
+import android.text.TextUtils
+import org.joda.time.DateTime as Timestamp
 
 /**
  * Handles the result of signing in with the activation token: on success the
@@ -41,7 +41,7 @@ internal class AuthResultHandler(
             val progressMessage = activity.getString(R.string.dialog_activation_progress_parsing_app_message)
             // The progress is set to 90 for the parsing step; title and message use the same
             // string resource.
-            activity.showEnablingJwtActivationProgressDialog(
+            activity.showProgress(
                 90,
                 progressTitle,
                 progressMessage
@@ -115,7 +115,7 @@ internal class AuthResultHandler(
                         )
                     }
                     AppPreferences.setClient(activity.context, client)
-                    PreferencesUtil.putBoolean(activity.context, "pref_using_jwt", true)
+                    PreferencesUtil.putBoolean(activity.requireContext(), "pref_using_jwt", true)
                     // The error reporter user id is set after the client is stored, because it is
                     // read back from the preferences.
                     val userId: String = AppPreferences.getMobileIdNumber(activity.context).toString()
@@ -128,10 +128,10 @@ internal class AuthResultHandler(
                     )
                     val shiftStartTime: Timestamp? = AppPreferences.getShiftStartTime(activity.context)
                     val driverNumber: String? =
-                        PreferencesUtil.getString(activity.context, "PREF_DRIVER_NR")
+                        PreferencesUtil.getString(activity.requireContext(), "PREF_DRIVER_NR")
                     // A known driver without a shift start goes back to login; every other case
                     // resumes a session.
-                    if (shiftStartTime == null && !StringChecks.isNullOrEmpty(driverNumber)) {
+                    if (shiftStartTime == null && !TextUtils.isEmpty(driverNumber)) {
                         AppLogger.info("ActivationActivity",
                             "no active shift, showing LoginActivity"
                         )
@@ -140,7 +140,7 @@ internal class AuthResultHandler(
                         // code is sent before MainActivity opens.
                         if (AppPreferences.getActivationMethod(activity.context) == 2) {
                             intent = Intent(activity.context, MainActivity::class.java)
-                            PreferencesUtil.putDateTime(activity.context,
+                            PreferencesUtil.putDateTime(activity.requireContext(),
                                 "PREF_LOGIN_DATE_TIME", Timestamp()
                             )
                             AppSettings.sendCode(activity.context, Code.activityStart(activity.context), Timestamp()
@@ -161,7 +161,7 @@ internal class AuthResultHandler(
                         // used, or the current time when none was saved.
                         if (shiftStartTime == null) {
                             val loginDatetime: Timestamp? = PreferencesUtil.getDateTime(
-                                activity.context,
+                                activity.requireContext(),
                                 "PREF_LOGIN_DATE_TIME"
                             )
                             val startTime: Timestamp =

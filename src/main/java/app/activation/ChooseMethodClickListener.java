@@ -9,7 +9,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.renravik.drivers.activation.fragment.ActivationChooseMethodFragment;
 import com.renravik.drivers.model.DebugDevice;
-import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppLog;
 
 import nl.filogic.drivers.R;
 
@@ -36,12 +36,12 @@ public final class ChooseMethodClickListener implements View.OnClickListener {
                 // once camera access is already held.
                 if (ContextCompat.checkSelfPermission(this$0
                         .requireContext(), Manifest.permission.CAMERA) == 0) {
-                    AppLogger.trace("ActivationActivity", "user selected activate using QR-code option");
+                    AppLog.trace("ActivationActivity", "user selected activate using QR-code option");
 
                     // navigate to scan qr-code fragment
                     NavHostFragment.findNavController(this$0).navigate(R.id.activateUsingQrAction, null);
                 } else {
-                    AppLogger.trace("ActivationActivity", "user selected activate using QR-code, but" +
+                    AppLog.trace("ActivationActivity", "user selected activate using QR-code, but" +
                             " hasn't grated camera permissions");
                     // launch permission request
                     this$0.cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
@@ -55,14 +55,14 @@ public final class ChooseMethodClickListener implements View.OnClickListener {
                 // Both a present and an enabled debug device are needed to route to the debug
                 // screen.
                 if (debugDevice != null && debugDevice.isEnabled()) {
-                    AppLogger.trace("ActivationActivity", "user selected activate manually option on" +
+                    AppLog.trace("ActivationActivity", "user selected activate manually option on" +
                             " a debug device");
 
                     // navigate to debug fragment instead of the manual activation fragment
                     NavHostFragment.findNavController(this$0BaseFragment).navigate(R.id.activateDebugManuallyAction,
                             new Bundle());
                 } else {
-                    AppLogger.trace("ActivationActivity", "user selected activate manually option");
+                    AppLog.trace("ActivationActivity", "user selected activate manually option");
 
                     // navigate to manual activation fragment
                     NavHostFragment.findNavController(this$0BaseFragment).navigate(R.id.activateManuallyAction, null);

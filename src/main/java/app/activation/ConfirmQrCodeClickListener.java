@@ -4,7 +4,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.renravik.drivers.activation.fragment.ActivationConfirmQrFragment;
 import com.renravik.drivers.model.Code;
-import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppLog;
 import com.renravik.drivers.util.ItemClickDebouncer;
 
 import app.bootstrap.LnvJson;
@@ -40,12 +40,12 @@ public final class ConfirmQrCodeClickListener extends ItemClickDebouncer {
         switch (codeValue) {
 
             case 499:
-                AppLogger.trace("ActivationActivity", "user clicked cancel button");
+                AppLog.trace("ActivationActivity", "user clicked cancel button");
                 // navigate back
                 NavHostFragment.findNavController(this$0BaseFragment).navigateUp();
                 break;
             case 500:
-                AppLogger.trace("ActivationActivity", "user confirmed activation details");
+                AppLog.trace("ActivationActivity", "user confirmed activation details");
                 // user confirmed, start activating
                 this$0BaseFragment.showProgressFromResources(R.string.dialog_activation_progress_activating_title,
                         R.string.dialog_activation_progress_activating_message, 10);

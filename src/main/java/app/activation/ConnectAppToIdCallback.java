@@ -3,7 +3,7 @@ package app.activation;
 import android.app.Dialog;
 
 import com.renravik.drivers.net.model.ConnectAppToIdResponse;
-import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppLog;
 
 import nl.filogic.drivers.R;
 
@@ -15,7 +15,7 @@ import retrofit2.Response;
  * Retrofit callback for the connect-to-id request; every outcome either hands off to sign-in or
  * dismisses the progress dialog and shows an error.
  */
-public final class ConnectAppToIdCallback implements Callback {
+public final class ConnectAppToIdCallback implements Callback<ConnectAppToIdResponse> {
 
     public final ActivationBaseFragment activity;
     public final boolean nextStep;
@@ -29,7 +29,7 @@ public final class ConnectAppToIdCallback implements Callback {
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        AppLogger.errorWithThrowable("ActivationActivity", "failed connecting device to id",
+        AppLog.errorWithThrowable("ActivationActivity", "failed connecting device to id",
                 t, true);
         // The progress dialog is dismissed before the error dialog so the two never stack.
         ActivationBaseFragment dialogFragment = this.activity;
@@ -56,7 +56,7 @@ public final class ConnectAppToIdCallback implements Callback {
                 dialogFragment.signInWithToken(jwtToken, serverMessage, hidden, isManual);
 
             } else {
-                AppLogger.warn("ActivationActivity", "couldn't parse body " +
+                AppLog.warn("ActivationActivity", "couldn't parse body " +
                         "to ConnectAppToIdResponse");
                 Dialog progressBarDialog = dialogFragment.progressDialog;
                 progressBarDialog.dismiss();

@@ -2,13 +2,13 @@ package app.activation;
 
 import android.app.Dialog;
 
-import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppLog;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.auth.FirebaseAuthException;
 
 import nl.filogic.drivers.R;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a failed sign-in with a JWT by showing the error code to the user.
@@ -27,20 +27,20 @@ public final class JwtSignInFailureListener implements OnFailureListener {
         String errorCode;
         int stateNone = ActivationBaseFragment.STATE_NONE;
         ActivationBaseFragment activationBaseFragment = this.fragment;
-        i6_2.i(activationBaseFragment, "this$0");
+        Intrinsics.checkNotNullParameter(activationBaseFragment, "this$0");
         if (exc instanceof FirebaseAuthException) {
             // Only auth exceptions carry a code; anything else shows "unknown".
-            errorCode = ((FirebaseAuthException) exc).a;
-            i6_2.h(errorCode, "getErrorCode(...)");
+            errorCode = ((FirebaseAuthException) exc).getErrorCode();
+            Intrinsics.checkNotNullExpressionValue(errorCode, "getErrorCode(...)");
         } else {
             errorCode = "unknown";
         }
-        AppLogger.errorWithException("ActivationActivity", "failed signing in using jwt", exc, true);
+        AppLog.errorWithException("ActivationActivity", "failed signing in using jwt", exc, true);
         Dialog dialog = activationBaseFragment.progressDialog;
         // The progress dialog must already exist; a null one throws before the message is shown.
-        i6_2.f(dialog);
+        Intrinsics.checkNotNull(dialog);
         dialog.dismiss();
         // Kind 1 makes the button navigate back only when flag is set.
-        activationBaseFragment.showMessageDialog(activationBaseFragment.x(R.string.activation_error_jwt_invalid_title), activationBaseFragment.y(R.string.activation_error_jwt_invalid_message, errorCode), new ActivationDialogClickListener(this.flag, activationBaseFragment, 1));
+        activationBaseFragment.showMessageDialog(activationBaseFragment.getString(R.string.activation_error_jwt_invalid_title), activationBaseFragment.getString(R.string.activation_error_jwt_invalid_message, errorCode), new ActivationDialogClickListener(this.flag, activationBaseFragment, 1));
     }
 }

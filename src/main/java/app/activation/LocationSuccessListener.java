@@ -24,7 +24,7 @@ public final class LocationSuccessListener implements OnSuccessListener {
     public final void onSuccess(Object obj) {
         switch (this.kind) {
             case 0:
-                ((gj.l_2) this.target).invoke(obj);
+                ((kotlin.jvm.functions.Function1) this.target).invoke(obj);
                 return;
             default:
                 Location location = (Location) obj;

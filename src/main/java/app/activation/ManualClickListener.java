@@ -12,11 +12,16 @@ import com.renravik.drivers.activation.fragment.ActivationManualFragment;
 import com.renravik.drivers.activity.PrefDebugActivity;
 import com.renravik.drivers.net.ApiService;
 import com.renravik.drivers.net.model.ActivateAppPayload;
-import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.net.model.ActivateAppResponse;
+import java.util.Locale;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.renravik.drivers.util.AppLog;
 
 import nl.filogic.drivers.R;
 
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.bootstrap.LnvJson;
 
@@ -41,22 +46,22 @@ public final class ManualClickListener implements View.OnClickListener {
                 ActivationManualFragment this$0 = this.fragment;
 
                 // get fragment form
-                EditText activationCodeField = (EditText) this$0.binding.activationCodeInput;
+                EditText activationCodeField = (EditText) this$0.binding.containerView;
                 String activationCode = activationCodeField.getText().toString();
 
-                EditText dayCodeField = (EditText) this$0.binding.dayCodeInput;
+                EditText dayCodeField = (EditText) this$0.binding.secondEditText;
                 String dayCode = dayCodeField.getText().toString();
 
-                AppLogger.trace("ActivationActivity", "user pressed next button");
+                AppLog.trace("ActivationActivity", "user pressed next button");
 
                 // check if fields set
-                if (StringUtils.isBlank(activationCode)) {
+                if (StringsKt.isBlank(activationCode)) {
                     Context context = this$0.getContext();
                     String string = this$0.getString(R.string.activation_code);
                     Toast.makeText(context, this$0.getString(R.string.toast_errors_field_required,
                             string), 0).show();
                 } else {
-                    if (StringUtils.isBlank(dayCode)) {
+                    if (StringsKt.isBlank(dayCode)) {
                         Context context = this$0.getContext();
                         String string2 = this$0.getString(R.string.day_code);
                         Toast.makeText(context, this$0.getString(R.string.toast_errors_field_required,
@@ -84,8 +89,46 @@ public final class ManualClickListener implements View.OnClickListener {
                                 deviceInfoJson);
                         // The request is asynchronous; ApiResultCallback with mode 0 handles the
                         // result, and the progress dialog stays up until then.
-                        ApiService.getClientServiceApi().activateApp(payload).enqueue(new ApiResultCallback(this$0,
-                                0));
+                        ApiService.getClientServiceApi().activateApp(payload).enqueue(new Callback<ActivateAppResponse>() {
+                            @Override
+                            public void onFailure(Call<ActivateAppResponse> call, Throwable error) {
+                                AppLog.errorWithThrowable("ActivationActivity", "failed calling activation api", error, false);
+                                // Progress must be dismissed before the dialog, otherwise the spinner stays over
+                                // the error message.
+                                this$0.dismissProgress();
+                                this$0.showDialogWithFlag(R.string.activation_error_network_title, R.string.activation_error_network_message, false);
+                            }
+
+                            @Override
+                            public void onResponse(Call<ActivateAppResponse> call, Response<ActivateAppResponse> response) {
+                                if (response.isSuccessful()) {
+                                    ActivateAppResponse activateAppResponse = response.body();
+                                    if (activateAppResponse != null) {
+                                        String deviceIdentifier = LnvJson.buildJson(this$0.getContext(), false);
+                                        // Chains the second request with the token from the first; AppIdsCallback
+                                        // then owns dismissing the progress.
+                                        ApiService.getClientServiceApi().getAppIds(deviceIdentifier, activateAppResponse.getToken()).enqueue(new AppIdsCallback(this$0, deviceIdentifier, activateAppResponse));
+                                    } else {
+                                        AppLog.warn("ActivationActivity", "couldn't parse body to ActivateAppResponse");
+                                        this$0.dismissProgress();
+                                        this$0.showDialogWithFlag(R.string.activation_error_invalid_response_title, R.string.activation_error_invalid_response_message, false);
+                                    }
+                                } else {
+                                    int statusCode = response.code();
+                                    AppLog.warn("ActivationActivity", String.format(Locale.getDefault(), "activating app finished with status code %d", Integer.valueOf(statusCode)));
+                                    this$0.dismissProgress();
+                                    // 400 and 401 both mean the entered credentials were rejected; 404 means no
+                                    // app ids exist to activate.
+                                    if (statusCode == 400 || statusCode == 401) {
+                                        this$0.showDialogWithFlag(R.string.activation_error_invalid_credentials_title, R.string.activation_error_invalid_credentials_message, false);
+                                    } else if (statusCode == 404) {
+                                        this$0.showDialogWithFlag(R.string.activation_error_no_apps_available_title, R.string.activation_error_no_apps_available_message, false);
+                                    } else {
+                                        this$0.showDialogWithFlag(R.string.activation_error_unexpected_title, R.string.activation_error_unexpected_message, false);
+                                    }
+                                }
+                            }
+                        });
                     }
                 }
                 break;

@@ -3,7 +3,7 @@ package app.activation;
 import com.renravik.drivers.activity.RequestPermissionsActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes a task result to the callback unchanged; the kinds differ only in which screen registered
@@ -11,9 +11,9 @@ import sa.i6_2;
  */
 public final class ResultDispatchListener implements OnSuccessListener {
     public final int kind;
-    public final gj.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public ResultDispatchListener(int kind, gj.l_2 callback) {
+    public ResultDispatchListener(int kind, kotlin.jvm.functions.Function1 callback) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -24,25 +24,25 @@ public final class ResultDispatchListener implements OnSuccessListener {
             case 0:
                 int stateNone = ActivationBaseFragment.STATE_NONE;
                 // Guards the callback against null; the default kind calls it without this check.
-                i6_2.i(this.callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(this.callback, "$tmp0");
                 this.callback.invoke(obj);
                 return;
             case 1:
                 int baseState = ActivationBaseFragment.STATE_NONE;
-                i6_2.i(this.callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(this.callback, "$tmp0");
                 this.callback.invoke(obj);
                 return;
             case 2:
                 int defaultValue = RequestPermissionsActivity.DEFAULT_VALUE;
-                i6_2.i(this.callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(this.callback, "$tmp0");
                 this.callback.invoke(obj);
                 return;
             case 3:
-                i6_2.i(this.callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(this.callback, "$tmp0");
                 this.callback.invoke(obj);
                 return;
             case 4:
-                i6_2.i(this.callback, "$tmp0");
+                Intrinsics.checkNotNullParameter(this.callback, "$tmp0");
                 this.callback.invoke(obj);
                 return;
             default:

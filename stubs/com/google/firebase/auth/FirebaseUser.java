@@ -12,6 +12,11 @@ public class FirebaseUser {
         this.idToken = idToken;
     }
 
+    /** The user id: the stand-in has one user per token, so the token names it. */
+    public String getUid() {
+        return Integer.toHexString(idToken.hashCode());
+    }
+
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
         return Tasks.forResult(new GetTokenResult(idToken));
     }

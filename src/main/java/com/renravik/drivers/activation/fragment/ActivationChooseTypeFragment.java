@@ -18,11 +18,10 @@ import app.activation.ChooseTypeClickListener;
 import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import format.DateFormatter;
 
 import nl.filogic.drivers.R;
 
-import text.StringChecks;
+import android.text.TextUtils;
 
 /**
  * Activation screen where the user picks a type; forwards straight to the charter screen when a
@@ -79,10 +78,10 @@ public final class ActivationChooseTypeFragment extends ActivationBaseFragment {
     public final void onStart() {
         super.onStart();
         Context context = requireContext();
-        DateFormatter dateFormatter = AppPreferences.dateFormatter;
+        org.joda.time.format.DateTimeFormatter dateFormatter = com.renravik.drivers.util.AppSettings.dateFormatter;
         // Checked on every start, so a stored deep-link hash sends the user to the charter screen
         // each time this screen becomes visible until the preference is cleared.
-        if (StringChecks.isNotEmpty(PreferencesUtil.getString(context, "pref_deep_link_charter_hash"))) {
+        if (!TextUtils.isEmpty(PreferencesUtil.getString(context, "pref_deep_link_charter_hash"))) {
             NavController navController = NavHostFragment.findNavController(this);
             navController.navigate(new ActionOnlyNavDirections(R.id.actionGlobalActivationCharterFragment));
         }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import app.activation.ActivationBaseFragment;
 import app.activation.ManualClickListener;
 
-import datastore.SignatureFlags;
+import androidx.navigation.fragment.NavHostFragment;
 
 import nl.filogic.drivers.R;
 
@@ -79,15 +79,15 @@ public class ActivationManualFragment extends ActivationBaseFragment {
                                                 // The ManualClickListener index selects the action:
                                                 // 0 next, 1 debug activation.
                                                 nextButton.setOnClickListener(new ManualClickListener(this, 0));
-                                                this.binding.debugActivationButton.setOnClickListener(new ManualClickListener(this, 1));
+                                                this.binding.actionButton.setOnClickListener(new ManualClickListener(this, 1));
 
 
-                                                TextView textView = (TextView) this.binding.versionInfo;
+                                                TextView textView = (TextView) this.binding.summaryText;
                                                 // The version label is a fixed string and does not
                                                 // follow the build.
                                                 textView.setText("24.3.22_FI");
-                                                setCallback(new SignatureFlags(this,10));
-                                                return (LinearLayout) this.binding.root;
+                                                registerBackPressed(() -> { NavHostFragment.findNavController(this).popBackStack(); return kotlin.Unit.INSTANCE; });
+                                                return (LinearLayout) this.binding.rootView;
                                             }
                                         }
                                     }

@@ -27,7 +27,7 @@ import cameraconfig.MutableOptions;
 import cameraconfig.OptionKeys;
 import cameraconfig.PreviewConfig;
 
-import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppLog;
 
 import views.ViewFinder;
 
@@ -230,7 +230,7 @@ public class ActivationScanQrFragment extends ActivationBaseFragment implements 
         if (cameraProvider == null) {
             // Without a provider nothing can be bound, so the preview step is logged and skipped
             // rather than crashing.
-            AppLogger.warn("ActivationActivity", "failed starting the preview use case because the cameraProvider is null");
+            AppLog.warn("ActivationActivity", "failed starting the preview use case because the cameraProvider is null");
         } else {
             // Unbinds any earlier preview use case first, so a repeated call does not leave two
             // previews bound to the same camera.
@@ -260,13 +260,13 @@ public class ActivationScanQrFragment extends ActivationBaseFragment implements 
             try {
                 cameraProvider.bindToLifecycle(getViewLifecycleOwner(), cameraSelector, previewUseCase);
             } catch (IllegalStateException | IllegalArgumentException e) {
-                AppLogger.errorWithException("ActivationActivity", "failed binding previewUseCase to lifecycle", e, true);
+                AppLog.errorWithException("ActivationActivity", "failed binding previewUseCase to lifecycle", e, true);
             }
         }
 
         // analysis usecase
         if (cameraProvider == null) {
-            AppLogger.warn("ActivationActivity", "failed starting the analyses use case because the cameraProvider is null");
+            AppLog.warn("ActivationActivity", "failed starting the analyses use case because the cameraProvider is null");
         } else {
             // Unbinds the previous analyser for the same reason as the preview: one analyser at a
             // time per camera.
@@ -301,7 +301,7 @@ public class ActivationScanQrFragment extends ActivationBaseFragment implements 
             try {
                 cameraProvider.bindToLifecycle(getViewLifecycleOwner(), cameraSelector, analysisUseCase);
             } catch (IllegalStateException | IllegalArgumentException e) {
-                AppLogger.errorWithException("ActivationActivity", "failed binding analysisUseCase to lifecycle", e, true);
+                AppLog.errorWithException("ActivationActivity", "failed binding analysisUseCase to lifecycle", e, true);
             }
         }
     }

@@ -24,7 +24,7 @@ import app.databinding.MultiLayoutBinding2;
 import com.renravik.drivers.dao.DatabaseAccessor;
 import com.renravik.drivers.net.model.GetAppIdsResponse;
 import com.renravik.drivers.ui.SearchableSpinner;
-import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppLog;
 import com.renravik.drivers.util.AppSettings;
 
 import views.ViewFinder;
@@ -88,13 +88,13 @@ public final class ActivationSelectAppIdFragment extends ActivationBaseFragment 
                                 ((ProgressBar) binding.contentView).setVisibility(View.VISIBLE);
 
                                 // read all app ids from the database
-                                DatabaseAccessor accessor = AppSettings.databaseAccessor;
+                                DatabaseAccessor accessor = DatabaseAccessor.getInstance(requireContext());
                                 // The shared database is opened lazily on first use and then kept
                                 // on the accessor for reuse.
-                                if (accessor.database == null) {
-                                    accessor.database = accessor.openHelper.getWritableDatabase();
+                                if (accessor.db == null) {
+                                    accessor.db = accessor.helper.getWritableDatabase();
                                 }
-                                SQLiteDatabase database = accessor.database;
+                                SQLiteDatabase database = accessor.db;
                                 ArrayList<GetAppIdsResponse.AppId> appIdList = new ArrayList<>();
                                 // If the database is closed, the list stays empty and the spinner
                                 // is shown with no entries instead of failing.
@@ -108,10 +108,10 @@ public final class ActivationSelectAppIdFragment extends ActivationBaseFragment 
                                             appIdList.add(new GetAppIdsResponse.AppId(appId, deviceIdentifier));
                                         }
                                     } catch (Exception e) {
-                                        AppLogger.errorWithException("AppIdDao", "selectAll() threw an exception", e, true);
+                                        AppLog.errorWithException("AppIdDao", "selectAll() threw an exception", e, true);
                                     }
                                 } else {
-                                    AppLogger.error("AppIdDao", "getVehicleList database.isOpen() == false");
+                                    AppLog.error("AppIdDao", "getVehicleList database.isOpen() == false");
                                 }
 
                                 Context context = requireContext();
