@@ -18,10 +18,11 @@ import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.JsonObjectBuilder;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import app.checks.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import android.text.TextUtils;
 import app.collections.Function1Base;
 import app.dates.Timestamp;
-import app.drivers.helpers.OptionsReader;
+import com.renravik.drivers.util.OptionsReader;
 import app.functions.Function1;
 import app.json.AnswerOptions;
 import app.json.BarcodeResult;
@@ -61,7 +62,7 @@ public final class ActivityEventBuilder extends Function1Base implements Functio
     Entity entity2;
     String str;
     JsonObjectBuilder jsonObjectBuilderJsonObject = (JsonObjectBuilder) obj;
-    StringUtils.requireParam(jsonObjectBuilderJsonObject, "$this$jsonObject");
+    Intrinsics.checkNotNullParameter(jsonObjectBuilderJsonObject, "$this$jsonObject");
     EntityDao jobDao = AppSettings.entityDao;
     DateFormatter dateFormatter = AppPreferences.dateTimeFormat;
     final Context ctx = this.context;
@@ -77,7 +78,7 @@ public final class ActivityEventBuilder extends Function1Base implements Functio
       }
       Entity trip = it.next();
       entity = trip;
-      StringUtils.requireNotNull(trip);
+      Intrinsics.checkNotNull(trip);
       final AnswerDao answerDao = AppSettings.PreferenceStore;
       answerDao.getClass();
       if (answerDao.getValueFor(trip.getForeignId(), trip.getFlag(), "start_time") != null) {

@@ -5,9 +5,10 @@ import app.datastore.ActionLambda;
 import com.renravik.drivers.util.JsonObjectBuilder;
 import com.renravik.drivers.util.AppSettings;
 
-import app.checks.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import android.text.TextUtils;
 import app.collections.Function1Base;
-import app.drivers.helpers.OptionsReader;
+import com.renravik.drivers.util.OptionsReader;
 import app.functions.Function1;
 import app.json.AnswerOptions;
 import app.json.BarcodeResult;
@@ -36,8 +37,8 @@ public final class PackagingJsonWriter extends Function1Base implements Function
     final AnswerOptions jsonObject = this.payload;
     switch (i) {
       case 0:
-        StringUtils.requireParam(jsonObjectBuilderJsonObject, "$this$jsonObject");
-        StringUtils.requireValue(jsonObject, "$it");
+        Intrinsics.checkNotNullParameter(jsonObjectBuilderJsonObject, "$this$jsonObject");
+        Intrinsics.checkNotNullExpressionValue(jsonObject, "$it");
 
         AnswerOptions answerOptions = jsonObjectBuilderJsonObject.json;
         // Missing counts are written as 0 rather than omitted.
@@ -71,7 +72,7 @@ public final class PackagingJsonWriter extends Function1Base implements Function
         }
           break;
       default:
-        StringUtils.requireParam(jsonObjectBuilderJsonObject, "$this$jsonObject");
+        Intrinsics.checkNotNullParameter(jsonObjectBuilderJsonObject, "$this$jsonObject");
         jsonObjectBuilderJsonObject.add("data", jsonObject);
     }
   }

@@ -7,7 +7,8 @@ import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.JsonObjectBuilder;
 
-import app.checks.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import android.text.TextUtils;
 import app.collections.Function1Base;
 import app.functions.Function1;
 import app.json.BarcodeResult;
@@ -43,21 +44,21 @@ public final class QuestionPathJsonWriter extends Function1Base implements Funct
     switch (this.kind) {
       case 0:
         BarcodeResult jsonArray = (BarcodeResult) obj;
-        StringUtils.requireParam(jsonArray, "$this$jsonArray");
+        Intrinsics.checkNotNullParameter(jsonArray, "$this$jsonArray");
         AnswerDao answerDao = AppSettings.PreferenceStore;
         final Entity parentEntity = this.entity;
         // Answers are looked up by the entity's foreign id and flag.
         Iterable answers = answerDao.queryAllValues(parentEntity.getForeignId(), parentEntity.getFlag(), false).entrySet();
-        StringUtils.requireValue(answers, "<get-entries>(...)");
+        Intrinsics.checkNotNullExpressionValue(answers, "<get-entries>(...)");
         Iterator iterator = answers.iterator();
         while (iterator.hasNext()) {
           Object next = iterator.next();
           final Class cl = this.enumType;
           Object[] enumConstants = cl.getEnumConstants();
-          StringUtils.requireValue(enumConstants, "getEnumConstants(...)");
+          Intrinsics.checkNotNullExpressionValue(enumConstants, "getEnumConstants(...)");
           QuestionEnum[] questionEnums = (QuestionEnum[]) enumConstants;
           Object key = ((Map.Entry) next).getKey();
-          StringUtils.requireValue(key, "<get-key>(...)");
+          Intrinsics.checkNotNullExpressionValue(key, "<get-key>(...)");
           String str = (String) key;
           if (questionEnums.length > 0) {
             QuestionEnum firstQuestion = questionEnums[0];
@@ -67,7 +68,7 @@ public final class QuestionPathJsonWriter extends Function1Base implements Funct
         break;
       default:
         JsonObjectBuilder jsonObject = (JsonObjectBuilder) obj;
-        StringUtils.requireParam(jsonObject, "$this$jsonObject");
+        Intrinsics.checkNotNullParameter(jsonObject, "$this$jsonObject");
         final Entity parentEntity2 = this.entity;
         final Class cl2 = this.enumType;
         final Context context = this.context;

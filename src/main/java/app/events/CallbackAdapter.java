@@ -46,12 +46,13 @@ import options.AnswerOptions;
 import app.overlay.SignOnGlassTouchedListener;
 import app.permission.fragment.BasePermissionFragment;
 import photos.PhotoCallback;
-import readers.OptionsReader;
+import com.renravik.drivers.util.OptionsReader;
 import results.ParcelableItem;
 import results.ResultCallback;
 import belrerio.WifiNetworkCallback;
 import stop.StopDetailFragment;
-import strings.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import android.text.TextUtils;
 import surface.SurfaceOutputHolder;
 import surface.SurfaceRequestFuture;
 import tasks.TaskListener;
@@ -231,8 +232,8 @@ public final class CallbackAdapter implements FutureResolver, CommitContentListe
                 BaseFragment baseFragment = (ActivationChooseMethodFragment) this.owner;
                 Boolean bool = (Boolean) result;
                 int bool0 = ActivationChooseMethodFragment.DEFAULT_STATE;
-                StringUtils.checkNotNullParameter( baseFragment, "this$0" );
-                StringUtils.checkNotNull( bool );
+                Intrinsics.checkNotNullParameter( baseFragment, "this$0" );
+                Intrinsics.checkNotNull( bool );
                 AppLogger.debug( "ActivationActivity", "permission android.permission.CAMERA " + (bool.booleanValue() ? "granted" : "denied") );
                 if (bool.booleanValue()) {
                     NavigationHelper.findNavController( baseFragment ).navigate( R.ViewIds.activateUsingQrAction, null );
@@ -360,7 +361,7 @@ public final class CallbackAdapter implements FutureResolver, CommitContentListe
                     }
                     // The first test is always true because it is given null, so only D() decides
                     // whether the controller starts.
-                    if (StringUtils.isNullOrEmpty( null ) && activityCodesFragment.D()) {
+                    if (TextUtils.isEmpty( null ) && activityCodesFragment.D()) {
                         D2TApplication application = (D2TApplication) activityCodesFragment.f0().getApplicationContext();
                         application.getClass();
                         AppSettings.getController( application ).start( activityCodesFragment.f0(), null );
@@ -379,14 +380,14 @@ public final class CallbackAdapter implements FutureResolver, CommitContentListe
                 BasePermissionFragment basePermissionFragment = (BasePermissionFragment) this.owner;
                 Map map = (Map) result;
                 int defaultFlags = BasePermissionFragment.DEFAULT_FLAGS;
-                StringUtils.checkNotNullParameter( basePermissionFragment, "this$0" );
+                Intrinsics.checkNotNullParameter( basePermissionFragment, "this$0" );
                 // Each permission result is logged before the overall decision so denied ones can
                 // be found in logs.
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet() ) {
                     AppLogger.debug( "BasePermissionFragment", "permission " + ((String) entry.getKey()) + " " + (((Boolean) entry.getValue()).booleanValue() ? "granted" : "denied") );
                 }
                 Collection valueCollection = map.values();
-                StringUtils.checkNotNullParameter( valueCollection, "<this>" );
+                Intrinsics.checkNotNullParameter( valueCollection, "<this>" );
                 Iterable iterable = (Iterable) valueCollection;
                 // Navigation goes on when the map is empty or every value is true; the first false
                 // value ends the loop and reports a denial instead.
@@ -407,18 +408,18 @@ public final class CallbackAdapter implements FutureResolver, CommitContentListe
                 PermissionBatterySavingFragment permissionBatterySavingFragment = (PermissionBatterySavingFragment) this.owner;
                 ParcelableItem item = (ParcelableItem) result;
                 int E1 = PermissionBatterySavingFragment.DEFAULT_STATE;
-                StringUtils.checkNotNullParameter( permissionBatterySavingFragment, "this$0" );
+                Intrinsics.checkNotNullParameter( permissionBatterySavingFragment, "this$0" );
                 // Before API 23 no battery optimisation exemption exists, so navigation goes on
                 // without checking; a denial on newer versions only logs and stays on the screen.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (permissionBatterySavingFragment.hasAllPermissions()) {
                         String format = String.format( "permission %s granted", Arrays.copyOf( new Object[]{"android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS"}, 1 ) );
-                        StringUtils.checkNotNullExpressionValue( format, "format(...)" );
+                        Intrinsics.checkNotNullExpressionValue( format, "format(...)" );
                         AppLogger.trace( "BasePermissionFragment", format );
                         permissionBatterySavingFragment.navigateAfterPermissions();
                     } else {
                         String format2 = String.format( "permission %s denied", Arrays.copyOf( new Object[]{"android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS"}, 1 ) );
-                        StringUtils.checkNotNullExpressionValue( format2, "format(...)" );
+                        Intrinsics.checkNotNullExpressionValue( format2, "format(...)" );
                         AppLogger.trace( "BasePermissionFragment", format2 );
                     }
                 } else {
@@ -429,17 +430,17 @@ public final class CallbackAdapter implements FutureResolver, CommitContentListe
                 PermissionExactAlarmFragment permissionExactAlarmFragment = (PermissionExactAlarmFragment) this.owner;
                 ParcelableItem resultItem = (ParcelableItem) result;
                 int zeroIndex = PermissionExactAlarmFragment.DEFAULT_STATE;
-                StringUtils.checkNotNullParameter( permissionExactAlarmFragment, "this$0" );
+                Intrinsics.checkNotNullParameter( permissionExactAlarmFragment, "this$0" );
                 // There is no version check here, unlike the battery and overlay cases; a denial
                 // only logs.
                 if (permissionExactAlarmFragment.hasAllPermissions()) {
                     String format3 = String.format( "permission %s granted", Arrays.copyOf( new Object[]{"android.settings.REQUEST_SCHEDULE_EXACT_ALARM"}, 1 ) );
-                    StringUtils.checkNotNullExpressionValue( format3, "format(...)" );
+                    Intrinsics.checkNotNullExpressionValue( format3, "format(...)" );
                     AppLogger.trace( "BasePermissionFragment", format3 );
                     permissionExactAlarmFragment.navigateAfterPermissions();
                 } else {
                     String format4 = String.format( "permission %s denied", Arrays.copyOf( new Object[]{"android.settings.REQUEST_SCHEDULE_EXACT_ALARM"}, 1 ) );
-                    StringUtils.checkNotNullExpressionValue( format4, "format(...)" );
+                    Intrinsics.checkNotNullExpressionValue( format4, "format(...)" );
                     AppLogger.trace( "BasePermissionFragment", format4 );
                 }
                 return;
@@ -447,18 +448,18 @@ public final class CallbackAdapter implements FutureResolver, CommitContentListe
                 PermissionOverlayFragment permissionOverlayFragment = (PermissionOverlayFragment) this.owner;
                 ParcelableItem item3 = (ParcelableItem) result;
                 int zeroIndex2 = PermissionOverlayFragment.DEFAULT_STATE;
-                StringUtils.checkNotNullParameter( permissionOverlayFragment, "this$0" );
+                Intrinsics.checkNotNullParameter( permissionOverlayFragment, "this$0" );
                 if (Build.VERSION.SDK_INT >= 23) {
                     // The inner version check is always true inside the outer one, so this reduces
                     // to canDrawOverlays.
                     if (Build.VERSION.SDK_INT >= 23 ? Settings.canDrawOverlays( permissionOverlayFragment.f0() ) : true) {
                         String format5 = String.format( "permission %s granted", Arrays.copyOf( new Object[]{"android.settings.action.MANAGE_OVERLAY_PERMISSION"}, 1 ) );
-                        StringUtils.checkNotNullExpressionValue( format5, "format(...)" );
+                        Intrinsics.checkNotNullExpressionValue( format5, "format(...)" );
                         AppLogger.trace( "BasePermissionFragment", format5 );
                         permissionOverlayFragment.navigateAfterPermissions();
                     } else {
                         String format6 = String.format( "permission %s denied", Arrays.copyOf( new Object[]{"android.settings.action.MANAGE_OVERLAY_PERMISSION"}, 1 ) );
-                        StringUtils.checkNotNullExpressionValue( format6, "format(...)" );
+                        Intrinsics.checkNotNullExpressionValue( format6, "format(...)" );
                         AppLogger.trace( "BasePermissionFragment", format6 );
                     }
                 } else {
@@ -469,7 +470,7 @@ public final class CallbackAdapter implements FutureResolver, CommitContentListe
                 TalbeRiaStopDetailActivity.DetailFragment detailFragment = (TalbeRiaStopDetailActivity.DetailFragment) this.owner;
                 QuestionnaireMultipleResult questionnaireMultipleResult = (QuestionnaireMultipleResult) result;
                 int zeroIndex3 = TalbeRiaStopDetailActivity.DetailFragment.DEFAULT_VALUE;
-                StringUtils.checkNotNullParameter( detailFragment, "this$0" );
+                Intrinsics.checkNotNullParameter( detailFragment, "this$0" );
                 List<QuestionnaireResult> results = questionnaireMultipleResult.getResults();
                 int resultCode2 = questionnaireMultipleResult.getResultCode();
                 // An empty result list returns early, because the first result supplies the
@@ -484,7 +485,7 @@ public final class CallbackAdapter implements FutureResolver, CommitContentListe
                 Iterable<QuestionnaireResult> iterable2 = (Iterable) results;
                 for (QuestionnaireResult questionnaireResult : iterable2) {
                     Iterable<Map.Entry> iterable3 = arrayMap3.entrySet();
-                    StringUtils.checkNotNullExpressionValue( iterable3, "<get-entries>(...)" );
+                    Intrinsics.checkNotNullExpressionValue( iterable3, "<get-entries>(...)" );
                     for (Map.Entry entry2 : iterable3 ) {
                         AppSettings.answerDao.saveAnswer( questionnaireResult.getForeignId(), questionnaireResult.getFlag(), (String) entry2.getKey(), (String) entry2.getValue() );
                     }
@@ -506,7 +507,7 @@ public final class CallbackAdapter implements FutureResolver, CommitContentListe
                     detailFragment.completeConsignments( arrayList );
                     if (detailFragment.getActions().isEmpty()) {
                         Entity entity = detailFragment.currentItem;
-                        StringUtils.checkNotNullExpressionValue( entity, "currentItem" );
+                        Intrinsics.checkNotNullExpressionValue( entity, "currentItem" );
                         detailFragment.completeDeparture( entity );
                     }
                 }
@@ -522,9 +523,9 @@ public final class CallbackAdapter implements FutureResolver, CommitContentListe
     public final void onClick() {
         StopDetailFragment stopDetailFragment = (StopDetailFragment) this.owner;
         int detailFragment = StopDetailFragment.DEFAULT_FLAG;
-        StringUtils.checkNotNullParameter( stopDetailFragment, "this$0" );
+        Intrinsics.checkNotNullParameter( stopDetailFragment, "this$0" );
         Entity entity = stopDetailFragment.currentItem;
-        StringUtils.checkNotNullExpressionValue( entity, "currentItem" );
+        Intrinsics.checkNotNullExpressionValue( entity, "currentItem" );
         AnswerDao dao = AppSettings.answerDao;
         dao.getClass();
         // Trip data is queued only after an arrival answer exists; otherwise a toast asks for
@@ -541,7 +542,7 @@ public final class CallbackAdapter implements FutureResolver, CommitContentListe
     @Override
     public final void onCancelled() {
         CancellableAction action = (CancellableAction) this.owner;
-        StringUtils.checkNotNullParameter( action, "this$0" );
+        Intrinsics.checkNotNullParameter( action, "this$0" );
         action.cancel();
     }
 

@@ -34,7 +34,8 @@ import analytics.AnalyticsConnector;
 import analytics.AnalyticsEventLogger;
 import bootstrap.AppLogger;
 import callbacks.LoadCallback;
-import checks.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import android.text.TextUtils;
 import completion.ResultCompleter;
 import app.concurrent.BoolParser;
 import config.PersonalizationHandler;
@@ -309,9 +310,9 @@ public final class TaskRunnable
       List localList = (List)this.target;
       PendingOperation localPendingOperation = (PendingOperation)this.payload;
       ContainerController localContainerController = (ContainerController)this.extra;
-      StringUtils.requireParam(localList, "$awaitingContainerChanges");
-      StringUtils.requireParam(localPendingOperation, "$operation");
-      StringUtils.requireParam(localContainerController, "this$0");
+      Intrinsics.checkNotNullParameter(localList, "$awaitingContainerChanges");
+      Intrinsics.checkNotNullParameter(localPendingOperation, "$operation");
+      Intrinsics.checkNotNullParameter(localContainerController, "this$0");
       // Applies the final state only while the operation is still awaited. Removing it first makes
       // a repeated run for the same operation do nothing.
       if (localList.contains(localPendingOperation))
@@ -319,7 +320,7 @@ public final class TaskRunnable
         localList.remove(localPendingOperation);
         View localView = localPendingOperation.fragment.view;
         int i = localPendingOperation.finalState;
-        StringUtils.requireValue(localView, "view");
+        Intrinsics.checkNotNullExpressionValue(localView, "view");
         ActivationTypeMapper.applyState(i, localView);
       }
       return;
@@ -329,8 +330,8 @@ public final class TaskRunnable
       TransitionImpl localTransitionImpl = (TransitionImpl)this.target;
       View localView = (View)this.payload;
       Rect localRect = (Rect)this.extra;
-      StringUtils.requireParam(localTransitionImpl, "$impl");
-      StringUtils.requireParam(localRect, "$lastInEpicenterRect");
+      Intrinsics.checkNotNullParameter(localTransitionImpl, "$impl");
+      Intrinsics.checkNotNullParameter(localRect, "$lastInEpicenterRect");
       TransitionImpl.applyEpicenter(localView, localRect);
       return;
     }
@@ -339,8 +340,8 @@ public final class TaskRunnable
       ContainerController localContainerController = (ContainerController)this.target;
       View localView = (View)this.payload;
       EffectInfo localEffectInfo = (AnimationInfo)this.extra;
-      StringUtils.requireParam(localContainerController, "this$0");
-      StringUtils.requireParam(localEffectInfo, "$animationInfo");
+      Intrinsics.checkNotNullParameter(localContainerController, "this$0");
+      Intrinsics.checkNotNullParameter(localEffectInfo, "$animationInfo");
       // The view transition is ended before the animation is marked finished.
       localContainerController.container.endViewTransition(localView);
       localEffectInfo.finish();
@@ -351,9 +352,9 @@ public final class TaskRunnable
       QueryRunner localQueryRunner = (QueryRunner)this.target;
       String localString = (String)this.payload;
       List localList = (List)this.extra;
-      StringUtils.requireParam(localQueryRunner, "this$0");
-      StringUtils.requireParam(localString, "$sql");
-      StringUtils.requireParam(localList, "$inputArguments");
+      Intrinsics.checkNotNullParameter(localQueryRunner, "this$0");
+      Intrinsics.checkNotNullParameter(localString, "$sql");
+      Intrinsics.checkNotNullParameter(localList, "$inputArguments");
       throw null;
     }
     case 15: 

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
-import com.bumptech.glide.TagLookup;
 import com.renravik.drivers.model.Answer;
 import com.renravik.drivers.model.Question;
 import com.renravik.drivers.util.AppLogger;
@@ -20,9 +19,9 @@ import java.util.Stack;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-import checks.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import serialization.ProtoOption;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept and annotated per field so the state can be serialized and restored across the
@@ -31,35 +30,35 @@ import serialization.ProtoOption;
 @Keep
 public class QuestionnaireState {
 
-    @ProtoOption("uuid")
+    @SerializedName("uuid")
     private final String uuid;
-    @ProtoOption("history")
+    @SerializedName("history")
     public final Stack<Long> history;
-    @ProtoOption("currentId")
+    @SerializedName("currentId")
     public long currentId;
-    @ProtoOption("elements")
+    @SerializedName("elements")
     @Nullable
     public Map<Long, Question> elements;
-    @ProtoOption("removedQuestionIds")
+    @SerializedName("removedQuestionIds")
     @NonNull
     private final Stack<Long> removedQuestionIds;
-    @ProtoOption("nextAvailableId")
+    @SerializedName("nextAvailableId")
     private long nextAvailableId;
-    @ProtoOption("cancelable")
+    @SerializedName("cancelable")
     private boolean cancelable;
-    @ProtoOption("hideActivity")
+    @SerializedName("hideActivity")
     private final boolean hideActivity;
-    @ProtoOption("hideActivityChronoMeter")
+    @SerializedName("hideActivityChronoMeter")
     private final boolean hideActivityChronoMeter;
-    @ProtoOption("allowActivityClick")
+    @SerializedName("allowActivityClick")
     private final boolean allowActivityClick;
-    @ProtoOption("foreignIds")
+    @SerializedName("foreignIds")
     @Nullable
     private String[] foreignIds;
-    @ProtoOption("foreignId")
+    @SerializedName("foreignId")
     @Nullable
     private String foreignId;
-    @ProtoOption("flag")
+    @SerializedName("flag")
     @Nullable
     private final String flag;
 
@@ -133,7 +132,7 @@ public class QuestionnaireState {
     public long findIdForKey(@NonNull final String key) {
         for (Map.Entry<Long, Question> entry : this.elements.entrySet()) {
             Question question = entry.getValue();
-            if (question != null && StringUtils.areEqual(question.getKey(), key)) {
+            if (question != null && Intrinsics.areEqual(question.getKey(), key)) {
                 return entry.getKey();
             }
         }

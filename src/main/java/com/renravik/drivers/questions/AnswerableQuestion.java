@@ -6,7 +6,7 @@ public interface AnswerableQuestion {
     /**
      * Implementations may save the current answer as a side effect before returning the id.
      */
-    long getNextQuestionId();
+    long getNextQuestionId2();
 
     String getErrorMessage();
 

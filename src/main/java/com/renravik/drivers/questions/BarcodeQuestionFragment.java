@@ -1,5 +1,6 @@
 package com.renravik.drivers.questions;
 
+import androidx.lifecycle.ViewModelProvider;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ public class BarcodeQuestionFragment extends BaseQuestionFragment implements Ans
     @Override
     public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (AbstractQuestionBarcodeBinding) x1.p_2.k(inflater, R.layout.fragment_question_barcode, container, false, null);
-        viewModel = (QuestionBarcodeViewModel) new x7.q_2(this).j(QuestionBarcodeViewModel.class);
+        viewModel = (QuestionBarcodeViewModel) new ViewModelProvider(this).get(QuestionBarcodeViewModel.class);
 
         // Bind the view model
         QuestionBarcodeBindingImpl bindingImpl = (QuestionBarcodeBindingImpl) binding;
@@ -62,13 +63,13 @@ public class BarcodeQuestionFragment extends BaseQuestionFragment implements Ans
         viewModel.setAnswer(loadSavedAnswer());
 
         // Observe changes
-        viewModel.alphanumerical().e(A(), this::onScanDataUpdate);
-        viewModel.barcodes().e(A(), this::onBarcodesChanged);
-        viewModel.stringAnswer().e(A(), this::onAnswerUpdate);
-        viewModel.denyNext().e(A(), this::denyNext);
-        viewModel.minLength().e(A(), this::onMinimumChange);
+        viewModel.alphanumerical().e(getViewLifecycleOwner(), this::onScanDataUpdate);
+        viewModel.barcodes().e(getViewLifecycleOwner(), this::onBarcodesChanged);
+        viewModel.stringAnswer().e(getViewLifecycleOwner(), this::onAnswerUpdate);
+        viewModel.denyNext().e(getViewLifecycleOwner(), this::denyNext);
+        viewModel.minLength().e(getViewLifecycleOwner(), this::onMinimumChange);
 
-        s();
+        getContext();
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
         final e3.v_2 dividerItemDecoration = new e3.v_2(binding.recyclerView.getContext(), layoutManager.p);
@@ -88,7 +89,7 @@ public class BarcodeQuestionFragment extends BaseQuestionFragment implements Ans
 
     @Override
     public final void onResume() {
-        H0 = true;
+        super.onResume();
         hideKeyboard();
     }
 

@@ -1,5 +1,7 @@
 package com.renravik.drivers.questions;
 
+import androidx.fragment.app.Fragment;
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -19,22 +21,21 @@ import com.renravik.drivers.util.GlobalHelper;
 
 import app.fenvaren.db.FenvarenDatabase;
 import app.fenvaren.db.TripLogItemDao;
-import runnable.dispatch.MultiTaskRunnable;
 
 import java.util.List;
 import java.util.Locale;
 
 import nl.filogic.drivers.R;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class BaseQuestionFragment extends l2.y_2 {
+public abstract class BaseQuestionFragment extends Fragment {
 
     public QuestionnaireResultListener resultHandler;
     public String foreignId;
     public String flag;
     public QuestionHost host;
-    public List answers;
+    public List<Answer> answers;
     public Question question;
 
     /// Subclasses populate this view tree. Called from `M`, which then fills in the
@@ -58,16 +59,16 @@ public abstract class BaseQuestionFragment extends l2.y_2 {
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View questionView = createQuestionView(inflater, container, savedInstanceState);
         TextView description = (TextView) questionView.findViewById(R.id.description);
         if (description != null) {
-            String text = question.getDescription(s());
+            String text = question.getDescription(getContext());
 
             // The description view is hidden when the text is blank; nothing is set when HTML
             // parsing returns null.
-            description.setVisibility(i6_2.C(text) ? View.VISIBLE : View.GONE);
-            if (i6_2.C(text)) {
+            description.setVisibility((text != null && !StringsKt.isBlank(text)) ? View.VISIBLE : View.GONE);
+            if ((text != null && !StringsKt.isBlank(text))) {
                 Spanned spannedText = GlobalHelper.parseHtmlText(text);
 
                 if (spannedText != null) {
@@ -80,20 +81,20 @@ public abstract class BaseQuestionFragment extends l2.y_2 {
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        Bundle args = Y;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // Y is dereferenced here before the later null checks, so missing arguments fail at this
         // line.
         String questionAsString = args.getString("nl.filogic.drivers.EXTRA_QUESTION", null);
-        this.question = (Question) new ye.m_2().c(Question.class, questionAsString);
+        this.question = (Question) new com.google.gson.Gson().fromJson(questionAsString, Question.class);
         this.foreignId = args != null ? args.getString("nl.filogic.drivers.EXTRA_ENTITY_FOREIGN_ID", "") : "";
         this.flag = args != null ? args.getString("nl.filogic.drivers.EXTRA_ENTITY_FLAG", "") : "";
         this.answers = this.question.getAnswers();
         // The hosting activity must implement both QuestionHost and QuestionnaireResultListener,
         // or these casts throw.
-        this.host = (QuestionHost) s();
-        this.resultHandler = (QuestionnaireResultListener) s();
+        this.host = (QuestionHost) getContext();
+        this.resultHandler = (QuestionnaireResultListener) getContext();
     }
 
     public boolean isRequired() {
@@ -119,16 +120,16 @@ public abstract class BaseQuestionFragment extends l2.y_2 {
 
             // A "saveTo" option forwards the raw value to the activity once per foreign id; this
             // cast requires the activity to be a QuestionnaireActivity.
-            if (answer != null && answer.getOptions() != null && answer.getOptions().D("saveTo") != null) {
+            if (answer != null && answer.getOptions() != null && answer.getOptions().get("saveTo") != null) {
                 QuestionnaireResultListener resultHandler = this.resultHandler;
-                String saveTo = answer.getOptions().D("saveTo").y();
+                String saveTo = answer.getOptions().get("saveTo").getAsString();
                 ((QuestionnaireActivity) resultHandler).saveAnswerTo(svg, saveTo);
             }
 
         }
 
         if (AppSettings.FeatureFlags.fenvarenHoursExportEnabled()) {
-            FenvarenDatabase db = FenvarenDatabase.getInstance(s());
+            FenvarenDatabase db = FenvarenDatabase.getInstance(getContext());
             TripLogItemDao dao = db.tripLogItemDao;
             TripLogItem tail;
             // Latest trip log item, or null when there is none or the query fails
@@ -145,11 +146,11 @@ public abstract class BaseQuestionFragment extends l2.y_2 {
             for (String id : originalForeignId) {
                 if (tail != null) {
                     String override = this.getOverrideValue();
-                    if (i6_2.C(override)) {
+                    if ((override != null && !StringsKt.isBlank(override))) {
                         // The label is always stored in Dutch, whatever the device locale.
-                        db.tripLogQuestionFieldDao.insertField(tail.getRecordId(), key, question.getLabel(s(), new Locale("NL")), override);
+                        db.tripLogQuestionFieldDao.insertField(tail.getRecordId(), key, question.getLabel(getContext(), new Locale("NL")), override);
                     } else {
-                        db.tripLogQuestionFieldDao.insertField(tail.getRecordId(), key, question.getLabel(s(), new Locale("NL")), answerValue);
+                        db.tripLogQuestionFieldDao.insertField(tail.getRecordId(), key, question.getLabel(getContext(), new Locale("NL")), answerValue);
                     }
                 }
             }
@@ -171,21 +172,21 @@ public abstract class BaseQuestionFragment extends l2.y_2 {
 
     public final void focusView(View view) {
         view.requestFocus();
-        if (q() != null) {
-            InputMethodManager imm = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (getActivity() != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
             // If the keyboard cannot be shown yet, this retries once after 150 ms.
             if (!imm.showSoftInput(view, 1)) {
-                view.postDelayed(new MultiTaskRunnable(19, this, view), 150L);
+                view.postDelayed(() -> { if (getActivity() != null) ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 1); }, 150L);
             }
         }
     }
 
     public final void hideKeyboard() {
         InputMethodManager imm;
-        if (q() != null && q().getCurrentFocus() != null) {
-            imm = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(q().getCurrentFocus().getWindowToken(), 0);
+        if (getActivity() != null && getActivity().getCurrentFocus() != null) {
+            imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.renravik.drivers.questions;
 
+import androidx.lifecycle.ViewModelProvider;
+import kotlin.text.StringsKt;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -97,7 +99,7 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
             String previousAnswer = this.loadSavedAnswer();
             // Previews are only rebuilt from a saved answer that passes this check; otherwise the
             // saved photo list is reset to empty.
-            if (sa.i6_2.C(previousAnswer)) {
+            if ((previousAnswer != null && !StringsKt.isBlank(previousAnswer))) {
                 this.showPreviews(new JSONArray(previousAnswer));
             } else {
                 this.viewModel.setSavedPhotos(new ArrayList<>());
@@ -109,13 +111,13 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
     }
 
     @Override
-    public final void I(int requestCode, int resultCode, Intent data) {
-        super.I(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request 200 is the photo result; the extra holds a JSON array of photo paths, which
         // replaces the current list and becomes the answer.
         if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             String encoded = data.getStringExtra("nl.filogic.drivers.EXTRA_PHOTOS_PATH_ARRAY");
-            if (sa.i6_2.C(encoded)) {
+            if ((encoded != null && !StringsKt.isBlank(encoded))) {
                 this.viewModel.clearPhotoList();
                 // Save the preview list as the answer
                 this.saveAnswer(encoded, this.answer);
@@ -133,8 +135,8 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
 
     @Override
     public final void K(@Nullable Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        this.wifiManager = (WifiManager) this.q().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        super.onCreate(savedInstanceState);
+        this.wifiManager = (WifiManager) this.getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         this.answer = (Answer) this.answers.get(0);
 
         // Saved previews are only restored when the fragment is being recreated.
@@ -165,18 +167,18 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
 
     @Override
     public final void L(@NonNull Menu menu, @NonNull MenuInflater inflater) {
-        MenuItem item = menu.add(Menu.NONE, 10, 1, this.x(R.string.menu_question_photo_take_picture));
+        MenuItem item = menu.add(Menu.NONE, 10, 1, this.getString(R.string.menu_question_photo_take_picture));
 
         jh.b_2 iconBelreRio;
         // While scanning the menu shows an undo icon, otherwise a scanner icon. Item ID 10 is
         // handled in S.
         if (this.viewModel.state().d() == BelreRioState.SCANNING) {
-            iconBelreRio = new jh.b_2(f0());
+            iconBelreRio = new jh.b_2(requireContext());
             iconBelreRio.i(hh.a_2.faw_undo);
             iconBelreRio.e(R.color.white);
             iconBelreRio.m(24);
         } else {
-            iconBelreRio = new jh.b_2(f0());
+            iconBelreRio = new jh.b_2(requireContext());
             iconBelreRio.i(ih.a_2.gmd_scanner);
             iconBelreRio.e(R.color.white);
             iconBelreRio.m(24);
@@ -187,8 +189,8 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
     }
 
     @Override
-    public final void N() {
-        this.H0 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         AppLogger.info("QuestionBelreRioFragment", "stopping wifi discovery");
         try {
             this.wifiHandler.removeCallbacks(this.wifiDiscoveryRunnable);
@@ -204,8 +206,8 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
         if (this.connectTask != null && this.connectTask.running) {
             this.connectTask.cancel();
         }
-        // Pairs with the registration in Z, which only happens when q() was not null there.
-        this.q().unregisterReceiver(this.wifiReceiver);
+        // Pairs with the registration in Z, which only happens when getActivity() was not null there.
+        this.getActivity().unregisterReceiver(this.wifiReceiver);
         this.stopScanning();
     }
 
@@ -219,8 +221,8 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
     }
 
     @Override
-    public final void V() {
-        this.H0 = true;
+    public final void onResume() {
+        super.onResume();
         this.k0(true);
         this.hideKeyboard();
         this.loadSavedPreviews();
@@ -228,8 +230,8 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
 
     @Override
     public final void Z(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        if (this.q() != null) {
-            this.wifiManager = (WifiManager) this.q().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (this.getActivity() != null) {
+            this.wifiManager = (WifiManager) this.getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo connectionInfo = this.wifiManager.getConnectionInfo();
             // A connect attempt starts when there is no SSID or the current SSID, still in its
             // surrounding quotes, starts with iX. Old discovery and connect threads are cancelled
@@ -248,7 +250,7 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
             IntentFilter wifiFilter = new IntentFilter();
             wifiFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
             wifiFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-            this.q().registerReceiver(this.wifiReceiver, wifiFilter);
+            this.getActivity().registerReceiver(this.wifiReceiver, wifiFilter);
             if (this.scanSession == null) {
                 this.scanSession = new SharedStateHolder(this);
             }
@@ -261,7 +263,7 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
         filter.addAction("com.fujitsu.pfu.mobile.device.notify.SSDeviceDidScanPage.msg");
         filter.addAction("com.fujitsu.pfu.mobile.device.notify.SSDeviceDidFinishMakePDF.msg");
 
-        r2.b_2.a(this.q()).b(this.belreRioReceiver, filter);
+        r2.b_2.a(this.getActivity()).b(this.belreRioReceiver, filter);
     }
 
     @Override
@@ -276,10 +278,10 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
     public final String getErrorMessage() {
         // Check if user took the minimum amount of pictures
         if (this.minPictures > 0 && this.photoCount < this.minPictures) {
-            return w().getQuantityString(R.plurals.question_photo_min_not_reached, this.minPictures, this.minPictures);
+            return getResources().getQuantityString(R.plurals.question_photo_min_not_reached, this.minPictures, this.minPictures);
         }
         if (this.viewModel.getSavedPhotos().isEmpty()) {
-            return this.x(R.string.question_deny_reason_take_picture);
+            return this.getString(R.string.question_deny_reason_take_picture);
         }
         return null;
     }
@@ -287,7 +289,7 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
     @Override
     public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.binding = (QuestionBelreRioBinding) x1.p_2.k(inflater, R.layout.fragment_question_scan_snap, container, false, null);
-        this.viewModel = (QuestionBelreRioViewModel) new x7.q_2(this).j(QuestionBelreRioViewModel.class);
+        this.viewModel = (QuestionBelreRioViewModel) new ViewModelProvider(this).get(QuestionBelreRioViewModel.class);
         this.viewModel.setQuestion(this.question);
         this.viewModel.setState(BelreRioState.SEARCHING_WIFI);
         this.viewModel.setBelreRioNetwork("");
@@ -306,7 +308,7 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
 
         // x0 is cast to this fragment type; the adapter receives the shared savedPhotos list and
         // the view model.
-        DeviceListScreen listAdapter = new DeviceListScreen(this.s(), (BelreRioQuestionFragment) this.x0, this.savedPhotos, this.viewModel);
+        DeviceListScreen listAdapter = new DeviceListScreen(this.getContext(), (BelreRioQuestionFragment) this.x0, this.savedPhotos, this.viewModel);
         this.binding.deviceList.setAdapter(listAdapter);
 
         AppLogger.info("QuestionBelreRioFragment", "starting wifi discovery");
@@ -323,17 +325,17 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
         this.binding.primaryButton.setOnClickListener(new ButtonClickListener(this, 0));
         this.binding.secondaryButton.setOnClickListener(new ButtonClickListener(this, 1));
 
-        this.viewModel.savedPhotos().e(this.A(), new QuestionLiveDataObserver(this, 0));
-        this.viewModel.photoCount.e(this.A(), new QuestionLiveDataObserver(this, 1));
+        this.viewModel.savedPhotos().e(this.getViewLifecycleOwner(), new QuestionLiveDataObserver(this, 0));
+        this.viewModel.photoCount.e(this.getViewLifecycleOwner(), new QuestionLiveDataObserver(this, 1));
 
-        this.viewModel.optionMaxPictures().e(this.A(), new QuestionLiveDataObserver(this, 2));
-        this.viewModel.optionMinPictures().e(this.A(), new QuestionLiveDataObserver(this, 3));
+        this.viewModel.optionMaxPictures().e(this.getViewLifecycleOwner(), new QuestionLiveDataObserver(this, 2));
+        this.viewModel.optionMinPictures().e(this.getViewLifecycleOwner(), new QuestionLiveDataObserver(this, 3));
 
         CallbackAdapter callback = new CallbackAdapter(this, 24);
         this.photoAdapter = new MultiTypeAdapter(callback);
         this.binding.photoList.setAdapter(this.photoAdapter);
         // Photo previews are shown in a grid three columns wide.
-        this.binding.photoList.setLayoutManager(new GridLayoutManager(this.s(), 3));
+        this.binding.photoList.setLayoutManager(new GridLayoutManager(this.getContext(), 3));
 
         return this.binding.e;
     }
@@ -348,8 +350,8 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
 
         // The network callback is only unregistered on API levels above 29 and when a context is
         // available.
-        if (Build.VERSION.SDK_INT > 29 && this.q() != null && networkCallback != null) {
-            ConnectivityManager connectivityManager = (ConnectivityManager) this.q().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (Build.VERSION.SDK_INT > 29 && this.getActivity() != null && networkCallback != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) this.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             connectivityManager.unregisterNetworkCallback(networkCallback);
         }
     }
@@ -377,15 +379,15 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
             // Check to see if current photo count is lower than the specified maximum.
             // If maxPictures is greater than 0, check if it's lower than the photo count.
             if (this.maxPictures > 0 && this.photoCount >= this.maxPictures) {
-                String msg = w().getQuantityString(R.plurals.question_photo_max_reached, this.maxPictures, this.maxPictures);
-                Toast.makeText(this.q(), msg, Toast.LENGTH_SHORT).show();
+                String msg = getResources().getQuantityString(R.plurals.question_photo_max_reached, this.maxPictures, this.maxPictures);
+                Toast.makeText(this.getActivity(), msg, Toast.LENGTH_SHORT).show();
                 return;
             }
             // The scan is not started here; the session is cancelled if possible
-            this.s().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
+            this.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
             // No scan is started on this path: the session is cancelled twice, before and after
             // the log entry, and this dereferences scanSession, which is only created in Z when
-            // q() was not null.
+            // getActivity() was not null.
             com.google.protobuf.z0_2.w(this.scanSession.second);
             AppLogger.logRecord("QuestionBelreRioFragment", "Because of an unknown reason the scan process could not be started, cancelling session if possible");
             com.google.protobuf.z0_2.w(this.scanSession.second);

@@ -1,5 +1,6 @@
 package com.renravik.drivers.questions;
 
+import kotlin.text.StringsKt;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -11,7 +12,7 @@ import com.renravik.drivers.util.ResultCallable;
 
 import java.lang.ref.WeakReference;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs bitmap work off the main thread for the draw-on-image question. The fragment is held weakly
@@ -65,7 +66,7 @@ public final class BitmapLoadCallable extends ResultCallable {
                     String savedAnswer = target.loadSavedAnswer();
                     // A stored Base64 answer is decoded back into a bitmap. Without one, the saved
                     // answer is reset to null.
-                    if (i6_2.C(savedAnswer)) {
+                    if ((savedAnswer != null && !StringsKt.isBlank(savedAnswer))) {
                         byte[] bytes = Base64.decode(savedAnswer, 0);
                         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     }

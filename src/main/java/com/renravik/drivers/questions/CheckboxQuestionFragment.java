@@ -1,5 +1,7 @@
 package com.renravik.drivers.questions;
 
+import androidx.viewbinding.ViewBindings;
+import kotlin.text.StringsKt;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +17,7 @@ import java.util.ArrayList;
 
 import nl.filogic.drivers.R;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checkbox list with one box per answer; the answer value is kept in each box's tag.
@@ -26,13 +28,13 @@ public class CheckboxQuestionFragment extends BaseQuestionFragment implements An
 
     @Override
     public final void onResume() {
-        H0 = true;
+        super.onResume();
         hideKeyboard();
     }
 
     @Override
     public final long getNextQuestionId2() {
-        ye.o_2 result = new ye.o_2();
+        com.google.gson.JsonArray result = new com.google.gson.JsonArray();
 
         for (CheckBox checkBox : checkBoxes) {
             if (checkBox.isChecked()) {
@@ -42,7 +44,7 @@ public class CheckboxQuestionFragment extends BaseQuestionFragment implements An
         }
 
         // Checked values as a JSON array string
-        String answer = new ye.m_2().j(result);
+        String answer = new com.google.gson.Gson().j(result);
 
         // The array string is saved on the first answer and its next id is used, whichever boxes
         // are checked.
@@ -63,9 +65,9 @@ public class CheckboxQuestionFragment extends BaseQuestionFragment implements An
         // With requireAll every box must be checked; otherwise at least one. An empty list passes
         // with requireAll and fails without it.
         if (requireAll && checked != checkBoxes.size()) {
-            return x(R.string.question_deny_reason_checkbox_check_all);
+            return getString(R.string.question_deny_reason_checkbox_check_all);
         } else if (!requireAll && checked <= 0) {
-            return x(R.string.question_deny_reason_checkbox_minimal_one);
+            return getString(R.string.question_deny_reason_checkbox_minimal_one);
         }
 
         return null;
@@ -76,18 +78,18 @@ public class CheckboxQuestionFragment extends BaseQuestionFragment implements An
         View view = inflater.inflate(R.layout.fragment_question_checkbox_list, container, false);
 
         int i = R.id.checkboxes_wrapper;
-        LinearLayout checkBoxWrapper = d0.g_2.g(view, R.id.checkboxes_wrapper);
+        LinearLayout checkBoxWrapper = ViewBindings.findChildViewById(view, R.id.checkboxes_wrapper);
 
         if (checkBoxWrapper != null) {
             i = R.id.description;
-            if (d0.g_2.g(view, R.id.description) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.description) != null) {
                 i = R.id.label;
-                TextView label = d0.g_2.g(view, R.id.label);
+                TextView label = ViewBindings.findChildViewById(view, R.id.label);
 
                 if (label != null) {
 
                     ScrollView root = (ScrollView) view;
-                    label.setText(question.getLabel(s()));
+                    label.setText(question.getLabel(getContext()));
 
                     String loadedValeu = "";
 
@@ -97,20 +99,20 @@ public class CheckboxQuestionFragment extends BaseQuestionFragment implements An
                     }
 
                     for (Answer answer : answers) {
-                        CheckBox checkBox = new CheckBox(q());
+                        CheckBox checkBox = new CheckBox(getActivity());
                         checkBox.setText(answer.getLabel());
-                        checkBox.setTextSize(0, w().getDimension(R.dimen.text_larger));
+                        checkBox.setTextSize(0, getResources().getDimension(R.dimen.text_larger));
                         checkBox.setTag(answer.getValue());
 
                         // With no saved answer, each box takes its checkedByDefault option;
                         // otherwise a box is checked when its value appears quoted in the saved
                         // string.
-                        if (i6_2.B(loadedValeu)) {
-                            ye.t_2 options = answer.getOptions();
+                        if ((loadedValeu == null || StringsKt.isBlank(loadedValeu))) {
+                            com.google.gson.JsonObject options = answer.getOptions();
                             if (options != null) {
-                                ye.r_2 checkedByDefaultOption = options.D("checkedByDefault");
-                                if (checkedByDefaultOption != null && !(checkedByDefaultOption instanceof ye.s_2)) {
-                                    checkBox.setChecked(checkedByDefaultOption.d());
+                                com.google.gson.JsonElement checkedByDefaultOption = options.get("checkedByDefault");
+                                if (checkedByDefaultOption != null && !(checkedByDefaultOption instanceof com.google.gson.JsonNull)) {
+                                    checkBox.setChecked(checkedByDefaultOption.getAsBoolean());
                                 }
                             }
                         } else {
@@ -126,8 +128,8 @@ public class CheckboxQuestionFragment extends BaseQuestionFragment implements An
                         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // Vertical margin of one padding dimension above and below each box.
-                        linearParams.setMargins(0, (int) w().getDimension(R.dimen.padding), 0,
-                                (int) w().getDimension(R.dimen.padding));
+                        linearParams.setMargins(0, (int) getResources().getDimension(R.dimen.padding), 0,
+                                (int) getResources().getDimension(R.dimen.padding));
                         checkBox.setLayoutParams(linearParams);
 
                         checkBoxWrapper.addView(checkBox);
@@ -137,11 +139,11 @@ public class CheckboxQuestionFragment extends BaseQuestionFragment implements An
                     // requireAll is read from the first answer only, after the boxes have been
                     // built.
                     Answer answer = answers.get(0);
-                    ye.t_2 globalOptions = answer.getOptions();
+                    com.google.gson.JsonObject globalOptions = answer.getOptions();
                     if (globalOptions != null) {
-                        ye.r_2 requireAllOption = globalOptions.D("requireAll");
-                        if (requireAllOption != null && !(requireAllOption instanceof ye.s_2)) {
-                            requireAll = requireAllOption.d();
+                        com.google.gson.JsonElement requireAllOption = globalOptions.get("requireAll");
+                        if (requireAllOption != null && !(requireAllOption instanceof com.google.gson.JsonNull)) {
+                            requireAll = requireAllOption.getAsBoolean();
                         }
                     }
 

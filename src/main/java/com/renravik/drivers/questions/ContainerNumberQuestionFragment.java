@@ -33,7 +33,8 @@ import java.util.regex.Pattern;
 
 import nl.filogic.drivers.R;
 
-import strings.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import android.text.TextUtils;
 
 /**
  * Container number entry that validates the code and reformats it by the configured label template
@@ -52,8 +53,8 @@ implements QuestionCallbacks {
     public ContainerLabelFormat format = ContainerLabelFormat.DEFAULT;
 
     @Override
-    public final void V() {
-        H0 = true;
+    public final void onResume() {
+        super.onResume();
         MultiLayoutBinding2 binding = this.binding;
         if (binding != null)
             this.focusView((EditText)binding.contentView);
@@ -94,22 +95,22 @@ implements QuestionCallbacks {
         String string = ((EditText)this.binding.contentView).getText().toString();
         if (!string.equals("") && string.length() != 0) {
             if (!ContainerNumberValidator.isValidContainerNumber(string))
-                return this.x(R.string.question_deny_reason_invalid_container_number);
+                return this.getString(R.string.question_deny_reason_invalid_container_number);
 
             return null;
         }
-        return this.x(R.string.question_deny_reason_required);
+        return this.getString(R.string.question_deny_reason_required);
     }
 
     @Override
     public final boolean isRequired() {
         // A non-empty field makes the question required, so typed text is always validated even
         // when the question itself is optional.
-        return !StringUtils.isEmpty(((EditText)this.binding.contentView).getText().toString()) || this.question.isRequired();
+        return !TextUtils.isEmpty(((EditText)this.binding.contentView).getText().toString()) || this.question.isRequired();
     }
 
     @Override
-    public final View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_question_container_number, container, false);
         int missingId = R.id.description;
         TextView descriptionView = (TextView)ViewBindings.findChildViewById(view, R.id.description);
@@ -130,7 +131,7 @@ implements QuestionCallbacks {
                             ImageView validityIconView = (ImageView)ViewBindings.findChildViewById(view, R.id.validityIcon);
                             if (validityIconView != null) {
                                 this.binding = new MultiLayoutBinding2((ScrollView)view, descriptionView, editText, labelView, countdownView, validityDescriptionView, validityIconView);
-                                labelView.setText(this.question.getLabel(this.s()));
+                                labelView.setText(this.question.getLabel(this.getContext()));
                                 this.currentAnswer = (Answer)this.answers.get(0);
                                 JsonObject options = this.currentAnswer.getOptions();
                                 if (options != null && !((Object)options instanceof JsonNull)) {
@@ -148,7 +149,7 @@ implements QuestionCallbacks {
                                         this.format = option.getAsInt() != 1 ? ContainerLabelFormat.DEFAULT : ContainerLabelFormat.WITHOUT_SPACE;
 
                                 }
-                                if (StringUtils.isNotEmpty(this.defaultValue))
+                                if (!TextUtils.isEmpty(this.defaultValue))
                                     ((EditText)this.binding.contentView).setText(this.defaultValue);
 
                                 // One watcher updates the character counter and the other the
@@ -159,7 +160,7 @@ implements QuestionCallbacks {
                                 ((EditText)this.binding.contentView).addTextChangedListener(containerNumberWatcher);
                                 String savedValue = AppSettings.PreferenceStore.getStoredValue(this.foreignId, this.flag, this.question.getKey());
                                 // A non-empty stored answer replaces the default value.
-                                if (StringUtils.isNotEmpty(savedValue))
+                                if (!TextUtils.isEmpty(savedValue))
                                     ((EditText)this.binding.contentView).setText(savedValue);
 
                                 EditText input = (EditText)this.binding.contentView;

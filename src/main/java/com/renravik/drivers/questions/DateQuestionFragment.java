@@ -1,5 +1,6 @@
 package com.renravik.drivers.questions;
 
+import androidx.viewbinding.ViewBindings;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -39,8 +40,8 @@ public abstract class DateQuestionFragment extends BaseQuestionFragment implemen
     }
 
     @Override
-    public final void V() {
-        H0 = true;
+    public final void onResume() {
+        super.onResume();
         onQuestionResumed();
     }
 
@@ -48,19 +49,19 @@ public abstract class DateQuestionFragment extends BaseQuestionFragment implemen
     public View createQuestionView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_question_picker, viewGroup, false);
         int i = R.id.description;
-        TextView textView = (TextView) d0.g_2.g(inflate, R.id.description);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.description);
         if (textView != null) {
             i = R.id.label;
-            TextView textView2 = (TextView) d0.g_2.g(inflate, R.id.label);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.label);
             if (textView2 != null) {
                 i = R.id.pick_date_button;
-                Button button = (Button) d0.g_2.g(inflate, R.id.pick_date_button);
+                Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.pick_date_button);
                 if (button != null) {
                     i = R.id.selected_time;
-                    EditText editText = (EditText) d0.g_2.g(inflate, R.id.selected_time);
+                    EditText editText = (EditText) ViewBindings.findChildViewById(inflate, R.id.selected_time);
                     if (editText != null) {
                         binding = new QuestionGridBinding((LinearLayout) inflate, textView, textView2, button, editText);
-                        textView2.setText(question.getLabel(s()));
+                        textView2.setText(question.getLabel(getContext()));
                         Button button2 = (Button) binding.primaryText;
                         button2.setOnClickListener(new ClickListener(this, 16));
                         Object obj = answers.get(0);
@@ -68,9 +69,9 @@ public abstract class DateQuestionFragment extends BaseQuestionFragment implemen
                         // Answer option "defaultValue" is used only as the hint, never as an
                         // entered value.
                         if (this.currentAnswer.getOptions() != null) {
-                            ye.r_2 defaultOption = currentAnswer.getOptions().D("defaultValue");
+                            com.google.gson.JsonElement defaultOption = currentAnswer.getOptions().get("defaultValue");
                             if (defaultOption != null) {
-                                defaultValue = defaultOption.y();
+                                defaultValue = defaultOption.getAsString();
                             }
                         }
                         zk.b_2 parsedDefault = null;
@@ -138,7 +139,7 @@ public abstract class DateQuestionFragment extends BaseQuestionFragment implemen
         if (!((EditText) binding.footerView).getText().toString().equals("")) {
             return null;
         }
-        return x(R.string.question_deny_reason_required);
+        return getString(R.string.question_deny_reason_required);
     }
 
     public abstract el.d_2 getDateFormatter();

@@ -1,5 +1,6 @@
 package com.renravik.drivers.questions;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -19,8 +20,8 @@ import nl.filogic.drivers.R;
  */
 public class DateQuestionFragment2 extends DateQuestionFragment implements DatePickerDialog.OnDateSetListener {
     @Override
-    public final long getNextQuestionId() {
-        return super.getNextQuestionId();
+    public final long getNextQuestionId2() {
+        return super.getNextQuestionId2();
     }
 
     @Override
@@ -33,8 +34,8 @@ public class DateQuestionFragment2 extends DateQuestionFragment implements DateP
 
 
     @Override
-    public final View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.q0(inflater, container, savedInstanceState);
+    public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.createQuestionView(inflater, container, savedInstanceState);
         ((Button) binding.pickButton).setText(R.string.question_picker_label_pick_date);
         // Without a saved answer the input starts with the current date
         String val = AppSettings.PreferenceStore.getAnswerValue(foreignId, flag, this.question.getKey());
@@ -75,14 +76,14 @@ public class DateQuestionFragment2 extends DateQuestionFragment implements DateP
         fragment.j0(args);
         // The listener is kept only in this field and is not part of the arguments bundle.
         fragment.dateSetListener = this;
-        fragment.t0(this.q().u0.f(), "datePicker");
+        fragment.t0(this.getActivity().u0.f(), "datePicker");
     }
 
     /**
      * Fragment for displaying DatePickerDialog input
      *
      */
-    public static class DatePickerFragment extends l2.o_2 {
+    public static class DatePickerFragment extends DialogFragment {
         public DatePickerDialog.OnDateSetListener dateSetListener;
         public int year;
         public int month;
@@ -97,9 +98,9 @@ public class DateQuestionFragment2 extends DateQuestionFragment implements DateP
         }
 
         @Override
-        public final Dialog q0(Bundle savedInstanceState) {
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
             // Month here must be zero-based, matching the value packed by clearSelection.
-            DatePickerDialog dlg = new DatePickerDialog(q(), R.style.DatePickerStyle, dateSetListener, year, month, day);
+            DatePickerDialog dlg = new DatePickerDialog(getActivity(), R.style.DatePickerStyle, dateSetListener, year, month, day);
             return dlg;
         }
     }

@@ -1,5 +1,7 @@
 package com.renravik.drivers.questions;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.viewbinding.ViewBindings;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -18,7 +20,7 @@ import com.renravik.drivers.util.AppLogger;
 
 import app.databinding.QuestionDateTimeBinding;
 
-import helpers.OptionsReader;
+import com.renravik.drivers.util.OptionsReader;
 
 import nl.filogic.drivers.R;
 
@@ -40,15 +42,15 @@ public final class DateTimeQuestionFragment extends QuestionFragment implements 
     public Answer currentAnswer;
 
     @Override
-    public final void O() {
+    public final void onDestroyView() {
         // Clears the binding when the view goes away, so the methods that read binding must not
         // run after this point.
-        H0 = true;
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public final long getNextQuestionId() {
+    public final long getNextQuestionId2() {
         try {
             String date = binding.selectedDate.getText().toString();
             String time = binding.selectedTime.getText().toString();
@@ -92,130 +94,130 @@ public final class DateTimeQuestionFragment extends QuestionFragment implements 
         if (question.isRequired()) {
             if (usePicker) {
                 if (dateStr.isEmpty()) {
-                    return x(R.string.question_deny_reason_required);
+                    return getString(R.string.question_deny_reason_required);
                 }
                 if (timeStr.isEmpty()) {
-                    return x(R.string.question_deny_reason_required);
+                    return getString(R.string.question_deny_reason_required);
                 }
             } else {
                 if (dayText.isEmpty() || monthText.isEmpty() || yearText.isEmpty()) {
-                    return x(R.string.question_deny_reason_required);
+                    return getString(R.string.question_deny_reason_required);
                 }
                 if (hourText.isEmpty() || minuteText.isEmpty()) {
-                    return x(R.string.question_deny_reason_required);
+                    return getString(R.string.question_deny_reason_required);
                 }
             }
             zk.b_2 selectedDate = parseDateTime(dateStr, timeStr, dayText, monthText, yearText, hourText, minuteText);
             if (selectedDate == null) {
-                return x(R.string.question_deny_reason_invalid_date_time);
+                return getString(R.string.question_deny_reason_invalid_date_time);
             }
             // The difference is counted from now to the selected moment, so a negative value means
             // the past and a positive value means the future. maxDifference is compared against
             // its absolute value.
             int diff = zk.q_2.k(new zk.b_2(), new zk.b_2(selectedDate)).a;
             if (!allowSelectPast && diff < 0) {
-                return x(R.string.question_deny_reason_date_time_past);
+                return getString(R.string.question_deny_reason_date_time_past);
             }
             if (!allowSelectFuture && diff > 0) {
-                return x(R.string.question_deny_reason_date_time_future);
+                return getString(R.string.question_deny_reason_date_time_future);
             }
             // A maxDifference of 0 or below, including the default -1, turns the limit off.
             if (maxDifference > 0 && Math.abs(diff) > maxDifference) {
-                return y(R.string.question_deny_reason_date_time_max_difference, maxDifference);
+                return getString(R.string.question_deny_reason_date_time_max_difference, maxDifference);
             }
         }
         return null;
     }
 
     @Override
-    public final View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = t().inflate(R.layout.fragment_question_date_time, container, false);
+    public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = getLayoutInflater().inflate(R.layout.fragment_question_date_time, container, false);
         int id = R.id.dateLabel;
-        TextView dateLabel = d0.g_2.g(view, R.id.dateLabel);
+        TextView dateLabel = ViewBindings.findChildViewById(view, R.id.dateLabel);
         if (dateLabel == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(id)));
         }
         id = R.id.description;
-        TextView tVDescription = d0.g_2.g(view, R.id.description);
+        TextView tVDescription = ViewBindings.findChildViewById(view, R.id.description);
         if (tVDescription == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(id)));
         }
         id = R.id.label;
-        TextView tVLabel = d0.g_2.g(view, R.id.label);
+        TextView tVLabel = ViewBindings.findChildViewById(view, R.id.label);
         if (tVLabel == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(id)));
         }
         id = R.id.manual_day;
-        EditText manualDay = d0.g_2.g(view, R.id.manual_day);
+        EditText manualDay = ViewBindings.findChildViewById(view, R.id.manual_day);
         if (manualDay == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(id)));
         }
         id = R.id.manual_hours;
-        EditText manualHours = d0.g_2.g(view, R.id.manual_hours);
+        EditText manualHours = ViewBindings.findChildViewById(view, R.id.manual_hours);
         if (manualHours == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(id)));
         }
         id = R.id.manualLayout;
-        LinearLayout manualLayout = d0.g_2.g(view, R.id.manualLayout);
+        LinearLayout manualLayout = ViewBindings.findChildViewById(view, R.id.manualLayout);
         if (manualLayout == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(id)));
         }
         id = R.id.manual_minutes;
-        EditText manualMinutes = d0.g_2.g(view, R.id.manual_minutes);
+        EditText manualMinutes = ViewBindings.findChildViewById(view, R.id.manual_minutes);
         if (manualMinutes == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(id)));
         }
         id = R.id.manual_month;
-        EditText manualMonth = d0.g_2.g(view, R.id.manual_month);
+        EditText manualMonth = ViewBindings.findChildViewById(view, R.id.manual_month);
         if (manualMonth == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(id)));
         }
         id = R.id.manual_year;
-        EditText manualYear = d0.g_2.g(view, R.id.manual_year);
+        EditText manualYear = ViewBindings.findChildViewById(view, R.id.manual_year);
         if (manualYear == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(id)));
         }
         id = R.id.pick_date_button;
-        Button pickDateButton = d0.g_2.g(view, R.id.pick_date_button);
+        Button pickDateButton = ViewBindings.findChildViewById(view, R.id.pick_date_button);
         if (pickDateButton == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(id)));
         }
         id = R.id.pick_time_button;
-        Button pickTimeButton = d0.g_2.g(view, R.id.pick_time_button);
+        Button pickTimeButton = ViewBindings.findChildViewById(view, R.id.pick_time_button);
         if (pickTimeButton == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(id)));
         }
         id = R.id.pickerLayout;
-        LinearLayout pickerLayout = d0.g_2.g(view, R.id.pickerLayout);
+        LinearLayout pickerLayout = ViewBindings.findChildViewById(view, R.id.pickerLayout);
         if (pickerLayout == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(id)));
         }
         id = R.id.selected_date;
-        EditText selectedDate = d0.g_2.g(view, R.id.selected_date);
+        EditText selectedDate = ViewBindings.findChildViewById(view, R.id.selected_date);
         if (selectedDate == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(id)));
         }
         id = R.id.selected_time;
-        EditText selectedTime = d0.g_2.g(view, R.id.selected_time);
+        EditText selectedTime = ViewBindings.findChildViewById(view, R.id.selected_time);
         if (selectedTime == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(id)));
         }
         id = R.id.timeLabel;
-        TextView timeLabel = d0.g_2.g(view, R.id.timeLabel);
+        TextView timeLabel = ViewBindings.findChildViewById(view, R.id.timeLabel);
         if (timeLabel == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(id)));
@@ -254,7 +256,7 @@ public final class DateTimeQuestionFragment extends QuestionFragment implements 
         currentTimeByDefault = OptionsReader.getBoolean(answerOptions, "currentTimeByDefault", false);
         usePicker = OptionsReader.getBoolean(answerOptions, "usePicker", true);
 
-        binding.label.setText(question.getLabel(s()));
+        binding.label.setText(question.getLabel(getContext()));
         // Exactly one of the two input layouts is visible, and getErrorMessage follows the same
         // usePicker flag when deciding which fields must be filled.
         binding.manualLayout.setVisibility(usePicker ? View.GONE : View.VISIBLE);
@@ -333,7 +335,7 @@ public final class DateTimeQuestionFragment extends QuestionFragment implements 
         datePickerFragment.j0(dateArguments);
         DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(2, this);
         datePickerFragment.listener = dateSetListener;
-        datePickerFragment.t0(d0().u0.f(), "datePicker");
+        datePickerFragment.t0(requireActivity().u0.f(), "datePicker");
     }
 
     public final void openTimePicker() {
@@ -349,7 +351,7 @@ public final class DateTimeQuestionFragment extends QuestionFragment implements 
         timePickerFragment.j0(timeArguments);
         TimePickerDialog.OnTimeSetListener timeSetListener = new TimeSetListener(this);
         timePickerFragment.listener = timeSetListener;
-        timePickerFragment.t0(d0().u0.f(), "timePicker");
+        timePickerFragment.t0(requireActivity().u0.f(), "timePicker");
     }
 
     public final zk.b_2 parseDateTime(String dateStr, String timeStr, String dayStr, String monthStr, String yearStr, String hourStr, String minuteStr) {
@@ -387,7 +389,7 @@ public final class DateTimeQuestionFragment extends QuestionFragment implements 
         }
     }
 
-    public static final class DatePickerFragment extends l2.o_2 {
+    public static final class DatePickerFragment extends DialogFragment {
         public DatePickerDialog.OnDateSetListener listener;
         public int year;
         public int month;
@@ -406,12 +408,12 @@ public final class DateTimeQuestionFragment extends QuestionFragment implements 
         }
 
         @Override
-        public final Dialog q0(Bundle bundle) {
-            return new DatePickerDialog(d0(), R.style.DatePickerStyle, listener, year, month, dayOfMonth);
+        public final Dialog onCreateDialog(Bundle bundle) {
+            return new DatePickerDialog(requireActivity(), R.style.DatePickerStyle, listener, year, month, dayOfMonth);
         }
     }
 
-    public static final class TimePickerFragment extends l2.o_2 {
+    public static final class TimePickerFragment extends DialogFragment {
         public TimePickerDialog.OnTimeSetListener listener;
         public int hour;
         public int minute;
@@ -426,9 +428,9 @@ public final class DateTimeQuestionFragment extends QuestionFragment implements 
         }
 
         @Override
-        public final Dialog q0(Bundle bundle) {
+        public final Dialog onCreateDialog(Bundle bundle) {
             // The final true selects the 24-hour view, matching the default HH:mm format.
-            return new TimePickerDialog(q(), R.style.DatePickerStyle, listener, hour, minute, true);
+            return new TimePickerDialog(getActivity(), R.style.DatePickerStyle, listener, hour, minute, true);
         }
     }
 }

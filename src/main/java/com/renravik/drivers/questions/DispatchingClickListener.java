@@ -2,7 +2,7 @@ package com.renravik.drivers.questions;
 
 import android.view.View;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps a button to a photo action. Action 0 starts a capture, and any other value opens the
@@ -22,12 +22,12 @@ public final class DispatchingClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 int i = QuestionPhotoFragment.NO_REQUEST;
-                i6_2.i(this.target, "this$0");
+                Intrinsics.checkNotNullParameter(this.target, "this$0");
                 this.target.startCapture();
                 return;
             default:
                 int i2 = QuestionPhotoFragment.NO_REQUEST;
-                i6_2.i(this.target, "this$0");
+                Intrinsics.checkNotNullParameter(this.target, "this$0");
                 this.target.pickPhoto();
                 return;
         }

@@ -42,13 +42,13 @@ extends TextboxQuestionFragment {
         Log.e("SIDECODE", sidecode + " ");
         // A negative group index means no pattern matched.
         if (sidecode < 0)
-            return this.x(R.string.question_deny_reason_invalid_license);
+            return this.getString(R.string.question_deny_reason_invalid_license);
 
         return null;
     }
 
     @Override
-    public final View q0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public final View createQuestionView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_question_license_nl, viewGroup, false);
         int missingId = R.id.description;
         if (ViewBindings.findChildViewById(view, R.id.description) != null) {
@@ -59,7 +59,7 @@ extends TextboxQuestionFragment {
                 TextView labelView = (TextView)ViewBindings.findChildViewById(view, R.id.label);
                 if (labelView != null) {
                     this.binding = new LicenseLayoutBinding((ScrollView)view, editText, labelView, 1);
-                    labelView.setText(this.question.getLabel(this.s()));
+                    labelView.setText(this.question.getLabel(this.getContext()));
                     this.currentAnswer = (Answer)this.answers.get(0);
                     JsonObject options = this.currentAnswer.getOptions();
                     if (options != null && !((Object)options instanceof JsonNull)) {
@@ -67,7 +67,7 @@ extends TextboxQuestionFragment {
                         if (defaultElement != null && !(defaultElement instanceof JsonNull))
                             this.defaultValue = defaultElement.getAsString();
                     }
-                    Typeface typeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/Kenteken.ttf");
+                    Typeface typeface = Typeface.createFromAsset(this.getContext().getAssets(), "fonts/Kenteken.ttf");
                     this.binding.editText.setTypeface(typeface);
                     // The default value is passed through the formatter before display; a stored
                     // value below is shown as saved.

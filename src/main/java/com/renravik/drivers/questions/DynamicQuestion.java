@@ -3,18 +3,18 @@ package com.renravik.drivers.questions;
 import androidx.annotation.Keep;
 
 import com.renravik.drivers.util.QuestionTypeAdapterFactory;
-import app.collections.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.util.List;
-import sa.i6_2;
-import wi.q_2;
-import ye.n_2;
-import ze.b_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class DynamicQuestion implements QuestionElement {
 
     // Public entry point to the private constructor; the marker argument is ignored
-    public DynamicQuestion(g_2 marker) {
+    public DynamicQuestion(DefaultConstructorMarker marker) {
         // Delegates to the no-argument constructor, so every field starts at its declared default:
         // answers empty, required and enabled true, foreignIds an empty array.
         this();
@@ -29,7 +29,7 @@ public final class DynamicQuestion implements QuestionElement {
      * that factory.
      */
     private final String toJson() {
-        n_2 builder = new n_2();
+        GsonBuilder builder = new GsonBuilder();
         builder.c(new QuestionTypeAdapterFactory(DynamicQuestion.class, 0));
 
         String json = builder.a().i(this);
@@ -37,35 +37,35 @@ public final class DynamicQuestion implements QuestionElement {
         return json;
     }
 
-    @b_2("answers")
-    private List<DynamicQuestionAnswer> answers = q_2.a;
+    @SerializedName("answers")
+    private List<DynamicQuestionAnswer> answers = CollectionsKt.emptyList();
 
-    @b_2("description")
+    @SerializedName("description")
     String description;
 
-    @b_2("id")
+    @SerializedName("id")
     long id;
 
-    @b_2("key")
+    @SerializedName("key")
     String key;
 
-    @b_2("label")
+    @SerializedName("label")
     String label;
 
-    @b_2("required")
+    @SerializedName("required")
     boolean isRequired = true;
 
-    @b_2("tags")
+    @SerializedName("tags")
     List<String> tags;
 
-    @b_2("type")
+    @SerializedName("type")
     String type;
 
-    @b_2("enabled")
+    @SerializedName("enabled")
     boolean enabled = true;
 
 
-    @b_2("foreignIds")
+    @SerializedName("foreignIds")
     String[] foreignIds = new String[0];
 
     /**
@@ -110,7 +110,7 @@ public final class DynamicQuestion implements QuestionElement {
         String key = this.key;
         // Checks the key with i6_2.f before returning; the same check guards getTags and getType,
         // so a question parsed without these keys should not reach these getters.
-        i6_2.f(key);
+        Intrinsics.checkNotNull(key);
         return key;
     }
 
@@ -121,14 +121,14 @@ public final class DynamicQuestion implements QuestionElement {
     @Override
     public List<String> getTags() {
         List<String> tags = this.tags;
-        i6_2.f(tags);
+        Intrinsics.checkNotNull(tags);
         return tags;
     }
 
     @Override
     public String getType() {
         String type = this.type;
-        i6_2.f(type);
+        Intrinsics.checkNotNull(type);
         return type;
     }
 
@@ -139,7 +139,7 @@ public final class DynamicQuestion implements QuestionElement {
 
     public final void setAnswers(List<DynamicQuestionAnswer> answers) {
         // Rejects a null list; "<set-?>" is the label passed to the check for the argument.
-        i6_2.i(answers, "<set-?>");
+        Intrinsics.checkNotNullParameter(answers, "<set-?>");
         this.answers = answers;
     }
 
@@ -157,7 +157,7 @@ public final class DynamicQuestion implements QuestionElement {
     }
 
     public final void setForeignIds(String[] ids) {
-        i6_2.i(ids, "foreignIds");
+        Intrinsics.checkNotNullParameter(ids, "foreignIds");
         this.foreignIds = ids;
     }
 
@@ -167,5 +167,21 @@ public final class DynamicQuestion implements QuestionElement {
 
     public void setRequired(boolean required) {
         this.isRequired = required;
+    }
+
+    // The labels of a dynamic question are resolved when it is built, so no context is needed.
+    @Override
+    public String getDescription(android.content.Context context) {
+        return this.description;
+    }
+
+    @Override
+    public String getLabel(android.content.Context context) {
+        return this.label;
+    }
+
+    @Override
+    public String getLabel(android.content.Context context, java.util.Locale locale) {
+        return this.label;
     }
 }

@@ -3,17 +3,17 @@ package com.renravik.drivers.questions;
 import androidx.annotation.Keep;
 
 import com.renravik.drivers.util.AppSettings;
-import app.collections.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.util.List;
-import sa.i6_2;
-import wi.q_2;
-import ze.b_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class DynamicQuestionAnswer {
 
     // Public entry point to the private constructor; the marker argument is ignored
-    public DynamicQuestionAnswer(g_2 marker) {
+    public DynamicQuestionAnswer(DefaultConstructorMarker marker) {
         // Same delegation as DynamicQuestion: the marker is unused and the fields take their
         // declared defaults.
         this();
@@ -23,33 +23,33 @@ public final class DynamicQuestionAnswer {
     }
 
     public final String toJson() {
-        String json = AppSettings.gson.i(this);
+        String json = AppSettings.gson.toJson(this);
         return json;
     }
 
-    @b_2("checkoutKey")
+    @SerializedName("checkoutKey")
     Object checkoutKey;
 
-    @b_2("id")
+    @SerializedName("id")
     long id;
 
-    @b_2("label")
+    @SerializedName("label")
     String label;
 
     /**
      * The JSON key "nextQuestionId" fills questionsToSkip, so getNextQuestionId and
      * getQuestionsToSkip read the same value and each setter overwrites what the other wrote.
      */
-    @b_2("nextQuestionId")
+    @SerializedName("nextQuestionId")
     private long questionsToSkip;
 
-    @b_2("options")
+    @SerializedName("options")
     DynamicQuestionOption options;
 
-    @b_2("type")
+    @SerializedName("type")
     Object type;
 
-    @b_2("value")
+    @SerializedName("value")
     Object value;
 
     private transient int followUpQuestionCount;
@@ -58,7 +58,7 @@ public final class DynamicQuestionAnswer {
      * Transient and starting as the shared q_2.a list, so follow-up questions are never serialized
      * and getQuestions gives an empty list until setQuestions runs.
      */
-    private transient List<? extends QuestionElement> questions = q_2.a;
+    private transient List<? extends QuestionElement> questions = CollectionsKt.emptyList();
 
     public final Object getCheckoutKey() {
         return this.checkoutKey;
@@ -117,7 +117,7 @@ public final class DynamicQuestionAnswer {
     }
 
     public final void setQuestions(List<? extends QuestionElement> questions) {
-        i6_2.i(questions, "<set-?>");
+        Intrinsics.checkNotNullParameter(questions, "<set-?>");
         this.questions = questions;
     }
 

@@ -8,7 +8,8 @@ import labelkeys.FileNameFactory;
 
 import labels.CloseUtils;
 
-import support.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import android.text.TextUtils;
 
 /**
  * Builds a DynamicQuestionAnswer with id 0; the label comes from labelKey and is null when the key
@@ -24,7 +25,7 @@ public final class DynamicQuestionAnswerBuilder {
 
     public DynamicQuestionAnswerBuilder(String[] foreignIds, int defaultsMask) {
         // bit 2 of the mask means foreignIds was left at its default
-        StringUtils.checkParameter((defaultsMask & 2) != 0 ? new String[0] : foreignIds, "foreignIds");
+        Intrinsics.checkNotNullParameter((defaultsMask & 2) != 0 ? new String[0] : foreignIds, "foreignIds");
         this.context = null;
         this.questions = new ArrayList<>();
     }

@@ -3,18 +3,18 @@ package com.renravik.drivers.questions;
 import androidx.annotation.Keep;
 
 import com.renravik.drivers.util.AppSettings;
-import app.collections.g_2;
-import sa.i6_2;
-import ye.o_2;
-import ye.r_2;
-import ye.t_2;
-import ze.b_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class DynamicQuestionOption {
 
     // Public entry point to the private constructor; the marker argument is ignored
-    public DynamicQuestionOption(g_2 marker) {
+    public DynamicQuestionOption(DefaultConstructorMarker marker) {
         // Delegates to the private constructor; every option field starts null, since none has an
         // initializer.
         this();
@@ -24,7 +24,7 @@ public final class DynamicQuestionOption {
     }
 
     public final String toJson() {
-        String json = AppSettings.gson.i(this);
+        String json = AppSettings.gson.toJson(this);
         return json;
     }
 
@@ -32,226 +32,226 @@ public final class DynamicQuestionOption {
      * All options are boxed types, so a key missing from the JSON leaves null instead of false or
      * 0; getters returning Boolean, Integer or String pass that null straight on.
      */
-    @b_2("alphanumerical")
+    @SerializedName("alphanumerical")
     Boolean isAlphanumerical;
 
-    @b_2("amountLabel")
+    @SerializedName("amountLabel")
     String amountLabel;
 
-    @b_2("customer")
+    @SerializedName("customer")
     private String customer;
 
-    @b_2("isDocument")
+    @SerializedName("isDocument")
     Boolean isDocument;
 
-    @b_2("requireHigherMileage")
+    @SerializedName("requireHigherMileage")
     Boolean requireHigherMileage;
 
-    @b_2("allowEmojis")
+    @SerializedName("allowEmojis")
     Boolean allowEmojis;
 
-    @b_2("allowManualInput")
+    @SerializedName("allowManualInput")
     Boolean allowManualInput;
 
-    @b_2("allowSelectFuture")
+    @SerializedName("allowSelectFuture")
     Boolean allowSelectFuture;
 
-    @b_2("allowSelectPast")
+    @SerializedName("allowSelectPast")
     Boolean allowSelectPast;
 
-    @b_2("autoFill")
+    @SerializedName("autoFill")
     Boolean autoFill;
 
-    @b_2("category")
+    @SerializedName("category")
     String category;
 
-    @b_2("code")
+    @SerializedName("code")
     Integer code;
 
-    @b_2("color")
+    @SerializedName("color")
     String color;
 
-    @b_2("currentDateByDefault")
+    @SerializedName("currentDateByDefault")
     Boolean currentDateByDefault;
 
-    @b_2("currentTimeByDefault")
+    @SerializedName("currentTimeByDefault")
     Boolean currentTimeByDefault;
 
-    @b_2("customOptions")
-    t_2 customOptions;
+    @SerializedName("customOptions")
+    JsonObject customOptions;
 
-    @b_2("defaultBackground")
+    @SerializedName("defaultBackground")
     Integer defaultBackground;
 
-    @b_2("defaultValue")
+    @SerializedName("defaultValue")
     String defaultValue;
 
-    @b_2("denyReason")
+    @SerializedName("denyReason")
     String denyReason;
 
-    @b_2("descField")
+    @SerializedName("descField")
     String descField;
 
-    @b_2("description")
+    @SerializedName("description")
     String description;
 
-    @b_2("diffWarning")
+    @SerializedName("diffWarning")
     Integer diffWarning;
 
-    @b_2("doNotPrefillWithZero")
+    @SerializedName("doNotPrefillWithZero")
     Boolean doNotPrefillWithZero;
 
-    @b_2("entries")
+    @SerializedName("entries")
     Integer entries;
 
-    @b_2("externalId")
+    @SerializedName("externalId")
     String externalId;
 
-    @b_2("flag")
+    @SerializedName("flag")
     String flag;
 
-    @b_2("format")
+    @SerializedName("format")
     Integer format;
 
-    @b_2("freightDocumentId")
+    @SerializedName("freightDocumentId")
     String freightDocumentId;
 
-    @b_2("icon")
+    @SerializedName("icon")
     String icon;
 
-    @b_2("label")
+    @SerializedName("label")
     String label;
 
-    @b_2("maxBarcodes")
+    @SerializedName("maxBarcodes")
     Integer maxBarcodes;
 
-    @b_2("maxDifference")
+    @SerializedName("maxDifference")
     Integer maxDifference;
 
-    @b_2("openPhotoDetailActivity")
+    @SerializedName("openPhotoDetailActivity")
     Boolean openPhotoDetailActivity;
 
-    @b_2("overrideBackground")
+    @SerializedName("overrideBackground")
     String overrideBackground;
 
-    @b_2("password")
+    @SerializedName("password")
     Boolean password;
 
-    @b_2("predefinedImageEffect")
+    @SerializedName("predefinedImageEffect")
     String predefinedImageEffect;
 
-    @b_2("prefillDelivered")
+    @SerializedName("prefillDelivered")
     Integer prefillDelivered;
 
-    @b_2("prefillReceived")
+    @SerializedName("prefillReceived")
     Integer prefillReceived;
 
-    @b_2("quantityField")
+    @SerializedName("quantityField")
     String quantityField;
 
-    @b_2("regex")
+    @SerializedName("regex")
     String regex;
 
-    @b_2("requireAll")
+    @SerializedName("requireAll")
     Boolean requireAll;
 
-    @b_2("saveTo")
+    @SerializedName("saveTo")
     String saveTo;
 
-    @b_2("saveToPref")
+    @SerializedName("saveToPref")
     Boolean saveToPref;
 
-    @b_2("saveTrailerId")
+    @SerializedName("saveTrailerId")
     Boolean saveTrailerId;
 
-    @b_2("showDeliveredColumn")
+    @SerializedName("showDeliveredColumn")
     Boolean showDeliveredColumn;
 
-    @b_2("showReceivedColumn")
+    @SerializedName("showReceivedColumn")
     Boolean showReceivedColumn;
 
-    @b_2("singleColumn")
+    @SerializedName("singleColumn")
     Boolean singleColumn;
 
-    @b_2("startOnCamera")
+    @SerializedName("startOnCamera")
     Boolean startOnCamera;
 
-    @b_2("title")
+    @SerializedName("title")
     String title;
 
-    @b_2("type")
+    @SerializedName("type")
     String type;
 
-    @b_2("usePicker")
+    @SerializedName("usePicker")
     Boolean usePicker;
 
-    @b_2("checkedByDefault")
+    @SerializedName("checkedByDefault")
     Boolean checkedByDefault;
 
-    @b_2("decimals")
+    @SerializedName("decimals")
     Integer decimals;
 
-    @b_2("maxLength")
+    @SerializedName("maxLength")
     Integer maxLength;
 
-    @b_2("maxPictures")
+    @SerializedName("maxPictures")
     Integer maxPictures;
 
-    @b_2("maxValue")
+    @SerializedName("maxValue")
     Float maxValue;
 
-    @b_2("decimalsRequired")
+    @SerializedName("decimalsRequired")
     Integer decimalsRequired;
 
-    @b_2("minLength")
+    @SerializedName("minLength")
     Integer minLength;
 
-    @b_2("minPictures")
+    @SerializedName("minPictures")
     Integer minPictures;
 
-    @b_2("minValue")
+    @SerializedName("minValue")
     Float minValue;
 
-    @b_2("uppercase")
+    @SerializedName("uppercase")
     Boolean uppercase;
 
-    @b_2("emballageItems")
-    o_2 emballageItems;
+    @SerializedName("emballageItems")
+    JsonArray emballageItems;
 
-    @b_2("emballageKey")
+    @SerializedName("emballageKey")
     String emballageKey;
 
-    @b_2("excludedDriverIDs")
-    o_2 excludedDriverIDs;
+    @SerializedName("excludedDriverIDs")
+    JsonArray excludedDriverIDs;
 
-    @b_2("summaryItems")
-    o_2 summaryItems;
+    @SerializedName("summaryItems")
+    JsonArray summaryItems;
 
-    @b_2("visibleItems")
-    o_2 visibleItems;
+    @SerializedName("visibleItems")
+    JsonArray visibleItems;
 
 
-    @b_2("allowPickFromGallery")
+    @SerializedName("allowPickFromGallery")
     Boolean allowPickFromGallery;
 
-    @b_2("autoSubmit")
+    @SerializedName("autoSubmit")
     Boolean autoSubmit;
 
-    @b_2("saveId")
+    @SerializedName("saveId")
     Boolean saveId;
 
     /**
      * Returns null both when customOptions is absent and when it has no entry under the key; the
      * key itself must not be null.
      */
-    public final r_2 getCustomOption(String key) {
-        i6_2.i(key, "key");
-        t_2 customOptions = this.customOptions;
-        r_2 option = customOptions != null ? customOptions.D(key) : null;
+    public final JsonElement getCustomOption(String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        JsonObject customOptions = this.customOptions;
+        JsonElement option = customOptions != null ? customOptions.get(key) : null;
         return option;
     }
 
-    public final t_2 getCustomOptions() {
+    public final JsonObject getCustomOptions() {
         return customOptions;
     }
 
@@ -262,59 +262,59 @@ public final class DynamicQuestionOption {
      */
     public final int getDecimals() {
         Integer decimals = this.decimals;
-        i6_2.f(decimals);
+        Intrinsics.checkNotNull(decimals);
         return decimals;
     }
 
-    public final o_2 getEmballageItems() {
+    public final JsonArray getEmballageItems() {
         return emballageItems;
     }
 
-    public final o_2 getExcludedDriverIDs() {
+    public final JsonArray getExcludedDriverIDs() {
         return excludedDriverIDs;
     }
 
     public final int getMaxLength() {
         Integer maxLength = this.maxLength;
-        i6_2.f(maxLength);
+        Intrinsics.checkNotNull(maxLength);
         return maxLength;
     }
 
     public final int getMaxPictures() {
         Integer maxPictures = this.maxPictures;
-        i6_2.f(maxPictures);
+        Intrinsics.checkNotNull(maxPictures);
         return maxPictures;
     }
 
     public final float getMaxValue() {
         Float maxValue = this.maxValue;
-        i6_2.f(maxValue);
+        Intrinsics.checkNotNull(maxValue);
         return maxValue;
     }
 
     public final int getMinLength() {
         Integer minLength = this.minLength;
-        i6_2.f(minLength);
+        Intrinsics.checkNotNull(minLength);
         return minLength;
     }
 
     public final int getMinPictures() {
         Integer minPictures = this.minPictures;
-        i6_2.f(minPictures);
+        Intrinsics.checkNotNull(minPictures);
         return minPictures;
     }
 
     public final float getMinValue() {
         Float minValue = this.minValue;
-        i6_2.f(minValue);
+        Intrinsics.checkNotNull(minValue);
         return minValue;
     }
 
-    public final o_2 getSummaryItems() {
+    public final JsonArray getSummaryItems() {
         return summaryItems;
     }
 
-    public final o_2 getVisibleItems() {
+    public final JsonArray getVisibleItems() {
         return visibleItems;
     }
 
@@ -348,7 +348,7 @@ public final class DynamicQuestionOption {
 
     public final int getCode() {
         Integer code = this.code;
-        i6_2.f(code);
+        Intrinsics.checkNotNull(code);
         return code;
     }
 
@@ -506,7 +506,7 @@ public final class DynamicQuestionOption {
      */
     public final boolean isAutoSubmit() {
         Boolean autoSubmit = this.autoSubmit;
-        i6_2.f(autoSubmit);
+        Intrinsics.checkNotNull(autoSubmit);
         return autoSubmit;
     }
 
@@ -516,7 +516,7 @@ public final class DynamicQuestionOption {
 
     public final boolean isCheckedByDefault() {
         Boolean checkedByDefault = this.checkedByDefault;
-        i6_2.f(checkedByDefault);
+        Intrinsics.checkNotNull(checkedByDefault);
         return checkedByDefault;
     }
 
@@ -526,7 +526,7 @@ public final class DynamicQuestionOption {
      */
     public final int isDecimalsRequired() {
         Integer decimalsRequired = this.decimalsRequired;
-        i6_2.f(decimalsRequired);
+        Intrinsics.checkNotNull(decimalsRequired);
         return decimalsRequired;
     }
 
@@ -536,7 +536,7 @@ public final class DynamicQuestionOption {
 
     public final boolean isUppercase() {
         Boolean uppercase = this.uppercase;
-        i6_2.f(uppercase);
+        Intrinsics.checkNotNull(uppercase);
         return uppercase;
     }
 

@@ -10,12 +10,9 @@ import com.renravik.drivers.model.Entity
 import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.PreferencesUtil
 import com.renravik.drivers.util.QuestionTypeAdapterFactory
-import handler.RuntimeQuestionnaireHandler
-import questionnaire.QuestionnaireFactory
-import strings.StringUtils
 
 @Keep
-class DynamicQuestionnaire private constructor() {
+class DynamicQuestionnaire(marker: kotlin.jvm.internal.DefaultConstructorMarker?) {
     @JvmField
     var startQuestionId: Long = 0
     var questions: List<QuestionElement> = ArrayList()
@@ -28,7 +25,7 @@ class DynamicQuestionnaire private constructor() {
     var variables: Bundle? = null
     @JvmField
     var questionnaireClass: Class<*>? = null
-    private var runtimeQuestionnaireHandler: RuntimeQuestionnaireHandler? = null
+    @JvmField var runtimeQuestionnaireHandler: RuntimeQuestionnaireHandler? = null
     var json: String? = null
     /**
      * Bundle.EMPTY is a shared immutable bundle, so the put*Extra methods fail until extras is
@@ -73,7 +70,7 @@ class DynamicQuestionnaire private constructor() {
      */
     fun toIntent(context: Context): Intent {
         val intent = Intent(context, questionnaireClass)
-        if (StringUtils.isNotEmpty(uuid)) {
+        if (!uuid.isNullOrEmpty()) {
             intent.putExtra("nl.filogic.drivers.EXTRA_QUESTIONNAIRE_UUID", uuid)
         }
         intent.putExtra("nl.filogic.drivers.EXTRA_QUESTIONNAIRE_ACTIVITY_ALLOW_CLICK", allowActivityClick)
@@ -135,11 +132,11 @@ class DynamicQuestionnaire private constructor() {
     }
 
     fun toJson(): String {
-        val n_ = ye.n_2()
+        val n_ = com.google.gson.GsonBuilder()
         // The adapter factory lets the serializer handle the DynamicQuestion subtypes held in the
         // questions list.
-        n_.c(QuestionTypeAdapterFactory(DynamicQuestion::class.java))
-        val json = n_.a().i(questions)
+        n_.registerTypeAdapterFactory(QuestionTypeAdapterFactory(DynamicQuestion::class.java, 0))
+        val json = n_.create().toJson(questions)
         Log.d("DYNAMIC_QUESTIONNAIRE", json)
         return json
     }
@@ -156,7 +153,7 @@ class DynamicQuestionnaire private constructor() {
     companion object {
         @JvmStatic
         fun empty(context: Context, vararg entities: Entity): DynamicQuestionnaire {
-            return QuestionnaireFactory.create(
+            return questionnaireFor(
                 context,
                 *entities,
                 configurer = QuestionnaireConfigurer.DEFAULT
@@ -166,7 +163,7 @@ class DynamicQuestionnaire private constructor() {
         @JvmStatic
         fun empty(context: Context, entities: List<Entity>): DynamicQuestionnaire {
             val array = entities.toTypedArray()
-            return QuestionnaireFactory.create(
+            return questionnaireFor(
                 context,
                 *array,
                 configurer = QuestionnaireConfigurer.ALTERNATE

@@ -3,15 +3,15 @@ package com.renravik.drivers.questions;
 import androidx.annotation.Keep;
 
 import com.renravik.drivers.util.AppSettings;
-import app.collections.g_2;
-import ye.t_2;
-import ze.b_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class DynamicSummaryQuestionReferenceItem {
 
     // Public entry point to the private constructor; the marker argument is ignored
-    public DynamicSummaryQuestionReferenceItem(g_2 marker) {
+    public DynamicSummaryQuestionReferenceItem(DefaultConstructorMarker marker) {
         // Marker argument ignored; all fields start null.
         this();
     }
@@ -52,31 +52,31 @@ public final class DynamicSummaryQuestionReferenceItem {
      * Serializes through the shared AppSettings.gson into a tree and converts it to an object
      * form, so the result carries the same keys as toJsonString.
      */
-    public final t_2 toJsonObject() {
-        return AppSettings.gson.m(this).v();
+    public final JsonObject toJsonObject() {
+        return AppSettings.gson.toJsonTree(this).getAsJsonObject();
     }
 
     public final String toJsonString() {
-        String json = AppSettings.gson.i(this);
+        String json = AppSettings.gson.toJson(this);
         return json;
     }
 
-    @b_2("checkoutKey")
+    @SerializedName("checkoutKey")
     private String checkoutKey;
 
-    @b_2("flag")
+    @SerializedName("flag")
     private String flag;
 
-    @b_2("foreignId")
+    @SerializedName("foreignId")
     private String foreignId;
 
-    @b_2("ignoreValues")
+    @SerializedName("ignoreValues")
     private String[] ignoreValues;
 
-    @b_2("label")
+    @SerializedName("label")
     private String label;
 
-    @b_2("type")
+    @SerializedName("type")
     private String type;
 
     public final String getCheckoutKey() {

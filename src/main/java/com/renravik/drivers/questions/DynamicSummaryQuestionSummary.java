@@ -3,8 +3,8 @@ package com.renravik.drivers.questions;
 import androidx.annotation.Keep;
 
 import com.renravik.drivers.util.AppSettings;
-import ye.o_2;
-import ze.b_2;
+import com.google.gson.JsonArray;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class DynamicSummaryQuestionSummary {
@@ -16,11 +16,11 @@ public final class DynamicSummaryQuestionSummary {
     }
 
     public final String toJson() {
-        String json = AppSettings.gson.i(this);
+        String json = AppSettings.gson.toJson(this);
         return json;
     }
 
-    @b_2("items")
-    private o_2 items;
+    @SerializedName("items")
+    private JsonArray items;
 
 }

@@ -3,15 +3,15 @@ package com.renravik.drivers.questions;
 import androidx.annotation.Keep;
 
 import com.renravik.drivers.util.AppSettings;
-import app.collections.g_2;
-import ye.t_2;
-import ze.b_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class DynamicSummaryQuestionValueItem {
 
     // Public entry point to the private constructor; the marker argument is ignored
-    public DynamicSummaryQuestionValueItem(g_2 marker) {
+    public DynamicSummaryQuestionValueItem(DefaultConstructorMarker marker) {
         // Marker argument ignored; label, type and value start null.
         this();
     }
@@ -36,22 +36,22 @@ public final class DynamicSummaryQuestionValueItem {
      * Produces the same content as toJsonString, but as an object tree from the shared
      * AppSettings.gson.
      */
-    public final t_2 toJsonObject() {
-        return AppSettings.gson.m(this).v();
+    public final JsonObject toJsonObject() {
+        return AppSettings.gson.toJsonTree(this).getAsJsonObject();
     }
 
     public final String toJsonString() {
-        String json = AppSettings.gson.i(this);
+        String json = AppSettings.gson.toJson(this);
         return json;
     }
 
-    @b_2("label")
+    @SerializedName("label")
     private String label;
 
-    @b_2("type")
+    @SerializedName("type")
     private String type;
 
-    @b_2("value")
+    @SerializedName("value")
     private String value;
 
     public final String getLabel() {

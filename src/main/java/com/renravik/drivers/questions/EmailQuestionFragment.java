@@ -1,5 +1,6 @@
 package com.renravik.drivers.questions;
 
+import androidx.viewbinding.ViewBindings;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -31,7 +32,7 @@ public class EmailQuestionFragment extends TextboxQuestionFragment {
         // An empty value and anything that fails the platform email pattern both give the same
         // invalid-email message; null means the answer may be accepted.
         if (TextUtils.isEmpty(value) || !Patterns.EMAIL_ADDRESS.matcher(value).matches()) {
-            return x(R.string.question_deny_reason_invalid_email);
+            return getString(R.string.question_deny_reason_invalid_email);
         }
 
         return null;
@@ -52,40 +53,40 @@ public class EmailQuestionFragment extends TextboxQuestionFragment {
         // i always holds the id of the view checked next, so the exception below names the first
         // missing view.
         int i = R.id.btn_paste;
-        IconicsImageView pasteButton = d0.g_2.g(view, R.id.btn_paste);
+        IconicsImageView pasteButton = ViewBindings.findChildViewById(view, R.id.btn_paste);
         if (pasteButton != null) {
             i = R.id.description;
-            if (d0.g_2.g(view, R.id.description) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.description) != null) {
                 i = R.id.edit_text;
-                EditText editText = d0.g_2.g(view, R.id.edit_text);
+                EditText editText = ViewBindings.findChildViewById(view, R.id.edit_text);
                 if (editText != null) {
                     i = R.id.label;
-                    TextView label = d0.g_2.g(view, R.id.label);
+                    TextView label = ViewBindings.findChildViewById(view, R.id.label);
                     if (label != null) {
                         i = R.id.tv_countdown;
-                        TextView counterView = d0.g_2.g(view, R.id.tv_countdown);
+                        TextView counterView = ViewBindings.findChildViewById(view, R.id.tv_countdown);
                         if (counterView != null) {
                             binding2 = new TextboxQuestionBinding((ScrollView) view, pasteButton, editText, label, counterView, 0);
 
-                            binding2.label.setText(question.getLabel(s()));
+                            binding2.label.setText(question.getLabel(getContext()));
                             // Only the first answer is used; an empty answers list throws here.
                             currentAnswer = answers.get(0);
 
                             // Load  options
-                            ye.t_2 options = currentAnswer.getOptions();
+                            com.google.gson.JsonObject options = currentAnswer.getOptions();
                             // A null-type options value or defaultValue entry is skipped and the
                             // inherited default stays in place.
-                            if (options != null && !((Object) options instanceof ye.s_2)) {
-                                ye.r_2 defaultValueOption = options.D("defaultValue");
-                                if (defaultValueOption != null && !(defaultValueOption instanceof ye.s_2)) {
-                                    defaultValue = defaultValueOption.y();
+                            if (options != null && !((Object) options instanceof com.google.gson.JsonNull)) {
+                                com.google.gson.JsonElement defaultValueOption = options.get("defaultValue");
+                                if (defaultValueOption != null && !(defaultValueOption instanceof com.google.gson.JsonNull)) {
+                                    defaultValue = defaultValueOption.getAsString();
                                 }
                             }
 
                             // The watcher is attached before setText, so it also sees the default
                             // and the loaded value.
                             EmailWatcher emailWatcher = new EmailWatcher();
-                            emailWatcher.activity = q();
+                            emailWatcher.activity = getActivity();
                             emailWatcher.counterView = binding2.counterView;
                             binding2.editText.addTextChangedListener(emailWatcher);
 

@@ -1,5 +1,6 @@
 package com.renravik.drivers.questions;
 
+import androidx.viewbinding.ViewBindings;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -88,7 +89,7 @@ public class EmballageQuestionFragment extends BaseQuestionFragment implements A
         // The answer is refused only when every row totals zero in both columns; a single non-zero
         // value anywhere is enough.
         if (delivered == 0 && received == 0) {
-            return x(R.string.question_deny_reason_required);
+            return getString(R.string.question_deny_reason_required);
         }
         return null;
     }
@@ -101,48 +102,48 @@ public class EmballageQuestionFragment extends BaseQuestionFragment implements A
         int missingId = R.id.description;
         // The lookups are nested so that missingId always holds the ID of the first view not
         // found, which ends up in the exception message.
-        TextView description = (TextView) d0.g_2.g(rootView, R.id.description);
+        TextView description = (TextView) ViewBindings.findChildViewById(rootView, R.id.description);
         if (description != null) {
             missingId = R.id.headerDelivered;
-            TextView headerDelivered = (TextView) d0.g_2.g(rootView, R.id.headerDelivered);
+            TextView headerDelivered = (TextView) ViewBindings.findChildViewById(rootView, R.id.headerDelivered);
             if (headerDelivered != null) {
                 missingId = R.id.headerReceived;
-                TextView headerReceived = (TextView) d0.g_2.g(rootView, R.id.headerReceived);
+                TextView headerReceived = (TextView) ViewBindings.findChildViewById(rootView, R.id.headerReceived);
                 if (headerReceived != null) {
                     missingId = R.id.label;
-                    TextView label = (TextView) d0.g_2.g(rootView, R.id.label);
+                    TextView label = (TextView) ViewBindings.findChildViewById(rootView, R.id.label);
                     if (label != null) {
                         missingId = R.id.table_emballage;
-                        TableLayout tableEmballage = (TableLayout) d0.g_2.g(rootView, R.id.table_emballage);
+                        TableLayout tableEmballage = (TableLayout) ViewBindings.findChildViewById(rootView, R.id.table_emballage);
                         if (tableEmballage != null) {
                             this.binding = new FragmentQuestionEmballageBinding((ScrollView) rootView, description,
                                     headerDelivered, headerReceived, label, tableEmballage, 0);
 
                             // The binding must be set before this point, because createRow and
                             // prefillRows add rows to binding.tableEmballage.
-                            label.setText(this.question.getLabel(s()));
+                            label.setText(this.question.getLabel(getContext()));
 
                             // Only the first answer carries the layout options: decimals and the
                             // visibility of the delivered and received columns.
                             Answer answerObject = (Answer) this.answers.get(0);
                             if (answerObject != null) {
                                 if (answerObject.getOptions() != null) {
-                                    if (answerObject.getOptions().D("decimals") != null) {
-                                        ye.r_2 ao = answerObject.getOptions().D("decimals");
+                                    if (answerObject.getOptions().get("decimals") != null) {
+                                        com.google.gson.JsonElement ao = answerObject.getOptions().get("decimals");
                                         // A present but null-typed option is ignored, so the
                                         // default of 1 decimal stays.
-                                        if (!(ao instanceof ye.s_2)) {
-                                            this.decimals = answerObject.getOptions().D("decimals").o();
+                                        if (!(ao instanceof com.google.gson.JsonNull)) {
+                                            this.decimals = answerObject.getOptions().get("decimals").getAsInt();
                                         }
                                     }
 
-                                    ye.r_2 ao = answerObject.getOptions().D("showDeliveredColumn");
-                                    if (ao != null && !(ao instanceof ye.s_2)) {
+                                    com.google.gson.JsonElement ao = answerObject.getOptions().get("showDeliveredColumn");
+                                    if (ao != null && !(ao instanceof com.google.gson.JsonNull)) {
                                         this.showDelivered = ao.d();
                                     }
 
-                                    ao = answerObject.getOptions().D("showReceivedColumn");
-                                    if (ao != null && !(ao instanceof ye.s_2)) {
+                                    ao = answerObject.getOptions().get("showReceivedColumn");
+                                    if (ao != null && !(ao instanceof com.google.gson.JsonNull)) {
                                         this.showReceived = ao.d();
                                     }
                                 }
@@ -153,8 +154,8 @@ public class EmballageQuestionFragment extends BaseQuestionFragment implements A
                             // Two options with the same resolved label overwrite each other in
                             // valueByLabel.
                             for (Answer option : this.question.getAnswers()) {
-                                this.valueByLabel.put( GlobalHelper.resolveStringReference(this.s(), option.getLabel()), option.getValue());
-                                this.labelByValue.put( option.getValue(), GlobalHelper.resolveStringReference(this.s(), option.getLabel()));
+                                this.valueByLabel.put( GlobalHelper.resolveStringReference(this.getContext(), option.getLabel()), option.getValue());
+                                this.labelByValue.put( option.getValue(), GlobalHelper.resolveStringReference(this.getContext(), option.getLabel()));
                             }
 
                             // Enable or disable the delivered and received column headers according to the options.
@@ -168,7 +169,7 @@ public class EmballageQuestionFragment extends BaseQuestionFragment implements A
                             if (previousAnswer != null) {
                                 try {
                                     // Parse stored answer string back to object.
-                                    ye.m_2 parser = new ye.m_2();
+                                    com.google.gson.Gson parser = new com.google.gson.Gson();
                                     // Rows are rebuilt in the order of the saved list, not the
                                     // order of the question options.
                                     Type listingType = new QuestionEmballageFragment$1().getType();
@@ -181,7 +182,7 @@ public class EmballageQuestionFragment extends BaseQuestionFragment implements A
                                         EditText delivered = child.findViewById(R.id.etxt_emb_delivered);
                                         EditText received = child.findViewById(R.id.etxt_emb_received);
 
-                                        title.setText(GlobalHelper.resolveStringReference(this.s(), (String) this.labelByValue.get(emb.getType())));
+                                        title.setText(GlobalHelper.resolveStringReference(this.getContext(), (String) this.labelByValue.get(emb.getType())));
                                         // Whole numbers are shown without a fraction: 3.0 becomes
                                         // "3", while 2.5 stays "2.5". Zero or negative values
                                         // leave the field empty.
@@ -217,7 +218,7 @@ public class EmballageQuestionFragment extends BaseQuestionFragment implements A
      * options, so those must be set first.
      */
     public final View createRow() {
-        View child = this.t().inflate(R.layout.list_item_packing, null);
+        View child = this.getLayoutInflater().inflate(R.layout.list_item_packing, null);
         EditText delivered = child.findViewById(R.id.etxt_emb_delivered);
         delivered.setVisibility(this.showDelivered ? View.VISIBLE : View.GONE);
         EditText received = child.findViewById(R.id.etxt_emb_received);
@@ -237,41 +238,41 @@ public class EmballageQuestionFragment extends BaseQuestionFragment implements A
             EditText received = row.findViewById(R.id.etxt_emb_received);
 
             if (option.getOptions() != null) {
-                ye.r_2 ao = option.getOptions().D("prefillDelivered");
-                if (ao != null && !(ao instanceof ye.s_2)) {
+                com.google.gson.JsonElement ao = option.getOptions().get("prefillDelivered");
+                if (ao != null && !(ao instanceof com.google.gson.JsonNull)) {
                     delivered.setText(String.valueOf(ao.o()));
                 }
 
-                ao = option.getOptions().D("prefillReceived");
-                if (ao != null && !(ao instanceof ye.s_2)) {
+                ao = option.getOptions().get("prefillReceived");
+                if (ao != null && !(ao instanceof com.google.gson.JsonNull)) {
                     received.setText(String.valueOf(ao.o()));
                 }
 
                 // With doNotPrefillWithZero set, a prefilled "0" is cleared and the field focused
                 // so the driver must type a value. This runs after the prefill, so it also clears
                 // a prefill of 0.
-                ao = option.getOptions().D("doNotPrefillWithZero");
-                if (ao != null && !(ao instanceof ye.s_2) && ao.d()) {
-                    if (delivered.getText() != null && sa.i6_2.s(delivered.getText().toString(), "0")) {
+                ao = option.getOptions().get("doNotPrefillWithZero");
+                if (ao != null && !(ao instanceof com.google.gson.JsonNull) && ao.d()) {
+                    if (delivered.getText() != null && kotlin.jvm.internal.Intrinsics.areEqual(delivered.getText().toString(), "0")) {
                         delivered.setText("");
                         this.focusView(delivered);
                     }
 
-                    if (received.getText() != null && sa.i6_2.s(received.getText().toString(), "0")) {
+                    if (received.getText() != null && kotlin.jvm.internal.Intrinsics.areEqual(received.getText().toString(), "0")) {
                         received.setText("");
                         this.focusView(received);
                     }
                 }
             }
 
-            title.setText(GlobalHelper.resolveStringReference(this.s(), option.getLabel()));
+            title.setText(GlobalHelper.resolveStringReference(this.getContext(), option.getLabel()));
             this.binding.tableEmballage.addView(row);
         }
     }
 
     @Override
-    public final void V() {
-        this.H0 = true;
+    public final void onResume() {
+        super.onResume();
         this.hideKeyboard();
     }
 
@@ -319,7 +320,7 @@ public class EmballageQuestionFragment extends BaseQuestionFragment implements A
             Emballage emb = new Emballage(type, deliveredDbl, receivedDbl);
             embList.add(emb);
         }
-        ye.m_2 parser = new ye.m_2();
+        com.google.gson.Gson parser = new com.google.gson.Gson();
         // The list is saved against the first answer, whose next question ID decides where the
         // flow goes.
         this.saveAnswer(parser.i(embList), (Answer) this.answers.get(0));

@@ -36,7 +36,7 @@ extends TextboxQuestionFragment {
     }
 
     @Override
-    public final View q0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public final View createQuestionView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_question_license_de, viewGroup, false);
         // missingId records the lookup in progress so the thrown message names the missing view.
         int missingId = R.id.description;
@@ -48,7 +48,7 @@ extends TextboxQuestionFragment {
                 TextView labelView = (TextView)ViewBindings.findChildViewById(view, R.id.label);
                 if (labelView != null) {
                     this.binding = new LicenseLayoutBinding((ScrollView)view, editText, labelView, 0);
-                    labelView.setText(this.question.getLabel(this.s()));
+                    labelView.setText(this.question.getLabel(this.getContext()));
                     this.currentAnswer = (Answer)this.answers.get(0);
                     JsonObject options = this.currentAnswer.getOptions();
                     if (options != null && !((Object)options instanceof JsonNull)) {
@@ -58,7 +58,7 @@ extends TextboxQuestionFragment {
                     }
                     // Loading the font from assets fails with an exception if the file is absent
                     // from the package.
-                    Typeface typeface = Typeface.createFromAsset(this.s().getAssets(), "fonts/FE-FONT.ttf");
+                    Typeface typeface = Typeface.createFromAsset(this.getContext().getAssets(), "fonts/FE-FONT.ttf");
                     this.binding.editText.setTypeface(typeface);
                     EditText input = this.binding.editText;
                     input.setSelection(input.length());

@@ -36,7 +36,7 @@ import nl.filogic.drivers.R;
 
 import text.TextChecks;
 
-import ye.r_2;
+import com.google.gson.JsonElement;
 
 public class LicenseFragment extends BaseQuestionFragment implements QuestionCallbacks {
 	public EditText licenseInput;
@@ -69,13 +69,13 @@ public class LicenseFragment extends BaseQuestionFragment implements QuestionCal
 			if(ContainerNumberFormatter.matchGroup(input) >= 0) {
 				return null;
 			}
-			return x(R.string.question_deny_reason_invalid_license);
+			return getString(R.string.question_deny_reason_invalid_license);
 		} else if(licenseInput.getId() == R.id.german_license_input) {
 			// matches() must consume the whole input. For example, "MAB123H" passes: up to three
 			// letters, up to two more letters, one to four digits, then an optional H.
 			Pattern pattern = Pattern.compile("^[A-ZÄÖÜ]{1,3}[A-Z]{0,2}[0-9]{1,4}[H]{0,1}");
 		    Matcher matcher = pattern.matcher(input);
-		    return matcher.matches() ? null : x(R.string.question_deny_reason_invalid_license);
+		    return matcher.matches() ? null : getString(R.string.question_deny_reason_invalid_license);
 		}
 		return null;
 	}
@@ -121,17 +121,17 @@ public class LicenseFragment extends BaseQuestionFragment implements QuestionCal
 			// nothing is touched until all ten views are known to exist.
 			binding = new MultiLayoutBinding((ScrollView) rootView, belgiumInput, belgiumWrapper, countrySpinner, description,
 					dutchInput, dutchWrapper, germanInput, germanWrapper, label);
-			label.setText(question.getLabel(s()));
+			label.setText(question.getLabel(getContext()));
 
 			// Check if the answer option "fillWithTruckLicense" was set
 			answer = (Answer) answers.get(0);
 			if(answer.getOptions() != null) {
-				r_2 not_needed = answer.getOptions().D("defaultValue");
+				JsonElement not_needed = answer.getOptions().get("defaultValue");
 				if(not_needed != null) {
 					not_needed.y();
 				}
 
-				r_2 fill_with_truck_license = answer.getOptions().D("fillWithTruckLicense");
+				JsonElement fill_with_truck_license = answer.getOptions().get("fillWithTruckLicense");
 				if(fill_with_truck_license != null) {
 					fillWithTruckLicense = fill_with_truck_license.d();
 				}
@@ -139,20 +139,20 @@ public class LicenseFragment extends BaseQuestionFragment implements QuestionCal
 
 			// The Dutch input forces upper case and stops at 8 characters. The German and Belgian
 			// inputs below allow 9.
-			Typeface font = Typeface.createFromAsset(s().getAssets(), "fonts/Kenteken.ttf");
+			Typeface font = Typeface.createFromAsset(getContext().getAssets(), "fonts/Kenteken.ttf");
 			((EditText)binding.listView).setTypeface(font);
 			((EditText)binding.listView).addTextChangedListener(new LicenseTextWatcher(((EditText)binding.listView), 6));
 			((EditText)binding.listView).setFilters(new InputFilter[]{ new InputFilter.AllCaps(), new InputFilter.LengthFilter(8) });
 			
-			((EditText)binding.buttonView).setTypeface(Typeface.createFromAsset(s().getAssets(), "fonts/FE-FONT.ttf"));
+			((EditText)binding.buttonView).setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/FE-FONT.ttf"));
 			((EditText)binding.buttonView).setFilters(new InputFilter[] { new InputFilter.LengthFilter(9), new InputFilter.AllCaps() });
 			
-			((EditText)binding.inputView).setTypeface(Typeface.createFromAsset(s().getAssets(), "fonts/DIN-1451-Mittelschrift-Regular.ttf"));
+			((EditText)binding.inputView).setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/DIN-1451-Mittelschrift-Regular.ttf"));
 			((EditText)binding.inputView).setFilters(new InputFilter[] { new InputFilter.AllCaps(), new InputFilter.LengthFilter(9) });
 					
 			// Create arrayadapter
-			String[] list = this.w().getStringArray(R.array.license_plate_countries);
-			Context context = s();
+			String[] list = this.getResources().getStringArray(R.array.license_plate_countries);
+			Context context = getContext();
 			final TextSpinnerAdapter adapter = new TextSpinnerAdapter(context, R.layout.spinner_large, Arrays.asList(list));
 			adapter.context = context;
 			adapter.inflater = LayoutInflater.from(context);
@@ -217,7 +217,7 @@ public class LicenseFragment extends BaseQuestionFragment implements QuestionCal
 		if(value != null && value.equals("")){
 			// Empty saved answer: prefill with the truck license when enabled
 			if(fillWithTruckLicense) {
-				input.setText(PreferencesUtil.getString2(s(), "pref_license_truck"));
+				input.setText(PreferencesUtil.getString2(getContext(), "pref_license_truck"));
 			}
 		} else if(value != null){
 			// This checks the active licenseInput, which is the same view as the input argument

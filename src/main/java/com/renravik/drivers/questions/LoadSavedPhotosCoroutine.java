@@ -20,7 +20,7 @@ import support.ResultChecks;
 
 import suspension.SuspendMarker;
 
-import tasks.OptionsReader;
+import com.renravik.drivers.util.OptionsReader;
 import tasks.TaskScope;
 
 import values.NoResult;

@@ -27,12 +27,12 @@ import nl.filogic.drivers.R;
 
 import r2.b_2;
 
-import uc.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import ye.m_2;
-import ye.r_2;
-import ye.s_2;
-import ye.t_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 /**
  * Shows the user the current location information.
@@ -79,7 +79,7 @@ public class LocationFragment extends BaseQuestionFragment implements QuestionCa
 			this.binding = new QuestionGridBinding((ScrollView) view, description, infoText, label, progressBar, 2);
 
 			// Show the question label
-			label.setText(question.getLabel(s()));
+			label.setText(question.getLabel(getContext()));
 
 			// Only the first answer is used, so the answer list must not be empty.
 			answer = (Answer) answers.get(0);
@@ -88,7 +88,7 @@ public class LocationFragment extends BaseQuestionFragment implements QuestionCa
 			filter.addAction("nl.filogic.drivers.ACTION_LOCATION_CHANGED");
 			// Registration happens only after all views are bound, so location updates always find
 			// the views that updateAddress writes to.
-			b_2.a(s()).b(receiver, filter);
+			b_2.a(getContext()).b(receiver, filter);
 
 			return (ScrollView) binding.rootView;
 		}
@@ -105,29 +105,29 @@ public class LocationFragment extends BaseQuestionFragment implements QuestionCa
 		// instead of stopping the fragment.
 		if (Build.MODEL.equals("TomTom Bridge")) {
 			try{
-				LocationTracker.register(s(), this);
+				LocationTracker.register(getContext(), this);
 			} catch (Exception e) {
-				d_2.a().b(e);
+				FirebaseCrashlytics.getInstance().recordException(e);
 			}
 		}
 	}
 	@Override  
 	public void onPause() {
-		H0 = true;
-		b_2.a(s()).d(receiver);
+		super.onPause();
+		b_2.a(getContext()).d(receiver);
 		if (Build.MODEL.equals("TomTom Bridge")) {
 			try{
 				// Always fails with a NullPointerException, which is reported
 				throw null;
 			} catch (Exception e) {
-				d_2.a().b(e);
+				FirebaseCrashlytics.getInstance().recordException(e);
 			}
 		}
 	}
 	
 	@Override
 	public void onResume() {
-		H0 = true;
+		super.onResume();
 		this.hideKeyboard();
 	}
 
@@ -136,7 +136,7 @@ public class LocationFragment extends BaseQuestionFragment implements QuestionCa
 
 			// The saved answer is the JSON written below, so "city" is read from that same
 			// structure.
-			r_2 savedCity = ((t_2) new m_2().c(t_2.class, locationFragment.loadSavedAnswer())).D("city");
+			JsonElement savedCity = ((JsonObject) new Gson().c(JsonObject.class, locationFragment.loadSavedAnswer())).get("city");
 			// Keep the saved address when the new one has no city but the saved one has
 			if (TextUtils.isEmpty(city)) {
 				// An update without a city must not overwrite a saved address that has one.
@@ -147,7 +147,7 @@ public class LocationFragment extends BaseQuestionFragment implements QuestionCa
 		}
 
 		// Save address object to store city and other data
-		t_2 json = new t_2();
+		JsonObject json = new JsonObject();
 		json.C("address", address);
 		json.C("city", city);
 		json.C("zipcode", zipcode);

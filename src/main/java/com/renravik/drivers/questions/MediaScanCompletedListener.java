@@ -3,7 +3,7 @@ package com.renravik.drivers.questions;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * After the media scanner indexes a file, the resulting URI is given to the fragment so it can
@@ -19,7 +19,7 @@ public final class MediaScanCompletedListener implements MediaScannerConnection.
     @Override
     public final void onScanCompleted(String path, Uri uri) {
         int noRequest = QuestionPhotoFragment.NO_REQUEST;
-        i6_2.i(this.owner, "this$0");
+        Intrinsics.checkNotNullParameter(this.owner, "this$0");
         this.owner.grantScanAppUriPermission(uri);
     }
 }

@@ -24,12 +24,12 @@ public class MileageQuestionFragment extends NumberQuestionFragment {
     public boolean requireHigherMileage = false;
 
     @Override
-    public final long getNextQuestionId() {
+    public final long getNextQuestionId2() {
         if (saveToPref) {
             // Unparsable input is stored as mileage 0, given the 0 passed as the default.
             int mileage = e0.h_2.L(0, inputField.getText().toString());
 
-            Context context = f0();
+            Context context = requireContext();
             el.d_2 dateFormatter = AppPreferences.dateFormatter;
 
             // Save current answer as the current mileage
@@ -38,7 +38,7 @@ public class MileageQuestionFragment extends NumberQuestionFragment {
             PreferencesUtil.putInt(mileage, context, "PREF_MILEAGE");
         }
 
-        return super.getNextQuestionId();
+        return super.getNextQuestionId2();
     }
 
     @Override
@@ -46,10 +46,10 @@ public class MileageQuestionFragment extends NumberQuestionFragment {
         // Only validate if enabled
         if (requireHigherMileage) {
             int startMileage = e0.h_2.L(0, inputField.getText().toString());
-            int currMileage = AppPreferences.getMileage(s());
+            int currMileage = AppPreferences.getMileage(getContext());
             // Equal to the stored mileage is allowed; only a lower reading is rejected.
             if (startMileage < currMileage) {
-                return y(R.string.question_deny_mileage_too_low, currMileage);
+                return getString(R.string.question_deny_mileage_too_low, currMileage);
             }
         }
 
@@ -57,38 +57,38 @@ public class MileageQuestionFragment extends NumberQuestionFragment {
     }
 
     @Override
-    public final View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Bounds are set before the parent builds the view so its number checks use them.
         minValue = 0d;
         maxValue = 9999999d;
-        View view = super.q0(inflater, container, savedInstanceState);
+        View view = super.createQuestionView(inflater, container, savedInstanceState);
 
         // Auto fill is on unless the options turn it off explicitly.
         boolean autoFill = true;
 
-        ye.t_2 options = answer.getOptions();
+        com.google.gson.JsonObject options = answer.getOptions();
         if (options != null) {
             // Check auto fill
-            ye.r_2 autoFillOption = options.D("autoFill");
+            com.google.gson.JsonElement autoFillOption = options.get("autoFill");
             if (autoFillOption != null) {
-                autoFill = autoFillOption.d();
+                autoFill = autoFillOption.getAsBoolean();
             }
 
             // Check save to pref
-            ye.r_2 saveToPrefOption = options.D("saveToPref");
+            com.google.gson.JsonElement saveToPrefOption = options.get("saveToPref");
             if (saveToPrefOption != null) {
-                saveToPref = saveToPrefOption.d();
+                saveToPref = saveToPrefOption.getAsBoolean();
             }
 
             // Check warning limit
-            ye.r_2 warningLimitOption = options.D("diffWarning");
+            com.google.gson.JsonElement warningLimitOption = options.get("diffWarning");
             if (warningLimitOption != null) {
-                diffWarningLimit = warningLimitOption.o();
+                diffWarningLimit = warningLimitOption.getAsInt();
             }
 
-            ye.r_2 requireHigherMileageOption = options.D("requireHigherMileage");
+            com.google.gson.JsonElement requireHigherMileageOption = options.get("requireHigherMileage");
             if (requireHigherMileageOption != null) {
-                requireHigherMileage = requireHigherMileageOption.d();
+                requireHigherMileage = requireHigherMileageOption.getAsBoolean();
             }
         }
 
@@ -96,8 +96,8 @@ public class MileageQuestionFragment extends NumberQuestionFragment {
         String val = AppSettings.PreferenceStore.getAnswerValue(foreignId, flag, this.question.getKey());
         if (val != null) {
             inputField.setText(val);
-        } else if (autoFill && AppPreferences.getMileage(s()) > 0) {
-            inputField.setText(String.valueOf(AppPreferences.getMileage(s())));
+        } else if (autoFill && AppPreferences.getMileage(getContext()) > 0) {
+            inputField.setText(String.valueOf(AppPreferences.getMileage(getContext())));
         }
 
         inputField.addTextChangedListener(new LicenseTextWatcher(this, 3));

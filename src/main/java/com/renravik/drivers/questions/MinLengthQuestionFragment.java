@@ -21,25 +21,25 @@ public class MinLengthQuestionFragment extends NumberQuestionFragment {
         String error = inputField.getText().toString();
         // Too-short input is rejected before the number rules of the parent class are checked.
         if (error.length() < minLength) {
-            return String.format(x(R.string.question_deny_reason_number_min_length), Integer.valueOf(minLength));
+            return String.format(getString(R.string.question_deny_reason_number_min_length), Integer.valueOf(minLength));
         }
         return super.getErrorMessage();
     }
 
     @Override
-    public final View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.q0(inflater, container, savedInstanceState);
+    public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.createQuestionView(inflater, container, savedInstanceState);
         // Without the option minLength stays 0, so the length check never fails and no filter or
         // hint is set.
-        if (answer.getOptions().D("minLength") == null) {
+        if (answer.getOptions().get("minLength") == null) {
             Log.e("QuestionNumberMinLeng", "minLength missing");
             return view;
         }
-        minLength = answer.getOptions().D("minLength").o();
+        minLength = answer.getOptions().get("minLength").getAsInt();
         // LengthFilter caps the length at most minLength characters, so together with the check
         // the input must be exactly minLength long.
         inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(minLength)});
-        hintView.setText(String.format(x(R.string.question_deny_reason_number_min_length), Integer.valueOf(minLength)));
+        hintView.setText(String.format(getString(R.string.question_deny_reason_number_min_length), Integer.valueOf(minLength)));
         return view;
     }
 

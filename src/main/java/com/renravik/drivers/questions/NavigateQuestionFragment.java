@@ -1,5 +1,6 @@
 package com.renravik.drivers.questions;
 
+import androidx.viewbinding.ViewBindings;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,8 +26,8 @@ public class NavigateQuestionFragment extends BaseQuestionFragment implements Qu
     public static final int FIRST_INDEX = 0;
 
     @Override
-    public final void V() {
-        H0 = true;
+    public final void onResume() {
+        super.onResume();
         onQuestionResumed();
     }
 
@@ -34,15 +35,15 @@ public class NavigateQuestionFragment extends BaseQuestionFragment implements Qu
     public final View createQuestionView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_question_navigate, viewGroup, false);
         int i = R.id.address_layout;
-        ViewGroup linearLayout = (LinearLayout) d0.g_2.g(inflate, R.id.address_layout);
+        ViewGroup linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.address_layout);
         if (linearLayout != null) {
             i = R.id.description;
-            if ((TextView) d0.g_2.g(inflate, R.id.description) != null) {
+            if ((TextView) ViewBindings.findChildViewById(inflate, R.id.description) != null) {
                 i = R.id.label;
-                TextView textView = (TextView) d0.g_2.g(inflate, R.id.label);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.label);
                 if (textView != null) {
                     ScrollView scrollView = (ScrollView) inflate;
-                    textView.setText(this.question.getLabel(s()));
+                    textView.setText(this.question.getLabel(getContext()));
                     String savedAnswer = loadSavedAnswer();
                     // Defaults to the first answer so getNextQuestionId2 has a target even if
                     // nothing was saved; throws when there are no answers.
@@ -55,7 +56,7 @@ public class NavigateQuestionFragment extends BaseQuestionFragment implements Qu
                         // right away, so navigation follows it without a new tap.
                         if (answer.getValue() != null && answer.getValue().equals(savedAnswer)) {
                             selectedAnswer = answer;
-                            QuestionnaireActivity questionnaireActivity = (QuestionnaireActivity) q();
+                            QuestionnaireActivity questionnaireActivity = (QuestionnaireActivity) getActivity();
                             if (!(selectedAnswer == null || selectedAnswer.getNextQuestionId() == null)) {
                                 questionnaireActivity.setNextQuestionId(selectedAnswer.getNextQuestionId());
                             }
@@ -63,7 +64,7 @@ public class NavigateQuestionFragment extends BaseQuestionFragment implements Qu
                         // The click handler gets the answer so a tap can act on that row's
                         // address.
                         findViewById.setOnClickListener(new ClickActionHandler(4, this, answer));
-                        textView2.setText(answer.getLabel(q()));
+                        textView2.setText(answer.getLabel(getActivity()));
                         linearLayout.addView(inflate2);
                     }
                     return scrollView;

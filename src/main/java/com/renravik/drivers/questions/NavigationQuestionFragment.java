@@ -1,5 +1,6 @@
 package com.renravik.drivers.questions;
 
+import androidx.viewbinding.ViewBindings;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import com.renravik.drivers.ui.SearchableSpinner;
 import com.mikepenz.iconics.view.IconicsImageView;
 
 import app.databinding.StopDetailBinding;
-import json.OptionsReader;
+import com.renravik.drivers.util.OptionsReader;
 import runnable.dispatch.CountrySelectionListener;
 import nl.filogic.drivers.R;
 import ui.ExtrasProducer;
@@ -37,46 +38,46 @@ public class NavigationQuestionFragment extends BaseQuestionFragment implements 
 
     @Override
     public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = t().inflate(R.layout.fragment_question_navigation, container, false);
+        View view = getLayoutInflater().inflate(R.layout.fragment_question_navigation, container, false);
 
         // i always holds the id being checked, so a missing view is reported by its resource name.
         int i = R.id.address;
-        TextView address = d0.g_2.g(view, R.id.address);
+        TextView address = ViewBindings.findChildViewById(view, R.id.address);
         if (address != null) {
             i = R.id.address_layout;
-            LinearLayout addressLayout = d0.g_2.g(view, R.id.address_layout);
+            LinearLayout addressLayout = ViewBindings.findChildViewById(view, R.id.address_layout);
             if (addressLayout != null) {
                 i = R.id.addressSpinner;
-                SearchableSpinner addressSpinner = d0.g_2.g(view, R.id.addressSpinner);
+                SearchableSpinner addressSpinner = ViewBindings.findChildViewById(view, R.id.addressSpinner);
                 if (addressSpinner != null) {
                     i = R.id.btn_nav;
-                    IconicsImageView navButton = d0.g_2.g(view, R.id.btn_nav);
+                    IconicsImageView navButton = ViewBindings.findChildViewById(view, R.id.btn_nav);
                     if (navButton != null) {
                         i = R.id.description;
-                        TextView descriptionView = d0.g_2.g(view, R.id.description);
+                        TextView descriptionView = ViewBindings.findChildViewById(view, R.id.description);
                         if (descriptionView != null) {
                             i = R.id.label;
-                            TextView label = d0.g_2.g(view, R.id.label);
+                            TextView label = ViewBindings.findChildViewById(view, R.id.label);
                             if (label != null) {
                                 i = R.id.navigateButton;
-                                CardView navigateButton = d0.g_2.g(view, R.id.navigateButton);
+                                CardView navigateButton = ViewBindings.findChildViewById(view, R.id.navigateButton);
                                 if (navigateButton != null) {
                                     i = R.id.spinnerLayout;
-                                    LinearLayout spinnerLayout = d0.g_2.g(view, R.id.spinnerLayout);
+                                    LinearLayout spinnerLayout = ViewBindings.findChildViewById(view, R.id.spinnerLayout);
                                     if (spinnerLayout != null) {
                                         binding = new StopDetailBinding((ScrollView) view, address, addressLayout,
                                                 addressSpinner, navButton, descriptionView, label, navigateButton,
                                                 spinnerLayout);
 
-                                        label.setText(question.getLabel(s()));
+                                        label.setText(question.getLabel(getContext()));
                                         // The question description is shown as the action button's
                                         // text.
-                                        binding.actionButton.setText(question.getDescription(s()));
+                                        binding.actionButton.setText(question.getDescription(getContext()));
 
                                         // Only the first answer is used; an empty answers list
                                         // throws here.
                                         currentAnswer = answers.get(0);
-                                        ye.t_2 options = currentAnswer.getOptions();
+                                        com.google.gson.JsonObject options = currentAnswer.getOptions();
 
                                         // View model scoped to this fragment, created lazily
                                         l2.j1_2 ownerProducer = new l2.j1_2(8, this);
@@ -97,7 +98,7 @@ public class NavigationQuestionFragment extends BaseQuestionFragment implements 
                                         // setAddressOptions, so it holds the list as it stands at
                                         // this moment.
                                         ArrayAdapter<String> adapter = new ArrayAdapter(
-                                                d0(),
+                                                requireActivity(),
                                                 android.R.layout.simple_spinner_dropdown_item,
                                                 ((QuestionNavigationUiState) ((QuestionNavigationViewModel) viewModelLazy.getValue())
                                                         .getUiState().getValue()).getAddressOptions()
@@ -126,13 +127,13 @@ public class NavigationQuestionFragment extends BaseQuestionFragment implements 
 
     @Override
     public final void onResume() {
-        H0 = true;
+        super.onResume();
         hideKeyboard();
     }
 
     @Override
     public final void onDestroyView() {
-        H0 = true;
+        super.onDestroyView();
         // Dropping the binding on view destruction keeps the old view hierarchy from being held by
         // the fragment.
         binding = null;

@@ -13,7 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mikepenz.iconics.view.IconicsImageView;
 
-import json.OptionsReader;
+import com.renravik.drivers.util.OptionsReader;
 
 import app.activation.ClickListener;
 
@@ -39,8 +39,8 @@ implements QuestionCallbacks {
     public String globalVarName = "";
 
     @Override
-    public final void V() {
-        H0 = true;
+    public final void onResume() {
+        super.onResume();
         this.focusView(this.editInput);
     }
 
@@ -73,18 +73,18 @@ implements QuestionCallbacks {
                 // The range holds in either order: min 10 and max 2 accept 2 through 10.
                 boolean inRange = max > min ? (value >= min && value <= max) : (value >= max && value <= min);
                 if (!inRange)
-                    return String.format(this.x(R.string.question_deny_reason_number_range), this.minValue, this.maxValue);
+                    return String.format(this.getString(R.string.question_deny_reason_number_range), this.minValue, this.maxValue);
             }
             catch (Exception exception) {
                 uc.d_2.a().b(exception);
             }
             return null;
         }
-        return this.x(R.string.question_deny_reason_required);
+        return this.getString(R.string.question_deny_reason_required);
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view2 = inflater.inflate(this.getLayoutId(), container, false);
         this.editInput = (EditText)view2.findViewById(R.id.edit_text);
         this.tvHint = (TextView)view2.findViewById(R.id.tv_hint);
@@ -120,11 +120,11 @@ implements QuestionCallbacks {
             // Builds a format such as "%.2f" for decimals 2, so bounds 1 and 5 show as "1.00" and
             // "5.00".
             String format = "%.".concat(String.valueOf(this.decimals)).concat("f");
-            this.tvHint.setText(String.format(this.x(R.string.question_number_hint_range), String.format(format, this.minValue), String.format(format, this.maxValue)));
+            this.tvHint.setText(String.format(this.getString(R.string.question_number_hint_range), String.format(format, this.minValue), String.format(format, this.maxValue)));
         } else {
             this.tvHint.setText("");
         }
-        this.tvLabel.setText(this.question.getLabel(this.s()));
+        this.tvLabel.setText(this.question.getLabel(this.getContext()));
         // The option default is applied first and a stored value for this question overwrites it.
         this.editInput.setText(this.defaultValue);
         String savedValue = AppSettings.PreferenceStore.getStoredValue(this.foreignId, this.flag, this.question.getKey());

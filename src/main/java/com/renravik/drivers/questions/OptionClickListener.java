@@ -2,7 +2,7 @@ package com.renravik.drivers.questions;
 
 import android.view.View;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OptionClickListener implements View.OnClickListener {
     public final int action;
@@ -22,25 +22,25 @@ public final class OptionClickListener implements View.OnClickListener {
             case 0: {
                 int defaultValue = DateTimeQuestionFragment.DEFAULT_VALUE;
                 // Fails fast if the fragment reference is null before calling into it.
-                i6_2.i(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 target.openDatePicker();
                 break;
             }
             case 1: {
                 int defaultValue = DateTimeQuestionFragment.DEFAULT_VALUE;
-                i6_2.i(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 target.openDatePicker();
                 break;
             }
             case 2: {
                 int defaultValue = DateTimeQuestionFragment.DEFAULT_VALUE;
-                i6_2.i(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 target.openTimePicker();
                 break;
             }
             default: {
                 int defaultValue = DateTimeQuestionFragment.DEFAULT_VALUE;
-                i6_2.i(target, "this$0");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 target.openTimePicker();
             }
         }

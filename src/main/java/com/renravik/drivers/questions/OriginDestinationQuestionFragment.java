@@ -34,8 +34,8 @@ implements QuestionCallbacks {
     public List answers2;
 
     @Override
-    public final void V() {
-        H0 = true;
+    public final void onResume() {
+        super.onResume();
         this.hideKeyboard();
     }
 
@@ -74,7 +74,7 @@ implements QuestionCallbacks {
     }
 
     @Override
-    public final View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_question_pull_down_origin_destination, container, false);
         // missingId tracks the view being looked up so the exception below names the first one
         // absent from the layout.
@@ -97,11 +97,11 @@ implements QuestionCallbacks {
                             Spinner spinner = (Spinner)ViewBindings.findChildViewById(view, R.id.origin_spinner);
                             if (spinner != null) {
                                 this.binding = new MultiLayoutBinding2((ScrollView)view, descriptionView, destinationInput, destinationSpinner, textView, editText, spinner);
-                                textView.setText(this.question.getLabel(this.s()));
+                                textView.setText(this.question.getLabel(this.getContext()));
                                 this.answers2 = this.question.getAnswers();
-                                ArrayAdapter originAdapter = new TrailerSpinnerAdapter(this.q(), (Spinner)this.binding.imageView, this.answers2, 0);
+                                ArrayAdapter originAdapter = new TrailerSpinnerAdapter(this.getActivity(), (Spinner)this.binding.imageView, this.answers2, 0);
                                 originAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                TrailerSpinnerAdapter destinationAdapter = new TrailerSpinnerAdapter(this.q(), (Spinner)this.binding.secondaryView, this.answers2, 0);
+                                TrailerSpinnerAdapter destinationAdapter = new TrailerSpinnerAdapter(this.getActivity(), (Spinner)this.binding.secondaryView, this.answers2, 0);
                                 ((Spinner)this.binding.imageView).setAdapter(originAdapter);
                                 ((Spinner)this.binding.secondaryView).setAdapter(destinationAdapter);
                                 if (this.loadSavedAnswer() != null) {

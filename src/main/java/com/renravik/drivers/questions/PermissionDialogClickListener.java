@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.renravik.drivers.ui.InputWithScanButton;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the answer to the camera permission explanation dialog. Mode 0 serves
@@ -33,7 +33,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
             case 0: {
                 QuestionPhotoFragment questionPhotoFragment = (QuestionPhotoFragment) owner;
                 int noRequest = QuestionPhotoFragment.NO_REQUEST;
-                i6_2.i(questionPhotoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(questionPhotoFragment, "this$0");
                 // While the system can still show the permission prompt, ask again. Once it
                 // cannot, only the settings screen can grant it.
                 if (canAskAgain) {

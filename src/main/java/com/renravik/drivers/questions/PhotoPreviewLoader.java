@@ -19,9 +19,9 @@ import sa.m6_2;
 public final class PhotoPreviewLoader extends SuspendLambda implements Function2 {
     public final ScangarooQuestionFragment fragment;
 
-    public final ye.o_2 photoEntries;
+    public final com.google.gson.JsonArray photoEntries;
 
-    public PhotoPreviewLoader(ScangarooQuestionFragment fragment, ye.o_2 photoEntries, Continuation completion) {
+    public PhotoPreviewLoader(ScangarooQuestionFragment fragment, com.google.gson.JsonArray photoEntries, Continuation completion) {
         super(2, completion);
         this.fragment = fragment;
         this.photoEntries = photoEntries;
@@ -53,7 +53,7 @@ public final class PhotoPreviewLoader extends SuspendLambda implements Function2
         // duplicates.
         target.getViewModel().clearPhotoList();
 
-        for (ye.r_2 entry : (Iterable<ye.r_2>) photoEntries) {
+        for (com.google.gson.JsonElement entry : (Iterable<com.google.gson.JsonElement>) photoEntries) {
             // Each entry is expected to be a JSON object with an "absolutePath" string.
             String pathAsJson = entry.v().D("absolutePath").y();
 

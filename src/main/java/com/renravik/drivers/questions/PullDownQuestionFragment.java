@@ -1,5 +1,6 @@
 package com.renravik.drivers.questions;
 
+import androidx.viewbinding.ViewBindings;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,8 +26,8 @@ public class PullDownQuestionFragment extends BaseQuestionFragment implements Qu
     public ViewBindingWrapper binding;
 
     @Override
-    public final void V() {
-        H0 = true;
+    public final void onResume() {
+        super.onResume();
         onQuestionResumed();
     }
 
@@ -34,20 +35,20 @@ public class PullDownQuestionFragment extends BaseQuestionFragment implements Qu
     public final View createQuestionView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_question_pull_down, viewGroup, false);
         int i = R.id.description;
-        TextView textView = (TextView) d0.g_2.g(inflate, R.id.description);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.description);
         if (textView != null) {
             i = R.id.label;
-            TextView textView2 = (TextView) d0.g_2.g(inflate, R.id.label);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.label);
             if (textView2 != null) {
                 i = R.id.spinner;
-                SearchableSpinner searchableSpinner = (SearchableSpinner) d0.g_2.g(inflate, R.id.spinner);
+                SearchableSpinner searchableSpinner = (SearchableSpinner) ViewBindings.findChildViewById(inflate, R.id.spinner);
                 if (searchableSpinner != null) {
                     binding = new ViewBindingWrapper((ScrollView) inflate, textView, textView2, searchableSpinner, 4);
                     int selectedIndex = 0;
-                    textView2.setText(this.question.getLabel(s()));
+                    textView2.setText(this.question.getLabel(getContext()));
                     ArrayList arrayList = new ArrayList();
                     Answer emptyAnswer = new Answer();
-                    emptyAnswer.setLabel(x(R.string.question_pull_down_label_select_answer));
+                    emptyAnswer.setLabel(getString(R.string.question_pull_down_label_select_answer));
                     // The prompt answer has no value, so it is never matched as a saved answer and
                     // marks nothing chosen.
                     arrayList.add(emptyAnswer);
@@ -67,7 +68,7 @@ public class PullDownQuestionFragment extends BaseQuestionFragment implements Qu
                             }
                         }
                     }
-                    TrailerSpinnerAdapter trailerSpinnerAdapter = new TrailerSpinnerAdapter(q(), (SearchableSpinner) binding.fourthView, arrayList, 0);
+                    TrailerSpinnerAdapter trailerSpinnerAdapter = new TrailerSpinnerAdapter(getActivity(), (SearchableSpinner) binding.fourthView, arrayList, 0);
                     ((SearchableSpinner) binding.fourthView).setAdapter(trailerSpinnerAdapter);
                     ((SearchableSpinner) binding.fourthView).setSelection(selectedIndex);
                     return binding.getScrollView();
@@ -88,7 +89,7 @@ public class PullDownQuestionFragment extends BaseQuestionFragment implements Qu
         // The chosen value is stored against the first answer, so every choice leads to the same
         // next question.
         saveAnswer(answer.getValue(), (Answer) answers.get(0));
-        Question.saveAnswerLabel(f0(), this.question, answer.getValue(), foreignId, flag);
+        Question.saveAnswerLabel(requireContext(), this.question, answer.getValue(), foreignId, flag);
         return ((Answer) answers.get(0)).getNextQuestionId();
     }
 
@@ -96,9 +97,9 @@ public class PullDownQuestionFragment extends BaseQuestionFragment implements Qu
     public final String getErrorMessage() {
         // The prompt is detected by its label, so a real answer with the same label would also be
         // rejected.
-        if (!((Answer) ((SearchableSpinner) binding.fourthView).getSelectedItem()).getLabel().equals(x(R.string.question_pull_down_label_select_answer))) {
+        if (!((Answer) ((SearchableSpinner) binding.fourthView).getSelectedItem()).getLabel().equals(getString(R.string.question_pull_down_label_select_answer))) {
             return null;
         }
-        return x(R.string.question_deny_reason_none_selected);
+        return getString(R.string.question_deny_reason_none_selected);
     }
 }

@@ -1,5 +1,6 @@
 package com.renravik.drivers.questions;
 
+import androidx.viewbinding.ViewBindings;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.util.Log;
@@ -42,7 +43,7 @@ public class QuantitiesQuestionFragment extends BaseQuestionFragment implements 
             int decimals = 1;
             // Rows default to one decimal place unless the answer options give a count.
             if (data.getOptions().a.containsKey("decimals")) {
-                decimals = data.getOptions().D("decimals").o();
+                decimals = data.getOptions().get("decimals").getAsInt();
             }
             valueView.addTextChangedListener(new DecimalTextWatcher(valueView, decimals));
 
@@ -58,13 +59,13 @@ public class QuantitiesQuestionFragment extends BaseQuestionFragment implements 
     }
 
     @Override
-    public final void V() {
-        H0 = true;
+    public final void onResume() {
+        super.onResume();
         hideKeyboard();
     }
 
     @Override
-    public final long getNextQuestionId() {
+    public final long getNextQuestionId2() {
         ArrayList<QuantityAnswer> items = new ArrayList<>();
         int rows = ((TableLayout) binding.fourthView).getChildCount();
         // Starts at 1 because child 0 of the table is skipped, taken as a header row; rows added
@@ -109,7 +110,7 @@ public class QuantitiesQuestionFragment extends BaseQuestionFragment implements 
             items.add(dataItem);
         }
 
-        ye.m_2 parser = new ye.m_2();
+        com.google.gson.Gson parser = new com.google.gson.Gson();
         // All rows are serialized together and saved under the first answer, whose next question
         // is followed.
         String answer = parser.i(items);
@@ -152,35 +153,35 @@ public class QuantitiesQuestionFragment extends BaseQuestionFragment implements 
 
         // Check if we enter quantity
         if (quantity == 0) {
-            return x(R.string.question_deny_reason_required);
+            return getString(R.string.question_deny_reason_required);
         }
         return null;
     }
 
     @Override
-    public final View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_question_quantities, container, false);
         int missingId = R.id.description;
         // Each required view is looked up in turn; missingId records the first one absent so the
         // exception can name it.
-        TextView descriptionView = (TextView) d0.g_2.g(v, R.id.description);
+        TextView descriptionView = (TextView) ViewBindings.findChildViewById(v, R.id.description);
         if (descriptionView != null) {
             missingId = R.id.label;
-            TextView labelTextView = (TextView) d0.g_2.g(v, R.id.label);
+            TextView labelTextView = (TextView) ViewBindings.findChildViewById(v, R.id.label);
             if (labelTextView != null) {
                 missingId = R.id.table_quantities;
-                TableLayout table = (TableLayout) d0.g_2.g(v, R.id.table_quantities);
+                TableLayout table = (TableLayout) ViewBindings.findChildViewById(v, R.id.table_quantities);
                 if (table != null) {
                     binding = new ViewBindingWrapper((ScrollView) v, descriptionView, labelTextView, table, 5);
 
                     // Set label
-                    labelTextView.setText(question.getLabel(s()));
+                    labelTextView.setText(question.getLabel(getContext()));
                     // A saved answer rebuilds rows from its stored list, in stored order, rather
                     // than from the question's answers.
                     String value = loadSavedAnswer();
                     if (value != null) {
                         try {
-                            ye.m_2 parser = new ye.m_2();
+                            com.google.gson.Gson parser = new com.google.gson.Gson();
                             Type type = new QuestionQuantitiesFragment$1().getType();
                             List<QuantityAnswer> data = (List<QuantityAnswer>) parser.d(value, type);
                             for (QuantityAnswer dataItem : data) {
@@ -248,24 +249,24 @@ public class QuantitiesQuestionFragment extends BaseQuestionFragment implements 
         String maxValue = null;
         Integer decimals = null;
 
-        ye.r_2 minOption = dataItem.getOptions().D("minValue");
+        com.google.gson.JsonElement minOption = dataItem.getOptions().get("minValue");
         if (minOption != null) {
-            minValue = minOption.y();
+            minValue = minOption.getAsString();
         }
-        ye.r_2 maxOption = dataItem.getOptions().D("maxValue");
+        com.google.gson.JsonElement maxOption = dataItem.getOptions().get("maxValue");
         if (maxOption != null) {
-            maxValue = maxOption.y();
+            maxValue = maxOption.getAsString();
         }
-        ye.r_2 decimalOption = dataItem.getOptions().D("decimals");
+        com.google.gson.JsonElement decimalOption = dataItem.getOptions().get("decimals");
         if (decimalOption != null) {
-            decimals = decimalOption.o();
+            decimals = decimalOption.getAsInt();
         }
 
         ArrayList<InputFilter> filters = new ArrayList<>();
 
         // Add filter for min/max
         if (minValue != null && maxValue != null) {
-            q();
+            getActivity();
             filters.add(new MinMaxFilter(minValue, maxValue));
         }
 
@@ -280,7 +281,7 @@ public class QuantitiesQuestionFragment extends BaseQuestionFragment implements 
     }
 
     public final View addQuantityRow() {
-        View view = t().inflate(R.layout.list_item_quantity, null);
+        View view = getLayoutInflater().inflate(R.layout.list_item_quantity, null);
         EditText etxt_quantity = (EditText) view.findViewById(R.id.etxt_quantity_count);
         // Every row field is also kept in countInputs and moves focus on to the next via its key
         // listener.

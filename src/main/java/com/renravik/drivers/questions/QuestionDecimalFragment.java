@@ -26,26 +26,26 @@ extends NumberQuestionFragment {
             int decimalsRequired = this.answer.getOptions().get("decimalsRequired").getAsInt();
             String string = this.editInput.getText().toString();
             if (string.equals("") || string.length() == 0) {
-                return this.x(R.string.question_deny_reason_required);
+                return this.getString(R.string.question_deny_reason_required);
             }
             // Commas count as decimal points, so "3,50" and "3.50" both split into two parts; a
             // value with no separator, or with more than one, fails the length check.
             String[] parts = string.replaceAll(",", "\\.").split("\\.");
             if (parts.length != 2) {
-                return String.format(this.x(R.string.question_deny_reason_decimal_points), decimalsRequired);
+                return String.format(this.getString(R.string.question_deny_reason_decimal_points), decimalsRequired);
             }
             // Example: with decimalsRequired 2, "3.5" is rejected and "3.50" passes on to the base
             // range check.
             if (parts[1].length() != decimalsRequired) {
-                return String.format(this.x(R.string.question_deny_reason_decimal_points), decimalsRequired);
+                return String.format(this.getString(R.string.question_deny_reason_decimal_points), decimalsRequired);
             }
         }
         return super.getErrorMessage();
     }
 
     @Override
-    public final View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.q0(inflater, container, savedInstanceState);
+    public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.createQuestionView(inflater, container, savedInstanceState);
         // Without a "decimals" option the hint and input filters are left as the base class set
         // them.
         if (this.answer.getOptions().get("decimals") == null) {
@@ -55,11 +55,11 @@ extends NumberQuestionFragment {
         if (this.answer.getOptions().get("decimalsRequired") != null) {
             int decimalsRequired = this.answer.getOptions().get("decimalsRequired").getAsInt();
             TextView hintView = this.tvHint;
-            hintView.setText(String.format("%s\n%s", hintView.getText().toString(), String.format(this.x(R.string.question_deny_reason_decimal_points), decimalsRequired)));
+            hintView.setText(String.format("%s\n%s", hintView.getText().toString(), String.format(this.getString(R.string.question_deny_reason_decimal_points), decimalsRequired)));
         }
         EditText input = this.editInput;
         InputFilter[] filters = new InputFilter[2];
-        this.q();
+        this.getActivity();
         MinMaxFilter minMaxFilter = new MinMaxFilter();
         // A missing bound becomes 0.0, so with only one bound configured the other end of the
         // range is zero.

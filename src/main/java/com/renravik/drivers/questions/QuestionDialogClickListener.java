@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.renravik.drivers.util.AppLogger;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes one dialog's button presses to the fragment. The mode chosen at construction selects the
@@ -30,7 +30,7 @@ public final class QuestionDialogClickListener implements DialogInterface.OnClic
         switch (mode) {
             case 0: {
                 int noRequest = QuestionPhotoFragment.NO_REQUEST;
-                i6_2.i(questionPhotoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(questionPhotoFragment, "this$0");
                 try {
                     // Set before launching so the fragment can tell, once resumed, that it left
                     // for the store and should check again.
@@ -47,13 +47,13 @@ public final class QuestionDialogClickListener implements DialogInterface.OnClic
             }
             case 1: {
                 int noRequest = QuestionPhotoFragment.NO_REQUEST;
-                i6_2.i(questionPhotoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(questionPhotoFragment, "this$0");
                 questionPhotoFragment.launchCameraCapture();
                 return;
             }
             case 2: {
                 int noRequest = QuestionPhotoFragment.NO_REQUEST;
-                i6_2.i(questionPhotoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(questionPhotoFragment, "this$0");
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the settings screen opens in its own
                 // task.
                 Intent addFlags = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:nl.filogic.drivers")).addCategory("android.intent.category.DEFAULT").addFlags(268435456);
@@ -62,7 +62,7 @@ public final class QuestionDialogClickListener implements DialogInterface.OnClic
             }
             default: {
                 int noRequest = QuestionPhotoFragment.NO_REQUEST;
-                i6_2.i(questionPhotoFragment, "this$0");
+                Intrinsics.checkNotNullParameter(questionPhotoFragment, "this$0");
                 // A result of 0 means the permission is granted. In that case the permission
                 // launcher is started, and only a non-granted result goes straight to the camera.
                 if (d1.l_2.checkSelfPermission(questionPhotoFragment.requireContext(), "android.permission.CAMERA") == 0) {

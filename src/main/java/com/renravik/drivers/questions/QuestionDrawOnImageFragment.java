@@ -1,5 +1,6 @@
 package com.renravik.drivers.questions;
 
+import androidx.lifecycle.ViewModelProvider;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class QuestionDrawOnImageFragment extends BaseQuestionFragment implements
     }
 
     @Override
-    public final long getNextQuestionId() {
+    public final long getNextQuestionId2() {
         // Only the first answer is used, as set in createQuestionView. Calling this before the
         // view exists fails.
         return this.answer.getNextQuestionId();
@@ -70,7 +71,7 @@ public class QuestionDrawOnImageFragment extends BaseQuestionFragment implements
         this.answer = this.answers.get(0);
         setHeightToNinetyPercent(this.binding.drawCanvas);
         setHeightToNinetyPercent(this.binding.backgroundImage);
-        QuestionDrawOnImageViewModel questionDrawOnImageViewModel = (QuestionDrawOnImageViewModel) new x7.q_2(this).j(QuestionDrawOnImageViewModel.class);
+        QuestionDrawOnImageViewModel questionDrawOnImageViewModel = (QuestionDrawOnImageViewModel) new ViewModelProvider(this).get(QuestionDrawOnImageViewModel.class);
         this.viewModel = questionDrawOnImageViewModel;
         this.binding.setViewModel(questionDrawOnImageViewModel);
         this.binding.setLifecycleOwner(this);

@@ -1,5 +1,6 @@
 package com.renravik.drivers.questions;
 
+import kotlin.text.StringsKt;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,13 +19,13 @@ import com.mikepenz.iconics.view.IconicsImageView;
 
 import d0.g_2;
 import app.databinding.StopDetailBinding;
-import app.drivers.helpers.OptionsReader;
+import com.renravik.drivers.util.OptionsReader;
 import ui.input.DecimalTextWatcher;
 import app.activation.ClickListener;
-import ye.m_2;
-import ye.o_2;
-import ye.r_2;
-import ye.t_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -33,7 +34,7 @@ import java.util.Map;
 
 import nl.filogic.drivers.R;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one row per packaging type, each with delivered and received amounts, and saves all rows
@@ -56,8 +57,8 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
     public boolean deliveredOnly = true;
 
     @Override
-    public final void V() {
-        super.V();
+    public final void onResume() {
+        super.onResume();
         hideKeyboard();
     }
 
@@ -77,7 +78,7 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
             String deliveredStr = packagingDelivered.getText().toString();
             // Text that does not parse as a number is saved as 0.0 with no error shown.
             double deliveredValue = 0.0;
-            if (i6_2.C(deliveredStr)) {
+            if ((deliveredStr != null && !StringsKt.isBlank(deliveredStr))) {
                 try {
                     deliveredValue = Double.parseDouble(deliveredStr);
                 } catch (NumberFormatException ignored) {
@@ -85,7 +86,7 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
             }
             String receivedStr = packagingReceived.getText().toString();
             double receivedValue = 0.0;
-            if (i6_2.C(receivedStr)) {
+            if ((receivedStr != null && !StringsKt.isBlank(receivedStr))) {
                 try {
                     receivedValue = Double.parseDouble(receivedStr);
                 } catch (NumberFormatException ignored) {
@@ -94,7 +95,7 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
             // Stores the option value for the shown label. A label with no matching option is
             // stored as its own reference, so added rows keep their text.
             String key = findValueForLabel(packagingKey);
-            if (i6_2.B(key)) {
+            if ((key == null || StringsKt.isBlank(key))) {
                 key = packagingKey;
             }
             // The constructor takes received before delivered, which is the reverse of the field
@@ -102,7 +103,7 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
             Packaging packaging = new Packaging(packagingKey, receivedValue, deliveredValue, key);
             packagings.add(packaging);
         }
-        String json = AppSettings.gson.i(packagings);
+        String json = AppSettings.gson.toJson(packagings);
         // Only the first answer carries the result and decides the next question.
         Answer answer = (Answer) answers.get(FIRST_INDEX);
         saveAnswer(json, answer);
@@ -126,14 +127,14 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
             String receivedStr = packagingReceived.getText().toString();
             // Delivered is checked in every mode, even when that field is hidden in single-column
             // mode.
-            if (i6_2.B(deliveredStr)) {
-                emptyField = x(R.string.question_emballage_emballage_required);
+            if ((deliveredStr == null || StringsKt.isBlank(deliveredStr))) {
+                emptyField = getString(R.string.question_emballage_emballage_required);
                 packagingDelivered.requestFocus();
                 return String.format(emptyField, packagingKey);
             }
             // Received is only required when both columns are shown.
-            if (i6_2.B(receivedStr) && !singleColumn) {
-                emptyField = x(R.string.question_emballage_emballage_required);
+            if ((receivedStr == null || StringsKt.isBlank(receivedStr)) && !singleColumn) {
+                emptyField = getString(R.string.question_emballage_emballage_required);
                 packagingReceived.requestFocus();
                 return String.format(emptyField, packagingKey);
             }
@@ -173,23 +174,23 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
                                     this.binding = new StopDetailBinding(
                                             linearRoot, btnAdd, description, headerAmountDelivered,
                                             headerAmountReceived, label, linearRoot, tableEmballage, tableEmballageHeader);
-                                    label.setText(question.getLabel(s()));
-                                    t_2 answerOptions = ((Answer) answers.get(FIRST_INDEX)).getOptions();
-                                    o_2 items = answerOptions.D("emballageItems").r();
-                                    o_2 visibleItems = OptionsReader.getJsonElementAsObject("visibleItems", answerOptions);
+                                    label.setText(question.getLabel(getContext()));
+                                    JsonObject answerOptions = ((Answer) answers.get(FIRST_INDEX)).getOptions();
+                                    JsonArray items = answerOptions.get("emballageItems").r();
+                                    JsonArray visibleItems = OptionsReader.getJsonElementAsObject("visibleItems", answerOptions);
                                     // Insertion order follows the options. If a value appears
                                     // twice, its later label replaces the earlier one.
                                     labelsByValue = new LinkedHashMap<>();
-                                    for (r_2 item : (ArrayList<r_2>) items.a) {
-                                        t_2 options = item.v();
-                                        labelsByValue.put(options.D("value").y(), options.D("label").y());
+                                    for (JsonElement item : (ArrayList<JsonElement>) items.a) {
+                                        JsonObject options = item.v();
+                                        labelsByValue.put(options.get("value").getAsString(), options.get("label").getAsString());
                                     }
                                     ArrayList<Packaging> visibleItemList = new ArrayList<>();
-                                    for (r_2 visibleItem : (ArrayList<r_2>) visibleItems.a) {
-                                        t_2 options = visibleItem.v();
+                                    for (JsonElement visibleItem : (ArrayList<JsonElement>) visibleItems.a) {
+                                        JsonObject options = visibleItem.v();
                                         // Type and reference are both the label. A value missing
                                         // from emballageItems gives null for both.
-                                        Packaging packaging = new Packaging(labelsByValue.get(options.D("value").y()), null, null, labelsByValue.get(options.D("value").y()));
+                                        Packaging packaging = new Packaging(labelsByValue.get(options.get("value").getAsString()), null, null, labelsByValue.get(options.get("value").getAsString()));
                                         visibleItemList.add(packaging);
                                     }
                                     this.packagingTable = binding.linearRoot.findViewById(R.id.table_emballage);
@@ -200,12 +201,12 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
                                     // second. Only when both are absent are the visible items
                                     // shown, empty.
                                     String restorePackaging = AppSettings.PreferenceStore.getSavedAnswer(foreignId, flag, question.getKey());
-                                    if (i6_2.B(restorePackaging)) {
+                                    if ((restorePackaging == null || StringsKt.isBlank(restorePackaging))) {
                                         restorePackaging = OptionsReader.getStringValue("defaultValue", answerOptions);
                                     }
                                     List<Packaging> packagings;
                                     if (restorePackaging != null) {
-                                        m_2 gh = new m_2();
+                                        Gson gh = new Gson();
                                         packagings = (List<Packaging>) gh.d(restorePackaging, new TypeToken<ArrayList<Packaging>>() {
                                         }.getType());
                                     } else {
@@ -286,7 +287,7 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
      * the user adds later.
      */
     public final View addEntryRow(TableLayout table) {
-        View packagingRow = t().inflate(R.layout.list_item_emb, null);
+        View packagingRow = getLayoutInflater().inflate(R.layout.list_item_emb, null);
         EditText packagingDelivered = packagingRow.findViewById(R.id.etxt_emb_delivered);
         EditText packagingReceived = packagingRow.findViewById(R.id.etxt_emb_received);
         View deleteButton = packagingRow.findViewById(R.id.btn_delete);

@@ -18,7 +18,7 @@ import app.ui.GridItemClickListener;
 
 import app.databinding.QuestionGridBinding;
 
-import uc.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class QuestionGridFragment2 extends BaseQuestionFragment implements Quest
 	
 	@Override
 	public void onResume() {
-		H0 = true;
+		super.onResume();
 		this.hideKeyboard();
 	}
 	
@@ -55,7 +55,7 @@ public class QuestionGridFragment2 extends BaseQuestionFragment implements Quest
 	public View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Build the UI and return the view
 		binding = QuestionGridBinding.inflate(inflater, container);
-		((TextView)binding.tertiaryView).setText(question.getLabel(s()));
+		((TextView)binding.tertiaryView).setText(question.getLabel(getContext()));
 
 		// Setup content
 		this.setupGrid();
@@ -69,14 +69,14 @@ public class QuestionGridFragment2 extends BaseQuestionFragment implements Quest
 
 		for (Answer answer : (List<Answer>) answers) {
 			// Every answer must have options with an "icon" entry.
-			String icon = answer.getOptions().D("icon").y();
+			String icon = answer.getOptions().get("icon").getAsString();
 
-			String description = answer.getLabel(s());
+			String description = answer.getLabel(getContext());
 			String code = answer.getValue();
 
 			// Codes are added in answer order, so a grid position maps to the answer at the same
 			// index.
-			codes.add(new Code.CodeBuilder(s())
+			codes.add(new Code.CodeBuilder(getContext())
 					.icon(icon)
 					.description(description)
 					.code(code)
@@ -86,7 +86,7 @@ public class QuestionGridFragment2 extends BaseQuestionFragment implements Quest
 
 		GridView gridView = (GridView) binding.secondaryView;
 		if (gridView != null) {
-			CodeIconAdapter adapter = new CodeIconAdapter(q(), codes, AppSettings.getGridSetting(s()));
+			CodeIconAdapter adapter = new CodeIconAdapter(getActivity(), codes, AppSettings.getGridSetting(getContext()));
 			gridView.setAdapter(adapter);
 
 			GridItemClickListener listener = new GridItemClickListener(this, 2);
@@ -96,9 +96,9 @@ public class QuestionGridFragment2 extends BaseQuestionFragment implements Quest
 
 		// Failures here are reported and logged instead of stopping the grid from being shown.
 		try {
-			((QuestionnaireActivity) q()).setNextQuestion(answer.getNextQuestionId());
+			((QuestionnaireActivity) getActivity()).setNextQuestion(answer.getNextQuestionId());
 		} catch (Exception e) {
-			d_2.a().b(e);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			Log.e("QuestionGridFragment", "" + e.getMessage());
 		}
 	}

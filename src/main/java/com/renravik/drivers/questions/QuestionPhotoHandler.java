@@ -26,7 +26,8 @@ import photos.PhotoCallback;
 import app.logreceiver.LogBroadcastReceiver;
 import result.ParcelableItem;
 import result.PhotoDetailListener;
-import runtime.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import android.text.TextUtils;
 import app.cardauth.BaseMessage;
 import text.PasswordHasher;
 import validation.Logger2;
@@ -63,8 +64,8 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
     public final void openPhotoDetail(SavedPhoto photo) {
         QuestionPhotoFragment this$0 = fragment;
         int i = QuestionPhotoFragment.NO_REQUEST;
-        StringUtils.checkParameterNotNull(this$0, "this$0");
-        StringUtils.checkNotNull(photo);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNull(photo);
         // The file goes in as a content Uri plus its raw path; the detail screen hands PHOTOPATH
         // back in its result, and the kind 3 branch reads it.
         Intent intent = new Intent(this$0.requireActivity(), (Class<?>) QuestionPhotoDetailActivity.class);
@@ -86,7 +87,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                 boolean granted = ((Boolean) result).booleanValue();
                 QuestionPhotoFragment this$0 = fragment;
                 int i = QuestionPhotoFragment.NO_REQUEST;
-                StringUtils.checkParameterNotNull(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Only a grant goes on to pick photos; a refusal shows a non-cancelable dialog
                 // whose OK button goes through QuestionDialogClickListener kind 2.
                 if (granted) {
@@ -106,10 +107,10 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                 List picks = (List) result;
                 QuestionPhotoFragment this$02 = fragment;
                 int i2 = QuestionPhotoFragment.NO_REQUEST;
-                StringUtils.checkParameterNotNull(this$02, "this$0");
-                StringUtils.checkParameterNotNull(picks, "result");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(picks, "result");
                 String format = String.format(Locale.getDefault(), "user selected %d picture(s) from gallery", Arrays.copyOf(new Object[]{Integer.valueOf(picks.size())}, 1));
-                StringUtils.checkExpressionNotNull(format, "format(...)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                 AppLogger.debug("QuestionPhotoFragment", format);
                 // The remaining slot count is read once before the loop and counted down locally,
                 // so it does not see photos added elsewhere while the loop runs.
@@ -127,13 +128,13 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                             AppLogger.errorWithException("QuestionPhotoFragment", "failed taking persistable uri permission, continue without", e, true);
                         }
                         String format2 = String.format("photo %s picked from gallery", Arrays.copyOf(new Object[]{uri}, 1));
-                        StringUtils.checkExpressionNotNull(format2, "format(...)");
+                        Intrinsics.checkNotNullExpressionValue(format2, "format(...)");
                         AppLogger.debug("QuestionPhotoFragment", format2);
                         // At zero slots the toast shows and the loop stops, so later picks are
                         // dropped. With 3 free slots and 5 picks, the 4th pick triggers the toast.
                         if (max <= 0) {
                             String message = this$02.getResources().getQuantityString(R.plurals.question_photo_max_reached, this$02.getViewModel().getMaxPictures(), Integer.valueOf(this$02.getViewModel().getMaxPictures()));
-                            StringUtils.checkExpressionNotNull(message, "getQuantityString(...)");
+                            Intrinsics.checkNotNullExpressionValue(message, "getQuantityString(...)");
                             Toast.makeText(this$02.getActivity(), message, 0).show();
                             break;
                         }
@@ -154,7 +155,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                 Uri uri2 = (Uri) result;
                 QuestionPhotoFragment this$03 = fragment;
                 int i3 = QuestionPhotoFragment.NO_REQUEST;
-                StringUtils.checkParameterNotNull(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 AppLogger.debug("QuestionPhotoFragment", "pick from gallery result: " + uri2);
                 PackageInfo packageInfo = AppComponents.getScanPackageInfo(this$03.requireContext());
                 Integer versionCode = packageInfo != null ? Integer.valueOf(packageInfo.versionCode) : null;
@@ -199,8 +200,8 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                 ParcelableItem p = (ParcelableItem) result;
                 QuestionPhotoFragment this$04 = fragment;
                 int i4 = QuestionPhotoFragment.NO_REQUEST;
-                StringUtils.checkParameterNotNull(this$04, "this$0");
-                StringUtils.checkParameterNotNull(p, "result");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
+                Intrinsics.checkNotNullParameter(p, "result");
                 // Only RESULT_OK (-1) with data is handled; a cancel from the detail screen leaves
                 // everything as it was.
                 if (p.resultCode == -1 && (data2 = p.data) != null) {
@@ -224,7 +225,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                                 throw (JSONException) null;
                             }
                             Object objJsonToBarcodeResult = new GsonParser().fromJson(BarcodeResult.class, this$04.loadSavedAnswer().toString());
-                            StringUtils.checkExpressionNotNull(objJsonToBarcodeResult, "fromJson(...)");
+                            Intrinsics.checkNotNullExpressionValue(objJsonToBarcodeResult, "fromJson(...)");
                             ColorListReader.launch(BaseMessage.getScope(this$04), null, 0, new LoadSavedPhotosCoroutine(this$04, (BarcodeResult) objJsonToBarcodeResult, null), 3);
                         } catch (JSONException e4) {
                             e4.printStackTrace();
@@ -237,7 +238,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                     }
                     // Reaching here means currentAnswer was never set; this throws instead of
                     // saving without an answer.
-                    StringUtils.throwUninitialized("currentAnswer");
+                    Intrinsics.throwUninitializedPropertyAccessException("currentAnswer");
                     throw null;
                 }
                 return;
@@ -246,12 +247,12 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                 ParcelableItem p2 = (ParcelableItem) result;
                 QuestionPhotoFragment this$05 = fragment;
                 int i5 = QuestionPhotoFragment.NO_REQUEST;
-                StringUtils.checkParameterNotNull(this$05, "this$0");
-                StringUtils.checkParameterNotNull(p2, "result");
+                Intrinsics.checkNotNullParameter(this$05, "this$0");
+                Intrinsics.checkNotNullParameter(p2, "result");
                 Context context = this$05.requireContext();
                 LogBroadcastReceiver receiver = this$05.scanAppLogReceiver;
                 if (receiver == null) {
-                    StringUtils.throwUninitialized("scanAppLogReceiver");
+                    Intrinsics.throwUninitializedPropertyAccessException("scanAppLogReceiver");
                     throw null;
                 }
                 // The log receiver registered for the scan app session is dropped on every result,
@@ -288,7 +289,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                         }
                         Uri uri4 = (Uri) item;
                         String uriString = uri4.toString();
-                        StringUtils.checkExpressionNotNull(uriString, "toString(...)");
+                        Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
                         // Uris ending in .jpg (case-sensitive) are kept and get back the content
                         // Uri of the earlier photo with the same path. Anything else is copied
                         // into a new image Uri.
@@ -301,7 +302,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                                     break;
                                 }
                                 data = photoIterator.next();
-                                if (StringUtils.areEqual(((SavedPhoto) data).getPath(), uri4.toString())) {
+                                if (Intrinsics.areEqual(((SavedPhoto) data).getPath(), uri4.toString())) {
                                     break;
                                 }
                             }
@@ -326,7 +327,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                                 String saveAnswerTitle2 = this$05.getViewModel().getStringAnswer();
                                 Answer answer2 = this$05.currentAnswer;
                                 if (answer2 == null) {
-                                    StringUtils.throwUninitialized("currentAnswer");
+                                    Intrinsics.throwUninitializedPropertyAccessException("currentAnswer");
                                     throw null;
                                 }
                                 this$05.saveAnswer(saveAnswerTitle2, answer2);
@@ -395,7 +396,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                 boolean success = ((Boolean) result).booleanValue();
                 QuestionPhotoFragment this$06 = fragment;
                 int i8 = QuestionPhotoFragment.NO_REQUEST;
-                StringUtils.checkParameterNotNull(this$06, "this$0");
+                Intrinsics.checkNotNullParameter(this$06, "this$0");
                 Uri tempUri = this$06.getViewModel().getPictureWithoutScanApp();
                 if (tempUri != null) {
                     this$06.grantScanAppUriPermission(tempUri);
@@ -405,7 +406,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                     formatArgs[1] = tempUri;
                     formatArgs[2] = absolutePath;
                     String format3 = String.format("take picture success: %s, uri: %s, path: %s", Arrays.copyOf(formatArgs, 3));
-                    StringUtils.checkExpressionNotNull(format3, "format(...)");
+                    Intrinsics.checkNotNullExpressionValue(format3, "format(...)");
                     AppLogger.debug("QuestionPhotoFragment", format3);
                     // A photo is added only when the camera reports success and the Uri resolves
                     // to a non-empty path. A failed capture leaves the prepared Uri unused.
@@ -421,8 +422,8 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                 Boolean bool = (Boolean) result;
                 QuestionPhotoFragment this$07 = fragment;
                 int i9 = QuestionPhotoFragment.NO_REQUEST;
-                StringUtils.checkParameterNotNull(this$07, "this$0");
-                StringUtils.checkNotNull(bool);
+                Intrinsics.checkNotNullParameter(this$07, "this$0");
+                Intrinsics.checkNotNull(bool);
                 if (bool.booleanValue()) {
                     // A fresh image Uri is stored in the view model before the camera launches,
                     // because the kind 5 branch reads it back to find the picture.

@@ -15,10 +15,11 @@ import androidx.cardview.widget.CardView;
 import app.databinding.MultiLayoutBinding2;
 import com.renravik.drivers.model.Answer;
 import com.renravik.drivers.util.AppSettings;
-import common.OptionsReader;
+import com.renravik.drivers.util.OptionsReader;
 import app.activation.ClickListener;
 import nl.filogic.drivers.R;
-import runtime.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import android.text.TextUtils;
 import viewbinding.ViewFinder;
 import runnable.dispatch.LicenseTextWatcher;
 
@@ -48,7 +49,7 @@ public class QuestionScanFragment extends BaseQuestionFragment implements Questi
         super.onResume();
 
         // focus the input when it can be typed in and nothing is saved yet
-        if (manualInputAllowed && StringUtils.isEmptyText(savedValue)) {
+        if (manualInputAllowed && TextUtils.isEmpty(savedValue)) {
             focusView((EditText) binding.contentView);
         }
     }
@@ -124,7 +125,7 @@ public class QuestionScanFragment extends BaseQuestionFragment implements Questi
                                 savedValue = AppSettings.PreferenceStore.getSavedValue(foreignId, flag, question.getKey());
                                 // A saved value locks the field and shows the button, which is
                                 // bound to ClickListener kind 17.
-                                if (StringUtils.hasText(savedValue)) {
+                                if (!TextUtils.isEmpty(savedValue)) {
                                     ((EditText) binding.contentView).setText(savedValue);
                                     ((EditText) binding.contentView).setEnabled(false);
                                     ((Button) binding.actionButton).setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.renravik.drivers.questions;
 
+import androidx.viewbinding.ViewBindings;
+import kotlin.text.StringsKt;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +18,7 @@ import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.DetailLayoutRenderer;
 import com.renravik.drivers.util.GlobalHelper;
 
-import json.OptionsReader;
+import com.renravik.drivers.util.OptionsReader;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,7 +28,7 @@ import java.util.Locale;
 
 import nl.filogic.drivers.R;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a read-only summary of values saved by earlier questions, listed in the first answer's
@@ -40,64 +42,64 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Que
     public Answer currentAnswer;
 
     @Override
-    public final void O() {
+    public final void onDestroyView() {
         // Clears the binding when the view is destroyed so later access fails loudly rather than
         // touching a dead view hierarchy.
-        H0 = true;
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public final void V() {
-        H0 = true;
+    public final void onResume() {
+        super.onResume();
         onQuestionResumed();
     }
 
     @Override
     public final View createQuestionView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        i6_2.i(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Each required child is looked up in turn; i tracks the ID being checked so the thrown
         // message names the first one missing.
-        View view = t().inflate(R.layout.fragment_question_summary, viewGroup, false);
+        View view = getLayoutInflater().inflate(R.layout.fragment_question_summary, viewGroup, false);
         int i = R.id.description;
-        TextView textView = (TextView) d0.g_2.g(view, R.id.description);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.description);
         if (textView != null) {
             i = R.id.label;
-            TextView textView2 = (TextView) d0.g_2.g(view, R.id.label);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.label);
             if (textView2 != null) {
                 i = R.id.summaryItems;
-                LinearLayout linearLayout = (LinearLayout) d0.g_2.g(view, R.id.summaryItems);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.summaryItems);
                 if (linearLayout != null) {
                     this.binding = new ViewBindingWrapper((LinearLayout) view, textView, textView2, linearLayout, 7);
                     // Only the first answer is used; its options carry the item list and its next
                     // question ID drives navigation.
                     Object obj = this.answers.get(0);
-                    i6_2.h(obj, "get(...)");
+                    Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
                     this.currentAnswer = (Answer) obj;
-                    ye.t_2 options = this.currentAnswer.getOptions();
+                    com.google.gson.JsonObject options = this.currentAnswer.getOptions();
                     ViewBindingWrapper viewBindingWrapper = this.binding;
-                    i6_2.f(viewBindingWrapper);
+                    Intrinsics.checkNotNull(viewBindingWrapper);
                     TextView textView3 = (TextView) binding.secondView;
-                    textView3.setText(this.question.getLabel(s()));
+                    textView3.setText(this.question.getLabel(getContext()));
                     ViewBindingWrapper viewBindingWrapper2 = this.binding;
-                    i6_2.f(viewBindingWrapper2);
+                    Intrinsics.checkNotNull(viewBindingWrapper2);
                     TextView textView4 = (TextView) binding.thirdView;
-                    textView4.setText(this.question.getDescription(s()));
-                    i6_2.f(options);
-                    ye.o_2 summaryArray = OptionsReader.getArray("summaryItems", options);
+                    textView4.setText(this.question.getDescription(getContext()));
+                    Intrinsics.checkNotNull(options);
+                    com.google.gson.JsonArray summaryArray = OptionsReader.getArray("summaryItems", options);
                     ArrayList arrayList = new ArrayList(wi.k_2.y(summaryArray));
-                    for (ye.r_2 element : (ArrayList<ye.r_2>) summaryArray.a) {
-                        ye.t_2 item = element.v();
+                    for (com.google.gson.JsonElement element : (ArrayList<com.google.gson.JsonElement>) summaryArray.a) {
+                        com.google.gson.JsonObject item = element.v();
                         af.o_2 members = item.a;
                         // Items with a checkoutKey take their value from the saved store, keyed by
                         // the item's own foreignId and flag or the fragment's when absent.
                         if (members.containsKey("checkoutKey")) {
                             String checkoutKey = OptionsReader.getString(item, "checkoutKey", "");
                             String str = this.foreignId;
-                            i6_2.h(str, "foreignId");
+                            Intrinsics.checkNotNullExpressionValue(str, "foreignId");
                             String itemForeignId = OptionsReader.getString(item, "foreignId", str);
                             String str2 = this.flag;
-                            i6_2.h(str2, "flag");
+                            Intrinsics.checkNotNullExpressionValue(str2, "flag");
                             String itemFlag = OptionsReader.getString(item, "flag", str2);
                             // A stored "~label" entry is preferred over the raw value, so a choice
                             // shows its readable label instead of its stored value.
@@ -109,14 +111,14 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Que
                             }
                             // The key is removed after resolving so the item holds only its
                             // display data once it is in the summary list.
-                            ye.r_2 removed = (ye.r_2) members.remove("checkoutKey");
+                            com.google.gson.JsonElement removed = (com.google.gson.JsonElement) members.remove("checkoutKey");
                         }
                         arrayList.add(item);
                     }
                     ArrayList arrayList2 = new ArrayList();
                     for (Object next : arrayList) {
-                        ye.t_2 item = (ye.t_2) next;
-                        i6_2.f(item);
+                        com.google.gson.JsonObject item = (com.google.gson.JsonObject) next;
+                        Intrinsics.checkNotNull(item);
                         // First filter: keeps only items whose value passes zg.g_2.m.
                         if (zg.g_2.m(OptionsReader.getString(item, "value", ""))) {
                             arrayList2.add(next);
@@ -125,14 +127,14 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Que
                     ArrayList arrayList3 = new ArrayList();
                     outerForLoop:
                     for (Object next2 : arrayList2) {
-                        ye.t_2 item = (ye.t_2) next2;
+                        com.google.gson.JsonObject item = (com.google.gson.JsonObject) next2;
                         // Second filter: an item is dropped when its value exactly equals any
                         // entry in its ignoreValues array.
                         if (item.a.containsKey("ignoreValues")) {
-                            ye.o_2 ignoreValues = item.D("ignoreValues").r();
+                            com.google.gson.JsonArray ignoreValues = item.get("ignoreValues").r();
                             if (!((Object) ignoreValues instanceof Collection) || !((Collection) (Object) ignoreValues).isEmpty()) {
-                                for (ye.r_2 ignoreValue : (ArrayList<ye.r_2>) ignoreValues.a) {
-                                    if (i6_2.c(OptionsReader.getString(item, "value", ""), ignoreValue.y())) {
+                                for (com.google.gson.JsonElement ignoreValue : (ArrayList<com.google.gson.JsonElement>) ignoreValues.a) {
+                                    if (Intrinsics.areEqual(OptionsReader.getString(item, "value", ""), ignoreValue.y())) {
                                         // Skips the add below for this item; the ignore check
                                         // stops at the first match.
                                         continue outerForLoop;
@@ -143,9 +145,9 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Que
                         arrayList3.add(next2);
                     }
                     this.summaryItems = arrayList3;
-                    DetailLayout.Builder builder = new DetailLayout.Builder(s());
-                    for (ye.t_2 item : (List<ye.t_2>) this.summaryItems) {
-                        String label = GlobalHelper.resolveLabel(f0(), OptionsReader.getString(item, "label", ""));
+                    DetailLayout.Builder builder = new DetailLayout.Builder(getContext());
+                    for (com.google.gson.JsonObject item : (List<com.google.gson.JsonObject>) this.summaryItems) {
+                        String label = GlobalHelper.resolveLabel(requireContext(), OptionsReader.getString(item, "label", ""));
                         String value = OptionsReader.getString(item, "value", "");
                         String itemType = OptionsReader.getString(item, "type", "");
                         // Dispatches on the type string via its hash, then confirms with equals;
@@ -156,11 +158,11 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Que
                                 if (hashCode == 106642994 && itemType.equals("photo")) {
                                     // An empty JSON array "[]" is skipped, so no image row content
                                     // is added for a photo item without photos.
-                                    if (i6_2.C(value) && !i6_2.c(value, "[]")) {
-                                        ye.o_2 photos = (ye.o_2) AppSettings.gson.c(ye.o_2.class, value);
-                                        i6_2.f(photos);
+                                    if ((value != null && !StringsKt.isBlank(value)) && !Intrinsics.areEqual(value, "[]")) {
+                                        com.google.gson.JsonArray photos = (com.google.gson.JsonArray) AppSettings.gson.fromJson(value, com.google.gson.JsonArray.class);
+                                        Intrinsics.checkNotNull(photos);
                                         ArrayList<String> arrayList4 = new ArrayList<>(wi.k_2.y(photos));
-                                        for (ye.r_2 photo : (ArrayList<ye.r_2>) photos.a) {
+                                        for (com.google.gson.JsonElement photo : (ArrayList<com.google.gson.JsonElement>) photos.a) {
                                             // Each photo entry is a JSON object; only its
                                             // absolutePath is passed on, with "" if it is missing.
                                             arrayList4.add(OptionsReader.getString(photo.v(), "absolutePath", ""));
@@ -176,23 +178,23 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Que
                                     // failure is reported and that item gets no content, but its
                                     // row is still closed.
                                     Object parsed = AppSettings.gson.d(value, new QuestionSummaryFragment$addItemToDetailLayout$2().getType());
-                                    i6_2.h(parsed, "fromJson(...)");
+                                    Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(...)");
                                     Iterator it = ((Iterable) parsed).iterator();
                                     String str3 = "";
                                     while (it.hasNext()) {
                                         Emballage emballage = (Emballage) it.next();
                                         String type = emballage.getType();
                                         int received = (int) emballage.getReceived();
-                                        String string = f0().getString(R.string.question_emballage_label_received);
-                                        i6_2.h(string, "getString(...)");
+                                        String string = requireContext().getString(R.string.question_emballage_label_received);
+                                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                                         Locale locale = Locale.ROOT;
                                         String lowerCase = string.toLowerCase(locale);
-                                        i6_2.h(lowerCase, "toLowerCase(...)");
+                                        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                                         int delivered = (int) emballage.getDelivered();
-                                        String string2 = f0().getString(R.string.question_emballage_label_delivered);
-                                        i6_2.h(string2, "getString(...)");
+                                        String string2 = requireContext().getString(R.string.question_emballage_label_delivered);
+                                        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                                         String lowerCase2 = string2.toLowerCase(locale);
-                                        i6_2.h(lowerCase2, "toLowerCase(...)");
+                                        Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
                                         // Builds one line per entry, e.g. type "crate", received
                                         // 2, delivered 3 gives "crate: 2 received, 3 delivered",
                                         // using the lower-cased strings.
@@ -219,15 +221,15 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Que
                         builder.row();
                     }
                     ViewBindingWrapper viewBindingWrapper3 = this.binding;
-                    i6_2.f(viewBindingWrapper3);
+                    Intrinsics.checkNotNull(viewBindingWrapper3);
                     LinearLayout linearLayout2 = (LinearLayout) binding.fourthView;
                     DetailLayout detailLayout = builder.build();
-                    DetailLayoutRenderer detailLayoutRenderer = new DetailLayoutRenderer(q(), linearLayout2, detailLayout, null, true);
+                    DetailLayoutRenderer detailLayoutRenderer = new DetailLayoutRenderer(getActivity(), linearLayout2, detailLayout, null, true);
                     detailLayoutRenderer.render();
                     ViewBindingWrapper viewBindingWrapper4 = this.binding;
-                    i6_2.f(viewBindingWrapper4);
+                    Intrinsics.checkNotNull(viewBindingWrapper4);
                     LinearLayout linearLayout3 = binding.getLinearLayout();
-                    i6_2.h(linearLayout3, "getRoot(...)");
+                    Intrinsics.checkNotNullExpressionValue(linearLayout3, "getRoot(...)");
                     return linearLayout3;
                 }
             }
@@ -246,14 +248,14 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Que
             Answer answer2 = this.currentAnswer;
             if (answer2 != null) {
                 Number value = answer2.getNextQuestionId();
-                i6_2.h(value, "getNextQuestionId(...)");
+                Intrinsics.checkNotNullExpressionValue(value, "getNextQuestionId(...)");
                 return value.longValue();
             }
             // Reached only if the view was never created; reports the uninitialized field.
-            i6_2.P("currentAnswer");
+            Intrinsics.throwUninitializedPropertyAccessException("currentAnswer");
             throw null;
         }
-        i6_2.P("currentAnswer");
+        Intrinsics.throwUninitializedPropertyAccessException("currentAnswer");
         throw null;
     }
 

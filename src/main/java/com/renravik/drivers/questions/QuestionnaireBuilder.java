@@ -7,7 +7,7 @@ import com.renravik.drivers.model.Entity;
 import java.util.ArrayList;
 import java.util.List;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /// Collects the questions of a [DynamicQuestionnaire] for the given entities and builds it,
 /// turning each answer's number of questions to skip into the id of the next question.
@@ -33,7 +33,7 @@ public final class QuestionnaireBuilder {
      * read from entities[0]; every entity's foreign id goes into foreignIds in input order.
      */
     public QuestionnaireBuilder(Entity[] entities, int flags) {
-        i6_2.i(entities, "entities");
+        Intrinsics.checkNotNullParameter(entities, "entities");
         ArrayList local = new ArrayList(entities.length);
 
         for(Entity entity : entities) {
@@ -43,16 +43,16 @@ public final class QuestionnaireBuilder {
         this.foreignIds = (String[])local.toArray(new String[0]);
         Entity firstEntity = entities[0];
         String value = firstEntity.getForeignId();
-        i6_2.h(value, "getForeignId(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getForeignId(...)");
         this.foreignId = value;
         firstEntity = entities[0];
         value = firstEntity.getFlag();
-        i6_2.h(value, "getFlag(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getFlag(...)");
         this.flag = value;
     }
 
     public final void addQuestion(DynamicQuestion element) {
-        i6_2.i(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         this.questions.add(element);
     }
 
@@ -83,7 +83,7 @@ public final class QuestionnaireBuilder {
                     }
 
                     List<DynamicQuestionAnswer> answers = question.getAnswers();
-                    i6_2.f(answers);
+                    Intrinsics.checkNotNull(answers);
 
                     for (DynamicQuestionAnswer answer : answers) {
                         long questionsToSkip = answer.getQuestionsToSkip();
@@ -112,7 +112,7 @@ public final class QuestionnaireBuilder {
                 // Every answer of the last question ends the questionnaire
                 if (index == lastIndex && isQuestion) {
                     List<DynamicQuestionAnswer> answers = ((DynamicQuestion)element).getAnswers();
-                    i6_2.f(answers);
+                    Intrinsics.checkNotNull(answers);
 
                     for (DynamicQuestionAnswer answer : answers) {
                         answer.setNextQuestionId(-1L);
@@ -143,7 +143,7 @@ public final class QuestionnaireBuilder {
         local.variables = this.variables;
         local.extras = this.extras;
         local.json = this.json;
-        DynamicQuestionnaire.access$setRuntimeQuestionnaireHandler$p(local, null);
+        local.runtimeQuestionnaireHandler = null;
         local.showSaveConfirmation = false;
         local.code = null;
         local.setSaveSession(this.saveSession);
@@ -153,8 +153,8 @@ public final class QuestionnaireBuilder {
     /**
      * Pre-increments, so the first id handed out is 1; nextId then holds the last id issued.
      */
-    public final LogQueryParams newId() {
+    public final DynamicQuestionBuilder newQuestion() {
         long id = this.nextId += 1L;
-        return new LogQueryParams(id);
+        return new DynamicQuestionBuilder(id);
     }
 }

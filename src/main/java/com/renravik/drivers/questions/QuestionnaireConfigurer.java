@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /// Configuration blocks for [QuestionnaireBuilder] that leave every setting at its default;
 /// both variants only check their receiver.
@@ -31,7 +31,7 @@ public final class QuestionnaireConfigurer extends Lambda implements Function1 {
             case 0: {
                 QuestionnaireBuilder other = (QuestionnaireBuilder) p1;
 
-                i6_2.i(other, "$this$questionnaireFor");
+                Intrinsics.checkNotNullParameter(other, "$this$questionnaireFor");
                 return unit;
             }
             default: {
@@ -40,10 +40,10 @@ public final class QuestionnaireConfigurer extends Lambda implements Function1 {
                 // check.
                 switch (this.variant) {
                     case 0:
-                        i6_2.i(other, "$this$questionnaireFor");
+                        Intrinsics.checkNotNullParameter(other, "$this$questionnaireFor");
                         break;
                     default:
-                        i6_2.i(other, "$this$questionnaireFor");
+                        Intrinsics.checkNotNullParameter(other, "$this$questionnaireFor");
                 }
                 return unit;
             }

@@ -25,7 +25,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
             fragment.nextQuestionId = ((Answer) fragment.question.getAnswers().get(0)).getNextQuestionId();
         }
         activity.setNextQuestionId(fragment.nextQuestionId);
-        if (answer.getOptions() != null && answer.getOptions().D("autoSubmit") != null && answer.getOptions().D("autoSubmit").d()) {
+        if (answer.getOptions() != null && answer.getOptions().get("autoSubmit") != null && answer.getOptions().get("autoSubmit").getAsBoolean()) {
             QuestionnaireActivity activity2 = (QuestionnaireActivity) fragment.host;
             String key = activity2.currentQuestion.getKey();
             // Auto submit only happens when the question has no stored answer yet, so editing a

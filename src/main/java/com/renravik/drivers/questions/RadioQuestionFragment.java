@@ -20,11 +20,12 @@ import views.ViewFinder;
 
 import nl.filogic.drivers.R;
 
-import config.OptionsReader;
+import com.renravik.drivers.util.OptionsReader;
 
 import widget.RadioButtonView;
 
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import android.text.TextUtils;
 
 import json.AnswerOption;
 import json.AnswerOptions;
@@ -37,8 +38,8 @@ public class RadioQuestionFragment extends BaseQuestionFragment implements Quest
     public String defaultValue;
 
     @Override
-    public void V(){
-        H0 = true;
+    public void onResume(){
+        super.onResume();
 
         hideKeyboard();
     }
@@ -52,7 +53,7 @@ public class RadioQuestionFragment extends BaseQuestionFragment implements Quest
         if(selectedAnswer != null){
             //Set answer
             saveAnswer(selectedAnswer.getValue(), selectedAnswer);
-            Question.saveAnswerLabel(f0(), question, selectedAnswer.getValue(), foreignId, flag);
+            Question.saveAnswerLabel(requireContext(), question, selectedAnswer.getValue(), foreignId, flag);
         }else {
             saveAnswer(null, null);
         }
@@ -66,14 +67,14 @@ public class RadioQuestionFragment extends BaseQuestionFragment implements Quest
     public String getErrorMessage() {
         int radioButtonID = ((RadioGroup)binding.fourthView).getCheckedRadioButtonId();
         // -1 is the RadioGroup id for no checked button.
-        if(radioButtonID == -1) return x(R.string.question_deny_reason_none_selected);
+        if(radioButtonID == -1) return getString(R.string.question_deny_reason_none_selected);
         Answer selectedAnswer = findAnswerById(radioButtonID);
         if(selectedAnswer != null){
             String denyReason = OptionsReader.getStringOption("denyReason", selectedAnswer.getOptions());
             // An empty denyReason counts as no objection, so the selection is accepted and null is
             // returned.
-            if(StringUtils.isNotEmpty(denyReason)) {
-                return GlobalHelper.resolveStringReference(f0(), denyReason);
+            if(!TextUtils.isEmpty(denyReason)) {
+                return GlobalHelper.resolveStringReference(requireContext(), denyReason);
             }
         }
 
@@ -96,11 +97,11 @@ public class RadioQuestionFragment extends BaseQuestionFragment implements Quest
                 RadioGroup radioGroup = (RadioGroup) ViewFinder.findChildViewById(view, R.id.radiogroup);
                 if (radioGroup != null) {
                     binding = new ViewBindingWrapper((ScrollView) view, descriptionView, labelView, radioGroup, 6);
-                    labelView.setText(question.getLabel(s()));
+                    labelView.setText(question.getLabel(getContext()));
 
-                    String description = question.getDescription(s());
-                    ( (TextView) binding.thirdView).setVisibility(StringUtils.isNotEmpty(description) ? View.VISIBLE : View.GONE);
-                    if(StringUtils.isNotEmpty(description)) ( (TextView) binding.thirdView).setText(GlobalHelper.parseHtmlText(description));
+                    String description = question.getDescription(getContext());
+                    ( (TextView) binding.thirdView).setVisibility(!TextUtils.isEmpty(description) ? View.VISIBLE : View.GONE);
+                    if(!TextUtils.isEmpty(description)) ( (TextView) binding.thirdView).setText(GlobalHelper.parseHtmlText(description));
 
                     //Read default value from options
                     AnswerOptions options = answers.get(0).getOptions();
@@ -115,19 +116,19 @@ public class RadioQuestionFragment extends BaseQuestionFragment implements Quest
                     String useValue = loadSavedAnswer();
                     // A saved answer wins over the default; the default applies only when the
                     // saved value is empty.
-                    if(StringUtils.isEmpty(useValue) && StringUtils.isNotEmpty(defaultValue)) useValue = defaultValue;
+                    if(TextUtils.isEmpty(useValue) && !TextUtils.isEmpty(defaultValue)) useValue = defaultValue;
 
                     ( (RadioGroup)binding.fourthView).setOnCheckedChangeListener(new RadioCheckedListener(this));
 
                     for(Answer answer : answers) {
-                        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(q(), R.style.RadioButton);
+                        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.RadioButton);
                         RadioButtonView radioButton = new RadioButtonView(contextThemeWrapper, null);
                         // The radio button id is the answer id narrowed to int, which is how
                         // findAnswerById maps a checked button back to its answer; ids beyond int
                         // range would wrap and could clash.
                         radioButton.setId((int)answer.getId().longValue());
-                        radioButton.setText(answer.getLabel(s()));
-                        radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, w().getDimension(R.dimen.text_larger));
+                        radioButton.setText(answer.getLabel(getContext()));
+                        radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_larger));
                         radioButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                         // A button is pre-checked only when its value equals the chosen value
                         // exactly; answers with a null value are never pre-checked.

@@ -6,7 +6,7 @@ import helpers.NotificationHelper;
 import java.util.Collection;
 import java.util.List;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 import sa.m6_2;
 
 /**
@@ -46,7 +46,7 @@ public final class SaveAnswersCoroutine extends aj.i_2 implements gj.p_2 {
         QuestionSpinnerBinding questionSpinnerBinding = vehicleQuestionFragment.binding;
         // The binding is null once the view is destroyed. This check throws then, instead of
         // touching a view that no longer exists.
-        i6_2.f(questionSpinnerBinding);
+        Intrinsics.checkNotNull(questionSpinnerBinding);
         NotificationHelper.setVisible(questionSpinnerBinding.progressBar, false);
         return vi.l_2.a;
     }

@@ -33,7 +33,8 @@ import photos.PhotoCallback;
 import results.ParcelableItem;
 import results.ResultCallback;
 
-import support.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import android.text.TextUtils;
 
 /**
  * One handler per result launcher; kind picks the behaviour: 0 treats the result as the returned
@@ -52,8 +53,8 @@ public final class ScanResultHandler implements ResultCallback, PhotoCallback {
     public final void onPhotoSelected(SavedPhoto savedPhoto) {
         int marker = ScangarooQuestionFragment.UNUSED_MARKER;
         ScangarooQuestionFragment this$0 = fragment;
-        StringUtils.checkParameter(this$0, "this$0");
-        StringUtils.checkNotNull(savedPhoto);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNull(savedPhoto);
         Intent intent = new Intent(this$0.requireActivity(), QuestionScangarooDetailActivity.class);
         // The file is exposed through a content URI rather than its raw path so the detail
         // activity can open it.
@@ -75,8 +76,8 @@ public final class ScanResultHandler implements ResultCallback, PhotoCallback {
             case 0:
                 ParcelableItem result = (ParcelableItem) obj;
                 int photoMarker = ScangarooQuestionFragment.UNUSED_MARKER;
-                StringUtils.checkParameter(this$0, "this$0");
-                StringUtils.checkParameter(result, "result");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(result, "result");
                 // -1 is Activity.RESULT_OK; a cancelled or failed result leaves the answer
                 // untouched.
                 if (result.resultCode == -1) {
@@ -84,13 +85,13 @@ public final class ScanResultHandler implements ResultCallback, PhotoCallback {
                     String stringExtra = intent != null ? intent.getStringExtra("nl.filogic.drivers.EXTRA_PHOTOS_PATH_ARRAY") : null;
                     // An empty or missing path list is ignored, so the photo list is only cleared
                     // when a replacement is at hand.
-                    if (StringUtils.isNotEmpty(stringExtra)) {
+                    if (!TextUtils.isEmpty(stringExtra)) {
                         // Clearing before saving and reloading keeps photos from being listed
                         // twice once the saved answer is read back.
                         this$0.getViewModel().clearPhotoList();
                         Answer answer = this$0.currentAnswer;
                         if (answer == null) {
-                            StringUtils.throwUninitialized("currentAnswer");
+                            Intrinsics.throwUninitializedPropertyAccessException("currentAnswer");
                             throw null;
                         }
                         // The answer is saved first so that loadSavedAnswer below reads the new
@@ -119,8 +120,8 @@ public final class ScanResultHandler implements ResultCallback, PhotoCallback {
             default:
                 ParcelableItem activityResult = (ParcelableItem) obj;
                 int scanMarker = ScangarooQuestionFragment.UNUSED_MARKER;
-                StringUtils.checkParameter(this$0, "this$0");
-                StringUtils.checkParameter(activityResult, "result");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(activityResult, "result");
                 if (activityResult.resultCode == -1) {
                     Intent intent2 = activityResult.data;
                     if (intent2 != null) {
@@ -164,7 +165,7 @@ public final class ScanResultHandler implements ResultCallback, PhotoCallback {
                                 String stringAnswer = this$0.getViewModel().getStringAnswer();
                                 Answer answer2 = this$0.currentAnswer;
                                 if (answer2 == null) {
-                                    StringUtils.throwUninitialized("currentAnswer");
+                                    Intrinsics.throwUninitializedPropertyAccessException("currentAnswer");
                                     throw null;
                                 }
                                 // The answer is saved after each photo, so photos already copied

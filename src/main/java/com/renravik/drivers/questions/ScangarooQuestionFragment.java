@@ -1,5 +1,6 @@
 package com.renravik.drivers.questions;
 
+import kotlin.text.StringsKt;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -35,7 +36,7 @@ import kotlin.Lazy;
 
 import nl.filogic.drivers.R;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /// Question that collects scans made with the Scangaroo app. The action bar shows a "take picture"
 /// menu item with id 10; choosing it launches the Scangaroo scan intent.
@@ -75,7 +76,7 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
 
     /// Checks whether the Scangaroo app is installed.
     public final boolean isScangarooInstalled() {
-        PackageManager pm = f0().getPackageManager();
+        PackageManager pm = requireContext().getPackageManager();
 
         try {
             if (Build.VERSION.SDK_INT >= 33) {
@@ -95,13 +96,13 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
 
             // Nothing is loaded when no answer has been saved; malformed JSON is caught and logged
             // below.
-            if (i6_2.C(stored)) {
-                ye.m_2 otherGson = new ye.m_2();
-                Object mapped = otherGson.c(ye.o_2.class, stored.toString());
+            if ((stored != null && !StringsKt.isBlank(stored))) {
+                com.google.gson.Gson otherGson = new com.google.gson.Gson();
+                Object mapped = otherGson.c(com.google.gson.JsonArray.class, stored.toString());
 
-                i6_2.h(mapped, "fromJson(...)");
+                Intrinsics.checkNotNullExpressionValue(mapped, "fromJson(...)");
 
-                ye.o_2 value = (ye.o_2) mapped;
+                com.google.gson.JsonArray value = (com.google.gson.JsonArray) mapped;
 
                 // Runs on the fragment's lifecycle scope, so the job is cancelled with the
                 // fragment.
@@ -113,13 +114,13 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
     }
 
     @Override
-    public final long getNextQuestionId() {
+    public final long getNextQuestionId2() {
         String answer = getViewModel().getStringAnswer();
         Answer currentAnswer = this.currentAnswer;
 
         // currentAnswer is set in K; reaching here before K throws.
         if (currentAnswer == null) {
-            i6_2.P("currentAnswer");
+            Intrinsics.throwUninitializedPropertyAccessException("currentAnswer");
             throw null;
         }
 
@@ -128,21 +129,21 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
         Answer next = this.currentAnswer;
 
         if (next == null) {
-            i6_2.P("currentAnswer");
+            Intrinsics.throwUninitializedPropertyAccessException("currentAnswer");
             throw null;
         }
 
         Number id = next.getNextQuestionId();
-        i6_2.h(id, "getNextQuestionId(...)");
+        Intrinsics.checkNotNullExpressionValue(id, "getNextQuestionId(...)");
 
         return id.longValue();
     }
 
     @Override
-    public final void V() {
+    public final void onResume() {
         this.hideKeyboard();
         this.loadPreviews();
-        H0 = true;
+        super.onResume();
     }
 
     @Override
@@ -150,14 +151,14 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
         // Returns null without a message when the app is missing and only shows a toast, so
         // callers cannot tell this apart from a valid answer.
         if (!this.isScangarooInstalled()) {
-            Toast.makeText(f0(), x(R.string.question_scangaroo_app_not_installed), 0).show();
+            Toast.makeText(requireContext(), getString(R.string.question_scangaroo_app_not_installed), 0).show();
             return null;
         }
 
         // A minimum of 0 or less disables the minimum check; the empty-list check below still
         // applies.
         if (getViewModel().getMinPictures() > 0 && getViewModel().getPhotoCount() < getViewModel().getMinPictures()) {
-            String total = w().getQuantityString(R.plurals.question_photo_min_not_reached, getViewModel().getMinPictures(), Integer.valueOf(getViewModel().getMinPictures()));
+            String total = getResources().getQuantityString(R.plurals.question_photo_min_not_reached, getViewModel().getMinPictures(), Integer.valueOf(getViewModel().getMinPictures()));
 
             return total;
         }
@@ -165,15 +166,15 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
         Object value = getViewModel().getSavedPhotos().getValue();
 
         // With no photos saved, the "take picture" reason is returned.
-        return !((Collection) value).isEmpty() ? null : x(R.string.question_deny_reason_take_picture);
+        return !((Collection) value).isEmpty() ? null : getString(R.string.question_deny_reason_take_picture);
     }
 
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Assumes the question has at least one answer; an empty list throws here.
         Object first = answers.get(0);
-        i6_2.h(first, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(first, "get(...)");
         this.currentAnswer = (Answer) first;
         // Only reloads on re-creation. A fresh start loads in V instead.
         if (savedInstanceState != null) {
@@ -183,14 +184,14 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
 
     @Override
     public final void l(Menu menu, MenuInflater menuInflater) {
-        i6_2.i(menu, "menu");
-        i6_2.i(menuInflater, "menuInflater");
-        jh.b_2 builder = new jh.b_2(f0());
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menuInflater, "menuInflater");
+        jh.b_2 builder = new jh.b_2(requireContext());
         builder.i(hh.a_2.faw_plus);
         builder.e(R.color.white);
         builder.m(24);
         // Item id 10 is matched in g to launch the scanner; showAsAction 2 is "always".
-        MenuItem item = menu.add(0, 10, 1, x(R.string.menu_question_photo_take_picture));
+        MenuItem item = menu.add(0, 10, 1, getString(R.string.menu_question_photo_take_picture));
         item.setIcon(builder);
         item.setShowAsAction(2);
     }
@@ -201,7 +202,7 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
 
     @Override
     public final boolean g(MenuItem menuItem) {
-        i6_2.i(menuItem, "menuItem");
+        Intrinsics.checkNotNullParameter(menuItem, "menuItem");
         if (menuItem.getItemId() == 10) {
             launchScanner();
             return true;
@@ -214,27 +215,27 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
     }
 
     @Override
-    public final void O() {
+    public final void onDestroyView() {
         binding = null;
-        H0 = true;
+        super.onDestroyView();
     }
 
     @Override
     public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i6_2.i(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        LayoutInflater layoutInflater = t();
+        LayoutInflater layoutInflater = getLayoutInflater();
 
         // The inflater passed in is only null-checked; the fragment's own inflater is used.
         this.binding = (QuestionScangarooBinding) x1.p_2.k(layoutInflater, R.layout.fragment_question_scangaroo, container, false, null);
         QuestionScangarooViewModel model = getViewModel();
         Question question = this.question;
-        i6_2.h(question, "question");
+        Intrinsics.checkNotNullExpressionValue(question, "question");
         model.setQuestion(question);
 
         // Binds the view model to the layout
         QuestionScangarooBinding var6 = binding;
-        i6_2.f(var6);
+        Intrinsics.checkNotNull(var6);
         QuestionScangarooViewModel boundModel = getViewModel();
         ScangarooQuestionBindingImpl bindingImpl = (ScangarooQuestionBindingImpl) var6;
         bindingImpl.mViewModel = boundModel;
@@ -245,49 +246,49 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
         bindingImpl.d(16);
         bindingImpl.q();
         x1.p_2 var9 = binding;
-        i6_2.f(var9);
+        Intrinsics.checkNotNull(var9);
 
-        var9.t(A());
+        var9.t(getViewLifecycleOwner());
         QuestionScangarooBinding var11 = binding;
-        i6_2.f(var11);
-        var11.titleText.setText(this.question.getLabel(f0()));
+        Intrinsics.checkNotNull(var11);
+        var11.titleText.setText(this.question.getLabel(requireContext()));
         var11 = binding;
-        i6_2.f(var11);
+        Intrinsics.checkNotNull(var11);
         var11.emptyIcon.setOnClickListener(new ClickListener(this, 18));
 
         ScanResultHandler handler = new ScanResultHandler(this, 2);
         photoAdapter = new MultiTypeAdapter(handler);
 
         QuestionScangarooBinding listBinding = binding;
-        i6_2.f(listBinding);
+        Intrinsics.checkNotNull(listBinding);
         RecyclerView list = listBinding.scangarooList;
         MultiTypeAdapter adapter = photoAdapter;
 
         if (adapter == null) {
-            i6_2.P("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
 
         list.setAdapter(adapter);
         QuestionScangarooBinding layoutBinding = binding;
-        i6_2.f(layoutBinding);
+        Intrinsics.checkNotNull(layoutBinding);
         RecyclerView layoutList = layoutBinding.scangarooList;
         // Photos show in a three-column grid.
-        layoutList.setLayoutManager(new GridLayoutManager(s(), 3));
+        layoutList.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
-        fb.a_2.o(j9.a_2.o(A()), null, 0, new ResumedLifecycleJob(this, null), 3);
+        fb.a_2.o(j9.a_2.o(getViewLifecycleOwner()), null, 0, new ResumedLifecycleJob(this, null), 3);
 
-        b.l_2 activity = d0();
-        l2.i1_2 lifecycleOwner = A();
+        b.l_2 activity = requireActivity();
+        l2.i1_2 lifecycleOwner = getViewLifecycleOwner();
         androidx.lifecycle.v_2 state = androidx.lifecycle.v_2.RESUMED;
         activity.c.a(this, lifecycleOwner, state);
 
         QuestionScangarooBinding lifecycleBinding = binding;
 
-        i6_2.f(lifecycleBinding);
+        Intrinsics.checkNotNull(lifecycleBinding);
 
         View root = lifecycleBinding.e;
-        i6_2.h(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -298,7 +299,7 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
     public final void launchScanner() {
         // A maximum of 0 or less means no limit.
         if (getViewModel().getMaxPictures() > 0 && getViewModel().getPhotoCount() >= getViewModel().getMaxPictures()) {
-            Toast.makeText(f0(), w().getQuantityString(R.plurals.question_photo_max_reached, getViewModel().getMaxPictures(), Integer.valueOf(getViewModel().getMaxPictures())), 0).show();
+            Toast.makeText(requireContext(), getResources().getQuantityString(R.plurals.question_photo_max_reached, getViewModel().getMaxPictures(), Integer.valueOf(getViewModel().getMaxPictures())), 0).show();
             return;
         }
 
@@ -317,10 +318,10 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
             intent.putExtra("retainPdf", false);
             scanLauncher.a(intent);
         } else {
-            g.n_2 dialog = new g.n_2(d0());
-            dialog.t(x(R.string.question_scangaroo_app_not_installed));
-            dialog.m(x(R.string.question_scangaroo_app_needed_to_proceed));
-            dialog.r(x(R.string.ok), new DialogButtonListener(12));
+            g.n_2 dialog = new g.n_2(requireActivity());
+            dialog.t(getString(R.string.question_scangaroo_app_not_installed));
+            dialog.m(getString(R.string.question_scangaroo_app_needed_to_proceed));
+            dialog.r(getString(R.string.ok), new DialogButtonListener(12));
             dialog.v();
         }
     }

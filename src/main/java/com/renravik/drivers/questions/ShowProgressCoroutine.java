@@ -9,7 +9,8 @@ import app.context.Continuation2;
 import functions.SuspendFunction2;
 import lambdas.ContinuationImpl;
 import runtime.ResultKt;
-import runtime.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import android.text.TextUtils;
 import states.CoroutineSingletons;
 import views.NotificationHelper;
 
@@ -49,9 +50,9 @@ public final class ShowProgressCoroutine extends ContinuationImpl implements Sus
         QuestionSpinnerBinding binding = fragment.binding;
         // binding is null once the view is destroyed; this throws rather than touching a released
         // view.
-        StringUtils.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         ProgressBar progressBar = binding.progressBar;
-        StringUtils.checkExpressionNotNull(progressBar, "progressBar");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
         NotificationHelper.setVisible(progressBar, true);
         return Unit.INSTANCE;
     }

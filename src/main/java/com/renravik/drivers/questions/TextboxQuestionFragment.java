@@ -1,5 +1,6 @@
 package com.renravik.drivers.questions;
 
+import androidx.viewbinding.ViewBindings;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.method.PasswordTransformationMethod;
@@ -56,74 +57,74 @@ public class TextboxQuestionFragment extends BaseQuestionFragment implements Ans
         View view = inflater.inflate(R.layout.fragment_question_textbox, container, false);
 
         int i = R.id.btn_paste;
-        IconicsImageView pasteButton = d0.g_2.g(view, R.id.btn_paste);
+        IconicsImageView pasteButton = ViewBindings.findChildViewById(view, R.id.btn_paste);
         if (pasteButton != null) {
 
             i = R.id.description;
-            if (d0.g_2.g(view, R.id.description) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.description) != null) {
                 i = R.id.edit_text;
-                EditText editText = d0.g_2.g(view, R.id.edit_text);
+                EditText editText = ViewBindings.findChildViewById(view, R.id.edit_text);
                 if (editText != null) {
                     i = R.id.label;
-                    TextView label = d0.g_2.g(view, R.id.label);
+                    TextView label = ViewBindings.findChildViewById(view, R.id.label);
                     if (label != null) {
                         i = R.id.tv_countdown;
-                        TextView counterView = d0.g_2.g(view, R.id.tv_countdown);
+                        TextView counterView = ViewBindings.findChildViewById(view, R.id.tv_countdown);
                         if (counterView != null) {
                             binding = new TextboxQuestionBinding((ScrollView) view, pasteButton, editText, label, counterView, 1);
                             binding.pasteButton.setOnClickListener(view2 -> onPastePressed());
-                            binding.label.setText(question.getLabel(s()));
+                            binding.label.setText(question.getLabel(getContext()));
                             currentAnswer = answers.get(0);
 
                             // Load  options
-                            ye.t_2 options = currentAnswer.getOptions();
+                            com.google.gson.JsonObject options = currentAnswer.getOptions();
                             // Options only take effect when present and not a null-type value;
                             // each key is checked on its own so missing keys keep their defaults.
-                            if (options != null && !((Object) options instanceof ye.s_2)) {
+                            if (options != null && !((Object) options instanceof com.google.gson.JsonNull)) {
 
                                 // Set default value
-                                ye.r_2 defaultValueOption = options.D("defaultValue");
-                                if (defaultValueOption != null && !(defaultValueOption instanceof ye.s_2)) {
-                                    defaultValue = defaultValueOption.y();
+                                com.google.gson.JsonElement defaultValueOption = options.get("defaultValue");
+                                if (defaultValueOption != null && !(defaultValueOption instanceof com.google.gson.JsonNull)) {
+                                    defaultValue = defaultValueOption.getAsString();
                                 }
 
                                 // A global var name makes the paste button visible
-                                ye.r_2 globalVarOption = options.D("globalVarName");
-                                if (globalVarOption != null && !(globalVarOption instanceof ye.s_2)) {
-                                    globalVarName = globalVarOption.y();
+                                com.google.gson.JsonElement globalVarOption = options.get("globalVarName");
+                                if (globalVarOption != null && !(globalVarOption instanceof com.google.gson.JsonNull)) {
+                                    globalVarName = globalVarOption.getAsString();
                                     binding.pasteButton.setVisibility(View.VISIBLE);
                                 }
 
-                                ye.r_2 regexOption = options.D("regex");
-                                if (regexOption != null && !(regexOption instanceof ye.s_2)) {
-                                    regexSource = regexOption.y();
+                                com.google.gson.JsonElement regexOption = options.get("regex");
+                                if (regexOption != null && !(regexOption instanceof com.google.gson.JsonNull)) {
+                                    regexSource = regexOption.getAsString();
                                     // An invalid regex throws here while the view is being built.
                                     regexPattern = Pattern.compile(regexSource);
                                 }
 
-                                ye.r_2 uppercaseOption = options.D("uppercase");
-                                if (uppercaseOption != null && !(uppercaseOption instanceof ye.s_2)) {
-                                    uppercase = uppercaseOption.d();
+                                com.google.gson.JsonElement uppercaseOption = options.get("uppercase");
+                                if (uppercaseOption != null && !(uppercaseOption instanceof com.google.gson.JsonNull)) {
+                                    uppercase = uppercaseOption.getAsBoolean();
                                 }
 
-                                ye.r_2 minimalLengthOption = options.D("minLength");
-                                if (minimalLengthOption != null && !(minimalLengthOption instanceof ye.s_2)) {
-                                    minLength = minimalLengthOption.o();
+                                com.google.gson.JsonElement minimalLengthOption = options.get("minLength");
+                                if (minimalLengthOption != null && !(minimalLengthOption instanceof com.google.gson.JsonNull)) {
+                                    minLength = minimalLengthOption.getAsInt();
                                 }
 
-                                ye.r_2 maximumLengthOption = options.D("maxLength");
-                                if (maximumLengthOption != null && !(maximumLengthOption instanceof ye.s_2)) {
-                                    maxLength = maximumLengthOption.o();
+                                com.google.gson.JsonElement maximumLengthOption = options.get("maxLength");
+                                if (maximumLengthOption != null && !(maximumLengthOption instanceof com.google.gson.JsonNull)) {
+                                    maxLength = maximumLengthOption.getAsInt();
                                 }
 
-                                ye.r_2 allowEmojisOption = options.D("allowEmojis");
-                                if (allowEmojisOption != null && !(allowEmojisOption instanceof ye.s_2)) {
-                                    allowEmojis = allowEmojisOption.d();
+                                com.google.gson.JsonElement allowEmojisOption = options.get("allowEmojis");
+                                if (allowEmojisOption != null && !(allowEmojisOption instanceof com.google.gson.JsonNull)) {
+                                    allowEmojis = allowEmojisOption.getAsBoolean();
                                 }
 
-                                ye.r_2 passwordOption = options.D("password");
-                                if (passwordOption != null && !(passwordOption instanceof ye.s_2)) {
-                                    password = passwordOption.d();
+                                com.google.gson.JsonElement passwordOption = options.get("password");
+                                if (passwordOption != null && !(passwordOption instanceof com.google.gson.JsonNull)) {
+                                    password = passwordOption.getAsBoolean();
                                 }
                             }
 
@@ -189,7 +190,7 @@ public class TextboxQuestionFragment extends BaseQuestionFragment implements Ans
 
     @Override
     public final void onResume() {
-        H0 = true;
+        super.onResume();
         // The null check covers a resume before the view exists.
         if (binding != null)
             focusView(binding.editText);
@@ -218,18 +219,18 @@ public class TextboxQuestionFragment extends BaseQuestionFragment implements Ans
 
         // An empty value always fails as required, even with minLength 0.
         if (value.equals("") || value.length() == 0) {
-            return x(R.string.question_deny_reason_required);
+            return getString(R.string.question_deny_reason_required);
         }
 
         // Example: minLength 5 with "abc" gives the minimum-length message with 5.
         if (value.length() < minLength) {
-            return y(R.string.question_deny_reason_number_min_length, minLength);
+            return getString(R.string.question_deny_reason_number_min_length, minLength);
         }
 
         if (regexPattern != null) {
             // The whole value must match, not just a part of it.
             if (!regexPattern.matcher(value).matches()) {
-                return x(R.string.question_deny_reason_regex);
+                return getString(R.string.question_deny_reason_regex);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.renravik.drivers.questions;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ public class TimeQuestionFragment extends DateQuestionFragment implements TimePi
     public final el.d_2 formatter = el.c_2.b("HH:mm");
 
     @Override
-    public final long getNextQuestionId() {
+    public final long getNextQuestionId2() {
         try {
             // Input that does not match HH:mm is reported and null is saved instead of an answer.
             zk.b_2 ts = el.c_2.b("HH:mm").a(((EditText) binding.dateInput).getText().toString());
@@ -43,8 +44,8 @@ public class TimeQuestionFragment extends DateQuestionFragment implements TimePi
 
 
     @Override
-    public final View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.q0(inflater, container, savedInstanceState);
+    public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.createQuestionView(inflater, container, savedInstanceState);
         // Without a saved answer the input starts with the current time
         String val = AppSettings.PreferenceStore.getAnswerValue(foreignId, flag, this.question.getKey());
         // Only a null stored value prefills the current time in HH:mm.
@@ -77,10 +78,10 @@ public class TimeQuestionFragment extends DateQuestionFragment implements TimePi
         fragment.j0(args);
         fragment.timeSetListener = this;
         // Shown under the same tag as the date picker fragment.
-        fragment.t0(this.q().u0.f(), "datePicker");
+        fragment.t0(this.getActivity().u0.f(), "datePicker");
     }
 
-    public static class TimePickerFragment extends l2.o_2 {
+    public static class TimePickerFragment extends DialogFragment {
         public TimePickerDialog.OnTimeSetListener timeSetListener;
         public int hour;
         public int minute;
@@ -93,9 +94,9 @@ public class TimeQuestionFragment extends DateQuestionFragment implements TimePi
         }
 
         @Override
-        public final Dialog q0(Bundle savedInstanceState) {
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
             // Create a new instance of TimePickerDialog and return it
-            TimePickerDialog dlg = new TimePickerDialog(q(), R.style.DatePickerStyle, timeSetListener, hour, minute, true);
+            TimePickerDialog dlg = new TimePickerDialog(getActivity(), R.style.DatePickerStyle, timeSetListener, hour, minute, true);
             return dlg;
         }
     }

@@ -4,7 +4,7 @@ import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
 import app.databinding.QuestionDateTimeBinding;
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
     public final DateTimeQuestionFragment owner;
@@ -18,15 +18,15 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         int defaultValue = DateTimeQuestionFragment.DEFAULT_VALUE;
         DateTimeQuestionFragment fragment = owner;
         // Guards the fragment reference, then the binding, before writing the text.
-        i6_2.i(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         zk.p_2 time = new zk.p_2(hourOfDay, minute);
         QuestionDateTimeBinding questionDateTimeBinding = fragment.binding;
-        i6_2.f(questionDateTimeBinding);
+        Intrinsics.checkNotNull(questionDateTimeBinding);
         QuestionDateTimeBinding questionDateTimeBinding2 = questionDateTimeBinding;
         el.d_2 dateFormatter = fragment.timeFormatter;
         // A missing formatter fails here with a named error instead of later on.
         if (dateFormatter == null) {
-            i6_2.P("timeFormatter");
+            Intrinsics.throwUninitializedPropertyAccessException("timeFormatter");
             throw null;
         }
         // Time is formatted with the fragment's own time formatter and written to the time field.

@@ -1,5 +1,6 @@
 package com.renravik.drivers.questions;
 
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -35,13 +36,13 @@ public class TrailerQuestionFragment extends BaseQuestionFragment implements Ans
     public String externalId = null;
 
     @Override
-    public final void V() {
-        H0 = true;
+    public final void onResume() {
+        super.onResume();
         hideKeyboard();
     }
 
     @Override
-    public final long getNextQuestionId() {
+    public final long getNextQuestionId2() {
         // While the spinner still holds the plain answers, before trailers load, nothing is saved.
         if (binding.spinner.getSelectedItem() instanceof Answer) {
             return ((Answer) answers.get(ZERO_INDEX)).getNextQuestionId();
@@ -69,43 +70,43 @@ public class TrailerQuestionFragment extends BaseQuestionFragment implements Ans
         }
         // The placeholder row is recognized by its label text, so a trailer with that same name
         // would also be rejected.
-        if (((Trailer) binding.spinner.getSelectedItem()).getName().equals(x(R.string.select_trailer_empty))) {
-            return x(R.string.question_deny_reason_none_selected);
+        if (((Trailer) binding.spinner.getSelectedItem()).getName().equals(getString(R.string.select_trailer_empty))) {
+            return getString(R.string.question_deny_reason_none_selected);
         }
         return null;
     }
 
     @Override
-    public final View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = QuestionSpinnerBinding.inflate(inflater, container);
 
         // Set label
-        binding.label.setText(question.getLabel(s()));
+        binding.label.setText(question.getLabel(getContext()));
 
         answers = new ArrayList<>(question.getAnswers());
 
         // Read options from answer
-        ye.t_2 options = ((Answer) answers.get(ZERO_INDEX)).getOptions();
-        // Options of type ye.s_2 are skipped, so the trailer flags keep their defaults.
-        if (options != null && !((Object) options instanceof ye.s_2)) {
+        com.google.gson.JsonObject options = ((Answer) answers.get(ZERO_INDEX)).getOptions();
+        // Options of type com.google.gson.JsonNull are skipped, so the trailer flags keep their defaults.
+        if (options != null && !((Object) options instanceof com.google.gson.JsonNull)) {
             af.o_2 optionMap = options.a;
-            saveTrailerId = optionMap.containsKey("saveTrailerId") && options.D("saveTrailerId").d();
+            saveTrailerId = optionMap.containsKey("saveTrailerId") && options.get("saveTrailerId").getAsBoolean();
             if (optionMap.containsKey("externalId")) {
-                ye.r_2 idOption = options.D("externalId");
-                externalId = idOption.y();
+                com.google.gson.JsonElement idOption = options.get("externalId");
+                externalId = idOption.getAsString();
             }
         }
 
         // Populate spinner
         TrailerSpinnerAdapter trailerSpinnerAdapter = new TrailerSpinnerAdapter(
-                q(), binding.spinner, answers, 0);
+                getActivity(), binding.spinner, answers, 0);
         // The question answers are shown first; loadTrailers swaps in the trailer list.
         binding.spinner.setAdapter(trailerSpinnerAdapter);
 
         loadTrailers();
 
         binding.progressBar.setVisibility(View.VISIBLE);
-        Context context = f0();
+        Context context = requireContext();
         CallbackAdapter callbackAdapter = new CallbackAdapter(this, 26);
         // Trailers are also fetched from the API; the progress bar is shown while this runs.
         ApiService.getMainApi().getTrailers().B(new SyncCallback(2, callbackAdapter, context));
@@ -127,18 +128,18 @@ public class TrailerQuestionFragment extends BaseQuestionFragment implements Ans
 
             Trailer firstTrailer = new Trailer();
             firstTrailer.setId(-1L);
-            firstTrailer.setName(x(R.string.select_trailer_empty));
+            firstTrailer.setName(getString(R.string.select_trailer_empty));
             int selectedIndex = ZERO_INDEX;
             // The placeholder is inserted at index 0 with id -1, so it is the default selection.
             list.add(ZERO_INDEX, firstTrailer);
 
             // Select last known trailer
-            Context context = s();
+            Context context = getContext();
             el.d_2 dateFormatter = AppPreferences.dateFormatter;
             String trailerId = PreferencesUtil.getString(context, "PREF_TRAILER_ID");
             // The loop searches the list including the placeholder; without a stored id the
             // placeholder stays selected.
-            if (sa.i6_2.C(trailerId)) {
+            if ((trailerId != null && !StringsKt.isBlank(trailerId))) {
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).getId() == e0.h_2.M(trailerId)) {
                         selectedIndex = i;
@@ -148,7 +149,7 @@ public class TrailerQuestionFragment extends BaseQuestionFragment implements Ans
             }
 
             TrailerSpinnerAdapter trailerSpinnerAdapter = new TrailerSpinnerAdapter(
-                    s(), binding.spinner, list, 1);
+                    getContext(), binding.spinner, list, 1);
             binding.spinner.setAdapter(trailerSpinnerAdapter);
             binding.spinner.setSelection(selectedIndex);
         } else {

@@ -36,8 +36,8 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
 
 
     @Override
-    public void I(final int requestCode, final int resultCode, Intent data) {
-        super.I(requestCode, resultCode, data);
+    public void onActivityResult(final int requestCode, final int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // 2899 is the request code this fragment uses for every TransFollow activity it starts, so
         // results from both the freight and login screens come back here.
@@ -46,13 +46,13 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
             AppLogger.errorMessage("TRANSFOLLOW CODE", String.valueOf(resultCode));
 
             //transFollow result to toast message
-            Toast.makeText(q(), c_2.C(resultCode), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), c_2.C(resultCode), Toast.LENGTH_LONG).show();
 
             switch (resultCode) {
                 // After 1001 the freight document screen is opened; when no intent comes back for
                 // freightDocumentId, nothing is launched but the code is still saved.
                 case 1001:
-                    Intent freightIntent = c_2.v(q(), freightDocumentId);
+                    Intent freightIntent = c_2.v(getActivity(), freightDocumentId);
 
                     if (freightIntent != null) {
                         startActivityForResult(freightIntent, 2899);
@@ -62,7 +62,7 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
                 // here again.
                 case 1002:
                 case 2003:
-                    Intent loginIntent = new Intent(q(), TransFollowLoginActivity.class);
+                    Intent loginIntent = new Intent(getActivity(), TransFollowLoginActivity.class);
                     startActivityForResult(loginIntent, 2899);
                     break;
                 default:
@@ -77,8 +77,8 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
     }
 
     @Override
-    public void V(){
-        H0 = true;
+    public void onResume(){
+        super.onResume();
 
         hideKeyboard();
 
@@ -99,7 +99,7 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
     @Override
     public String getErrorMessage() {
         // The question stays blocked until some result code has been saved.
-        return TextUtils.isEmpty(loadSavedAnswer()) ? x(R.string.question_deny_reason_required) : null;
+        return TextUtils.isEmpty(loadSavedAnswer()) ? getString(R.string.question_deny_reason_required) : null;
     }
 
     @Override
@@ -124,7 +124,7 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
                     if (transFollowButton != null) {
                         binding = new QuestionGridBinding((LinearLayout) view, descriptionView, labelView, resultView, transFollowButton);
 
-                        labelView.setText(question.getLabel(s()));
+                        labelView.setText(question.getLabel(getContext()));
 
                         ((Button)binding.primaryText).setOnClickListener(new ClickListener(this, 20));
 

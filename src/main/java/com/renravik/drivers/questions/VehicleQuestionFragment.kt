@@ -32,7 +32,7 @@ class VehicleQuestionFragment : BaseQuestionFragment(), AnswerableQuestion {
     hideKeyboard()
   }
 
-  override fun getNextQuestionId(): Long {
+  override fun getNextQuestionId2(): Long {
     // Every path returns the first answer's next question; only a selected vehicle is also saved
     // first.
     val selectedItem: Vehicle?

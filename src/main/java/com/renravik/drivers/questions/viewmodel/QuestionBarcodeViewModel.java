@@ -17,7 +17,8 @@ import com.renravik.drivers.util.AppSettings;
 import java.util.HashSet;
 import java.util.Locale;
 
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import android.text.TextUtils;
 
 import json.AnswerOption;
 import json.AnswerOptions;
@@ -196,9 +197,9 @@ public class QuestionBarcodeViewModel extends AndroidViewModel {
 
     public void setAnswer(String stringAnswerJson) {
         // A null or empty answer leaves the current barcodes untouched and does not clear them.
-        if(StringUtils.isNotEmpty(stringAnswerJson)) {
+        if(!TextUtils.isEmpty(stringAnswerJson)) {
             HashSet<ScannedBarcode> fromAnswer=new HashSet<>();
-            BarcodeResult result=AppSettings.gson.fromJson(BarcodeResult.class, stringAnswerJson);
+            BarcodeResult result=AppSettings.gson.fromJson(stringAnswerJson, BarcodeResult.class);
             // Each option is parsed from its string form into a ScannedBarcode. The new set
             // replaces the old one rather than merging with it.
             for(AnswerOption option:result) {

@@ -17,7 +17,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import android.text.TextUtils;
 
 /**
  * pathList is a plain field and not LiveData, so changes to it do not notify observers. It is kept
@@ -92,7 +93,7 @@ public class QuestionBelreRioDetailViewModel extends AndroidViewModel {
     }
 
     public void deletePicture() {
-        if (StringUtils.isNotEmpty(originalPath)) {
+        if (!TextUtils.isEmpty(originalPath)) {
             // Only the first matching entry is removed. The original path is forgotten afterwards,
             // so a second call does nothing.
             pathList.remove(originalPath);

@@ -11,7 +11,8 @@ import java.util.List;
 
 import app.location.ArrayUtils;
 
-import strings.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import android.text.TextUtils;
 
 import flow.LoadingState;
 import flow.MutableStateFlowHolder;
@@ -79,7 +80,7 @@ public final class QuestionScangarooDetailViewModel extends ViewModel {
      * second call does nothing.
      */
     public final void deletePicture() {
-        if (StringUtils.isNotEmpty(this.originalPath)) {
+        if (!TextUtils.isEmpty(this.originalPath)) {
             this.pathList.remove(this.originalPath);
         }
         this.originalPath = null;
