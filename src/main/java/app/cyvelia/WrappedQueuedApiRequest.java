@@ -1,14 +1,14 @@
 package app.cyvelia;
 
-import answers.AnswerOptions;
+import com.google.gson.JsonObject;
 
 /**
  * Parsed queue request carrying an AnswerOptions payload.
  */
 public final class WrappedQueuedApiRequest extends ParsedQueuedApiRequestBase {
-    public final AnswerOptions payload;
+    public final JsonObject payload;
 
-    public WrappedQueuedApiRequest(AnswerOptions oipfConfiguration) {
+    public WrappedQueuedApiRequest(JsonObject oipfConfiguration) {
         this.payload = oipfConfiguration;
     }
 }

@@ -5,4 +5,5 @@ import com.renravik.drivers.ralbevan.model.ParsedQueuedApiRequest;
 /**
  * Common base so the wrapper types can be handled as one parsed request type.
  */
-public abstract class BaseParsedRequest implements ParsedQueuedApiRequest {}
+public abstract sealed class BaseParsedRequest implements ParsedQueuedApiRequest
+        permits EntityParsedRequest, ReceivedParsedRequest, AttachmentParsedRequest, DeletedParsedRequest {}

@@ -1,15 +1,15 @@
 package com.renravik.drivers.otm
 
-import ze.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each subclass passes its own associationType value, so a Reference always carries "reference".
  */
-sealed class Actor(@b_2("associationType") val string: String) {
+sealed class Actor(@SerializedName("associationType") val string: String) {
 
     data class Reference(
-        @b_2("uuid") val uuid: String,
-        @b_2("entityType") val entityType: EntityType,
+        @SerializedName("uuid") val uuid: String,
+        @SerializedName("entityType") val entityType: EntityType,
     ) : Actor("reference")
 
 }

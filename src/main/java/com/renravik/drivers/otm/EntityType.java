@@ -1,6 +1,6 @@
 package com.renravik.drivers.otm;
 
-import m9.CloseUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -62,7 +62,7 @@ public enum EntityType {
      * Built once from values(), so it lists constants in declaration order. Reordering the
      * constants changes that order.
      */
-    private static final EnumEntries<EntityType> $ENTRIES = CloseUtils.enumEntries(values());
+    private static final EnumEntries<EntityType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<EntityType> getEntries() {
         return $ENTRIES;

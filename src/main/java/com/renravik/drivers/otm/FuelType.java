@@ -1,6 +1,6 @@
 package com.renravik.drivers.otm;
 
-import m9.CloseUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -20,7 +20,7 @@ public enum FuelType {
     @SerializedName("adBlue") AD_BLUE("adBlue"),
     @SerializedName("other") OTHER("other");
 
-    private static final EnumEntries<FuelType> $ENTRIES = CloseUtils.enumEntries(values());
+    private static final EnumEntries<FuelType> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FuelType(String str) {

@@ -1,23 +1,23 @@
 package com.renravik.drivers.otm
 
-import ze.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The type field is fixed by each subclass, so a point is always tagged LAT_LON_POINT and an array
  * LAT_LON_ARRAY.
  */
-sealed class GeoReference(@b_2("type") val type: GeoReferenceType) {
+sealed class GeoReference(@SerializedName("type") val type: GeoReferenceType) {
 
-    data class LatLongArray(@b_2("points") val points: List<Point>) : GeoReference(GeoReferenceType.LAT_LON_ARRAY)
+    data class LatLongArray(@SerializedName("points") val points: List<Point>) : GeoReference(GeoReferenceType.LAT_LON_ARRAY)
 
     data class Point(
-        @b_2("lat") val latitude: Double,
-        @b_2("lon") val longitude: Double,
+        @SerializedName("lat") val latitude: Double,
+        @SerializedName("lon") val longitude: Double,
     )
 
     data class LatLongPoint(
-        @b_2("lat") val latitude: Double,
-        @b_2("lon") val longitude: Double,
+        @SerializedName("lat") val latitude: Double,
+        @SerializedName("lon") val longitude: Double,
     ) : GeoReference(GeoReferenceType.LAT_LON_POINT)
 
     /**
@@ -25,12 +25,12 @@ sealed class GeoReference(@b_2("type") val type: GeoReferenceType) {
      * constructor.
      */
     data class Address(
-        @b_2("name") val name: String?,
-        @b_2("street") val street: String?,
-        @b_2("houseNumber") val houseNumber: String?,
-        @b_2("houseNumberAddition") val houseNumberAddition: String? = null,
-        @b_2("postalCode") val postalCode: String?,
-        @b_2("city") val city: String?,
-        @b_2("country") val country: String?,
+        @SerializedName("name") val name: String?,
+        @SerializedName("street") val street: String?,
+        @SerializedName("houseNumber") val houseNumber: String?,
+        @SerializedName("houseNumberAddition") val houseNumberAddition: String? = null,
+        @SerializedName("postalCode") val postalCode: String?,
+        @SerializedName("city") val city: String?,
+        @SerializedName("country") val country: String?,
     ) : GeoReference(GeoReferenceType.ADDRESS)
 }

@@ -1,6 +1,6 @@
 package com.renravik.drivers.otm;
 
-import m9.CloseUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -28,7 +28,7 @@ public enum GeoReferenceType {
     /**
      * Captured once in declaration order. Adding a constant needs no change here.
      */
-    private static final EnumEntries<GeoReferenceType> $ENTRIES = CloseUtils.enumEntries(values());
+    private static final EnumEntries<GeoReferenceType> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static EnumEntries<GeoReferenceType> getEntries() {
         return $ENTRIES;
     }

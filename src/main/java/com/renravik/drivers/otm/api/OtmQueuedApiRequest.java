@@ -2,9 +2,9 @@ package com.renravik.drivers.otm.api;
 
 import com.renravik.drivers.ralbevan.model.ParsedQueuedApiRequest;
 
-import forms.AnswerOptions;
+import com.google.gson.JsonObject;
 
-import support.BaseActivity;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base for queued OTM requests; each subclass passes a fixed type string that getType returns
@@ -18,7 +18,7 @@ public abstract class OtmQueuedApiRequest implements ParsedQueuedApiRequest {
 	 * The BaseActivity argument is ignored; this overload exists so subclasses can call super with
 	 * (type, null).
 	 */
-	public OtmQueuedApiRequest(final String type, final BaseActivity baseActivity) {
+	public OtmQueuedApiRequest(final String type, final DefaultConstructorMarker marker) {
 		this(type);
 	}
 
@@ -33,17 +33,17 @@ public abstract class OtmQueuedApiRequest implements ParsedQueuedApiRequest {
 	public static final class RealizationMessage extends OtmQueuedApiRequest {
 
 		public static final Companion Companion = new Companion(null);
-		private final AnswerOptions data;
+		private final JsonObject data;
 		public static final String TYPE = "realizationMessage";
 
-		public RealizationMessage(final AnswerOptions data) {
+		public RealizationMessage(final JsonObject data) {
 			// The type is always the constant TYPE, so every instance reports
 			// "realizationMessage".
 			super(TYPE, null);
 			this.data = data;
 		}
 
-		public AnswerOptions getData() {
+		public JsonObject getData() {
 			return data;
 		}
 
@@ -51,7 +51,7 @@ public abstract class OtmQueuedApiRequest implements ParsedQueuedApiRequest {
 			private Companion() {
 			}
 
-			public Companion(final BaseActivity baseActivity) {
+			public Companion(final DefaultConstructorMarker marker) {
 				this();
 			}
 		}

@@ -2,17 +2,17 @@ package com.renravik.drivers.otm.enums;
 
 import android.content.Context;
 
-import checks.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import entries.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
-import enumeration.CloseUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import java.util.Iterator;
 
 import nl.filogic.drivers.R;
 
-import support.BaseActivity;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum OtmActionType {
 	LOAD("load", R.string.activitycode_load),
@@ -30,12 +30,12 @@ public enum OtmActionType {
 	/**
 	 * Built once from values(), so parse walks the constants in declaration order.
 	 */
-	private static final EnumEntryList ENTRIES = CloseUtils.entriesOf(values());
+	private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 	public static final Companion Companion = new Companion(null);
 	private final String value;
 	private final int stringResource;
 
-	public static EnumEntryList getEntries() {
+	public static EnumEntries getEntries() {
 		return ENTRIES;
 	}
 
@@ -49,9 +49,9 @@ public enum OtmActionType {
 	 * than the value string.
 	 */
 	public String getLabel(final Context context) {
-		StringUtils.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		final String string = context.getString(this.stringResource);
-		StringUtils.checkNotNullExpressionValue(string, "getString(...)");
+		Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
 		return string;
 	}
 
@@ -77,7 +77,7 @@ public enum OtmActionType {
 					next = iterator.next();
 					// A null input matches nothing, since every constant has a non-null value, so
 					// null also returns null.
-					if (!StringUtils.areEqual(((OtmActionType) next).getValue(), value)) {
+					if (!Intrinsics.areEqual(((OtmActionType) next).getValue(), value)) {
 						continue;
 					}
 				} else {
@@ -89,7 +89,7 @@ public enum OtmActionType {
 			return (OtmActionType) obj;
 		}
 
-		public Companion(final BaseActivity baseActivity) {
+		public Companion(final DefaultConstructorMarker marker) {
 			this();
 		}
 	}

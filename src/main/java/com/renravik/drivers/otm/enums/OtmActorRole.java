@@ -1,14 +1,14 @@
 package com.renravik.drivers.otm.enums;
 
-import checks.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import entries.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
-import enumeration.CloseUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import java.util.Iterator;
 
-import support.BaseActivity;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum OtmActorRole {
 	CARRIER("carrier"),
@@ -19,12 +19,12 @@ public enum OtmActorRole {
 	DRIVER("driver"),
 	SUBCONTRACTOR("subcontractor");
 
-	private static final EnumEntryList ENTRIES = CloseUtils.entriesOf(values());
+	private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 	public static final Companion Companion = new Companion(null);
 
 	private final String value;
 
-	public static EnumEntryList getEntries() {
+	public static EnumEntries getEntries() {
 		return ENTRIES;
 	}
 
@@ -49,7 +49,7 @@ public enum OtmActorRole {
 				if (iterator.hasNext()) {
 					next = iterator.next();
 					// The first match wins; values are unique, so at most one constant can match.
-					if (!StringUtils.areEqual(((OtmActorRole) next).getValue(), value)) {
+					if (!Intrinsics.areEqual(((OtmActorRole) next).getValue(), value)) {
 						continue;
 					}
 				} else {
@@ -61,7 +61,7 @@ public enum OtmActorRole {
 			return (OtmActorRole) obj;
 		}
 
-		public Companion(final BaseActivity baseActivity) {
+		public Companion(final DefaultConstructorMarker marker) {
 			this();
 		}
 	}

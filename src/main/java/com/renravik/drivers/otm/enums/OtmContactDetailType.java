@@ -1,8 +1,8 @@
 package com.renravik.drivers.otm.enums;
 
-import entries.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
-import enumeration.CloseUtils;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Unlike the other OTM enums this one has no parse helper; callers compare getValue themselves.
@@ -20,10 +20,10 @@ public enum OtmContactDetailType {
 	GLN("gln"),
 	VAT_CODE("vatCode");
 
-	private static final EnumEntryList ENTRIES = CloseUtils.entriesOf(values());
+	private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 	private final String value;
 
-	public static EnumEntryList getEntries() {
+	public static EnumEntries getEntries() {
 		return ENTRIES;
 	}
 

@@ -1,14 +1,14 @@
 package com.renravik.drivers.otm.enums;
 
-import checks.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import entries.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
-import enumeration.CloseUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import java.util.Iterator;
 
-import support.BaseActivity;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum OtmEntityStatus {
 	REQUESTED("requested"),
@@ -22,7 +22,7 @@ public enum OtmEntityStatus {
 	COMPLETED("completed"),
 	CANCELLED("cancelled");
 
-	private static final EnumEntryList ENTRIES = CloseUtils.entriesOf(values());
+	private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 	public static final Companion Companion = new Companion(null);
 	/**
 	 * The wire string is held in "type" here, not "value", so code written for the sibling enums
@@ -30,7 +30,7 @@ public enum OtmEntityStatus {
 	 */
 	private final String type;
 
-	public static EnumEntryList getEntries() {
+	public static EnumEntries getEntries() {
 		return ENTRIES;
 	}
 
@@ -54,7 +54,7 @@ public enum OtmEntityStatus {
 				Object next;
 				if (iterator.hasNext()) {
 					next = iterator.next();
-					if (!StringUtils.areEqual(((OtmEntityStatus) next).getType(), value)) {
+					if (!Intrinsics.areEqual(((OtmEntityStatus) next).getType(), value)) {
 						continue;
 					}
 				} else {
@@ -66,7 +66,7 @@ public enum OtmEntityStatus {
 			return (OtmEntityStatus) obj;
 		}
 
-		public Companion(final BaseActivity baseActivity) {
+		public Companion(final DefaultConstructorMarker marker) {
 			this();
 		}
 	}

@@ -1,24 +1,24 @@
 package com.renravik.drivers.otm.enums;
 
-import checks.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import entries.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
-import enumeration.CloseUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import java.util.Iterator;
 
-import support.BaseActivity;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum OtmResultReason {
 	DAMAGE("damage"),
 	RECEIVER_ABSENT("receiverAbsent");
 
-	private static final EnumEntryList ENTRIES = CloseUtils.entriesOf(values());
+	private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 	public static final Companion Companion = new Companion(null);
 	private final String value;
 
-	public static EnumEntryList getEntries() {
+	public static EnumEntries getEntries() {
 		return ENTRIES;
 	}
 
@@ -42,7 +42,7 @@ public enum OtmResultReason {
 				Object next;
 				if (iterator.hasNext()) {
 					next = iterator.next();
-					if (!StringUtils.areEqual(((OtmResultReason) next).getValue(), value)) {
+					if (!Intrinsics.areEqual(((OtmResultReason) next).getValue(), value)) {
 						continue;
 					}
 				} else {
@@ -54,7 +54,7 @@ public enum OtmResultReason {
 			return (OtmResultReason) obj;
 		}
 
-		public Companion(final BaseActivity baseActivity) {
+		public Companion(final DefaultConstructorMarker marker) {
 			this();
 		}
 	}

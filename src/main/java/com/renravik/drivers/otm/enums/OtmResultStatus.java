@@ -1,14 +1,14 @@
 package com.renravik.drivers.otm.enums;
 
-import checks.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import entries.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
-import enumeration.CloseUtils;
+import kotlin.enums.EnumEntriesKt;
 
 import java.util.Iterator;
 
-import support.BaseActivity;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum OtmResultStatus {
 	SUCCEEDED("succeeded"),
@@ -20,11 +20,11 @@ public enum OtmResultStatus {
 	 */
 	CANCELLED("cancelled");
 
-	private static final EnumEntryList ENTRIES = CloseUtils.entriesOf(values());
+	private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 	public static final Companion Companion = new Companion(null);
 	private final String value;
 
-	public static EnumEntryList getEntries() {
+	public static EnumEntries getEntries() {
 		return ENTRIES;
 	}
 
@@ -48,7 +48,7 @@ public enum OtmResultStatus {
 				Object next;
 				if (iterator.hasNext()) {
 					next = iterator.next();
-					if (!StringUtils.areEqual(((OtmResultStatus) next).getValue(), value)) {
+					if (!Intrinsics.areEqual(((OtmResultStatus) next).getValue(), value)) {
 						continue;
 					}
 				} else {
@@ -60,7 +60,7 @@ public enum OtmResultStatus {
 			return (OtmResultStatus) obj;
 		}
 
-		public Companion(final BaseActivity baseActivity) {
+		public Companion(final DefaultConstructorMarker marker) {
 			this();
 		}
 	}

@@ -1,10 +1,10 @@
 package com.renravik.drivers.ralbevan.model;
 
-import app.collections.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ye.t_2;
+import com.google.gson.JsonObject;
 
 /**
  * Queued api request for app center (cloud apis)
@@ -13,7 +13,7 @@ public abstract class AppCenterQueuedApiRequest implements ParsedQueuedApiReques
     /**
      * Marker parameter is unused and only delegates to the private constructor.
      */
-    public AppCenterQueuedApiRequest(g_2 marker) {
+    public AppCenterQueuedApiRequest(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -40,7 +40,7 @@ public abstract class AppCenterQueuedApiRequest implements ParsedQueuedApiReques
         private final String driverId;
 
         private final String timestamp;
-        private final t_2 state;
+        private final JsonObject state;
 
         /**
          * create new upload app state with defined data
@@ -48,13 +48,13 @@ public abstract class AppCenterQueuedApiRequest implements ParsedQueuedApiReques
          * @param driverId given driver id
          * @param timestamp generation time of state
          */
-        public UploadAppState(String driverId, String timestamp, t_2 state) {
+        public UploadAppState(String driverId, String timestamp, JsonObject state) {
             super();
 
             // Each argument is checked for null in the order listed, and the first null throws.
-            i6_2.i(driverId, "driverId");
-            i6_2.i(timestamp, "timestamp");
-            i6_2.i(state, "state");
+            Intrinsics.checkNotNullParameter(driverId, "driverId");
+            Intrinsics.checkNotNullParameter(timestamp, "timestamp");
+            Intrinsics.checkNotNullParameter(state, "state");
 
             this.driverId = driverId;
             this.timestamp = timestamp;
@@ -69,7 +69,7 @@ public abstract class AppCenterQueuedApiRequest implements ParsedQueuedApiReques
             return timestamp;
         }
 
-        public final t_2 getState() {
+        public final JsonObject getState() {
             return state;
         }
 
@@ -77,7 +77,7 @@ public abstract class AppCenterQueuedApiRequest implements ParsedQueuedApiReques
          * Holder with no members, shared by every request type below.
          */
         public static final class Companion {
-            public Companion(g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -113,8 +113,8 @@ public abstract class AppCenterQueuedApiRequest implements ParsedQueuedApiReques
             super();
 
             // Status is a primitive and needs no null check.
-            i6_2.i(timestamp, "timestamp");
-            i6_2.i(driverId, "driverId");
+            Intrinsics.checkNotNullParameter(timestamp, "timestamp");
+            Intrinsics.checkNotNullParameter(driverId, "driverId");
 
             this.timestamp = timestamp;
             this.driverId = driverId;
@@ -134,7 +134,7 @@ public abstract class AppCenterQueuedApiRequest implements ParsedQueuedApiReques
         }
 
         public static final class Companion {
-            public Companion(g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -164,8 +164,8 @@ public abstract class AppCenterQueuedApiRequest implements ParsedQueuedApiReques
         public ConfirmCloudCommand(String messageId, String receivedAt) {
             super();
             // Both identifiers are required, and a null value throws before any field is set.
-            i6_2.i(messageId, "messageId");
-            i6_2.i(receivedAt, "receivedAt");
+            Intrinsics.checkNotNullParameter(messageId, "messageId");
+            Intrinsics.checkNotNullParameter(receivedAt, "receivedAt");
             this.messageId = messageId;
             this.receivedAt = receivedAt;
         }
@@ -179,7 +179,7 @@ public abstract class AppCenterQueuedApiRequest implements ParsedQueuedApiReques
         }
 
         public static final class Companion {
-            public Companion(g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 

@@ -1,10 +1,10 @@
 package com.renravik.drivers.ralbevan.model;
 
-import app.collections.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import zk.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Queued api request for charter apis
@@ -15,7 +15,7 @@ public abstract class CharterQueuedApiRequest implements ParsedQueuedApiRequest 
     /**
      * Marker is unused, and the type is forwarded to the private constructor.
      */
-    public CharterQueuedApiRequest(String type, g_2 marker) {
+    public CharterQueuedApiRequest(String type, DefaultConstructorMarker marker) {
         this(type);
     }
 
@@ -56,7 +56,7 @@ public abstract class CharterQueuedApiRequest implements ParsedQueuedApiRequest 
             super(TYPE);
 
             // Null data throws, but an empty string is accepted.
-            i6_2.i(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
 
             this.data = data;
         }
@@ -66,7 +66,7 @@ public abstract class CharterQueuedApiRequest implements ParsedQueuedApiRequest 
         }
 
         public static final class Companion {
-            public Companion(g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -86,28 +86,28 @@ public abstract class CharterQueuedApiRequest implements ParsedQueuedApiRequest 
          */
         public static final String TYPE = "PostCharterUsage";
         public static final Companion Companion = new Companion(null);
-        private final b_2 timestamp;
+        private final DateTime timestamp;
 
         /**
          * create new post usage with defined upload time
          *
          * @param timestamp upload time
          */
-        public PostCharterUsage(b_2 timestamp) {
+        public PostCharterUsage(DateTime timestamp) {
             super(TYPE);
 
             // Null timestamp throws before the field is assigned.
-            i6_2.i(timestamp, "timestamp");
+            Intrinsics.checkNotNullParameter(timestamp, "timestamp");
 
             this.timestamp = timestamp;
         }
 
-        public final b_2 getTimestamp() {
+        public final DateTime getTimestamp() {
             return timestamp;
         }
 
         public static final class Companion {
-            public Companion(g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -128,7 +128,7 @@ public abstract class CharterQueuedApiRequest implements ParsedQueuedApiRequest 
          */
         public static final String TYPE = "FinishCharterTrip";
         public static final Companion Companion = new Companion(null);
-        private final b_2 finishedAt;
+        private final DateTime finishedAt;
         private final boolean isCancel;
 
         /**
@@ -137,16 +137,16 @@ public abstract class CharterQueuedApiRequest implements ParsedQueuedApiRequest 
          * @param finishedAt time of finish trip
          * @param isCancel is trip canceled
          */
-        public FinishCharterTrip(b_2 finishedAt, boolean isCancel) {
+        public FinishCharterTrip(DateTime finishedAt, boolean isCancel) {
             super(TYPE);
             // Only finishedAt is checked, because isCancel is primitive.
-            i6_2.i(finishedAt, "finishedAt");
+            Intrinsics.checkNotNullParameter(finishedAt, "finishedAt");
 
             this.finishedAt = finishedAt;
             this.isCancel = isCancel;
         }
 
-        public final b_2 getFinishedAt() {
+        public final DateTime getFinishedAt() {
             return finishedAt;
         }
 
@@ -155,7 +155,7 @@ public abstract class CharterQueuedApiRequest implements ParsedQueuedApiRequest 
         }
 
         public static final class Companion {
-            public Companion(g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 

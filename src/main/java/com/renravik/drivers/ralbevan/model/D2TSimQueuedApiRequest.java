@@ -1,8 +1,8 @@
 package com.renravik.drivers.ralbevan.model;
 
-import app.collections.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * queued api requests for D2T Sim backend
@@ -13,7 +13,7 @@ public abstract class D2TSimQueuedApiRequest implements ParsedQueuedApiRequest {
     /**
      * Marker is unused, and the name is forwarded to the private constructor.
      */
-    public D2TSimQueuedApiRequest(String name, g_2 marker) {
+    public D2TSimQueuedApiRequest(String name, DefaultConstructorMarker marker) {
         this(name);
     }
 
@@ -51,8 +51,8 @@ public abstract class D2TSimQueuedApiRequest implements ParsedQueuedApiRequest {
             super(TYPE);
 
             // Both ids are required, and the first null throws.
-            i6_2.i(oldId, "oldId");
-            i6_2.i(newId, "newId");
+            Intrinsics.checkNotNullParameter(oldId, "oldId");
+            Intrinsics.checkNotNullParameter(newId, "newId");
 
             this.oldId = oldId;
             this.newId = newId;
@@ -67,7 +67,7 @@ public abstract class D2TSimQueuedApiRequest implements ParsedQueuedApiRequest {
         }
 
         public static final class Companion {
-            public Companion(g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 

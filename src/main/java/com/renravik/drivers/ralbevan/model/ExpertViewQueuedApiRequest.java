@@ -1,8 +1,8 @@
 package com.renravik.drivers.ralbevan.model;
 
-import app.collections.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Queued api request for expert view
@@ -13,7 +13,7 @@ public abstract class ExpertViewQueuedApiRequest implements ParsedQueuedApiReque
     /**
      * Marker is unused, and the name is forwarded to the private constructor.
      */
-    public ExpertViewQueuedApiRequest(String name, g_2 marker) {
+    public ExpertViewQueuedApiRequest(String name, DefaultConstructorMarker marker) {
         this(name);
     }
 
@@ -56,7 +56,7 @@ public abstract class ExpertViewQueuedApiRequest implements ParsedQueuedApiReque
             super(TYPE);
 
             // Null throws, but empty or malformed xml is not checked here.
-            i6_2.i(xmlData, "xmlData");
+            Intrinsics.checkNotNullParameter(xmlData, "xmlData");
 
             this.xmlData = xmlData;
         }
@@ -66,7 +66,7 @@ public abstract class ExpertViewQueuedApiRequest implements ParsedQueuedApiReque
         }
 
         public static final class Companion {
-            public Companion(g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 

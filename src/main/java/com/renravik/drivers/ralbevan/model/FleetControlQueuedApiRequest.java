@@ -4,17 +4,17 @@ import com.renravik.drivers.model.EmailBase64Attachment;
 import com.renravik.drivers.net.model.ConnectedToFlexboxPayload;
 import com.renravik.drivers.net.model.PreviousActivityRecord;
 
-import app.collections.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import x6.x_2;
+import com.renravik.drivers.net.model.RealizationDataType;
 
-import ye.t_2;
+import com.google.gson.JsonObject;
 
-import zk.b_2;
+import org.joda.time.DateTime;
 
 /**
  * queued api request for fleet control
@@ -25,7 +25,7 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
     /**
      * Marker is unused, and the name is forwarded to the private constructor.
      */
-    public FleetControlQueuedApiRequest(String name, g_2 marker) {
+    public FleetControlQueuedApiRequest(String name, DefaultConstructorMarker marker) {
         this(name);
     }
 
@@ -61,7 +61,7 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
             super(TYPE);
 
             // Null token throws, but an empty token is accepted.
-            i6_2.i(cloudMessagingToken, "cloudMessagingToken");
+            Intrinsics.checkNotNullParameter(cloudMessagingToken, "cloudMessagingToken");
 
             this.cloudMessagingToken = cloudMessagingToken;
         }
@@ -71,7 +71,7 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
         }
 
         public static final class Companion {
-            public Companion(g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -99,7 +99,7 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
         }
 
         public static final class Companion {
-            public Companion(g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -121,7 +121,7 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
          * Primitive id, so no null check is done and zero or negative values are accepted.
          */
         private final int employeeId;
-        private final t_2 employeeInfo;
+        private final JsonObject employeeInfo;
 
         /**
          * create new employee info with defined data
@@ -129,11 +129,11 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
          * @param employeeId selected id of employee
          * @param employeeInfo received employee info
          */
-        public SendEmployeeInfo(int employeeId, t_2 employeeInfo) {
+        public SendEmployeeInfo(int employeeId, JsonObject employeeInfo) {
             super(TYPE);
 
             // Only the info object is checked for null.
-            i6_2.i(employeeInfo, "employeeInfo");
+            Intrinsics.checkNotNullParameter(employeeInfo, "employeeInfo");
 
             this.employeeId = employeeId;
             this.employeeInfo = employeeInfo;
@@ -143,12 +143,12 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
             return employeeId;
         }
 
-        public final t_2 getEmployeeInfo() {
+        public final JsonObject getEmployeeInfo() {
             return employeeInfo;
         }
 
         public static final class Companion {
-            public Companion(g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -176,7 +176,7 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
         }
 
         public static final class Companion {
-            public Companion(g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -211,7 +211,7 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
             super(TYPE);
 
             // Null list throws, while an empty list is accepted.
-            i6_2.i(activities, "activities");
+            Intrinsics.checkNotNullParameter(activities, "activities");
 
             this.employeeId = employeeId;
             this.activities = activities;
@@ -226,7 +226,7 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
         }
 
         public static final class Companion {
-            public Companion(g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -252,8 +252,8 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
         /**
          * Field named type is separate from the TYPE tag passed to super.
          */
-        private final x_2 type;
-        private final t_2 data;
+        private final RealizationDataType type;
+        private final JsonObject data;
         private final String contentType;
         private final String destination;
 
@@ -265,12 +265,12 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
          * @param contentType content type of api request
          * @param destination destination for message
          */
-        public SendRealizationData(x_2 type, t_2 data, String contentType, String destination) {
+        public SendRealizationData(RealizationDataType type, JsonObject data, String contentType, String destination) {
             super(TYPE);
 
             // Only type and data are required, while contentType and destination may be null.
-            i6_2.i(type, "type");
-            i6_2.i(data, "data");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(data, "data");
 
             this.type = type;
             this.data = data;
@@ -279,11 +279,11 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
             this.destination = destination;
         }
 
-        public final x_2 getType() {
+        public final RealizationDataType getType() {
             return type;
         }
 
-        public final t_2 getData() {
+        public final JsonObject getData() {
             return data;
         }
 
@@ -296,7 +296,7 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
         }
 
         public static final class Companion {
-            public Companion(g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -342,11 +342,11 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
             super(TYPE);
 
             // All five values are required, and the first null one throws.
-            i6_2.i(sender, "sender");
-            i6_2.i(recipients, "recipients");
-            i6_2.i(attachments, "attachments");
-            i6_2.i(subject, "subject");
-            i6_2.i(body, "body");
+            Intrinsics.checkNotNullParameter(sender, "sender");
+            Intrinsics.checkNotNullParameter(recipients, "recipients");
+            Intrinsics.checkNotNullParameter(attachments, "attachments");
+            Intrinsics.checkNotNullParameter(subject, "subject");
+            Intrinsics.checkNotNullParameter(body, "body");
 
             this.sender = sender;
             this.recipients = recipients;
@@ -378,7 +378,7 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
         }
 
         public static final class Companion {
-            public Companion(g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -409,7 +409,7 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
             super(TYPE);
 
             // Null payload throws before assignment.
-            i6_2.i(payload, "payload");
+            Intrinsics.checkNotNullParameter(payload, "payload");
 
             this.payload = payload;
         }
@@ -419,7 +419,7 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
         }
 
         public static final class Companion {
-            public Companion(g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -448,7 +448,7 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
         public static final String TYPE = "PostDownloadResult";
         public static final Companion Companion = new Companion(null);
         private final String sessionId;
-        private final b_2 timestamp;
+        private final DateTime timestamp;
         private final String flexboxSerialNumber;
         private final String downloadType;
         private final String downloadResult;
@@ -488,7 +488,7 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
          */
         public PostDownloadResult(
                 String sessionId,
-                b_2 timestamp,
+                DateTime timestamp,
                 String flexboxSerialNumber,
                 String downloadType,
                 String downloadResult,
@@ -502,14 +502,14 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
             // come before dddIdentifier.
             super(TYPE);
 
-            i6_2.i(sessionId, "sessionId");
-            i6_2.i(timestamp, "timestamp");
-            i6_2.i(flexboxSerialNumber, "flexboxSerialNumber");
-            i6_2.i(downloadType, "downloadType");
-            i6_2.i(downloadResult, "downloadResult");
+            Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+            Intrinsics.checkNotNullParameter(timestamp, "timestamp");
+            Intrinsics.checkNotNullParameter(flexboxSerialNumber, "flexboxSerialNumber");
+            Intrinsics.checkNotNullParameter(downloadType, "downloadType");
+            Intrinsics.checkNotNullParameter(downloadResult, "downloadResult");
             // dddIdentifier and filePath are not checked, so only the listed fields may not be
             // null.
-            i6_2.i(versionName, "versionName");
+            Intrinsics.checkNotNullParameter(versionName, "versionName");
 
             this.sessionId = sessionId;
             this.timestamp = timestamp;
@@ -527,7 +527,7 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
             return sessionId;
         }
 
-        public final b_2 getTimestamp() {
+        public final DateTime getTimestamp() {
             return timestamp;
         }
 
@@ -564,7 +564,7 @@ public abstract class FleetControlQueuedApiRequest implements ParsedQueuedApiReq
         }
 
         public static final class Companion {
-            public Companion(g_2 marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 

@@ -2,7 +2,7 @@ package com.renravik.drivers.ralbevan.model
 
 import com.google.gson.JsonObject
 import org.joda.time.DateTime
-import status.RequestStatus
+import app.queue.RequestStatus
 
 data class QueuedApiRequest(
     val id: Long,

@@ -2,7 +2,7 @@ package com.renravik.drivers.ralbevan.model;
 
 import com.renravik.drivers.ralbevan.exception.ParseQueuedRequestException;
 
-import collections.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Closed set of outcomes for a queued API call; the private constructor means only the nested
@@ -35,7 +35,7 @@ public abstract class QueuedApiResponse {
      * The marker argument is ignored and only lets nested subclasses reach the private
      * constructor; they always pass null.
      */
-    public QueuedApiResponse(String name, Integer statusCode, ConstructorMarker constructorMarker) {
+    public QueuedApiResponse(String name, Integer statusCode, DefaultConstructorMarker constructorMarker) {
         this(name, statusCode);
     }
 
@@ -63,7 +63,7 @@ public abstract class QueuedApiResponse {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

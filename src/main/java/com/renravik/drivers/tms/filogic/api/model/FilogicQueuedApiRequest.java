@@ -4,7 +4,7 @@ import com.renravik.drivers.ralbevan.model.ParsedQueuedApiRequest;
 
 import java.util.List;
 
-import zk.Timestamp;
+import org.joda.time.DateTime;
 
 import static java.util.Objects.requireNonNull;
 
@@ -38,15 +38,15 @@ public abstract class FilogicQueuedApiRequest implements ParsedQueuedApiRequest 
 
         private final String internalDeviceId;
         private final String transportFileId;
-        private final Timestamp startTime;
-        private final Timestamp endTime;
+        private final DateTime startTime;
+        private final DateTime endTime;
         /**
          * Stored as given with no range check, so zero or negative values pass through unchanged.
          */
         private final int totalBreakTime;
         private final String remarks;
 
-        public FinalizeTransportFile(String internalDeviceId, String transportFileId, Timestamp startTime, Timestamp endTime, int totalBreakTime, String remarks) {
+        public FinalizeTransportFile(String internalDeviceId, String transportFileId, DateTime startTime, DateTime endTime, int totalBreakTime, String remarks) {
             super(TYPE);
             this.internalDeviceId = requireNonNull(internalDeviceId, "internalDeviceId");
             this.transportFileId = requireNonNull(transportFileId, "transportFileId");
@@ -56,11 +56,11 @@ public abstract class FilogicQueuedApiRequest implements ParsedQueuedApiRequest 
             this.remarks = remarks;
         }
 
-        public final Timestamp getEndTime() {
+        public final DateTime getEndTime() {
             return this.endTime;
         }
 
-        public final Timestamp getStartTime() {
+        public final DateTime getStartTime() {
             return this.startTime;
         }
 
@@ -110,19 +110,19 @@ public abstract class FilogicQueuedApiRequest implements ParsedQueuedApiRequest 
          */
         private final double originLatitude;
         private final double originLongitude;
-        private final Timestamp originDepartureAt;
-        private final Timestamp originArrivalAt;
+        private final DateTime originDepartureAt;
+        private final DateTime originArrivalAt;
         private final double destinationLatitude;
         private final double destinationLongitude;
-        private final Timestamp destinationArrivalAt;
-        private final Timestamp destinationDepartureAt;
+        private final DateTime destinationArrivalAt;
+        private final DateTime destinationDepartureAt;
         private final double weight;
         private final double volume;
         private final double amount;
         private final String productName;
         private final String transportUnitName;
 
-        public ModifyExistingFreightEntry(String internalDeviceId, String transportFileId, String transportOrderFreightId, String remarks, double originLatitude, double originLongitude, Timestamp originDepartureAt, Timestamp originArrivalAt, double destinationLatitude, double destinationLongitude, Timestamp destinationArrivalAt, Timestamp destinationDepartureAt, double weight, double volume, double amount, String productName, String transportUnitName) {
+        public ModifyExistingFreightEntry(String internalDeviceId, String transportFileId, String transportOrderFreightId, String remarks, double originLatitude, double originLongitude, DateTime originDepartureAt, DateTime originArrivalAt, double destinationLatitude, double destinationLongitude, DateTime destinationArrivalAt, DateTime destinationDepartureAt, double weight, double volume, double amount, String productName, String transportUnitName) {
             super(TYPE);
             // Required fields are checked first, so a null argument fails construction before any
             // field is set and no partly built request exists.
@@ -145,19 +145,19 @@ public abstract class FilogicQueuedApiRequest implements ParsedQueuedApiRequest 
             this.amount = amount;
         }
 
-        public final Timestamp getDestinationArrivalAt() {
+        public final DateTime getDestinationArrivalAt() {
             return this.destinationArrivalAt;
         }
 
-        public final Timestamp getDestinationDepartureAt() {
+        public final DateTime getDestinationDepartureAt() {
             return this.destinationDepartureAt;
         }
 
-        public final Timestamp getOriginArrivalAt() {
+        public final DateTime getOriginArrivalAt() {
             return this.originArrivalAt;
         }
 
-        public final Timestamp getOriginDepartureAt() {
+        public final DateTime getOriginDepartureAt() {
             return this.originDepartureAt;
         }
 
@@ -236,8 +236,8 @@ public abstract class FilogicQueuedApiRequest implements ParsedQueuedApiRequest 
         private final String recipientEmail;
         private final String signatureAbsolutePath;
         private final List<String> photosAbsolutePaths;
-        private final Timestamp arrivalAt;
-        private final Timestamp departureAt;
+        private final DateTime arrivalAt;
+        private final DateTime departureAt;
         private final String remarks;
         /**
          * Primitive int with no range check; zero is indistinguishable from a value that was never
@@ -245,7 +245,7 @@ public abstract class FilogicQueuedApiRequest implements ParsedQueuedApiRequest 
          */
         private final int waitingTime;
 
-        public SetTransportFileStopIsReady(String internalDeviceId, String transportFileId, String arrivalAddressId, String recipientName, String recipientEmail, String signatureAbsolutePath, List<String> photosAbsolutePaths, Timestamp arrivalAt, Timestamp departureAt, String remarks, int waitingTime) {
+        public SetTransportFileStopIsReady(String internalDeviceId, String transportFileId, String arrivalAddressId, String recipientName, String recipientEmail, String signatureAbsolutePath, List<String> photosAbsolutePaths, DateTime arrivalAt, DateTime departureAt, String remarks, int waitingTime) {
             super(TYPE);
             this.internalDeviceId = requireNonNull(internalDeviceId, "internalDeviceId");
             this.transportFileId = requireNonNull(transportFileId, "transportFileId");
@@ -262,11 +262,11 @@ public abstract class FilogicQueuedApiRequest implements ParsedQueuedApiRequest 
             this.waitingTime = waitingTime;
         }
 
-        public final Timestamp getArrivalAt() {
+        public final DateTime getArrivalAt() {
             return this.arrivalAt;
         }
 
-        public final Timestamp getDepartureAt() {
+        public final DateTime getDepartureAt() {
             return this.departureAt;
         }
 
@@ -325,17 +325,17 @@ public abstract class FilogicQueuedApiRequest implements ParsedQueuedApiRequest 
         private final String internalDeviceId;
         private final String transportFileId;
         private final String transportFileFreightId;
-        private final Timestamp originAddressArrivalAt;
-        private final Timestamp originAddressDepartureAt;
-        private final Timestamp destinationAddressArrivalAt;
-        private final Timestamp destinationAddressDepartureAt;
+        private final DateTime originAddressArrivalAt;
+        private final DateTime originAddressDepartureAt;
+        private final DateTime destinationAddressArrivalAt;
+        private final DateTime destinationAddressDepartureAt;
         /**
          * Stored without validation, and nothing here checks that departures come after arrivals.
          */
         private final int waitingTimeAtDestination;
         private final String remarks;
 
-        public SubmitDepartureAndArrivalTimes(final String internalDeviceId, final String transportFileId, final String transportFileFreightId, final Timestamp originAddressArrivalAt, final Timestamp originAddressDepartureAt, final Timestamp destinationAddressArrivalAt, final Timestamp destinationAddressDepartureAt, final int waitingTimeAtDestination, final String remarks) {
+        public SubmitDepartureAndArrivalTimes(final String internalDeviceId, final String transportFileId, final String transportFileFreightId, final DateTime originAddressArrivalAt, final DateTime originAddressDepartureAt, final DateTime destinationAddressArrivalAt, final DateTime destinationAddressDepartureAt, final int waitingTimeAtDestination, final String remarks) {
             super(TYPE);
             this.internalDeviceId = requireNonNull(internalDeviceId, "internalDeviceId");
             this.transportFileId = requireNonNull(transportFileId, "transportFileId");
@@ -348,19 +348,19 @@ public abstract class FilogicQueuedApiRequest implements ParsedQueuedApiRequest 
             this.remarks = remarks;
         }
 
-        public final Timestamp getDestinationAddressArrivalAt() {
+        public final DateTime getDestinationAddressArrivalAt() {
             return this.destinationAddressArrivalAt;
         }
 
-        public final Timestamp getDestinationAddressDepartureAt() {
+        public final DateTime getDestinationAddressDepartureAt() {
             return this.destinationAddressDepartureAt;
         }
 
-        public final Timestamp getOriginAddressArrivalAt() {
+        public final DateTime getOriginAddressArrivalAt() {
             return this.originAddressArrivalAt;
         }
 
-        public final Timestamp getOriginAddressDepartureAt() {
+        public final DateTime getOriginAddressDepartureAt() {
             return this.originAddressDepartureAt;
         }
 
@@ -408,14 +408,14 @@ public abstract class FilogicQueuedApiRequest implements ParsedQueuedApiRequest 
          */
         private final double originLatitude;
         private final double originLongitude;
-        private final Timestamp originDepartureAt;
-        private final Timestamp originArrivalAt;
+        private final DateTime originDepartureAt;
+        private final DateTime originArrivalAt;
         private final double destinationLatitude;
         private final double destinationLongitude;
-        private final Timestamp destinationArrivalAt;
-        private final Timestamp destinationDepartureAt;
+        private final DateTime destinationArrivalAt;
+        private final DateTime destinationDepartureAt;
 
-        public SubmitNewFreightEntry(String internalDeviceId, String transportFileId, String remarks, double originLatitude, double originLongitude, Timestamp originDepartureAt, Timestamp originArrivalAt, double destinationLatitude, double destinationLongitude, Timestamp destinationArrivalAt, Timestamp destinationDepartureAt) {
+        public SubmitNewFreightEntry(String internalDeviceId, String transportFileId, String remarks, double originLatitude, double originLongitude, DateTime originDepartureAt, DateTime originArrivalAt, double destinationLatitude, double destinationLongitude, DateTime destinationArrivalAt, DateTime destinationDepartureAt) {
             super(TYPE);
             this.internalDeviceId = requireNonNull(internalDeviceId, "internalDeviceId");
             this.transportFileId = requireNonNull(transportFileId, "transportFileId");
@@ -431,19 +431,19 @@ public abstract class FilogicQueuedApiRequest implements ParsedQueuedApiRequest 
             this.destinationLongitude = destinationLongitude;
         }
 
-        public final Timestamp getDestinationArrivalAt() {
+        public final DateTime getDestinationArrivalAt() {
             return this.destinationArrivalAt;
         }
 
-        public final Timestamp getDestinationDepartureAt() {
+        public final DateTime getDestinationDepartureAt() {
             return this.destinationDepartureAt;
         }
 
-        public final Timestamp getOriginArrivalAt() {
+        public final DateTime getOriginArrivalAt() {
             return this.originArrivalAt;
         }
 
-        public final Timestamp getOriginDepartureAt() {
+        public final DateTime getOriginDepartureAt() {
             return this.originDepartureAt;
         }
 
