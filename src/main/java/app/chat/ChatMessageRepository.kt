@@ -19,7 +19,7 @@ import com.renravik.drivers.util.D2TBaseApplication
 import com.renravik.drivers.util.PreferencesUtil
 import e0.ApiErrorLogInsertCallable
 import gl.o0_2
-import h4.NotificationHelper
+import app.core3.NotificationHelper
 import java.util.LinkedList
 import kotlinx.coroutines.launch
 import nl.filogic.drivers.R

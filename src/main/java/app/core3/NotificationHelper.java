@@ -443,7 +443,7 @@ public abstract class NotificationHelper {
         view.setVisibility(visible ? 0 : 8);
     }
 
-    public static void showUploadNotification(UploadAppStateActivity uploadAppStateActivity, String message) {
+    public static void show(UploadAppStateActivity uploadAppStateActivity, String message) {
         // Channel setup runs before posting, because on API 26 and above a notification for a
         // channel that does not exist is not shown.
         createAlertChannel(uploadAppStateActivity);
@@ -472,7 +472,7 @@ public abstract class NotificationHelper {
         notificationManager.notify(10004, builder.build());
     }
 
-    public static void showManifestNotification(Context context, String title, String message) {
+    public static void show(Context context, String title, String message) {
         createManifestsChannel(context);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         NotificationBuilder builder = new NotificationBuilder(context, "data2track_manifests");
@@ -525,7 +525,7 @@ public abstract class NotificationHelper {
      * Does nothing below API 26 or without a NotificationManager. Lights, vibration and badge stay
      * off for this channel.
      */
-    public static void createGeneralChannel(Context context) {
+    public static void createChannel(Context context) {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel createServiceChannel = AppNotifications.createServiceChannel();
             AppNotifications.setBackgroundChannelDescription(createServiceChannel);
@@ -561,7 +561,7 @@ public abstract class NotificationHelper {
         }
     }
 
-    public static ArrayList getPendingChatMessages(ChatMessageDao chatMessageDao, String driverNumber) {
+    public static ArrayList getMessageEntities(ChatMessageDao chatMessageDao, String driverNumber) {
         chatMessageDao.getClass();
         // Only rows with status 3 are returned. A null driverNumber binds NULL, and since "= NULL"
         // never matches in SQL, it yields an empty list.

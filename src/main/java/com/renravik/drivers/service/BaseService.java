@@ -18,7 +18,7 @@ import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.GlobalHelper;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import h4.NotificationHelper;
+import app.core3.NotificationHelper;
 
 import nl.filogic.drivers.R;
 
