@@ -13,7 +13,7 @@ public final class RaldaToHolder {
 
     public final TmsApiService api;
 
-    public static final AppComponents converter = new AppComponents();
+    public static final Object converter = new Object();
 
     public RaldaToHolder(TmsApiService api) {
         this.api = api;

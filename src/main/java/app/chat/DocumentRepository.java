@@ -26,7 +26,7 @@ import app.time.Timestamp;
 public final class DocumentRepository {
 
     public static final List documents;
-    public static final AppComponents lock = new AppComponents();
+    public static final Object lock = new Object();
     public static volatile DocumentRepository instance;
     public final ConnectivityFlow store;
 

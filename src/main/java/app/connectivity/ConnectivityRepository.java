@@ -18,7 +18,7 @@ public final class ConnectivityRepository {
 
     public static volatile ConnectivityRepository instance;
 
-    public static final AppComponents lock = new AppComponents();
+    public static final Object lock = new Object();
 
     public final DataStoreCollector source;
 

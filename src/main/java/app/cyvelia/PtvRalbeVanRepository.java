@@ -11,7 +11,7 @@ import app.bootstrap.AppComponents;
  */
 public final class PtvRalbeVanRepository extends ApiRequestQueue {
 
-    public static final AppComponents Companion = new AppComponents();
+    public static final Object Companion = new Object();
     /**
      * Volatile so a singleton assigned on one thread is seen by others.
      */

@@ -64,7 +64,7 @@ class VehicleRepository {
 
 		@Volatile
 		private var instance: VehicleRepository? = null
-		private val lock = AppComponents()
+		private val lock = Any()
 
 		fun getInstance(): VehicleRepository {
 			// Double-checked locking: the volatile read skips the lock once an instance exists,

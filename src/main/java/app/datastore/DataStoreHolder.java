@@ -6,5 +6,5 @@ public abstract class DataStoreHolder {
     /**
      * A single shared instance, created when the class is first loaded.
      */
-    public static final AppComponents defaultSerializerInstance = new AppComponents();
+    public static final Object defaultSerializerInstance = new Object();
 }

@@ -10,7 +10,7 @@ import app.fleet.FleetTripsApi;
  */
 public final class TransportServices {
 
-    public static final AppComponents jsonFactory = new AppComponents();
+    public static final Object jsonFactory = new Object();
     public static TransportServices instance;
     public final FleetTripsApi cache;
     public final DeviceDataApi client;

@@ -1,5 +1,7 @@
 package com.renravik.drivers.util;
 
+import com.renravik.drivers.model.Client;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -126,6 +128,34 @@ public class AppPreferences {
 
     public static void setClientId(Context context, int clientId) {
         putInt(context, "PREF_CLIENT_ID", clientId);
+    }
+
+    /**
+     * A null client clears the session; a charter client keeps the current activation code and
+     * also uses it as the mobile id.
+     */
+    public static void setClient(Context context, Client client) {
+        if (client == null) {
+            putString(context, "PREF_CLIENT_NAME", null);
+            setClientId(context, 0);
+            setActivationCode(context, null);
+            setMobileId(context, null);
+        } else if (client.isCharterMessage()) {
+            putString(context, "PREF_CLIENT_NAME", client.getName());
+            setClientId(context, 1);
+            setActivationCode(context, getActivationCode(context));
+            setMobileId(context, getActivationCode(context));
+        } else {
+            setActivationCode(context, client.getActivationCode());
+            putString(context, "PREF_CLIENT_NAME", client.getName());
+            setClientId(context, 1);
+            setMobileId(context, client.getLatestMobileId());
+        }
+    }
+
+    /** The client that the server sends on connect replaces the stored one. */
+    public static void updateClient(Context context, Client client) {
+        setClient(context, client);
     }
 
     public static void setCompanyCode(Context context, String companyCode) {

@@ -86,4 +86,17 @@ public class AppPreferencesTest {
         assertEquals("{\"3\":true,\"5\":false}",
                 PreferenceManager.getDefaultSharedPreferences(context).getString("pref_custom_filters", null));
     }
+
+    /** The server's client sets the session; a charter client keeps the activation code as mobile id; null clears it. */
+    @Test
+    public void clientFromTheServerSetsOrClearsTheSession() {
+        AppPreferences.updateClient(context, com.renravik.drivers.model.Client.create("CUSTOMERINFO:ACT-1,Transport BV,17,30"));
+        assertEquals("ACT-1", AppPreferences.getActivationCode(context));
+        assertEquals("17", AppPreferences.getMobileId(context));
+        assertEquals(1, AppPreferences.getClientId(context));
+
+        AppPreferences.setClient(context, null);
+        assertNull(AppPreferences.getActivationCode(context));
+        assertEquals(0, AppPreferences.getClientId(context));
+    }
 }
