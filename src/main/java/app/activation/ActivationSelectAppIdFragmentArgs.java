@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Arguments of the select-app-id screen read back from a navigation bundle.
  */
-public final class ActivationSelectAppIdFragmentArgs implements t2.h_2 {
+public final class ActivationSelectAppIdFragmentArgs implements androidx.navigation.NavArgs {
     public final HashMap args = new HashMap();
 
     /**

@@ -8,6 +8,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.renravik.drivers.activation.fragment.ActivationChooseMethodFragment;
 import com.renravik.drivers.activation.fragment.ActivationDebugFragment;
 
+import app.options.OptionsReader;
 
 import nl.filogic.drivers.R;
 

@@ -9,7 +9,7 @@ import nl.filogic.drivers.R;
 /**
  * Navigation action to the QR confirmation screen carrying the decoded activation data.
  */
-public final class ConfirmActivationQrAction implements t2.g0_2 {
+public final class ConfirmActivationQrAction implements androidx.navigation.NavDirections {
     public final HashMap args;
 
     /**
@@ -33,7 +33,7 @@ public final class ConfirmActivationQrAction implements t2.g0_2 {
 
     // Navigation arguments of the action.
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         HashMap hashMap = this.args;
         if (hashMap.containsKey("token")) {
@@ -53,7 +53,7 @@ public final class ConfirmActivationQrAction implements t2.g0_2 {
 
     // Navigation action id.
     @Override
-    public final int b() {
+    public final int getActionId() {
         // The same id is folded into hashCode and printed by toString as 2131296577.
         return R.id.confirmActivationQrAction;
     }

@@ -12,8 +12,7 @@ import android.widget.Toast;
 import com.renravik.drivers.activation.fragment.ActivationDebugFragment;
 import com.renravik.drivers.activity.PrefDebugActivity;
 
-import app.parse.BoolParser;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import nl.filogic.drivers.R;
 
@@ -42,7 +41,7 @@ public final class DebugClickListener implements View.OnClickListener {
                 String companyName = companyField.getText().toString();
                 // Company and two-factor code are both required; the first blank one produces a
                 // toast and stops the submit.
-                if (StringUtils.isBlank(companyName)) {
+                if (StringsKt.isBlank(companyName)) {
                     Context context = this$0.getContext();
                     String string = this$0.getString(R.string.company);
                     Toast.makeText(context, this$0.getString(R.string.toast_errors_field_required,
@@ -52,7 +51,7 @@ public final class DebugClickListener implements View.OnClickListener {
                     EditText textField = this$0.binding.twoFactorField;
                     String twoFactorCodeS = textField.getText().toString();
 
-                    if (StringUtils.isBlank(twoFactorCodeS)) {
+                    if (StringsKt.isBlank(twoFactorCodeS)) {
                         Context context = this$0.getContext();
                         String string = this$0.getString(R.string.two_factor_code);
                         Toast.makeText(context, this$0.getString(R.string.toast_errors_field_required,
@@ -65,7 +64,7 @@ public final class DebugClickListener implements View.OnClickListener {
                         Integer companyId;
                         // The company id is optional; a blank or non-numeric value becomes null
                         // and does not block the submit.
-                        if (StringUtils.isNotBlank(codeS)) {
+                        if (!StringsKt.isBlank(codeS)) {
                             try {
                                 companyId = Integer.parseInt(codeS, 10);
                             } catch (NumberFormatException e) {
@@ -82,7 +81,7 @@ public final class DebugClickListener implements View.OnClickListener {
                                 LnvJson.build(this$0.getContext(), false);
                         // The company name is turned into an int by BoolParser.toIntOrDefault,
                         // with 0 as the default.
-                        this$0.fetchFcmToken(twoFactorCodeS, BoolParser.toIntOrDefault(0, companyName), companyId,
+                        this$0.fetchFcmToken(twoFactorCodeS, toIntOrDefault(0, companyName), companyId,
                                 0, deviceInfoJson, false, true);
                     }
                 }
@@ -101,7 +100,7 @@ public final class DebugClickListener implements View.OnClickListener {
 
                         String pasta = item.getText().toString();
 
-                        if (StringUtils.isNotBlank(pasta)) {
+                        if (!StringsKt.isBlank(pasta)) {
                             // Only a 6-character clip is pasted, so text of any other length
                             // leaves the field alone.
                             if (pasta.length() == 6) {
@@ -123,5 +122,11 @@ public final class DebugClickListener implements View.OnClickListener {
                     this$0BaseFragment2.clipChangeCount = 0;
                 }
         }
+    }
+
+    /** The text as a number, or fallback when it is not one. */
+    private static int toIntOrDefault(int fallback, String value) {
+        Integer parsed = kotlin.text.StringsKt.toIntOrNull(value);
+        return parsed == null ? fallback : parsed;
     }
 }

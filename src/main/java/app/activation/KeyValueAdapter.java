@@ -57,6 +57,6 @@ public final class KeyValueAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-        return new BindingHolder(ListItemInsightBinding.inflate(fragment.getLayoutInflater(), recyclerView));
+        return new BindingHolder(ListItemInsightBinding.inflate(fragment.getLayoutInflater(), (RecyclerView) recyclerView));
     }
 }

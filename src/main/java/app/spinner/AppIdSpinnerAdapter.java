@@ -8,8 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import app.compat.ColorResolver;
-import app.text.StringUtils;
+import androidx.core.content.ContextCompat;
+import kotlin.text.StringsKt;
 
 import com.renravik.drivers.net.model.GetAppIdsResponse.AppId;
 import com.renravik.drivers.ui.SearchableSpinner;
@@ -64,17 +64,17 @@ public final class AppIdSpinnerAdapter extends ArrayAdapter {
             holder.appIdText.setText(String.valueOf(appId.getId()));
             // A blank device identifier shows the status marker and draws the id in the disabled
             // color.
-            final boolean hasDeviceIdentifier = StringUtils.isNotBlank(appId.getDeviceIdentifier());
+            final boolean hasDeviceIdentifier = !StringsKt.isBlank(appId.getDeviceIdentifier());
             holder.statusWrapper.setVisibility(hasDeviceIdentifier ? View.GONE : View.VISIBLE);
-            int color = ColorResolver.getColor(getContext(), (hasDeviceIdentifier ? R.color.main_text : R.color.main_text_disabled));
+            int color = ContextCompat.getColor(getContext(), (hasDeviceIdentifier ? R.color.main_text : R.color.main_text_disabled));
             holder.appIdText.setTextColor(color);
         }
 
         // set container color
         if (spinner.getSelectedItemPosition() == position) {
-            holder.appIdContainer.setBackgroundColor(ColorResolver.getColor(context, R.color.spinner_dropdown_selected));
+            holder.appIdContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.spinner_dropdown_selected));
         } else {
-            holder.appIdContainer.setBackgroundColor(ColorResolver.getColor(context, R.color.transparent));
+            holder.appIdContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
         }
 
         return view;

@@ -1,6 +1,6 @@
 package com.renravik.drivers.activation.fragment;
 
-import datastore.SignatureFlags;
+import androidx.navigation.fragment.NavHostFragment;
 
 import android.os.Bundle;
 import android.util.ArrayMap;
@@ -23,7 +23,7 @@ import app.activation.KeyValueAdapter;
 import com.renravik.drivers.model.Code;
 import com.renravik.drivers.util.CodeIconAdapter;
 
-import network.ConnectionResult;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -63,8 +63,8 @@ public class ActivationConfirmQrFragment extends ActivationBaseFragment {
 
                             // Key-value list
                             ArrayMap<String, String> items = new ArrayMap<>();
-                            items.put(getString(R.string.company), args.getCompany());
-                            items.put(getString(R.string.preference_mobile_id_title), String.valueOf(args.getMobileId()));
+                            items.put(getString(R.string.company), args.getCompanyName());
+                            items.put(getString(R.string.preference_mobile_id_title), String.valueOf(args.getAppId()));
 
                             // Nested scrolling is off so the list scrolls with the surrounding
                             // layout instead of on its own.
@@ -109,7 +109,7 @@ public class ActivationConfirmQrFragment extends ActivationBaseFragment {
                             // map directly to entries of codes.
                             gridView.setOnItemClickListener(new ConfirmQrCodeClickListener(this, codes));
 
-                            setCallback(new SignatureFlags(this, 10));
+                            registerBackPressed(() -> { NavHostFragment.findNavController(this).popBackStack(); return kotlin.Unit.INSTANCE; });
 
                             return root;
                         }
@@ -122,22 +122,22 @@ public class ActivationConfirmQrFragment extends ActivationBaseFragment {
     }
 
     @Override
-    public final void onConnectFinished(ConnectionResult result) {
+    public final void onConnectFinished(Response<?> result) {
         super.onConnectFinished(result);
 
         // Each known status gets its own dialog and a ConfirmQrDialogClickListener index from 0 to
         // 3 that selects the follow-up action; any other code falls back to the generic error.
-        int code = result.response.statusCode;
+        int code = result.code();
         if (code == 400) {
-            showErrorDialogWithAction(R.string.activation_error_bad_request_title, R.string.activation_error_bad_request_message, new ConfirmQrDialogClickListener(this, 0));
+            showDialogWithListener(R.string.activation_error_bad_request_title, R.string.activation_error_bad_request_message, new ConfirmQrDialogClickListener(this, 0));
         } else if (code == 401) {
-            showErrorDialogWithAction(R.string.activation_error_qr_expired_title, R.string.activation_error_qr_expired_message, new ConfirmQrDialogClickListener(this, 1));
+            showDialogWithListener(R.string.activation_error_qr_expired_title, R.string.activation_error_qr_expired_message, new ConfirmQrDialogClickListener(this, 1));
         } else if (code == 403) {
-            showErrorDialogWithAction(R.string.activation_error_qr_invalid_title, R.string.activation_error_qr_invalid_message, new ConfirmQrDialogClickListener(this,2));
+            showDialogWithListener(R.string.activation_error_qr_invalid_title, R.string.activation_error_qr_invalid_message, new ConfirmQrDialogClickListener(this,2));
         } else if (code == 409) {
-            showErrorDialogWithAction(R.string.activation_error_id_occupied_title, R.string.activation_error_id_occupied_message, new ConfirmQrDialogClickListener(this, 3));
+            showDialogWithListener(R.string.activation_error_id_occupied_title, R.string.activation_error_id_occupied_message, new ConfirmQrDialogClickListener(this, 3));
         } else {
-            showErrorDialog(R.string.activation_error_unexpected_title, R.string.activation_error_unexpected_message, true);
+            showDialogWithFlag(R.string.activation_error_unexpected_title, R.string.activation_error_unexpected_message, true);
         }
     }
 }

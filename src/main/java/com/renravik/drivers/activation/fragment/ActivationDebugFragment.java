@@ -1,6 +1,6 @@
 package com.renravik.drivers.activation.fragment;
 
-import datastore.SignatureFlags;
+import androidx.navigation.fragment.NavHostFragment;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -26,7 +26,7 @@ import databinding.ActivationDebugBinding;
 
 import com.renravik.drivers.util.AppLog;
 
-import network.ConnectionResult;
+import retrofit2.Response;
 
 import nl.filogic.drivers.R;
 
@@ -131,7 +131,7 @@ public class ActivationDebugFragment extends ActivationBaseFragment implements C
                                                             // The version label is a fixed string and does not
                                                             // follow the build.
                                                             this.binding.versionInfo.setText("24.3.22_FI");
-                                                            setCallback(new SignatureFlags(this,10));
+                                                            registerBackPressed(() -> { NavHostFragment.findNavController(this).popBackStack(); return kotlin.Unit.INSTANCE; });
 
 
                                                             // Only fetched here; this class is not registered as
@@ -169,21 +169,21 @@ public class ActivationDebugFragment extends ActivationBaseFragment implements C
      * @param result a wrapper with the response
      */
     @Override
-    public final void onConnectFinished(ConnectionResult result) {
+    public final void onConnectFinished(Response<?> result) {
 
         super.onConnectFinished(result);
 
-        int code = result.response.statusCode;
+        int code = result.code();
         // DebugDialogClickListener indices 2 and 3 serve the invalid 2FA code and non-test-device
         // errors; 0 and 1 are used by the opening dialog.
         if (code == 401) {
-            showErrorDialogWithAction(R.string.activation_error_invalid_2fa_code_title, R.string.activation_error_invalid_2fa_code_message, new DebugDialogClickListener(this, 2));
+            showDialogWithListener(R.string.activation_error_invalid_2fa_code_title, R.string.activation_error_invalid_2fa_code_message, new DebugDialogClickListener(this, 2));
         } else if (code == 405 ) {
-            showErrorDialogWithAction(R.string.activation_error_no_test_device_title, R.string.activation_error_no_test_device_message, new DebugDialogClickListener(this, 3));
+            showDialogWithListener(R.string.activation_error_no_test_device_title, R.string.activation_error_no_test_device_message, new DebugDialogClickListener(this, 3));
         } else {
             // The false flag differs from the true passed by the QR and migration screens for the
             // same generic error.
-            showErrorDialog(R.string.activation_error_unexpected_title, R.string.activation_error_unexpected_message,false);
+            showDialogWithFlag(R.string.activation_error_unexpected_title, R.string.activation_error_unexpected_message,false);
         }
     }
 }

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
 import app.activation.ActivationBaseFragment;
-import app.activation.ApiResultCallback;
-import app.activation.DialogClickDispatcher;
+import androidx.navigation.fragment.NavHostFragment;
+import com.renravik.drivers.net.model.ConnectAppToIdResponse;
 import app.activation.MigrationClickListener;
 
 import com.renravik.drivers.net.ApiService;
@@ -22,9 +22,10 @@ import com.renravik.drivers.net.model.MigrateAppPayload;
 import com.renravik.drivers.util.AppLog;
 import com.renravik.drivers.util.AppPreferences;
 
-import parsing.IntParser;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-import network.ConnectionResult;
+import retrofit2.Response;
 
 import java.util.Locale;
 
@@ -40,7 +41,7 @@ public class ActivationMigrationFragment extends ActivationBaseFragment {
     /**
      * Starts at 0 and is not changed in this class.
      */
-    public int errorCount = 0;
+    public int debugTapCount = 0;
 
     public static final int DEFAULT_VALUE = 0;
     
@@ -90,7 +91,7 @@ public class ActivationMigrationFragment extends ActivationBaseFragment {
         String appIdString = AppPreferences.getMobileId(context);
         // A missing or non-numeric mobile ID parses to the default 0, so "abc" and "" are both
         // rejected by the check below, as are negative IDs.
-        int appId = IntParser.parseInt(0, appIdString);
+        int appId = parseInt(0, appIdString);
         if (appId <= 0) {
             AppLog.warn("ActivationActivity", "failed migrating, because the app ID in the prefs is invalid");
             return;
@@ -101,13 +102,36 @@ public class ActivationMigrationFragment extends ActivationBaseFragment {
         MigrateAppPayload payload = new MigrateAppPayload(deviceId, appKey, appId, token);
 
         // The same string resource is used for both title and message.
-        showProgressDialog(
+        showProgressFromResources(
                 R.string.dialog_activation_progress_fetching_token_message,
                 R.string.dialog_activation_progress_fetching_token_message,
                 10
         );
 
-        ApiService.getClientServiceApi().migrateApp(payload).enqueue(new ApiResultCallback(this, 1));
+        ApiService.getClientServiceApi().migrateApp(payload).enqueue(new Callback<ConnectAppToIdResponse>() {
+            @Override
+            public void onFailure(Call<ConnectAppToIdResponse> call, Throwable error) {
+                AppLog.errorWithThrowable("ActivationActivity", "failed connecting device to id", error, true);
+                dismissProgress();
+                showDialogWithFlag(R.string.activation_error_network_title, R.string.activation_error_network_message, false);
+            }
+
+            @Override
+            public void onResponse(Call<ConnectAppToIdResponse> call, Response<ConnectAppToIdResponse> response) {
+                if (response.isSuccessful()) {
+                    ConnectAppToIdResponse connectAppToIdResponse = response.body();
+                    if (connectAppToIdResponse != null) {
+                        signInWithToken(connectAppToIdResponse.getJwt(), connectAppToIdResponse.getServerMessage(), false, true);
+                    } else {
+                        AppLog.warn("ActivationActivity", "couldn't parse body to ConnectAppToIdResponse");
+                        dismissProgress();
+                        showDialogWithFlag(R.string.activation_error_invalid_response_title, R.string.activation_error_invalid_response_message, false);
+                    }
+                } else {
+                    onConnectFinished(response);
+                }
+            }
+        });
     }
 
     /**
@@ -115,11 +139,11 @@ public class ActivationMigrationFragment extends ActivationBaseFragment {
      * @param result a wrapper with the response
      */
     @Override
-    public final void onConnectFinished(ConnectionResult result) {
+    public final void onConnectFinished(Response<?> result) {
 
         super.onConnectFinished(result);
 
-        int code = result.response.statusCode;
+        int code = result.code();
         // The 401 dialog shows the status code and raw stored app ID, e.g. "Foutcode: 401"
         // followed by "App ID: 1234", and has a plain OK button with no follow-up action.
         if (code == 401) {
@@ -138,17 +162,28 @@ public class ActivationMigrationFragment extends ActivationBaseFragment {
             Context context = getContext();
             String appIdString = AppPreferences.getMobileId(context);
             // An unparsable stored ID shows as 0 in the message.
-            int appId = IntParser.parseInt(0, appIdString);
+            int appId = parseInt(0, appIdString);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle(R.string.activation_error_migration_already_executed_title);
             builder.setMessage(getString(R.string.activation_error_migration_already_executed_message, appId));
             // Unlike the 401 dialog, OK here runs DialogClickDispatcher with index 1.
-            builder.setPositiveButton(android.R.string.ok, new DialogClickDispatcher(this, 1));
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                // Clearing the stored activation type before navigating lets the choose-method
+                // screen start without a preselected method.
+                AppPreferences.setActivationType(requireContext(), null);
+                NavHostFragment.findNavController(this).navigate(R.id.activationChooseMethodFragment, new Bundle());
+            });
             builder.create().show();
 
         } else {
-            showErrorDialog(R.string.activation_error_unexpected_title, R.string.activation_error_unexpected_message,true);
+            showDialogWithFlag(R.string.activation_error_unexpected_title, R.string.activation_error_unexpected_message,true);
         }
+    }
+
+    /** The stored id as a number, or fallback when it is missing or not a number. */
+    private static int parseInt(int fallback, String value) {
+        Integer parsed = value == null ? null : kotlin.text.StringsKt.toIntOrNull(value);
+        return parsed == null ? fallback : parsed;
     }
 }

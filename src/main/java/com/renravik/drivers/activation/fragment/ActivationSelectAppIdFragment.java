@@ -1,6 +1,6 @@
 package com.renravik.drivers.activation.fragment;
 
-import callbacks.SignatureFlags;
+import androidx.navigation.fragment.NavHostFragment;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.activation.ActivationBaseFragment;
 import app.activation.ActivationSelectAppIdFragmentArgs;
-import app.activation.ClickListener;
+import app.bootstrap.LnvJson;
 
 import app.databinding.MultiLayoutBinding2;
 
@@ -27,13 +27,13 @@ import com.renravik.drivers.ui.SearchableSpinner;
 import com.renravik.drivers.util.AppLog;
 import com.renravik.drivers.util.AppSettings;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 
 import nl.filogic.drivers.R;
 
-import adapters.AppIdAdapter;
+import app.spinner.AppIdSpinnerAdapter;
 
 /**
  * <h3>The select app-id fragment.</h3>
@@ -54,22 +54,22 @@ public final class ActivationSelectAppIdFragment extends ActivationBaseFragment 
         int defaultSelection = 0;
         View view = inflater.inflate(R.layout.fragment_activation_select_app_id, container, false);
         int id = R.id.appIdProgress;
-        ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(view, R.id.appIdProgress);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.appIdProgress);
         if (progressBar != null) {
             id = R.id.appIdSpinner;
-            SearchableSpinner spinner = (SearchableSpinner) ViewFinder.findChildViewById(view, R.id.appIdSpinner);
+            SearchableSpinner spinner = (SearchableSpinner) ViewBindings.findChildViewById(view, R.id.appIdSpinner);
             if (spinner != null) {
                 id = R.id.buttonActivate;
-                Button button = (Button) ViewFinder.findChildViewById(view, R.id.buttonActivate);
+                Button button = (Button) ViewBindings.findChildViewById(view, R.id.buttonActivate);
                 if (button != null) {
                     id = R.id.driver_label;
-                    TextView driverLabel = (TextView) ViewFinder.findChildViewById(view, R.id.driver_label);
+                    TextView driverLabel = (TextView) ViewBindings.findChildViewById(view, R.id.driver_label);
                     if (driverLabel != null) {
                         id = R.id.logo;
-                        ImageView logo = (ImageView) ViewFinder.findChildViewById(view, R.id.logo);
+                        ImageView logo = (ImageView) ViewBindings.findChildViewById(view, R.id.logo);
                         if (logo != null) {
                             id = R.id.version_info;
-                            TextView versionInfo = (TextView) ViewFinder.findChildViewById(view, R.id.version_info);
+                            TextView versionInfo = (TextView) ViewBindings.findChildViewById(view, R.id.version_info);
                             if (versionInfo != null) {
                                 LinearLayout layout = (LinearLayout) view;
                                 binding = new MultiLayoutBinding2(layout, progressBar, spinner, button, driverLabel, logo, versionInfo);
@@ -78,14 +78,25 @@ public final class ActivationSelectAppIdFragment extends ActivationBaseFragment 
                                 ActivationSelectAppIdFragmentArgs fromBundle = ActivationSelectAppIdFragmentArgs.fromBundle(requireArguments());
                                 args = fromBundle;
 
-                                ((Button) binding.actionButton).setOnClickListener(new ClickListener(this, 0));
-                                registerBackPressed(new SignatureFlags(this, 10));
+                                ((Button) binding.textView).setOnClickListener(v -> {
+                                    GetAppIdsResponse.AppId selectedItem = (GetAppIdsResponse.AppId) ((SearchableSpinner) binding.selectorView).getSelectedItem();
+                                    // Only a positive id starts activation. Any other id shows the invalid app id
+                                    // dialog instead.
+                                    if (selectedItem.getId() > 0) {
+                                        showProgressFromResources(R.string.dialog_activation_progress_activating_title, R.string.dialog_activation_progress_activating_message, 10);
+                                        String imei = LnvJson.getDeviceImei(getContext(), false);
+                                        fetchFcmToken(args.getToken(), args.getCompanyId(), null, selectedItem.getId(), imei, false, false);
+                                    } else {
+                                        showDialogWithFlag(R.string.activation_error_invalid_app_id_title, R.string.activation_error_invalid_app_id_title, false);
+                                    }
+                                });
+                                registerBackPressed(() -> { NavHostFragment.findNavController(this).popBackStack(); return kotlin.Unit.INSTANCE; });
 
                                 TextView subtitle = (TextView) binding.subtitleView;
                                 // The version label is a fixed string rather than one read at
                                 // runtime.
                                 subtitle.setText("24.3.22_FI");
-                                ((ProgressBar) binding.contentView).setVisibility(View.VISIBLE);
+                                ((ProgressBar) binding.inputView).setVisibility(View.VISIBLE);
 
                                 // read all app ids from the database
                                 DatabaseAccessor accessor = DatabaseAccessor.getInstance(requireContext());
@@ -115,7 +126,7 @@ public final class ActivationSelectAppIdFragment extends ActivationBaseFragment 
                                 }
 
                                 Context context = requireContext();
-                                AppIdAdapter adapter = new AppIdAdapter(context, (SearchableSpinner) binding.secondaryView, appIdList);
+                                AppIdSpinnerAdapter adapter = new AppIdSpinnerAdapter(context, (SearchableSpinner) binding.selectorView, appIdList);
                                 // preselect the first available appId
                                 int preselected = -1;
                                 for (int i = 0; i < appIdList.size(); i++) {
@@ -126,11 +137,11 @@ public final class ActivationSelectAppIdFragment extends ActivationBaseFragment 
                                     }
                                 }
 
-                                ((SearchableSpinner) binding.secondaryView).setAdapter(adapter);
-                                ((SearchableSpinner) binding.secondaryView).setSelection(preselected >= 0 ? preselected : defaultSelection);
+                                ((SearchableSpinner) binding.selectorView).setAdapter(adapter);
+                                ((SearchableSpinner) binding.selectorView).setSelection(preselected >= 0 ? preselected : defaultSelection);
 
-                                ((ProgressBar) binding.contentView).setVisibility(View.GONE);
-                                return (LinearLayout) binding.rootGroup;
+                                ((ProgressBar) binding.inputView).setVisibility(View.GONE);
+                                return (LinearLayout) binding.layout;
                             }
                         }
                     }
