@@ -3,9 +3,10 @@ package app.action;
 import android.content.Context;
 
 import app.log.LogLevel;
-import app.logging.Logger2;
+import app.log.MessageCategory;
+import com.renravik.drivers.util.AppLog;
 import kotlin.coroutines.Continuation;
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Action {
     public final String id;
@@ -25,15 +26,15 @@ public abstract class Action {
      * Every message is tagged with this action's id so log lines can be traced to the command.
      */
     public final void log(String str, LogLevel logLevel) {
-        i6_2.i(str, "message");
-        i6_2.i(logLevel, "severity");
-        Logger2.log(this.id, logLevel, str);
+        Intrinsics.checkNotNullParameter(str, "message");
+        Intrinsics.checkNotNullParameter(logLevel, "severity");
+        AppLog.log(this.id, str, "", logLevel, MessageCategory.LOG);
     }
 
     public final void logWithData(String str, int i2, Object obj) {
-        i6_2.i(str, "message");
-        i6_2.i(obj, "data");
-        Logger2.logWithData(this.id, str, i2, obj);
+        Intrinsics.checkNotNullParameter(str, "message");
+        Intrinsics.checkNotNullParameter(obj, "data");
+        AppLog.log(this.id, str, String.valueOf(obj), LogLevel.values()[i2], MessageCategory.LOG);
     }
 
     public abstract Object execute(Context context, Continuation continuation);

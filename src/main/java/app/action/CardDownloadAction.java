@@ -8,7 +8,7 @@ import com.renravik.drivers.dorretro.download.model.CardSlot;
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadRequest;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Queues a remote valrotix card download for one slot; it does not wait for the download.
@@ -18,8 +18,8 @@ public final class CardDownloadAction extends BaseNotifyCommand {
 
     public CardDownloadAction(String str, CardSlot cardSlot) {
         super(str);
-        i6_2.i(str, "id");
-        i6_2.i(cardSlot, "slot");
+        Intrinsics.checkNotNullParameter(str, "id");
+        Intrinsics.checkNotNullParameter(cardSlot, "slot");
         this.slot = cardSlot;
     }
 

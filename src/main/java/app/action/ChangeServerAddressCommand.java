@@ -3,7 +3,7 @@ package app.action;
 import android.content.Context;
 import android.content.Intent;
 
-import app.context.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.events.CodeMapper;
 import app.log.LogLevel;
 import com.renravik.drivers.util.DateFormats;
@@ -11,8 +11,8 @@ import com.renravik.drivers.util.PreferencesUtil;
 import time.DateFormatter;
 import nl.filogic.drivers.R;
 import broadcast.LocalBroadcastManager;
-import checks.StringUtils;
-import runtime.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class ChangeServerAddressCommand extends Action {
   public final String address;
@@ -20,18 +20,18 @@ public final class ChangeServerAddressCommand extends Action {
 
   public ChangeServerAddressCommand(String id, String address, int port) {
     super(id);
-    StringUtils.checkParameter(id, "");
+    Intrinsics.checkNotNullParameter(id, "");
     this.address = address;
     this.port = port;
   }
 
-  @Override public final Object execute(Context context, Continuation2 continuation) {
+  @Override public final Object execute(Context context, Continuation continuation) {
     DateFormatter formatter = DateFormats.formatter;
     String oldIP = PreferencesUtil.getString(context, "pref_ip", context.getString(R.string.default_ip));
     String oldPort = PreferencesUtil.getString(context, "pref_port", context.getString(R.string.default_port));
     int oldPortNumber = oldPort.length() <= 5 ? Integer.parseInt(oldPort) : 0;
 
-    if (StringUtils.equalsIgnoreCase(oldIP, this.address) && oldPortNumber == this.port) {
+    if (kotlin.text.StringsKt.equals(oldIP, this.address, true) && oldPortNumber == this.port) {
       this.log("the specified IP and port are the same as the current IP and port", LogLevel.INFO);
       return Unit.INSTANCE;
     } else {

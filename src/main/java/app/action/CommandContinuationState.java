@@ -3,7 +3,7 @@ package app.action;
 import android.content.Context;
 
 import continuation.ContinuationBase;
-import app.context.Continuation2;
+import kotlin.coroutines.Continuation;
 
 public final class CommandContinuationState extends ContinuationBase {
 
@@ -13,7 +13,7 @@ public final class CommandContinuationState extends ContinuationBase {
   public String key;
   public QueueClearTask command;
 
-  public CommandContinuationState(QueueClearTask command, Continuation2 continuation) {
+  public CommandContinuationState(QueueClearTask command, Continuation continuation) {
     super(continuation);
     this.owner = command;
   }

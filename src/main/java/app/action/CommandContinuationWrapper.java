@@ -3,7 +3,7 @@ package app.action;
 import android.content.Context;
 
 import continuation.ContinuationBase;
-import app.context.Continuation2;
+import kotlin.coroutines.Continuation;
 
 public final class CommandContinuationWrapper extends ContinuationBase {
 
@@ -14,7 +14,7 @@ public final class CommandContinuationWrapper extends ContinuationBase {
   public Context context;
   public SfdUpdateTask command;
 
-  public CommandContinuationWrapper(SfdUpdateTask command, Continuation2 continuation) {
+  public CommandContinuationWrapper(SfdUpdateTask command, Continuation continuation) {
     super(continuation);
     this.owner = command;
   }

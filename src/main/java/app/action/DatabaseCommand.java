@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.context.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.events.CodeMapper;
 import app.log.LogLevel;
 import com.renravik.drivers.dao.TmsDatabaseHelper;
@@ -16,8 +16,8 @@ import io.CloseUtils;
 import sequences.MappedSequence;
 import sequences.SequenceUtils;
 import text.PasswordHasher;
-import checks.StringUtils;
-import runtime.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import iterables.CollectionsUtils;
 
 import java.util.List;
@@ -29,13 +29,13 @@ public final class DatabaseCommand extends Action {
 
   public DatabaseCommand(String id, DatabaseTypeEnum operation, String query, DatabaseOperationEnum action) {
     super(id);
-    StringUtils.checkParameter(id, "");
+    Intrinsics.checkNotNullParameter(id, "");
     this.operation = operation;
     this.query = query;
     this.action = action;
   }
 
-  @Override public final Object execute(Context context, Continuation2 continuation) {
+  @Override public final Object execute(Context context, Continuation continuation) {
     SQLiteDatabase lnvDatabase;
     switch (this.operation) {
       case CLOUD_API:
@@ -50,7 +50,7 @@ public final class DatabaseCommand extends Action {
             Cursor cursor = lnvDatabase.rawQuery(this.query, new String[0]);
 
             try {
-              StringUtils.checkNotNull(cursor);
+              Intrinsics.checkNotNull(cursor);
               QueryMapper mapper = QueryMapper.CURSOR_MAP_FIRST;
               List resultData = SequenceUtils.toList(new MappedSequence(CursorSequences.asSequence(cursor), mapper, 1));
               this.logWithData(this.query, 8, resultData);
@@ -69,7 +69,7 @@ public final class DatabaseCommand extends Action {
       case LNV_ROOM:
         RoomDatabase roomDb = AppDatabase.sharedLock.getDatabase(context);
         Object[] bindArgs = new Object[0];
-        StringUtils.checkParameter(this.query, "query");
+        Intrinsics.checkNotNullParameter(this.query, "query");
         Cursor roomCursor = roomDb.getOpenHelper().getReadableDatabase().query(new SimpleQuery(this.query, bindArgs));
 
         try {
@@ -102,7 +102,7 @@ public final class DatabaseCommand extends Action {
             Cursor cursor = lnvDatabase.rawQuery(this.query, new String[0]);
 
             try {
-              StringUtils.checkNotNull(cursor);
+              Intrinsics.checkNotNull(cursor);
               QueryMapper mapper = QueryMapper.CURSOR_MAP_THIRD;
               List resultData = SequenceUtils.toList(new MappedSequence(CursorSequences.asSequence(cursor), mapper, 1));
               this.logWithData(this.query, 8, resultData);

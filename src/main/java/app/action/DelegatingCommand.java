@@ -2,9 +2,9 @@ package app.action;
 
 import android.content.Context;
 
-import app.context.Continuation2;
-import checks.StringUtils;
-import runtime.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import coroutines.CoroutineSingletons;
 
 public final class DelegatingCommand extends QueueClearTask {
@@ -12,11 +12,11 @@ public final class DelegatingCommand extends QueueClearTask {
 
   public DelegatingCommand(String id, String argument) {
     super(id);
-    StringUtils.checkParameter(id, "");
+    Intrinsics.checkNotNullParameter(id, "");
     this.argument = argument;
   }
 
-  @Override public final Object execute(Context context, Continuation2 continuation) {
+  @Override public final Object execute(Context context, Continuation continuation) {
     Object result = this.removeApiRows(context, this.argument, continuation);
     return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
   }

@@ -11,7 +11,7 @@ import com.renravik.drivers.util.AppSettings;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,7 +26,7 @@ public final class DeleteCheckoutAction extends Action {
 
     public DeleteCheckoutAction(String str, String str2, String str3, String str4) {
         super(str);
-        i6_2.i(str, "id");
+        Intrinsics.checkNotNullParameter(str, "id");
         // reading the field makes sure CommandTypeEnum is initialized
         AppComponents components = CommandTypeEnum.components;
         this.entityFlag = str2;

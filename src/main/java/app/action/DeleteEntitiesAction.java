@@ -11,7 +11,7 @@ import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.util.AppSettings;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public final class DeleteEntitiesAction extends Action {
 
     public DeleteEntitiesAction(String str, String str2, String str3) {
         super(str);
-        i6_2.i(str, "id");
+        Intrinsics.checkNotNullParameter(str, "id");
         // reading the field makes sure CommandTypeEnum is initialized
         AppComponents components = CommandTypeEnum.components;
         this.flag = str2;

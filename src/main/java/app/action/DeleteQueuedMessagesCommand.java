@@ -2,12 +2,12 @@ package app.action;
 
 import android.content.Context;
 
-import app.context.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.log.LogLevel;
 import com.renravik.drivers.model.QueuedMessage;
 import com.renravik.drivers.util.AppSettings;
-import checks.StringUtils;
-import runtime.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class DeleteQueuedMessagesCommand extends Action {
 
@@ -15,11 +15,11 @@ public final class DeleteQueuedMessagesCommand extends Action {
 
   public DeleteQueuedMessagesCommand(String id, int count) {
     super(id);
-    StringUtils.checkParameter(id, "");
+    Intrinsics.checkNotNullParameter(id, "");
     this.count = count;
   }
 
-  @Override public final Object execute(Context context, Continuation2 continuation) {
+  @Override public final Object execute(Context context, Continuation continuation) {
     for (int i = 0; i < count; i++) {
       QueuedMessage msg = AppSettings.messageQueue.poll();
       if (msg != null) {

@@ -9,10 +9,10 @@ import androidx.collection.ArrayMap;
 
 import maps.OptionMap;
 import app.bootstrap.LnvJson;
-import app.context.Continuation2;
+import kotlin.coroutines.Continuation;
 import com.renravik.drivers.connectivity.InternetService;
 import com.renravik.drivers.util.GlobalHelper;
-import runtime.Unit;
+import kotlin.Unit;
 import options.AnswerOption;
 import options.AnswerOptions;
 import device.DeviceChecks;
@@ -25,7 +25,7 @@ public final class DeviceInfoCommand extends Action {
     super(id);
   }
 
-  @Override public final Object execute(Context context, Continuation2 continuation) {
+  @Override public final Object execute(Context context, Continuation continuation) {
     OptionMap optionMap = new OptionMap();
     AnswerOptions deviceInfo = new AnswerOptions();
     deviceInfo.putString("manufacturer", Build.MANUFACTURER);

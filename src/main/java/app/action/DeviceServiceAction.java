@@ -10,7 +10,7 @@ import app.text.ActivationTypeMapper;
 import com.renravik.drivers.dorretro.service.DorretroService;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 and 1 send that code to the device; any other mode starts the service for a MAC.
@@ -21,7 +21,7 @@ public final class DeviceServiceAction extends ServiceAction {
 
     public DeviceServiceAction(String str, String str2, int i2) {
         super(str);
-        i6_2.i(str, "id");
+        Intrinsics.checkNotNullParameter(str, "id");
         this.mode = i2;
         this.macAddress = str2;
     }

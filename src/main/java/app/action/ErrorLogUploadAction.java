@@ -10,8 +10,11 @@ import kotlin.coroutines.Continuation;
  * Currently only logs; the catch covers the logging call itself.
  */
 public final class ErrorLogUploadAction extends Action {
-    public ErrorLogUploadAction(String str) {
+    public final String message;
+
+    public ErrorLogUploadAction(String str, String message) {
         super(str);
+        this.message = message;
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.TaskRunnable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -23,7 +23,7 @@ public final class ExecuteAsyncAction extends Action {
 
     public ExecuteAsyncAction(String str, String str2) {
         super(str);
-        i6_2.i(str, "id");
+        Intrinsics.checkNotNullParameter(str, "id");
         // reading the field makes sure CommandTypeEnum is initialized
         AppComponents components = CommandTypeEnum.components;
         this.value = str2;

@@ -8,7 +8,7 @@ import app.time.Timestamp;
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadRequest;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Queues a mass download whose six flags and two timestamps are passed in the same order to
@@ -26,7 +26,7 @@ public final class MassDownloadAction extends BaseNotifyCommand {
 
     public MassDownloadAction(String str, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6, Timestamp timestamp, Timestamp timestamp2) {
         super(str);
-        i6_2.i(str, "id");
+        Intrinsics.checkNotNullParameter(str, "id");
         this.option1 = z;
         this.option2 = z2;
         this.option3 = z3;

@@ -2,20 +2,20 @@ package app.action;
 
 import android.content.Context;
 
-import app.context.Continuation2;
-import checks.StringUtils;
-import runtime.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class ModeCommand extends QueueClearTask {
   public final int mode;
 
   public ModeCommand(String id, int mode) {
     super(id);
-    StringUtils.checkParameter(id, "");
+    Intrinsics.checkNotNullParameter(id, "");
     this.mode = mode;
   }
 
-  @Override public final Object execute(Context context, Continuation2 continuation) {
+  @Override public final Object execute(Context context, Continuation continuation) {
     switch (mode) {
       case 0:
         removeQueueRows(context);

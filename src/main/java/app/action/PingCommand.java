@@ -2,16 +2,16 @@ package app.action;
 
 import android.content.Context;
 
-import app.context.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.log.LogLevel;
-import runtime.Unit;
+import kotlin.Unit;
 
 public final class PingCommand extends Action {
   public PingCommand(String id) {
     super(id);
   }
 
-  @Override public final Object execute(Context context, Continuation2 continuation) {
+  @Override public final Object execute(Context context, Continuation continuation) {
     this.log("PONG!", LogLevel.INFO);
     return Unit.INSTANCE;
   }

@@ -3,12 +3,12 @@ package app.action;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.context.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.log.LogLevel;
 import com.renravik.drivers.util.PreferencesUtil;
 import text.PasswordHasher;
-import checks.StringUtils;
-import runtime.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import prefs.PreferenceNames;
 
 import java.util.Iterator;
@@ -22,17 +22,17 @@ public final class PreferenceCommand extends PreferenceAction {
 
   public PreferenceCommand(String id, String key, int mode) {
     super(id);
-    StringUtils.checkParameter(id, "");
+    Intrinsics.checkNotNullParameter(id, "");
     this.key = key;
     this.mode = mode;
   }
 
-  @Override public final Object execute(Context context, Continuation2 continuation) {
+  @Override public final Object execute(Context context, Continuation continuation) {
     Map filteredPrefs;
 
     switch (this.mode) {
       case 0:
-        StringUtils.checkParameter(this.key, "key");
+        Intrinsics.checkNotNullParameter(this.key, "key");
         SharedPreferences prefs = PreferencesUtil.getPreferences(context);
         boolean removed = this.key.length() > 0;
         if (removed) {
@@ -44,9 +44,9 @@ public final class PreferenceCommand extends PreferenceAction {
         this.log("pref " + this.key + " removed: " + removed, LogLevel.INFO);
         return Unit.INSTANCE;
       default:
-        if (this.key.length() != 0 && !StringUtils.equalsIgnoreCase(this.key, "ALL")) {
+        if (this.key.length() != 0 && !kotlin.text.StringsKt.equals(this.key, "ALL", true)) {
           Map allPrefs = context.getSharedPreferences(PreferenceNames.getPreferencesName(context), 0).getAll();
-          StringUtils.checkExpression(allPrefs, "getAll(...)");
+          Intrinsics.checkNotNullExpressionValue(allPrefs, "getAll(...)");
           Map matching = new LinkedHashMap();
           Iterator iter = ((Set) allPrefs.entrySet()).iterator();
 

@@ -7,7 +7,7 @@ import app.parsing.BoolParser;
 import com.renravik.drivers.util.PreferencesUtil;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PreferenceUpdateAction extends PreferenceAction {
     public final String key;
@@ -16,7 +16,7 @@ public final class PreferenceUpdateAction extends PreferenceAction {
 
     public PreferenceUpdateAction(String str, String str2, PreferenceTypeEnum preferenceTypeEnum, String str3) {
         super(str);
-        i6_2.i(str, "id");
+        Intrinsics.checkNotNullParameter(str, "id");
         this.key = str2;
         this.type = preferenceTypeEnum;
         this.value = str3;

@@ -12,7 +12,7 @@ import com.renravik.drivers.dorretro.download.model.RemoteDownloadDataRequest;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One lambda class serving several mappings, chosen by mode; modes 2 to 4 share the cursor
@@ -37,18 +37,18 @@ public final class QueryMapper extends Lambda implements Function1 {
      * e.g. (x, "key") gives "key = ?".
      */
     private final String mapWhereClauseEntry(Pair pair) {
-        i6_2.i(pair, "<name for destructuring parameter 0>");
+        Intrinsics.checkNotNullParameter(pair, "<name for destructuring parameter 0>");
         return ActivationTypeMapper.concat((String) pair.getSecond(), " = ?");
     }
 
     private final byte[] mapRequestToBytes(RemoteDownloadDataRequest request) {
-        i6_2.i(request, "it");
+        Intrinsics.checkNotNullParameter(request, "it");
         // The request's protobuf bytes are passed through BaseMessage.encode before use.
         return BaseMessage.encode(request.toByteArray());
     }
 
     public final ArrayMap mapCursor(Cursor cursor) {
-        i6_2.i(cursor, "it");
+        Intrinsics.checkNotNullParameter(cursor, "it");
         return OptionsReader.read(CursorReader.readAll(cursor), null, 7);
     }
 

@@ -2,21 +2,21 @@ package app.action;
 
 import android.content.Context;
 
-import app.context.Continuation2;
-import checks.StringUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 import notices.ToastNotifier;
-import runtime.Unit;
+import kotlin.Unit;
 
 public final class ShowToastCommand extends BaseNotifyCommand {
   public final String message;
 
   public ShowToastCommand(String id, String message) {
     super(id);
-    StringUtils.checkParameter(id, "");
+    Intrinsics.checkNotNullParameter(id, "");
     this.message = message;
   }
 
-  @Override public final Object execute(Context context, Continuation2 continuation) {
+  @Override public final Object execute(Context context, Continuation continuation) {
     ToastNotifier.factory.get(context).show("" + message, 1, true);
     return Unit.INSTANCE;
   }

@@ -2,11 +2,11 @@ package app.action;
 
 import android.content.Context;
 
-import app.context.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.log.LogLevel;
 import com.renravik.drivers.util.AppLogger;
-import checks.StringUtils;
-import runtime.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import timing.Timestamp;
 
 public final class UploadLogCommand extends Action {
@@ -16,13 +16,13 @@ public final class UploadLogCommand extends Action {
 
   public UploadLogCommand(String id, Timestamp start, Timestamp end, int flags) {
     super(id);
-    StringUtils.checkParameter(id, "");
+    Intrinsics.checkNotNullParameter(id, "");
     this.source = start;
     this.target = end;
     this.flags = flags;
   }
 
-  @Override public final Object execute(Context context, Continuation2 continuation) {
+  @Override public final Object execute(Context context, Continuation continuation) {
     try {
       AppLogger.exportLogs(this.flags, context, this.id, this.source, this.target);
     } catch (Exception error) {

@@ -3,7 +3,7 @@ package app.action;
 import android.content.Context;
 
 import continuation.ContinuationBase;
-import app.context.Continuation2;
+import kotlin.coroutines.Continuation;
 
 public final class UploadLogContinuationState extends ContinuationBase {
 
@@ -14,7 +14,7 @@ public final class UploadLogContinuationState extends ContinuationBase {
   public Context context;
   public DcfUpdateTask command;
 
-  public UploadLogContinuationState(DcfUpdateTask command, Continuation2 continuation) {
+  public UploadLogContinuationState(DcfUpdateTask command, Continuation continuation) {
     super(continuation);
     this.owner = command;
   }

@@ -4,19 +4,15 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.broadcast.BroadcastHelper;
-import app.connection.ConnectionThread;
-import app.core.RequestBuilder;
-import app.crash.ErrorReporter;
-import app.format.DateFormatter;
-import app.headers.HeadersBuilder;
-import app.http.HttpCall;
-import app.http.HttpClient;
-import app.http.HttpMediaType;
-import app.http.HttpRequest;
-import app.http.HttpRequestBody;
-import app.http.HttpResponse;
-import app.http.RequestBodyFactory;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.server.thread.ConnectionThread;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.joda.time.format.DateTimeFormatter;
 import app.log.LogLevel;
 import app.log.LogType;
 
@@ -40,12 +36,12 @@ public final class EventHubMessageSender extends ConnectionThread {
     public final EventHubService eventHubService;
 
     public EventHubMessageSender(EventHubService eventHubService) {
-        super("a");
+        super("EventHubMessageSender");
         this.eventHubService = eventHubService;
     }
 
     @Override
-    public final boolean doWork() {
+    public final boolean runOnce() {
 
         // check for internet connection
         if (InternetService.isConnected()) {
@@ -61,7 +57,7 @@ public final class EventHubMessageSender extends ConnectionThread {
                     countCursor = database.rawQuery("SELECT count(*) FROM eventhub_queued_messages", null);
                     messageCount = countCursor.moveToFirst() ? countCursor.getInt(0) : 0;
                 } catch (Exception e) {
-                    ErrorReporter.getInstance().report(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     if (countCursor != null) {
                         countCursor.close();
                     }
@@ -91,7 +87,7 @@ public final class EventHubMessageSender extends ConnectionThread {
                             cursor.close();
                         }
                     } catch (Exception e) {
-                        ErrorReporter.getInstance().report(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         if (cursor != null) {
                             cursor.close();
                         }
@@ -113,13 +109,13 @@ public final class EventHubMessageSender extends ConnectionThread {
                     final String body = eventhubMessage.getMessage();
                     if (body != null) {
                         final String verb = "POST";
-                        final HttpMediaType mediaType = EventHubService.mediaType;
-                        final HttpRequestBody json = RequestBodyFactory.create(mediaType, body);
+                        final MediaType mediaType = EventHubService.mediaType;
+                        final RequestBody json = RequestBody.create(body, mediaType);
 
-                        String url = "https://eventhub-ns.example/eventhubfms/messages";
-                        final RequestBuilder request = new RequestBuilder(19);
+                        String url = EventHubService.url();
+                        final Request.Builder request = new Request.Builder();
                         request.url(url);
-                        final DateFormatter dateFormatter = AppPreferences.dateFormatter;
+                        final DateTimeFormatter dateFormatter = AppPreferences.dateFormatter;
                         // The stored SAS token is reused. A new one is created only when none is
                         // saved.
                         String sasToken = PreferencesUtil.getString(context, "PREF_AZURE_SAS_TOKEN");
@@ -128,17 +124,17 @@ public final class EventHubMessageSender extends ConnectionThread {
                             final String m = "NEW SAS TOKEN created";
                             AppLog.info("AZURE SAS", m);
                         }
-                        ((HeadersBuilder) request.headers).add("Authorization", sasToken);
-                        ((HeadersBuilder) request.headers).add("Content-Type", "application/atom+xml;type=entry;charset=utf-8");
+                        request.addHeader("Authorization", sasToken);
+                        request.addHeader("Content-Type", "application/atom+xml;type=entry;charset=utf-8");
                         // The body is sent as a POST with the Authorization and Content-Type
                         // headers above.
                         request.method(verb, json);
 
-                        final HttpRequest httpRequest = request.build();
+                        final Request httpRequest = request.build();
                         try {
-                            final HttpClient httpClient = EventHubService.httpClient;
-                            final HttpResponse response = HttpCall.newCall(httpClient, httpRequest, false).execute();
-                            final int responseCode = response.code;
+                            final OkHttpClient httpClient = EventHubService.httpClient;
+                            final Response response = httpClient.newCall(httpRequest).execute();
+                            final int responseCode = response.code();
                             // A 401 creates a new token for the next attempt. This message still
                             // counts as failed because only 201 is accepted.
                             if (responseCode == 401) {
@@ -147,13 +143,13 @@ public final class EventHubMessageSender extends ConnectionThread {
                             response.close();
                             statusCode = responseCode;
                         } catch (Exception e) {
-                            ErrorReporter.getInstance().report(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                             e.printStackTrace();
                         }
                     }
 
                     final String message = String.format("%s processed message %s with status code %s", this, eventhubMessage.getId(), statusCode);
-                    AppLog.log(getStatusInfo(), "EVENT_HUB_SERVICE", message);
+                    AppLog.log(logContext(), "EVENT_HUB_SERVICE", message);
                     // Only 201 removes the message from the queue. Any other status leaves it
                     // queued and finishes the thread.
                     if (statusCode == 201) {
@@ -174,11 +170,11 @@ public final class EventHubMessageSender extends ConnectionThread {
                                     if (pendingCount.get() > 0) {
                                         pendingCount.decrementAndGet();
                                         pendingCount.set(pendingCount.get());
-                                        BroadcastHelper.getInstance(deleteContext).sendBroadcast(EventhubQueuedMessageDAO.countChangedIntent);
+                                        LocalBroadcastManager.getInstance(deleteContext).sendBroadcast(EventhubQueuedMessageDAO.countChangedIntent);
                                     }
                                 }
                             } catch (Exception e) {
-                                ErrorReporter.getInstance().report(e);
+                                FirebaseCrashlytics.getInstance().recordException(e);
                                 AppLog.error("deleteEventhubMessage() Exception", "" + e.getMessage());
                             }
                         } else {
@@ -186,8 +182,8 @@ public final class EventHubMessageSender extends ConnectionThread {
                         }
                     } else {
                         final String message1 = String.format("%s request failed, ending thread", this);
-                        AppLog.write("EVENT_HUB_SERVICE", message1, getStatusInfo().toString(), LogLevel.DEBUG, LogType.LOG);
-                        finish();
+                        AppLog.write("EVENT_HUB_SERVICE", message1, logContext().toString(), LogLevel.DEBUG, LogType.LOG);
+                        onConnectionLost();
                     }
                 }
 
@@ -197,7 +193,7 @@ public final class EventHubMessageSender extends ConnectionThread {
                 try {
 
                     final String message = String.format("%s has no messages in queue, wait until notified", this);
-                    AppLog.write("EVENT_HUB_SERVICE", message, getStatusInfo().toString(), LogLevel.DEBUG, LogType.LOG);
+                    AppLog.write("EVENT_HUB_SERVICE", message, logContext().toString(), LogLevel.DEBUG, LogType.LOG);
                     // Wakes one thread waiting on LogoutTask.lock, since the queue is now empty.
                     synchronized (LogoutTask.lock) {
                         LogoutTask.lock.notify();
@@ -209,7 +205,7 @@ public final class EventHubMessageSender extends ConnectionThread {
                     }
 
                 } catch (InterruptedException e1) {
-                    finish();
+                    onConnectionLost();
                     return false;
                 }
             }
@@ -218,9 +214,9 @@ public final class EventHubMessageSender extends ConnectionThread {
             // Without a connection the thread finishes instead of retrying, and doWork returns
             // false.
             String message = String.format("%s lost internet connection", this);
-            AppLog.log(getStatusInfo(), "EVENT_HUB_SERVICE", message);
+            AppLog.log(logContext(), "EVENT_HUB_SERVICE", message);
 
-            finish();
+            onConnectionLost();
 
             return false;
         }
@@ -229,7 +225,7 @@ public final class EventHubMessageSender extends ConnectionThread {
     }
 
     @Override
-    public final String getServiceName() {
+    public final String getLogTag() {
         return "EVENT_HUB_SERVICE";
     }
 }

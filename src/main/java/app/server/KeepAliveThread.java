@@ -5,11 +5,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 
-import app.broadcast.BroadcastSender;
+import android.content.Intent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.log.LogLevel;
 import app.log.MessageCategory;
 import app.server.connect.ConnectTimings;
-import app.thread.ConnectionThread;
+import app.server.thread.ConnectionThread;
 
 import com.renravik.drivers.connectivity.InternetService;
 import com.renravik.drivers.server.ServerQueueService;
@@ -21,7 +22,7 @@ import com.renravik.drivers.util.AppSettings;
 
 import java.util.Locale;
 
-import uc.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class KeepAliveThread extends ConnectionThread {
     public boolean awaitingResponse = false;
@@ -52,7 +53,7 @@ public final class KeepAliveThread extends ConnectionThread {
                 ServerService.keepAliveLock.wait(ConnectTimings.keepAliveIntervalMs);
             } catch (InterruptedException e) {
                 if (running) {
-                    d_2.a().b(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     AppLogger.infoWithJson(logContext(), "KEEP_ALIVE", String.format("%s got interrupted whilst waiting to send keep alive", this));
                 }
             }
@@ -103,7 +104,7 @@ public final class KeepAliveThread extends ConnectionThread {
                 ServerService.keepAliveLock.wait(ConnectTimings.retryIntervalMs);
             } catch (InterruptedException e) {
                 if (running) {
-                    d_2.a().b(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     AppLogger.infoWithJson(logContext(), "KEEP_ALIVE", String.format("%s got interrupted whilst waiting on keep alive response. Current value %s", this, ServerService.keepAliveReceived.get()));
                 }
             }
@@ -131,7 +132,7 @@ public final class KeepAliveThread extends ConnectionThread {
             // fix is over 3 minutes old.
             if (duration > 180000 && AppPreferences.getLocationServiceMode(server.getApplicationContext()) == 0) {
                 AppLogger.infoWithJson(logContext(), "KEEP_ALIVE", String.format("%s last location is older than 3 minutes, restart service", this));
-                BroadcastSender.send("nl.filogic.drivers.ACTION_RESTART_SERVICE", r2.b_2.a(server.getApplicationContext()));
+                LocalBroadcastManager.getInstance(server.getApplicationContext()).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_RESTART_SERVICE"));
             }
         }
         return true;

@@ -1,6 +1,6 @@
 package app.server;
 
-import app.thread.ConnectionThread;
+import app.server.thread.ConnectionThread;
 
 import com.renravik.drivers.connectivity.InternetService;
 import com.renravik.drivers.server.ServerService;
@@ -8,20 +8,20 @@ import com.renravik.drivers.util.AppLogger;
 
 import java.net.SocketException;
 
-import uc.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Blocks on the server reader and passes each line it reads to the server, one line per cycle.
  */
 public final class ReadThread extends ConnectionThread {
     public final ServerService server;
-    public final d_2 crashReporter;
+    public final FirebaseCrashlytics crashReporter;
 
     public ReadThread(ServerService serverService) {
         super("ReadThread");
 
         server = serverService;
-        crashReporter = d_2.a();
+        crashReporter = FirebaseCrashlytics.getInstance();
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class ReadThread extends ConnectionThread {
             }
         } catch (Exception e) {
             AppLogger.infoWithJson(logContext(), "SERVER_SERVICE", String.format("%s encountered an unexpected exception %s: %s", this, e.getClass().getSimpleName(), e.getMessage()));
-            crashReporter.b(e);
+            crashReporter.recordException(e);
             AppLogger.infoWithJson(logContext(), "SERVER_SERVICE", String.format("%s is closing the client-server socket", this));
             running = false;
             server.stopServerConnection();

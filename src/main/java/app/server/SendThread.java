@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import app.log.LogLevel;
 import app.log.MessageCategory;
 import app.server.connect.ConnectTimings;
-import app.thread.ConnectionThread;
+import app.server.thread.ConnectionThread;
 
 import com.renravik.drivers.connectivity.InternetService;
 import com.renravik.drivers.dao.QueueDao;
@@ -14,17 +14,15 @@ import com.renravik.drivers.server.ServerService;
 import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppSettings;
 
-import fc.h_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
-import oe.e_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import uc.d_2;
-
-import ye.t_2;
+import com.google.gson.JsonObject;
 
 public final class SendThread extends ConnectionThread {
     public long lastBindTime = 0;
@@ -40,7 +38,7 @@ public final class SendThread extends ConnectionThread {
         super("SendThread");
 
         server = serverService;
-        minBindDelay = ((e_2) h_2.e().c(e_2.class)).a().a("millisecondsBetweenBindsMessages");
+        minBindDelay = FirebaseRemoteConfig.getInstance().getLong("millisecondsBetweenBindsMessages");
     }
 
     @Override
@@ -75,9 +73,9 @@ public final class SendThread extends ConnectionThread {
                     if (sanitizedMessage.length() != rawMessage.length()) {
                         int removed = rawMessage.length() - sanitizedMessage.length();
 
-                        t_2 log = new t_2();
-                        log.C("original", rawMessage);
-                        log.C("sanitized", sanitizedMessage);
+                        JsonObject log = new JsonObject();
+                        log.addProperty("original", rawMessage);
+                        log.addProperty("sanitized", sanitizedMessage);
 
                         String json = log.toString();
                         AppLogger.log("SERVER_SERVICE", String.format(Locale.getDefault(), "removed %d characters from message when sanitizing", removed), json, LogLevel.WARN, MessageCategory.LOG);
@@ -85,7 +83,7 @@ public final class SendThread extends ConnectionThread {
 
                     // Only messages that start with #BND, are throttled. For example, with a 1000
                     // ms minimum and the last bind 300 ms ago, the thread sleeps 700 ms.
-                    if (minBindDelay > 0 && 5 <= sanitizedMessage.length() && j9.a_2.F(0, 5, sanitizedMessage, "#BND,", false)) {
+                    if (minBindDelay > 0 && 5 <= sanitizedMessage.length() && sanitizedMessage.regionMatches(false, 0, "#BND,", 0, 5)) {
                         long bindDelay = System.currentTimeMillis() - lastBindTime;
                         if (bindDelay < minBindDelay) {
                             final long remainder = Math.max(0, minBindDelay - bindDelay);
@@ -166,7 +164,7 @@ public final class SendThread extends ConnectionThread {
                 ServerService.writeLock.wait(waitMs);
             }
         } catch (InterruptedException e) {
-            d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             AppLogger.infoWithJson(logContext(), "SERVER_SERVICE", String.format(Locale.getDefault(), "%s didn't receive response within %dms", this, waitMs));
         }
     }

@@ -41,7 +41,7 @@ import app.executors.ExecutorHolder;
 
 import app.concurrent.OptionsReader;
 
-import app.runtime.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.result.Unit;
 
@@ -68,13 +68,13 @@ public final class EventJsonBuilder extends Function1Base implements Function1 {
         Context context = this.context;
         switch (i) {
             case 3:
-                StringUtils.checkNotNullParameter(jsonObjectBuilder, "$this$jsonObject");
+                Intrinsics.checkNotNullParameter(jsonObjectBuilder, "$this$jsonObject");
                 String deviceToken = CameraLogger.getDeviceToken(context);
                 AnswerOptions answerOptions = jsonObjectBuilder.json;
                 answerOptions.putString("device_token", deviceToken);
                 return;
             case 4:
-                StringUtils.checkNotNullParameter(jsonObjectBuilder, "$this$jsonObject");
+                Intrinsics.checkNotNullParameter(jsonObjectBuilder, "$this$jsonObject");
                 AnswerOptions answerOptions2 = jsonObjectBuilder.json;
                 // MessageType and RecordId are sent as fixed strings, not numbers.
                 answerOptions2.putString("MessageType", "104");
@@ -88,7 +88,7 @@ public final class EventJsonBuilder extends Function1Base implements Function1 {
                     Object obj = findEntity.getMeta().get("AddressId");
                     // A found Task entity without AddressId meta throws here instead of sending an
                     // empty id.
-                    StringUtils.checkNotNull(obj);
+                    Intrinsics.checkNotNull(obj);
                     str = (String) obj;
                 }
                 answerOptions2.putString("AddressId", str);
@@ -103,7 +103,7 @@ public final class EventJsonBuilder extends Function1Base implements Function1 {
                 answerOptions2.putString("Confidence", lastLocation != null ? LnvJson.formatConfidence(context, lastLocation.getAccuracy(), LocationService.lastStopTime) : "");
                 return;
             default:
-                StringUtils.checkNotNullParameter(jsonObjectBuilder, "$this$jsonObject");
+                Intrinsics.checkNotNullParameter(jsonObjectBuilder, "$this$jsonObject");
                 // Wraps the kind 4 body under "Event", so the wrapper and the body are built in
                 // one call.
                 jsonObjectBuilder.add("Event", OptionsReader.build(new EventJsonBuilder(context, 4)));
@@ -119,7 +119,7 @@ public final class EventJsonBuilder extends Function1Base implements Function1 {
         switch (i) {
             case 0:
                 Uri uri = (Uri) obj;
-                StringUtils.checkNotNullParameter(uri, "uri");
+                Intrinsics.checkNotNullParameter(uri, "uri");
                 ServerQueueService.sendCommandoMessage(context, "Log download link: " + uri);
                 return unit;
             case 1:
@@ -127,7 +127,7 @@ public final class EventJsonBuilder extends Function1Base implements Function1 {
                 // kind 0 instance reports the link, and UploadFailureListener kind 1 reports a
                 // failure.
                 l_2 snapshot = (q_2) obj;
-                StringUtils.checkNotNullParameter(snapshot, "taskSnapshot");
+                Intrinsics.checkNotNullParameter(snapshot, "taskSnapshot");
                 AppLog.info("LOG", "successfully uploaded debug log to Firebase Storage");
                 m_2 storageTask = snapshot.b;
                 ServerQueueService.sendCommandoMessage(context, "successfully uploaded fms log " + ((r_2) storageTask).k.a.getPath() + " to Firebase Storage, creating download link...");
@@ -144,7 +144,7 @@ public final class EventJsonBuilder extends Function1Base implements Function1 {
             case 2:
                 String str = (String) obj;
                 FirebaseAuth instance = FirebaseAuth.getInstance();
-                StringUtils.checkNotNullExpressionValue(instance, "getInstance(...)");
+                Intrinsics.checkNotNullExpressionValue(instance, "getInstance(...)");
                 AuthUser currentUser = instance.f;
                 // The messaging token is queued only when a Firebase user is signed in, because
                 // the session token of that user goes with it.

@@ -6,7 +6,7 @@ import com.renravik.drivers.server.ServerQueueService;
 import com.renravik.drivers.util.AppLog;
 import com.google.android.gms.tasks.OnFailureListener;
 
-import app.runtime.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports failures of the log upload chain to the server queue and the app log; kind picks which
@@ -33,14 +33,14 @@ public final class UploadFailureListener implements OnFailureListener {
         Context context = this.context;
         switch (i) {
             case 0:
-                StringUtils.checkNotNullParameter(context, "$context");
-                StringUtils.checkNotNullParameter(exc, "exception");
+                Intrinsics.checkNotNullParameter(context, "$context");
+                Intrinsics.checkNotNullParameter(exc, "exception");
                 AppLog.errorWithException("LOG", "failed uploading fms log file to Firebase Storage", exc, true);
                 ServerQueueService.sendCommandoMessage(context, "error uploading blob: " + exc.getMessage());
                 return;
             default:
-                StringUtils.checkNotNullParameter(context, "$context");
-                StringUtils.checkNotNullParameter(exc, "e");
+                Intrinsics.checkNotNullParameter(context, "$context");
+                Intrinsics.checkNotNullParameter(exc, "e");
                 ServerQueueService.sendCommandoMessage(context, "Failed creating download link, " + exc.getMessage());
                 AppLog.errorWithException("LOG", "failed creating log download link", exc, true);
                 return;

@@ -8,7 +8,7 @@ import app.functions.Function1;
 
 import app.text.NumberParser;
 
-import app.runtime.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.result.Unit;
 
@@ -38,7 +38,7 @@ public final class VehicleJsonBuilder extends Function1Base implements Function1
         String str = this.date;
         switch (i) {
             case 0:
-                StringUtils.checkNotNullParameter(jsonObjectBuilder, "$this$jsonObject");
+                Intrinsics.checkNotNullParameter(jsonObjectBuilder, "$this$jsonObject");
                 // A date string that is not a number becomes vehicle id 0 rather than failing the
                 // build.
                 Long l = NumberParser.parseLongOrNull(str);
@@ -48,7 +48,7 @@ public final class VehicleJsonBuilder extends Function1Base implements Function1
                 jsonObjectBuilder.addElement("data", barcodeResult);
                 return;
             default:
-                StringUtils.checkNotNullParameter(jsonObjectBuilder, "$this$jsonObject");
+                Intrinsics.checkNotNullParameter(jsonObjectBuilder, "$this$jsonObject");
                 AnswerOptions answerOptions2 = jsonObjectBuilder.json;
                 answerOptions2.putString("date", str);
                 jsonObjectBuilder.addElement("vehicle", barcodeResult);

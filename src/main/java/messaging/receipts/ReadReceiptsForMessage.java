@@ -5,7 +5,7 @@ import app.storage.ChatMessageEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import support.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs one chat message with the read receipts recorded for it; the receipt list is required, the
@@ -22,7 +22,7 @@ public final class ReadReceiptsForMessage {
      * show through.
      */
     public ReadReceiptsForMessage(final ChatMessageEntity chatMessage, final ArrayList readReceipts) {
-        StringUtils.checkParameterNotNull(readReceipts, "readReceipts");
+        Intrinsics.checkNotNullParameter(readReceipts, "readReceipts");
         this.chatMessage = chatMessage;
         this.readReceipts = readReceipts;
     }
@@ -36,7 +36,7 @@ public final class ReadReceiptsForMessage {
         } else {
             final ReadReceiptsForMessage other = (ReadReceiptsForMessage) o;
             // Two instances are equal only when both the message and the receipt list are equal.
-            return (StringUtils.areEqual(this.chatMessage, other.chatMessage)) ? ((StringUtils.areEqual(this.readReceipts, other.readReceipts)) && true) : false;
+            return (Intrinsics.areEqual(this.chatMessage, other.chatMessage)) ? ((Intrinsics.areEqual(this.readReceipts, other.readReceipts)) && true) : false;
         }
     }
 

@@ -12,7 +12,7 @@ import com.renravik.drivers.dorretro.download.model.RemoteDownloadType
 import com.renravik.drivers.util.AppLog
 import app.action.Action
 import app.action.ActionEnum
-import app.action.ApiRequestsAction
+import app.action.MassDownloadAction
 import app.action.BluetoothAction
 import app.action.CardDownloadAction
 import app.action.ChangeServerAddressCommand
@@ -326,7 +326,7 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                                 throw IllegalArgumentException("activitiesStart may not lie after activitiesEnd")
                             }
 
-                            return ApiRequestsAction(
+                            return MassDownloadAction(
                                 id,
                                 f and 1 == 1,
                                 f shr 1 and 1 == 1,

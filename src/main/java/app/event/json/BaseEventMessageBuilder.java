@@ -47,7 +47,7 @@ public final class BaseEventMessageBuilder extends Lambda implements Function1 {
         Object seventhValue = seventh;
         switch (kind) {
             case 0:
-                StringUtils.checkNotNullParameter($this$null, "$this$buildBaseEventMessage");
+                Intrinsics.checkNotNullParameter($this$null, "$this$buildBaseEventMessage");
                 $this$null.addElement("entity", OptionsReader.jsonObject(new EntityJson(firstValue, secondValue, 1)));
                 // For kind 0 the third field becomes the device token and first is reused as the
                 // consignment id; fourth to seventh must be the Strings and the JsonObject given
@@ -58,7 +58,7 @@ public final class BaseEventMessageBuilder extends Lambda implements Function1 {
             // Any kind other than 0 takes this branch; only the second constructor sets such a
             // kind, so the Timestamp and Double casts hold.
             default:
-                StringUtils.checkNotNullParameter($this$null, "$this$buildBaseEventMessage");
+                Intrinsics.checkNotNullParameter($this$null, "$this$buildBaseEventMessage");
                 $this$null.addElement("entity", OptionsReader.jsonObject(new PackageSource(first, (Timestamp) fourthValue, (Timestamp) fifthValue, (Double) sixthValue, (Double) seventhValue, 4)));
                 $this$null.addElement("externalAttributes", OptionsReader.jsonObject(new EventPayloadBuilder(second, third, first, 1)));
                 return;

@@ -26,12 +26,12 @@ public final class DeviceInfoClient {
 
     public final ApiResponse postDeviceInfo(String vendor, String device, String tenant, String name) {
         // Only the tenant is checked for null; vendor, device and name may be null.
-        StringUtils.checkNotNullParameter(tenant, "tenant");
+        Intrinsics.checkNotNullParameter(tenant, "tenant");
         JsonObject options = OptionsReader.jsonObject(new DeviceInfoJson(vendor, device, tenant, name, 1));
         // execute() runs the call synchronously on the calling thread, so this must not run on the
         // main thread.
         ApiResponse response = client.signInDeviceCall(options).execute();
-        StringUtils.checkNotNullExpressionValue(response, "execute(...)");
+        Intrinsics.checkNotNullExpressionValue(response, "execute(...)");
         return response;
     }
 }

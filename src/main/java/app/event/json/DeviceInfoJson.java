@@ -24,7 +24,7 @@ public final class DeviceInfoJson extends Lambda implements Function1 {
         switch (kind) {
             case 0:
             default:
-                StringUtils.checkNotNullParameter(jsonObjectBuilder, "$this$jsonObject");
+                Intrinsics.checkNotNullParameter(jsonObjectBuilder, "$this$jsonObject");
                 JsonObject json = jsonObjectBuilder.json;
                 // addProperty with a null String stores a JSON null, so absent values still appear
                 // as keys.

@@ -39,7 +39,7 @@ public final class ExternalAttributesJson extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         JsonObjectBuilder $this$jsonObject = (JsonObjectBuilder) obj;
-        StringUtils.checkNotNullParameter($this$jsonObject, "$this$jsonObject");
+        Intrinsics.checkNotNullParameter($this$jsonObject, "$this$jsonObject");
         $this$jsonObject.addString("x-DeviceToken", this.deviceToken);
         $this$jsonObject.addString("x-TransportFile", this.transportFile);
         $this$jsonObject.addString("x-TransportFileStop", this.transportFileStop);

@@ -25,7 +25,7 @@ public final class GeoReferenceJson extends Lambda implements Function1 {
         Double lon = longitude;
         switch (kind) {
             case 0:
-                StringUtils.checkNotNullParameter($this$null, "$this$jsonObject");
+                Intrinsics.checkNotNullParameter($this$null, "$this$jsonObject");
                 double lonValue = 0.0d;
                 // A null coordinate is written as 0.0, so a missing position cannot be told apart
                 // from the point at 0,0.
@@ -40,7 +40,7 @@ public final class GeoReferenceJson extends Lambda implements Function1 {
                 return;
 
             default:
-                StringUtils.checkNotNullParameter($this$null, "$this$jsonObject");
+                Intrinsics.checkNotNullParameter($this$null, "$this$jsonObject");
                 $this$null.json.addProperty("associationType", "inline");
                 // Recurses with kind 0 to build the inner point, using the same coordinates.
                 $this$null.addElement("geoReference", OptionsReader.jsonObject(new GeoReferenceJson(lat, lon, 0)));

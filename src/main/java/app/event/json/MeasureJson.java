@@ -23,7 +23,7 @@ public final class MeasureJson extends Lambda implements Function1 {
         switch (kind) {
             case 0:
                 int i = 0;
-                StringUtils.checkNotNullParameter(jsonObjectBuilder, "$this$jsonObject");
+                Intrinsics.checkNotNullParameter(jsonObjectBuilder, "$this$jsonObject");
                 JsonObject json = jsonObjectBuilder.json;
                 json.addProperty("unit", "m/s");
                 // Rounds to an int, clamped to the int range; a missing value stays 0
@@ -49,7 +49,7 @@ public final class MeasureJson extends Lambda implements Function1 {
                 return;
 
             default:
-                StringUtils.checkNotNullParameter(jsonObjectBuilder, "$this$jsonObject");
+                Intrinsics.checkNotNullParameter(jsonObjectBuilder, "$this$jsonObject");
                 JsonObject degreesJson = jsonObjectBuilder.json;
                 degreesJson.addProperty("unit", "degrees");
                 // A missing value is written as 0 rather than omitted or written as null.

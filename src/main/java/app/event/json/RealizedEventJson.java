@@ -50,7 +50,7 @@ public final class RealizedEventJson extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         JsonObjectBuilder $this$jsonObject = (JsonObjectBuilder) obj;
-        StringUtils.checkNotNullParameter($this$jsonObject, "$this$jsonObject");
+        Intrinsics.checkNotNullParameter($this$jsonObject, "$this$jsonObject");
         // The device token is read from the context on each invoke, so two invocations can carry
         // different tokens.
         $this$jsonObject.addString("device_token", CameraLogger.getDeviceToken(this.context));

@@ -46,7 +46,7 @@ public final class SignOffConsignmentJson extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         JsonObjectBuilder $this$jsonObject = (JsonObjectBuilder) obj;
-        StringUtils.checkNotNullParameter($this$jsonObject, "$this$jsonObject");
+        Intrinsics.checkNotNullParameter($this$jsonObject, "$this$jsonObject");
         // The token is looked up per invoke rather than captured in the constructor.
         $this$jsonObject.addString("device_token", app.camera.CameraLogger.getDeviceToken(this.context));
         $this$jsonObject.addString("consignmentId", this.consignmentId);

@@ -46,7 +46,7 @@ public final class StopEventJson extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         JsonObjectBuilder $this$jsonObject = (JsonObjectBuilder) obj;
-        StringUtils.checkNotNullParameter($this$jsonObject, "$this$jsonObject");
+        Intrinsics.checkNotNullParameter($this$jsonObject, "$this$jsonObject");
         $this$jsonObject.addString("device_token", CameraLogger.getDeviceToken(this.context));
         $this$jsonObject.addString("stopId", this.stopId);
         $this$jsonObject.addString("tripId", this.tripId);

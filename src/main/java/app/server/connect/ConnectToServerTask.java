@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import nl.filogic.drivers.R;
 
-import r2.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Task to connect to the server
@@ -147,8 +147,8 @@ public final class ConnectToServerTask extends AsyncTask<Void, Void, EstablishSe
                     final InetSocketAddress address = new InetSocketAddress(hostWithoutSpace, portNumber);
 
                     try {
-                        service.socket.connect(address, (int) ServerTimeouts.socketTimeout);
-                        service.socket.setSoTimeout((int) ServerTimeouts.socketTimeout);
+                        service.socket.connect(address, (int) ConnectTimings.socketTimeoutMs);
+                        service.socket.setSoTimeout((int) ConnectTimings.socketTimeoutMs);
                         service.socket.setKeepAlive(true);
 
                         service.reader = new BufferedReader(new InputStreamReader(service.socket.getInputStream(),
@@ -195,7 +195,7 @@ public final class ConnectToServerTask extends AsyncTask<Void, Void, EstablishSe
                                             EstablishServerConnectionResponse.ServerConnectionError.UNEXPECTED, "an unexpected error occurred");
                                 } else if (serverResponse.contains("error") || serverResponse.contains("Error")) {
                                     if (serverResponse.startsWith("#DO MSG=%HSH%")) {
-                                        b_2.a(service.getApplicationContext()).c(new Intent("nl.filogic.drivers.ACTION_FORCE_LOGOUT"));
+                                        LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_FORCE_LOGOUT"));
                                         response = EstablishServerConnectionResponse.createErrorResponse(
                                                 EstablishServerConnectionResponse.ServerConnectionError.ERROR_INVALID_HASH, "invalid " +
                                                         "charter activation");
@@ -264,7 +264,7 @@ public final class ConnectToServerTask extends AsyncTask<Void, Void, EstablishSe
             ServerService.connecting.compareAndSet(true, false);
             hostService.setConnectionState(ConnectionState.CONNECTED);
             Intent intent = new Intent("nl.filogic.drivers.ACTION_CONNECTED_TO_SERVER");
-            b_2.a(hostService).c(intent);
+            LocalBroadcastManager.getInstance(hostService).sendBroadcast(intent);
             Client client = Client.create(message);
             if (client == null) {
                 AppLog.warn("SERVER_SERVICE", "couldn't parse message to client");
@@ -316,7 +316,7 @@ public final class ConnectToServerTask extends AsyncTask<Void, Void, EstablishSe
             ServerService.connecting.compareAndSet(true, false);
             hostService.setConnectionState(ConnectionState.NOT_CONNECTED);
             Intent intent = new Intent("nl.filogic.drivers.ACTION_FAILED_CONNECTING");
-            b_2.a(service).c(intent);
+            LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
             AppLog.warn("SERVER_SERVICE",
                     String.format(Locale.getDefault(),
                             "couldn't establish connecting with the server after %d attempts", 3));

@@ -17,11 +17,11 @@ import app.collections.Function1Base;
 
 import app.drivers.helpers.OptionsReader;
 
-import support.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import json.AnswerOptions;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Fills a JsonObjectBuilder. Kind 0 writes the event fields directly; any other kind nests a
@@ -55,7 +55,7 @@ public final class EventPayloadBuilder extends Function1Base implements Function
     public final void invoke(JsonObjectBuilder jsonObject) {
         switch (this.kind) {
             case 0:
-                StringUtils.checkParameterNotNull(jsonObject, "$this$jsonObject");
+                Intrinsics.checkNotNullParameter(jsonObject, "$this$jsonObject");
                 AnswerOptions jsonObjectBuilder = jsonObject.root;
                 jsonObjectBuilder.putString("MessageType", "101");
                 // A null task entity, null meta or missing key falls back. WorkOrderId and
@@ -84,7 +84,7 @@ public final class EventPayloadBuilder extends Function1Base implements Function
                 jsonObjectBuilder.putString("ChauffeurID", PreferencesUtil.getString(this.$context, "PREF_DRIVER_NR"));
                 return;
             default:
-                StringUtils.checkParameterNotNull(jsonObject, "$this$jsonObject");
+                Intrinsics.checkNotNullParameter(jsonObject, "$this$jsonObject");
                 // The nested builder gets the same entity and context but kind 0, so it writes the
                 // event fields rather than nesting again.
                 jsonObject.add("Event", OptionsReader.buildJsonObject(new EventPayloadBuilder(this.$taskEntity, this.$context, 0)));

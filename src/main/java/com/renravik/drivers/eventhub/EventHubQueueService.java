@@ -11,7 +11,7 @@ import com.renravik.drivers.util.AppLog;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.DeviceSession;
 
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.bootstrap.LnvJson;
 
@@ -62,7 +62,7 @@ public class EventHubQueueService extends PackageSource {
 
         AnswerOptions answerOptions = new AnswerOptions();
         // Without a firebase uid nothing is sent, not even the token alone.
-        if (StringUtils.isNotEmpty(firebaseUid)) {
+        if (!android.text.TextUtils.isEmpty(firebaseUid)) {
             answerOptions.put("cloudMessagingToken", cloudMessagingToken);
             answerOptions.put("firebaseUid", firebaseUid);
 

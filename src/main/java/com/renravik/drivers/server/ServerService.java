@@ -18,6 +18,7 @@ import app.server.ReadThread;
 import app.server.SendThread;
 import app.server.connect.ConnectToServerTask;
 import app.receivers.ActionReceiver;
+import app.server.host.ConnectionHost;
 
 import app.server.listener.ServerListener;
 
@@ -28,7 +29,6 @@ import java.lang.ref.WeakReference;
 import java.net.Socket;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.options.OptionsReader;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -36,7 +36,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * Foreground service that holds the socket connection to the server together with its
  * {@link ReadThread}, {@link SendThread} and {@link KeepAliveThread}.
  */
-public class ServerService extends BaseService implements ServerListener {
+public class ServerService extends BaseService implements ServerListener, ConnectionHost {
 
 	/**
 	 * Connection flags are static, so they are shared by every instance of the service in the
@@ -69,7 +69,7 @@ public class ServerService extends BaseService implements ServerListener {
 	public KeepAliveThread keepAliveThread;
 	public Socket socket;
 	public SendThread sendThread;
-	public ReadThread receiveThread;
+	public ReadThread readThread;
 
 	/**
 	 * Stops the connection threads, cancels the reconnect alarm, closes the socket and its
@@ -92,9 +92,9 @@ public class ServerService extends BaseService implements ServerListener {
 
 		// Each thread is closed and then interrupted, so a thread blocked in a wait or sleep also
 		// wakes up and exits.
-		if (receiveThread != null && receiveThread.running) {
-			receiveThread.close();
-			receiveThread.interrupt();
+		if (readThread != null && readThread.running) {
+			readThread.close();
+			readThread.interrupt();
 		}
 		if (sendThread != null && sendThread.running) {
 			sendThread.close();
@@ -107,7 +107,7 @@ public class ServerService extends BaseService implements ServerListener {
 
 		// The request code and action must match the ones used when the reconnect alarm was
 		// scheduled, or the alarm is not cancelled.
-		PendingIntent pi = OptionsReader.buildPendingIntent(9999, getApplicationContext(), "nl.filogic.drivers.ACTION_RECONNECT");
+		PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), 9999, new Intent("nl.filogic.drivers.ACTION_RECONNECT"), PendingIntent.FLAG_IMMUTABLE);
 		pi.cancel();
 		alarmManager.cancel(pi);
 
@@ -131,6 +131,7 @@ public class ServerService extends BaseService implements ServerListener {
 		}
 
 		serverRunning.compareAndSet(true, false);
+		connected.set(false);
 		keepAliveReceived.set(false);
 		broadcastConnectionState(ConnectionState.NOT_CONNECTED);
 		AppLog.info("SERVER_SERVICE", "server connection has been stopped");
@@ -211,6 +212,26 @@ public class ServerService extends BaseService implements ServerListener {
 		Intent connectionStateIntent = new Intent("nl.filogic.drivers.ACTION_CONNECTION_STATE_CHANGE");
 		connectionStateIntent.putExtra("nl.filogic.drivers.EXTRA_STATE", state);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(connectionStateIntent);
+	}
+
+	/** The state as ConnectToServerTask reports it. */
+	@Override
+	public final void setConnectionState(ConnectionState state) {
+		if (state == ConnectionState.CONNECTED) {
+			serverRunning.set(true);
+			lastConnectedTime = System.currentTimeMillis();
+		}
+		broadcastConnectionState(state);
+	}
+
+	/** Opens the link (ActionReceiver's name for it). */
+	public final void connect() {
+		startServerConnection();
+	}
+
+	/** Closes the link (ActionReceiver's name for it). */
+	public final void disconnect() {
+		stopServerConnection();
 	}
 
 	@Override

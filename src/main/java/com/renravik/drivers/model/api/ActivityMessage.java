@@ -11,7 +11,7 @@ import com.renravik.drivers.util.AppSettings;
 
 import java.util.Locale;
 
-import sa.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import x6.DiffType;
 
@@ -46,7 +46,7 @@ public class ActivityMessage extends Message {
         // is passed to Locale as a language tag.
         String locale = AppSettings.instance.activityMessagesLocale();
         String description = activityLogData.getDescription(context);
-        if (StringUtils.isNotBlank(locale) && !StringUtils.equalsIgnoreCase(locale, "default")) {
+        if ((locale != null && !kotlin.text.StringsKt.isBlank(locale)) && !kotlin.text.StringsKt.equals(locale, "default", true)) {
             description = activityLogData.getDescription(context, new Locale(locale));
         }
         String activityCodeOfThisEntry = activityLogData.getCode();

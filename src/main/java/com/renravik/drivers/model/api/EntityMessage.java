@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import a0.CameraLogger;
 
-import sa.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import uc.ErrorReporter;
 
@@ -144,7 +144,7 @@ public class EntityMessage extends Message {
         String additionalContext = values.get("additionalContextForAttachments");
         // Context that is not valid JSON is reported and skipped, so the attachment is still
         // built, just without that context.
-        if (StringUtils.isNotEmpty(additionalContext)) {
+        if (!android.text.TextUtils.isEmpty(additionalContext)) {
             try {
                 Type type = new TypeToken<ArrayMap<String, Object>>(){}.getType();
                 ArrayMap<String, Object> data = AppSettings.gson.fromJson(additionalContext, type);
@@ -158,7 +158,7 @@ public class EntityMessage extends Message {
         // The per-key context is stored under "additionalContextForAttachments_" followed by the
         // answer key, for example "additionalContextForAttachments_photo1".
         String additionalContextForKey = values.get("additionalContextForAttachments_" + key);
-        if (StringUtils.isNotEmpty(additionalContextForKey)) {
+        if (!android.text.TextUtils.isEmpty(additionalContextForKey)) {
             try {
                 Type type = new TypeToken<ArrayMap<String, Object>>(){}.getType();
                 ArrayMap<String, Object> data = AppSettings.gson.fromJson(additionalContextForKey, type);
@@ -318,7 +318,7 @@ public class EntityMessage extends Message {
             String photoString = values.get(key);
             int counter = GlobalHelper.UNSET;
             images = new ArrayList<>();
-            if (!StringUtils.isEmpty(photoString)) {
+            if (!android.text.TextUtils.isEmpty(photoString)) {
                 try {
                     JSONArray jArray = new JSONArray(photoString);
                     for (int i = 0; i < jArray.length(); i++) {
@@ -417,7 +417,7 @@ public class EntityMessage extends Message {
 
             // The general attachment context belongs to attachment messages, not to the
             // questionnaire.
-            if (StringUtils.isSame(key, "additionalContextForAttachments")) continue;
+            if (Intrinsics.areEqual(key, "additionalContextForAttachments")) continue;
 
             JsonArray barcodes = new JsonArray();
             // A photo answer is recognised by its JSON prefix. When attachment messages are on, it
