@@ -24,7 +24,7 @@ import app.collections.Function1Base;
 import app.dates.Timestamp;
 import com.renravik.drivers.util.OptionsReader;
 import app.functions.Function1;
-import app.json.AnswerOptions;
+import com.google.gson.JsonObject;
 import app.json.BarcodeResult;
 import app.lang.Unit;
 import app.time.DateFormatter;
@@ -120,7 +120,7 @@ public final class ActivityEventBuilder extends Function1Base implements Functio
     }
     // Second precision; the string carries no time zone.
     final String eventTime = new Timestamp().format("yyyy-MM-dd'T'HH:mm:ss");
-    final AnswerOptions answerOptions = jsonObjectBuilderJsonObject.json;
+    final JsonObject answerOptions = jsonObjectBuilderJsonObject.json;
     answerOptions.putString("time", eventTime);
     final int eventType = this.eventType;
     answerOptions.putNumber("type", eventType);
@@ -153,7 +153,7 @@ public final class ActivityEventBuilder extends Function1Base implements Functio
     } else {
       jsonObjectBuilderJsonObject.add(str3, new BarcodeResult());
     }
-    AnswerOptions questionPath = null;
+    JsonObject questionPath = null;
     Entity questionEntity = this.entity;
     if (questionEntity != null) {
       Context ctx2 = this.context;
@@ -164,7 +164,7 @@ public final class ActivityEventBuilder extends Function1Base implements Functio
       }
     }
     if (questionPath == null) {
-      questionPath = new AnswerOptions();
+      questionPath = new JsonObject();
     }
     jsonObjectBuilderJsonObject.add("questionpath", questionPath);
     // The last location is used without a check, so one must be available before invoke runs.

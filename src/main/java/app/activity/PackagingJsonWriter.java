@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.collections.Function1Base;
 import com.renravik.drivers.util.OptionsReader;
 import app.functions.Function1;
-import app.json.AnswerOptions;
+import com.google.gson.JsonObject;
 import app.json.BarcodeResult;
 import app.lang.Unit;
 import app.logging.LogUtils;
@@ -23,10 +23,10 @@ import java.util.Iterator;
  * whole under "data".
  */
 public final class PackagingJsonWriter extends Function1Base implements Function1 {
-  public final AnswerOptions payload;
+  public final JsonObject payload;
   public final int kind;
 
-  public PackagingJsonWriter(int i, AnswerOptions jsonObject) {
+  public PackagingJsonWriter(int i, JsonObject jsonObject) {
     super(1);
     this.kind = i;
     this.payload = jsonObject;
@@ -34,13 +34,13 @@ public final class PackagingJsonWriter extends Function1Base implements Function
 
   public final void invoke(JsonObjectBuilder jsonObjectBuilderJsonObject) {
     int i = this.kind;
-    final AnswerOptions jsonObject = this.payload;
+    final JsonObject jsonObject = this.payload;
     switch (i) {
       case 0:
         Intrinsics.checkNotNullParameter(jsonObjectBuilderJsonObject, "$this$jsonObject");
         Intrinsics.checkNotNullExpressionValue(jsonObject, "$it");
 
-        AnswerOptions answerOptions = jsonObjectBuilderJsonObject.json;
+        JsonObject answerOptions = jsonObjectBuilderJsonObject.json;
         // Missing counts are written as 0 rather than omitted.
         Integer delivered = OptionsReader.getIntOrDefault(jsonObject, "delivered", 0);
         answerOptions.putNumber("delivered", delivered);

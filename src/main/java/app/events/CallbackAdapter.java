@@ -42,7 +42,7 @@ import messages.DiffType;
 import messages.MessageType;
 import navigation.NavigationHelper;
 import observers.ResultObserver;
-import options.AnswerOptions;
+import com.google.gson.JsonObject;
 import app.overlay.SignOnGlassTouchedListener;
 import app.permission.fragment.BasePermissionFragment;
 import photos.PhotoCallback;
@@ -532,7 +532,7 @@ public final class CallbackAdapter implements FutureResolver, CommitContentListe
         // arrival first and nothing is sent.
         if (dao.findAnswer( entity.getForeignId(), entity.getFlag(), "arrival" ) != null) {
             Context context = stopDetailFragment.f0();
-            AnswerOptions res = OptionsReader.read( new EventJsonBuilder( context, 5 ) );
+            JsonObject res = OptionsReader.read( new EventJsonBuilder( context, 5 ) );
             RalbeVanProvider.INSTANCE.get( context ).enqueue( context, DataType.TRIP_DATA, res, null, null );
             return;
         }

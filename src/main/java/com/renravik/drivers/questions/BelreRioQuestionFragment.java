@@ -196,7 +196,7 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
             this.wifiHandler.removeCallbacks(this.wifiDiscoveryRunnable);
         } catch (Exception e) {
             AppLogger.errorWithException("QuestionBelreRioFragment", "error stopping wifi discovery task", e, true);
-            uc.d_2.a().b(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
         // Running discovery and connect threads are cancelled here so they do not outlive the
         // fragment.
@@ -319,7 +319,7 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
             this.wifiDiscoveryRunnable.run();
         } catch (Exception e) {
             AppLogger.errorWithException("QuestionBelreRioFragment", "error starting wifi discovery task", e, true);
-            uc.d_2.a().b(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         this.binding.primaryButton.setOnClickListener(new ButtonClickListener(this, 0));

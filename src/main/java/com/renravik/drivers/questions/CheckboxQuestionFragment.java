@@ -44,7 +44,7 @@ public class CheckboxQuestionFragment extends BaseQuestionFragment implements An
         }
 
         // Checked values as a JSON array string
-        String answer = new com.google.gson.Gson().j(result);
+        String answer = new com.google.gson.Gson().toJson(result);
 
         // The array string is saved on the first answer and its next id is used, whichever boxes
         // are checked.

@@ -42,7 +42,7 @@ import android.text.TextUtils;
  */
 public class ContainerNumberQuestionFragment
 extends BaseQuestionFragment
-implements QuestionCallbacks {
+implements AnswerableQuestion {
     public MultiLayoutBinding2 binding;
     /**
      * Default input limit of 13 characters; the "maxLength" option replaces it.

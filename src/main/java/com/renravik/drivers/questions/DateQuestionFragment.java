@@ -1,5 +1,10 @@
 package com.renravik.drivers.questions;
 
+import org.joda.time.DateTime;
+import org.joda.time.LocalTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
 import androidx.viewbinding.ViewBindings;
 import android.os.Bundle;
 import android.util.Log;
@@ -11,7 +16,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.activation.ClickListener;
 import app.databinding.QuestionGridBinding;
 
 import com.renravik.drivers.model.Answer;
@@ -22,7 +26,7 @@ import nl.filogic.drivers.R;
 /**
  * Base for date or time pickers; subclasses supply the display format and clearing behaviour.
  */
-public abstract class DateQuestionFragment extends BaseQuestionFragment implements QuestionCallbacks {
+public abstract class DateQuestionFragment extends BaseQuestionFragment implements AnswerableQuestion {
 
     public static final int DEFAULT_INDEX;
 
@@ -32,7 +36,7 @@ public abstract class DateQuestionFragment extends BaseQuestionFragment implemen
     /**
      * Storage format for the saved answer, independent of the subclass display format.
      */
-    public final el.d_2 dateFormatter = el.c_2.b("yyyy-MM-dd'T'HH:mm:ss");
+    public final DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss");
     public Answer currentAnswer;
 
     static {
@@ -42,7 +46,7 @@ public abstract class DateQuestionFragment extends BaseQuestionFragment implemen
     @Override
     public final void onResume() {
         super.onResume();
-        onQuestionResumed();
+        hideKeyboard();
     }
 
     @Override
@@ -63,7 +67,7 @@ public abstract class DateQuestionFragment extends BaseQuestionFragment implemen
                         binding = new QuestionGridBinding((LinearLayout) inflate, textView, textView2, button, editText);
                         textView2.setText(question.getLabel(getContext()));
                         Button button2 = (Button) binding.primaryText;
-                        button2.setOnClickListener(new ClickListener(this, 16));
+                        button2.setOnClickListener(v -> clearSelection());
                         Object obj = answers.get(0);
                         this.currentAnswer = (Answer) obj;
                         // Answer option "defaultValue" is used only as the hint, never as an
@@ -74,11 +78,11 @@ public abstract class DateQuestionFragment extends BaseQuestionFragment implemen
                                 defaultValue = defaultOption.getAsString();
                             }
                         }
-                        zk.b_2 parsedDefault = null;
+                        DateTime parsedDefault = null;
                         try {
-                            parsedDefault = zk.b_2.H(defaultValue);
+                            parsedDefault = DateTime.parse(defaultValue);
                         } catch (Exception e) {
-                            uc.d_2.a().b(e);
+                            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                             Log.e("Ex", e.getMessage(), e);
                         }
                         // If the default cannot be parsed it is shown as raw text; otherwise it
@@ -86,7 +90,7 @@ public abstract class DateQuestionFragment extends BaseQuestionFragment implemen
                         if (parsedDefault == null) {
                             ((EditText) binding.footerView).setHint(this.defaultValue);
                         } else {
-                            ((EditText) binding.footerView).setHint(getDateFormatter().e(parsedDefault));
+                            ((EditText) binding.footerView).setHint(getDateFormatter().print(parsedDefault));
                         }
                         String savedValue = AppSettings.preferenceStore.getSavedValue(foreignId, flag, question.getKey());
                         if (savedValue != null) {
@@ -95,19 +99,19 @@ public abstract class DateQuestionFragment extends BaseQuestionFragment implemen
                             // Puts the cursor at the end of the restored text.
                             editText2.setSelection(((EditText) binding.footerView).length());
                         }
-                        zk.b_2 timestamp = null;
+                        DateTime timestamp = null;
                         try {
                             // The restored text is read in the storage format and shown again in
                             // the display format; if it fails to parse the raw text stays.
-                            timestamp = dateFormatter.a(((EditText) binding.footerView).getText().toString());
+                            timestamp = dateFormatter.parseDateTime(((EditText) binding.footerView).getText().toString());
                         } catch (Exception e2) {
-                            uc.d_2.a().b(e2);
+                            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e2);
                         }
                         if (timestamp != null) {
                             EditText editText3 = (EditText) binding.footerView;
-                            editText3.setText(getDateFormatter().e(timestamp));
+                            editText3.setText(getDateFormatter().print(timestamp));
                         }
-                        return binding.getLinearRoot();
+                        return binding.getRootLayout();
                     }
                 }
             }
@@ -121,10 +125,10 @@ public abstract class DateQuestionFragment extends BaseQuestionFragment implemen
         try {
             // Reads the field in the display format and saves it in the storage format, e.g. shown
             // "31-12" saved as "…-12-31T…".
-            zk.b_2 selected = getDateFormatter().a(((EditText) binding.footerView).getText().toString());
-            saveAnswer(dateFormatter.e(selected), currentAnswer);
+            DateTime selected = getDateFormatter().parseDateTime(((EditText) binding.footerView).getText().toString());
+            saveAnswer(dateFormatter.print(selected), currentAnswer);
         } catch (Exception e) {
-            uc.d_2.a().b(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             // On parse failure a null answer is saved, and the first answer's next question is
             // still returned.
             saveAnswer(null, null);
@@ -142,6 +146,6 @@ public abstract class DateQuestionFragment extends BaseQuestionFragment implemen
         return getString(R.string.question_deny_reason_required);
     }
 
-    public abstract el.d_2 getDateFormatter();
+    public abstract DateTimeFormatter getDateFormatter();
     public abstract void clearSelection();
 }

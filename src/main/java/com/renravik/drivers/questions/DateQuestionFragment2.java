@@ -1,5 +1,10 @@
 package com.renravik.drivers.questions;
 
+import org.joda.time.DateTime;
+import org.joda.time.LocalTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
 import androidx.fragment.app.DialogFragment;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -28,30 +33,30 @@ public class DateQuestionFragment2 extends DateQuestionFragment implements DateP
     public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // DatePicker months run 0 to 11, so one is added for the date type, whose months run 1 to
         // 12; March arrives as 2 and is stored as 3.
-        zk.n_2 date = new zk.n_2(year, monthOfYear + 1, dayOfMonth);
-        ((EditText) binding.dateInput).setText(el.c_2.b("dd-MM-yyyy").d(date));
+        org.joda.time.LocalDate date = new org.joda.time.LocalDate(year, monthOfYear + 1, dayOfMonth);
+        ((EditText) binding.footerView).setText(DateTimeFormat.forPattern("dd-MM-yyyy").print(date));
     }
 
 
     @Override
     public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.createQuestionView(inflater, container, savedInstanceState);
-        ((Button) binding.pickButton).setText(R.string.question_picker_label_pick_date);
+        ((Button) binding.primaryText).setText(R.string.question_picker_label_pick_date);
         // Without a saved answer the input starts with the current date
         String val = AppSettings.PreferenceStore.getAnswerValue(foreignId, flag, this.question.getKey());
         // A stored answer, even an empty one, keeps the input as the parent class left it; only
         // null prefills today.
         if (val == null) {
-            ((EditText) binding.dateInput).setText(new zk.b_2().k(el.c_2.b("dd-MM-yyyy")));
-            ((EditText) binding.dateInput).setSelection(((EditText) binding.dateInput).length());
+            ((EditText) binding.footerView).setText(new DateTime().toString(DateTimeFormat.forPattern("dd-MM-yyyy")));
+            ((EditText) binding.footerView).setSelection(((EditText) binding.footerView).length());
         }
         return view;
     }
 
 
     @Override
-    public final el.d_2 getDateFormatter() {
-        return el.c_2.b("dd-MM-yyyy");
+    public final DateTimeFormatter getDateFormatter() {
+        return DateTimeFormat.forPattern("dd-MM-yyyy");
     }
 
 
@@ -60,23 +65,23 @@ public class DateQuestionFragment2 extends DateQuestionFragment implements DateP
         DatePickerFragment fragment = new DatePickerFragment();
         Bundle args = new Bundle();
 
-        al.a_2 ts = new zk.b_2();
+        DateTime ts = new DateTime();
 
         // An empty input opens the picker on the current date; any other text must match
         // dd-MM-yyyy or the parse below throws.
-        if (!((EditText) binding.dateInput).getText().toString().equals("")) {
-            ts = el.c_2.b("dd-MM-yyyy").a(((EditText) binding.dateInput).getText().toString());
+        if (!((EditText) binding.footerView).getText().toString().equals("")) {
+            ts = DateTimeFormat.forPattern("dd-MM-yyyy").parseDateTime(((EditText) binding.footerView).getText().toString());
         }
 
-        args.putInt("year", ts.y());
+        args.putInt("year", ts.getYear());
         // Takes one off the month again because DatePickerDialog expects 0 to 11; the inverse of
         // onDateSet.
-        args.putInt("month", ts.x() - 1);
-        args.putInt("day", ts.q());
-        fragment.j0(args);
+        args.putInt("month", ts.getMonthOfYear() - 1);
+        args.putInt("day", ts.getDayOfMonth());
+        fragment.setArguments(args);
         // The listener is kept only in this field and is not part of the arguments bundle.
         fragment.dateSetListener = this;
-        fragment.t0(this.getActivity().u0.f(), "datePicker");
+        fragment.show(this.getActivity().getSupportFragmentManager(), "datePicker");
     }
 
     /**
@@ -90,8 +95,8 @@ public class DateQuestionFragment2 extends DateQuestionFragment implements DateP
         public int day;
 
         @Override
-        public final void j0(Bundle args) {
-            super.j0(args);
+        public final void setArguments(Bundle args) {
+            super.setArguments(args);
             year = args.getInt("year");
             month = args.getInt("month");
             day = args.getInt("day");

@@ -24,11 +24,11 @@ import com.renravik.drivers.util.OptionsReader;
 
 import nl.filogic.drivers.R;
 
-import options.AnswerOptions;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
-public final class DateTimeQuestionFragment extends QuestionFragment implements QuestionCallbacks {
+public final class DateTimeQuestionFragment extends BaseQuestionFragment implements AnswerableQuestion {
     public static final int DEFAULT_VALUE = 0;
     public QuestionDateTimeBinding binding;
     public int maxDifference = -1;
@@ -241,7 +241,7 @@ public final class DateTimeQuestionFragment extends QuestionFragment implements 
         
         // Only the first answer is used; this question type expects exactly one answer entry.
         currentAnswer = (Answer) answers.get(0);
-        AnswerOptions answerOptions = currentAnswer.getOptions();
+        JsonObject answerOptions = currentAnswer.getOptions();
 
         String timeStr = OptionsReader.getString(answerOptions, "timeFormat", "HH:mm");
         timeFormatter = el.c_2.b(timeStr);

@@ -30,9 +30,9 @@ public final class DynamicQuestion implements QuestionElement {
      */
     private final String toJson() {
         GsonBuilder builder = new GsonBuilder();
-        builder.c(new QuestionTypeAdapterFactory(DynamicQuestion.class, 0));
+        builder.registerTypeAdapterFactory(new QuestionTypeAdapterFactory(DynamicQuestion.class, 0));
 
-        String json = builder.a().i(this);
+        String json = builder.create().toJson(this);
 
         return json;
     }

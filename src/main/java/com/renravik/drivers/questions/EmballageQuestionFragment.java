@@ -79,7 +79,7 @@ public class EmballageQuestionFragment extends BaseQuestionFragment implements A
                 deliveredDbl = Double.parseDouble(deliveredStr);
                 receivedDbl = Double.parseDouble(receivedStr);
             } catch (Exception e) {
-                uc.d_2.a().b(e);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                 Log.e("Double", "Error parsing double");
             }
 
@@ -173,7 +173,7 @@ public class EmballageQuestionFragment extends BaseQuestionFragment implements A
                                     // Rows are rebuilt in the order of the saved list, not the
                                     // order of the question options.
                                     Type listingType = new QuestionEmballageFragment$1().getType();
-                                    List<Emballage> answerList = (List<Emballage>) parser.d(previousAnswer, listingType);
+                                    List<Emballage> answerList = (List<Emballage>) parser.fromJson(previousAnswer, listingType);
 
                                     for (Emballage emb : answerList) {
                                         View child = this.createRow();
@@ -192,7 +192,7 @@ public class EmballageQuestionFragment extends BaseQuestionFragment implements A
                                         this.binding.tableEmballage.addView(child);
                                     }
                                 } catch (Exception e) {
-                                    uc.d_2.a().b(e);
+                                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                                     // Add rows to be answered by the driver
                                     this.prefillRows();
                                 }
@@ -313,7 +313,7 @@ public class EmballageQuestionFragment extends BaseQuestionFragment implements A
                 deliveredDbl = Double.parseDouble(deliveredStr);
                 receivedDbl = Double.parseDouble(receivedStr);
             } catch (Exception e) {
-                uc.d_2.a().b(e);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                 Log.e("Double", "Error parsing double");
             }
             // Create object from answer.
@@ -323,7 +323,7 @@ public class EmballageQuestionFragment extends BaseQuestionFragment implements A
         com.google.gson.Gson parser = new com.google.gson.Gson();
         // The list is saved against the first answer, whose next question ID decides where the
         // flow goes.
-        this.saveAnswer(parser.i(embList), (Answer) this.answers.get(0));
+        this.saveAnswer(parser.toJson(embList), (Answer) this.answers.get(0));
         return ((Answer) this.answers.get(0)).getNextQuestionId();
     }
 

@@ -21,7 +21,7 @@ import app.overlay.TextSpinnerAdapter;
 
 import app.databinding.MultiLayoutBinding;
 
-import d0.g_2;
+import androidx.viewbinding.ViewBindings;
 
 import ui.input.ContainerNumberFormatter;
 
@@ -38,7 +38,7 @@ import text.TextChecks;
 
 import com.google.gson.JsonElement;
 
-public class LicenseFragment extends BaseQuestionFragment implements QuestionCallbacks {
+public class LicenseFragment extends BaseQuestionFragment implements AnswerableQuestion {
 	public EditText licenseInput;
 	public boolean fillWithTruckLicense;
 	public Answer answer;
@@ -90,31 +90,31 @@ public class LicenseFragment extends BaseQuestionFragment implements QuestionCal
 		// Look up the views, stopping at the first one that is missing
 		bind: {
 			id = R.id.belgium_license_input;
-			EditText belgiumInput = (EditText) g_2.g(rootView, id);
+			EditText belgiumInput = (EditText) ViewBindings.findChildViewById(rootView, id);
 			if (belgiumInput == null) break bind;
 			id = R.id.belgium_license_wrapper;
-			LinearLayout belgiumWrapper = (LinearLayout) g_2.g(rootView, id);
+			LinearLayout belgiumWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (belgiumWrapper == null) break bind;
 			id = R.id.country_spinner;
-			Spinner countrySpinner = (Spinner) g_2.g(rootView, id);
+			Spinner countrySpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
 			if (countrySpinner == null) break bind;
 			id = R.id.description;
-			TextView description = (TextView) g_2.g(rootView, id);
+			TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (description == null) break bind;
 			id = R.id.dutch_license_input;
-			EditText dutchInput = (EditText) g_2.g(rootView, id);
+			EditText dutchInput = (EditText) ViewBindings.findChildViewById(rootView, id);
 			if (dutchInput == null) break bind;
 			id = R.id.dutch_license_wrapper;
-			LinearLayout dutchWrapper = (LinearLayout) g_2.g(rootView, id);
+			LinearLayout dutchWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (dutchWrapper == null) break bind;
 			id = R.id.german_license_input;
-			EditText germanInput = (EditText) g_2.g(rootView, id);
+			EditText germanInput = (EditText) ViewBindings.findChildViewById(rootView, id);
 			if (germanInput == null) break bind;
 			id = R.id.german_license_wrapper;
-			LinearLayout germanWrapper = (LinearLayout) g_2.g(rootView, id);
+			LinearLayout germanWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (germanWrapper == null) break bind;
 			id = R.id.label;
-			TextView label = (TextView) g_2.g(rootView, id);
+			TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (label == null) break bind;
 
 			// Wrapping the views in a binding is the last step before any view is configured, so

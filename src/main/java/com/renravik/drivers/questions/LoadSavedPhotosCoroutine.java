@@ -13,7 +13,7 @@ import functions.SuspendFunction2;
 
 import java.io.File;
 
-import json.AnswerOption;
+import com.google.gson.JsonElement;
 import json.BarcodeResult;
 
 import support.ResultChecks;
@@ -61,7 +61,7 @@ public final class LoadSavedPhotosCoroutine extends SuspendBlock implements Susp
         // The loading flag brackets the rebuild; an exception inside the loop leaves it set.
         questionPhotoFragment.getViewModel().setLoading(true);
         questionPhotoFragment.getViewModel().clearPhotoList();
-        for (AnswerOption answerOption : (Iterable<AnswerOption>) this.answers) {
+        for (JsonElement answerOption : (Iterable<JsonElement>) this.answers) {
             // Each entry must carry absolutePath; contentUri is optional and becomes null when
             // missing.
             String absolutePath = answerOption.asObject().getMember("absolutePath").asString();

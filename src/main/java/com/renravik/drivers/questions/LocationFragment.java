@@ -21,7 +21,7 @@ import app.receivers.ActionReceiver;
 import tracking.LocationListener;
 import tracking.LocationTracker;
 
-import d0.g_2;
+import androidx.viewbinding.ViewBindings;
 
 import nl.filogic.drivers.R;
 
@@ -37,7 +37,7 @@ import com.google.gson.JsonObject;
 /**
  * Shows the user the current location information.
  */
-public class LocationFragment extends BaseQuestionFragment implements QuestionCallbacks, LocationListener {
+public class LocationFragment extends BaseQuestionFragment implements AnswerableQuestion, LocationListener {
 	public QuestionGridBinding binding;
 	public IntentFilter filter;
 	/**
@@ -64,16 +64,16 @@ public class LocationFragment extends BaseQuestionFragment implements QuestionCa
 		// Look up the views, stopping at the first one that is missing
 		bind: {
 			id = R.id.description;
-			TextView description = (TextView) g_2.g(view, id);
+			TextView description = (TextView) ViewBindings.findChildViewById(view, id);
 			if (description == null) break bind;
 			id = R.id.info_text;
-			TextView infoText = (TextView) g_2.g(view, id);
+			TextView infoText = (TextView) ViewBindings.findChildViewById(view, id);
 			if (infoText == null) break bind;
 			id = R.id.label;
-			TextView label = (TextView) g_2.g(view, id);
+			TextView label = (TextView) ViewBindings.findChildViewById(view, id);
 			if (label == null) break bind;
 			id = R.id.progress_bar_location;
-			ProgressBar progressBar = (ProgressBar) g_2.g(view, id);
+			ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
 			if (progressBar == null) break bind;
 
 			this.binding = new QuestionGridBinding((ScrollView) view, description, infoText, label, progressBar, 2);
@@ -136,7 +136,7 @@ public class LocationFragment extends BaseQuestionFragment implements QuestionCa
 
 			// The saved answer is the JSON written below, so "city" is read from that same
 			// structure.
-			JsonElement savedCity = ((JsonObject) new Gson().c(JsonObject.class, locationFragment.loadSavedAnswer())).get("city");
+			JsonElement savedCity = ((JsonObject) new Gson().fromJson(locationFragment.loadSavedAnswer(), JsonObject.class)).get("city");
 			// Keep the saved address when the new one has no city but the saved one has
 			if (TextUtils.isEmpty(city)) {
 				// An update without a city must not overwrite a saved address that has one.

@@ -20,7 +20,7 @@ import nl.filogic.drivers.R;
  * Lists one address row per answer, each with a navigate button; the answer matching the saved
  * value is preselected.
  */
-public class NavigateQuestionFragment extends BaseQuestionFragment implements QuestionCallbacks {
+public class NavigateQuestionFragment extends BaseQuestionFragment implements AnswerableQuestion {
 
     public Answer selectedAnswer;
     public static final int FIRST_INDEX = 0;

@@ -15,7 +15,6 @@ import com.mikepenz.iconics.view.IconicsImageView;
 
 import com.renravik.drivers.util.OptionsReader;
 
-import app.activation.ClickListener;
 
 import nl.filogic.drivers.R;
 
@@ -25,7 +24,7 @@ import nl.filogic.drivers.R;
  */
 public class NumberQuestionFragment
 extends BaseQuestionFragment
-implements QuestionCallbacks {
+implements AnswerableQuestion {
     public static final int DEFAULT_ID = 0;
     public Answer answer;
     public EditText editInput;
@@ -76,7 +75,7 @@ implements QuestionCallbacks {
                     return String.format(this.getString(R.string.question_deny_reason_number_range), this.minValue, this.maxValue);
             }
             catch (Exception exception) {
-                uc.d_2.a().b(exception);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(exception);
             }
             return null;
         }
@@ -94,7 +93,7 @@ implements QuestionCallbacks {
         if (pasteButton != null) {
             // The paste button is optional in the layout; it only becomes visible when a
             // "globalVarName" option exists.
-            pasteButton.setOnClickListener(new ClickListener(this, 15));
+            pasteButton.setOnClickListener(v -> { String lastValue = AppSettings.preferenceStore.getString("savedVariable", "savedVariable", globalVarName); if (!android.text.TextUtils.isEmpty(lastValue)) { editInput.setText(lastValue); editInput.setSelection(editInput.length()); } });
         }
 
         this.answer = (Answer)this.answers.get(0);

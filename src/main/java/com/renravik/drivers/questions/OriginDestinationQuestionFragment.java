@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class OriginDestinationQuestionFragment
 extends BaseQuestionFragment
-implements QuestionCallbacks {
+implements AnswerableQuestion {
     public MultiLayoutBinding2 binding;
     public List answers2;
 
@@ -62,7 +62,7 @@ implements QuestionCallbacks {
             this.saveAnswer(jSONObject.toString(), (Answer)this.answers2.get(0));
         }
         catch (JSONException jSONException) {
-            uc.d_2.a().b(jSONException);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(jSONException);
             jSONException.printStackTrace();
         }
         return ((Answer)this.answers2.get(0)).getNextQuestionId();
@@ -140,7 +140,7 @@ implements QuestionCallbacks {
                                         ((Spinner)this.binding.secondaryView).setSelection(destinationIndex);
                                     }
                                     catch (JSONException jSONException) {
-                                        uc.d_2.a().b(jSONException);
+                                        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(jSONException);
                                         jSONException.printStackTrace();
                                     }
                                 }

@@ -21,7 +21,7 @@ import nl.filogic.drivers.R;
 /**
  * Answer picked from a searchable spinner, with a prompt entry placed before the real answers.
  */
-public class PullDownQuestionFragment extends BaseQuestionFragment implements QuestionCallbacks {
+public class PullDownQuestionFragment extends BaseQuestionFragment implements AnswerableQuestion {
 
     public ViewBindingWrapper binding;
 

@@ -97,7 +97,7 @@ public class QuantitiesQuestionFragment extends BaseQuestionFragment implements 
                 // stopping the answer.
                 quantity = Double.parseDouble(count);
             } catch (Exception e) {
-                uc.d_2.a().b(e);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                 Log.e("Double", "Error parsing double");
                 quantity = 0;
             }
@@ -113,7 +113,7 @@ public class QuantitiesQuestionFragment extends BaseQuestionFragment implements 
         com.google.gson.Gson parser = new com.google.gson.Gson();
         // All rows are serialized together and saved under the first answer, whose next question
         // is followed.
-        String answer = parser.i(items);
+        String answer = parser.toJson(items);
         Answer firstAnswer = (Answer) answers.get(ZERO_INDEX);
         saveAnswer(answer, firstAnswer);
 
@@ -143,7 +143,7 @@ public class QuantitiesQuestionFragment extends BaseQuestionFragment implements 
             try {
                 quant = Double.parseDouble(countTotal);
             } catch (Exception e) {
-                uc.d_2.a().b(e);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                 Log.e("Double", "Error parsing double");
                 quant = 0;
             }
@@ -183,7 +183,7 @@ public class QuantitiesQuestionFragment extends BaseQuestionFragment implements 
                         try {
                             com.google.gson.Gson parser = new com.google.gson.Gson();
                             Type type = new QuestionQuantitiesFragment$1().getType();
-                            List<QuantityAnswer> data = (List<QuantityAnswer>) parser.d(value, type);
+                            List<QuantityAnswer> data = (List<QuantityAnswer>) parser.fromJson(value, type);
                             for (QuantityAnswer dataItem : data) {
                                 String label = dataItem.getLabel();
                                 double count = dataItem.getQuantity();
@@ -225,7 +225,7 @@ public class QuantitiesQuestionFragment extends BaseQuestionFragment implements 
                         } catch (Exception e) {
                             // A saved value that cannot be parsed falls back to fresh rows from
                             // the question.
-                            uc.d_2.a().b(e);
+                            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                             populateRows();
                         }
 

@@ -17,7 +17,7 @@ import com.renravik.drivers.util.AppSettings;
 import com.google.gson.reflect.TypeToken;
 import com.mikepenz.iconics.view.IconicsImageView;
 
-import d0.g_2;
+import androidx.viewbinding.ViewBindings;
 import app.databinding.StopDetailBinding;
 import com.renravik.drivers.util.OptionsReader;
 import ui.input.DecimalTextWatcher;
@@ -40,7 +40,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows one row per packaging type, each with delivered and received amounts, and saves all rows
  * as a JSON list under the first answer.
  */
-public class QuestionDynamicEmballageFragment extends BaseQuestionFragment implements QuestionCallbacks {
+public class QuestionDynamicEmballageFragment extends BaseQuestionFragment implements AnswerableQuestion {
     public static final int FIRST_INDEX = 0;
 
     public StopDetailBinding binding;
@@ -148,26 +148,26 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
         View view = inflater.inflate(R.layout.fragment_question_dynamic_emballage, container, false);
         // Holds the last view looked up, so the exception names the first view that is missing.
         int id = R.id.btn_add_entry;
-        IconicsImageView btnAdd = (IconicsImageView) g_2.g(view, R.id.btn_add_entry);
+        IconicsImageView btnAdd = (IconicsImageView) ViewBindings.findChildViewById(view, R.id.btn_add_entry);
         if (btnAdd != null) {
             id = R.id.description;
-            TextView description = (TextView) g_2.g(view, R.id.description);
+            TextView description = (TextView) ViewBindings.findChildViewById(view, R.id.description);
             if (description != null) {
                 id = R.id.header_amount_delivered;
-                TextView headerAmountDelivered = (TextView) g_2.g(view, R.id.header_amount_delivered);
+                TextView headerAmountDelivered = (TextView) ViewBindings.findChildViewById(view, R.id.header_amount_delivered);
                 if (headerAmountDelivered != null) {
                     id = R.id.header_amount_received;
-                    TextView headerAmountReceived = (TextView) g_2.g(view, R.id.header_amount_received);
+                    TextView headerAmountReceived = (TextView) ViewBindings.findChildViewById(view, R.id.header_amount_received);
                     if (headerAmountReceived != null) {
                         id = R.id.label;
-                        TextView label = (TextView) g_2.g(view, R.id.label);
+                        TextView label = (TextView) ViewBindings.findChildViewById(view, R.id.label);
                         if (label != null) {
                             LinearLayout linearRoot = (LinearLayout) view;
                             id = R.id.table_emballage;
-                            TableLayout tableEmballage = (TableLayout) g_2.g(view, R.id.table_emballage);
+                            TableLayout tableEmballage = (TableLayout) ViewBindings.findChildViewById(view, R.id.table_emballage);
                             if (tableEmballage != null) {
                                 id = R.id.table_emballage_header;
-                                TableLayout tableEmballageHeader = (TableLayout) g_2.g(view, R.id.table_emballage_header);
+                                TableLayout tableEmballageHeader = (TableLayout) ViewBindings.findChildViewById(view, R.id.table_emballage_header);
                                 if (tableEmballageHeader != null) {
                                     // The root layout is passed twice: once as the binding root
                                     // and once as a field.

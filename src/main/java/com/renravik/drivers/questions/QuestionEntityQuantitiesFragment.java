@@ -33,20 +33,20 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import json.AnswerOption;
-import json.GsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
 
 import nl.filogic.drivers.R;
 
-import reporting.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Shows one row per entity with an editable quantity and saves the rows as a JSON map from entity
  * id to quantity.
  */
-public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment implements QuestionCallbacks {
+public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment implements AnswerableQuestion {
 
     public EntityQuantitiesBinding binding;
 
@@ -87,14 +87,14 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
                 // as 0.
                 quantity = Double.parseDouble(obj);
             } catch (Exception e) {
-                ErrorReporter.getInstance().report(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 Log.e("Double", "Error parsing double");
             }
             // A repeated entity id keeps only its last row's quantity.
             answerMap.put(charSequence, Double.valueOf(quantity));
             i++;
         }
-        saveAnswer(new GsonParser().toJson(answerMap), (Answer) this.answers.get(0));
+        saveAnswer(new Gson().toJson(answerMap), (Answer) this.answers.get(0));
         return this.question.getNextQuestionId();
     }
 
@@ -120,10 +120,10 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
                         if (tableLayout != null) {
                             this.binding = new EntityQuantitiesBinding((ScrollView) inflate, textView, textView2, textView3, textView4, tableLayout, 1);
                             textView4.setText(this.question.getLabel(getContext()));
-                            AnswerOption titleOption = ((Answer) this.answers.get(0)).getOptions().getMember("title");
+                            JsonElement titleOption = ((Answer) this.answers.get(0)).getOptions().getMember("title");
                             this.binding.entityTitle.setText(titleOption != null ? titleOption.asString() : "");
                             if (((Answer) this.answers.get(0)).getOptions().members.containsKey("amountLabel")) {
-                                AnswerOption amountLabelOption = ((Answer) this.answers.get(0)).getOptions().getMember("amountLabel");
+                                JsonElement amountLabelOption = ((Answer) this.answers.get(0)).getOptions().getMember("amountLabel");
                                 this.binding.amountLabel.setText(amountLabelOption != null ? amountLabelOption.asString() : "");
                             }
                             // A saved answer rebuilds the rows from the saved map; without one, or
@@ -131,7 +131,7 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
                             if (loadSavedAnswer() != null) {
                                 this.savedAnswer = loadSavedAnswer();
                                 try {
-                                    Map quantities = (Map) new GsonParser().fromJsonType(this.savedAnswer, new QuestionEntityQuantitiesFragment$1().getType());
+                                    Map quantities = (Map) new Gson().fromJsonType(this.savedAnswer, new QuestionEntityQuantitiesFragment$1().getType());
                                     for (Map.Entry entry : (Set<Map.Entry>) quantities.entrySet()) {
                                         View inflate2 = getLayoutInflater().inflate(R.layout.list_item_entity_quantity, (ViewGroup) null);
                                         EditText editText = (EditText) inflate2.findViewById(R.id.etxt_quantity);
@@ -139,9 +139,9 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
                                         TextView textView5 = (TextView) inflate2.findViewById(R.id.txt_entity_id);
                                         TextView textView6 = (TextView) inflate2.findViewById(R.id.txt_desc);
                                         EditText editText2 = (EditText) inflate2.findViewById(R.id.etxt_quantity);
-                                        AnswerOption flagOption = ((Answer) this.answers.get(0)).getOptions().getMember("flag");
+                                        JsonElement flagOption = ((Answer) this.answers.get(0)).getOptions().getMember("flag");
                                         String flag = flagOption != null ? flagOption.asString() : null;
-                                        AnswerOption descFieldOption = ((Answer) this.answers.get(0)).getOptions().getMember("descField");
+                                        JsonElement descFieldOption = ((Answer) this.answers.get(0)).getOptions().getMember("descField");
                                         String descField = descFieldOption != null ? descFieldOption.asString() : null;
                                         String str = (String) entry.getKey();
                                         Double quantity = (Double) entry.getValue();
@@ -166,7 +166,7 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
                                         this.binding.tableOrderLines.addView(inflate2);
                                     }
                                 } catch (Exception e) {
-                                    ErrorReporter.getInstance().report(e);
+                                    FirebaseCrashlytics.getInstance().recordException(e);
                                     loadEntitiesFromDatabase();
                                 }
                             } else {
@@ -192,20 +192,20 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
         if (answer.getOptions() == null) {
             return;
         }
-        AnswerOption minOption = answer.getOptions().getMember("minValue");
+        JsonElement minOption = answer.getOptions().getMember("minValue");
         Integer decimals = null;
         if (minOption != null) {
             str = minOption.asString();
         } else {
             str = null;
         }
-        AnswerOption maxOption = answer.getOptions().getMember("maxValue");
+        JsonElement maxOption = answer.getOptions().getMember("maxValue");
         if (maxOption != null) {
             str2 = maxOption.asString();
         } else {
             str2 = null;
         }
-        AnswerOption decimalsOption = answer.getOptions().getMember("decimals");
+        JsonElement decimalsOption = answer.getOptions().getMember("decimals");
         if (decimalsOption != null) {
             decimals = decimalsOption.asInt();
         }
@@ -229,12 +229,12 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
      */
     public final void loadEntitiesFromDatabase() {
         ArrayList<Entity> childEntities = AppSettings.entityDao.getChildEntities(this.foreignId, this.flag, EntityDao.resolveOwner(PreferencesUtil.getString2(getContext(), "PREF_DRIVER_NR")), "id", AppPreferences.getClientId(getContext()));
-        AnswerOption flagOption = ((Answer) this.answers.get(0)).getOptions().getMember("flag");
+        JsonElement flagOption = ((Answer) this.answers.get(0)).getOptions().getMember("flag");
         String str = "";
         String flag = flagOption != null ? flagOption.asString() : str;
-        AnswerOption descFieldOption = ((Answer) this.answers.get(0)).getOptions().getMember("descField");
+        JsonElement descFieldOption = ((Answer) this.answers.get(0)).getOptions().getMember("descField");
         String descField = descFieldOption != null ? descFieldOption.asString() : null;
-        AnswerOption quantityFieldOption = ((Answer) this.answers.get(0)).getOptions().getMember("quantityField");
+        JsonElement quantityFieldOption = ((Answer) this.answers.get(0)).getOptions().getMember("quantityField");
         if (quantityFieldOption != null) {
             str = quantityFieldOption.asString();
         }

@@ -55,7 +55,7 @@ import token.TokenGenerator
 import app.ui.MultiTypeAdapter
 import java.util.Locale
 
-class QuestionPhotoFragment : BaseQuestionFragment(), QuestionCallbacks, MenuProvider {
+class QuestionPhotoFragment : BaseQuestionFragment(), AnswerableQuestion, MenuProvider {
     companion object {
        const val NO_REQUEST: Int = 0
     }

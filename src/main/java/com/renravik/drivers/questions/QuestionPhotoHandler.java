@@ -17,7 +17,7 @@ import app.receivers.AlertDialogBuilder;
 import fragments.FragmentHost;
 import intents.IntentExtras;
 import json.BarcodeResult;
-import json.GsonParser;
+import com.google.gson.Gson;
 import app.activation.DialogButtonListener;
 import lists.CollectionsUtils;
 import app.bootstrap.AppComponents;
@@ -224,7 +224,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                             if (false) {
                                 throw (JSONException) null;
                             }
-                            Object objJsonToBarcodeResult = new GsonParser().fromJson(BarcodeResult.class, this$04.loadSavedAnswer().toString());
+                            Object objJsonToBarcodeResult = new Gson().fromJson(BarcodeResult.class, this$04.loadSavedAnswer().toString());
                             Intrinsics.checkNotNullExpressionValue(objJsonToBarcodeResult, "fromJson(...)");
                             ColorListReader.launch(BaseMessage.getScope(this$04), null, 0, new LoadSavedPhotosCoroutine(this$04, (BarcodeResult) objJsonToBarcodeResult, null), 3);
                         } catch (JSONException e4) {

@@ -26,7 +26,7 @@ import runnable.dispatch.LicenseTextWatcher;
 /**
  * An fragment to show a scan question.
  */
-public class QuestionScanFragment extends BaseQuestionFragment implements QuestionCallbacks {
+public class QuestionScanFragment extends BaseQuestionFragment implements AnswerableQuestion {
 
     /**
      * Scan questions use only the first answer in answers.

@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows a read-only summary of values saved by earlier questions, listed in the first answer's
  * "summaryItems" option.
  */
-public class QuestionSummaryFragment extends BaseQuestionFragment implements QuestionCallbacks {
+public class QuestionSummaryFragment extends BaseQuestionFragment implements AnswerableQuestion {
 
     public ViewBindingWrapper binding;
 
@@ -177,7 +177,7 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Que
                                     // The value is parsed as a JSON list of Emballage; a parse
                                     // failure is reported and that item gets no content, but its
                                     // row is still closed.
-                                    Object parsed = AppSettings.gson.d(value, new QuestionSummaryFragment$addItemToDetailLayout$2().getType());
+                                    Object parsed = AppSettings.gson.fromJson(value, new QuestionSummaryFragment$addItemToDetailLayout$2().getType());
                                     Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(...)");
                                     Iterator it = ((Iterable) parsed).iterator();
                                     String str3 = "";
@@ -203,7 +203,7 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Que
                                     // Trims the trailing newline left by the last line.
                                     builder.view(label, oj.k_2.S0(str3).toString());
                                 } catch (Exception e) {
-                                    uc.d_2.a().b(e);
+                                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                                 }
                             } else {
                                 builder.view(label, value);

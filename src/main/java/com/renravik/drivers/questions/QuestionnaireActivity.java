@@ -49,7 +49,7 @@ public class QuestionnaireActivity extends AppCompatActivity implements Question
             {Question.TYPE_PULL_DOWN, "PullDownQuestionFragment"},
             {Question.TYPE_PULL_DOWN_ORIGIN_DESTINATION, "OriginDestinationQuestionFragment"},
             {Question.TYPE_GRID, "QuestionGridFragment"},
-            {Question.TYPE_DATE_PICKER, "DateQuestionFragment"},
+            {Question.TYPE_DATE_PICKER, "DateQuestionFragment2"},
             {Question.TYPE_TIME_PICKER, "TimeQuestionFragment"},
             {Question.TYPE_DATE_TIME, "DateTimeQuestionFragment"},
             {Question.TYPE_PHOTO, "QuestionPhotoFragment"},
@@ -75,8 +75,6 @@ public class QuestionnaireActivity extends AppCompatActivity implements Question
             {Question.TYPE_VEHICLE_API, "VehicleQuestionFragment"},
             {Question.TYPE_TRAILER_API, "TrailerQuestionFragment"},
             {Question.TYPE_EMPLOYEE_API, "SecondDriverSwapFragment"},
-            {Question.TYPE_INFO, "QuestionFragment"},
-            {Question.TYPE_ACTIVITY, "ActivityQuestionFragment"},
     };
 
     public QuestionnaireState state;

@@ -17,7 +17,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
         RadioQuestionFragment fragment = owner;
         // Looks the answer up by the checked button id, not by the checkedId argument.
         Answer answer = fragment.findAnswerById(((RadioGroup) fragment.binding.radioGroup).getCheckedRadioButtonId());
-        QuestionnaireActivity activity = (QuestionnaireActivity) fragment.q();
+        QuestionnaireActivity activity = (QuestionnaireActivity) fragment.getActivity();
         Long nextQuestionId = answer.getNextQuestionId();
         fragment.nextQuestionId = nextQuestionId;
         // An answer without its own next question falls back to that of the first answer.

@@ -16,22 +16,22 @@ import com.renravik.drivers.model.Answer;
 import com.renravik.drivers.model.Question;
 import com.renravik.drivers.util.GlobalHelper;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import nl.filogic.drivers.R;
 
 import com.renravik.drivers.util.OptionsReader;
 
-import widget.RadioButtonView;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
 import kotlin.jvm.internal.Intrinsics;
 import android.text.TextUtils;
 
-import json.AnswerOption;
-import json.AnswerOptions;
-import json.JsonNull;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
-public class RadioQuestionFragment extends BaseQuestionFragment implements QuestionCallbacks {
+public class RadioQuestionFragment extends BaseQuestionFragment implements AnswerableQuestion {
 
     public Long nextQuestionId;
     public ViewBindingWrapper binding;
@@ -88,13 +88,13 @@ public class RadioQuestionFragment extends BaseQuestionFragment implements Quest
 
         //Look up the required child views, reporting the first one missing
         int missingId = R.id.description;
-        TextView descriptionView = (TextView) ViewFinder.findChildViewById(view, R.id.description);
+        TextView descriptionView = (TextView) ViewBindings.findChildViewById(view, R.id.description);
         if (descriptionView != null) {
             missingId = R.id.label;
-            TextView labelView = (TextView) ViewFinder.findChildViewById(view, R.id.label);
+            TextView labelView = (TextView) ViewBindings.findChildViewById(view, R.id.label);
             if (labelView != null) {
                 missingId = R.id.radiogroup;
-                RadioGroup radioGroup = (RadioGroup) ViewFinder.findChildViewById(view, R.id.radiogroup);
+                RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(view, R.id.radiogroup);
                 if (radioGroup != null) {
                     binding = new ViewBindingWrapper((ScrollView) view, descriptionView, labelView, radioGroup, 6);
                     labelView.setText(question.getLabel(getContext()));
@@ -104,11 +104,11 @@ public class RadioQuestionFragment extends BaseQuestionFragment implements Quest
                     if(!TextUtils.isEmpty(description)) ( (TextView) binding.thirdView).setText(GlobalHelper.parseHtmlText(description));
 
                     //Read default value from options
-                    AnswerOptions options = answers.get(0).getOptions();
+                    JsonObject options = answers.get(0).getOptions();
                     // The cast to Object lets the JsonNull test compile against the AnswerOptions
                     // type; both a null and a JSON null mean no default.
                     if(options != null && !((Object) options instanceof JsonNull)){
-                        AnswerOption option = options.getOption("defaultValue");
+                        JsonElement option = options.get("defaultValue");
                         if(option != null && !(option instanceof JsonNull)) defaultValue = option.getAsString();
                     }
 
@@ -122,7 +122,7 @@ public class RadioQuestionFragment extends BaseQuestionFragment implements Quest
 
                     for(Answer answer : answers) {
                         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.RadioButton);
-                        RadioButtonView radioButton = new RadioButtonView(contextThemeWrapper, null);
+                        AppCompatRadioButton radioButton = new AppCompatRadioButton(contextThemeWrapper, null);
                         // The radio button id is the answer id narrowed to int, which is how
                         // findAnswerById maps a checked button back to its answer; ids beyond int
                         // range would wrap and could clash.

@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import json.BarcodeResult;
-import json.GsonParser;
+import com.google.gson.Gson;
 
 import launching.ColorListReader;
 
@@ -102,7 +102,7 @@ public final class ScanResultHandler implements ResultCallback, PhotoCallback {
                             if (false) {
                                 throw (JSONException) null;
                             }
-                            Object parsed = new GsonParser().fromJson(BarcodeResult.class, this$0.loadSavedAnswer().toString());
+                            Object parsed = new Gson().fromJson(BarcodeResult.class, this$0.loadSavedAnswer().toString());
                             StringUtils.checkResult(parsed, "fromJson(...)");
                             BarcodeResult barcodeResult = (BarcodeResult) parsed;
                             // The reloaded list is handed to Case5Continuation, which runs in the

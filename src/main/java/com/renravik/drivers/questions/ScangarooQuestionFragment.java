@@ -98,7 +98,7 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
             // below.
             if ((stored != null && !StringsKt.isBlank(stored))) {
                 com.google.gson.Gson otherGson = new com.google.gson.Gson();
-                Object mapped = otherGson.c(com.google.gson.JsonArray.class, stored.toString());
+                Object mapped = otherGson.fromJson(stored.toString(), com.google.gson.JsonArray.class);
 
                 Intrinsics.checkNotNullExpressionValue(mapped, "fromJson(...)");
 

@@ -12,10 +12,10 @@ public class TextQuestionFragment extends TextboxQuestionFragment {
     @Override
     public final View createQuestionView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View onCreateView = super.createQuestionView(layoutInflater, viewGroup, bundle);
-        this.binding.thirdView.setMaxLines(10);
-        this.binding.thirdView.setSingleLine(false);
+        this.binding.editText.setMaxLines(10);
+        this.binding.editText.setSingleLine(false);
         // Adds multi-line text input to the existing input type, keeping the parent's flags.
-        this.binding.thirdView.setInputType(131072 | this.binding.thirdView.getInputType());
+        this.binding.editText.setInputType(131072 | this.binding.editText.getInputType());
         return onCreateView;
     }
 }

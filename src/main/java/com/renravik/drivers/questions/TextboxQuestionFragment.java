@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.renravik.drivers.model.Answer;
+import com.renravik.drivers.util.AppSettings;
 import com.mikepenz.iconics.view.IconicsImageView;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class TextboxQuestionFragment extends BaseQuestionFragment implements Ans
                         TextView counterView = ViewBindings.findChildViewById(view, R.id.tv_countdown);
                         if (counterView != null) {
                             binding = new TextboxQuestionBinding((ScrollView) view, pasteButton, editText, label, counterView, 1);
-                            binding.pasteButton.setOnClickListener(view2 -> onPastePressed());
+                            binding.pasteButton.setOnClickListener(view2 -> { String lastValue = AppSettings.preferenceStore.getString("savedVariable", "savedVariable", globalVarName); if (!android.text.TextUtils.isEmpty(lastValue)) { binding.editText.setText(lastValue); binding.editText.setSelection(binding.editText.length()); } });
                             binding.label.setText(question.getLabel(getContext()));
                             currentAnswer = answers.get(0);
 

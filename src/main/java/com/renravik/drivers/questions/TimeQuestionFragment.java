@@ -1,5 +1,10 @@
 package com.renravik.drivers.questions;
 
+import org.joda.time.DateTime;
+import org.joda.time.LocalTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
 import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -19,17 +24,17 @@ import nl.filogic.drivers.R;
  *
  */
 public class TimeQuestionFragment extends DateQuestionFragment implements TimePickerDialog.OnTimeSetListener {
-    public final el.d_2 formatter = el.c_2.b("HH:mm");
+    public final DateTimeFormatter formatter = DateTimeFormat.forPattern("HH:mm");
 
     @Override
     public final long getNextQuestionId2() {
         try {
             // Input that does not match HH:mm is reported and null is saved instead of an answer.
-            zk.b_2 ts = el.c_2.b("HH:mm").a(((EditText) binding.dateInput).getText().toString());
-            String answer = formatter.e(ts);
+            DateTime ts = DateTimeFormat.forPattern("HH:mm").parseDateTime(((EditText) binding.footerView).getText().toString());
+            String answer = formatter.print(ts);
             saveAnswer(answer, currentAnswer);
         } catch (Exception e) {
-            uc.d_2.a().b(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             saveAnswer(null, null);
         }
         // Always follows the current answer's next question, even when the saved value was null.
@@ -38,8 +43,8 @@ public class TimeQuestionFragment extends DateQuestionFragment implements TimePi
 
     @Override
     public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-        zk.p_2 time = new zk.p_2(hourOfDay, minute);
-        ((EditText) binding.dateInput).setText(el.c_2.b("HH:mm").d(time));
+        LocalTime time = new LocalTime(hourOfDay, minute);
+        ((EditText) binding.footerView).setText(DateTimeFormat.forPattern("HH:mm").print(time));
     }
 
 
@@ -50,16 +55,16 @@ public class TimeQuestionFragment extends DateQuestionFragment implements TimePi
         String val = AppSettings.PreferenceStore.getAnswerValue(foreignId, flag, this.question.getKey());
         // Only a null stored value prefills the current time in HH:mm.
         if (val == null) {
-            ((EditText) binding.dateInput).setText(new zk.b_2().k(el.c_2.b("HH:mm")));
-            ((EditText) binding.dateInput).setSelection(((EditText) binding.dateInput).length());
+            ((EditText) binding.footerView).setText(new DateTime().toString(DateTimeFormat.forPattern("HH:mm")));
+            ((EditText) binding.footerView).setSelection(((EditText) binding.footerView).length());
         }
         return view;
     }
 
 
     @Override
-    public final el.d_2 getDateFormatter() {
-        return el.c_2.b("HH:mm");
+    public final DateTimeFormatter getDateFormatter() {
+        return DateTimeFormat.forPattern("HH:mm");
     }
 
 
@@ -67,18 +72,18 @@ public class TimeQuestionFragment extends DateQuestionFragment implements TimePi
     public final void clearSelection() {
         TimePickerFragment fragment = new TimePickerFragment();
         Bundle args = new Bundle();
-        al.a_2 ts = new zk.b_2();
+        DateTime ts = new DateTime();
 
         // Empty input opens the picker on the current time; other text must parse as HH:mm.
-        if (!((EditText) binding.dateInput).getText().toString().equals("")) {
-            ts = el.c_2.b("HH:mm").a(((EditText) binding.dateInput).getText().toString());
+        if (!((EditText) binding.footerView).getText().toString().equals("")) {
+            ts = DateTimeFormat.forPattern("HH:mm").parseDateTime(((EditText) binding.footerView).getText().toString());
         }
-        args.putInt("hour", ts.v());
-        args.putInt("minute", ts.w());
-        fragment.j0(args);
+        args.putInt("hour", ts.getHourOfDay());
+        args.putInt("minute", ts.getMinuteOfHour());
+        fragment.setArguments(args);
         fragment.timeSetListener = this;
         // Shown under the same tag as the date picker fragment.
-        fragment.t0(this.getActivity().u0.f(), "datePicker");
+        fragment.show(this.getActivity().getSupportFragmentManager(), "datePicker");
     }
 
     public static class TimePickerFragment extends DialogFragment {
@@ -87,8 +92,8 @@ public class TimeQuestionFragment extends DateQuestionFragment implements TimePi
         public int minute;
 
         @Override
-        public final void j0(Bundle args) {
-            super.j0(args);
+        public final void setArguments(Bundle args) {
+            super.setArguments(args);
             hour = args.getInt("hour");
             minute = args.getInt("minute");
         }

@@ -18,16 +18,16 @@ import com.bumptech.glide.c_2;
 import com.renravik.drivers.activity.TransFollowLoginActivity;
 import com.renravik.drivers.util.AppLogger;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import nl.filogic.drivers.R;
 
-import reporting.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import json.AnswerOption;
-import json.JsonNull;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 
-public class TransFollowQuestionFragment extends BaseQuestionFragment implements QuestionCallbacks {
+public class TransFollowQuestionFragment extends BaseQuestionFragment implements AnswerableQuestion {
 
     public static final int NO_RESULT = 0;
 
@@ -87,7 +87,7 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
         try {
             ((TextView) binding.footerView).setText(loadSavedAnswer());
         }catch(Exception e){
-            ErrorReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -109,18 +109,18 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
 
         //Look up the required child views, reporting the first one missing
         int missingId = R.id.description;
-        TextView descriptionView = (TextView) ViewFinder.findChildViewById(view, R.id.description);
+        TextView descriptionView = (TextView) ViewBindings.findChildViewById(view, R.id.description);
         if (descriptionView != null) {
             missingId = R.id.label;
-            TextView labelView = (TextView) ViewFinder.findChildViewById(view, R.id.label);
+            TextView labelView = (TextView) ViewBindings.findChildViewById(view, R.id.label);
             if (labelView != null) {
                 // missingId moves ahead before each lookup so the exception names the first
                 // missing view.
                 missingId = R.id.result_text;
-                TextView resultView = (TextView) ViewFinder.findChildViewById(view, R.id.result_text);
+                TextView resultView = (TextView) ViewBindings.findChildViewById(view, R.id.result_text);
                 if (resultView != null) {
                     missingId = R.id.transfollow_button;
-                    Button transFollowButton = (Button) ViewFinder.findChildViewById(view, R.id.transfollow_button);
+                    Button transFollowButton = (Button) ViewBindings.findChildViewById(view, R.id.transfollow_button);
                     if (transFollowButton != null) {
                         binding = new QuestionGridBinding((LinearLayout) view, descriptionView, labelView, resultView, transFollowButton);
 
@@ -130,7 +130,7 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
 
                         // The first answer's options must not be null here, unlike in the radio
                         // question; a JSON null option leaves freightDocumentId unset.
-                        AnswerOption freightOption = answers.get(0).getOptions().getOption("freightDocumentId");
+                        JsonElement freightOption = answers.get(0).getOptions().get("freightDocumentId");
 
                         if(freightOption != null && !(freightOption instanceof JsonNull)) {
                             freightDocumentId = freightOption.getAsString();

@@ -17,7 +17,7 @@ import java.util.Locale;
 
 import r2.b_2;
 
-import json.AnswerOptions;
+import com.google.gson.JsonObject;
 
 /**
  * Kind 0 builds a background bitmap for QuestionDrawOnImageViewModel. Kind 1 runs when the
@@ -50,7 +50,7 @@ public final class ImageTimerCallback implements l_2 {
         Object obj3 = this.argument;
         switch (i) {
             case 0:
-                return QuestionDrawOnImageViewModel.backgroundBitmapOf((QuestionDrawOnImageViewModel) obj3, (Context) obj2, (AnswerOptions) obj);
+                return QuestionDrawOnImageViewModel.backgroundBitmapOf((QuestionDrawOnImageViewModel) obj3, (Context) obj2, (JsonObject) obj);
             default:
                 String str = (String) obj3;
                 Boolean bool = (Boolean) obj;

@@ -20,8 +20,8 @@ import java.util.Locale;
 import kotlin.jvm.internal.Intrinsics;
 import android.text.TextUtils;
 
-import json.AnswerOption;
-import json.AnswerOptions;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import json.BarcodeResult;
 
 import livedata.Logger2;
@@ -63,15 +63,15 @@ public class QuestionBarcodeViewModel extends AndroidViewModel {
         return required && scannedBarcodes.size()<1;
     }
 
-    private static AnswerOptions optionsFrom(Answer firstAnswer) {
-        return firstAnswer!=null?firstAnswer.getOptions():new AnswerOptions();
+    private static JsonObject optionsFrom(Answer firstAnswer) {
+        return firstAnswer!=null?firstAnswer.getOptions():new JsonObject();
     }
 
-    private static Boolean alphanumericalOf(AnswerOptions options) {
+    private static Boolean alphanumericalOf(JsonObject options) {
         return options.members.containsKey("alphanumerical") && options.get("alphanumerical").asBoolean();
     }
 
-    private static Integer minLengthOf(AnswerOptions options) {
+    private static Integer minLengthOf(JsonObject options) {
         return options.members.containsKey("minLength") ? options.get("minLength").asInt() : -1;
     }
 
@@ -96,7 +96,7 @@ public class QuestionBarcodeViewModel extends AndroidViewModel {
         return Logger2.map(barcodes(), scannedBarcodes -> countBarcodes(scannedBarcodes));
     }
 
-    private static Integer maxFrom(AnswerOptions options) {
+    private static Integer maxFrom(JsonObject options) {
         // When maxBarcodes is absent, -1 is used, which means unlimited.
         return options.members.containsKey("maxBarcodes") ? options.get("maxBarcodes").asInt() : -1;
     }
@@ -109,11 +109,11 @@ public class QuestionBarcodeViewModel extends AndroidViewModel {
         return Logger2.map(questionLive, question -> firstAnswerOf(question));
     }
 
-    private LiveData<AnswerOptions> optionsOf(LiveData<Answer> answerLive){
+    private LiveData<JsonObject> optionsOf(LiveData<Answer> answerLive){
         return Logger2.map(answerLive, firstAnswer -> optionsFrom(firstAnswer));
     }
 
-    private LiveData<Integer> maxBarcodesOf(LiveData<AnswerOptions> optionsLive){
+    private LiveData<Integer> maxBarcodesOf(LiveData<JsonObject> optionsLive){
         return Logger2.map(optionsLive, options -> maxFrom(options));
     }
 
@@ -121,11 +121,11 @@ public class QuestionBarcodeViewModel extends AndroidViewModel {
         return Logger2.switchMap(required, isRequired -> Logger2.map(barcodes(), scannedBarcodes -> denyNextCheck(isRequired, scannedBarcodes)));
     }
 
-    private LiveData<Integer> minLengthOf(LiveData<AnswerOptions> optionsLive){
+    private LiveData<Integer> minLengthOf(LiveData<JsonObject> optionsLive){
         return Logger2.map(optionsLive, options -> minLengthOf(options));
     }
 
-    private LiveData<Boolean> alphanumericalOf(LiveData<AnswerOptions> optionsLive){
+    private LiveData<Boolean> alphanumericalOf(LiveData<JsonObject> optionsLive){
         return Logger2.map(optionsLive, options -> alphanumericalOf(options));
     }
 
@@ -202,7 +202,7 @@ public class QuestionBarcodeViewModel extends AndroidViewModel {
             BarcodeResult result=AppSettings.gson.fromJson(stringAnswerJson, BarcodeResult.class);
             // Each option is parsed from its string form into a ScannedBarcode. The new set
             // replaces the old one rather than merging with it.
-            for(AnswerOption option:result) {
+            for(JsonElement option:result) {
                 fromAnswer.add(AppSettings.gson
                         .fromJson(ScannedBarcode.class, option.toString()));
             }
@@ -220,7 +220,7 @@ public class QuestionBarcodeViewModel extends AndroidViewModel {
         return maxBarcodesOf(options());
     }
 
-    public LiveData<AnswerOptions> options() {
+    public LiveData<JsonObject> options() {
         return optionsOf(answer());
     }
 

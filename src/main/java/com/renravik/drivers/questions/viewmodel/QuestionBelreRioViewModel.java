@@ -25,7 +25,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import json.AnswerOptions;
+import com.google.gson.JsonObject;
 
 import livedata.Logger2;
 
@@ -135,8 +135,8 @@ public class QuestionBelreRioViewModel extends AndroidViewModel {
         return Logger2.map(options(), QuestionBelreRioViewModel::minPicturesOf);
     }
 
-    public l0_2<AnswerOptions> options() {
-        // An answer that is missing or has no options becomes an empty AnswerOptions, so the min
+    public l0_2<JsonObject> options() {
+        // An answer that is missing or has no options becomes an empty JsonObject, so the min
         // and max lookups never receive null.
         return Logger2.map(answer(), QuestionBelreRioViewModel::optionsOf);
     }
@@ -155,7 +155,7 @@ public class QuestionBelreRioViewModel extends AndroidViewModel {
     }
 
     // Returns -1 when the option is not set
-    private static Integer maxPicturesOf(AnswerOptions o) {
+    private static Integer maxPicturesOf(JsonObject o) {
         // When the key is present, its value must be numeric, because getAsInt is called with no
         // other check.
         if (o.properties.containsKey(OPTION_MAX_PICTURES)) {
@@ -166,7 +166,7 @@ public class QuestionBelreRioViewModel extends AndroidViewModel {
     }
 
     // Returns -1 when the option is not set
-    private static Integer minPicturesOf(AnswerOptions o) {
+    private static Integer minPicturesOf(JsonObject o) {
         if (o.properties.containsKey(OPTION_MIN_PICTURES)) {
             return o.get(OPTION_MIN_PICTURES).getAsInt();
         }
@@ -174,8 +174,8 @@ public class QuestionBelreRioViewModel extends AndroidViewModel {
         return -1;
     }
 
-    private static AnswerOptions optionsOf(Answer a) {
-        return (a != null && a.getOptions() != null) ? a.getOptions() : new AnswerOptions();
+    private static JsonObject optionsOf(Answer a) {
+        return (a != null && a.getOptions() != null) ? a.getOptions() : new JsonObject();
     }
 
     private static Answer firstAnswerOrNull(List<Answer> l) {

@@ -15,7 +15,7 @@ import com.renravik.drivers.util.GlobalHelper;
 
 import nl.filogic.drivers.R;
 
-import json.AnswerOptions;
+import com.google.gson.JsonObject;
 
 import livedata.Logger2;
 
@@ -87,7 +87,7 @@ public class QuestionDrawOnImageViewModel extends ViewModel {
         return this.labelFromQuestion(this._question);
     }
 
-    public LiveData<AnswerOptions> getOptions() {
+    public LiveData<JsonObject> getOptions() {
         return this.optionsFromAnswer(this.getAnswer());
     }
 
@@ -174,11 +174,11 @@ public class QuestionDrawOnImageViewModel extends ViewModel {
         return Logger2.map(savedAnswerLive, bitmap -> bitmap != null);
     }
 
-    private LiveData<AnswerOptions> optionsFromAnswer(LiveData<Answer> answerLive) {
+    private LiveData<JsonObject> optionsFromAnswer(LiveData<Answer> answerLive) {
         return Logger2.map(answerLive, Answer::getOptions);
     }
 
-    private Bitmap getBackgroundOptionBitmap(Context context, AnswerOptions options, int defaultOption) {
+    private Bitmap getBackgroundOptionBitmap(Context context, JsonObject options, int defaultOption) {
         // The option is used as a resource id. A value of 0, a non-integer, or a failed decode
         // falls back to the default drawable.
         if(options.members.containsKey("defaultBackground"))
@@ -192,7 +192,7 @@ public class QuestionDrawOnImageViewModel extends ViewModel {
         return BitmapFactory.decodeResource(context.getResources(), defaultOption);
     }
 
-    private Bitmap getOverrideOptionBitmap(AnswerOptions options) {
+    private Bitmap getOverrideOptionBitmap(JsonObject options) {
         if (options.members.containsKey("overrideBackground")) {
             String base64 = options.get("overrideBackground").asString();
             // The string is decoded only if it passes the Base64 check. decodeByteArray returns

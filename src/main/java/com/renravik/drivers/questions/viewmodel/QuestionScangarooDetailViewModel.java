@@ -21,7 +21,7 @@ import flow.StateFlowFactory;
 import tj.j1_2;
 
 import json.BarcodeResult;
-import json.AnswerOptions;
+import com.google.gson.JsonObject;
 
 /**
  * Keeps the list of photo paths for a Scangaroo answer and the path of the photo currently shown,
@@ -55,7 +55,7 @@ public final class QuestionScangarooDetailViewModel extends ViewModel {
         Iterable<String> answer = this.pathList;
         BarcodeResult barcodes = new BarcodeResult();
         for (String next : answer) {
-            AnswerOptions jsonObject = new AnswerOptions();
+            JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("absolutePath", next);
             barcodes.add(jsonObject);
         }

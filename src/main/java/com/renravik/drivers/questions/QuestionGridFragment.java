@@ -23,7 +23,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.ArrayList;
 import java.util.List;
 
-public class QuestionGridFragment2 extends BaseQuestionFragment implements QuestionCallbacks {
+public class QuestionGridFragment extends BaseQuestionFragment implements AnswerableQuestion {
 	public Answer answer;
 	public ArrayList codes;
 	public QuestionGridBinding binding;
