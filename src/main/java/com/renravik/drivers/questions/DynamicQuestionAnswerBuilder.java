@@ -4,9 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import labelkeys.FileNameFactory;
 
-import labels.CloseUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 import android.text.TextUtils;
@@ -33,7 +31,7 @@ public final class DynamicQuestionAnswerBuilder {
     public final DynamicQuestionAnswer build() {
         DynamicQuestionAnswer dynamicQuestionAnswer = new DynamicQuestionAnswer(null);
         dynamicQuestionAnswer.id = 0L;
-        CloseUtils labelText = FileNameFactory.fromKey(this.labelKey);
+        LabelKey labelText = LabelKey.fromKey(this.labelKey);
         dynamicQuestionAnswer.label = labelText != null ? labelText.resolve(this.context) : null;
         dynamicQuestionAnswer.setQuestionsToSkip(this.questionsToSkip);
         dynamicQuestionAnswer.value = this.value;

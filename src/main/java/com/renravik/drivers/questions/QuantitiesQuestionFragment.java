@@ -182,7 +182,7 @@ public class QuantitiesQuestionFragment extends BaseQuestionFragment implements 
                     if (value != null) {
                         try {
                             com.google.gson.Gson parser = new com.google.gson.Gson();
-                            Type type = new QuestionQuantitiesFragment$1().getType();
+                            Type type = new com.google.gson.reflect.TypeToken<List<QuantityAnswer>>() {}.getType();
                             List<QuantityAnswer> data = (List<QuantityAnswer>) parser.fromJson(value, type);
                             for (QuantityAnswer dataItem : data) {
                                 String label = dataItem.getLabel();

@@ -224,7 +224,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                             if (false) {
                                 throw (JSONException) null;
                             }
-                            Object objJsonToBarcodeResult = new Gson().fromJson(BarcodeResult.class, this$04.loadSavedAnswer().toString());
+                            Object objJsonToBarcodeResult = new Gson().fromJson(this$04.loadSavedAnswer().toString(), BarcodeResult.class);
                             Intrinsics.checkNotNullExpressionValue(objJsonToBarcodeResult, "fromJson(...)");
                             ColorListReader.launch(BaseMessage.getScope(this$04), null, 0, new LoadSavedPhotosCoroutine(this$04, (BarcodeResult) objJsonToBarcodeResult, null), 3);
                         } catch (JSONException e4) {

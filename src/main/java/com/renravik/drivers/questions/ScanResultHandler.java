@@ -102,7 +102,7 @@ public final class ScanResultHandler implements ResultCallback, PhotoCallback {
                             if (false) {
                                 throw (JSONException) null;
                             }
-                            Object parsed = new Gson().fromJson(BarcodeResult.class, this$0.loadSavedAnswer().toString());
+                            Object parsed = new Gson().fromJson(this$0.loadSavedAnswer().toString(), BarcodeResult.class);
                             StringUtils.checkResult(parsed, "fromJson(...)");
                             BarcodeResult barcodeResult = (BarcodeResult) parsed;
                             // The reloaded list is handed to Case5Continuation, which runs in the
