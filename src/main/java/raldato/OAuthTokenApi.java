@@ -1,13 +1,13 @@
 package raldato;
 
-import ak.f0_2;
+import okhttp3.RequestBody;
 
-import gl.h_2;
+import retrofit2.Call;
 
-import jl.a_2;
-import jl.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import ye.t_2;
+import com.google.gson.JsonObject;
 
 /**
  * Retrofit service for the OAuth 2.0 token endpoint.
@@ -18,8 +18,8 @@ public interface OAuthTokenApi {
      * POST /oauth/token
      * Obtain an access token.
      */
-    @o_2("/oauth/token")
-    h_2<t_2> requestToken(
-            @a_2 f0_2 body
+    @POST("/oauth/token")
+    Call<JsonObject> requestToken(
+            @Body RequestBody body
     );
 }

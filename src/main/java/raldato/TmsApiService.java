@@ -1,15 +1,16 @@
 package raldato;
 
-import gl.h_2;
-import gl.u0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import jl.f_2;
-import jl.o_2;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Body;
 
-import ye.t_2;
-import ye.u_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
-import app.context.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Retrofit service for the TMS API endpoints.
@@ -22,10 +23,10 @@ public interface TmsApiService {
      * POST /v1/positions
      * Upload a batch of vehicle positions.
      */
-    @o_2("/v1/positions")
+    @POST("/v1/positions")
     Object sendPositions(
-            @jl.a_2 t_2 request,
-            e_2<? super u0_2<t_2>> continuation
+            @Body JsonObject request,
+            Continuation<? super Response<JsonObject>> continuation
     );
 
     // ======================== Driver Events ===============================================
@@ -34,10 +35,10 @@ public interface TmsApiService {
      * POST /v1/driverevents
      * Send a driver event.
      */
-    @o_2("/v1/driverevents")
+    @POST("/v1/driverevents")
     Object sendDriverEvent(
-            @jl.a_2 t_2 request,
-            e_2<? super u0_2<t_2>> continuation
+            @Body JsonObject request,
+            Continuation<? super Response<JsonObject>> continuation
     );
 
     // ======================== Contractor ==================================================
@@ -46,17 +47,17 @@ public interface TmsApiService {
      * GET /v1/contractor
      * Fetch contractor info.
      */
-    @f_2("/v1/contractor")
-    h_2<ye.o_2> fetchContractor();
+    @GET("/v1/contractor")
+    Call<com.google.gson.JsonArray> fetchContractor();
 
     /**
      * POST /v1/contractor
      * Update contractor info.
      */
-    @o_2("/v1/contractor")
+    @POST("/v1/contractor")
     Object updateContractor(
-            @jl.a_2 t_2 request,
-            e_2<? super u0_2<u_2>> continuation
+            @Body JsonObject request,
+            Continuation<? super Response<JsonPrimitive>> continuation
     );
 
     // ======================== Blob / Attachments ==========================================
@@ -65,9 +66,9 @@ public interface TmsApiService {
      * POST /v1/activity/attachment/base64
      * Upload a base64-encoded attachment.
      */
-    @o_2("/v1/activity/attachment/base64")
+    @POST("/v1/activity/attachment/base64")
     Object uploadAttachmentBase64(
-            @jl.a_2 t_2 request,
-            e_2<? super u0_2<t_2>> continuation
+            @Body JsonObject request,
+            Continuation<? super Response<JsonObject>> continuation
     );
 }

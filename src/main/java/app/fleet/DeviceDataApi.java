@@ -1,24 +1,24 @@
 package app.fleet;
 
-import httpapi.BodyParam;
-import httpapi.HttpPut;
+import retrofit2.http.Body;
+import retrofit2.http.PUT;
 
-import webapi.ApiResponse;
+import retrofit2.Response;
 
-import core.Unit;
+import kotlin.Unit;
 
-import model.AnswerOptions;
+import com.google.gson.JsonObject;
 
-import app.context.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Uploads of actions and events with PUT; the response body is empty.
  */
 public interface DeviceDataApi {
 
-    @HttpPut("actions")
-    Object postActions(@BodyParam AnswerOptions body, Continuation2<? super ApiResponse<Unit>> continuation);
+    @PUT("actions")
+    Object postActions(@Body JsonObject body, Continuation<? super Response<Unit>> continuation);
 
-    @HttpPut("events")
-    Object postEvents(@BodyParam AnswerOptions body, Continuation2<? super ApiResponse<Unit>> continuation);
+    @PUT("events")
+    Object postEvents(@Body JsonObject body, Continuation<? super Response<Unit>> continuation);
 }

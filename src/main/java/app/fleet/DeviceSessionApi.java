@@ -1,14 +1,14 @@
 package app.fleet;
 
-import httpapi.BodyParam;
-import httpapi.HttpPost;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import webapi.ApiCall;
-import webapi.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import model.AnswerOptions;
+import com.google.gson.JsonObject;
 
-import app.context.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Device sign-in and sign-off; sign-in comes as both a call object and a suspending function.
@@ -18,12 +18,12 @@ public interface DeviceSessionApi {
     /**
      * Returns a call object the caller runs itself, instead of suspending.
      */
-    @HttpPost("FleetManagementSystem/SignInDevice")
-    ApiCall<AnswerOptions> signInDeviceCall(@BodyParam AnswerOptions body);
+    @POST("FleetManagementSystem/SignInDevice")
+    Call<JsonObject> signInDeviceCall(@Body JsonObject body);
 
-    @HttpPost("FleetManagementSystem/SignInDevice")
-    Object signInDevice(@BodyParam AnswerOptions body, Continuation2<? super ApiResponse<AnswerOptions>> continuation0);
+    @POST("FleetManagementSystem/SignInDevice")
+    Object signInDevice(@Body JsonObject body, Continuation<? super Response<JsonObject>> continuation0);
 
-    @HttpPost("FleetManagementSystem/SignOffDevice")
-    Object signOffDevice(@BodyParam AnswerOptions driver, Continuation2<? super ApiResponse<AnswerOptions>> continuation0);
+    @POST("FleetManagementSystem/SignOffDevice")
+    Object signOffDevice(@Body JsonObject driver, Continuation<? super Response<JsonObject>> continuation0);
 }

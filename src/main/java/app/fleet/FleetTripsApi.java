@@ -1,13 +1,13 @@
 package app.fleet;
 
-import httpapi.HttpGet;
-import httpapi.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
-import webapi.ApiResponse;
+import retrofit2.Response;
 
-import model.AnswerOptions;
+import com.google.gson.JsonObject;
 
-import app.context.Continuation2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Fleet trip and action queries keyed by device token; each is a suspending call.
@@ -17,12 +17,12 @@ public interface FleetTripsApi {
     /**
      * Sends the device token as the DeviceToken query parameter.
      */
-    @HttpGet("FleetManagementSystem/GetTripsByDeviceToken")
-    Object getTripsByDeviceToken(@QueryParam("DeviceToken") String deviceToken, Continuation2<? super ApiResponse<AnswerOptions>> continuation0);
+    @GET("FleetManagementSystem/GetTripsByDeviceToken")
+    Object getTripsByDeviceToken(@Query("DeviceToken") String deviceToken, Continuation<? super Response<JsonObject>> continuation0);
 
     /**
      * Uses the same DeviceToken parameter as the trips query.
      */
-    @HttpGet("FleetManagementSystem/GetActionsByDeviceToken")
-    Object getActionsByDeviceToken(@QueryParam("DeviceToken") String driver, Continuation2<? super ApiResponse<AnswerOptions>> continuation0);
+    @GET("FleetManagementSystem/GetActionsByDeviceToken")
+    Object getActionsByDeviceToken(@Query("DeviceToken") String driver, Continuation<? super Response<JsonObject>> continuation0);
 }

@@ -9,7 +9,7 @@ import com.renravik.drivers.net.model.SendOtmRealizationDataPayload
 import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.DeviceSession
 import com.renravik.drivers.util.PreferencesUtil
-import jsonutil.getJsonObject
+import app.ralbevan.getJsonObject
 import network.RetrofitClient
 import nl.filogic.drivers.R
 

@@ -36,6 +36,11 @@ public enum OtmActorRole {
 		return this.value;
 	}
 
+	/** Kotlin callers' form of Companion.parse. */
+	public static OtmActorRole parse(final String value) {
+		return Companion.parse(value);
+	}
+
 	public static final class Companion {
 		private Companion() {
 		}

@@ -2,11 +2,11 @@ package com.renravik.drivers.otm.model
 
 import com.renravik.drivers.otm.enums.OtmActorRole
 import com.renravik.drivers.otm.enums.OtmContactDetailType
-import gson.JsonArray
-import gson.JsonElement
-import jsonutil.getJsonObject
-import jsonutil.getString
-import textutil.hasText
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import app.ralbevan.getJsonObject
+import app.ralbevan.getString
+import app.ralbevan.hasText
 
 data class OtmActor(
     val id: String,

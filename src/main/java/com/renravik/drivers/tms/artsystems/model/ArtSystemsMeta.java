@@ -1,6 +1,6 @@
 package com.renravik.drivers.tms.artsystems.model;
 
-import app.collections.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Option keys for each entity level; a leading "@" marks an attribute key and "#text" a text node.

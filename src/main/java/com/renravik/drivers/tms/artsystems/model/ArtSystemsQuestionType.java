@@ -1,7 +1,7 @@
 package com.renravik.drivers.tms.artsystems.model;
 
-import app.enums.EnumEntries;
-import app.utils.CloseUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Question kinds; entries gives their fixed list in declared order.
@@ -13,7 +13,7 @@ public enum ArtSystemsQuestionType {
     ATTACHMENT_PDF,
     PACKAGING;
 
-    private static final EnumEntries entries = CloseUtils.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

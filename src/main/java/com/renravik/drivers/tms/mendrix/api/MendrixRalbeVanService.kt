@@ -5,12 +5,12 @@ import com.renravik.drivers.ralbevan.exception.ParseQueuedRequestException
 import com.renravik.drivers.ralbevan.model.ParsedQueuedApiRequest
 import com.renravik.drivers.ralbevan.model.QueuedApiRequest
 import com.renravik.drivers.net.model.SendRealizationDataPayload
-import jsonutil.getObject
-import mendrixqueue.AttachmentParsedRequest
+import app.ralbevan.getObject
+import app.queue.AttachmentParsedRequest
 import app.queue.BaseParsedRequest
-import mendrixqueue.DeletedParsedRequest
-import mendrixqueue.EntityParsedRequest
-import mendrixqueue.ReceivedParsedRequest
+import app.queue.DeletedParsedRequest
+import app.queue.EntityParsedRequest
+import app.queue.ReceivedParsedRequest
 import queueresult.toQueuedResponse
 import app.webservice.RealizationSyncService
 import syncdata.SyncDataType

@@ -2,7 +2,7 @@ package com.renravik.drivers.tms.artsystems.model.trace;
 
 import java.util.List;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /* Activity object */
 @Deprecated
@@ -11,7 +11,7 @@ public class ActivityLine {
     /**
      * Serialised under the name "activityid".
      */
-    @b_2("activityid")
+    @SerializedName("activityid")
     private String activityId;
 
     /**
@@ -23,7 +23,7 @@ public class ActivityLine {
     /**
      * Serialised under the name "questionpath".
      */
-    @b_2("questionpath")
+    @SerializedName("questionpath")
     private QuestionPath questionPath;
 
     public ActivityLine(String activityId, List<EmballageHolder> emballage, QuestionPath questionPath) {

@@ -1,6 +1,6 @@
 package com.renravik.drivers.tms.artsystems.model.trace;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /* Goods line object */
 @Deprecated
@@ -8,10 +8,10 @@ class GoodLine {
     /**
      * Serialised under the names "goodslineid" and "questionpath" below.
      */
-    @b_2("goodslineid")
+    @SerializedName("goodslineid")
     private String goodsLineId;
 
-    @b_2("questionpath")
+    @SerializedName("questionpath")
     private QuestionPath questionPath;
 
     /**

@@ -1,23 +1,23 @@
 package com.renravik.drivers.tms.artsystems.model.trace;
 
-import ze.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Deprecated
 public class QuestionLine {
     /**
      * The serialised keys carry an "@" prefix, matching the source's attribute-style names.
      */
-    @b_2("@code")
+    @SerializedName("@code")
     private String code;
 
-    @b_2("@description")
+    @SerializedName("@description")
     private String description;
 
     /**
      * Typed as Object so that the constructor can take non-string answers, while the setter
      * accepts only a String.
      */
-    @b_2("@answer")
+    @SerializedName("@answer")
     private Object answer;
 
     public QuestionLine(String code, String description, Object answer) {

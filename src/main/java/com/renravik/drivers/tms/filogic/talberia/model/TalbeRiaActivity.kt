@@ -1,11 +1,11 @@
 package com.renravik.drivers.tms.filogic.talberia.model
 
 import com.google.gson.JsonObject
-import jsonutil.getArray
-import jsonutil.getObject
-import jsonutil.objectOrNull
-import jsonutil.string
-import jsonutil.stringOrNull
+import app.ralbevan.getArray
+import app.ralbevan.getObject
+import app.ralbevan.objectOrNull
+import app.ralbevan.string
+import app.ralbevan.stringOrNull
 
 data class TalbeRiaActivity(
     val id: String,
