@@ -1,21 +1,26 @@
 package app.centric;
 
-import ak.o_2;
+import okhttp3.FormBody;
 
 import android.content.Context;
 
-import c2.b_2;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.PreferenceDataStoreDelegateKt;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.properties.ReadOnlyProperty;
 
 import raldato.OAuthTokenApi;
 
 import com.renravik.drivers.ralbevan.domain.RalbeVanProcessor;
-import com.renravik.drivers.dao.AnswerDao;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import gl.h_2;
-import gl.u0_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import app.cardauth.a_2;
+import java.util.Collections;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 import java.util.List;
 
@@ -25,31 +30,31 @@ public final class CentricAuthService extends RalbeVanProcessor {
 
     public static final CentricClientFactory factory = new CentricClientFactory();
 
-    public static final b_2 datastore = a_2.D("centric_api");
+    public static final ReadOnlyProperty<Context, DataStore<Preferences>> datastore = PreferenceDataStoreDelegateKt.preferencesDataStore("centric_api", null, context -> Collections.emptyList(), CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null))));
 
-    public CentricAuthService(OAuthTokenApi api, a2.h_2 dataStore) {
+    public CentricAuthService(OAuthTokenApi api, DataStore<Preferences> dataStore) {
         super(dataStore);
         this.api = api;
     }
-    public final h_2 loginWithPassword(String username, String password) {
+    public final Call<com.google.gson.JsonObject> loginWithPassword(String username, String password) {
         // Token requests are form-encoded from paired name and value lists.
-        AnswerDao s = new AnswerDao(19);
+        FormBody.Builder s = new FormBody.Builder();
         s.add("grant_type", "password");
         s.add("username", username);
         s.add("password", password);
-        o_2 body = new o_2((List) s.names, (List) s.values);
+        FormBody body = s.build();
         return this.api.requestToken(body);
     }
-    public final u0_2 refreshToken(Context context) {
+    public final Response<com.google.gson.JsonObject> refreshToken(Context context) throws java.io.IOException {
         // A missing refresh token is sent as an empty value, which the server is then left to
         // reject.
         String refreshToken = PreferencesUtil.getStringWithDefault(context, "refresh_token", "");
-        AnswerDao s = new AnswerDao(19);
+        FormBody.Builder s = new FormBody.Builder();
         s.add("grant_type", "refresh_token");
         s.add("refresh_token", refreshToken);
-        o_2 body = new o_2((List) s.names, (List) s.values);
+        FormBody body = s.build();
         // This call is synchronous and blocks the calling thread until the token response arrives.
-        u0_2 r = this.api.requestToken(body).d();
+        Response<com.google.gson.JsonObject> r = this.api.requestToken(body).execute();
         return r;
     }
 

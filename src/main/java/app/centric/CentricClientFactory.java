@@ -1,7 +1,6 @@
 package app.centric;
 
-import ak.x_2;
-import ak.y_2;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 
@@ -10,18 +9,22 @@ import app.data.AuthInterceptor;
 
 import raldato.OAuthTokenApi;
 
-import app.collections.o_2;
+import app.ralbevan.TmsHosts;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
 
-import hl.a_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import mj.KProperty;
+import kotlin.reflect.KProperty;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.events.f2_2;
 
 public final class CentricClientFactory {
     public static final KProperty[] datastoreProperties;
@@ -29,7 +32,7 @@ public final class CentricClientFactory {
 
     static {
         KProperty[] array = new KProperty[1];
-        o_2 reference = new o_2(CentricClientFactory.class, "raldaToDatastore", "getRaldaToDatastore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;");
+        KProperty reference = Reflection.property1(new PropertyReference1Impl(CentricClientFactory.class, "raldaToDatastore", "getRaldaToDatastore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 0));
         array[0] = reference;
         datastoreProperties = array;
     }
@@ -43,25 +46,25 @@ public final class CentricClientFactory {
             synchronized (this) {
                 // A 30 second timeout is applied to the two timeouts set below.
                 int timeoutSeconds = 30;
-                x_2 builder = new x_2();
-                builder.a(new ApiInterceptor(1));
-                builder.a(new AuthInterceptor(false));
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.addInterceptor(new ApiInterceptor(1));
+                builder.addInterceptor(new AuthInterceptor(false));
                 long durationTimeout = (long) timeoutSeconds;
                 TimeUnit unitSeconds = TimeUnit.SECONDS;
-                builder.c(durationTimeout, unitSeconds);
-                builder.b(durationTimeout, unitSeconds);
-                y_2 client = new y_2(builder);
-                String url = "https://caa.centric.eu";
-                f2_2 retrofitBuilder = new f2_2();
-                retrofitBuilder.a(url);
-                a_2 gsonSerialiser = a_2.c();
-                ((List) retrofitBuilder.f).add((Object) gsonSerialiser);
-                retrofitBuilder.d = client;
-                OAuthTokenApi api = (OAuthTokenApi) retrofitBuilder.c().e(OAuthTokenApi.class);
-                i6_2.f(api);
+                builder.connectTimeout(durationTimeout, unitSeconds);
+                builder.readTimeout(durationTimeout, unitSeconds);
+                OkHttpClient client = builder.build();
+                String url = TmsHosts.host("centric-auth/", "https://caa.centric.eu");
+                Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                retrofitBuilder.baseUrl(url);
+                GsonConverterFactory gsonSerialiser = GsonConverterFactory.create();
+                retrofitBuilder.addConverterFactory(gsonSerialiser);
+                retrofitBuilder.client(client);
+                OAuthTokenApi api = (OAuthTokenApi) retrofitBuilder.build().create(OAuthTokenApi.class);
+                Intrinsics.checkNotNull(api);
                 // The datastore is tied to this class's property reference and to the context
                 // passed on first creation.
-                a2.h_2 dataStore = (a2.h_2) CentricAuthService.datastore.a(context, datastoreProperties[0]);
+                DataStore<Preferences> dataStore = CentricAuthService.datastore.getValue(context, datastoreProperties[0]);
                 service = CentricAuthService.instance = new CentricAuthService(api, dataStore);
             }
         }

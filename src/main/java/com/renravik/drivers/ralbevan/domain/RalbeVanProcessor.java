@@ -1,15 +1,16 @@
 package com.renravik.drivers.ralbevan.domain;
 
-import app.datastore.h_2;
-import app.datastore.x_2;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
 
-import d2.f_2;
+import androidx.datastore.preferences.core.PreferencesKeys;
 
-import qj.b0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import tj.g_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import vj.e_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -23,29 +24,28 @@ public abstract class RalbeVanProcessor {
      * Key shared with SetAuthenticatedLambda, so renaming it breaks reads of previously stored
      * values.
      */
-    public static final f_2 IS_AUTHENTICATED_KEY = b0_2.a("is_authenticated");
+    public static final Preferences.Key<Boolean> IS_AUTHENTICATED_KEY = PreferencesKeys.booleanKey("is_authenticated");
 
-    public final h_2 context;
-    public final x_2 channel;
-    public final e_2 scope;
+    public final DataStore<Preferences> context;
+    public final Flow<Boolean> channel;
+    public final CoroutineScope scope;
     /**
      * Starts false until setAuthenticated or a FlagUpdater update changes it.
      */
     public final AtomicBoolean authenticated;
 
-    public RalbeVanProcessor(h_2 context) {
+    public RalbeVanProcessor(DataStore<Preferences> context) {
         this.context = context;
 
         // The scope must exist before the launch below uses it.
-        scope = j9.a_2.c(m9.a_2.b());
+        scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
         authenticated = new AtomicBoolean(false);
 
-        g_2 contextFlow = context.b();
         // Channel wraps the context's flow, so it must come after context is assigned.
-        channel = new x_2(contextFlow, 2);
+        channel = FlagUpdaterKt.authenticatedFlow(context);
 
         // Starts FlagUpdater as soon as the processor is built.
-        fb.a_2.o(scope, null, 0, new FlagUpdater(this, null), 3);
+        FlagUpdaterKt.launchFlagUpdater(this);
     }
 
     public final void setAuthenticated(boolean authenticated) {
@@ -54,9 +54,7 @@ public abstract class RalbeVanProcessor {
         this.authenticated.set(authenticated);
         // Each call launches its own collector, and calls made close together may finish out of
         // order.
-        ActiveFlowCollector current = new ActiveFlowCollector(this, authenticated, null);
-        fb.a_2.o(this.scope, null, 0,
-                current, 3);
+        ActiveFlowCollectorKt.launchActiveFlowCollector(this, authenticated);
     }
 
 }
