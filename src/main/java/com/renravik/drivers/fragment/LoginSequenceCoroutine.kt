@@ -1,5 +1,6 @@
 package com.renravik.drivers.fragment
 
+import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import com.renravik.drivers.util.DeviceSession
 import com.renravik.drivers.util.AppLog
@@ -74,7 +75,7 @@ suspend fun LoginFragment.`loginSequence`() {
 
     } catch (e: LoginFragment.LoginValidationException) {
         // Show standard validation dialog
-        withContext(Dispatchers.Main) { showValidationError(e.message) }
+        withContext(Dispatchers.Main) { Toast.makeText(requireContext(), e.message, Toast.LENGTH_SHORT).show() }
 
     } catch (e: LoginFragment.CredentialsIncorrectException) {
         // Show password-incorrect dialog
