@@ -1,6 +1,6 @@
 package app.remotedownload
 
-import android.content.Intent
+import app.bootstrap.AppComponents
 import com.renravik.drivers.dorretro.service.DorretroService
 import kotlinx.coroutines.delay
 
@@ -10,8 +10,7 @@ import kotlinx.coroutines.delay
 internal suspend fun DorretroService.delayedRestart() {
   val collector = {
     // A stop that was asked for (stopAndRestart, log-out) is not undone here.
-    if (!isStopping) startService(Intent(applicationContext, DorretroService::class.java)
-        .putExtra(RemoteDownloadService.EXTRA_DEVICE_ADDRESS, getDeviceAddress()))
+    if (!isStopping) AppComponents.startDorretroService(applicationContext, getDeviceAddress())
   }
                 delay(5000L); collector()
 }

@@ -1,6 +1,7 @@
 package app.remotedownload
 
 import android.content.Context
+import app.bootstrap.AppComponents
 import com.renravik.drivers.dorretro.service.DorretroService
 import kotlinx.coroutines.delay
 
@@ -10,5 +11,5 @@ internal suspend fun DorretroService.stopAndRestart(context: Context, message: S
                 stopSelf()
                 // Waits 5000 ms for the stop to settle before starting the service again.
                 delay(5000L)
-                DorretroService.Companion.start(context, message)
+                AppComponents.startDorretroService(context, message)
 }

@@ -42,13 +42,8 @@ public final class DorretroService extends RemoteDownloadService {
     /** Read by callers before they start the service (DeviceServiceAction). */
     public static int state = INITIAL_ZERO;
 
-    /** Starts the service for the Flexbox at a MAC address, and stops it for good (log-out). */
+    /** Stops the service for good (log-out); AppComponents.startDorretroService starts it. */
     public static final class Companion {
-
-        public static void start(Context context, String address) {
-            context.startService(new Intent(context, DorretroService.class)
-                    .putExtra(RemoteDownloadService.EXTRA_DEVICE_ADDRESS, address));
-        }
 
         /** The service stops without the restart that follows an unasked-for end. */
         public static void stop(Context context) {
