@@ -7,11 +7,11 @@ import android.view.View;
 import app.receivers.DialogActionHandler;
 
 import com.renravik.drivers.activity.MarkDownViewActivity;
-import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppLog;
 
 import nl.filogic.drivers.R;
 
-import support.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click handler for both overlay alert buttons; the index given at construction picks the
@@ -39,7 +39,7 @@ public final class DialogButtonListener implements View.OnClickListener {
 				DialogActionHandler hostToUse = ownerToUse.host;
 				hostToUse.getClass();
 				if (ownerToUse.tag != null) {
-					AppLogger.log("BaseActivityActionDialogHandler", String.format("positive button clicked on dialog with tag %s", ownerToUse.tag));
+					AppLog.info("BaseActivityActionDialogHandler", String.format("positive button clicked on dialog with tag %s", ownerToUse.tag));
 				}
 				break;
 			default:
@@ -47,10 +47,10 @@ public final class DialogButtonListener implements View.OnClickListener {
 				hostToUse = ownerToUse.host;
 				hostToUse.getClass();
 				if (ownerToUse.tag != null) {
-					AppLogger.log("BaseActivityActionDialogHandler", String.format("negative button clicked on dialog with tag %s", ownerToUse.tag));
+					AppLog.info("BaseActivityActionDialogHandler", String.format("negative button clicked on dialog with tag %s", ownerToUse.tag));
 					// Only this one tag opens an extra screen on the negative button; every other
 					// tag just dismisses and logs.
-					if (StringUtils.textEquals(ownerToUse.tag, "dialog_tag_agr_unload_cancelled")) {
+					if (Intrinsics.areEqual(ownerToUse.tag, "dialog_tag_agr_unload_cancelled")) {
 						Context context = ownerToUse.context;
 						Intent intent = new Intent(context, MarkDownViewActivity.class);
 						// The flag bits are kept as given; the target is started from a possibly

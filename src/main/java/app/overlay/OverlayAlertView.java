@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.receivers.DialogActionHandler;
 
-import com.renravik.drivers.util.AppLogger;
+import com.renravik.drivers.util.AppLog;
 
 import nl.filogic.drivers.R;
 
@@ -58,10 +58,10 @@ public final class OverlayAlertView extends View {
         // The window is attached inside the constructor, so building an instance shows it at once.
         windowManager.addView(this.container, params);
         ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_activity_alert, this.container);
-        TextView view = this.container.findViewById(R.ViewIds.title);
-        TextView view2 = this.container.findViewById(R.ViewIds.message);
-        Button button = this.container.findViewById(R.ViewIds.buttonPositive);
-        Button button2 = this.container.findViewById(R.ViewIds.buttonNegative);
+        TextView view = this.container.findViewById(R.id.title);
+        TextView view2 = this.container.findViewById(R.id.message);
+        Button button = this.container.findViewById(R.id.buttonPositive);
+        Button button2 = this.container.findViewById(R.id.buttonNegative);
         button.setText(positiveButtonText);
         // A null negative label hides that button, giving a one-button alert.
         if (negativeButtonText == null) {
@@ -83,7 +83,7 @@ public final class OverlayAlertView extends View {
         try {
             windowManager.removeView(container);
         } catch (IllegalArgumentException e) {
-            AppLogger.errorWithException("OVERLAY_MESSAGE_SERVICE", "failed removing activity alert overlay from window", e, false);
+            AppLog.errorWithException("OVERLAY_MESSAGE_SERVICE", "failed removing activity alert overlay from window", e, false);
         }
     }
 }
