@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.renravik.drivers.dao.DefectDao;
 import com.renravik.drivers.dao.EmployeeDao;
 import com.renravik.drivers.dao.EventhubQueuedMessageDAO;
+import com.renravik.drivers.dao.LogDao;
 import com.renravik.drivers.model.ChatMessage;
 
 import java.util.LinkedList;
@@ -102,6 +103,8 @@ public abstract class AppSettings extends AppContext {
     public static DefectDao defectDao;
     public static EmployeeDao employeeDao;
     public static EventhubQueuedMessageDAO eventHubDao;
+    /** The app log's table (d2t_logs.db), which the log writer fills and the clean-up trims. */
+    public static LogDao logDao;
 
     /** The app's own coroutine scope (a supervisor job on the background dispatcher). */
     public final CoroutineScope scope = appScope;
@@ -116,6 +119,7 @@ public abstract class AppSettings extends AppContext {
         defectDao = DefectDao.getInstance2(this);
         employeeDao = new EmployeeDao(this);
         eventHubDao = EventhubQueuedMessageDAO.getInstance(this);
+        logDao = LogDao.getInstance(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
             public void onStart(LifecycleOwner owner) {

@@ -4,9 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import common.StringUtils;
-import maps.CharValueMap;
-import parsing.BoolParser;
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.text.StringsKt;
 
 public abstract class ContainerNumberValidator {
 
@@ -15,13 +16,24 @@ public abstract class ContainerNumberValidator {
      * single spaces after the first two groups.
      */
     public static final Pattern CONTAINER_PATTERN = Pattern.compile("([a-zA-Z]{3}[uUjJzZ]{1} ?)([0-9]{6} ?)([0-9])");
-    public static final CharValueMap CHECK_VALUES = new CharValueMap(1);
+    /** ISO 6346 letter values: A is 10, and multiples of 11 are skipped (11, 22, 33). */
+    public static final Map<Character, Integer> CHECK_VALUES = new HashMap<>();
+
+    static {
+        int value = 10;
+        for (char letter = 'A'; letter <= 'Z'; letter++) {
+            if (value % 11 == 0) {
+                value++;
+            }
+            CHECK_VALUES.put(letter, value++);
+        }
+    }
 
     /**
      * Check whether the container number is valid
      */
     public static boolean isValidContainerNumber(final String number) {
-        if (StringUtils.isNullOrEmpty(number)) {
+        if (number == null || number.isEmpty()) {
             return false;
         }
 
@@ -55,7 +67,7 @@ public abstract class ContainerNumberValidator {
                 final String string = c.toString();
                 // Digits parse to their own value; a character that fails to parse falls back to
                 // 0.
-                final Integer value2 = BoolParser.parseInt(0, string);
+                final Integer value2 = parseDigit(string);
                 pairs.add(value2);
             }
         }
@@ -84,10 +96,16 @@ public abstract class ContainerNumberValidator {
         Integer isoEindGetal = isoModElf % 10;
 
         // compare the remainder with the check digit
-        if (BoolParser.parseInt(0, checkDigitString) == isoEindGetal) {
+        if (parseDigit(checkDigitString).equals(isoEindGetal)) {
             return true;
         }
 
         return false;
+    }
+
+    /** A digit's value; text that is no number counts as 0. */
+    private static Integer parseDigit(String text) {
+        Integer value = StringsKt.toIntOrNull(text);
+        return value != null ? value : 0;
     }
 }

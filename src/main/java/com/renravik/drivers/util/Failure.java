@@ -1,6 +1,6 @@
 package com.renravik.drivers.util;
 
-import common.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -23,10 +23,10 @@ public final class Failure implements Serializable {
 
     @Override
     public boolean equals(Object that) {
-        // Equal when the other object is a Failure whose exception StringUtils.areEqual accepts as
+        // Equal when the other object is a Failure whose exception Intrinsics.areEqual accepts as
         // equal.
         return (that instanceof Failure)
-                && (StringUtils.areEqual(exception, ((Failure) that).exception));
+                && (Intrinsics.areEqual(exception, ((Failure) that).exception));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.renravik.drivers.util;
 import android.os.CountDownTimer;
 import android.util.Log;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Counts down in one-second ticks and passes the fixed finishValue to the callback when time runs
