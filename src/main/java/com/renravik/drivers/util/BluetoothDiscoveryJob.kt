@@ -15,11 +15,11 @@ class BluetoothDiscoveryJob(private val adapter: BluetoothAdapter) {
                 adapter.startDiscovery()
             }
             catch (exc: SecurityException) {
-                error("BluetoothUtils", "failed starting device discovery", exc, false)
+                AppLog.errorWithThrowable("BluetoothUtils", "failed starting device discovery", exc, false)
             }
             delay(15_000)
         }
-        debug("BluetoothUtils", "discovery job finished running")
+        AppLog.debug("BluetoothUtils", "discovery job finished running")
     }
 
 }
