@@ -1,10 +1,10 @@
 package com.renravik.drivers.activation.fragment;
 
-import camera.ActivationQrAnalyser;
-import camera.ActivationUseCase;
-import camera.AppContainer;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
-import callbacks.SignatureFlags;
+import androidx.navigation.fragment.NavHostFragment;
 
 import android.graphics.PixelFormat;
 import android.os.Bundle;
@@ -21,46 +21,43 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.activation.ActivationBaseFragment;
 
-import cameraconfig.ConfigUtils;
-import cameraconfig.ImageAnalysisConfig;
-import cameraconfig.MutableOptions;
-import cameraconfig.OptionKeys;
-import cameraconfig.PreviewConfig;
 
 import com.renravik.drivers.util.AppLog;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import app.receivers.AlertDialogBuilder;
 
-import app.wire.TaggedAdapter;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import services.ServiceLocator;
 
-import scanning.AnalyzerConfig;
 
-import actions.DelayedFocusAction;
 
-import cameraprovider.CameraProvider;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import futures.ProviderFuture;
 
 import nl.filogic.drivers.R;
 
 import app.databinding.MultiLayoutBinding;
 
-import barcode.BarcodeScanner;
-import barcode.BarcodeTask;
+import android.annotation.SuppressLint;
+import android.media.Image;
+import androidx.camera.core.ImageProxy;
+import app.activation.ConfirmActivationQrAction;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
+import com.renravik.drivers.model.ActivationQR;
+import com.renravik.drivers.util.AppSettings;
+import java.util.List;
 
-import app.events.DistributionCallback;
 
-import app.wrapper.TaggedWrapper;
 
 /**
  * Fragment that shows the camera image and scans it for codes.<br>
@@ -74,13 +71,13 @@ public class ActivationScanQrFragment extends ActivationBaseFragment implements 
     public MultiLayoutBinding binding;
 
     /** The camera provider for both use cases. */
-    public CameraProvider cameraProvider;
+    public ProcessCameraProvider cameraProvider;
     /** Camera selector (back lens) for both use cases. */
-    public AppContainer cameraSelector;
+    public CameraSelector cameraSelector;
     /** The use case for the preview function. */
-    public ActivationUseCase previewUseCase;
+    public Preview previewUseCase;
     /** The use case for the code analysis function. */
-    public ActivationQrAnalyser analysisUseCase;
+    public ImageAnalysis analysisUseCase;
 
     /** The width of the focus area view. */
     public int viewWidth;
@@ -100,9 +97,9 @@ public class ActivationScanQrFragment extends ActivationBaseFragment implements 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TaggedWrapper builder = new TaggedWrapper(8);
-        builder.addLensFacing(CameraSelector.LENS_FACING_BACK);
-        cameraSelector = builder.createCollection();
+        CameraSelector.Builder builder = new CameraSelector.Builder();
+        builder.requireLensFacing(CameraSelector.LENS_FACING_BACK);
+        cameraSelector = builder.build();
     }
 
     /**
@@ -114,32 +111,32 @@ public class ActivationScanQrFragment extends ActivationBaseFragment implements 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_activation_qr, container, false);
         int id = R.id.blur1;
-        View blur1 = ViewFinder.findChildViewById(view, R.id.blur1);
+        View blur1 = ViewBindings.findChildViewById(view, R.id.blur1);
         if (blur1 != null) {
             id = R.id.blur2;
-            View blur2 = ViewFinder.findChildViewById(view, R.id.blur2);
+            View blur2 = ViewBindings.findChildViewById(view, R.id.blur2);
             if (blur2 != null) {
                 id = R.id.blur3;
-                View blur3 = ViewFinder.findChildViewById(view, R.id.blur3);
+                View blur3 = ViewBindings.findChildViewById(view, R.id.blur3);
                 if (blur3 != null) {
                     id = R.id.blur4;
-                    View blur4 = ViewFinder.findChildViewById(view, R.id.blur4);
+                    View blur4 = ViewBindings.findChildViewById(view, R.id.blur4);
                     if (blur4 != null) {
                         id = R.id.camera_preview;
-                        PreviewView cameraPreview = (PreviewView) ViewFinder.findChildViewById(view, R.id.camera_preview);
+                        PreviewView cameraPreview = (PreviewView) ViewBindings.findChildViewById(view, R.id.camera_preview);
                         if (cameraPreview != null) {
                             id = R.id.focusArea;
-                            View focusArea = ViewFinder.findChildViewById(view, R.id.focusArea);
+                            View focusArea = ViewBindings.findChildViewById(view, R.id.focusArea);
                             if (focusArea != null) {
                                 id = R.id.overlay;
-                                SurfaceView overlay = (SurfaceView) ViewFinder.findChildViewById(view, R.id.overlay);
+                                SurfaceView overlay = (SurfaceView) ViewBindings.findChildViewById(view, R.id.overlay);
                                 if (overlay != null) {
                                     // The inflated root is cast to ConstraintLayout and passed as
                                     // both the root and the container argument of the binding, so
                                     // the layout file's root element must stay a ConstraintLayout.
                                     ConstraintLayout layout = (ConstraintLayout) view;
                                     id = R.id.textView2;
-                                    TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.textView2);
+                                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.textView2);
                                     if (textView != null) {
                                         binding = new MultiLayoutBinding(layout, blur1, blur2, blur3, blur4, cameraPreview,
                                                 focusArea, overlay, layout, textView);
@@ -157,23 +154,30 @@ public class ActivationScanQrFragment extends ActivationBaseFragment implements 
                                         // surface has a size.
                                         holder.addCallback(this);
 
-                                        ProviderFuture provider = CameraProvider.getInstance(requireContext());
+                                        ListenableFuture<ProcessCameraProvider> provider = ProcessCameraProvider.getInstance(requireContext());
                                         // The camera provider resolves asynchronously. The
                                         // listener runs on the main executor, so the provider
                                         // result can touch views and bind use cases to the view
                                         // lifecycle.
-                                        provider.addListener(new DelayedFocusAction(10, this, provider), ColorResolver.getMainExecutor(requireContext()));
-                                        registerBackPressed(new SignatureFlags(this, 10));
+                                        provider.addListener(() -> {
+                                            try {
+                                                cameraProvider = provider.get();
+                                                bindUseCases();
+                                            } catch (Exception e) {
+                                                AppLog.errorWithException("ActivationActivity", "failed getting the camera provider", e, true);
+                                            }
+                                        }, ContextCompat.getMainExecutor(requireContext()));
+                                        registerBackPressed(() -> { NavHostFragment.findNavController(this).popBackStack(); return kotlin.Unit.INSTANCE; });
 
                                         ConstraintLayout rootView;
                                         // Both branches return the same root group, so the variant
                                         // value does not change what is returned.
-                                        switch (binding.variant) {
+                                        switch (binding.layoutType) {
                                             case 1:
-                                                rootView = (ConstraintLayout) binding.rootGroup;
+                                                rootView = (ConstraintLayout) binding.rootView;
                                                 break;
                                             default:
-                                                rootView = (ConstraintLayout) binding.rootGroup;
+                                                rootView = (ConstraintLayout) binding.rootView;
                                                 break;
                                         }
                                         return rootView;
@@ -238,19 +242,15 @@ public class ActivationScanQrFragment extends ActivationBaseFragment implements 
                 cameraProvider.unbind(previewUseCase);
             }
 
-            TaggedWrapper previewBuilder = new TaggedWrapper(9);
+            Preview.Builder previewBuilder = new Preview.Builder();
             // Needs the preview view to be attached to a display; getDisplay() is null before
             // that, which would throw here.
             int rotation = ((PreviewView) binding.previewView).getDisplay().getRotation();
-            ((MutableOptions) previewBuilder.options).insertOption(OptionKeys.OPTION_TARGET_ROTATION, rotation);
-            ((MutableOptions) previewBuilder.options).insertOption(OptionKeys.OPTION_APP_TARGET_ROTATION, rotation);
-            PreviewConfig previewConfig = previewBuilder.wrapConfig();
+            previewBuilder.setTargetRotation(rotation);
 
             // The configuration is validated before the use case is built from it, so an invalid
             // option combination fails at this point.
-            ConfigUtils.validate(previewConfig);
-            previewUseCase = new ActivationUseCase(previewConfig);
-            previewUseCase.surfaceProviderExecutor = ActivationUseCase.DEFAULT_SURFACE_PROVIDER_EXECUTOR;
+            previewUseCase = previewBuilder.build();
 
             // bind the previewUseCase to the previewView displaying the device camera
             previewUseCase.setSurfaceProvider(((PreviewView) binding.previewView).getSurfaceProvider());
@@ -274,34 +274,76 @@ public class ActivationScanQrFragment extends ActivationBaseFragment implements 
                 cameraProvider.unbind(analysisUseCase);
             }
 
-            AlertDialogBuilder app = new AlertDialogBuilder(8);
+            BarcodeScannerOptions.Builder app = new BarcodeScannerOptions.Builder();
             // The format mask is built by OR-ing the two values: 4096 | 0x100 = 4352, and it is
             // also stored on the builder.
-            int formats = app.formats = (new int[]{4096})[0] | 0x100;
-            AnalyzerConfig analyzerConfig = new AnalyzerConfig(formats, (Executor) app.executor);
+            app.setBarcodeFormats(Barcode.FORMAT_AZTEC, Barcode.FORMAT_QR_CODE);
+            BarcodeScannerOptions analyzerConfig = app.build();
 
-            ServiceLocator serviceLocator = ServiceLocator.getDefault();
-            BarcodeScanner barcodeScanner = (BarcodeScanner) serviceLocator.get(BarcodeScanner.class);
-            BarcodeTask barCodeScannerTask = barcodeScanner.create(analyzerConfig);
-            TaggedAdapter analysisImageBuilder = new TaggedAdapter(7);
+            BarcodeScanner barCodeScannerTask = BarcodeScanning.getClient(analyzerConfig);
+            ImageAnalysis.Builder analysisImageBuilder = new ImageAnalysis.Builder();
             // Analysis frames use the same display rotation as the preview, so scan results line
             // up with what the user sees.
             int rotation = ((PreviewView) binding.previewView).getDisplay().getRotation();
-            ((MutableOptions) analysisImageBuilder.options).insertOption(OptionKeys.OPTION_TARGET_ROTATION, rotation);
-            ImageAnalysisConfig analysisBuilderConfig = analysisImageBuilder.build();
-
-            ConfigUtils.validate(analysisBuilderConfig);
-            analysisUseCase = new ActivationQrAnalyser(analysisBuilderConfig);
+            analysisImageBuilder.setTargetRotation(rotation);
+            analysisUseCase = analysisImageBuilder.build();
             // Each call creates a new single-thread executor for frame analysis. Frames are
             // analysed one at a time, off the main thread.
             ExecutorService cameraExecutor = Executors.newSingleThreadExecutor();
 
-            analysisUseCase.setAnalyzer(cameraExecutor, new DistributionCallback(9, this, barCodeScannerTask));
+            analysisUseCase.setAnalyzer(cameraExecutor, imageProxy -> scanImage(barCodeScannerTask, imageProxy));
 
             try {
                 cameraProvider.bindToLifecycle(getViewLifecycleOwner(), cameraSelector, analysisUseCase);
             } catch (IllegalStateException | IllegalArgumentException e) {
                 AppLog.errorWithException("ActivationActivity", "failed binding analysisUseCase to lifecycle", e, true);
+            }
+        }
+    }
+
+    /**
+     * Scans one camera frame for activation QR codes; the frame is closed when the scan ends.
+     * A frame without an image is closed at once.
+     */
+    @SuppressLint("UnsafeOptInUsageError")
+    public final void scanImage(BarcodeScanner scanner, ImageProxy imageProxy) {
+        Image mediaImage = imageProxy.getImage();
+        if (mediaImage == null) {
+            imageProxy.close();
+            return;
+        }
+        InputImage image = InputImage.fromMediaImage(mediaImage, imageProxy.getImageInfo().getRotationDegrees());
+        scanner.process(image)
+                .addOnSuccessListener(this::onBarcodesScanned)
+                .addOnFailureListener(exc -> AppLog.errorWithException("ActivationActivity", "failed processing input image", exc, true))
+                .addOnCompleteListener(task -> imageProxy.close());
+    }
+
+    /**
+     * Every scanned code is examined; a valid activation code stops the camera and goes on to the
+     * confirm screen with its token, company and app id. Codes that do not parse as an activation
+     * QR, or parse as empty, are skipped rather than reported.
+     */
+    public final void onBarcodesScanned(List<Barcode> barcodes) {
+        for (Barcode scannedCode : barcodes) {
+            String qrContent = scannedCode.getRawValue();
+            AppLog.debugWithData("ActivationActivity", "used scanned a QR-code", qrContent);
+            ActivationQR activationQR;
+            try {
+                activationQR = AppSettings.gson.fromJson(qrContent, ActivationQR.class);
+            } catch (RuntimeException e) {
+                activationQR = null;
+            }
+            if (activationQR != null && activationQR.isNotEmpty()) {
+                // Preview and analysis are unbound before navigating so the camera stops feeding
+                // this fragment; either may still be null if binding never finished.
+                if (cameraProvider != null && previewUseCase != null) {
+                    cameraProvider.unbind(previewUseCase);
+                }
+                if (cameraProvider != null && analysisUseCase != null) {
+                    cameraProvider.unbind(analysisUseCase);
+                }
+                NavHostFragment.findNavController(this).navigate(new ConfirmActivationQrAction(activationQR.getToken(), activationQR.getCompanyName(), activationQR.getCompanyId(), activationQR.getAppId()));
             }
         }
     }
