@@ -4,13 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import kotlin.coroutines.Continuation;
-import app.events.CodeMapper;
 import app.log.LogLevel;
-import com.renravik.drivers.util.DateFormats;
+import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.PreferencesUtil;
-import time.DateFormatter;
+import org.joda.time.format.DateTimeFormatter;
 import nl.filogic.drivers.R;
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
@@ -26,7 +25,7 @@ public final class ChangeServerAddressCommand extends Action {
   }
 
   @Override public final Object execute(Context context, Continuation continuation) {
-    DateFormatter formatter = DateFormats.formatter;
+    DateTimeFormatter formatter = AppPreferences.dateTimeFormatter;
     String oldIP = PreferencesUtil.getString(context, "pref_ip", context.getString(R.string.default_ip));
     String oldPort = PreferencesUtil.getString(context, "pref_port", context.getString(R.string.default_port));
     int oldPortNumber = oldPort.length() <= 5 ? Integer.parseInt(oldPort) : 0;
@@ -38,7 +37,7 @@ public final class ChangeServerAddressCommand extends Action {
       PreferencesUtil.putString(context, "pref_ip", this.address);
       PreferencesUtil.putString(context, "pref_port", String.valueOf(this.port));
       LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_RECONNECT_SERVER"));
-      this.log(CodeMapper.formatAddressPortMessage(new StringBuilder("").append(this.address).append(") and port ("), this.port, ") updated"), LogLevel.INFO);
+      this.log(new StringBuilder("").append(this.address).append(") and port (").append(this.port).append(") updated").toString(), LogLevel.INFO);
       return Unit.INSTANCE;
     }
   }

@@ -3,7 +3,6 @@ package app.action;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.bootstrap.AppComponents;
 import app.log.LogLevel;
 import app.logging.Logger2;
 import com.renravik.drivers.dao.TmsDatabaseHelper;
@@ -28,7 +27,7 @@ public final class DeleteCheckoutAction extends Action {
         super(str);
         Intrinsics.checkNotNullParameter(str, "id");
         // reading the field makes sure CommandTypeEnum is initialized
-        AppComponents components = CommandTypeEnum.components;
+        CommandTypeEnum[] components = CommandTypeEnum.values();
         this.entityFlag = str2;
         this.foreignId = str3;
         this.key = str4;

@@ -2,7 +2,6 @@ package app.action;
 
 import android.content.Context;
 
-import app.bootstrap.AppComponents;
 import app.files.FileNameFactory;
 import app.log.LogLevel;
 import app.logging.Logger2;
@@ -27,7 +26,7 @@ public final class DeleteEntitiesAction extends Action {
         super(str);
         Intrinsics.checkNotNullParameter(str, "id");
         // reading the field makes sure CommandTypeEnum is initialized
-        AppComponents components = CommandTypeEnum.components;
+        CommandTypeEnum[] components = CommandTypeEnum.values();
         this.flag = str2;
         this.foreignId = str3;
     }

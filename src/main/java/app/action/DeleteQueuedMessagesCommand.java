@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlin.coroutines.Continuation;
 import app.log.LogLevel;
 import com.renravik.drivers.model.QueuedMessage;
-import com.renravik.drivers.util.AppSettings;
+import com.renravik.drivers.dao.QueueDao;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
@@ -21,9 +21,9 @@ public final class DeleteQueuedMessagesCommand extends Action {
 
   @Override public final Object execute(Context context, Continuation continuation) {
     for (int i = 0; i < count; i++) {
-      QueuedMessage msg = AppSettings.messageQueue.poll();
+      QueuedMessage msg = QueueDao.getInstance(context).getFirstMessage();
       if (msg != null) {
-        AppSettings.messageQueue.remove(context, msg.getId());
+        QueueDao.getInstance(context).deleteMessage(context, msg.getId());
         this.log("message " + msg.getId() + " deleted, content: " + msg.getMessage(), LogLevel.INFO);
       } else {
         this.log("queue is empty", LogLevel.WARN);

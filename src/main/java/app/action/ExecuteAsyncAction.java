@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.bootstrap.AppComponents;
 import app.data.AppUpdateTask;
 import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.TaskRunnable;
@@ -25,7 +24,7 @@ public final class ExecuteAsyncAction extends Action {
         super(str);
         Intrinsics.checkNotNullParameter(str, "id");
         // reading the field makes sure CommandTypeEnum is initialized
-        AppComponents components = CommandTypeEnum.components;
+        CommandTypeEnum[] components = CommandTypeEnum.values();
         this.value = str2;
     }
 

@@ -6,10 +6,9 @@ import android.content.SharedPreferences;
 import kotlin.coroutines.Continuation;
 import app.log.LogLevel;
 import com.renravik.drivers.util.PreferencesUtil;
-import text.PasswordHasher;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
-import prefs.PreferenceNames;
+import android.preference.PreferenceManager;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -45,21 +44,21 @@ public final class PreferenceCommand extends PreferenceAction {
         return Unit.INSTANCE;
       default:
         if (this.key.length() != 0 && !kotlin.text.StringsKt.equals(this.key, "ALL", true)) {
-          Map allPrefs = context.getSharedPreferences(PreferenceNames.getPreferencesName(context), 0).getAll();
+          Map allPrefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).getAll();
           Intrinsics.checkNotNullExpressionValue(allPrefs, "getAll(...)");
           Map matching = new LinkedHashMap();
           Iterator iter = ((Set) allPrefs.entrySet()).iterator();
 
           while (iter.hasNext()) {
             Map.Entry element = (Map.Entry) iter.next();
-            if (PasswordHasher.contains((String) element.getKey(), this.key, true)) {
+            if (kotlin.text.StringsKt.contains((String) element.getKey(), this.key, true)) {
               matching.put(element.getKey(), element.getValue());
             }
           }
 
           filteredPrefs = matching;
         } else {
-          filteredPrefs = context.getSharedPreferences(PreferenceNames.getPreferencesName(context), 0).getAll();
+          filteredPrefs = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0).getAll();
         }
 
         if (filteredPrefs.isEmpty()) {

@@ -3,7 +3,6 @@ package app.action;
 import android.content.Context;
 
 import app.log.LogLevel;
-import app.parsing.BoolParser;
 import com.renravik.drivers.util.PreferencesUtil;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -34,7 +33,7 @@ public final class PreferenceUpdateAction extends PreferenceAction {
                 if (ordinal != 2) {
                     if (ordinal == 3) {
                         // Unparseable text falls back to false rather than failing.
-                        boolean z = BoolParser.parse(this.value, false);
+                        boolean z = Boolean.parseBoolean(this.value);
                         log("pref " + this.key + " updated to " + z + ", success: "
                                 + PreferencesUtil.putBoolean(context, this.key, z), LogLevel.INFO);
                     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.broadcast.BroadcastSender;
+import android.content.Intent;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -19,7 +19,7 @@ public final class ReconnectServerAction extends Action {
     @Override
     public Object execute(Context context, Continuation continuation) {
         // Receivers must register for this exact action string.
-        BroadcastSender.sendAction("nl.filogic.drivers.ACTION_RECONNECT_SERVER", LocalBroadcastManager.getInstance(context));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_RECONNECT_SERVER"));
         return Unit.INSTANCE;
     }
 }

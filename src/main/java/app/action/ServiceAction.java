@@ -1,6 +1,5 @@
 package app.action;
 
-import app.bootstrap.AppComponents;
 
 /**
  * Base for service commands; construction forces command-type setup first.
@@ -9,6 +8,6 @@ public abstract class ServiceAction extends Action {
     public ServiceAction(String str) {
         super(str);
         // reading the field makes sure CommandTypeEnum is initialized
-        AppComponents components = CommandTypeEnum.components;
+        CommandTypeEnum[] components = CommandTypeEnum.values();
     }
 }

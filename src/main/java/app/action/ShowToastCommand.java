@@ -4,7 +4,7 @@ import android.content.Context;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
-import notices.ToastNotifier;
+import android.widget.Toast;
 import kotlin.Unit;
 
 public final class ShowToastCommand extends BaseNotifyCommand {
@@ -17,7 +17,7 @@ public final class ShowToastCommand extends BaseNotifyCommand {
   }
 
   @Override public final Object execute(Context context, Continuation continuation) {
-    ToastNotifier.factory.get(context).show("" + message, 1, true);
+    new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> Toast.makeText(context, "" + message, Toast.LENGTH_LONG).show());
     return Unit.INSTANCE;
   }
 }

@@ -16,7 +16,7 @@ public final class SignOutAction extends Action {
 
     @Override
     public Object execute(Context context, Continuation continuation) {
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
         return Unit.INSTANCE;
     }
 }
