@@ -18,12 +18,13 @@ import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.JsonObjectBuilder;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import app.checks.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import android.text.TextUtils;
 import app.collections.Function1Base;
 import app.dates.Timestamp;
-import app.drivers.helpers.OptionsReader;
+import com.renravik.drivers.util.OptionsReader;
 import app.functions.Function1;
-import app.json.AnswerOptions;
+import com.google.gson.JsonObject;
 import app.json.BarcodeResult;
 import app.lang.Unit;
 import app.time.DateFormatter;
@@ -61,7 +62,7 @@ public final class ActivityEventBuilder extends Function1Base implements Functio
     Entity entity2;
     String str;
     JsonObjectBuilder jsonObjectBuilderJsonObject = (JsonObjectBuilder) obj;
-    StringUtils.requireParam(jsonObjectBuilderJsonObject, "$this$jsonObject");
+    Intrinsics.checkNotNullParameter(jsonObjectBuilderJsonObject, "$this$jsonObject");
     EntityDao jobDao = AppSettings.entityDao;
     DateFormatter dateFormatter = AppPreferences.dateTimeFormat;
     final Context ctx = this.context;
@@ -77,7 +78,7 @@ public final class ActivityEventBuilder extends Function1Base implements Functio
       }
       Entity trip = it.next();
       entity = trip;
-      StringUtils.requireNotNull(trip);
+      Intrinsics.checkNotNull(trip);
       final AnswerDao answerDao = AppSettings.PreferenceStore;
       answerDao.getClass();
       if (answerDao.getValueFor(trip.getForeignId(), trip.getFlag(), "start_time") != null) {
@@ -119,7 +120,7 @@ public final class ActivityEventBuilder extends Function1Base implements Functio
     }
     // Second precision; the string carries no time zone.
     final String eventTime = new Timestamp().format("yyyy-MM-dd'T'HH:mm:ss");
-    final AnswerOptions answerOptions = jsonObjectBuilderJsonObject.json;
+    final JsonObject answerOptions = jsonObjectBuilderJsonObject.json;
     answerOptions.putString("time", eventTime);
     final int eventType = this.eventType;
     answerOptions.putNumber("type", eventType);
@@ -152,7 +153,7 @@ public final class ActivityEventBuilder extends Function1Base implements Functio
     } else {
       jsonObjectBuilderJsonObject.add(str3, new BarcodeResult());
     }
-    AnswerOptions questionPath = null;
+    JsonObject questionPath = null;
     Entity questionEntity = this.entity;
     if (questionEntity != null) {
       Context ctx2 = this.context;
@@ -163,7 +164,7 @@ public final class ActivityEventBuilder extends Function1Base implements Functio
       }
     }
     if (questionPath == null) {
-      questionPath = new AnswerOptions();
+      questionPath = new JsonObject();
     }
     jsonObjectBuilderJsonObject.add("questionpath", questionPath);
     // The last location is used without a check, so one must be available before invoke runs.

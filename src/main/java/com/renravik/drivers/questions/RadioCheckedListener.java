@@ -17,7 +17,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
         RadioQuestionFragment fragment = owner;
         // Looks the answer up by the checked button id, not by the checkedId argument.
         Answer answer = fragment.findAnswerById(((RadioGroup) fragment.binding.radioGroup).getCheckedRadioButtonId());
-        QuestionnaireActivity activity = (QuestionnaireActivity) fragment.q();
+        QuestionnaireActivity activity = (QuestionnaireActivity) fragment.getActivity();
         Long nextQuestionId = answer.getNextQuestionId();
         fragment.nextQuestionId = nextQuestionId;
         // An answer without its own next question falls back to that of the first answer.
@@ -25,7 +25,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
             fragment.nextQuestionId = ((Answer) fragment.question.getAnswers().get(0)).getNextQuestionId();
         }
         activity.setNextQuestionId(fragment.nextQuestionId);
-        if (answer.getOptions() != null && answer.getOptions().D("autoSubmit") != null && answer.getOptions().D("autoSubmit").d()) {
+        if (answer.getOptions() != null && answer.getOptions().get("autoSubmit") != null && answer.getOptions().get("autoSubmit").getAsBoolean()) {
             QuestionnaireActivity activity2 = (QuestionnaireActivity) fragment.host;
             String key = activity2.currentQuestion.getKey();
             // Auto submit only happens when the question has no stored answer yet, so editing a

@@ -18,16 +18,16 @@ import com.bumptech.glide.c_2;
 import com.renravik.drivers.activity.TransFollowLoginActivity;
 import com.renravik.drivers.util.AppLogger;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import nl.filogic.drivers.R;
 
-import reporting.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import json.AnswerOption;
-import json.JsonNull;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 
-public class TransFollowQuestionFragment extends BaseQuestionFragment implements QuestionCallbacks {
+public class TransFollowQuestionFragment extends BaseQuestionFragment implements AnswerableQuestion {
 
     public static final int NO_RESULT = 0;
 
@@ -36,8 +36,8 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
 
 
     @Override
-    public void I(final int requestCode, final int resultCode, Intent data) {
-        super.I(requestCode, resultCode, data);
+    public void onActivityResult(final int requestCode, final int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // 2899 is the request code this fragment uses for every TransFollow activity it starts, so
         // results from both the freight and login screens come back here.
@@ -46,13 +46,13 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
             AppLogger.errorMessage("TRANSFOLLOW CODE", String.valueOf(resultCode));
 
             //transFollow result to toast message
-            Toast.makeText(q(), c_2.C(resultCode), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), c_2.C(resultCode), Toast.LENGTH_LONG).show();
 
             switch (resultCode) {
                 // After 1001 the freight document screen is opened; when no intent comes back for
                 // freightDocumentId, nothing is launched but the code is still saved.
                 case 1001:
-                    Intent freightIntent = c_2.v(q(), freightDocumentId);
+                    Intent freightIntent = c_2.v(getActivity(), freightDocumentId);
 
                     if (freightIntent != null) {
                         startActivityForResult(freightIntent, 2899);
@@ -62,7 +62,7 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
                 // here again.
                 case 1002:
                 case 2003:
-                    Intent loginIntent = new Intent(q(), TransFollowLoginActivity.class);
+                    Intent loginIntent = new Intent(getActivity(), TransFollowLoginActivity.class);
                     startActivityForResult(loginIntent, 2899);
                     break;
                 default:
@@ -77,8 +77,8 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
     }
 
     @Override
-    public void V(){
-        H0 = true;
+    public void onResume(){
+        super.onResume();
 
         hideKeyboard();
 
@@ -87,7 +87,7 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
         try {
             ((TextView) binding.footerView).setText(loadSavedAnswer());
         }catch(Exception e){
-            ErrorReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -99,7 +99,7 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
     @Override
     public String getErrorMessage() {
         // The question stays blocked until some result code has been saved.
-        return TextUtils.isEmpty(loadSavedAnswer()) ? x(R.string.question_deny_reason_required) : null;
+        return TextUtils.isEmpty(loadSavedAnswer()) ? getString(R.string.question_deny_reason_required) : null;
     }
 
     @Override
@@ -109,28 +109,28 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
 
         //Look up the required child views, reporting the first one missing
         int missingId = R.id.description;
-        TextView descriptionView = (TextView) ViewFinder.findChildViewById(view, R.id.description);
+        TextView descriptionView = (TextView) ViewBindings.findChildViewById(view, R.id.description);
         if (descriptionView != null) {
             missingId = R.id.label;
-            TextView labelView = (TextView) ViewFinder.findChildViewById(view, R.id.label);
+            TextView labelView = (TextView) ViewBindings.findChildViewById(view, R.id.label);
             if (labelView != null) {
                 // missingId moves ahead before each lookup so the exception names the first
                 // missing view.
                 missingId = R.id.result_text;
-                TextView resultView = (TextView) ViewFinder.findChildViewById(view, R.id.result_text);
+                TextView resultView = (TextView) ViewBindings.findChildViewById(view, R.id.result_text);
                 if (resultView != null) {
                     missingId = R.id.transfollow_button;
-                    Button transFollowButton = (Button) ViewFinder.findChildViewById(view, R.id.transfollow_button);
+                    Button transFollowButton = (Button) ViewBindings.findChildViewById(view, R.id.transfollow_button);
                     if (transFollowButton != null) {
                         binding = new QuestionGridBinding((LinearLayout) view, descriptionView, labelView, resultView, transFollowButton);
 
-                        labelView.setText(question.getLabel(s()));
+                        labelView.setText(question.getLabel(getContext()));
 
                         ((Button)binding.primaryText).setOnClickListener(new ClickListener(this, 20));
 
                         // The first answer's options must not be null here, unlike in the radio
                         // question; a JSON null option leaves freightDocumentId unset.
-                        AnswerOption freightOption = answers.get(0).getOptions().getOption("freightDocumentId");
+                        JsonElement freightOption = answers.get(0).getOptions().get("freightDocumentId");
 
                         if(freightOption != null && !(freightOption instanceof JsonNull)) {
                             freightDocumentId = freightOption.getAsString();

@@ -3,6 +3,8 @@ package com.renravik.drivers.dorretro.service;
 import kotlin.coroutines.Continuation;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import app.remotedownload.DelayedRestartKt;
@@ -37,6 +39,24 @@ public final class DorretroService extends RemoteDownloadService {
 
     public static final int INITIAL_ZERO = 0;
 
+    /** Read by callers before they start the service (DeviceServiceAction). */
+    public static int state = INITIAL_ZERO;
+
+    /** Starts the service for the Flexbox at a MAC address, and stops it for good (log-out). */
+    public static final class Companion {
+
+        public static void start(Context context, String address) {
+            context.startService(new Intent(context, DorretroService.class)
+                    .putExtra(RemoteDownloadService.EXTRA_DEVICE_ADDRESS, address));
+        }
+
+        /** The service stops without the restart that follows an unasked-for end. */
+        public static void stop(Context context) {
+            context.startService(new Intent(context, DorretroService.class)
+                    .setAction(RemoteDownloadService.ACTION_CLOSE_ALL));
+        }
+    }
+
     /**
      * Connects only when the adapter is STATE_ON (12); in any other state it throws, naming the
      * state.
@@ -49,8 +69,8 @@ public final class DorretroService extends RemoteDownloadService {
         // there.
         int state = BluetoothAdapter.getDefaultAdapter().getState();
         if (BluetoothAdapter.STATE_ON == state) {
-            // updateAndGet swaps in the job that ConnectStateFunction gives for the current
-            // pendingJob, so concurrent callers share one job.
+            // awaitConnected starts the dongle's connection job, or joins the running one, so
+            // concurrent callers share one job.
             Object obj = DongleConnectKt.awaitConnected(dongle, connectRetryTask);
             // COROUTINE_SUSPENDED is passed up so the caller suspends; any other result means
             // done, as Unit.

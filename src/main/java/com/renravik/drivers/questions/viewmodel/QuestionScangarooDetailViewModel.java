@@ -11,7 +11,8 @@ import java.util.List;
 
 import app.location.ArrayUtils;
 
-import strings.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import android.text.TextUtils;
 
 import flow.LoadingState;
 import flow.MutableStateFlowHolder;
@@ -20,7 +21,7 @@ import flow.StateFlowFactory;
 import tj.j1_2;
 
 import json.BarcodeResult;
-import json.AnswerOptions;
+import com.google.gson.JsonObject;
 
 /**
  * Keeps the list of photo paths for a Scangaroo answer and the path of the photo currently shown,
@@ -54,7 +55,7 @@ public final class QuestionScangarooDetailViewModel extends ViewModel {
         Iterable<String> answer = this.pathList;
         BarcodeResult barcodes = new BarcodeResult();
         for (String next : answer) {
-            AnswerOptions jsonObject = new AnswerOptions();
+            JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("absolutePath", next);
             barcodes.add(jsonObject);
         }
@@ -79,7 +80,7 @@ public final class QuestionScangarooDetailViewModel extends ViewModel {
      * second call does nothing.
      */
     public final void deletePicture() {
-        if (StringUtils.isNotEmpty(this.originalPath)) {
+        if (!TextUtils.isEmpty(this.originalPath)) {
             this.pathList.remove(this.originalPath);
         }
         this.originalPath = null;
