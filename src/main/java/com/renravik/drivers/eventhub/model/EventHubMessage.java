@@ -11,7 +11,7 @@ import app.feed.DataFeedType;
 
 import json.AnswerOptions;
 
-import serialization.ProtoOption;
+import com.google.gson.annotations.SerializedName;
 
 import time.Timestamp;
 
@@ -30,28 +30,28 @@ public class EventHubMessage implements Parcelable {
         }
     };
 
-    @ProtoOption(value = "_version")
+    @SerializedName(value = "_version")
     int version = 1;
 
-    @ProtoOption(value = "app")
+    @SerializedName(value = "app")
     EventHubMessageApp app;
 
-    @ProtoOption(value = "cellular")
+    @SerializedName(value = "cellular")
     EventHubMessageCellular cellular;
 
-    @ProtoOption(value = "data")
+    @SerializedName(value = "data")
     AnswerOptions data;
 
-    @ProtoOption(value = "dateTimeUtc")
+    @SerializedName(value = "dateTimeUtc")
     Timestamp dateTimeUtc;
 
-    @ProtoOption(value = "device")
+    @SerializedName(value = "device")
     EventHubMessageDevice device;
 
-    @ProtoOption(value = "location")
+    @SerializedName(value = "location")
     EventHubMessageLocation location;
 
-    @ProtoOption(value = "type")
+    @SerializedName(value = "type")
     DataFeedType type;
 
     public EventHubMessage(final int version, final EventHubMessageApp app, final EventHubMessageCellular cellular, final AnswerOptions data, final Timestamp dateTimeUtc, final EventHubMessageDevice device, final EventHubMessageLocation location, final DataFeedType type) {

@@ -8,7 +8,7 @@ import com.renravik.drivers.connectivity.InternetService;
 
 import app.bootstrap.LnvJson;
 
-import serialization.ProtoOption;
+import com.google.gson.annotations.SerializedName;
 
 public class EventHubMessageCellular implements Parcelable {
 
@@ -24,31 +24,31 @@ public class EventHubMessageCellular implements Parcelable {
         }
     };
 
-    @ProtoOption(value = "country")
+    @SerializedName(value = "country")
     String county;
 
-    @ProtoOption(value = "locationId")
+    @SerializedName(value = "locationId")
     int locationId;
 
-    @ProtoOption(value = "mccMnc")
+    @SerializedName(value = "mccMnc")
     String mccMnc;
 
-    @ProtoOption(value = "name")
+    @SerializedName(value = "name")
     String name;
 
-    @ProtoOption(value = "roaming")
+    @SerializedName(value = "roaming")
     boolean roaming;
 
-    @ProtoOption(value = "simCountry")
+    @SerializedName(value = "simCountry")
     String simCountry;
 
-    @ProtoOption(value = "simMccMnc")
+    @SerializedName(value = "simMccMnc")
     String simMccMnc;
 
-    @ProtoOption(value = "simOperatorName")
+    @SerializedName(value = "simOperatorName")
     String simOperatorName;
 
-    @ProtoOption(value = "hasInternet")
+    @SerializedName(value = "hasInternet")
     boolean hasInternet;
 
     public EventHubMessageCellular(final String county, final int locationId, final String mccMnc, final String name, final boolean roaming, final String simCountry, final String simMccMnc, final String simOperatorName, final boolean hasInternet) {

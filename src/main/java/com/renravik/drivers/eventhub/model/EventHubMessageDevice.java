@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import app.bootstrap.LnvJson;
 
-import serialization.ProtoOption;
+import com.google.gson.annotations.SerializedName;
 
 public class EventHubMessageDevice implements Parcelable {
 
@@ -25,18 +25,18 @@ public class EventHubMessageDevice implements Parcelable {
     /**
      * Holds the Android release string, not the app version, under the key "android".
      */
-    @ProtoOption(value = "android")
+    @SerializedName(value = "android")
     String versionName;
     /**
      * Kept as text, exactly as LnvJson returns it.
      */
-    @ProtoOption(value = "battery")
+    @SerializedName(value = "battery")
     String batteryPercentage;
-    @ProtoOption(value = "identifier")
+    @SerializedName(value = "identifier")
     String identifier;
-    @ProtoOption(value = "model")
+    @SerializedName(value = "model")
     String model;
-    @ProtoOption(value = "sdk")
+    @SerializedName(value = "sdk")
     int sdkVersion;
 
     public EventHubMessageDevice(final String versionName, final String batteryPercentage, final String identifier, final String model, final int sdkVersion) {

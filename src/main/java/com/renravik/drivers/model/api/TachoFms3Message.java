@@ -7,7 +7,7 @@ import com.renravik.drivers.util.PreferencesUtil;
 
 import app.message.Fms3Message;
 
-import queue.DiffType;
+import com.renravik.drivers.enums.DiffType;
 
 /**
  * Valrotix message whose payload is built from one comma-separated FMS3 record.
