@@ -182,6 +182,11 @@ public abstract class BaseQuestionFragment extends Fragment {
         }
     }
 
+    /// Called from onResume by the pages without a text field: the keyboard goes away.
+    public final void onQuestionResumed() {
+        hideKeyboard();
+    }
+
     public final void hideKeyboard() {
         InputMethodManager imm;
         if (getActivity() != null && getActivity().getCurrentFocus() != null) {

@@ -39,7 +39,7 @@ public class CheckboxQuestionFragment extends BaseQuestionFragment implements An
         for (CheckBox checkBox : checkBoxes) {
             if (checkBox.isChecked()) {
                 // Checked values are collected in list order into the array.
-                result.z(checkBox.getTag().toString());
+                result.add(checkBox.getTag().toString());
             }
         }
 

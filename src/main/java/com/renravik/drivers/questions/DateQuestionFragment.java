@@ -46,7 +46,7 @@ public abstract class DateQuestionFragment extends BaseQuestionFragment implemen
     @Override
     public final void onResume() {
         super.onResume();
-        hideKeyboard();
+        onQuestionResumed();
     }
 
     @Override
