@@ -9,7 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.renravik.drivers.activity.ClickActionHandler;
+import com.renravik.drivers.util.OptionsReader;
+import android.content.Intent;
+import android.net.Uri;
 import com.renravik.drivers.model.Answer;
 
 import java.util.List;
@@ -63,7 +65,15 @@ public class NavigateQuestionFragment extends BaseQuestionFragment implements An
                         }
                         // The click handler gets the answer so a tap can act on that row's
                         // address.
-                        findViewById.setOnClickListener(new ClickActionHandler(4, this, answer));
+                        findViewById.setOnClickListener(v -> {
+                            Intent mapIntent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q=" + answer.getValue()));
+                            OptionsReader.startActivityWithExtras(requireActivity(), requireActivity().getClass(), requireActivity().getIntent().getExtras(), mapIntent);
+                            saveAnswer(answer.getValue(), selectedAnswer);
+                            selectedAnswer = answer;
+                            if (selectedAnswer != null && selectedAnswer.getNextQuestionId() != null) {
+                                ((QuestionnaireActivity) getActivity()).navigateTo(selectedAnswer.getNextQuestionId());
+                            }
+                        });
                         textView2.setText(answer.getLabel(getActivity()));
                         linearLayout.addView(inflate2);
                     }
