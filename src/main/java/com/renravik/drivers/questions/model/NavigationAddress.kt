@@ -1,6 +1,6 @@
 package com.renravik.drivers.questions.model
 
-import strings.isNotNullOrEmpty
+private fun String?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
 
 data class NavigationAddress(
     val name: String,
