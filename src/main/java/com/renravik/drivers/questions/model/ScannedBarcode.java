@@ -4,29 +4,29 @@ import androidx.annotation.NonNull;
 
 import java.util.Objects;
 
-import serialization.ProtoOption;
+import com.google.gson.annotations.SerializedName;
 
-import time.ClockMode;
+import org.joda.time.DateTimeZone;
 
-import time.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * Two barcodes are equal when their values match, so source and scan time do not matter and a set
  * keeps one entry per value.
  */
 public class ScannedBarcode {
-    @ProtoOption("value")
+    @SerializedName("value")
     private String value;
-    @ProtoOption("source")
+    @SerializedName("source")
     private BarcodeSource source;
-    @ProtoOption("scannedAt")
-    private Timestamp scannedAt;
+    @SerializedName("scannedAt")
+    private DateTime scannedAt;
 
     public ScannedBarcode(String value, BarcodeSource source) {
         this.value = value;
         this.source = source;
         // The scan time is taken once, at construction, and no setter changes it later.
-        this.scannedAt = Timestamp.now(ClockMode.SYSTEM);
+        this.scannedAt = DateTime.now(DateTimeZone.getDefault());
     }
 
     public enum BarcodeSource{
@@ -73,7 +73,7 @@ public class ScannedBarcode {
         return Objects.equals(value, that.value);
     }
 
-    public Timestamp getScannedAt() {
+    public DateTime getScannedAt() {
         return scannedAt;
     }
 
