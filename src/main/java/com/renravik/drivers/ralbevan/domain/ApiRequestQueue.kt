@@ -3,12 +3,13 @@ package com.renravik.drivers.ralbevan.domain
 import android.content.Context
 import com.renravik.drivers.ralbevan.model.QueuedApiRequest
 import com.renravik.drivers.room.AppDatabase
-import com.renravik.drivers.util.AppGlobals
+import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.AppLogger
 import app.db.sessions.ApiErrorLogDao
 import app.db.sessions.QueueDao
-import entity.QueuedRequestEntity
-import status.RequestStatus
+import app.storage.QueuedApiRequestEntity
+import com.google.gson.JsonObject
+import app.queue.RequestStatus
 import java.io.File
 import java.io.FileWriter
 import java.io.Writer
@@ -54,13 +55,13 @@ abstract class ApiRequestQueue(
     /**
      * Writes the entity's data to a json file in the queue data directory and returns the file's path.
      */
-    private fun writeDataToFile(entity: QueuedRequestEntity): String {
-        val id = entity.id
+    internal fun writeDataToFile(entity: QueuedApiRequestEntity): String {
+        val id = entity.logId
         // Lazily creates the data directory once; the double check inside the lock keeps
         // concurrent callers from creating it twice.
         val dir = dataDir ?: synchronized(this) {
             if (dataDir == null) {
-                val file = File(AppGlobals.appContext.filesDir, "queue_data")
+                val file = File(AppSettings.appContext.filesDir, "queue_data")
                 file.mkdir()
                 dataDir = file
             }
@@ -117,7 +118,7 @@ abstract class ApiRequestQueue(
     }
 
     fun createRequest(
-        type: String, data: ye.t_2, prio: Int = 0, children: List<QueuedApiRequest> = listOf()
+        type: String, data: JsonObject, prio: Int = 0, children: List<QueuedApiRequest> = listOf()
     ): QueuedApiRequest {
         return QueuedApiRequest.createRequest(queueType, type, data, prio, children)
     }
@@ -137,12 +138,25 @@ abstract class ApiRequestQueue(
         // Enqueueing runs asynchronously on the default dispatcher; the SupervisorJob keeps one
         // failing launch from cancelling the others.
         coroutineScope.launch {
-            EnqueueRequestCoroutine(
-                skipCheck = append, manager = this@ApiRequestQueue, request = queuedRequest, context = context
+            enqueueRequestCoroutine(
+                skipCheck = append, apiRequest = queuedRequest, context = context
             )
         }
     }
 
-    abstract fun getServiceClass(): Class<*>
+    abstract val serviceClass: Class<*>
 
 }
+
+/** The stored row of a request (status by its code, data as JSON text, times in ms). */
+fun QueuedApiRequest.toQueuedRequestEntity(): QueuedApiRequestEntity =
+    QueuedApiRequestEntity(
+        id, queue, type, createdOn.millis, status.code, data.toString(), dataPath, hasChildren,
+        parentId, attempt, lastSent?.millis, lastResponse?.millis, prio, response
+    )
+
+/** Same as [toQueuedRequestEntity]. */
+fun QueuedApiRequest.toEntity(): QueuedApiRequestEntity = toQueuedRequestEntity()
+
+/** The request a stored row holds. */
+fun QueuedApiRequestEntity.toApiRequest(): QueuedApiRequest = toQueuedApiRequest()

@@ -12,17 +12,14 @@ import com.renravik.drivers.ralbevan.model.ResponseData
 import com.renravik.drivers.room.AppDatabase
 import com.renravik.drivers.util.TaggedLogger
 import app.connectivity.ConnectivityRepository
+import app.queue.RequestStatus
 import app.db.sessions.ApiErrorLogDao
 import app.db.sessions.QueueDao
 import app.storage.ApiErrorLogEntity
-import extensions.deletionLabel
-import json.JsonTextParser
-import jsontree.JsonTreeObject
-import mapping.toEntity
-import status.RequestStatus
-import time.Time
-import time.Zone
-import validation.isValidJson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import java.io.File
 import java.io.IOException
 import java.net.SocketTimeoutException
@@ -156,7 +153,7 @@ abstract class BaseRalbeVanService<T : ParsedQueuedApiRequest> : LifecycleServic
         val lastResponse = queuedRequest.lastResponse
         // Without a recorded response the elapsed time is treated as zero, so the full backoff
         // applies.
-        val difference = if (lastResponse != null) Time().value - lastResponse.value else 0L
+        val difference = if (lastResponse != null) DateTime().millis - lastResponse.millis else 0L
 
         // exponential backoff delay calculation
         val retryDelay = (
@@ -180,7 +177,7 @@ abstract class BaseRalbeVanService<T : ParsedQueuedApiRequest> : LifecycleServic
         for (request in nextRequestChannel) {
             // Attempt is incremented and persisted before execution, so a crash during the call
             // still counts the attempt and lengthens the next backoff.
-            request.lastSent = Time()
+            request.lastSent = DateTime()
             request.attempt = request.attempt + 1
             queueDao.update(request.toEntity())
 
@@ -208,14 +205,14 @@ abstract class BaseRalbeVanService<T : ParsedQueuedApiRequest> : LifecycleServic
             } catch (e: SocketTimeoutException) {
                 QueuedApiResponse.Timeout(request, null, null)
             } catch (e: IOException) {
-                QueuedApiResponse.NoConnection
+                QueuedApiResponse.NoConnection.INSTANCE
             } catch (e: ParseQueuedRequestException) {
                 QueuedApiResponse.ParseFailure(e)
             }
 
             // The response time is stored in UTC and read back by calculateRequestExecutionDelay
             // to compute elapsed time.
-            request.lastResponse = Time().withZone(Zone.UTC)
+            request.lastResponse = DateTime().withZone(DateTimeZone.UTC)
             queueDao.update(request.toEntity())
 
             val requestInfo = "on request ${request.id} with type ${request.type}"
@@ -334,26 +331,26 @@ abstract class BaseRalbeVanService<T : ParsedQueuedApiRequest> : LifecycleServic
 
         val errorLog = ApiErrorLog.createLog(
             id = queuedRequest.id,
-            queueType = queueType,
+            queue = queueType,
             queuedRequest = queuedRequest,
             parentId = parentId,
-            errorResponse = if (parentRequest.id == queuedRequest.id) errorResponseData else null, // data only for parent request
-            parentType = errorResponseData?.responseMessage
+            data = if (parentRequest.id == queuedRequest.id) errorResponseData else null, // data only for parent request
+            responseBody = errorResponseData?.responseMessage
         )
 
         // The id returned by insert becomes the parentId of the children's logs, rebuilding the
         // request tree in the error log table.
         val newParentId = apiErrorLogDao.insert(
             ApiErrorLogEntity(
-                id = errorLog.id,
-                parentId = errorLog.parentId,
-                queueType = errorLog.queue,
-                method = errorLog.requestMethod,
-                data = errorLog.requestBody.toString(),
-                statusCode = errorLog.responseCode,
-                headers = errorLog.responseHeaders,
-                responseData = errorLog.responseBody,
-                timestamp = errorLog.timestamp.value
+                errorLog.id,
+                errorLog.parentId,
+                errorLog.queue,
+                errorLog.requestMethod,
+                errorLog.requestBody.toString(),
+                errorLog.responseCode,
+                errorLog.responseHeaders,
+                errorLog.responseBody,
+                errorLog.timestamp.millis
             )
         )
 
@@ -422,7 +419,7 @@ abstract class BaseRalbeVanService<T : ParsedQueuedApiRequest> : LifecycleServic
                 queueDao.updateParentRequest(
                     parent.id,
                     overallStatus.name,
-                    Time().value
+                    DateTime().millis
                 )
 
                 logger.trace("updated parent request ${parent.type} to ${overallStatus.name}")
@@ -460,7 +457,7 @@ abstract class BaseRalbeVanService<T : ParsedQueuedApiRequest> : LifecycleServic
     }
 
     @Throws(ParseQueuedRequestException::class)
-    fun getRequestDataFromDataPath(dataPath: String): JsonTreeObject {
+    fun getRequestDataFromDataPath(dataPath: String): JsonObject {
         val dataFile = File(dataPath)
         if (!dataFile.exists() || !dataFile.canRead()) {
             throw ParseQueuedRequestException("data could not be retrieved from path")
@@ -471,7 +468,7 @@ abstract class BaseRalbeVanService<T : ParsedQueuedApiRequest> : LifecycleServic
             // Invalid JSON and parser exceptions both end in the same ParseQueuedRequestException,
             // so the caller sees a parse failure either way.
             if (isValidJson(fileString)) {
-                return JsonTextParser.parse(fileString).toObject()
+                return JsonParser.parseString(fileString).asJsonObject
             }
         } catch (e: Exception) {
             throw ParseQueuedRequestException("data could not be retrieved from path")

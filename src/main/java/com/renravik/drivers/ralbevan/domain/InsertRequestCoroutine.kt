@@ -2,9 +2,8 @@ package com.renravik.drivers.ralbevan.domain
 
 import com.renravik.drivers.ralbevan.model.QueuedApiRequest
 import com.renravik.drivers.util.AppLogger
-import mapper.toQueuedRequestEntity
-import payload.QueuedRequestData
-import status.RequestStatus
+import com.google.gson.JsonObject
+import app.queue.RequestStatus
 
 internal suspend fun ApiRequestQueue.insertRequestCoroutine(apiRequest: QueuedApiRequest) {
     with(apiRequest) {
@@ -20,7 +19,7 @@ internal suspend fun ApiRequestQueue.insertRequestCoroutine(apiRequest: QueuedAp
             // The payload must be written before data is replaced, since writeDataToFile receives
             // this entity.
             dataPath = writeDataToFile(this)
-            data = QueuedRequestData().toString()
+            data = JsonObject().toString()
         }
     }
     val insertedRequestId = queueDao.insert(queuedRequestEntity)
