@@ -41,7 +41,7 @@ abstract class BaseRalbeVanService<T : ParsedQueuedApiRequest> : LifecycleServic
 
     @Throws(ParseQueuedRequestException::class)
     abstract fun parseRequest(queuedApiRequest: QueuedApiRequest) : T
-    abstract suspend fun executeRequest(queuedApiRequest: QueuedApiRequest, parsedQueuedApiRequest: T): QueuedApiResponse
+    abstract suspend fun executeRequest(queuedApiRequest: QueuedApiRequest, parsedQueuedApiRequest: T): Any?
 
     @OptIn(ExperimentalCoroutinesApi::class)
     open suspend fun getNextInQueue(): QueuedApiRequest {

@@ -20,7 +20,7 @@ import status.StatusOption
  * - Uploading app state to backend
  * - Updating app state sync status
  */
-class AppCenterRalbeVanService : BaseRalbeVanService() {
+class AppCenterRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
 
     override val TAG = "AppCenterRalbeVanService"
 

@@ -41,7 +41,7 @@ import options.OptionsReader
  * - Posting charter realization data
  * - Finishing charter trips
  */
-class CharterRalbeVanService : BaseRalbeVanService() {
+class CharterRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
 
     override val TAG = "CharterRalbeVanService"
     override val queueType = "charter"

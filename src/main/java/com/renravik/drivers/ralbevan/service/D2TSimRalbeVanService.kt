@@ -9,7 +9,7 @@ import app.dordalin.ApiResponseMapper
 import options.OptionsReader
 import repository.SimulatorRepository
 
-class D2TSimRalbeVanService : BaseRalbeVanService() {
+class D2TSimRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
 
     override val TAG = "D2TSimApiQueueService"
     override val queueType = "d2tsim"

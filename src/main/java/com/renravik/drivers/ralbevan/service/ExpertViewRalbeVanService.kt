@@ -11,7 +11,7 @@ import app.dordalin.ApiResponseMapper
 import options.OptionsReader
 import repository.ExpertViewRepository
 
-class ExpertViewRalbeVanService : BaseRalbeVanService() {
+class ExpertViewRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
 
     override val queueType: String = "expertViewWebservice"
     override val TAG: String = "ExpertViewRalbeVanService"

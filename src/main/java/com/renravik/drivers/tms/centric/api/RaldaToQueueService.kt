@@ -28,7 +28,7 @@ import nl.filogic.drivers.R
 import parser.JsonStringParser
 import time.Timestamp
 
-class RaldaToQueueService : BaseRalbeVanService() {
+class RaldaToQueueService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
 
     override val TAG: String = "RaldaToQueueService"
 

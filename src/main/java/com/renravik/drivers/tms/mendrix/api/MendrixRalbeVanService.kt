@@ -15,7 +15,7 @@ import queueresult.toQueuedResponse
 import app.webservice.RealizationSyncService
 import syncdata.SyncDataType
 
-class MendrixRalbeVanService : BaseRalbeVanService() {
+class MendrixRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
 
     override val TAG: String = "MendrixRalbeVanService"
     /**

@@ -14,7 +14,7 @@ import app.webservice.RealizationSyncService
 import app.realization.RealizationType
 import app.drivers.helpers.OptionsReader
 
-class PtvRalbeVanService : BaseRalbeVanService() {
+class PtvRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
 
     private val tag = "PtvRalbeVanService"
 
