@@ -10,9 +10,9 @@ import com.renravik.drivers.util.PreferencesUtil
 import com.google.firebase.auth.FirebaseAuth
 import nl.filogic.drivers.R
 import qj.OptionsReader
-import uc.ErrorReporter
-import zk.ClockMode
-import zk.Timestamp
+import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorReporter
+import org.joda.time.DateTimeZone as ClockMode
+import org.joda.time.DateTime as Timestamp
 
 /**
  * Activates the charter with the given hash and shows a failure dialog
@@ -22,15 +22,15 @@ internal suspend fun ActivationCharterFragment.activateCharterCoroutine(hash: St
     // The button stays disabled on every path here, including failures and the catch below.
     binding.activateButton.isEnabled = false
     try {
-        val result = activateCharter(requireContext(), hash)
+        val result = ActivationCharterFragment.activateCharter(this, requireContext(), hash)
         // Every non-progress result undoes the activation before the specific failure is reported
         // further down.
         if (result !is ProgressResult) {
             // Activation did not succeed: sign out and clear the stored activation data.
             FirebaseAuth.getInstance().signOut()
-            AppPreferences.setActivationCode(context, null)
-            PreferencesUtil.putString(context, "PREF_DRIVER_NR", null)
-            PreferencesUtil.putString(context, "PREF_DRIVER_NAME", null)
+            AppPreferences.setActivationCode(requireContext(), null)
+            PreferencesUtil.putString(requireContext(), "PREF_DRIVER_NR", null)
+            PreferencesUtil.putString(requireContext(), "PREF_DRIVER_NAME", null)
             AppPreferences.setMobileId(context, null)
             // Client id 1 and activation method 2 are the values stored after a failed charter
             // activation.
@@ -43,12 +43,12 @@ internal suspend fun ActivationCharterFragment.activateCharterCoroutine(hash: St
         }
         // Only a ProgressResult starts the shift; every other known result shows its own failure
         // dialog.
-        if (result == ProgressResult) {
-            PreferencesUtil.putBoolean(context, "pref_using_jwt", true)
-            AppPreferences.setShiftStartTime(context, Timestamp().withClockMode(ClockMode.DEFAULT))
+        if (result == ProgressResult.instance) {
+            PreferencesUtil.putBoolean(requireContext(), "pref_using_jwt", true)
+            AppPreferences.setShiftStartTime(context, Timestamp().withZone(ClockMode.getDefault()))
             AppPreferences.setCharterLayout(context, true)
             // The deep link hash is cleared so the same charter is not activated again from it.
-            PreferencesUtil.putString(context, "pref_deep_link_charter_hash", null)
+            PreferencesUtil.putString(requireContext(), "pref_deep_link_charter_hash", null)
             AppSettings.sendCode(context, Code.activityStart(context),
                 Timestamp())
             // Request code 7000 identifies this pending intent; the alarm fires after half a day
@@ -58,35 +58,35 @@ internal suspend fun ActivationCharterFragment.activateCharterCoroutine(hash: St
             OptionsReader.scheduleAlarm(context, postUsageIntent, AlarmManagerConstants.halfDayMillis)
             // Usage is also posted right away, with the same default clock mode as the shift start
             // time.
-            CharterRalbeVanRepository.getInstance(requireContext()).postUsage(requireContext(), Timestamp().withClockMode(ClockMode.DEFAULT))
+            CharterRalbeVanRepository.getInstance(requireContext()).postUsage(requireContext(), Timestamp().withZone(ClockMode.getDefault()))
             resumeActiveShift()
         } else if (result is FailureResult) {
             logger.error("failed fetching cloud messaging token", result.exception, true)
-            showActivationFailure(R.string.dialog_charter_activation_failure_no_cloud_messaging_token_message)
+            ActivationCharterFragment.showActivationFailure(this, R.string.dialog_charter_activation_failure_no_cloud_messaging_token_message)
         } else if (result is ErrorResult) {
             logger.error("failed signing in with custom token", result.exception, true)
-            showActivationFailure(R.string.dialog_charter_activation_failure_invalid_jwt_message)
+            ActivationCharterFragment.showActivationFailure(this, R.string.dialog_charter_activation_failure_invalid_jwt_message)
         } else if (result is FileNameHolder) {
             logger.warn("failed starting trip " + hash + ", because trip " + result.fileName + " could not be downloaded")
-            showActivationFailure(R.string.dialog_charter_activation_failure_download_trip_message)
+            ActivationCharterFragment.showActivationFailure(this, R.string.dialog_charter_activation_failure_download_trip_message)
         } else if (result == NoValueResult.idleState) {
             logger.warn("failed starting trip " + hash + ", because trip could not be parsed")
-            showActivationFailure(R.string.dialog_charter_activation_failure_parse_trip_message)
+            ActivationCharterFragment.showActivationFailure(this, R.string.dialog_charter_activation_failure_parse_trip_message)
         } else if (result == NoValueResult.busyState) {
             logger.warn("failed starting trip " + hash + ", because it has already been finished")
-            showActivationFailure(R.string.dialog_charter_activation_failure_already_finished_message)
+            ActivationCharterFragment.showActivationFailure(this, R.string.dialog_charter_activation_failure_already_finished_message)
         } else if (result == NoValueResult.errorState) {
             logger.warn("failed starting trip " + hash + ", because trip could not be found")
-            showActivationFailure(R.string.dialog_charter_activation_failure_trip_not_found_message)
+            ActivationCharterFragment.showActivationFailure(this, R.string.dialog_charter_activation_failure_trip_not_found_message)
         } else if (result == NoValueResult.doneState) {
             logger.warn("failed starting trip " + hash + ", because trip has already been started by another device")
-            showActivationFailure(R.string.dialog_charter_activation_failure_started_by_other_device_message)
+            ActivationCharterFragment.showActivationFailure(this, R.string.dialog_charter_activation_failure_started_by_other_device_message)
         } else if (result == NoValueResult.readyState) {
             logger.warn("failed starting trip " + hash + ", because an unknown exception occurred")
-            showActivationFailure(R.string.dialog_charter_activation_failure_unknown_message)
+            ActivationCharterFragment.showActivationFailure(this, R.string.dialog_charter_activation_failure_unknown_message)
         }
     } catch (e: Throwable) {
         logger.error("failed starting trip " + hash + ", because an unknown exception occurred", e, true)
-        showActivationFailure(R.string.dialog_charter_activation_failure_unknown_message)
+        ActivationCharterFragment.showActivationFailure(this, R.string.dialog_charter_activation_failure_unknown_message)
     }
 }

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import app.datastore.ActionLambda
 import com.renravik.drivers.activation.fragment.ActivationCharterFragment
 import com.renravik.drivers.activity.PrefDebugActivity
 import kotlinx.coroutines.launch
@@ -24,7 +23,7 @@ class ActivationClickListener(val fragment: ActivationCharterFragment, val actio
         when (action) {
             0 ->{
                 val DEFAULT_FLAGS = ActivationCharterFragment.DEFAULT_FLAGS
-                val activationHash = fragment.binding.hashInput.text.toString()
+                val activationHash = fragment.binding.hashCodeInput.text.toString()
 
                 if (activationHash.isEmpty()) {
                     Toast.makeText(
@@ -61,15 +60,21 @@ class ActivationClickListener(val fragment: ActivationCharterFragment, val actio
                     if (activity != null && activity.currentFocus != null) {
                         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         imm.hideSoftInputFromWindow(activity.currentFocus!!.windowToken, 0)
-                        fragment.binding.hashInput.clearFocus()
+                        fragment.binding.hashCodeInput.clearFocus()
                     }
 
                     val job = fragment.lifecycleScope.launch {
-                        ActivateCharterCoroutine(fragment, activationHash)
+                        fragment.activateCharterCoroutine(activationHash)
                     }
 
                     // The completion handler runs on success, failure and cancellation alike.
-                    job.invokeOnCompletion(ActionLambda(fragment, 7))
+                    job.invokeOnCompletion {
+                        // The activate button is enabled again and any open dialog is cancelled and
+                        // cleared, so a second press starts fresh.
+                        fragment.binding.activateButton.isEnabled = true
+                        fragment.progressDialog2?.cancel()
+                        fragment.progressDialog2 = null
+                    }
 
                     fragment.activationJob = job
                 }

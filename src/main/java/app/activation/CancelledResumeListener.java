@@ -4,21 +4,21 @@ import com.google.android.gms.tasks.OnCanceledListener;
 
 import java.util.concurrent.CancellationException;
 
-import sa.m6_2;
+import kotlin.ResultKt;
 
 /**
  * Turns a cancelled task into a CancellationException in the waiting coroutine, so it neither
  * hangs nor resumes normally.
  */
 public final class CancelledResumeListener implements OnCanceledListener {
-    public final yi.e_2 continuation;
+    public final kotlin.coroutines.Continuation continuation;
 
-    public CancelledResumeListener(yi.l_2 safeContinuation) {
+    public CancelledResumeListener(kotlin.coroutines.Continuation safeContinuation) {
         this.continuation = safeContinuation;
     }
 
     @Override // com.google.android.gms.tasks.OnCanceledListener
     public final void onCanceled() {
-        this.continuation.resumeWith(m6_2.w(new CancellationException()));
+        this.continuation.resumeWith(ResultKt.createFailure(new CancellationException()));
     }
 }

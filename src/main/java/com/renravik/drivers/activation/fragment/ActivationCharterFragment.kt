@@ -15,19 +15,17 @@ import android.widget.TextView
 import app.activation.ActivationBaseFragment
 import app.activation.ActivationCharterFcmFailureListener
 import app.activation.CancelledResumeListener
-import app.activation.ClickListener
+import app.activation.ActivationClickListener
 import app.activation.DialogButtonListener
 import app.activation.ErrorResult
 import app.activation.FailureResult
 import app.activation.FetchCharterTripsCoroutine
 import app.activation.FileNameHolder
-import app.activation.LocationSuccessListener
 import app.activation.NoValueResult
 import app.activation.PostActivateCharterCoroutine
 
 import app.ralbevan.CharterRalbeVanRepository
 import app.databinding.ActivationBinding2
-import app.datastore.SignatureFlags
 import app.receivers.AlertDialogBuilder
 
 import com.renravik.drivers.connectivity.InternetService
@@ -42,9 +40,9 @@ import com.renravik.drivers.util.TaggedLogger
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.FirebaseMessaging
 
-import coroutines.JobHandle
+import kotlinx.coroutines.Job
 
-import crash.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorReporter
 
 import app.bootstrap.LnvJson
 
@@ -57,11 +55,10 @@ import nl.filogic.drivers.R
 
 import services.ServiceUtil
 
-import support.StringUtils
+import kotlinx.coroutines.tasks.await
 
-import text.Logger2
 
-import views.ViewBindingUtil
+import androidx.viewbinding.ViewBindings
 
 class ActivationCharterFragment : ActivationBaseFragment()
 {
@@ -139,7 +136,7 @@ class ActivationCharterFragment : ActivationBaseFragment()
             // written, so a failed sign-in stores no activation code.
             val signInResult = try
             {
-                StringUtils.await(FirebaseAuth.getInstance().signInWithCustomToken(customToken))
+                FirebaseAuth.getInstance().signInWithCustomToken(customToken).await()
             }
             catch (e: Exception)
             {
@@ -148,7 +145,7 @@ class ActivationCharterFragment : ActivationBaseFragment()
 
             try
             {
-                val r = signInResult.response
+                val r = signInResult.user
                 fragment.logger.info("successfully signed in using custom token, uid: " + r?.uid)
             }
             catch (e: Exception)
@@ -173,7 +170,7 @@ class ActivationCharterFragment : ActivationBaseFragment()
             // The user id is the code with a "C_" prefix, e.g. code "ab12" gives "C_ab12".
             instance.setUserId("C_$code")
             instance.setCustomKey("hash", code)
-            instance.core.setCustomKey("fcId", 410.toString())
+            instance.setCustomKey("fcId", 410.toString())
 
             //
             // FETCH THE CHARTER TRIPS HERE
@@ -217,7 +214,7 @@ class ActivationCharterFragment : ActivationBaseFragment()
 
     var progressDialog2: ProgressDialog? = null
 
-    var activationJob: JobHandle? = null
+    var activationJob: Job? = null
 
     var attemptCount: Int = 0
 
@@ -232,7 +229,7 @@ class ActivationCharterFragment : ActivationBaseFragment()
 
         // With a stored shift start time the active shift is resumed instead of starting
         // InternetService.
-        if (null != AppPreferences.getShiftStartTime(context))
+        if (null != AppPreferences.getShiftStartTime(requireContext()))
         {
             resumeActiveShift()
         }
@@ -252,19 +249,19 @@ class ActivationCharterFragment : ActivationBaseFragment()
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val activationCodeWrapper = ViewBindingUtil.findChildViewById<LinearLayout>(view, R.id.activation_code_wrapper)
+        val activationCodeWrapper = ViewBindings.findChildViewById<LinearLayout>(view, R.id.activation_code_wrapper)
             ?: throw missingView(R.id.activation_code_wrapper)
-        val activationButton = ViewBindingUtil.findChildViewById<Button>(view, R.id.buttonActivate)
+        val activationButton = ViewBindings.findChildViewById<Button>(view, R.id.buttonActivate)
             ?: throw missingView(R.id.buttonActivate)
-        val activationButton2 = ViewBindingUtil.findChildViewById<Button>(view, R.id.debug_activation_button)
+        val activationButton2 = ViewBindings.findChildViewById<Button>(view, R.id.debug_activation_button)
             ?: throw missingView(R.id.debug_activation_button)
-        val descriptionTextView = ViewBindingUtil.findChildViewById<TextView>(view, R.id.hashCodeDescription)
+        val descriptionTextView = ViewBindings.findChildViewById<TextView>(view, R.id.hashCodeDescription)
             ?: throw missingView(R.id.hashCodeDescription)
-        val charterHashEditText = ViewBindingUtil.findChildViewById<EditText>(view, R.id.hashCodeInput)
+        val charterHashEditText = ViewBindings.findChildViewById<EditText>(view, R.id.hashCodeInput)
             ?: throw missingView(R.id.hashCodeInput)
-        val lnvLogoImageView = ViewBindingUtil.findChildViewById<ImageView>(view, R.id.logo_image)
+        val lnvLogoImageView = ViewBindings.findChildViewById<ImageView>(view, R.id.logo_image)
             ?: throw missingView(R.id.logo_image)
-        val versionInfoTextView = ViewBindingUtil.findChildViewById<TextView>(view, R.id.version_info)
+        val versionInfoTextView = ViewBindings.findChildViewById<TextView>(view, R.id.version_info)
             ?: throw missingView(R.id.version_info)
         // setup our binding to have a bit of access to the views
         binding = ActivationBinding2(
@@ -278,9 +275,9 @@ class ActivationCharterFragment : ActivationBaseFragment()
         )
 
         // set our button onClickListener
-        activationButton.setOnClickListener(ClickListener(this, DEFAULT_FLAGS))
+        activationButton.setOnClickListener(ActivationClickListener(this, DEFAULT_FLAGS))
 
-        binding.logoImage.setOnClickListener(ClickListener(this, 1))
+        binding.logoImage.setOnClickListener(ActivationClickListener(this, 1))
 
         val context = requireContext()
         val dateTimeFormat = AppPreferences.dateTimeFormat
@@ -293,7 +290,7 @@ class ActivationCharterFragment : ActivationBaseFragment()
             binding.hashCodeInput.setText(data)
         }
 
-        registerBackPressed(SignatureFlags(this, 8))
+        registerBackPressed { androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack() }
 
         // return our container
         return binding.root
@@ -310,7 +307,7 @@ class ActivationCharterFragment : ActivationBaseFragment()
         val dateTimeFormat = AppPreferences.dateTimeFormat
         // InternetService keeps running after this fragment is destroyed only when the JWT flag is
         // set.
-        val usingJwtWithPreLocationFlow = PreferencesUtil.getBoolean2(context, "pref_using_jwt", false)
+        val usingJwtWithPreLocationFlow = PreferencesUtil.getBoolean2(requireContext(), "pref_using_jwt", false)
         if (!usingJwtWithPreLocationFlow)
         {
             ServiceUtil.stopService(this.context, InternetService::class.java, "InternetService")
@@ -322,8 +319,8 @@ class ActivationCharterFragment : ActivationBaseFragment()
         super.onResume()
         val context = this.context
         val dateTimeFormat = AppPreferences.dateTimeFormat
-        val data = PreferencesUtil.getString2(context, "pref_deep_link_charter_hash")
-        if (Logger2.isNotEmpty(data))
+        val data = PreferencesUtil.getString2(requireContext(), "pref_deep_link_charter_hash")
+        if (!data.isNullOrEmpty())
         {
             this.binding.hashCodeInput.setText(data)
             this.requireActivity()
@@ -337,7 +334,7 @@ class ActivationCharterFragment : ActivationBaseFragment()
     suspend fun fetchMessagingToken(): String = suspendCoroutine { cont ->
         logger.trace("fetching cloud messaging token")
         FirebaseMessaging.getInstance().token.run {
-            addOnSuccessListener((LocationSuccessListener {
+            addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<String> {
                 cont.resume(it)
             }))
             addOnFailureListener((ActivationCharterFcmFailureListener(
