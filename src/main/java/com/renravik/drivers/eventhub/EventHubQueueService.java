@@ -3,7 +3,7 @@ package com.renravik.drivers.eventhub;
 import android.content.Context;
 import android.content.Intent;
 
-import jobs.PackageSource;
+import androidx.core.app.JobIntentService;
 
 import com.renravik.drivers.eventhub.model.EventHubMessage;
 import com.renravik.drivers.model.QueuedEventHubMessage;
@@ -20,12 +20,12 @@ import app.feed.DataFeedType;
 import json.AnswerOptions;
 
 /**
- * An {@link PackageSource} subclass for handling asynchronous task requests in
+ * An {@link JobIntentService} subclass for handling asynchronous task requests in
  * a service.
  * <p>
  * {@link #enqueue(Context, EventHubMessage)} will enqueue work to this service for processing.
  */
-public class EventHubQueueService extends PackageSource {
+public class EventHubQueueService extends JobIntentService {
     public static final int DEFAULT_FLAGS = 0;
     private static final String TAG = "EVENT_HUB_QUEUE_SERVICE";
     private final static String INTENT_ACTION_ENQUEUE_EVENT_HUB_MESSAGE = "nl.filogic.drivers.service.action.ACTION_ENQUEUE_EVENTHUB_MESSAGE";
@@ -74,7 +74,7 @@ public class EventHubQueueService extends PackageSource {
     }
 
     @Override
-    public final void onHandleIntent(final Intent intent) {
+    public final void onHandleWork(final Intent intent) {
         final String action = intent.getAction();
         if (action == null) {
             return;
