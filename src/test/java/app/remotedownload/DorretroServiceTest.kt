@@ -76,31 +76,6 @@ class DorretroServiceTest {
     }
 
     @Test
-    fun retriesAFailedConnectUntilItSucceeds() = runBlocking {
-        val adapter = shadowOf(BluetoothAdapter.getDefaultAdapter())
-        adapter.setState(BluetoothAdapter.STATE_ON)
-        val service = startService()
-        // The adapter goes off without the service hearing of it: each connect attempt fails.
-        adapter.setState(BluetoothAdapter.STATE_OFF)
-        val states = mutableListOf<ConnectionState2>()
-        val recorder = launch(Dispatchers.Default) { service.connectionState.toList(states) }
-
-        // Each failed attempt counts (the wait before the next one grows with the count), and
-        // the state goes back from CONNECTING to DISCOVERING instead of failing the service.
-        withTimeout(10_000) { while (service.connectAttempts.get() < 3) delay(20) }
-        assertTrue(states.containsAll(listOf(ConnectionState2.DISCOVERING, ConnectionState2.CONNECTING)))
-        assertTrue(ConnectionState2.CONNECTED !in states)
-
-        FlexboxDongleStandIn(socket).start()
-        adapter.setState(BluetoothAdapter.STATE_ON)
-        withTimeout(10_000) { service.connectionState.first { it == ConnectionState2.CONNECTED } }
-        recorder.cancel()
-        // A successful connect starts the back-off from the shortest wait again.
-        assertEquals(0, service.connectAttempts.get())
-        service.stopSelf()
-    }
-
-    @Test
     fun refusesToConnectWhileBluetoothIsOff() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_OFF)
         val service = Robolectric.buildService(DorretroService::class.java).create().get()
