@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import canprotocol.CanOpcode;
+import com.renravik.drivers.agr.model.CanOpcode;
 
 import com.android.canbus.CanBusHelper;
 import com.renravik.drivers.agr.model.CanMessage;

@@ -9,6 +9,16 @@ public enum ActionType implements Internal.EnumLite {
     DELETE(3),
     UNRECOGNIZED(-1);
 
+    private final int number;
+
     ActionType(int i) {
+        this.number = i;
+    }
+
+    public final int getNumber() {
+        if (this != UNRECOGNIZED) {
+            return number;
+        }
+        throw new IllegalArgumentException("Can't get the number of an unknown enum value.");
     }
 }

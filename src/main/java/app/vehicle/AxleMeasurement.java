@@ -2,7 +2,6 @@ package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class AxleMeasurement extends GeneratedMessageLite {
     public static final int AXLE_FIELD_NUMBER = 1;
@@ -25,7 +24,8 @@ public final class AxleMeasurement extends GeneratedMessageLite {
     }
 
     @Override
-    public final Object f(int methodIndex) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int methodIndex = methodToInvoke.ordinal() + 1;
         if (methodIndex != 0) {
             switch (methodIndex - 1) {
                 case 0:
@@ -35,11 +35,11 @@ public final class AxleMeasurement extends GeneratedMessageLite {
                 case 2:
                     Object[] fields = new Object[]{"axle_", "side_", "measurement_"};
                     AxleMeasurement axleMeasurement = DEFAULT_INSTANCE;
-                    return new RawMessageInfo(axleMeasurement, "", fields);
+                    return newMessageInfo(axleMeasurement, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0004\u0002\u0004\u0003\u0004", fields);
                 case 3:
                     return new AxleMeasurement();
                 case 4:
-                    return new MessageBuilder(3);
+                    return new MessageWrapper(DEFAULT_INSTANCE);
                 case 5:
                     return DEFAULT_INSTANCE;
                 case 6:

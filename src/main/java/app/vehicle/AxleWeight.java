@@ -2,8 +2,6 @@ package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.c0_2;
 
 public final class AxleWeight extends GeneratedMessageLite {
     public static final int AXLE_FIELD_NUMBER = 1;
@@ -16,7 +14,7 @@ public final class AxleWeight extends GeneratedMessageLite {
     static {
         AxleWeight axleWeight = new AxleWeight();
         DEFAULT_INSTANCE = axleWeight;
-        GeneratedMessageLite.k(AxleWeight.class, axleWeight);
+        GeneratedMessageLite.registerDefaultInstance(AxleWeight.class, axleWeight);
     }
 
     public static AxleWeight getDefaultInstance() {
@@ -25,7 +23,8 @@ public final class AxleWeight extends GeneratedMessageLite {
 
     // Protobuf runtime callback; the argument selects the requested operation.
     @Override
-    public final Object f(int method) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int method = methodToInvoke.ordinal() + 1;
         if (method == 0) {
             throw null;
         }
@@ -39,12 +38,12 @@ public final class AxleWeight extends GeneratedMessageLite {
         if (operation == 2) {
             Object[] objects = {"axle_", "weight_"};
             AxleWeight axleWeight = DEFAULT_INSTANCE;
-            return new RawMessageInfo(axleWeight, "", objects);
+            return newMessageInfo(axleWeight, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002\t", objects);
         } else if (operation == 3) {
             return new AxleWeight();
         } else {
             if (operation == 4) {
-                return new MessageBuilder(23);
+                return new MessageWrapper(DEFAULT_INSTANCE);
             }
             if (operation == 5) {
                 return DEFAULT_INSTANCE;
@@ -57,7 +56,7 @@ public final class AxleWeight extends GeneratedMessageLite {
                 synchronized (AxleWeight.class) {
                     parser = PARSER;
                     if (parser == null) {
-                        parser = new c0_2(DEFAULT_INSTANCE);
+                        parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         PARSER = parser;
                     }
                 }

@@ -2,10 +2,8 @@ package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.c0_2;
-import com.google.protobuf.i0_2;
+
+import com.google.protobuf.Internal;
 
 public final class AxleWeightReport extends GeneratedMessageLite {
     public static final int AXLE_COUNT_FIELD_NUMBER = 1;
@@ -13,12 +11,12 @@ public final class AxleWeightReport extends GeneratedMessageLite {
     private static volatile Parser PARSER = null;
     public static final int WEIGHT_MEASUREMENTS_FIELD_NUMBER = 2;
     private int axleCount_;
-    private i0_2 weightMeasurements_ = ProtobufArrayList.d;
+    private Internal.ProtobufList weightMeasurements_ = emptyProtobufList();
 
     static {
         AxleWeightReport axleWeightReport = new AxleWeightReport();
         DEFAULT_INSTANCE = axleWeightReport;
-        GeneratedMessageLite.k(AxleWeightReport.class, axleWeightReport);
+        GeneratedMessageLite.registerDefaultInstance(AxleWeightReport.class, axleWeightReport);
     }
 
     public static AxleWeightReport getDefaultInstance() {
@@ -27,7 +25,8 @@ public final class AxleWeightReport extends GeneratedMessageLite {
 
     // Protobuf runtime callback; the argument selects the requested operation.
     @Override
-    public final Object f(int method) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int method = methodToInvoke.ordinal() + 1;
         if (method == 0) {
             throw null;
         }
@@ -41,12 +40,12 @@ public final class AxleWeightReport extends GeneratedMessageLite {
         if (operation == 2) {
             Object[] objects = {"axleCount_", "weightMeasurements_", AxleWeight.class};
             AxleWeightReport axleWeightReport = DEFAULT_INSTANCE;
-            return new RawMessageInfo(axleWeightReport, "", objects);
+            return newMessageInfo(axleWeightReport, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0001\u0000\u0001\u0004\u0002\u001b", objects);
         } else if (operation == 3) {
             return new AxleWeightReport();
         } else {
             if (operation == 4) {
-                return new MessageBuilder(22);
+                return new MessageWrapper(DEFAULT_INSTANCE);
             }
             if (operation == 5) {
                 return DEFAULT_INSTANCE;
@@ -59,7 +58,7 @@ public final class AxleWeightReport extends GeneratedMessageLite {
                 synchronized (AxleWeightReport.class) {
                     parser = PARSER;
                     if (parser == null) {
-                        parser = new c0_2(DEFAULT_INSTANCE);
+                        parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         PARSER = parser;
                     }
                 }

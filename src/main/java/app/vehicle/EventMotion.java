@@ -2,7 +2,6 @@ package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class EventMotion extends GeneratedMessageLite {
     private static final EventMotion DEFAULT_INSTANCE;
@@ -23,7 +22,8 @@ public final class EventMotion extends GeneratedMessageLite {
     }
 
     @Override
-    public final Object f(int methodIndex) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int methodIndex = methodToInvoke.ordinal() + 1;
         if (methodIndex != 0) {
             switch (methodIndex - 1) {
                 case 0:
@@ -33,11 +33,11 @@ public final class EventMotion extends GeneratedMessageLite {
                 case 2:
                     Object[] fields = new Object[]{"eventSpeed_", "eventHeading_"};
                     EventMotion eventMotion = DEFAULT_INSTANCE;
-                    return new RawMessageInfo(eventMotion, "", fields);
+                    return newMessageInfo(eventMotion, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\t\u0002\t", fields);
                 case 3:
                     return new EventMotion();
                 case 4:
-                    return new MessageBuilder(5);
+                    return new MessageWrapper(DEFAULT_INSTANCE);
                 case 5:
                     return DEFAULT_INSTANCE;
                 case 6:

@@ -2,7 +2,6 @@ package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class GeoPoint extends GeneratedMessageLite {
     private static final GeoPoint DEFAULT_INSTANCE;
@@ -23,7 +22,8 @@ public final class GeoPoint extends GeneratedMessageLite {
     }
 
     @Override
-    public final Object f(int methodIndex) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int methodIndex = methodToInvoke.ordinal() + 1;
         if (methodIndex != 0) {
             switch (methodIndex - 1) {
                 case 0:
@@ -33,11 +33,11 @@ public final class GeoPoint extends GeneratedMessageLite {
                 case 2:
                     Object[] fields = new Object[]{"latitude_", "longitude_"};
                     GeoPoint geoPoint = DEFAULT_INSTANCE;
-                    return new RawMessageInfo(geoPoint, "", fields);
+                    return newMessageInfo(geoPoint, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0001\u0002\u0001", fields);
                 case 3:
                     return new GeoPoint();
                 case 4:
-                    return new MessageBuilder(13);
+                    return new MessageWrapper(DEFAULT_INSTANCE);
                 case 5:
                     return DEFAULT_INSTANCE;
                 case 6:

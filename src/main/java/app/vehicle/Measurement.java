@@ -2,8 +2,6 @@ package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.c0_2;
 
 public final class Measurement extends GeneratedMessageLite {
     private static final Measurement DEFAULT_INSTANCE;
@@ -16,7 +14,7 @@ public final class Measurement extends GeneratedMessageLite {
     static {
         Measurement measurement = new Measurement();
         DEFAULT_INSTANCE = measurement;
-        GeneratedMessageLite.k(Measurement.class, measurement);
+        GeneratedMessageLite.registerDefaultInstance(Measurement.class, measurement);
     }
 
     public static void setValue(Measurement measurement, int value) {
@@ -25,7 +23,7 @@ public final class Measurement extends GeneratedMessageLite {
 
     public static void setUnit(Measurement measurement, Unit unit) {
         measurement.getClass();
-        measurement.unit_ = unit.a();
+        measurement.unit_ = unit.getNumber();
     }
 
     public static Measurement getDefaultInstance() {
@@ -33,12 +31,13 @@ public final class Measurement extends GeneratedMessageLite {
     }
 
     public static MeasurementBuilder newBuilder() {
-        return (MeasurementBuilder) DEFAULT_INSTANCE.e();
+        return (MeasurementBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     // Protobuf runtime callback; the argument selects the requested operation.
     @Override
-    public final Object f(int method) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int method = methodToInvoke.ordinal() + 1;
         if (method == 0) {
             throw null;
         }
@@ -52,7 +51,7 @@ public final class Measurement extends GeneratedMessageLite {
         if (operation == 2) {
             Object[] objects = {"value_", "unit_"};
             Measurement measurement = DEFAULT_INSTANCE;
-            return new RawMessageInfo(measurement, "", objects);
+            return newMessageInfo(measurement, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002\f", objects);
         } else if (operation == 3) {
             return new Measurement();
         } else {
@@ -70,7 +69,7 @@ public final class Measurement extends GeneratedMessageLite {
                 synchronized (Measurement.class) {
                     parser = PARSER;
                     if (parser == null) {
-                        parser = new c0_2(DEFAULT_INSTANCE);
+                        parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         PARSER = parser;
                     }
                 }

@@ -1,9 +1,9 @@
 package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.b0_2;
 
-public final class MeasurementBuilder extends b0_2 {
+
+public final class MeasurementBuilder extends GeneratedMessageLite.Builder {
     public MeasurementBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }

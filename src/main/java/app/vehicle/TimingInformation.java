@@ -1,15 +1,14 @@
 package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.RawMessageInfo;
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.e1_2;
+import com.google.protobuf.Parser;
 
 public final class TimingInformation extends GeneratedMessageLite {
     public static final int LIKELY_TIME_FIELD_NUMBER = 3;
     public static final int MAX_END_TIME_FIELD_NUMBER = 2;
     public static final int MIN_END_TIME_FIELD_NUMBER = 1;
-    private static volatile e1_2 PARSER;
+    private static volatile Parser PARSER;
     private static final TimingInformation DEFAULT_INSTANCE = new TimingInformation();
     private Timestamp likelyTime_;
     private Timestamp maxEndTime_;
@@ -25,7 +24,8 @@ public final class TimingInformation extends GeneratedMessageLite {
 
     // i is the requested operation's ordinal plus one; zero stands for no operation
     @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object f(int i) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int i = methodToInvoke.ordinal() + 1;
         if (i == 0) {
             throw new NullPointerException();
         }
@@ -35,15 +35,15 @@ public final class TimingInformation extends GeneratedMessageLite {
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"minEndTime_", "maxEndTime_", "likelyTime_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\t\u0002\t\u0003\t", new Object[]{"minEndTime_", "maxEndTime_", "likelyTime_"});
             case 3:
                 return new TimingInformation();
             case 4:
-                return new MessageBuilder(21);
+                return new MessageWrapper(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                e1_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (TimingInformation.class) {
                         parser = PARSER;

@@ -1,8 +1,8 @@
 package app.vehicle;
 
-import com.google.protobuf.f0_2;
+import com.google.protobuf.Internal;
 
-public enum Unit implements f0_2 {
+public enum Unit implements Internal.EnumLite {
     UNKNOWN(0),
     KILOMETERS_PER_HOUR(10),
     METERS_PER_SECOND(11),
@@ -23,7 +23,7 @@ public enum Unit implements f0_2 {
         this.number = number;
     }
 
-    public final int a() {
+    public final int getNumber() {
         if (this != UNRECOGNIZED) {
             return this.number;
         }

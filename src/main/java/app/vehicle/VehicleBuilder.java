@@ -1,9 +1,9 @@
 package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.b0_2;
 
-public final class VehicleBuilder extends b0_2 {
+
+public final class VehicleBuilder extends GeneratedMessageLite.Builder {
     public VehicleBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }

@@ -14,7 +14,7 @@ import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import enums.AgrType;
+import com.renravik.drivers.agr.model.AgrType;
 import format.DateFormatter;
 import time.ClockMode;
 import time.Timestamp;

@@ -16,7 +16,7 @@ import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.DetailLayoutRenderer;
 
 import crash.ErrorReporter;
-import enums.LoadSelectionType;
+import com.renravik.drivers.agr.model.LoadSelectionType;
 import navigation.OptionsReader;
 import app.receivers.AlertDialog2;
 

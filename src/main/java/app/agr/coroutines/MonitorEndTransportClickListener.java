@@ -12,8 +12,8 @@ import com.renravik.drivers.util.DeviceSession;
 import dialogs.MessageDialog;
 import dialogs.MessageDialogBuilder;
 import formatting.DateFormatter;
-import states.AgrState;
-import states.LoadSelectionType;
+import com.renravik.drivers.agr.model.AgrState;
+import com.renravik.drivers.agr.model.LoadSelectionType;
 
 import nl.filogic.drivers.R;
 

@@ -18,7 +18,7 @@ import com.renravik.drivers.questions.QuestionnaireActivity;
 import com.renravik.drivers.util.AppLog;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.GlobalHelper;
-import states.LoadSelectionType;
+import com.renravik.drivers.agr.model.LoadSelectionType;
 
 import nl.filogic.drivers.R;
 import time.ClockMode;

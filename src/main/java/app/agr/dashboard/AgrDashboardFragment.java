@@ -44,10 +44,10 @@ import com.google.protobuf.z0_2;
 
 import d0.g_2;
 
-import agr.AgrState;
-import agr.AgrType;
-import agr.LoadSelectionType;
-import agr.VehicleType;
+import com.renravik.drivers.agr.model.AgrState;
+import com.renravik.drivers.agr.model.AgrType;
+import com.renravik.drivers.agr.model.LoadSelectionType;
+import com.renravik.drivers.agr.model.VehicleType;
 
 import app.receivers.n_2;
 

@@ -72,8 +72,8 @@ import zg.Logger2;
 import zi.CoroutineSingletons;
 import fb.ColorListReader;
 import d6.BarcodeScanState;
-import d6.LoadSelectionType;
-import d6.VehicleType;
+import com.renravik.drivers.agr.model.LoadSelectionType;
+import com.renravik.drivers.agr.model.VehicleType;
 import j8.ConnectionState2;
 
 /**

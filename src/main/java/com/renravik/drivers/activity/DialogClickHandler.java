@@ -22,7 +22,7 @@ import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.PreferencesUtil;
 import app.data.UpdateAppDialogFragment;
 import app.receivers.DeviceListScreen;
-import states.AgrState;
+import com.renravik.drivers.agr.model.AgrState;
 import formats.DateFormatter;
 
 import java.io.Serializable;

@@ -55,9 +55,9 @@ import strings.StringUtils;
 import time.ClockMode;
 import time.Timestamp;
 import tuples.Pair;
-import types.AgrState;
-import types.AgrType;
-import types.VehicleType;
+import com.renravik.drivers.agr.model.AgrState;
+import com.renravik.drivers.agr.model.AgrType;
+import com.renravik.drivers.agr.model.VehicleType;
 
 /**
  * One click listener class serves many dialogs; kind decides how first and second are cast, so

@@ -35,7 +35,7 @@ import app.receivers.ActionReceiver;
 
 import time.Timestamp;
 
-import types.VehicleType;
+import com.renravik.drivers.agr.model.VehicleType;
 
 import views.ViewFinder;
 

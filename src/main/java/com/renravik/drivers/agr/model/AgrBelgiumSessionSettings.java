@@ -2,7 +2,7 @@ package com.renravik.drivers.agr.model;
 
 import android.location.Location;
 
-import time.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * Per-session values for Belgian transports; AgrSession creates a fresh instance on construction
@@ -17,25 +17,25 @@ public class AgrBelgiumSessionSettings {
      * number and device.
      */
     private double odometer;
-    private Timestamp loadDateTime;
-    private Timestamp unloadDateTime;
+    private DateTime loadDateTime;
+    private DateTime unloadDateTime;
     private Location loadLocation;
     private Location unloadLocation;
     private boolean disturbance;
 
-    public Timestamp getLoadDateTime() {
+    public DateTime getLoadDateTime() {
         return loadDateTime;
     }
 
-    public Timestamp getUnloadDateTime() {
+    public DateTime getUnloadDateTime() {
         return unloadDateTime;
     }
 
-    public void setLoadDateTime(Timestamp loadDateTime) {
+    public void setLoadDateTime(DateTime loadDateTime) {
         this.loadDateTime = loadDateTime;
     }
 
-    public void setUnloadDateTime(Timestamp unloadDateTime) {
+    public void setUnloadDateTime(DateTime unloadDateTime) {
         this.unloadDateTime = unloadDateTime;
     }
 

@@ -1,6 +1,6 @@
 package com.renravik.drivers.agr.model;
 
-import time.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * One logged CAN message; received tells an incoming message from a sent one, and all message
@@ -8,7 +8,7 @@ import time.Timestamp;
  */
 public class AgrCanLog {
 
-    private Timestamp time;
+    private DateTime time;
     private boolean received;
     private String deviceId;
     private String opcode;
@@ -19,7 +19,7 @@ public class AgrCanLog {
     /**
      * Values are stored as given; no field is checked or converted.
      */
-    public AgrCanLog(Timestamp time, boolean received, String deviceId, String opcode, String varId, String varIndex, String value) {
+    public AgrCanLog(DateTime time, boolean received, String deviceId, String opcode, String varId, String varIndex, String value) {
         this.time = time;
         this.received = received;
         this.deviceId = deviceId;
@@ -29,11 +29,11 @@ public class AgrCanLog {
         this.value = value;
     }
 
-    public Timestamp getTime() {
+    public DateTime getTime() {
         return time;
     }
 
-    public void setTime(Timestamp time) {
+    public void setTime(DateTime time) {
         this.time = time;
     }
 

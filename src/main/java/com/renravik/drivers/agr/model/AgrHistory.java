@@ -1,6 +1,6 @@
 package com.renravik.drivers.agr.model;
 
-import time.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * One stored load or unload record; load is true for a load and false for an unload.
@@ -9,7 +9,7 @@ public class AgrHistory {
     private long id;
     private String vdm;
     private boolean load;
-    private Timestamp date;
+    private DateTime date;
     private String device;
     private String location;
     /**
@@ -24,7 +24,7 @@ public class AgrHistory {
     /**
      * Arguments are stored as given; no field is checked.
      */
-    public AgrHistory(long id, String vdm, boolean load, Timestamp date, String device, String location, double latitude, double longitude, int weight, boolean disturbance) {
+    public AgrHistory(long id, String vdm, boolean load, DateTime date, String device, String location, double latitude, double longitude, int weight, boolean disturbance) {
         this.id = id;
         this.vdm = vdm;
         this.load = load;
@@ -37,11 +37,11 @@ public class AgrHistory {
         this.disturbance = disturbance;
     }
 
-    public Timestamp getDate() {
+    public DateTime getDate() {
         return date;
     }
 
-    public void setDate(Timestamp date) {
+    public void setDate(DateTime date) {
         this.date = date;
     }
 

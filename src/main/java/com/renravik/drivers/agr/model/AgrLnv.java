@@ -2,7 +2,7 @@ package com.renravik.drivers.agr.model;
 
 import android.location.Location;
 
-import time.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * One load and unload pair; the load and unload times and locations are stored separately, and
@@ -15,26 +15,26 @@ public class AgrLnv {
     private String pot;
     private String lid;
     private Location loadLocation;
-    private Timestamp loadDateTime;
+    private DateTime loadDateTime;
     private Location unloadLocation;
-    private Timestamp unloadDateTime;
+    private DateTime unloadDateTime;
     private int weight;
     private boolean disturbance;
     private boolean loaded;
 
-    public Timestamp getLoadDateTime() {
+    public DateTime getLoadDateTime() {
         return loadDateTime;
     }
 
-    public Timestamp getUnloadDateTime() {
+    public DateTime getUnloadDateTime() {
         return unloadDateTime;
     }
 
-    public void setLoadDateTime(Timestamp loadDateTime) {
+    public void setLoadDateTime(DateTime loadDateTime) {
         this.loadDateTime = loadDateTime;
     }
 
-    public void setUnloadDateTime(Timestamp unloadDateTime) {
+    public void setUnloadDateTime(DateTime unloadDateTime) {
         this.unloadDateTime = unloadDateTime;
     }
 
@@ -48,18 +48,18 @@ public class AgrLnv {
         private String pot;
         private String lid;
         private Location loadLocation;
-        private Timestamp loadDateTime;
+        private DateTime loadDateTime;
         private Location unloadLocation;
-        private Timestamp unloadDateTime;
+        private DateTime unloadDateTime;
         private int weight;
         private boolean disturbance;
         private boolean loaded;
 
-        public Builder unloadDateTime(Timestamp unloadDateTime){
+        public Builder unloadDateTime(DateTime unloadDateTime){
             this.unloadDateTime = unloadDateTime;
             return this;
         }
-        public Builder loadDateTime(Timestamp loadDateTime){
+        public Builder loadDateTime(DateTime loadDateTime){
             this.loadDateTime = loadDateTime;
             return this;
         }

@@ -9,8 +9,8 @@ import java.io.Serializable;
 
 import strings.StringUtils;
 
-import types.AgrType;
-import types.LoadSelectionType;
+import com.renravik.drivers.agr.model.AgrType;
+import com.renravik.drivers.agr.model.LoadSelectionType;
 
 /**
  * Current AGR session state: up to two Netherlands sensor device ids, Belgian settings, and swap

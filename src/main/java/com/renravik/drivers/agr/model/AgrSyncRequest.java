@@ -4,7 +4,7 @@ import android.location.Location;
 
 import java.io.Serializable;
 
-import time.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * Immutable except for location, which getLocation fills in when it is null.
@@ -14,10 +14,10 @@ public class AgrSyncRequest implements Serializable {
     private final boolean disturbance;
     private final String vdm, pot, lid;
 
-    private final Timestamp dateTime;
+    private final DateTime dateTime;
     private Location location;
 
-    public AgrSyncRequest(String vdm, String pot, String lid, boolean disturbance, Timestamp dateTime, Location location) {
+    public AgrSyncRequest(String vdm, String pot, String lid, boolean disturbance, DateTime dateTime, Location location) {
         this.vdm = vdm;
         this.pot = pot;
         this.lid = lid;
@@ -26,7 +26,7 @@ public class AgrSyncRequest implements Serializable {
         this.location = location;
     }
 
-    public Timestamp getDateTime() {
+    public DateTime getDateTime() {
         return dateTime;
     }
 

@@ -2,7 +2,7 @@ package com.renravik.drivers.agr.model;
 
 import android.location.Location;
 
-import datetime.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * Immutable value built only through Builder; any field left unset on the builder stays null or
@@ -11,7 +11,7 @@ import datetime.Timestamp;
 public class AgrVlm {
 
     private final String mbNumber;
-    private final Timestamp dateTime;
+    private final DateTime dateTime;
     private final Location location;
     private final boolean dataComplete;
     private final boolean testMessage;
@@ -33,7 +33,7 @@ public class AgrVlm {
         this.disturbance = builder.disturbance;
     }
 
-    public Timestamp getDateTime() {
+    public DateTime getDateTime() {
         return dateTime;
     }
 
@@ -67,7 +67,7 @@ public class AgrVlm {
      */
     public static class Builder{
         private String mbNumber;
-        private Timestamp dateTime;
+        private DateTime dateTime;
         private Location location;
         private boolean dataComplete;
         private boolean testMessage;
@@ -76,7 +76,7 @@ public class AgrVlm {
 
         public AgrVlm build(){return new AgrVlm(this);}
 
-        public Builder dateTime(Timestamp dateTime) {
+        public Builder dateTime(DateTime dateTime) {
             this.dateTime = dateTime;
             return this;
         }

@@ -2,7 +2,7 @@ package com.renravik.drivers.agr.model;
 
 import java.io.Serializable;
 
-import datetime.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * One message with its opcode, device, variable id, index and value. It also records when it was
@@ -15,7 +15,7 @@ public class CanMessage implements Serializable {
     private int varIndex;
     private long value;
     private int sendAttempts;
-    private Timestamp time;
+    private DateTime time;
     private byte[] rawData;
 
     /**
@@ -28,21 +28,21 @@ public class CanMessage implements Serializable {
         this.varId = varId;
         this.varIndex = varIndex;
         this.value = value;
-        this.time = new Timestamp();
+        this.time = new DateTime();
     }
 
-    public Timestamp getTime() {
+    public DateTime getTime() {
         return time;
     }
 
-    public void setTime(Timestamp time) {
+    public void setTime(DateTime time) {
         this.time = time;
     }
 
     @Override
     public String toString() {
         // The value is cast to int before hex formatting, so only its low 32 bits are printed.
-        return "[" + time.format("HH:mm:ss") + "] Opcode: " + Integer.toHexString(opcode) + ",  Device ID: " + Integer.toHexString(deviceId) + ", Var ID: " + Integer.toHexString(varId) + ", Var Index: " + Integer.toHexString(varIndex) + ", Value: " + Integer.toHexString((int) value);
+        return "[" + time.toString("HH:mm:ss") + "] Opcode: " + Integer.toHexString(opcode) + ",  Device ID: " + Integer.toHexString(deviceId) + ", Var ID: " + Integer.toHexString(varId) + ", Var Index: " + Integer.toHexString(varIndex) + ", Value: " + Integer.toHexString((int) value);
     }
 
     public int getDeviceId() {

@@ -1,6 +1,6 @@
 package com.renravik.drivers.agr.model;
 
-import agr.LoadSelectionType;
+import com.renravik.drivers.agr.model.LoadSelectionType;
 
 import java.io.Serializable;
 

@@ -7,10 +7,10 @@ import com.renravik.drivers.agr.service.AgrService;
 import com.renravik.drivers.server.ServerQueueService;
 import com.renravik.drivers.util.AppLogger;
 
-import agr.AgrState;
-import agr.LoadSelectionType;
-import agr.PressureState;
-import agr.VehicleType;
+import com.renravik.drivers.agr.model.AgrState;
+import com.renravik.drivers.agr.model.LoadSelectionType;
+import com.renravik.drivers.agr.model.PressureState;
+import com.renravik.drivers.agr.model.VehicleType;
 
 import datetime.Timestamp;
 

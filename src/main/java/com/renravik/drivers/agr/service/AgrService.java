@@ -32,11 +32,11 @@ import com.renravik.drivers.util.PreferencesUtil;
 
 import com.google.gson.reflect.TypeToken;
 
-import d6.AgrState;
-import d6.AgrType;
-import d6.LoadSelectionType;
-import d6.PressureState;
-import d6.VehicleType;
+import com.renravik.drivers.agr.model.AgrState;
+import com.renravik.drivers.agr.model.AgrType;
+import com.renravik.drivers.agr.model.LoadSelectionType;
+import com.renravik.drivers.agr.model.PressureState;
+import com.renravik.drivers.agr.model.VehicleType;
 
 import f3.CanServiceConnection;
 

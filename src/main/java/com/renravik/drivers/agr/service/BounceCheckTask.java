@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.renravik.drivers.agr.model.SensorDevice;
 
-import state.PressureState;
+import com.renravik.drivers.agr.model.PressureState;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 

@@ -9,7 +9,7 @@ import com.renravik.drivers.service.LocationService;
 import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppSettings;
 
-import state.AgrState;
+import com.renravik.drivers.agr.model.AgrState;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 

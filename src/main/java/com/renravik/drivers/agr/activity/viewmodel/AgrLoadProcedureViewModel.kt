@@ -14,11 +14,11 @@ import com.renravik.drivers.server.ServerQueueService
 import com.renravik.drivers.util.AppLogger
 import com.renravik.drivers.util.D2TApplication
 import com.renravik.drivers.util.PreferencesUtil
-import enums.AgrState
-import enums.AgrType
+import com.renravik.drivers.agr.model.AgrState
+import com.renravik.drivers.agr.model.AgrType
 import enums.BarcodeScanState
-import enums.LoadSelectionType
-import enums.VehicleType
+import com.renravik.drivers.agr.model.LoadSelectionType
+import com.renravik.drivers.agr.model.VehicleType
 import java.util.LinkedList
 import java.util.Random
 import kotlinx.coroutines.flow.MutableStateFlow
