@@ -21,7 +21,7 @@ import java.util.List;
 
 import periods.OptionsReader;
 
-import metric.DriverAwarenessMetric;
+import com.renravik.drivers.soldara.model.DriverAwarenessMetric;
 
 import collections.CollectionsUtils;
 

@@ -1,6 +1,6 @@
 package com.renravik.drivers.soldara.model;
 
-import awareness.DriverAwarenessMetric;
+
 
 public class SoldaRaDataItem {
 
