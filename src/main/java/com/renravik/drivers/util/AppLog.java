@@ -1,7 +1,5 @@
 package com.renravik.drivers.util;
 
-import android.util.Log;
-
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -14,8 +12,8 @@ import kotlin.Lazy;
 
 /**
  * Static logging facade that the app's classes call (the short-named twin of AppLogger). Every
- * helper ends in {@link #log(String, String, String, LogLevel, MessageCategory)}, which writes
- * the entry to logcat at its level; errors also print their stack trace.
+ * helper ends in {@link #log(String, String, String, LogLevel, MessageCategory)}, which hands the
+ * entry to AppLogger (logcat and the log table); errors also print their stack trace.
  */
 public final class AppLog {
 
@@ -133,24 +131,8 @@ public final class AppLog {
         log(tag, message, data, level, action);
     }
 
+    /** Every helper ends here: the entry goes through AppLogger to logcat and the log table. */
     public static void log(String tag, String message, String data, LogLevel level, MessageCategory action) {
-        String text = message != null ? message : "";
-        switch (level) {
-            case TRACE:
-                Log.v(tag, text);
-                break;
-            case DEBUG:
-                Log.d(tag, text);
-                break;
-            case INFO:
-                Log.i(tag, text);
-                break;
-            case WARN:
-                Log.w(tag, text);
-                break;
-            default:
-                Log.e(tag, text);
-                break;
-        }
+        AppLogger.log(tag, message != null ? message : "", data, level, action);
     }
 }

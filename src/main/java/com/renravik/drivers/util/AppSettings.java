@@ -10,16 +10,43 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.gson.Gson;
+import com.renravik.drivers.dao.ActivityLogDao;
+import com.renravik.drivers.dao.AnswerDao;
 import com.renravik.drivers.dao.DefectDao;
 import com.renravik.drivers.dao.EmployeeDao;
 import com.renravik.drivers.dao.EventhubQueuedMessageDAO;
+import com.renravik.drivers.dao.EntityDao;
 import com.renravik.drivers.dao.LogDao;
+import com.renravik.drivers.dao.MultiPurposeHolder;
+import com.renravik.drivers.dao.QueueDao;
+import com.renravik.drivers.dao.VehicleDao;
+import com.renravik.drivers.enums.VehicleSource;
 import com.renravik.drivers.model.ChatMessage;
+import com.renravik.drivers.model.Code;
+import com.renravik.drivers.model.Config;
+import com.renravik.drivers.model.Employee;
+import com.renravik.drivers.server.ServerQueueService;
+
+import android.content.Intent;
+import android.database.Cursor;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.chat.ChatMessageRepository;
+import app.chat.FleetControlChatRepository;
+import app.chat.WebFleetChatRepository;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.LinkedList;
 
 import kotlinx.coroutines.CoroutineScope;
 
+import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.ISODateTimeFormat;
@@ -106,6 +133,74 @@ public abstract class AppSettings extends AppContext {
     /** The app log's table (d2t_logs.db), which the log writer fills and the clean-up trims. */
     public static LogDao logDao;
 
+    /**
+     * The app's configuration (assets/config.json), read when the Application is created. The other
+     * names are the same object under the names its readers use; {@link #setConfig} keeps them in step.
+     */
+    public static Config config = new Config();
+    public static Config CONFIG = config;
+    public static Config CURRENT = config;
+    public static Config INSTANCE = config;
+    public static Config DRIVER_AWARENESS_SETTINGS = config;
+    public static Config FeatureFlags = config;
+    public static Config featureFlags = config;
+    public static Config appConfig = config;
+    public static Config appType = config;
+    public static Config configuration = config;
+    public static Config current = config;
+    public static Config settings = config;
+    public static Config instance = config;
+    public static Config driverSettings = config;
+    public static Config flavor = config;
+    public static Config messageSettings = config;
+    public static Config questionnaireSettings = config;
+    public static Config tenantSettings = config;
+    public static Config loginSettings = config;
+    public static Config airConfigSettings = config;
+
+    /**
+     * The answers (checkout values) that the questionnaires, stops and shifts store per entity: one
+     * store under the names its callers use.
+     */
+    public static AnswerDao answerDao;
+    public static AnswerDao PreferenceStore;
+    public static AnswerDao preferenceStore;
+    public static AnswerDao Companion;
+    public static AnswerDao keyValueStore;
+    public static AnswerDao formStore;
+    public static AnswerDao shiftStore;
+    public static AnswerDao logState;
+    public static AnswerDao checkoutDao;
+    public static AnswerDao entityRepository;
+    /** The trips, stops and tasks (entities) table. */
+    public static EntityDao entityDao;
+    public static EntityDao EntityStore;
+    public static EntityDao entityStore;
+    public static EntityDao tripDao;
+    /** The activity log, under the names its readers and writers use. */
+    public static ActivityLogDao activityLogDao;
+    public static ActivityLogDao activityLogRepository;
+    public static ActivityLogDao activityLogger;
+    /** The queue of messages to the server. */
+    public static QueueDao queueDao;
+    public static QueueDao serverQueue;
+    public static QueueDao messageQueue;
+    public static EventhubQueuedMessageDAO eventhubMessageDao;
+    public static EventhubQueuedMessageDAO queue;
+    public static LogDao logDatabaseHelper;
+    public static VehicleDao vehicleDao;
+    public static VehicleStore vehicleCache;
+    public static TrailerDao trailerDao;
+    public static TrailerDao trailerRepository;
+    public static TrailerDao trailers;
+    public static DeviceStore deviceStore;
+    public static EmployeeDao dbManager;
+    public static MultiPurposeHolder historyStore;
+    public static LastCalculation lastCalculation;
+    /** The activity code the driver is in; read from the preferences when null. */
+    public static Code currentCode;
+    private static ChatMessageRepository chatRepository;
+
     /** The app's own coroutine scope (a supervisor job on the background dispatcher). */
     public final CoroutineScope scope = appScope;
     public final CoroutineScope applicationScope = appScope;
@@ -120,6 +215,24 @@ public abstract class AppSettings extends AppContext {
         employeeDao = new EmployeeDao(this);
         eventHubDao = EventhubQueuedMessageDAO.getInstance(this);
         logDao = LogDao.getInstance(this);
+        setConfig(readConfig(this));
+        answerDao = PreferenceStore = preferenceStore = Companion = keyValueStore = formStore = shiftStore =
+                logState = checkoutDao = entityRepository = AnswerDao.getInstance(this);
+        entityDao = EntityStore = entityStore = tripDao = EntityDao.getInstance(this);
+        activityLogDao = activityLogRepository = activityLogger = ActivityLogDao.getInstance(this);
+        queueDao = serverQueue = messageQueue = QueueDao.getInstance(this);
+        eventhubMessageDao = queue = eventHubDao;
+        logDatabaseHelper = logDao;
+        vehicleDao = VehicleDao.getInstance(this);
+        vehicleCache = new VehicleStore(this);
+        trailerDao = trailerRepository = trailers = new TrailerDao(this);
+        deviceStore = new DeviceStore(this);
+        dbManager = employeeDao;
+        historyStore = MultiPurposeHolder.getInstance(this);
+        lastCalculation = new LastCalculation(this);
+        // The log writer stores what AppLogger queues in the log table, for as long as the app runs.
+        kotlinx.coroutines.BuildersKt.launch(appScope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (scope, continuation) -> LogEntryWriterKt.writeLogEntries(continuation));
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
             public void onStart(LifecycleOwner owner) {
@@ -169,5 +282,238 @@ public abstract class AppSettings extends AppContext {
             player.release();
             mediaPlayer = null;
         }
+    }
+
+    /** Reads assets/config.json; a missing or unreadable file gives the defaults of Config. */
+    static Config readConfig(Context context) {
+        try (Reader reader = new InputStreamReader(context.getAssets().open("config.json"), StandardCharsets.UTF_8)) {
+            Config read = gson.fromJson(reader, Config.class);
+            if (read != null) {
+                return read;
+            }
+        } catch (Exception e) {
+            AppLog.errorWithException("AppSettings", "failed reading config.json", e, false);
+        }
+        return new Config();
+    }
+
+    /** Sets the configuration under all of its names. */
+    public static void setConfig(Config value) {
+        config = CONFIG = CURRENT = INSTANCE = DRIVER_AWARENESS_SETTINGS = FeatureFlags = featureFlags = appConfig =
+                appType = configuration = current = settings = instance = driverSettings = flavor = messageSettings =
+                questionnaireSettings = tenantSettings = loginSettings = airConfigSettings = value;
+    }
+
+    public static boolean loginDriverList() {
+        return config.loginDriverList();
+    }
+
+    public static boolean loginVehicleList() {
+        return config.loginVehicleList();
+    }
+
+    public static VehicleSource loginVehicleSource() {
+        return config.loginVehicleSource();
+    }
+
+    public static VehicleStore getVehicleStore() {
+        return vehicleCache;
+    }
+
+    /** The employees of the login list. */
+    public static List<Employee> getEmployees() {
+        ArrayList<Employee> employees = new ArrayList<>();
+        try (Cursor cursor = employeeDao.getDatabase().query("employee", null, null, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                employees.add(EmployeeDao.fromCursor(cursor));
+            }
+        }
+        return employees;
+    }
+
+    /** The status answer (e.g. "code") of an entity, or null. */
+    public static String getStatus(String foreignId, String entityFlag, String key) {
+        return answerDao.getValueFor(foreignId, entityFlag, key);
+    }
+
+    /** The chat of the telematics the client uses: Webfleet's, else FleetControl's. */
+    public static synchronized ChatMessageRepository getChatRepository(Context context) {
+        if (chatRepository == null) {
+            Context app = context.getApplicationContext();
+            chatRepository = config.isWebFleetCustomerUsesFleetControl() ? new WebFleetChatRepository(app) : new FleetControlChatRepository(app);
+        }
+        return chatRepository;
+    }
+
+    public static ChatMessageRepository getChatHandler(Context context) {
+        return getChatRepository(context);
+    }
+
+    // --- activity codes
+
+    /** The configured activity with this code (config.json), or null. */
+    public static Code findCode(int code) {
+        List<Code> activities = config.getActivities();
+        if (activities != null) {
+            for (Code activity : activities) {
+                if (activity != null && activity.getCode() == code) {
+                    return activity;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static Code findActivity(int code) {
+        return findCode(code);
+    }
+
+    /**
+     * The activity the driver is in: the cached one, else the one stored in the preferences, else
+     * the start activity.
+     */
+    public static synchronized Code getCurrentCode(Context context) {
+        if (currentCode == null) {
+            String json = PreferencesUtil.getString2(context, "PREF_CURRENT_CODE");
+            if (json != null && !json.isEmpty()) {
+                try {
+                    currentCode = gson.fromJson(json, Code.class);
+                } catch (RuntimeException e) {
+                    AppLog.errorWithException("AppSettings", "failed reading current code", e, false);
+                }
+            }
+            if (currentCode == null) {
+                currentCode = getDefaultCode(context);
+            }
+        }
+        return currentCode;
+    }
+
+    public static Code getCurrentActivity(Context context) {
+        return getCurrentCode(context);
+    }
+
+    public static Code getGridSetting(Context context) {
+        return getCurrentCode(context);
+    }
+
+    /** The activity a new shift starts in. */
+    public static Code getDefaultCode(Context context) {
+        return Code.activityStart(context);
+    }
+
+    /**
+     * Makes the code the current activity from the given start (now for null): caches and stores
+     * it, writes the activity log and tells the screens. Returns false when the driver is in that
+     * activity already.
+     */
+    public static synchronized boolean startActivityAt(Context context, Code code, DateTime start) {
+        Code current = PreferencesUtil.getString2(context, "PREF_CURRENT_CODE") != null ? getCurrentCode(context) : null;
+        if (current != null && current.getCode() == code.getCode()) {
+            return false;
+        }
+        setActivityStart(context, code, start);
+        return true;
+    }
+
+    /** Makes the code the current activity from the start (now for null), whatever the current one is. */
+    public static synchronized void setActivityStart(Context context, Code code, DateTime start) {
+        DateTime startTime = start != null ? start : new DateTime();
+        currentCode = code;
+        PreferencesUtil.putString(context, "PREF_CURRENT_CODE", gson.toJson(code));
+        PreferencesUtil.putDateTime(context, "PREF_STARTTIME", startTime);
+        if (activityLogDao != null) {
+            activityLogDao.insertActivityLog(code.getDescription(context), code.getIcon(), startTime, code.getCodeString(),
+                    code.getExtra(), code.getForeignId(), PreferencesUtil.getString2(context, "PREF_DRIVER_NR"),
+                    AppPreferences.getClientId(context));
+        }
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_UPDATE_ACTIVITY"));
+    }
+
+    public static boolean changeActivity(Context context, Code code, DateTime start) {
+        return startActivityAt(context, code, start);
+    }
+
+    public static boolean startActivityForCode(Context context, Code code, DateTime start) {
+        return startActivityAt(context, code, start);
+    }
+
+    public static boolean saveActivity(Context context, Code code, DateTime start) {
+        return startActivityAt(context, code, start);
+    }
+
+    public static boolean saveToDatabase(Context context, Code code, DateTime start) {
+        return startActivityAt(context, code, start);
+    }
+
+    public static boolean storeActivity(Context context, Code code, DateTime start) {
+        return startActivityAt(context, code, start);
+    }
+
+    public static void setCurrentActivity(Context context, Code code, DateTime start) {
+        setActivityStart(context, code, start);
+    }
+
+    /** An edit of the current activity: the code from the given start, sent by the caller. */
+    public static void changeActivityAt(Context context, Code code, DateTime start) {
+        setActivityStart(context, code, start);
+    }
+
+    /** Starts the code now and queues it for the server with the data (or foreign id). */
+    public static boolean sendActivity(Context context, Code code, String foreignId, String data, DateTime start) {
+        DateTime startTime = start != null ? start : new DateTime();
+        if (!startActivityAt(context, code, startTime)) {
+            return false;
+        }
+        ServerQueueService.queueActivity(context, code, foreignId, data, startTime);
+        return true;
+    }
+
+    public static boolean sendActivity(Context context, Code code, String foreignId, DateTime start) {
+        return sendActivity(context, code, foreignId, null, start);
+    }
+
+    public static boolean sendCode(Context context, Code code, DateTime start) {
+        return sendActivity(context, code, null, null, start);
+    }
+
+    public static boolean sendCode(Context context, Code code, String data) {
+        return sendActivity(context, code, null, data, null);
+    }
+
+    public static boolean submitCode(Context context, Code code, DateTime start) {
+        return sendCode(context, code, start);
+    }
+
+    public static boolean startActivity(Context context, Code code, String foreignId) {
+        return sendActivity(context, code, foreignId, null, null);
+    }
+
+    public static boolean startActivityCode(Context context, Code code, String foreignId) {
+        return startActivity(context, code, foreignId);
+    }
+
+    public static boolean saveSelectedCode(Context context, Code code, String foreignId) {
+        return startActivity(context, code, foreignId);
+    }
+
+    /** Starts the configured activity with this number (the start code with it when unknown). */
+    public static boolean startActivityByCode(Context context, int code, String foreignId) {
+        Code activity = findCode(code);
+        return startActivity(context, activity != null ? activity : Code.activityStart(context, code), foreignId);
+    }
+
+    public static boolean executeActivityCode(Context context, int code, String foreignId) {
+        return startActivityByCode(context, code, foreignId);
+    }
+
+    public static boolean logEvent(Context context, int code, String foreignId) {
+        return startActivityByCode(context, code, foreignId);
+    }
+
+    /** Drops the cached state, so it is read again from the (restored) preferences. */
+    public static void resetSettings(Context context) {
+        currentCode = null;
+        getCurrentCode(context);
     }
 }

@@ -1,0 +1,69 @@
+package com.renravik.drivers.util;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.renravik.drivers.dao.VehicleDao;
+import com.renravik.drivers.model.Vehicle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The vehicles that the login and vehicle questions offer: the "vehicles" table, refilled as a
+ * whole from the server's list and read back ordered by name.
+ */
+public final class VehicleStore {
+
+    private final Context context;
+
+    public VehicleStore(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    private SQLiteDatabase database() {
+        return VehicleDao.getInstance(context).getDatabase();
+    }
+
+    /** Replaces the stored vehicles with the given list. */
+    public synchronized void save(List<Vehicle> vehicles) {
+        SQLiteDatabase db = database();
+        db.beginTransaction();
+        try {
+            db.delete("vehicles", null, null);
+            ContentValues values = new ContentValues();
+            for (Vehicle vehicle : vehicles) {
+                values.clear();
+                values.put("id", vehicle.getVehicleId());
+                values.put("name", vehicle.getVehicleName());
+                values.put("employee_id", vehicle.getEmployeeId());
+                values.put("license_plate", vehicle.getLicensePlate());
+                values.put("canbus_number", vehicle.getCanBusNumber());
+                values.put("tacho_version", vehicle.getTachoVersion());
+                values.put("company_id", vehicle.getCompanyId());
+                values.put("device_id", vehicle.getDeviceId());
+                values.put("external_id", vehicle.getExternalId());
+                values.put("bluetooth_address", vehicle.getBluetoothAddress());
+                values.put("source", vehicle.getSource() != null ? vehicle.getSource().getValue() : 1);
+                values.put("its_fms_license_id", vehicle.getTeltaLinLicenseId());
+                values.put("its_fms_token", vehicle.getTeltaLinToken());
+                values.put("its_fms_environment", vehicle.getTeltaLinEnvironment());
+                db.insertWithOnConflict("vehicles", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The stored vehicles, ordered by name. */
+    @SuppressWarnings("unchecked")
+    public synchronized List<Vehicle> load() {
+        return new ArrayList<Vehicle>(VehicleDao.getInstance(context).getVehicleList());
+    }
+
+    public List<Vehicle> getVehicles() {
+        return load();
+    }
+}
