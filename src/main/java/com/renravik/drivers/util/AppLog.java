@@ -111,6 +111,10 @@ public final class AppLog {
         }
     }
 
+    public static void logFailure(String tag, String message, Throwable e, boolean crash) {
+        errorWithThrowable(tag, message, e, crash);
+    }
+
     public static void exception(String tag, String message, Throwable e, boolean crash) {
         errorWithThrowable(tag, message, e, crash);
     }

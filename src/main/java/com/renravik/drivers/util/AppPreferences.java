@@ -1,6 +1,8 @@
 package com.renravik.drivers.util;
 
 import com.renravik.drivers.model.Client;
+import com.renravik.drivers.model.Entity;
+import com.renravik.drivers.model.Vehicle;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -340,5 +342,39 @@ public class AppPreferences {
         }
         options.addProperty(String.valueOf(index), value);
         putString(context, "pref_custom_filters", options.toString());
+    }
+
+    /** The vehicle the driver logged in with (PREF_VEHICLE_ID), from the vehicles table; null if none. */
+    public static Vehicle getVehicle(Context context) {
+        String id = prefs(context).getString("PREF_VEHICLE_ID", null);
+        if (id == null || id.isEmpty() || AppSettings.vehicleDao == null) {
+            return null;
+        }
+        for (Object item : AppSettings.vehicleDao.getVehicleList()) {
+            Vehicle vehicle = (Vehicle) item;
+            if (id.equals(String.valueOf(vehicle.getVehicleId()))) {
+                return vehicle;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Clearing the active stop also clears its flag, while PREF_STOP_FLAG keeps the last non-empty
+     * flag.
+     */
+    public static void setActiveStop(Context context, Entity stop) {
+        String stopId = stop != null ? stop.getForeignId() : null;
+        String stopFlag = stop != null ? stop.getFlag() : null;
+        putString(context, "PREF_ACTIVE_STOP", stopId);
+        putString(context, "PREF_ACTIVE_STOP_FLAG", stopFlag);
+        if (stopFlag != null && !stopFlag.isEmpty()) {
+            putString(context, "PREF_STOP_FLAG", stopFlag);
+        }
+    }
+
+    /** A work order was started: it becomes the current order. */
+    public static void onStarted(Context context, Entity workOrder) {
+        setCurrentOrder(context, workOrder != null ? workOrder.getForeignId() : null);
     }
 }

@@ -6,11 +6,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.AsyncTask
 import android.os.Bundle
+import android.text.TextUtils
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import api.ApiRequestQueueHolder
-import bind.BindAction
+import app.bind.BindAction
+import app.ralbevan.FleetControlRalbeVanRepository
 import com.renravik.drivers.activity.DashboardHost
 import com.renravik.drivers.activity.FilogicLoginActivity
 import com.renravik.drivers.activity.UploadAppStateActivity
@@ -32,26 +33,14 @@ import com.renravik.drivers.server.model.BindMessage
 import com.renravik.drivers.service.LocationService
 import com.renravik.drivers.service.WebFleetChatService
 import com.renravik.drivers.dorretro.service.DorretroService
-import factory.FileNameFactory
-import helpers.ActivityLogger
-import helpers.DateFormatter
-import numbers.NumberParser
-import options.OptionsReader
-import protocol.DiffType
-import protocol.MessageType
-import reporting.ErrorReporter
+import com.renravik.drivers.enums.DiffType
+import com.renravik.drivers.model.MessageType
 import app.download.remote.RemoteDownloadRepository
 import app.download.remote.DorretroRepository
-import requests.RequestBodies
-import services.ServiceHelper
-import session.SessionState
-import dorretro.DorretroConnection
-import text.StringUtils
-import text.StringsUtil
-import time.Timestamp
-import time.Zone
-import app.upload.EventJsonBuilder
-import upload.UploadAppStateController
+import app.ralbevan.AppCenterRalbeVanRepository
+import com.google.gson.JsonObject
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -116,15 +105,15 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
     // before the session is reset.
     if (AppContainer.config.centricUnplannedActivities.isNotEmpty() && !AppContainer.config.isCentricSendActivitiesAsEvents) {
       val activityLog = ActivityLog()
-      activityLog.start = Timestamp()
-      activityLog.end = Timestamp().plus(1)
+      activityLog.start = DateTime()
+      activityLog.end = DateTime().plus(1L)
       activityLog.code = "0000"
       activityLog.description = activityReference.get()!!.getString(R.string.activitycode_logout)
-      UploadAppStateController.saveActivityLog(activityReference.get(), activityLog, 1)
+      AppSettings.activityLogDao.insertActivityLog(activityLog.description, activityLog.icon, activityLog.start, activityLog.code, activityLog.extra, activityLog.foreignId, PreferencesUtil.getString2(activity, "PREF_DRIVER_NR"), 1)
       try {
         Thread.sleep(3000L)
       } catch (e: InterruptedException) {
-        ErrorReporter.getInstance().report(e)
+        AppLogger.recordException(e)
       }
     }
     // The logged-out flag is set before the session reset and before the preferences are cleared
@@ -133,7 +122,7 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
     if (AppContainer.config.isSoldaRaData) {
       try {
         val context = activityReference.get() as Context
-        GlobalHelper.enqueueDrivingAwarenessCalculations(context, PreferencesUtil.getString2(activityReference.get() as Context, "PREF_DRIVER_NR"), PreferencesUtil.getString2(activityReference.get() as Context, "PREF_SECONDARY_DRIVER_NR"), PreferencesUtil.getString2(activityReference.get() as Context, "PREF_VEHICLE_ID"))
+        GlobalHelper.enqueueSoldaRaData(context, PreferencesUtil.getString2(activityReference.get() as Context, "PREF_DRIVER_NR"), PreferencesUtil.getString2(activityReference.get() as Context, "PREF_SECONDARY_DRIVER_NR"), PreferencesUtil.getString2(activityReference.get() as Context, "PREF_VEHICLE_ID"))
       } catch (e2: Exception) {
         AppLog.errorWithException("LOGOUT_TASK", "failed enqueueing driving awareness calculations", e2, true)
       }
@@ -141,10 +130,10 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
     if (AppContainer.config.isDorretro) {
       // The wait runs only if the command was accepted. It ends when another thread notifies
       // bufferLock or after 3 s, whichever comes first.
-      if (DorretroRepository.Companion.getInstance(activityReference.get() as Context).sendCommand("SetBTbuffer,0,0,1,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0", 0, false)) {
+      if (DorretroRepository.repositoryHolder.getRepository(activityReference.get() as Context).sendMessage("SetBTbuffer,0,0,1,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0", 0, false)) {
         try {
-          synchronized(DorretroConnection.bufferLock) {
-            (DorretroConnection.bufferLock as java.lang.Object).wait(3000L)
+          synchronized(dataLock) {
+            (dataLock as java.lang.Object).wait(3000L)
           }
         } catch (e3: InterruptedException) {
           AppLog.errorWithException("LOGOUT_TASK", "waiting for SetBTbuffer buffer threw an exception", e3, false)
@@ -159,14 +148,14 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
     val application = activity.applicationContext as D2TApplication
     val globalEmployeeInfo = GlobalEmployeeInfo(PreferencesUtil.getBoolean2(activity, "PREF_CONTINUE_SHIFT_WITHOUT_APP_STATE_SYNC", false))
     val driverInfo = EmployeeInfo(globalEmployeeInfo, null)
-    val employeeJson = AppContainer.jsonSerializer.toTree(driverInfo).asObject()
-    if (StringsUtil.hasText(employeeId)) {
+    val employeeJson = AppContainer.jsonSerializer.toJsonTree(driverInfo).asJsonObject
+    if (!employeeId.isNullOrBlank()) {
       // Integer.parseInt throws on any non-numeric id, and nothing here catches that, so such a
       // value aborts the rest of the logout.
-      ApiRequestQueueHolder.Companion.getInstance(activity).enqueueEmployeeInfo(activity, employeeJson, Integer.parseInt(employeeId))
+      FleetControlRalbeVanRepository.getOrCreate(activity).sendEmployeeInfo(activity, employeeJson, Integer.parseInt(employeeId))
     }
-    if (StringsUtil.hasText(secondaryEmployeeId)) {
-      ApiRequestQueueHolder.Companion.getInstance(activity).enqueueEmployeeInfo(activity, employeeJson, Integer.parseInt(secondaryEmployeeId))
+    if (!secondaryEmployeeId.isNullOrBlank()) {
+      FleetControlRalbeVanRepository.getOrCreate(activity).sendEmployeeInfo(activity, employeeJson, Integer.parseInt(secondaryEmployeeId))
     }
     LocationService.requestUpdate(activity, 8)
     val isLooping: Boolean = LocationService.isLooping
@@ -178,10 +167,10 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
     val entityDao = AppContainer.entityDao
     // Selects rows with ttl > 0 and ttl earlier than the current UTC millis. A ttl of 0 or less
     // never expires.
-    val expiredEntities: ArrayList<Entity> = entityDao.readEntities(entityDao.getDatabase().query("entities", null, String.format("%s > 0 AND %s < ?", "ttl", "ttl"), arrayOf(Timestamp().withZone(Zone.UTC).millis.toString()), null, null, null))
+    val expiredEntities: ArrayList<Entity> = entityDao.readEntities(entityDao.getDatabase().query("entities", null, String.format("%s > 0 AND %s < ?", "ttl", "ttl"), arrayOf(DateTime().withZone(DateTimeZone.UTC).millis.toString()), null, null, null))
     for (entity in expiredEntities) {
       AppContainer.entityDao.delete(entity.getClientId(), entity.getForeignId(), entity.getFlag(), EntityDao.parseOwner(entity.getOwner()))
-      OptionsReader.onEntityRemoved(activity, entity.getForeignId())
+      DriverDataSync.onEntityRemoved(activity, entity.getForeignId())
       val message: String = String.format(Locale.getDefault(), "entity with foreignId %s, flag %s and owner %s has expired (ttl %d), and has therefore been deleted", entity.getForeignId(), entity.getFlag(), entity.getOwner(), entity.getTtl())
       AppLog.warn("LOGOUT_TASK", message)
       ServerQueueService.enqueueLog(activity, message)
@@ -189,8 +178,8 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
     // The driver data is resynced only if at least one entity was deleted, using the driver number
     // captured at construction.
     if (expiredEntities.size > 0) {
-      FileNameFactory.syncDriverData(activity, driverNr, sourceType)
-      FileNameFactory.syncDriverDetails(activity, driverNr, sourceType)
+      DriverDataSync.syncDriverData(activity, driverNr, sourceType)
+      DriverDataSync.syncDriverDetails(activity, driverNr, sourceType)
     }
     // This must run before the disconnect blocks below. It reads PREF_DRIVER_NR, PREF_VEHICLE_ID
     // and PREF_TRAILER_ID, which those blocks clear.
@@ -221,7 +210,7 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
       AppPreferences.setCharterLayout(activity, layout)
       PreferencesUtil.putBoolean(activity, "PREF_HIDE_ACTIVITY_LAYOUT", false)
       val localBroadcastManager = LocalBroadcastManager.getInstance(activity)
-      ActivityLogger.sendAction("nl.filogic.drivers.ACTION_REDRAW_MENU", localBroadcastManager)
+      localBroadcastManager.sendBroadcast(Intent("nl.filogic.drivers.ACTION_REDRAW_MENU"))
     }
     if (disconnectCoDriver) {
       PreferencesUtil.putString(activity, "PREF_LAST_CO_DRIVER_ID", PreferencesUtil.getString2(activity, "PREF_SECONDARY_EMPLOYEE_ID"))
@@ -249,7 +238,7 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
       PreferencesUtil.putString(activity, "PREF_TRAILER_NAME", null)
       PreferencesUtil.putString(activity, "pref_license_trailer", null)
       val localBroadcastManager3 = LocalBroadcastManager.getInstance(activity)
-      ActivityLogger.sendAction("nl.filogic.drivers.ACTION_TRUCK_TRAILER_UPDATED", localBroadcastManager3)
+      localBroadcastManager3.sendBroadcast(Intent("nl.filogic.drivers.ACTION_TRUCK_TRAILER_UPDATED"))
     }
     if (!AppContainer.config.loginRememberDriver()) {
       PreferencesUtil.putString(activity, "PREF_SELECTED_DRIVER_NR", null)
@@ -283,20 +272,20 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
     var context: Context = activityWeakReference.get() as Context
     if (shouldDisconnectDriver) {
       val employeeNumber: String? = PreferencesUtil.getString2(context, "PREF_DRIVER_NR")
-      if (StringUtils.isNotEmpty(employeeNumber)) {
+      if (!TextUtils.isEmpty(employeeNumber)) {
         val employeeId: String? = PreferencesUtil.getString2(context, "PREF_DRIVER_ID")
         // A non-numeric id becomes a null id, and the entry is still sent by number. The last
         // argument, 1, marks the primary driver; the co-driver uses 2.
-        val id: Long? = if (StringUtils.isNotEmpty(employeeId)) employeeId?.toLongOrNull() else null
+        val id: Long? = if (!TextUtils.isEmpty(employeeId)) employeeId?.toLongOrNull() else null
         val unbind: BindAction = BindAction.UNBIND
         driverEntries.add(BindMessage.BindEmployeeEntry(id, employeeNumber, unbind, 1, null, shouldContinueShift))
       }
     }
     if (shouldDisconnectCoDriver) {
       val coEmployeeNumber: String? = PreferencesUtil.getString2(context, "PREF_SECONDARY_DRIVER_NR")
-      if (StringUtils.isNotEmpty(coEmployeeNumber)) {
+      if (!TextUtils.isEmpty(coEmployeeNumber)) {
         val coEmployeeId: String? = PreferencesUtil.getString2(context, "PREF_SECONDARY_EMPLOYEE_ID")
-        val id2: Long? = if (StringUtils.isNotEmpty(coEmployeeId)) coEmployeeId?.toLongOrNull() else null
+        val id2: Long? = if (!TextUtils.isEmpty(coEmployeeId)) coEmployeeId?.toLongOrNull() else null
         val unbind2: BindAction = BindAction.UNBIND
         driverEntries.add(BindMessage.BindEmployeeEntry(id2, coEmployeeNumber, unbind2, 2, null, shouldContinueShift))
       }
@@ -307,14 +296,14 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
       // Only vehicles whose source is FLEET_CONTROL are unbound through the server.
       if (vehicle != null && vehicle.getSource() == VehicleSource.FLEET_CONTROL) {
         val licensePlate: String? = PreferencesUtil.getString2(context, "pref_license_truck")
-        val vehicleId: Long = NumberParser.parseLong(vehicle.getVehicleId().toString())
+        val vehicleId: Long = vehicle.getVehicleId().toString().toLong()
         vehicleEntries.add(BindMessage.BindVehicleEntry(vehicleId, licensePlate, action, null))
       }
     }
     if (shouldDisconnectTrailer) {
       val trailerId: String? = PreferencesUtil.getString2(context, "PREF_TRAILER_ID")
-      if (StringUtils.isNotEmpty(trailerId)) {
-        val trailerIdLong: Long = NumberParser.parseLong(trailerId)
+      if (!TextUtils.isEmpty(trailerId)) {
+        val trailerIdLong: Long = trailerId!!.toLong()
         trailerEntries.add(BindMessage.BindTrailerEntry(trailerIdLong, action, null))
       }
     }
@@ -356,12 +345,12 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
       }
     }
     context = activity
-    val deviceToken: String? = DateFormatter.getDeviceToken(context)
+    val deviceToken: String? = PreferencesUtil.getString2(context, "PREF_FILOGIC_DEVICE_TOKEN")
     // The device sign-off is sent only for the TalbeRia configuration with a stored device token.
     // The token is cleared right after it is queued.
-    if (AppContainer.config.isFiLogicTalbeRia && StringUtils.isNotEmpty(deviceToken)) {
-      val builder: EventJsonBuilder = EventJsonBuilder.Companion.getInstance(activity)
-      builder.enqueue(activity, builder.createRequest("SignOffDevice", RequestBodies.create { activity }))
+    if (AppContainer.config.isFiLogicTalbeRia && !TextUtils.isEmpty(deviceToken)) {
+      val builder: AppCenterRalbeVanRepository = AppCenterRalbeVanRepository.getOrCreate(activity)
+      builder.enqueue(activity, builder.createRequest("SignOffDevice", JsonObject().apply { addProperty("device_token", deviceToken) }))
       PreferencesUtil.putString(activity, "PREF_FILOGIC_DEVICE_TOKEN", null)
     }
   }
@@ -384,7 +373,7 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
     }
     // A logout activity is saved only when the shift ends. If the save succeeds, this waits up to
     // 5 s on endShiftActivityLock, and that wait blocks the UI thread.
-    if (!continueShift && AppContainer.saveActivity(activityReference.get() as Context, Code.activityLogout(activityReference.get() as Context), Timestamp())) {
+    if (!continueShift && AppContainer.saveActivity(activityReference.get() as Context, Code.activityLogout(activityReference.get() as Context), DateTime())) {
       synchronized(endShiftActivityLock) {
         try {
           (endShiftActivityLock as java.lang.Object).wait(5000L)
@@ -416,7 +405,7 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
     // DONT_KILL_APP.
     activity.packageManager.setComponentEnabledSetting(componentName, 2, 1)
     if (!AppContainer.config.startServicesAtLoginScreen(activity.applicationContext)) {
-      ServiceHelper.stopService(activity, InternetService::class.java, "InternetService")
+      activity.stopService(Intent(activity, InternetService::class.java))
     }
     if (!AppContainer.config.isLoginSyncTripsEnabled() && !AppContainer.config.startServicesAtLoginScreen(activity.applicationContext)) {
       activity.stopService(Intent(activity.applicationContext, LocationService::class.java))
@@ -429,7 +418,7 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
     DorretroService.Companion.stop(activity)
     activity.stopService(Intent(activity, TeltaLinService::class.java))
     val context2: Context = activity.applicationContext
-    ServiceHelper.stopService(context2, WebFleetChatService::class.java, "WebFleetChatService")
+    context2.stopService(Intent(context2, WebFleetChatService::class.java))
     // Dismissing can throw if the window is already gone. The finally block drops the reference in
     // every case.
     try {
