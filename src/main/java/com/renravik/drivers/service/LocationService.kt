@@ -26,14 +26,11 @@ import androidx.core.content.ContextCompat
 import androidx.core.location.LocationListenerCompat
 import androidx.core.location.LocationManagerCompat
 import androidx.core.location.LocationRequestCompat
-import androidx.lifecycle.r1_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.renravik.drivers.ralbevan.domain.ApiRequestQueue
-import bridge.BridgeListener
-import bridge.BridgeManager
-import app.activation.ApiResultCallback
+import com.renravik.drivers.model.GeoFence
+import com.renravik.drivers.util.GeoFenceDao
 import app.activation.LocationSuccessListener
-import causes.CauseNames
 import com.renravik.drivers.activity.MainActivity
 import com.renravik.drivers.agr.service.AgrService
 import com.renravik.drivers.dao.ActivityLogDao
@@ -52,13 +49,22 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import common.ActivationUtils
-import connection.ServiceConnectionCallback
-import app.receivers.ActionReceiver
-import handlers.ServiceHandler
-import helpers.OptionsReader
+import android.content.BroadcastReceiver
+import android.os.Handler
+import android.os.Message
+import android.text.TextUtils
+import androidx.core.location.GnssStatusCompat
+import app.feed.DataFeedType
+import app.ralbevan.FleetControlRalbeVanRepository
+import com.brilabex.sdk.remoteapi.RemoteConnection
+import com.google.gson.JsonObject
+import com.renravik.drivers.enums.DiffType
+import com.renravik.drivers.eventhub.EventHubQueueService
+import com.renravik.drivers.eventhub.model.EventHubMessage
+import com.renravik.drivers.model.EtaMessage
+import com.renravik.drivers.util.AppSettings
+import com.renravik.drivers.util.OptionsReader
 import java.util.Locale
-import locationcallbacks.FusedLocationCallback
 import app.callback.LocationResultCallback
 import app.callback.ServiceTimer
 import nl.filogic.drivers.R
@@ -66,17 +72,12 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.Weeks
 import org.json.JSONObject
-import queue.FloatWindow
-import app.receivers2.MultiEventReceiver
-import remote.RemoteServiceClient
-import text.StringUtils
-import traces.DiffType
 
-class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, BridgeListener, SharedPreferences.OnSharedPreferenceChangeListener {
+class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, SharedPreferences.OnSharedPreferenceChangeListener {
     var serviceLooper: Looper? = null
     @Volatile
     var locationThread: HandlerThread? = null
-    var locationHandler: ServiceHandler? = null
+    var locationHandler: Handler? = null
     var alarmManager: AlarmManager? = null
     var locationManager: LocationManager? = null
     var sendAlarmIntent: PendingIntent? = null
@@ -84,17 +85,83 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
     var fusedLocationClient: FusedLocationProviderClient? = null
     var wakeLock: PowerManager.WakeLock? = null
     var hideNotificationTimer: ServiceTimer? = null
-    var brilabexReceiver: MultiEventReceiver? = null
+    var brilabexReceiver: BroadcastReceiver? = null
 
     var minStopDistance = 6.0
     var minStartDistance = 4.0
     var hideSpeedKmh = -1.0
     var lastNotificationTime: Long = 0
 
-    val connectionListener = ServiceConnectionCallback(this, 19)
-    val locationCallback = LocationResultCallback(this)
-    val fusedListener = FusedLocationCallback(this)
-    val closeReceiver = ActionReceiver(this, 27)
+    /** Keeps the GNSS engine reporting while the service runs. */
+    val locationCallback = object : GnssStatusCompat.Callback() {}
+    val fusedListener = LocationResultCallback(this)
+    val closeReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            when (intent.action!!) {
+                "nl.filogic.drivers.ACTION_CLOSE_ALL" -> {
+                    stopTracking()
+                    stopSelf()
+                }
+                "nl.filogic.drivers.ACTION_RESTART_SERVICE" -> {
+                    AppLog.info("LOCATIONSERVICE", "Restart LocationService...")
+                    stopTracking()
+                    startTracking()
+                }
+                "nl.filogic.drivers.ACTION_TRIGGER_DRIVING" -> {
+                    // The drive state is reset before a drive is detected, so the detection
+                    // starts from a clean state before tracking restarts.
+                    resetDriveState()
+                    startDriveDetected()
+                    AppLog.info("LOCATIONSERVICE", "Restart LocationService...")
+                    stopTracking()
+                    startTracking()
+                }
+            }
+        }
+    }
+
+    /** Stops the location updates (the close and restart broadcasts). */
+    fun stopTracking() = stopLocationUpdates()
+
+    /** Starts the location updates again. */
+    fun startTracking() = startLocationService()
+
+    /**
+     * Sends the navigation's ETA (Brilabex HUD updates) to the Event Hub, at most once every five
+     * minutes; lastEtaSent is the time of the last one sent.
+     */
+    inner class EtaReceiver : BroadcastReceiver() {
+        var lastEtaSent: DateTime? = null
+
+        override fun onReceive(context: Context, intent: Intent?) {
+            // A broadcast without extras returns here and does not update the last send time.
+            val extras: Bundle = intent!!.extras ?: return
+            val lastSent = lastEtaSent
+            if (lastSent != null) {
+                val now = DateTime()
+                // This throws IllegalArgumentException if the clock now reads earlier than the
+                // last send time.
+                require(now.millis >= lastSent.millis) { "The end instant must be greater than the start instant" }
+                if ((now.millis - lastSent.millis) / 60000L < 5L) {
+                    return
+                }
+            }
+            val etaInSec: Int = if (extras.containsKey("ETA")) extras.getInt("ETA") else 0
+            // The seconds are read as a time of day in UTC: 1800 s gives 00:30.
+            val etaTime = org.joda.time.LocalTime((etaInSec * 1000).toLong(), org.joda.time.chrono.ISOChronology.getInstanceUTC())
+            val distance: Int = if (extras.containsKey("LengthTotal")) extras.getInt("LengthTotal") else 0
+            val address = PreferencesUtil.getString(context, "PREF_ACTIVE_NAVIGATION_ADDRESS")
+            // A value of -1 for either the ETA or the distance skips sending.
+            if (etaInSec != -1 && distance != -1) {
+                // The ETA's time of day on the current date, as an instant in UTC.
+                val today = etaTime.toDateTimeToday()
+                val etaMessage = EtaMessage(today.withZone(DateTimeZone.UTC), DateTime.now(DateTimeZone.UTC), distance.toLong(), 0.0, 0.0, address, false)
+                val event = EventHubMessage(context, DataFeedType.ETA, AppSettings.gson.toJsonTree(etaMessage).asJsonObject)
+                EventHubQueueService.enqueue(context, event)
+                lastEtaSent = DateTime.now(DateTimeZone.UTC)
+            }
+        }
+    }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent != null && intent.action != null) {
@@ -147,7 +214,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
         val owner = PreferencesUtil.getString2(applicationContext, "PREF_DRIVER_NR")
         val clientId = AppPreferences.getClientId(applicationContext).toString()
         var entity: ActivityLog? = null
-        if (!StringUtils.isEmpty(owner) && !StringUtils.isEmpty(clientId)) {
+        if (!TextUtils.isEmpty(owner) && !TextUtils.isEmpty(clientId)) {
             // Only the newest activity_log row for this driver and client is read, ordered by
             // start time with a limit of 1.
             val entities = ActivityLogDao.readActivityLogs(applicationContext, activityLogDao.getDatabase().query("activity_log", arrayOf("*", "rowid"), "owner = ? AND client_id = ?", arrayOf(owner, clientId), null, null, "datetime(start) DESC", "1"), false)
@@ -157,7 +224,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
         }
 
         // This is a substring test on the code, so any code that contains "80" counts as driving.
-        if (entity != null && StringUtils.contains(entity.code, "80")) {
+        if (entity != null && entity.code?.contains("80") == true) {
             AppLog.warn(TAG, "current activity is driving, restore state to driving state")
             driving = true
 
@@ -187,10 +254,20 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
         }
 
         val driverNr = PreferencesUtil.getString2(applicationContext, "PREF_DRIVER_NR")
-        ApiService.getMainApi().fetchRemoteData(driverNr).enqueue(ApiResultCallback(this, 5))
+        ApiService.getMainApi().getGeoFences(driverNr).enqueue(object : retrofit2.Callback<List<GeoFence>> {
+            override fun onResponse(call: retrofit2.Call<List<GeoFence>>, response: retrofit2.Response<List<GeoFence>>) {
+                if (response.isSuccessful) {
+                    GeoFenceDao.getInstance(applicationContext).setGeoFences(response.body() ?: emptyList())
+                }
+            }
+
+            override fun onFailure(call: retrofit2.Call<List<GeoFence>>, error: Throwable) {
+                // error.message may be null, which String.format prints as "null".
+                AppLog.warn("LOCATIONSERVICE", String.format("failed fetching geoFence list, reason:%s", error.message))
+            }
+        })
         if (Build.MODEL == "TomTom Bridge") {
             try {
-                BridgeManager.getInstance(this, this)
                 // always ends in the catch below
                 throw NullPointerException()
             } catch (e: Exception) {
@@ -213,7 +290,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
             AppLog.info(TAG, "WakeLock acquire error: " + e.message)
         }
         if (AppContainer.config.isBrilabexEta()) {
-            this.brilabexReceiver = MultiEventReceiver()
+            this.brilabexReceiver = EtaReceiver()
             val intentFilter = IntentFilter("com.brilabex.intent.ACTION_HUD_UPDATE")
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 registerReceiver(brilabexReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
@@ -223,10 +300,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
         }
         // The client is made and published as RemoteServiceClient.instance under the shared lock,
         // so other threads never see a half-built client. Binding happens outside the lock.
-        val client = synchronized(RemoteServiceClient.lock) {
-            RemoteServiceClient(applicationContext, connectionListener).also { RemoteServiceClient.instance = it }
-        }
-        client.context.bindService(client.intent, client.connection, Context.BIND_AUTO_CREATE)
+        RemoteConnection.getInstance().connect(applicationContext)
     }
 
     override fun onDestroy() {
@@ -304,7 +378,24 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
         locationThread = HandlerThread(TAG, Process.THREAD_PRIORITY_BACKGROUND)
         locationThread!!.start()
         serviceLooper = locationThread!!.looper
-        locationHandler = ServiceHandler(this, serviceLooper, 4)
+        locationHandler = object : Handler(serviceLooper!!) {
+            // The location thread: each fix is measured against the previous one, taken as the
+            // current location when it is better, run through the start/stop detection, and
+            // broadcast to the screens.
+            override fun handleMessage(msg: Message) {
+                val location: Location = msg.data.getParcelable("location") ?: return
+                val distance = previousLocation?.distanceTo(location) ?: 0f
+                previousLocation = location
+                setCurrentLocation(location)
+                speedKmh = location.speed * 3.6
+                processLocation(this@LocationService, location, distance)
+                val changed = Intent("nl.filogic.drivers.ACTION_LOCATION_CHANGED")
+                changed.putExtra("nl.filogic.drivers.EXTRA_LOCATION", location)
+                changed.putExtra("nl.filogic.drivers.EXTRA_DISTANCE_FROM_PREVIOUS", distance)
+                LocalBroadcastManager.getInstance(this@LocationService).sendBroadcast(changed)
+            }
+        }
+        isLooping = true
         locationLogging = PreferencesUtil.getBoolean2(this, "PREF_LOCATION_LOGGING", false)
         // Both permissions are needed here, while other places accept either one. The GPS fix is
         // offered after the network fix, so it can replace the network fix if it is better.
@@ -391,6 +482,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
         if (locationThread != null) {
             locationThread!!.quit()
         }
+        isLooping = false
         AppLog.info(TAG, "LocationService has stopped")
     }
 
@@ -533,36 +625,74 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
         private const val SEND_LOCATION_ACTION = "nl.filogic.drivers.ACTION_SEND_LOCATION"
 
         // TMS variables for update control
-        var lastTmsUpdateTime: Long = 0
-        var unusedFlag = false
-        var fastSpeedCount: Long = 0
+        @JvmField var lastTmsUpdateTime: Long = 0
+        @JvmField var unusedFlag = false
+        @JvmField var fastSpeedCount: Long = 0
 
         // variables for fused location updates
-        var fusedIntervalMillis: Long = 0
-        var fusedDisplacement = 0f
-        var fusedPriority = 0
+        @JvmField var fusedIntervalMillis: Long = 0
+        @JvmField var fusedDisplacement = 0f
+        @JvmField var fusedPriority = 0
 
         // variables for enabling or disabling location logging
-        var locationLogging = false
+        @JvmField var locationLogging = false
 
-        var currentLocation: Location? = null
-        var previousLocation: Location? = null
-        var speedKmh = 0.0
-        var driving = false
-        var lastStopTime: Long = 0
+        @JvmStatic var currentLocation: Location? = null
+        @JvmField var previousLocation: Location? = null
+        @JvmField var speedKmh = 0.0
+        @JvmField var driving = false
+        @JvmField var lastStopTime: Long = 0
 
         // declare static queues, these queues are used for determining stops and drives
-        val startWindow = FloatWindow(30)
-        val stopWindow = FloatWindow(180)
-        val longWindow = FloatWindow(600)
+        @JvmField val startWindow = FloatWindow(30)
+        @JvmField val stopWindow = FloatWindow(180)
+        @JvmField val longWindow = FloatWindow(600)
 
-        var enabledFlag = false
+        @JvmField var enabledFlag = false
+
+        /** The location thread runs (between startLocationService and stopLocationUpdates). */
+        @JvmField var isLooping = false
+        /** The last fixes were accurate enough (GpsAccuracyCallback keeps it). */
+        @JvmField var gpsAccurate = false
+        /** A navigation app is guiding the driver. */
+        @JvmField var navigationActive = false
+
+        /** The last speed in km/h. */
+        @JvmStatic val lastSpeed: Double
+            get() = speedKmh
+
+        /** Start/stop detection back on after a stop, trip or session ended (cause as enableStartStop). */
+        @JvmStatic
+        fun sendEvent(context: Context, cause: Int) = enableStartStop(context, cause)
+
+        @JvmStatic
+        fun sendAction(context: Context, cause: Int) = enableStartStop(context, cause)
+
+        @JvmStatic
+        fun requestUpdate(context: Context, cause: Int) = enableStartStop(context, cause)
+
+        /** Start/stop detection off (cause as disableStartStop). */
+        @JvmStatic
+        fun sendStateChange(context: Context, cause: Int) = disableStartStop(context, cause)
+
+        /** The body of the UpdateDeviceLocation request: the fix, or zeros without one. */
+        @JvmStatic
+        fun deviceLocationBody(location: Location?): JsonObject {
+            val body = JsonObject()
+            body.addProperty("latitude", location?.latitude ?: 0.0)
+            body.addProperty("longitude", location?.longitude ?: 0.0)
+            body.addProperty("speed", location?.speed ?: 0f)
+            body.addProperty("heading", location?.bearing ?: 0f)
+            body.addProperty("accuracy", location?.accuracy ?: 0f)
+            body.addProperty("timestamp", DateTime(location?.time ?: System.currentTimeMillis()).withZone(DateTimeZone.UTC).toString())
+            return body
+        }
 
         /**
          * This never returns null. Without a fix, it returns an empty Location with provider
          * "empty" and coordinates 0,0.
          */
-        val lastLocation: Location
+        @JvmStatic val lastLocation: Location
             get() {
                 if (currentLocation != null) {
                     return currentLocation!!
@@ -570,6 +700,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
                 return Location("empty")
             }
 
+        @JvmStatic
         fun updateMode(context: Context, mode: Int) {
             val locationServiceIntent = Intent(context, LocationService::class.java)
             locationServiceIntent.action = "nl.filogic.drivers.ACTION_UPDATE_MODE"
@@ -577,6 +708,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
             context.startService(locationServiceIntent)
         }
 
+        @JvmStatic
         fun updateSendInterval(context: Context, interval: Long) {
             val locationServiceIntent = Intent(context, LocationService::class.java)
             locationServiceIntent.action = "nl.filogic.drivers.ACTION_UPDATE_LOCATON_SEND_INTERVAL"
@@ -584,6 +716,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
             context.startService(locationServiceIntent)
         }
 
+        @JvmStatic
         fun setCurrentLocation(location: Location?) {
             val locationBetter = isBetterLocation(location, currentLocation)
             logLocation("setCurrentLocation", location, locationBetter)
@@ -592,6 +725,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
             }
         }
 
+        @JvmStatic
         fun isBetterLocation(maybeBetterLocation: Location?, compareLocation: Location?): Boolean {
             // With no current fix, any candidate wins, null included, so currentLocation can be
             // set to null again here.
@@ -656,6 +790,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
             return false
         }
 
+        @JvmStatic
         fun processLocation(context: LocationService, location: Location?, distanceMeters: Float) {
             val speed: Float
             val accuracy: Float
@@ -708,8 +843,8 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
                         if (AppContainer.config.isDriveWithActiveStopNotification() && System.currentTimeMillis() - context.lastNotificationTime > 5 * 60 * 1000) {
                             val foreignKey = PreferencesUtil.getString2(context.applicationContext, "PREF_ACTIVE_STOP")
                             val foreignKeyFlag = PreferencesUtil.getString2(context.applicationContext, "PREF_ACTIVE_STOP_FLAG")
-                            if (!StringUtils.isEmptyPair(foreignKey, foreignKeyFlag)) {
-                                val entity = AppContainer.entityRepository.getEntity(foreignKey, foreignKeyFlag)
+                            if (!TextUtils.isEmpty(foreignKey) && !TextUtils.isEmpty(foreignKeyFlag)) {
+                                val entity = AppContainer.entityDao.findByForeignIdAndFlag(foreignKey, foreignKeyFlag)
                                 if (entity != null) {
                                     val text = StringBuilder().append("We constateren dat u aan het rijden bent, echter " + "heeft u stop ").append(entity.title).append(" nog niet afgemeld. Wilt u deze " + "alsnog afmelden?").toString()
                                     createOpenEntityNotification(context, "Rijden tijdens actieve stop", text, foreignKey, foreignKeyFlag, "Afmelden", 10001)
@@ -721,7 +856,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
                         // somewhere else. The broadcast below is still sent on every start-window
                         // hit while no warning has been given.
                         val atStopDriveWarningGiven: Boolean = PreferencesUtil.getBoolean2(context.applicationContext, "PREF_AT_STOP_DRIVE_WARNING_GIVEN", false)
-                        if (StringUtils.isNotEmpty(PreferencesUtil.getString2(context, "PREF_ACTIVE_STOP")) && !atStopDriveWarningGiven) {
+                        if (!TextUtils.isEmpty(PreferencesUtil.getString2(context, "PREF_ACTIVE_STOP")) && !atStopDriveWarningGiven) {
                             if (AppContainer.config.isDriveAtStopWarning()) {
                                 // This clears the start window and the driving flag, so the next
                                 // 100 m has to build up again before the warning can repeat.
@@ -834,6 +969,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
         }
 
         // sums the items that are currently in the fifo queue
+        @JvmStatic
         fun sumWindow(list: FloatWindow?): Float {
             var sum = 0f
             if (list == null) {
@@ -854,6 +990,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
             return sum
         }
 
+        @JvmStatic
         fun disableStartStop(context: Context, cause: Int) {
             // This does nothing if already disabled, so the status message and broadcast are sent
             // only once for each change.
@@ -869,6 +1006,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
             PreferencesUtil.putBoolean(context, "PREF_START_STOP_ENABLED", false)
         }
 
+        @JvmStatic
         fun enableStartStop(context: Context, cause: Int) {
             if (AppPreferences.isStartStopEnabled(context)) {
                 // Only do work if it's not already enabled.
@@ -893,6 +1031,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
             LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("nl.filogic.drivers.ACTION_START_STOP_ENABLED"))
         }
 
+        @JvmStatic
         fun resetDriveState() {
             if (AppContainer.stopTimer != null) {
                 AppContainer.stopTimer!!.cancel()
@@ -902,6 +1041,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
             driving = false
         }
 
+        @JvmStatic
         fun logLocation(method: String, location: Location?, betterLocation: Boolean?) {
             if (!locationLogging) {
                 return
@@ -917,15 +1057,16 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
             }
         }
 
+        @JvmStatic
         fun sendLocation(context: Context, location: Location?) {
             val appModelJson = AppContainer.config
             if (appModelJson.isFiLogicTalbeRia()) {
                 lastTmsUpdateTime = SystemClock.elapsedRealtime()
-                val dataString = ApiRequestQueue.getInstance(context)
+                val dataString = FleetControlRalbeVanRepository.getOrCreate(context)
                 // The location is only queued for TMS when an activation type is set.
                 // lastTmsUpdateTime is still set either way.
-                if (ActivationUtils.getActivationType(context).length != 0) {
-                    dataString.enqueue(context, dataString.createRequest("UpdateDeviceLocation", OptionsReader.buildBody(r1_2(13, context, location))))
+                if (AppPreferences.getActivationType(context) != 0) {
+                    dataString.enqueue(context, dataString.createRequest("UpdateDeviceLocation", deviceLocationBody(location)))
                 }
             }
             if (AppContainer.config.artSystemsSendLocationTraces()) {

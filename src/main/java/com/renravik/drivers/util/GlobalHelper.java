@@ -36,7 +36,6 @@ import android.widget.TextView;
 
 import androidx.collection.ArrayMap;
 
-import com.renravik.drivers.dao.CacheCandidate;
 import com.renravik.drivers.dao.TmsDatabaseHelper;
 import com.renravik.drivers.soldara.SoldaRaCalculationsWorker;
 import com.renravik.drivers.model.DashboardButton;
@@ -775,18 +774,13 @@ public abstract class GlobalHelper {
   public static boolean checkStandplaatsGeofence(Context context, Location location) {
     AppLogger.info("STANDPLAATS", "Checking if driver is in standplaats geofence...");
 
-    final CacheCandidate cacheCandidate = CacheCandidate.getInstance(context);
     final ArrayList<GeoFence> geoFences = new ArrayList<>();
-    // The database is opened lazily and stored back on the shared CacheCandidate instance, so
-    // later calls reuse it.
-    if (cacheCandidate.database == null) {
-      cacheCandidate.database = ((TmsDatabaseHelper) cacheCandidate.databaseHelper).getWritableDatabase();
-    }
-    final SQLiteDatabase database = (SQLiteDatabase) cacheCandidate.database;
+    // The database is opened lazily and kept by the shared GeoFenceDao, so later calls reuse it.
+    final SQLiteDatabase database = GeoFenceDao.getInstance(context).getDatabase();
     if (database.isOpen()) {
       try (Cursor cursor = database.query("geo_fence", null, null, null, null, null, null)) {
         while (cursor.moveToNext()) {
-          geoFences.add(CacheCandidate.fromCursor(cursor));
+          geoFences.add(GeoFenceDao.fromCursor(cursor));
         }
       } catch (Exception e) {
         AppLogger.recordException(e);

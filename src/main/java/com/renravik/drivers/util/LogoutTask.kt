@@ -37,7 +37,6 @@ import com.renravik.drivers.enums.DiffType
 import com.renravik.drivers.model.MessageType
 import app.download.remote.RemoteDownloadRepository
 import app.download.remote.DorretroRepository
-import app.ralbevan.AppCenterRalbeVanRepository
 import com.google.gson.JsonObject
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -161,15 +160,15 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
     val isLooping: Boolean = LocationService.isLooping
     // A final location is queued only when the speed is below 5 or the location loop is running.
     if (LocationService.lastSpeed < 5.0 || isLooping) {
-      ServerQueueService.enqueueLocation(activity, LocationService.getLastLocation())
+      ServerQueueService.enqueueLocation(activity, LocationService.lastLocation)
     }
     // entities whose ttl has passed are removed
     val entityDao = AppContainer.entityDao
     // Selects rows with ttl > 0 and ttl earlier than the current UTC millis. A ttl of 0 or less
     // never expires.
-    val expiredEntities: ArrayList<Entity> = entityDao.readEntities(entityDao.getDatabase().query("entities", null, String.format("%s > 0 AND %s < ?", "ttl", "ttl"), arrayOf(DateTime().withZone(DateTimeZone.UTC).millis.toString()), null, null, null))
+    val expiredEntities: ArrayList<Entity> = entityDao.readList(entityDao.getDatabase().query("entities", null, String.format("%s > 0 AND %s < ?", "ttl", "ttl"), arrayOf(DateTime().withZone(DateTimeZone.UTC).millis.toString()), null, null, null))
     for (entity in expiredEntities) {
-      AppContainer.entityDao.delete(entity.getClientId(), entity.getForeignId(), entity.getFlag(), EntityDao.parseOwner(entity.getOwner()))
+      AppContainer.entityDao.deleteBranch(entity.getClientId(), entity.getForeignId(), entity.getFlag(), entity.getOwner())
       DriverDataSync.onEntityRemoved(activity, entity.getForeignId())
       val message: String = String.format(Locale.getDefault(), "entity with foreignId %s, flag %s and owner %s has expired (ttl %d), and has therefore been deleted", entity.getForeignId(), entity.getFlag(), entity.getOwner(), entity.getTtl())
       AppLog.warn("LOGOUT_TASK", message)
@@ -349,7 +348,7 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
     // The device sign-off is sent only for the TalbeRia configuration with a stored device token.
     // The token is cleared right after it is queued.
     if (AppContainer.config.isFiLogicTalbeRia && !TextUtils.isEmpty(deviceToken)) {
-      val builder: AppCenterRalbeVanRepository = AppCenterRalbeVanRepository.getOrCreate(activity)
+      val builder: FleetControlRalbeVanRepository = FleetControlRalbeVanRepository.getOrCreate(activity)
       builder.enqueue(activity, builder.createRequest("SignOffDevice", JsonObject().apply { addProperty("device_token", deviceToken) }))
       PreferencesUtil.putString(activity, "PREF_FILOGIC_DEVICE_TOKEN", null)
     }
@@ -436,7 +435,7 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
     if (2 == type) {
       PreferencesUtil.putBoolean(activity, "PREF_CHARTER_SDP_SENT", false)
       PreferencesUtil.putBoolean(activity, "pref_using_jwt", false)
-      AppContainer.entityDao.clear()
+      AppContainer.entityDao.deleteAll()
       activity.finishAndRemoveTask()
     } else {
       if (AppContainer.config.isLoginSyncTripsEnabled()) {
