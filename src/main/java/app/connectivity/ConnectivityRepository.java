@@ -1,18 +1,30 @@
 package app.connectivity;
 
-import coroutines.ContinuationBase;
+import android.content.Context;
 
-import app.bootstrap.AppComponents;
-import app.datastore.ConnectivityFlow;
-import app.datastore.DataStoreCollector;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.PreferenceDataStoreFile;
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
+import androidx.datastore.preferences.core.PreferencesKt;
 
-import prefs.FlowUtils;
+import kotlin.coroutines.Continuation;
 
-import flow.FlowSource;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
-import core.Unit;
+import java.util.Collections;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class ConnectivityRepository {
 
@@ -20,29 +32,65 @@ public final class ConnectivityRepository {
 
     public static final Object lock = new Object();
 
-    public final DataStoreCollector source;
+    /** Whether the last internet check succeeded ("connected" in the connectivity store). */
+    static final Preferences.Key<Boolean> CONNECTED = PreferencesKeys.booleanKey("connected");
 
-    public ConnectivityRepository(final DataStoreCollector source) {
+    public final DataStore<Preferences> source;
+
+    /** The connected flag as it changes; false until the first check has reported. */
+    public final Flow<Boolean> isConnected;
+
+    private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null)));
+
+    public ConnectivityRepository(final DataStore<Preferences> source) {
         this.source = source;
+        this.isConnected = createFlow();
     }
 
-    public ConnectivityFlow createFlow() {
-        final FlowSource data = source.getData();
-        return new ConnectivityFlow(data, 3);
+    /** One repository (and one store file) for the whole app. */
+    public static ConnectivityRepository getInstance(final Context context) {
+        ConnectivityRepository repository = instance;
+        if (repository == null) {
+            synchronized (lock) {
+                repository = instance;
+                if (repository == null) {
+                    final Context appContext = context.getApplicationContext();
+                    final CoroutineScope storeScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null)));
+                    repository = new ConnectivityRepository(PreferenceDataStoreFactory.INSTANCE.create(null, Collections.emptyList(), storeScope,
+                            () -> PreferenceDataStoreFile.preferencesDataStoreFile(appContext, "connectivity")));
+                    instance = repository;
+                }
+            }
+        }
+        return repository;
+    }
+
+    public Flow<Boolean> createFlow() {
+        return FlowKt.distinctUntilChanged(FlowKt.map(source.getData(), (preferences, continuation) -> Boolean.TRUE.equals(preferences.get(CONNECTED))));
     }
 
     /**
      * Stores the connected flag; returns the suspension marker while the write is pending.
      */
-    public Object updateConnected(boolean isConnected, ContinuationBase point) {
-        // Template only; create makes the instance that actually runs, with its own completion.
-        final ConnectedStateCollector action = new ConnectedStateCollector(isConnected, null);
-
-        final Object result = FlowUtils.collectFlow(source, action, point);
-        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+    public Object updateConnected(boolean isConnected, Continuation<? super Unit> point) {
+        final Object result = PreferencesKt.edit(source, (preferences, continuation) -> {
+            preferences.set(CONNECTED, isConnected);
+            return Unit.INSTANCE;
+        }, point);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         // Any result that did not suspend is reported as Unit.
         return Unit.INSTANCE;
+    }
+
+    /** Stores the connected flag in the background. */
+    public void setConnected(boolean isConnected) {
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (coroutineScope, continuation) -> updateConnected(isConnected, continuation));
+    }
+
+    /** The result of an internet check. */
+    public void reportInternetState(boolean hasInternet) {
+        setConnected(hasInternet);
     }
 }

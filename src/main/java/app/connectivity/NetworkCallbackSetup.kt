@@ -1,15 +1,15 @@
 package app.connectivity
 
-import android.net.Network
+import com.renravik.drivers.connectivity.model.NetworkStatus
 import com.renravik.drivers.connectivity.InternetService
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
 class NetworkCallbackSetup(private val service: InternetService) {
-    suspend fun ProducerScope<Set<Network>>.run() {
+    suspend fun ProducerScope<NetworkStatus>.run() {
         val callback = NetworkRequestCallback(
             service.applicationContext,
-            NetworkEventListener(this)
+            NetworkEventListener { status -> trySend(status) }
         )
         // The callback is registered before suspending so events reach the channel from the start;
         // awaitClose then holds the producer open until the collector cancels.

@@ -1,17 +1,17 @@
 package app.connectivity;
 
-import network.ConnectivityListener;
+import com.renravik.drivers.connectivity.model.NetworkStatus;
 
-import channels.EventTarget;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Only holds the sink that NetworkRequestCallback sends status events to.
  */
-public final class NetworkEventListener implements ConnectivityListener {
+public final class NetworkEventListener {
 
-    public final EventTarget sink;
+    public final Function1<NetworkStatus, ?> sink;
 
-    public NetworkEventListener(final EventTarget sink) {
+    public NetworkEventListener(final Function1<NetworkStatus, ?> sink) {
         this.sink = sink;
     }
 

@@ -10,9 +10,7 @@ import android.net.NetworkRequest;
 import com.renravik.drivers.connectivity.model.NetworkStatus;
 import com.renravik.drivers.util.AppLog;
 
-import channels.ConnectivityEventSink;
 
-import network.ConnectivityListener;
 
 /**
  * Turns system network callbacks into NetworkStatus events sent to the listener's sink.
@@ -21,7 +19,7 @@ public final class NetworkRequestCallback extends ConnectivityManager.NetworkCal
 
     public final NetworkRequest networkRequest;
     public final ConnectivityManager connectivityManager;
-    public final ConnectivityListener listener;
+    public final NetworkEventListener listener;
 
     public NetworkRequestCallback(final Context context, final NetworkEventListener listener) {
         // A network matches when it has either the cellular or the Wi-Fi transport.
@@ -57,7 +55,7 @@ public final class NetworkRequestCallback extends ConnectivityManager.NetworkCal
         NetworkEventListener eventListener = (NetworkEventListener) listener;
         AppLog.debug("INTERNET_SERVICE", "network connection available: " + network);
         NetworkStatus.NetworkAvailable available = new NetworkStatus.NetworkAvailable(network);
-        ((ConnectivityEventSink) eventListener.sink).send(available);
+        eventListener.sink.invoke(available);
 
     }
 
@@ -74,7 +72,7 @@ public final class NetworkRequestCallback extends ConnectivityManager.NetworkCal
         AppLog.debug("INTERNET_SERVICE", "network connection lost");
         // No network is known here, so the event carries null.
         NetworkStatus.NetworkUnavailable unavailable = new NetworkStatus.NetworkUnavailable(null);
-        ((ConnectivityEventSink) eventListener.sink).send(unavailable);
+        eventListener.sink.invoke(unavailable);
 
         super.onUnavailable();
     }
@@ -87,7 +85,7 @@ public final class NetworkRequestCallback extends ConnectivityManager.NetworkCal
         AppLog.debug("INTERNET_SERVICE", "network connection lost");
         // Carries the lost network so its entry can be removed from the known set.
         NetworkStatus.NetworkUnavailable unavailable = new NetworkStatus.NetworkUnavailable(network);
-        ((ConnectivityEventSink) eventListener.sink).send(unavailable);
+        eventListener.sink.invoke(unavailable);
 
         super.onLost(network);
     }

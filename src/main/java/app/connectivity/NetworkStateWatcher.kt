@@ -34,7 +34,7 @@ class NetworkStateWatcher(private val service: InternetService) {
                     InternetService.networksConnected = false
                     AppLog.debug("INTERNET_SERVICE", "there are currently no connected networks")
                     service.connectivityRepository
-                        .reportInternetState(hasInternet = false)
+                        .reportInternetState(false)
                     InternetService.broadcastConnectionState(
                         service,
                         ConnectionState.NOT_CONNECTED

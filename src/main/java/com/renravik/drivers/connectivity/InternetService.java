@@ -3,12 +3,9 @@ package com.renravik.drivers.connectivity;
 import android.content.Intent;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.LifecycleService;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import broadcast.BroadcastSender;
-
-import app.cardauth.BaseMessage;
 
 import com.renravik.drivers.eventhub.EventHubService;
 import com.renravik.drivers.server.ServerService;
@@ -17,29 +14,28 @@ import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.GlobalHelper;
 
-import coroutines.DefaultDispatcher;
-import coroutines.JobHandle;
+import com.renravik.drivers.connectivity.model.NetworkStatus;
 
-import flow.FlowSource;
-import flow.MutableStateFlow;
-import flow.StateFlowFactory;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import java.util.Arrays;
 import java.util.HashSet;
-
-import jobs.CloseUtils;
+import java.util.Set;
 
 import app.connectivity.ConnectionMonitorLoop;
 import app.connectivity.ConnectivityRepository;
 import app.connectivity.InternetCheckLoop;
 import app.connectivity.NetworkCallbackSetup;
 import app.connectivity.NetworkStateWatcher;
-
-import scheduling.TaskDispatcher;
-
-import support.ResultKt;
-
-import tasks.ColorListReader;
 
 /**
  * Lifecycle service that tracks internet connectivity and publishes the state through a static
@@ -53,19 +49,27 @@ public final class InternetService extends LifecycleService {
      */
     public static volatile ConnectionState connectionState = ConnectionState.NOT_CONNECTED;
     public static volatile boolean serviceRunning = false;
+    /** At least one network (cellular or Wi-Fi) is connected. */
+    public static volatile boolean networksConnected = false;
 
     public ConnectivityRepository connectivityRepository;
     /**
      * Starts as an empty set; it is created in the field initialiser, so it exists before onCreate
      * runs.
      */
-    public final MutableStateFlow connections = StateFlowFactory.create(new HashSet());
-    public final JobHandle scope;
-    public final FlowSource networkSetup;
+    public final MutableStateFlow<Set<String>> connections = StateFlowKt.MutableStateFlow(new HashSet<String>());
+    /** The connected networks under the names the loops use. */
+    public final MutableStateFlow<Set<String>> networks = connections;
+    public final MutableStateFlow<Set<String>> networkStates = connections;
+    public final Job scope;
+    /** The system's network events, while collected. */
+    public final Flow<NetworkStatus> networkSetup;
+    public final Flow<NetworkStatus> networkReachability;
 
     public InternetService() {
-        this.scope = CloseUtils.newJob();
-        this.networkSetup = ResultKt.buildFlow(new NetworkCallbackSetup(this, null));
+        this.scope = JobKt.Job(null);
+        this.networkSetup = FlowKt.callbackFlow((producer, continuation) -> new NetworkCallbackSetup(this).run(producer, continuation));
+        this.networkReachability = networkSetup;
     }
 
     /**
@@ -79,9 +83,9 @@ public final class InternetService extends LifecycleService {
         intent.putExtra("nl.filogic.drivers.EXTRA_STATE", connectionState);
         LocalBroadcastManager.getInstance(internetService).sendBroadcast(intent);
         if (connectionState == ConnectionState.CONNECTED) {
-            BroadcastSender.sendAction("nl.filogic.drivers.ACTION_INTERNET_CONNECTION_AVAILABLE", LocalBroadcastManager.getInstance(internetService));
+            LocalBroadcastManager.getInstance(internetService).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_INTERNET_CONNECTION_AVAILABLE"));
         } else if (connectionState == ConnectionState.NOT_CONNECTED) {
-            BroadcastSender.sendAction("nl.filogic.drivers.ACTION_INTERNET_CONNECTION_NOT_AVAILABLE", LocalBroadcastManager.getInstance(internetService));
+            LocalBroadcastManager.getInstance(internetService).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_INTERNET_CONNECTION_NOT_AVAILABLE"));
         }
     }
 
@@ -95,15 +99,15 @@ public final class InternetService extends LifecycleService {
         AppLogger.info("INTERNET_SERVICE", "onCreate()");
 
         // Must be set before the loops start below, because they run against this service.
-        this.connectivityRepository = ConnectivityRepository.instance.get(this);
+        this.connectivityRepository = ConnectivityRepository.getInstance(this);
 
-        LifecycleCoroutineScope lifecycleScope = BaseMessage.getLifecycleScope(this);
-        TaskDispatcher dispatcher = DefaultDispatcher.background;
+        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // All three loops run on the lifecycle scope, so they are cancelled when the service is
         // destroyed.
-        ColorListReader.launch(lifecycleScope, dispatcher, 0, new ConnectionMonitorLoop(this, null), 2);
-        ColorListReader.launch(BaseMessage.getLifecycleScope(this), dispatcher, 0, new NetworkStateWatcher(this, null), 2);
-        ColorListReader.launch(BaseMessage.getLifecycleScope(this), dispatcher, 0, new InternetCheckLoop(this, null), 2);
+        BuildersKt.launch(lifecycleScope, dispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> new ConnectionMonitorLoop(this).run(scope, continuation));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), dispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> new NetworkStateWatcher(this).run(scope, continuation));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), dispatcher, CoroutineStart.DEFAULT, (scope, continuation) -> new InternetCheckLoop(this).run(scope, continuation));
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.renravik.drivers.util
 
 import android.content.Context
 
-import api.ApiRequestQueueHolder
+import app.ralbevan.FleetControlRalbeVanRepository
 
 import com.google.firebase.messaging.FirebaseMessaging
 
 import kotlin.coroutines.suspendCoroutine
 
-import requests.RequestBodies
+import com.google.gson.JsonObject
 
 object CloudMessagingTokenSender {
   /**
@@ -25,8 +25,8 @@ object CloudMessagingTokenSender {
       null
     }
     if (token != null) {
-      val queue = ApiRequestQueueHolder.Companion.getInstance(context)
-      queue.enqueue(context, queue.createRequest("SendCloudMessagingToken", RequestBodies.create { token }))
+      val queue = FleetControlRalbeVanRepository.getOrCreate(context)
+      queue.enqueue(context, queue.createRequest("SendCloudMessagingToken", JsonObject().apply { addProperty("cloudMessagingToken", token) }))
     }
   }
 }
