@@ -22,6 +22,7 @@ class NetworkStateWatcher(private val service: InternetService) {
                         service.scope.children.forEach { it.cancel(null) }
                     }
                     InternetService.networksConnected = true
+                    InternetService.networkAvailable = true
                     AppLog.debug(
                         "INTERNET_SERVICE",
                         "current connected network count: ${connectedNetworks.size}"
@@ -32,6 +33,7 @@ class NetworkStateWatcher(private val service: InternetService) {
                     // With no networks the state is reported and broadcast right away, without
                     // waiting for an HTTP check.
                     InternetService.networksConnected = false
+                    InternetService.networkAvailable = false
                     AppLog.debug("INTERNET_SERVICE", "there are currently no connected networks")
                     service.connectivityRepository
                         .reportInternetState(false)

@@ -51,6 +51,9 @@ public final class InternetService extends LifecycleService {
     public static volatile boolean serviceRunning = false;
     /** At least one network (cellular or Wi-Fi) is connected. */
     public static volatile boolean networksConnected = false;
+    /** The same two states under the names the server link reads. */
+    public static volatile boolean networkAvailable = false;
+    public static volatile boolean connected = false;
 
     public ConnectivityRepository connectivityRepository;
     /**
@@ -79,6 +82,7 @@ public final class InternetService extends LifecycleService {
      */
     public static final void broadcastConnectionState(InternetService internetService, ConnectionState connectionState) {
         InternetService.connectionState = connectionState;
+        InternetService.connected = connectionState == ConnectionState.CONNECTED;
         Intent intent = new Intent("nl.filogic.drivers.ACTION_CONNECTION_STATE_CHANGE");
         intent.putExtra("nl.filogic.drivers.EXTRA_STATE", connectionState);
         LocalBroadcastManager.getInstance(internetService).sendBroadcast(intent);

@@ -4,8 +4,7 @@ import android.location.Address;
 import android.text.TextUtils;
 import android.util.Log;
 
-import countries.CountryCode;
-import crash.ErrorReporter;
+import com.neovisionaries.i18n.CountryCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +60,7 @@ public abstract class AddressHelper {
             if (!TextUtils.isEmpty(address.getLocality())) {
                 stringBuilder.append(" ");
             }
-            String countryName = com.bumptech.glide.c_2.t(address.getCountryCode());
+            String countryName = countryName(address.getCountryCode());
             stringBuilder.append(countryName);
         }
         if (!TextUtils.isEmpty(address.getPhone())) {
@@ -130,7 +129,7 @@ public abstract class AddressHelper {
                 countryCode = CountryCode.getByCode(country);
                 if (countryCode != null) {
                     address.setCountryCode(countryCode.name());
-                    address.setCountryName(countryCode.countryName);
+                    address.setCountryName(countryCode.getName());
                 }
             } else if (country.length() > 3) {
                 // Lowercased, then the first letter title-cased ("GERMANY" becomes "Germany"), and
@@ -148,14 +147,14 @@ public abstract class AddressHelper {
                 // Countries whose name matches the title-cased input
                 List<CountryCode> countries = new ArrayList<>();
                 for (CountryCode candidate : CountryCode.values()) {
-                    if (pattern.matcher(candidate.countryName).matches()) {
+                    if (pattern.matcher(candidate.getName()).matches()) {
                         countries.add(candidate);
                     }
                 }
                 if (countries.size() > 0) {
                     countryCode = countries.get(0);
                     address.setCountryCode(countryCode.name());
-                    address.setCountryName(countryCode.countryName);
+                    address.setCountryName(countryCode.getName());
                 }
             }
         }
@@ -166,7 +165,7 @@ public abstract class AddressHelper {
                 countryCode = CountryCode.NL;
             if (countryCode != null) {
                 address.setCountryCode(countryCode.name());
-                address.setCountryName(countryCode.countryName);
+                address.setCountryName(countryCode.getName());
             }
         }
 
@@ -191,7 +190,7 @@ public abstract class AddressHelper {
             } catch (Exception e) {
                 // A parse failure is reported, and the address is still returned without
                 // coordinates.
-                ErrorReporter.getInstance().recordException(e);
+                AppLogger.recordException(e);
                 Log.e("Parse Lat/Lng", e.getMessage());
             }
         }
@@ -234,4 +233,10 @@ public abstract class AddressHelper {
         return new String(newCodePoints, 0, outOffset);
     }
 
+
+    /** The English name of the country with this ISO code; the code itself when it is unknown. */
+    static String countryName(String code) {
+        CountryCode countryCode = CountryCode.getByCode(code);
+        return countryCode != null ? countryCode.getName() : code;
+    }
 }

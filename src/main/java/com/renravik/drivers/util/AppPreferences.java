@@ -350,13 +350,7 @@ public class AppPreferences {
         if (id == null || id.isEmpty() || AppSettings.vehicleDao == null) {
             return null;
         }
-        for (Object item : AppSettings.vehicleDao.getVehicleList()) {
-            Vehicle vehicle = (Vehicle) item;
-            if (id.equals(String.valueOf(vehicle.getVehicleId()))) {
-                return vehicle;
-            }
-        }
-        return null;
+        return AppSettings.vehicleDao.select(id);
     }
 
     /**

@@ -17,9 +17,7 @@ import com.renravik.drivers.dao.EmployeeDao;
 import com.renravik.drivers.dao.EventhubQueuedMessageDAO;
 import com.renravik.drivers.dao.EntityDao;
 import com.renravik.drivers.dao.LogDao;
-import com.renravik.drivers.dao.MultiPurposeHolder;
 import com.renravik.drivers.dao.QueueDao;
-import com.renravik.drivers.dao.VehicleDao;
 import com.renravik.drivers.enums.VehicleSource;
 import com.renravik.drivers.model.ChatMessage;
 import com.renravik.drivers.model.Code;
@@ -188,14 +186,14 @@ public abstract class AppSettings extends AppContext {
     public static EventhubQueuedMessageDAO eventhubMessageDao;
     public static EventhubQueuedMessageDAO queue;
     public static LogDao logDatabaseHelper;
-    public static VehicleDao vehicleDao;
+    public static VehicleStore vehicleDao;
     public static VehicleStore vehicleCache;
     public static TrailerDao trailerDao;
     public static TrailerDao trailerRepository;
     public static TrailerDao trailers;
     public static DeviceStore deviceStore;
     public static EmployeeDao dbManager;
-    public static MultiPurposeHolder historyStore;
+    public static AgrHistoryDao historyStore;
     public static LastCalculation lastCalculation;
     /** The activity code the driver is in; read from the preferences when null. */
     public static Code currentCode;
@@ -223,12 +221,11 @@ public abstract class AppSettings extends AppContext {
         queueDao = serverQueue = messageQueue = QueueDao.getInstance(this);
         eventhubMessageDao = queue = eventHubDao;
         logDatabaseHelper = logDao;
-        vehicleDao = VehicleDao.getInstance(this);
-        vehicleCache = new VehicleStore(this);
+        vehicleDao = vehicleCache = new VehicleStore(this);
         trailerDao = trailerRepository = trailers = new TrailerDao(this);
         deviceStore = new DeviceStore(this);
         dbManager = employeeDao;
-        historyStore = MultiPurposeHolder.getInstance(this);
+        historyStore = new AgrHistoryDao(this);
         lastCalculation = new LastCalculation(this);
         // The log writer stores what AppLogger queues in the log table, for as long as the app runs.
         kotlinx.coroutines.BuildersKt.launch(appScope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT,

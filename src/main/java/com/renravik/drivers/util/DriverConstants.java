@@ -1,9 +1,12 @@
 package com.renravik.drivers.util;
 
+import java.util.Collections;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 public abstract class DriverConstants {
-    public static final com.renravik.drivers.dao.PatternRegistry defaultStore = new com.renravik.drivers.dao.PatternRegistry(0);
+    /** The accounts that may send the debug test message; the tree holds none of them. */
+    public static final Set<String> defaultStore = Collections.emptySet();
     /**
      * Twelve hours, 43,200,000 ms.
      */

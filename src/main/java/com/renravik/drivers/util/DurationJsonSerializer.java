@@ -2,14 +2,14 @@ package com.renravik.drivers.util;
 
 import androidx.annotation.Keep;
 
-import common.StringUtils;
-import json.AnswerOption;
-import json.JsonDeserializationContext;
-import json.JsonDeserializer;
-import json.JsonPrimitive;
-import json.JsonSerializationContext;
-import json.JsonSerializer;
-import app.concurrent.BoolParser;
+import android.text.TextUtils;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.Locale;
@@ -21,9 +21,9 @@ import java.util.concurrent.TimeUnit;
 @Keep
 public class DurationJsonSerializer implements JsonSerializer<Long>, JsonDeserializer<Long> {
     @Override
-    public Long deserialize(AnswerOption json, Type typeOfT, JsonDeserializationContext context) {
+    public Long deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         final String string = json.getAsString();
-        if (StringUtils.isNotEmpty(string)) {
+        if (!TextUtils.isEmpty(string)) {
             String[] splitted = string.split(":");
             // Any shape other than exactly three colon-separated parts yields 0 rather than an
             // error.
@@ -31,9 +31,9 @@ public class DurationJsonSerializer implements JsonSerializer<Long>, JsonDeseria
                 return 0L;
 
 
-            long h = BoolParser.parseLong(0, splitted[0]);
-            long m = BoolParser.parseLong(0, splitted[1]);
-            long s = BoolParser.parseLong(0, splitted[2]);
+            long h = parseLong(0, splitted[0]);
+            long m = parseLong(0, splitted[1]);
+            long s = parseLong(0, splitted[2]);
 
             // Example: "01:02:03" gives 3600 + 120 + 3 = 3723 seconds.
             return TimeUnit.HOURS.toSeconds(h) + TimeUnit.MINUTES.toSeconds(m) + s;
@@ -43,7 +43,7 @@ public class DurationJsonSerializer implements JsonSerializer<Long>, JsonDeseria
     }
 
     @Override
-    public AnswerOption serialize(Long src, Type typeOfSrc, JsonSerializationContext context) {
+    public JsonElement serialize(Long src, Type typeOfSrc, JsonSerializationContext context) {
         long seconds = src;
 
         // Hours are not wrapped at 24, so 90000 seconds gives "25:00:00".
@@ -54,5 +54,14 @@ public class DurationJsonSerializer implements JsonSerializer<Long>, JsonDeseria
         return new JsonPrimitive(result);
 
 
+    }
+
+    /** The number, or the fallback when the text is not one. */
+    static long parseLong(long fallback, String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 }

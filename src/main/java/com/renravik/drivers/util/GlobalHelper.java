@@ -1582,4 +1582,89 @@ public abstract class GlobalHelper {
     }
     return val;
   }
+
+  /** Read by the download sync before it touches the files folders; no mode is set. */
+  public static int mode = UNSET;
+
+  /** The app's language for a service or activity context (as applyLanguageOverride). */
+  public static Context wrapContext(Context baseContext) {
+    return applyLanguageOverride(baseContext);
+  }
+
+  /** The CAN interface is there on the in-vehicle (Qualcomm) device only. */
+  public static boolean isCanAvailable() {
+    return isQualcommDevice();
+  }
+
+  /** A location with a position (not the empty 0,0 stand-in of LocationService). */
+  public static boolean isLocationAvailable(Context context, Location location) {
+    return location != null && (location.getLatitude() != 0 || location.getLongitude() != 0);
+  }
+
+  public static boolean shouldPlayAlarm(Context context) {
+    return isIrresponsibleSoundEnabled(context);
+  }
+
+  public static String resolveLabel(Context context, String source) {
+    return resolveStringReference(context, source);
+  }
+
+  public static void sendStartStopBtnEnabled(Context context, String tag) {
+    enableStartStop(context, tag);
+  }
+
+  public static JSONArray toJson(ArrayMap<String, String> map) {
+    return mapToJsonArray(map);
+  }
+
+  public static JsonObject parseJson(String json) {
+    return parseJsonElement(json);
+  }
+
+  /** A single photo or document answer: one Base64 image. */
+  public static boolean isPhotoValue(String value) {
+    return value != null && isBase64String(value);
+  }
+
+  public static boolean isDocument(String value) {
+    return isPhotoValue(value);
+  }
+
+  /** The photos of a photo answer (a JSON array of files), decoded with the sample size, in Base64. */
+  public static ArrayList<String> parseFileList(int inSampleSize, String answer) {
+    return getPhotoPathsBase64(inSampleSize, answer);
+  }
+
+  public static ArrayList<String> split(int inSampleSize, String answer) {
+    return getPhotoPathsBase64(inSampleSize, answer);
+  }
+
+  /** The photos of a photo answer, resized, in Base64; a photo that fails stays null. */
+  public static ArrayList<String> convertPhotoAnswerToBase64Array(String answer) {
+    ArrayList<String> photos = new ArrayList<>();
+    for (String path : getPhotoPaths(answer)) {
+      String base64 = null;
+      try {
+        base64 = encodeResizedImageBase64(path);
+      } catch (Exception e) {
+        AppLogger.errorWithException("GLOBAL_HELPER", "failed converting photo to base64", e, false);
+      }
+      photos.add(base64);
+    }
+    return photos;
+  }
+
+  /** Shows whether the start/stop detection is on: the icon, and the label only while it is off. */
+  public static void updateStartStopStatus(Context context, ImageView icon, TextView label) {
+    if (context == null) {
+      return;
+    }
+    boolean enabled = AppPreferences.isStartStopEnabled(context);
+    if (icon != null) {
+      icon.setImageResource(enabled ? R.drawable.ic_true : R.drawable.ic_false);
+    }
+    if (label != null) {
+      label.setVisibility(enabled ? View.GONE : View.VISIBLE);
+    }
+  }
 }

@@ -1,9 +1,11 @@
 package com.renravik.drivers.util;
 
-import checks.Intrinsics;
-import json.JsonElement;
-import json.JsonObject;
-import time.Timestamp;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.joda.time.DateTime;
 
 /**
  * Wraps one JsonObject; every add writes into the same public json instance, so a later call with
@@ -28,9 +30,9 @@ public final class JsonObjectBuilder {
     /**
      * Stores the timestamp as its epoch milliseconds number, not as a string.
      */
-    public final void addTimestamp(String string2, Timestamp timestamp) {
+    public final void addTimestamp(String string2, DateTime timestamp) {
         Intrinsics.checkNotNullParameter(timestamp, "value");
-        this.json.addProperty(string2, timestamp.millis);
+        this.json.addProperty(string2, timestamp.getMillis());
     }
 
     public final void put(String string2, JsonElement value) {
@@ -41,7 +43,7 @@ public final class JsonObjectBuilder {
     /**
      * Same result as addTimestamp; the null check just runs twice.
      */
-    public final void putTimestamp(String string2, Timestamp value) {
+    public final void putTimestamp(String string2, DateTime value) {
         Intrinsics.checkNotNullParameter(value, "value");
         addTimestamp(string2, value);
     }

@@ -1,5 +1,6 @@
 package com.renravik.drivers.util;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -7,17 +8,18 @@ import com.renravik.drivers.exceptions.MissingResultIntentException;
 import com.renravik.drivers.model.Code;
 import com.renravik.drivers.model.QuestionnaireForCodeConfiguration;
 
-import checks.Intrinsics;
-import contracts.ResultContract;
-import owners.ViewModelOwner;
-import time.Timestamp;
+import androidx.activity.result.contract.ActivityResultContract;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.joda.time.DateTime;
 
 /**
  * Turns a questionnaire activity result into a ScanResult2, whatever the result code.
  */
-public final class QuestionnaireResultContract extends ResultContract {
+public final class QuestionnaireResultContract extends ActivityResultContract<Intent, Object> {
     @Override
-    public final Object parseResult(Intent intent, int i) {
+    public final Object parseResult(int i, Intent intent) {
         // With no result intent there is no data to parse, so this throws instead of returning
         // null.
         if (intent == null) {
@@ -31,7 +33,7 @@ public final class QuestionnaireResultContract extends ResultContract {
         Bundle bundleExtra = intent.getBundleExtra("nl.filogic.drivers.EXTRA_ORIGINAL_EXTRAS");
         Intrinsics.checkNotNull(bundleExtra);
         // Start time reads as 0 when the bundle lacks it.
-        Timestamp timestamp = new Timestamp(bundleExtra.getLong("nl.filogic.drivers.EXTRA_START_TIME"));
+        DateTime timestamp = new DateTime(bundleExtra.getLong("nl.filogic.drivers.EXTRA_START_TIME"));
         Code code = bundleExtra.getParcelable("nl.filogic.drivers.EXTRA_CODE");
         Intrinsics.checkNotNull(code);
         QuestionnaireForCodeConfiguration questionnaireForCodeConfiguration = (QuestionnaireForCodeConfiguration) bundleExtra.getParcelable("nl.filogic.drivers.EXTRA_QUESTIONNAIRE_FOR_CODE_CONFIGURATION");
@@ -43,7 +45,7 @@ public final class QuestionnaireResultContract extends ResultContract {
     }
 
     @Override
-    public final Intent createIntent(ViewModelOwner viewModelOwner, Object input) {
+    public final Intent createIntent(Context viewModelOwner, Intent input) {
         Intent intent = (Intent) input;
         Intrinsics.checkNotNullParameter(viewModelOwner, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import com.renravik.drivers.model.Code;
 import com.renravik.drivers.model.QuestionnaireForCodeConfiguration;
 
-import checks.Intrinsics;
-import hashing.ActivationTypeMapper;
-import time.Timestamp;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.joda.time.DateTime;
 
 /**
  * Value object for a finished questionnaire scan; equality and hashing cover all seven fields.
@@ -16,7 +16,7 @@ public final class ScanResult2 {
     public final int resultCode;
     public final String foreignId;
     public final String flag;
-    public final Timestamp startedAt;
+    public final DateTime startedAt;
     public final Code code;
     public final QuestionnaireForCodeConfiguration configuration;
     public final Bundle originalExtras;
@@ -24,7 +24,7 @@ public final class ScanResult2 {
     /**
      * Only configuration is checked for null here.
      */
-    public ScanResult2(int resultCode, String foreignId, String flag, Timestamp startedAt, Code code, QuestionnaireForCodeConfiguration questionnaireForCodeConfiguration, Bundle bundle) {
+    public ScanResult2(int resultCode, String foreignId, String flag, DateTime startedAt, Code code, QuestionnaireForCodeConfiguration questionnaireForCodeConfiguration, Bundle bundle) {
         Intrinsics.checkNotNullParameter(questionnaireForCodeConfiguration, "configuration");
         this.resultCode = resultCode;
         this.foreignId = foreignId;
@@ -40,7 +40,7 @@ public final class ScanResult2 {
         // Fields fold in declaration order with multiplier 31, matching equals; startedAt, code,
         // configuration and originalExtras must be non-null or this throws, while foreignId and
         // flag go through hashCombine.
-        return this.originalExtras.hashCode() + ((this.configuration.hashCode() + ((this.code.hashCode() + ((this.startedAt.hashCode() + ActivationTypeMapper.hashCombine(this.flag, ActivationTypeMapper.hashCombine(this.foreignId, Integer.hashCode(this.resultCode) * 31, 31), 31)) * 31)) * 31)) * 31);
+        return this.originalExtras.hashCode() + ((this.configuration.hashCode() + ((this.code.hashCode() + ((this.startedAt.hashCode() + hashCombine(this.flag, hashCombine(this.foreignId, Integer.hashCode(this.resultCode) * 31, 31), 31)) * 31)) * 31)) * 31);
     }
 
     @Override
@@ -60,5 +60,10 @@ public final class ScanResult2 {
     public final String toString() {
         int i = this.resultCode;
         return "Result(resultCode=" + i + ", foreignId=" + this.foreignId + ", flag=" + this.flag + ", startedAt=" + this.startedAt + ", code=" + this.code + ", configuration=" + this.configuration + ", originalExtras=" + this.originalExtras + ")";
+    }
+
+    /** One step of the field hash: (hash so far + the value's hash, 0 for null) times the multiplier. */
+    static int hashCombine(Object value, int hash, int multiplier) {
+        return (hash + (value == null ? 0 : value.hashCode())) * multiplier;
     }
 }

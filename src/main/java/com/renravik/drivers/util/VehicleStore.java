@@ -2,9 +2,11 @@ package com.renravik.drivers.util;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.renravik.drivers.dao.VehicleDao;
+import com.renravik.drivers.dao.TmsDatabaseHelper;
+import com.renravik.drivers.enums.VehicleSource;
 import com.renravik.drivers.model.Vehicle;
 
 import java.util.ArrayList;
@@ -23,7 +25,34 @@ public final class VehicleStore {
     }
 
     private SQLiteDatabase database() {
-        return VehicleDao.getInstance(context).getDatabase();
+        return TmsDatabaseHelper.getInstance(context).getWritableDatabase();
+    }
+
+    static Vehicle readVehicle(Cursor cursor) {
+        return new Vehicle(cursor.getLong(cursor.getColumnIndexOrThrow("id")),
+                cursor.getString(cursor.getColumnIndexOrThrow("name")),
+                cursor.getLong(cursor.getColumnIndexOrThrow("employee_id")),
+                cursor.getString(cursor.getColumnIndexOrThrow("license_plate")),
+                cursor.getString(cursor.getColumnIndexOrThrow("canbus_number")),
+                cursor.getString(cursor.getColumnIndexOrThrow("tacho_version")),
+                cursor.getInt(cursor.getColumnIndexOrThrow("company_id")),
+                cursor.getString(cursor.getColumnIndexOrThrow("device_id")),
+                cursor.getString(cursor.getColumnIndexOrThrow("external_id")),
+                cursor.getString(cursor.getColumnIndexOrThrow("bluetooth_address")),
+                VehicleSource.parse(cursor.getInt(cursor.getColumnIndexOrThrow("source"))),
+                cursor.getString(cursor.getColumnIndexOrThrow("its_fms_license_id")),
+                cursor.getString(cursor.getColumnIndexOrThrow("its_fms_token")),
+                cursor.getString(cursor.getColumnIndexOrThrow("its_fms_environment")));
+    }
+
+    private List<Vehicle> query(String selection, String[] args) {
+        ArrayList<Vehicle> vehicles = new ArrayList<>();
+        try (Cursor cursor = database().query("vehicles", null, selection, args, null, null, "name")) {
+            while (cursor.moveToNext()) {
+                vehicles.add(readVehicle(cursor));
+            }
+        }
+        return vehicles;
     }
 
     /** Replaces the stored vehicles with the given list. */
@@ -58,9 +87,14 @@ public final class VehicleStore {
     }
 
     /** The stored vehicles, ordered by name. */
-    @SuppressWarnings("unchecked")
     public synchronized List<Vehicle> load() {
-        return new ArrayList<Vehicle>(VehicleDao.getInstance(context).getVehicleList());
+        return query(null, null);
+    }
+
+    /** The vehicle with this id, or null. */
+    public Vehicle select(String id) {
+        List<Vehicle> vehicles = query("id = ?", new String[]{id});
+        return vehicles.isEmpty() ? null : vehicles.get(0);
     }
 
     public List<Vehicle> getVehicles() {

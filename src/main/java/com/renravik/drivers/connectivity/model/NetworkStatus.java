@@ -2,7 +2,7 @@ package com.renravik.drivers.connectivity.model;
 
 import android.net.Network;
 
-import collections.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Closed set of network events; the private constructor means only the two nested types extend it.
@@ -11,7 +11,7 @@ public abstract class NetworkStatus {
     private NetworkStatus() {
     }
 
-    public NetworkStatus(ConstructorMarker constructorMarker) {
+    public NetworkStatus(DefaultConstructorMarker constructorMarker) {
         this();
     }
 
