@@ -11,12 +11,11 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 
 import app.logreceiver.LogBroadcastReceiver;
-import app.receivers2.MultiEventReceiver;
+import android.content.BroadcastReceiver;
 
 import com.renravik.drivers.agr.service.AgrService;
 import com.renravik.drivers.service.LocationService;
 
-import app.agr.SendReceiver;
 
 /**
  * Static wrappers around platform calls for notification channels, job scheduling, receiver
@@ -137,7 +136,7 @@ public abstract class AppNotifications {
 
 
 
-    public static void registerAgrReceiver(AgrService service, SendReceiver sendReceiver, IntentFilter filter) {
+    public static void registerAgrReceiver(AgrService service, BroadcastReceiver sendReceiver, IntentFilter filter) {
         // Same not-exported rule as registerReceiverCompat, registered on the service's own
         // context.
         service.registerReceiver(sendReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -145,7 +144,7 @@ public abstract class AppNotifications {
 
 
 
-    public static void registerLocationReceiver(LocationService service, MultiEventReceiver multiReceiver, IntentFilter filter) {
+    public static void registerLocationReceiver(LocationService service, BroadcastReceiver multiReceiver, IntentFilter filter) {
         service.registerReceiver(multiReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 

@@ -26,7 +26,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import app.crash.ErrorReporter;
 
 public final class BackgroundTask extends ResultCallable {
 
@@ -133,7 +132,7 @@ public final class BackgroundTask extends ResultCallable {
 
 
                                 } catch (Exception ex) {
-                                    ErrorReporter.getInstance().report(ex);
+                                    AppLogger.recordException(ex);
                                     ex.printStackTrace();
                                 }
                             } else {
@@ -142,7 +141,7 @@ public final class BackgroundTask extends ResultCallable {
 
                         }
                     } catch (Exception e) {
-                        ErrorReporter.getInstance().report(e);
+                        AppLogger.recordException(e);
                         e.printStackTrace();
                     }
 

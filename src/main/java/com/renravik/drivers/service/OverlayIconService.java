@@ -18,7 +18,8 @@ import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.PreferencesUtil;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.receivers.ActionReceiver;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 
 import app.overlay.CodeOverlayView;
 import app.overlay.ReturnToAppOverlay;
@@ -27,7 +28,7 @@ import nl.filogic.drivers.R;
 
 import org.joda.time.DateTime;
 
-import sa.StringUtils;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,7 +42,32 @@ public class OverlayIconService extends BaseService {
     public boolean navigating = false;
 
     public IntentFilter filter;
-    public final ActionReceiver receiver = new ActionReceiver(this, 28);
+    public final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            // Null and empty actions are both ignored.
+            if (TextUtils.isEmpty(action)) {
+                return;
+            }
+            if ("nl.filogic.drivers.ACTION_UPDATE_ACTIVITY".equals(action)) {
+                // Only the overlay whose code equals the current activity code becomes active.
+                Code current = AppSettings.getCurrentCode(getApplicationContext());
+                for (Object item : messageOverlays) {
+                    CodeOverlayView codeOverlay = (CodeOverlayView) item;
+                    if (codeOverlay != null) {
+                        codeOverlay.isCurrentCode = current.getCode() == codeOverlay.code.getCode();
+                        codeOverlay.updateIcon(getApplicationContext());
+                    }
+                }
+            } else if ("nl.filogic.drivers.ACTION_SHOW_MESSAGE_DIALOG".equals(action)) {
+                // The overlay view may not exist yet; then the request is dropped.
+                if (overlayView != null) {
+                    overlayView.showMessageDialog();
+                }
+            }
+        }
+    };
 
     @Override
     public final void onCreate() {
@@ -153,13 +179,13 @@ public class OverlayIconService extends BaseService {
                 TextView textView = (TextView) overlayView.getFrameLayout().findViewById(R.id.navigation_address_text);
                 if (addressLayout != null && textView != null) {
                     String navigationAddress = PreferencesUtil.getString(getApplicationContext(), "PREF_ACTIVE_NAVIGATION_ADDRESS");
-                    if (navigating && StringUtils.isNotEmpty(navigationAddress)) {
+                    if (navigating && !TextUtils.isEmpty(navigationAddress)) {
                         textView.setText(PreferencesUtil.getString(getApplicationContext(), "PREF_ACTIVE_NAVIGATION_ADDRESS"));
                     }
 
                     // The address row shows only while navigating and when a saved address is
                     // present. Otherwise it is removed from the layout.
-                    addressLayout.setVisibility(navigating && StringUtils.isNotEmpty(navigationAddress) ? View.VISIBLE : View.GONE);
+                    addressLayout.setVisibility(navigating && !TextUtils.isEmpty(navigationAddress) ? View.VISIBLE : View.GONE);
                 }
             } else {
                 addressLayout.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import android.provider.Settings;
 
 import com.renravik.drivers.util.D2TApplication;
 
-import app.receivers.DialogCallback;
+import app.receivers.DialogActionHandler;
 
 import app.overlay.MessageOverlayView;
 import app.overlay.OverlayAlertView;
@@ -68,12 +68,12 @@ public class OverlayMessageService extends BaseService {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (Settings.canDrawOverlays(this)) {
                     D2TApplication settings = (D2TApplication) getApplicationContext();
-                    DialogCallback callback = new DialogCallback(22);
+                    DialogActionHandler callback = new DialogActionHandler() {};
                     dialog = new OverlayAlertView(this, tag, title, message, positiveButton, negativeButton, callback, intent.getBundleExtra("nl.filogic.drivers.EXTRA_DATA"));
                 }
             } else {
                 D2TApplication settings = (D2TApplication) getApplicationContext();
-                DialogCallback callback = new DialogCallback(22);
+                DialogActionHandler callback = new DialogActionHandler() {};
                 dialog = new OverlayAlertView(this, tag, title, message, positiveButton, negativeButton, callback, intent.getBundleExtra("nl.filogic.drivers.EXTRA_DATA"));
             }
         }

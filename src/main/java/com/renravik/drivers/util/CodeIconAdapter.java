@@ -12,10 +12,10 @@ import android.widget.BaseAdapter;
 import android.widget.Chronometer;
 import android.widget.TextView;
 
-import activity.BaseActivity;
-import crash.ErrorReporter;
-import drawable.IconDrawableBuilder;
-import app.ddd.FileNameFactory;
+import com.renravik.drivers.activity.BaseActivity;
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
 import app.overlay.ChronometerTickListener;
 
 import com.renravik.drivers.model.Code;
@@ -139,7 +139,7 @@ public final class CodeIconAdapter extends BaseAdapter {
                 // an offset of 600,000, so a start at 940,000 gives base 340,000, which is 60 s
                 // ago.
                 long offset = systemCurrentTimeInMillis - systemElapsedTimeInMillis;
-                holder.chronometer.setBase(AppPreferences.getStartTime(context).timestamp - offset);
+                holder.chronometer.setBase(AppPreferences.getStartTime(context).getMillis() - offset);
 
                 final ChronometerTickListener timeTick = new ChronometerTickListener();
                 holder.chronometer.setFormat(ChronometerTickListener.buildFormat(holder.chronometer));
@@ -157,21 +157,21 @@ public final class CodeIconAdapter extends BaseAdapter {
             }
 
             try {
-                IconDrawableBuilder iconBuilder = new IconDrawableBuilder(context);
+                IconicsDrawable iconBuilder = new IconicsDrawable(context);
                 // Colour precedence, with the later setting winning: the default, then the code's
                 // own colour, then the current-status colour, then red for code 90. The last two
                 // apply only when there is a current code and colorCurrentStatus is set.
-                iconBuilder.colorRes(R.color.icon_image);
-                iconBuilder.icon(FileNameFactory.normalizeIconName(code.getIcon(context)));
+                IconicsDrawableExtensionsKt.setColor(iconBuilder, IconicsColor.colorRes(R.color.icon_image));
+                IconicsDrawableExtensionsKt.icon(iconBuilder, GlobalHelper.normalizeIconName(code.getIcon(context)));
                 if (code.getColor() != 0) {
-                    iconBuilder.colorRes(code.getColor());
+                    IconicsDrawableExtensionsKt.setColor(iconBuilder, IconicsColor.colorRes(code.getColor()));
                 }
                 if (currentCode != null && colorCurrentStatus) {
                     if (code.getCode() == currentCode.getCode()) {
-                        iconBuilder.colorRes(R.color.current_status_true);
+                        IconicsDrawableExtensionsKt.setColor(iconBuilder, IconicsColor.colorRes(R.color.current_status_true));
                     }
                     if (code.getCode() == 90) {
-                        iconBuilder.colorRes(R.color.red);
+                        IconicsDrawableExtensionsKt.setColor(iconBuilder, IconicsColor.colorRes(R.color.red));
                     }
                 }
 
@@ -191,7 +191,7 @@ public final class CodeIconAdapter extends BaseAdapter {
 
             } catch (Exception e) {
                 // An icon failure is reported and swallowed so the rest of the row still binds.
-                ErrorReporter.getInstance().recordException(e);
+                AppLogger.recordException(e);
                 Log.e("IconAdapter", "exception: ");
                 e.printStackTrace();
             }
@@ -204,11 +204,11 @@ public final class CodeIconAdapter extends BaseAdapter {
 
             // The small icon is shown only when it has a non-empty name.
             if (code.getSmallIcon() != null && !code.getSmallIcon().isEmpty()) {
-                IconDrawableBuilder iconBuilder = new IconDrawableBuilder(context);
-                iconBuilder.colorRes(R.color.icon_image);
-                iconBuilder.icon(FileNameFactory.normalizeIconName(code.getSmallIcon(context)));
+                IconicsDrawable iconBuilder = new IconicsDrawable(context);
+                IconicsDrawableExtensionsKt.setColor(iconBuilder, IconicsColor.colorRes(R.color.icon_image));
+                IconicsDrawableExtensionsKt.icon(iconBuilder, GlobalHelper.normalizeIconName(code.getSmallIcon(context)));
                 if (code.getSmallIconColor() != 0) {
-                    iconBuilder.colorRes(code.getSmallIconColor());
+                    IconicsDrawableExtensionsKt.setColor(iconBuilder, IconicsColor.colorRes(code.getSmallIconColor()));
                 }
 
                 holder.smallIconView.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public final class CodeIconAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
             // Any binding error is reported, and the partly bound row is still returned.
-            ErrorReporter.getInstance().recordException(e);
+            AppLogger.recordException(e);
             Log.e("IconAdapter", "" + e.getMessage(), e);
         }
         return rowView;

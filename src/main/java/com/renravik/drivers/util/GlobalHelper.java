@@ -1667,4 +1667,16 @@ public abstract class GlobalHelper {
       label.setVisibility(enabled ? View.GONE : View.VISIBLE);
     }
   }
+
+  /** An icon reference as the strings hold it ("{faw-clock}") as Iconics' key ("faw-clock"). */
+  public static String normalizeIconName(String icon) {
+    if (icon == null) {
+      return null;
+    }
+    String name = icon.trim();
+    if (name.startsWith("{") && name.endsWith("}")) {
+      name = name.substring(1, name.length() - 1);
+    }
+    return name.replace('_', '-');
+  }
 }
