@@ -7,5 +7,5 @@ data class CustomStopsFilter(
     var isActive: Boolean,
     val id: Int,
     val title: String,
-    var filter: (Stop) -> Boolean
+    var filter: (List<Entity>) -> List<Entity>
 )

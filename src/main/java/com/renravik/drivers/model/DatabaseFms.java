@@ -1,6 +1,6 @@
 package com.renravik.drivers.model;
 
-import types.PackageSource;
+import app.feed.DataFeedType;
 
 /**
  * A stored FMS record. The day and time stay as text in UTC, and the raw message is kept next to
@@ -10,7 +10,7 @@ public class DatabaseFms {
 	private String dayUtc;
 	private String timeUtc;
 	private String vehicleId;
-	private PackageSource type;
+	private DataFeedType type;
 	private String data;
 	private String rawMessage;
 
@@ -18,7 +18,7 @@ public class DatabaseFms {
 	 * The parameter order differs from the field assignment order, and callers must pass data
 	 * before rawMessage.
 	 */
-	public DatabaseFms(String dayUtc, String timeUtc, String vehicleId, PackageSource type, String data, String rawMessage) {
+	public DatabaseFms(String dayUtc, String timeUtc, String vehicleId, DataFeedType type, String data, String rawMessage) {
 		this.dayUtc = dayUtc;
 		this.timeUtc = timeUtc;
 		this.vehicleId = vehicleId;
@@ -28,13 +28,13 @@ public class DatabaseFms {
 	}
 
 	/**
-	 * PackageSource records where the package came from.
+	 * DataFeedType records where the package came from.
 	 */
-	public PackageSource getType() {
+	public DataFeedType getType() {
 		return type;
 	}
 
-	public void setType(PackageSource type) {
+	public void setType(DataFeedType type) {
 		this.type = type;
 	}
 

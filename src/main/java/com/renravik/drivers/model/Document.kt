@@ -1,7 +1,7 @@
 package com.renravik.drivers.model
 
 import com.google.gson.annotations.SerializedName
-import enums.DocumentType
+import com.renravik.drivers.enums.DocumentType
 import org.joda.time.DateTime
 
 /**

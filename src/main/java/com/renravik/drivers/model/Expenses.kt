@@ -8,7 +8,7 @@ import com.renravik.drivers.util.GlobalHelper
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import enums.FetchBlocksRequest
+import com.renravik.drivers.enums.ExpenseType
 import org.joda.time.DateTime
 import org.joda.time.format.ISODateTimeFormat
 
@@ -27,7 +27,7 @@ data class Expenses(
     val currency: String,
     val description: String,
     val dateTime: DateTime,
-    val type: FetchBlocksRequest?,
+    val type: ExpenseType?,
     val files: List<ExpensesFile>,
     val additionalData: JsonObject?
 ) {
@@ -39,7 +39,7 @@ data class Expenses(
         var currency: String? = null,
         var description: String? = null,
         var dateTime: DateTime? = null,
-        var type: FetchBlocksRequest? = null,
+        var type: ExpenseType? = null,
         var files: MutableList<ExpensesFile> = mutableListOf(),
         var additionalData: JsonObject? = null
     ) {
@@ -75,9 +75,9 @@ data class Expenses(
         /**
          * Assigns an optional expense type/category.
          *
-         * @param type A [FetchBlocksRequest]
+         * @param type A [ExpenseType]
          */
-        fun type(type: FetchBlocksRequest) = apply { this.type = type }
+        fun type(type: ExpenseType) = apply { this.type = type }
 
         /**
          * Adds an attachment file to the expense submission.

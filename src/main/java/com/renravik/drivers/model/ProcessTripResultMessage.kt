@@ -1,8 +1,7 @@
 package com.renravik.drivers.model
 
-import x6.MessageType
-import x6.RouteContinuation
-import x6.SignatureFlags
+import com.renravik.drivers.enums.FailureType
+import com.renravik.drivers.enums.TripPlanningType
 
 /**
  * The trip planning type's signature, when present, becomes the message signature; a null type
@@ -10,17 +9,17 @@ import x6.SignatureFlags
  */
 sealed class ProcessTripResultMessage(
         messageType: MessageType, code: String?, message: String,
-        tripPlanningType: SignatureFlags?
-) : DataMessage(messageType, code, message, signature = tripPlanningType?.signature) {
+        tripPlanningType: TripPlanningType?
+) : DataMessage(messageType, code, message, tripPlanningType?.signature) {
     class Success(message: String?,
-                  tripPlanningType: SignatureFlags?,
+                  tripPlanningType: TripPlanningType?,
                   data2TrackId: String?
     ) : ProcessTripResultMessage(MessageType.JRL, data2TrackId ?: "", message ?: "", tripPlanningType)
 
     class Failure(
-            failureReason: RouteContinuation,
+            failureReason: FailureType,
             message: String?,
-            tripPlanningType: SignatureFlags?
+            tripPlanningType: TripPlanningType?
     ) : ProcessTripResultMessage(MessageType.NRL, failureReason.code, message ?: "", tripPlanningType)
 
     /**
@@ -37,7 +36,7 @@ sealed class ProcessTripResultMessage(
          */
         @JvmStatic
         @JvmOverloads
-        fun success(tripPlanningType: SignatureFlags,
+        fun success(tripPlanningType: TripPlanningType,
                     message: String? = "",
                     data2TrackId: String? = ""
         ) = Success(message, tripPlanningType, data2TrackId)
@@ -45,8 +44,8 @@ sealed class ProcessTripResultMessage(
         @JvmStatic
         @JvmOverloads
         fun failure(
-                failureReason: RouteContinuation,
-                tripPlanningType: SignatureFlags,
+                failureReason: FailureType,
+                tripPlanningType: TripPlanningType,
                 message: String? = ""
         ) = Failure(failureReason, message, tripPlanningType)
     }

@@ -9,17 +9,18 @@ import app.driver.awareness.SoldaRaCalculation
 import app.driver.awareness.MetricCalculation
 import app.driver.awareness.RolloutDistanceCalculation
 import app.driver.awareness.TotalStopsCalculation
-import app.message.FilterContext
+import app.message.DorretroMessageParser
 import app.message.Fms1Message
 import app.message.Fms4Message
+import app.message.Fms8Message
 import app.message.TimedMessage
 import app.message.WrappedMessage
-import parser.MessageParser
 import com.renravik.drivers.soldara.model.SoldaRaDataItem
 import com.renravik.drivers.server.ServerQueueService
 import com.renravik.drivers.util.AppLogger
 import com.renravik.drivers.util.AppSettings
-import soldara.FmsDataRetrieval
+import com.renravik.drivers.dao.FmsDao
+import org.joda.time.DateTime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -46,15 +47,16 @@ class SoldaRaCalculationsWorker(appContext: Context, workerParams: WorkerParamet
             val messages: List<String> = withContext(Dispatchers.Default) {
                 // FMS data is loaded on the Default dispatcher so the worker's own thread is not
                 // blocked while messages are read.
-                FmsDataRetrieval(this@SoldaRaCalculationsWorker, day, vehicleId, driverNumber).invoke(this)
+                AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "retrieving all FMS data from the database (day: $day, vehicleId: $vehicleId, driver number: $driverNumber)...")
+                FmsDao.getInstance(applicationContext).getFms(day, vehicleId, driverNumber).map { it.rawMessage }
             }
 
             // This count starts at the number of raw lines and is lowered for every dropped
             // message, so it ends as the number of messages that were kept.
             var totalMessageCount = messages.size
-            val fms1Messages: MutableList<Fms1Message> = ArrayList()
-            val fms4Messages: MutableList<Fms4Message> = ArrayList()
-            val fms8Messages: MutableList<FilterContext> = ArrayList()
+            val fms1Messages: ArrayList<Fms1Message> = ArrayList()
+            val fms4Messages: ArrayList<Fms4Message> = ArrayList()
+            val fms8Messages: ArrayList<Fms8Message> = ArrayList()
 
             AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER",
                 "loaded " + messages.size + " raw messages, start parsing messages")
@@ -74,7 +76,7 @@ class SoldaRaCalculationsWorker(appContext: Context, workerParams: WorkerParamet
 
             for (message in messages) {
                 try {
-                    var parsedMessage = MessageParser.parse(message)
+                    var parsedMessage = DorretroMessageParser.parse(message, DateTime())
 
                     // Wrapped messages are unwrapped before the type check, so their inner message
                     // is handled the same way as an unwrapped one.
@@ -119,11 +121,11 @@ class SoldaRaCalculationsWorker(appContext: Context, workerParams: WorkerParamet
                             val offset = (fieldOffsets["totalEngineHours"] as? Double) ?: 0.0
                             val newTotal = parsedMessage.totalEngineHours + offset
 
-                            // The corrected engine hours are passed to withTotalFuelUsed; the
+                            // The corrected engine hours are passed to withTotalEngineHours; the
                             // first FMS1 message is stored uncorrected, since no offset can exist
                             // before a second reading.
                             fms1Messages.add(
-                                Fms1Message.withTotalFuelUsed(parsedMessage, newTotal)
+                                Fms1Message.withTotalEngineHours(parsedMessage, newTotal)
                             )
                             // The raw message, not the corrected one, becomes the comparison base,
                             // so each reset is detected against raw readings and the offset is
@@ -287,20 +289,20 @@ class SoldaRaCalculationsWorker(appContext: Context, workerParams: WorkerParamet
                             // that field. Example: durationDriving readings of 500 and then 20
                             // give an offset of 500 and a stored total of 520.
                             val fms4Message = Fms4Message.withMetrics(parsedMessage,
-                                durationDrivingTotal = parsedMessage.durationDriving + ((fieldOffsets["durationDriving"] as? Int) ?: 0),
-                                durationCruiseActiveTotal = parsedMessage.durationCruiseActive + ((fieldOffsets["durationCruiseActive"] as? Int) ?: 0),
-                                totalIdlingTimeTotal = parsedMessage.totalIdlingTime + ((fieldOffsets["totalIdlingTime"] as? Int) ?: 0),
-                                fuelUsedDuringIdleTotal = parsedMessage.fuelUsedDuringIdle + ((fieldOffsets["fuelUsedDuringIdle"] as? Double) ?: 0.0),
-                                totalDurationPtoTotal = parsedMessage.totalDurationPto + ((fieldOffsets["totalDurationPto"] as? Int) ?: 0),
-                                fuelUsedDuringPtoTotal = parsedMessage.fuelUsedDuringPto + ((fieldOffsets["fuelUsedDuringPto"] as? Double) ?: 0.0),
-                                totalBrakeCountTotal = parsedMessage.totalBrakeCount + ((fieldOffsets["totalBrakeCount"] as? Int) ?: 0),
-                                totalBrakeAboveThresholdCountTotal = parsedMessage.totalBrakeAboveThresholdCount + ((fieldOffsets["totalBrakeAboveThresholdCount"] as? Int) ?: 0),
-                                totalClutchPressesTotal = parsedMessage.totalClutchPresses + ((fieldOffsets["totalClutchPresses"] as? Int) ?: 0),
-                                durationIdleAboveThresholdTotal = parsedMessage.durationIdleAboveThreshold + ((fieldOffsets["durationIdleAboveThreshold"] as? Int) ?: 0),
-                                durationEngineTorqueAboveThresholdTotal = parsedMessage.durationEngineTorqueAboveThreshold + ((fieldOffsets["durationEngineTorqueAboveThreshold"] as? Int) ?: 0),
-                                durationSpeedAboveThresholdTotal = parsedMessage.durationSpeedAboveThreshold + ((fieldOffsets["durationSpeedAboveThreshold"] as? Double) ?: 0.0),
-                                durationRpmAboveThresholdTotal = parsedMessage.durationRpmAboveThreshold + ((fieldOffsets["durationRpmAboveThreshold"] as? Int) ?: 0),
-                                durationOfAccelerationAboveThresholdTotal = parsedMessage.durationOfAccelerationAboveThreshold + ((fieldOffsets["durationOfAccelerationAboveThreshold"] as? Int) ?: 0))
+                                parsedMessage.durationDriving + ((fieldOffsets["durationDriving"] as? Int) ?: 0),
+                                parsedMessage.durationCruiseActive + ((fieldOffsets["durationCruiseActive"] as? Int) ?: 0),
+                                parsedMessage.totalIdlingTime + ((fieldOffsets["totalIdlingTime"] as? Int) ?: 0),
+                                parsedMessage.fuelUsedDuringIdle + ((fieldOffsets["fuelUsedDuringIdle"] as? Double) ?: 0.0),
+                                parsedMessage.totalDurationPto + ((fieldOffsets["totalDurationPto"] as? Int) ?: 0),
+                                parsedMessage.fuelUsedDuringPto + ((fieldOffsets["fuelUsedDuringPto"] as? Double) ?: 0.0),
+                                parsedMessage.totalBrakeCount + ((fieldOffsets["totalBrakeCount"] as? Int) ?: 0),
+                                parsedMessage.totalBrakeAboveThresholdCount + ((fieldOffsets["totalBrakeAboveThresholdCount"] as? Int) ?: 0),
+                                parsedMessage.totalClutchPresses + ((fieldOffsets["totalClutchPresses"] as? Int) ?: 0),
+                                parsedMessage.durationIdleAboveThreshold + ((fieldOffsets["durationIdleAboveThreshold"] as? Int) ?: 0),
+                                parsedMessage.durationEngineTorqueAboveThreshold + ((fieldOffsets["durationEngineTorqueAboveThreshold"] as? Int) ?: 0),
+                                parsedMessage.durationSpeedAboveThreshold + ((fieldOffsets["durationSpeedAboveThreshold"] as? Double) ?: 0.0),
+                                parsedMessage.durationRpmAboveThreshold + ((fieldOffsets["durationRpmAboveThreshold"] as? Int) ?: 0),
+                                parsedMessage.durationOfAccelerationAboveThreshold + ((fieldOffsets["durationOfAccelerationAboveThreshold"] as? Int) ?: 0))
 
                             fms4Messages.add(fms4Message)
                             // The uncorrected message is kept as the previous reading so the next
@@ -308,7 +310,7 @@ class SoldaRaCalculationsWorker(appContext: Context, workerParams: WorkerParamet
                             previousFieldFms4 = parsedMessage
                         }
 
-                        is FilterContext -> {
+                        is Fms8Message -> {
                             // FMS8 messages are kept as they are, with no reset correction.
                             fms8Messages.add(parsedMessage)
                         }

@@ -5,12 +5,12 @@ import android.content.Context
 import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.PreferencesUtil
 
-import x6.DiffType
+import com.renravik.drivers.enums.DiffType
 
-import ye.AnswerOptions
+import com.google.gson.JsonObject
 
-import zk.ClockMode
-import zk.Timestamp
+import org.joda.time.DateTimeZone
+import org.joda.time.DateTime
 
 /**
  * Data class representing a JSON data message.
@@ -20,14 +20,14 @@ data class JsonDataMessage(
     val version: Int,
     val diffType: String,
     val client: String,
-    val timestamp: Timestamp,
+    val timestamp: DateTime,
     val device: JsonMessageDeviceInfo,
     val app: JsonMessageAppInfo,
     val driver: String?,
     val coDriver: String?,
     val location: JsonMessageLocationInfo,
     val mileage: JsonMessageMileageInfo? = null,
-    val data: AnswerOptions? = null
+    val data: JsonObject? = null
 ) {
     private fun buildJson(): String = AppSettings.gson.toJson(this)
 
@@ -52,10 +52,10 @@ data class JsonDataMessage(
         fun buildActivityMessage(
             context: Context,
             diffType: DiffType,
-            timestamp: Timestamp,
+            timestamp: DateTime,
             code: Int,
             dossier: String?,
-            extras: AnswerOptions? = null
+            extras: JsonObject? = null
         ): JsonDataMessage {
             val base = buildBase(
                 context,
@@ -66,10 +66,10 @@ data class JsonDataMessage(
 
             // The "code" value is always written, and "dossier" becomes "" when null. The "extras"
             // key is present only when extras are given.
-            val aopts = AnswerOptions().let { a ->
-                a.putInt("code", code)
-                a.putString("dossier", dossier ?: "")
-                if (extras != null) { a.putObject("extras", extras) }
+            val aopts = JsonObject().let { a ->
+                a.addProperty("code", code)
+                a.addProperty("dossier", dossier ?: "")
+                if (extras != null) { a.add("extras", extras) }
                 return@let a
             }
 
@@ -86,7 +86,7 @@ data class JsonDataMessage(
          * left null for the caller to fill in.
          */
         private fun buildBase(context: Context, type: JsonMessageType, diffType: String, client: String): JsonDataMessage {
-            val timestamp = Timestamp().withMode(ClockMode.DEFAULT)
+            val timestamp = DateTime().withZone(DateTimeZone.getDefault())
             val deviceInfo = JsonMessageDeviceInfo.getDeviceInfo(context)
             val appInfo = JsonMessageAppInfo.getAppInfo(context)
             val driver = PreferencesUtil.getString(context, "PREF_DRIVER_NR")

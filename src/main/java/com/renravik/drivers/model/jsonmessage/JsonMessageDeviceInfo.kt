@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.BatteryManager
 import android.os.Build
 import com.renravik.drivers.util.AppLog
-import app.bootstrap.c0_2
+import app.bootstrap.LnvJson
 
 data class JsonMessageDeviceInfo(
     val id: String,
@@ -20,7 +20,7 @@ data class JsonMessageDeviceInfo(
         // The static device data is cached; the battery level is read fresh on every call.
         fun getDeviceInfo(context: Context): JsonMessageDeviceInfo =
             (INSTANCE ?: synchronized(this) {
-                val id = c0_2.getIMEI(context)
+                val id = LnvJson.getImei(context)
                 val version = Build.VERSION.SDK_INT
                 val brand = Build.BRAND
                 val model = Build.MODEL

@@ -1,25 +1,25 @@
 package com.renravik.drivers.model.jsonmessage
 
 import com.renravik.drivers.service.LocationService
-import zk.b_2
-import zk.h_2
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 
 data class JsonMessageLocationInfo(
     val lat: Double,
     val lon: Double,
-    val time: b_2,
+    val time: DateTime,
     val speed: Double,
     val provider :String?,
 ) {
     companion object {
         fun ofCurrentLocation(): JsonMessageLocationInfo {
-            val l = LocationService.getLastLocation()
+            val l = LocationService.lastLocation
             return JsonMessageLocationInfo(
                 l.latitude,
                 l.longitude,
-                b_2(l.time).L(h_2.b),
+                DateTime(l.time).withZone(DateTimeZone.UTC),
                 // m/s to km/h, one decimal
-                d0.g_2.x(l.speed * 3.6, 1, true),
+                Math.round(l.speed * 3.6 * 10) / 10.0,
                 l.provider
             )
         }

@@ -3,9 +3,9 @@ package com.renravik.drivers.model.jsonmessage
 import android.content.Context
 import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.PreferencesUtil
-import zk.b_2
+import org.joda.time.DateTime
 
-data class JsonMessageMileageInfo(val value: Int, val time: b_2?) {
+data class JsonMessageMileageInfo(val value: Int, val time: DateTime?) {
     companion object {
         fun fromPreferences(context: Context): JsonMessageMileageInfo? {
             val m = AppPreferences.getMileage(context)
