@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.log.LogLevel;
 import app.log.MessageCategory;
+import com.google.gson.Gson;
 import com.renravik.drivers.util.AppLog;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
@@ -31,10 +32,16 @@ public abstract class Action {
         AppLog.log(this.id, str, "", logLevel, MessageCategory.LOG);
     }
 
+    /** The int tells what the data is (device info, entities, preferences, checkout, database, queue); the data goes out as JSON. */
     public final void logWithData(String str, int i2, Object obj) {
         Intrinsics.checkNotNullParameter(str, "message");
         Intrinsics.checkNotNullParameter(obj, "data");
-        AppLog.log(this.id, str, String.valueOf(obj), LogLevel.values()[i2], MessageCategory.LOG);
+        AppLog.log(this.id, str, new Gson().toJson(obj), LogLevel.INFO, MessageCategory.LOG);
+    }
+
+    /** Logs at INFO under this action's id. */
+    public final void logInfo(String message) {
+        log(message, LogLevel.INFO);
     }
 
     public abstract Object execute(Context context, Continuation continuation);

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.log.LogLevel
-import app.service.ServiceUtils
+import com.renravik.drivers.util.GlobalHelper
 import com.renravik.drivers.dorretro.service.DorretroService
 
 /**
@@ -40,7 +40,7 @@ class BluetoothAction(id: String, private val mode: Int) : ServiceAction(id) {
             0 -> {
                 // The reconnect broadcast is local, so it is only sent while the service that
                 // would receive it is running.
-                if (ServiceUtils.isServiceRunning(context, DorretroService::class.java)) {
+                if (GlobalHelper.isServiceRunning(context, DorretroService::class.java)) {
                     val intent = Intent("com.renravik.drivers.ACTION_FLEXBOX_RECONNECT")
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                     log("reconnect intent has been sent", LogLevel.INFO)

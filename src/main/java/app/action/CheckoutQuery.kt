@@ -1,7 +1,7 @@
 package app.action
 
 import android.content.Context
-import app.util.StringUtil
+import com.renravik.drivers.dao.TmsDatabaseHelper
 import com.renravik.drivers.dao.EntityParams
 import com.renravik.drivers.model.CheckoutDataRow
 import com.renravik.drivers.util.AppSettings
@@ -12,8 +12,8 @@ import com.renravik.drivers.util.AppSettings
 class CheckoutQuery(id: String, private val flag: String?, private val foreignId: String?, private val key: String?) : Action(id) {
 
     override suspend fun execute(context: Context) {
-        val checkoutDao = AppSettings.checkoutDao
-        val params: Map<String, String?> = EntityParams(flag, foreignId, key)
+        val checkoutDao = TmsDatabaseHelper.getInstance(context)
+        val params = EntityParams(flag, foreignId, key) as Map<String, String?>
 
         // only filled-in parameters become selection conditions
         val conditions = ArrayList<String>()
@@ -21,20 +21,18 @@ class CheckoutQuery(id: String, private val flag: String?, private val foreignId
         // Columns and arguments are appended in the same order, keeping each ? paired with its
         // value.
         for ((column, value) in params) {
-            if (StringUtil.isNotEmpty(value)) {
+            if (!value.isNullOrEmpty()) {
                 conditions.add(String.format("%s=?", column))
                 selectionArgs.add(value)
             }
         }
 
-        val database = checkoutDao.readableDatabase()
+        val database = checkoutDao.readableDatabase
         val cursor = if(conditions.isEmpty()) {
             database.query("checkout", null, null, null, null, null, null)
         } else {
-            // Joining with " AND" relies on each condition ending in "?" to keep spacing valid,
-            // e.g. "entity_flag=? ANDforeign_id=?" would not occur because the separator precedes
-            // the next column directly; conditions look like "a=? ANDb=?".
-            database.query("checkout", null, StringUtil.join(conditions, " AND"), selectionArgs.toTypedArray(), null, null, null)
+            // e.g. "entity_flag=? AND foreign_id=?"
+            database.query("checkout", null, conditions.joinToString(" AND "), selectionArgs.toTypedArray(), null, null, null)
         }
         val rows = ArrayList<CheckoutDataRow>()
         try {
@@ -42,10 +40,10 @@ class CheckoutQuery(id: String, private val flag: String?, private val foreignId
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast) {
                     val row = CheckoutDataRow(
-                        flag = cursor.getString(cursor.getColumnIndex("entity_flag")),
-                        foreignId = cursor.getString(cursor.getColumnIndex("foreign_id")),
-                        key = cursor.getString(cursor.getColumnIndex("key")),
-                        value = cursor.getString(cursor.getColumnIndex("value")),
+                        cursor.getString(cursor.getColumnIndex("entity_flag")),
+                        cursor.getString(cursor.getColumnIndex("foreign_id")),
+                        cursor.getString(cursor.getColumnIndex("key")),
+                        cursor.getString(cursor.getColumnIndex("value")),
                     )
                     rows.add(row)
                     cursor.moveToNext()
@@ -62,6 +60,6 @@ class CheckoutQuery(id: String, private val flag: String?, private val foreignId
                 put("value", entity.value)
             }
         }
-        log("checkout", 7, dataRows)
+        logWithData("checkout", 7, dataRows)
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
-import coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class DelegatingCommand extends QueueClearTask {
   public final String argument;
@@ -18,6 +18,6 @@ public final class DelegatingCommand extends QueueClearTask {
 
   @Override public final Object execute(Context context, Continuation continuation) {
     Object result = this.removeApiRows(context, this.argument, continuation);
-    return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+    return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
   }
 }

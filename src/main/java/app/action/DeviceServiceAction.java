@@ -32,7 +32,7 @@ public final class DeviceServiceAction extends ServiceAction {
         int i2 = this.mode;
         String str = this.macAddress;
         if (i2 == 0) {
-            DorretroRepository.repositoryHolder.get(context).sendMessage(str, 0, true);
+            DorretroRepository.repositoryHolder.getRepository(context).sendMessage(str, 0, true);
         } else if (i2 != 1) {
             // Only an uppercase colon-separated MAC passes; otherwise only a warning is logged.
             if (!BluetoothAdapter.checkBluetoothAddress(str)) {
@@ -44,7 +44,7 @@ public final class DeviceServiceAction extends ServiceAction {
                 log("DorretroService started for MAC-address ".concat(str), LogLevel.INFO);
             }
         } else {
-            DorretroRepository.repositoryHolder.get(context).sendMessage(str, 1, true);
+            DorretroRepository.repositoryHolder.getRepository(context).sendMessage(str, 1, true);
         }
         return unit;
     }

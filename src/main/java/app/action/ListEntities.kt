@@ -9,7 +9,7 @@ import com.renravik.drivers.util.AppSettings
 class ListEntities(id: String, private val flag: String?, private val foreignId: String?, private val includeMeta: Boolean) : Action(id) {
 
     override suspend fun execute(context: Context) {
-        val fetchedEntities = AppSettings.entityDao.getAllEntities()
+        val fetchedEntities = AppSettings.entityDao.getAll()
         val matchedEntities = fetchedEntities.filter { entity ->
             (flag == null || flag.isEmpty() || entity.getFlag() == flag) &&
                     (foreignId == null || foreignId.isEmpty() || entity.getForeignId() == foreignId)
@@ -31,6 +31,6 @@ class ListEntities(id: String, private val flag: String?, private val foreignId:
                 }
             }
         }
-        log("entities", 2, matchedEntities)
+        logWithData("entities", 2, matchedEntities)
     }
 }

@@ -31,6 +31,6 @@ class ListQueuedSessions(id: String) : BaseNotifyCommand(id) {
             }
         }
 
-        log("queue contains ${queuedSessions.size} sessions", 9, dataRows)
+        logWithData("queue contains ${queuedSessions.size} sessions", 9, dataRows)
     }
 }

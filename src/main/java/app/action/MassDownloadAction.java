@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.download.remote.RemoteDownloadRepository;
 import app.log.LogLevel;
-import app.time.Timestamp;
+import org.joda.time.DateTime;
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadRequest;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Intrinsics;
  * createMassRequest.
  */
 public final class MassDownloadAction extends BaseNotifyCommand {
-    public final Timestamp filterA;
-    public final Timestamp filterB;
+    public final DateTime filterA;
+    public final DateTime filterB;
     public final boolean option1;
     public final boolean option2;
     public final boolean option3;
@@ -24,7 +24,7 @@ public final class MassDownloadAction extends BaseNotifyCommand {
     public final boolean option5;
     public final boolean option6;
 
-    public MassDownloadAction(String str, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6, Timestamp timestamp, Timestamp timestamp2) {
+    public MassDownloadAction(String str, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6, DateTime timestamp, DateTime timestamp2) {
         super(str);
         Intrinsics.checkNotNullParameter(str, "id");
         this.option1 = z;
@@ -39,7 +39,7 @@ public final class MassDownloadAction extends BaseNotifyCommand {
 
     @Override
     public Object execute(Context context, Continuation continuation) {
-        RemoteDownloadRepository syncRepository = RemoteDownloadRepository.factory.getSyncRepository(context);
+        RemoteDownloadRepository syncRepository = RemoteDownloadRepository.getInstance(context);
         // Argument order must match createMassRequest's parameters; swapping flags silently
         // changes what is downloaded.
         RemoteDownloadRequest.Mass createMassRequest = RemoteDownloadRequest.Companion.createMassRequest(this.option1, this.option2, this.option3, this.option4, this.option5, this.option6, this.filterA, this.filterB);

@@ -18,15 +18,15 @@ public final class ModeCommand extends QueueClearTask {
   @Override public final Object execute(Context context, Continuation continuation) {
     switch (mode) {
       case 0:
-        removeQueueRows(context);
-        removeEventRows(context);
-        removeQueueRows(context);
+        clearServerQueue(context);
+        clearEventHubQueue(context);
+        clearServerQueue(context);
         return Unit.INSTANCE;
       case 1:
-        removeEventRows(context);
+        clearEventHubQueue(context);
         return Unit.INSTANCE;
       default:
-        removeQueueRows(context);
+        clearServerQueue(context);
         return Unit.INSTANCE;
     }
   }

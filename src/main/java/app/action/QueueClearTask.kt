@@ -3,7 +3,8 @@ package app.action
 import android.content.Context
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.log.LogLevel
-import com.renravik.drivers.dao.EventHubQueue
+import com.renravik.drivers.dao.EventhubQueuedMessageDAO as EventHubQueue
+import com.renravik.drivers.dao.QueueDao
 import com.renravik.drivers.room.AppDatabase
 import com.renravik.drivers.util.AppSettings
 
@@ -26,16 +27,16 @@ abstract class QueueClearTask(id: String) : Action(id) {
 
     fun clearEventHubQueue(context: Context) {
         // Deleting with a null where clause removes every row in the table.
-        val rowCount = AppSettings.eventHubDao.writableDatabase()
+        val rowCount = AppSettings.eventHubDao.getDatabase()
             .delete("eventhub_queued_messages", null, null)
         // The in-memory counter is reset and listeners notified so they do not keep showing the
         // old queue size.
-        EventHubQueue.queuedCount.set(0)
-        LocalBroadcastManager.getInstance(context).sendBroadcast(EventHubQueue.queueChangedIntent)
+        EventHubQueue.pendingCount.set(0)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(EventHubQueue.countChangedIntent)
         log("removed $rowCount rows from EventHub queue", LogLevel.INFO)
     }
 
     fun clearServerQueue(context: Context) {
-        log("removed ${AppSettings.serverQueue.clear(context)} rows from server queue", LogLevel.INFO)
+        log("removed ${QueueDao.getInstance(context).clearQueue(context)} rows from server queue", LogLevel.INFO)
     }
 }

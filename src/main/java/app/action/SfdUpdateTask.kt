@@ -39,7 +39,7 @@ class SfdUpdateTask(
                 // The file is written before the Bluetooth check, so it stays on disk even when no
                 // broadcast is sent and is overwritten by the next download.
                 val state = dorretroRepo.createStateFlow().first()
-                if (!state.bluetoothConnected)
+                if (!state.isConnected)
                     log("app has no bluetooth connection with flexbox, can't update", LogLevel.INFO)
                 else {
                     logInfo("successfully written update to ${file.absolutePath}. Sending intent")

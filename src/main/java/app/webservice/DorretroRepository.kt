@@ -50,7 +50,7 @@ class DorretroRepository(private val api: DorretroWebserviceApi) {
      * Returns SfdSuccess with the decoded bytes, SfdError with the status code, or an
      * SfdResultStatus value.
      */
-    suspend fun fetchFileByName(filename: String): Any {
+    suspend fun fetchFileByName(filename: String?): Any {
         var fileId: String? = null
         for (record in fetchFileList()?.files ?: emptyList()) {
             // Each non-matching record resets fileId to null, so only a name match stops the loop

@@ -33,7 +33,6 @@ import app.action.ErrorLogUploadAction
 import app.action.ExecuteAsyncAction
 import app.action.FileActionEnum
 import app.action.LegacyCommand
-import app.action.LegacyRawCommand
 import app.action.ListEntities
 import app.action.ListQueuedSessions
 import app.action.ModeCommand
@@ -43,39 +42,29 @@ import app.action.PreferenceTypeEnum
 import app.action.PreferenceUpdateAction
 import app.action.QueueTypeEnum
 import app.action.ReadCommand
+import app.action.PingCommand
 import app.action.ReconnectServerAction
 import app.action.RequestActionEnum
 import app.action.ResendPendingDownloads
 import app.action.SfdUpdateTask
 import app.action.SignOutAction
-import app.action.WriteCommand
-import app.bitmap.BitmapPool
-import app.gif.ImageHolder
-import app.gif.decoder.GifDecoder
-import app.lifecycle.Lifecycle
-import app.lifecycle.ResourceHolder
-import app.lifecycle.StateHolder
-import app.load.ResourceEncoder
-import app.load.TranscodeOptions
-import app.load.engine.Resource
-import app.media.ByteBufferDataSource
-import app.media.DecodeCallbacks
-import app.media.RetrieverInitializer
-import app.parse.ParseUtils
-import app.pool.Resettable
-import app.store.RalbeVanRepository
+import app.action.UploadLogCommand as WriteCommand
+import app.ralbevan.ExpertViewQueue as RalbeVanRepository
 import app.ralbevan.LocalStore
-import app.time.ClockMode
-import app.time.Timestamp
-import app.time.format.DateFormats
-import app.util.GifWriter
+import org.joda.time.DateTimeZone as ClockMode
+import org.joda.time.DateTime as Timestamp
+import org.joda.time.format.ISODateTimeFormat
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.nio.ByteBuffer
 
-class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, DecodeCallbacks,
-    RetrieverInitializer, ResourceEncoder, Lifecycle, StateHolder, Resettable {
+/**
+ * Builds the server and cloud commands (parseCommand), and holds the singletons of LocalStore (20)
+ * and the ExpertView queue (22). R8 merged Glide's small encoders and loaders into this class as
+ * well (the other kinds); those are Glide's own code, which the library brings.
+ */
+class CloudCommandFactory(@JvmField var type: Int) {
 
     // Only the listed kinds are kept as given; every other value falls back to 14.
     constructor(type: Int, variant: Int) : this(
@@ -120,7 +109,7 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                     val args = tail.split(*charArrayOf())
                     val entityType: String? = args.getOrNull(0).nullIfBlank()
                     val entityKey: String? = args.getOrNull(1).nullIfBlank()
-                    val count = ParseUtils.toBoolean(args.getOrNull(2), false)
+                    val count = args.getOrNull(2).toBoolean()
 
                     ListEntities(id, entityType, entityKey, count)
                 }
@@ -193,7 +182,7 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                 }
 
                 CommandTypeEnum.LEGACY -> {
-                    LegacyCommand(id)
+                    PingCommand(id)
                 }
 
                 CommandTypeEnum.OPEN_URL -> {
@@ -280,7 +269,7 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                 }
 
                 CommandTypeEnum.LEGACY_RAW -> {
-                    LegacyRawCommand(id, "#CMD $tail")
+                    LegacyCommand(id, "#CMD $tail")
                 }
 
                 CommandTypeEnum.CHANGE_SERVER_ADDRESS -> {
@@ -342,7 +331,7 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                         RequestActionEnum.REMOVE_ENQUEUED_DOWNLOADS -> {
                             val typeName = args.getOrNull(1).nullIfBlank()
                             val type = typeName?.let {
-                                RemoteDownloadType.parse(it)
+                                RemoteDownloadType.Companion.parse(it)
                             }
 
                             DeleteEnqueuedSessions(id, type)
@@ -391,7 +380,7 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                 defaultValue
             } else {
                 try {
-                    DateFormats.ISO.withZone(ClockMode.UTC).parse(time)
+                    ISODateTimeFormat.dateTimeParser().withZone(ClockMode.UTC).parseDateTime(time)
                 } catch (e: Exception) {
                     AppLog.error("CloudCommand", "failed parsing $time to date", e, false)
                     null
@@ -412,68 +401,6 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
         }
     }
 
-    override fun writeGifData(data: Any?, file: File, options: TranscodeOptions): Boolean {
-        val drawable = (data as Resource).get() as ImageHolder
-        try {
-            val gifData = (drawable.state.frameLoader.decoder as GifDecoder).rawData.asReadOnlyBuffer()
-            GifWriter.toFile(gifData, file)
-            return true
-        } catch (e : IOException) {
-            if (Log.isLoggable("GifEncoder", Log.WARN)) {
-                Log.w("GifEncoder", "Failed to encode GIF drawable data", e)
-            }
-            return false
-        }
-    }
-
-    override fun getEncodeType(options: TranscodeOptions): Int {
-        return 1
-    }
-
-    override fun setRetrieverSource(retriever: MediaMetadataRetriever, resource: Any?) {
-        when (type) {
-            5 -> retriever.setDataSource(ByteBufferDataSource(resource as ByteBuffer))
-            else -> retriever.setDataSource((resource as ParcelFileDescriptor).fileDescriptor)
-        }
-    }
-
-    override fun createLoader(c: LoaderRegistry): PackageSource {
-        return when (type) {
-            2 -> FileDescriptorLoader(c.build(Uri::class.java, ParcelFileDescriptor::class.java), 0)
-            else -> {
-                StreamLoader(c.build(LineSequence::class.java, InputStream::class.java))
-            }
-        }
-    }
-
-    override fun openFileDescriptor(file: File): ParcelFileDescriptor? {
-        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-    }
-
-    override fun getDataClass(): Class<*> {
-        return ParcelFileDescriptor::class.java
-    }
-
-    override fun closeResource(resource: Any?) {
-        (resource as ParcelFileDescriptor).close()
-    }
-
-    override fun clearState() {
-    }
-
-    override fun reset() {
-    }
-
-    override fun recycleBitmap(bitmap: Bitmap, d: BitmapPool) {
-    }
-
-    override fun releaseResource(g: ResourceHolder) {
-        g.onStart()
-    }
-
-    override fun skipResource(g: ResourceHolder) {
-    }
-
     fun getCacheManager(context: Context): LocalStore {
         return LocalStore.instance ?: synchronized(this) {
             LocalStore(context).also {
@@ -490,3 +417,9 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
         }
     }
 }
+
+/** The start of the day (Joda's withTimeAtStartOfDay), as parseCommand names it. */
+private fun Timestamp.atStartOfDay(): Timestamp = withTimeAtStartOfDay()
+
+/** The default start of a mass download: 28 days before its end, as in createMassRequest. */
+private fun Timestamp.previous(): Timestamp = minusDays(28)

@@ -3,60 +3,47 @@ package app.download.remote;
 import android.content.Context;
 import android.content.Intent;
 
-import broadcast.LocalBroadcaster;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.PreferenceDataStoreDelegateKt;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
+import androidx.datastore.preferences.core.PreferencesKt;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import builders.ColorListReader;
-
-import app.cardauth.BaseMessage;
-
-import channelflow.LatestTransformFlow;
-
-import channels.BufferOverflow;
+import app.connection.ConnectionState2;
+import app.tacho.ValrotixStatus;
 
 import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppPreferences;
-import com.renravik.drivers.util.ConnectionFlowBlock;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import connection.ConnectionState2;
-
-import core.Unit;
-
-import coroutines.AppDispatchers;
-import app.context.Continuation2;
-
-import app.datastore.DataStoreCollector;
-
-import delegates.DataStoreDelegate;
-
-import flow.FlowDefaults;
-import flow.FlowSource;
-
-import functions.Function2;
-
-import intrinsics.CoroutineSingletons;
-
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ReadOnlyProperty;
 
-import preferences.PreferencesKey;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.Flow;
 
-import prefs.DataStores;
+import org.joda.time.format.DateTimeFormatter;
 
-import support.CoroutineHelpers;
-import support.StringUtils;
-
-import timeformat.DateFormatter;
-
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Tracks the Dorretro box connection and forwards messages to it by local broadcast.
  */
 public final class DorretroRepository {
-	public final DataStoreCollector stateStore;
-	public final DataStoreCollector bufferStore;
+	public final DataStore<Preferences> stateStore;
+	public final DataStore<ValrotixStatus> bufferStore;
 
-	public final LocalBroadcaster broadcaster;
+	public final LocalBroadcastManager broadcaster;
 	public final Context context;
 
 	public final AtomicBoolean connected;
@@ -65,11 +52,11 @@ public final class DorretroRepository {
 
 	public static final DorretroRepositoryHolder repositoryHolder = new DorretroRepositoryHolder();
 
-	public static final PreferencesKey bufferCountKey = new PreferencesKey("dorretro_buffer_count");
-	public static final PreferencesKey statusKey = new PreferencesKey("dorretro_status");
-	public static final DataStoreDelegate dataStoreKey = BaseMessage.createDataStore("dorretro");
+	public static final Preferences.Key<Integer> bufferCountKey = PreferencesKeys.intKey("dorretro_buffer_count");
+	public static final Preferences.Key<Integer> statusKey = PreferencesKeys.intKey("dorretro_status");
+	public static final ReadOnlyProperty<Context, DataStore<Preferences>> dataStoreKey = PreferenceDataStoreDelegateKt.preferencesDataStore("dorretro", null, context -> Collections.emptyList(), CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null))));
 
-	public DorretroRepository(DataStoreCollector stateStore, DataStoreCollector bufferStore, LocalBroadcaster broadcaster, Context context) {
+	public DorretroRepository(DataStore<Preferences> stateStore, DataStore<ValrotixStatus> bufferStore, LocalBroadcastManager broadcaster, Context context) {
 		this.stateStore = stateStore;
 		this.bufferStore = bufferStore;
 		this.broadcaster = broadcaster;
@@ -78,23 +65,32 @@ public final class DorretroRepository {
 		this.connected = new AtomicBoolean(false);
 	}
 
-	public final LatestTransformFlow createStateFlow() {
+	/** The singleton, as the Kotlin callers (DorretroRepository.getInstance) reach it. */
+	public static DorretroRepository getInstance(Context context) {
+		return repositoryHolder.getRepository(context);
+	}
+
+	/** The same under the holder's name. */
+	public static DorretroRepository getRepository(Context context) {
+		return repositoryHolder.getRepository(context);
+	}
+
+	/**
+	 * While Bluetooth is on, the state stored by setState; otherwise BLUETOOTH_TURNED_OFF. Collected
+	 * on the IO dispatcher; a newer Bluetooth state cancels the collection of the older one.
+	 */
+	public final Flow<ConnectionState2> createStateFlow() {
 		Context context = this.context;
-		StringUtils.checkNotNullParameter(context, "context");
-		FlowSource flow = CoroutineHelpers.flow(new ConnectionFlowBlock(context, null));
-		SessionStateCollector block = new SessionStateCollector(this, null);
-		int bufferSize = FlowDefaults.BUFFERED;
-		// -2 selects the default buffered capacity; SUSPEND makes slow collectors apply
-		// backpressure instead of dropping states.
-		return new LatestTransformFlow(block, flow, AppDispatchers.IO, -2, BufferOverflow.SUSPEND);
+		Intrinsics.checkNotNullParameter(context, "context");
+		return DorretroStoresKt.dorretroStateFlow(context, stateStore);
 	}
 
 	public final boolean sendMessage(String message, int format, boolean sendWhenOffline) {
-		StringUtils.checkNotNullParameter(message, "message");
-		SessionFlowCollect block = new SessionFlowCollect(this, null);
+		Intrinsics.checkNotNullParameter(message, "message");
+		SessionFlowCollect block = new SessionFlowCollect(this);
 		// Blocks the caller until the current state is read, so avoid calling from the main
 		// thread.
-		ConnectionState2 state = (ConnectionState2) ColorListReader.runBlocking(AppDispatchers.IO, block);
+		ConnectionState2 state = (ConnectionState2) BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> block.invokeSuspend(continuation));
 		// With sendWhenOffline true the broadcast goes out even when disconnected.
 		if (!state.connected && !sendWhenOffline) {
 			AppLogger.warn("DorretroRepository", "can't send message " + message + ", because not connected to flexbox");
@@ -104,7 +100,7 @@ public final class DorretroRepository {
 		Intent intent = new Intent("com.renravik.drivers.ACTION_WRITE");
 		intent.putExtra("com.renravik.drivers.EXTRA_MESSAGE", message);
 		intent.putExtra("com.renravik.drivers.EXTRA_MESSAGE_FORMAT", format);
-		broadcaster.send(intent);
+		broadcaster.sendBroadcast(intent);
 		return true;
 	}
 
@@ -117,7 +113,7 @@ public final class DorretroRepository {
 		return repository.sendMessage(message, 0, sendWhenOffline);
 	}
 
-	public final Object setState(Context context, ConnectionState2 state, Continuation2 completion) {
+	public final Object setState(Context context, ConnectionState2 state, Continuation<? super Unit> completion) {
 		connected.set(state.active);
 		// Default 3 covers ordinals 3 and 4; 5 to 7 all collapse to 4, so reordering the enum
 		// changes stored codes.
@@ -144,15 +140,15 @@ public final class DorretroRepository {
 				throw new NoWhenBranchMatchedException();
 		}
 
-		DateFormatter formatter = AppPreferences.dateTimeFormat;
+		DateTimeFormatter formatter = AppPreferences.dateTimeFormat;
 		// Written to shared preferences as well as the DataStore below, so both readers see the
 		// code.
 		PreferencesUtil.putInt(stateCode, context, "PREF_DORRETRO_STATE");
 
 		DorretroStatusCollector block = new DorretroStatusCollector(state, null);
-		Object result = DataStores.updateData((DataStoreCollector) stateStore, (Function2) block, completion);
+		Object result = PreferencesKt.edit(stateStore, block, completion);
 		// Propagates suspension to the caller; otherwise the update completed inline.
-		if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+		if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
 			return result;
 		} else {
 			return Unit.INSTANCE;

@@ -2,17 +2,15 @@ package app.download.remote;
 
 import android.content.Context;
 
-import broadcast.LocalBroadcaster;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.datastore.DataStoreCollector;
+import app.tacho.ValrotixStatus;
 
-import lambdas.PropertyRef;
-
-import profile.ProfileDataStore;
-
-import reflect.KProperty;
-
-import support.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 public final class DorretroRepositoryHolder {
 
@@ -21,7 +19,7 @@ public final class DorretroRepositoryHolder {
 	static {
 		KProperty[] propertyArray = new KProperty[1];
 		// Property reference the DataStore delegate needs to resolve the "dorretro" store.
-		PropertyRef property = new PropertyRef(DorretroRepositoryHolder.class, "dataStore", "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;");
+		PropertyReference1Impl property = new PropertyReference1Impl(DorretroRepositoryHolder.class, "dataStore", "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 0);
 		propertyArray[0] = property;
 		properties = propertyArray;
 	}
@@ -31,7 +29,7 @@ public final class DorretroRepositoryHolder {
 	 * leaks.
 	 */
 	public final DorretroRepository getRepository(Context context) {
-		StringUtils.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 
 		DorretroRepository repo = DorretroRepository.instance;
 		// The instance is not rechecked inside the lock, so concurrent first calls can each create
@@ -39,12 +37,12 @@ public final class DorretroRepositoryHolder {
 		if (repo == null) {
 			DorretroRepository created;
 			synchronized (this) {
-				DataStoreCollector stateStore = (DataStoreCollector) DorretroRepository.dataStoreKey.getValue(context, properties[0]);
-				DataStoreCollector bufferStore = (DataStoreCollector) ProfileDataStore.dataStore.getValue(context, ProfileDataStore.properties[0]);
-				LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(context);
-				StringUtils.checkNotNullExpressionValue(broadcaster, "getInstance(...)");
+				DataStore<Preferences> stateStore = DorretroRepository.dataStoreKey.getValue(context, properties[0]);
+				DataStore<ValrotixStatus> bufferStore = DorretroStoresKt.getTachoStatusStore(context);
+				LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(context);
+				Intrinsics.checkNotNullExpressionValue(broadcaster, "getInstance(...)");
 				Context applicationContext = context.getApplicationContext();
-				StringUtils.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+				Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
 
 				created = DorretroRepository.instance = new DorretroRepository(stateStore, bufferStore, broadcaster, applicationContext);
 			}

@@ -9,6 +9,6 @@ internal class SessionFlowCollect(
      * Suspends until the repository state flow emits once, then returns that first value.
      */
     suspend fun invokeSuspend(): Any? {
-        return repository.stateFlow().first()
+        return repository.createStateFlow().first()
     }
 }
