@@ -9,7 +9,7 @@ import okio.Buffer
 
 import retrofit2.Response
 
-import zk.b_2
+import org.joda.time.DateTime
 
 import kotlin.reflect.KClass
 
@@ -21,7 +21,7 @@ object ApiResponseMapper {
         originalRequest: QueuedApiRequest
     ): QueuedApiResponse {
         val rawResponseBody: String?
-        val code = response.raw().code()
+        val code = response.raw().code
 
         // On success the body is serialized by bodyClass; on failure the error body text is kept
         // instead.
@@ -30,7 +30,7 @@ object ApiResponseMapper {
                 response.body() as String
             } else if(bodyClass != Unit::class) {
                 val responseDataString = response.body()
-                AppSettings.gson.i(responseDataString)
+                AppSettings.gson.toJson(responseDataString)
             } else {
                 // A Unit body carries no content, so no response body is stored.
                 null
@@ -41,15 +41,15 @@ object ApiResponseMapper {
         }
 
         val responseData = ResponseData(
-            timestamp = b_2(response.raw().m0),
-            url = response.raw().request().url().toString(),
-            method = response.raw().request().method(),
+            dateTime = DateTime(response.raw().receivedResponseAtMillis),
+            url = response.raw().request.url.toString(),
+            method = response.raw().request.method,
             // Copy of the sent request body, null when it cannot be read
-            requestBody = try {
+            requestPayload = try {
                 // Writing the request body into a buffer gives its text; a request without a body
                 // yields an empty string.
                 with(Buffer()) {
-                    response.raw().request().body()?.writeTo(this)
+                    response.raw().request.body?.writeTo(this)
                     readUtf8()
                 }
             } catch (e: Exception) {
@@ -57,9 +57,9 @@ object ApiResponseMapper {
                 // fail the mapping.
                 null
             },
-            headers = response.raw().request().headers().toString(),
-            responseBody = rawResponseBody,
-            responseCode = code,
+            headers = response.raw().request.headers.toString(),
+            responseMessage = rawResponseBody,
+            statusCode = code,
         )
 
         // Success is checked first, so a successful code never reaches the status-specific

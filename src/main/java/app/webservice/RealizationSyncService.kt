@@ -8,17 +8,21 @@ import app.network.api.VehicleDataApi
 import com.renravik.drivers.net.model.SendRealizationDataPayload
 import com.renravik.drivers.util.DeviceSession
 import com.renravik.drivers.util.PreferencesUtil
-import helpers.BoolParser
+import app.network.safeApiCall
+import com.renravik.drivers.net.ApiHosts
+import com.renravik.drivers.net.ApiService
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import nl.filogic.drivers.R
 
 class RealizationSyncService(
     private val connectionApi: AppRegistrationApi,
-    private val recordApi: VehicleDataApi,
+    val recordApi: VehicleDataApi,
     private val realizationApi: FleetControlApi,
     private val statusApi: AppVersionApi
 ) {
     suspend fun requestData(licencePlate: String?): Any? {
-        val result = BoolParser.safeApiCall { realizationApi.getRemoteDownloadUploadTime(licencePlate) }
+        val result = safeApiCall { realizationApi.getRemoteDownloadUploadTime(licencePlate) }
         // A failed call returns null; a successful one asserts data is non-null and throws
         // otherwise.
         return if (result.isSuccessful) {
@@ -26,9 +30,36 @@ class RealizationSyncService(
         } else null
     }
 
+    /** Sends the payload through this instance's vehicle data API (see the static form). */
+    suspend fun sendRealizationData(context: Context, payload: SendRealizationDataPayload): Any =
+        sendRealizationData(this, context, payload)
+
     companion object {
         @JvmStatic
         @Volatile private var instance: RealizationSyncService? = null
+
+        /** The one instance, over the clients that ApiService builds. */
+        @JvmStatic
+        fun getInstance(): RealizationSyncService =
+            instance ?: getInstance(
+                ApiService.getClientServiceApi(),
+                createVehicleDataApi(),
+                ApiService.getMainApi(),
+                ApiService.getSimApi()
+            )
+
+        /** The same, under the name some callers use. */
+        @JvmStatic
+        fun instance(): RealizationSyncService = getInstance()
+
+        /** The vehicle data endpoints (realization data, remote download results) live on the cloud service. */
+        private fun createVehicleDataApi(): VehicleDataApi =
+            Retrofit.Builder()
+                .baseUrl(ApiHosts.cloudService())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(ApiService.createHttpClient(60, 60, true))
+                .build()
+                .create(VehicleDataApi::class.java)
 
         fun getInstance(
             connectionApi: AppRegistrationApi,

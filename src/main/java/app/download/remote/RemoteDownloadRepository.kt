@@ -3,16 +3,15 @@ package app.download.remote
 import android.content.Context
 import app.ralbevan.FleetControlRalbeVanRepository
 import app.auth.RemoteDownloadAuthenticationServer
-import app.bootstrap.AppComponents
-import app.encoding.cardBytes
-import app.environment.AppEnvironment
+import app.cardauth.BaseMessage
 import app.network.api.VehicleDataApi
 import app.network.safeApiCall
 import app.remotedownload.RemoteDownloadService
 import app.storage.RemoteDownloadSessionEntity
-import app.valrotix.apdu.ValrotixMessage
-import app.time.ClockMode
-import app.time.Timestamp
+import app.valrotix.apdu.ResponseMessage as ValrotixMessage
+import app.webservice.RealizationSyncService
+import org.joda.time.DateTimeZone as ClockMode
+import org.joda.time.DateTime as Timestamp
 import com.renravik.drivers.room.AppDatabase
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadRequest
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadSession
@@ -28,31 +27,31 @@ import java.io.File
 import java.net.HttpURLConnection
 
 class RemoteDownloadRepository(
-    private val database: AppDatabase,
+    val database: AppDatabase,
     private val dispatcher: VehicleDataApi,
-    environment: AppEnvironment,
+    environment: Context,
 ) {
 
     /**
      * Runs on the application scope, so the work outlives the caller's screen. The context must
      * belong to a D2TBaseApplication, or the cast throws.
      */
-    fun enqueueDownloads(context: Context, type: RemoteDownloadType) {
+    fun enqueueDownloads(context: Context, type: RemoteDownloadType?) {
         val appContext = context.applicationContext as D2TBaseApplication
         appContext.scope.launch {
-            DorretroDownloadTypeUseCase.downloadTypeAction(
+            DownloadTypeLookup(
                 type,
                 repository = this@RemoteDownloadRepository
-            )
+            ).invokeSuspend()
         }
     }
 
     suspend fun hasSessions(type: RemoteDownloadType): Boolean =
-        database.getRemoteDownloadSessionDao()
+        database.remoteDownloadSessionDao()
             .getAllBySessionType(type.value).isNotEmpty()
 
     suspend fun getAllSessions(): List<RemoteDownloadSession> =
-        database.getRemoteDownloadSessionDao().getAll().map { it.toRemoteDownloadSession() }
+        database.remoteDownloadSessionDao().getAll().map { it.toRemoteDownloadSession() }
 
     /**
      * Does nothing when the session is unknown. The database row is deleted before the file, so a
@@ -62,7 +61,7 @@ class RemoteDownloadRepository(
     suspend fun deleteSessionFile(sessionId: String) {
         val session = findSession(sessionId) ?: return
         // delete session from database
-        database.getRemoteDownloadSessionDao().deleteSession(sessionId)
+        database.remoteDownloadSessionDao().deleteSession(sessionId)
         // delete file from file system
         val filePath = session.filePath
         if (!filePath.isNullOrEmpty()) {
@@ -83,7 +82,7 @@ class RemoteDownloadRepository(
      * hash is sent.
      */
     suspend fun reportUnsupportedFailure(context: Context, sessionId: String) {
-        val session = database.getRemoteDownloadSessionDao()
+        val session = database.remoteDownloadSessionDao()
             .getSessionById(sessionId)
 
         if (session == null) {
@@ -93,11 +92,11 @@ class RemoteDownloadRepository(
             )
             return
         }
-        FleetControlRalbeVanRepository.getInstance(context)
+        FleetControlRalbeVanRepository.getOrCreate(context)
             .postDownloadResult(
                 context = context,
                 sessionId = session.id,
-                timestamp = Timestamp().withMode(ClockMode.SYSTEM),
+                timestamp = Timestamp().withZone(ClockMode.getDefault()),
                 sessionType = session.type,
                 downloadResult = "unsupported",
                 flexboxSerialNumber = session.flexboxSerialNumber.orEmpty(),
@@ -112,7 +111,7 @@ class RemoteDownloadRepository(
      * Same as reportUnsupportedFailure, but with the "error" result.
      */
     suspend fun reportErrorFailure(context: Context, sessionId: String) {
-        val session = database.getRemoteDownloadSessionDao()
+        val session = database.remoteDownloadSessionDao()
             .getSessionById(sessionId)
 
         if (session == null) {
@@ -122,11 +121,11 @@ class RemoteDownloadRepository(
             )
             return
         }
-        FleetControlRalbeVanRepository.getInstance(context)
+        FleetControlRalbeVanRepository.getOrCreate(context)
             .postDownloadResult(
                 context = context,
                 sessionId = session.id,
-                timestamp = Timestamp().withMode(ClockMode.SYSTEM),
+                timestamp = Timestamp().withZone(ClockMode.getDefault()),
                 sessionType = session.type,
                 downloadResult = "error",
                 flexboxSerialNumber = session.flexboxSerialNumber.orEmpty(),
@@ -142,7 +141,7 @@ class RemoteDownloadRepository(
      * fleet signed hash. Either may be null if saveSession never set them.
      */
     suspend fun reportSuccess(context: Context, sessionId: String) {
-        val session = database.getRemoteDownloadSessionDao()
+        val session = database.remoteDownloadSessionDao()
             .getSessionById(sessionId)
 
         if (session == null) {
@@ -153,11 +152,11 @@ class RemoteDownloadRepository(
             return
         }
 
-        FleetControlRalbeVanRepository.getInstance(context)
+        FleetControlRalbeVanRepository.getOrCreate(context)
             .postDownloadResult(
                 context = context,
                 sessionId = session.id,
-                timestamp = Timestamp().withMode(ClockMode.SYSTEM),
+                timestamp = Timestamp().withZone(ClockMode.getDefault()),
                 sessionType = session.type,
                 downloadResult = "success",
                 flexboxSerialNumber = session.flexboxSerialNumber.orEmpty(),
@@ -175,15 +174,15 @@ class RemoteDownloadRepository(
     fun enqueueRequest(context: Context, remoteDownloadRequest: RemoteDownloadRequest) {
         (context.applicationContext as D2TBaseApplication)
             .scope.launch {
-                DorretroDownloadTypeUseCase(
+                SessionEnqueuer(
                     remoteDownloadRequest,
                     repository = this@RemoteDownloadRepository
-                )
+                ).invokeSuspend()
             }
     }
 
     suspend fun findSession(sessionId: String): RemoteDownloadSession? =
-        database.getRemoteDownloadSessionDao()
+        database.remoteDownloadSessionDao()
             .getSessionById(sessionId)?.toRemoteDownloadSession()
 
     /**
@@ -231,7 +230,7 @@ class RemoteDownloadRepository(
      * block key and not the order in which rows were inserted.
      */
     suspend fun getDataBlocks(session: RemoteDownloadSession) =
-        database.getRemoteDownloadDataBlockDao()
+        database.remoteDownloadDataBlockDao()
             .getBySessionId(session.id)
             .sortedWith(compareBy({ it.first }, { it.second }, { it.third }, { it.fourth }))
 
@@ -253,8 +252,8 @@ class RemoteDownloadRepository(
             return necessaryScanRequests
         val response = safeApiCall {
             dispatcher.getNecessaryDownloads(
-                vehicleId = vehicleId,
-                employeeId = employeeId,
+                vehicleId,
+                employeeId,
             )
         }
         // Any status other than 200, or a 200 with no body, gives an empty list. Failures are not
@@ -267,7 +266,7 @@ class RemoteDownloadRepository(
                 // The mass value is seconds, and values of 0 or below are skipped. For example,
                 // 1700000000 becomes 1700000000000 ms before it is normalized.
                 if (it > 0) {
-                    val millis = Timestamp(it * 1000L, ClockMode.SYSTEM)
+                    val millis = Timestamp(it * 1000L, ClockMode.getDefault())
                         .normalized()
                     // A start in the future is logged and dropped rather than queued, so a card
                     // request can still be added on its own.
@@ -279,7 +278,7 @@ class RemoteDownloadRepository(
                     } else {
                         necessaryScanRequests.add(
                             RemoteDownloadRequest.createMassRequest(
-                                timestamp = millis,
+                                activitiesStart = millis,
                             )
                         )
                     }
@@ -298,8 +297,8 @@ class RemoteDownloadRepository(
      * Moves every session in state "from" to state "to" in one database update, whatever its type.
      */
     suspend fun updateStates(from: RemoteDownloadSession.State, to: RemoteDownloadSession.State) =
-        database.getRemoteDownloadSessionDao()
-            .updateState(fromState = from.value, toState = to.value)
+        database.remoteDownloadSessionDao()
+            .updateState(from.value, to.value)
 
     suspend fun saveSession(
         session: RemoteDownloadSession,
@@ -317,31 +316,30 @@ class RemoteDownloadRepository(
         // keeps the current value, so a field can never be cleared back to null here. The
         // activities date falls back to 0 when neither value is set.
         val entity = RemoteDownloadSessionEntity(
-            id = session.id,
-            receivedAt = session.receivedAt.millis,
-            activitiesDate = activitiesDate
+            session.id,
+            session.receivedAt.millis,
+            activitiesDate
                 ?.millis
                 ?: session.currentActivitiesDate
                 ?.millis
                 ?: 0,
-            type = session.type.value,
-            requestList = session.requestList.joinToString(
+            session.type.value,
+            session.requestList.joinToString(
                 separator = "",
-                transform = { it.toAdpu() }
+                transform = { BaseMessage.toHexString(it.toByteArray()) }
             ),
-            state = (state ?: session.state).value,
-            byteNextCommand =
+            (state ?: session.state).value,
                 (nextMessage ?: session.nextMessage)
                     ?.toBytes()
-                    ?.cardBytes(),
-            filePath = filePath ?: session.filePath,
-            dddIdentifier = dddIdentifier ?: session.dddIdentifier,
-            errorCount = errorCount ?: session.errorCount,
-            flexboxSerialNumber = flexboxSerialNumber ?: session.flexboxSerialNumber,
-            employeeId = employeeId ?: session.employeeId,
-            vehicleId = vehicleId ?: session.vehicleId,
+                    ?.let { BaseMessage.toHexString(it) },
+            filePath ?: session.filePath,
+            dddIdentifier ?: session.dddIdentifier,
+            errorCount ?: session.errorCount,
+            flexboxSerialNumber ?: session.flexboxSerialNumber,
+            employeeId ?: session.employeeId,
+            vehicleId ?: session.vehicleId,
         )
-        database.getRemoteDownloadSessionDao()
+        database.remoteDownloadSessionDao()
             .save(entity)
         // Returns the session rebuilt from the entity just written, so callers should use this
         // value instead of the instance they passed in.
@@ -352,16 +350,24 @@ class RemoteDownloadRepository(
      * Emits a new count whenever the stored sessions of this type change.
      */
     fun countSessions(type: RemoteDownloadType): Flow<Int> =
-        database.getRemoteDownloadSessionDao().countSessions(type.value)
+        database.remoteDownloadSessionDao().countSessions(type.value)
 
     companion object {
         @Volatile
         private var instance: RemoteDownloadRepository? = null
-        private val factory = AppComponents()
 
-        // Delegates to the factory. The instance field in this companion is never assigned here.
+        /** The one repository, over the app's database and the vehicle data API. */
         @JvmStatic
         fun getInstance(context: Context): RemoteDownloadRepository =
-            factory.getSyncRepository(context)
+            instance ?: synchronized(this) {
+                instance ?: RemoteDownloadRepository(
+                    AppDatabase.getInstance(context),
+                    RealizationSyncService.getInstance().recordApi,
+                    context.applicationContext
+                ).also { instance = it }
+            }
     }
 }
+
+/** A mass download's start moves to the start of its day, as createMassRequest's dates do. */
+private fun Timestamp.normalized(): Timestamp = withTimeAtStartOfDay()

@@ -1,8 +1,6 @@
 package app.download.remote
 
-import android.os.CancellationSignal
 import app.cardauth.BaseMessage
-import app.db.RoomSqlQuery
 import app.valrotix.apdu.ConstantMessageBase
 import app.storage.RemoteDownloadSessionEntity
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadRequest
@@ -11,7 +9,7 @@ import com.renravik.drivers.util.AppLogger
 import java.util.UUID
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
-import app.wrapper.ByteWriter
+import java.io.ByteArrayOutputStream
 
 internal class SessionEnqueuer(
     private val request: RemoteDownloadRequest,
@@ -23,18 +21,15 @@ internal class SessionEnqueuer(
         val dao = repository.database.remoteDownloadSessionDao()
         // Only the existence of one session in state 1 matters, so the query stops at the oldest
         // one.
-        val hasQueuedSessions = dao.querySession(
-            RoomSqlQuery.create(0, "SELECT * from remote_download_session WHERE state = 1 ORDER BY received_at ASC LIMIT 1"),
-            CancellationSignal()
-        ) != null
+        val hasQueuedSessions = dao.getOldestByState(1) != null
 
         // Activity payload: 0x31, 0x01, the constant message, 0x09
-        val payloadWriter = ByteWriter(27)
+        val payloadWriter = ByteArrayOutputStream(27)
         // Payload bytes are written in order: 0x31, 0x01, the constant message, then 0x09.
-        payloadWriter.stream.write(byteArrayOf(49))
-        payloadWriter.stream.write(byteArrayOf(1))
-        payloadWriter.writeBytes(ConstantMessageBase.payload)
-        payloadWriter.stream.write(byteArrayOf(9))
+        payloadWriter.write(byteArrayOf(49))
+        payloadWriter.write(byteArrayOf(1))
+        payloadWriter.write(ConstantMessageBase.payload)
+        payloadWriter.write(byteArrayOf(9))
 
         // Fields are positional; a non-mass request stores 0 as its activities start.
         val entity = RemoteDownloadSessionEntity(
@@ -42,9 +37,9 @@ internal class SessionEnqueuer(
             DateTime().withZone(DateTimeZone.UTC).millis,
             if (request is RemoteDownloadRequest.Mass) request.activitiesStart.millis else 0L,
             request.type.value,
-            BaseMessage.encode(request.toDownloadRequestListByteArray()),
+            BaseMessage.toHexString(request.toDownloadRequestListByteArray()),
             (if (!hasQueuedSessions) RemoteDownloadSession.State.AUTHENTICATING else RemoteDownloadSession.State.ENQUEUED).value,
-            BaseMessage.encode(ByteArray(0) + payloadWriter.toByteArray()),
+            BaseMessage.toHexString(ByteArray(0) + payloadWriter.toByteArray()),
             null,
             null,
             0,
