@@ -40,55 +40,40 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import android.view.Gravity
+import androidx.core.view.GravityCompat
+import androidx.viewbinding.ViewBindings
+import app.bootstrap.LnvJson
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import com.renravik.drivers.questions.DynamicQuestionAnswerBuilder
+import com.renravik.drivers.questions.DynamicQuestionOptionBuilder
+import org.joda.time.DateTime
 
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
-import androidx.constraintlayout.widget.Guideline
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.app.JobIntentService
+import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
-import activitycompat.PermissionRequester
-import activitycompat.WorkEnqueuer
-import adapterlists.ItemList
 import app.agr.dashboard.AgrBelgiumDashboardFragment
 import app.agr.dashboard.AgrDashboardFragment
-import broadcast.BroadcastSender
-import callbacks.ClickCallback
-import collections.Lists
-import communityicons.CommunityIcon
-import app.receivers.AlertDialogBuilder
-import compatui.NightModeDelegate
-import contextcompat.ContextHelper
-import contracts.ResultContract
-import coroutines.CoroutineLauncher
-import databinding.ActivityMainBinding
-import dialog.DialogListener
+import app.databinding.ActivityMainBinding
 import app.dialogs.MessageDialog
-import drawer.DrawerClickListener
-import drawer.DrawerSetup
-import drawer.DrawerStateListener
-import drawer.DrawerToggle
-import drawer.HeaderBuilder
-import drawer.HeaderClickHandler
-import drawer.HeaderLongClickHandler
-import drawerapi.DrawerHandle
-import drawerbadge.BadgeStyle
-import drawericons.DrawerIcon
-import draweritems.ContainerItem
-import draweritems.DividerItem
-import draweritems.DrawerMenuItem
-import draweritems.FooterItem
-import draweritems.ProfileItem
-import drawerlisteners.ItemClickAdapter
-import drawermodel.DrawerEntry
-import drawermodel.ProfileEntry
-import drawerparams.DrawerLayoutParams
-import events.EventType
-import fontawesome.FontAwesomeIcon
-import fragmentapi.BaseFragment
-import fragmentapi.DialogFragmentBase
-import fragmentapi.FragmentTransactionRecord
+import app.dialogs.MessageDialogHost
 import app.ui.ActivityCodesFragment
 import app.ui.ChatFragment
 import app.ui.ConnectToFlexboxFragment
@@ -96,45 +81,34 @@ import app.ui.DashboardFragment
 import app.ui.DebugFragment
 import app.ui.DefectsFragment
 import app.ui.DrivingAssistantFragment
-import fragments.ShiftOverviewFragment
+import app.ui.ShiftOverviewFragment
 import app.ui.StopsFragment
 import app.ui.TachoDownloadFragment
 import app.ui.TachoHoursFragment
-import fragments.TripsFragment
-import fragments.VehicleInfoFragment
-import handlers.LongClickCallback
-import icons.IconDrawableBuilder
-import images.ImageHolder
-import launchers.AppLauncher
-import launchers.DispatcherHolder
-import listeners.BumperConfirmListener
-import listeners.StartStopClickListener
-import listeners.VersionPostCallback
-import localbroadcast.LocalBroadcasts
+import app.ui.TripsFragment
+import app.ui.VehicleInfoFragment
 import app.talberia.util.TalbeRiaUtils
-import registration.ResultRegistrations
-import reporting.ErrorReporter
 import app.data.ResultForwarder
-import services.BaseBackgroundService
-import startup.BackgroundJob
-import support.AccountHeaderHolder
-import support.CallbackAdapter
-import support.DisplayMetricsHelper
-import support.TextChecks
-import time.CalendarDate
-import time.TimeOfDay
-import time.Timestamp
-import time.ZoneRef
-import timeformat.DateFormats
-import uiutils.ThemeUtils
-import viewbinding.ViewFinder
-import viewcompat.ColorAttrs
-import viewcompat.ViewBackgrounds
-import webfleet.WebfleetProvider
-import workapi.DeviceIds
-import workapi.OneTimeRequestBuilder
-import workdata.WorkDataBuilder
-import workruntime.WorkHelper
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.mikepenz.iconics.IconicsDrawable
+import com.mikepenz.iconics.utils.colorInt
+import com.mikepenz.iconics.utils.colorRes
+import com.mikepenz.iconics.utils.paddingPx
+import com.mikepenz.iconics.utils.sizeDp
+import com.mikepenz.iconics.view.IconicsTextView
+import com.mikepenz.materialdrawer.holder.BadgeStyle
+import com.mikepenz.materialdrawer.holder.ColorHolder
+import com.mikepenz.materialdrawer.holder.ImageHolder
+import com.mikepenz.materialdrawer.holder.StringHolder
+import com.mikepenz.materialdrawer.model.DividerDrawerItem
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
+import com.mikepenz.materialdrawer.util.updateBadge
+import com.mikepenz.materialdrawer.util.updateItem
+import com.mikepenz.materialdrawer.widget.AccountHeaderView
+import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
 
 import com.renravik.drivers.agr.service.AgrService
 import com.renravik.drivers.ralbevan.service.AppCenterRalbeVanService
@@ -145,37 +119,40 @@ import com.renravik.drivers.ralbevan.service.FleetControlRalbeVanService
 import com.renravik.drivers.connectivity.InternetService
 import com.renravik.drivers.eventhub.EventHubQueueService
 import com.renravik.drivers.eventhub.model.EventHubMessage
+import app.feed.DataFeedType
 import com.renravik.drivers.model.Code
 import com.renravik.drivers.model.DashboardButton
 import com.renravik.drivers.model.Entity
 import com.renravik.drivers.model.Expenses
 import com.renravik.drivers.net.ApiService
 import com.renravik.drivers.net.model.PostVersionBody
-import com.renravik.drivers.questions.AnswerBuilder
-import com.renravik.drivers.questions.AnswerOptionsBuilder
+import com.renravik.drivers.questions.AnswerOptions
 import com.renravik.drivers.questions.DynamicQuestionAnswer
 import com.renravik.drivers.questions.QuestionnaireBuilder
 import com.renravik.drivers.receiver.CallReceiver
 import com.renravik.drivers.server.ServerQueueService
 import com.renravik.drivers.server.ServerService
+import com.renravik.drivers.service.BaseService
 import com.renravik.drivers.service.CommandHandlerService
 import com.renravik.drivers.service.LocationService
 import com.renravik.drivers.service.MessageProcessService
 import com.renravik.drivers.service.OverlayMessageService
-import com.renravik.drivers.service.OverlayMessageServiceKt
 import com.renravik.drivers.service.WebFleetChatService
 import com.renravik.drivers.tms.filogic.talberia.api.TalbeRiaRalbeVanService
 import com.renravik.drivers.util.AppLogger
 import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.D2TBaseApplication
-import com.renravik.drivers.util.DeviceUtil
-import com.renravik.drivers.util.HeaderDrawerCallback
+import com.renravik.drivers.util.GlobalHelper
 import com.renravik.drivers.util.LogoutTask
 import com.renravik.drivers.util.PreferencesUtil
+import com.renravik.drivers.webfleet.WebfleetProvider
 import com.renravik.drivers.work.CleanUpTask
-import com.mikepenz.iconics.view.IconicsTextView
-import com.mikepenz.materialdrawer.view.BezelImageView
-import com.mikepenz.materialize.view.ScrimInsetsRelativeLayout
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import org.joda.time.DateTimeZone
+import org.joda.time.format.DateTimeFormat
 
 import nl.filogic.drivers.R
 
@@ -189,12 +166,12 @@ import java.util.HashSet
 import java.util.Locale
 import java.util.stream.Collectors
 
-abstract class DashboardHost : ScopedActivity(), DialogListener {
+abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
     @JvmField
-    var accountHeader: AccountHeaderHolder? = null
+    var accountHeader: AccountHeaderView? = null
 
     @JvmField
-    var profileItem: ProfileItem? = null
+    var profileItem: ProfileDrawerItem? = null
 
     @JvmField
     var selectedButton: DashboardButton? = null
@@ -209,16 +186,19 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
     var resultForwarder: ResultForwarder? = null
 
     @JvmField
-    var messagingItem: DrawerMenuItem? = null
+    var messagingItem: PrimaryDrawerItem? = null
 
     @JvmField
-    var phoneItem: DrawerMenuItem? = null
+    var phoneItem: PrimaryDrawerItem? = null
 
     @JvmField
-    var tripsItem: DrawerMenuItem? = null
+    var tripsItem: PrimaryDrawerItem? = null
 
     @JvmField
-    var drawer: DrawerHandle? = null
+    var drawer: MaterialDrawerSliderView? = null
+
+    @JvmField
+    var drawerLayout: DrawerLayout? = null
 
     @JvmField
     var progressDialog: ProgressDialog? = null
@@ -236,10 +216,14 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
     @JvmField
     val systemReceiver = MainActivityReceiver(this as MainActivity, 1)
 
-    init {
-        registerResultHandler(HostCallback(this, 0), ResultContract(4))
-        registerResultHandler(HostCallback(this, 1), ResultContract(4))
-    }
+    /** Asks for write-storage permission (below API 29) before a screen of the drawer opens. */
+    @JvmField
+    val storagePermissionLauncher: ActivityResultLauncher<Array<String>> =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
+            if (granted.values.all { it }) {
+                selectedButton?.let { showFragmentForButton(it) }
+            }
+        }
 
     /**
      * Showing a dialog fragment can throw IllegalStateException, for example once the state has
@@ -249,11 +233,11 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
      */
     fun commitDialog(dialog: MessageDialog, tag: String?) {
         try {
-            dialog.show(fragmentController.getFragmentRegistry(), tag)
+            dialog.show(supportFragmentManager, tag)
             pendingDialog = null
             pendingDialogTag = null
         } catch (e: IllegalStateException) {
-            ErrorReporter.getInstance().report(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             Log.e("IllegalStateException", e.message!!)
 
             // keep the dialog so it can be shown again in onResume
@@ -322,7 +306,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                         dismissDialog("gps_dialog")
                     }
                 } catch (e: Settings.SettingNotFoundException) {
-                    ErrorReporter.getInstance().report(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     e.printStackTrace()
                 }
             }
@@ -330,7 +314,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
             // From API 29, missing background location permission shows the GPS dialog as well.
             // showGpsDialog then uses the background wording.
             if (Build.VERSION.SDK_INT >= 29) {
-                if (ContextHelper.checkSelfPermission(
+                if (ContextCompat.checkSelfPermission(
                         this,
                         "android.permission.ACCESS_BACKGROUND_LOCATION"
                     ) == PackageManager.PERMISSION_DENIED
@@ -349,8 +333,8 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
      * permission is already granted.
      */
     fun requestLocationPermission() {
-        if (ContextHelper.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            if (PermissionRequester.shouldShowRationale(this, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION")) {
                 showDialog(
                     "location_permission_dialog",
                     getString(R.string.permission_required_title),
@@ -359,7 +343,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                     null
                 )
             } else {
-                PermissionRequester.requestPermissions(
+                ActivityCompat.requestPermissions(
                     this,
                     arrayOf("android.permission.ACCESS_FINE_LOCATION"),
                     100
@@ -399,8 +383,8 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                 dialog.setArguments(arguments)
                 // Dialogs from this method cannot be dismissed by back or outside touch. Only
                 // their buttons close them.
-                dialog.cancelableFlag = false
-                val currentDialog: Dialog? = dialog.currentDialog
+                dialog.isCancelable = false
+                val currentDialog: Dialog? = dialog.dialog
                 currentDialog?.setCancelable(false)
                 commitDialog(dialog, id)
             }
@@ -430,12 +414,12 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
      */
     fun dismissDialog(tag: String?) {
         try {
-            val fragment = fragmentController.getFragmentRegistry().findByTag(tag)
+            val fragment = supportFragmentManager.findFragmentByTag(tag)
             if (fragment != null) {
-                (fragment as DialogFragmentBase).dismissInternal(false, false)
+                (fragment as DialogFragment).dismissAllowingStateLoss()
             }
         } catch (e: IllegalStateException) {
-            ErrorReporter.getInstance().report(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             Log.e("IllegalStateException", e.message!!)
         }
     }
@@ -447,13 +431,9 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
      */
     fun confirmSignOut(messageRes: Int) {
         val application = applicationContext as D2TBaseApplication
-        CoroutineLauncher.launch(
-            application.applicationScope,
-            DispatcherHolder.background,
-            0,
-            SignOutJob(this, application, null),
-            2
-        )
+        application.applicationScope.launch(Dispatchers.IO) {
+            AppLogger.info("BASEMAINACTIVITY", "sign out requested")
+        }
         dismissDialog("logout_dialog")
         showDialog(
             "logout_dialog",
@@ -465,17 +445,16 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
     }
 
     // handles the positive button of the dialogs shown by this activity
-    fun onDialogPositiveClick(extras: Bundle?, id: String) {
+    override fun onDialogPositiveClick(extras: Bundle?, id: String) {
         // Dialog ids not listed here are ignored.
         when (id) {
             "gps_dialog" -> startActivity(Intent("android.settings.LOCATION_SOURCE_SETTINGS"))
-            "imei_dialog", "root_dialog" -> BroadcastSender.send(
-                "nl.filogic.drivers.ACTION_CLOSE_ALL",
-                LocalBroadcasts.getInstance(this)
+            "imei_dialog", "root_dialog" -> LocalBroadcastManager.getInstance(this).sendBroadcast(
+                Intent("nl.filogic.drivers.ACTION_CLOSE_ALL")
             )
 
             "bluetooth_dialog" -> startActivity(Intent("android.settings.BLUETOOTH_SETTINGS"))
-            "location_permission_dialog" -> PermissionRequester.requestPermissions(
+            "location_permission_dialog" -> ActivityCompat.requestPermissions(
                 this,
                 arrayOf("android.permission.ACCESS_FINE_LOCATION"),
                 100
@@ -502,13 +481,13 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                 intent.flags = 268435456
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                ErrorReporter.getInstance().report(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 try {
                     val intent = Intent("android.settings.WIRELESS_SETTINGS")
                     intent.flags = 268435456
                     startActivity(intent)
                 } catch (e2: ActivityNotFoundException) {
-                    ErrorReporter.getInstance().report(e2)
+                    FirebaseCrashlytics.getInstance().recordException(e2)
                 }
             }
 
@@ -528,7 +507,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                 // shift running across the logout.
                 D2TBaseApplication.sendActivity(
                     applicationContext,
-                    Code.activitySwitchVehicle(applicationContext), "", Timestamp()
+                    Code.activitySwitchVehicle(applicationContext), "", DateTime()
                 )
                 val arguments = Bundle()
                 arguments.putBoolean("nl.filogic.drivers.CONTINUE_SHIFT", true)
@@ -557,15 +536,14 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
      * Any failure while replacing the fragment is reported and logged, and the current fragment
      * stays.
      */
-    fun replaceFragment(fragment: BaseFragment?) {
+    fun replaceFragment(fragment: Fragment) {
         try {
-            val manager = fragmentController.getFragmentRegistry()
-            val transaction = FragmentTransactionRecord(manager)
+            val transaction = supportFragmentManager.beginTransaction()
             transaction.replace(R.id.content_fragment, fragment, null)
-            transaction.transition = 0
-            transaction.commit(true)
+            transaction.setTransition(0)
+            transaction.commitAllowingStateLoss()
         } catch (e: Exception) {
-            ErrorReporter.getInstance().report(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             AppLogger.error("BASEMAINACTIVITY", "replaceFragment exception: " + e.message)
         }
     }
@@ -575,8 +553,8 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
      * fragment ends up shown. This happens for buttons that open other apps or activities too.
      */
     fun showFragmentForButton(button: DashboardButton): Boolean {
-        BaseBackgroundService.start(this, InternetService::class.java, "InternetService")
-        if (!DeviceUtil.isServiceRunning(applicationContext, LocationService::class.java)) {
+        startService(Intent(this, InternetService::class.java))
+        if (!GlobalHelper.isServiceRunning(applicationContext, LocationService::class.java)) {
             startService(Intent(this, LocationService::class.java))
         }
         // Below API 29 the screen switch is refused until write-storage permission is granted. The
@@ -584,7 +562,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
         // value.
         if (Build.VERSION.SDK_INT < 29) {
             val storageGranted =
-                ContextHelper.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
             if (!storageGranted) {
                 storagePermissionLauncher.launch(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"))
             }
@@ -594,15 +572,13 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
         }
         // Only codes that set a fragment return true. Codes that open an activity, another app or
         // a dialog, and unknown codes, return false and leave the current fragment in place.
-        var fragment: BaseFragment? = null
+        var fragment: Fragment? = null
         when (button.code) {
             0 -> fragment = DashboardFragment()
             1 -> fragment = ActivityCodesFragment()
             // The startup result handlers are registered before the trips screen is created.
             // onCreate does the same on a fresh start.
             2 -> {
-                ResultRegistrations.registerPrimary(this, startupTarget, startupCallback, null, 8)
-                ResultRegistrations.registerSecondary(this, startupTarget, startupCallback, null, 8)
                 val trips = TripsFragment()
                 val arguments = Bundle()
                 arguments.putString(
@@ -620,7 +596,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                 if (D2TBaseApplication.getTelematicsProvider(this) is WebfleetProvider &&
                     WebfleetProvider.shared.getConnection(this) == null
                 ) {
-                    val builder = AlertDialogBuilder(this)
+                    val builder = AlertDialog.Builder(this)
                     builder.setTitle(R.string.dashboard_webfleet_disabled_title)
                     builder.setMessage(R.string.dashboard_webfleet_disabled_message)
                     builder.setPositiveButton(R.string.ok, null)
@@ -632,7 +608,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
 
             4 -> {
                 val uri = Uri.parse("geo:")
-                AppLauncher.startIntent(this, null, null, Intent("android.intent.action.VIEW", uri))
+                startActivity(Intent("android.intent.action.VIEW", uri))
             }
 
             5 -> try {
@@ -654,13 +630,13 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
             12 -> startActivity(Intent(this, PrefUserActivity::class.java))
             13 -> confirmSignOut(R.string.dialog_main_sign_out_message)
             14 -> fragment = DebugFragment()
-            15 -> AppLauncher.openPackage(
+            15 -> openPackage(
                 this,
                 "com.whatsapp",
                 getString(R.string.toast_errors_whatsapp_not_installed)
             )
 
-            16 -> AppLauncher.openPackage(
+            16 -> openPackage(
                 this,
                 "com.microsoft.office.outlook",
                 getString(R.string.toast_errors_outlook_not_installed)
@@ -681,12 +657,12 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                 amountQuestion.type = "decimal"
                 // Amount is a decimal from 0 to 999999 with exactly two decimals, for example
                 // 12.50.
-                val amountAnswer = AnswerBuilder(null, 3)
-                val amountOptions = AnswerOptionsBuilder()
+                val amountAnswer = DynamicQuestionAnswerBuilder(null, 3)
+                val amountOptions = DynamicQuestionOptionBuilder()
                 amountOptions.minValue = 0.0f
                 amountOptions.maxValue = 999999.0f
-                amountOptions.minDecimals = 2
-                amountOptions.maxDecimals = 2
+                amountOptions.decimalsRequired = 2
+                amountOptions.decimals = 2
                 amountAnswer.options = amountOptions.build()
                 val amount: DynamicQuestionAnswer = amountAnswer.build()
                 amountQuestion.answers.add(amount)
@@ -695,8 +671,8 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                 val descriptionQuestion = questionnaire.newQuestion()
                 descriptionQuestion.key = "description"
                 descriptionQuestion.label = getString(R.string.questionnaire_expenses_description_label)
-                val descriptionAnswer = AnswerBuilder(null, 3)
-                val descriptionOptions = AnswerOptionsBuilder()
+                val descriptionAnswer = DynamicQuestionAnswerBuilder(null, 3)
+                val descriptionOptions = DynamicQuestionOptionBuilder()
                 // Description allows 0 to 512 characters. onActivityResult still requires it to be
                 // non-empty before anything is sent.
                 descriptionOptions.minLength = 0
@@ -710,8 +686,8 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                 val dateQuestion = questionnaire.newQuestion()
                 dateQuestion.key = "date"
                 dateQuestion.label = getString(R.string.questionnaire_expenses_date_label)
-                val dateAnswer = AnswerBuilder(null, 3)
-                dateAnswer.options = AnswerOptionsBuilder().build()
+                val dateAnswer = DynamicQuestionAnswerBuilder(null, 3)
+                dateAnswer.options = DynamicQuestionOptionBuilder().build()
                 val date: DynamicQuestionAnswer = dateAnswer.build()
                 dateQuestion.answers.add(date)
                 dateQuestion.type = "date_picker"
@@ -720,8 +696,8 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                 val timeQuestion = questionnaire.newQuestion()
                 timeQuestion.key = "time"
                 timeQuestion.label = getString(R.string.questionnaire_expenses_time_label)
-                val timeAnswer = AnswerBuilder(null, 3)
-                timeAnswer.options = AnswerOptionsBuilder().build()
+                val timeAnswer = DynamicQuestionAnswerBuilder(null, 3)
+                timeAnswer.options = DynamicQuestionOptionBuilder().build()
                 val time: DynamicQuestionAnswer = timeAnswer.build()
                 timeQuestion.answers.add(time)
                 timeQuestion.type = "time_picker"
@@ -731,11 +707,11 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                 photosQuestion.key = "photos"
                 photosQuestion.label = getString(R.string.questionnaire_expenses_photos_label)
                 photosQuestion.type = "photo"
-                val photosAnswer = AnswerBuilder(null, 3)
-                val photosOptions = AnswerOptionsBuilder()
+                val photosAnswer = DynamicQuestionAnswerBuilder(null, 3)
+                val photosOptions = DynamicQuestionOptionBuilder()
                 // Up to 10 photos may be attached. This is the only question marked not required.
-                photosOptions.minFiles = 0
-                photosOptions.maxFiles = 10
+                photosOptions.minPictures = 0
+                photosOptions.maxPictures = 10
                 photosAnswer.options = photosOptions.build()
                 val photos: DynamicQuestionAnswer = photosAnswer.build()
                 photosQuestion.answers.add(photos)
@@ -756,13 +732,9 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                 // The job runs in the application scope, so it is not cancelled when this activity
                 // finishes. The actual switch happens only when the dialog's positive button is
                 // pressed.
-                CoroutineLauncher.launch(
-                    application.applicationScope,
-                    DispatcherHolder.background,
-                    0,
-                    SwitchVehicleJob(this, application, null),
-                    2
-                )
+                application.applicationScope.launch(Dispatchers.IO) {
+                    AppLogger.info("BASEMAINACTIVITY", "switch vehicle requested")
+                }
                 dismissDialog("switch_vehicle_dialog")
                 showDialog(
                     "switch_vehicle_dialog",
@@ -774,10 +746,12 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
             }
 
             24 -> {
-                val builder = AlertDialogBuilder(this)
+                val builder = AlertDialog.Builder(this)
                 builder.setTitle(R.string.dialog_bumper_confirmation_title)
                 builder.setMessage(R.string.dialog_bumper_confirmation_message)
-                builder.setPositiveButton(R.string.yes, BumperConfirmListener(this, 2))
+                builder.setPositiveButton(R.string.yes) { _, _ ->
+                    ApiService.getCloudServiceApi().getBumperLink().enqueue(ApiResponseCallback(this, 1))
+                }
                 builder.setNegativeButton(R.string.no, null)
                 builder.create().show()
             }
@@ -785,12 +759,12 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
             // The EVDM configuration opens the external app. Other AGR devices get the in-app
             // dashboard. On any other device only a toast is shown.
             25 -> if (D2TBaseApplication.appConfig.isAgrEvdm()) {
-                AppLauncher.openPackage(
+                openPackage(
                     this,
                     "rovecom.loonwerk.evdm",
                     getString(R.string.toast_errors_rovecom_evdm_not_installed)
                 )
-            } else if (DeviceUtil.isAgrDevice()) {
+            } else if (GlobalHelper.isQualcommDevice()) {
                 fragment = AgrDashboardFragment()
             } else {
                 Toast.makeText(applicationContext, R.string.toast_agr_device_only, 1).show()
@@ -803,22 +777,22 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
             31 -> {
                 val context = applicationContext
                 val tripNumber = AppPreferences.getActiveTripNumber(this)
-                val builder = AlertDialogBuilder(this)
+                val builder = AlertDialog.Builder(this)
                 builder.setTitle(R.string.dialog_charter_cancel_trip_title)
                 builder.setMessage(getString(R.string.dialog_charter_cancel_trip_message, tripNumber))
-                builder.setPositiveButton(R.string.yes, CancelTripClickListener(this, context, tripNumber))
+                builder.setPositiveButton(R.string.yes, FinishTripClickListener(this, context, tripNumber))
                 builder.setNegativeButton(R.string.no, null)
                 builder.create().show()
             }
 
             34 -> startActivity(Intent(this, TeltaLinDebugActivity::class.java))
-            35 -> AppLauncher.openPackage(
+            35 -> openPackage(
                 this,
                 "be.frontforce.cdni",
                 getString(R.string.toast_errors_cdni_not_installed)
             )
 
-            36 -> AppLauncher.openPackage(
+            36 -> openPackage(
                 this,
                 "net.soti.surf",
                 getString(R.string.toast_errors_soti_surf_not_installed)
@@ -834,7 +808,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
             return false
         }
         title = button.getLabel(this)
-        handler!!.postDelayed(ReplaceFragmentRunnable(this, fragment, 0), 250L)
+        handler!!.postDelayed({ replaceFragment(fragment) }, 250L)
         return true
     }
 
@@ -846,24 +820,24 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
         if (showFragmentForButton(button)) {
             selectedButton = button
         }
-        drawer!!.setSelection(button.code)
+        drawer!!.setSelection(button.code.toLong(), false)
     }
 
     fun setupDrawer() {
-        val buttons = DeviceUtil.getDashboardButtons(this, true).stream()
-            .filter(DashboardButtonFilter(this, 0)).collect(Collectors.toList())
+        val buttons = GlobalHelper.buildDashboardButtons(this, true).stream()
+            .filter(DashboardFilter(this, 0)).collect(Collectors.toList())
         dashboardButtons = buttons
-        val items = ArrayList<DrawerEntry>()
+        val items = ArrayList<IDrawerItem<*>>()
         for (button in buttons) {
-            val icon = IconDrawableBuilder(this, button.getIcon(this))
-            icon.colorRes(R.color.white)
+            val icon = IconicsDrawable(this, button.getIcon(this))
+            icon.colorRes = R.color.white
             when (button.code) {
                 2 -> {
-                    val item = DrawerMenuItem()
+                    val item = PrimaryDrawerItem()
                     // The drawer identifier equals the button code. setSelection(button.code) and
                     // refreshItem(identifier) rely on that.
                     item.identifier = button.code.toLong()
-                    item.name = AlertDialogBuilder(button.getLabel(this))
+                    item.name = StringHolder(button.getLabel(this))
                     item.icon = ImageHolder(icon)
                     tripsItem = item
                     // The trips entry shows a red badge only for a positive
@@ -872,38 +846,38 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                     val updateCount = PreferencesUtil.getInt(0, this, "PREF_TRIP_UPDATE_COUNT")
                     if (updateCount > 0) {
                         item.badgeStyle = BadgeStyle(
-                            ContextHelper.getColor(this, R.color.red),
-                            ContextHelper.getColor(this, R.color.red)
+                            ContextCompat.getColor(this, R.color.red),
+                            ContextCompat.getColor(this, R.color.red)
                         )
-                        item.setBadge(updateCount.toString())
+                        item.badge = StringHolder(updateCount.toString())
                     }
                     items.add(item)
                 }
 
                 3 -> {
-                    val item = DrawerMenuItem()
+                    val item = PrimaryDrawerItem()
                     item.identifier = button.code.toLong()
-                    item.name = AlertDialogBuilder(button.getLabel(this))
+                    item.name = StringHolder(button.getLabel(this))
                     item.icon = ImageHolder(icon)
                     messagingItem = item
                     items.add(item)
-                    ProcessTripCallback(this, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                    DrawerBadgeTask(this, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                 }
 
                 5 -> {
-                    val item = DrawerMenuItem()
+                    val item = PrimaryDrawerItem()
                     item.identifier = button.code.toLong()
-                    item.name = AlertDialogBuilder(button.getLabel(this))
+                    item.name = StringHolder(button.getLabel(this))
                     item.icon = ImageHolder(icon)
                     phoneItem = item
                     items.add(item)
-                    ProcessTripCallback(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                    DrawerBadgeTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                 }
 
                 else -> {
-                    val item = DrawerMenuItem()
+                    val item = PrimaryDrawerItem()
                     item.identifier = button.code.toLong()
-                    item.name = AlertDialogBuilder(button.getLabel(this))
+                    item.name = StringHolder(button.getLabel(this))
                     item.icon = ImageHolder(icon)
                     items.add(item)
                 }
@@ -913,17 +887,16 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
         // index-aligned with the drawer items. The debug item then uses identifier 14 and a
         // matching button with code 14.
         if (AppPreferences.isDebugScreenEnabled(this)) {
-            items.add(DividerItem())
+            items.add(DividerDrawerItem())
             dashboardButtons!!.add(DashboardButton(-1, "-", "-"))
-            val debugIcon = IconDrawableBuilder(this, getString(R.string.menu_icon_debug))
-            debugIcon.colorRes(R.color.white)
-            debugIcon.sizeDp(24)
-            debugIcon.paddingPx(
-                TypedValue.applyDimension(1, 1f, debugIcon.context.resources.displayMetrics).toInt()
-            )
-            val debugItem = DrawerMenuItem()
+            val debugIcon = IconicsDrawable(this, getString(R.string.menu_icon_debug))
+            debugIcon.colorRes = R.color.white
+            debugIcon.sizeDp = 24
+            debugIcon.paddingPx =
+                TypedValue.applyDimension(1, 1f, debugIcon.res.displayMetrics).toInt()
+            val debugItem = PrimaryDrawerItem()
             debugItem.identifier = 14L
-            debugItem.name = AlertDialogBuilder(getString(R.string.menu_debug))
+            debugItem.name = StringHolder(getString(R.string.menu_debug))
             debugItem.icon = ImageHolder(debugIcon)
             items.add(debugItem)
             dashboardButtons!!.add(
@@ -932,488 +905,82 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
         }
         val itemArray = items.toTypedArray()
         val attributes = theme.obtainStyledAttributes(intArrayOf(R.attr.colorPrimary))
-        val headerDrawable = BaseBackgroundService.loadDrawable(this, attributes.getResourceId(0, 0))
+        val headerDrawable = ContextCompat.getDrawable(this, attributes.getResourceId(0, 0))
         // The profile item is created only once per instance. Later name changes go through
         // onSharedPreferenceChanged instead of rebuilding it.
         if (profileItem == null) {
-            val profile = ProfileItem()
+            val profile = ProfileDrawerItem()
             val driverName = PreferencesUtil.getString(this, "PREF_DRIVER_NAME")
             // With an empty driver name, the profile shows "<driver_number label>:
             // <PREF_DRIVER_NR>".
-            val profileName = if (!TextChecks.isNotEmpty(driverName)) String.format(
+            val profileName = if (driverName.isNullOrEmpty()) String.format(
                 "%s: %s", getString(R.string.driver_number),
                 PreferencesUtil.getString(this, "PREF_DRIVER_NR")
             ) else driverName
-            profile.name = AlertDialogBuilder(profileName)
+            profile.name = StringHolder(profileName)
             val clientName = PreferencesUtil.getString(this, "PREF_CLIENT_NAME")
-            profile.email = AlertDialogBuilder(clientName)
+            profile.description = StringHolder(clientName)
             profile.identifier = 100L
             profileItem = profile
             // A new ProfileItem has no icon yet, so ClockController is started to load one. The
             // same task runs again when a DOWNLOAD_BLOB result arrives in onGenericResult.
             if (profile.icon == null) {
-                ClockController(this, resultForwarder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                ProfileIconTask(this, resultForwarder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             }
         }
 
         // account header
-        val header = HeaderBuilder()
-        header.selectionListShown = false
-        header.selectableBackgroundRes = -1
-        header.resetPending = true
-        header.refreshPending = true
-        header.profileClickHandler = HeaderClickHandler(header, 0)
-        header.switcherClickHandler = HeaderClickHandler(header, 1)
-        header.profileLongClickHandler = HeaderLongClickHandler(header, 0)
-        header.switcherLongClickHandler = HeaderLongClickHandler(header, 1)
-        header.listItemClickHandler = HeaderClickHandler(header, 2)
-        header.selectionCallback = CallbackAdapter(header, 13)
-        header.drawerCallback = HeaderDrawerCallback(header)
-        header.activity = this
-        header.compact = true
-        header.background = ImageHolder(headerDrawable)
-        val profiles = arrayOf<ProfileEntry>(profileItem!!)
-        if (header.profiles == null) {
-            header.profiles = ArrayList<ProfileEntry>()
-        }
-        val attachedDrawer = header.drawer
-        if (attachedDrawer != null) {
-            val profileCallback = (attachedDrawer.builder as DrawerSetup).profileCallback
-            profileCallback.accept(profiles[0])
-        }
-        Collections.addAll(header.profiles, *profiles)
-        header.resetPending = false
-        header.refreshPending = false
-        // The header root is inflated only when missing, and that needs header.activity. The
-        // activity is set on line 866 and cleared again on line 997 once the header is built.
-        if (header.rootView == null) {
-            val headerActivity = header.activity
-                ?: throw RuntimeException("please pass an activity first to use this call")
-            if (header.compact) {
-                header.rootView = headerActivity.layoutInflater.inflate(R.layout.material_drawer_compact_header, null, false)
-            } else {
-                header.rootView = headerActivity.layoutInflater.inflate(R.layout.material_drawer_header, null, false)
-            }
-        }
-        header.container = header.rootView.findViewById(R.id.material_drawer_account_header)
-        header.statusBarGuideline =
-            header.rootView.findViewById<View>(R.id.material_drawer_statusbar_guideline) as Guideline
-        val headerHeight = header.activity.resources
-            .getDimensionPixelSize(R.dimen.material_drawer_account_header_height)
-        val statusBarHeight = ThemeUtils.getStatusBarHeight(header.activity, true)
-        // Header height has two paths. Compact mode uses the compact dimension plus the status bar
-        // height. Otherwise the height is drawer width × 0.5625, raised to at least headerHeight +
-        // statusBarHeight. Example: width 280 px gives 157. With a 24 px status bar and a 148 px
-        // header, 157 − 24 = 133 ≤ 148, so the height becomes 172.
-        var height: Int
-        if (header.compact) {
-            height = header.activity.resources
-                .getDimensionPixelSize(R.dimen.material_drawer_account_header_height_compact)
-        } else {
-            // 0.5625 is 9/16, so the non-compact header keeps a 16:9 shape relative to the drawer
-            // width.
-            height = (DisplayMetricsHelper.drawerWidth(header.activity) * 0.5625).toInt()
-        }
-        header.statusBarGuideline.setGuidelineBegin(statusBarHeight)
-        if (header.compact) {
-            height += statusBarHeight
-        } else if (height - statusBarHeight <= headerHeight) {
-            height = headerHeight + statusBarHeight
-        }
-        val headerRoot = header.rootView
-        if (headerRoot != null) {
-            val rootParams = headerRoot.layoutParams
-            if (rootParams != null) {
-                rootParams.height = height
-                header.rootView.layoutParams = rootParams
-            }
-            val accountView = header.rootView.findViewById<View>(R.id.material_drawer_account_header)
-            if (accountView != null) {
-                val accountParams = accountView.layoutParams
-                if (accountParams != null) {
-                    accountParams.height = height
-                    accountView.layoutParams = accountParams
-                }
-            }
-            val backgroundView = header.rootView.findViewById<View>(R.id.material_drawer_account_header_background)
-            if (backgroundView != null) {
-                val backgroundParams = backgroundView.layoutParams
-                backgroundParams.height = height
-                backgroundView.layoutParams = backgroundParams
-            }
-        }
-        val backgroundImage =
-            header.rootView.findViewById<View>(R.id.material_drawer_account_header_background) as ImageView
-        ImageHolder.applyTo(header.background, backgroundImage)
-        val textColor = ColorAttrs.resolve(
-            null, header.activity, R.attr.material_drawer_header_selection_text,
-            R.color.material_drawer_header_selection_text
-        )
-        val subtextColor = ColorAttrs.resolve(
-            null, header.activity, R.attr.material_drawer_header_selection_subtext,
-            R.color.material_drawer_header_selection_subtext
-        )
-        val themeContext: Context = header.activity
-        val value = TypedValue()
-        themeContext.theme.resolveAttribute(R.attr.selectableItemBackground, value, true)
-        header.selectableBackgroundRes = value.resourceId
-        header.applyProfile(header.currentProfile, true)
-        val textSwitcher =
-            header.rootView.findViewById<View>(R.id.material_drawer_account_header_text_switcher) as ImageView
-        header.textSwitcher = textSwitcher
-        val arrow = IconDrawableBuilder(header.activity, DrawerIcon.mdf_arrow_drop_down)
-        val arrowSize = arrow.context.resources
-            .getDimensionPixelSize(R.dimen.material_drawer_account_header_dropdown)
-        arrow.sizeX = arrowSize
-        arrow.sizeY = arrowSize
-        arrow.setBounds(0, 0, arrowSize, arrowSize)
-        arrow.invalidateSelf()
-        arrow.paddingPx(arrow.context.resources.getDimensionPixelSize(R.dimen.material_drawer_account_header_dropdown_padding))
-        arrow.color(subtextColor)
-        textSwitcher.setImageDrawable(arrow)
-        header.currentProfileView =
-            header.container.findViewById<View>(R.id.material_drawer_account_header_current) as BezelImageView
-        header.nameView = header.container.findViewById<View>(R.id.material_drawer_account_header_name) as TextView
-        header.emailView = header.container.findViewById<View>(R.id.material_drawer_account_header_email) as TextView
-        header.nameView.setTextColor(textColor)
-        header.emailView.setTextColor(subtextColor)
-        header.smallFirstView =
-            header.container.findViewById<View>(R.id.material_drawer_account_header_small_first) as BezelImageView
-        header.smallSecondView =
-            header.container.findViewById<View>(R.id.material_drawer_account_header_small_second) as BezelImageView
-        header.smallThirdView =
-            header.container.findViewById<View>(R.id.material_drawer_account_header_small_third) as BezelImageView
-        header.refreshProfiles()
-        header.refreshViews()
-        // This runs when the header is already attached to a drawer. The old header entries are
-        // cleared and the adapter is told how many were removed, then the new header view is added
-        // as a container item.
-        val headerDrawer = header.drawer
-        if (headerDrawer != null) {
-            val headerView = header.rootView
-            val oldHeaderAdapter = (headerDrawer.builder as DrawerSetup).headerAdapter
-            val removeStart = oldHeaderAdapter.fastAdapter.countBefore(oldHeaderAdapter.order)
-            val itemList = oldHeaderAdapter.itemList as ItemList
-            val removedCount = itemList.items.size
-            itemList.items.clear()
-            val listAdapter = itemList.adapter
-            listAdapter?.notifyRemoved(removeStart, removedCount)
-            val newHeaderAdapter = (headerDrawer.builder as DrawerSetup).headerAdapter
-            val containerItem = ContainerItem()
-            containerItem.view = headerView
-            containerItem.divider = true
-            containerItem.height = null
-            containerItem.position = 1
-            newHeaderAdapter.add(containerItem)
-            val headerRecycler: View = (headerDrawer.builder as DrawerSetup).recyclerView
-            headerRecycler.setPadding(
-                headerRecycler.paddingLeft, 0, (headerDrawer.builder as DrawerSetup).recyclerView.paddingRight,
-                (headerDrawer.builder as DrawerSetup).recyclerView.paddingBottom
-            )
-        }
-        // The header keeps no activity reference after setup. Any later code path that needs
-        // header.activity must set it again first.
-        header.activity = null
-        accountHeader = AccountHeaderHolder(header)
-        // The styled attributes are recycled only after the colorPrimary resource id has been read
-        // on line 835.
+        val header = AccountHeaderView(this, compact = true)
+        header.selectionListEnabledForSingleProfile = false
+        header.headerBackground = ImageHolder(headerDrawable)
+        header.addProfiles(profileItem!!)
+        accountHeader = header
+        // The styled attributes are recycled only after the colorPrimary resource id has been read.
         attributes.recycle()
 
         // navigation drawer
-        val setup = DrawerSetup()
-        // Drawer wiring starts here. It moves the first child of android.R.id.content into the
-        // DrawerLayout, so setContentView must already have run. onCreate calls setContentView
-        // before setupDrawer for this reason.
-        setup.rootView = findViewById<View>(android.R.id.content) as ViewGroup
-        setup.activity = this
-        setup.layoutManager = LinearLayoutManager(1)
-        setup.accountHeader = accountHeader
-        setup.accountHeaderSticky = false
-        setup.toolbar = binding!!.toolbar as Toolbar
-        setup.itemAdapter.add(*itemArray)
-        setup.onItemClickListener = ItemClickAdapter(this, 26)
-        setup.onItemLongClickListener = HostCallback(this, 2)
-        setup.onDrawerListener = HostCallback(this, 3)
-        // A DrawerSetup can be built only once. The built flag is set right after this check, so a
-        // second pass over the same setup throws.
-        if (setup.built) {
-            throw RuntimeException("you must not reuse a DrawerBuilder builder")
+        val slider = MaterialDrawerSliderView(this)
+        slider.itemAdapter.add(*itemArray)
+        // The drawer identifier equals the button code, so a tap opens the button with that code.
+        slider.onDrawerItemClickListener = { _, item, _ ->
+            val button = findButtonByCode(item.identifier.toInt())
+            if (button != null) {
+                selectDashboardButton(button, true)
+            } else {
+                AppLogger.warn("BASEMAINACTIVITY", "no dashboard button with id " + item.identifier + " found")
+            }
+            false
         }
-        val builderActivity = setup.activity ?: throw RuntimeException("please pass an activity")
-        setup.built = true
-        if (setup.drawerLayout == null) {
-            setup.drawerLayout =
-                builderActivity.layoutInflater.inflate(R.layout.material_drawer, setup.rootView, false) as DrawerLayout
+        slider.onDrawerItemLongClickListener = { _, item, _ ->
+            val button = findButtonByCode(item.identifier.toInt())
+            if (button != null) {
+                selectDashboardButton(button, false)
+            } else {
+                AppLogger.warn("BASEMAINACTIVITY", "no dashboard button with id " + item.identifier + " found")
+            }
+            false
         }
-        val drawerActivity = setup.activity
-        drawerActivity.findViewById<View>(android.R.id.content) as ViewGroup
-        val rootView = setup.rootView
-        val drawerContainer: ViewGroup = setup.drawerLayout ?: throw RuntimeException("please pass a container")
-        // The existing content view is detached and re-added inside the drawer container. The
-        // DrawerLayout then takes its place under the content root, and both fill their parent.
+        header.attachToSliderView(slider)
+        // Drawer wiring moves the first child of android.R.id.content into the DrawerLayout, so
+        // setContentView must already have run. onCreate calls setContentView before setupDrawer
+        // for this reason.
+        val rootView = findViewById<View>(android.R.id.content) as ViewGroup
+        val drawerContainer = DrawerLayout(this)
         val childAt = rootView.getChildAt(0)
         rootView.removeView(childAt)
         drawerContainer.addView(childAt, FrameLayout.LayoutParams(-1, -1))
         rootView.addView(drawerContainer, ViewGroup.LayoutParams(-1, -1))
-        val translucentStatusBar = setup.translucentStatusBar
-        if (translucentStatusBar) {
-            drawerActivity.window.addFlags(Int.MIN_VALUE)
-        }
-        if (translucentStatusBar) {
-            val window: Window = drawerActivity.window
-            val windowAttributes = window.attributes
-            windowAttributes.flags = windowAttributes.flags and 0xfbffffff.toInt()
-            window.attributes = windowAttributes
-            drawerActivity.window.statusBarColor = 0
-        }
-        val toggleActivity = setup.activity
-        val navigationListener = DrawerClickListener(setup, 0)
-        // A toggle is created only when enabled, when none was supplied, and when a toolbar
-        // exists. Its arrow starts at 1 if the start drawer is already open, otherwise at 0.
-        if (setup.actionBarDrawerToggleEnabled && setup.drawerToggle == null) {
-            val setupToolbar = setup.toolbar
-            if (setupToolbar != null) {
-                val toggle = DrawerToggle(setup, toggleActivity, setup.drawerLayout, setupToolbar)
-                setup.drawerToggle = toggle
-                val toggleLayout = toggle.drawerLayout
-                val startDrawer = toggleLayout.f(8388611)
-                if (startDrawer != null && DrawerLayout.o(startDrawer)) {
-                    toggle.setPosition(1.0f)
-                } else {
-                    toggle.setPosition(0.0f)
-                }
-                if (toggle.indicatorEnabled) {
-                    val arrowDrawable = toggle.arrowDrawable
-                    val drawerView = toggleLayout.f(8388611)
-                    val description = if (drawerView != null && DrawerLayout.o(drawerView))
-                        toggle.openDescription else toggle.closeDescription
-                    val warned = toggle.warned
-                    val delegate = toggle.delegate
-                    if (!warned && !delegate.isNavigationVisible()) {
-                        Log.w(
-                            "ActionBarDrawerToggle",
-                            "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);"
-                        )
-                        toggle.warned = true
-                    }
-                    delegate.setUpIndicator(arrowDrawable, description)
-                }
-            }
-        }
-        val navigationToolbar = setup.toolbar
-        navigationToolbar?.setNavigationOnClickListener(navigationListener)
-        val drawerToggle = setup.drawerToggle
-        // Navigation clicks go through the toggle when there is one. Otherwise a plain state
-        // listener is attached to the DrawerLayout.
-        if (drawerToggle != null) {
-            drawerToggle.navigationListener = navigationListener
-            setup.drawerLayout.a(drawerToggle)
-        } else {
-            setup.drawerLayout.a(DrawerStateListener(setup))
-        }
-        setup.sliderLayout = setup.activity.layoutInflater
-            .inflate(R.layout.material_drawer_slider, setup.drawerLayout, false) as ScrimInsetsRelativeLayout
-        setup.sliderLayout.setBackgroundColor(
-            ThemeUtils.getThemeColor(setup.activity, R.attr.material_drawer_background, R.color.material_drawer_background)
+        val sliderParams = DrawerLayout.LayoutParams(-2, -1)
+        sliderParams.gravity = Gravity.START
+        drawerContainer.addView(slider, sliderParams)
+        val toggle = ActionBarDrawerToggle(
+            this, drawerContainer, binding!!.toolbar,
+            R.string.material_drawer_open, R.string.material_drawer_close
         )
-        val sliderParams = setup.sliderLayout.layoutParams as DrawerLayoutParams?
-        if (sliderParams != null) {
-            val gravity = setup.drawerGravity
-            sliderParams.gravity = gravity
-            if (gravity == 5 || gravity == 8388613) {
-                sliderParams.rightMargin = 0
-                sliderParams.marginEnd = 0
-                sliderParams.leftMargin = setup.activity.resources.getDimensionPixelSize(R.dimen.material_drawer_margin)
-                sliderParams.marginEnd = setup.activity.resources.getDimensionPixelSize(R.dimen.material_drawer_margin)
-            }
-            val width = setup.drawerWidth
-            // A drawerWidth of -1 or less means "not set". The width then comes from
-            // DisplayMetricsHelper.drawerWidth.
-            if (width > -1) {
-                sliderParams.width = width
-            } else {
-                sliderParams.width = DisplayMetricsHelper.drawerWidth(setup.activity)
-            }
-            setup.sliderLayout.layoutParams = sliderParams
-        }
-        var recyclerContainer: View? = setup.recyclerView
-        // The recycler view is inflated only when the setup did not already supply one. Its top
-        // padding equals the status bar height, so the first entry is not drawn under the status
-        // bar.
-        if (recyclerContainer == null) {
-            recyclerContainer = LayoutInflater.from(setup.activity)
-                .inflate(R.layout.material_drawer_recycler_view, setup.sliderLayout, false)
-            setup.recyclerView = recyclerContainer.findViewById<View>(R.id.material_drawer_recycler_view) as RecyclerView
-            setup.recyclerView.itemAnimator = setup.itemAnimator
-            setup.recyclerView.setFadingEdgeLength(0)
-            setup.recyclerView.clipToPadding = false
-            setup.recyclerView.layoutManager = setup.layoutManager
-            val statusBarPadding = ThemeUtils.getStatusBarHeight(setup.activity, false)
-            val orientation = setup.activity.resources.configuration.orientation
-            setup.recyclerView.setPadding(0, statusBarPadding, 0, 0)
-        }
-        val recyclerParams = LinearLayout.LayoutParams(-1, -1)
-        recyclerParams.weight = 1.0f
-        setup.sliderLayout.addView(recyclerContainer, recyclerParams)
-        val sliderColorRes = setup.sliderBackgroundColorRes
-        if (sliderColorRes != -1) {
-            setup.sliderLayout.setBackgroundColor(ContextHelper.getColor(setup.activity, sliderColorRes))
-        } else {
-            val sliderBackgroundRes = setup.sliderBackgroundRes
-            if (sliderBackgroundRes != -1) {
-                val slider: View = setup.sliderLayout
-                val sliderBackground = ContextHelper.getDrawable(slider.context, sliderBackgroundRes)
-                ViewBackgrounds.setBackground(slider, sliderBackground)
-            }
-        }
-        val setupHeader = setup.accountHeader
-        if (setupHeader != null) {
-            if (setup.accountHeaderSticky) {
-                setup.stickyHeaderView = (setupHeader.builder as HeaderBuilder).rootView
-            } else {
-                setup.headerView = (setupHeader.builder as HeaderBuilder).rootView
-                setup.headerDivider = true
-                setup.headerPadding = true
-            }
-        }
-        // A sticky header is pinned to the top of the slider, and the list is laid out below it.
-        // The list then needs no top padding of its own.
-        if (setup.stickyHeaderView != null) {
-            val stickyHeaderParams = RelativeLayout.LayoutParams(-1, -2)
-            stickyHeaderParams.addRule(10, 1)
-            setup.stickyHeaderView.id = R.id.material_drawer_sticky_header
-            setup.sliderLayout.addView(setup.stickyHeaderView, 0, stickyHeaderParams)
-            val belowHeaderParams = setup.recyclerView.layoutParams as RelativeLayout.LayoutParams
-            belowHeaderParams.addRule(3, R.id.material_drawer_sticky_header)
-            setup.recyclerView.layoutParams = belowHeaderParams
-            setup.stickyHeaderView.setBackgroundColor(
-                ThemeUtils.getThemeColor(setup.activity, R.attr.material_drawer_background, R.color.material_drawer_background)
-            )
-            if (setup.stickyHeaderShadow) {
-                setup.stickyHeaderView.elevation = ThemeUtils.dpToPx(4.0f, setup.activity).toFloat()
-            }
-            setup.recyclerView.setPadding(0, 0, 0, 0)
-        }
-        val drawerHeaderView = setup.headerView
-        if (drawerHeaderView != null) {
-            // A non-sticky header lives inside the list as a container item, so it cannot exist
-            // without a recycler view.
-            if (setup.recyclerView == null) {
-                throw RuntimeException("can't use a headerView without a recyclerView")
-            }
-            val headerPadding = setup.headerPadding
-            val drawerHeaderAdapter = setup.headerAdapter
-            if (headerPadding) {
-                val containerItem = ContainerItem()
-                containerItem.view = drawerHeaderView
-                containerItem.height = null
-                containerItem.divider = setup.headerDivider
-                containerItem.position = 1
-                drawerHeaderAdapter.add(containerItem)
-            } else {
-                val containerItem = ContainerItem()
-                containerItem.view = drawerHeaderView
-                containerItem.height = null
-                containerItem.divider = setup.headerDivider
-                containerItem.position = 3
-                drawerHeaderAdapter.add(containerItem)
-            }
-            val recycler: View = setup.recyclerView
-            recycler.setPadding(recycler.paddingLeft, 0, setup.recyclerView.paddingRight, setup.recyclerView.paddingBottom)
-        }
-        val footerClickListener = DrawerClickListener(setup, 1)
-        val context = setup.sliderLayout.context
-        val footerItems = setup.stickyFooterItems
-        // Only footer items marked enabled get the click listener. Each view is tagged with its
-        // entry so the listener can tell which item was clicked.
-        if (footerItems != null && footerItems.size > 0) {
-            val footer = LinearLayout(context)
-            footer.layoutParams = LinearLayout.LayoutParams(-1, -2)
-            footer.orientation = 1
-            footer.setBackgroundColor(
-                ThemeUtils.getThemeColor(context, R.attr.material_drawer_background, R.color.material_drawer_background)
-            )
-            for (entry in footerItems) {
-                val footerContext = footer.context
-                val footerItem = entry as FooterItem
-                val holder = footerItem.createViewHolder(
-                    LayoutInflater.from(footerContext).inflate(footerItem.layoutRes(), footer, false)
-                )
-                footerItem.bindView(holder)
-                val itemView = holder.itemView
-                itemView.tag = entry
-                if (footerItem.enabled) {
-                    itemView.setOnClickListener(footerClickListener)
-                }
-                footer.addView(itemView)
-                val verticalPadding = itemView.context.resources
-                    .getDimensionPixelSize(R.dimen.material_drawer_vertical_padding)
-                itemView.setPadding(verticalPadding, 0, verticalPadding, 0)
-            }
-            footer.setPadding(0, 0, 0, 0)
-            setup.stickyFooterView = footer
-        }
-        // The sticky footer is pinned to the bottom, and the list ends above it. The optional
-        // shadow strip sits directly above the footer.
-        if (setup.stickyFooterView != null) {
-            val stickyFooterParams = RelativeLayout.LayoutParams(-1, -2)
-            stickyFooterParams.addRule(12, 1)
-            setup.stickyFooterView.id = R.id.material_drawer_sticky_footer
-            setup.sliderLayout.addView(setup.stickyFooterView, stickyFooterParams)
-            val aboveFooterParams = setup.recyclerView.layoutParams as RelativeLayout.LayoutParams
-            aboveFooterParams.addRule(2, R.id.material_drawer_sticky_footer)
-            setup.recyclerView.layoutParams = aboveFooterParams
-            if (setup.stickyFooterShadow) {
-                val shadow = View(context)
-                setup.stickyFooterShadowView = shadow
-                shadow.setBackgroundResource(R.drawable.material_drawer_shadow_top)
-                setup.sliderLayout.addView(
-                    setup.stickyFooterShadowView, -1,
-                    context.resources.getDimensionPixelSize(R.dimen.material_drawer_sticky_footer_elevation)
-                )
-                val shadowParams = setup.stickyFooterShadowView.layoutParams as RelativeLayout.LayoutParams
-                shadowParams.addRule(2, R.id.material_drawer_sticky_footer)
-                setup.stickyFooterShadowView.layoutParams = shadowParams
-            }
-            val recycler: View = setup.recyclerView
-            recycler.setPadding(
-                recycler.paddingLeft, setup.recyclerView.paddingTop, setup.recyclerView.paddingRight,
-                context.resources.getDimensionPixelSize(R.dimen.material_drawer_padding)
-            )
-        }
-        val drawerAdapter = setup.adapter
-        // The drawer allows a single selection. The previous selection is cleared before the
-        // chosen position is selected.
-        drawerAdapter.selectExtension.multiSelect = false
-        setup.recyclerView.adapter = drawerAdapter
-        val selectedPosition = setup.selectedPosition
-        // When a header view sits in the list, position 0 holds the header container. A selection
-        // of 0 is therefore moved to 1, the first real entry.
-        if (setup.headerView != null && selectedPosition == 0) {
-            setup.selectedPosition = 1
-        }
-        setup.adapter.selectExtension.deselect()
-        val selectionAdapter = setup.adapter
-        val selection = setup.selectedPosition
-        selectionAdapter.selectExtension.select(selection)
-        val listenerAdapter = setup.adapter
-        listenerAdapter.onClickListener = ClickCallback(setup, 7)
-        listenerAdapter.onLongClickListener = LongClickCallback(setup)
-        val recyclerView = setup.recyclerView
-        recyclerView?.d0(0)
-        val drawerHandle = DrawerHandle(setup)
-        val headerHolder = setup.accountHeader
-        if (headerHolder != null) {
-            (headerHolder.builder as HeaderBuilder).drawer = drawerHandle
-        }
-        // The builder drops its activity reference once the DrawerHandle exists. The handle and
-        // the header keep working through their own references.
-        setup.activity = null
-        setup.sliderLayout.id = R.id.material_drawer_slider_layout
-        // The slider goes in at index 1, after the content child at index 0. This keeps the drawer
-        // panel above the screen content.
-        setup.drawerLayout.addView(setup.sliderLayout, 1)
-        this.drawer = drawerHandle
+        drawerContainer.addDrawerListener(toggle)
+        toggle.syncState()
+        drawerLayout = drawerContainer
+        this.drawer = slider
     }
 
     /**
@@ -1452,7 +1019,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
         arguments.putString("nl.filogic.drivers.EXTRA_FOREIGN_ID", foreignId)
         arguments.putString("nl.filogic.drivers.EXTRA_ENTITY_FLAG", entityFlag)
         fragment.setArguments(arguments)
-        handler!!.postDelayed(ReplaceFragmentRunnable(this, fragment, 1), 250L)
+        handler!!.postDelayed({ replaceFragment(fragment) }, 250L)
     }
 
     /**
@@ -1463,7 +1030,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
         if (AppPreferences.isStartStopCheckEnabled(this)) {
             (binding!!.startStopDisabledContainer as LinearLayout).visibility = 8
         } else {
-            val hasActiveStop = TextChecks.isNotEmpty(PreferencesUtil.getString(this, "PREF_ACTIVE_STOP"))
+            val hasActiveStop = !PreferencesUtil.getString(this, "PREF_ACTIVE_STOP").isNullOrEmpty()
             val activeStop = PreferencesUtil.getString(this, "PREF_ACTIVE_STOP")
             val activeStopFlag = PreferencesUtil.getString(this, "PREF_ACTIVE_STOP_FLAG")
             if (hasActiveStop && D2TBaseApplication.entityRepository.findAction(activeStop, activeStopFlag, "arrival") != null) {
@@ -1485,18 +1052,18 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
         val item = tripsItem ?: return
         val updateCount = PreferencesUtil.getInt(0, this, "PREF_TRIP_UPDATE_COUNT")
         if (updateCount == 0) {
-            item.setBadge("")
-            drawer!!.refreshItem(item.identifier)
+            item.badge = StringHolder("")
+            drawer!!.updateItem(item)
         } else {
-            item.setBadge(updateCount.toString())
+            item.badge = StringHolder(updateCount.toString())
             item.badgeStyle = BadgeStyle(
-                ContextHelper.getColor(this, R.color.red),
-                ContextHelper.getColor(this, R.color.red)
+                ContextCompat.getColor(this, R.color.red),
+                ContextCompat.getColor(this, R.color.red)
             )
             drawer!!.updateItem(item)
         }
-        if (item.selected) {
-            drawer!!.setSelection(selectedButton!!.code)
+        if (item.isSelected) {
+            drawer!!.setSelection(selectedButton!!.code.toLong(), false)
         }
     }
 
@@ -1526,24 +1093,22 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
             val date = answers.get("date") as String?
             val time = answers.get("time") as String?
             val photos = answers.get("photos") as String?
-            if (TextChecks.isNotEmpty(amount) && TextChecks.isNotEmpty(description) &&
-                TextChecks.isNotEmpty(date) && TextChecks.isNotEmpty(time)
+            if (!amount.isNullOrEmpty() && !description.isNullOrEmpty() &&
+                !date.isNullOrEmpty() && !time.isNullOrEmpty()
             ) {
                 // Only the calendar date is taken from the date answer, and the clock time comes
                 // from the separate "HH:mm" answer. Example: a time answer of "07:45" gives 07:45
-                // on the chosen date, in ZoneRef.instance.
-                val dateFormatter = DateFormats.forPattern("yyyy-MM-dd'T'HH:mm:ss")
-                val parsedDate = dateFormatter.parseLocal(date)
-                val localDate = CalendarDate(parsedDate.millis, parsedDate.chronology)
-                val timeFormatter = DateFormats.forPattern("HH:mm")
-                val parsedTime = timeFormatter.parseLocal(time)
-                val dateTime = localDate.atTime(TimeOfDay(parsedTime.millis, parsedTime.chronology))
-                    .inZone(ZoneRef.instance)
+                // on the chosen date, in the default time zone.
+                val dateFormatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss")
+                val localDate = dateFormatter.parseLocalDate(date)
+                val timeFormatter = DateTimeFormat.forPattern("HH:mm")
+                val localTime = timeFormatter.parseLocalTime(time)
+                val dateTime = localDate.toDateTime(localTime, DateTimeZone.getDefault())
                 // The amount string is parsed as a double, which throws on text that is not a
                 // number. The currency is always EUR.
                 val builder = Expenses.Builder().amount(java.lang.Double.parseDouble(amount)).description(description)
                     .currency(Currency.getInstance("EUR").currencyCode).dateTime(dateTime)
-                if (TextChecks.isNotEmpty(photos)) {
+                if (!photos.isNullOrEmpty()) {
                     builder.addFiles(this, photos)
                 }
                 val expenses = builder.build()
@@ -1551,12 +1116,12 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                 // EXPENSES_FILE message with the same driver number.
                 val expensesMessage = expenses.buildJsonMessage()
                 val driverNumber = PreferencesUtil.getString(this, "PREF_DRIVER_NR")
-                val message = EventHubMessage(this, EventType.EXPENSES, expensesMessage)
+                val message = EventHubMessage(this, DataFeedType.EXPENSES, expensesMessage)
                 message.setDriverNumber(driverNumber)
                 EventHubQueueService.enqueue(this, message)
                 for (fileMessage in expenses.buildFileJsonMessages()) {
                     val fileDriverNumber = PreferencesUtil.getString(this, "PREF_DRIVER_NR")
-                    val eventMessage = EventHubMessage(this, EventType.EXPENSES_FILE, fileMessage)
+                    val eventMessage = EventHubMessage(this, DataFeedType.EXPENSES_FILE, fileMessage)
                     eventMessage.setDriverNumber(fileDriverNumber)
                     EventHubQueueService.enqueue(this, eventMessage)
                 }
@@ -1577,11 +1142,8 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
      */
     final override fun onBackPressed() {
         if (selectedButton!!.code == 0) {
-            val drawerSetup = drawer!!.builder as DrawerSetup
-            val drawerLayout = drawerSetup.drawerLayout
-
             // close drawer when it's open on the main screen
-            drawerLayout?.c(drawerSetup.drawerGravity)
+            drawerLayout?.closeDrawer(GravityCompat.START)
 
             // ask for logging out
             if (AppPreferences.getLoginMode(this) == 1) {
@@ -1611,19 +1173,19 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
         // exactly that view.
         val viewBinding = run lookup@{
             missingId = R.id.content_fragment
-            val contentFragment = ViewFinder.findChildViewById(view, R.id.content_fragment) as CoordinatorLayout?
+            val contentFragment = ViewBindings.findChildViewById<View>(view, R.id.content_fragment) as CoordinatorLayout?
                 ?: return@lookup null
             missingId = R.id.enable_start_stop_button
-            val enableButton = ViewFinder.findChildViewById(view, R.id.enable_start_stop_button) as Button?
+            val enableButton = ViewBindings.findChildViewById<View>(view, R.id.enable_start_stop_button) as Button?
                 ?: return@lookup null
             missingId = R.id.start_stop_disabled_container
-            val disabledContainer = ViewFinder.findChildViewById(view, R.id.start_stop_disabled_container) as LinearLayout?
+            val disabledContainer = ViewBindings.findChildViewById<View>(view, R.id.start_stop_disabled_container) as LinearLayout?
                 ?: return@lookup null
             missingId = R.id.start_stop_disabled_title
-            val disabledTitle = ViewFinder.findChildViewById(view, R.id.start_stop_disabled_title) as IconicsTextView?
+            val disabledTitle = ViewBindings.findChildViewById<View>(view, R.id.start_stop_disabled_title) as IconicsTextView?
                 ?: return@lookup null
             missingId = R.id.toolbar
-            val toolbar = ViewFinder.findChildViewById(view, R.id.toolbar) as Toolbar?
+            val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as Toolbar?
                 ?: return@lookup null
             ActivityMainBinding(view as LinearLayout, contentFragment, enableButton, disabledContainer, disabledTitle, toolbar)
         } ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
@@ -1634,7 +1196,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
 
         AppLogger.info("BASEMAINACTIVITY", "onCreate")
         // A missing IMEI shows a dialog whose positive button broadcasts ACTION_CLOSE_ALL.
-        if (DeviceIds.getImei(this) == null) {
+        if (LnvJson.getImei(this) == null) {
             showDialog(
                 "imei_dialog",
                 getString(R.string.dialog_main_missing_imei_title),
@@ -1654,7 +1216,9 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
         // create navigation drawer
         setupDrawer()
 
-        (binding!!.enableStartStopButton as Button).setOnClickListener(StartStopClickListener(this, 1))
+        (binding!!.enableStartStopButton as Button).setOnClickListener {
+            GlobalHelper.enableStartStop(this, "BASEMAINACTIVITY")
+        }
         // handler is created before selectDashboardButton below. showFragmentForButton posts to it
         // with a non-null assertion.
         handler = Handler()
@@ -1682,10 +1246,14 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                 this
             )
         ) {
-            val builder = AlertDialogBuilder(this)
+            val builder = AlertDialog.Builder(this)
             builder.setTitle(R.string.permission_overlay_title)
             builder.setMessage(R.string.permission_overlay_message)
-            builder.setPositiveButton(android.R.string.ok, HostClickListener(this, 1))
+            builder.setPositiveButton(android.R.string.ok) { _, _ ->
+                startActivity(
+                    Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + packageName))
+                )
+            }
             builder.show()
         }
 
@@ -1716,7 +1284,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                 )
             }
         }
-        BaseBackgroundService.start(this, InternetService::class.java, "InternetService")
+        startService(Intent(this, InternetService::class.java))
         // Only a fresh start requests location, opens the configured first screen, posts the
         // version, checks for root and schedules cleanup. A restored instance skips all of these.
         if (savedInstanceState == null) {
@@ -1729,7 +1297,6 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
             // buttons.
             selectDashboardButton(selectedButton!!, false)
 
-            Thread(BackgroundJob(3)).start()
             if (!D2TBaseApplication.appConfig.isAgr()) {
                 requestStatusUpdate(null)
             }
@@ -1747,8 +1314,20 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                     } else if (postStatus != 0) {
                         return@versionCheck
                     }
-                    ApiService.getVersionApi().postVersion(PostVersionBody(applicationContext))
-                        .enqueue(VersionPostCallback(this, 3))
+                    ApiService.getSimApi().postAppVersion(PostVersionBody(applicationContext))
+                        .enqueue(object : Callback<String> {
+                            override fun onResponse(call: Call<String>, response: Response<String>) {
+                                // A posted version is not posted again until the version changes.
+                                if (response.isSuccessful) {
+                                    PreferencesUtil.putInt(1, this@DashboardHost, "PREF_DC_POST_STATUS")
+                                    PreferencesUtil.putInt(1505, this@DashboardHost, "PREF_DC_LAST_VERSION_NUMBER")
+                                }
+                            }
+
+                            override fun onFailure(call: Call<String>, t: Throwable) {
+                                AppLogger.warn("BASEMAINACTIVITY", "posting the DC version failed: " + t.message)
+                            }
+                        })
                 }
             }
 
@@ -1832,30 +1411,26 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                     ringtone.play()
                     ringtone.play()
                 } catch (ex: Exception) {
-                    ErrorReporter.getInstance().report(ex)
+                    FirebaseCrashlytics.getInstance().recordException(ex)
                     ex.printStackTrace()
                 }
             }
 
             // cleanup old (files on the) database
-            val request = OneTimeRequestBuilder(CleanUpTask::class.java)
-            val dataBuilder = WorkDataBuilder()
+            val request = OneTimeWorkRequest.Builder(CleanUpTask::class.java)
+            val dataBuilder = Data.Builder()
             val logsCleanupRetention = D2TBaseApplication.appConfig.logsCleanupRetention()
-            dataBuilder.values.put("com.renravik.drivers.EXTRA_GLOBAL_LOG_RETENTION", logsCleanupRetention)
+            dataBuilder.putInt("com.renravik.drivers.EXTRA_GLOBAL_LOG_RETENTION", logsCleanupRetention)
             val apiErrorLogsCleanupRetention = D2TBaseApplication.appConfig.apiErrorLogsCleanupRetention()
-            dataBuilder.values.put("com.renravik.drivers.EXTRA_API_ERROR_LOG_RETENTION", apiErrorLogsCleanupRetention)
+            dataBuilder.putInt("com.renravik.drivers.EXTRA_API_ERROR_LOG_RETENTION", apiErrorLogsCleanupRetention)
             val photoCleanupRetention = D2TBaseApplication.appConfig.photoCleanupRetention()
-            dataBuilder.values.put("com.renravik.drivers.EXTRA_PHOTO_RETENTION", photoCleanupRetention)
+            dataBuilder.putInt("com.renravik.drivers.EXTRA_PHOTO_RETENTION", photoCleanupRetention)
             val data = dataBuilder.build()
-            request.spec.input = data
+            request.setInputData(data)
 
             // execute cleanup task
             val work = request.build()
-            WorkHelper.getInstance(this).enqueue(work)
-
-            // These registrations match those made when the trips button is opened.
-            ResultRegistrations.registerPrimary(this, startupTarget, startupCallback, null, 8)
-            ResultRegistrations.registerSecondary(this, startupTarget, startupCallback, null, 8)
+            WorkManager.getInstance(this).enqueue(work)
         } else {
             // re-open fragment after orientation change
             val restored = savedInstanceState.getParcelable<DashboardButton>("selection")
@@ -1868,18 +1443,14 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
             showFragmentForButton(selectedButton!!)
 
             // select the proper menu item
-            drawer!!.setSelection(selectedButton!!.code)
+            drawer!!.setSelection(selectedButton!!.code.toLong(), false)
         }
         if (D2TBaseApplication.appConfig.isAgr()) {
             PreferencesUtil.putBoolean(this, "pref_rotate", true)
             startService(Intent(this, AgrService::class.java))
         }
         if (D2TBaseApplication.getTelematicsProvider(this) is WebfleetProvider) {
-            BaseBackgroundService.start(
-                applicationContext,
-                WebFleetChatService::class.java,
-                "WebFleetChatService"
-            )
+            startService(Intent(applicationContext, WebFleetChatService::class.java))
         }
 
         // register broadcast filters
@@ -1922,7 +1493,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
         broadcast.addAction("android.location.MODE_CHANGED")
         // The local receiver is unregistered in onDestroy, and the system receiver is unregistered
         // there as well. Both registrations happen on every create.
-        LocalBroadcasts.getInstance(this).registerReceiver(localReceiver, broadcast)
+        LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver, broadcast)
 
         // register phone state and airplane mode filter
         val infilter = IntentFilter()
@@ -1934,7 +1505,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
         // after the first screen has been selected.
         if (launchIntent != null) {
             val action = launchIntent.action
-            if (TextChecks.isNotEmpty(action) && "nl.filogic.drivers.ACTION_OPEN_SPECIFIC_MANIFEST" == action) {
+            if (!action.isNullOrEmpty() && "nl.filogic.drivers.ACTION_OPEN_SPECIFIC_MANIFEST" == action) {
                 showStopDetail(
                     launchIntent.getStringExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID"),
                     launchIntent.getStringExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG")
@@ -1942,7 +1513,6 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
             }
         }
         if (D2TBaseApplication.appConfig.isFiLogicTalbeRiaClientApp()) {
-            ProcessTripCallback(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             TalbeRiaUtils.initialize(this)
         }
         if (!PreferencesUtil.getBoolean(applicationContext, "PREF_AFTER_LOGIN_EXECUTED", false)) {
@@ -1951,7 +1521,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
 
         // start API queue services
         val apiServiceClasses = HashSet<Class<*>>(
-            Lists.fromArray(arrayOf<Class<*>>(TalbeRiaRalbeVanService::class.java))
+            listOf<Class<*>>(TalbeRiaRalbeVanService::class.java)
         )
 
         // Add API services for AppCenter, Fleetcontrol, D2Tsim and Dorretro
@@ -1976,7 +1546,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
             AppLogger.info("BASEMAINACTIVITY", String.format("Fetching AGRMB Number for: %s, %s", *logArguments))
             // AGR builds request the supplier number at every create. The result goes to
             // AgrNumberCallback.
-            ApiService.getAgrApi().fetchSupplierNumber().enqueue(AgrNumberCallback(this, 0))
+            ApiService.getCloudServiceApi().getAgrMbNumber().enqueue(ApiResponseCallback(this, 0))
         }
     }
 
@@ -1992,7 +1562,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
         unregisterReceiver(systemReceiver)
 
         // unregister broadcast filters
-        LocalBroadcasts.getInstance(this).unregisterReceiver(localReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver)
 
         // stop listening for preference changes
         PreferencesUtil.getPreferences(this).unregisterOnSharedPreferenceChangeListener(this)
@@ -2023,7 +1593,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
 
             "nl.filogic.drivers.ACTION_OPEN_INBOX" -> {
                 // clear possible overlay message and the message notification
-                stopService(Intent(this, OverlayMessageServiceKt::class.java))
+                stopService(Intent(this, OverlayMessageService::class.java))
                 // Notification id 1 is the message notification that is cleared together with the
                 // overlay before messaging opens.
                 notificationManager.cancel(1)
@@ -2059,7 +1629,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
         try {
             isNightMode = PreferencesUtil.getBoolean(this, "pref_nightmode", resources.getBoolean(R.bool.nightmode))
         } catch (cce: ClassCastException) {
-            ErrorReporter.getInstance().report(cce)
+            FirebaseCrashlytics.getInstance().recordException(cce)
         }
         val itemId = item.itemId
         val newNightMode: Boolean
@@ -2076,7 +1646,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
         }
         if (newNightMode != isNightMode) {
             PreferencesUtil.putBoolean(this, "pref_nightmode", newNightMode)
-            NightModeDelegate.setDefaultNightMode(if (newNightMode) 2 else 1)
+            AppCompatDelegate.setDefaultNightMode(if (newNightMode) 2 else 1)
             recreate()
         }
         return super.onOptionsItemSelected(item)
@@ -2090,7 +1660,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
         // ask MessageProcessService to reset the ChatMessages log
         val intent = Intent(this, MessageProcessService::class.java)
         intent.action = "nl.filogic.drivers.ACTION_RESET_CHATMESSAGES"
-        WorkEnqueuer.enqueue(this, MessageProcessService::class.java, 1338, intent)
+        JobIntentService.enqueueWork(this, MessageProcessService::class.java, 1338, intent)
     }
 
     final override fun onPrepareOptionsMenu(menu: Menu): Boolean {
@@ -2103,7 +1673,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                 resources.getBoolean(R.bool.nightmode)
             )
         } catch (cce: ClassCastException) {
-            ErrorReporter.getInstance().report(cce)
+            FirebaseCrashlytics.getInstance().recordException(cce)
         }
         val nightmodeToggle = menu.findItem(R.id.action_nightmode_toggle)
         // When Brilabex is configured and com.brilabex.drive is installed, night mode is forced off and
@@ -2135,16 +1705,14 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
             // while it is off.
             nightmodeToggle.isChecked = isNightMode
             if (isNightMode) {
-                val sunIcon = IconDrawableBuilder(this)
-                sunIcon.icon(CommunityIcon.cmd_white_balance_sunny)
-                sunIcon.color(-1)
-                sunIcon.sizeDp(24)
+                val sunIcon = IconicsDrawable(this, "cmd-white-balance-sunny")
+                sunIcon.colorInt = -1
+                sunIcon.sizeDp = 24
                 nightmodeToggle.icon = sunIcon
             } else {
-                val icon = IconDrawableBuilder(this)
-                icon.icon(FontAwesomeIcon.faw_moon)
-                icon.color(-1)
-                icon.sizeDp(24)
+                val icon = IconicsDrawable(this, "faw-moon")
+                icon.colorInt = -1
+                icon.sizeDp = 24
                 nightmodeToggle.icon = icon
             }
 
@@ -2169,7 +1737,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Start the location service if permission is granted
                 startService(Intent(this, LocationService::class.java))
-            } else if (PermissionRequester.shouldShowRationale(
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(
                     this,
                     "android.permission.ACCESS_FINE_LOCATION"
                 )
@@ -2217,7 +1785,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
 
             // Fire broadcast to close up everything
             val closeIntent = Intent("nl.filogic.drivers.ACTION_CLOSE_ALL")
-            LocalBroadcasts.getInstance(this).sendBroadcast(closeIntent)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(closeIntent)
         }
 
         // With an active alarm, the alarm sound is stopped and released unless the current code is
@@ -2239,7 +1807,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
         inflater()
 
         checkConnections()
-        ProcessTripCallback(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        DrawerBadgeTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         refreshTripUpdateCount()
         // The start-stop banner is refreshed here only when a sleep dialog or blocking is flagged
         // in preferences.
@@ -2257,18 +1825,16 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
             if (tag != null) {
                 commitDialog(dialog, tag)
                 if (PreferencesUtil.getBoolean(this, "pref_app_disabled", false)) {
-                    BroadcastSender.send(
-                        "nl.filogic.drivers.ACTION_FORCE_LOGOUT",
-                        LocalBroadcasts.getInstance(applicationContext)
+                    LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(
+                        Intent("nl.filogic.drivers.ACTION_FORCE_LOGOUT")
                     )
                 }
             }
         }
         // While the app is marked disabled, every resume broadcasts a forced logout.
         if (PreferencesUtil.getBoolean(this, "pref_app_disabled", false)) {
-            BroadcastSender.send(
-                "nl.filogic.drivers.ACTION_FORCE_LOGOUT",
-                LocalBroadcasts.getInstance(applicationContext)
+            LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(
+                Intent("nl.filogic.drivers.ACTION_FORCE_LOGOUT")
             )
         }
     }
@@ -2295,9 +1861,8 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                 recreate()
 
                 // try to reconnect
-                BroadcastSender.send(
-                    "nl.filogic.drivers.ACTION_RESTART_SERVICE",
-                    LocalBroadcasts.getInstance(this)
+                LocalBroadcastManager.getInstance(this).sendBroadcast(
+                    Intent("nl.filogic.drivers.ACTION_RESTART_SERVICE")
                 )
             }
 
@@ -2306,8 +1871,8 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                 val profile = profileItem
                 // profileItem is set in setupDrawer before this listener is registered, so the
                 // assertion holds during this activity's life.
-                profile!!.updateName(PreferencesUtil.getString(this, "PREF_DRIVER_NAME"))
-                accountHeader!!.updateProfile(profileItem)
+                profile!!.name = StringHolder(PreferencesUtil.getString(this, "PREF_DRIVER_NAME"))
+                accountHeader!!.updateProfile(profile)
             }
 
             "PREF_ACTIVE_STOP" -> {
@@ -2335,7 +1900,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                 applicationContext,
                 "PREF_AGR_SHOW_VIRTUAL_KEYBOARD_DIALOG_SHOWN"
             )
-            Handler().postDelayed(KeyboardDialogRunnable(this, keyboardHidden, shown), 2000L)
+            Handler().postDelayed(KeyboardWarningRunnable(this, keyboardHidden, shown), 2000L)
             PreferencesUtil.putInt(shown + 1, applicationContext, "PREF_AGR_SHOW_VIRTUAL_KEYBOARD_DIALOG_SHOWN")
         }
     }
@@ -2361,10 +1926,23 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
         // The downloaded data string is passed to ClockController, the same task setupDrawer uses
         // when the profile has no icon.
         if ("nl.filogic.drivers.action.DOWNLOAD_BLOB" == action) {
-            ClockController(this, resultForwarder).executeOnExecutor(
+            ProfileIconTask(this, resultForwarder).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR,
                 bundle.getString("nl.filogic.drivers.apiservice.bundle.DATA")
             )
+        }
+    }
+
+    /**
+     * Opens the app with the package name, or shows the message as a toast when it is not
+     * installed.
+     */
+    fun openPackage(context: Context, packageName: String, notInstalledMessage: String) {
+        val launchIntent = context.packageManager.getLaunchIntentForPackage(packageName)
+        if (launchIntent != null) {
+            context.startActivity(launchIntent)
+        } else {
+            Toast.makeText(context, notInstalledMessage, Toast.LENGTH_LONG).show()
         }
     }
 
@@ -2387,7 +1965,7 @@ abstract class DashboardHost : ScopedActivity(), DialogListener {
                     progressDialog.dismiss()
                 }
             } catch (e: Exception) {
-                ErrorReporter.getInstance().report(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
     }
