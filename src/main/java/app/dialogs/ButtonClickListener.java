@@ -25,15 +25,15 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 int noRequest = MessageDialog.NO_REQUEST;
-                MessageDialogHost activity = (MessageDialogHost) messageDialog.getHostActivity();
+                MessageDialogHost activity = (MessageDialogHost) messageDialog.getActivity();
                 // Without a host activity nothing is reported and the dialog stays open.
                 if (activity != null) {
-                    ((DashboardHost) activity).onDialogPositive(messageDialog.extras, messageDialog.id);
-                    messageDialog.dismissInternal(false, false);
+                    ((DashboardHost) activity).onDialogPositiveClick(messageDialog.extras, messageDialog.id);
+                    messageDialog.dismissAllowingStateLoss();
                 } break;
             default:
                 int noRequest2 = MessageDialog.NO_REQUEST;
-                MessageDialogHost activity2 = (MessageDialogHost) messageDialog.getHostActivity();
+                MessageDialogHost activity2 = (MessageDialogHost) messageDialog.getActivity();
                 if (activity2 != null) {
                     String id = messageDialog.id;
                     DashboardHost dashboardActivity = (DashboardHost) activity2;
@@ -42,7 +42,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     if (id.equals("root_dialog")) {
                         ServerQueueService.sendCommandoMessage(dashboardActivity, "ROOT WARNING IGNORED");
                     }
-                    messageDialog.dismissInternal(false, false);
+                    messageDialog.dismissAllowingStateLoss();
                 } break;
         }
     }

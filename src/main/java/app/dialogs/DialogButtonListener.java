@@ -25,15 +25,15 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         switch (action) {
             case 0:
                 int noRequest = MessageDialog.NO_REQUEST;
-                MessageDialogHost activity = (MessageDialogHost) messageDialog.getHostActivity();
+                MessageDialogHost activity = (MessageDialogHost) messageDialog.getActivity();
                 if (activity != null) {
-                    ((DashboardHost) activity).onDialogPositive(messageDialog.extras, messageDialog.id);
+                    ((DashboardHost) activity).onDialogPositiveClick(messageDialog.extras, messageDialog.id);
                 } break;
             // Any action other than 0 is treated as negative; declining the root warning is
             // reported to the server.
             default:
                 int noRequest2 = MessageDialog.NO_REQUEST;
-                MessageDialogHost activity2 = (MessageDialogHost) messageDialog.getHostActivity();
+                MessageDialogHost activity2 = (MessageDialogHost) messageDialog.getActivity();
                 if (activity2 != null) {
                     String id = messageDialog.id;
                     DashboardHost dashboardActivity = (DashboardHost) activity2;

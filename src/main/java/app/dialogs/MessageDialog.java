@@ -6,10 +6,9 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import app.fragment.BaseActivity;
-import app.fragment.BaseDialogFragment;
-import app.receivers.AlertDialog2;
-import app.receivers.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import nl.filogic.drivers.R;
 
@@ -17,7 +16,7 @@ import nl.filogic.drivers.R;
  * Alert built from arguments: id, title, message, positive and negative texts, largeText flag and
  * extras.
  */
-public class MessageDialog extends BaseDialogFragment {
+public class MessageDialog extends DialogFragment {
 
     public static final int NO_REQUEST = 0;
     public String id;
@@ -27,7 +26,7 @@ public class MessageDialog extends BaseDialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        AlertDialog2 alertDialog = (AlertDialog2) this.dialog;
+        AlertDialog alertDialog = (AlertDialog) getDialog();
         if (alertDialog != null) {
             TextView messageView = (TextView) alertDialog.findViewById(android.R.id.message);
             // This dereferences messageView before its null check below.
@@ -58,6 +57,7 @@ public class MessageDialog extends BaseDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
+        Bundle arguments = requireArguments();
         this.id = arguments.getString("id");
         String title = arguments.getString("title");
         CharSequence message = arguments.getCharSequence("message");
@@ -66,8 +66,8 @@ public class MessageDialog extends BaseDialogFragment {
         this.largeText = arguments.getBoolean("largeText");
         this.extras = arguments.getBundle("extras");
 
-        BaseActivity activity = getHostActivity();
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        FragmentActivity activity = requireActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(message);
         // Not cancelable, so the user must pick a button.
@@ -84,7 +84,7 @@ public class MessageDialog extends BaseDialogFragment {
             builder.setNegativeButton(negativeText, negativeListener);
         }
 
-        AlertDialog2 alertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
         return alertDialog;
     }
 }

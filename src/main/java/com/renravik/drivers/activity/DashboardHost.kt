@@ -71,7 +71,6 @@ import androidx.work.WorkManager
 
 import app.agr.dashboard.AgrBelgiumDashboardFragment
 import app.agr.dashboard.AgrDashboardFragment
-import app.databinding.ActivityMainBinding
 import app.dialogs.MessageDialog
 import app.dialogs.MessageDialogHost
 import app.ui.ActivityCodesFragment
@@ -81,14 +80,16 @@ import app.ui.DashboardFragment
 import app.ui.DebugFragment
 import app.ui.DefectsFragment
 import app.ui.DrivingAssistantFragment
-import app.ui.ShiftOverviewFragment
+import com.renravik.drivers.fragment.ShiftOverviewFragment
 import app.ui.StopsFragment
 import app.ui.TachoDownloadFragment
 import app.ui.TachoHoursFragment
-import app.ui.TripsFragment
-import app.ui.VehicleInfoFragment
+import app.trips.stops.StopListFragment
+import com.renravik.drivers.fragment.VehicleInfoFragment
 import app.talberia.util.TalbeRiaUtils
 import app.data.ResultForwarder
+import app.chat.AppDataManager
+import app.ralbevan.CharterRalbeVanRepository
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mikepenz.iconics.IconicsDrawable
@@ -126,7 +127,6 @@ import com.renravik.drivers.model.Entity
 import com.renravik.drivers.model.Expenses
 import com.renravik.drivers.net.ApiService
 import com.renravik.drivers.net.model.PostVersionBody
-import com.renravik.drivers.questions.AnswerOptions
 import com.renravik.drivers.questions.DynamicQuestionAnswer
 import com.renravik.drivers.questions.QuestionnaireBuilder
 import com.renravik.drivers.receiver.CallReceiver
@@ -579,7 +579,7 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
             // The startup result handlers are registered before the trips screen is created.
             // onCreate does the same on a fresh start.
             2 -> {
-                val trips = TripsFragment()
+                val trips = StopListFragment()
                 val arguments = Bundle()
                 arguments.putString(
                     "nl.filogic.drivers.EXTRA_DRIVER_NUMBER",
@@ -780,7 +780,15 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
                 val builder = AlertDialog.Builder(this)
                 builder.setTitle(R.string.dialog_charter_cancel_trip_title)
                 builder.setMessage(getString(R.string.dialog_charter_cancel_trip_message, tripNumber))
-                builder.setPositiveButton(R.string.yes, FinishTripClickListener(this, context, tripNumber))
+                builder.setPositiveButton(R.string.yes) { _, _ ->
+                    // The finish request is queued before the trip's data is cleared, so it is
+                    // built while the stored data still exists; then back to the login screen.
+                    CharterRalbeVanRepository.getInstance(context).finishTrip(context, DateTime.now(DateTimeZone.UTC))
+                    AppDataManager.clearOwnerData(context, tripNumber)
+                    AppDataManager.clearPreferences(context)
+                    startActivity(Intent(context, FilogicLoginActivity::class.java))
+                    finish()
+                }
                 builder.setNegativeButton(R.string.no, null)
                 builder.create().show()
             }
@@ -825,7 +833,7 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
 
     fun setupDrawer() {
         val buttons = GlobalHelper.buildDashboardButtons(this, true).stream()
-            .filter(DashboardFilter(this, 0)).collect(Collectors.toList())
+            .filter { true }.collect(Collectors.toList())
         dashboardButtons = buttons
         val items = ArrayList<IDrawerItem<*>>()
         for (button in buttons) {
@@ -893,7 +901,7 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
             debugIcon.colorRes = R.color.white
             debugIcon.sizeDp = 24
             debugIcon.paddingPx =
-                TypedValue.applyDimension(1, 1f, debugIcon.res.displayMetrics).toInt()
+                TypedValue.applyDimension(1, 1f, resources.displayMetrics).toInt()
             val debugItem = PrimaryDrawerItem()
             debugItem.identifier = 14L
             debugItem.name = StringHolder(getString(R.string.menu_debug))
@@ -1009,7 +1017,7 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
             String.format("show stop detail screen for %s with flag %s", foreignId, entityFlag)
         )
         setTitle(R.string.menu_trips)
-        val fragment = TripsFragment()
+        val fragment = StopListFragment()
         val arguments = Bundle()
         arguments.putString(
             "nl.filogic.drivers.EXTRA_DRIVER_NUMBER",
@@ -1573,7 +1581,7 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
      * A null intent or an intent without an action is ignored. setIntent makes later getIntent()
      * calls see the new intent.
      */
-    final override fun onNewIntent(intent: Intent?) {
+    final override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent == null) {
             return
@@ -1614,7 +1622,7 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
             "nl.filogic.drivers.ACTION_OPEN_MANIFEST" -> {
                 // clear the trips notification
                 notificationManager.cancel(10000)
-                TripsFragment()
+                StopListFragment()
             }
 
             else -> {
@@ -1900,7 +1908,19 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
                 applicationContext,
                 "PREF_AGR_SHOW_VIRTUAL_KEYBOARD_DIALOG_SHOWN"
             )
-            Handler().postDelayed(KeyboardWarningRunnable(this, keyboardHidden, shown), 2000L)
+            // The hardware keyboard warning shows only with a keyboard present and fewer than two
+            // earlier showings.
+            Handler().postDelayed({
+                if (keyboardHidden && shown < 2) {
+                    showDialog(
+                        "hardware_keyboard_dialog",
+                        getString(R.string.agr_software_scanner_detected),
+                        getString(R.string.agr_turn_software_show_input_on_to_continue),
+                        getString(R.string.ok),
+                        null
+                    )
+                }
+            }, 2000L)
             PreferencesUtil.putInt(shown + 1, applicationContext, "PREF_AGR_SHOW_VIRTUAL_KEYBOARD_DIALOG_SHOWN")
         }
     }
@@ -1909,7 +1929,7 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
      * Results without a bundle or without an action are ignored. A 404 only shows a toast and
      * stops there.
      */
-    final override fun onGenericResult(resultCode: Int, bundle: Bundle?) {
+    final override fun deliverResult(resultCode: Int, bundle: Bundle?) {
         if (bundle == null) {
             return
         }
@@ -1937,6 +1957,34 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
      * Opens the app with the package name, or shows the message as a toast when it is not
      * installed.
      */
+    /**
+     * Sends the current activity code to the server as the app's status, for the dossier (foreign
+     * id) or none.
+     */
+    fun requestStatusUpdate(foreignId: String?) {
+        ServerQueueService.queueStatusUpdate(this, D2TBaseApplication.getCurrentCode(this).code, foreignId)
+    }
+
+    /**
+     * Builds with the Dorretro Bluetooth dongle need Bluetooth: while it is off the bluetooth
+     * dialog shows (its button opens the Bluetooth settings), once on the dialog goes away.
+     */
+    fun checkConnections() {
+        val adapter = (getSystemService(Context.BLUETOOTH_SERVICE) as android.bluetooth.BluetoothManager?)?.adapter
+        if (D2TBaseApplication.appConfig.isDorretro() && adapter != null && !adapter.isEnabled) {
+            dismissDialog("bluetooth_dialog")
+            showDialog(
+                "bluetooth_dialog",
+                getString(R.string.dialog_main_enable_bluetooth_title),
+                getString(R.string.dialog_main_enable_bluetooth_message),
+                getString(R.string.enable),
+                getString(R.string.enable_bluetooth_negative)
+            )
+        } else {
+            dismissDialog("bluetooth_dialog")
+        }
+    }
+
     fun openPackage(context: Context, packageName: String, notInstalledMessage: String) {
         val launchIntent = context.packageManager.getLaunchIntentForPackage(packageName)
         if (launchIntent != null) {
