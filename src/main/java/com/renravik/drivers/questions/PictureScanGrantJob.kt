@@ -6,7 +6,7 @@ import android.net.Uri
 suspend fun QuestionPhotoFragment.grantPictureScan(pictureName: String, pictureUri: Uri) {
     // The picture is recorded as open before the scan app is launched, so the result can be
     // matched to it.
-    viewModel.setPictureCurrentlyOpenedInScanApp(Pair(pictureName, pictureUri))
+    viewModel.pictureCurrentlyOpenedInScanApp = Pair(pictureName, pictureUri)
     val packageName = "com.renravik.scan"
     // Persistable and read access are granted in two separate calls, and both must happen before
     // launch.

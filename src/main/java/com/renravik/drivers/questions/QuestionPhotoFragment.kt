@@ -24,6 +24,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -36,10 +37,10 @@ import com.renravik.drivers.questions.viewmodel.QuestionPhotoViewModel
 import com.renravik.drivers.util.AppLogger
 import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.AppSettings
-import com.renravik.drivers.util.JsonObjectBuilder
+import com.renravik.drivers.questions.viewmodel.jsonObject
 import com.renravik.drivers.util.PreferencesUtil
 import com.google.gson.Gson
-import com.google.gson.JsonObject
+import com.google.gson.JsonArray
 import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial
 import app.databinding.AbstractQuestionPhotoBinding
 import kotlinx.coroutines.Dispatchers
@@ -50,8 +51,8 @@ import kotlinx.coroutines.withContext
 import app.log.MessageCategory
 import app.logreceiver.LogBroadcastReceiver
 import nl.filogic.drivers.R
-import receivers.ReceiverCompat
-import token.TokenGenerator
+import app.drivers.AppNotifications
+import java.util.UUID
 import app.ui.MultiTypeAdapter
 import java.util.Locale
 
@@ -60,26 +61,26 @@ class QuestionPhotoFragment : BaseQuestionFragment(), AnswerableQuestion, MenuPr
        const val NO_REQUEST: Int = 0
     }
 
-    private val viewModel by viewModels<QuestionPhotoViewModel>()
+    val viewModel by viewModels<QuestionPhotoViewModel>()
 
     private var binding: AbstractQuestionPhotoBinding? = null
     private val mutex = Mutex()
 
-    private val mediaPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), QuestionPhotoHandler(this, 0))
-    private val galleryLauncher = registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(), QuestionPhotoHandler(this, 1))
-    private val documentLauncher = registerForActivityResult(ActivityResultContracts.PickVisualMedia(), QuestionPhotoHandler(this, 2))
-    private val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), QuestionPhotoHandler(this, 3))
-    private val scanAppLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), QuestionPhotoHandler(this, 4))
-    private val takePictureLauncher = registerForActivityResult(ActivityResultContracts.TakePicture(), QuestionPhotoHandler(this, 5))
-    private val cameraPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), QuestionPhotoHandler(this, 6))
+    private val mediaPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { QuestionPhotoHandler(this, 0).onResult(it) }
+    private val galleryLauncher = registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { QuestionPhotoHandler(this, 1).onResult(it) }
+    private val documentLauncher = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { QuestionPhotoHandler(this, 2).onResult(it) }
+    @JvmField val captureLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { QuestionPhotoHandler(this, 3).onResult(it) }
+    private val scanAppLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { QuestionPhotoHandler(this, 4).onResult(it) }
+    @JvmField val takePictureLauncher = registerForActivityResult(ActivityResultContracts.TakePicture()) { QuestionPhotoHandler(this, 5).onResult(it) }
+    @JvmField val cameraPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { QuestionPhotoHandler(this, 6).onResult(it) }
 
-    private lateinit var scanAppLogReceiver: LogBroadcastReceiver
-    private lateinit var currentAnswer: Answer
+    lateinit var scanAppLogReceiver: LogBroadcastReceiver
+    lateinit var currentAnswer: Answer
 
     private lateinit var adapter: MultiTypeAdapter
-    private var resumeCheckPending = false
-    private var skipPhotoCheck = false
-    private var pendingScanRetry = false
+    @JvmField var resumeCheckPending = false
+    @JvmField var skipPhotoCheck = false
+    @JvmField var pendingScanRetry = false
     private var cameraPermissionMissing = false
 
     fun grantScanAppUriPermission(uri: Uri?) {
@@ -102,7 +103,7 @@ class QuestionPhotoFragment : BaseQuestionFragment(), AnswerableQuestion, MenuPr
         if (isPhotoLimitReached())
             return
 
-        if (viewModel.isDocument) {
+        if (viewModel.isDocument()) {
             documentLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
         } else {
             galleryLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
@@ -153,7 +154,7 @@ class QuestionPhotoFragment : BaseQuestionFragment(), AnswerableQuestion, MenuPr
         mutex.withLock {
             val scanApplicationPackageInfo = AppComponents.getScanAppPackageInfo(requireContext())
             // Falls back to the plain camera when the scan app cannot be used
-            if (!(scanApplicationPackageInfo == null && cameraPermissionMissing) && (scanApplicationPackageInfo != null && AppPreferences.getBoolean2Allowed(requireContext()) || AppSettings.current.isScanAppPopUp())) {
+            if (!(scanApplicationPackageInfo == null && cameraPermissionMissing) && (scanApplicationPackageInfo != null && AppPreferences.getBoolean2Allowed(requireContext()) || AppSettings.config.isScanAppPopUp())) {
                 if (scanApplicationPackageInfo != null) {
                     val scanVersionName = scanApplicationPackageInfo.versionName
                     val scanPackageName = scanApplicationPackageInfo.versionCode
@@ -176,7 +177,7 @@ class QuestionPhotoFragment : BaseQuestionFragment(), AnswerableQuestion, MenuPr
                     val builder = AlertDialog.Builder(requireActivity())
                     builder.setTitle(getString(R.string.dialog_main_d2t_scan_not_installed))
                     builder.setMessage(getString(R.string.dialog_main_install_explanation_short))
-                    builder.setPositiveButton(getString(R.string.ok), ScanAppDialogClickListener(this, 0))
+                    builder.setPositiveButton(getString(R.string.ok), QuestionDialogClickListener(this, 0))
                     builder.show()
                     return
                 }
@@ -188,7 +189,7 @@ class QuestionPhotoFragment : BaseQuestionFragment(), AnswerableQuestion, MenuPr
                     val builder = AlertDialog.Builder(requireActivity())
                     builder.setTitle(R.string.dialog_question_scan_app_no_license_title)
                     builder.setMessage(R.string.dialog_question_scan_app_no_license_message)
-                    builder.setPositiveButton(R.string.ok, ScanAppDialogClickListener(this, 1))
+                    builder.setPositiveButton(R.string.ok, QuestionDialogClickListener(this, 1))
                     builder.show()
                     return
                 }
@@ -210,7 +211,7 @@ class QuestionPhotoFragment : BaseQuestionFragment(), AnswerableQuestion, MenuPr
                 val isLastQuestion = currentQuestionIndex == numberOfQuestions
                 // The same token goes to the log receiver and to the scan intent. This lets the
                 // receiver tie log broadcasts to this one launch.
-                val token = TokenGenerator.generate()
+                val token = UUID.randomUUID().toString()
                 val userId = AppPreferences.getMobileIdNumber(requireContext())
                 val languageOverride = PreferencesUtil.getStringWithDefault(requireContext(), "language_override", "system")
                 val category = MessageCategory.SCAN_APP
@@ -222,7 +223,7 @@ class QuestionPhotoFragment : BaseQuestionFragment(), AnswerableQuestion, MenuPr
                 // From API 26 the registration goes through ReceiverCompat. Older versions use the
                 // plain context call.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    ReceiverCompat.registerReceiver(requireContext(), scanAppLogReceiver, logFilter)
+                    AppNotifications.registerReceiverCompat(requireContext(), scanAppLogReceiver, logFilter)
                 } else {
                     requireContext().registerReceiver(scanAppLogReceiver, logFilter)
                 }
@@ -239,10 +240,10 @@ class QuestionPhotoFragment : BaseQuestionFragment(), AnswerableQuestion, MenuPr
                 // The usage report and the license check are queued with empty JSON bodies before
                 // the scan app opens.
                 val usageQueue = FleetControlRalbeVanRepository.getInstance(requireContext())
-                usageQueue.enqueue(requireContext(), usageQueue.createRequest("SendScanAppUsage", JsonObjectBuilder().jsonObject))
+                usageQueue.enqueue(requireContext(), usageQueue.createRequest("SendScanAppUsage", jsonObject {}))
 
                 val licenseQueue = FleetControlRalbeVanRepository.getInstance(requireContext())
-                licenseQueue.enqueue(requireContext(), licenseQueue.createRequest("ScanAppLicenseCheck", JsonObjectBuilder().jsonObject))
+                licenseQueue.enqueue(requireContext(), licenseQueue.createRequest("ScanAppLicenseCheck", jsonObject {}))
 
                 val intent = Intent("com.renravik.scan.ACTION_SCAN")
                 intent.putExtra("com.renravik.drivers.EXTRA_TOKEN", token)
@@ -281,7 +282,7 @@ class QuestionPhotoFragment : BaseQuestionFragment(), AnswerableQuestion, MenuPr
         if (isPhotoLimitReached())
             return
 
-        if (viewModel.isDocument) {
+        if (viewModel.isDocument()) {
             lifecycleScope.launch {
                 launchScanApp(null)
             }
@@ -315,13 +316,13 @@ class QuestionPhotoFragment : BaseQuestionFragment(), AnswerableQuestion, MenuPr
             val jsonString = loadSavedAnswer()
             // A null or empty saved answer leaves the photo list as it is.
             if (!jsonString.isNullOrEmpty()) {
-                val answer = Gson().fromJson(jsonString, JsonObject::class.java)
+                val answer = Gson().fromJson(jsonString, JsonArray::class.java)
                 lifecycleScope.launch {
                     viewModel.loadSavedPhotos(answer)
                 }
             }
         } catch (ex: Exception) {
-            AppLogger.error("QuestionPhotoFragment", "failed showing previews task", ex, true)
+            AppLogger.errorWithException("QuestionPhotoFragment", "failed showing previews task", ex, true)
         }
     }
 
@@ -439,18 +440,18 @@ class QuestionPhotoFragment : BaseQuestionFragment(), AnswerableQuestion, MenuPr
     }
 
     override fun createQuestionView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = AbstractQuestionPhotoBinding.inflate(layoutInflater, parent, false)
+        binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_question_photo, parent, false)
         var requiredAnswer = question.isRequired()
 
-        viewModel.setRequired(requiredAnswer)
+        viewModel.required = requiredAnswer
         viewModel.setQuestion(question)
-        binding!!.setViewModel(viewModel)
+        binding!!.viewModel = viewModel
         binding!!.lifecycleOwner = viewLifecycleOwner
 
         val photoPickerHandler = QuestionPhotoHandler(this, 7)
         binding!!.emptyText.text = question.getLabel(requireContext())
-        binding!!.photoIcon.setOnClickListener(PhotoClickListener(this, 0))
-        binding!!.addIcon.setOnClickListener(PhotoClickListener(this, 1))
+        binding!!.photoIcon.setOnClickListener { startCapture() }
+        binding!!.addIcon.setOnClickListener { pickPhoto() }
 
         adapter = MultiTypeAdapter(photoPickerHandler)
         binding!!.photoList.setAdapter(adapter)

@@ -10,6 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.renravik.drivers.model.Answer
 import com.renravik.drivers.util.AppSettings
 import app.databinding.QuestionSpinnerBinding
+import com.google.gson.JsonArray
 import kotlinx.coroutines.launch
 import nl.filogic.drivers.R
 
@@ -25,9 +26,9 @@ class SecondDriverSwapFragment : BaseQuestionFragment(), AnswerableQuestion {
     override fun createQuestionView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = QuestionSpinnerBinding.inflate(inflater, container)
         // A missing excludedDriverIDs option is treated as an empty exclusion list.
-        val extra = answers[0].options?.a?.get("excludedDriverIDs") as ye.o_2? ?: ye.o_2()
+        val extra = answers[0].options?.get("excludedDriverIDs") as JsonArray? ?: JsonArray()
 
-        excludedDriverNames = extra.map { it.y() }
+        excludedDriverNames = extra.map { it.asString }
         val label = question.getLabel(requireContext())
         binding!!.spinner.setTitle(label)
         // Set label
@@ -59,7 +60,7 @@ class SecondDriverSwapFragment : BaseQuestionFragment(), AnswerableQuestion {
         return answers[initialValue].nextQuestionId.toLong()
     }
 
-    override fun getErrorMessage2(): String? {
+    override fun getErrorMessage(): String? {
         return null
     }
 
@@ -78,8 +79,19 @@ class SecondDriverSwapFragment : BaseQuestionFragment(), AnswerableQuestion {
         // Entries are sorted by value, which is the employee name itself.
         employeeAnswers = list.asSequence()
             .filter { excludedDriverNames?.contains(it) != true }
-            .map { Answer(it, it) }
+            .map { Answer.Builder().label(it).value(it).build() }
             .sortedBy { it.value }
             .toList()
+    }
+
+    /**
+     * Selects the driver saved as this question's answer before, if the list holds it.
+     */
+    private fun selectLastDriver() {
+        val saved = loadSavedAnswer() ?: return
+        val index = employeeAnswers.indexOfFirst { it.value == saved }
+        if (index >= 0) {
+            binding!!.spinner.setSelection(index)
+        }
     }
 }

@@ -11,7 +11,10 @@ import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.PreferencesUtil
 import kotlinx.coroutines.launch
 import nl.filogic.drivers.R
-import nl.filogic.drivers.databinding.FragmentQuestionVehicleApiBinding
+import app.databinding.QuestionSpinnerBinding
+import app.overlay.VehicleSpinnerAdapter
+import com.google.gson.JsonObject
+import com.renravik.drivers.util.OptionsReader
 
 class VehicleQuestionFragment : BaseQuestionFragment(), AnswerableQuestion {
 
@@ -19,7 +22,7 @@ class VehicleQuestionFragment : BaseQuestionFragment(), AnswerableQuestion {
     const val DEFAULT_INDEX = 0
   }
 
-  private var binding: FragmentQuestionVehicleApiBinding? = null
+  var binding: QuestionSpinnerBinding? = null
   private var useVehicleId: Boolean = false
 
   override fun onDestroyView() {
@@ -73,20 +76,20 @@ class VehicleQuestionFragment : BaseQuestionFragment(), AnswerableQuestion {
   override fun createQuestionView(inflater: LayoutInflater, container: ViewGroup,
                                   savedInstanceState: Bundle?): View {
 
-    binding = FragmentQuestionVehicleApiBinding.inflate(inflater, container, false)
+    binding = QuestionSpinnerBinding.inflate(inflater, container)
 
     binding!!.label.text = question.getLabel(context)
     val answers = ArrayList(question.answers)
 
     // Only the first answer's options are read; missing options fall back to defaults.
-    val options = answers[DEFAULT_INDEX].options ?: AnswerOptions()
+    val options = answers[DEFAULT_INDEX].options ?: JsonObject()
 
     useVehicleId = OptionsReader.getBoolean(options, "saveId", false)
-    var defaultVehicle: String? = OptionsReader.getString("defaultValue", options)
+    var defaultVehicle: String? = OptionsReader.getValue("defaultValue", options)
 
     // An explicit "defaultValue" option wins over the vehicle saved in preferences.
     if (defaultVehicle == null) {
-      defaultVehicle = PreferencesUtil.getString(context,
+      defaultVehicle = PreferencesUtil.getString(requireContext(),
         "PREF_VEHICLE_ID")
     }
 
@@ -94,11 +97,11 @@ class VehicleQuestionFragment : BaseQuestionFragment(), AnswerableQuestion {
 
     val spinner = binding!!.spinner
     // This adapter is replaced right after by setupVehicleSpinner.
-    val adapter = TrailerSpinnerAdapter(activity, spinner, answers)
+    val adapter = TrailerSpinnerAdapter(activity, spinner, answers, 0)
     binding!!.spinner.adapter = adapter
 
     // Fills the spinner from the cache at once, before the lifecycle reload finishes.
-    setupVehicleSpinner(defaultValue, ArrayList(AppSettings.vehicleCache.getVehicles()))
+    setupVehicleSpinner(defaultValue, ArrayList(AppSettings.getVehicleStore().load()))
 
     // Reloads the vehicle list each time the view is started
     viewLifecycleOwner.lifecycleScope.launch {
@@ -128,4 +131,7 @@ class VehicleQuestionFragment : BaseQuestionFragment(), AnswerableQuestion {
       binding!!.spinner.setSelection(index)
     }
   }
+
+  /** A default value selects a vehicle only when it is a vehicle id (a number). */
+  private fun isValidId(id: String?): Boolean = id?.toLongOrNull() != null
 }

@@ -1,24 +1,22 @@
 package com.renravik.drivers.questions.viewmodel
 
+import android.content.Context
 import android.net.Uri
 
 import androidx.core.net.toUri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import app.ralbevan.FleetControlRalbeVanRepository
 import com.renravik.drivers.model.Question
 import com.renravik.drivers.questions.model.SavedPhoto
+import com.renravik.drivers.util.AppLogger
 import com.renravik.drivers.util.AppSettings
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 import java.io.File
-
-import json.jsonObject
-import json.optBoolean
-import json.optInt
-import json.optString
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -29,9 +27,9 @@ class QuestionPhotoViewModel : ViewModel() {
     private val _savedPhotos = MutableStateFlow<MutableList<SavedPhoto>>(ArrayList())
     private val _isLoading = MutableStateFlow(false)
     /**
-     * The Boolean travels with the file while it is opened in the scan app.
+     * The path and content Uri of the picture while it is opened in the scan app.
      */
-    var pictureCurrentlyOpenedInScanApp: Pair<File, Boolean>? = null
+    var pictureCurrentlyOpenedInScanApp: Pair<String, Uri>? = null
     var pictureWithoutScanApp: Uri? = null
     var required: Boolean = true
 
@@ -100,7 +98,7 @@ class QuestionPhotoViewModel : ViewModel() {
     fun getPhotoLabel(): Boolean = getMaxPictures() == 0
 
     fun getPredefinedImageEffect(): String = optString(OPTION_PREDEFINED_IMAGE_EFFECT, options)
-        ?: AppSettings.instance.defaultPredefinedImageEffect()
+        ?: AppSettings.config.defaultPredefinedImageEffect()
 
 
     fun getSavedPhotos(): StateFlow<List<SavedPhoto>> = _savedPhotos
@@ -120,6 +118,39 @@ class QuestionPhotoViewModel : ViewModel() {
             })
         }
         return answer.toString()
+    }
+
+    /**
+     * Rebuilds the photo list from a saved answer, keeping only entries whose file still exists.
+     */
+    fun loadSavedPhotos(answers: JsonArray) {
+        // The loading flag brackets the rebuild; an exception inside the loop leaves it set.
+        setLoading(true)
+        clearPhotoList()
+        for (answerOption in answers) {
+            // Each entry must carry absolutePath; contentUri is optional and becomes null when
+            // missing.
+            val file = File(answerOption.asJsonObject.get("absolutePath").asString)
+            val contentUri = optString("contentUri", answerOption.asJsonObject)
+            val parse = if (contentUri != null) Uri.parse(contentUri) else null
+            // A missing or non-regular file is removed instead of added, and a warning is logged.
+            if (!file.absoluteFile.isFile || !file.exists()) {
+                deleteSavedPhoto(SavedPhoto(file.absolutePath, parse))
+                AppLogger.warn("QuestionPhotoFragment", "file at path " + file.absoluteFile + " does not exist")
+            } else {
+                addSavedPhoto(SavedPhoto(file.absolutePath, parse))
+            }
+        }
+        setLoading(false)
+    }
+
+    /**
+     * Asks the fleet-control back end whether the scan app may be used; the queue's service stores
+     * the answer as PREF_SCAN_APP_ALLOWED.
+     */
+    fun validateScanAppLicense(context: Context) {
+        val queue = FleetControlRalbeVanRepository.getInstance(context)
+        queue.enqueue(context, queue.createRequest("ScanAppLicenseCheck", JsonObject()))
     }
 
     fun isDocument() = options.optBoolean(OPTION_IS_DOCUMENT, DEFAULT_IS_DOCUMENT)
