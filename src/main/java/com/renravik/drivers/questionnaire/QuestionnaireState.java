@@ -74,7 +74,7 @@ public class QuestionnaireState {
         this.cancelable = intent.getBooleanExtra("nl.filogic.drivers.EXTRA_QUESTIONNAIRE_CANCELABLE", true);
         this.hideActivity = intent.getBooleanExtra("nl.filogic.drivers.EXTRA_QUESTIONNAIRE_ACTIVITY_HIDE", false);
         this.hideActivityChronoMeter = intent.getBooleanExtra("nl.filogic.drivers.EXTRA_QUESTIONNAIRE_ACTIVITY_HIDE_CHRONOMETER", false);
-        this.allowActivityClick = intent.getBooleanExtra("nl.filogic.drivers.EXTRA_QUESTIONNAIRE_ACTIVITY_ALLOW_CLICK", AppSettings.questionnaireSettings.isQuestionnaireAllowActivityClick());
+        this.allowActivityClick = intent.getBooleanExtra("nl.filogic.drivers.EXTRA_QUESTIONNAIRE_ACTIVITY_ALLOW_CLICK", AppSettings.config.isQuestionnaireAllowActivityClick());
         this.foreignIds = intent.getStringArrayExtra("nl.filogic.drivers.EXTRA_QUESTIONNAIRE_ENTITY_FOREIGN_IDS");
         this.foreignId = intent.getStringExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID");
         this.flag = intent.getStringExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG");
@@ -204,7 +204,7 @@ public class QuestionnaireState {
     public void removeForeignIds(@NonNull final List<String> removedForeignIds) {
         final List<String> foreignIdList = Arrays.stream(foreignIds).filter(s -> isNotInList(s, removedForeignIds)).collect(Collectors.toList());
         if (foreignIdList.isEmpty()) {
-            AppLogger.log("QuestionnaireActivity", "no foreignId's remain, keep original values");
+            AppLogger.warn("QuestionnaireActivity", "no foreignId's remain, keep original values");
         } else {
             // The current foreignId moves to the first remaining id only when it was among the
             // removed ones.

@@ -55,7 +55,7 @@ public abstract class BaseQuestionFragment extends Fragment {
         String key = question.getKey();
 
         String originalForeignId = question.getForeignIds() != null && question.getForeignIds().length > 0 ? question.getForeignIds()[0] : foreignId;
-        return AppSettings.PreferenceStore.getAnswer(originalForeignId, flag, key);
+        return AppSettings.answerDao.getValueFor(originalForeignId, flag, key);
     }
 
     @Override
@@ -116,7 +116,7 @@ public abstract class BaseQuestionFragment extends Fragment {
         };
 
         for (String id : originalForeignId) {
-            AppSettings.PreferenceStore.setAnswer(id, flag, key, answerValue);
+            AppSettings.answerDao.insertCheckout(id, flag, key, answerValue);
 
             // A "saveTo" option forwards the raw value to the activity once per foreign id; this
             // cast requires the activity to be a QuestionnaireActivity.
@@ -128,7 +128,7 @@ public abstract class BaseQuestionFragment extends Fragment {
 
         }
 
-        if (AppSettings.FeatureFlags.fenvarenHoursExportEnabled()) {
+        if (AppSettings.config.fenvarenHoursExportEnabled()) {
             FenvarenDatabase db = FenvarenDatabase.getInstance(getContext());
             TripLogItemDao dao = db.tripLogItemDao;
             TripLogItem tail;
@@ -148,9 +148,9 @@ public abstract class BaseQuestionFragment extends Fragment {
                     String override = this.getOverrideValue();
                     if ((override != null && !StringsKt.isBlank(override))) {
                         // The label is always stored in Dutch, whatever the device locale.
-                        db.tripLogQuestionFieldDao.insertField(tail.getRecordId(), key, question.getLabel(getContext(), new Locale("NL")), override);
+                        db.tripLogQuestionFieldDao.insert(tail.getRecordId(), key, question.getLabel(getContext(), new Locale("NL")), override);
                     } else {
-                        db.tripLogQuestionFieldDao.insertField(tail.getRecordId(), key, question.getLabel(getContext(), new Locale("NL")), answerValue);
+                        db.tripLogQuestionFieldDao.insert(tail.getRecordId(), key, question.getLabel(getContext(), new Locale("NL")), answerValue);
                     }
                 }
             }

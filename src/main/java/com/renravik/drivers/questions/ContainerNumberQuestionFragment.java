@@ -158,7 +158,7 @@ implements AnswerableQuestion {
                                 ((EditText)this.binding.contentView).addTextChangedListener(counterWatcher);
                                 ContainerNumberWatcher containerNumberWatcher = new ContainerNumberWatcher(this.binding.actionButton, (ImageView)this.binding.imageView);
                                 ((EditText)this.binding.contentView).addTextChangedListener(containerNumberWatcher);
-                                String savedValue = AppSettings.PreferenceStore.getStoredValue(this.foreignId, this.flag, this.question.getKey());
+                                String savedValue = AppSettings.answerDao.getValueFor(this.foreignId, this.flag, this.question.getKey());
                                 // A non-empty stored answer replaces the default value.
                                 if (!TextUtils.isEmpty(savedValue))
                                     ((EditText)this.binding.contentView).setText(savedValue);

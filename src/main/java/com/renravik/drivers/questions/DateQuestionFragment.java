@@ -92,7 +92,7 @@ public abstract class DateQuestionFragment extends BaseQuestionFragment implemen
                         } else {
                             ((EditText) binding.footerView).setHint(getDateFormatter().print(parsedDefault));
                         }
-                        String savedValue = AppSettings.preferenceStore.getSavedValue(foreignId, flag, question.getKey());
+                        String savedValue = AppSettings.answerDao.getValueFor(foreignId, flag, question.getKey());
                         if (savedValue != null) {
                             ((EditText) binding.footerView).setText(savedValue);
                             EditText editText2 = (EditText) binding.footerView;

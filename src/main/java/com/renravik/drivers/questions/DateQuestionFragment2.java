@@ -43,7 +43,7 @@ public class DateQuestionFragment2 extends DateQuestionFragment implements DateP
         View view = super.createQuestionView(inflater, container, savedInstanceState);
         ((Button) binding.primaryText).setText(R.string.question_picker_label_pick_date);
         // Without a saved answer the input starts with the current date
-        String val = AppSettings.PreferenceStore.getAnswerValue(foreignId, flag, this.question.getKey());
+        String val = AppSettings.answerDao.getValueFor(foreignId, flag, this.question.getKey());
         // A stored answer, even an empty one, keeps the input as the parent class left it; only
         // null prefills today.
         if (val == null) {

@@ -80,7 +80,7 @@ extends TextboxQuestionFragment {
                     watchedView.addTextChangedListener(new LicenseTextWatcher(watchedView, 6));
                     // Upper case only, at most 8 characters.
                     this.binding.editText.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(8)});
-                    String savedValue = AppSettings.PreferenceStore.getStoredValue(this.foreignId, this.flag, this.question.getKey());
+                    String savedValue = AppSettings.answerDao.getValueFor(this.foreignId, this.flag, this.question.getKey());
                     if (savedValue != null) {
                         this.binding.editText.setText(savedValue);
                         input = this.binding.editText;

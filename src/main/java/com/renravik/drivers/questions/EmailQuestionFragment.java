@@ -95,7 +95,7 @@ public class EmailQuestionFragment extends TextboxQuestionFragment {
                             binding2.editText.setSelection(binding2.editText.length());
 
                             // Load saved answer
-                            String loadedVal = AppSettings.PreferenceStore.getStoredAnswer(foreignId, flag, question.getKey());
+                            String loadedVal = AppSettings.answerDao.getValueFor(foreignId, flag, question.getKey());
                             // A stored answer overrides the configured default; with none, the
                             // default text remains.
                             if (loadedVal != null) {

@@ -65,7 +65,7 @@ extends TextboxQuestionFragment {
                     // Input is forced to upper case and at most 8 characters.
                     this.binding.editText.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(8)});
                     // A stored answer overrides the default and moves the caret to its end.
-                    String savedValue = AppSettings.PreferenceStore.getStoredValue(this.foreignId, this.flag, this.question.getKey());
+                    String savedValue = AppSettings.answerDao.getValueFor(this.foreignId, this.flag, this.question.getKey());
                     if (savedValue != null) {
                         this.binding.editText.setText(savedValue);
                         input = this.binding.editText;

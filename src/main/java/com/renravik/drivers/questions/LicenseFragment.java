@@ -53,7 +53,7 @@ public class LicenseFragment extends BaseQuestionFragment implements AnswerableQ
 		// The selected country is stored under the question key plus "_country" so that
 		// createQuestionView can select the same country again when the answer is restored.
 		String s = (String) (((Spinner) binding.previewView).getSelectedItem());
-		AppSettings.preferenceStore.putAnswer(foreignId, flag, question.getKey() + "_country", s);
+		AppSettings.answerDao.insertCheckout(foreignId, flag, question.getKey() + "_country", s);
 		
 		return this.answer.getNextQuestionId();
 	}
@@ -163,7 +163,7 @@ public class LicenseFragment extends BaseQuestionFragment implements AnswerableQ
 			// The country must be applied before restoreInput, because restoreInput writes into
 			// the licenseInput that the country selects.
 			if(this.loadSavedAnswer() != null) {
-				String selectedCountry = AppSettings.preferenceStore.getAnswer(foreignId, flag, question.getKey()+"_country");
+				String selectedCountry = AppSettings.answerDao.getValueFor(foreignId, flag, question.getKey()+"_country");
 				
 				// Fall back to the first country when none was saved
 				if(TextChecks.isEmpty(selectedCountry)) {
@@ -211,7 +211,7 @@ public class LicenseFragment extends BaseQuestionFragment implements AnswerableQ
 	
 	public void restoreInput(EditText input) {
 		// Restore old answer when exists
-		String value = AppSettings.preferenceStore.getAnswer(foreignId, flag, question.getKey());
+		String value = AppSettings.answerDao.getValueFor(foreignId, flag, question.getKey());
 		// A saved empty string means "answered blank" and may be prefilled with the truck license.
 		// A null value leaves the input as it is.
 		if(value != null && value.equals("")){

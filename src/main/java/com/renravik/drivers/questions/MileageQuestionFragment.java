@@ -93,7 +93,7 @@ public class MileageQuestionFragment extends NumberQuestionFragment {
         }
 
         // A saved answer is shown again, otherwise the last known mileage
-        String val = AppSettings.PreferenceStore.getAnswerValue(foreignId, flag, this.question.getKey());
+        String val = AppSettings.answerDao.getValueFor(foreignId, flag, this.question.getKey());
         if (val != null) {
             inputField.setText(val);
         } else if (autoFill && AppPreferences.getMileage(getContext()) > 0) {

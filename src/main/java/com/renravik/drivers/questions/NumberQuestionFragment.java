@@ -93,7 +93,7 @@ implements AnswerableQuestion {
         if (pasteButton != null) {
             // The paste button is optional in the layout; it only becomes visible when a
             // "globalVarName" option exists.
-            pasteButton.setOnClickListener(v -> { String lastValue = AppSettings.preferenceStore.getString("savedVariable", "savedVariable", globalVarName); if (!android.text.TextUtils.isEmpty(lastValue)) { editInput.setText(lastValue); editInput.setSelection(editInput.length()); } });
+            pasteButton.setOnClickListener(v -> { String lastValue = AppSettings.answerDao.getValueFor("savedVariable", "savedVariable", globalVarName); if (!android.text.TextUtils.isEmpty(lastValue)) { editInput.setText(lastValue); editInput.setSelection(editInput.length()); } });
         }
 
         this.answer = (Answer)this.answers.get(0);
@@ -126,7 +126,7 @@ implements AnswerableQuestion {
         this.tvLabel.setText(this.question.getLabel(this.getContext()));
         // The option default is applied first and a stored value for this question overwrites it.
         this.editInput.setText(this.defaultValue);
-        String savedValue = AppSettings.PreferenceStore.getStoredValue(this.foreignId, this.flag, this.question.getKey());
+        String savedValue = AppSettings.answerDao.getValueFor(this.foreignId, this.flag, this.question.getKey());
         if (savedValue != null)
             this.editInput.setText(savedValue);
 

@@ -200,7 +200,7 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
                                     // The saved answer comes first and the configured default
                                     // second. Only when both are absent are the visible items
                                     // shown, empty.
-                                    String restorePackaging = AppSettings.PreferenceStore.getSavedAnswer(foreignId, flag, question.getKey());
+                                    String restorePackaging = AppSettings.answerDao.getValueFor(foreignId, flag, question.getKey());
                                     if ((restorePackaging == null || StringsKt.isBlank(restorePackaging))) {
                                         restorePackaging = OptionsReader.getStringValue("defaultValue", answerOptions);
                                     }

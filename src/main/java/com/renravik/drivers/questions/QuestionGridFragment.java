@@ -86,7 +86,7 @@ public class QuestionGridFragment extends BaseQuestionFragment implements Answer
 
 		GridView gridView = (GridView) binding.secondaryView;
 		if (gridView != null) {
-			CodeIconAdapter adapter = new CodeIconAdapter(getActivity(), codes, AppSettings.getGridSetting(getContext()));
+			CodeIconAdapter adapter = new CodeIconAdapter(getActivity(), codes);
 			gridView.setAdapter(adapter);
 
 			GridItemClickListener listener = new GridItemClickListener(this, 2);

@@ -122,7 +122,7 @@ public class QuestionScanFragment extends BaseQuestionFragment implements Answer
                                 if (!manualInputAllowed) {
                                     ((EditText) binding.contentView).setInputType(InputType.TYPE_NULL);
                                 }
-                                savedValue = AppSettings.PreferenceStore.getSavedValue(foreignId, flag, question.getKey());
+                                savedValue = AppSettings.answerDao.getValueFor(foreignId, flag, question.getKey());
                                 // A saved value locks the field and shows the button, which is
                                 // bound to ClickListener kind 17.
                                 if (!TextUtils.isEmpty(savedValue)) {

@@ -103,11 +103,11 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Ans
                             String itemFlag = OptionsReader.getString(item, "flag", str2);
                             // A stored "~label" entry is preferred over the raw value, so a choice
                             // shows its readable label instead of its stored value.
-                            String savedLabel = AppSettings.preferenceStore.getSavedValue(itemForeignId, itemFlag, checkoutKey + "~label");
+                            String savedLabel = AppSettings.answerDao.getValueFor(itemForeignId, itemFlag, checkoutKey + "~label");
                             if (savedLabel != null) {
                                 item.C("value", savedLabel);
                             } else {
-                                item.C("value", AppSettings.preferenceStore.getSavedValue(itemForeignId, itemFlag, checkoutKey));
+                                item.C("value", AppSettings.answerDao.getValueFor(itemForeignId, itemFlag, checkoutKey));
                             }
                             // The key is removed after resolving so the item holds only its
                             // display data once it is in the summary list.

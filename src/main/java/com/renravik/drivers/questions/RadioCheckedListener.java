@@ -30,7 +30,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
             String key = activity2.currentQuestion.getKey();
             // Auto submit only happens when the question has no stored answer yet, so editing a
             // saved answer does not skip ahead.
-            if (AppSettings.PreferenceStore.getAnswerValue(activity2.questionnaire.getForeignId(), activity2.questionnaire.getFlag(), key) == null) {
+            if (AppSettings.answerDao.getValueFor(activity2.questionnaire.getForeignId(), activity2.questionnaire.getFlag(), key) == null) {
                 activity2.submitQuestion();
             }
         }

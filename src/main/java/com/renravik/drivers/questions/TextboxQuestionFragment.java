@@ -73,7 +73,7 @@ public class TextboxQuestionFragment extends BaseQuestionFragment implements Ans
                         TextView counterView = ViewBindings.findChildViewById(view, R.id.tv_countdown);
                         if (counterView != null) {
                             binding = new TextboxQuestionBinding((ScrollView) view, pasteButton, editText, label, counterView, 1);
-                            binding.pasteButton.setOnClickListener(view2 -> { String lastValue = AppSettings.preferenceStore.getString("savedVariable", "savedVariable", globalVarName); if (!android.text.TextUtils.isEmpty(lastValue)) { binding.editText.setText(lastValue); binding.editText.setSelection(binding.editText.length()); } });
+                            binding.pasteButton.setOnClickListener(view2 -> { String lastValue = AppSettings.answerDao.getValueFor("savedVariable", "savedVariable", globalVarName); if (!android.text.TextUtils.isEmpty(lastValue)) { binding.editText.setText(lastValue); binding.editText.setSelection(binding.editText.length()); } });
                             binding.label.setText(question.getLabel(getContext()));
                             currentAnswer = answers.get(0);
 

@@ -52,7 +52,7 @@ public class TimeQuestionFragment extends DateQuestionFragment implements TimePi
     public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.createQuestionView(inflater, container, savedInstanceState);
         // Without a saved answer the input starts with the current time
-        String val = AppSettings.PreferenceStore.getAnswerValue(foreignId, flag, this.question.getKey());
+        String val = AppSettings.answerDao.getValueFor(foreignId, flag, this.question.getKey());
         // Only a null stored value prefills the current time in HH:mm.
         if (val == null) {
             ((EditText) binding.footerView).setText(new DateTime().toString(DateTimeFormat.forPattern("HH:mm")));
