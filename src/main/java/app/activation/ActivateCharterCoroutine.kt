@@ -3,13 +3,13 @@ package app.activation
 import app.ralbevan.CharterRalbeVanRepository
 import com.renravik.drivers.activation.fragment.ActivationCharterFragment
 import com.renravik.drivers.model.Code
-import com.renravik.drivers.util.AlarmManagerConstants
+import com.renravik.drivers.util.DriverConstants as AlarmManagerConstants
 import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.PreferencesUtil
 import com.google.firebase.auth.FirebaseAuth
 import nl.filogic.drivers.R
-import qj.OptionsReader
+import com.renravik.drivers.util.OptionsReader
 import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorReporter
 import org.joda.time.DateTimeZone as ClockMode
 import org.joda.time.DateTime as Timestamp

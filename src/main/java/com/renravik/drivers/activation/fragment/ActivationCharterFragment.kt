@@ -19,14 +19,14 @@ import app.activation.ActivationClickListener
 import app.activation.DialogButtonListener
 import app.activation.ErrorResult
 import app.activation.FailureResult
-import app.activation.FetchCharterTripsCoroutine
+import app.activation.fetchCharterTripsCoroutine
 import app.activation.FileNameHolder
 import app.activation.NoValueResult
-import app.activation.PostActivateCharterCoroutine
+import app.activation.postActivateCharterCoroutine
 
 import app.ralbevan.CharterRalbeVanRepository
 import app.databinding.ActivationBinding2
-import app.receivers.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 
 import com.renravik.drivers.connectivity.InternetService
 import com.renravik.drivers.net.model.ActivateCharterPayload
@@ -49,11 +49,11 @@ import app.bootstrap.LnvJson
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-import network.BoolParser
+import app.network.safeApiCall
 
 import nl.filogic.drivers.R
 
-import services.ServiceUtil
+import android.content.Intent
 
 import kotlinx.coroutines.tasks.await
 
@@ -92,13 +92,13 @@ class ActivationCharterFragment : ActivationBaseFragment()
                 location?.longitude ?: 0.0,
             )
 
-            val apiResult = BoolParser.execute(PostActivateCharterCoroutine(body)) as ApiResult
+            val apiResult = safeApiCall { fragment.postActivateCharterCoroutine(body) }
 
             // when the activation did not succeed, we return a result for the status code
             if (!apiResult.isSuccessful)
             {
                 // Each rejected status code maps to its own NoValueResult state; any other failing
-                // code, including 5xx, gives failedState.
+                // code, including 5xx, gives readyState, the unknown failure.
                 return when (apiResult.statusCode)
                 {
                     403 ->
@@ -113,7 +113,7 @@ class ActivationCharterFragment : ActivationBaseFragment()
 
                     409 -> NoValueResult.busyState
 
-                    else -> NoValueResult.failedState
+                    else -> NoValueResult.readyState
                 }
             }
 
@@ -175,11 +175,11 @@ class ActivationCharterFragment : ActivationBaseFragment()
             //
             // FETCH THE CHARTER TRIPS HERE
             //
-            val result = BoolParser.execute(
-                FetchCharterTripsCoroutine(
+            val result = safeApiCall {
+                fragment.fetchCharterTripsCoroutine(
                     charterHash,
                 )
-            ) as ApiResult
+            }
 
             // A successful trip fetch throws here; only a failed fetch returns a result, a
             // FileNameHolder carrying the charter hash.
@@ -237,7 +237,7 @@ class ActivationCharterFragment : ActivationBaseFragment()
         {
             D2TBaseApplication.setActive(false)
 
-            ServiceUtil.startService(context, InternetService::class.java, "InternetService")
+            context?.startService(Intent(context, InternetService::class.java))
         }
     }
 
@@ -310,7 +310,7 @@ class ActivationCharterFragment : ActivationBaseFragment()
         val usingJwtWithPreLocationFlow = PreferencesUtil.getBoolean2(requireContext(), "pref_using_jwt", false)
         if (!usingJwtWithPreLocationFlow)
         {
-            ServiceUtil.stopService(this.context, InternetService::class.java, "InternetService")
+            this.context?.stopService(Intent(this.context, InternetService::class.java))
         }
     }
 
