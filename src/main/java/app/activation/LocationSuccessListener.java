@@ -2,20 +2,20 @@ package app.activation;
 
 import android.location.Location;
 
-import androidx.lifecycle.r1_2;
+import kotlin.jvm.functions.Function1;
 
 import com.renravik.drivers.service.LocationService;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * The constructor chosen sets kind: with r1_2 results go to the target function, with the location
+ * The constructor chosen sets kind: with a Function1 results go to the target function, with the location
  * service they update the current location.
  */
 public final class LocationSuccessListener implements OnSuccessListener {
     public final int kind;
     public final Object target;
 
-    public LocationSuccessListener(r1_2 target) {
+    public LocationSuccessListener(Function1 target) {
         this.kind = 0;
         this.target = target;
     }
@@ -30,8 +30,8 @@ public final class LocationSuccessListener implements OnSuccessListener {
                 Location location = (Location) obj;
                 // A null location, such as no known fix, is ignored, keeping the last location.
                 if (location != null) {
-                    LocationService.logLocation("onSucces", location, null);
-                    LocationService.setCurrentLocation(location);
+                    LocationService.Companion.logLocation("onSucces", location, null);
+                    LocationService.Companion.setCurrentLocation(location);
                     return;
                 }
                 return;

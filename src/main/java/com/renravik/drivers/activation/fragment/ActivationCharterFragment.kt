@@ -16,7 +16,6 @@ import app.activation.ActivationBaseFragment
 import app.activation.ActivationCharterFcmFailureListener
 import app.activation.CancelledResumeListener
 import app.activation.ActivationClickListener
-import app.activation.DialogButtonListener
 import app.activation.ErrorResult
 import app.activation.FailureResult
 import app.activation.fetchCharterTripsCoroutine
@@ -203,7 +202,7 @@ class ActivationCharterFragment : ActivationBaseFragment()
             // The dialog cannot be dismissed by back or outside touch; only the OK button closes
             // it.
             dialog.setCancelable(false)
-            dialog.setPositiveButton(R.string.ok, DialogButtonListener(0))
+            dialog.setPositiveButton(R.string.ok) { _, _ -> }
             dialog.show()
         }
     }
