@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.attributes.BindingAttributes;
 import app.callback.BarcodeRemoveClickListener;
 import app.callback.ClickCallback;
 import app.overlay.UiHelpers;
@@ -267,8 +266,8 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
 
         if ((dirty & 112L) != 0L) {
             ImageView imageView = this.backgroundImage;
-            // Reads UiHelpers.attributes before the bitmap is set.
-            BindingAttributes attributes = UiHelpers.attributes;
+            // Reads UiHelpers.defaultConfig before the bitmap is set.
+            Object attributes = UiHelpers.defaultConfig;
             imageView.setImageBitmap(bitmapValue);
         }
 
@@ -379,6 +378,21 @@ public final class QuestionDrawOnImageBinding extends QuestionDrawOnImageBinding
 
             return true;
         }
+    }
+
+    /** Bit 32 is the view model variable: setting it rebinds every value that reads the model. */
+    public final void setViewModel(QuestionDrawOnImageViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized(this) {
+            this.dirtyFlags |= 32L;
+        }
+        this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The fragment calls setViewModel itself; no variable is bound by id.
+        return false;
     }
 
     static {

@@ -11,11 +11,11 @@ import com.renravik.drivers.fragment.viewmodel.TachoDownloadViewModel;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import androidx.databinding.ViewDataBinding;
-import click.BarcodeRemoveClickListener;
-import click.ClickCallback;
+import app.callback.BarcodeRemoveClickListener;
+import app.callback.ClickCallback;
 import nl.filogic.drivers.R;
 
-import util.StringUtils;
+import android.text.TextUtils;
 
 public final class TachoDownloadBinding extends AbstractTachoDownloadBinding implements ClickCallback {
    public long mDirtyFlags = -1L;
@@ -94,7 +94,7 @@ public final class TachoDownloadBinding extends AbstractTachoDownloadBinding imp
       if ((dirtyFlags & 0x3fL) != 0L) {
          long cardNumberFlags = dirtyFlags & 0x31L;
          if (cardNumberFlags != 0L) {
-            l0_2 cardNumber;
+            LiveData cardNumber;
             if (viewModel != null) {
                cardNumber = viewModel.getCardNumber();
             } else {
@@ -103,14 +103,14 @@ public final class TachoDownloadBinding extends AbstractTachoDownloadBinding imp
 
             // Slot 0 must match case 0 in onFieldChange. Registering null drops the old observer
             // when the view model is gone.
-            this.updateRegistration(0, cardNumber);
+            this.updateLiveDataRegistration(0, cardNumber);
             if (cardNumber != null) {
                cardNumberValue = (String) cardNumber.getValue();
             } else {
                cardNumberValue = null;
             }
 
-            boolean isEmpty = StringUtils.isEmpty(cardNumberValue);
+            boolean isEmpty = TextUtils.isEmpty(cardNumberValue);
             if (cardNumberFlags != 0L) {
                dirtyFlags |= isEmpty ? 512L : 256L;
             }
@@ -129,14 +129,14 @@ public final class TachoDownloadBinding extends AbstractTachoDownloadBinding imp
 
          long lastDownloadFlags = dirtyFlags & 0x32L;
          if (lastDownloadFlags != 0L) {
-            l0_2 lastCardDownload;
+            LiveData lastCardDownload;
             if (viewModel != null) {
                lastCardDownload = viewModel.getLastCardDownload();
             } else {
                lastCardDownload = null;
             }
 
-            this.updateRegistration(1, lastCardDownload);
+            this.updateLiveDataRegistration(1, lastCardDownload);
             if (lastCardDownload != null) {
                lastCardDownloadValue = (String) lastCardDownload.getValue();
             } else {
@@ -170,14 +170,14 @@ public final class TachoDownloadBinding extends AbstractTachoDownloadBinding imp
 
          long queueFlags = dirtyFlags & 0x34L;
          if (queueFlags != 0L) {
-            l0_2 hasCardDownloadInQueue;
+            LiveData hasCardDownloadInQueue;
             if (viewModel != null) {
                hasCardDownloadInQueue = viewModel.getHasCardDownloadInQueue();
             } else {
                hasCardDownloadInQueue = null;
             }
 
-            this.updateRegistration(2, hasCardDownloadInQueue);
+            this.updateLiveDataRegistration(2, hasCardDownloadInQueue);
             // safeUnbox turns a null LiveData or null value into false, so a missing flag counts
             // as not queued.
             boolean inQueue = safeUnbox(hasCardDownloadInQueue != null ? (Boolean) hasCardDownloadInQueue.getValue() : null);
@@ -201,14 +201,14 @@ public final class TachoDownloadBinding extends AbstractTachoDownloadBinding imp
 
          long debugFlags = dirtyFlags & 0x38L;
          if (debugFlags != 0L) {
-            l0_2 debug;
+            LiveData debug;
             if (viewModel != null) {
                debug = viewModel.isDebug();
             } else {
                debug = null;
             }
 
-            this.updateRegistration(3, debug);
+            this.updateLiveDataRegistration(3, debug);
             // A null debug value counts as false, which hides the download container.
             boolean isDebug = safeUnbox(debug != null ? (Boolean) debug.getValue() : null);
             if (debugFlags != 0L) {

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.attributes.BindingAttributes;
 import app.overlay.UiHelpers;
 
 import com.renravik.drivers.net.viewmodel.UpdateAppDialogViewModel;
@@ -102,8 +101,8 @@ public final class UpdateAppDialogProgressBinding extends UpdateAppDialogBinding
 
         if ((dirty & 15L) != 0L) {
             TextView messageText = this.messageText;
-            // Reads UiHelpers.attributes before the text is set.
-            BindingAttributes attributes = UiHelpers.attributes;
+            // Reads UiHelpers.defaultConfig before the text is set.
+            Object attributes = UiHelpers.defaultConfig;
             // Uses the default locale for the digits; 45000 bytes of 90000 shows 45000/90KB, as
             // progress is not divided by 1000.
             messageText.setText(String.format(Locale.getDefault(), "%d/%dKB", progress, fileSize / 1000));
