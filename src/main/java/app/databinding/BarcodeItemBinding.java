@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.renravik.drivers.questions.model.ScannedBarcode;
 
-import app.question.ScanQuestion;
+import com.renravik.drivers.questions.BarcodeQuestionFragment;
 
 /**
  * Base binding class for a single barcode item
@@ -27,7 +27,7 @@ public abstract class BarcodeItemBinding extends androidx.databinding.ViewDataBi
   /**
    * Owning question, used to route the remove click.
    */
-  public ScanQuestion mQuestion;
+  public BarcodeQuestionFragment mQuestion;
 
   /**
    * Barcode shown by this item; it has no setter here, so it is read at bind and click time.
@@ -42,5 +42,5 @@ public abstract class BarcodeItemBinding extends androidx.databinding.ViewDataBi
     this.barcodeValueView = barcodeValueView;
   }
 
-  public abstract void setQuestion(@Nullable ScanQuestion question);
+  public abstract void setQuestion(@Nullable BarcodeQuestionFragment question);
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.CountryNameResolver;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.renravik.drivers.model.Defect;
 import com.mikepenz.iconics.view.IconicsImageView;
 
@@ -64,8 +64,8 @@ public final class DefectItemBinding extends AbstractDefectBinding {
             str = defect.getTime();
         }
         if ((j & 3) != 0) {
-            CountryNameResolver.setText(this.commentText, str2);
-            CountryNameResolver.setText(this.timeText, str);
+            TextViewBindingAdapter.setText(this.commentText, str2);
+            TextViewBindingAdapter.setText(this.timeText, str);
         }
     }
 

@@ -59,9 +59,9 @@ public final class DocumentItemBindingImpl extends DocumentItemBinding implement
         DocHolder clickHandler = mClickHandler;
         Document document = mDocument;
         if (clickHandler != null) {
-            gj.l_2 onFileClick = clickHandler.onFileClick;
+            kotlin.jvm.functions.Function1 onFileClick = clickHandler.onFileClick;
             if (onFileClick != null) {
-                vi.l_2 clickHandlerOnFileClickDocument = (vi.l_2) onFileClick.invoke(document);
+                kotlin.Unit clickHandlerOnFileClickDocument = (kotlin.Unit) onFileClick.invoke(document);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.fms.FmsField;
+import app.message.FmsField;
 import app.message.DapLedsMessage;
 import app.overlay.UiHelpers;
 import com.renravik.drivers.fragment.viewmodel.DrivingAssistantViewModel;

@@ -74,7 +74,7 @@ public final class PhotoItemBinding extends SquarePhotoBindingBase implements Cl
         PhotoCallback photoListener = this.photoListener;
 
         if (photoListener != null) {
-            photoListener.onPhotoClick(photo);
+            photoListener.onPhotoSaved(photo);
         }
     }
 

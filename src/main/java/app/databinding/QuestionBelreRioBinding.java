@@ -19,7 +19,7 @@ public abstract class QuestionBelreRioBinding extends ViewDataBinding {
    public static final int DEFAULT_ID;
    public QuestionBelreRioViewModel viewModel;
    public final LinearLayout emptyLayout;
-   public final TextView emptyText;
+   public final TextView networkText;
    public final RecyclerView questionList;
    public final LinearLayout progressLayout;
    public final TextView progressText;
@@ -35,10 +35,10 @@ public abstract class QuestionBelreRioBinding extends ViewDataBinding {
     * Views are kept in the order given; mixing up emptyLayout and progressLayout still compiles
     * because both are LinearLayout.
     */
-   public QuestionBelreRioBinding(Object bindingComponent, View root, LinearLayout emptyLayout, TextView emptyText, RecyclerView questionList, LinearLayout progressLayout, TextView progressText, ListView scanList, ProgressBar progressBar) {
+   public QuestionBelreRioBinding(Object bindingComponent, View root, LinearLayout emptyLayout, TextView networkText, RecyclerView questionList, LinearLayout progressLayout, TextView progressText, ListView scanList, ProgressBar progressBar) {
       super(bindingComponent, root, 5);
       this.emptyLayout = emptyLayout;
-      this.emptyText = emptyText;
+      this.networkText = networkText;
       this.questionList = questionList;
       this.progressLayout = progressLayout;
       this.progressText = progressText;

@@ -156,7 +156,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
                 }
                 // Registers slot 0 to observe this LiveData; a null unregisters, so a later view
                 // model without state stops old updates.
-                this.updateRegistration(0, stateData);
+                this.updateLiveDataRegistration(0, stateData);
                 if (stateData != null) {
                     state = (BelreRioState) stateData.getValue();
                 } else {
@@ -282,7 +282,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
                 } else {
                     loadingData = null;
                 }
-                this.updateRegistration(1, loadingData);
+                this.updateLiveDataRegistration(1, loadingData);
                 // A null or absent value unboxes to false, which hides the progress bar.
                 boolean isLoading = safeUnbox(loadingData != null ? (Boolean) loadingData.getValue() : null);
                 if (loadingFlags != 0L) {
@@ -304,7 +304,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
                 } else {
                     questionData = null;
                 }
-                this.updateRegistration(2, questionData);
+                this.updateLiveDataRegistration(2, questionData);
                 if (questionData != null) {
                     question = (Question) questionData.getValue();
                 } else {
@@ -329,7 +329,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
                 } else {
                     networkData = null;
                 }
-                this.updateRegistration(3, networkData);
+                this.updateLiveDataRegistration(3, networkData);
                 if (networkData != null) {
                     networkName = (String) networkData.getValue();
                 } else {
@@ -346,7 +346,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
                 } else {
                     photosData = null;
                 }
-                this.updateRegistration(4, photosData);
+                this.updateLiveDataRegistration(4, photosData);
                 List photos;
                 if (photosData != null) {
                     photos = (List) photosData.getValue();
@@ -395,7 +395,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
             if (viewModel != null) {
                 stateData = viewModel.state();
             }
-            this.updateRegistration(0, stateData);
+            this.updateLiveDataRegistration(0, stateData);
             if (stateData != null) {
                 state = (BelreRioState) stateData.getValue();
             }
@@ -437,7 +437,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
         if ((dirtyFlags & 0x800000L) != 0L) {
             androidx.lifecycle.LiveData currentStateData = viewModel != null ? viewModel.state() : stateData;
             progressLayoutVisibility = 0;
-            this.updateRegistration(0, currentStateData);
+            this.updateLiveDataRegistration(0, currentStateData);
             BelreRioState currentState = currentStateData != null ? (BelreRioState) currentStateData.getValue() : state;
             codeIsFive = (currentState != null ? currentState.code : code) == 5;
             if ((dirtyFlags & 0x61L) != 0L) {

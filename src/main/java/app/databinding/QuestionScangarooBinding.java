@@ -17,9 +17,9 @@ import com.mikepenz.iconics.view.IconicsImageView;
  */
 public abstract class QuestionScangarooBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
-    public final LinearLayout contentLayout;
+    public final LinearLayout linearLayoutContent;
     public final IconicsImageView emptyIcon;
-    public final TextView hintText;
+    public final TextView textViewPicturesCount;
     public final ProgressBar progress;
     public final RecyclerView scangarooList;
     public final TextView titleText;
@@ -30,15 +30,15 @@ public abstract class QuestionScangarooBinding extends ViewDataBinding {
     }
 
     public QuestionScangarooBinding(Object component, View view, IconicsImageView emptyIcon,
-            RecyclerView scangarooList, TextView titleText, LinearLayout contentLayout, TextView hintText,
+            RecyclerView scangarooList, TextView titleText, LinearLayout linearLayoutContent, TextView textViewPicturesCount,
             ProgressBar progress) {
         // 2 is the count of observable fields reserved for the subclass.
         super(component, view, 2);
         this.emptyIcon = emptyIcon;
         this.scangarooList = scangarooList;
         this.titleText = titleText;
-        this.contentLayout = contentLayout;
-        this.hintText = hintText;
+        this.linearLayoutContent = linearLayoutContent;
+        this.textViewPicturesCount = textViewPicturesCount;
         this.progress = progress;
     }
 }

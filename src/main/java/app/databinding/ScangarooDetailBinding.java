@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 import com.renravik.drivers.questions.viewmodel.QuestionScangarooDetailViewModel;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import app.trips.sync.LiveDataBindingUtils;
+import androidx.databinding.ViewDataBindingKtx;
 import androidx.databinding.ViewDataBinding;
-import flow.LoadingState;
+import kotlinx.coroutines.flow.StateFlow;
 import nl.filogic.drivers.R;
 
 /**
@@ -51,9 +51,9 @@ public final class ScangarooDetailBinding extends AbstractScangarooDetailBinding
         QuestionScangarooDetailViewModel questionScangarooDetailViewModel = this.viewModel;
         if ((j & 7) != 0) {
             Boolean bool = null;
-            LoadingState loading = questionScangarooDetailViewModel != null ? questionScangarooDetailViewModel.isLoading() : null;
+            StateFlow loading = questionScangarooDetailViewModel != null ? questionScangarooDetailViewModel.isLoading() : null;
             // The flow is registered in slot 0, so its emissions reach onFieldChange with i == 0.
-            LiveDataBindingUtils.updateStateFlowRegistration(this, 0, loading);
+            ViewDataBindingKtx.updateStateFlowRegistration(this, 0, loading);
             // A missing model or flow unboxes to false, which hides the spinner.
             boolean isLoading = ViewDataBinding.safeUnbox(loading != null ? (Boolean) loading.getValue() : bool);
             if ((j & 7) != 0) {
@@ -94,7 +94,7 @@ public final class ScangarooDetailBinding extends AbstractScangarooDetailBinding
             return false;
         }
         // Only i2 == 0, a value change, counts as a change here.
-        LoadingState loadingState = (LoadingState) obj;
+        StateFlow loadingState = (StateFlow) obj;
         if (i2 != 0) {
             return false;
         }

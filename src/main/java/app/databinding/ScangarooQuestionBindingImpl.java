@@ -14,11 +14,10 @@ import com.mikepenz.iconics.view.IconicsImageView;
 
 import java.util.List;
 
-import mapping.ActivationTypeMapper;
+import kotlinx.coroutines.flow.StateFlow;
 
 import nl.filogic.drivers.R;
 
-import state.LoadingState;
 
 /**
  * Binds the Scangaroo photo question. Dirty bits: 1 isLoading, 2 savedPhotos, 4 view model
@@ -110,7 +109,7 @@ public final class ScangarooQuestionBindingImpl extends QuestionScangarooBinding
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        QuestionScangarooViewModel questionScangarooViewModel = this.mViewmodel;
+        QuestionScangarooViewModel questionScangarooViewModel = this.viewModel;
         int i;
         String str;
         int i2;
@@ -118,7 +117,7 @@ public final class ScangarooQuestionBindingImpl extends QuestionScangarooBinding
         if ((j & 15) != 0) {
             long j3 = j & 13;
             if (j3 != 0) {
-                LoadingState isLoading = questionScangarooViewModel != null ? questionScangarooViewModel.isLoading() : null;
+                StateFlow isLoading = questionScangarooViewModel != null ? questionScangarooViewModel.isLoading() : null;
                 androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 0, isLoading);
                 boolean loading = safeUnbox(isLoading != null ? (Boolean) isLoading.getValue() : null);
                 if (j3 != 0) {
@@ -131,7 +130,7 @@ public final class ScangarooQuestionBindingImpl extends QuestionScangarooBinding
             long j4 = j & 14;
             if (j4 != 0) {
                 int i4;
-                LoadingState savedPhotos;
+                StateFlow savedPhotos;
                 if (questionScangarooViewModel != null) {
                     savedPhotos = questionScangarooViewModel.getSavedPhotos();
                     i4 = questionScangarooViewModel.getMaxPictures();
@@ -153,7 +152,7 @@ public final class ScangarooQuestionBindingImpl extends QuestionScangarooBinding
                 i2 = hasPhotos ? 8 : 0;
                 // This builds "count/max". For example, 3 photos with a maximum of 5 gives "3/5".
                 // Without a view model it reads "0/0".
-                str = ActivationTypeMapper.concat(countText, "/") + i4;
+                str = countText + "/" + i4;
                 long j5 = j & 12;
                 if (j5 != 0) {
                     // The counter is shown only when a positive maximum exists. This check runs

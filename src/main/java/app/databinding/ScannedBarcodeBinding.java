@@ -13,7 +13,6 @@ import androidx.cardview.widget.CardView;
 
 import app.callback.BarcodeRemoveClickListener;
 import app.callback.ClickCallback;
-import app.question.ScanQuestion;
 import nl.filogic.drivers.R;
 
 /**
@@ -66,7 +65,7 @@ public final class ScannedBarcodeBinding extends BarcodeItemBinding implements C
   }
 
   @Override
-  public final void setQuestion(@Nullable ScanQuestion Question) {
+  public final void setQuestion(@Nullable BarcodeQuestionFragment Question) {
     this.mQuestion = Question;
     synchronized(this) {
         // Only records the change; the question is read lazily at click time rather than bound to
@@ -108,7 +107,7 @@ public final class ScannedBarcodeBinding extends BarcodeItemBinding implements C
   @Override
   public final void onClick(int callbackArg_0) {
     // Values are read at click time, so the click acts on whatever is bound then.
-    ScanQuestion question = this.mQuestion;
+    BarcodeQuestionFragment question = this.mQuestion;
     ScannedBarcode barcode = this.mBarcode;
     boolean questionJavaLangObjectNull = false;
 

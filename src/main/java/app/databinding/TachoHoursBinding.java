@@ -14,20 +14,20 @@ public abstract class TachoHoursBinding extends androidx.databinding.ViewDataBin
 
     public static final int INITIAL_VALUE = 0;
     public final IconicsImageView iconImage;
-    public final TextView hoursText;
-    public final TextView totalText;
-    public final View divider;
+    public final TextView textView4;
+    public final TextView textView2;
+    public final View view2;
     public final LinearLayout contentLayout;
 
     public TachoHoursViewModel viewModel;
 
-    public TachoHoursBinding(Object bindingComponent, View root, LinearLayout contentLayout, IconicsImageView iconImage, TextView hoursText, TextView totalText, View divider) {
+    public TachoHoursBinding(Object bindingComponent, View root, LinearLayout contentLayout, IconicsImageView iconImage, TextView textView4, TextView textView2, View view2) {
         super(bindingComponent, root, 4);
         this.contentLayout = contentLayout;
         this.iconImage = iconImage;
-        this.hoursText = hoursText;
-        this.totalText = totalText;
-        this.divider = divider;
+        this.textView4 = textView4;
+        this.textView2 = textView2;
+        this.view2 = view2;
     }
 
 }
