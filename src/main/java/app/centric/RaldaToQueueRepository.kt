@@ -6,7 +6,6 @@ import com.renravik.drivers.ralbevan.domain.ApiRequestQueue
 import com.renravik.drivers.ralbevan.model.QueuedApiRequest
 import com.renravik.drivers.tms.centric.api.RaldaToQueueService
 import com.google.gson.JsonObject
-import qj.b0_2
 
 /**
  * Requests built here are stored under the "centric" queue name.
@@ -26,7 +25,7 @@ class RaldaToQueueRepository(context: Context) : ApiRequestQueue(context, "centr
         fileData: String?
     ): QueuedApiRequest {
         // fileData may be null; Gson then stores a JSON null for it, not an absent key.
-        val payload = b0_2.E {
+        val payload = run {
             JsonObject().apply {
                 addProperty("questionKey", questionKey)
                 addProperty("questionType", questionType)
@@ -54,7 +53,7 @@ class RaldaToQueueRepository(context: Context) : ApiRequestQueue(context, "centr
         fileName: String,
         fileLocalPath: String
     ): QueuedApiRequest {
-        val payload = b0_2.E {
+        val payload = run {
             JsonObject().apply {
                 addProperty("questionKey", questionKey)
                 addProperty("questionType", questionType)

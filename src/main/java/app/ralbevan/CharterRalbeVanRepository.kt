@@ -1,10 +1,9 @@
 package app.ralbevan
 
 import android.content.Context
-import app.time.Timestamp
+import org.joda.time.DateTime
 import com.renravik.drivers.ralbevan.domain.ApiRequestQueue
 import com.renravik.drivers.ralbevan.service.CharterRalbeVanService
-import qj.b0_2
 
 class CharterRalbeVanRepository(context: Context) : ApiRequestQueue(context, "charter") {
 
@@ -15,19 +14,19 @@ class CharterRalbeVanRepository(context: Context) : ApiRequestQueue(context, "ch
      * A null context or timestamp is passed through as is; both requests share the builder,
      * distinguished only by the first argument 1 or 2.
      */
-    fun finishTrip(context: Context?, timestamp: Timestamp?) {
+    fun finishTrip(context: Context, timestamp: DateTime) {
         val entity =
             createRequest("FinishCharterTrip",
-                b0_2.E(TimestampJsonBuilder(1, timestamp)),
+                buildJson(TimestampJsonBuilder(1, timestamp)),
                 (-1)
             )
         enqueue(context, entity)
     }
 
-    fun postUsage(context: Context, timestamp: Timestamp) {
+    fun postUsage(context: Context, timestamp: DateTime) {
         val entity =
             createRequest("PostCharterUsage",
-                b0_2.E(TimestampJsonBuilder(2, timestamp))
+                buildJson(TimestampJsonBuilder(2, timestamp))
             )
         enqueue(context, entity)
     }
@@ -41,7 +40,8 @@ class CharterRalbeVanRepository(context: Context) : ApiRequestQueue(context, "ch
          * Double-checked lazy singleton; the context passed on the first call is the one kept for
          * the shared instance.
          */
-        fun getOrCreate(context: Context): CharterRalbeVanRepository =
+        @JvmStatic
+        fun getInstance(context: Context): CharterRalbeVanRepository =
             instance ?: synchronized(this) {
                 instance ?: CharterRalbeVanRepository(context).also { instance = it }
             }

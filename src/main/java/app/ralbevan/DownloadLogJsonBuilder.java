@@ -2,17 +2,17 @@ package app.ralbevan;
 
 import com.renravik.drivers.util.JsonObjectBuilder;
 
-import gj.l_2;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Lambda;
 
-import zk.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Callback that writes the fields of a download log entry to JSON.
  */
-public final class DownloadLogJsonBuilder extends k_2 implements l_2 {
-	public final b_2    timestamp;
+public final class DownloadLogJsonBuilder extends Lambda implements Function1 {
+	public final DateTime    timestamp;
 	public final String sessionId;
 	public final String serialNumber;
 	public final String downloadType;
@@ -22,7 +22,7 @@ public final class DownloadLogJsonBuilder extends k_2 implements l_2 {
 	public final String filePath;
 	public final String dddIdentifier;
 	
-	public DownloadLogJsonBuilder(final b_2 timestamp, final String sessionId,
+	public DownloadLogJsonBuilder(final DateTime timestamp, final String sessionId,
 	                              final String serialNumber, final String downloadType,
 	                              final String downloadResult, final long vehicleId,
 	                              final long employeeId, final String filePath,
@@ -45,7 +45,7 @@ public final class DownloadLogJsonBuilder extends k_2 implements l_2 {
 		
 		// Writes the numeric field a of the timestamp object, not a formatted string.
 		builder.addNumber("timestamp",
-		                  this.timestamp.a
+		                  this.timestamp.getMillis()
 		);
 		
 		builder.addString("session_id",
@@ -87,6 +87,6 @@ public final class DownloadLogJsonBuilder extends k_2 implements l_2 {
 		                  "24.3.22_FI"
 		);
 		
-		return vi.l_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -4,21 +4,21 @@ import com.renravik.drivers.ralbevan.model.FleetControlQueuedApiRequest;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.JsonObjectBuilder;
 
-import gj.l_2;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Lambda;
 
-import ye.t_2;
+import com.google.gson.JsonObject;
 
 /**
  * Callback that wraps the employee ID and info in a request model.
  */
-public final class EmployeeInfoJsonBuilder extends k_2 implements l_2 {
+public final class EmployeeInfoJsonBuilder extends Lambda implements Function1 {
 	public final int employeeId;
 	
-	public final t_2 employeeInfo;
+	public final JsonObject employeeInfo;
 	
-	public EmployeeInfoJsonBuilder(final int id, final t_2 info) {
+	public EmployeeInfoJsonBuilder(final int id, final JsonObject info) {
 		super(1);
 		this.employeeId   = id;
 		this.employeeInfo = info;
@@ -31,8 +31,8 @@ public final class EmployeeInfoJsonBuilder extends k_2 implements l_2 {
 		// The model is serialized to a JSON string first, so employee_info goes out as a string
 		// holding JSON, not as a nested object.
 		final String value = AppSettings.gson
-				.i(new FleetControlQueuedApiRequest.SendEmployeeInfo(this.employeeId, this.employeeInfo));
+				.toJson(new FleetControlQueuedApiRequest.SendEmployeeInfo(this.employeeId, this.employeeInfo));
 		builder.addString("employee_info", value);
-		return vi.l_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -1,16 +1,14 @@
 package app.ralbevan
 
 import android.content.Context
-import app.datastore.ActionLambda
-import app.forms.AnswerOptions
-import app.realization.RealizationType
-import app.records.RecordToLine
-import app.time.Timestamp
+import com.google.gson.JsonObject
+import com.renravik.drivers.net.model.RealizationDataType
+import com.renravik.drivers.util.AppSettings
+import org.joda.time.DateTime
 import com.renravik.drivers.activity.DashboardHost
 import com.renravik.drivers.ralbevan.domain.ApiRequestQueue
 import com.renravik.drivers.ralbevan.service.FleetControlRalbeVanService
 import com.renravik.drivers.net.model.ConnectedToFlexboxPayload
-import qj.b0_2
 
 class FleetControlRalbeVanRepository(context: Context) :
     ApiRequestQueue(context, "fleet_control") {
@@ -22,41 +20,41 @@ class FleetControlRalbeVanRepository(context: Context) :
      * Wraps the payload with a fixed selector value of 12 before serializing it.
      */
     fun connectToFlexbox(
-        context: Context?,
+        context: Context,
         payload: ConnectedToFlexboxPayload
     ) {
         val entity =
             createRequest("ConnectToFlexbox",
-                b0_2.E(ActionLambda(payload, 12))
+                buildJson { it.json.addProperty("payload", AppSettings.gson.toJson(payload)) }
             )
         enqueue(context, entity)
     }
 
     fun postDownloadResult(
-        context: Context?,
+        context: Context,
         sessionId: String,
-        downloadEnd: Timestamp?,
-        downloadType: String,
-        driverLicensePlateNumber: String?,
-        driverName: String?,
-        downloadPeriodFrom: Long,
-        downloadPeriodTo: Long,
-        fileName: String?,
-        fileHash: String?
+        timestamp: DateTime,
+        sessionType: String,
+        downloadResult: String,
+        flexboxSerialNumber: String,
+        employeeIdentifier: Long,
+        vehicleIdentifier: Long,
+        filePath: String?,
+        fleetSignedHash: String?
     ) {
         val entity =
             createRequest("PostDownloadResult",
-                b0_2.E(
+                buildJson(
                     DownloadLogJsonBuilder(
-                        downloadEnd,
+                        timestamp,
                         sessionId,
-                        driverName,
-                        downloadType,
-                        driverLicensePlateNumber,
-                        downloadPeriodTo,
-                        downloadPeriodFrom,
-                        fileName,
-                        fileHash
+                        flexboxSerialNumber,
+                        sessionType,
+                        downloadResult,
+                        vehicleIdentifier,
+                        employeeIdentifier,
+                        filePath,
+                        fleetSignedHash
                     )
                 )
             )
@@ -67,24 +65,21 @@ class FleetControlRalbeVanRepository(context: Context) :
      * The start and end times may be null and are passed through unchanged along with the
      * realization type.
      */
-    fun sendRealizationData(
+    fun enqueue(
         context: Context,
-        type: RealizationType,
-        dataContent: AnswerOptions,
-        startTime: String?,
-        endTime: String?
+        type: RealizationDataType,
+        dataContent: JsonObject,
+        contentType: String?,
+        destination: String?
     ) {
         val entity =
             createRequest("SendRealizationData",
-                b0_2.E(
-                    RecordToLine(
-                        type,
-                        startTime,
-                        endTime,
-                        dataContent,
-                        1
-                    )
-                )
+                buildJsonObject {
+                    addProperty("type", type.type)
+                    add("data", dataContent)
+                    addProperty("content_type", contentType)
+                    addProperty("destination", destination)
+                }
             )
         enqueue(context, entity)
     }
@@ -94,14 +89,14 @@ class FleetControlRalbeVanRepository(context: Context) :
      * Context? parameters.
      */
     fun sendEmployeeInfo(
-        flexboxHost: DashboardHost?,
-        attributions: AnswerOptions?,
+        flexboxHost: DashboardHost,
+        attributions: JsonObject,
         timestamp: Int
     ) {
         val entity =
                     createRequest(
                 "SendEmployeeInfo",
-                b0_2.E(EmployeeInfoJsonBuilder(timestamp, attributions))
+                buildJson(EmployeeInfoJsonBuilder(timestamp, attributions))
             )
         enqueue(flexboxHost, entity)
     }
@@ -115,7 +110,8 @@ class FleetControlRalbeVanRepository(context: Context) :
          * Double-checked lazy singleton shared by all callers; later context arguments are ignored
          * once the instance exists.
          */
-        fun getOrCreate(context: Context): FleetControlRalbeVanRepository =
+        @JvmStatic
+        fun getInstance(context: Context): FleetControlRalbeVanRepository =
             instance ?: synchronized(this) {
                 instance ?: FleetControlRalbeVanRepository(context).also { instance = it }
             }

@@ -33,3 +33,29 @@ fun objectOrNull(key: String, json: JsonObject?): JsonObject? = OptionsReader.ge
 
 /** The member [key] of [json] as a string, or null. */
 fun stringOrNull(key: String, json: JsonObject?): String? = OptionsReader.getValue(key, json)
+
+/** The member [key] as an int, or [fallback] when it is missing or null. */
+fun JsonObject.getInt(key: String, fallback: Int): Int = OptionsReader.getInt(this, key, fallback)
+
+/** The member [key] as a long (0 when it is missing or null). */
+fun JsonObject.getLong(key: String): Long {
+    val element = get(key)
+    return if (element == null || element.isJsonNull) 0L else element.asLong
+}
+
+/** The member [key] as a time: the stored epoch milliseconds (see JsonObjectBuilder.addTimestamp). */
+fun JsonObject.getTimestamp(key: String): org.joda.time.DateTime = org.joda.time.DateTime(getLong(key))
+
+/** The member [key] of [json] as a string, or null. */
+fun getStringOrNull(key: String, json: JsonObject?): String? = stringOrNull(key, json)
+
+/** The element as an array: itself when it is one, else an empty array. */
+fun com.google.gson.JsonElement?.toJsonArray(): com.google.gson.JsonArray =
+    if (this != null && isJsonArray) asJsonArray else com.google.gson.JsonArray()
+
+/** A new object filled by [block]. */
+fun buildJsonObject(block: JsonObject.() -> Unit): JsonObject = JsonObject().apply(block)
+
+/** A new object filled by [builder] through a [com.renravik.drivers.util.JsonObjectBuilder]. */
+fun buildJson(builder: (com.renravik.drivers.util.JsonObjectBuilder) -> Any?): JsonObject =
+    com.renravik.drivers.util.JsonObjectBuilder().also { builder(it) }.json

@@ -2,15 +2,15 @@ package app.ralbevan;
 
 import com.renravik.drivers.util.JsonObjectBuilder;
 
-import gj.l_2;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One callback class for several request bodies; kind decides which two keys receive first and
  * second.
  */
-public final class RequestBodyBuilder extends k_2 implements l_2 {
+public final class RequestBodyBuilder extends Lambda implements Function1 {
 	public final int    kind;
 	public final String first;
 	public final String second;
@@ -26,12 +26,12 @@ public final class RequestBodyBuilder extends k_2 implements l_2 {
 		switch (this.kind) {
 			// Kind 0 maps first to old_id and second to new_id.
 			case 0: {
-				builder.json.C(
+				builder.json.addProperty(
 						"old_id",
 						this.first
 				);
 				
-				builder.json.C(
+				builder.json.addProperty(
 						"new_id",
 						this.second
 				);
@@ -41,17 +41,17 @@ public final class RequestBodyBuilder extends k_2 implements l_2 {
 			
 			// Kinds 1 and 2 differ only in the fixed entityType value.
 			case 1: {
-				builder.json.C(
+				builder.json.addProperty(
 						"entityType",
 						"consignment"
 				);
 				
-				builder.json.C(
+				builder.json.addProperty(
 						"id",
 						this.first
 				);
 				
-				builder.json.C(
+				builder.json.addProperty(
 						"status",
 						this.second
 				);
@@ -60,17 +60,17 @@ public final class RequestBodyBuilder extends k_2 implements l_2 {
 			}
 			
 			case 2: {
-				builder.json.C(
+				builder.json.addProperty(
 						"entityType",
 						"trip"
 				);
 				
-				builder.json.C(
+				builder.json.addProperty(
 						"id",
 						this.first
 				);
 				
-				builder.json.C(
+				builder.json.addProperty(
 						"status",
 						this.second
 				);
@@ -80,12 +80,12 @@ public final class RequestBodyBuilder extends k_2 implements l_2 {
 			
 			// Kind 3 puts header-style names into the JSON body.
 			case 3: {
-				builder.json.C(
+				builder.json.addProperty(
 						"x-DeviceToken",
 						this.first
 				);
 				
-				builder.json.C(
+				builder.json.addProperty(
 						"x-TransportFile",
 						this.second
 				);
@@ -96,11 +96,11 @@ public final class RequestBodyBuilder extends k_2 implements l_2 {
 			// Any other kind, including negative values, sends first as base64 and second as
 			// mimeType.
 			default: {
-				builder.json.C("base64",
+				builder.json.addProperty("base64",
 				               this.first
 				);
 				
-				builder.json.C("mimeType",
+				builder.json.addProperty("mimeType",
 				               this.second
 				);
 			}
@@ -113,6 +113,6 @@ public final class RequestBodyBuilder extends k_2 implements l_2 {
 		this.invoke(
 				(JsonObjectBuilder) obj
 		);
-		return vi.l_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -2,20 +2,20 @@ package app.ralbevan;
 
 import com.renravik.drivers.util.JsonObjectBuilder;
 
-import gj.l_2;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Lambda;
 
-import zk.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Callback that writes one timestamp under a key picked by kind.
  */
-public final class TimestampJsonBuilder extends k_2 implements l_2 {
-	public final  b_2 timestamp;
+public final class TimestampJsonBuilder extends Lambda implements Function1 {
+	public final  DateTime timestamp;
 	public final  int kind;
 	
-	public TimestampJsonBuilder(final int kind, final b_2 timestamp) {
+	public TimestampJsonBuilder(final int kind, final DateTime timestamp) {
 		super(1);
 		this.kind      = kind;
 		this.timestamp = timestamp;
@@ -28,7 +28,7 @@ public final class TimestampJsonBuilder extends k_2 implements l_2 {
 				builder.addTimestamp("finished_at", this.timestamp);
 				// Written straight to the underlying JSON, so only kind 0 carries cancel_trip,
 				// always true.
-				builder.json.A("cancel_trip", Boolean.TRUE);
+				builder.json.addProperty("cancel_trip", Boolean.TRUE);
 				break;
 			}
 			
@@ -48,6 +48,6 @@ public final class TimestampJsonBuilder extends k_2 implements l_2 {
 	@Override
 	public final Object invoke(final Object obj) {
 		this.invoke((JsonObjectBuilder) obj);
-		return vi.l_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

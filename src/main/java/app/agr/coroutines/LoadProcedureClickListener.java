@@ -8,7 +8,7 @@ import nl.filogic.drivers.R;
 
 import checks.StringUtils;
 import app.databinding.AgrLoadBinding;
-import enums.BarcodeScanState;
+import com.renravik.drivers.agr.model.BarcodeScanState;
 import app.receivers.AlertDialogBuilder;
 
 /**

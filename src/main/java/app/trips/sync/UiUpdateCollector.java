@@ -71,7 +71,7 @@ import app.context.Continuation;
 import zg.Logger2;
 import zi.CoroutineSingletons;
 import fb.ColorListReader;
-import d6.BarcodeScanState;
+import com.renravik.drivers.agr.model.BarcodeScanState;
 import com.renravik.drivers.agr.model.LoadSelectionType;
 import com.renravik.drivers.agr.model.VehicleType;
 import j8.ConnectionState2;

@@ -27,9 +27,9 @@ abstract class ApiRequestQueue(
 
     private var dataDir: File? = null
 
-    protected val appDatabase: AppDatabase = AppDatabase.getAppDatabase(context)
-    protected val queueDao: QueueDao = appDatabase.getChatMessageDao()
-    private val apiErrorLogDao: ApiErrorLogDao = appDatabase.getRalbeVanDao()
+    internal val appDatabase: AppDatabase = AppDatabase.getDatabase(context)
+    internal val queueDao: QueueDao = appDatabase.queueDao()
+    private val apiErrorLogDao: ApiErrorLogDao = appDatabase.apiErrorLogDao()
     private val coroutineScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     abstract val TAG: String
@@ -78,7 +78,7 @@ abstract class ApiRequestQueue(
         } catch (e: Exception) {
             // A write failure is only logged; the path is still returned even if the file is
             // missing or incomplete.
-            AppLogger.error(TAG, "failed writing data to file", e, true)
+            AppLogger.errorWithException(TAG, "failed writing data to file", e, true)
         }
         return file.absolutePath
     }
@@ -87,7 +87,7 @@ abstract class ApiRequestQueue(
         // The last flag tells logPrefix which sibling closes the current level of the tree.
         requests.forEachIndexed { idx, r ->
             val log = logPrefix(level, idx == requests.size - 1) + " request ${r.type}"
-            AppLogger.log(r.data, TAG, log)
+            AppLogger.infoWithTag(r.data, TAG, log)
             // Recurses one level deeper for each nested child list.
             logRequests(level + 1, r.children)
         }
@@ -112,7 +112,7 @@ abstract class ApiRequestQueue(
             // level.
             val entityId = queueDao.insert(entity)
             val log = logPrefix(level, children.size - 1 == idx) + " request ${c.type} (id: $entityId)"
-            AppLogger.log(c.data, TAG, log)
+            AppLogger.infoWithTag(c.data, TAG, log)
             enqueueChildren(queueName, entityId, c.children, prio, level + 1)
         }
     }
@@ -126,7 +126,7 @@ abstract class ApiRequestQueue(
     fun enqueue(context: Context, queuedRequest: QueuedApiRequest, append: Boolean = true) {
         // Requests on a disabled queue are dropped, not stored; the whole tree is only logged.
         if (!enabled) {
-            AppLogger.warn(
+            AppLogger.warnWithData(
                 queuedRequest.data,
                 TAG,
                 "not enqueueing request ${queuedRequest.type} (prio: ${queuedRequest.prio}), because queue is disabled"

@@ -8,9 +8,8 @@ import com.renravik.drivers.ralbevan.model.QueuedApiRequest
 import com.renravik.drivers.net.model.ConfirmCloudMessagePayload
 import com.renravik.drivers.net.model.UploadAppStatePayload
 import app.dordalin.ApiResponseMapper
-import options.OptionsReader
-import repository.CloudFunctionsRepository
-import status.StatusOption
+import com.google.gson.JsonObject
+import com.renravik.drivers.util.OptionsReader
 
 /**
  * RalbeVan Service for App Center requests.
@@ -31,20 +30,20 @@ class AppCenterRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
         // sent with empty values. Only an unknown type is rejected.
         return when (request.type) {
             "update_app_state_sync_status" -> AppCenterQueuedApiRequest.UpdateAppStateSyncStatus(
-                timestamp = OptionsReader.getString(request.data, "timestamp", ""),
-                driverId = OptionsReader.getString(request.data, "driver_id", ""),
-                status = OptionsReader.getInt(request.data, "status", 0)
+                OptionsReader.getString(request.data, "timestamp", ""),
+                OptionsReader.getString(request.data, "driver_id", ""),
+                OptionsReader.getInt(request.data, "status", 0)
             )
 
             "confirm_cloud_command" -> AppCenterQueuedApiRequest.ConfirmCloudCommand(
-                messageId = OptionsReader.getString(request.data, "message_id", ""),
-                receivedAt = OptionsReader.getString(request.data, "received_at", "")
+                OptionsReader.getString(request.data, "message_id", ""),
+                OptionsReader.getString(request.data, "received_at", "")
             )
 
             "upload_app_state" -> AppCenterQueuedApiRequest.UploadAppState(
-                driverId = OptionsReader.getString(request.data, "driver_id", ""),
-                timestamp = OptionsReader.getString(request.data, "timestamp", ""),
-                state = OptionsReader.getAnswerOptions(request.data, "state")
+                OptionsReader.getString(request.data, "driver_id", ""),
+                OptionsReader.getString(request.data, "timestamp", ""),
+                OptionsReader.getOptions(request.data, "state")
             )
 
             else -> throw ParseQueuedRequestException(
@@ -73,14 +72,14 @@ class AppCenterRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
                 api.api.updateAppStateSyncStatus(
                     request.timestamp,
                     request.driverId,
-                    OptionsReader.toAnswerOptions(StatusOption(request.status, 1))
+                    JsonObject().apply { addProperty("status", request.status) }
                 )
             }
 
             is AppCenterQueuedApiRequest.ConfirmCloudCommand -> {
                 api.api.confirmCloudMessage(
                     ConfirmCloudMessagePayload(
-                        messageId = request.messageId,
+                        cloudMessageId = request.messageId,
                         receivedAt = request.receivedAt
                     )
                 )
@@ -91,10 +90,12 @@ class AppCenterRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
                     UploadAppStatePayload(
                         driverId = request.driverId,
                         timestamp = request.timestamp,
-                        state = request.state
+                        data = request.state
                     )
                 )
             }
+
+            else -> throw ParseQueuedRequestException("request of type ${queuedRequest.type} is unknown")
         }
 
         // Every call here expects no body, so Unit is used as the response type for mapping.

@@ -10,7 +10,6 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import charter.CharterRepository
 import com.renravik.drivers.activity.FilogicLoginActivity
 import com.renravik.drivers.ralbevan.domain.BaseRalbeVanService
 import com.renravik.drivers.ralbevan.exception.ParseQueuedRequestException
@@ -28,10 +27,10 @@ import com.renravik.drivers.util.PreferencesUtil
 import com.google.firebase.auth.FirebaseAuth
 import app.dordalin.ApiResponseMapper
 import nl.filogic.drivers.R
-import notifications.NotificationHelper
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
-import options.OptionsReader
+import com.renravik.drivers.util.OptionsReader
+import org.joda.time.DateTime
 
 /**
  * RalbeVan Service for Charter requests.
@@ -50,19 +49,19 @@ class CharterRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
         return when (request.type) {
 
             "PostCharterUsage" -> CharterQueuedApiRequest.PostCharterUsage(
-                timestamp = OptionsReader.getTimestamp(request.data, "timestamp")
+                DateTime(request.data.get("timestamp").asLong)
             )
 
             "PostCharterData" -> {
                 CharterQueuedApiRequest.PostCharterData(
-                    data = OptionsReader.getString(request.data, "data", "")
+                    OptionsReader.getString(request.data, "data", "")
                         .replace(messageIdPattern, request.id.toString())
                 )
             }
 
             "FinishCharterTrip" -> CharterQueuedApiRequest.FinishCharterTrip(
-                finishedAt = OptionsReader.getTimestamp(request.data, "finished_at"),
-                isCancel = OptionsReader.getBoolean(request.data, "cancel_trip", false)
+                DateTime(request.data.get("finished_at").asLong),
+                OptionsReader.getBoolean(request.data, "cancel_trip", false)
             )
 
             else -> throw ParseQueuedRequestException(
@@ -138,7 +137,7 @@ class CharterRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
                         stopService(Intent(applicationContext, LocationService::class.java))
 
                         // stop dorretro service
-                        DorretroService.stopDorretroService(applicationContext)
+                        DorretroService.Companion.stop(applicationContext)
 
                         // stop internet service
                         stopService(Intent(applicationContext, InternetService::class.java))
@@ -147,7 +146,7 @@ class CharterRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
                         // finished-trip notification is posted after cancelAll, so it is the one
                         // that survives.
                         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("nl.filogic.drivers.ACTION_CLOSE_APP"))
-                        NotificationHelper.cancelAll(this)
+                        (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
 
                         val uninstallIntent = Intent(Intent.ACTION_DELETE, Uri.parse("package:$packageName"))
                         // FLAG_IMMUTABLE only exists from API 23 (M). Older versions get flags 0.
@@ -206,6 +205,8 @@ class CharterRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
                 // a cancel.
                 ApiResponseMapper.toQueuedResponse(Unit::class, response, queuedRequest)
             }
+
+            else -> throw ParseQueuedRequestException("request of type ${queuedRequest.type} is unknown")
         }
     }
 

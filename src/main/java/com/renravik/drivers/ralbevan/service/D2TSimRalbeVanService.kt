@@ -6,8 +6,8 @@ import com.renravik.drivers.ralbevan.model.D2TSimQueuedApiRequest
 import com.renravik.drivers.ralbevan.model.ParsedQueuedApiRequest
 import com.renravik.drivers.ralbevan.model.QueuedApiRequest
 import app.dordalin.ApiResponseMapper
-import options.OptionsReader
-import repository.SimulatorRepository
+import com.renravik.drivers.net.ApiService
+import com.renravik.drivers.util.OptionsReader
 
 class D2TSimRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
 
@@ -21,8 +21,8 @@ class D2TSimRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
     override fun parseRequest(request: QueuedApiRequest): ParsedQueuedApiRequest {
         return when (request.type) {
             "FiLogicConvertToAndroidId" -> D2TSimQueuedApiRequest.FiLogicConvertToAndroidId(
-                oldId = OptionsReader.getString(request.data, "old_id", ""),
-                newId = OptionsReader.getString(request.data, "new_id", ""),
+                OptionsReader.getString(request.data, "old_id", ""),
+                OptionsReader.getString(request.data, "new_id", ""),
             )
 
             else -> throw ParseQueuedRequestException(
@@ -41,17 +41,18 @@ class D2TSimRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
         request: D2TSimQueuedApiRequest
     ): Any? {
 
-        val api = SimulatorRepository.getInstance()
+        val api = ApiService.getSimApi()
 
         // The when has a single branch. Adding a subtype of D2TSimQueuedApiRequest makes this fail
         // to compile until it is handled.
         val response = when (request) {
             is D2TSimQueuedApiRequest.FiLogicConvertToAndroidId -> {
-                api.api.convertToAndroidId(
-                    oldId = request.oldId,
-                    newId = request.newId
+                api.convertFilogicAppToAndroidId(
+                    request.oldId,
+                    request.newId
                 )
             }
+            else -> throw ParseQueuedRequestException("request of type ${queuedRequest.type} is unknown")
         }
 
         // The response is mapped with Unit as its type, so any body is not read as a model.

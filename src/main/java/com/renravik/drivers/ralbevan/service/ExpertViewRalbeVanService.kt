@@ -8,8 +8,8 @@ import com.renravik.drivers.ralbevan.model.QueuedApiRequest
 import com.renravik.drivers.dorretro.model.RequestEnvelope
 import com.renravik.drivers.dorretro.model.ResponseEnvelope
 import app.dordalin.ApiResponseMapper
-import options.OptionsReader
-import repository.ExpertViewRepository
+import app.webservice.DorretroRepository
+import com.renravik.drivers.util.OptionsReader
 
 class ExpertViewRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
 
@@ -25,17 +25,18 @@ class ExpertViewRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() 
         queuedRequest: QueuedApiRequest,
         request: ExpertViewQueuedApiRequest
     ): Any? {
-        val api = ExpertViewRepository.getInstance(applicationContext)
+        val api = DorretroRepository.getInstance(applicationContext)
 
         // The single branch keeps this when exhaustive. A new request subtype must be added here
         // before it compiles.
         val response = when (request) {
             is ExpertViewQueuedApiRequest.PostInstallRecords -> {
                 // The XML is wrapped in a PostInstallRecords request envelope before it is sent.
-                api.api.sendEnvelope(
+                api.api.callWebservice(
                     RequestEnvelope.PostInstallRecordsRequest.create(request.xmlData)
                 )
             }
+            else -> throw ParseQueuedRequestException("request of type ${queuedRequest.type} is unknown")
         }
 
         // Unlike the other queues, the response body is mapped as a ResponseEnvelope rather than
@@ -48,7 +49,7 @@ class ExpertViewRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() 
             "postInstallRecords" -> {
                 // xmlData is the one field the queue refuses to default. A missing value fails
                 // parsing instead of sending an empty envelope.
-                val xml = OptionsReader.getOptionalString("xmlData", request.data)
+                val xml = OptionsReader.getValue("xmlData", request.data)
                     ?: throw ParseQueuedRequestException("missing required field xmlData")
                 ExpertViewQueuedApiRequest.PostInstallRecords(xml)
             }

@@ -1,7 +1,7 @@
 package com.renravik.drivers.ralbevan.service
 
 import android.util.Base64
-import app.bootstrap.AppComponents
+import app.webservice.RealizationSyncService
 import app.download.remote.RemoteDownloadRepository
 import com.renravik.drivers.ralbevan.domain.BaseRalbeVanService
 import com.renravik.drivers.ralbevan.exception.ParseQueuedRequestException
@@ -26,19 +26,20 @@ import com.renravik.drivers.server.ServerQueueService
 import com.renravik.drivers.util.AppLogger
 import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.GlobalHelper
-import com.renravik.drivers.util.setBoolean
+import com.renravik.drivers.util.PreferencesUtil
 import com.google.gson.JsonNull
 import java.io.File
 import java.net.URLConnection
-import json.buildJsonObject
-import json.getInt
-import json.getLong
-import json.getString
-import json.getStringOrNull
-import json.getTimestamp
-import json.toJsonArray
-import queueresponse.toQueuedResponse
-import realization.RealizationDataType
+import app.ralbevan.buildJsonObject
+import app.ralbevan.getInt
+import app.ralbevan.getLong
+import app.ralbevan.getString
+import app.ralbevan.getStringOrNull
+import app.ralbevan.getTimestamp
+import app.ralbevan.toJsonArray
+import app.ralbevan.toQueuedResponse
+import com.renravik.drivers.net.model.RealizationDataType
+import retrofit2.Response
 
 /**
  * Queue service for requests of type "fleet_control". It turns stored queue entries into typed
@@ -59,7 +60,7 @@ class FleetControlRalbeVanService : BaseRalbeVanService<FleetControlQueuedApiReq
     }
 
     @Throws(ParseQueuedRequestException::class)
-    override fun parseRequest(request: QueuedApiRequest): ParsedQueuedApiRequest {
+    override fun parseRequest(request: QueuedApiRequest): FleetControlQueuedApiRequest {
         return when (request.type) {
             "SendMail" -> {
                 val sender = request.data.getString("sender", "")
@@ -159,26 +160,26 @@ class FleetControlRalbeVanService : BaseRalbeVanService<FleetControlQueuedApiReq
             "PostDownloadResult" -> {
                 // A missing version falls back to the fixed default string given here.
                 FleetControlQueuedApiRequest.PostDownloadResult(
-                    sessionId = request.data.getString("session_id", ""),
-                    timestamp = request.data.getTimestamp("timestamp"),
-                    flexboxSerialNumber = request.data.getString("flexbox_serial_number", ""),
-                    downloadType = request.data.getString("download_type", ""),
-                    downloadResult = request.data.getString("download_result", ""),
-                    employeeId = request.data.getLong("employee_id"),
-                    vehicleId = request.data.getLong("vehicle_id"),
-                    filePath = getStringOrNull("file_path", request.data),
-                    dddIdentifier = getStringOrNull("ddd_identifier", request.data),
-                    versionName = request.data.getString("version", "24.3.22_FI"),
+                    request.data.getString("session_id", ""),
+                    request.data.getTimestamp("timestamp"),
+                    request.data.getString("flexbox_serial_number", ""),
+                    request.data.getString("download_type", ""),
+                    request.data.getString("download_result", ""),
+                    request.data.getLong("employee_id"),
+                    request.data.getLong("vehicle_id"),
+                    getStringOrNull("file_path", request.data),
+                    getStringOrNull("ddd_identifier", request.data),
+                    request.data.getString("version", "24.3.22_FI"),
                 )
             }
             "SendRealizationData" -> {
                 FleetControlQueuedApiRequest.SendRealizationData(
-                    type = RealizationDataType.entries.firstOrNull {
+                    RealizationDataType.entries.firstOrNull {
                         it.type == request.data.getString("type", "")
                     } ?: RealizationDataType.TRIP_DATA,
-                    data = request.data.getAsJsonObject("data"),
-                    contentType = getStringOrNull("content_type", request.data),
-                    destination = getStringOrNull("destination", request.data)
+                    request.data.getAsJsonObject("data"),
+                    getStringOrNull("content_type", request.data),
+                    getStringOrNull("destination", request.data)
                 )
             }
             else -> throw ParseQueuedRequestException("request of type ${request.type} is unknown")
@@ -193,39 +194,39 @@ class FleetControlRalbeVanService : BaseRalbeVanService<FleetControlQueuedApiReq
         request: QueuedApiRequest, apiRequest: FleetControlQueuedApiRequest,
     ) = when (apiRequest) {
         is SendMail -> {
-            AppComponents.instance.mailApi.sendMail(
+            RealizationSyncService.instance().connectionApi.sendMail(
                 EmailMessage(apiRequest.sender, apiRequest.recipients, apiRequest.subject, apiRequest.body, apiRequest.attachments)
             ).toQueuedResponse(request = request)
         }
         is SendPreviousActivities -> {
-            AppComponents.instance.fleetControlApi.sendPreviousActivities(
-                employeeId = apiRequest.employeeId,
-                activities = apiRequest.activities
+            RealizationSyncService.instance().recordApi.postPreviousActivities(
+                apiRequest.employeeId,
+                apiRequest.activities
             ).toQueuedResponse(request = request)
         }
         is SendEmployeeInfo -> {
-            AppComponents.instance.fleetControlApi.sendEmployeeInfo(
-                employeeId = apiRequest.employeeId,
-                employeeInfo = apiRequest.employeeInfo
+            RealizationSyncService.instance().recordApi.postEmployeeInfo(
+                apiRequest.employeeId,
+                apiRequest.employeeInfo
             ).toQueuedResponse(request = request)
         }
         is SendCloudMessagingToken -> {
-            AppComponents.instance.fleetControlApi.sendCloudMessagingToken(
-                buildJsonObject { addProperty("token", apiRequest.token) }
+            RealizationSyncService.instance().recordApi.registerCloudMessagingToken(
+                buildJsonObject { addProperty("token", apiRequest.cloudMessagingToken) }
             ).toQueuedResponse(request = request)
         }
         is ScanAppLicenseCheck -> {
             // The stored flag follows isSuccessful alone, so any non-2xx reply, including server
             // errors, stores false.
-            AppComponents.instance.fleetControlApi.checkScanAppAllowed().also { result ->
-                applicationContext.setBoolean("PREF_SCAN_APP_ALLOWED", result.isSuccessful)
+            RealizationSyncService.instance().recordApi.checkScanApp().also { result ->
+                PreferencesUtil.setBoolean(applicationContext, "PREF_SCAN_APP_ALLOWED", result.isSuccessful)
             }.toQueuedResponse(request = request)
         }
         is SendScanAppUsage -> {
-            AppComponents.instance.fleetControlApi.sendScanAppUsage().toQueuedResponse(request = request)
+            RealizationSyncService.instance().recordApi.scanApp().toQueuedResponse(request = request)
         }
         is ConnectToFlexbox -> {
-            AppComponents.instance.fleetControlApi.connectToFlexbox(apiRequest.payload)
+            RealizationSyncService.instance().recordApi.updateFlexBox(apiRequest.payload)
                 .toQueuedResponse(request = request)
         }
         is PostDownloadResult -> {
@@ -249,16 +250,16 @@ class FleetControlRalbeVanService : BaseRalbeVanService<FleetControlQueuedApiReq
                 }
             }
 
-            val response = AppComponents.instance.fleetControlApi.postRemoteDownloadResult(
+            val response = RealizationSyncService.instance().recordApi.postRemoteDownloadResult(
                 PostRemoteDownloadResultPayload(
-                    timestamp = apiRequest.timestamp.value,
+                    timestamp = apiRequest.timestamp.millis,
                     flexboxSerialNumber = apiRequest.flexboxSerialNumber,
                     downloadType = apiRequest.downloadType,
                     downloadResult = apiRequest.downloadResult,
                     employeeId = apiRequest.employeeId,
                     vehicleId = apiRequest.vehicleId,
                     fileName = filename,
-                    fileBytes = encodedString,
+                    fileContent = encodedString,
                     dddIdentifier = apiRequest.dddIdentifier,
                     version = apiRequest.versionName
                 )
@@ -310,13 +311,15 @@ class FleetControlRalbeVanService : BaseRalbeVanService<FleetControlQueuedApiReq
         is SendRealizationData -> {
             // Realization data goes through AppComponents.sendRealizationData rather than
             // fleetControlApi directly.
-            val result = AppComponents.instance.sendRealizationData(this, SendRealizationDataPayload(
+            @Suppress("UNCHECKED_CAST")
+            val result = RealizationSyncService.sendRealizationData(RealizationSyncService.instance(), this, SendRealizationDataPayload(
                 apiRequest.type,
                 apiRequest.contentType,
                 apiRequest.destination,
                 apiRequest.data
-            ))
+            )) as Response<Unit>
             result.toQueuedResponse(request = request)
         }
+        else -> throw ParseQueuedRequestException("request of type ${request.type} is unknown")
     }
 }

@@ -1,11 +1,13 @@
 package com.renravik.drivers.teltalin.model
 
-import zj.b_2
+import kotlin.time.ExperimentalTime
+import kotlin.time.Instant
 
 /**
  * One raw message as received, paired with the moment it arrived.
  */
-data class TeltaLinSocketMessage(val receivedAt: b_2, val data: ByteArray) {
+@OptIn(ExperimentalTime::class)
+data class TeltaLinSocketMessage(val receivedAt: Instant, val data: ByteArray) {
 
     // compares the byte content instead of the array reference
     override fun equals(other: Any?): Boolean {

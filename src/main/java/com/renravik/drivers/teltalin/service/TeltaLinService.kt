@@ -5,8 +5,7 @@ import android.os.Looper
 
 import androidx.lifecycle.LifecycleService
 
-import ak.x_2
-import ak.y_2
+import okhttp3.OkHttpClient
 
 import com.renravik.drivers.teltalin.model.TeltaLinSocketMessage
 import com.renravik.drivers.teltalin.model.TeltaLinVehicleConfiguration
@@ -24,10 +23,10 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-import qj.b0_2
+import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 
-import zj.a_2
-
+@OptIn(ExperimentalTime::class)
 class TeltaLinService : LifecycleService() {
 
     companion object {
@@ -39,7 +38,7 @@ class TeltaLinService : LifecycleService() {
         private const val TAG = "ITS_FMS_SERVICE"
     }
 
-    private val clock = a_2.a
+    private val clock = Clock.System
     /**
      * Unlimited capacity, so sending never suspends; unread data grows without bound.
      */
@@ -60,12 +59,12 @@ class TeltaLinService : LifecycleService() {
     /**
      * Both client timeouts are set to thirty seconds.
      */
-    private val client = y_2(
-        x_2().apply {
-            b(30L, TimeUnit.SECONDS)
-            c(30L, TimeUnit.SECONDS)
-        },
-    )
+    private val client = (
+        OkHttpClient.Builder().apply {
+            connectTimeout(30L, TimeUnit.SECONDS)
+            readTimeout(30L, TimeUnit.SECONDS)
+        }
+    ).build()
 
     private val pollIntervalMs = 1000L
     private val receivedMessages = mutableMapOf<Int, TeltaLinSocketMessage>()
@@ -94,8 +93,8 @@ class TeltaLinService : LifecycleService() {
      */
     fun logSendFailure(message: VehicleMessage) {
         val messageAsAscii = message.toByteArray()
-        val data = b0_2.E { messageAsAscii.contentToString() }
-        AppLog.debugWithAction("===>", "failed sending ${message.messageType} - ${j9.a_2.N(messageAsAscii)}", data, MessageCategory.ITS_FMS_MESSAGE)
+        val data = lazy { messageAsAscii.contentToString() }
+        AppLog.debugWithAction("===>", "failed sending ${message.messageType} - ${messageAsAscii.decodeToString()}", data, MessageCategory.ITS_FMS_MESSAGE)
     }
 
     override fun onDestroy() {

@@ -1,6 +1,6 @@
 package com.renravik.drivers.agr.activity.viewmodel
 
-import barcode.BarcodeScanState
+import com.renravik.drivers.agr.model.BarcodeScanState
 import com.renravik.drivers.agr.model.LoadSelection
 import com.renravik.drivers.agr.model.SensorDevice
 import java.util.LinkedList
