@@ -1,6 +1,7 @@
 package app.action
 
 import android.content.Context
+import app.cardauth.BaseMessage
 import app.download.remote.RemoteDownloadRepository
 
 /**
@@ -13,21 +14,21 @@ class ListQueuedSessions(id: String) : BaseNotifyCommand(id) {
 
         val dataRows = queuedSessions.map { session ->
             mutableMapOf<String, Any?>().apply {
-                put("receivedAt", session.receivedAt.getMillis())
+                put("receivedAt", session.receivedAt.millis)
                 // A missing activities date is reported as 0 rather than null.
-                put("activitiesDate", session.getCurrentActivitiesDate()?.getMillis() ?: 0L)
-                put("type", session.getType().getValue())
+                put("activitiesDate", session.currentActivitiesDate?.millis ?: 0L)
+                put("type", session.type.value)
                 // Requests are concatenated without a separator, e.g. [A, B] becomes "AB".
-                put("requests", session.getRequestList().joinToString("") { it.toString() })
-                put("state", session.getState().getValue())
+                put("requests", session.requestList.joinToString("") { it.toString() })
+                put("state", session.state.value)
                 // A session without a pending message reports null here.
-                put("nextMessage", session.getNextMessage()?.toHex())
-                put("filePath", session.getFilePath())
-                put("dddIdentifier", session.getDddIdentifier())
-                put("errorCount", session.getErrorCount())
-                put("flexboxSerialNumber", session.getFlexboxSerialNumber())
-                put("employeeId", session.getEmployeeId())
-                put("vehicleId", session.getVehicleId())
+                put("nextMessage", session.nextMessage?.toBytes()?.let { BaseMessage.toHexString(it) })
+                put("filePath", session.filePath)
+                put("dddIdentifier", session.dddIdentifier)
+                put("errorCount", session.errorCount)
+                put("flexboxSerialNumber", session.flexboxSerialNumber)
+                put("employeeId", session.employeeId)
+                put("vehicleId", session.vehicleId)
             }
         }
 

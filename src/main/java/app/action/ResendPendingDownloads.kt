@@ -17,7 +17,7 @@ class ResendPendingDownloads(id: String) : BaseNotifyCommand(id) {
         }
 
         for (missingRequest in missingRequests) {
-            val type = missingRequest.getType()
+            val type = missingRequest.type
 
             // Skipping on any session of the same type avoids a second session for that type.
             val hasSessions = remoteDownloadRepository.hasSessions(type)

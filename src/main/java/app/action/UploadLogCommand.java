@@ -7,14 +7,14 @@ import app.log.LogLevel;
 import com.renravik.drivers.util.AppLogger;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
-import timing.Timestamp;
+import org.joda.time.DateTime;
 
 public final class UploadLogCommand extends Action {
-  public final Timestamp source;
-  public final Timestamp target;
+  public final DateTime source;
+  public final DateTime target;
   public final int flags;
 
-  public UploadLogCommand(String id, Timestamp start, Timestamp end, int flags) {
+  public UploadLogCommand(String id, DateTime start, DateTime end, int flags) {
     super(id);
     Intrinsics.checkNotNullParameter(id, "");
     this.source = start;

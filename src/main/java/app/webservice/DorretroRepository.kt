@@ -6,6 +6,7 @@ import app.network.api.DorretroWebserviceApi
 import com.renravik.drivers.dorretro.model.GetFileListResponse
 import com.renravik.drivers.dorretro.model.InstallRecord
 import com.renravik.drivers.dorretro.model.RequestEnvelope
+import com.renravik.drivers.dorretro.model.ResponseEnvelope
 import com.renravik.drivers.util.AppLog
 import app.network.safeApiCall
 import org.simpleframework.xml.core.Persister
@@ -14,7 +15,7 @@ import com.renravik.drivers.net.ApiService
 import retrofit2.Retrofit
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 
-class DorretroRepository(private val api: DorretroWebserviceApi) {
+class DorretroRepository(val api: DorretroWebserviceApi) {
 
     suspend fun fetchInstallRecord(licenseNumber: String): InstallRecord? {
         val result = safeApiCall {
@@ -22,7 +23,7 @@ class DorretroRepository(private val api: DorretroWebserviceApi) {
         }
         return if (result.isSuccessful) {
             // The non-null assertions throw if a successful call lacks the body or install record.
-            val rawResponse = result.data!!.body!!.getInstallRecord!!.`return`
+            val rawResponse = (result.data as ResponseEnvelope).body.getInstallRecord!!.`return`
             try {
                 // The response text is Base64-encoded XML, decoded to a string before
                 // deserializing.
@@ -41,7 +42,7 @@ class DorretroRepository(private val api: DorretroWebserviceApi) {
     suspend fun fetchFileList(): GetFileListResponse? {
         val result = safeApiCall { api.callWebservice(RequestEnvelope.GetFileListRequest.create()) }
         return if (result.isSuccessful) {
-            val rawResponse = result.data!!.body!!.getFileListResponse!!.`return`
+            val rawResponse = (result.data as ResponseEnvelope).body.getFileListResponse!!.`return`
             Persister().read(GetFileListResponse::class.java, String(Base64.decode(rawResponse, Base64.DEFAULT)))
         } else null
     }
@@ -68,7 +69,7 @@ class DorretroRepository(private val api: DorretroWebserviceApi) {
         val result = safeApiCall { api.callWebservice(RequestEnvelope.GetFileRequest.create(fileId)) }
         return if (result.isSuccessful) {
             // A successful call with no file payload yields EMPTY_RESULT rather than an error.
-            result.data?.body?.getFileResponse?.`return`?.let {
+            (result.data as ResponseEnvelope?)?.body?.getFileResponse?.`return`?.let {
                 SfdSuccess(Base64.decode(it, Base64.DEFAULT))
             } ?: SfdEmptyResult.EMPTY_FILE
         } else {

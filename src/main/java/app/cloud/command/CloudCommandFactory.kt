@@ -331,7 +331,8 @@ class CloudCommandFactory(@JvmField var type: Int) {
                         RequestActionEnum.REMOVE_ENQUEUED_DOWNLOADS -> {
                             val typeName = args.getOrNull(1).nullIfBlank()
                             val type = typeName?.let {
-                                RemoteDownloadType.Companion.parse(it)
+                                RemoteDownloadType.entries.firstOrNull { t -> t.value.equals(it, true) }
+                                    ?: throw IllegalArgumentException("RemoteDownloadType $it is unknown")
                             }
 
                             DeleteEnqueuedSessions(id, type)

@@ -16,6 +16,7 @@ import com.renravik.drivers.room.AppDatabase
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadRequest
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadSession
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadType
+import com.renravik.drivers.net.model.NecessaryDownloadsResponse
 import com.renravik.drivers.util.AppLogger
 import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.D2TBaseApplication
@@ -217,7 +218,7 @@ class RemoteDownloadRepository(
             )
             return null
         }
-        val cardChipRequest = response.data
+        val cardChipRequest = response.data as String?
         if (cardChipRequest == null) {
             AppLogger.warn("RemoteDownloadRepository", "failed creating RemoteDownloadAuthenticationServer, because card chip identifier is missing")
             return null
@@ -262,7 +263,7 @@ class RemoteDownloadRepository(
             response.statusCode == HttpURLConnection.HTTP_OK
             && response.data != null
         ) {
-            response.data?.mass?.let {
+            (response.data as NecessaryDownloadsResponse?)?.mass?.let {
                 // The mass value is seconds, and values of 0 or below are skipped. For example,
                 // 1700000000 becomes 1700000000000 ms before it is normalized.
                 if (it > 0) {
@@ -284,7 +285,7 @@ class RemoteDownloadRepository(
                     }
                 }
             }
-            if (response.data?.card == true) {
+            if ((response.data as NecessaryDownloadsResponse?)?.card == true) {
                 necessaryScanRequests.add(
                     RemoteDownloadRequest.createCardRequest()
                 )
