@@ -27,7 +27,7 @@ public final class CardDownloadAction extends BaseNotifyCommand {
     public Object execute(Context context, Continuation continuation) {
         // Enqueues into the shared sync repository, so the request runs with other pending
         // sessions.
-        RemoteDownloadRepository syncRepository = RemoteDownloadRepository.factory.getSyncRepository(context);
+        RemoteDownloadRepository syncRepository = RemoteDownloadRepository.getInstance(context);
         RemoteDownloadRequest.Card createCardRequest = RemoteDownloadRequest.Companion.createCardRequest(this.slot);
         syncRepository.enqueueRequest(context, createCardRequest);
         // The log relies on the request's toString to describe it.

@@ -5,21 +5,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import kotlin.coroutines.Continuation;
-import app.events.CodeMapper;
 import app.log.LogLevel;
 import com.renravik.drivers.dao.TmsDatabaseHelper;
 import com.renravik.drivers.room.AppDatabase;
-import persistence.RoomDatabase;
-import query.SimpleQuery;
-import cursors.CursorSequences;
-import io.CloseUtils;
-import sequences.MappedSequence;
-import sequences.SequenceUtils;
-import text.PasswordHasher;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
-import iterables.CollectionsUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public final class DatabaseCommand extends Action {
@@ -42,9 +38,9 @@ public final class DatabaseCommand extends Action {
         lnvDatabase = TmsDatabaseHelper.getInstance(context).getWritableDatabase();
         switch (this.action) {
           case DELETE:
-            List queryParts = PasswordHasher.split(this.query, new char[]{});
-            int deleteCount = lnvDatabase.delete((String) queryParts.get(2), CollectionsUtils.joinToString(CollectionsUtils.drop((Iterable) queryParts, 4), " ", (String) null, (String) null, (String) null, 62), new String[0]);
-            this.log(CodeMapper.formatCountMessage("deleted ", deleteCount, " rows"), LogLevel.INFO);
+            List queryParts = Arrays.asList(this.query.split(" "));
+            int deleteCount = lnvDatabase.delete((String) queryParts.get(2), CollectionsKt.joinToString(CollectionsKt.drop((Iterable) queryParts, 4), " ", "", "", -1, "...", null), new String[0]);
+            this.log("deleted " + deleteCount + " rows", LogLevel.INFO);
             break;
           default:
             Cursor cursor = lnvDatabase.rawQuery(this.query, new String[0]);
@@ -52,39 +48,41 @@ public final class DatabaseCommand extends Action {
             try {
               Intrinsics.checkNotNull(cursor);
               QueryMapper mapper = QueryMapper.CURSOR_MAP_FIRST;
-              List resultData = SequenceUtils.toList(new MappedSequence(CursorSequences.asSequence(cursor), mapper, 1));
+              List resultData = new ArrayList();
+              while (cursor.moveToNext()) resultData.add(mapper.invoke(cursor));
               this.logWithData(this.query, 8, resultData);
             } catch (Throwable cursorError) {
               // close the cursor before passing the failure on
               try {
                 throw cursorError;
               } finally {
-                CloseUtils.closeFinally(cursor, cursorError);
+                cursor.close();
               }
             }
 
-            CloseUtils.closeFinally(cursor, (Throwable) null);
+            cursor.close();
         }
         break;
       case LNV_ROOM:
-        RoomDatabase roomDb = AppDatabase.sharedLock.getDatabase(context);
+        RoomDatabase roomDb = AppDatabase.getInstance(context);
         Object[] bindArgs = new Object[0];
         Intrinsics.checkNotNullParameter(this.query, "query");
-        Cursor roomCursor = roomDb.getOpenHelper().getReadableDatabase().query(new SimpleQuery(this.query, bindArgs));
+        Cursor roomCursor = roomDb.getOpenHelper().getReadableDatabase().query(new SimpleSQLiteQuery(this.query, bindArgs));
 
         try {
           QueryMapper mapper = QueryMapper.CURSOR_MAP_SECOND;
-          List resultData = SequenceUtils.toList(new MappedSequence(CursorSequences.asSequence(roomCursor), mapper, 1));
+          List resultData = new ArrayList();
+          while (roomCursor.moveToNext()) resultData.add(mapper.invoke(roomCursor));
           this.logWithData(this.query, 8, resultData);
         } catch (Throwable roomError) {
           try {
             throw roomError;
           } finally {
-            CloseUtils.closeFinally(roomCursor, roomError);
+            roomCursor.close();
           }
         }
 
-        CloseUtils.closeFinally(roomCursor, (Throwable) null);
+        roomCursor.close();
         break;
       case LNV_QUEUE:
         if (TmsDatabaseHelper.logsDatabase == null) {
@@ -94,9 +92,9 @@ public final class DatabaseCommand extends Action {
         lnvDatabase = TmsDatabaseHelper.logsDatabase.getWritableDatabase();
         switch (this.action) {
           case DELETE:
-            List queryParts = PasswordHasher.split(this.query, new char[]{});
-            int deleteCount = lnvDatabase.delete((String) queryParts.get(2), CollectionsUtils.joinToString(CollectionsUtils.drop((Iterable) queryParts, 4), " ", (String) null, (String) null, (String) null, 62), new String[0]);
-            this.log(CodeMapper.formatCountMessage("deleted ", deleteCount, " rows"), LogLevel.INFO);
+            List queryParts = Arrays.asList(this.query.split(" "));
+            int deleteCount = lnvDatabase.delete((String) queryParts.get(2), CollectionsKt.joinToString(CollectionsKt.drop((Iterable) queryParts, 4), " ", "", "", -1, "...", null), new String[0]);
+            this.log("deleted " + deleteCount + " rows", LogLevel.INFO);
             break;
           default:
             Cursor cursor = lnvDatabase.rawQuery(this.query, new String[0]);
@@ -104,17 +102,18 @@ public final class DatabaseCommand extends Action {
             try {
               Intrinsics.checkNotNull(cursor);
               QueryMapper mapper = QueryMapper.CURSOR_MAP_THIRD;
-              List resultData = SequenceUtils.toList(new MappedSequence(CursorSequences.asSequence(cursor), mapper, 1));
+              List resultData = new ArrayList();
+              while (cursor.moveToNext()) resultData.add(mapper.invoke(cursor));
               this.logWithData(this.query, 8, resultData);
             } catch (Throwable cursorError) {
               try {
                 throw cursorError;
               } finally {
-                CloseUtils.closeFinally(cursor, cursorError);
+                cursor.close();
               }
             }
 
-            CloseUtils.closeFinally(cursor, (Throwable) null);
+            cursor.close();
         }
         break;
     }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.log.LogLevel;
-import app.logging.Logger2;
+import android.database.DatabaseUtils;
+import android.text.TextUtils;
+import kotlin.collections.CollectionsKt;
 import com.renravik.drivers.dao.TmsDatabaseHelper;
 import com.renravik.drivers.util.AppSettings;
 import kotlin.Pair;
@@ -36,20 +38,20 @@ public final class DeleteCheckoutAction extends Action {
     @Override
     public Object execute(Context context, Continuation continuation) {
         SQLiteDatabase writableDatabase = TmsDatabaseHelper.getInstance(context).getWritableDatabase();
-        int count = AppSettings.PreferenceStore.count();
+        int count = (int) DatabaseUtils.queryNumEntries(writableDatabase, "checkout");
         String str = this.entityFlag;
         String str3 = this.foreignId;
         ArrayList arrayList = new ArrayList();
         // Each pair is (value, column); empty values drop out so they do not restrict the match.
-        for (Object next : (Iterable) pa.l0_2.n(new Pair[]{new Pair(str, "entity_flag"), new Pair(str3, "foreign_id"), new Pair(this.key, "key")})) {
-            if (Logger2.isNonEmpty((String) ((Pair) next).getFirst())) {
+        for (Object next : (Iterable) java.util.Arrays.asList(new Pair[]{new Pair(str, "entity_flag"), new Pair(str3, "foreign_id"), new Pair(this.key, "key")})) {
+            if (!TextUtils.isEmpty((String) ((Pair) next).getFirst())) {
                 arrayList.add(next);
             }
         }
         // Joins the kept columns, e.g. flag and key give "entity_flag = ? AND key = ?". With none
         // kept the clause is empty and every row is deleted.
-        String joinToString = wi.o_2.L(arrayList, " AND ", null, null, QueryMapper.WHERE_CLAUSE, 30);
-        ArrayList arrayList2 = new ArrayList(wi.k_2.y(arrayList));
+        String joinToString = CollectionsKt.joinToString(arrayList, " AND ", "", "", -1, "...", QueryMapper.WHERE_CLAUSE);
+        ArrayList arrayList2 = new ArrayList(arrayList.size());
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             // Arguments are collected in the same order as the clause so each ? binds its own
@@ -61,7 +63,7 @@ public final class DeleteCheckoutAction extends Action {
 
         // The deleted count is the difference of the before and after counts, e.g. 10 then 7 logs
         // 3 deleted.
-        int count2 = AppSettings.PreferenceStore.count();
+        int count2 = (int) DatabaseUtils.queryNumEntries(writableDatabase, "checkout");
         log((count - count2) + " rows have been deleted, " + count2 + " rows remaining", LogLevel.INFO);
         return Unit.INSTANCE;
     }

@@ -2,9 +2,8 @@ package app.action;
 
 import android.content.Context;
 
-import app.files.FileNameFactory;
 import app.log.LogLevel;
-import app.logging.Logger2;
+import android.text.TextUtils;
 import com.renravik.drivers.dao.EntityDao;
 import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.util.AppSettings;
@@ -35,9 +34,9 @@ public final class DeleteEntitiesAction extends Action {
     public Object execute(Context context, Continuation continuation) {
         int count = AppSettings.entityDao.count();
         String str = this.flag;
-        if (Logger2.isNonEmpty(str)) {
+        if (!TextUtils.isEmpty(str)) {
             String str2 = this.foreignId;
-            if (Logger2.isNonEmpty(str2)) {
+            if (!TextUtils.isEmpty(str2)) {
                 AppSettings.entityDao.deleteByForeignIdAndFlag(str, str2);
             } else {
                 EntityDao entityDao = AppSettings.entityDao;
@@ -48,10 +47,10 @@ public final class DeleteEntitiesAction extends Action {
                 } else {
                     // Entities with this flag are read ordered by rank and their branches deleted
                     // one at a time.
-                    list = entityDao.readEntities(entityDao.getDatabase().query("entities", null, "flag=?", new String[]{str}, null, null, "rank"));
+                    list = entityDao.readList(entityDao.getDatabase().query("entities", null, "flag=?", new String[]{str}, null, null, "rank"));
                 }
                 for (Entity entity : (List<Entity>) list) {
-                    entityDao.deleteBranchByForeign(entity.getForeignId(), entity.getFlag());
+                    entityDao.deleteByForeignIdAndFlag(entity.getFlag(), entity.getForeignId());
                 }
             }
         } else {
@@ -59,8 +58,8 @@ public final class DeleteEntitiesAction extends Action {
         }
         // After deleting, saved active stop and manifest prefs pointing at removed entities are
         // reset and logged.
-        FileNameFactory.resetStaleStops(context, null, 0, new StaleResetHandler(this, 0), 6);
-        FileNameFactory.resetStaleManifests(context, null, 0, new StaleResetHandler(this, 1), 6);
+        StaleEntityPrefs.resetStaleStops(context, new StaleResetHandler(this, 0));
+        StaleEntityPrefs.resetStaleManifests(context, new StaleResetHandler(this, 1));
 
         // Counts are read before and after, so the log reflects every deletion, including branch
         // cascades.

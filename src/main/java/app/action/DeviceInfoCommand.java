@@ -7,15 +7,13 @@ import android.os.SystemClock;
 
 import androidx.collection.ArrayMap;
 
-import maps.OptionMap;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import app.bootstrap.LnvJson;
 import kotlin.coroutines.Continuation;
 import com.renravik.drivers.connectivity.InternetService;
 import com.renravik.drivers.util.GlobalHelper;
 import kotlin.Unit;
-import options.AnswerOption;
-import options.AnswerOptions;
-import device.DeviceChecks;
 
 import java.util.Map;
 
@@ -26,54 +24,54 @@ public final class DeviceInfoCommand extends Action {
   }
 
   @Override public final Object execute(Context context, Continuation continuation) {
-    OptionMap optionMap = new OptionMap();
-    AnswerOptions deviceInfo = new AnswerOptions();
-    deviceInfo.putString("manufacturer", Build.MANUFACTURER);
-    deviceInfo.putString("model", Build.MODEL);
-    deviceInfo.putString("product", Build.PRODUCT);
-    deviceInfo.putString("battery", LnvJson.getBatteryLevel(context));
-    deviceInfo.putString("identifier", LnvJson.getIdentifier(context, false));
-    deviceInfo.putNumber("uptime", SystemClock.uptimeMillis());
-    optionMap.put("device", deviceInfo);
-    AnswerOptions osInfo = new AnswerOptions();
-    osInfo.putString("version", Build.VERSION.RELEASE);
-    osInfo.putNumber("sdkInt", Build.VERSION.SDK_INT);
-    osInfo.putBoolean("rooted", DeviceChecks.isRooted());
-    osInfo.putBoolean("emulator", DeviceChecks.isEmulator());
-    optionMap.put("", osInfo);
-    AnswerOptions cellularInfo = new AnswerOptions();
-    cellularInfo.putString("county", LnvJson.getCounty(context));
-    cellularInfo.putNumber("locationId", LnvJson.getLocationId(context));
-    cellularInfo.putString("", LnvJson.getNetworkCode(context));
-    cellularInfo.putString("name", LnvJson.getNetworkName(context));
-    cellularInfo.putBoolean("roaming", LnvJson.isRoaming(context));
-    cellularInfo.putString("simCountry", LnvJson.getSimCountry(context));
-    cellularInfo.putString("", LnvJson.getSimCode(context));
-    cellularInfo.putString("simOperatorName", LnvJson.getSimOperatorName(context));
-    cellularInfo.putBoolean("hasInternet", InternetService.isConnected());
-    optionMap.put("cellular", cellularInfo);
-    AnswerOptions versionInfo = new AnswerOptions();
-    versionInfo.putNumber("versionCode", 1505);
-    versionInfo.putString("versionName", "");
-    versionInfo.putString("packageName", "nl.filogic.drivers");
+    JsonObject optionMap = new JsonObject();
+    JsonObject deviceInfo = new JsonObject();
+    deviceInfo.addProperty("manufacturer", Build.MANUFACTURER);
+    deviceInfo.addProperty("model", Build.MODEL);
+    deviceInfo.addProperty("product", Build.PRODUCT);
+    deviceInfo.addProperty("battery", LnvJson.getBatteryLevel(context));
+    deviceInfo.addProperty("identifier", LnvJson.getIdentifier(context, false));
+    deviceInfo.addProperty("uptime", SystemClock.uptimeMillis());
+    optionMap.add("device", deviceInfo);
+    JsonObject osInfo = new JsonObject();
+    osInfo.addProperty("version", Build.VERSION.RELEASE);
+    osInfo.addProperty("sdkInt", Build.VERSION.SDK_INT);
+    osInfo.addProperty("rooted", DeviceChecks.isRooted());
+    osInfo.addProperty("emulator", DeviceChecks.isEmulator());
+    optionMap.add("", osInfo);
+    JsonObject cellularInfo = new JsonObject();
+    cellularInfo.addProperty("county", LnvJson.getCounty(context));
+    cellularInfo.addProperty("locationId", LnvJson.getLocationId(context));
+    cellularInfo.addProperty("", LnvJson.getNetworkCode(context));
+    cellularInfo.addProperty("name", LnvJson.getNetworkName(context));
+    cellularInfo.addProperty("roaming", LnvJson.isRoaming(context));
+    cellularInfo.addProperty("simCountry", LnvJson.getSimCountry(context));
+    cellularInfo.addProperty("", LnvJson.getSimCode(context));
+    cellularInfo.addProperty("simOperatorName", LnvJson.getSimOperatorName(context));
+    cellularInfo.addProperty("hasInternet", InternetService.isConnected());
+    optionMap.add("cellular", cellularInfo);
+    JsonObject versionInfo = new JsonObject();
+    versionInfo.addProperty("versionCode", 1505);
+    versionInfo.addProperty("versionName", "");
+    versionInfo.addProperty("packageName", "nl.filogic.drivers");
 
     try {
       PackageInfo packageInfo = context.getPackageManager().getPackageInfo("nl.filogic.drivers", 0);
-      versionInfo.putNumber("installTime", packageInfo.firstInstallTime);
-      versionInfo.putNumber("lastUpdateTime", packageInfo.lastUpdateTime);
+      versionInfo.addProperty("installTime", packageInfo.firstInstallTime);
+      versionInfo.addProperty("lastUpdateTime", packageInfo.lastUpdateTime);
     } catch (Exception ignored) {
       // ignore
     }
 
-    optionMap.put("version", versionInfo);
+    optionMap.add("version", versionInfo);
     int depth = GlobalHelper.UNSET;
     Map<String, Object> jsonMap = new ArrayMap<>();
 
     for (String key : optionMap.keySet()) {
-      AnswerOption value = optionMap.get(key);
-      if (value instanceof AnswerOptions) {
-        Map<String, Object> nestedMap = new ArrayMap<>();
-        GlobalHelper.fillMapFromJson(value.toJsonObject(), nestedMap);
+      JsonElement value = optionMap.get(key);
+      if (value instanceof JsonObject) {
+        ArrayMap<String, Object> nestedMap = new ArrayMap<>();
+        GlobalHelper.fillMapFromJson(value.getAsJsonObject(), nestedMap);
         jsonMap.put(key, nestedMap);
       } else {
         jsonMap.put(key, GlobalHelper.extractJsonValue(value));

@@ -6,7 +6,6 @@ import android.content.Context;
 import app.bootstrap.AppComponents;
 import app.download.remote.DorretroRepository;
 import app.log.LogLevel;
-import app.text.ActivationTypeMapper;
 import com.renravik.drivers.dorretro.service.DorretroService;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -36,7 +35,7 @@ public final class DeviceServiceAction extends ServiceAction {
         } else if (i2 != 1) {
             // Only an uppercase colon-separated MAC passes; otherwise only a warning is logged.
             if (!BluetoothAdapter.checkBluetoothAddress(str)) {
-                log(ActivationTypeMapper.concat(str, " is an invalid MAC-address"), LogLevel.WARN);
+                log(str + " is an invalid MAC-address", LogLevel.WARN);
             } else {
                 // reading the field makes sure DorretroService is initialized
                 int state = DorretroService.state;

@@ -4,10 +4,6 @@ import android.database.Cursor;
 
 import androidx.collection.ArrayMap;
 
-import app.cardauth.BaseMessage;
-import app.database.CursorReader;
-import app.options.OptionsReader;
-import app.text.ActivationTypeMapper;
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadDataRequest;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
@@ -38,18 +34,37 @@ public final class QueryMapper extends Lambda implements Function1 {
      */
     private final String mapWhereClauseEntry(Pair pair) {
         Intrinsics.checkNotNullParameter(pair, "<name for destructuring parameter 0>");
-        return ActivationTypeMapper.concat((String) pair.getSecond(), " = ?");
+        return (String) pair.getSecond() + " = ?";
     }
 
     private final byte[] mapRequestToBytes(RemoteDownloadDataRequest request) {
         Intrinsics.checkNotNullParameter(request, "it");
-        // The request's protobuf bytes are passed through BaseMessage.encode before use.
-        return BaseMessage.encode(request.toByteArray());
+        return request.toByteArray();
     }
 
     public final ArrayMap mapCursor(Cursor cursor) {
         Intrinsics.checkNotNullParameter(cursor, "it");
-        return OptionsReader.read(CursorReader.readAll(cursor), null, 7);
+        // One row: each column's name with its value (null, number, text, or a blob as hex).
+        ArrayMap row = new ArrayMap();
+        for (int i = 0; i < cursor.getColumnCount(); i++) {
+            switch (cursor.getType(i)) {
+                case Cursor.FIELD_TYPE_NULL:
+                    row.put(cursor.getColumnName(i), null);
+                    break;
+                case Cursor.FIELD_TYPE_INTEGER:
+                    row.put(cursor.getColumnName(i), cursor.getLong(i));
+                    break;
+                case Cursor.FIELD_TYPE_FLOAT:
+                    row.put(cursor.getColumnName(i), cursor.getDouble(i));
+                    break;
+                case Cursor.FIELD_TYPE_BLOB:
+                    row.put(cursor.getColumnName(i), app.cardauth.BaseMessage.toHexString(cursor.getBlob(i)));
+                    break;
+                default:
+                    row.put(cursor.getColumnName(i), cursor.getString(i));
+            }
+        }
+        return row;
     }
 
     @Override

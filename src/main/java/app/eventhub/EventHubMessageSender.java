@@ -14,13 +14,13 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import org.joda.time.format.DateTimeFormatter;
 import app.log.LogLevel;
-import app.log.LogType;
+import app.log.MessageCategory;
 
 import com.renravik.drivers.connectivity.InternetService;
 import com.renravik.drivers.dao.EventhubQueuedMessageDAO;
 import com.renravik.drivers.eventhub.EventHubService;
 import com.renravik.drivers.model.QueuedMessage;
-import com.renravik.drivers.util.AppContainer;
+import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.AppLog;
 import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.LogoutTask;
@@ -50,7 +50,7 @@ public final class EventHubMessageSender extends ConnectionThread {
             int messageCount = 0;
             // The count is taken first so that an empty queue leads to waiting rather than a
             // fetch. If the database is closed, the count stays 0 and the thread waits.
-            final SQLiteDatabase database = AppContainer.eventhubMessageDao.getDatabase();
+            final SQLiteDatabase database = AppSettings.eventHubDao.getDatabase();
             if (database.isOpen()) {
                 Cursor countCursor = null;
                 try {
@@ -75,7 +75,7 @@ public final class EventHubMessageSender extends ConnectionThread {
 
                 // take the oldest message in the queue
                 QueuedMessage eventhubMessage = null;
-                final SQLiteDatabase queueDatabase = AppContainer.eventhubMessageDao.getDatabase();
+                final SQLiteDatabase queueDatabase = AppSettings.eventHubDao.getDatabase();
                 if (queueDatabase.isOpen()) {
                     Cursor cursor = null;
                     try {
@@ -155,7 +155,7 @@ public final class EventHubMessageSender extends ConnectionThread {
                     if (statusCode == 201) {
 
                         // remove the sent message from the queue
-                        final EventhubQueuedMessageDAO dao = AppContainer.eventhubMessageDao;
+                        final EventhubQueuedMessageDAO dao = AppSettings.eventHubDao;
                         final Context deleteContext = eventHubService.getApplicationContext();
                         final long id = eventhubMessage.getId();
                         final SQLiteDatabase writableDatabase = dao.getDatabase();
@@ -182,7 +182,7 @@ public final class EventHubMessageSender extends ConnectionThread {
                         }
                     } else {
                         final String message1 = String.format("%s request failed, ending thread", this);
-                        AppLog.write("EVENT_HUB_SERVICE", message1, logContext().toString(), LogLevel.DEBUG, LogType.LOG);
+                        AppLog.write("EVENT_HUB_SERVICE", message1, logContext().toString(), LogLevel.DEBUG, MessageCategory.LOG);
                         onConnectionLost();
                     }
                 }
@@ -193,10 +193,10 @@ public final class EventHubMessageSender extends ConnectionThread {
                 try {
 
                     final String message = String.format("%s has no messages in queue, wait until notified", this);
-                    AppLog.write("EVENT_HUB_SERVICE", message, logContext().toString(), LogLevel.DEBUG, LogType.LOG);
-                    // Wakes one thread waiting on LogoutTask.lock, since the queue is now empty.
-                    synchronized (LogoutTask.lock) {
-                        LogoutTask.lock.notify();
+                    AppLog.write("EVENT_HUB_SERVICE", message, logContext().toString(), LogLevel.DEBUG, MessageCategory.LOG);
+                    // Wakes one thread waiting on LogoutTask.dataLock, since the queue is now empty.
+                    synchronized (LogoutTask.dataLock) {
+                        LogoutTask.dataLock.notify();
                     }
                     // wait() requires holding queueLock's monitor. The thread blocks until another
                     // thread notifies it of a new message, and an interrupt finishes the thread.

@@ -18,6 +18,20 @@ public class StorageReference {
         this.path = path;
     }
 
+    /** The path in the bucket, starting with a slash. */
+    public String getPath() {
+        return "/" + path;
+    }
+
+    /** A link to the stored file (on this machine: its file URI in the bucket folder). */
+    public com.google.android.gms.tasks.Task<Uri> getDownloadUrl() {
+        File target = new File(storage.root, path);
+        if (!target.exists()) {
+            return com.google.android.gms.tasks.Tasks.forException(new IOException("object does not exist at location " + getPath()));
+        }
+        return com.google.android.gms.tasks.Tasks.forResult(Uri.fromFile(target));
+    }
+
     public StorageReference child(String pathString) {
         return new StorageReference(storage, path.isEmpty() ? pathString : path + "/" + pathString);
     }
@@ -28,7 +42,7 @@ public class StorageReference {
             File target = new File(storage.root, path);
             target.getParentFile().mkdirs();
             Files.copy(new File(uri.getPath()).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            return new UploadTask(new UploadTask.TaskSnapshot(), null);
+            return new UploadTask(new UploadTask.TaskSnapshot(this), null);
         } catch (IOException | RuntimeException e) {
             return new UploadTask(null, e);
         }

@@ -102,7 +102,16 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
         return exception == null;
     }
 
-    /** The state of a finished upload (the app reads nothing from it). */
+    /** The state of a finished upload: where the file went. */
     public static class TaskSnapshot {
+        private final StorageReference storage;
+
+        TaskSnapshot(StorageReference storage) {
+            this.storage = storage;
+        }
+
+        public StorageReference getStorage() {
+            return storage;
+        }
     }
 }

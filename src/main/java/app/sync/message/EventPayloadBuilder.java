@@ -9,17 +9,15 @@ import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.JsonObjectBuilder;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import dates.DateFormatter;
+import org.joda.time.format.DateTimeFormatter;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.Function1Base;
-
-import app.drivers.helpers.OptionsReader;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import json.AnswerOptions;
+import com.google.gson.JsonObject;
 
 import kotlin.Unit;
 
@@ -27,7 +25,7 @@ import kotlin.Unit;
  * Fills a JsonObjectBuilder. Kind 0 writes the event fields directly; any other kind nests a
  * kind-0 builder under "Event".
  */
-public final class EventPayloadBuilder extends Function1Base implements Function1 {
+public final class EventPayloadBuilder extends Lambda implements Function1 {
     public final Context $context;
     public final int kind;
     public final Entity $taskEntity;
@@ -56,8 +54,8 @@ public final class EventPayloadBuilder extends Function1Base implements Function
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(jsonObject, "$this$jsonObject");
-                AnswerOptions jsonObjectBuilder = jsonObject.root;
-                jsonObjectBuilder.putString("MessageType", "101");
+                JsonObject jsonObjectBuilder = jsonObject.json;
+                jsonObjectBuilder.addProperty("MessageType", "101");
                 // A null task entity, null meta or missing key falls back. WorkOrderId and
                 // WorkOrderCode use the last stored preference (default ""), and
                 // AddressSequenceNumber uses "" directly.
@@ -66,28 +64,30 @@ public final class EventPayloadBuilder extends Function1Base implements Function
                 if (str == null) {
                     str = PreferencesUtil.getStringWithDefault(this.$context, "PREF_LAST_WORK_ORDER_ID", "");
                 }
-                jsonObjectBuilder.putString("WorkOrderId", str);
+                jsonObjectBuilder.addProperty("WorkOrderId", str);
                 androidx.collection.SimpleArrayMap meta2 = this.$taskEntity == null ? null : this.$taskEntity.getMeta();
                 String str2 = meta2 == null ? null : (String) meta2.get("WorkOrderCode");
                 if (str2 == null) {
                     str2 = PreferencesUtil.getStringWithDefault(this.$context, "PREF_LAST_WORK_ORDER_CODE", "");
                 }
-                jsonObjectBuilder.putString("WorkOrderCode", str2);
+                jsonObjectBuilder.addProperty("WorkOrderCode", str2);
                 androidx.collection.SimpleArrayMap meta3 = this.$taskEntity == null ? null : this.$taskEntity.getMeta();
                 String str3 = meta3 == null ? null : (String) meta3.get("AddressSequenceNumber");
-                jsonObjectBuilder.putString("AddressSequenceNumber", str3 == null ? "" : str3);
+                jsonObjectBuilder.addProperty("AddressSequenceNumber", str3 == null ? "" : str3);
                 // With no known location, both coordinates are sent as 0.0.
                 Location lastLocation = LocationService.getLastLocation();
-                jsonObjectBuilder.putNumber("Latitude", lastLocation != null ? lastLocation.getLatitude() : 0.0d);
-                jsonObjectBuilder.putNumber("Longitude", lastLocation != null ? lastLocation.getLongitude() : 0.0d);
-                DateFormatter dateTimeFormat = AppPreferences.dateTimeFormat;
-                jsonObjectBuilder.putString("ChauffeurID", PreferencesUtil.getString(this.$context, "PREF_DRIVER_NR"));
+                jsonObjectBuilder.addProperty("Latitude", lastLocation != null ? lastLocation.getLatitude() : 0.0d);
+                jsonObjectBuilder.addProperty("Longitude", lastLocation != null ? lastLocation.getLongitude() : 0.0d);
+                DateTimeFormatter dateTimeFormat = AppPreferences.dateTimeFormat;
+                jsonObjectBuilder.addProperty("ChauffeurID", PreferencesUtil.getString(this.$context, "PREF_DRIVER_NR"));
                 return;
             default:
                 Intrinsics.checkNotNullParameter(jsonObject, "$this$jsonObject");
                 // The nested builder gets the same entity and context but kind 0, so it writes the
                 // event fields rather than nesting again.
-                jsonObject.add("Event", OptionsReader.buildJsonObject(new EventPayloadBuilder(this.$taskEntity, this.$context, 0)));
+                JsonObjectBuilder event = new JsonObjectBuilder();
+                new EventPayloadBuilder(this.$taskEntity, this.$context, 0).invoke(event);
+                jsonObject.add("Event", event.json);
                 return;
         }
     }

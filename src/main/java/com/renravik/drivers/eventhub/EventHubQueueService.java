@@ -17,7 +17,14 @@ import app.bootstrap.LnvJson;
 
 import app.feed.DataFeedType;
 
-import json.AnswerOptions;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.gson.JsonObject;
+import com.renravik.drivers.dao.EventhubQueuedMessageDAO;
+import com.renravik.drivers.model.QueuedMessage;
 
 /**
  * An {@link JobIntentService} subclass for handling asynchronous task requests in
@@ -60,11 +67,11 @@ public class EventHubQueueService extends JobIntentService {
 
     public static void enqueueCloudMessagingToken( final Context context, final String cloudMessagingToken, final String firebaseUid) {
 
-        AnswerOptions answerOptions = new AnswerOptions();
+        JsonObject answerOptions = new JsonObject();
         // Without a firebase uid nothing is sent, not even the token alone.
         if (!android.text.TextUtils.isEmpty(firebaseUid)) {
-            answerOptions.put("cloudMessagingToken", cloudMessagingToken);
-            answerOptions.put("firebaseUid", firebaseUid);
+            answerOptions.addProperty("cloudMessagingToken", cloudMessagingToken);
+            answerOptions.addProperty("firebaseUid", firebaseUid);
 
             EventHubMessage message = new EventHubMessage( context, DataFeedType.CLOUD_MESSAGING_TOKEN, answerOptions );
             enqueue(context, message);
@@ -87,7 +94,7 @@ public class EventHubQueueService extends JobIntentService {
                 final String jsonString = AppSettings.gson.toJson(message);
 
                 final QueuedEventHubMessage oem = new QueuedEventHubMessage(jsonString);
-                final long queueItemId = AppSettings.queue.enqueue(this, oem);
+                final long queueItemId = insertQueued(this, oem);
                 AppLog.info(TAG, "enqueued message " + jsonString + " with id " + queueItemId);
 
                 // Wakes any sender waiting on EventHubService.lock so it picks up the new queue
@@ -100,5 +107,27 @@ public class EventHubQueueService extends JobIntentService {
                 AppLog.errorWithException(TAG, "failed handling message", e, true);
             }
         }
+    }
+
+    /**
+     * Stores one message in the Event Hub queue table (eventhub_queued_messages) and tells the
+     * screens the queue grew. Returns the new row id, or -1 when the database is not writable.
+     */
+    private static long insertQueued(Context context, QueuedMessage message) {
+        SQLiteDatabase database = AppSettings.eventHubDao.getDatabase();
+        if (!database.isOpen() || database.isReadOnly()) {
+            AppLog.warn(TAG, "failed enqueueing message because database isn't open or read only");
+            return -1;
+        }
+        ContentValues values = new ContentValues(3);
+        values.put("message", message.getMessage());
+        values.put("created_on", message.getCreatedOn());
+        values.put("attempt", message.getAttempt());
+        long rowId = database.insert("eventhub_queued_messages", null, values);
+        if (rowId != -1) {
+            EventhubQueuedMessageDAO.pendingCount.incrementAndGet();
+            LocalBroadcastManager.getInstance(context).sendBroadcast(EventhubQueuedMessageDAO.countChangedIntent);
+        }
+        return rowId;
     }
 }

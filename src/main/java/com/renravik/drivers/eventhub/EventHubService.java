@@ -10,7 +10,7 @@ import android.util.Base64;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.eventhub.EventHubMessageSender;
-import app.receivers.ActionReceiver;
+import android.content.BroadcastReceiver;
 
 import com.renravik.drivers.util.AppLog;
 import com.renravik.drivers.util.PreferencesUtil;
@@ -41,7 +41,28 @@ public class EventHubService extends Service {
             .readTimeout(30, TimeUnit.SECONDS)
             .build();
 
-    public final ActionReceiver connectionReceiver = new ActionReceiver(this, 15);
+    public final BroadcastReceiver connectionReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (action == null) {
+                return;
+            }
+            switch (action) {
+                case "nl.filogic.drivers.ACTION_CLOSE_ALL":
+                    disconnect();
+                    stopSelf();
+                    break;
+                case "nl.filogic.drivers.ACTION_INTERNET_CONNECTION_NOT_AVAILABLE":
+                    disconnect();
+                    break;
+                case "nl.filogic.drivers.ACTION_INTERNET_CONNECTION_AVAILABLE":
+                    connect();
+                    break;
+                default:
+            }
+        }
+    };
     public EventHubMessageSender sender;
 
     /**

@@ -17,7 +17,8 @@ import app.server.KeepAliveThread;
 import app.server.ReadThread;
 import app.server.SendThread;
 import app.server.connect.ConnectToServerTask;
-import app.receivers.ActionReceiver;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import app.server.host.ConnectionHost;
 
 import app.server.listener.ServerListener;
@@ -62,7 +63,36 @@ public class ServerService extends BaseService implements ServerListener, Connec
 	 */
 	public static ConnectionState connectionState = ConnectionState.NOT_CONNECTED;
 	public static long lastConnectedTime = 0;
-	public final ActionReceiver connectionReceiver = new ActionReceiver(this, 26);
+	public final BroadcastReceiver connectionReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (action == null) {
+				return;
+			}
+			switch (action) {
+				case "nl.filogic.drivers.ACTION_RESTART_SERVICE":
+				case "nl.filogic.drivers.ACTION_RECONNECT_SERVER":
+					AppLog.info("SERVER_SERVICE", "received restart ServerService intent");
+					disconnect();
+					connect();
+					return;
+				case "nl.filogic.drivers.ACTION_INTERNET_CONNECTION_NOT_AVAILABLE":
+					disconnect();
+					return;
+				case "nl.filogic.drivers.ACTION_INTERNET_CONNECTION_AVAILABLE":
+					connect();
+					return;
+				case "nl.filogic.drivers.ACTION_CLOSE_ALL":
+				case "nl.filogic.drivers.ACTION_CLOSE_CONNECTION":
+					// Close-all and close-connection both end the link and the service
+					disconnect();
+					stopSelf();
+					return;
+				default:
+			}
+		}
+	};
 	public AlarmManager alarmManager;
 	public BufferedReader reader;
 	public DataOutputStream writer;

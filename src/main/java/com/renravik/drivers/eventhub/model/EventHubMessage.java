@@ -9,13 +9,14 @@ import com.renravik.drivers.util.AppSettings;
 
 import app.feed.DataFeedType;
 
-import json.AnswerOptions;
+import com.google.gson.JsonObject;
 
+import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 
-import time.Timestamp;
+import org.joda.time.DateTime;
 
-import time.ClockMode;
+import org.joda.time.DateTimeZone;
 
 public class EventHubMessage implements Parcelable {
     public static final Creator<EventHubMessage> CREATOR = new Creator<EventHubMessage>() {
@@ -40,10 +41,11 @@ public class EventHubMessage implements Parcelable {
     EventHubMessageCellular cellular;
 
     @SerializedName(value = "data")
-    AnswerOptions data;
+    JsonObject data;
 
     @SerializedName(value = "dateTimeUtc")
-    Timestamp dateTimeUtc;
+    @JsonAdapter(UtcDateTimeAdapter.class)
+    DateTime dateTimeUtc;
 
     @SerializedName(value = "device")
     EventHubMessageDevice device;
@@ -54,7 +56,7 @@ public class EventHubMessage implements Parcelable {
     @SerializedName(value = "type")
     DataFeedType type;
 
-    public EventHubMessage(final int version, final EventHubMessageApp app, final EventHubMessageCellular cellular, final AnswerOptions data, final Timestamp dateTimeUtc, final EventHubMessageDevice device, final EventHubMessageLocation location, final DataFeedType type) {
+    public EventHubMessage(final int version, final EventHubMessageApp app, final EventHubMessageCellular cellular, final JsonObject data, final DateTime dateTimeUtc, final EventHubMessageDevice device, final EventHubMessageLocation location, final DataFeedType type) {
         this.version = version;
         this.app = app;
         this.cellular = cellular;
@@ -68,26 +70,26 @@ public class EventHubMessage implements Parcelable {
     public EventHubMessage(final Context context, final Location location) {
         this.app = new EventHubMessageApp(context);
         this.cellular = new EventHubMessageCellular(context);
-        this.data = new AnswerOptions();
+        this.data = new JsonObject();
         // Stamped when the object is built, not when it is queued or sent.
-        this.dateTimeUtc = new Timestamp().withClock(ClockMode.UTC);
+        this.dateTimeUtc = new DateTime(DateTimeZone.UTC);
         this.device = new EventHubMessageDevice(context);
         this.location = new EventHubMessageLocation(context, location);
         this.type = DataFeedType.LOCATION;
 
     }
 
-    public EventHubMessage(final Context context, final DataFeedType datafeedType, final AnswerOptions data) {
+    public EventHubMessage(final Context context, final DataFeedType datafeedType, final JsonObject data) {
         this.app = new EventHubMessageApp(context);
         this.cellular = new EventHubMessageCellular(context);
         this.data = data;
-        this.dateTimeUtc = new Timestamp().withClock(ClockMode.UTC);
+        this.dateTimeUtc = new DateTime(DateTimeZone.UTC);
         this.device = new EventHubMessageDevice(context);
         this.location = new EventHubMessageLocation(context);
         this.type = datafeedType;
     }
 
-    public EventHubMessage(final Context context, final DataFeedType datafeedType, final AnswerOptions data, final Timestamp timestamp) {
+    public EventHubMessage(final Context context, final DataFeedType datafeedType, final JsonObject data, final DateTime timestamp) {
         this.app = new EventHubMessageApp(context);
         this.cellular = new EventHubMessageCellular(context);
         this.data = data;
@@ -109,10 +111,10 @@ public class EventHubMessage implements Parcelable {
 
         final String dataJson = in.readString();
         // The data map crosses the parcel as JSON text rather than as a parcelled object.
-        this.data = AppSettings.gson.fromJson(AnswerOptions.class, dataJson);
+        this.data = AppSettings.gson.fromJson(dataJson, JsonObject.class);
 
         // Only the millis survive the parcel; the clock is always restored as UTC.
-        this.dateTimeUtc = new Timestamp( in.readLong(), ClockMode.UTC );
+        this.dateTimeUtc = new DateTime( in.readLong(), DateTimeZone.UTC );
 
         this.device = (EventHubMessageDevice) in.readValue(EventHubMessageDevice.class.getClassLoader());
         this.location = (EventHubMessageLocation) in.readValue(EventHubMessageLocation.class.getClassLoader());
@@ -140,7 +142,7 @@ public class EventHubMessage implements Parcelable {
         dest.writeString( dataJson );
 
         // A null dateTimeUtc throws here, so every constructor path must set it.
-        dest.writeLong(this.dateTimeUtc.millis);
+        dest.writeLong(this.dateTimeUtc.getMillis());
         dest.writeValue(this.device);
         dest.writeValue(this.location);
         dest.writeValue(this.type);

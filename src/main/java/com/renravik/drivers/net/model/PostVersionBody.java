@@ -7,9 +7,9 @@ import android.provider.Settings;
 import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.AppSettings;
 
-import sa.i6_2;
+import app.bootstrap.LnvJson;
 
-import app.bootstrap.c0_2;
+import kotlin.text.StringsKt;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -44,15 +44,15 @@ public class PostVersionBody {
         androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         androidVersion =  Build.VERSION.RELEASE;
         androidApiLevel = String.valueOf(Build.VERSION.SDK_INT);
-        imei = c0_2.n(context);
+        imei = LnvJson.getImei(context);
         manufacturer = Build.MANUFACTURER;
         model = Build.MODEL;
         product = Build.PRODUCT;
-        // Falls back to the c0_2.n value, which is also used for imei, when no mobile id is
+        // Falls back to the IMEI, which is also used for imei, when no mobile id is
         // stored; getMobileId is called twice.
-        mobileId = AppPreferences.getMobileId(context) != null ? String.valueOf(AppPreferences.getMobileId(context)) : c0_2.n(context);
-        // The distribution centre hash is sent only when i6_2.C accepts it; otherwise an empty
+        mobileId = AppPreferences.getMobileId(context) != null ? String.valueOf(AppPreferences.getMobileId(context)) : LnvJson.getImei(context);
+        // The distribution centre hash is sent only when it is not blank; otherwise an empty
         // string is sent.
-        hash = (i6_2.C(AppSettings.settings.getDistributionCenterHash()) ?AppSettings.settings.getDistributionCenterHash() : "");
+        hash = (AppSettings.settings.getDistributionCenterHash() != null && !StringsKt.isBlank(AppSettings.settings.getDistributionCenterHash()) ?AppSettings.settings.getDistributionCenterHash() : "");
     }
 }
