@@ -31,7 +31,7 @@ public final class ReadThread extends ConnectionThread {
 
     @Override
     public final boolean runOnce() {
-        if (!InternetService.connected || !ServerService.serverRunning.get()) {
+        if (!InternetService.isConnected() || !ServerService.serverRunning.get()) {
             AppLogger.infoWithJson(logContext(), "SERVER_SERVICE", String.format("%s lost internet connection", this));
             onConnectionLost();
             return false;

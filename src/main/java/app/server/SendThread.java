@@ -53,7 +53,7 @@ public final class SendThread extends ConnectionThread {
 
     @Override
     public final boolean runOnce() {
-        if (!InternetService.connected || !ServerService.serverRunning.get()) {
+        if (!InternetService.isConnected() || !ServerService.serverRunning.get()) {
             AppLogger.infoWithJson(logContext(), "SERVER_SERVICE", String.format("%s lost internet connection", this));
             onConnectionLost();
             return false;

@@ -107,7 +107,7 @@ public final class ConnectToServerTask extends AsyncTask<Void, Void, EstablishSe
                     String.format(Locale.getDefault(), "attempt %d of %d of connecting to the server",
                             attempt, 3));
 
-            if (!InternetService.networkAvailable) {
+            if (!InternetService.isConnected()) {
                 response = EstablishServerConnectionResponse.createErrorResponse(
                         EstablishServerConnectionResponse.ServerConnectionError.NO_CONNECTION,
                         "there is no network connection available");
