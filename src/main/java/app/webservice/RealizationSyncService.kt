@@ -5,6 +5,7 @@ import app.network.api.AppRegistrationApi
 import app.network.api.AppVersionApi
 import app.network.api.FleetControlApi
 import app.network.api.VehicleDataApi
+import com.renravik.drivers.net.model.DDDUploadTimeResponse
 import com.renravik.drivers.net.model.SendRealizationDataPayload
 import com.renravik.drivers.util.DeviceSession
 import com.renravik.drivers.util.PreferencesUtil
@@ -16,17 +17,17 @@ import retrofit2.converter.gson.GsonConverterFactory
 import nl.filogic.drivers.R
 
 class RealizationSyncService(
-    private val connectionApi: AppRegistrationApi,
+    val connectionApi: AppRegistrationApi,
     val recordApi: VehicleDataApi,
-    private val realizationApi: FleetControlApi,
-    private val statusApi: AppVersionApi
+    val realizationApi: FleetControlApi,
+    val statusApi: AppVersionApi
 ) {
-    suspend fun requestData(licencePlate: String?): Any? {
+    suspend fun requestData(licencePlate: String?): DDDUploadTimeResponse? {
         val result = safeApiCall { realizationApi.getRemoteDownloadUploadTime(licencePlate) }
         // A failed call returns null; a successful one asserts data is non-null and throws
         // otherwise.
         return if (result.isSuccessful) {
-            result.data!!
+            result.data!! as DDDUploadTimeResponse
         } else null
     }
 

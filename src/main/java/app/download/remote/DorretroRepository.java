@@ -85,6 +85,16 @@ public final class DorretroRepository {
 		return DorretroStoresKt.dorretroStateFlow(context, stateStore);
 	}
 
+	/** The number of messages waiting in the dongle's buffer (0 when none is stored). */
+	public final Flow<Integer> createBufferCountFlow() {
+		return DorretroStoresKt.dorretroBufferCountFlow(stateStore);
+	}
+
+	/** The tachograph status (driver times) that the dongle last reported. */
+	public final Flow<ValrotixStatus> createTachoStatusFlow() {
+		return bufferStore.getData();
+	}
+
 	public final boolean sendMessage(String message, int format, boolean sendWhenOffline) {
 		Intrinsics.checkNotNullParameter(message, "message");
 		SessionFlowCollect block = new SessionFlowCollect(this);

@@ -64,6 +64,10 @@ fun dorretroStateFlow(context: Context, stateStore: DataStore<Preferences>): Flo
         emitAll(connectionStateFlow)
     }.flowOn(Dispatchers.IO)
 
+/** The number of messages in the dongle's buffer, as stored under [DorretroRepository.bufferCountKey]. */
+fun dorretroBufferCountFlow(stateStore: DataStore<Preferences>): Flow<Int> =
+    stateStore.data.map { it[DorretroRepository.bufferCountKey] ?: 0 }
+
 /** The tachograph status that the dongle last reported (driver times), kept as a protobuf file. */
 object TachoStatusSerializer : Serializer<ValrotixStatus> {
     override val defaultValue: ValrotixStatus = ValrotixStatus.getDefaultInstance()

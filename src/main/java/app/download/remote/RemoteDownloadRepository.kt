@@ -93,7 +93,7 @@ class RemoteDownloadRepository(
             )
             return
         }
-        FleetControlRalbeVanRepository.getOrCreate(context)
+        FleetControlRalbeVanRepository.getInstance(context)
             .postDownloadResult(
                 context = context,
                 sessionId = session.id,
@@ -122,7 +122,7 @@ class RemoteDownloadRepository(
             )
             return
         }
-        FleetControlRalbeVanRepository.getOrCreate(context)
+        FleetControlRalbeVanRepository.getInstance(context)
             .postDownloadResult(
                 context = context,
                 sessionId = session.id,
@@ -153,7 +153,7 @@ class RemoteDownloadRepository(
             return
         }
 
-        FleetControlRalbeVanRepository.getOrCreate(context)
+        FleetControlRalbeVanRepository.getInstance(context)
             .postDownloadResult(
                 context = context,
                 sessionId = session.id,
