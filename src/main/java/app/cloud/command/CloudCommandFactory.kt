@@ -87,7 +87,7 @@ class CloudCommandFactory(@JvmField var type: Int) {
 
             return when (type) {
                 CommandTypeEnum.SYNCHRONIZE -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
                     val greater = parseDateTime(args.getOrNull(0), Timestamp.now(ClockMode.UTC))
                         .let { if (args.getOrElse(0) { "" }.contains("")) it else it.atStartOfDay() }
                     val smaller = args.getOrNull(1).nullIfBlank()?.let {
@@ -106,7 +106,7 @@ class CloudCommandFactory(@JvmField var type: Int) {
                 }
 
                 CommandTypeEnum.LIST_ENTITIES -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
                     val entityType: String? = args.getOrNull(0).nullIfBlank()
                     val entityKey: String? = args.getOrNull(1).nullIfBlank()
                     val count = args.getOrNull(2).toBoolean()
@@ -115,7 +115,7 @@ class CloudCommandFactory(@JvmField var type: Int) {
                 }
 
                 CommandTypeEnum.DELETE_ENTITIES -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
 
                     val entityType: String? = args.getOrNull(0).nullIfBlank()
                     val entityKey: String? = args.getOrNull(1).nullIfBlank()
@@ -124,7 +124,7 @@ class CloudCommandFactory(@JvmField var type: Int) {
                 }
 
                 CommandTypeEnum.CHECK_OUT -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
 
                     CheckoutQuery(
                         id,
@@ -135,7 +135,7 @@ class CloudCommandFactory(@JvmField var type: Int) {
                 }
 
                 CommandTypeEnum.DELETE_CHECK_OUT -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
 
                     DeleteCheckoutAction(
                         id,
@@ -159,7 +159,7 @@ class CloudCommandFactory(@JvmField var type: Int) {
                 }
 
                 CommandTypeEnum.CONFIG -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
                     val action = args.getOrNull(0).nullIfBlank()
                         ?: throw IllegalArgumentException("no action specified")
                     val key = args.getOrNull(1).nullIfBlank()
@@ -186,7 +186,7 @@ class CloudCommandFactory(@JvmField var type: Int) {
                 }
 
                 CommandTypeEnum.OPEN_URL -> {
-                    val address = tail.split(*charArrayOf()).getOrNull(0).nullIfBlank()
+                    val address = tail.split(' ').getOrNull(0).nullIfBlank()
                         ?: throw IllegalArgumentException("link is required")
 
                     if (!Patterns.WEB_URL.matcher(address).matches()) {
@@ -197,7 +197,7 @@ class CloudCommandFactory(@JvmField var type: Int) {
                 }
 
                 CommandTypeEnum.ACTION -> {
-                    val action: String = tail.split(*charArrayOf()).getOrNull(0)
+                    val action: String = tail.split(' ').getOrNull(0)
                         ?: throw IllegalArgumentException("param action is required")
                     when (ParamActionEnum.MAP.find { it.key.equals(action, true) }
                         ?: throw IllegalArgumentException("action $action is unknown")) {
@@ -241,7 +241,7 @@ class CloudCommandFactory(@JvmField var type: Int) {
                 }
 
                 CommandTypeEnum.REMOVE_CACHE_DOWNLOADS -> {
-                    val type = parseIntOr(1, tail.split(*charArrayOf()).getOrNull(0))
+                    val type = parseIntOr(1, tail.split(' ').getOrNull(0))
 
                     DeleteQueuedMessagesCommand(id, type)
                 }
@@ -251,7 +251,7 @@ class CloudCommandFactory(@JvmField var type: Int) {
                 }
 
                 CommandTypeEnum.INPUT -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
                     val action = args.getOrNull(0).nullIfBlank() ?: throw IllegalArgumentException("queue type not specified")
                     when (QueueTypeEnum.MAP.find { it.key.equals(action, true) }
                         ?: throw IllegalArgumentException("queue type $action is unknown")) {
@@ -273,9 +273,9 @@ class CloudCommandFactory(@JvmField var type: Int) {
                 }
 
                 CommandTypeEnum.CHANGE_SERVER_ADDRESS -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
                     val host = args.getOrNull(0).nullIfBlank() ?: throw IllegalArgumentException("no host specified")
-                    val port = (args.getOrNull(1) ?: host.split(*charArrayOf()).getOrNull(1)).nullIfBlank()
+                    val port = (args.getOrNull(1) ?: host.split(':').getOrNull(1)).nullIfBlank()
                     if (port.isNullOrEmpty()) {
                         throw IllegalArgumentException("no port specified")
                     }
@@ -288,7 +288,7 @@ class CloudCommandFactory(@JvmField var type: Int) {
                 }
 
                 CommandTypeEnum.REQUEST -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
                     val action = args.getOrNull(0) ?: throw IllegalArgumentException("param action is required")
                     when (RequestActionEnum.MAP.find { it.key.equals(action, true) }
                         ?: throw IllegalArgumentException("action $action is unknown")) {
@@ -353,7 +353,7 @@ class CloudCommandFactory(@JvmField var type: Int) {
                 }
 
                 CommandTypeEnum.FILE -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
                     val typeName = args.getOrNull(0) ?: throw IllegalArgumentException("param action is required")
                     when (FileActionEnum.MAP.find { it.key.equals(typeName, true) }
                         ?: throw IllegalArgumentException("action $typeName is unknown")) {
