@@ -95,7 +95,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.utils.colorInt
 import com.mikepenz.iconics.utils.colorRes
-import com.mikepenz.iconics.utils.paddingPx
+import com.mikepenz.iconics.IconicsSize
+import com.mikepenz.iconics.utils.padding
 import com.mikepenz.iconics.utils.sizeDp
 import com.mikepenz.iconics.view.IconicsTextView
 import com.mikepenz.materialdrawer.holder.BadgeStyle
@@ -900,8 +901,8 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
             val debugIcon = IconicsDrawable(this, getString(R.string.menu_icon_debug))
             debugIcon.colorRes = R.color.white
             debugIcon.sizeDp = 24
-            debugIcon.paddingPx =
-                TypedValue.applyDimension(1, 1f, resources.displayMetrics).toInt()
+            debugIcon.padding =
+                IconicsSize.px(TypedValue.applyDimension(1, 1f, resources.displayMetrics).toInt())
             val debugItem = PrimaryDrawerItem()
             debugItem.identifier = 14L
             debugItem.name = StringHolder(getString(R.string.menu_debug))
