@@ -1,12 +1,14 @@
 package com.renravik.drivers.activity
 
 import app.bootstrap.AppComponents
-import connection.ConnectionState
+import androidx.lifecycle.lifecycleScope
+import app.connection.ConnectionState2
 import app.download.remote.DorretroRepository
-import services.isServiceRunning
+import com.renravik.drivers.util.GlobalHelper.isServiceRunning
 import com.renravik.drivers.dorretro.service.DorretroService
 import com.renravik.drivers.util.AppLogger
-import com.renravik.drivers.util.AppPreferences
+import com.renravik.drivers.util.PrefSessionUtils
+import kotlinx.coroutines.launch
 import com.renravik.drivers.util.D2TBaseApplication
 
 /**
@@ -19,7 +21,7 @@ internal class RestartDorretroCoroutine(private val activity: ScopedActivity)
      */
     suspend fun run()
     {
-        if (!D2TBaseApplication.instance.isDorretro)
+        if (!D2TBaseApplication.appConfig.isDorretro())
         {
             activity.applicationContext as D2TBaseApplication
             return
@@ -33,8 +35,8 @@ internal class RestartDorretroCoroutine(private val activity: ScopedActivity)
             return
         }
         // Reset the stored connection state before restarting the service
-        DorretroRepository.getRepository(activity.application).setState(activity.application, ConnectionState.DISCONNECTED)
-        val vehicle = AppPreferences.getVehicle(activity)
+        DorretroRepository.getRepository(activity.application).setState(activity.application, ConnectionState2.DISCONNECTED)
+        val vehicle = PrefSessionUtils.getVehicle(activity)
     val bluetoothAddress = vehicle?.bluetoothAddress
     // Restarts only for a stored, non-empty address other than the all-zero placeholder; otherwise
     // the service stays stopped with its state reset.
@@ -48,4 +50,12 @@ internal class RestartDorretroCoroutine(private val activity: ScopedActivity)
     }
         activity.applicationContext as D2TBaseApplication
   }
+
+    companion object {
+        /** Runs the check in the activity's lifecycle scope (ScopedActivity does so on every resume). */
+        @JvmStatic
+        fun launch(activity: ScopedActivity) {
+            activity.lifecycleScope.launch { RestartDorretroCoroutine(activity).run() }
+        }
+    }
 }

@@ -1,11 +1,13 @@
 package com.renravik.drivers.fragment.viewmodel
 
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ui.SyncCallback
+import com.renravik.drivers.util.PrefSessionUtils
 import com.renravik.drivers.enums.VehicleSource
 import com.renravik.drivers.model.Employee
 import com.renravik.drivers.model.Trailer
@@ -102,7 +104,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             // is used only when nothing has been selected yet.
             val selected = vehicleData.value
             // Fall back to the vehicle stored in the preferences
-            val stored = AppPreferences.getVehicle(getApplication())
+            val stored = PrefSessionUtils.getVehicle(getApplication())
             return selected ?: stored
         }
 
@@ -272,10 +274,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
         // The loading flag is cleared before the list is published, so observers of the list see
         // loading already finished.
-        ApiService.fetchRemoteData(getApplication()) { _, employeeList ->
-            employeesLoadingData.value = false
-            setEmployeeList(employeeList)
-        }
+        ApiService.fetchRemoteData(getApplication(), LoginViewModelCallback(this))
     }
 
     fun updateTrailerList() {
@@ -285,13 +284,10 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
 
         trailersLoadingData.value = true
 
-        ApiService.getMainApi().getClientServiceApi().getTrailers(
+        ApiService.getMainApi().getTrailers().enqueue(
             SyncCallback(
                 2,
-                { _, trailerList ->
-                    trailersLoadingData.value = false
-                    setTrailerList(trailerList)
-                },
+                LoginViewModelCallback(this),
                 getApplication()
             )
         )
@@ -383,6 +379,22 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             val list = VehicleRepository.getInstance().loadVehicles(true)
             vehiclesLoadingData.value = false
             setVehicleList(list)
+        }
+    }
+
+    companion object {
+        /** The employees fetched (or, when the fetch failed, the stored ones) for the list. */
+        @JvmStatic
+        fun onEmployeeListLoaded(viewModel: LoginViewModel, context: Context, employeeList: List<Employee>) {
+            viewModel.employeesLoadingData.value = false
+            viewModel.setEmployeeList(employeeList)
+        }
+
+        /** The trailers fetched (or, when the fetch failed, the stored ones) for the list. */
+        @JvmStatic
+        fun onTrailerListLoaded(viewModel: LoginViewModel, context: Context, trailerList: List<Trailer>) {
+            viewModel.trailersLoadingData.value = false
+            viewModel.setTrailerList(trailerList)
         }
     }
 }

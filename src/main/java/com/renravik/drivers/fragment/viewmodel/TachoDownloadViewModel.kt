@@ -19,9 +19,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.map
 import nl.filogic.drivers.R
-import preferences.preferenceFlow
-import time.ClockMode
-import time.Timestamp
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import app.webservice.RealizationSyncService
 
 /**
@@ -30,7 +29,7 @@ import app.webservice.RealizationSyncService
  */
 class TachoDownloadViewModel(application: Application) : AndroidViewModel(application) {
 
-    internal val fleetControlApiRepository = RealizationSyncService.instance
+    internal val fleetControlApiRepository = RealizationSyncService.getInstance()
     private val remoteDownloadRepository = RemoteDownloadRepository.getInstance(application)
 
     /**
@@ -112,9 +111,9 @@ class TachoDownloadViewModel(application: Application) : AndroidViewModel(applic
      * Converts to the device's time zone at call time, so a zone change only affects values
      * formatted afterwards.
      */
-    internal fun formatLastDownloadDateTime(lastDownload: Timestamp): String {
-        return lastDownload.toZone(ClockMode.of(TimeZone.getDefault().id))
-            .format(AppSettings.dateTimeFormatter)
+    internal fun formatLastDownloadDateTime(lastDownload: DateTime): String {
+        return lastDownload.withZone(DateTimeZone.forID(TimeZone.getDefault().id))
+            .toString(AppSettings.dateTimeFormatter)
     }
 
     fun cancelCardDownload() {
