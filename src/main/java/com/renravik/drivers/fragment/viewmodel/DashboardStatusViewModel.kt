@@ -11,21 +11,17 @@ import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.bootstrap.LnvJson
-import camera.CameraLogger
 import com.renravik.drivers.model.Config
 import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.PreferencesUtil
 import com.google.firebase.auth.FirebaseAuth
-import connectivity.ConnectionState
+import app.connection.ConnectionState2
 import ui.input.ContainerNumberFormatter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import livedata.combineLatest
 import app.download.remote.DorretroRepository
-import sessions.SessionRepository
-import strings.hasText
-import text.StringUtils
+import com.renravik.drivers.room.AppDatabase
 
 class DashboardStatusViewModel(application: Application) : AndroidViewModel(application),
     SharedPreferences.OnSharedPreferenceChangeListener {
@@ -54,14 +50,14 @@ class DashboardStatusViewModel(application: Application) : AndroidViewModel(appl
      * emits, which totalQueueCount treats as 0.
      */
     private val _ralbeVanBufferCount: LiveData<Int> =
-        SessionRepository.getInstance(application).daoHolder.countFlow().asLiveData()
+        AppDatabase.getDatabase(application).queueDao().countFlow().asLiveData()
 
     // ─────────────────────────────────────────────────────────────────────────
     // Dorretro — status + buffer
     // ─────────────────────────────────────────────────────────────────────────
 
     /** Connection state of the Dorretro device. */
-    val dorretroStatus: LiveData<ConnectionState?>
+    val dorretroStatus: LiveData<ConnectionState2?>
 
     /** Number of entries in the Dorretro buffer. */
     val dorretroBufferCount: LiveData<Int?>
@@ -77,14 +73,14 @@ class DashboardStatusViewModel(application: Application) : AndroidViewModel(appl
         dorretroStatus      = dorretroRepo.createStateFlow().asLiveData()
         // Counts entries in the state store; each emission of the store maps to its size, so an
         // empty store reports 0.
-        dorretroBufferCount = dorretroRepo.stateStore.asFlowSource().map { it.size }.asLiveData()
+        dorretroBufferCount = dorretroRepo.createBufferCountFlow().asLiveData()
 
         // The casts assume asLiveData() returns a MediatorLiveData; combineLatest emits only what
         // the lambda gets, so a null count (buffer not yet read) keeps the icon shown.
         showDorretroIcon = combineLatest(
-            dorretroStatus as MediatorLiveData<ConnectionState?>, dorretroBufferCount as MediatorLiveData<Int?>
+            dorretroStatus as MediatorLiveData<ConnectionState2?>, dorretroBufferCount as MediatorLiveData<Int?>
         ) { state, count ->
-            state != ConnectionState.CONNECTED || count == null || count < 5
+            state != ConnectionState2.CONNECTED || count == null || count < 5
         }
     }
 
@@ -135,7 +131,7 @@ class DashboardStatusViewModel(application: Application) : AndroidViewModel(appl
         // An empty driver name falls back to the driver number, so the dashboard always shows
         // whichever of the two is set.
         var name = PreferencesUtil.getString(getApplication<Application>(), "PREF_DRIVER_NAME")
-        if (StringUtils.isNullOrBlank(name)) {
+        if (name.isNullOrBlank()) {
             name = PreferencesUtil.getString(getApplication<Application>(), "PREF_DRIVER_NR")
         }
         _driverName.value = name
@@ -143,7 +139,7 @@ class DashboardStatusViewModel(application: Application) : AndroidViewModel(appl
 
     private fun updateSecondaryDriverName() {
         var name = PreferencesUtil.getString(getApplication<Application>(), "PREF_SECONDARY_DRIVER_NAME")
-        if (StringUtils.isNullOrBlank(name)) {
+        if (name.isNullOrBlank()) {
             name = PreferencesUtil.getString(getApplication<Application>(), "PREF_SECONDARY_DRIVER_NR")
         }
         _secondaryDriverName.value = name
@@ -155,11 +151,11 @@ class DashboardStatusViewModel(application: Application) : AndroidViewModel(appl
 
         // A license counts only when the formatter recognises its format (type above 0); otherwise
         // it is cleared to null rather than shown raw.
-        val hasValidLicense = StringUtils.isNotNullOrBlank(licenseRaw) && ContainerNumberFormatter.getFormatType(licenseRaw) > 0
+        val hasValidLicense = !licenseRaw.isNullOrBlank() && ContainerNumberFormatter.matchGroup(licenseRaw) > 0
         _vehicleLicense.value = if (hasValidLicense) ContainerNumberFormatter.format(licenseRaw) else null
 
         // Without a valid license, fall back to the vehicle name if it is formatted as one.
-        if (!hasValidLicense && StringUtils.isNotNullOrBlank(vehicleName) && ContainerNumberFormatter.getFormatType(vehicleName) > 0) {
+        if (!hasValidLicense && !vehicleName.isNullOrBlank() && ContainerNumberFormatter.matchGroup(vehicleName) > 0) {
             _vehicleLicense.value = ContainerNumberFormatter.format(vehicleName)
         }
         _vehicleName.value = vehicleName
@@ -169,11 +165,11 @@ class DashboardStatusViewModel(application: Application) : AndroidViewModel(appl
         val trailerName = PreferencesUtil.getString(getApplication<Application>(), "PREF_TRAILER_NAME")
         val licenseRaw  = PreferencesUtil.getString(getApplication<Application>(), "pref_license_trailer")
 
-        val hasValidLicense = StringUtils.isNotNullOrBlank(licenseRaw) && ContainerNumberFormatter.getFormatType(licenseRaw) > 0
+        val hasValidLicense = !licenseRaw.isNullOrBlank() && ContainerNumberFormatter.matchGroup(licenseRaw) > 0
         _trailerLicense.value = if (hasValidLicense) ContainerNumberFormatter.format(licenseRaw) else null
 
         // Without a valid license, fall back to the trailer name if it is formatted as one.
-        if (!hasValidLicense && StringUtils.isNotNullOrBlank(trailerName) && ContainerNumberFormatter.getFormatType(trailerName) > 0) {
+        if (!hasValidLicense && !trailerName.isNullOrBlank() && ContainerNumberFormatter.matchGroup(trailerName) > 0) {
             _trailerLicense.value = ContainerNumberFormatter.format(trailerName)
         }
         _trailerName.value = trailerName
@@ -189,7 +185,7 @@ class DashboardStatusViewModel(application: Application) : AndroidViewModel(appl
         if (AppSettings.config.isServerService()) {
             _appId.value = AppPreferences.getMobileId(getApplication<Application>())
         } else {
-            _tenantId.value = CameraLogger.getTenantId(getApplication<Application>()).toString()
+            _tenantId.value = PreferencesUtil.getInt(getApplication<Application>(), "PREF_FILOGIC_TENANT_ID").toString()
             _deviceIdentifier.value = LnvJson.getDeviceIdentifier(getApplication<Application>())
         }
     }
@@ -253,14 +249,14 @@ class DashboardStatusViewModel(application: Application) : AndroidViewModel(appl
     fun hasTrailer(): LiveData<Boolean> =
         _trailerLicense.switchMap { license ->
             _trailerName.map { name ->
-                hasText(license) && hasText(name)
+                !license.isNullOrBlank() && !name.isNullOrBlank()
             }
         }
 
     fun hasVehicle(): LiveData<Boolean> =
         _vehicleLicense.switchMap { license ->
             _vehicleName.map { name ->
-                hasText(license) && hasText(name)
+                !license.isNullOrBlank() && !name.isNullOrBlank()
             }
         }
 
@@ -270,7 +266,7 @@ class DashboardStatusViewModel(application: Application) : AndroidViewModel(appl
     fun showTrailerLicense(): LiveData<Boolean> =
         _config.switchMap { config: Config ->
             _trailerLicense.map { license ->
-                config.dashboardTrailerLicense() && hasText(license)
+                config.dashboardTrailerLicense() && !license.isNullOrBlank()
             }
         }
 
@@ -280,7 +276,7 @@ class DashboardStatusViewModel(application: Application) : AndroidViewModel(appl
     fun showVehicleLicense(): LiveData<Boolean> =
         _config.switchMap { config: Config ->
             _vehicleLicense.map { license ->
-                config.dashboardVehicleLicense() && hasText(license)
+                config.dashboardVehicleLicense() && !license.isNullOrBlank()
             }
         }
 
@@ -303,4 +299,17 @@ class DashboardStatusViewModel(application: Application) : AndroidViewModel(appl
     fun activeManifest():      LiveData<String?> = _activeManifest
     fun config():              LiveData<Config> = _config
     val fleetControlId:        LiveData<String> get() = _fleetControlId
+
+    /**
+     * The latest pair of values of two LiveData, passed through [combine] whenever either one
+     * changes (a source that has not emitted yet gives null).
+     */
+    private fun <A, B, R> combineLatest(
+        first: LiveData<A>, second: LiveData<B>, combine: (A?, B?) -> R
+    ): LiveData<R> {
+        val result = MediatorLiveData<R>()
+        result.addSource(first) { result.value = combine(it, second.value) }
+        result.addSource(second) { result.value = combine(first.value, it) }
+        return result
+    }
 }

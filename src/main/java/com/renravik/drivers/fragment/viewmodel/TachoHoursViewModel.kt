@@ -6,38 +6,36 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
-import apicall.safeCall
+import app.network.safeApiCall
+import app.tacho.ValrotixStatus
 import com.renravik.drivers.net.model.TachoHours
-import convert.LDateTime
-import dateformat.DateFormats
-import datetime.BoundCalculator
-import datetime.ClockMode
-import datetime.LTime
+import com.renravik.drivers.net.model.TachoHoursResponse
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.Minutes
+import org.joda.time.format.DateTimeFormat
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.map
-import livedata.combine
-import prefs.preferenceFlow
 import app.download.remote.DorretroRepository
-import tacho.TachoStatus
 import app.webservice.RealizationSyncService
 
 class TachoHoursViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val tachoTimesRepository = DorretroRepository.getInstance(application)
-    private var dateTimeParser = DateFormats.forPattern("yyyy-MM-dd'T'HH:mm:ss").withZone(ClockMode.UTC)
+    private val tachoTimesRepository = DorretroRepository.getRepository(application)
+    private var dateTimeParser = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss").withZone(DateTimeZone.UTC)
 
-    private val fleetControlApiRepository = RealizationSyncService.instance()
+    private val fleetControlApiRepository = RealizationSyncService.getInstance()
     val driverCardId = preferenceFlow(application, "PREF_DRIVER_CARD1_ID").asLiveData(Dispatchers.IO)
     val driverName = preferenceFlow(application, "PREF_DRIVER_NAME").asLiveData(Dispatchers.IO)
     private val localTachoHours =
-        tachoTimesRepository.bufferStore.flow().map { remoteStatus ->
-            val statusTime = remoteStatus.dateTime?.let { LDateTime.fromProto(it).withZone(ClockMode.UTC) }
+        tachoTimesRepository.createTachoStatusFlow().map { remoteStatus ->
+            val statusTime = remoteStatus.dateTime?.let { DateTime(it.seconds * 1000L + it.nanos / 1000000, DateTimeZone.UTC) }
             // The age is taken as an absolute difference, so a timestamp slightly in the future
             // still counts as recent.
             val statusAge = statusTime?.let { time ->
-                abs(BoundCalculator.difference(time, LTime().withZone(ClockMode.UTC)).value)
+                abs(Minutes.minutesBetween(time, DateTime.now(DateTimeZone.UTC)).minutes)
             }
 
             // The local status is only used while its timestamp is present and recent
@@ -60,11 +58,11 @@ class TachoHoursViewModel(application: Application) : AndroidViewModel(applicati
                 while (true) {
                     // Each failed call emits null, replacing any earlier API value until the next
                     // successful poll.
-                    val result = safeCall {
+                    val result = safeApiCall {
                         fleetControlApiRepository.realizationApi.getTachoHours(cardNumber)
                     }
                     if (result.isSuccessful) {
-                        emit(result.data?.data)
+                        emit((result.data as TachoHoursResponse?)?.data)
                     } else {
                         emit(null)
                     }
@@ -78,12 +76,12 @@ class TachoHoursViewModel(application: Application) : AndroidViewModel(applicati
      * Loading stays true until either source provides data, and becomes true again when both drop
      * to null.
      */
-    val isLoading = combine<TachoStatus?, TachoHours?, Boolean>(localTachoHours, apiTachoTimes) { localData, apiData ->
+    val isLoading = combine<ValrotixStatus?, TachoHours?, Boolean>(localTachoHours, apiTachoTimes) { localData, apiData ->
         localData == null && apiData == null
     }
 
     val remainingContinuousDrivingTime =
-        combine<TachoStatus?, TachoHours?, Int>(localTachoHours, apiTachoTimes) { localData, apiData ->
+        combine<ValrotixStatus?, TachoHours?, Int>(localTachoHours, apiTachoTimes) { localData, apiData ->
             if (localData != null) {
                 // Local values are in minutes and are scaled to milliseconds to match the API
                 // fields, so 90 minutes becomes 5,400,000.
@@ -92,7 +90,7 @@ class TachoHoursViewModel(application: Application) : AndroidViewModel(applicati
                 apiData?.remCurrentDriveTime ?: 0
             }
         }
-    val nextBreakDuration = combine<TachoStatus?, TachoHours?, Int>(localTachoHours, apiTachoTimes) { localData, apiData ->
+    val nextBreakDuration = combine<ValrotixStatus?, TachoHours?, Int>(localTachoHours, apiTachoTimes) { localData, apiData ->
         if (localData != null && localData.timeNextBreakShouldBe != 0) {
             localData.timeNextBreakShouldBe * 60000
         } else {
@@ -113,14 +111,14 @@ class TachoHoursViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     val remainingDailyDrivingTime =
-        combine<TachoStatus?, TachoHours?, Int>(localTachoHours, apiTachoTimes) { localData, apiData ->
+        combine<ValrotixStatus?, TachoHours?, Int>(localTachoHours, apiTachoTimes) { localData, apiData ->
             if (localData != null) {
                 localData.remainingDailyDriveTime * 60000
             } else {
                 apiData?.remDailyDriveTime ?: 0
             }
         }
-    val dailyRestPeriod = combine<TachoStatus?, TachoHours?, Int>(localTachoHours, apiTachoTimes) { localData, apiData ->
+    val dailyRestPeriod = combine<ValrotixStatus?, TachoHours?, Int>(localTachoHours, apiTachoTimes) { localData, apiData ->
         if (localData != null) {
             localData.timeNextDailyRestPeriodShouldBe * 60000
         } else {
@@ -142,9 +140,9 @@ class TachoHoursViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     val remainingWeeklyDrivingTime =
-        combine<TachoStatus?, TachoHours?, Int>(localTachoHours, apiTachoTimes) { localData, apiData ->
+        combine<ValrotixStatus?, TachoHours?, Int>(localTachoHours, apiTachoTimes) { localData, apiData ->
             if (localData != null) {
-                localData.remainingWeeklyDriveTime * 60000
+                localData.remainingDriveTimeOfCurrentWeek * 60000
             } else {
                 apiData?.remWeeklyDriveTime ?: 0
             }
@@ -153,7 +151,7 @@ class TachoHoursViewModel(application: Application) : AndroidViewModel(applicati
      * -1 marks that the local status carries no weekly maximum, which makes the weekly percentage
      * -1 as well.
      */
-    val maxWeeklyDrivingTime = combine<TachoStatus?, TachoHours?, Int>(localTachoHours, apiTachoTimes) { localData, apiData ->
+    val maxWeeklyDrivingTime = combine<ValrotixStatus?, TachoHours?, Int>(localTachoHours, apiTachoTimes) { localData, apiData ->
         if (localData != null) {
             -1
         } else {
@@ -186,8 +184,8 @@ class TachoHoursViewModel(application: Application) : AndroidViewModel(applicati
      */
     val lastCalculated = apiTachoTimes.map { data ->
         val updatedTime = data?.dateLastCalculated ?: return@map ""
-        val date = dateTimeParser.parse(updatedTime)
-        DateFormats.forStyles(2, 2).withZone(ClockMode.getDefault()).format(date)
+        val date = dateTimeParser.parseDateTime(updatedTime)
+        DateTimeFormat.mediumDateTime().withZone(DateTimeZone.getDefault()).print(date)
     }
     val weekStatistics = apiTachoTimes.map { data ->
         data?.weekStatistics ?: emptyList()
