@@ -9,21 +9,22 @@ import com.renravik.drivers.net.model.BumperLinkResponse;
 import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import el.d_2;
+import androidx.appcompat.app.AlertDialog;
 
-import gl.h_2;
-import gl.k_2;
-import gl.u0_2;
+import org.joda.time.format.DateTimeFormatter;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import nl.filogic.drivers.R;
 
-import sa.i6_2;
 
 /**
  * Network callback whose kind picks how a response is handled: the AGR MB number or the bumper
  * link.
  */
-public final class ApiResponseCallback implements k_2 {
+public final class ApiResponseCallback implements Callback {
     public final DashboardHost context;
     // 0 handles the AGR MB number response, any other value the bumper link response
     public final int kind;
@@ -34,7 +35,7 @@ public final class ApiResponseCallback implements k_2 {
     }
 
     @Override
-    public final void a(h_2 call, Throwable th) {
+    public final void onFailure(Call call, Throwable th) {
         switch (this.kind) {
             case 0:
                 return;
@@ -47,29 +48,29 @@ public final class ApiResponseCallback implements k_2 {
     }
 
     @Override
-    public final void b(h_2 call, u0_2 response) {
+    public final void onResponse(Call call, Response response) {
         int i = this.kind;
         DashboardHost dashboardHost = this.context;
         switch (i) {
             case 0:
-                if (response.a.e()) {
-                    String data = ((AgrMbNumberResponse) response.b).getData();
+                if (response.isSuccessful()) {
+                    String data = ((AgrMbNumberResponse) response.body()).getData();
                     // The Belgium flag is derived from the returned number and saved alongside it,
                     // so both preferences are written together.
-                    boolean agrBelgium = i6_2.C(data);
-                    d_2 dateFormatter = AppPreferences.dateTimeFormat;
+                    boolean agrBelgium = data != null && !data.trim().isEmpty();
+                    DateTimeFormatter dateFormatter = AppPreferences.dateTimeFormat;
                     PreferencesUtil.putBoolean(dashboardHost, "PREF_AGR_BELGIUM", agrBelgium);
                     PreferencesUtil.putString(dashboardHost, "PREF_AGR_MB_NUMBER", data);
                     return;
                 }
-                d_2 dateFormatter2 = AppPreferences.dateTimeFormat;
+                DateTimeFormatter dateFormatter2 = AppPreferences.dateTimeFormat;
                 // An unsuccessful response clears the stored number to an empty string but leaves
                 // the Belgium flag as it was.
                 PreferencesUtil.putString(dashboardHost, "PREF_AGR_MB_NUMBER", "");
                 return;
             default:
-                if (response.a.e()) {
-                    BumperLinkResponse bumperLinkResponse = (BumperLinkResponse) response.b;
+                if (response.isSuccessful()) {
+                    BumperLinkResponse bumperLinkResponse = (BumperLinkResponse) response.body();
                     // A successful response with an empty body falls through to the same failure
                     // dialog as an unsuccessful one.
                     if (bumperLinkResponse != null) {
@@ -78,11 +79,11 @@ public final class ApiResponseCallback implements k_2 {
                         return;
                     }
                 }
-                g.n_2 alertDialogBuilder = new g.n_2(dashboardHost);
-                alertDialogBuilder.s(R.string.dialog_bumper_generate_link_failure_title);
-                alertDialogBuilder.k(R.string.dialog_bumper_generate_link_failure_message);
-                alertDialogBuilder.q(R.string.ok, null);
-                alertDialogBuilder.e().show();
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(dashboardHost);
+                alertDialogBuilder.setTitle(R.string.dialog_bumper_generate_link_failure_title);
+                alertDialogBuilder.setMessage(R.string.dialog_bumper_generate_link_failure_message);
+                alertDialogBuilder.setPositiveButton(R.string.ok, null);
+                alertDialogBuilder.create().show();
                 return;
         }
     }

@@ -7,7 +7,7 @@ import app.download.remote.DorretroRepository
 import com.renravik.drivers.util.GlobalHelper.isServiceRunning
 import com.renravik.drivers.dorretro.service.DorretroService
 import com.renravik.drivers.util.AppLogger
-import com.renravik.drivers.util.PrefSessionUtils
+import com.renravik.drivers.util.AppPreferences
 import kotlinx.coroutines.launch
 import com.renravik.drivers.util.D2TBaseApplication
 
@@ -36,7 +36,7 @@ internal class RestartDorretroCoroutine(private val activity: ScopedActivity)
         }
         // Reset the stored connection state before restarting the service
         DorretroRepository.getRepository(activity.application).setState(activity.application, ConnectionState2.DISCONNECTED)
-        val vehicle = PrefSessionUtils.getVehicle(activity)
+        val vehicle = AppPreferences.getVehicle(activity)
     val bluetoothAddress = vehicle?.bluetoothAddress
     // Restarts only for a stored, non-empty address other than the all-zero placeholder; otherwise
     // the service stays stopped with its state reset.

@@ -7,7 +7,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ui.SyncCallback
-import com.renravik.drivers.util.PrefSessionUtils
 import com.renravik.drivers.enums.VehicleSource
 import com.renravik.drivers.model.Employee
 import com.renravik.drivers.model.Trailer
@@ -104,7 +103,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             // is used only when nothing has been selected yet.
             val selected = vehicleData.value
             // Fall back to the vehicle stored in the preferences
-            val stored = PrefSessionUtils.getVehicle(getApplication())
+            val stored = AppPreferences.getVehicle(getApplication())
             return selected ?: stored
         }
 
