@@ -1,5 +1,6 @@
 package com.renravik.drivers.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,27 +14,19 @@ import android.view.WindowManager;
 
 import androidx.collection.ArrayMap;
 
-import app.receivers.ActionReceiver;
-import appcompat.ActivityDelegate;
-import app.receivers.AlertDialog2;
-import app.receivers.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import broadcast.LocalBroadcastManager;
-import callbacks.ResultCallback;
-import callbacks.ScanCallback;
-import contracts.ResultContract;
-import crashes.ErrorReporter;
-import formatting.PatternFormatter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import org.joda.time.format.DateTimeFormatter;
 import app.overlay.AttachedViewHost;
 import app.overlay.DetachedViewHost;
 import app.overlay.ScannableInput;
 import app.overlay.ViewAttachListener;
-import results.ActivityLauncher;
-import time.Interval;
-import time.Timestamp;
+import org.joda.time.DateTime;
+import org.joda.time.Seconds;
 
 import com.renravik.drivers.model.Entity;
-import com.renravik.drivers.questions.BarcodeQuestion;
 import com.renravik.drivers.service.OverlayIconService;
 import com.renravik.drivers.ui.InputWithScanButton;
 import com.renravik.drivers.util.AppLogger;
@@ -63,33 +56,24 @@ public abstract class BaseActivity extends AppCompatActivity implements SharedPr
     public String entityFlag;
     public String driverNumber;
     public int clientId;
-    public ActionReceiver receiver;
-    public AlertDialog2 alertDialog;
+    public BroadcastReceiver receiver;
+    public AlertDialog alertDialog;
 
     public final ArrayList scanButtons = new ArrayList<>();
 
     public final ArrayList permissionButtons = new ArrayList<>();
 
-    public final ActivityLauncher launcher;
-
     static {
         DEFAULT_MODE = 0;
     }
 
-    public BaseActivity() {
-        ResultContract contract = new ResultContract();
-        // Result launchers must be registered before the activity is created, so this happens in
-        // the constructor.
-        launcher = registerForResult(new ResultCallback(13), contract);
-    }
-
     public final void stopOverlay() {
-        Timestamp startTime = OverlayIconService.startTime;
+        DateTime startTime = OverlayIconService.controller;
         if (startTime != null) {
-            Interval duration = Interval.between(startTime, new Timestamp());
-            // The overlay service is stopped only once it has run for at least one unit of the
-            // interval; a service started just now keeps running.
-            if (duration.value >= 1) {
+            Seconds duration = Seconds.secondsBetween(startTime, new DateTime());
+            // The overlay service is stopped only once it has run for at least one second; a
+            // service started just now keeps running.
+            if (duration.getSeconds() >= 1) {
                 Intent intent = new Intent(this, OverlayIconService.class);
                 stopService(intent);
             }
@@ -114,25 +98,22 @@ public abstract class BaseActivity extends AppCompatActivity implements SharedPr
             AppLogger.debug("TRACE_SCAN",
                     String.format(Locale.getDefault(),
                     "onActivityResult() resultCode=%d, requestCode=%d isScanning = %s", Integer.valueOf(resultCode),
-                    Integer.valueOf(requestCode), Boolean.valueOf(buttonWrapper.isScanning)));
+                    Integer.valueOf(requestCode), Boolean.valueOf(buttonWrapper.scanStarted)));
             if (requestCode == 8012) {
                 // Result code -1 is RESULT_OK; a cancelled scan leaves the text unchanged.
-                if (resultCode == -1 && buttonWrapper.isScanning) {
+                if (resultCode == -1 && buttonWrapper.scanStarted) {
                     String scannedValue = data.getStringExtra("nl.filogic.drivers.EXTRA_SCANNED_VALUE");
                     buttonWrapper.setText(scannedValue);
-                    ScanCallback callback = buttonWrapper.scanCallback;
+                    InputWithScanButton.ScanListener callback = buttonWrapper.scanListener;
                     if (callback != null) {
-                        BarcodeQuestion question = (BarcodeQuestion) callback.target;
-                        question.answerListener.scannedBarcode(scannedValue);
-                        // The barcode input is cleared after the answer is passed on, so the next
-                        // scan starts empty.
-                        question.binding.barcodeInput.setText("");
-                        question.refreshAnswer();
+                        // The listener takes the value as an answer; the barcode question then
+                        // clears its input, so the next scan starts empty.
+                        callback.onScanned(scannedValue);
                     }
                 }
                 // The scanning flag is reset for every button on a scan result, including a
                 // cancelled one.
-                buttonWrapper.isScanning = false;
+                buttonWrapper.scanStarted = false;
             }
         }
     }
@@ -140,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SharedPr
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ((ActivityDelegate) getDelegate()).applyDayNight(true);
+        getDelegate().applyDayNight();
     }
 
     /**
@@ -161,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SharedPr
         if (intent.hasExtra("nl.filogic.drivers.EXTRA_DRIVER_NUMBER")) {
             driverNumber = intent.getStringExtra("nl.filogic.drivers.EXTRA_DRIVER_NUMBER");
         } else {
-            PatternFormatter formatter = AppPreferences.FORMATTER;
+            DateTimeFormatter formatter = AppPreferences.FORMATTER;
             // Without a driver number in the intent, the stored one is used; it may still be null.
             driverNumber = PreferencesUtil.getString(BaseActivity.this, "PREF_DRIVER_NR");
         }
@@ -194,7 +175,14 @@ public abstract class BaseActivity extends AppCompatActivity implements SharedPr
 
         final IntentFilter filter = new IntentFilter();
         filter.addAction("nl.filogic.drivers.ACTION_CLOSE_ALL");
-        receiver = new ActionReceiver(this, 4);
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("nl.filogic.drivers.ACTION_CLOSE_ALL".equals(intent.getAction())) {
+                    finish();
+                }
+            }
+        };
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
         // apply the language chosen in the preferences
@@ -237,17 +225,17 @@ public abstract class BaseActivity extends AppCompatActivity implements SharedPr
         for (ViewAttachListener permissionButton : (ArrayList<ViewAttachListener>) permissionButtons) {
             InputWithScanButton buttonWrapper = (InputWithScanButton) permissionButton;
             AppLogger.debug("TRACE_SCAN",
-                    String.format("onRequestPermissionsResult() isRequestingPermission = %s", Boolean.valueOf(buttonWrapper.isRequestingPermission)));
-            if (buttonWrapper.isRequestingPermission) {
-                buttonWrapper.isRequestingPermission = false;
+                    String.format("onRequestPermissionsResult() isRequestingPermission = %s", Boolean.valueOf(buttonWrapper.permissionRequested)));
+            if (buttonWrapper.permissionRequested) {
+                buttonWrapper.permissionRequested = false;
                 if (requestCode == 103) {
                     // Zero is PERMISSION_GRANTED; an empty result means the request was cancelled
                     // and counts as denied.
                     if (grantResults.length > 0 && grantResults[0] == 0) {
-                        buttonWrapper.startScan();
+                        buttonWrapper.startScanActivity2();
                         continue;
                     }
-                    buttonWrapper.onScanPermissionResult(false);
+                    buttonWrapper.showPermissionRationale(false);
                 }
             }
         }
@@ -269,12 +257,12 @@ public abstract class BaseActivity extends AppCompatActivity implements SharedPr
 
         // if auto time is not checked
         if (autoTime == 0) {
-            final AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // Not cancellable, so the user can leave it only by opening the settings.
             builder.setCancelable(false);
             builder.setTitle(R.string.dialog_main_date_time_settings_title);
             builder.setMessage(R.string.dialog_main_date_time_settings_message);
-            builder.setPositiveButton(R.string.change, new SettingsDialogListener(this, 0));
+            builder.setPositiveButton(R.string.change, (dialog, which) -> startActivity(new Intent(Settings.ACTION_DATE_SETTINGS)));
 
             alertDialog = builder.create();
             alertDialog.show();
@@ -287,7 +275,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SharedPr
         try {
             super.onSaveInstanceState(outstate);
         } catch (Exception e) {
-            ErrorReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

@@ -28,8 +28,6 @@ import app.overlay.ScannableInput;
 
 import app.databinding.DebugFragmentBinding;
 
-import app.events.CallbackAdapter;
-
 import compat.PermissionRequester;
 
 import views.ViewFinder;
@@ -164,7 +162,13 @@ public class InputWithScanButton extends FrameLayout implements ScannableInput, 
         host2.detachedViews.remove(this);
     }
 
-    public CallbackAdapter host;
+    /** Told the value of a camera scan that this input started (BaseActivity.onActivityResult). */
+    public ScanListener scanListener;
+
+    /** Takes the value of a finished camera scan. */
+    public interface ScanListener {
+        void onScanned(String value);
+    }
 
     public void setInputType(int inputType) {
         ((EditText) binding.recyclerView).setInputType(inputType);
