@@ -6,22 +6,26 @@ import com.renravik.drivers.dao.EntityDao
 import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.D2TBaseApplication
 import com.renravik.drivers.util.PreferencesUtil
-import network.apiRequest
+import app.network.safeApiCall
+import com.renravik.drivers.dao.TmsDatabaseHelper
+import com.renravik.drivers.net.ApiService
+import com.renravik.drivers.net.ApiHosts
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
-class AppDataManager(private val dataSource: PackageSource) {
+class AppDataManager(val dataSource: CharterApi) {
     suspend fun checkAvailability(app: D2TBaseApplication, key: String): Boolean {
         val application = app.applicationContext as D2TBaseApplication
-        val result = apiRequest {
-            RealizationSyncService.instance().recordApi.fetchRecords("d2tchartertrips", key)
+        val result = safeApiCall {
+            RealizationSyncService.getInstance().recordApi.fetchById("d2tchartertrips", key)
         }
         // A failed fetch returns false without marking charter trips as checked, so the check can
         // run again.
-        if (!result.isSuccessful()) {
+        if (!result.isSuccessful) {
             return false
         }
         AppPreferences.markCharterTripsChecked(app)
-        // Nothing on the application receives the loaded trips, so a successful check ends in a NullPointerException.
-        null!!
+        return true
     }
 
     companion object {
@@ -29,9 +33,26 @@ class AppDataManager(private val dataSource: PackageSource) {
         private var instance: AppDataManager? = null
 
         /**
+         * The one manager of the app, on the charter endpoints of the main API host.
+         */
+        @JvmStatic
+        fun getInstance(): AppDataManager =
+            instance ?: synchronized(this) {
+                instance ?: AppDataManager(
+                    Retrofit.Builder()
+                        .baseUrl(ApiHosts.mainApi())
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .client(ApiService.createHttpClient(60, 60, true))
+                        .build()
+                        .create(CharterApi::class.java)
+                ).also { instance = it }
+            }
+
+        /**
          * Resets the session preferences to null, 0 or false. PREF_DRIVER_NR is cleared here, and
          * clearOwnerData reads it to delete checkout rows, so clearOwnerData has to run first.
          */
+        @JvmStatic
         fun clearPreferences(context: Context) {
             AppPreferences.setAuthToken(context, null)
             PreferencesUtil.putString(context, "PREF_DRIVER_NR", null)
@@ -49,33 +70,32 @@ class AppDataManager(private val dataSource: PackageSource) {
         /**
          * Deletes the driver-specific data from a database
          */
+        @JvmStatic
         fun clearOwnerData(context: Context, hash: String) {
-            val entityDao = D2TBaseApplication.entityDao
+            val database = TmsDatabaseHelper.getInstance(context).writableDatabase
             val clientId = AppPreferences.getClientId(context)
-            val metaDao = entityDao.metaDao
 
-            val ownerHash = EntityDao.hashOwner(hash)
+            val ownerHash = EntityDao.resolveOwner(hash)
             // entity_meta is deleted first because its subquery selects from entities. Deleting
             // entities first would leave those meta rows orphaned.
-            metaDao.parent.openDatabase().execSQL(
+            database.execSQL(
                 "DELETE FROM entity_meta WHERE entity_id IN ( SELECT id FROM entities WHERE owner=? AND client_id=?)",
-                arrayOf(EntityDao.hashOwner(ownerHash), clientId.toString())
+                arrayOf(EntityDao.resolveOwner(ownerHash), clientId.toString())
             )
-            entityDao.openDatabase().execSQL(
+            database.execSQL(
                 "DELETE FROM entities WHERE owner=? AND client_id=?",
-                arrayOf(EntityDao.hashOwner(hash), clientId.toString())
+                arrayOf(EntityDao.resolveOwner(hash), clientId.toString())
             )
-            val checkoutDao = D2TBaseApplication.checkoutDao
             // Checkout rows are matched on the stored driver number, not on the hash. If the
             // preference is null, no owner matches.
-            checkoutDao.writableDatabase()
+            database
                 .delete(
                     "checkout",
                     "owner=?",
-                    arrayOf(PreferencesUtil.getString(checkoutDao.contextRef.get(), "PREF_DRIVER_NR"))
+                    arrayOf(PreferencesUtil.getString(context, "PREF_DRIVER_NR"))
                 )
             // activity_log rows are matched on the hash exactly as passed in.
-            D2TBaseApplication.activityLogDao.writableDb().delete(
+            database.delete(
                 "activity_log",
                 "owner=?",
                 arrayOf(hash)

@@ -1,8 +1,12 @@
 package app.chat
 
 import android.content.Context
-import api.ConnectionApi
+import app.network.api.AppStateApi
 import com.renravik.drivers.activity.UploadAppStateActivity
+import com.renravik.drivers.net.ApiHosts
+import com.renravik.drivers.net.ApiService
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import com.renravik.drivers.model.AppState
 import com.renravik.drivers.model.Employee
 import com.renravik.drivers.net.model.UploadAppStatePayload
@@ -11,21 +15,21 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.IOException
 
-internal class AppStateRepository(private val api: ConnectionApi) {
+class AppStateRepository(private val api: AppStateApi) {
     /**
      * The restore runs on the IO dispatcher. Any exception it throws is returned as a failed
      * Result instead of propagating.
      */
-    suspend fun sendAppState(context: Context, state: AppState, employee: Employee): Result<Unit> =
+    suspend fun sendAppState(context: Context, state: AppState, employee: Employee): Result<Boolean> =
         withContext(Dispatchers.IO) {
             runCatching {
-                state.restore(context, employee)
+                AppStateRestorer(context, state, employee).restore()
             }
         }
 
     suspend fun getAppState(employee: Employee): GetAppState {
         try {
-            val response = api.service.getAppState(employee.id)
+            val response = api.getAppState(employee.id)
             if (!response.isSuccessful) {
 
                 // A 404 means no state is stored for this employee, which is a different case from
@@ -60,7 +64,7 @@ internal class AppStateRepository(private val api: ConnectionApi) {
 
     suspend fun uploadAppState(state: AppState): UploadAppState {
         return try {
-            val response = api.service.uploadAppState(
+            val response = api.uploadAppState(
                 UploadAppStatePayload(
                     state.driverId,
                     state.timestamp,
@@ -93,5 +97,21 @@ internal class AppStateRepository(private val api: ConnectionApi) {
     companion object {
         @Volatile
         private var instance: AppStateRepository? = null
+
+        /**
+         * The one repository of the app, on the app-state endpoints of the client service.
+         */
+        @JvmStatic
+        fun getInstance(): AppStateRepository =
+            instance ?: synchronized(this) {
+                instance ?: AppStateRepository(
+                    Retrofit.Builder()
+                        .baseUrl(ApiHosts.clientService())
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .client(ApiService.createHttpClient(60, 60, true))
+                        .build()
+                        .create(AppStateApi::class.java)
+                ).also { instance = it }
+            }
     }
 }

@@ -17,44 +17,48 @@ import com.renravik.drivers.service.OverlayMessageServiceKt
 import com.renravik.drivers.util.D2TApplication
 import com.renravik.drivers.util.D2TBaseApplication
 import com.renravik.drivers.util.PreferencesUtil
-import e0.ApiErrorLogInsertCallable
-import gl.o0_2
+import android.app.NotificationChannel
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import me.leolin.shortcutbadger.ShortcutBadger
+import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import app.core3.NotificationHelper
 import java.util.LinkedList
 import kotlinx.coroutines.launch
 import nl.filogic.drivers.R
-import ok.g_2
 import app.db.sessions.ChatMessageDao
-import app.db.sessions.ComponentHolder
+import app.db.sessions.ReadReceiptDao
 import app.storage.ChatMessageEntity
 import app.storage.PlannerEntity
-import c1.f0_2
-import c1.h0_2
-import c1.j0_2
 
 abstract class ChatMessageRepository(context: Context) {
     val chatMessageDao: ChatMessageDao
-    val readReceiptDao: ComponentHolder
+    val readReceiptDao: ReadReceiptDao
+    val chatDao: ChatMessageDao get() = chatMessageDao
 
-    abstract fun bindService(context: Service, overlayMessageService: Any)
+    abstract fun onMessageReceived(context: Service, message: Any)
 
-    abstract fun showMessageOverlay(context: Context, message: ChatMessage)
+    abstract fun markAsRead(context: Context, message: ChatMessage)
 
     companion object {
-        val DATE_FORMAT = el.c_2.b("yyyy-MM-dd HH:mm:ss")
+        val timestampFormatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")
     }
 
     init {
         val db = AppDatabase.getInstance(context)
-        chatMessageDao = db.remoteDownloadSessionDao()
-        readReceiptDao = db.cloudCommandDao()
+        chatMessageDao = db.chatMessageDao()
+        readReceiptDao = db.readReceiptDao()
     }
 
     /**
      * Stores an incoming message as type 1, status 3 and returns it carrying the row id from the
      * insert; a missing driver number is stored as an empty string.
      */
-    fun createOutgoingMessage(context: Context, externalId: String, content: String?, sender: String, timeSent: zk.b_2): ChatMessage {
+    fun createMessage(context: Context, externalId: String, content: String, sender: String, timeSent: DateTime): ChatMessage {
         val driverNumber = PreferencesUtil.getString(context, "PREF_DRIVER_NR") ?: ""
         var msg = ChatMessage(
             id = 0L,
@@ -69,7 +73,7 @@ abstract class ChatMessageRepository(context: Context) {
         )
         msg = msg.copy(id = chatMessageDao.insert(ChatMessageEntity(
             msg.id, msg.queuedMessageId, msg.externalId, msg.driverNumber,
-            msg.content, msg.sender, msg.timeSent.a, msg.type, msg.status
+            msg.content, msg.sender, msg.timeSent.millis, msg.type, msg.status
         )))
         return msg
     }
@@ -78,7 +82,7 @@ abstract class ChatMessageRepository(context: Context) {
      * Stores a message written on this device as type 0, status 0 with an empty external id; the
      * sender falls back to the R.string.me text when no driver name is saved.
      */
-    fun createLocalMessage(context: Context, queuedMessageId: Long?, message: String): ChatMessage {
+    fun saveOutgoingMessage(context: Context, queuedMessageId: Long?, message: String): ChatMessage {
         val driverNumber = PreferencesUtil.getString(context, "PREF_DRIVER_NR") ?: ""
         var driverName = PreferencesUtil.getString(context, "PREF_DRIVER_NAME")
         if (driverName == null) {
@@ -91,13 +95,13 @@ abstract class ChatMessageRepository(context: Context) {
             driverNumber = driverNumber,
             content = message,
             sender = driverName,
-            timeSent = zk.b_2(),
+            timeSent = DateTime(),
             type = 0,
             status = 0
         )
         msg = msg.copy(id = chatMessageDao.insert(ChatMessageEntity(
             msg.id, msg.queuedMessageId, msg.externalId, msg.driverNumber,
-            msg.content, msg.sender, msg.timeSent.a, msg.type, msg.status
+            msg.content, msg.sender, msg.timeSent.millis, msg.type, msg.status
         )))
         return msg
     }
@@ -106,11 +110,11 @@ abstract class ChatMessageRepository(context: Context) {
      * Sets the message with this external id to status 2 before the receipt row is written; the
      * receipt starts with id 0.
      */
-    suspend fun insertReadReceipt(externalId: Long, sender: String, timeSent: zk.b_2) {
+    fun updateSentMessage(externalId: Long, sender: String, timeSent: DateTime) {
         val receipt = ReadReceipt(0L, sender, externalId, timeSent)
-        val plannerEntity = PlannerEntity(receipt.id, receipt.messageId, receipt.timeRead.a, receipt.plannerName)
+        val plannerEntity = PlannerEntity(receipt.id, receipt.messageId, receipt.timeRead.millis, receipt.plannerName)
         chatMessageDao.updateStatus(2, externalId)
-        com.bumptech.glide.d_2.k(readReceiptDao.primary, ApiErrorLogInsertCallable(5, readReceiptDao, plannerEntity))
+        readReceiptDao.insert(plannerEntity)
     }
 
     /**
@@ -118,22 +122,7 @@ abstract class ChatMessageRepository(context: Context) {
      * ended, and always hands the statement back to the pool, even when execution throws.
      */
     fun deleteMessageById(id: Long) {
-        val dao = chatMessageDao
-        dao.database.b()
-        val acquire = dao.statementPool.c()
-        acquire.i0(1, 1L)
-        acquire.i0(2, id)
-        try {
-            dao.database.c()
-            try {
-                acquire.D()
-                dao.database.p()
-            } finally {
-                dao.database.f()
-            }
-        } finally {
-            dao.statementPool.j(acquire)
-        }
+        chatMessageDao.updateStatus(1, id)
     }
 
     open suspend fun deleteMessages(context: Context, messages: List<ChatMessage>) {
@@ -152,10 +141,18 @@ abstract class ChatMessageRepository(context: Context) {
 
     fun getMessagesForDriver(context: Context): ArrayList<ChatMessage> {
         val entities = NotificationHelper.getMessageEntities(chatMessageDao, PreferencesUtil.getString(context, "PREF_DRIVER_NR"))
-        return entities.mapTo(ArrayList(entities.size)) { it.toChatMessage() }
+        return entities.mapTo(ArrayList(entities.size)) { (it as ChatMessageEntity).toChatMessage() }
     }
 
-    abstract fun handleIncomingMessage(context: Context, message: String)
+    /**
+     * The driver's stored messages, emitted again whenever the chat_message table changes.
+     */
+    fun observeMessages(context: Context): Flow<List<ChatMessage>> =
+        chatMessageDao.observeMessages(PreferencesUtil.getString(context, "PREF_DRIVER_NR")).map { entities -> entities.map { it.toChatMessage() } }
+
+    fun getMessageWithReadReceipts(id: Long) = chatMessageDao.getMessageWithReadReceipts(id)
+
+    abstract fun sendMessage(context: Context, message: String)
 
     /**
      * Returns at once; handleIncomingMessage runs later in the application scope, so the caller
@@ -163,7 +160,7 @@ abstract class ChatMessageRepository(context: Context) {
      */
     fun notifyMessageAsync(context: Context, message: String) {
         (context.applicationContext as D2TApplication).scope.launch {
-            handleIncomingMessage(context, message)
+            sendMessage(context, message)
         }
     }
 
@@ -172,9 +169,9 @@ abstract class ChatMessageRepository(context: Context) {
      * notification 1, and starts the overlay when popups are enabled or the app is in the
      * background.
      */
-    fun showNewMessageNotification(context: Context, chatMessage: ChatMessage) {
+    fun onNewMessage(context: Context, chatMessage: ChatMessage) {
         D2TBaseApplication.unreadCount++
-        D2TBaseApplication.pendingNotifications = LinkedList()
+        D2TBaseApplication.pendingNotifications.clear()
         getMessagesForDriver(context)
             .map {
                 Pair(it.id, it)
@@ -183,10 +180,9 @@ abstract class ChatMessageRepository(context: Context) {
 
         // Notification channels exist only from API 26, so older devices skip channel setup.
         if (Build.VERSION.SDK_INT >= 26) {
-            o0_2.q()
-            val channel = g_2.y()
-            g_2.C(channel)
-            g_2.D(channel)
+            val channel = NotificationChannel("data2track", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH)
+            channel.enableLights(true)
+            channel.enableVibration(true)
             channel.setVibrationPattern(longArrayOf(2000L, 2000L))
             (context.getSystemService("notification") as NotificationManager?)?.createNotificationChannel(channel)
         }
@@ -194,32 +190,31 @@ abstract class ChatMessageRepository(context: Context) {
         // The builder is created for the "data2track" channel; the vibration pattern is set here
         // as well as on the channel for devices below API 26.
         val title = context.getString(R.string.notification_chat_new_message_title)
-        val builder = h0_2(context, "data2track")
-        builder.u.icon = R.drawable.ic_stat_msg
+        val builder = NotificationCompat.Builder(context, "data2track")
+        builder.setSmallIcon(R.drawable.ic_stat_msg)
         val tickerText = "$title: ${chatMessage.content}"
-        builder.u.tickerText = h0_2.b(tickerText)
-        builder.f = h0_2.b(chatMessage.content)
-        builder.i = D2TBaseApplication.unreadCount
-        builder.e = h0_2.b(title)
-        builder.q = d1.l_2.getColor(context, R.color.primary)
+        builder.setTicker(tickerText)
+        builder.setContentText(chatMessage.content)
+        builder.setNumber(D2TBaseApplication.unreadCount)
+        builder.setContentTitle(title)
+        builder.setColor(ContextCompat.getColor(context, R.color.primary))
         val alarmUri = Uri.parse("android.resource://" + context.packageName + "/2131820548")
-        builder.f(alarmUri)
-        builder.u.vibrate = longArrayOf(2000L, 2000L)
-        builder.j = 2
-        builder.o = "msg"
-        com.bumptech.glide.d_2.w(context, D2TBaseApplication.unreadCount)
+        builder.setSound(alarmUri)
+        builder.setVibrate(longArrayOf(2000L, 2000L))
+        builder.setPriority(2)
+        builder.setCategory("msg")
+        ShortcutBadger.applyCount(context, D2TBaseApplication.unreadCount)
         // With more than one pending message, title and text are replaced by the app name and a
         // count summary, so one notification stands for all of them.
         if (D2TBaseApplication.pendingNotifications.size > 1) {
-            val summary: j0_2 = f0_2(1)
+            val summary = NotificationCompat.InboxStyle()
             val st = context.getString(R.string.notification_chat_new_message_message)
             val format2 = String.format(st, D2TBaseApplication.unreadCount)
-            summary.b = h0_2.b(context.getString(R.string.app_name))
-            summary.c = h0_2.b(format2)
-            summary.d = true
-            builder.g(summary)
-            builder.e = h0_2.b(context.getString(R.string.app_name))
-            builder.f = h0_2.b(format2)
+            summary.setBigContentTitle(context.getString(R.string.app_name))
+            summary.setSummaryText(format2)
+            builder.setStyle(summary)
+            builder.setContentTitle(context.getString(R.string.app_name))
+            builder.setContentText(format2)
         }
         val i = Intent(context.applicationContext as D2TBaseApplication, MainActivity::class.java)
         i.action = "nl.filogic.drivers.ACTION_OPEN_INBOX"
@@ -229,12 +224,12 @@ abstract class ChatMessageRepository(context: Context) {
         if (Build.VERSION.SDK_INT >= 23) {
             pendingFlags = 201326592
         }
-        builder.g = PendingIntent.getActivity(context, 1, i, pendingFlags)
+        builder.setContentIntent(PendingIntent.getActivity(context, 1, i, pendingFlags))
         val nm = context.getSystemService("notification") as NotificationManager
-        nm.notify(1, builder.a())
+        nm.notify(1, builder.build())
         val dialogIntent = Intent("nl.filogic.drivers.ACTION_SHOW_MESSAGE_DIALOG")
         dialogIntent.putExtra("nl.filogic.drivers.EXTRA_CHAT_MESSAGE", chatMessage.id)
-        r2.b_2.a(context).c(dialogIntent)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(dialogIntent)
         // The running overlay service is stopped first so that the new start delivers this message
         // id.
         if (PreferencesUtil.getBoolean(context, "pref_message_popup", false) || !D2TBaseApplication.isAppInForeground) {

@@ -11,8 +11,7 @@ import com.renravik.drivers.util.D2TBaseApplication
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
-import mapping.ActivationTypeMapper
-import messaging.MessageType
+import com.renravik.drivers.model.MessageType
 import org.joda.time.DateTimeZone
 import java.util.regex.Pattern
 
@@ -29,7 +28,7 @@ class FleetControlChatRepository(context: Context) : ChatMessageRepository(conte
         }
         (context.applicationContext as D2TBaseApplication).applicationScope.launch {
             try {
-                val requestBean = D2TBaseApplication.jsonParser.parse(JsonObject::class.java, message)
+                val requestBean = D2TBaseApplication.jsonParser.fromJson(message, JsonObject::class.java)
                 val ctx = context
 
                 // A missing field makes get() return null and the access throw. The catch below
@@ -41,8 +40,8 @@ class FleetControlChatRepository(context: Context) : ChatMessageRepository(conte
                 val timestamp = ChatMessageRepository.timestampFormatter.withZone(DateTimeZone.UTC)
                     .parseDateTime(requestBean.get("timestamp").asString)
 
-                val type = qj.b0_2.r("type", requestBean)
-                val externalId = qj.b0_2.w("appMessageId", requestBean)
+                val type = requestBean.get("type")?.takeUnless { it.isJsonNull }?.asInt
+                val externalId = requestBean.get("appMessageId")?.takeUnless { it.isJsonNull }?.asString
                 AppLog.debug("FleetControlChatRepository", "Message parsed: Nr: $msgId Type: $type ExternalId: $msgId Content $messageText")
 
                 // A type 1 message with an app message id answers a message sent from this app
@@ -51,14 +50,14 @@ class FleetControlChatRepository(context: Context) : ChatMessageRepository(conte
                     // toInt() keeps only the low 32 bits, so a msgId above Int.MAX_VALUE is
                     // confirmed under a different number. The return means a reply is never stored
                     // as a new message.
-                    ServerQueueService.enqueue(ctx, ConfirmChatMessage(msgId.toInt(), ActivationTypeMapper.fromValue(1)))
+                    ServerQueueService.enqueue(ctx, ConfirmChatMessage(msgId.toInt(), confirmationStatus(1)))
                     return@launch
                 }
                 // A message number already in the database is skipped. A redelivered message is
                 // then neither confirmed again nor shown twice. Confirmation is queued before the
                 // message is saved.
                 if (chatDao.findByMessageNumber(msgId) == null) {
-                    ServerQueueService.enqueue(ctx, ConfirmChatMessage(msgId.toInt(), ActivationTypeMapper.fromValue(1)))
+                    ServerQueueService.enqueue(ctx, ConfirmChatMessage(msgId.toInt(), confirmationStatus(1)))
                     val chatMessage =
                         createMessage(ctx, msgId.toString(), messageText, sender, timestamp)
                     onNewMessage(ctx, chatMessage)
@@ -91,7 +90,7 @@ class FleetControlChatRepository(context: Context) : ChatMessageRepository(conte
         val externalId = message.externalId.toInt()
         ServerQueueService.enqueue(
             context,
-            ConfirmChatMessage(externalId, ActivationTypeMapper.fromValue(2))
+            ConfirmChatMessage(externalId, confirmationStatus(2))
         )
         // The local status becomes 4 as soon as the read confirmation (activation type 2) is
         // queued, not when the server accepts it.
@@ -100,5 +99,8 @@ class FleetControlChatRepository(context: Context) : ChatMessageRepository(conte
 
     companion object {
         private var instance: FleetControlChatRepository? = null
+
+        /** The status field of the #ACK line: 1 for received, 2 for read. */
+        private fun confirmationStatus(status: Int): String = status.toString()
     }
 }

@@ -2,6 +2,7 @@ package app.chat
 
 import android.app.Service
 import android.content.Context
+import android.text.TextUtils
 import com.renravik.drivers.model.ChatMessage
 import com.renravik.drivers.util.AppLog
 import com.renravik.drivers.util.D2TBaseApplication
@@ -25,7 +26,7 @@ class WebFleetChatRepository(context: Context) : ChatMessageRepository(context) 
 
             // Only messages whose externalId passes this check are deleted on the server. The rest
             // are still removed locally by super.
-            if (zg.g_2.m(message.externalId)) {
+            if (message.externalId.isNotEmpty() && TextUtils.isDigitsOnly(message.externalId)) {
                 textMessageClient
                     .deleteTextMessage(DeleteTextMessageRequest(message.externalId.toLong()))
 
@@ -47,7 +48,7 @@ class WebFleetChatRepository(context: Context) : ChatMessageRepository(context) 
                 receivedMessage = createMessage(
                     context,
                     message.id.toString(),
-                    message.text,
+                    message.textMessage,
                     "WebFleet",
                     DateTime.now()
                 )
@@ -96,5 +97,22 @@ class WebFleetChatRepository(context: Context) : ChatMessageRepository(context) 
          * Returns the shared static sdk, which is null until assigned.
          */
         fun getSdk(context: Context): ProConnectSdk? = sdk
+
+        /**
+         * Creates the shared SDK on first use; null when the PRO.connect SDK can't be set up on this
+         * device.
+         */
+        @JvmStatic
+        fun initSdk(context: Context): ProConnectSdk? {
+            if (sdk == null) {
+                sdk = try {
+                    ProConnectSdk(context.applicationContext)
+                } catch (e: Exception) {
+                    AppLog.error("WebFleetChatRepository", "PRO.connect SDK could not be created: ${e.message}")
+                    null
+                }
+            }
+            return sdk
+        }
     }
 }

@@ -2,19 +2,33 @@ package app.data
 
 import android.content.Context
 import app.bootstrap.AppComponents
+import com.renravik.drivers.dao.VehicleDao
+import com.renravik.drivers.model.Document
 import com.renravik.drivers.model.Vehicle
 import com.renravik.drivers.model.WebFleetExternalVehicle
 import com.renravik.drivers.net.ApiService
 import com.renravik.drivers.net.model.FleetControlDataResponse
 import com.renravik.drivers.util.AppSettings
+import retrofit2.Call
+import retrofit2.Callback
 import retrofit2.Response
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 class VehicleRepository {
 
 	@Suppress("UNCHECKED_CAST")
-	suspend fun fetchFleetData(): FleetControlDataResponse = suspendCoroutine {
-		ApiService.getMainApi().mobileDocuments.load(ApiCallbackAdapter(it))
+	suspend fun fetchFleetData(): FleetControlDataResponse<List<Document>> = suspendCoroutine {
+		ApiService.getMainApi().getMobileDocuments().enqueue(object : Callback<FleetControlDataResponse<List<Document>>> {
+			override fun onResponse(call: Call<FleetControlDataResponse<List<Document>>>, response: Response<FleetControlDataResponse<List<Document>>>) {
+				it.resume(response.body() as FleetControlDataResponse<List<Document>>)
+			}
+
+			override fun onFailure(call: Call<FleetControlDataResponse<List<Document>>>, t: Throwable) {
+				it.resumeWithException(t)
+			}
+		})
 	}
 
 	/**
@@ -29,15 +43,15 @@ class VehicleRepository {
 		} catch (ignored: Exception) {
 		}
 		if (response != null && response.raw().isSuccessful) {
-			val controlDataResponse: FleetControlDataResponse? = response.body() as FleetControlDataResponse?
+			val controlDataResponse: FleetControlDataResponse<List<Vehicle>>? = response.body() as FleetControlDataResponse<List<Vehicle>>?
 			val vehicles: List<Vehicle>? = controlDataResponse?.data
 			// A null body or data list leaves the store untouched.
 			if (vehicles != null && saveToAppSettings) {
-				AppSettings.getVehicleStore().save(vehicles)
+				VehicleDao.getInstance(AppSettings.appContext).saveVehicles(vehicles)
 			}
 		}
 		// Always returns the store's contents, even when saving was skipped or the request failed.
-		return AppSettings.getVehicleStore().load()
+		return VehicleDao.getInstance(AppSettings.appContext).getVehicleList() as List<Vehicle>
 	}
 
 	suspend fun syncExternalVehicles(context: Context): List<Vehicle> {
@@ -54,10 +68,10 @@ class VehicleRepository {
 				// Only entries typed "vehicle", in any case, are kept, and the one with id 1 is
 				// dropped after conversion.
 				val vehicles = externalVehicles.filter { "vehicle".equals(it.vehicleType, ignoreCase = true) }.map { it.toVehicle() }.filter { it.vehicleId != 1L }
-				AppSettings.getVehicleStore().save(vehicles)
+				VehicleDao.getInstance(AppSettings.appContext).saveVehicles(vehicles)
 			}
 		}
-		return AppSettings.getVehicleStore().load()
+		return VehicleDao.getInstance(AppSettings.appContext).getVehicleList() as List<Vehicle>
 	}
 
 	companion object {

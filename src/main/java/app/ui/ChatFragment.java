@@ -1,139 +1,184 @@
 package app.ui;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.activation.ClickListener;
 import app.databinding.ChatFragmentBinding;
+import app.databinding.ChatFragmentBindingImpl;
 import app.ui.recycler.ChatAdapter;
 
 import com.renravik.drivers.fragment.viewmodel.ChatFragmentViewModel;
 import com.renravik.drivers.model.ChatAdapterItem;
 import com.renravik.drivers.model.ChatMessage;
 
-import java.util.Iterator;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import nl.filogic.drivers.R;
 
-import sa.i6_2;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Chat screen: binds the message list to the view model and marks messages read as they become
  * visible.
  */
-public class ChatFragment extends l2.y_2 {
-	public static final el.d_2 fullDateFormat;
-	public static final el.d_2 hourMinuteFormat;
-	public static final el.d_2 dateTimeFormat;
+public class ChatFragment extends Fragment {
+	public static final DateTimeFormatter fullDateFormat;
+	public static final DateTimeFormatter hourMinuteFormat;
+	public static final DateTimeFormatter dateTimeFormat;
 	public ChatFragmentBinding binding;
 	public ChatAdapter adapter;
 	public ChatFragmentViewModel viewModel;
-	public d0.g_2 stateHolder;
+	public ActionBar stateHolder;
 	public LinearLayoutManager layoutManager;
 
 	static {
 		// Shared date formats built once per process; the "fullDate" check only asserts the
 		// factory returned non-null.
-		el.d_2 format = el.c_2.a(0, 4);
-		i6_2.h(format, "fullDate(...)");
+		DateTimeFormatter format = DateTimeFormat.fullDate();
+		Intrinsics.checkNotNullExpressionValue(format, "fullDate(...)");
 		fullDateFormat = format;
-		hourMinuteFormat = el.c_2.b("HH:mm");
-		dateTimeFormat = el.c_2.b("dd:MM:yy - HH:mm");
+		hourMinuteFormat = DateTimeFormat.forPattern("HH:mm");
+		dateTimeFormat = DateTimeFormat.forPattern("dd:MM:yy - HH:mm");
 	}
 
 	@Override
-	public final View M(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-		i6_2.i(inflater, "inflater");
-		int bindingConstant = ChatFragmentBinding.D;
-		DataBinderMapperImpl mapper = x1.e_2.a;
+	public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		// Inflated with attachToParent false; the fragment returns the root view itself.
-		this.binding = (ChatFragmentBinding) x1.p_2.k(inflater, R.layout.fragment_chat, group, false, null);
-		this.f0();
+		this.binding = new ChatFragmentBindingImpl(inflater.inflate(R.layout.fragment_chat, group, false));
+		this.requireContext();
 		// Vertical layout manager; it must exist before markVisibleMessagesAsRead and
 		// getLayoutManager are called.
-		this.layoutManager = new LinearLayoutManager(1);
-		ChatFragmentViewModel model = this.viewModel = (ChatFragmentViewModel) new x7.q_2(this).j(ChatFragmentViewModel.class);
-		DriverCallbackAdapter callback = new DriverCallbackAdapter(model, 0);
-		this.adapter = new ChatAdapter(callback);
+		this.layoutManager = new LinearLayoutManager(this.requireContext());
+		ChatFragmentViewModel model = this.viewModel = (ChatFragmentViewModel) new ViewModelProvider(this).get(ChatFragmentViewModel.class);
+		this.adapter = new ChatAdapter(chatMessage -> {
+			model.onChatMessageClicked(chatMessage);
+			return Unit.INSTANCE;
+		});
 		ChatFragmentBinding binding = this.binding;
-		i6_2.f(binding);
+		Intrinsics.checkNotNull(binding);
 		LinearLayoutManager manager = this.getLayoutManager();
 		binding.messageList.setLayoutManager(manager);
 		binding = this.binding;
-		i6_2.f(binding);
+		Intrinsics.checkNotNull(binding);
 		ChatAdapter chatAdapter = this.adapter;
 		if (chatAdapter == null) {
-			i6_2.P("adapter");
+			Intrinsics.throwUninitializedPropertyAccessException("adapter");
 			throw null;
 		}
 		binding.messageList.setAdapter(chatAdapter);
 		// Kept so that O can end its session when the view is destroyed.
-		this.stateHolder = ((g.r_2) this.d0()).y();
+		this.stateHolder = ((AppCompatActivity) this.requireActivity()).getSupportActionBar();
 		binding = this.binding;
-		i6_2.f(binding);
+		Intrinsics.checkNotNull(binding);
 		ChatFragmentViewModel chatViewModel = this.viewModel;
 		if (chatViewModel == null) {
-			i6_2.P("viewModel");
+			Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 			throw null;
 		}
-		binding.v(chatViewModel);
-		x1.p_2 dataBinding = this.binding;
-		i6_2.f(dataBinding);
+		binding.setViewModel(chatViewModel);
+		androidx.databinding.ViewDataBinding dataBinding = this.binding;
+		Intrinsics.checkNotNull(dataBinding);
 		// Binding lifecycle owner is the view lifecycle, so updates stop with the view.
-		dataBinding.t(this.A());
+		dataBinding.setLifecycleOwner(this.getViewLifecycleOwner());
 		// Collection runs in the view lifecycle scope and is cancelled when the view is destroyed.
-		fb.a_2.o(j9.a_2.o(this.A()), null, 0, new StartedLifecycleCollector(this, null), 3);
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new StartedLifecycleCollector(this).run(continuation));
 		// Registered with the local broadcast manager; a broadcast with this action reaches this
 		// fragment.
-		r2.b_2.a(this.f0()).b(new g.c0_2(this, 20), new IntentFilter("nl.filogic.drivers.ACTION_HIDE_MESSAGE_INPUT_AND_SEND"));
-		e3.z0_2 listAdapter = this.adapter;
+		LocalBroadcastManager.getInstance(this.requireContext()).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if ("nl.filogic.drivers.ACTION_HIDE_MESSAGE_INPUT_AND_SEND".equals(intent.getAction())) {
+					viewModel.toggleShowMessageInput(intent.getBooleanExtra("nl.filogic.drivers.EXTRA_INPUT_VISIBLE", true));
+				}
+			}
+		}, new IntentFilter("nl.filogic.drivers.ACTION_HIDE_MESSAGE_INPUT_AND_SEND"));
+		RecyclerView.Adapter listAdapter = this.adapter;
 		if (listAdapter == null) {
-			i6_2.P("adapter");
+			Intrinsics.throwUninitializedPropertyAccessException("adapter");
 			throw null;
 		}
-		listAdapter.n(new e3.t1_2(this, 2));
+		// New messages scroll the list to the newest one.
+		listAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+			@Override
+			public void onItemRangeInserted(int positionStart, int itemCount) {
+				if (ChatFragment.this.binding != null) {
+					ChatFragment.this.binding.messageList.scrollToPosition(adapter.getItemCount() - 1);
+				}
+			}
+		});
 		binding = this.binding;
-		i6_2.f(binding);
-		e3.x_2 scrollListener = new e3.x_2(this, 1);
-		binding.messageList.h(scrollListener);
+		Intrinsics.checkNotNull(binding);
+		RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+			@Override
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+				// Messages that scroll into view are marked read; the jump-down button shows while
+				// the newest message is out of view.
+				markVisibleMessagesAsRead();
+				viewModel.setScrollDownToBottomButtonVisible(getLayoutManager().findLastVisibleItemPosition() < adapter.getItemCount() - 1);
+			}
+		};
+		binding.messageList.addOnScrollListener(scrollListener);
 		binding = this.binding;
-		i6_2.f(binding);
-		ClickListener clickListener = new ClickListener(this, 9);
+		Intrinsics.checkNotNull(binding);
+		View.OnClickListener clickListener = view -> {
+			// itemCount minus one is the index of the newest message, so the list jumps to the
+			// bottom.
+			this.binding.messageList.scrollToPosition(this.adapter.getItemCount() - 1);
+		};
 		binding.sendButton.setOnClickListener(clickListener);
 		binding = this.binding;
-		i6_2.f(binding);
-		PackageSource layoutChangeListener = new PackageSource(this);
+		Intrinsics.checkNotNull(binding);
+		// When the keyboard opens the list shrinks; it is scrolled back to the newest message.
+		View.OnLayoutChangeListener layoutChangeListener = (view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+			if (bottom < oldBottom && this.binding != null && this.adapter.getItemCount() > 0) {
+				this.binding.messageList.post(() -> this.binding.messageList.scrollToPosition(this.adapter.getItemCount() - 1));
+			}
+		};
 		binding.messageList.addOnLayoutChangeListener(layoutChangeListener);
 		// Marks the messages that are already on screen at creation, before any scroll has
 		// happened.
 		this.markVisibleMessagesAsRead();
 		dataBinding = this.binding;
-		i6_2.f(dataBinding);
-		return dataBinding.e;
+		Intrinsics.checkNotNull(dataBinding);
+		return dataBinding.getRoot();
 	}
 
 	@Override
-	public final void O() {
-		d0.g_2 holder = this.stateHolder;
+	public final void onDestroyView() {
+		ActionBar holder = this.stateHolder;
 		// Ends the holder only when it is not already ended, so O can run again without ending it
 		// twice.
-		if (holder != null && !holder.q()) {
+		if (holder != null && !holder.isShowing()) {
 			holder = this.stateHolder;
-			i6_2.f(holder);
-			holder.I();
+			Intrinsics.checkNotNull(holder);
+			holder.show();
 		}
 
 		// Binding dropped so the destroyed view is not kept alive; later binding use would fail
 		// the non-null checks.
 		this.binding = null;
-		this.H0 = true;
+		super.onDestroyView();
 	}
 
 	public final LinearLayoutManager getLayoutManager() {
@@ -141,7 +186,7 @@ public class ChatFragment extends l2.y_2 {
 		if (manager != null) {
 			return manager;
 		} else {
-			i6_2.P("layoutManager");
+			Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
 			throw null;
 		}
 	}
@@ -149,37 +194,35 @@ public class ChatFragment extends l2.y_2 {
 	public final void markVisibleMessagesAsRead() {
 		// The range runs from the first to the last visible position; either can be -1 when
 		// nothing is shown, and -1 is skipped.
-		int first = this.getLayoutManager().H0();
-		int last = this.getLayoutManager().I0();
-		Iterator iterator = new lj.c_2(first, last, 1).iterator();
+		int first = this.getLayoutManager().findFirstVisibleItemPosition();
+		int last = this.getLayoutManager().findLastVisibleItemPosition();
 
-		while (iterator.hasNext()) {
-			int position = ((wi.u_2) iterator).a();
+		for (int position = first; position <= last; position++) {
 			if (position != -1) {
-				e3.r0_2 listAdapter = this.adapter;
+				ChatAdapter listAdapter = this.adapter;
 				if (listAdapter == null) {
-					i6_2.P("adapter");
+					Intrinsics.throwUninitializedPropertyAccessException("adapter");
 					throw null;
 				}
 
 				// Only items that carry a chat message are marked; other items such as headers are
 				// skipped.
-				if (((ChatAdapterItem) listAdapter.c.f.get(position)).getChatMessage() != null) {
+				if (((ChatAdapterItem) listAdapter.getCurrentList().get(position)).getChatMessage() != null) {
 					ChatFragmentViewModel model = this.viewModel;
 					if (model == null) {
-						i6_2.P("viewModel");
+						Intrinsics.throwUninitializedPropertyAccessException("viewModel");
 						throw null;
 					}
 
-					Context context = this.f0();
+					Context context = this.requireContext();
 					listAdapter = this.adapter;
 					if (listAdapter == null) {
-						i6_2.P("adapter");
+						Intrinsics.throwUninitializedPropertyAccessException("adapter");
 						throw null;
 					}
 
-					ChatMessage chatMessage = ((ChatAdapterItem) listAdapter.c.f.get(position)).getChatMessage();
-					i6_2.f(chatMessage);
+					ChatMessage chatMessage = ((ChatAdapterItem) listAdapter.getCurrentList().get(position)).getChatMessage();
+					Intrinsics.checkNotNull(chatMessage);
 					model.markMessageAsRead(context, chatMessage);
 				}
 			}

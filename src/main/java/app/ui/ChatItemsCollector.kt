@@ -1,6 +1,7 @@
 package app.ui
 
-import app.trips.sync.UiUpdateCollector
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class ChatItemsCollector(
     private val fragment: ChatFragment,
@@ -9,6 +10,9 @@ class ChatItemsCollector(
      * Suspends for as long as the adapter item flow keeps emitting.
      */
     suspend fun run() {
-        fragment.viewModel.chatAdapterItems.collect(UiUpdateCollector(fragment, 4))
+        fragment.viewModel.chatAdapterItems.collect { items ->
+            // The list is passed on as given; the adapter diffs it against the one it shows.
+            withContext(Dispatchers.Main) { fragment.adapter.submitList(items) }
+        }
     }
 }

@@ -15,7 +15,7 @@ class CopyMessageAction(
         // The clip label combines sender and send time, while only the message content is copied.
         val clipData =
             ClipData.newPlainText(
-                "${item.sender} ${item.timeSent.format(ChatFragment.dateTimeFormat)}",
+                "${item.sender} ${item.timeSent.toString(ChatFragment.dateTimeFormat)}",
                 item.content,
             )
         clipboard.setPrimaryClip(clipData)

@@ -1,12 +1,11 @@
 package app.ui
 
-import sa.collectEach
-
 class CopyMessageCollector(
     private val fragment: ChatFragment,
 ) {
     suspend fun run() {
         // Each message marked for copy is passed to CopyMessageAction.
-        collectEach(fragment.viewModel.activeMessageForCopy, CopyMessageAction(fragment)::run)
+        val action = CopyMessageAction(fragment)
+        fragment.viewModel.activeMessageForCopy.collect { it?.let(action::run) }
     }
 }

@@ -1,7 +1,5 @@
 package app.ui
 
-import sa.collectEach
-
 class InfoMessageCollector(
     private val fragment: ChatFragment,
 ) {
@@ -9,6 +7,7 @@ class InfoMessageCollector(
      * Each active info message is handed to InfoMessageAction in turn.
      */
     suspend fun run() {
-        collectEach(fragment.viewModel.activeMessageForInfo, InfoMessageAction(fragment)::run)
+        val action = InfoMessageAction(fragment)
+        fragment.viewModel.activeMessageForInfo.collect { it?.let(action::run) }
     }
 }

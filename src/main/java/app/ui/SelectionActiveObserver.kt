@@ -6,8 +6,14 @@ class SelectionActiveObserver(private val fragment: ChatFragment) {
 
     suspend operator fun invoke() {
         val flow = fragment.viewModel.selectionActive
-        val collector = AdapterRefreshContinuation(fragment)
         // A new selection state cancels any adapter refresh still running for the previous one.
-        flow.collectLatest(collector)
+        flow.collectLatest { enabled ->
+            if (!enabled) {
+                fragment.adapter.selectionActive = false
+                fragment.stateHolder?.show()
+            } else {
+                fragment.stateHolder?.hide()
+            }
+        }
     }
 }

@@ -1,7 +1,8 @@
 package app.ui
 
 import androidx.lifecycle.Lifecycle
-import ma.runWhileAtLeast
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.launch
 
 class StartedLifecycleCollector(
     private val fragment: ChatFragment,
@@ -10,6 +11,12 @@ class StartedLifecycleCollector(
         val resumedStateFlow = fragment.viewLifecycleOwner
 
         // The chat coroutine runs only while the view is at least started.
-        resumedStateFlow.runWhileAtLeast(Lifecycle.State.STARTED) { ChatStartCoroutine(fragment).run() }
+        resumedStateFlow.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            // The four chat collectors run side by side; each runs independently of the others.
+            launch { SelectionActiveObserver(fragment)() }
+            launch { ChatItemsCollector(fragment).run() }
+            launch { InfoMessageCollector(fragment).run() }
+            launch { CopyMessageCollector(fragment).run() }
+        }
     }
 }

@@ -2,13 +2,13 @@ package app.ui.recycler;
 
 import android.view.View;
 
-import e3.a2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base view holder for the chat list items.
  *
  */
-public abstract class BaseHolder extends a2_2 {
+public abstract class BaseHolder extends RecyclerView.ViewHolder {
     /**
      * Constructor
      *

@@ -1,100 +1,102 @@
 package app.ui.recycler;
 
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.ChatMessageBinding;
-import app.databinding.ChatMessageBinding2;
-import app.databinding.ChatMessageBindingBase;
-import app.databinding.TextItemBindingBase;
-import app.ui.ClickCallback;
-import app.ui.IntHolder;
+import app.databinding.ChatDateBinding;
+import app.databinding.ListItemChatOutgoingBinding;
 
 import com.renravik.drivers.model.ChatAdapterItem;
 import com.renravik.drivers.model.ChatMessage;
 
-import e3.a2_2;
-import e3.r0_2;
-
-import gj.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Objects;
 
 import nl.filogic.drivers.R;
 
-import app.trips.sync.p_2;
-
-public final class ChatAdapter extends r0_2 {
+public final class ChatAdapter extends ListAdapter<ChatAdapterItem, BaseHolder> {
     @NonNull
-    public final l_2 onMessageClick;
+    public final Function1<ChatMessage, Unit> onMessageClick;
     public boolean selectionActive;
 
-    public ChatAdapter(@NonNull ClickCallback onMessageClick) {
-        super(new IntHolder(1));
+    public ChatAdapter(@NonNull Function1<ChatMessage, Unit> onMessageClick) {
+        super(new DiffUtil.ItemCallback<ChatAdapterItem>() {
+            @Override
+            public boolean areItemsTheSame(@NonNull ChatAdapterItem oldItem, @NonNull ChatAdapterItem newItem) {
+                return Objects.equals(oldItem, newItem);
+            }
+
+            @Override
+            public boolean areContentsTheSame(@NonNull ChatAdapterItem oldItem, @NonNull ChatAdapterItem newItem) {
+                return Objects.equals(oldItem, newItem);
+            }
+        });
         this.onMessageClick = onMessageClick;
     }
 
     @Override
-    public final int a() {
-        return c.f.size();
+    public final int getItemCount() {
+        return getCurrentList().size();
     }
 
     @Override
-    public final int c(int position) {
-        return ((ChatAdapterItem) c.f.get(position)).getType();
+    public final int getItemViewType(int position) {
+        return ((ChatAdapterItem) getCurrentList().get(position)).getType();
     }
 
     @Override
-    public final void f(@NonNull a2_2 holder, int position) {
+    public final void onBindViewHolder(@NonNull BaseHolder holder, int position) {
         BaseHolder baseHolder = (BaseHolder) holder;
         if (baseHolder instanceof IncomingMessageHolder) {
             IncomingMessageHolder incomingHolder = (IncomingMessageHolder) baseHolder;
-            ChatMessage chatMessage = ((ChatAdapterItem) c.f.get(position)).getChatMessage();
+            ChatMessage chatMessage = ((ChatAdapterItem) getCurrentList().get(position)).getChatMessage();
             Objects.requireNonNull(chatMessage);
-            boolean selected = ((ChatAdapterItem) c.f.get(position)).getSelected();
+            boolean selected = ((ChatAdapterItem) getCurrentList().get(position)).getSelected();
             ChatMessageBinding bnd = (ChatMessageBinding) incomingHolder.binding;
-            bnd.mMessage = chatMessage;
+            bnd.message = chatMessage;
             synchronized (bnd) {
                 bnd.mDirtyFlags |= 1L;
             }
-            bnd.d(3);
-            bnd.q();
-            incomingHolder.binding.setState(this);
-            incomingHolder.binding.setActive(selected);
-            incomingHolder.binding.g();
+            bnd.notifyPropertyChanged(3);
+            incomingHolder.binding.setListener(this);
+            incomingHolder.binding.setIsOutgoing(selected);
+            incomingHolder.binding.executePendingBindings();
         } else if (baseHolder instanceof OutgoingMessageHolder) {
-            ChatMessage chatMessage = ((ChatAdapterItem) c.f.get(position))
+            ChatMessage chatMessage = ((ChatAdapterItem) getCurrentList().get(position))
                     .getChatMessage();
             Objects.requireNonNull(chatMessage);
             ((OutgoingMessageHolder) baseHolder).bindMessage(chatMessage, this,
-                    ((ChatAdapterItem) c.f.get(position)).getSelected());
+                    ((ChatAdapterItem) getCurrentList().get(position)).getSelected());
         } else if (baseHolder instanceof ChatDateHolder) {
             ((ChatDateHolder) baseHolder)
-                    .bindDate(((ChatAdapterItem) c.f.get(position)).getDate());
+                    .bindDate(((ChatAdapterItem) getCurrentList().get(position)).getDate());
         }
     }
 
     @Override
-    public final a2_2 h(RecyclerView recyclerView, int viewType) {
+    public final BaseHolder onCreateViewHolder(@NonNull ViewGroup recyclerView, int viewType) {
         return viewType != 2
                 ? viewType != 3
-                ? new ChatDateHolder((TextItemBindingBase) p_2.k(
-                LayoutInflater.from(recyclerView.getContext()),
+                ? new ChatDateHolder(new ChatDateBinding(LayoutInflater.from(recyclerView.getContext()).inflate(
                 R.layout.list_item_chat_date, recyclerView,
-                false, null
-        ))
-                : new IncomingMessageHolder((ChatMessageBindingBase) p_2.k(
-                LayoutInflater.from(recyclerView.getContext()),
+                false
+        )))
+                : new IncomingMessageHolder(new ChatMessageBinding(LayoutInflater.from(recyclerView.getContext()).inflate(
                 R.layout.list_item_chat_incoming, recyclerView,
-                false, null
-        ))
-                : new OutgoingMessageHolder((ChatMessageBinding2) p_2.k(
-                LayoutInflater.from(recyclerView.getContext()),
+                false
+        )))
+                : new OutgoingMessageHolder(new ListItemChatOutgoingBinding(LayoutInflater.from(recyclerView.getContext()).inflate(
                 R.layout.list_item_chat_outgoing, recyclerView,
-                false, null
-        ));
+                false
+        )));
     }
 
     public final boolean handleClick(@NonNull ChatMessage chatMessage, boolean z) {

@@ -3,28 +3,28 @@ package app.ui.recycler;
 import androidx.annotation.NonNull;
 
 import app.databinding.TextItemBindingBase;
-import app.databinding.TextItemBindingImpl;
+import app.databinding.ChatDateBinding;
 import app.ui.ChatFragment;
 
-import zk.n_2;
+import org.joda.time.LocalDate;
 
 public final class ChatDateHolder extends BaseHolder {
 
     public final TextItemBindingBase binding;
 
     public ChatDateHolder(@NonNull TextItemBindingBase binding) {
-        super(binding.e);
+        super(binding.getRoot());
         this.binding = binding;
     }
 
-    public final void bindDate(@NonNull n_2 date) {
-        String text = ChatFragment.dateFormatter.d(date);
-        final TextItemBindingImpl bnd = (TextItemBindingImpl) binding;
-        bnd.mText = text;
+    public final void bindDate(@NonNull LocalDate date) {
+        String text = ChatFragment.fullDateFormat.print(date);
+        final ChatDateBinding bnd = (ChatDateBinding) binding;
+        bnd.text = text;
         synchronized (bnd) {
             bnd.mDirtyFlags |= 1L;
         }
-        bnd.d(6);
-        bnd.q();
+        bnd.notifyPropertyChanged(6);
+        bnd.executePendingBindings();
     }
 }

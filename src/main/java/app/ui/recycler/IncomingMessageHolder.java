@@ -8,7 +8,7 @@ public final class IncomingMessageHolder extends BaseHolder {
     public final ChatMessageBindingBase binding;
 
     public IncomingMessageHolder(@NonNull ChatMessageBindingBase binding) {
-        super(binding.e);
+        super(binding.getRoot());
         this.binding = binding;
     }
 }

@@ -12,20 +12,15 @@ public final class OutgoingMessageHolder extends BaseHolder {
     public final ChatMessageBinding2 binding;
 
     public OutgoingMessageHolder(@NonNull ChatMessageBinding2 binding) {
-        super(binding.e);
+        super(binding.getRoot());
         this.binding = binding;
     }
 
     public final void bindMessage(@NonNull ChatMessage message, @NonNull ChatAdapter adapter, boolean selected) {
         final ListItemChatOutgoingBinding bnd = (ListItemChatOutgoingBinding) binding;
-        bnd.mMessage = message;
-        synchronized (bnd) {
-            bnd.mDirtyFlags |= 1L;
-        }
-        bnd.d(3);
-        bnd.q();
+        bnd.setMessage(message);
         binding.setState(adapter);
         binding.setActive(selected);
-        binding.g();
+        binding.executePendingBindings();
     }
 }
