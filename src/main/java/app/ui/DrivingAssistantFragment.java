@@ -5,20 +5,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewbinding.ViewBindings;
 
 import com.renravik.drivers.fragment.viewmodel.DrivingAssistantViewModel;
 
 import app.databinding.AnalyseStatusBinding;
 import app.databinding.DebugFragmentBinding;
 import app.databinding.DrivingAssistantBindingBase;
+import app.databinding.DrivingAssistantBinding;
 import app.databinding.DrivingAssistantBindingImpl;
-import app.collections.Reflection;
-import l2.Fragment;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import nl.filogic.drivers.R;
-import r2.LocalBroadcastManager;
-import sa.Intrinsics;
-import vi.Lazy;
 
 /**
  * Shows the driving assistant and analysis status panels and records in a static flag whether the
@@ -35,61 +40,58 @@ public final class DrivingAssistantFragment extends Fragment {
     public final ViewModelLazy viewModel;
 
     public DrivingAssistantFragment() {
-        l2.j1_2 factoryLambda = new l2.j1_2(1, this);
-        // The view model owner is resolved lazily, so the view model is not created until first
-        // getValue.
-        Lazy lazyOwner = a0.d_2.D(new d2.e_2(1, factoryLambda));
-        viewModel = h4.f_2.e(this, Reflection.a(DrivingAssistantViewModel.class),
-                new StoreOwnerFactory(lazyOwner, 0),
-                new DefaultFactoryProvider(lazyOwner, 0),
-                new DefaultFactoryProvider2(this, lazyOwner, 0));
+        // The view model is not created until first getValue.
+        viewModel = new ViewModelLazy(JvmClassMappingKt.getKotlinClass(DrivingAssistantViewModel.class),
+                this::getViewModelStore,
+                this::getDefaultViewModelProviderFactory,
+                this::getDefaultViewModelCreationExtras);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.i(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflated without attaching; the fragment machinery attaches the returned root.
         View view = inflater.inflate(R.layout.fragment_analyse, container, false);
         int dapId = R.id.include_analyse_dap;
-        View dapView = d0.g_2.g(view, dapId);
+        View dapView = ViewBindings.findChildViewById(view, dapId);
         if (dapView != null) {
             // Both included layouts must exist; if either is missing the method falls through to
             // the exception naming that id.
-            DrivingAssistantBindingBase dapBinding = (DrivingAssistantBindingBase) x1.e_2.a.b(dapView, R.layout.include_analyse_dap);
+            DrivingAssistantBindingBase dapBinding = new DrivingAssistantBindingImpl(dapView);
             int statusId = R.id.include_analyse_status;
-            View statusView = d0.g_2.g(view, statusId);
+            View statusView = ViewBindings.findChildViewById(view, statusId);
             if (statusView != null) {
-                AnalyseStatusBinding statusBinding = (AnalyseStatusBinding) x1.e_2.a.b(statusView, R.layout.include_analyse_status);
+                AnalyseStatusBinding statusBinding = new DrivingAssistantBinding(statusView);
                 binding = new DebugFragmentBinding(view, dapBinding, statusBinding, 5);
-                dapBinding.t(A());
+                dapBinding.setLifecycleOwner(getViewLifecycleOwner());
                 DrivingAssistantBindingBase dapViewBinding = (DrivingAssistantBindingBase) binding.progressBar;
                 // Store the view model, mark it dirty and request a rebind
                 DrivingAssistantViewModel value = (DrivingAssistantViewModel) viewModel.getValue();
                 DrivingAssistantBindingImpl dapBindingImpl = (DrivingAssistantBindingImpl) dapViewBinding;
-                dapBindingImpl.viewModel = value;
+                dapBindingImpl.assistantViewModel = value;
                 synchronized (dapBindingImpl) {
                     // Bit 2 marks the view model binding as changed; the flag is set under the
                     // binding's lock because rebinds read it from the binding's own thread.
                     dapBindingImpl.dirtyFlags |= 2L;
                 }
                 // Notifies listeners of property 16 before forcing the pending bindings to run.
-                dapBindingImpl.d(16);
-                dapBindingImpl.q();
-                ((AnalyseStatusBinding) binding.statusBinding).t(A());
-                ((AnalyseStatusBinding) binding.statusBinding).setViewModel((DrivingAssistantViewModel) viewModel.getValue());
-                LocalBroadcastManager manager = LocalBroadcastManager.getInstance(f0());
-                Intrinsics.h(manager, "getInstance(...)");
+                dapBindingImpl.notifyPropertyChanged(16);
+                dapBindingImpl.invalidateAll();
+                ((AnalyseStatusBinding) binding.recyclerView).setLifecycleOwner(getViewLifecycleOwner());
+                ((AnalyseStatusBinding) binding.recyclerView).setViewModel((DrivingAssistantViewModel) viewModel.getValue());
+                LocalBroadcastManager manager = LocalBroadcastManager.getInstance(requireContext());
+                Intrinsics.checkNotNullExpressionValue(manager, "getInstance(...)");
                 localBroadcastManager = manager;
                 // Starts collection tied to the view lifecycle owner rather than the fragment, so
                 // it stops when the view is destroyed.
-                fb.a_2.o(j9.a_2.o(A()), null, 0, new LifecycleStateCollector2(this, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new LifecycleStateCollector2(this).invoke(continuation));
                 DebugFragmentBinding bindingRef = binding;
                 if (bindingRef != null) {
                     View root = bindingRef.getRoot();
-                    Intrinsics.h(root, "getRoot(...)");
+                    Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                     return root;
                 }
-                Intrinsics.P("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // Reached only when the status view is missing, so the error reports the status id
@@ -102,14 +104,14 @@ public final class DrivingAssistantFragment extends Fragment {
     }
 
     @Override
-    public final void T() {
-        H0 = true;
+    public final void onPause() {
+        super.onPause();
         isResumed = false;
     }
 
     @Override
-    public final void V() {
-        H0 = true;
+    public final void onResume() {
+        super.onResume();
         isResumed = true;
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.repeatOnLifecycle
 class LifecycleStateCollector2(private val viewModel: DrivingAssistantFragment) {
 
     suspend operator fun invoke() {
-        val lifecycle = viewModel.viewLifecycleOwner.lifecycle
+        val lifecycle = viewModel.lifecycle
         val minState = Lifecycle.State.STARTED
         // The collector restarts each time the lifecycle reaches STARTED and is cancelled when it
         // drops below.
