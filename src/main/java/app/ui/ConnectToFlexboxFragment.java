@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.MenuProvider;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,14 +40,14 @@ import nl.filogic.drivers.R;
 
 import results.ResultCallback;
 
-import sa.i6_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import views.ViewFinder;
 
 /**
  * Screen that scans for and lists Bluetooth devices; it also provides a debug menu entry.
  */
-public final class ConnectToFlexboxFragment extends Fragment implements p1.r_2 {
+public final class ConnectToFlexboxFragment extends Fragment implements MenuProvider {
     public static final int DEFAULT_VALUE;
     public MultiLayoutBinding2 binding;
     public final TaggedLogger logger = new TaggedLogger("ConnectToFlexboxFragment");
@@ -63,7 +64,7 @@ public final class ConnectToFlexboxFragment extends Fragment implements p1.r_2 {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        i6_2.i(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         LayoutInflater layoutInflater2 = getLayoutInflater();
         View inflate = layoutInflater2.inflate(R.layout.fragment_bluetooth_manual, viewGroup, false);
         // i tracks the id that is currently being looked up, so the exception below can name the
@@ -93,14 +94,14 @@ public final class ConnectToFlexboxFragment extends Fragment implements p1.r_2 {
                                 this.binding = new MultiLayoutBinding2(constraintLayout, lottieAnimationView, linearLayout, linearLayout2, recyclerView, button, imageView);
                                 ActionLambda actionLambda = new ActionLambda(this, 14);
                                 MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(actionLambda);
-                                i6_2.f(this.binding);
+                                Intrinsics.checkNotNull(this.binding);
                                 ((RecyclerView) this.binding.subtitleView).setAdapter(multiTypeAdapter);
-                                i6_2.f(this.binding);
+                                Intrinsics.checkNotNull(this.binding);
                                 RecyclerView devicesList = (RecyclerView) this.binding.subtitleView;
                                 requireContext();
                                 // Orientation 1 is vertical.
                                 devicesList.setLayoutManager(new LinearLayoutManager(1));
-                                i6_2.f(this.binding);
+                                Intrinsics.checkNotNull(this.binding);
                                 ((Button) this.binding.actionButton).setOnClickListener(new ClickListener(this, 10));
                                 // Collection is tied to the view lifecycle, so it stops when the
                                 // view is destroyed, before binding is cleared.
@@ -108,9 +109,9 @@ public final class ConnectToFlexboxFragment extends Fragment implements p1.r_2 {
                                 // The menu is only shown while the view is at least STARTED, and
                                 // it is removed along with the view.
                                 requireActivity().addMenuProvider(this, getViewLifecycleOwner(), Lifecycle.State.STARTED);
-                                i6_2.f(this.binding);
+                                Intrinsics.checkNotNull(this.binding);
                                 ConstraintLayout constraintLayout2 = (ConstraintLayout) this.binding.contentView;
-                                i6_2.h(constraintLayout2, "getRoot(...)");
+                                Intrinsics.checkNotNullExpressionValue(constraintLayout2, "getRoot(...)");
                                 return constraintLayout2;
                             }
                         }
@@ -132,8 +133,8 @@ public final class ConnectToFlexboxFragment extends Fragment implements p1.r_2 {
     }
 
     @Override
-    public final boolean g(MenuItem menuItem) {
-        i6_2.i(menuItem, "menuItem");
+    public final boolean onMenuItemSelected(MenuItem menuItem) {
+        Intrinsics.checkNotNullParameter(menuItem, "menuItem");
         // Returns true only for the debug item, so other items are left to other handlers.
         if (menuItem.getItemId() == R.id.dorretro_debug) {
             startActivity(new Intent(requireActivity(), DorretroDebugActivity.class));
@@ -143,19 +144,19 @@ public final class ConnectToFlexboxFragment extends Fragment implements p1.r_2 {
     }
 
     @Override
-    public final void h(Menu menu) {
+    public final void onPrepareMenu(Menu menu) {
     }
 
     @Override
-    public final void l(Menu menu, MenuInflater menuInflater) {
-        i6_2.i(menu, "menu");
-        i6_2.i(menuInflater, "menuInflater");
+    public final void onCreateMenu(Menu menu, MenuInflater menuInflater) {
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menuInflater, "menuInflater");
         menuInflater.inflate(R.menu.fragment_connect_to_flexbox, menu);
         // The debug entry is shown only when the debug-screen preference is on.
         menu.findItem(R.id.dorretro_debug).setVisible(AppPreferences.isDebugScreen(getContext()));
     }
 
     @Override
-    public final void o(Menu menu) {
+    public final void onMenuClosed(Menu menu) {
     }
 }
