@@ -2,12 +2,7 @@ package app.data
 
 import android.content.Context
 import app.bootstrap.AppComponents
-import android.content.ContentValues
-import com.renravik.drivers.dao.TmsDatabaseHelper
-import com.renravik.drivers.enums.VehicleSource
 import com.renravik.drivers.net.model.DocumentsResponse
-import com.renravik.drivers.util.AppLogger
-import com.renravik.drivers.model.Document
 import com.renravik.drivers.model.Vehicle
 import com.renravik.drivers.model.WebFleetExternalVehicle
 import com.renravik.drivers.net.ApiService
@@ -51,11 +46,11 @@ class VehicleRepository {
 			val vehicles: List<Vehicle>? = controlDataResponse?.data
 			// A null body or data list leaves the store untouched.
 			if (vehicles != null && saveToAppSettings) {
-				saveVehicles(vehicles)
+				AppSettings.getVehicleStore().save(vehicles)
 			}
 		}
 		// Always returns the store's contents, even when saving was skipped or the request failed.
-		return loadVehicles()
+		return AppSettings.getVehicleStore().load()
 	}
 
 	suspend fun syncExternalVehicles(context: Context): List<Vehicle> {
@@ -72,75 +67,10 @@ class VehicleRepository {
 				// Only entries typed "vehicle", in any case, are kept, and the one with id 1 is
 				// dropped after conversion.
 				val vehicles = externalVehicles.filter { "vehicle".equals(it.vehicleType, ignoreCase = true) }.map { it.toVehicle() }.filter { it.vehicleId != 1L }
-				saveVehicles(vehicles)
+				AppSettings.getVehicleStore().save(vehicles)
 			}
 		}
-		return loadVehicles()
-	}
-
-	/**
-	 * Replaces the vehicles table in one transaction, so on any failure the old list stays.
-	 */
-	private fun saveVehicles(list: List<Vehicle>) {
-		val database = TmsDatabaseHelper.getInstance(AppSettings.appContext).writableDatabase
-		database.beginTransaction()
-		try {
-			database.execSQL("DELETE FROM vehicles")
-			val values = ContentValues()
-			for (vehicle in list) {
-				values.put("id", vehicle.vehicleId)
-				values.put("name", vehicle.vehicleName)
-				values.put("employee_id", vehicle.employeeId)
-				values.put("license_plate", vehicle.licensePlate)
-				values.put("canbus_number", vehicle.canBusNumber)
-				values.put("tacho_version", vehicle.tachoVersion)
-				values.put("company_id", vehicle.companyId)
-				values.put("device_id", vehicle.deviceId)
-				values.put("external_id", vehicle.externalId)
-				values.put("bluetooth_address", vehicle.bluetoothAddress)
-				values.put("source", vehicle.source.value)
-				values.put("its_fms_license_id", vehicle.teltaLinLicenseId)
-				values.put("its_fms_token", vehicle.teltaLinToken)
-				values.put("its_fms_environment", vehicle.teltaLinEnvironment)
-				database.insert("vehicles", null, values)
-			}
-			database.setTransactionSuccessful()
-		} catch (e: Exception) {
-			AppLogger.errorWithException("VehicleRepository", "failed setting vehicle list", e, true)
-		} finally {
-			database.endTransaction()
-		}
-	}
-
-	/**
-	 * The stored vehicles, by name.
-	 */
-	private fun loadVehicles(): List<Vehicle> {
-		val vehicles = ArrayList<Vehicle>()
-		TmsDatabaseHelper.getInstance(AppSettings.appContext).writableDatabase
-			.query("vehicles", null, null, null, null, null, "name").use { cursor ->
-				while (cursor.moveToNext()) {
-					vehicles.add(
-						Vehicle(
-							cursor.getLong(cursor.getColumnIndexOrThrow("id")),
-							cursor.getString(cursor.getColumnIndexOrThrow("name")),
-							cursor.getLong(cursor.getColumnIndexOrThrow("employee_id")),
-							cursor.getString(cursor.getColumnIndexOrThrow("license_plate")),
-							cursor.getString(cursor.getColumnIndexOrThrow("canbus_number")),
-							cursor.getString(cursor.getColumnIndexOrThrow("tacho_version")),
-							cursor.getInt(cursor.getColumnIndexOrThrow("company_id")),
-							cursor.getString(cursor.getColumnIndexOrThrow("device_id")),
-							cursor.getString(cursor.getColumnIndexOrThrow("external_id")),
-							cursor.getString(cursor.getColumnIndexOrThrow("bluetooth_address")),
-							VehicleSource.parse(cursor.getInt(cursor.getColumnIndexOrThrow("source"))),
-							cursor.getString(cursor.getColumnIndexOrThrow("its_fms_license_id")),
-							cursor.getString(cursor.getColumnIndexOrThrow("its_fms_token")),
-							cursor.getString(cursor.getColumnIndexOrThrow("its_fms_environment"))
-						)
-					)
-				}
-			}
-		return vehicles
+		return AppSettings.getVehicleStore().load()
 	}
 
 	companion object {
