@@ -7,30 +7,25 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.Toast;
 
-import basics.Pair2;
-import app.location.ArrayUtils;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import com.renravik.drivers.model.Answer;
 import com.renravik.drivers.questions.model.SavedPhoto;
 import com.renravik.drivers.util.AppLogger;
-import coroutines.ColorListReader;
-import app.receivers.AlertDialogBuilder;
-import fragments.FragmentHost;
-import intents.IntentExtras;
-import json.BarcodeResult;
-import com.google.gson.Gson;
-import app.activation.DialogButtonListener;
-import lists.CollectionsUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.IntentCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
 import app.bootstrap.AppComponents;
-import permissions.PermissionRequester;
-import photos.PhotoCallback;
+import app.photos.PhotoCallback;
 import app.logreceiver.LogBroadcastReceiver;
-import result.ParcelableItem;
-import result.PhotoDetailListener;
+import androidx.activity.result.ActivityResult;
 import kotlin.jvm.internal.Intrinsics;
 import android.text.TextUtils;
-import app.cardauth.BaseMessage;
-import text.PasswordHasher;
-import validation.Logger2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,14 +37,13 @@ import java.util.Locale;
 
 import nl.filogic.drivers.R;
 
-import org.json.JSONException;
 
 /**
  * Dispatches several activity-result and click callbacks for one QuestionPhotoFragment; kind picks
  * the branch in onResult, so each launcher must be registered with the kind matching its result
  * type.
  */
-public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCallback {
+public final class QuestionPhotoHandler implements PhotoCallback {
 
     public final int kind;
 
@@ -61,7 +55,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
     }
 
     @Override
-    public final void openPhotoDetail(SavedPhoto photo) {
+    public final void onPhotoSaved(SavedPhoto photo) {
         QuestionPhotoFragment this$0 = fragment;
         int i = QuestionPhotoFragment.NO_REQUEST;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -69,7 +63,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
         // The file goes in as a content Uri plus its raw path; the detail screen hands PHOTOPATH
         // back in its result, and the kind 3 branch reads it.
         Intent intent = new Intent(this$0.requireActivity(), (Class<?>) QuestionPhotoDetailActivity.class);
-        intent.setData(com.bumptech.glide.d_2.r(this$0.getContext(), new File(photo.getPath())));
+        intent.setData(PhotoFiles.uriForFile(this$0.getContext(), new File(photo.getPath())));
         intent.putExtra("PHOTOPATH", photo.getPath());
         intent.putExtra("SCAN_APP_ALLOWED", this$0.pendingScanRetry);
         intent.putExtra("EXTRA_IS_DOCUMENT", this$0.getViewModel().isDocument());
@@ -93,7 +87,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                 if (granted) {
                     this$0.pickPhoto();
                 } else {
-                    AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this$0.requireActivity());
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this$0.requireActivity());
                     dialogBuilder.setTitle(R.string.dialog_permission_read_media_image_title);
                     dialogBuilder.setMessage(R.string.dialog_permission_read_media_image_description);
                     dialogBuilder.setNegativeButton(android.R.string.cancel, null);
@@ -138,7 +132,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                             Toast.makeText(this$02.getActivity(), message, 0).show();
                             break;
                         }
-                        String path = com.bumptech.glide.d_2.o(this$02.requireContext(), uri);
+                        String path = PhotoFiles.pathFromUri(this$02.requireContext(), uri);
                         // A slot is used only when the Uri resolves to a path; a pick that cannot
                         // be resolved is skipped and costs no slot.
                         if (path != null) {
@@ -176,18 +170,18 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                         // With an older scan app, the user is told an update is needed, but the
                         // picked photo is still added directly so the pick is not lost.
                         if (!scanAppHasNewFlow) {
-                            AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this$03.requireActivity());
+                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this$03.requireActivity());
                             dialogBuilder.setTitle(this$03.getString(R.string.dialog_question_scan_app_new_version_required_title));
                             dialogBuilder.setMessage(this$03.getString(R.string.dialog_question_scan_app_new_version_required_message));
-                            dialogBuilder.setPositiveButton(this$03.getString(R.string.ok), new DialogButtonListener(11));
+                            dialogBuilder.setPositiveButton(this$03.getString(R.string.ok), (dialog, which) -> { });
                             dialogBuilder.show();
-                            String path2 = com.bumptech.glide.d_2.o(this$03.requireContext(), uri2);
+                            String path2 = PhotoFiles.pathFromUri(this$03.requireContext(), uri2);
                             if (path2 != null) {
                                 this$03.addPhoto(new SavedPhoto(path2, uri2));
                             }
                         }
                         if (scanAppHasNewFlow) {
-                            ColorListReader.launch(BaseMessage.getScope(this$03), null, 0, new UriResolveCoroutine(this$03, uri2, null), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$03), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> this$03.launchScanApp(uri2.toString(), continuation));
                         }
                     }
                     return;
@@ -197,14 +191,14 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                 }
             case 3:
                 // result of the photo detail screen
-                ParcelableItem p = (ParcelableItem) result;
+                ActivityResult p = (ActivityResult) result;
                 QuestionPhotoFragment this$04 = fragment;
                 int i4 = QuestionPhotoFragment.NO_REQUEST;
                 Intrinsics.checkNotNullParameter(this$04, "this$0");
                 Intrinsics.checkNotNullParameter(p, "result");
                 // Only RESULT_OK (-1) with data is handled; a cancel from the detail screen leaves
                 // everything as it was.
-                if (p.resultCode == -1 && (data2 = p.data) != null) {
+                if (p.getResultCode() == -1 && (data2 = p.getData()) != null) {
                     String path3 = data2.getStringExtra("PHOTOPATH");
                     // The content Uri is looked up before the optional delete, while the saved
                     // picture may still be known to the view model.
@@ -218,20 +212,9 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                         // The answer is saved before the saved answer is reloaded, so the parsed
                         // BarcodeResult includes the delete just done.
                         this$04.saveAnswer(saveAnswerTitle, answer);
-                        try {
-                            // This dead branch only lets the catch of the checked JSONException
-                            // compile; it never runs.
-                            if (false) {
-                                throw (JSONException) null;
-                            }
-                            Object objJsonToBarcodeResult = new Gson().fromJson(this$04.loadSavedAnswer().toString(), BarcodeResult.class);
-                            Intrinsics.checkNotNullExpressionValue(objJsonToBarcodeResult, "fromJson(...)");
-                            ColorListReader.launch(BaseMessage.getScope(this$04), null, 0, new LoadSavedPhotosCoroutine(this$04, (BarcodeResult) objJsonToBarcodeResult, null), 3);
-                        } catch (JSONException e4) {
-                            e4.printStackTrace();
-                        }
+                        this$04.showPhotoPreviews();
                         if (data2.getBooleanExtra("EXTRA_OPEN_SCAN_APP_WITH_PICTURE", false)) {
-                            ColorListReader.launch(BaseMessage.getScope(this$04), null, 0, new PictureScanGrantJob(this$04, path3, uri3, null), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$04), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PictureScanGrantJobKt.grantPictureScan(this$04, path3, uri3, continuation));
                             return;
                         }
                         return;
@@ -244,7 +227,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                 return;
             case 4:
                 // result of the scan app
-                ParcelableItem p2 = (ParcelableItem) result;
+                ActivityResult p2 = (ActivityResult) result;
                 QuestionPhotoFragment this$05 = fragment;
                 int i5 = QuestionPhotoFragment.NO_REQUEST;
                 Intrinsics.checkNotNullParameter(this$05, "this$0");
@@ -258,10 +241,10 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                 // The log receiver registered for the scan app session is dropped on every result,
                 // including a cancel, so it does not leak across launches.
                 context.unregisterReceiver(receiver);
-                if (p2.resultCode == -1 && (data2 = p2.data) != null) {
+                if (p2.getResultCode() == -1 && (data2 = p2.getData()) != null) {
                     // On API 33 and above the typed extras helper is used; older releases use the
                     // untyped getParcelableArrayListExtra. A missing list becomes empty.
-                    Iterable list = Build.VERSION.SDK_INT >= 33 ? IntentExtras.getUriList(data2) : data2.getParcelableArrayListExtra("com.renravik.drivers.ResultingPicturesAsUri");
+                    Iterable list = Build.VERSION.SDK_INT >= 33 ? IntentCompat.getParcelableArrayListExtra(data2, "com.renravik.drivers.ResultingPicturesAsUri", Uri.class) : data2.getParcelableArrayListExtra("com.renravik.drivers.ResultingPicturesAsUri");
                     if (list == null) {
                         list = new ArrayList();
                     }
@@ -276,7 +259,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                     }
                     // The current photos are copied before the list is cleared, so content Uris
                     // can still be matched when the returned photos are added back.
-                    List picList = CollectionsUtils.toMutableList((Collection) this$05.getViewModel().getSavedPhotos().getValue());
+                    List picList = CollectionsKt.toMutableList((Collection) this$05.getViewModel().getSavedPhotos().getValue());
                     this$05.getViewModel().clearPhotoList();
                     int i6 = 0;
                     for (Object item : list) {
@@ -284,7 +267,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                         // Index overflow guard: the counter only becomes negative after more than
                         // Integer.MAX_VALUE items.
                         if (i6 < 0) {
-                            ArrayUtils.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         Uri uri4 = (Uri) item;
@@ -293,7 +276,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                         // Uris ending in .jpg (case-sensitive) are kept and get back the content
                         // Uri of the earlier photo with the same path. Anything else is copied
                         // into a new image Uri.
-                        if (PasswordHasher.endsWith(uriString, ".jpg", false)) {
+                        if (StringsKt.endsWith(uriString, ".jpg", false)) {
                             Iterator photoIterator = picList.iterator();
                             Object data;
                             while (true) {
@@ -314,16 +297,16 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                             this$05.grantScanAppUriPermission(outUri);
                             // The returned image is copied into outUri before the source path is
                             // resolved and the source file deleted.
-                            com.bumptech.glide.d_2.h(this$05.requireContext(), uri4, outUri);
-                            String pathToDelete = com.bumptech.glide.d_2.o(this$05.requireContext(), uri4);
+                            PhotoFiles.copy(this$05.requireContext(), uri4, outUri);
+                            String pathToDelete = PhotoFiles.pathFromUri(this$05.requireContext(), uri4);
                             if (pathToDelete != null) {
-                                this$05.addPhoto(new SavedPhoto(com.bumptech.glide.d_2.o(this$05.requireContext(), outUri), outUri));
+                                this$05.addPhoto(new SavedPhoto(PhotoFiles.pathFromUri(this$05.requireContext(), outUri), outUri));
                             }
                             // The old picture is deleted and the answer saved once for each
                             // non-jpg item returned, not once per result.
                             if (deletePreviousLoadedPicture) {
-                                Pair2 pictureCurrentlyOpenedInScanApp = this$05.getViewModel().getPictureCurrentlyOpenedInScanApp();
-                                this$05.getViewModel().deleteSavedPhoto(new SavedPhoto(pictureCurrentlyOpenedInScanApp != null ? (String) pictureCurrentlyOpenedInScanApp.first : null));
+                                Pair pictureCurrentlyOpenedInScanApp = this$05.getViewModel().getPictureCurrentlyOpenedInScanApp();
+                                this$05.getViewModel().deleteSavedPhoto(new SavedPhoto(pictureCurrentlyOpenedInScanApp != null ? (String) pictureCurrentlyOpenedInScanApp.getFirst() : null));
                                 String saveAnswerTitle2 = this$05.getViewModel().getStringAnswer();
                                 Answer answer2 = this$05.currentAnswer;
                                 if (answer2 == null) {
@@ -369,7 +352,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                                 if (!actionAfterSaving.equals("com.renravik.drivers.ActionOpenRegularCamera")) {
                                     return;
                                 }
-                                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this$05.requireActivity());
+                                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this$05.requireActivity());
                                 dialogBuilder.setTitle(R.string.dialog_question_scan_app_scan_app_outdated);
                                 dialogBuilder.setMessage(R.string.dialog_question_scan_app_scan_app_outdated_message);
                                 dialogBuilder.setPositiveButton(R.string.ok, new QuestionDialogClickListener(this$05, 3));
@@ -400,7 +383,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                 Uri tempUri = this$06.getViewModel().getPictureWithoutScanApp();
                 if (tempUri != null) {
                     this$06.grantScanAppUriPermission(tempUri);
-                    String absolutePath = com.bumptech.glide.d_2.o(this$06.requireContext(), tempUri);
+                    String absolutePath = PhotoFiles.pathFromUri(this$06.requireContext(), tempUri);
                     Object[] formatArgs = new Object[3];
                     formatArgs[0] = Boolean.valueOf(success);
                     formatArgs[1] = tempUri;
@@ -410,7 +393,7 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                     AppLogger.debug("QuestionPhotoFragment", format3);
                     // A photo is added only when the camera reports success and the Uri resolves
                     // to a non-empty path. A failed capture leaves the prepared Uri unused.
-                    if (success && Logger2.isNotEmpty(absolutePath)) {
+                    if (success && !TextUtils.isEmpty(absolutePath)) {
                         this$06.addPhoto(new SavedPhoto(absolutePath, tempUri));
                         return;
                     }
@@ -432,10 +415,9 @@ public final class QuestionPhotoHandler implements PhotoDetailListener, PhotoCal
                     this$07.takePictureLauncher.launch(pictureWithoutScanApp);
                     return;
                 }
-                FragmentHost fragmentHost = this$07.host;
-                // A null host is treated like "no rationale", so showCameraPermissionDialog(false)
-                // is used.
-                if (fragmentHost == null || !PermissionRequester.shouldShowRationale(fragmentHost.activity, "android.permission.CAMERA")) {
+                // A fragment without an activity is treated like "no rationale", so
+                // showCameraPermissionDialog(false) is used.
+                if (this$07.getActivity() == null || !ActivityCompat.shouldShowRequestPermissionRationale(this$07.getActivity(), "android.permission.CAMERA")) {
                     this$07.showCameraPermissionDialog(false);
                     return;
                 } else {
