@@ -26,6 +26,15 @@ import nl.filogic.drivers.R;
 
 import com.google.gson.JsonObject;
 
+import org.joda.time.AbstractDateTime;
+import org.joda.time.DateTime;
+import org.joda.time.LocalTime;
+import org.joda.time.Minutes;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
+import kotlin.text.StringsKt;
+
 import java.util.List;
 
 public final class DateTimeQuestionFragment extends BaseQuestionFragment implements AnswerableQuestion {
@@ -36,8 +45,8 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
     public boolean allowSelectPast = true;
     public boolean currentDateByDefault = true;
     public boolean currentTimeByDefault = false;
-    public el.d_2 dateFormatter;
-    public el.d_2 timeFormatter;
+    public DateTimeFormatter dateFormatter;
+    public DateTimeFormatter timeFormatter;
     public boolean usePicker = true;
     public Answer currentAnswer;
 
@@ -66,10 +75,10 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
                 saveAnswer("", currentAnswer);
                 return currentAnswer.getNextQuestionId().longValue();
             }
-            zk.b_2 dateTime = parseDateTime(date, time, dayText, monthText, yearText, hourText, minuteText);
+            DateTime dateTime = parseDateTime(date, time, dayText, monthText, yearText, hourText, minuteText);
             // The stored value is "date time" joined by one space; q0 later splits on that space
             // to restore the two parts, so neither format may contain a space.
-            String value = dateFormatter.e(dateTime) + " " + timeFormatter.e(dateTime);
+            String value = dateFormatter.print(dateTime) + " " + timeFormatter.print(dateTime);
             saveAnswer(value, currentAnswer);
         } catch (Exception e) {
             AppLogger.logError("QuestionFragment", "failed to save dateTime answer", e, true);
@@ -107,14 +116,14 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
                     return getString(R.string.question_deny_reason_required);
                 }
             }
-            zk.b_2 selectedDate = parseDateTime(dateStr, timeStr, dayText, monthText, yearText, hourText, minuteText);
+            DateTime selectedDate = parseDateTime(dateStr, timeStr, dayText, monthText, yearText, hourText, minuteText);
             if (selectedDate == null) {
                 return getString(R.string.question_deny_reason_invalid_date_time);
             }
             // The difference is counted from now to the selected moment, so a negative value means
             // the past and a positive value means the future. maxDifference is compared against
             // its absolute value.
-            int diff = zk.q_2.k(new zk.b_2(), new zk.b_2(selectedDate)).a;
+            int diff = Minutes.minutesBetween(new DateTime(), new DateTime(selectedDate)).getMinutes();
             if (!allowSelectPast && diff < 0) {
                 return getString(R.string.question_deny_reason_date_time_past);
             }
@@ -244,9 +253,9 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
         JsonObject answerOptions = currentAnswer.getOptions();
 
         String timeStr = OptionsReader.getString(answerOptions, "timeFormat", "HH:mm");
-        timeFormatter = el.c_2.b(timeStr);
+        timeFormatter = DateTimeFormat.forPattern(timeStr);
         String dateStr = OptionsReader.getString(answerOptions, "dateFormat", "dd-MM-yyyy");
-        dateFormatter = el.c_2.b(dateStr);
+        dateFormatter = DateTimeFormat.forPattern(dateStr);
         // Every option falls back to the default shown when it is absent from the answer options,
         // matching the field initialisers above.
         maxDifference = OptionsReader.getInt(answerOptions, "maxDifference", -1);
@@ -266,17 +275,17 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
         binding.selectedTime.setOnClickListener(new OptionClickListener(this, 2));
         binding.pickTimeButton.setOnClickListener(new OptionClickListener(this, 3));
 
-        al.a_2 currentDate = new zk.b_2();
+        AbstractDateTime currentDate = new DateTime();
         if (currentDateByDefault) {
-            binding.selectedDate.setText(dateFormatter.e(currentDate));
-            binding.manualDay.setText(String.valueOf(currentDate.q()));
-            binding.manualMonth.setText(String.valueOf(currentDate.x()));
-            binding.manualYear.setText(String.valueOf(currentDate.y()));
+            binding.selectedDate.setText(dateFormatter.print(currentDate));
+            binding.manualDay.setText(String.valueOf(currentDate.getDayOfMonth()));
+            binding.manualMonth.setText(String.valueOf(currentDate.getMonthOfYear()));
+            binding.manualYear.setText(String.valueOf(currentDate.getYear()));
         }
         if (currentTimeByDefault) {
-            binding.selectedTime.setText(timeFormatter.e(currentDate));
-            binding.manualHours.setText(String.valueOf(currentDate.v()));
-            binding.manualMinutes.setText(String.valueOf(currentDate.w()));
+            binding.selectedTime.setText(timeFormatter.print(currentDate));
+            binding.manualHours.setText(String.valueOf(currentDate.getHourOfDay()));
+            binding.manualMinutes.setText(String.valueOf(currentDate.getMinuteOfHour()));
         }
         // In manual mode, focus moves to the first field left unfilled by the defaults: the day
         // field first, otherwise the hours.
@@ -294,7 +303,7 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
             String value = getAnswer();
             // Splits the saved value on the first space into a date part and a time part. A saved
             // empty string has no time part, so strings.get(1) would fail for it.
-            List<String> strings = oj.k_2.I0(value, new String[]{" "}, 0, 6);
+            List<String> strings = StringsKt.split(value, new String[]{" "}, false, 0);
             String dateString = strings.get(0);
             String timeString = strings.get(1);
             if (usePicker) {
@@ -303,13 +312,13 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
             } else {
                 // Manual fields show plain numbers without leading zeros, so a saved "07-03-2024"
                 // fills the day field as "7" and the month as "3".
-                al.a_2 savedDate = dateFormatter.a(dateString);
-                binding.manualDay.setText(String.valueOf(savedDate.q()));
-                binding.manualMonth.setText(String.valueOf(savedDate.x()));
-                binding.manualYear.setText(String.valueOf(savedDate.y()));
-                al.a_2 savedTime = timeFormatter.a(timeString);
-                binding.manualHours.setText(String.valueOf(savedTime.v()));
-                binding.manualMinutes.setText(String.valueOf(savedTime.w()));
+                AbstractDateTime savedDate = dateFormatter.parseDateTime(dateString);
+                binding.manualDay.setText(String.valueOf(savedDate.getDayOfMonth()));
+                binding.manualMonth.setText(String.valueOf(savedDate.getMonthOfYear()));
+                binding.manualYear.setText(String.valueOf(savedDate.getYear()));
+                AbstractDateTime savedTime = timeFormatter.parseDateTime(timeString);
+                binding.manualHours.setText(String.valueOf(savedTime.getHourOfDay()));
+                binding.manualMinutes.setText(String.valueOf(savedTime.getMinuteOfHour()));
             }
         }
 
@@ -319,45 +328,45 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
 
     public final void openDatePicker() {
         DatePickerFragment datePickerFragment = new DatePickerFragment();
-        al.a_2 savedDateFormatter = new zk.b_2();
+        AbstractDateTime savedDateFormatter = new DateTime();
         String selectedDate = binding.selectedDate.getText().toString();
         // An empty field opens the picker on today. Otherwise the current text is parsed with the
         // configured format.
         if (selectedDate.length() > 0) {
-            savedDateFormatter = dateFormatter.a(selectedDate);
+            savedDateFormatter = dateFormatter.parseDateTime(selectedDate);
         }
         Bundle dateArguments = new Bundle();
-        dateArguments.putInt("year", savedDateFormatter.y());
+        dateArguments.putInt("year", savedDateFormatter.getYear());
         // DatePickerDialog counts months from 0 while the stored date counts from 1, so a saved
         // March (3) opens the dialog on index 2.
-        dateArguments.putInt("month", savedDateFormatter.x() - 1);
-        dateArguments.putInt("day", savedDateFormatter.q());
-        datePickerFragment.j0(dateArguments);
+        dateArguments.putInt("month", savedDateFormatter.getMonthOfYear() - 1);
+        dateArguments.putInt("day", savedDateFormatter.getDayOfMonth());
+        datePickerFragment.setArguments(dateArguments);
         DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(2, this);
         datePickerFragment.listener = dateSetListener;
-        datePickerFragment.t0(requireActivity().u0.f(), "datePicker");
+        datePickerFragment.show(requireActivity().getSupportFragmentManager(), "datePicker");
     }
 
     public final void openTimePicker() {
         TimePickerFragment timePickerFragment = new TimePickerFragment();
-        al.a_2 savedTime = new zk.b_2();
+        AbstractDateTime savedTime = new DateTime();
         String selectedTime = binding.selectedTime.getText().toString();
         if (selectedTime.length() > 0) {
-            savedTime = timeFormatter.a(selectedTime);
+            savedTime = timeFormatter.parseDateTime(selectedTime);
         }
         Bundle timeArguments = new Bundle();
-        timeArguments.putInt("hour", savedTime.v());
-        timeArguments.putInt("minute", savedTime.w());
-        timePickerFragment.j0(timeArguments);
+        timeArguments.putInt("hour", savedTime.getHourOfDay());
+        timeArguments.putInt("minute", savedTime.getMinuteOfHour());
+        timePickerFragment.setArguments(timeArguments);
         TimePickerDialog.OnTimeSetListener timeSetListener = new TimeSetListener(this);
         timePickerFragment.listener = timeSetListener;
-        timePickerFragment.t0(requireActivity().u0.f(), "timePicker");
+        timePickerFragment.show(requireActivity().getSupportFragmentManager(), "timePicker");
     }
 
-    public final zk.b_2 parseDateTime(String dateStr, String timeStr, String dayStr, String monthStr, String yearStr, String hourStr, String minuteStr) {
+    public final DateTime parseDateTime(String dateStr, String timeStr, String dayStr, String monthStr, String yearStr, String hourStr, String minuteStr) {
         // Starts from the current moment, so an empty date string leaves today's date in place and
         // an empty time string keeps the current time of day.
-        zk.b_2 dateTime = new zk.b_2();
+        DateTime dateTime = new DateTime();
         try {
             if (!usePicker) {
                 // Manual fields are rebuilt into the fixed dd-MM-yyyy and HH:mm shapes before
@@ -374,14 +383,14 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
             }
 
             if (dateStr.length() > 0) {
-                dateTime = dateFormatter.a(dateStr);
+                dateTime = dateFormatter.parseDateTime(dateStr);
             }
             if (timeStr.length() > 0) {
-                al.a_2 time = timeFormatter.a(timeStr);
+                AbstractDateTime time = timeFormatter.parseDateTime(timeStr);
                 // Hour and minute are taken from the time-only parse and written onto the date,
                 // with seconds and milliseconds set to 0. When no date was entered, the time lands
                 // on today.
-                dateTime = dateTime.N(time.v(), time.w(), 0, 0);
+                dateTime = dateTime.withTime(time.getHourOfDay(), time.getMinuteOfHour(), 0, 0);
             }
             return dateTime;
         } catch (IllegalArgumentException e) {
@@ -396,8 +405,8 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
         public int dayOfMonth;
 
         @Override
-        public final void j0(Bundle savedInstanceState) {
-            super.j0(savedInstanceState);
+        public final void setArguments(Bundle savedInstanceState) {
+            super.setArguments(savedInstanceState);
             // Without arguments, the fields stay 0 and the dialog opens on year 0, month index 0,
             // day 0.
             if (savedInstanceState != null) {
@@ -419,8 +428,8 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
         public int minute;
 
         @Override
-        public final void j0(Bundle savedInstanceState) {
-            super.j0(savedInstanceState);
+        public final void setArguments(Bundle savedInstanceState) {
+            super.setArguments(savedInstanceState);
             if (savedInstanceState != null) {
                 hour = savedInstanceState.getInt("hour", 0);
                 minute = savedInstanceState.getInt("minute", 0);

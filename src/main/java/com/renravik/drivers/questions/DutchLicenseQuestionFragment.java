@@ -25,7 +25,6 @@ import ui.input.ContainerNumberFormatter;
 
 import nl.filogic.drivers.R;
 
-import runnable.dispatch.LicenseTextWatcher;
 
 /**
  * Licence plate entry shown in a plate font; input is valid only when ContainerNumberFormatter

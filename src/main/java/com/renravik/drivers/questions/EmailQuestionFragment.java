@@ -86,8 +86,8 @@ public class EmailQuestionFragment extends TextboxQuestionFragment {
                             // The watcher is attached before setText, so it also sees the default
                             // and the loaded value.
                             EmailWatcher emailWatcher = new EmailWatcher();
-                            emailWatcher.activity = getActivity();
-                            emailWatcher.counterView = binding2.counterView;
+                            emailWatcher.context = getActivity();
+                            emailWatcher.target = binding2.counterView;
                             binding2.editText.addTextChangedListener(emailWatcher);
 
                             binding2.editText.setText(defaultValue);

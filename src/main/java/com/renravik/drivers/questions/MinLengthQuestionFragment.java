@@ -18,7 +18,7 @@ public class MinLengthQuestionFragment extends NumberQuestionFragment {
 
     @Override
     public final String getErrorMessage() {
-        String error = inputField.getText().toString();
+        String error = editInput.getText().toString();
         // Too-short input is rejected before the number rules of the parent class are checked.
         if (error.length() < minLength) {
             return String.format(getString(R.string.question_deny_reason_number_min_length), Integer.valueOf(minLength));
@@ -38,8 +38,8 @@ public class MinLengthQuestionFragment extends NumberQuestionFragment {
         minLength = answer.getOptions().get("minLength").getAsInt();
         // LengthFilter caps the length at most minLength characters, so together with the check
         // the input must be exactly minLength long.
-        inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(minLength)});
-        hintView.setText(String.format(getString(R.string.question_deny_reason_number_min_length), Integer.valueOf(minLength)));
+        editInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(minLength)});
+        tvHint.setText(String.format(getString(R.string.question_deny_reason_number_min_length), Integer.valueOf(minLength)));
         return view;
     }
 

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.renravik.drivers.util.OptionsReader;
 import android.content.Intent;
 import android.net.Uri;
 import com.renravik.drivers.model.Answer;
@@ -67,7 +66,7 @@ public class NavigateQuestionFragment extends BaseQuestionFragment implements An
                         // address.
                         findViewById.setOnClickListener(v -> {
                             Intent mapIntent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q=" + answer.getValue()));
-                            OptionsReader.startActivityWithExtras(requireActivity(), requireActivity().getClass(), requireActivity().getIntent().getExtras(), mapIntent);
+                            requireActivity().startActivity(mapIntent);
                             saveAnswer(answer.getValue(), selectedAnswer);
                             selectedAnswer = answer;
                             if (selectedAnswer != null && selectedAnswer.getNextQuestionId() != null) {

@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mikepenz.iconics.view.IconicsImageView;
 
+import com.renravik.drivers.questions.viewmodel.JsonOptions;
 import com.renravik.drivers.util.OptionsReader;
 
 
@@ -99,8 +100,8 @@ implements AnswerableQuestion {
         this.answer = (Answer)this.answers.get(0);
         if (this.answer.getOptions() != null) {
             JsonObject options = this.answer.getOptions();
-            this.minValue = OptionsReader.getDouble("minValue", options);
-            this.maxValue = OptionsReader.getDouble("maxValue", options);
+            this.minValue = JsonOptions.optDouble("minValue", options);
+            this.maxValue = JsonOptions.optDouble("maxValue", options);
             JsonElement defaultElement = this.answer.getOptions().get("defaultValue");
             if (defaultElement != null)
                 this.defaultValue = defaultElement.getAsString();

@@ -39,8 +39,8 @@ public final class QuestionLiveDataObserver implements Observer {
                     spanCount = 3;
                 }
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext, spanCount);
-                belreRioQuestionFragment.binding.photoGrid.setLayoutManager(gridLayoutManager);
-                belreRioQuestionFragment.binding.photoGrid.setAdapter(belreRioQuestionFragment.photoAdapter);
+                belreRioQuestionFragment.binding.questionList.setLayoutManager(gridLayoutManager);
+                belreRioQuestionFragment.binding.questionList.setAdapter(belreRioQuestionFragment.photoAdapter);
                 return;
             }
             case 1: {

@@ -72,7 +72,6 @@ public final class QuestionPhotoHandler implements PhotoCallback {
         this$0.captureLauncher.launch(intent);
     }
 
-    @Override
     public final void onResult(Object result) {
         Intent data2;
         switch (this.kind) {

@@ -16,7 +16,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         RadioQuestionFragment fragment = owner;
         // Looks the answer up by the checked button id, not by the checkedId argument.
-        Answer answer = fragment.findAnswerById(((RadioGroup) fragment.binding.radioGroup).getCheckedRadioButtonId());
+        Answer answer = fragment.findAnswerById(((RadioGroup) fragment.binding.fourthView).getCheckedRadioButtonId());
         QuestionnaireActivity activity = (QuestionnaireActivity) fragment.getActivity();
         Long nextQuestionId = answer.getNextQuestionId();
         fragment.nextQuestionId = nextQuestionId;

@@ -70,7 +70,7 @@ public class RadioQuestionFragment extends BaseQuestionFragment implements Answe
         if(radioButtonID == -1) return getString(R.string.question_deny_reason_none_selected);
         Answer selectedAnswer = findAnswerById(radioButtonID);
         if(selectedAnswer != null){
-            String denyReason = OptionsReader.getStringOption("denyReason", selectedAnswer.getOptions());
+            String denyReason = OptionsReader.getValue("denyReason", selectedAnswer.getOptions());
             // An empty denyReason counts as no objection, so the selection is accepted and null is
             // returned.
             if(!TextUtils.isEmpty(denyReason)) {

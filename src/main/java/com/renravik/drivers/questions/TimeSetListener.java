@@ -6,6 +6,9 @@ import android.widget.TimePicker;
 import app.databinding.QuestionDateTimeBinding;
 import kotlin.jvm.internal.Intrinsics;
 
+import org.joda.time.LocalTime;
+import org.joda.time.format.DateTimeFormatter;
+
 public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
     public final DateTimeQuestionFragment owner;
 
@@ -19,18 +22,18 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         DateTimeQuestionFragment fragment = owner;
         // Guards the fragment reference, then the binding, before writing the text.
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        zk.p_2 time = new zk.p_2(hourOfDay, minute);
+        LocalTime time = new LocalTime(hourOfDay, minute);
         QuestionDateTimeBinding questionDateTimeBinding = fragment.binding;
         Intrinsics.checkNotNull(questionDateTimeBinding);
         QuestionDateTimeBinding questionDateTimeBinding2 = questionDateTimeBinding;
-        el.d_2 dateFormatter = fragment.timeFormatter;
+        DateTimeFormatter dateFormatter = fragment.timeFormatter;
         // A missing formatter fails here with a named error instead of later on.
         if (dateFormatter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("timeFormatter");
             throw null;
         }
         // Time is formatted with the fragment's own time formatter and written to the time field.
-        String timeText = dateFormatter.d(time);
-        questionDateTimeBinding2.timeText.setText(timeText);
+        String timeText = dateFormatter.print(time);
+        questionDateTimeBinding2.selectedTime.setText(timeText);
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("JsonOptions")
+
 package com.renravik.drivers.questions.viewmodel
 
 import com.google.gson.JsonObject
@@ -23,3 +25,8 @@ fun optString(key: String, json: JsonObject): String? {
 fun JsonObject.addString(key: String, value: String?) = addProperty(key, value)
 
 fun jsonObject(block: JsonObject.() -> Unit): JsonObject = JsonObject().apply(block)
+
+fun optDouble(key: String, json: JsonObject): Double? {
+    val element = json.get(key)
+    return if (element == null || element.isJsonNull) null else element.asDouble
+}
