@@ -10,8 +10,14 @@ import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.PreferencesUtil;
 
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.DateTimeFormatter;
+
 import nl.filogic.drivers.R;
-import runnable.dispatch.LicenseTextWatcher;
 
 /**
  * Number question for the mileage.
@@ -27,14 +33,14 @@ public class MileageQuestionFragment extends NumberQuestionFragment {
     public final long getNextQuestionId2() {
         if (saveToPref) {
             // Unparsable input is stored as mileage 0, given the 0 passed as the default.
-            int mileage = e0.h_2.L(0, inputField.getText().toString());
+            int mileage = parseMileage(editInput.getText().toString());
 
             Context context = requireContext();
-            el.d_2 dateFormatter = AppPreferences.dateFormatter;
+            DateTimeFormatter dateFormatter = AppPreferences.dateFormatter;
 
             // Save current answer as the current mileage
             PreferencesUtil.putDateTime(context, "PREF_MILEAGE_TIMESTAMP",
-                    new zk.b_2().P(zk.h_2.b));
+                    new DateTime().withZone(DateTimeZone.UTC));
             PreferencesUtil.putInt(mileage, context, "PREF_MILEAGE");
         }
 
@@ -45,7 +51,7 @@ public class MileageQuestionFragment extends NumberQuestionFragment {
     public final String getErrorMessage() {
         // Only validate if enabled
         if (requireHigherMileage) {
-            int startMileage = e0.h_2.L(0, inputField.getText().toString());
+            int startMileage = parseMileage(editInput.getText().toString());
             int currMileage = AppPreferences.getMileage(getContext());
             // Equal to the stored mileage is allowed; only a lower reading is rejected.
             if (startMileage < currMileage) {
@@ -95,12 +101,34 @@ public class MileageQuestionFragment extends NumberQuestionFragment {
         // A saved answer is shown again, otherwise the last known mileage
         String val = AppSettings.answerDao.getValueFor(foreignId, flag, this.question.getKey());
         if (val != null) {
-            inputField.setText(val);
+            editInput.setText(val);
         } else if (autoFill && AppPreferences.getMileage(getContext()) > 0) {
-            inputField.setText(String.valueOf(AppPreferences.getMileage(getContext())));
+            editInput.setText(String.valueOf(AppPreferences.getMileage(getContext())));
         }
 
-        inputField.addTextChangedListener(new LicenseTextWatcher(this, 3));
+        editInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            // A reading that differs from the last known mileage by more than the warning limit
+            // is pointed out in the hint; it is no error.
+            @Override
+            public void afterTextChanged(Editable editable) {
+                int lastMileage = AppPreferences.getMileage(getContext());
+                int mileage = parseMileage(editable.toString());
+                if (lastMileage > 0 && Math.abs(mileage - lastMileage) > diffWarningLimit) {
+                    tvHint.setText(getString(R.string.question_mileage_diff_warning, lastMileage));
+                    tvHint.setVisibility(View.VISIBLE);
+                } else {
+                    tvHint.setText("");
+                }
+            }
+        });
 
         return view;
     }
@@ -110,4 +138,13 @@ public class MileageQuestionFragment extends NumberQuestionFragment {
         return R.layout.fragment_question_number;
     }
 
+
+    /** The mileage typed in; input that is no whole number counts as 0. */
+    private static int parseMileage(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -17,7 +17,7 @@ import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.PreferencesUtil;
 
 import app.databinding.QuestionSpinnerBinding;
-import app.events.CallbackAdapter;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,9 +89,9 @@ public class TrailerQuestionFragment extends BaseQuestionFragment implements Ans
         com.google.gson.JsonObject options = ((Answer) answers.get(ZERO_INDEX)).getOptions();
         // Options of type com.google.gson.JsonNull are skipped, so the trailer flags keep their defaults.
         if (options != null && !((Object) options instanceof com.google.gson.JsonNull)) {
-            af.o_2 optionMap = options.a;
-            saveTrailerId = optionMap.containsKey("saveTrailerId") && options.get("saveTrailerId").getAsBoolean();
-            if (optionMap.containsKey("externalId")) {
+            com.google.gson.JsonObject optionMap = options;
+            saveTrailerId = optionMap.has("saveTrailerId") && options.get("saveTrailerId").getAsBoolean();
+            if (optionMap.has("externalId")) {
                 com.google.gson.JsonElement idOption = options.get("externalId");
                 externalId = idOption.getAsString();
             }
@@ -107,18 +107,21 @@ public class TrailerQuestionFragment extends BaseQuestionFragment implements Ans
 
         binding.progressBar.setVisibility(View.VISIBLE);
         Context context = requireContext();
-        CallbackAdapter callbackAdapter = new CallbackAdapter(this, 26);
+        TrailerListCallback callbackAdapter = (ctx, trailers) -> {
+            loadTrailers();
+            binding.progressBar.setVisibility(View.GONE);
+        };
         // Trailers are also fetched from the API; the progress bar is shown while this runs.
-        ApiService.getMainApi().getTrailers().B(new SyncCallback(2, callbackAdapter, context));
+        ApiService.getMainApi().getTrailers().enqueue(new SyncCallback(2, callbackAdapter, context));
 
         QuestionSpinnerBinding currentBinding = this.binding;
-        int variant = currentBinding.variant;
+        int variant = currentBinding.classId;
         return currentBinding.root;
     }
 
     public final void loadTrailers() {
         // Skipped when the fragment is not attached, since the context and resources are needed.
-        if (D()) {
+        if (isAdded()) {
             List<Trailer> list;
             if (externalId != null) {
                 list = AppSettings.trailerRepository.query("external_id = ?", new String[]{externalId});
@@ -135,13 +138,13 @@ public class TrailerQuestionFragment extends BaseQuestionFragment implements Ans
 
             // Select last known trailer
             Context context = getContext();
-            el.d_2 dateFormatter = AppPreferences.dateFormatter;
+            DateTimeFormatter dateFormatter = AppPreferences.dateFormatter;
             String trailerId = PreferencesUtil.getString(context, "PREF_TRAILER_ID");
             // The loop searches the list including the placeholder; without a stored id the
             // placeholder stays selected.
             if ((trailerId != null && !StringsKt.isBlank(trailerId))) {
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getId() == e0.h_2.M(trailerId)) {
+                    if (String.valueOf(list.get(i).getId()).equals(trailerId.trim())) {
                         selectedIndex = i;
                         break;
                     }

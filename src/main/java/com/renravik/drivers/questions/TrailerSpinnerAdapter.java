@@ -15,13 +15,14 @@ import com.renravik.drivers.util.AppSettings;
 import app.overlay.FilterResultCallback;
 import app.overlay.TextHolder;
 
-import d1.l_2;
+import androidx.core.content.ContextCompat;
+import app.agr.coroutines.LabelHolder;
+import android.text.TextUtils;
 
 import java.util.List;
 
 import nl.filogic.drivers.R;
 
-import text.TextChecks;
 
 /**
  * Spinner adapter that shows question answers (mode 0) or trailers (other modes)
@@ -45,7 +46,7 @@ public final class TrailerSpinnerAdapter extends ArrayAdapter implements FilterR
         this.mode = mode;
         this.context = context;
         if(mode == 1){
-            this.formatter = AppSettings.instance.getTrailerFormatter();
+            this.formatter = AppSettings.config.getTrailerFormatter();
             this.inflater = LayoutInflater.from(context);
             this.spinner = spinner;
         } else {
@@ -76,7 +77,7 @@ public final class TrailerSpinnerAdapter extends ArrayAdapter implements FilterR
                 if (item != null) {
                     String trailerFormat = (String) formatter;
                     // Without a format, the row falls back to the trailer's toString().
-                    if(TextChecks.isNotEmpty(trailerFormat)) {
+                    if(!TextUtils.isEmpty(trailerFormat)) {
                         // Fill in the placeholders, using empty text for missing values
                         trailerFormat = trailerFormat.replaceAll("\\{\\{name\\}\\}", item.getName() != null ? item.getName() : "");
                         trailerFormat = trailerFormat.replaceAll("\\{\\{identificationCode\\}\\}", item.getLicense() != null ? item.getLicense() : "");
@@ -84,7 +85,7 @@ public final class TrailerSpinnerAdapter extends ArrayAdapter implements FilterR
                     } else {
                         holder.label.setText(item.toString());
                     }
-                    int color = l_2.getColor(getContext(), R.color.main_text);
+                    int color = ContextCompat.getColor(getContext(), R.color.main_text);
                     holder.label.setTextColor(color);
                 }
 
@@ -92,9 +93,9 @@ public final class TrailerSpinnerAdapter extends ArrayAdapter implements FilterR
                 // The current selection is highlighted only while no filter text is applied. Every
                 // other row is reset to transparent, which matters for recycled views.
                 if(noSelection && spinner.getSelectedItemPosition() == position) {
-                    holder.label.setBackgroundColor(l_2.getColor(context, R.color.spinner_dropdown_selected));
+                    holder.label.setBackgroundColor(ContextCompat.getColor(context, R.color.spinner_dropdown_selected));
                 } else {
-                    holder.label.setBackgroundColor(l_2.getColor(context, R.color.transparent));
+                    holder.label.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
                 }
                 return convertView;
             case 0:
@@ -135,9 +136,9 @@ public final class TrailerSpinnerAdapter extends ArrayAdapter implements FilterR
         if(dropDown) {
             // Selected state; highlight
             if (noSelection && spinner.getSelectedItemPosition() == position) {
-                holder.label.setBackgroundColor(l_2.getColor(context, R.color.spinner_dropdown_selected));
+                holder.label.setBackgroundColor(ContextCompat.getColor(context, R.color.spinner_dropdown_selected));
             } else {
-                holder.label.setBackgroundColor(l_2.getColor(context, R.color.transparent));
+                holder.label.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
             }
         }
         return convertView;
