@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.util.Base64;
 
+import com.renravik.drivers.model.Answer;
 import com.renravik.drivers.ui.DrawOnImageView;
 import com.renravik.drivers.util.GlobalHelper;
 import com.renravik.drivers.util.ResultCallable;
@@ -54,7 +55,7 @@ public final class BitmapLoadCallable extends ResultCallable {
                 if (bitmap != null) {
                     // The bitmap is saved as Base64 at quality 85 on this background thread,
                     // before the result is delivered.
-                    questionDrawOnImageFragment.saveAnswer(GlobalHelper.bitmapToBase64(bitmap, 85), (String) null);
+                    questionDrawOnImageFragment.saveAnswer(GlobalHelper.bitmapToBase64(bitmap, 85), (Answer) null);
                 }
                 return bitmap;
             }
@@ -70,7 +71,7 @@ public final class BitmapLoadCallable extends ResultCallable {
                         byte[] bytes = Base64.decode(savedAnswer, 0);
                         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     }
-                    ((QuestionDrawOnImageFragment) this.fragment.get()).saveAnswer((String) null, (String) null);
+                    ((QuestionDrawOnImageFragment) this.fragment.get()).saveAnswer((String) null, (Answer) null);
                 }
                 return null;
             }

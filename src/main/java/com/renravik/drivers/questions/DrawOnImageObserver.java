@@ -4,12 +4,10 @@ import android.graphics.Bitmap;
 
 import androidx.lifecycle.Observer;
 
-import app.wire.TaggedAdapter;
 import com.renravik.drivers.ui.DrawOnImageView;
-import app.receivers.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.overlay.ListContainer;
 import app.overlay.SignOnGlassListener;
-import app.activation.DialogClickDispatcher;
 
 import java.util.ArrayList;
 
@@ -38,7 +36,7 @@ public final class DrawOnImageObserver implements Observer {
                 Bitmap bitmap = (Bitmap) value;
                 // A null bitmap leaves the current background unchanged.
                 if (bitmap != null) {
-                    fragment.binding.drawOnImageView.setBackground(bitmap);
+                    fragment.binding.drawCanvas.setBackground(bitmap);
                     return;
                 } else {
                     int flag = QuestionDrawOnImageFragment.defaultFlag;
@@ -50,7 +48,7 @@ public final class DrawOnImageObserver implements Observer {
                 if (((Boolean) value).booleanValue()) {
                     int flag = QuestionDrawOnImageFragment.defaultFlag;
                     fragment.getClass();
-                    DrawOnImageView drawOnImageView = fragment.binding.drawOnImageView;
+                    DrawOnImageView drawOnImageView = fragment.binding.drawCanvas;
                     drawOnImageView.clear();
                     fragment.viewModel.afterReset();
                     return;
@@ -61,13 +59,13 @@ public final class DrawOnImageObserver implements Observer {
                 if (((Boolean) value).booleanValue()) {
                     int flag = QuestionDrawOnImageFragment.defaultFlag;
                     fragment.getClass();
-                    AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(fragment.getActivity());
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.requireActivity());
                     dialogBuilder.setTitle(R.string.dialog_question_draw_on_image_draw_again_title);
                     dialogBuilder.setMessage(R.string.dialog_question_draw_on_image_draw_again_message);
                     dialogBuilder.setCancelable(false);
-                    dialogBuilder.setPositiveButton(R.string.yes, new DialogClickDispatcher(fragment, 20));
+                    dialogBuilder.setPositiveButton(R.string.yes, (dialog, which) -> fragment.binding.drawCanvas.clear());
                     dialogBuilder.setNegativeButton(fragment.getString(R.string.no), null);
-                    // Only Yes (DialogClickDispatcher 20) acts; the dialog cannot be dismissed by
+                    // Only Yes acts (it clears the drawing); the dialog cannot be dismissed by
                     // tapping outside.
                     dialogBuilder.create().show();
                     fragment.viewModel.afterShowResetDialog();
@@ -79,7 +77,7 @@ public final class DrawOnImageObserver implements Observer {
                 if (((Boolean) value).booleanValue()) {
                     int flag = QuestionDrawOnImageFragment.defaultFlag;
                     fragment.getClass();
-                    DrawOnImageView drawOnImageView2 = fragment.binding.drawOnImageView;
+                    DrawOnImageView drawOnImageView2 = fragment.binding.drawCanvas;
                     drawOnImageView2.clear();
                     fragment.viewModel.afterClear();
                     return;
@@ -90,7 +88,7 @@ public final class DrawOnImageObserver implements Observer {
                 if (((Boolean) value).booleanValue()) {
                     int flag = QuestionDrawOnImageFragment.defaultFlag;
                     fragment.getClass();
-                    DrawOnImageView drawOnImageView3 = fragment.binding.drawOnImageView;
+                    DrawOnImageView drawOnImageView3 = fragment.binding.drawCanvas;
                     // The last entry is the empty stroke in progress, so undo removes two entries
                     // and pushes a new empty one. With strokes [a, b, cur], undo leaves [a, new].
                     if (drawOnImageView3.strokes.size() > 1) {
@@ -107,7 +105,7 @@ public final class DrawOnImageObserver implements Observer {
 
                         SignOnGlassListener signOnGlassListener = drawOnImageView3.signOnGlassListener;
                         boolean changed = drawOnImageView3.touched;
-                        ((QuestionDrawOnImageFragment) ((TaggedAdapter) signOnGlassListener).delegate).viewModel.isSetChanged(changed);
+                        ((QuestionDrawOnImageFragment) signOnGlassListener).viewModel.isSetChanged(changed);
                     }
                     fragment.viewModel.afterUndo();
                     return;
@@ -121,7 +119,7 @@ public final class DrawOnImageObserver implements Observer {
                     BitmapLoadCallable bitmapLoadCallable = new BitmapLoadCallable(fragment, 0);
                     // The bitmap is produced through bitmapHolder; afterSave is signalled right
                     // after the launch, not after it finishes.
-                    fragment.bitmapHolder.launch(bitmapLoadCallable);
+                    fragment.bitmapHolder.executeAsync(bitmapLoadCallable);
                     fragment.viewModel.afterSave();
                     return;
                 }

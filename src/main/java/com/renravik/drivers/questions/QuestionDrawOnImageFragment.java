@@ -12,14 +12,14 @@ import com.renravik.drivers.questions.viewmodel.QuestionDrawOnImageViewModel;
 import com.renravik.drivers.util.TaskExecutor;
 
 import app.databinding.QuestionDrawOnImageBinding;
-import app.wire.TaggedAdapter;
+import app.overlay.SignOnGlassListener;
 import nl.filogic.drivers.R;
 
 /**
  * Question answered by drawing on a background image. The drawing is saved as a Base64 bitmap in
  * the first answer.
  */
-public class QuestionDrawOnImageFragment extends BaseQuestionFragment implements AnswerableQuestion {
+public class QuestionDrawOnImageFragment extends BaseQuestionFragment implements AnswerableQuestion, SignOnGlassListener {
     public static final int defaultFlag;
     public QuestionDrawOnImageBinding binding;
     public Answer answer;
@@ -66,7 +66,7 @@ public class QuestionDrawOnImageFragment extends BaseQuestionFragment implements
 
     @Override
     public final View createQuestionView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.binding = (QuestionDrawOnImageBinding) x1.p_2.k(layoutInflater, R.layout.fragment_question_draw_on_image, viewGroup, false, null);
+        this.binding = new QuestionDrawOnImageBinding(layoutInflater.inflate(R.layout.fragment_question_draw_on_image, viewGroup, false));
         // The answers list must not be empty here, or get(0) throws.
         this.answer = this.answers.get(0);
         setHeightToNinetyPercent(this.binding.drawCanvas);
@@ -75,11 +75,11 @@ public class QuestionDrawOnImageFragment extends BaseQuestionFragment implements
         this.viewModel = questionDrawOnImageViewModel;
         this.binding.setViewModel(questionDrawOnImageViewModel);
         this.binding.setLifecycleOwner(this);
-        this.binding.drawCanvas.setSignOnGlassTouchListener(new TaggedAdapter(this, 24));
+        this.binding.drawCanvas.setSignOnGlassTouchListener(this);
         this.viewModel.setQuestion(this.question);
         // Loads any previously saved drawing asynchronously once the view model is set up, since
         // the load result is delivered to the view model.
-        this.bitmapHolder.executeAsync2(new BitmapLoadCallable(this, 1));
+        this.bitmapHolder.executeAsync(new BitmapLoadCallable(this, 1));
         // Each observer's mode number selects which view model event it handles, so the numbers
         // must stay paired with these streams.
         this.viewModel.getBackgroundOptionBitmap(requireContext()).observe(getViewLifecycleOwner(), new DrawOnImageObserver(this, 0));
@@ -89,5 +89,11 @@ public class QuestionDrawOnImageFragment extends BaseQuestionFragment implements
         this.viewModel.shouldUndo().observe(getViewLifecycleOwner(), new DrawOnImageObserver(this, 4));
         this.viewModel.shouldSave().observe(getViewLifecycleOwner(), new DrawOnImageObserver(this, 5));
         return this.binding.getRoot();
+    }
+
+    /** A finished stroke marks the drawing as changed, so it asks to be saved. */
+    @Override
+    public final void onSignOnGlassTouched() {
+        this.viewModel.isSetChanged(true);
     }
 }

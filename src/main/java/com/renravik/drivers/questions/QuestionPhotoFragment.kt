@@ -24,7 +24,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -43,6 +42,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial
 import app.databinding.AbstractQuestionPhotoBinding
+import app.databinding.QuestionPhotoFragmentBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -440,7 +440,7 @@ class QuestionPhotoFragment : BaseQuestionFragment(), AnswerableQuestion, MenuPr
     }
 
     override fun createQuestionView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_question_photo, parent, false)
+        binding = QuestionPhotoFragmentBinding(inflater.inflate(R.layout.fragment_question_photo, parent, false))
         var requiredAnswer = question.isRequired()
 
         viewModel.required = requiredAnswer

@@ -17,7 +17,7 @@ import nl.filogic.drivers.R;
 
 import com.google.gson.JsonObject;
 
-import livedata.Logger2;
+import androidx.lifecycle.Transformations;
 
 /**
  * The should* and onReset flags are one-shot events. The view resets each one through the matching
@@ -69,7 +69,7 @@ public class QuestionDrawOnImageViewModel extends ViewModel {
     }
 
     public LiveData<Bitmap> getBackgroundOptionBitmap(final Context context) {
-        return Logger2.map(this.optionsFromAnswer(this.getAnswer()), options -> {
+        return Transformations.map(this.optionsFromAnswer(this.getAnswer()), options -> {
             // The default background is decoded even when an override wins. Both bitmaps are
             // decoded on each options change.
             Bitmap backgroundOptionBitmap = getBackgroundOptionBitmap(context, options, R.drawable.damage_blueprint);
@@ -159,31 +159,31 @@ public class QuestionDrawOnImageViewModel extends ViewModel {
 
     private LiveData<Answer> answerOfQuestion(LiveData<Question> questionLive) {
         // This throws if the question has no answers. A null question also throws here.
-        return Logger2.map(questionLive, question -> question.getAnswers().get(0));
+        return Transformations.map(questionLive, question -> question.getAnswers().get(0));
     }
 
     private LiveData<String> descriptionFromQuestion(LiveData<Question> questionLive) {
-        return Logger2.map(questionLive, Question::getDescription);
+        return Transformations.map(questionLive, Question::getDescription);
     }
 
     private LiveData<String> labelFromQuestion(LiveData<Question> questionLive) {
-        return Logger2.map(questionLive, Question::getLabel);
+        return Transformations.map(questionLive, Question::getLabel);
     }
 
     private LiveData<Boolean> isSavedAnswer(LiveData<Bitmap> savedAnswerLive) {
-        return Logger2.map(savedAnswerLive, bitmap -> bitmap != null);
+        return Transformations.map(savedAnswerLive, bitmap -> bitmap != null);
     }
 
     private LiveData<JsonObject> optionsFromAnswer(LiveData<Answer> answerLive) {
-        return Logger2.map(answerLive, Answer::getOptions);
+        return Transformations.map(answerLive, Answer::getOptions);
     }
 
     private Bitmap getBackgroundOptionBitmap(Context context, JsonObject options, int defaultOption) {
         // The option is used as a resource id. A value of 0, a non-integer, or a failed decode
         // falls back to the default drawable.
-        if(options.members.containsKey("defaultBackground"))
+        if(options.has("defaultBackground"))
             try{
-                int resId=options.get("defaultBackground").asInt();
+                int resId=options.get("defaultBackground").getAsInt();
                 if(resId!=0)
                     return BitmapFactory.decodeResource(context.getResources(), resId);
             }catch (Exception e){
@@ -193,8 +193,8 @@ public class QuestionDrawOnImageViewModel extends ViewModel {
     }
 
     private Bitmap getOverrideOptionBitmap(JsonObject options) {
-        if (options.members.containsKey("overrideBackground")) {
-            String base64 = options.get("overrideBackground").asString();
+        if (options.has("overrideBackground")) {
+            String base64 = options.get("overrideBackground").getAsString();
             // The string is decoded only if it passes the Base64 check. decodeByteArray returns
             // null for bytes that are not an image, and the default background is then used.
             if (GlobalHelper.isBase64String(base64)) {
