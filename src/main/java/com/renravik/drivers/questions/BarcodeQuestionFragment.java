@@ -6,24 +6,30 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.renravik.drivers.questions.model.ScannedBarcode;
 import com.renravik.drivers.questions.viewmodel.QuestionBarcodeViewModel;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+
 import app.databinding.AbstractQuestionBarcodeBinding;
-import databinding.QuestionBarcodeBindingImpl;
-import runnable.dispatch.LicenseTextWatcher;
+import app.databinding.QuestionBarcodeBinding;
 import nl.filogic.drivers.R;
-import scanner.ScanQuestion;
 import app.ui.MultiTypeAdapter;
 
 /**
  * Barcode question backed by a view model; validity comes from noBarcodeScanned rather than from
  * reading the views.
  */
-public class BarcodeQuestionFragment extends BaseQuestionFragment implements AnswerableQuestion, ScanQuestion {
+public class BarcodeQuestionFragment extends BaseQuestionFragment implements AnswerableQuestion {
     public static final int DEFAULT_FLAG = 0;
 
     public int minBarcodeCount;
@@ -35,26 +41,25 @@ public class BarcodeQuestionFragment extends BaseQuestionFragment implements Ans
 
     @Override
     public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (AbstractQuestionBarcodeBinding) x1.p_2.k(inflater, R.layout.fragment_question_barcode, container, false, null);
+        binding = new QuestionBarcodeBinding(inflater.inflate(R.layout.fragment_question_barcode, container, false));
         viewModel = (QuestionBarcodeViewModel) new ViewModelProvider(this).get(QuestionBarcodeViewModel.class);
 
         // Bind the view model
-        QuestionBarcodeBindingImpl bindingImpl = (QuestionBarcodeBindingImpl) binding;
+        QuestionBarcodeBinding bindingImpl = (QuestionBarcodeBinding) binding;
         bindingImpl.viewModel = viewModel;
         // The dirty flag is set under the binding's own lock, then the binding is asked to rebind
         // so the new view model is applied.
         synchronized (bindingImpl) {
-            bindingImpl.dirtyFlags |= 0x20L;
+            bindingImpl.mDirtyFlags |= 0x20L;
         }
-        bindingImpl.d(16);
-        bindingImpl.q();
+        bindingImpl.notifyPropertyChanged(16);
+        bindingImpl.requestRebind();
 
-        binding.t(this);
+        binding.setLifecycleOwner(this);
 
         // Scan input
         binding.scanInput.getInput().setGravity(Gravity.START);
-        // Tapping the input icon starts a scan.
-        binding.scanInput.iconClickListener = inputEditText -> scanCode(true);
+        // The input's camera button starts a scan itself (InputWithScanButton).
 
         // Ready view model
         viewModel.setQuestion(question);
@@ -63,28 +68,42 @@ public class BarcodeQuestionFragment extends BaseQuestionFragment implements Ans
         viewModel.setAnswer(loadSavedAnswer());
 
         // Observe changes
-        viewModel.alphanumerical().e(getViewLifecycleOwner(), this::onScanDataUpdate);
-        viewModel.barcodes().e(getViewLifecycleOwner(), this::onBarcodesChanged);
-        viewModel.stringAnswer().e(getViewLifecycleOwner(), this::onAnswerUpdate);
-        viewModel.denyNext().e(getViewLifecycleOwner(), this::denyNext);
-        viewModel.minLength().e(getViewLifecycleOwner(), this::onMinimumChange);
+        viewModel.alphanumerical().observe(getViewLifecycleOwner(), this::onScanDataUpdate);
+        viewModel.barcodes().observe(getViewLifecycleOwner(), this::onBarcodesChanged);
+        viewModel.stringAnswer().observe(getViewLifecycleOwner(), this::onAnswerUpdate);
+        viewModel.denyNext().observe(getViewLifecycleOwner(), this::denyNext);
+        viewModel.minLength().observe(getViewLifecycleOwner(), this::onMinimumChange);
 
         getContext();
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        final e3.v_2 dividerItemDecoration = new e3.v_2(binding.recyclerView.getContext(), layoutManager.p);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(binding.recyclerView.getContext(), layoutManager.getOrientation());
 
         adapter = new MultiTypeAdapter(this);
 
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(layoutManager);
-        binding.recyclerView.g(dividerItemDecoration);
+        binding.recyclerView.addItemDecoration(dividerItemDecoration);
 
-        ((EditText) binding.scanInput.viewBinding.input).addTextChangedListener(new LicenseTextWatcher(this, 2));
+        ((EditText) binding.scanInput.getInput()).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            // Typed text is the view model's manual input, which the binding shows and checks.
+            @Override
+            public void afterTextChanged(Editable editable) {
+                viewModel.getManualInput().setValue(editable.toString());
+            }
+        });
         binding.scanInput.setOnKeyListener(new ViewKeyListener(this, 0));
 
         // Returned after all listeners are attached so the view is complete when shown.
-        return binding.e;
+        return binding.getRoot();
     }
 
     @Override
@@ -110,4 +129,34 @@ public class BarcodeQuestionFragment extends BaseQuestionFragment implements Ans
         return null;
     }
 
+    /** Opens the camera scanner of the input; its result comes back through the questionnaire. */
+    public final void scanCode(boolean fromIcon) {
+        binding.scanInput.startScanActivity2();
+    }
+
+    /** A scan handed back by the camera scanner. */
+    public final void onCodeScanned(String value) {
+        viewModel.scannedBarcode(value);
+    }
+
+    public final void onScanDataUpdate(Boolean alphanumerical) {
+        binding.scanInput.setInputType(Boolean.TRUE.equals(alphanumerical) ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_NUMBER);
+    }
+
+    public final void onBarcodesChanged(HashSet<ScannedBarcode> barcodes) {
+        adapter.submitList(barcodes != null ? new ArrayList<>(barcodes) : new ArrayList<>());
+    }
+
+    /** Every change of the scanned set is saved at once as the answer (a JSON array). */
+    public final void onAnswerUpdate(String answer) {
+        saveAnswer(answer, question.getAnswers().get(0));
+    }
+
+    public final void denyNext(Boolean deny) {
+        noBarcodeScanned = Boolean.TRUE.equals(deny);
+    }
+
+    public final void onMinimumChange(Integer minimum) {
+        minBarcodeCount = minimum != null ? minimum : -1;
+    }
 }

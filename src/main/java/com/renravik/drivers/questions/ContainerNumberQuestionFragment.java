@@ -57,13 +57,13 @@ implements AnswerableQuestion {
         super.onResume();
         MultiLayoutBinding2 binding = this.binding;
         if (binding != null)
-            this.focusView((EditText)binding.contentView);
+            this.focusView((EditText)binding.inputView);
 
     }
 
     @Override
     public final long getNextQuestionId2() {
-        String string = ((EditText)this.binding.contentView).getText().toString();
+        String string = ((EditText)this.binding.inputView).getText().toString();
         ContainerLabelFormat containerLabelFormat = this.format;
         // Invalid input is saved exactly as typed; only valid numbers are rewritten.
         if (ContainerNumberValidator.isValidContainerNumber(string)) {
@@ -92,7 +92,7 @@ implements AnswerableQuestion {
 
     @Override
     public final String getErrorMessage() {
-        String string = ((EditText)this.binding.contentView).getText().toString();
+        String string = ((EditText)this.binding.inputView).getText().toString();
         if (!string.equals("") && string.length() != 0) {
             if (!ContainerNumberValidator.isValidContainerNumber(string))
                 return this.getString(R.string.question_deny_reason_invalid_container_number);
@@ -106,7 +106,7 @@ implements AnswerableQuestion {
     public final boolean isRequired() {
         // A non-empty field makes the question required, so typed text is always validated even
         // when the question itself is optional.
-        return !TextUtils.isEmpty(((EditText)this.binding.contentView).getText().toString()) || this.question.isRequired();
+        return !TextUtils.isEmpty(((EditText)this.binding.inputView).getText().toString()) || this.question.isRequired();
     }
 
     @Override
@@ -150,20 +150,20 @@ implements AnswerableQuestion {
 
                                 }
                                 if (!TextUtils.isEmpty(this.defaultValue))
-                                    ((EditText)this.binding.contentView).setText(this.defaultValue);
+                                    ((EditText)this.binding.inputView).setText(this.defaultValue);
 
                                 // One watcher updates the character counter and the other the
                                 // validity text and icon on every edit.
-                                CounterWatcher counterWatcher = new CounterWatcher((TextView)this.binding.secondaryView, this.maxLength);
-                                ((EditText)this.binding.contentView).addTextChangedListener(counterWatcher);
-                                ContainerNumberWatcher containerNumberWatcher = new ContainerNumberWatcher(this.binding.actionButton, (ImageView)this.binding.imageView);
-                                ((EditText)this.binding.contentView).addTextChangedListener(containerNumberWatcher);
+                                CounterWatcher counterWatcher = new CounterWatcher((TextView)this.binding.selectorView, this.maxLength);
+                                ((EditText)this.binding.inputView).addTextChangedListener(counterWatcher);
+                                ContainerNumberWatcher containerNumberWatcher = new ContainerNumberWatcher(this.binding.textView, (ImageView)this.binding.trailingView);
+                                ((EditText)this.binding.inputView).addTextChangedListener(containerNumberWatcher);
                                 String savedValue = AppSettings.answerDao.getValueFor(this.foreignId, this.flag, this.question.getKey());
                                 // A non-empty stored answer replaces the default value.
                                 if (!TextUtils.isEmpty(savedValue))
-                                    ((EditText)this.binding.contentView).setText(savedValue);
+                                    ((EditText)this.binding.inputView).setText(savedValue);
 
-                                EditText input = (EditText)this.binding.contentView;
+                                EditText input = (EditText)this.binding.inputView;
                                 input.setSelection(input.length());
                                 // Filters run in list order: length cap, then upper case, then the
                                 // pattern of three letters, a category letter, six digits and a
@@ -173,7 +173,7 @@ implements AnswerableQuestion {
                                 filterList.add(new InputFilter.AllCaps());
                                 filterList.add(new NumberInputFilter("([a-zA-Z]{3}[uUjJzZ]{1} ?)([0-9]{6} ?)([0-9])"));
                                 InputFilter[] filters = (InputFilter[]) filterList.toArray(new InputFilter[0]);
-                                ((EditText)this.binding.contentView).setFilters(filters);
+                                ((EditText)this.binding.inputView).setFilters(filters);
                                 return this.binding.getScrollRoot();
                             }
                         }

@@ -26,7 +26,7 @@ import nl.filogic.drivers.R;
 
 import com.google.gson.JsonObject;
 
-import org.joda.time.AbstractDateTime;
+import org.joda.time.base.AbstractDateTime;
 import org.joda.time.DateTime;
 import org.joda.time.LocalTime;
 import org.joda.time.Minutes;
@@ -299,8 +299,8 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
 
         // A previously saved answer overrides the current-date and current-time defaults set
         // above.
-        if (getAnswer() != null) {
-            String value = getAnswer();
+        if (loadSavedAnswer() != null) {
+            String value = loadSavedAnswer();
             // Splits the saved value on the first space into a date part and a time part. A saved
             // empty string has no time part, so strings.get(1) would fail for it.
             List<String> strings = StringsKt.split(value, new String[]{" "}, false, 0);

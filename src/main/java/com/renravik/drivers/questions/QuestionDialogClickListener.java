@@ -65,7 +65,7 @@ public final class QuestionDialogClickListener implements DialogInterface.OnClic
                 Intrinsics.checkNotNullParameter(questionPhotoFragment, "this$0");
                 // A result of 0 means the permission is granted. In that case the permission
                 // launcher is started, and only a non-granted result goes straight to the camera.
-                if (d1.l_2.checkSelfPermission(questionPhotoFragment.requireContext(), "android.permission.CAMERA") == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(questionPhotoFragment.requireContext(), "android.permission.CAMERA") == 0) {
                     questionPhotoFragment.cameraPermissionLauncher.launch("android.permission.CAMERA");
                 } else {
                     // The target URI is stored in the view model before launching, so the captured

@@ -230,6 +230,16 @@ public class QuestionnaireActivity extends AppCompatActivity implements Question
         }
     }
 
+    /// A camera scan (request 8012, started by the barcode page's input) goes to the barcode page.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 8012 && resultCode == RESULT_OK && data != null
+                && currentFragment instanceof BarcodeQuestionFragment) {
+            ((BarcodeQuestionFragment) currentFragment).onCodeScanned(data.getStringExtra("nl.filogic.drivers.EXTRA_SCANNED_VALUE"));
+        }
+    }
+
     @Override
     public void onBackPressed() {
         previous();

@@ -25,14 +25,14 @@ public final class ViewKeyListener implements View.OnKeyListener {
                 // Acts only on key-down of Enter (action 0, key code 66), so a press is handled
                 // once and not on release.
                 if (!(event.getAction() != 0 || keyCode != 66)) {
-                    String obj = barcodeQuestionFragment.binding.barcodeInput.getText().toString();
+                    String obj = barcodeQuestionFragment.binding.scanInput.getText().toString();
                     // A minimum of zero or less disables the length check.
                     if (barcodeQuestionFragment.minBarcodeCount <= 0 || obj.length() >= barcodeQuestionFragment.minBarcodeCount) {
-                        barcodeQuestionFragment.viewModel.enteredManualBarcode(barcodeQuestionFragment.binding.barcodeInput.getText().toString());
-                        barcodeQuestionFragment.binding.barcodeInput.setText("");
+                        barcodeQuestionFragment.viewModel.enteredManualBarcode(barcodeQuestionFragment.binding.scanInput.getText().toString());
+                        barcodeQuestionFragment.binding.scanInput.setText("");
                         // The field is cleared and refocused so the next barcode can be typed at
                         // once.
-                        barcodeQuestionFragment.focusView(barcodeQuestionFragment.binding.barcodeInput.getInput());
+                        barcodeQuestionFragment.focusView(barcodeQuestionFragment.binding.scanInput.getInput());
                     } else {
                         // Input shorter than the minimum length: consume the key
                         handled = true;

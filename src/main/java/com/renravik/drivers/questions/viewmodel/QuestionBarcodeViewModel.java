@@ -22,9 +22,9 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import json.BarcodeResult;
+import com.google.gson.JsonArray;
 
-import livedata.Logger2;
+import androidx.lifecycle.Transformations;
 
 /**
  * The barcode set is mutated in place and then set again on the LiveData, so observers always
@@ -68,11 +68,11 @@ public class QuestionBarcodeViewModel extends AndroidViewModel {
     }
 
     private static Boolean alphanumericalOf(JsonObject options) {
-        return options.members.containsKey("alphanumerical") && options.get("alphanumerical").asBoolean();
+        return options.has("alphanumerical") && options.get("alphanumerical").getAsBoolean();
     }
 
     private static Integer minLengthOf(JsonObject options) {
-        return options.members.containsKey("minLength") ? options.get("minLength").asInt() : -1;
+        return options.has("minLength") ? options.get("minLength").getAsInt() : -1;
     }
 
     private static Boolean isQuestionRequired(Question question) {
@@ -89,54 +89,54 @@ public class QuestionBarcodeViewModel extends AndroidViewModel {
     private LiveData<Boolean> allowScanNewLive(LiveData<Integer> countLive){
         // The inner map is rebuilt on every count change, so the allow flag updates when either
         // the count or the max changes.
-        return Logger2.switchMap(countLive, count -> Logger2.map(maxBarcodes(), max -> allowScanNewCheck(count, max)));
+        return Transformations.switchMap(countLive, count -> Transformations.map(maxBarcodes(), max -> allowScanNewCheck(count, max)));
     }
 
     public LiveData<Integer> barcodeCount() {
-        return Logger2.map(barcodes(), scannedBarcodes -> countBarcodes(scannedBarcodes));
+        return Transformations.map(barcodes(), scannedBarcodes -> countBarcodes(scannedBarcodes));
     }
 
     private static Integer maxFrom(JsonObject options) {
         // When maxBarcodes is absent, -1 is used, which means unlimited.
-        return options.members.containsKey("maxBarcodes") ? options.get("maxBarcodes").asInt() : -1;
+        return options.has("maxBarcodes") ? options.get("maxBarcodes").getAsInt() : -1;
     }
 
     private LiveData<Boolean> allowMultipleOf(LiveData<Integer> maxBarcodes){
-        return Logger2.map(maxBarcodes, max -> allowsMultiple(max));
+        return Transformations.map(maxBarcodes, max -> allowsMultiple(max));
     }
 
     private LiveData<Answer> answerOf(LiveData<Question> questionLive) {
-        return Logger2.map(questionLive, question -> firstAnswerOf(question));
+        return Transformations.map(questionLive, question -> firstAnswerOf(question));
     }
 
     private LiveData<JsonObject> optionsOf(LiveData<Answer> answerLive){
-        return Logger2.map(answerLive, firstAnswer -> optionsFrom(firstAnswer));
+        return Transformations.map(answerLive, firstAnswer -> optionsFrom(firstAnswer));
     }
 
     private LiveData<Integer> maxBarcodesOf(LiveData<JsonObject> optionsLive){
-        return Logger2.map(optionsLive, options -> maxFrom(options));
+        return Transformations.map(optionsLive, options -> maxFrom(options));
     }
 
     private LiveData<Boolean> denyNextOf(LiveData<Boolean> required){
-        return Logger2.switchMap(required, isRequired -> Logger2.map(barcodes(), scannedBarcodes -> denyNextCheck(isRequired, scannedBarcodes)));
+        return Transformations.switchMap(required, isRequired -> Transformations.map(barcodes(), scannedBarcodes -> denyNextCheck(isRequired, scannedBarcodes)));
     }
 
     private LiveData<Integer> minLengthOf(LiveData<JsonObject> optionsLive){
-        return Logger2.map(optionsLive, options -> minLengthOf(options));
+        return Transformations.map(optionsLive, options -> minLengthOf(options));
     }
 
     private LiveData<Boolean> alphanumericalOf(LiveData<JsonObject> optionsLive){
-        return Logger2.map(optionsLive, options -> alphanumericalOf(options));
+        return Transformations.map(optionsLive, options -> alphanumericalOf(options));
     }
 
     private LiveData<Boolean> isQuestionRequired(LiveData<Question> questionLive){
-        return Logger2.map(questionLive, question -> isQuestionRequired(question));
+        return Transformations.map(questionLive, question -> isQuestionRequired(question));
     }
 
     private LiveData<String> stringAnswerOf(LiveData<HashSet<ScannedBarcode>> barcodesLive) {
         // The multiple flag is ignored, and the whole set is always serialized. Through the
         // switchMap, the string is still emitted again whenever the max changes.
-        return Logger2.switchMap(barcodesLive, scannedBarcodes -> Logger2.map(allowMultiple(), multiple -> AppSettings.gson.toJson(scannedBarcodes)));
+        return Transformations.switchMap(barcodesLive, scannedBarcodes -> Transformations.map(allowMultiple(), multiple -> AppSettings.gson.toJson(scannedBarcodes)));
     }
 
 
@@ -199,12 +199,12 @@ public class QuestionBarcodeViewModel extends AndroidViewModel {
         // A null or empty answer leaves the current barcodes untouched and does not clear them.
         if(!TextUtils.isEmpty(stringAnswerJson)) {
             HashSet<ScannedBarcode> fromAnswer=new HashSet<>();
-            BarcodeResult result=AppSettings.gson.fromJson(stringAnswerJson, BarcodeResult.class);
+            JsonArray result=AppSettings.gson.fromJson(stringAnswerJson, JsonArray.class);
             // Each option is parsed from its string form into a ScannedBarcode. The new set
             // replaces the old one rather than merging with it.
             for(JsonElement option:result) {
                 fromAnswer.add(AppSettings.gson
-                        .fromJson(ScannedBarcode.class, option.toString()));
+                        .fromJson(option.toString(), ScannedBarcode.class));
             }
             _barcodes.setValue(fromAnswer);
         }
