@@ -19,12 +19,24 @@ import com.renravik.drivers.ui.SearchableSpinner;
 import com.mikepenz.iconics.view.IconicsImageView;
 
 import app.databinding.StopDetailBinding;
-import com.renravik.drivers.util.OptionsReader;
-import runnable.dispatch.CountrySelectionListener;
+import com.renravik.drivers.questions.model.NavigationAddress;
 import nl.filogic.drivers.R;
-import ui.ExtrasProducer;
-import ui.FactoryProducer;
-import ui.StoreProducer;
+
+import android.widget.AdapterView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Navigation question showing a label, an action button and a searchable spinner of addresses
@@ -80,19 +92,13 @@ public class NavigationQuestionFragment extends BaseQuestionFragment implements 
                                         com.google.gson.JsonObject options = currentAnswer.getOptions();
 
                                         // View model scoped to this fragment, created lazily
-                                        l2.j1_2 ownerProducer = new l2.j1_2(8, this);
-                                        vi.c_2 ownerLazy = a0.d_2.D(new d2.e_2(4, ownerProducer));
                                         // The same lazy holder is read both to set the options and
                                         // to build the adapter, so both use one view model
                                         // instance.
-                                        androidx.lifecycle.u1_2 viewModelLazy = h4.f_2.e(this,
-                                                hj.t_2.a(QuestionNavigationViewModel.class),
-                                                new StoreProducer(ownerLazy, 3),
-                                                new ExtrasProducer(ownerLazy, 3),
-                                                new FactoryProducer(this, ownerLazy, 3));
+                                        Lazy<QuestionNavigationViewModel> viewModelLazy = LazyKt.lazy(() -> new ViewModelProvider(this).get(QuestionNavigationViewModel.class));
 
                                         ((QuestionNavigationViewModel) viewModelLazy.getValue())
-                                                .setAddressOptions(OptionsReader.readStringList("addresses", options));
+                                                .setAddressOptions(options.getAsJsonArray("addresses"));
 
                                         // The adapter is filled from the UI state right after
                                         // setAddressOptions, so it holds the list as it stands at
@@ -104,15 +110,32 @@ public class NavigationQuestionFragment extends BaseQuestionFragment implements 
                                                         .getUiState().getValue()).getAddressOptions()
                                         );
 
-                                        ((SearchableSpinner) binding.addressSpinner).setAdapter(adapter);
+                                        ((SearchableSpinner) binding.disabledTitleView).setAdapter(adapter);
 
                                         // Starts collecting UI state in the fragment's lifecycle
                                         // scope.
-                                        fb.a_2.o(j9.a_2.o(this), null, 0, new UiStateCollector(viewModelLazy, this, null), 3);
+                                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                                (scope, continuation) -> viewModelLazy.getValue().getUiState().collect(
+                                                        (FlowCollector<QuestionNavigationUiState>) (state, c) -> {
+                                                            showState(state);
+                                                            return Unit.INSTANCE;
+                                                        }, continuation));
 
-                                        ((SearchableSpinner) binding.addressSpinner).setOnItemSelectedListener(new CountrySelectionListener(viewModelLazy, 4));
+                                        ((SearchableSpinner) binding.disabledTitleView).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                            @Override
+                                            public void onItemSelected(AdapterView<?> parent, View selected, int position, long id) {
+                                                List<NavigationAddress> options = viewModelLazy.getValue().getUiState().getValue().getAddressOptions();
+                                                if (position >= 0 && position < options.size()) {
+                                                    viewModelLazy.getValue().setSelectedAddress(options.get(position));
+                                                }
+                                            }
 
-                                        return (ScrollView) binding.root;
+                                            @Override
+                                            public void onNothingSelected(AdapterView<?> parent) {
+                                            }
+                                        });
+
+                                        return (ScrollView) binding.contentContainer;
                                     }
                                 }
                             }
@@ -145,6 +168,17 @@ public class NavigationQuestionFragment extends BaseQuestionFragment implements 
         saveAnswer(null,currentAnswer);
 
         return currentAnswer.getNextQuestionId();
+    }
+
+    /// The chosen address is shown above the list; with one address the list itself is hidden.
+    public final void showState(QuestionNavigationUiState state) {
+        if (binding == null) {
+            return;
+        }
+        NavigationAddress selected = state.getSelectedAddress();
+        ((TextView) binding.bodyView).setText(selected != null ? selected.toString() : "");
+        ((View) binding.linearRoot).setVisibility(selected != null ? View.VISIBLE : View.GONE);
+        ((View) binding.detailsLayout).setVisibility(state.getAddressOptions().size() > 1 ? View.VISIBLE : View.GONE);
     }
 
     @Override
