@@ -122,4 +122,15 @@ public interface VehicleDataApi {
         @Body JsonObject body,
         Continuation<? super Response<Unit>> continuation
     );
+
+    /**
+     * One record of a record set by its id, e.g. the charter trip of a charter hash in the set
+     * "d2tchartertrips" (FetchCharterTripsCoroutine; AppDataManager checks the same set).
+     */
+    @GET("Records/{set}/{id}")
+    Object fetchById(
+        @Path("set") String set,
+        @Path("id") String id,
+        Continuation<? super Response<JsonObject>> continuation
+    );
 }

@@ -118,7 +118,7 @@ class ActivationCharterFragment : ActivationBaseFragment()
 
 
             // we enable the charter api queue repository here
-            CharterRalbeVanRepository.getInstance(context).setEnabled(true)
+            CharterRalbeVanRepository.getInstance(context).enabled = true
 
 
             // here we should have received the activation data
