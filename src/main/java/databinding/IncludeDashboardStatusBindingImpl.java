@@ -7,13 +7,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import adapters.BindingAdapters;
+import app.databinding.IncludeDashboardStatusBinding;
+import app.overlay.UiHelpers;
 import androidx.lifecycle.LiveData;
 import androidx.databinding.ViewDataBinding;
 import com.renravik.drivers.fragment.viewmodel.DashboardStatusViewModel;
 import com.renravik.drivers.model.Config;
 import com.mikepenz.iconics.view.IconicsImageView;
-import connection.ConnectionState;
+import app.connection.ConnectionState2;
 import nl.filogic.drivers.R;
 
 /**
@@ -291,7 +292,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
       int serverServiceVisibility;
       String secondaryDriverNameValue;
       String totalQueueCountText;
-      ConnectionState dorretroStatusValue;
+      ConnectionState2 dorretroStatusValue;
       String appIdValue;
       int dorretroBufferCountTypeface;
       int dorretroBufferCountVisibility;
@@ -319,7 +320,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                trailerNameData = null;
             }
-            this.updateRegistration(0, trailerNameData);
+            this.updateLiveDataRegistration(0, trailerNameData);
             if(trailerNameData != null) {
                trailerNameValue = (String)trailerNameData.getValue();
             } else {
@@ -338,7 +339,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                showVehicleLicenseData = null;
             }
-            this.updateRegistration(1, showVehicleLicenseData);
+            this.updateLiveDataRegistration(1, showVehicleLicenseData);
             showVehicleLicense = BindingBase.safeUnbox(showVehicleLicenseData != null ? (Boolean)showVehicleLicenseData.getValue() : null);
             if((dirtyFlags & 0x300002L) != 0L) {
                dirtyFlags |= showVehicleLicense ? 36028797018963968L : 18014398509481984L;
@@ -371,7 +372,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                totalQueueCountData = null;
             }
-            this.updateRegistration(2, totalQueueCountData);
+            this.updateLiveDataRegistration(2, totalQueueCountData);
             Integer totalQueueCount;
             if(totalQueueCountData != null) {
                totalQueueCount = (Integer)totalQueueCountData.getValue();
@@ -413,9 +414,9 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                dorretroStatusData = null;
             }
-            this.updateRegistration(3, dorretroStatusData);
+            this.updateLiveDataRegistration(3, dorretroStatusData);
             if(dorretroStatusData != null) {
-               dorretroStatusValue = (ConnectionState)dorretroStatusData.getValue();
+               dorretroStatusValue = (ConnectionState2)dorretroStatusData.getValue();
             } else {
                dorretroStatusValue = null;
             }
@@ -430,7 +431,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                showFleetControlIdData = null;
             }
-            this.updateRegistration(4, showFleetControlIdData);
+            this.updateLiveDataRegistration(4, showFleetControlIdData);
             boolean showFleetControlId = BindingBase.safeUnbox(showFleetControlIdData != null ? (Boolean)showFleetControlIdData.getValue() : null);
             if(showFleetControlIdDirty != 0L) {
                dirtyFlags |= showFleetControlId ? 137438953472L : 68719476736L;
@@ -450,7 +451,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                trailerLicenseData = null;
             }
-            this.updateRegistration(5, trailerLicenseData);
+            this.updateLiveDataRegistration(5, trailerLicenseData);
             if(trailerLicenseData != null) {
                trailerLicenseValue = (String)trailerLicenseData.getValue();
             } else {
@@ -466,7 +467,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                secondaryDriverNameData = null;
             }
-            this.updateRegistration(6, secondaryDriverNameData);
+            this.updateLiveDataRegistration(6, secondaryDriverNameData);
             if(secondaryDriverNameData != null) {
                secondaryDriverNameValue = (String)secondaryDriverNameData.getValue();
             } else {
@@ -489,7 +490,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                activeManifestData = null;
             }
-            this.updateRegistration(7, activeManifestData);
+            this.updateLiveDataRegistration(7, activeManifestData);
             if(activeManifestData != null) {
                activeManifestValue = (String)activeManifestData.getValue();
             } else {
@@ -517,7 +518,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                showTrailerLicenseData = null;
             }
-            this.updateRegistration(8, showTrailerLicenseData);
+            this.updateLiveDataRegistration(8, showTrailerLicenseData);
             showTrailerLicense = BindingBase.safeUnbox(showTrailerLicenseData != null ? (Boolean)showTrailerLicenseData.getValue() : null);
             if(showTrailerLicenseDirty != 0L) {
                if(showTrailerLicense) {
@@ -549,7 +550,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                startStopStatusData = null;
             }
-            this.updateRegistration(9, startStopStatusData);
+            this.updateLiveDataRegistration(9, startStopStatusData);
             boolean startStopActive = BindingBase.safeUnbox(startStopStatusData != null ? (Boolean)startStopStatusData.getValue() : null);
             if(startStopStatusDirty != 0L) {
                dirtyFlags |= startStopActive ? 134217728L : 67108864L;
@@ -575,7 +576,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                showDorretroIconData = null;
             }
-            this.updateRegistration(10, showDorretroIconData);
+            this.updateLiveDataRegistration(10, showDorretroIconData);
             boolean showDorretroIcon = BindingBase.safeUnbox(showDorretroIconData != null ? (Boolean)showDorretroIconData.getValue() : null);
             if(showDorretroIconDirty != 0L) {
                // Each outcome sets two bits because two expressions depend on the flag. True sets
@@ -606,7 +607,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                fleetControlIdData = null;
             }
-            this.updateRegistration(11, fleetControlIdData);
+            this.updateLiveDataRegistration(11, fleetControlIdData);
             if(fleetControlIdData != null) {
                fleetControlIdValue = (String)fleetControlIdData.getValue();
             } else {
@@ -622,7 +623,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                vehicleLicenseData = null;
             }
-            this.updateRegistration(12, vehicleLicenseData);
+            this.updateLiveDataRegistration(12, vehicleLicenseData);
             if(vehicleLicenseData != null) {
                vehicleLicenseValue = (String)vehicleLicenseData.getValue();
             } else {
@@ -638,7 +639,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                deviceIdentifierData = null;
             }
-            this.updateRegistration(13, deviceIdentifierData);
+            this.updateLiveDataRegistration(13, deviceIdentifierData);
             if(deviceIdentifierData != null) {
                deviceIdentifierValue = (String)deviceIdentifierData.getValue();
             } else {
@@ -655,7 +656,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                driverNameData = null;
             }
-            this.updateRegistration(14, driverNameData);
+            this.updateLiveDataRegistration(14, driverNameData);
             if(driverNameData != null) {
                driverNameValue = (String)driverNameData.getValue();
             } else {
@@ -676,7 +677,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                appIdData = null;
             }
-            this.updateRegistration(15, appIdData);
+            this.updateLiveDataRegistration(15, appIdData);
             if(appIdData != null) {
                appIdValue = (String)appIdData.getValue();
             } else {
@@ -692,7 +693,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                tenantIdData = null;
             }
-            this.updateRegistration(16, tenantIdData);
+            this.updateLiveDataRegistration(16, tenantIdData);
             if(tenantIdData != null) {
                tenantIdValue = (String)tenantIdData.getValue();
             } else {
@@ -709,7 +710,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                dorretroBufferCountData = null;
             }
-            this.updateRegistration(17, dorretroBufferCountData);
+            this.updateLiveDataRegistration(17, dorretroBufferCountData);
             Integer bufferCount;
             if(dorretroBufferCountData != null) {
                bufferCount = (Integer)dorretroBufferCountData.getValue();
@@ -759,7 +760,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                configData = null;
             }
-            this.updateRegistration(18, configData);
+            this.updateLiveDataRegistration(18, configData);
             if(configData != null) {
                config = (Config)configData.getValue();
             } else {
@@ -839,7 +840,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                vehicleNameData = null;
             }
-            this.updateRegistration(19, vehicleNameData);
+            this.updateLiveDataRegistration(19, vehicleNameData);
             if(vehicleNameData != null) {
                vehicleNameValue = (String)vehicleNameData.getValue();
             } else {
@@ -894,7 +895,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
          // dirty and so was not read above. It fetches the LiveData and registers slot 0 again so
          // the null check sees the current value.
          LiveData data = viewModel != null ? viewModel.trailerName() : trailerNameData;
-         this.updateRegistration(0, data);
+         this.updateLiveDataRegistration(0, data);
          if(data != null) {
             trailerNameValue = (String)data.getValue();
          }
@@ -915,7 +916,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
       // non-null (bit 48). hasSecondaryDriver needs both login allowed and a non-null name.
       if((dirtyFlags & 0x1000200000000L) != 0L) {
          LiveData data = viewModel != null ? viewModel.secondaryDriverName() : secondaryDriverNameData;
-         this.updateRegistration(6, data);
+         this.updateLiveDataRegistration(6, data);
          if(data != null) {
             secondaryDriverNameValue = (String)data.getValue();
          }
@@ -937,7 +938,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
       boolean hideVehicleName;
       if((dirtyFlags_1 & 1L) != 0L) {
          LiveData data = viewModel != null ? viewModel.vehicleName() : vehicleNameData;
-         this.updateRegistration(19, data);
+         this.updateLiveDataRegistration(19, data);
          if(data != null) {
             vehicleNameValue = (String)data.getValue();
          }
@@ -1087,7 +1088,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
          androidx.databinding.adapters.TextViewBindingAdapter.setText(this.appId, appIdValue);
       }
       if((dirtyFlags & 0x300008L) != 0L) {
-         BindingAdapters.setConnectionState(this.bluetoothStatusIcon, dorretroStatusValue);
+         UiHelpers.setBluetoothStateIcon(this.bluetoothStatusIcon, dorretroStatusValue);
       }
       if((dirtyFlags & 0x300400L) != 0L) {
          this.bluetoothStatusIcon.setVisibility(dorretroIconVisibility);
@@ -1178,7 +1179,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
    }
 
    @Override
-   public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+   public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       // Case i must match updateRegistration(i, ...) in executeBindings and the handler that sets
       // bit 1 << i, for example slot 14 and 0x4000 for driverName. Unknown ids return false.
       switch(localFieldId) {
@@ -1288,6 +1289,12 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             return true;
          }
       }
+      return false;
+   }
+
+   @Override
+   public boolean setVariable(int variableId, Object variable) {
+      // The dashboard calls setViewModel itself; no variable is bound by id.
       return false;
    }
 }

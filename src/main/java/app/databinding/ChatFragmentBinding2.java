@@ -14,19 +14,17 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.BindingAttributes;
 import app.overlay.UiHelpers;
-import app.ui.callbacks.BarcodeRemoveClickListener;
-import app.ui.callbacks.ClickCallback;
-import app.ui.callbacks.InputTextWatcher;
-import app.ui.callbacks.TextChangedCallback;
+import app.callback.BarcodeRemoveClickListener;
+import app.callback.ClickCallback;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.renravik.drivers.fragment.viewmodel.ChatFragmentViewModel;
 import com.mikepenz.iconics.view.IconicsImageView;
 
 import nl.filogic.drivers.R;
 
-public final class ChatFragmentBinding2 extends ChatFragmentBinding implements TextChangedCallback.Listener, ClickCallback.Listener {
+public final class ChatFragmentBinding2 extends ChatFragmentBinding implements InputChangeListener.Callback, ClickCallback {
     public static final SparseIntArray sViewsWithIds;
     public final BarcodeRemoveClickListener mCopyCallback;
     public final BarcodeRemoveClickListener mDeleteCallback;
@@ -37,7 +35,7 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
     public final BarcodeRemoveClickListener mInfoCallback;
     public final BarcodeRemoveClickListener mResetCallback;
     public final BarcodeRemoveClickListener mSendCallback;
-    public final InputTextWatcher mTextWatcher;
+    public final InputChangeListener mTextWatcher;
 
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
@@ -67,7 +65,7 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
         this.toolbar.setTag(null);
         this.backButton.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        this.mTextWatcher = new InputTextWatcher(this);
+        this.mTextWatcher = new InputChangeListener(this);
         // The first number is the id that onClick switches on: 1 reset, 2 delete, 3 copy, 4 info,
         // 6 send. Nothing registers id 5.
         this.mResetCallback = new BarcodeRemoveClickListener(1, 0, this);
@@ -169,7 +167,7 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence) {
+    public final void onInputChanged(CharSequence charSequence) {
         ChatFragmentViewModel chatFragmentViewModel = this.viewModel;
         if (chatFragmentViewModel != null) {
             chatFragmentViewModel.onInputChanged(charSequence);
@@ -319,7 +317,7 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
             this.attachButton.setOnClickListener(this.mCopyCallback);
             this.avatarImage.setOnClickListener(this.mDeleteCallback);
             this.sendImage.setOnClickListener(this.mInfoCallback);
-            com.bumptech.glide.c_2.V(this.messageInput, this.mTextWatcher, null);
+            TextViewBindingAdapter.setTextWatcher(this.messageInput, null, this.mTextWatcher, null, null);
             this.toolbar.setNavigationOnClickListener(this.mResetCallback);
             this.backButton.setOnClickListener(this.mSendCallback);
         }
@@ -329,7 +327,7 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements T
         }
         if ((j & 192) != 0) {
             TextView textView = this.messageInput;
-            BindingAttributes bindingAttributes = UiHelpers.defaultConfig;
+            Object bindingAttributes = UiHelpers.defaultConfig;
             textView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(i)});
         }
         if ((j & 194) != 0) {

@@ -19,19 +19,18 @@ import com.mikepenz.iconics.view.IconicsImageView;
 
 import app.callback.BarcodeRemoveClickListener;
 import app.callback.ClickCallback;
-import app.callback.InputChangeCallback;
-import app.callback.InputChangeListener;
 
 import nl.filogic.drivers.R;
 
-import state.LoadingState;
+import kotlinx.coroutines.flow.StateFlow;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the chat fragment layout. Dirty bits: 1 showMessageInput, 2 input, 4 showScrollDownButton,
  * 8 selectionActive, 16 sizeOfSelection, 32 showInfoButton, 64 view model replaced, 128 full
  * rebind.
  */
-public final class ChatFragmentBindingImpl extends ChatFragmentBinding implements ClickCallback, InputChangeCallback {
+public final class ChatFragmentBindingImpl extends ChatFragmentBinding implements ClickCallback, InputChangeListener.Callback {
     /**
      * Maps view ids to binding slots 9 to 11. These views have no data and only get indexes; every
      * index must stay below the 12 passed to the public constructor.
@@ -252,7 +251,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
         if ((j & 255) != 0) {
             long j3 = j & 193;
             if (j3 != 0) {
-                LoadingState showMessageInput = chatFragmentViewModel != null ? chatFragmentViewModel.getShowMessageInput() : null;
+                StateFlow showMessageInput = chatFragmentViewModel != null ? chatFragmentViewModel.getShowMessageInput() : null;
                 androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 0, showMessageInput);
                 boolean messageInputShown = safeUnbox(showMessageInput != null ? (Boolean) showMessageInput.getValue() : null);
                 if (j3 != 0) {
@@ -263,7 +262,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
                 i = 0;
             }
             if ((j & 194) != 0) {
-                LoadingState input = chatFragmentViewModel != null ? chatFragmentViewModel.getInput() : null;
+                StateFlow input = chatFragmentViewModel != null ? chatFragmentViewModel.getInput() : null;
                 androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 1, input);
                 if (input != null) {
                     str = (String) input.getValue();
@@ -275,7 +274,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
             }
             long j5 = j & 196;
             if (j5 != 0) {
-                LoadingState showScrollDownToBottomButton = chatFragmentViewModel != null ? chatFragmentViewModel.getShowScrollDownToBottomButton() : null;
+                StateFlow showScrollDownToBottomButton = chatFragmentViewModel != null ? chatFragmentViewModel.getShowScrollDownToBottomButton() : null;
                 androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 2, showScrollDownToBottomButton);
                 boolean scrollButtonShown = safeUnbox(showScrollDownToBottomButton != null ? (Boolean) showScrollDownToBottomButton.getValue() : null);
                 if (j5 != 0) {
@@ -287,7 +286,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
             }
             long j6 = j & 200;
             if (j6 != 0) {
-                LoadingState selectionActive = chatFragmentViewModel != null ? chatFragmentViewModel.getSelectionActive() : null;
+                StateFlow selectionActive = chatFragmentViewModel != null ? chatFragmentViewModel.getSelectionActive() : null;
                 androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 3, selectionActive);
                 boolean active = safeUnbox(selectionActive != null ? (Boolean) selectionActive.getValue() : null);
                 if (j6 != 0) {
@@ -299,7 +298,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
             }
             // A null size is passed to r() and then turned into text for the toolbar title.
             if ((j & 208) != 0) {
-                LoadingState sizeOfSelection = chatFragmentViewModel != null ? chatFragmentViewModel.getSizeOfSelection() : null;
+                StateFlow sizeOfSelection = chatFragmentViewModel != null ? chatFragmentViewModel.getSizeOfSelection() : null;
                 androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 4, sizeOfSelection);
                 str3 = String.valueOf(safeUnbox(sizeOfSelection != null ? (Integer) sizeOfSelection.getValue() : null));
             } else {
@@ -307,7 +306,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
             }
             long j7 = j & 224;
             if (j7 != 0) {
-                LoadingState showInfoButton = chatFragmentViewModel != null ? chatFragmentViewModel.getShowInfoButton() : null;
+                StateFlow showInfoButton = chatFragmentViewModel != null ? chatFragmentViewModel.getShowInfoButton() : null;
                 androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 5, showInfoButton);
                 boolean infoShown = safeUnbox(showInfoButton != null ? (Boolean) showInfoButton.getValue() : null);
                 if (j7 != 0) {
@@ -337,7 +336,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
             this.attachButton.setOnClickListener(this.copyClickListener);
             this.avatarImage.setOnClickListener(this.deleteClickListener);
             this.sendImage.setOnClickListener(this.infoClickListener);
-            com.bumptech.glide.c_2.V(this.messageInput, this.inputChangeListener, null);
+            TextViewBindingAdapter.setTextWatcher(this.messageInput, null, this.inputChangeListener, null, null);
             this.toolbar.setNavigationOnClickListener(this.resetClickListener);
             this.backButton.setOnClickListener(this.sendClickListener);
         }

@@ -35,7 +35,7 @@ public final class DashboardBinding extends DashboardBindingBase  {
         this(root, mapBindings(null, root, 6, BINDING_INCLUDES, VIEW_IDS));
     }
     private DashboardBinding(View root, Object[] bindings) {
-        super(null, root, (GridView) bindings[5], (AbstractDashboardStatusBinding) bindings[4], (DashboardStatusBinding3) bindings[3], (LinearLayout) bindings[2], null);
+        super(null, root, (GridView) bindings[5], (AbstractDashboardStatusBinding) bindings[4], (IncludeDashboardStatusBinding) bindings[3], (LinearLayout) bindings[2], null);
         // the included layouts report to this binding as their container
         androidx.databinding.ViewDataBinding activityBinding = this.activityInclude;
         if (activityBinding != null) {

@@ -11,11 +11,11 @@ public abstract class DashboardBindingBase extends androidx.databinding.ViewData
     public final LinearLayout contentLayout;
     public final GridView gridView;
     public final LinearLayout headerLayout;
-    public final DashboardStatusBinding3 statusInclude;
+    public final IncludeDashboardStatusBinding statusInclude;
     public static final int sIncludeId = 0;
     public DashboardStatusViewModel viewModel;
 
-    public DashboardBindingBase(Object obj, View view, GridView gridView, AbstractDashboardStatusBinding abstractDashboardStatusBinding, DashboardStatusBinding3 dashboardStatusBinding3, LinearLayout linearLayout, LinearLayout linearLayout2) {
+    public DashboardBindingBase(Object obj, View view, GridView gridView, AbstractDashboardStatusBinding abstractDashboardStatusBinding, IncludeDashboardStatusBinding dashboardStatusBinding3, LinearLayout linearLayout, LinearLayout linearLayout2) {
         // 2 is the number of observed fields: the two included bindings, with ids 0 and 1 in the
         // subclass's o().
         super(obj, view, 2);

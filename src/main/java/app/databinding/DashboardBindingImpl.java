@@ -30,7 +30,7 @@ public final class DashboardBindingImpl extends DashboardBindingBase {
     }
 
     private DashboardBindingImpl(View view, Object[] bindings) {
-        super(null, view, (GridView) bindings[4], (AbstractDashboardStatusBinding) bindings[3], (DashboardStatusBinding3) bindings[2], null, (LinearLayout) bindings[1]);
+        super(null, view, (GridView) bindings[4], (AbstractDashboardStatusBinding) bindings[3], (IncludeDashboardStatusBinding) bindings[2], null, (LinearLayout) bindings[1]);
         androidx.databinding.ViewDataBinding activityBinding = this.activityInclude;
         if (activityBinding != null) {
             // Points each included binding back at this one so its changes reach the parent.
@@ -113,7 +113,7 @@ public final class DashboardBindingImpl extends DashboardBindingBase {
             }
             return changed;
         }
-        DashboardStatusBinding3 statusBinding = (DashboardStatusBinding3) obj;
+        IncludeDashboardStatusBinding statusBinding = (IncludeDashboardStatusBinding) obj;
         return onChangeStatusInclude(i2);
     }
 

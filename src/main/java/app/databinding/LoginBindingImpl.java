@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.callback.BarcodeRemoveClickListener;
 import app.callback.ClickCallback;
-import com.bumptech.glide.c_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.renravik.drivers.fragment.viewmodel.LoginViewModel;
 import com.renravik.drivers.ui.SearchableSpinner;
 
@@ -229,7 +229,7 @@ public final class LoginBindingImpl extends LoginFormBinding implements ClickCal
         // Listeners are attached only when bit 0x200 is set, which means once per l() call.
         if ((dirty & 0x200L) != 0) {
             this.submitButton.setOnClickListener(this.clickListener);
-            c_2.V(this.usernameField, null, this.inputListener);
+            TextViewBindingAdapter.setTextWatcher(this.usernameField, null, null, null, this.inputListener);
         }
         // The submit button's visibility follows the co-driver option. It is visible only when
         // optionCoDriver is true.
@@ -239,7 +239,7 @@ public final class LoginBindingImpl extends LoginFormBinding implements ClickCal
         // The field is written only on bits 0x100 or 0x200, so later data changes never overwrite
         // what the user is typing.
         if ((dirty & 0x300L) != 0) {
-            c_2.U(this.usernameField, driverNumber);
+            TextViewBindingAdapter.setText(this.usernameField, driverNumber);
         }
         if ((dirty & 0x380L) != 0) {
             this.formLayout.setVisibility(formVisibility);

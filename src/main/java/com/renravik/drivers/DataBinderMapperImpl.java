@@ -19,7 +19,7 @@ import app.databinding.DefectItemBinding;
 import app.databinding.DocumentItemBindingImpl;
 import app.databinding.DrivingAssistantBinding;
 import app.databinding.DrivingAssistantBindingImpl;
-import app.databinding.IncludeDashboardStatusBinding;
+import databinding.IncludeDashboardStatusBindingImpl;
 import app.databinding.ListItemChatOutgoingBinding;
 import app.databinding.LoadingDialogBinding;
 import app.databinding.LoginBindingImpl;
@@ -320,7 +320,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for include_dashboard_activity is invalid. Received: " + tag);
                 case 23:
                     if("layout/include_dashboard_status_0".equals(tag)) {
-                        return new IncludeDashboardStatusBinding(view);
+                        return new IncludeDashboardStatusBindingImpl(view);
                     }
                     throw new IllegalArgumentException("The tag for include_dashboard_status is invalid. Received: " + tag);
                 case 24:
