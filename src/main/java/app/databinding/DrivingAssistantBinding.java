@@ -8,9 +8,8 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 
-import attributes.BindingAttributes;
-import canbus.ConnectionState;
-import com.bumptech.glide.CountryNameResolver;
+import app.connection.ConnectionState2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.renravik.drivers.fragment.viewmodel.DrivingAssistantViewModel;
 
 import app.message.Fms1Message;
@@ -82,7 +81,7 @@ public final class DrivingAssistantBinding extends AbstractDrivingAssistantBindi
         String temperatureString;
         String speedString;
         String fuelString;
-        ConnectionState connectionState;
+        ConnectionState2 connectionState;
         boolean kickDownSwitch;
         boolean hasLastUpdate;
         boolean cruiseActive;
@@ -168,7 +167,7 @@ public final class DrivingAssistantBinding extends AbstractDrivingAssistantBindi
                     dorretroStatus = null;
                 }
                 updateLiveDataRegistration(1, dorretroStatus);
-                connectionState = dorretroStatus != null ? (ConnectionState) dorretroStatus.getValue() : null;
+                connectionState = dorretroStatus != null ? (ConnectionState2) dorretroStatus.getValue() : null;
             } else {
                 connectionState = null;
             }
@@ -209,24 +208,24 @@ public final class DrivingAssistantBinding extends AbstractDrivingAssistantBindi
         // Views are only written for groups whose bits are set, so an unrelated change never
         // overwrites them with the null defaults chosen above.
         if ((j & 25) != 0) {
-            CountryNameResolver.setText(this.weightText, weightString);
+            TextViewBindingAdapter.setText(this.weightText, weightString);
             UiHelpers.setStatusIcon(this.brakeIcon, brakeSwitch);
             UiHelpers.setStatusIcon(this.clutchIcon, clutchSwitch);
             UiHelpers.setStatusIcon(this.cruiseIcon, cruiseActive);
-            CountryNameResolver.setText(this.temperatureText, temperatureString);
-            CountryNameResolver.setText(this.fuelText, fuelString);
+            TextViewBindingAdapter.setText(this.temperatureText, temperatureString);
+            TextViewBindingAdapter.setText(this.fuelText, fuelString);
             UiHelpers.setStatusIcon(this.kickDownIcon, kickDownSwitch);
-            CountryNameResolver.setText(this.odometerText, odometerString);
-            CountryNameResolver.setText(this.rpmText, rpmString);
-            CountryNameResolver.setText(this.speedText, speedString);
-            CountryNameResolver.setText(this.torqueText, torqueString);
+            TextViewBindingAdapter.setText(this.odometerText, odometerString);
+            TextViewBindingAdapter.setText(this.rpmText, rpmString);
+            TextViewBindingAdapter.setText(this.speedText, speedString);
+            TextViewBindingAdapter.setText(this.torqueText, torqueString);
         }
         if ((j & 26) != 0) {
             UiHelpers.setBluetoothStateIcon(this.connectionIcon, connectionState);
         }
         if ((j & 28) != 0) {
-            CountryNameResolver.setText(this.lastUpdateText, lastUpdateString);
-            BindingAttributes bindingAttributes = UiHelpers.bindingAttributes;
+            TextViewBindingAdapter.setText(this.lastUpdateText, lastUpdateString);
+            Object bindingAttributes = UiHelpers.defaultConfig;
             // 0 is VISIBLE and 8 is GONE, so the row takes no space until a timestamp exists.
             this.lastUpdateText.setVisibility(hasLastUpdate ? 0 : 8);
         }

@@ -12,7 +12,8 @@ import com.renravik.drivers.model.Question;
 import com.renravik.drivers.questions.viewmodel.QuestionBarcodeViewModel;
 import com.renravik.drivers.ui.InputWithScanButton;
 
-import runnable.dispatch.LicenseTextWatcher;
+import android.text.Editable;
+import android.text.TextWatcher;
 
 import java.util.HashSet;
 
@@ -337,7 +338,12 @@ public final class QuestionBarcodeBinding extends AbstractQuestionBarcodeBinding
         InputWithScanButton scanInput = this.scanInput;
         TextInputListener inputListener = this.inputListener;
         if (inputListener != null) {
-            scanInput.getInput().addTextChangedListener(new LicenseTextWatcher(inputListener, 5));
+            // Typed text goes back to the view model through the two-way listener.
+            scanInput.getInput().addTextChangedListener(new TextWatcher() {
+                @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+                @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+                @Override public void afterTextChanged(Editable s) { inputListener.onChange(); }
+            });
         }
     }
   }

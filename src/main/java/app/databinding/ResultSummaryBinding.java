@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.documents.DocumentType;
+import com.renravik.drivers.enums.DocumentType;
 import app.ui.DocumentCategoryFragment;
 
 import nl.filogic.drivers.R;

@@ -13,7 +13,7 @@ import app.callback.ClickCallback;
 
 import nl.filogic.drivers.R;
 
-import util.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Binds the tacho download layout to a TachoDownloadViewModel. Dirty bits: 1 lastMassDownload, 2
@@ -162,7 +162,7 @@ public final class TachoDownloadBindingImpl extends TachoDownloadBinding2 implem
                 dorretroId = dorretroIdData != null ? (String) dorretroIdData.getValue() : null;
                 // The download layout is shown only when the id has text. An empty string hides it
                 // the same as null does.
-                boolean hasDorretroId = StringUtils.hasText(dorretroId);
+                boolean hasDorretroId = dorretroId != null && !StringsKt.isBlank(dorretroId);
                 if (dorretroIdDirty != 0L) {
                     dirty |= hasDorretroId ? 512L : 256L;
                 }
