@@ -340,7 +340,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
                showVehicleLicenseData = null;
             }
             this.updateLiveDataRegistration(1, showVehicleLicenseData);
-            showVehicleLicense = BindingBase.safeUnbox(showVehicleLicenseData != null ? (Boolean)showVehicleLicenseData.getValue() : null);
+            showVehicleLicense = safeUnbox(showVehicleLicenseData != null ? (Boolean)showVehicleLicenseData.getValue() : null);
             if((dirtyFlags & 0x300002L) != 0L) {
                dirtyFlags |= showVehicleLicense ? 36028797018963968L : 18014398509481984L;
             }
@@ -379,7 +379,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                totalQueueCount = null;
             }
-            int count = BindingBase.safeUnbox(totalQueueCount);
+            int count = safeUnbox(totalQueueCount);
             if(totalQueueCount != null) {
                totalQueueCountText = totalQueueCount.toString();
             } else {
@@ -398,9 +398,9 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
                dirtyFlags |= queueOverLimit ? 549755813888L : 274877906944L;
             }
             if(queueOverLimit) {
-               totalQueueCountColor = BindingBase.getColorFromResource(this.queueCount, R.color.red);
+               totalQueueCountColor = getColorFromResource(this.queueCount, R.color.red);
             } else {
-               totalQueueCountColor = BindingBase.getColorFromResource(this.queueCount, R.color.main_text);
+               totalQueueCountColor = getColorFromResource(this.queueCount, R.color.main_text);
             }
          } else {
             totalQueueCountText = null;
@@ -432,7 +432,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
                showFleetControlIdData = null;
             }
             this.updateLiveDataRegistration(4, showFleetControlIdData);
-            boolean showFleetControlId = BindingBase.safeUnbox(showFleetControlIdData != null ? (Boolean)showFleetControlIdData.getValue() : null);
+            boolean showFleetControlId = safeUnbox(showFleetControlIdData != null ? (Boolean)showFleetControlIdData.getValue() : null);
             if(showFleetControlIdDirty != 0L) {
                dirtyFlags |= showFleetControlId ? 137438953472L : 68719476736L;
             }
@@ -519,7 +519,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
                showTrailerLicenseData = null;
             }
             this.updateLiveDataRegistration(8, showTrailerLicenseData);
-            showTrailerLicense = BindingBase.safeUnbox(showTrailerLicenseData != null ? (Boolean)showTrailerLicenseData.getValue() : null);
+            showTrailerLicense = safeUnbox(showTrailerLicenseData != null ? (Boolean)showTrailerLicenseData.getValue() : null);
             if(showTrailerLicenseDirty != 0L) {
                if(showTrailerLicense) {
                   // Bit 23 is set when the license is shown and bit 22 when it is hidden. Bit 22
@@ -551,7 +551,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
                startStopStatusData = null;
             }
             this.updateLiveDataRegistration(9, startStopStatusData);
-            boolean startStopActive = BindingBase.safeUnbox(startStopStatusData != null ? (Boolean)startStopStatusData.getValue() : null);
+            boolean startStopActive = safeUnbox(startStopStatusData != null ? (Boolean)startStopStatusData.getValue() : null);
             if(startStopStatusDirty != 0L) {
                dirtyFlags |= startStopActive ? 134217728L : 67108864L;
             }
@@ -577,7 +577,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
                showDorretroIconData = null;
             }
             this.updateLiveDataRegistration(10, showDorretroIconData);
-            boolean showDorretroIcon = BindingBase.safeUnbox(showDorretroIconData != null ? (Boolean)showDorretroIconData.getValue() : null);
+            boolean showDorretroIcon = safeUnbox(showDorretroIconData != null ? (Boolean)showDorretroIconData.getValue() : null);
             if(showDorretroIconDirty != 0L) {
                // Each outcome sets two bits because two expressions depend on the flag. True sets
                // bits 63 and 29; the negative literal is bit 63 as a signed long. False sets bits
@@ -717,7 +717,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
             } else {
                bufferCount = null;
             }
-            int count = BindingBase.safeUnbox(bufferCount);
+            int count = safeUnbox(bufferCount);
             if(bufferCount != null) {
                dorretroBufferCountText = bufferCount.toString();
             } else {
@@ -744,7 +744,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
                colorView = this.dorretroBufferCount;
                colorId = R.color.main_text;
             }
-            dorretroBufferCountColor = BindingBase.getColorFromResource(colorView, colorId);
+            dorretroBufferCountColor = getColorFromResource(colorView, colorId);
          } else {
             dorretroBufferCountColor = 0;
             dorretroBufferCountTypeface = 0;
@@ -907,7 +907,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
       // The placeholder string is only loaded when the driver name (bit 41) or the secondary
       // driver name (bit 49) was found null.
       if((dirtyFlags & 0x2020000000000L) != 0L) {
-         placeholderName = this.rootView.getContext().getString(R.string.placeholder_name);
+         placeholderName = getRoot().getContext().getString(R.string.placeholder_name);
       } else {
          placeholderName = null;
       }
@@ -931,7 +931,7 @@ public final class IncludeDashboardStatusBindingImpl extends IncludeDashboardSta
       String noActiveTripText;
       // This string is only loaded when the active manifest was found null (bit 57).
       if((dirtyFlags & 0x200000000000000L) != 0L) {
-         noActiveTripText = this.rootView.getContext().getString(R.string.fragment_dashboard_no_active_trip);
+         noActiveTripText = getRoot().getContext().getString(R.string.fragment_dashboard_no_active_trip);
       } else {
          noActiveTripText = null;
       }

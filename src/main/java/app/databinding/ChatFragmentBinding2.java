@@ -135,7 +135,7 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements I
             case 2:
                 ChatFragmentViewModel chatFragmentViewModel2 = this.viewModel;
                 if (chatFragmentViewModel2 != null) {
-                    chatFragmentViewModel2.deleteSelectedMessages(this.e.getContext());
+                    chatFragmentViewModel2.deleteSelectedMessages(getRoot().getContext());
                     return;
                 }
                 return;
@@ -159,7 +159,7 @@ public final class ChatFragmentBinding2 extends ChatFragmentBinding implements I
             case 6:
                 ChatFragmentViewModel chatFragmentViewModel5 = this.viewModel;
                 if (chatFragmentViewModel5 != null) {
-                    chatFragmentViewModel5.sendMessage(this.e.getContext());
+                    chatFragmentViewModel5.sendMessage(getRoot().getContext());
                     return;
                 }
                 return;

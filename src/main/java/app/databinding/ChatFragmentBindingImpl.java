@@ -195,7 +195,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
 
     @Override
     public final void onClick(int i) {
-        View view = this.e;
+        View view = getRoot();
         ChatFragmentViewModel chatFragmentViewModel2 = this.mViewModel;
         switch (i) {
             case 1:

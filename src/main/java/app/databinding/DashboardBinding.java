@@ -45,7 +45,7 @@ public final class DashboardBinding extends DashboardBindingBase  {
         if (statusBinding != null) {
             setContainedBinding(statusBinding);
         }
-        this.linearLayout2.setTag(null);
+        this.headerLayout.setTag(null);
         ((LinearLayout)  bindings[0]).setTag(null);
         ((LinearLayout)  bindings[1]).setTag(null);
 

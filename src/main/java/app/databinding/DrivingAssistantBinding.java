@@ -21,7 +21,7 @@ import nl.filogic.drivers.R;
  * Binds the CAN-bus dashboard views to DrivingAssistantViewModel. Dirty bits: 1 = fms1 LiveData, 2
  * = dorretroStatus LiveData, 4 = lastUpdate LiveData, 8 = viewModel, 16 = invalidateAll.
  */
-public final class DrivingAssistantBinding extends AbstractDrivingAssistantBinding {
+public final class DrivingAssistantBinding extends AnalyseStatusBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long dirtyFlags;
     public final TextView lastUpdateText;

@@ -133,7 +133,7 @@ public final class ResultSummaryBinding extends ResultListBindingBase  {
                     viewModelCategory = viewModel.getCategory();
                 }
                 if (viewModelCategory != null) {
-                    categoryDisplayName = viewModelCategory.getDisplayName(e.getContext());
+                    categoryDisplayName = viewModelCategory.getDisplayName(getRoot().getContext());
                 }
             }
         }
