@@ -307,4 +307,10 @@ public final class DrivingAssistantBinding extends AnalyseStatusBinding {
         notifyPropertyChanged(16);
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // DrivingAssistantFragment calls setViewModel itself; no variable is bound by id.
+        return false;
+    }
 }
