@@ -2,9 +2,9 @@ package app.talberia.util;
 
 import java.util.UUID;
 
-import support.StringUtils;
+import com.google.gson.JsonObject;
 
-import answers.AnswerOptions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An item of the trip queue: the queued data together with a random ID identifying it.
@@ -18,12 +18,12 @@ public final class QueueEntry {
     /**
      * The queued data.
      */
-    public final AnswerOptions data;
+    public final JsonObject data;
 
     /**
      * Neither argument is checked here; the enqueuer always passes a fresh random ID.
      */
-    public QueueEntry(final UUID uuid, final AnswerOptions data) {
+    public QueueEntry(final UUID uuid, final JsonObject data) {
         this.uuid = uuid;
         this.data = data;
     }
@@ -37,14 +37,14 @@ public final class QueueEntry {
         } else {
             final QueueEntry other = (QueueEntry) o;
             // Entries match only when both the ID and the queued data are equal.
-            return StringUtils.areEqual(this.uuid, other.uuid) && StringUtils.areEqual(this.data, other.data);
+            return Intrinsics.areEqual(this.uuid, other.uuid) && Intrinsics.areEqual(this.data, other.data);
         }
     }
 
     @Override
     public final int hashCode() {
         // Mixes the ID hash with the hash of the data's payload, using multiplier 31.
-        return (this.uuid.hashCode() * 31 + this.data.payload.hashCode());
+        return (this.uuid.hashCode() * 31 + this.data.hashCode());
     }
 
     @Override

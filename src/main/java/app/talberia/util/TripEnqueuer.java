@@ -6,19 +6,13 @@ import com.renravik.drivers.util.TaggedLogger;
 
 import java.util.UUID;
 
-import async.TaskScope;
+import com.google.gson.JsonObject;
+import com.renravik.drivers.util.AppSettings;
 
-import imagecache.ColorListReader;
+import kotlin.jvm.internal.Intrinsics;
 
-import shared.Companion;
-
-import support.StringUtils;
-import support.ResultKt;
-
-import channels.FlowProvider;
-import channels.SendFailure;
-
-import answers.AnswerOptions;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.Channel;
 
 /**
  * Queues trip data in a channel that is drained by a coroutine launched on construction.
@@ -44,19 +38,19 @@ public final class TripEnqueuer {
     /**
      * The channel actually implementing the queue, with unlimited capacity.
      */
-    public final FlowProvider channel;
+    public final Channel<QueueEntry> channel;
 
-    public TripEnqueuer(final Context context, final TaskScope coroutineScope) {
+    public TripEnqueuer(final Context context, final CoroutineScope coroutineScope) {
         this.log = new TaggedLogger("OtmTripParser");
         // Keeps the application context rather than the caller's, so a short-lived context is not
         // held by the queue.
         this.context = context.getApplicationContext();
         // Capacity Integer.MAX_VALUE makes the channel effectively unbounded, so trySend does not
         // fail for lack of room.
-        this.channel = ResultKt.channel(Integer.MAX_VALUE, null, 6);
+        this.channel = TripSyncContinuationKt.newTripChannel();
         // Starts the consumer in the given scope; the queue is drained only while that scope is
         // active.
-        ColorListReader.launch(coroutineScope, null, 0, new TripSyncContinuation(this, null), 3);
+        TripSyncContinuationKt.launchSync(this, coroutineScope);
     }
 
     /**
@@ -65,16 +59,33 @@ public final class TripEnqueuer {
      *
      * @param data The data to enqueue.
      */
-    public final void enqueue(final AnswerOptions data) {
+    public final void enqueue(final JsonObject data) {
         final UUID uuid = UUID.randomUUID();
-        StringUtils.checkValueNotNull(uuid, "randomUUID(...)");
+        Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID(...)");
         final QueueEntry entry = new QueueEntry(uuid, data);
         // trySend returns at once; a SendFailure result means the entry was not queued and is
         // dropped after the warning.
-        if (this.channel.trySend(entry) instanceof SendFailure) {
+        if (!TripSyncContinuationKt.offer(this, entry)) {
             TaggedLogger.warn(this.log, "failed to enqueue " + uuid);
         } else {
             this.log.traceWithData("successfully enqueued " + uuid, null);
+        }
+    }
+
+    /** Gives the shared queue, made on first use with the application's scope. */
+    public static final class Companion {
+        public final TripEnqueuer get(final Context context) {
+            TripEnqueuer instance = INSTANCE;
+            if (instance == null) {
+                synchronized (this) {
+                    instance = INSTANCE;
+                    if (instance == null) {
+                        instance = new TripEnqueuer(context, ((AppSettings) context.getApplicationContext()).applicationScope);
+                        INSTANCE = instance;
+                    }
+                }
+            }
+            return instance;
         }
     }
 }

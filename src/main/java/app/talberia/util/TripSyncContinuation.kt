@@ -6,7 +6,6 @@ import androidx.collection.ArrayMap
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.bootstrap.LnvJson
 import com.renravik.drivers.dao.EntityDao
-import com.renravik.drivers.dao.PatternRegistry
 import com.renravik.drivers.dao.TmsDatabaseHelper
 import com.renravik.drivers.model.Entity
 import com.renravik.drivers.model.TripDiff
@@ -20,8 +19,10 @@ import com.google.gson.JsonObject
 import java.io.File
 import java.io.FileWriter
 import java.io.IOException
-import json.OptionsReader
-import sa.i6_2
+import app.ralbevan.getArray
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
 
 /**
  * Runs until the channel is closed, handling one queued API response at a time.
@@ -29,15 +30,15 @@ import sa.i6_2
 internal suspend fun TripEnqueuer.syncTrips() {
     for (qe in channel) {
         AppLogger.debug("OtmTripParser", "handle entry ${qe.uuid}")
-        val context = applicationContext
+        val context = this.context
         val driverId = PreferencesUtil.getString(context, "PREF_DRIVER_NR")
         val clientId = AppPreferences.getClientId(context)
         // Entries that arrive while no driver is set are dropped, not retried.
         if (driverId == null) continue
         val foreignIds: MutableSet<String> = HashSet<String>()
-        val trips = OptionsReader.getArray(
+        val trips = getArray(
             "items",
-            OptionsReader.getObject(qe.data, "result")
+            com.renravik.drivers.util.OptionsReader.getOptions(qe.data, "result")
         ).asSequence().map { it.asJsonObject }
         for (trip in trips) {
             val foreignId = trip.get("id").asString
@@ -57,12 +58,12 @@ internal suspend fun TripEnqueuer.syncTrips() {
                         }
                         AppLogger.logData("ParseTripUtils", "saved trip json to ${tripFile.absolutePath}", tripJson)
                     } catch (e: IOException) {
-                        AppLogger.error("ParseTripUtils", "failed saving trip json to file", e, true)
+                        AppLogger.errorWithException("ParseTripUtils", "failed saving trip json to file", e, true)
                     }
                 }
                 OtmTripParser.parseJsonAndSaveEntities(context, trip)
             } else {
-                logger.log(
+                log.traceWithData(
                     "incoming trip (id: $foreignId) from API is the same as last, not processing...",
                     null
                 )
@@ -78,10 +79,10 @@ internal suspend fun TripEnqueuer.syncTrips() {
             val clause = StringBuilder("flag = ? AND owner = ? AND client_id = ? AND foreign_id NOT IN (")
             clause.append(TmsDatabaseHelper.makePlaceholders(foreignIds.size))
                 .append(")")
-            val args: MutableList<String> = PatternRegistry(
-                dao,
-                driverId,
-                clientId
+            val args: MutableList<String> = mutableListOf(
+                "Trip",
+                EntityDao.resolveOwner(driverId),
+                clientId.toString()
             )
             // The placeholders follow the flag, owner and client arguments, so the ids must be
             // appended after them in this order.
@@ -92,10 +93,10 @@ internal suspend fun TripEnqueuer.syncTrips() {
                 "entities", null, sql,
                 args.toTypedArray(),
                 null, null, "rank"
-            ).use { dao.readEntities(it) }
+            ).use { dao.readList(it) }
         } else {
             ArrayList(
-                dao.getEntitiesByFlag(
+                dao.getByFlagOrdered(
                     clientId,
                     "Trip",
                     "rank",
@@ -107,15 +108,15 @@ internal suspend fun TripEnqueuer.syncTrips() {
         for (entity in staleTrips) {
             val flag = entity.flag
             val foreignId = entity.foreignId
-            val owner = EntityDao.formatOwner(driverId)
+            val owner = EntityDao.resolveOwner(driverId)
             // Entities sharing the trip's flag and foreign id are deleted before the trip row
             // itself.
-            for (related in dao.findEntities(clientId, flag, foreignId, EntityDao.formatOwner(owner))) {
-                dao.deleteEntity(clientId, related.foreignId, related.flag, EntityDao.formatOwner(owner))
+            for (related in dao.getByFlagAndForeignId(clientId, flag, foreignId, EntityDao.resolveOwner(owner))) {
+                dao.deleteBranch(clientId, related.foreignId, related.flag, EntityDao.resolveOwner(owner))
             }
             dao.getDatabase().execSQL(
                 "DELETE FROM entities WHERE owner=? AND client_id=? AND foreign_id=? AND flag=?",
-                arrayOf(EntityDao.formatOwner(owner), clientId.toString(), foreignId, flag)
+                arrayOf(EntityDao.resolveOwner(owner), clientId.toString(), foreignId, flag)
             )
         }
         // Trip files are removed only after all database rows are gone.
@@ -129,10 +130,10 @@ internal suspend fun TripEnqueuer.syncTrips() {
         )
         // Runs after stale trips are deleted, so an active stop belonging to a removed trip gets
         // cleared.
-        if (i6_2.C(activeStop)) {
+        if (!activeStop.isNullOrBlank()) {
             val stopDao = AppSettings.entityDao
             val driverNr = PreferencesUtil.getString(context, "PREF_DRIVER_NR")
-            if (stopDao.findEntities(AppPreferences.getClientId(context), "Stop", activeStop, driverNr).isEmpty()) {
+            if (stopDao.getByFlagAndForeignId(AppPreferences.getClientId(context), "Stop", activeStop, driverNr).isEmpty()) {
                 AppLogger.info(
                     "OtmTripParser",
                     String.format("no stop with foreignId %s returned, set active stop to null", activeStop)
@@ -161,17 +162,17 @@ private fun determineTripDiff(context: Context, foreignId: String, tripJson: Str
         // Without a saved file there is nothing to compare, so the diff holds only the new-trip
         // flag.
         if (!tripFile.exists()) return diff
-        val previousJson: String? = com.bumptech.glide.d_2.u(tripFile)
-        val previousTrip: JsonObject? = if (i6_2.C(previousJson)) {
-            AppSettings.jsonParser.fromJson(JsonObject::class.java, previousJson)
+        val previousJson: String? = tripFile.readText()
+        val previousTrip: JsonObject? = if (!previousJson.isNullOrBlank()) {
+            AppSettings.jsonParser.fromJson(previousJson, JsonObject::class.java)
         } else {
             null
         }
-        val currentTrip: JsonObject = AppSettings.jsonParser.fromJson(JsonObject::class.java, tripJson)
+        val currentTrip: JsonObject = AppSettings.jsonParser.fromJson(tripJson, JsonObject::class.java)
         val previousEntities = if (previousJson != null) TalbeRiaUtils.collectEntities(previousTrip) else ArrayList()
         val currentEntities = TalbeRiaUtils.collectEntities(currentTrip)
-        val previousByKey = LnvJson.mapByKey(previousEntities)
-        val currentByKey = LnvJson.mapByKey(currentEntities)
+        val previousByKey = LnvJson.mapByKey(previousEntities) as Map<String, JsonObject>
+        val currentByKey = LnvJson.mapByKey(currentEntities) as Map<String, JsonObject>
         // Entities are matched by key; a key only in the old version counts as removed, one only
         // in the new as added.
         for ((key, value) in previousByKey) {
@@ -200,7 +201,7 @@ private fun determineTripDiff(context: Context, foreignId: String, tripJson: Str
                     entries[field] = TripDiffEntry.added(currentValue)
                 }
                 val previousValue = previousFields[field]
-                if (!i6_2.s(previousValue, currentValue)) {
+                if (previousValue != currentValue) {
                     entries[field] = TripDiffEntry.changed(previousValue, currentValue)
                 }
             }
@@ -211,9 +212,20 @@ private fun determineTripDiff(context: Context, foreignId: String, tripJson: Str
         }
         diff = TripDiff(added, removed, changed)
     } catch (e: Exception) {
-        AppLogger.error("ParseTripUtils", "failed to determine trip diff", e, true)
+        AppLogger.errorWithException("ParseTripUtils", "failed to determine trip diff", e, true)
         diff = TripDiff()
         diff.setIsNewTrip(true)
     }
     return diff
 }
+
+/** The queue of trip responses: unlimited, so offering never waits. */
+fun newTripChannel(): Channel<QueueEntry> = Channel(Channel.UNLIMITED)
+
+/** Starts draining the queue in [scope]. */
+fun TripEnqueuer.launchSync(scope: CoroutineScope) {
+    scope.launch { syncTrips() }
+}
+
+/** Offers [entry] to the queue; false when it was not taken. */
+fun TripEnqueuer.offer(entry: QueueEntry): Boolean = channel.trySend(entry).isSuccess

@@ -1,5 +1,6 @@
 package app.trips.stops
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,14 +9,11 @@ import android.widget.ListView
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.databinding.FragmentStopsSwiperefreshBinding
-import app.event.json.TransportServices
-import app.event.json.TripEventSender
-import app.manifest.ManifestState
+import app.talberia.util.ManifestState
+import app.talberia.util.TripEventSender
 import app.talberia.util.TalbeRiaUtils
 import app.talberia.util.TripEnqueuer
-import app.support.BroadcastSender
-import app.support.CameraLogger
-import app.ui.BaseStopListFragment
+import app.ui.StopsListFragment
 import com.renravik.drivers.model.Entity
 import com.renravik.drivers.model.EntityWithStatus
 import com.renravik.drivers.otm.enums.OtmEntityStatus
@@ -30,7 +28,7 @@ import org.joda.time.DateTime
 import org.joda.time.format.ISODateTimeFormat
 import java.io.IOException
 
-open class StopListFragment : BaseStopListFragment() {
+open class StopListFragment : StopsListFragment() {
 
     companion object {
         public val defaultIndex = 0
@@ -104,7 +102,7 @@ open class StopListFragment : BaseStopListFragment() {
             TripEventSender.getInstance(requireContext()).sendEvent(requireContext(), entity.meta("id")!!, "End trip", OtmEntityStatus.COMPLETED.type)
             endTripInternal()
             withContext(Dispatchers.Main) {
-                refreshList()
+                reloadFilters()
             }
         }
     }
@@ -122,7 +120,7 @@ open class StopListFragment : BaseStopListFragment() {
         // The trip update counter is reset and the task update broadcast sent each time this
         // fragment is created.
         PreferencesUtil.putInt(0, requireContext(), "PREF_TRIP_UPDATE_COUNT")
-        BroadcastSender.send("nl.filogic.drivers.ACTION_UPDATE_TASKS", LocalBroadcastManager.getInstance(requireContext()))
+        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("nl.filogic.drivers.ACTION_UPDATE_TASKS"))
     }
 
     fun loadTrips(){
@@ -130,11 +128,11 @@ open class StopListFragment : BaseStopListFragment() {
         lifecycleScope.launch {
             binding.swipeRefreshLayout.setRefreshing( true )
             try {
-                val response = TransportServices.getInstance(requireContext()).api.fetchTrips(CameraLogger.getAuthToken(requireContext()))
+                val response = TalbeRiaUtils.transportServices(requireContext()).cache.getTripsByDeviceToken(TalbeRiaUtils.getDeviceToken(requireContext()))
                 if( response.isSuccessful ) {
                     val body = response.body()
                     if( body != null )
-                        TripEnqueuer.get( requireContext() ).enqueue(body)
+                        TripEnqueuer.Companion.get( requireContext() ).enqueue(body)
                 } else if( response.code() == 401 && D2TBaseApplication.config.fiLogicTenantId != 0)
                     TalbeRiaUtils.launchTalbeRiaSync( requireContext() )
             } catch (e: IOException) {

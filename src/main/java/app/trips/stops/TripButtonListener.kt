@@ -2,7 +2,7 @@ package app.trips.stops
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.event.json.TripEventSender
+import app.talberia.util.TripEventSender
 import com.renravik.drivers.dao.EntityDao
 import com.renravik.drivers.model.Entity
 import com.renravik.drivers.otm.enums.OtmEntityStatus
@@ -43,7 +43,7 @@ class TripButtonListender(
                         // refreshList touches views, so it is switched back to the main thread
                         // after the IO work.
                         withContext(Dispatchers.Main) {
-                            fragment.refreshList()
+                            fragment.reloadFilters()
                         }
                     }
                 }
@@ -52,11 +52,11 @@ class TripButtonListender(
                 if (!fragment.binding.swipeRefreshLayout.isRefreshing) {
                     // Every stop of the trip, used below only to tell an empty trip from one with
                     // stops.
-                    val transportStops = D2TBaseApplication.entityDao.getChildEntities(entity.foreignId, entity.flag, EntityDao.normalize(EntityDao.normalize(fragment.driverNumber)), "id", fragment.clientId)
-                    val driverKey = EntityDao.normalize(EntityDao.normalize(fragment.driverNumber))
-                    val childEntities = D2TBaseApplication.entityDao.getChildEntities(entity.foreignId, entity.flag, EntityDao.normalize(driverKey), "id", fragment.clientId)
+                    val transportStops = D2TBaseApplication.entityDao.getChildEntities(entity.foreignId, entity.flag, EntityDao.resolveOwner(EntityDao.resolveOwner(fragment.driverNumber)), "id", fragment.clientId)
+                    val driverKey = EntityDao.resolveOwner(EntityDao.resolveOwner(fragment.driverNumber))
+                    val childEntities = D2TBaseApplication.entityDao.getChildEntities(entity.foreignId, entity.flag, EntityDao.resolveOwner(driverKey), "id", fragment.clientId)
                     // Stops whose code is still missing; any such stop blocks ending the trip.
-                    val remainingStops = EntityDao.filterByCodeMissing(EntityDao.normalize(driverKey), fragment.clientId, childEntities)
+                    val remainingStops = EntityDao.filterByCodeMissing(EntityDao.resolveOwner(driverKey), fragment.clientId, childEntities)
 
                     // Unfinished stops are checked first, so a trip with open stops can never be
                     // ended here, only acknowledged.
