@@ -2,17 +2,16 @@ package app.centric;
 
 import com.renravik.drivers.util.JsonObjectBuilder;
 
-import gj.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.k_2;
-import app.collections.s_2;
+import kotlin.jvm.internal.Lambda;
 
-import vi.Unit;
+import kotlin.Unit;
 
 /**
  * Fills the JSON object describing an attachment and its file content.
  */
-public final class AttachmentPayloadBuilder extends k_2 implements Function1 {
+public final class AttachmentPayloadBuilder extends Lambda implements Function1 {
 
 
     /**
@@ -27,13 +26,13 @@ public final class AttachmentPayloadBuilder extends k_2 implements Function1 {
 
     public final String fileType;
 
-    public final s_2 fileContent;
+    public final String fileContent;
 
     public final String questionReference;
 
     public final int photoCount;
 
-    public AttachmentPayloadBuilder(String activityId, String fileExtension, String fileName, String fileType, s_2 fileContent, String questionReference, int photoCount) {
+    public AttachmentPayloadBuilder(String activityId, String fileExtension, String fileName, String fileType, String fileContent, String questionReference, int photoCount) {
         super(1);
         this.activityId = activityId;
         this.fileExtension = fileExtension;
@@ -54,7 +53,7 @@ public final class AttachmentPayloadBuilder extends k_2 implements Function1 {
         builder.addString("FileExtension", fileExtension);
         builder.addString("FileName", fileName);
         builder.addString("FileType", fileType);
-        builder.addString("FileContent", (String) fileContent.a);
+        builder.addString("FileContent", fileContent);
         builder.addString("QuestionReference", questionReference);
         // The photo count is written as a JSON number, unlike the other fields, which are strings.
         builder.addNumber("PhotoCount", photoCount);

@@ -4,21 +4,21 @@ import app.ralbevan.RequestBodyBuilder;
 
 import com.renravik.drivers.util.JsonObjectBuilder;
 
-import gj.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Lambda;
 
-import qj.OptionsReader;
+import app.ralbevan.JsonAccessKt;
 
-import vi.Unit;
+import kotlin.Unit;
 
-import ye.t_2;
+import com.google.gson.JsonObject;
 
 /**
  * Kind selects the payload shape: 0 is an event, 1 is a set of transport headers, and any other
  * value gives nested entity and external attribute objects.
  */
-public final class EventPayloadBuilder extends k_2 implements Function1 {
+public final class EventPayloadBuilder extends Lambda implements Function1 {
     public final int kind;
     public final String eventName;
 
@@ -41,33 +41,33 @@ public final class EventPayloadBuilder extends k_2 implements Function1 {
     public final void invoke(JsonObjectBuilder builder) {
         switch (this.kind) {
             case 0: {
-                t_2 json = builder.json;
-                json.C("EventName", this.eventName);
-                json.C("EventTimeStamp", this.eventTimestamp);
+                JsonObject json = builder.json;
+                json.addProperty("EventName", this.eventName);
+                json.addProperty("EventTimeStamp", this.eventTimestamp);
                 // The activity id is left out when it is null or empty, rather than written as an
                 // empty value.
                 if (this.activityId != null && this.activityId.length() != 0) {
-                    json.C("ActivityId", this.activityId);
+                    json.addProperty("ActivityId", this.activityId);
                 }
                 return;
             }
             case 1: {
-                t_2 json = builder.json;
+                JsonObject json = builder.json;
                 // For kind 1 the three fields hold the device token, the transport file and the
                 // transport file stop.
-                json.C("x-DeviceToken", this.eventName);
+                json.addProperty("x-DeviceToken", this.eventName);
                 String gpsTime = eventTimestamp;
-                json.C("x-TransportFile", gpsTime);
-                json.C("x-TransportFileStop", activityId);
+                json.addProperty("x-TransportFile", gpsTime);
+                json.addProperty("x-TransportFileStop", activityId);
                 return;
             }
             default: {
                 RequestBodyBuilder entityBuilder = new RequestBodyBuilder(this.eventName, this.eventTimestamp, 2);
-                builder.addObject("entity", OptionsReader.jsonObject(entityBuilder));
+                builder.add("entity", JsonAccessKt.buildJson(entityBuilder));
                 // The attributes object is built from the activity id and the event name, in a
                 // different order from the entity object.
                 RequestBodyBuilder attributesBuilder = new RequestBodyBuilder(this.activityId, this.eventName, 3);
-                builder.addObject("externalAttributes", OptionsReader.jsonObject(attributesBuilder));
+                builder.add("externalAttributes", JsonAccessKt.buildJson(attributesBuilder));
                 return;
             }
         }

@@ -2,16 +2,16 @@ package app.centric;
 
 import com.renravik.drivers.util.JsonObjectBuilder;
 
-import gj.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Lambda;
 
-import vi.Unit;
+import kotlin.Unit;
 
 /**
  * Fills a JSON object with latitude and longitude coordinates.
  */
-public final class LocationPayloadBuilder extends k_2 implements Function1 {
+public final class LocationPayloadBuilder extends Lambda implements Function1 {
 
 
     public final double latitude;

@@ -1,6 +1,15 @@
 package app.centric;
 
+import android.content.Context;
+
 import app.bootstrap.AppComponents;
+import app.ralbevan.TmsHosts;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import raldato.TmsApiService;
 
@@ -17,5 +26,29 @@ public final class RaldaToHolder {
 
     public RaldaToHolder(TmsApiService api) {
         this.api = api;
+    }
+
+    /** The client of the Centric (RaldaTo) TMS API, made once. */
+    public static RaldaToHolder getRaldaTo(Context context) {
+        RaldaToHolder holder = instance;
+        if (holder == null) {
+            synchronized (converter) {
+                holder = instance;
+                if (holder == null) {
+                    OkHttpClient client = new OkHttpClient.Builder()
+                            .connectTimeout(30, TimeUnit.SECONDS)
+                            .readTimeout(30, TimeUnit.SECONDS)
+                            .build();
+                    TmsApiService api = new Retrofit.Builder()
+                            .baseUrl(TmsHosts.host("centric-api/", "https://api.centric.eu/"))
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .client(client)
+                            .build()
+                            .create(TmsApiService.class);
+                    holder = instance = new RaldaToHolder(api);
+                }
+            }
+        }
+        return holder;
     }
 }

@@ -2,28 +2,28 @@ package app.centric;
 
 import com.renravik.drivers.util.JsonObjectBuilder;
 
-import el.x_2;
+import org.joda.time.format.ISODateTimeFormat;
 
-import gj.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.k_2;
+import kotlin.jvm.internal.Lambda;
 
-import qj.OptionsReader;
+import app.ralbevan.JsonAccessKt;
 
-import vi.Unit;
+import kotlin.Unit;
 
-import zk.b_2;
+import org.joda.time.DateTime;
 
-public final class TimestampedLocationBuilder extends k_2 implements Function1 {
+public final class TimestampedLocationBuilder extends Lambda implements Function1 {
 
 
-    public final b_2 timestamp;
+    public final DateTime timestamp;
 
     public final double latitude;
 
     public final double longitude;
 
-    public TimestampedLocationBuilder(b_2 timestamp, double latitude, double longitude) {
+    public TimestampedLocationBuilder(DateTime timestamp, double latitude, double longitude) {
         super(1);
         this.timestamp = timestamp;
         this.latitude = latitude;
@@ -35,10 +35,10 @@ public final class TimestampedLocationBuilder extends k_2 implements Function1 {
         JsonObjectBuilder builder = (JsonObjectBuilder) receiver;
         // The timestamp is formatted as a string, and the coordinates are nested under "location"
         // as an object of Latitude and Longitude.
-        String timeStamp = x_2.E.e(this.timestamp);
+        String timeStamp = ISODateTimeFormat.dateTime().print(this.timestamp);
         builder.addString("TimeStamp", timeStamp);
         String location = "location";
-        builder.addElement(location, OptionsReader.jsonObject(new LocationPayloadBuilder(this.latitude, this.longitude)));
+        builder.add(location, JsonAccessKt.buildJson(new LocationPayloadBuilder(this.latitude, this.longitude)));
 
         return Unit.INSTANCE;
     }

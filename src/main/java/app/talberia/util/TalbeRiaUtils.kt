@@ -121,7 +121,7 @@ object TalbeRiaUtils {
     @JvmStatic
     fun getActionCodeLabel(context: Context, entity: Entity): String {
         val type = entity.meta("actionType") ?: entity.meta("type")
-        return OtmActionType.Companion.parse(type)?.getLabel(context) ?: context.getString(R.string.action)
+        return OtmActionType.values().firstOrNull { it.value == type }?.getLabel(context) ?: context.getString(R.string.action)
     }
 
     /**

@@ -74,10 +74,10 @@ public final class TripEnqueuer {
 
     /** Gives the shared queue, made on first use with the application's scope. */
     public static final class Companion {
-        public final TripEnqueuer get(final Context context) {
+        public static TripEnqueuer get(final Context context) {
             TripEnqueuer instance = INSTANCE;
             if (instance == null) {
-                synchronized (this) {
+                synchronized (Companion.class) {
                     instance = INSTANCE;
                     if (instance == null) {
                         instance = new TripEnqueuer(context, ((AppSettings) context.getApplicationContext()).applicationScope);

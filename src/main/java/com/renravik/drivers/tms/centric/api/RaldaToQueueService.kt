@@ -2,7 +2,7 @@ package com.renravik.drivers.tms.centric.api
 
 import android.graphics.BitmapFactory
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import broadcast.BroadcastSender
+import android.content.Intent
 import app.centric.AttachmentPayloadBuilder
 import app.centric.RaldaToHolder
 import app.centric.CentricAuthService
@@ -17,16 +17,18 @@ import com.renravik.drivers.server.ServerQueueService
 import com.renravik.drivers.tms.centric.api.model.CentricQueuedApiRequest
 import com.renravik.drivers.util.AppLog
 import com.renravik.drivers.util.GlobalHelper
-import files.Logger2
-import json.OptionsReader
-import jsonmodel.AnswerOptions
-import jsonmodel.FetchBlocksRequest
-import jsonmodel.GsonParser
+import app.ralbevan.buildJson
+import app.ralbevan.getLong
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
+import com.renravik.drivers.util.OptionsReader
+import java.io.File
 import kotlinx.coroutines.flow.first
 import app.dordalin.ApiResponseMapper
 import nl.filogic.drivers.R
-import parser.JsonStringParser
-import time.Timestamp
+import org.joda.time.DateTime
 
 class RaldaToQueueService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
 
@@ -41,9 +43,9 @@ class RaldaToQueueService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
         when (request.type) {
             "POST_POSITION" -> {
                 return CentricQueuedApiRequest.PostPosition(
-                    Timestamp(OptionsReader.getLong(request.data, "dateTime")),
-                    OptionsReader.getDouble(request.data, "latitude"),
-                    OptionsReader.getDouble(request.data, "longitude")
+                    DateTime(request.data.getLong("dateTime")),
+                    request.data.get("latitude").asDouble,
+                    request.data.get("longitude").asDouble
                 )
             }
             "POST_CONTRACTOR" -> {
@@ -86,7 +88,7 @@ class RaldaToQueueService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
                 // A local file wins over the stored base64: when it exists and scales (1600 is
                 // passed as the size limit), the scaled image replaces fileBase64. If scaling
                 // returns null, the stored value is kept.
-                if (Logger2.fileExists(request.fileLocalPath)) {
+                if (File(request.fileLocalPath).exists()) {
                     val scaled = GlobalHelper.encodeScaledImageBase64(1600, request.fileLocalPath)
                     if (scaled != null) {
                         base64 = scaled
@@ -105,10 +107,10 @@ class RaldaToQueueService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
                     request.foreignId, "jpg", request.fileName,
                     request.questionType, base64, request.sourceReference, request.attachmentNumber
                 )
-                val options = OptionsReader.readOptions(data)
-                val apiResponse = raldaTo.api.postAttachment(options)
+                val options = buildJson(data)
+                val apiResponse = raldaTo.api.uploadAttachmentBase64(options)
                 ApiResponseMapper.toQueuedResponse(
-                    AnswerOptions::class,
+                    JsonObject::class,
                     apiResponse,
                     originalRequest
                 )
@@ -119,12 +121,12 @@ class RaldaToQueueService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
                 // Children are expected to be attachment uploads that have already run, because
                 // their stored responses are parsed here as AnswerOptions.
                 if (originalRequest.hasChildren) {
-                    val children = queueDao.findChildren(originalRequest.id)
+                    val children = queueDao.getChildren(originalRequest.id)
                         .map { it.toQueuedApiRequest() }
                     // replace the attachment placeholders with the file names returned for the child uploads
                     for ((index, child) in children.withIndex()) {
-                        val childResp = GsonParser().fromJson(AnswerOptions::class.java, child.response)
-                        val attachmentId = childResp.getOption("FileName")?.value
+                        val childResp = Gson().fromJson(child.response, JsonObject::class.java)
+                        val attachmentId = childResp.get("FileName")?.asString
                         // Child responses are read in the order findChildren returns them, so the
                         // Nth child fills "-ATTACHMENT{N}-" (index 0 fills "-ATTACHMENT1-").
                         // Reordering children or the placeholder numbering would attach files to
@@ -133,23 +135,22 @@ class RaldaToQueueService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
                         activityJson = activityJson.replace("\"-ATTACHMENT${index + 1}-\"", "\"${attachmentId}\"")
                     }
                 }
-                val options = JsonStringParser.parse(activityJson).toAnswerOptions()
-                val apiResponse = raldaTo.api.postActivity(options)
+                val options = JsonParser.parseString(activityJson).asJsonObject
+                val apiResponse = raldaTo.api.updateContractor(options)
 
                 // The stop-finished broadcast is sent only after postActivity has returned, and it
                 // checks the JSON text exactly, so any spacing such as "Status": "Finished" will
                 // not match.
                 if (activityJson.contains("\"Status\":\"Finished\"", ignoreCase = false)) {
-                    BroadcastSender.send(
-                        "nl.filogic.drivers.ACTION_STOP_FINISHED",
-                        LocalBroadcastManager.getInstance(applicationContext)
+                    LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(
+                        Intent("nl.filogic.drivers.ACTION_STOP_FINISHED")
                     )
                 }
 
                 // The activity response is mapped as FetchBlocksRequest, unlike the other
                 // requests, which are mapped as AnswerOptions.
                 ApiResponseMapper.toQueuedResponse(
-                    FetchBlocksRequest::class,
+                    JsonPrimitive::class,
                     apiResponse,
                     originalRequest
                 )
@@ -157,13 +158,13 @@ class RaldaToQueueService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
             is CentricQueuedApiRequest.PostDriverEvent -> {
                 val raldaTo = RaldaToHolder.getRaldaTo(this)
                 var data = EventPayloadBuilder(
-                    request.eventName, request.eventTimestamp, request.eventActivityId
+                    request.eventName, request.eventTimestamp, request.eventActivityId, 0
                 )
-                val options = OptionsReader.readOptions(data)
+                val options = buildJson(data)
 
-                val apiResponse = raldaTo.api.postDriverEvent(options)
+                val apiResponse = raldaTo.api.sendDriverEvent(options)
                 ApiResponseMapper.toQueuedResponse(
-                    AnswerOptions::class,
+                    JsonObject::class,
                     apiResponse,
                     originalRequest
                 )
@@ -171,30 +172,31 @@ class RaldaToQueueService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
             is CentricQueuedApiRequest.PostPosition -> {
                 val raldaTo = RaldaToHolder.getRaldaTo(this)
                 var data = TimestampedLocationBuilder(request.dateTime, request.latitude, request.longitude)
-                val options = OptionsReader.readOptions(data)
-                val apiResponse = raldaTo.api.postPosition(options)
+                val options = buildJson(data)
+                val apiResponse = raldaTo.api.sendPositions(options)
                 ApiResponseMapper.toQueuedResponse(
-                    AnswerOptions::class,
+                    JsonObject::class,
                     apiResponse,
                     originalRequest
                 )
             }
+            else -> throw ParseQueuedRequestException("request of type ${originalRequest.type} is unknown")
         }.also {
             // This runs for every request type after its response is mapped, and reports the
             // request name with the resulting response name.
-            ServerQueueService.sendCommandoMessage(this, "API REQUEST: ${request.name} --> ${it.name}")
+            ServerQueueService.sendCommandoMessage(this, "API REQUEST: ${(request as CentricQueuedApiRequest).name} --> ${it.name}")
         }
     }
 
     override suspend fun isAuthenticated(): Boolean {
         // This reads the current flag without waiting. waitUntilAuthenticated is the suspending
         // counterpart.
-        return CentricAuthService.getProcessor(this).authenticated.get()
+        return CentricAuthService.factory.createClient(this).authenticated.get()
     }
 
     override suspend fun waitUntilAuthenticated() {
         super.waitUntilAuthenticated()
-        val statusProcessor = CentricAuthService.getProcessor(this)
+        val statusProcessor = CentricAuthService.factory.createClient(this)
         // suspends until the processor reports an authenticated state
         statusProcessor.channel.first { it }
     }
