@@ -2,19 +2,32 @@ package app.data
 
 import android.content.Context
 import app.bootstrap.AppComponents
+import com.renravik.drivers.net.model.DocumentsResponse
 import com.renravik.drivers.model.Vehicle
 import com.renravik.drivers.model.WebFleetExternalVehicle
 import com.renravik.drivers.net.ApiService
 import com.renravik.drivers.net.model.FleetControlDataResponse
 import com.renravik.drivers.util.AppSettings
+import retrofit2.Call
+import retrofit2.Callback
 import retrofit2.Response
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 class VehicleRepository {
 
 	@Suppress("UNCHECKED_CAST")
-	suspend fun fetchFleetData(): FleetControlDataResponse = suspendCoroutine {
-		ApiService.getMainApi().mobileDocuments.load(ApiCallbackAdapter(it))
+	suspend fun fetchFleetData(): DocumentsResponse = suspendCoroutine {
+		ApiService.getMainApi().getMobileDocuments().enqueue(object : Callback<DocumentsResponse> {
+			override fun onResponse(call: Call<DocumentsResponse>, response: Response<DocumentsResponse>) {
+				it.resume(response.body() as DocumentsResponse)
+			}
+
+			override fun onFailure(call: Call<DocumentsResponse>, t: Throwable) {
+				it.resumeWithException(t)
+			}
+		})
 	}
 
 	/**
@@ -29,7 +42,7 @@ class VehicleRepository {
 		} catch (ignored: Exception) {
 		}
 		if (response != null && response.raw().isSuccessful) {
-			val controlDataResponse: FleetControlDataResponse? = response.body() as FleetControlDataResponse?
+			val controlDataResponse: FleetControlDataResponse<List<Vehicle>>? = response.body() as FleetControlDataResponse<List<Vehicle>>?
 			val vehicles: List<Vehicle>? = controlDataResponse?.data
 			// A null body or data list leaves the store untouched.
 			if (vehicles != null && saveToAppSettings) {

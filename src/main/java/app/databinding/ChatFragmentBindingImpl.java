@@ -19,18 +19,19 @@ import com.mikepenz.iconics.view.IconicsImageView;
 
 import app.callback.BarcodeRemoveClickListener;
 import app.callback.ClickCallback;
+import app.callback.InputChangeCallback;
+import app.callback.InputChangeListener;
 
 import nl.filogic.drivers.R;
 
 import kotlinx.coroutines.flow.StateFlow;
-import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the chat fragment layout. Dirty bits: 1 showMessageInput, 2 input, 4 showScrollDownButton,
  * 8 selectionActive, 16 sizeOfSelection, 32 showInfoButton, 64 view model replaced, 128 full
  * rebind.
  */
-public final class ChatFragmentBindingImpl extends ChatFragmentBinding implements ClickCallback, InputChangeListener.Callback {
+public final class ChatFragmentBindingImpl extends ChatFragmentBinding implements ClickCallback, InputChangeCallback {
     /**
      * Maps view ids to binding slots 9 to 11. These views have no data and only get indexes; every
      * index must stay below the 12 passed to the public constructor.
@@ -177,7 +178,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
 
     @Override
     public final void setViewModel(ChatFragmentViewModel chatFragmentViewModel) {
-        this.mViewModel = chatFragmentViewModel;
+        this.viewModel = chatFragmentViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 64;
         }
@@ -187,7 +188,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
 
     @Override
     public final void onInputChanged(CharSequence charSequence) {
-        ChatFragmentViewModel chatFragmentViewModel = this.mViewModel;
+        ChatFragmentViewModel chatFragmentViewModel = this.viewModel;
         if (chatFragmentViewModel != null) {
             chatFragmentViewModel.onInputChanged(charSequence);
         }
@@ -196,7 +197,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
     @Override
     public final void onClick(int i) {
         View view = getRoot();
-        ChatFragmentViewModel chatFragmentViewModel2 = this.mViewModel;
+        ChatFragmentViewModel chatFragmentViewModel2 = this.viewModel;
         switch (i) {
             case 1:
                 if (chatFragmentViewModel2 != null) {
@@ -240,7 +241,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        ChatFragmentViewModel chatFragmentViewModel = this.mViewModel;
+        ChatFragmentViewModel chatFragmentViewModel = this.viewModel;
         int i;
         String str;
         int i3;
@@ -336,7 +337,7 @@ public final class ChatFragmentBindingImpl extends ChatFragmentBinding implement
             this.attachButton.setOnClickListener(this.copyClickListener);
             this.avatarImage.setOnClickListener(this.deleteClickListener);
             this.sendImage.setOnClickListener(this.infoClickListener);
-            TextViewBindingAdapter.setTextWatcher(this.messageInput, null, this.inputChangeListener, null, null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.messageInput, null, this.inputChangeListener, null, null);
             this.toolbar.setNavigationOnClickListener(this.resetClickListener);
             this.backButton.setOnClickListener(this.sendClickListener);
         }

@@ -8,13 +8,10 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-/**
- * View binding of fragment_question_date_time (DateTimeQuestionFragment looks its views up itself
- * and hands them in): the picker row (date and time fields with their buttons) and the manual row
- * (day, month, year, hours, minutes); the question's usePicker option shows one of the two.
- */
+/// View binding of fragment_question_date_time (the date and time question): the picker fields
+/// and the manual day, month, year, hour and minute fields.
 public final class QuestionDateTimeBinding implements ViewBinding {
-    public final LinearLayout root;
+    public final LinearLayout rootView;
     public final TextView label;
     public final EditText manualDay;
     public final EditText manualHours;
@@ -28,11 +25,11 @@ public final class QuestionDateTimeBinding implements ViewBinding {
     public final EditText selectedDate;
     public final EditText selectedTime;
 
-    public QuestionDateTimeBinding(LinearLayout root, TextView label, EditText manualDay, EditText manualHours,
-            LinearLayout manualLayout, EditText manualMinutes, EditText manualMonth, EditText manualYear,
-            Button pickDateButton, Button pickTimeButton, LinearLayout pickerLayout, EditText selectedDate,
-            EditText selectedTime) {
-        this.root = root;
+    public QuestionDateTimeBinding(LinearLayout rootView, TextView label, EditText manualDay, EditText manualHours,
+                                   LinearLayout manualLayout, EditText manualMinutes, EditText manualMonth,
+                                   EditText manualYear, Button pickDateButton, Button pickTimeButton,
+                                   LinearLayout pickerLayout, EditText selectedDate, EditText selectedTime) {
+        this.rootView = rootView;
         this.label = label;
         this.manualDay = manualDay;
         this.manualHours = manualHours;
@@ -49,6 +46,6 @@ public final class QuestionDateTimeBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        return root;
+        return rootView;
     }
 }
