@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.overlay.UiHelpers;
 import app.callback.BarcodeRemoveClickListener;
 import app.callback.ClickCallback;
+import app.callback.InputChangeCallback;
+import app.callback.InputChangeListener;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.renravik.drivers.fragment.viewmodel.ChatFragmentViewModel;
@@ -24,7 +26,7 @@ import com.mikepenz.iconics.view.IconicsImageView;
 
 import nl.filogic.drivers.R;
 
-public final class ChatFragmentBinding2 extends ChatFragmentBinding implements InputChangeListener.Callback, ClickCallback {
+public final class ChatFragmentBinding2 extends ChatFragmentBinding implements InputChangeCallback, ClickCallback {
     public static final SparseIntArray sViewsWithIds;
     public final BarcodeRemoveClickListener mCopyCallback;
     public final BarcodeRemoveClickListener mDeleteCallback;
