@@ -6,7 +6,6 @@ import android.content.Context;
 import app.bootstrap.AppComponents;
 import app.download.remote.DorretroRepository;
 import app.log.LogLevel;
-import app.text.ActivationTypeMapper;
 import com.renravik.drivers.dorretro.service.DorretroService;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -32,11 +31,11 @@ public final class DeviceServiceAction extends ServiceAction {
         int i2 = this.mode;
         String str = this.macAddress;
         if (i2 == 0) {
-            DorretroRepository.repositoryHolder.get(context).sendMessage(str, 0, true);
+            DorretroRepository.repositoryHolder.getRepository(context).sendMessage(str, 0, true);
         } else if (i2 != 1) {
             // Only an uppercase colon-separated MAC passes; otherwise only a warning is logged.
             if (!BluetoothAdapter.checkBluetoothAddress(str)) {
-                log(ActivationTypeMapper.concat(str, " is an invalid MAC-address"), LogLevel.WARN);
+                log(str + " is an invalid MAC-address", LogLevel.WARN);
             } else {
                 // reading the field makes sure DorretroService is initialized
                 int state = DorretroService.state;
@@ -44,7 +43,7 @@ public final class DeviceServiceAction extends ServiceAction {
                 log("DorretroService started for MAC-address ".concat(str), LogLevel.INFO);
             }
         } else {
-            DorretroRepository.repositoryHolder.get(context).sendMessage(str, 1, true);
+            DorretroRepository.repositoryHolder.getRepository(context).sendMessage(str, 1, true);
         }
         return unit;
     }

@@ -25,7 +25,6 @@ import ui.input.ContainerNumberFormatter;
 
 import nl.filogic.drivers.R;
 
-import runnable.dispatch.LicenseTextWatcher;
 
 /**
  * Licence plate entry shown in a plate font; input is valid only when ContainerNumberFormatter
@@ -80,7 +79,7 @@ extends TextboxQuestionFragment {
                     watchedView.addTextChangedListener(new LicenseTextWatcher(watchedView, 6));
                     // Upper case only, at most 8 characters.
                     this.binding.editText.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(8)});
-                    String savedValue = AppSettings.PreferenceStore.getStoredValue(this.foreignId, this.flag, this.question.getKey());
+                    String savedValue = AppSettings.answerDao.getValueFor(this.foreignId, this.flag, this.question.getKey());
                     if (savedValue != null) {
                         this.binding.editText.setText(savedValue);
                         input = this.binding.editText;

@@ -16,7 +16,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         RadioQuestionFragment fragment = owner;
         // Looks the answer up by the checked button id, not by the checkedId argument.
-        Answer answer = fragment.findAnswerById(((RadioGroup) fragment.binding.radioGroup).getCheckedRadioButtonId());
+        Answer answer = fragment.findAnswerById(((RadioGroup) fragment.binding.fourthView).getCheckedRadioButtonId());
         QuestionnaireActivity activity = (QuestionnaireActivity) fragment.getActivity();
         Long nextQuestionId = answer.getNextQuestionId();
         fragment.nextQuestionId = nextQuestionId;
@@ -30,7 +30,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
             String key = activity2.currentQuestion.getKey();
             // Auto submit only happens when the question has no stored answer yet, so editing a
             // saved answer does not skip ahead.
-            if (AppSettings.PreferenceStore.getAnswerValue(activity2.questionnaire.getForeignId(), activity2.questionnaire.getFlag(), key) == null) {
+            if (AppSettings.answerDao.getValueFor(activity2.questionnaire.getForeignId(), activity2.questionnaire.getFlag(), key) == null) {
                 activity2.submitQuestion();
             }
         }
