@@ -1062,7 +1062,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
             val appModelJson = AppContainer.config
             if (appModelJson.isFiLogicTalbeRia()) {
                 lastTmsUpdateTime = SystemClock.elapsedRealtime()
-                val dataString = FleetControlRalbeVanRepository.getOrCreate(context)
+                val dataString = FleetControlRalbeVanRepository.getInstance(context)
                 // The location is only queued for TMS when an activation type is set.
                 // lastTmsUpdateTime is still set either way.
                 if (AppPreferences.getActivationType(context) != 0) {

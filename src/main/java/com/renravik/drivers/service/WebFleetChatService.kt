@@ -44,7 +44,7 @@ class WebFleetChatService : LifecycleService() {
 					val cutoff = DateTime().minusHours(8).millis
 					for (textMessage in proConnectSdk.textMessageClient.textMessageList) {
 						if (textMessage.receivedTimestamp > cutoff && !storedIds.contains(textMessage.id.toString())) {
-							chatMessageRepository.bindService(this@WebFleetChatService, textMessage)
+							chatMessageRepository.onMessageReceived(this@WebFleetChatService, textMessage)
 						}
 					}
 					// The new-message callback is set only after the backlog is handled.

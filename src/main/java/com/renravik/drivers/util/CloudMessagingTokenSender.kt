@@ -25,7 +25,7 @@ object CloudMessagingTokenSender {
       null
     }
     if (token != null) {
-      val queue = FleetControlRalbeVanRepository.getOrCreate(context)
+      val queue = FleetControlRalbeVanRepository.getInstance(context)
       queue.enqueue(context, queue.createRequest("SendCloudMessagingToken", JsonObject().apply { addProperty("cloudMessagingToken", token) }))
     }
   }

@@ -151,10 +151,10 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
     if (!employeeId.isNullOrBlank()) {
       // Integer.parseInt throws on any non-numeric id, and nothing here catches that, so such a
       // value aborts the rest of the logout.
-      FleetControlRalbeVanRepository.getOrCreate(activity).sendEmployeeInfo(activity, employeeJson, Integer.parseInt(employeeId))
+      FleetControlRalbeVanRepository.getInstance(activity).sendEmployeeInfo(activity, employeeJson, Integer.parseInt(employeeId))
     }
     if (!secondaryEmployeeId.isNullOrBlank()) {
-      FleetControlRalbeVanRepository.getOrCreate(activity).sendEmployeeInfo(activity, employeeJson, Integer.parseInt(secondaryEmployeeId))
+      FleetControlRalbeVanRepository.getInstance(activity).sendEmployeeInfo(activity, employeeJson, Integer.parseInt(secondaryEmployeeId))
     }
     LocationService.requestUpdate(activity, 8)
     val isLooping: Boolean = LocationService.isLooping
@@ -348,7 +348,7 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
     // The device sign-off is sent only for the TalbeRia configuration with a stored device token.
     // The token is cleared right after it is queued.
     if (AppContainer.config.isFiLogicTalbeRia && !TextUtils.isEmpty(deviceToken)) {
-      val builder: FleetControlRalbeVanRepository = FleetControlRalbeVanRepository.getOrCreate(activity)
+      val builder: FleetControlRalbeVanRepository = FleetControlRalbeVanRepository.getInstance(activity)
       builder.enqueue(activity, builder.createRequest("SignOffDevice", JsonObject().apply { addProperty("device_token", deviceToken) }))
       PreferencesUtil.putString(activity, "PREF_FILOGIC_DEVICE_TOKEN", null)
     }

@@ -8,16 +8,16 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
-import json.GsonParser;
-import json.JsonArray;
-import json.JsonElement;
-import json.JsonNull;
-import json.JsonObject;
-import json.TypeAdapter;
-import jsonbind.JsonTreeReader;
-import jsonbind.ReflectiveTypeAdapter;
-import jsonstream.JsonReader;
-import jsonstream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.JsonTreeReader;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * kind 0 preprocesses Question JSON before its reflective delegate; kind 1 picks a writer by
@@ -39,7 +39,7 @@ public final class QuestionTypeAdapter extends TypeAdapter {
         this.type = type;
     }
 
-    public QuestionTypeAdapter(GsonParser gson, TypeAdapter delegate, Type type) {
+    public QuestionTypeAdapter(Gson gson, TypeAdapter delegate, Type type) {
         this.kind = 1;
         this.extra = gson;
         this.delegate = delegate;
@@ -54,15 +54,15 @@ public final class QuestionTypeAdapter extends TypeAdapter {
                     JsonObject asJsonObject = ((JsonElement) this.delegate.read(jsonReader)).getAsJsonObject();
                     // Every question must carry a type key; without it parsing fails before any
                     // binding.
-                    if (!asJsonObject.members.containsKey("type")) {
+                    if (!asJsonObject.has("type")) {
                         throw new IllegalArgumentException("missing required type parameter");
                     }
                     // Answers without options get an empty options object
                     JsonElement answers = asJsonObject.get("answers");
                     if (answers != null && !(answers instanceof JsonNull)) {
                         JsonArray asJsonArray = answers.getAsJsonArray();
-                        for (int i = 0; i < asJsonArray.elements.size(); i++) {
-                            JsonElement answerOption = (JsonElement) asJsonArray.elements.get(i);
+                        for (int i = 0; i < asJsonArray.size(); i++) {
+                            JsonElement answerOption = (JsonElement) asJsonArray.get(i);
                             if (answerOption != null && !(answerOption instanceof JsonNull)) {
                                 JsonObject asJsonObject2 = answerOption.getAsJsonObject();
                                 JsonElement answerOption2 = asJsonObject2.get("options");
@@ -119,10 +119,10 @@ public final class QuestionTypeAdapter extends TypeAdapter {
                 }
                 TypeAdapter typeAdapter = this.delegate;
                 if (runtimeType != type) {
-                    TypeAdapter runtimeTypeAdapter = ((GsonParser) obj_extra).getAdapter(TypeToken.get(runtimeType));
+                    TypeAdapter runtimeTypeAdapter = ((Gson) obj_extra).getAdapter(TypeToken.get(runtimeType));
                     // The runtime adapter wins unless it is only reflective while the declared one
                     // is custom; a custom declared adapter is kept then.
-                    if (!(runtimeTypeAdapter instanceof ReflectiveTypeAdapter) || (typeAdapter instanceof ReflectiveTypeAdapter)) {
+                    if (!(runtimeTypeAdapter instanceof ReflectiveTypeAdapterFactory.Adapter) || (typeAdapter instanceof ReflectiveTypeAdapterFactory.Adapter)) {
                         typeAdapter = runtimeTypeAdapter;
                     }
                 }

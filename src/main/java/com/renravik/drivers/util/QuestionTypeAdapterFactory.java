@@ -3,13 +3,13 @@ package com.renravik.drivers.util;
 import com.renravik.drivers.model.Question;
 import com.google.gson.reflect.TypeToken;
 
-import json.GsonParser;
-import json.JsonElement;
-import json.ToNumberStrategy;
-import json.TypeAdapter;
-import json.TypeAdapterFactory;
-import jsonbind.NumberTypeAdapter;
-import jsonbind.ObjectTypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.ToNumberStrategy;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.NumberTypeAdapter;
+import com.google.gson.internal.bind.ObjectTypeAdapter;
 
 /**
  * kind 0 handles Question subtypes, kind 1 supplies a fixed Number adapter, and any other kind
@@ -26,7 +26,7 @@ public final class QuestionTypeAdapterFactory implements TypeAdapterFactory {
     }
 
     @Override
-    public final TypeAdapter create(GsonParser gsonParser, TypeToken typeToken) {
+    public final TypeAdapter create(Gson gsonParser, TypeToken typeToken) {
         int i = this.kind;
         Object obj_value = this.value;
         switch (i) {
@@ -42,7 +42,7 @@ public final class QuestionTypeAdapterFactory implements TypeAdapterFactory {
                 return typeToken.getRawType() == Number.class ? (NumberTypeAdapter) obj_value : null;
             default:
                 if (typeToken.getRawType() == Object.class) {
-                    return new ObjectTypeAdapter(gsonParser, (ToNumberStrategy) obj_value);
+                    return ObjectTypeAdapter.getFactory((ToNumberStrategy) obj_value).create(gsonParser, typeToken);
                 }
                 return null;
         }
