@@ -1,6 +1,7 @@
 package com.renravik.drivers.util;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -20,16 +21,18 @@ import android.widget.TextView;
 
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.MultiTypeAdapter;
-import base.BaseActivity;
-import app.events.DetailBindTask;
-import app.events.DistributionCallback;
-import compat.HtmlFormatter;
+import com.renravik.drivers.activity.BaseActivity;
+import com.renravik.drivers.questions.QuestionPhotoDetailActivity;
 import app.overlay.SpacingItemDecoration;
-import icons.IconDrawableBuilder;
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.IconicsSize;
+import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
 
 import com.renravik.drivers.model.DetailLayout;
 import com.renravik.drivers.model.DetailLayoutRow;
@@ -37,11 +40,13 @@ import com.renravik.drivers.model.DetailLayoutView;
 import com.renravik.drivers.ui.TextWithBarcode;
 import com.mikepenz.iconics.view.IconicsImageView;
 
+import java.io.File;
 import java.util.regex.Pattern;
 
-import nl.filogic.drivers.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import common.StringUtils;
+import nl.filogic.drivers.R;
 
 /**
  * Builds the detail screen from a DetailLayout: one horizontal LinearLayout per row, one inflated
@@ -98,10 +103,10 @@ public final class DetailLayoutRenderer {
         // only when there is neither a value nor images.
         if (detailLayoutView.isBarcode()) {
             txtBarcode.setVisibility(View.VISIBLE);
-        } else if (!StringUtils.isNotEmpty(detailLayoutView.getValue())) {
+        } else if (TextUtils.isEmpty(detailLayoutView.getValue())) {
             if (detailLayoutView.getImagesPaths() != null) {
                 rvImages.setVisibility(View.VISIBLE);
-            } else if (StringUtils.isNotEmpty(detailLayoutView.getSignature())) {
+            } else if (!TextUtils.isEmpty(detailLayoutView.getSignature())) {
                 signatureView.setVisibility(View.VISIBLE);
             }
         } else {
@@ -129,7 +134,7 @@ public final class DetailLayoutRenderer {
                     // breaks are dropped, e.g. "a\nb\n" gives "a<br/>b".
                     String html = valueStr.replace("\r\n", "<br/>").replace("\n", "<br/>").replace("null", "").replaceAll("((<br>|<br/>|<br />)\\s*)+$", "");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                        txtValue.setText(HtmlFormatter.fromHtml(html));
+                        txtValue.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
                     else
                         txtValue.setText(Html.fromHtml(html));
                 } else {
@@ -150,18 +155,25 @@ public final class DetailLayoutRenderer {
         // intent or a callback.
         if (detailLayoutView.isAllowButton() && (detailLayoutView.getClickIntent() != null || detailLayoutView.getClickCallback() != null)) {
             actionButtonContainer.setVisibility(View.VISIBLE);
-            final IconDrawableBuilder iconDrawableBuilder = new IconDrawableBuilder(activity);
-            iconDrawableBuilder.icon(detailLayoutView.getButtonIcon());
-            iconDrawableBuilder.color(Color.WHITE);
-            iconDrawableBuilder.size(24);
+            final IconicsDrawable iconDrawableBuilder = new IconicsDrawable(activity);
+            IconicsDrawableExtensionsKt.icon(iconDrawableBuilder, GlobalHelper.normalizeIconName(detailLayoutView.getButtonIcon()));
+            IconicsDrawableExtensionsKt.setColor(iconDrawableBuilder, IconicsColor.colorInt(Color.WHITE));
+            IconicsDrawableExtensionsKt.setSize(iconDrawableBuilder, IconicsSize.dp(24));
             buttonAction.setIcon(iconDrawableBuilder);
 
             actionButtonContainer.setOnClickListener(clicked -> layout.runOnClick(activity, bundle, detailLayoutView));
         }
 
         if (detailLayoutView.getImagesPaths() != null) {
-            MultiTypeAdapter rvImagesAdapter = new MultiTypeAdapter(new FileCallbackHolder(this, 0));
-            rvImages.setLayoutManager(new GridLayoutManager(3));
+            MultiTypeAdapter rvImagesAdapter = new MultiTypeAdapter((Function1<String, Unit>) path -> {
+                // A tapped picture opens in the photo detail screen.
+                Intent photoIntent = new Intent(activity, QuestionPhotoDetailActivity.class);
+                photoIntent.setData(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", new File(path)));
+                photoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                activity.startActivity(photoIntent);
+                return Unit.INSTANCE;
+            });
+            rvImages.setLayoutManager(new GridLayoutManager(activity, 3));
             rvImages.setAdapter(rvImagesAdapter);
             rvImages.addItemDecoration(new SpacingItemDecoration());
             rvImagesAdapter.submitList(detailLayoutView.getImagesPaths());
@@ -169,10 +181,8 @@ public final class DetailLayoutRenderer {
 
         // The signature is Base64 image data; decodeByteArray returns null on bytes it cannot
         // decode, which leaves the image view empty.
-        if (StringUtils.isNotEmpty(detailLayoutView.getSignature())) {
+        if (!TextUtils.isEmpty(detailLayoutView.getSignature())) {
             String signature = detailLayoutView.getSignature();
-            // reading the field initialises BitmapUtils before decoding
-            int stable = BitmapUtils.stable;
             byte[] decodedString = Base64.decode(signature.getBytes(), Base64.DEFAULT);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             signatureView.setImageBitmap(decodedByte);
@@ -244,7 +254,7 @@ public final class DetailLayoutRenderer {
                 //check if the result is not empty
                 if ((TextUtils.isEmpty(view.getValue()) || blankPattern.matcher(view.getValue()).matches())
                         && view.getIncludeView() == null && view.getBigButtonText() == null && view.getImagesPaths() == null
-                        && view.getTransFollowClickListener() == null && StringUtils.isEmpty(view.getSignature())) {
+                        && view.getTransFollowClickListener() == null && TextUtils.isEmpty(view.getSignature())) {
                     continue;
                 }
 
@@ -252,11 +262,20 @@ public final class DetailLayoutRenderer {
                     // Counts outstanding async inflations; each callback is given this renderer
                     // and the row to add its view to.
                     pendingInflates++;
-                    final DistributionCallback callback = new DistributionCallback(12, this, rowLayout);
                     new AsyncLayoutInflater(activity).inflate(
                             R.layout.include_detail_view_item,
                             null,
-                            new DetailBindTask(this, callback, view, bundle)
+                            (inflated, resid, parent) -> {
+                                // Bound and added to its row when ready; the progress bar goes
+                                // once the last pending view has arrived.
+                                bindView(bundle, inflated, view);
+                                rowLayout.addView(inflated);
+                                pendingInflates--;
+                                if (pendingInflates <= 0 && progressBar != null) {
+                                    container.removeView(progressBar);
+                                    progressBar = null;
+                                }
+                            }
                     );
                 } else {
                     final View v = inflater.inflate(R.layout.include_detail_view_item, null);
