@@ -20,14 +20,14 @@ import androidx.collection.ArrayMap;
 import androidx.core.content.ContextCompat;
 
 import app.ralbevan.FleetControlRalbeVanRepository;
-import app.concurrent.BoolParser;
 import app.core3.NotificationHelper;
-import dates.DateFormatter;
-import json.AnswerOptions;
-import messages.MessageFactory;
-import messaging.MessageType;
-import app.sync.message.EventPayloadBuilder;
-import ui.ViewFinder;
+import android.database.Cursor;
+import android.location.Location;
+
+import com.google.gson.JsonObject;
+import com.renravik.drivers.dao.ActivityLogDao;
+import com.renravik.drivers.net.model.RealizationDataType;
+import org.joda.time.format.DateTimeFormatter;
 
 import com.renravik.drivers.agr.model.AgrLnv;
 import com.renravik.drivers.dao.EntityDao;
@@ -287,18 +287,19 @@ public abstract class LnvJson {
         if (start != null) {
             DateTime end = new DateTime();
             sent = true;
-            AnswerOptions message = MessageFactory.build(new EventPayloadBuilder(null, context, 1));
-            AnswerOptions event = message.getObject("Event");
+            JsonObject message = new JsonObject();
+            JsonObject event = buildEvent(context);
+            message.add("Event", event);
             event.addProperty("MessageType", "103");
             event.addProperty("BeginTijd", start.toString("dd-MM-yyyy HH:mm:ss"));
             event.addProperty("EindTijd", end.toString("dd-MM-yyyy HH:mm:ss"));
             // Pause is subtracted from the elapsed span. For example, 08:00 to 10:00 with a
             // 15-minute pause passes 900000 ms as Pauze and 6300000 ms as TotaleTijd.
             long total = end.getMillis() - start.getMillis();
-            long pause = BoolParser.calculatePause(context, start, end);
-            event.addProperty("Pauze", ViewFinder.formatDuration(pause));
-            event.addProperty("TotaleTijd", ViewFinder.formatDuration(total - pause));
-            FleetControlRalbeVanRepository.Companion.getInstance(context).enqueue(context, MessageType.TRIP_DATA, message, null, null);
+            long pause = calculatePause(context, start, end);
+            event.addProperty("Pauze", pause);
+            event.addProperty("TotaleTijd", total - pause);
+            FleetControlRalbeVanRepository.getInstance(context).enqueue(context, RealizationDataType.TRIP_DATA, message, null, null);
         } else {
             sent = false;
         }
@@ -446,7 +447,7 @@ public abstract class LnvJson {
         ArrayMap arrayMap = new ArrayMap();
         Iterator iterator = arrayList.iterator();
         while (iterator.hasNext()) {
-            AnswerOptions answerOptions = (AnswerOptions) iterator.next();
+            JsonObject answerOptions = (JsonObject) iterator.next();
             String id = null;
             try {
                 id = answerOptions.get("id").getAsString();
@@ -580,20 +581,20 @@ public abstract class LnvJson {
             llrgegevens.put("VdmIdentificatieMonsterDeksel", (agrLnv.getLid() == null || agrLnv.getLid().length() <= 7) ? !Strings.isNullOrEmpty(agrLnv.getLid()) ? agrLnv.getLid() : " " : agrLnv.getLid().substring(0, 7));
             llrgegevens.put("VdmIdentificatieMonsterPot", (agrLnv.getPot() == null || agrLnv.getPot().length() <= 5) ? !Strings.isNullOrEmpty(agrLnv.getPot()) ? agrLnv.getPot() : " " : agrLnv.getPot().substring(0, 5));
             llrgegevens.put("InlezenFormulierGpsLocatie", NotificationHelper.formatNmeaPosition(Double.valueOf(agrLnv.getLoadLocation().getLatitude()), Double.valueOf(agrLnv.getLoadLocation().getLongitude())));
-            llrgegevens.put("InlezenFormulierGpsDatum", agrLnv.getLoadDateTime().format("ddMMyyyy"));
-            llrgegevens.put("InlezenFormulierGpsTijd", agrLnv.getLoadDateTime().format("HHmm"));
+            llrgegevens.put("InlezenFormulierGpsDatum", agrLnv.getLoadDateTime().toString("ddMMyyyy"));
+            llrgegevens.put("InlezenFormulierGpsTijd", agrLnv.getLoadDateTime().toString("HHmm"));
             llrgegevens.put("BemonsteringsGpsLocatie", NotificationHelper.formatNmeaPosition(Double.valueOf(agrLnv.getLoadLocation().getLatitude()), Double.valueOf(agrLnv.getLoadLocation().getLongitude())));
-            llrgegevens.put("BemonsteringsGpsDatum", agrLnv.getLoadDateTime().format("ddMMyyyy"));
-            llrgegevens.put("BemonsteringsGpsTijd", agrLnv.getLoadDateTime().format("HHmm"));
+            llrgegevens.put("BemonsteringsGpsDatum", agrLnv.getLoadDateTime().toString("ddMMyyyy"));
+            llrgegevens.put("BemonsteringsGpsTijd", agrLnv.getLoadDateTime().toString("HHmm"));
             llrgegevens.put("LadenGpsLocatie", NotificationHelper.formatNmeaPosition(Double.valueOf(agrLnv.getLoadLocation().getLatitude()), Double.valueOf(agrLnv.getLoadLocation().getLongitude())));
-            llrgegevens.put("LadenGpsDatum", agrLnv.getLoadDateTime().format("ddMMyyyy"));
-            llrgegevens.put("LadenGpsTijd", agrLnv.getLoadDateTime().format("HHmm"));
+            llrgegevens.put("LadenGpsDatum", agrLnv.getLoadDateTime().toString("ddMMyyyy"));
+            llrgegevens.put("LadenGpsTijd", agrLnv.getLoadDateTime().toString("HHmm"));
             // The unload fields are filled only when both the unload location and the unload time
             // are present. Otherwise they stay JSON null.
             if (agrLnv.getUnloadLocation() != null && agrLnv.getUnloadDateTime() != null) {
                 llrgegevens.put("LossenGpsLocatie", NotificationHelper.formatNmeaPosition(Double.valueOf(agrLnv.getUnloadLocation().getLatitude()), Double.valueOf(agrLnv.getUnloadLocation().getLongitude())));
-                llrgegevens.put("LossenGpsDatum", agrLnv.getUnloadDateTime().format("ddMMyyyy"));
-                llrgegevens.put("LossenGpsTijd", agrLnv.getUnloadDateTime().format("HHmm"));
+                llrgegevens.put("LossenGpsDatum", agrLnv.getUnloadDateTime().toString("ddMMyyyy"));
+                llrgegevens.put("LossenGpsTijd", agrLnv.getUnloadDateTime().toString("HHmm"));
             }
         } catch (Exception exception) {
             AppLogger.error("AGR_LNV_JSON", exception.getMessage());
@@ -606,7 +607,7 @@ public abstract class LnvJson {
      */
     public static final Entity findFirstTask(Context context, Entity entity) {
         EntityDao entityDao = AppSettings.entityDao;
-        DateFormatter dateTimeFormat = AppPreferences.dateTimeFormat;
+        DateTimeFormatter dateTimeFormat = AppPreferences.dateTimeFormat;
         String driverNr = PreferencesUtil.getString2(context, "PREF_DRIVER_NR");
         int clientId = AppPreferences.getClientId(context);
         Iterator iterator = entityDao.getChildrenByFlag(clientId, entity.getForeignId(), entity.getFlag(), "Task",
@@ -614,7 +615,7 @@ public abstract class LnvJson {
         while (iterator.hasNext()) {
             Entity task = (Entity) iterator.next();
             // Returns null when the entity has no tasks or every task already has a code.
-            if (AppSettings.preferenceStore.findValue("code", task) == null) {
+            if (AppSettings.preferenceStore.getValueForEntity("code", task) == null) {
                 return task;
             }
         }
@@ -925,5 +926,61 @@ public abstract class LnvJson {
 
     public static Entity getNextWorkOrder(Context context, Entity entity) {
         return findFirstTask(context, entity);
+    }
+
+    /**
+     * The "Event" of a FleetControl trip message: the last work order, the position (0.0 without
+     * one) and the driver.
+     */
+    static JsonObject buildEvent(Context context) {
+        JsonObject event = new JsonObject();
+        event.addProperty("MessageType", "101");
+        event.addProperty("WorkOrderId", PreferencesUtil.getStringWithDefault(context, "PREF_LAST_WORK_ORDER_ID", ""));
+        event.addProperty("WorkOrderCode", PreferencesUtil.getStringWithDefault(context, "PREF_LAST_WORK_ORDER_CODE", ""));
+        event.addProperty("AddressSequenceNumber", "");
+        Location lastLocation = LocationService.getLastLocation();
+        event.addProperty("Latitude", lastLocation != null ? lastLocation.getLatitude() : 0.0d);
+        event.addProperty("Longitude", lastLocation != null ? lastLocation.getLongitude() : 0.0d);
+        event.addProperty("ChauffeurID", PreferencesUtil.getString(context, "PREF_DRIVER_NR"));
+        return event;
+    }
+
+    /**
+     * The time spent on breaks (activity code 23) between start and end, in milliseconds: each
+     * logged activity lasts until the next one starts, the last one until end.
+     */
+    static long calculatePause(Context context, DateTime start, DateTime end) {
+        long pause = 0;
+        String owner = PreferencesUtil.getString(context, "PREF_DRIVER_NR");
+        try (Cursor cursor = ActivityLogDao.getInstance(context).getDatabase().query("activity_log", new String[]{"code", "start"},
+                "owner = ?", new String[]{owner != null ? owner : ""}, null, null, "datetime(start) ASC")) {
+            String code = null;
+            DateTime from = null;
+            while (cursor.moveToNext()) {
+                DateTime next = ActivityLogDao.DATE_FORMAT.parseDateTime(cursor.getString(1));
+                if (from != null && "23".equals(code)) {
+                    pause += overlap(from, next, start, end);
+                }
+                code = cursor.getString(0);
+                from = next;
+            }
+            if (from != null && "23".equals(code)) {
+                pause += overlap(from, end, start, end);
+            }
+        } catch (Exception e) {
+            AppLogger.errorWithException("LnvJson", "failed calculating pause", e, false);
+        }
+        return pause;
+    }
+
+    static long overlap(DateTime from, DateTime to, DateTime start, DateTime end) {
+        long begin = Math.max(from.getMillis(), start.getMillis());
+        long finish = Math.min(to.getMillis(), end.getMillis());
+        return Math.max(0, finish - begin);
+    }
+
+    /** A new, unique id for an AGR LNV message: the device's mobile id and the current time. */
+    public static String newLnvId(Context context) {
+        return AppPreferences.getMobileIdNumber(context) + "" + System.currentTimeMillis();
     }
 }

@@ -76,7 +76,7 @@ public final class ConnectivityRepository {
         final Object result = PreferencesKt.edit(source, (preferences, continuation) -> {
             preferences.set(CONNECTED, isConnected);
             return Unit.INSTANCE;
-        }, point);
+        }, (Continuation) point);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }

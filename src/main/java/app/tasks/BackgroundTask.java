@@ -16,7 +16,6 @@ import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppSettings;
 
 import app.databinding.DebugFragmentBinding;
-import app.events.CallbackAdapter;
 import app.logging.MultiFieldState;
 
 import java.io.File;
@@ -47,7 +46,7 @@ public final class BackgroundTask extends ResultCallable {
         }
     }
 
-    public BackgroundTask(MultiFieldState multiFieldState, CallbackAdapter logDao) {
+    public BackgroundTask(MultiFieldState multiFieldState, DebugFragment logDao) {
         this.target = multiFieldState;
         this.argument = logDao;
         mode=0;
@@ -160,8 +159,8 @@ public final class BackgroundTask extends ResultCallable {
 
         switch (mode) {
             case 0:
-                // In mode 0 the owner of the callback adapter has to be a DebugFragment.
-                DebugFragment debugFragment = (DebugFragment) ((CallbackAdapter) argument).owner;
+                // In mode 0 the argument is the DebugFragment whose log list is refilled.
+                DebugFragment debugFragment = (DebugFragment) argument;
                 DebugFragmentBinding debugFragmentBinding = debugFragment.binding;
                 // The binding may be null, for example after the view is destroyed, and the list
                 // is still refreshed in that case.

@@ -1040,7 +1040,7 @@ public abstract class GlobalHelper {
       AppLogger.info(tag, "Enabling start stop...");
       LocationService.enableStartStop(context, 1);
     }
-    else if (activePhotoQuestionFlag != null && AppSettings.PreferenceStore.getStopStatus(activeStop,
+    else if (activePhotoQuestionFlag != null && AppSettings.PreferenceStore.getValueFor(activeStop,
         activePhotoQuestionFlag, "arrival") == null) {
       AppLogger.info(tag, "Enabling start stop...");
       LocationService.enableStartStop(context, 1);
