@@ -342,6 +342,14 @@ public abstract class AppSettings extends AppContext {
         return chatRepository;
     }
 
+    /**
+     * The telematics the client's vehicles come from: Webfleet's (the PRO.connect SDK) when the
+     * login takes its vehicles from Webfleet, else none (FleetControl, the app's own server).
+     */
+    public static Object getTelematicsProvider(Context context) {
+        return config.loginVehicleSource() == VehicleSource.WEB_FLEET ? com.renravik.drivers.webfleet.WebfleetProvider.shared : null;
+    }
+
     public static ChatMessageRepository getChatHandler(Context context) {
         return getChatRepository(context);
     }
