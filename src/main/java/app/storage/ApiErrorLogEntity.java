@@ -1,27 +1,41 @@
 package app.storage;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import kotlin.jvm.internal.Intrinsics;
 
 
 /**
  * Row holding one failed API call; only requestMethod is required to be non-null.
  */
+@Entity(tableName = "api_error_log")
 public final class ApiErrorLogEntity {
 
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
     public final long logId;
 
+    @ColumnInfo(name = "parent_id")
     public final Long parentId;
 
     public final String queue;
 
+    @ColumnInfo(name = "request_method")
     public final String requestMethod;
 
+    @ColumnInfo(name = "request_body")
     public final String requestBody;
 
+    @ColumnInfo(name = "response_code")
     public final Integer responseCode;
 
+    @ColumnInfo(name = "response_headers")
     public final String responseHeaders;
 
+    @ColumnInfo(name = "response_body")
     public final String responseBody;
 
     public final long timestamp;

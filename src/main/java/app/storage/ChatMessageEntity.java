@@ -1,5 +1,10 @@
 package app.storage;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import kotlin.jvm.internal.Intrinsics;
 import com.renravik.drivers.model.ChatMessage;
 
@@ -9,20 +14,27 @@ import org.joda.time.DateTime;
 /**
  * Storage row for a chat message; externalId, driverNumber, content and sender must be non-null.
  */
+@Entity(tableName = "chat_message")
 public final class ChatMessageEntity {
 
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
     public final long logId;
 
+    @ColumnInfo(name = "queued_message_id")
     public final Long queuedMessageId;
 
+    @ColumnInfo(name = "external_id")
     public final String externalId;
 
+    @ColumnInfo(name = "driver_number")
     public final String driverNumber;
 
     public final String content;
 
     public final String sender;
 
+    @ColumnInfo(name = "time_sent")
     public final long timeSent;
 
     public final int type;

@@ -1,17 +1,27 @@
 package app.storage;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import kotlin.jvm.internal.Intrinsics;
 
 
 /**
  * Storage row for a received cloud command; commandId and command must be non-null.
  */
+@Entity(tableName = "cloud_command")
 public final class CloudCommandEntity {
 
+    @PrimaryKey
+    @NonNull
+    @ColumnInfo(name = "command_id")
     public final String commandId;
 
     public final String command;
 
+    @ColumnInfo(name = "received_at")
     public final long receivedAt;
 
     public CloudCommandEntity(long receivedAt, String commandId, String command) {

@@ -1,5 +1,10 @@
 package app.storage;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -7,14 +12,19 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Plain holder without equals or hashCode, so two instances compare by identity only.
  */
+@Entity(tableName = "read_receipt")
 public final class PlannerEntity {
 
+    @PrimaryKey(autoGenerate = true)
     public final long id;
 
+    @ColumnInfo(name = "message_id")
     public final long parentId;
 
+    @ColumnInfo(name = "planner_name")
     public final String plannerName;
 
+    @ColumnInfo(name = "time_read")
     public final long timestamp;
 
     public PlannerEntity(long id, long parentId, long timestamp, String plannerName) {

@@ -1,11 +1,16 @@
 package app.storage;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import kotlin.jvm.internal.Intrinsics;
 import com.renravik.drivers.ralbevan.model.QueuedApiRequest;
 
 import java.util.Iterator;
 
-import app.di.AppContainer;
+import kotlin.collections.CollectionsKt;
 import app.queue.RequestStatus;
 import org.joda.time.DateTime;
 
@@ -17,30 +22,41 @@ import com.google.gson.JsonObject;
  * Storage row for a queued API request; data and dataPath stay mutable while every other field is
  * final.
  */
+@Entity(tableName = "api_queue")
 public final class QueuedApiRequestEntity {
 
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
     public final long logId;
 
+    @NonNull
     public final String queue;
 
+    @NonNull
     public final String type;
 
+    @ColumnInfo(name = "created_on")
     public final long createdOn;
 
     public final int status;
 
     public String data;
 
+    @ColumnInfo(name = "data_path")
     public String dataPath;
 
+    @ColumnInfo(name = "has_children")
     public final boolean hasChildren;
 
+    @ColumnInfo(name = "parent_id")
     public final Long parentId;
 
     public final int attempt;
 
+    @ColumnInfo(name = "last_sent")
     public final Long lastSent;
 
+    @ColumnInfo(name = "last_response")
     public final Long lastResponse;
 
     public final int prio;
@@ -97,13 +113,13 @@ public final class QueuedApiRequestEntity {
         }
 
         // Parses data as JSON; the non-null check below throws if parsing yields null.
-        Object parsed = new Gson().c(JsonObject.class, this.data);
+        Object parsed = new Gson().fromJson(this.data, JsonObject.class);
         Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(...)");
         JsonObject requestData = (JsonObject) parsed;
         String dataPath = this.dataPath;
         boolean hasChildren = this.hasChildren;
         Long parentId = this.parentId;
-        AppContainer appContainer = AppContainer.INSTANCE;
+        java.util.List<QueuedApiRequest> children = CollectionsKt.emptyList();
         int attempt = this.attempt;
         Number number = this.lastSent;
         DateTime lastResponseTime = null;
@@ -119,8 +135,8 @@ public final class QueuedApiRequestEntity {
             long lastResponseValue = number2.longValue();
             lastResponseTime = new DateTime(lastResponseValue);
         }
-        // Passes the shared AppContainer instance into every request built here.
-        return new QueuedApiRequest(id, queue, type, createdOnTime, requestStatus, requestData, dataPath, hasChildren, parentId, appContainer, attempt, lastSentTime, lastResponseTime, this.prio, this.response);
+        // A stored row carries no children; they are read separately by parent id.
+        return new QueuedApiRequest(id, queue, type, createdOnTime, requestStatus, requestData, dataPath, hasChildren, parentId, children, attempt, lastSentTime, lastResponseTime, this.prio, this.response);
     }
 
     @Override

@@ -1,5 +1,10 @@
 package app.storage;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -7,18 +12,24 @@ import kotlin.jvm.internal.Intrinsics;
  * One stored data block of a remote download, keyed by session and its counters; sessionId and
  * data must be non-null.
  */
+@Entity(tableName = "remote_download_data_block", primaryKeys = {"session_id", "sid", "trep", "block_sequence_counter", "wrap_around_counter"})
 public final class RemoteDownloadDataBlockEntity {
 
+    @NonNull
+    @ColumnInfo(name = "session_id")
     public final String sessionId;
 
     public final int sid;
 
     public final int trep;
 
+    @ColumnInfo(name = "block_sequence_counter")
     public final int blockSequenceCounter;
 
+    @ColumnInfo(name = "wrap_around_counter")
     public final int wrapAroundCounter;
 
+    @ColumnInfo(name = "date_time")
     public final long dateTime;
 
     public final String data;

@@ -1,5 +1,10 @@
 package app.storage;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import kotlin.jvm.internal.Intrinsics;
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadDataRequest;
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadSession;
@@ -8,22 +13,26 @@ import com.renravik.drivers.dorretro.download.model.RemoteDownloadType;
 import java.util.List;
 
 import app.cardauth.BaseMessage;
-import app.messages.ResponseMessageParser;
+import bitmap.yuv.ImageUtil;
 import app.valrotix.apdu.ResponseMessage;
-import app.time.ClockMode;
 import org.joda.time.DateTime;
-import app.time.Zone;
+import org.joda.time.DateTimeZone;
 
 
 /**
  * Storage row for a remote download session; id, type and request must be non-null.
  */
+@Entity(tableName = "remote_download_session")
 public final class RemoteDownloadSessionEntity {
 
+    @PrimaryKey
+    @NonNull
     public final String id;
 
+    @ColumnInfo(name = "received_at")
     public final long receivedAt;
 
+    @ColumnInfo(name = "activities_date")
     public final long activitiesDate;
 
     public final String type;
@@ -34,18 +43,25 @@ public final class RemoteDownloadSessionEntity {
     public final String request;
     public final int state;
 
+    @ColumnInfo(name = "next_message")
     public final String nextMessage;
 
+    @ColumnInfo(name = "file_path")
     public final String filePath;
 
+    @ColumnInfo(name = "ddd_identifier")
     public final String dddIdentifier;
 
+    @ColumnInfo(name = "error_count")
     public final int errorCount;
 
+    @ColumnInfo(name = "flexbox_serial_number")
     public final String flexboxSerialNumber;
 
+    @ColumnInfo(name = "employee_id")
     public final Long employeeId;
 
+    @ColumnInfo(name = "vehicle_id")
     public final Long vehicleId;
 
     public RemoteDownloadSessionEntity(String id, long receivedAt, long activitiesDate, String type, String request, int state, String nextMessage, String filePath, String dddIdentifier, int errorCount, String flexboxSerialNumber, Long employeeId, Long vehicleId) {
@@ -73,19 +89,19 @@ public final class RemoteDownloadSessionEntity {
     public final RemoteDownloadSession toRemoteDownloadSession() {
         String id = this.id;
         DateTime received = new DateTime(this.receivedAt);
-        Zone zone = ClockMode.DEFAULT_ZONE;
+        DateTimeZone zone = DateTimeZone.getDefault();
         // Both timestamps are moved to the default zone so they match each other.
         DateTime receivedAtTime = received.withZone(zone);
         long activities = this.activitiesDate;
         // An activities date of 0 or less means none was set
         DateTime activitiesTime = activities > 0L ? new DateTime(activities).withZone(zone) : null;
         // request is required, so it is always decoded; a value that does not decode fails here.
-        List<RemoteDownloadDataRequest> requests = RemoteDownloadDataRequest.Companion.parseRequestList(BaseMessage.decode(this.request));
+        List<RemoteDownloadDataRequest> requests = RemoteDownloadDataRequest.Companion.parseRequestList(BaseMessage.hexToBytes(this.request));
         RemoteDownloadSession.State sessionState = RemoteDownloadSession.State.Companion.parse(this.state);
         String next = this.nextMessage;
         // A null or empty nextMessage means no pending response, and gives null rather than a
         // parse error.
-        ResponseMessage nextResponse = next != null && next.length() != 0 ? ResponseMessageParser.parse(BaseMessage.decode(next)) : null;
+        ResponseMessage nextResponse = next != null && next.length() != 0 ? ImageUtil.parseResponse(BaseMessage.hexToBytes(next)) : null;
         RemoteDownloadType downloadType = RemoteDownloadType.Companion.parse(this.type);
         // vehicleId is passed before employeeId, the reverse of the constructor's order.
         return new RemoteDownloadSession(id, receivedAtTime, downloadType, sessionState, activitiesTime, requests, nextResponse, this.filePath, this.dddIdentifier, this.errorCount, this.flexboxSerialNumber, this.vehicleId, this.employeeId);

@@ -12,7 +12,6 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.Locale;
 
-import qj.b0_2;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -45,15 +44,22 @@ public final class ActivityLogJson extends Lambda implements Function1 {
                 ActivityLogJson nestedBuilder2 = new ActivityLogJson(this.activityLog, this.context, 1);
                 JsonObjectBuilder builder = new JsonObjectBuilder();
                 nestedBuilder2.invoke(builder);
-                array.A(builder.json);
+                array.add(builder.json);
                 break;
             default:
                 ActivityLogJson nestedBuilder1 = new ActivityLogJson(this.activityLog, this.context, 2);
                 JsonArray jsonArrayExtensions = new JsonArray();
                 nestedBuilder1.fillJsonArray(jsonArrayExtensions);
-                array.A(jsonArrayExtensions);
+                array.add(jsonArrayExtensions);
                 break;
         }
+    }
+
+    /** Runs the builder function on a new JsonObjectBuilder and returns the object it filled. */
+    private static JsonObject buildObject(Function1 block) {
+        JsonObjectBuilder builder = new JsonObjectBuilder();
+        block.invoke(builder);
+        return builder.json;
     }
 
     public final void invoke(JsonObjectBuilder builder) {
@@ -67,11 +73,11 @@ public final class ActivityLogJson extends Lambda implements Function1 {
                 return;
             }
             case 1: {
-                builder.addLocalizedObject("name", b0_2.E(LocalizedTitles.ACTIVITY_TITLES));
-                builder.addLocalizedObject("value", b0_2.E(new ActivityLogJson(this.activityLog, this.context, 0)));
+                builder.add("name", buildObject(LocalizedTitles.ACTIVITY_TITLES));
+                builder.add("value", buildObject(new ActivityLogJson(this.activityLog, this.context, 0)));
                 // The icon is a fixed number, written unchanged as the "icon" field.
                 Integer icon = 38;
-                builder.json.B("icon", icon);
+                builder.json.addProperty("icon", icon);
                 return;
             }
             // Top-level document for variants other than 0 and 1: header fields, title, and the
@@ -80,11 +86,11 @@ public final class ActivityLogJson extends Lambda implements Function1 {
                 JsonObject json = builder.json;
                 json.addProperty("version", "1.0.0");
                 json.addProperty("defaultLocale", "en-GB");
-                builder.addLocalizedObject("title", b0_2.E(LocalizedTitles.TITLES));
+                builder.add("title", buildObject(LocalizedTitles.TITLES));
                 ActivityLogJson dataBuilder = new ActivityLogJson(this.activityLog, this.context, 3);
                 JsonArray data = new JsonArray();
                 dataBuilder.invoke(data);
-                builder.addLocalizedObject("data", data);
+                builder.add("data", data);
                 return;
             }
         }

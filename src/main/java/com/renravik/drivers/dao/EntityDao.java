@@ -16,7 +16,6 @@ import org.joda.time.format.DateTimeFormatter;
 import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppSettings;
-import tracking.ChangeTracker;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -122,7 +121,7 @@ public final class EntityDao {
             metaStmt.bindString(6, resolveOwner(owner));
         }
         metaStmt.bindLong(7, clientId);
-        metaStmt.bindString(8, dateFormat.format(entity.getModifiedAt()));
+        metaStmt.bindString(8, dateFormat.print(entity.getModifiedAt()));
         metaStmt.bindLong(9, entity.getTtl());
         // The returned row id becomes entity_id for every meta row below, so the entity row must
         // be inserted first.
@@ -368,7 +367,7 @@ public final class EntityDao {
         ArrayList<Entity> result = new ArrayList<>();
         for (Entity commissioner : list) {
             // Dann alle auf die PreferenceStore prüfen.
-            Entity isAvailable = AppSettings.PreferenceStore.findByCode(commissioner.getForeignId(), commissioner.getFlag(), "code", resolveOwner(owner), clientId);
+            String isAvailable = AppSettings.PreferenceStore.findByCode(commissioner.getForeignId(), commissioner.getFlag(), "code", resolveOwner(owner), clientId);
             if (isAvailable == null) {
                 result.add(commissioner);
             }
@@ -640,7 +639,7 @@ public final class EntityDao {
 
     public final long getIdByKeys(int clientId, String foreignId, String flag, String owner) {
         // The sentinel -1 means either that an argument was empty or that no row matched.
-        if (StringUtils.anyEmpty(foreignId, flag, resolveOwner(owner))) {
+        if (anyEmpty(foreignId, flag, resolveOwner(owner))) {
             return -1L;
         }
         try (Cursor c = getDatabase().query("entities", new String[]{ "id" }, String.format("%s=? AND %s=? AND %s=? AND %s=?", "foreign_id", "flag", "owner", "client_id"), new String[]{ foreignId, flag, resolveOwner(owner), String.valueOf(clientId) }, null, null, null)) {
@@ -675,7 +674,7 @@ public final class EntityDao {
      */
     public final long getIdByForeignAndOwner(int clientId, String foreignId, String owner) {
         // The owner is not checked for emptiness before it is bound.
-        if (StringUtils.anyEmpty(foreignId)) {
+        if (anyEmpty(foreignId)) {
             return -1L;
         }
         try (Cursor c = getDatabase().query("entities", new String[]{ "id" }, String.format("%s=? AND %s=? AND %s=?", "foreign_id", "owner", "client_id"), new String[]{ foreignId, resolveOwner(owner), String.valueOf(clientId) }, null, null, null)) {
@@ -713,7 +712,7 @@ public final class EntityDao {
      * Get parentId of an entity identified by the mandatory keys.
      */
     public final long getParentId(int clientId, String foreignId, String flag, String owner) {
-        if (StringUtils.anyEmpty(foreignId, flag, resolveOwner(owner))) {
+        if (anyEmpty(foreignId, flag, resolveOwner(owner))) {
             return -1L;
         }
         long id;
@@ -738,7 +737,7 @@ public final class EntityDao {
 
     public static ArrayList<Entity> filterByCodeFound(String owner, int clientId, ArrayList<Entity> list) {
         ArrayList<Entity> result = new ArrayList<>();
-        Entity current;
+        String current;
         for (Entity entity : list) {
             // The child's foreign id is matched against the "code" field of PreferenceStore for
             // the same owner and client.
@@ -752,7 +751,7 @@ public final class EntityDao {
 
     public static ArrayList<Entity> filterByCodeMissing(String owner, int clientId, ArrayList<Entity> list) {
         ArrayList<Entity> result = new ArrayList<>();
-        Entity entity;
+        String entity;
         for (Entity e : list) {
             entity = AppSettings.PreferenceStore.findByCode(e.getForeignId(), e.getFlag(), "code", resolveOwner(owner), clientId);
             // This is the complement of filterByCodeFound. Together, the two split a list without
@@ -792,4 +791,43 @@ public final class EntityDao {
         }
         return val;
     }
+
+    /** True when any of the values is null or empty. */
+    private static boolean anyEmpty(String... values) {
+        for (String value : values) {
+            if (TextUtils.isEmpty(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // The names the callers use for the operations above.
+
+    public static String escape(String owner) { return resolveOwner(owner); }
+    public static String normalize(String owner) { return resolveOwner(owner); }
+    public static String formatOwner(String owner) { return resolveOwner(owner); }
+    public static String hashOwner(String owner) { return resolveOwner(owner); }
+    public static String parseOwner(String owner) { return resolveOwner(owner); }
+
+    public static ArrayList<Entity> filterUnfinished(String owner, int clientId, ArrayList<Entity> list) { return filterByCodeMissing(owner, clientId, list); }
+
+    public final SQLiteDatabase openDatabase() { return getDatabase(); }
+    public final ArrayList<Entity> getAllEntities() { return getAll(); }
+    public final ArrayList<Entity> readEntities(Cursor cursor) { return readList(cursor); }
+    public final Entity findByForeignId(String foreignId, String flag) { return findByForeignIdAndFlag(foreignId, flag); }
+    public final Entity getEntity(String foreignId, String flag) { return findByForeignIdAndFlag(foreignId, flag); }
+    public final Entity findEntity(int clientId, String foreignId, String flag, String owner) { return findByKeys(clientId, foreignId, flag, owner); }
+    public final Entity getParent(Entity entity) { return findParentOf(entity); }
+    public final Entity findTripOf(Entity entity) { return findParentOf(entity); }
+    public final ArrayList<Entity> findEntities(String foreignId, String flag, String owner, String orderBy, int clientId) { return getChildEntities(foreignId, flag, owner, orderBy, clientId); }
+    public final ArrayList<Entity> findEntities(int clientId, String flag, String foreignId, String owner) { return getByFlagAndForeignId(clientId, flag, foreignId, owner); }
+    public final ArrayList<Entity> getEntities(String owner, int clientId, String flag, int mode) { return getWithRelated(owner, clientId, flag, mode); }
+    public final ArrayList<Entity> getUpcomingEntitiesByParent(String foreignId, String flag, String owner, String orderBy, int clientId) { return getChildrenNotFound(foreignId, flag, owner, orderBy, clientId); }
+    public final ArrayList<Entity> getPastEntitiesByParent(String foreignId, String flag, String owner, String orderBy, int clientId) { return getChildrenFound(foreignId, flag, owner, orderBy, clientId); }
+    /** A finished entity leaves the store together with everything below it. */
+    public final void finishEntity(int clientId, String foreignId, String flag, String owner) { deleteBranch(clientId, foreignId, flag, owner); }
+    public final void delete(int clientId, String foreignId, String flag, String owner) { deleteBranch(clientId, foreignId, flag, owner); }
+    public final void delete(long id) { deleteById(id); }
+    public final void clear() { deleteAll(); }
 }

@@ -13,15 +13,13 @@ import java.util.Locale;
 
 import nl.filogic.drivers.R;
 
-import oj.PasswordHasher;
 
 
 
-import tf.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import zg.Logger2;
 
 import org.joda.time.DateTime;
 
@@ -37,6 +35,18 @@ public class DetailLayout {
 	public DetailLayout(Builder builder) {
 		rows = builder.rows;
 		addressString = builder.addressString;
+	}
+
+	/**
+	 * What the action button of a view does: start its intent (with the given options), or else
+	 * run its callback.
+	 */
+	public void runOnClick(android.app.Activity activity, android.os.Bundle bundle, DetailLayoutView view) {
+		if (view.getClickIntent() != null) {
+			activity.startActivity(view.getClickIntent(), bundle);
+		} else if (view.getClickCallback() != null) {
+			view.getClickCallback().onClick();
+		}
 	}
 
 	public List<DetailLayoutRow> getRows() {
@@ -427,11 +437,11 @@ public class DetailLayout {
 			Locale locale = Locale.getDefault();
 			String lowerCaseAttachment = attachment.toLowerCase(locale);
 			// No explicit MIME type is given, so it is derived from the file extension
-			if (Logger2.isNullOrEmpty(null)) {
+			if (TextUtils.isEmpty(null)) {
 				intent.setDataAndType(Uri.parse(attachment), null);
-			} else if (PasswordHasher.endsWith(lowerCaseAttachment, ".pdf")) {
+			} else if (lowerCaseAttachment.endsWith(".pdf")) {
 				intent.setDataAndType(Uri.parse(attachment), "application/pdf");
-			} else if (PasswordHasher.endsWith(lowerCaseAttachment, ".mp4")) {
+			} else if (lowerCaseAttachment.endsWith(".mp4")) {
 				intent.setDataAndType(Uri.parse(attachment), "video/mp4");
 			} else {
 				intent.setData(Uri.parse(attachment));

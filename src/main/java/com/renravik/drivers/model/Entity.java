@@ -4,13 +4,10 @@ import android.content.Context;
 
 import androidx.collection.ArrayMap;
 
-import com.bumptech.glide.c_2;
 import com.renravik.drivers.server.ServerQueueService;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.GlobalHelper;
-import com.renravik.drivers.util.IgnoreCaseFilterLambda;
 
-import functions.LogQueryParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +89,8 @@ public class Entity {
     }
 
     public boolean getBooleanMeta(String key, boolean defaultValue) {
-        return (Boolean) c_2.D(meta, key, defaultValue, new IgnoreCaseFilterLambda(defaultValue));
+        String value = meta(key);
+        return value == null ? defaultValue : Boolean.parseBoolean(value);
     }
 
     /**
@@ -103,7 +101,12 @@ public class Entity {
     }
 
     public int getIntMeta(String key, int defaultValue) {
-        return ((Number) c_2.D(meta, key, defaultValue, new LogQueryParams(defaultValue, 2))).intValue();
+        String value = meta(key);
+        try {
+            return value == null ? defaultValue : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     public DateTime getModifiedAt() {
@@ -129,7 +132,7 @@ public class Entity {
         // Dereferences meta directly, so this throws if meta was never set, unlike meta(key,
         // default).
         String foreignId = meta.get(META_PREDECESSOR);
-        if (StringUtils.isBlank(foreignId)) {
+        if (foreignId == null || foreignId.trim().isEmpty()) {
             return null;
         }
         return AppSettings.entityDao.findByKeys(clientId, foreignId, flag, owner);
@@ -137,7 +140,7 @@ public class Entity {
 
     public Entity getSuccessor() {
         String foreignId = meta.get(META_SUCCESSOR);
-        if (StringUtils.isBlank(foreignId)) {
+        if (foreignId == null || foreignId.trim().isEmpty()) {
             return null;
         }
         return AppSettings.entityDao.findByKeys(clientId, foreignId, flag, owner);

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.Keep;
 
 import com.renravik.drivers.questions.QuestionElement;
+import com.renravik.drivers.dao.CheckoutDao;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.GlobalHelper;
 
@@ -94,7 +95,7 @@ public class Question implements Serializable, QuestionElement {
             if (Intrinsics.areEqual(answer.getValue(), enteredValue)) {
                 // The label is stored under the question key plus "~label", e.g. key "pallets"
                 // becomes "pallets~label".
-                AppSettings.Companion.put(storeId, labelKind, question.getKey() + KEY_SUFFIX_LABEL, answer.getLabel(context));
+                CheckoutDao.getInstance(context).setAnswer(storeId, labelKind, question.getKey() + KEY_SUFFIX_LABEL, answer.getLabel(context));
                 break;
             }
         }
