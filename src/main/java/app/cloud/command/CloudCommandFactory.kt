@@ -33,7 +33,6 @@ import app.action.ErrorLogUploadAction
 import app.action.ExecuteAsyncAction
 import app.action.FileActionEnum
 import app.action.LegacyCommand
-import app.action.LegacyRawCommand
 import app.action.ListEntities
 import app.action.ListQueuedSessions
 import app.action.ModeCommand
@@ -43,39 +42,29 @@ import app.action.PreferenceTypeEnum
 import app.action.PreferenceUpdateAction
 import app.action.QueueTypeEnum
 import app.action.ReadCommand
+import app.action.PingCommand
 import app.action.ReconnectServerAction
 import app.action.RequestActionEnum
 import app.action.ResendPendingDownloads
 import app.action.SfdUpdateTask
 import app.action.SignOutAction
-import app.action.WriteCommand
-import app.bitmap.BitmapPool
-import app.gif.ImageHolder
-import app.gif.decoder.GifDecoder
-import app.lifecycle.Lifecycle
-import app.lifecycle.ResourceHolder
-import app.lifecycle.StateHolder
-import app.load.ResourceEncoder
-import app.load.TranscodeOptions
-import app.load.engine.Resource
-import app.media.ByteBufferDataSource
-import app.media.DecodeCallbacks
-import app.media.RetrieverInitializer
-import app.parse.ParseUtils
-import app.pool.Resettable
-import app.store.RalbeVanRepository
+import app.action.UploadLogCommand as WriteCommand
+import app.ralbevan.ExpertViewQueue as RalbeVanRepository
 import app.ralbevan.LocalStore
-import app.time.ClockMode
-import app.time.Timestamp
-import app.time.format.DateFormats
-import app.util.GifWriter
+import org.joda.time.DateTimeZone as ClockMode
+import org.joda.time.DateTime as Timestamp
+import org.joda.time.format.ISODateTimeFormat
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.nio.ByteBuffer
 
-class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, DecodeCallbacks,
-    RetrieverInitializer, ResourceEncoder, Lifecycle, StateHolder, Resettable {
+/**
+ * Builds the server and cloud commands (parseCommand), and holds the singletons of LocalStore (20)
+ * and the ExpertView queue (22). R8 merged Glide's small encoders and loaders into this class as
+ * well (the other kinds); those are Glide's own code, which the library brings.
+ */
+class CloudCommandFactory(@JvmField var type: Int) {
 
     // Only the listed kinds are kept as given; every other value falls back to 14.
     constructor(type: Int, variant: Int) : this(
@@ -98,7 +87,7 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
 
             return when (type) {
                 CommandTypeEnum.SYNCHRONIZE -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
                     val greater = parseDateTime(args.getOrNull(0), Timestamp.now(ClockMode.UTC))
                         .let { if (args.getOrElse(0) { "" }.contains("")) it else it.atStartOfDay() }
                     val smaller = args.getOrNull(1).nullIfBlank()?.let {
@@ -117,16 +106,16 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                 }
 
                 CommandTypeEnum.LIST_ENTITIES -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
                     val entityType: String? = args.getOrNull(0).nullIfBlank()
                     val entityKey: String? = args.getOrNull(1).nullIfBlank()
-                    val count = ParseUtils.toBoolean(args.getOrNull(2), false)
+                    val count = args.getOrNull(2).toBoolean()
 
                     ListEntities(id, entityType, entityKey, count)
                 }
 
                 CommandTypeEnum.DELETE_ENTITIES -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
 
                     val entityType: String? = args.getOrNull(0).nullIfBlank()
                     val entityKey: String? = args.getOrNull(1).nullIfBlank()
@@ -135,7 +124,7 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                 }
 
                 CommandTypeEnum.CHECK_OUT -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
 
                     CheckoutQuery(
                         id,
@@ -146,7 +135,7 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                 }
 
                 CommandTypeEnum.DELETE_CHECK_OUT -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
 
                     DeleteCheckoutAction(
                         id,
@@ -170,7 +159,7 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                 }
 
                 CommandTypeEnum.CONFIG -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
                     val action = args.getOrNull(0).nullIfBlank()
                         ?: throw IllegalArgumentException("no action specified")
                     val key = args.getOrNull(1).nullIfBlank()
@@ -193,11 +182,11 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                 }
 
                 CommandTypeEnum.LEGACY -> {
-                    LegacyCommand(id)
+                    PingCommand(id)
                 }
 
                 CommandTypeEnum.OPEN_URL -> {
-                    val address = tail.split(*charArrayOf()).getOrNull(0).nullIfBlank()
+                    val address = tail.split(' ').getOrNull(0).nullIfBlank()
                         ?: throw IllegalArgumentException("link is required")
 
                     if (!Patterns.WEB_URL.matcher(address).matches()) {
@@ -208,7 +197,7 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                 }
 
                 CommandTypeEnum.ACTION -> {
-                    val action: String = tail.split(*charArrayOf()).getOrNull(0)
+                    val action: String = tail.split(' ').getOrNull(0)
                         ?: throw IllegalArgumentException("param action is required")
                     when (ParamActionEnum.MAP.find { it.key.equals(action, true) }
                         ?: throw IllegalArgumentException("action $action is unknown")) {
@@ -252,7 +241,7 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                 }
 
                 CommandTypeEnum.REMOVE_CACHE_DOWNLOADS -> {
-                    val type = parseIntOr(1, tail.split(*charArrayOf()).getOrNull(0))
+                    val type = parseIntOr(1, tail.split(' ').getOrNull(0))
 
                     DeleteQueuedMessagesCommand(id, type)
                 }
@@ -262,7 +251,7 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                 }
 
                 CommandTypeEnum.INPUT -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
                     val action = args.getOrNull(0).nullIfBlank() ?: throw IllegalArgumentException("queue type not specified")
                     when (QueueTypeEnum.MAP.find { it.key.equals(action, true) }
                         ?: throw IllegalArgumentException("queue type $action is unknown")) {
@@ -280,13 +269,13 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                 }
 
                 CommandTypeEnum.LEGACY_RAW -> {
-                    LegacyRawCommand(id, "#CMD $tail")
+                    LegacyCommand(id, "#CMD $tail")
                 }
 
                 CommandTypeEnum.CHANGE_SERVER_ADDRESS -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
                     val host = args.getOrNull(0).nullIfBlank() ?: throw IllegalArgumentException("no host specified")
-                    val port = (args.getOrNull(1) ?: host.split(*charArrayOf()).getOrNull(1)).nullIfBlank()
+                    val port = (args.getOrNull(1) ?: host.split(':').getOrNull(1)).nullIfBlank()
                     if (port.isNullOrEmpty()) {
                         throw IllegalArgumentException("no port specified")
                     }
@@ -299,7 +288,7 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                 }
 
                 CommandTypeEnum.REQUEST -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
                     val action = args.getOrNull(0) ?: throw IllegalArgumentException("param action is required")
                     when (RequestActionEnum.MAP.find { it.key.equals(action, true) }
                         ?: throw IllegalArgumentException("action $action is unknown")) {
@@ -342,7 +331,8 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                         RequestActionEnum.REMOVE_ENQUEUED_DOWNLOADS -> {
                             val typeName = args.getOrNull(1).nullIfBlank()
                             val type = typeName?.let {
-                                RemoteDownloadType.parse(it)
+                                RemoteDownloadType.entries.firstOrNull { t -> t.value.equals(it, true) }
+                                    ?: throw IllegalArgumentException("RemoteDownloadType $it is unknown")
                             }
 
                             DeleteEnqueuedSessions(id, type)
@@ -363,7 +353,7 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                 }
 
                 CommandTypeEnum.FILE -> {
-                    val args = tail.split(*charArrayOf())
+                    val args = tail.split(' ')
                     val typeName = args.getOrNull(0) ?: throw IllegalArgumentException("param action is required")
                     when (FileActionEnum.MAP.find { it.key.equals(typeName, true) }
                         ?: throw IllegalArgumentException("action $typeName is unknown")) {
@@ -391,7 +381,7 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
                 defaultValue
             } else {
                 try {
-                    DateFormats.ISO.withZone(ClockMode.UTC).parse(time)
+                    ISODateTimeFormat.dateTimeParser().withZone(ClockMode.UTC).parseDateTime(time)
                 } catch (e: Exception) {
                     AppLog.error("CloudCommand", "failed parsing $time to date", e, false)
                     null
@@ -412,68 +402,6 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
         }
     }
 
-    override fun writeGifData(data: Any?, file: File, options: TranscodeOptions): Boolean {
-        val drawable = (data as Resource).get() as ImageHolder
-        try {
-            val gifData = (drawable.state.frameLoader.decoder as GifDecoder).rawData.asReadOnlyBuffer()
-            GifWriter.toFile(gifData, file)
-            return true
-        } catch (e : IOException) {
-            if (Log.isLoggable("GifEncoder", Log.WARN)) {
-                Log.w("GifEncoder", "Failed to encode GIF drawable data", e)
-            }
-            return false
-        }
-    }
-
-    override fun getEncodeType(options: TranscodeOptions): Int {
-        return 1
-    }
-
-    override fun setRetrieverSource(retriever: MediaMetadataRetriever, resource: Any?) {
-        when (type) {
-            5 -> retriever.setDataSource(ByteBufferDataSource(resource as ByteBuffer))
-            else -> retriever.setDataSource((resource as ParcelFileDescriptor).fileDescriptor)
-        }
-    }
-
-    override fun createLoader(c: LoaderRegistry): PackageSource {
-        return when (type) {
-            2 -> FileDescriptorLoader(c.build(Uri::class.java, ParcelFileDescriptor::class.java), 0)
-            else -> {
-                StreamLoader(c.build(LineSequence::class.java, InputStream::class.java))
-            }
-        }
-    }
-
-    override fun openFileDescriptor(file: File): ParcelFileDescriptor? {
-        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-    }
-
-    override fun getDataClass(): Class<*> {
-        return ParcelFileDescriptor::class.java
-    }
-
-    override fun closeResource(resource: Any?) {
-        (resource as ParcelFileDescriptor).close()
-    }
-
-    override fun clearState() {
-    }
-
-    override fun reset() {
-    }
-
-    override fun recycleBitmap(bitmap: Bitmap, d: BitmapPool) {
-    }
-
-    override fun releaseResource(g: ResourceHolder) {
-        g.onStart()
-    }
-
-    override fun skipResource(g: ResourceHolder) {
-    }
-
     fun getCacheManager(context: Context): LocalStore {
         return LocalStore.instance ?: synchronized(this) {
             LocalStore(context).also {
@@ -490,3 +418,9 @@ class CloudCommandFactory(@JvmField var type: Int) : FileOpener, LoaderFactory, 
         }
     }
 }
+
+/** The start of the day (Joda's withTimeAtStartOfDay), as parseCommand names it. */
+private fun Timestamp.atStartOfDay(): Timestamp = withTimeAtStartOfDay()
+
+/** The default start of a mass download: 28 days before its end, as in createMassRequest. */
+private fun Timestamp.previous(): Timestamp = minusDays(28)

@@ -86,8 +86,8 @@ public class EmailQuestionFragment extends TextboxQuestionFragment {
                             // The watcher is attached before setText, so it also sees the default
                             // and the loaded value.
                             EmailWatcher emailWatcher = new EmailWatcher();
-                            emailWatcher.activity = getActivity();
-                            emailWatcher.counterView = binding2.counterView;
+                            emailWatcher.context = getActivity();
+                            emailWatcher.target = binding2.counterView;
                             binding2.editText.addTextChangedListener(emailWatcher);
 
                             binding2.editText.setText(defaultValue);
@@ -95,7 +95,7 @@ public class EmailQuestionFragment extends TextboxQuestionFragment {
                             binding2.editText.setSelection(binding2.editText.length());
 
                             // Load saved answer
-                            String loadedVal = AppSettings.PreferenceStore.getStoredAnswer(foreignId, flag, question.getKey());
+                            String loadedVal = AppSettings.answerDao.getValueFor(foreignId, flag, question.getKey());
                             // A stored answer overrides the configured default; with none, the
                             // default text remains.
                             if (loadedVal != null) {

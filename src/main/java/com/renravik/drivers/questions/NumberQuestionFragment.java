@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mikepenz.iconics.view.IconicsImageView;
 
+import com.renravik.drivers.questions.viewmodel.JsonOptions;
 import com.renravik.drivers.util.OptionsReader;
 
 
@@ -93,14 +94,14 @@ implements AnswerableQuestion {
         if (pasteButton != null) {
             // The paste button is optional in the layout; it only becomes visible when a
             // "globalVarName" option exists.
-            pasteButton.setOnClickListener(v -> { String lastValue = AppSettings.preferenceStore.getString("savedVariable", "savedVariable", globalVarName); if (!android.text.TextUtils.isEmpty(lastValue)) { editInput.setText(lastValue); editInput.setSelection(editInput.length()); } });
+            pasteButton.setOnClickListener(v -> { String lastValue = AppSettings.answerDao.getValueFor("savedVariable", "savedVariable", globalVarName); if (!android.text.TextUtils.isEmpty(lastValue)) { editInput.setText(lastValue); editInput.setSelection(editInput.length()); } });
         }
 
         this.answer = (Answer)this.answers.get(0);
         if (this.answer.getOptions() != null) {
             JsonObject options = this.answer.getOptions();
-            this.minValue = OptionsReader.getDouble("minValue", options);
-            this.maxValue = OptionsReader.getDouble("maxValue", options);
+            this.minValue = JsonOptions.optDouble("minValue", options);
+            this.maxValue = JsonOptions.optDouble("maxValue", options);
             JsonElement defaultElement = this.answer.getOptions().get("defaultValue");
             if (defaultElement != null)
                 this.defaultValue = defaultElement.getAsString();
@@ -126,7 +127,7 @@ implements AnswerableQuestion {
         this.tvLabel.setText(this.question.getLabel(this.getContext()));
         // The option default is applied first and a stored value for this question overwrites it.
         this.editInput.setText(this.defaultValue);
-        String savedValue = AppSettings.PreferenceStore.getStoredValue(this.foreignId, this.flag, this.question.getKey());
+        String savedValue = AppSettings.answerDao.getValueFor(this.foreignId, this.flag, this.question.getKey());
         if (savedValue != null)
             this.editInput.setText(savedValue);
 
