@@ -156,7 +156,7 @@ public final class DorretroRepository {
 		PreferencesUtil.putInt(stateCode, context, "PREF_DORRETRO_STATE");
 
 		DorretroStatusCollector block = new DorretroStatusCollector(state, null);
-		Object result = PreferencesKt.edit(stateStore, block, completion);
+		Object result = PreferencesKt.edit(stateStore, block, (Continuation) completion);
 		// Propagates suspension to the caller; otherwise the update completed inline.
 		if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
 			return result;

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * DataStore edit block that writes the connection state's code under statusKey.
  */
-public final class DorretroStatusCollector extends SuspendLambda implements Function2 {
+public final class DorretroStatusCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public Object result;
 	public final ConnectionState2 state;
