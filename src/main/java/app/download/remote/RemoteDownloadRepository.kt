@@ -227,13 +227,13 @@ class RemoteDownloadRepository(
     }
 
     /**
-     * Blocks are sorted by first, then second, then third, then fourth, so the order matches the
-     * block key and not the order in which rows were inserted.
+     * Blocks are sorted by SID, then TREP, then wrap-around and block sequence counter, so the order
+     * matches the block key and not the order in which rows were inserted.
      */
     suspend fun getDataBlocks(session: RemoteDownloadSession) =
         database.remoteDownloadDataBlockDao()
             .getBySessionId(session.id)
-            .sortedWith(compareBy({ it.first }, { it.second }, { it.third }, { it.fourth }))
+            .sortedWith(compareBy({ it.sid }, { it.trep }, { it.wrapAroundCounter }, { it.blockSequenceCounter }))
 
     /**
      * Builds the download requests the server says are still due for the configured vehicle and
