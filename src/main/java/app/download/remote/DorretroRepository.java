@@ -100,7 +100,13 @@ public final class DorretroRepository {
 		SessionFlowCollect block = new SessionFlowCollect(this);
 		// Blocks the caller until the current state is read, so avoid calling from the main
 		// thread.
-		ConnectionState2 state = (ConnectionState2) BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> block.invokeSuspend(continuation));
+		ConnectionState2 state;
+		try {
+			state = (ConnectionState2) BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> block.invokeSuspend((Continuation) continuation));
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return false;
+		}
 		// With sendWhenOffline true the broadcast goes out even when disconnected.
 		if (!state.connected && !sendWhenOffline) {
 			AppLogger.warn("DorretroRepository", "can't send message " + message + ", because not connected to flexbox");
