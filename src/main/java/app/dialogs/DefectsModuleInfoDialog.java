@@ -10,52 +10,50 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.activation.ClickListener;
-import app.checks.StringUtils;
-import app.fragment.BaseDialogFragment;
-import app.views.ViewFinder;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewbinding.ViewBindings;
+
+import java.util.Objects;
 
 import nl.filogic.drivers.R;
 
 /**
  * Info dialog for the defects module with a single close button.
  */
-public final class DefectsModuleInfoDialog extends BaseDialogFragment {
+public final class DefectsModuleInfoDialog extends DialogFragment {
 
     public static final int NO_REQUEST = 0;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        StringUtils.checkParameterIsNotNull(inflater, "inflater");
         View view = inflater.inflate(R.layout.dialog_defects_module_info, container, false);
         // i tracks the id currently being checked, so the exception below names the first view
         // that was missing.
         int i = R.id.closeButton;
         // Every view in the layout must be present even though only the button is used; any
         // missing one ends the chain and falls through to the throw.
-        Button button = (Button) ViewFinder.findChildViewById(view, R.id.closeButton);
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.closeButton);
         if (button != null) {
             i = R.id.instructions;
-            if (((TextView) ViewFinder.findChildViewById(view, R.id.instructions)) != null) {
+            if (((TextView) ViewBindings.findChildViewById(view, R.id.instructions)) != null) {
                 i = R.id.messageDelete;
-                if (((TextView) ViewFinder.findChildViewById(view, R.id.messageDelete)) != null) {
+                if (((TextView) ViewBindings.findChildViewById(view, R.id.messageDelete)) != null) {
                     i = R.id.messageEdit;
-                    if (((TextView) ViewFinder.findChildViewById(view, R.id.messageEdit)) != null) {
+                    if (((TextView) ViewBindings.findChildViewById(view, R.id.messageEdit)) != null) {
                         i = R.id.messageShare;
-                        if (((TextView) ViewFinder.findChildViewById(view, R.id.messageShare)) != null) {
+                        if (((TextView) ViewBindings.findChildViewById(view, R.id.messageShare)) != null) {
                             i = R.id.title;
-                            if (((TextView) ViewFinder.findChildViewById(view, R.id.title)) != null) {
+                            if (((TextView) ViewBindings.findChildViewById(view, R.id.title)) != null) {
                                 i = R.id.titleDelete;
-                                if (((TextView) ViewFinder.findChildViewById(view, R.id.titleDelete)) != null) {
+                                if (((TextView) ViewBindings.findChildViewById(view, R.id.titleDelete)) != null) {
                                     i = R.id.titleEdit;
-                                    if (((TextView) ViewFinder.findChildViewById(view, R.id.titleEdit)) != null) {
+                                    if (((TextView) ViewBindings.findChildViewById(view, R.id.titleEdit)) != null) {
                                         i = R.id.titleShare;
-                                        if (((TextView) ViewFinder.findChildViewById(view, R.id.titleShare)) != null) {
+                                        if (((TextView) ViewBindings.findChildViewById(view, R.id.titleShare)) != null) {
                                             ConstraintLayout constraintLayout = (ConstraintLayout) view;
                                             // Action 7 of the shared click listener handles the
                                             // close button.
-                                            button.setOnClickListener(new ClickListener(this, 7));
-                                            StringUtils.checkNotNullExpressionValue(constraintLayout, "getRoot(...)");
+                                            button.setOnClickListener(v -> dismiss());
                                             return constraintLayout;
                                         }
                                     }
@@ -74,7 +72,7 @@ public final class DefectsModuleInfoDialog extends BaseDialogFragment {
     @Override
     public final void onStart() {
         Window window = requireDialog().getWindow();
-        StringUtils.checkNotNull(window);
+        Objects.requireNonNull(window);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height sized to content. Set
         // before super.onStart so the shown dialog uses it.
         window.setLayout(-1, -2);

@@ -2,9 +2,7 @@ package app.dialogs;
 
 import android.content.DialogInterface;
 
-import app.bootstrap.LnvJson;
-import app.checks.StringUtils;
-import app.tuple.Pair2;
+import android.os.Bundle;
 
 /**
  * Neutral (action 0) and negative (other) buttons of InputDialog report which=-3 or -2, the
@@ -26,15 +24,19 @@ public final class InputButtonListener implements DialogInterface.OnClickListene
         switch (action) {
             case 0:
                 int noRequest = InputDialog.NO_REQUEST;
-                StringUtils.checkParameterIsNotNull(inputDialog, "this$0");
                 // The clicked text is not included; only the positive button reads the input.
-                LnvJson.deliverResult(com.bumptech.glide.e_2.e(new Pair2[]{new Pair2("which", -3)}), inputDialog);
+                deliver(inputDialog, -3);
                 break;
             default:
                 int noRequest2 = InputDialog.NO_REQUEST;
-                StringUtils.checkParameterIsNotNull(inputDialog, "this$0");
-                LnvJson.deliverResult(com.bumptech.glide.e_2.e(new Pair2[]{new Pair2("which", -2)}), inputDialog);
+                deliver(inputDialog, -2);
                 break;
         }
+    }
+
+    private static void deliver(InputDialog inputDialog, int which) {
+        Bundle result = new Bundle();
+        result.putInt("which", which);
+        inputDialog.getParentFragmentManager().setFragmentResult(InputDialog.RESULT_KEY, result);
     }
 }

@@ -7,16 +7,14 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import app.checks.StringUtils;
-import app.databinding.RootBinding;
-import app.fragment.BaseActivity;
-import app.fragment.BaseDialogFragment;
-import app.receivers.AlertDialog2;
-import app.receivers.AlertDialogBuilder;
-import app.text.Logger2;
-import app.views.ViewFinder;
+import android.text.TextUtils;
 
-import com.renravik.drivers.activity.DialogClickListener;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewbinding.ViewBindings;
+
+import java.util.Objects;
 
 import nl.filogic.drivers.R;
 
@@ -24,7 +22,9 @@ import nl.filogic.drivers.R;
  * Text input dialog; button texts and input type come from arguments, and a button appears only
  * when its text is non-empty.
  */
-public final class InputDialog extends BaseDialogFragment {
+public final class InputDialog extends DialogFragment {
+    /** The fragment result key under which the dialog reports the button ("which") and text. */
+    public static final String RESULT_KEY = "_input_dialog_fragment_result";
     public static final int NO_REQUEST = 0;
     public String title;
     public String positiveButtonText;
@@ -41,7 +41,7 @@ public final class InputDialog extends BaseDialogFragment {
         Bundle args = requireArguments();
         String string = args.getString("title");
         // Title is required; a missing one throws during creation.
-        StringUtils.checkNotNull(string);
+        Objects.requireNonNull(string);
         this.title = string;
         this.positiveButtonText = args.getString("positive_button", null);
         this.neutralButtonText = args.getString("neutral_button", null);
@@ -52,7 +52,7 @@ public final class InputDialog extends BaseDialogFragment {
     @Override
     public final void onStart() {
         Window window;
-        Dialog dialog = this.dialog;
+        Dialog dialog = getDialog();
         if (dialog != null && (window = dialog.getWindow()) != null) {
             // Full width, content height, applied before super.onStart.
             window.setLayout(-1, -2);
@@ -62,32 +62,37 @@ public final class InputDialog extends BaseDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        BaseActivity activity = getHostActivity();
-        AlertDialog2 build = null;
+        FragmentActivity activity = getActivity();
+        AlertDialog build = null;
 
         if (activity != null) {
             // Inflated without a parent since the alert hosts the view.
-            View inflateView = getInflater().inflate(R.layout.dialog_input, null, false);
-            EditText editText = (EditText) ViewFinder.findChildViewById(inflateView, R.id.input);
+            View inflateView = getLayoutInflater().inflate(R.layout.dialog_input, null, false);
+            EditText editText = (EditText) ViewBindings.findChildViewById(inflateView, R.id.input);
             if (editText != null) {
                 LinearLayout layout = (LinearLayout) inflateView;
-                RootBinding binding = new RootBinding(2, editText, layout);
                 // Only non-negative types are applied, so the -1 default leaves the layout's type.
                 if (this.inputType >= 0) {
                     editText.setInputType((int) this.inputType);
                 }
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                 dialogBuilder.setTitle(this.title);
-                if (Logger2.isNotEmpty(this.positiveButtonText)) {
+                if (!TextUtils.isEmpty(this.positiveButtonText)) {
                     // The positive listener receives the binding so it can read the entered text.
-                    dialogBuilder.setPositiveButton(this.positiveButtonText, new DialogClickListener(4, this, binding));
+                    dialogBuilder.setPositiveButton(this.positiveButtonText, (dialogInterface, which) -> {
+                        // which -1 is DialogInterface.BUTTON_POSITIVE: a confirmed input.
+                        Bundle result = new Bundle();
+                        result.putInt("which", -1);
+                        result.putString("text", editText.getText().toString());
+                        getParentFragmentManager().setFragmentResult(RESULT_KEY, result);
+                    });
                 }
 
-                if (Logger2.isNotEmpty(this.neutralButtonText)) {
+                if (!TextUtils.isEmpty(this.neutralButtonText)) {
                     dialogBuilder.setNeutralButton(this.neutralButtonText, new InputButtonListener(this, 0));
                 }
 
-                if (Logger2.isNotEmpty(this.negativeButtonText)) {
+                if (!TextUtils.isEmpty(this.negativeButtonText)) {
                     dialogBuilder.setNegativeButton(this.negativeButtonText, new InputButtonListener(this, 1));
                 }
 
