@@ -1,6 +1,5 @@
 package com.renravik.drivers.activity;
 
-import app.core2.BaseEntity;
 import app.ui.StopsFragment;
 
 import android.app.ProgressDialog;
@@ -16,7 +15,10 @@ import android.os.Handler;
 import android.text.Html;
 import android.widget.Toast;
 
-import tasks.DelayedRunnable;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.renravik.drivers.service.OverlayMessageService;
+
+import org.joda.time.format.DateTimeFormatter;
 
 import com.renravik.drivers.model.DashboardButton;
 import com.renravik.drivers.service.LocationService;
@@ -26,7 +28,7 @@ import com.renravik.drivers.util.GlobalHelper;
 import com.renravik.drivers.util.LogoutTask;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import notification.NotificationHelper;
+import app.core3.NotificationHelper;
 
 import java.util.regex.Pattern;
 
@@ -63,7 +65,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                 if (action != null) {
                     switch (action) {
                         case "nl.filogic.drivers.ACTION_START_STOP_ENABLED":
-                            dashboardHost.refreshDashboard();
+                            dashboardHost.updateStartStopVisibility();
                             if (intent.hasExtra("nl.filogic.drivers.EXTRA_IS_MANUAL")) {
                                 // The manual flag is read but its value is not used, so only the
                                 // dashboard refresh above takes effect.
@@ -71,13 +73,13 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                             }
                             break;
                         case "nl.filogic.drivers.ACTION_START_STOP_DISABLED":
-                            dashboardHost.refreshDashboard();
+                            dashboardHost.updateStartStopVisibility();
                             break;
                         case "nl.filogic.drivers.ACTION_SHOW_BT_DIALOG":
-                            dashboardHost.showAlertDialog("bluetooth_dialog", dashboardHost.getString(R.string.dialog_main_enable_bluetooth_title), dashboardHost.getString(R.string.dialog_main_enable_bluetooth_message), dashboardHost.getString(R.string.enable), dashboardHost.getString(R.string.enable_bluetooth_negative));
+                            dashboardHost.showDialog("bluetooth_dialog", dashboardHost.getString(R.string.dialog_main_enable_bluetooth_title), dashboardHost.getString(R.string.dialog_main_enable_bluetooth_message), dashboardHost.getString(R.string.enable), dashboardHost.getString(R.string.enable_bluetooth_negative));
                             break;
                         case "nl.filogic.drivers.ACTION_HIDE_BT_DIALOG":
-                            dashboardHost.hideDialog("bluetooth_dialog");
+                            dashboardHost.dismissDialog("bluetooth_dialog");
                             break;
                         case "nl.filogic.drivers.ACTION_SHOW_DRIVES_DIALOG_PROCESS":
                             // A dialog must not be shown on a finishing activity, so the broadcast
@@ -160,9 +162,9 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                                 // A message holding a matching open and close tag pair, such as
                                 // "<b>x</b>", is rendered as HTML; plain text is passed unchanged.
                                 if (Pattern.compile("<(\\w+)( +.+)*>((.*))</\\1>").matcher(string3).find()) {
-                                    dashboardHost.showDialogWithData(extras, Html.fromHtml(string3), "drives_dialog", string2, dashboardHost.getString(R.string.ritlist_update_positive), null, z2);
+                                    dashboardHost.showDialogWithExtras(extras, Html.fromHtml(string3), "drives_dialog", string2, dashboardHost.getString(R.string.ritlist_update_positive), null, z2);
                                 } else {
-                                    dashboardHost.showDialogWithData(extras, string3, "drives_dialog", string2, dashboardHost.getString(R.string.ritlist_update_positive), null, z2);
+                                    dashboardHost.showDialogWithExtras(extras, string3, "drives_dialog", string2, dashboardHost.getString(R.string.ritlist_update_positive), null, z2);
                                 }
                                 break;
                             } else {
@@ -173,7 +175,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                                 // The delay extra is in seconds and is multiplied into
                                 // milliseconds as a long; 30 becomes 30000 ms, and a missing key
                                 // gives 0, so the callback runs on the next loop.
-                                new Handler().postDelayed(new ClientCallback(this, 0), extras.getInt("nl.filogic.drivers.EXTRA_AFTER_SECONDS") * 1000L);
+                                new Handler().postDelayed(() -> new LogoutTask((MainActivity) dashboardHost, new Bundle()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR), extras.getInt("nl.filogic.drivers.EXTRA_AFTER_SECONDS") * 1000L);
                                 break;
                             } else {
                                 // Without extras the logout runs at once on the thread pool with
@@ -187,22 +189,15 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                         case "nl.filogic.drivers.ACTION_APP_DEACTIVATED":
                             // The start activity is launched before this one finishes, so the task
                             // is never left without a screen.
-                            dashboardHost.startActivity(new Intent(dashboardHost.getApplicationContext(), BaseEntity.class));
+                            dashboardHost.startActivity(new Intent(dashboardHost.getApplicationContext(), RequestPermissionsActivity.class));
                             dashboardHost.finish();
                             break;
                         case "nl.filogic.drivers.ACTION_SHOW_MESSAGE_DIALOG":
                         case "nl.filogic.drivers.ACTION_UPDATE_MESSAGES":
                             dashboardHost.getClass();
-                            LoadTripsTask loadTripsTask = new LoadTripsTask(dashboardHost, 1);
+                            DrawerBadgeTask loadTripsTask = new DrawerBadgeTask(dashboardHost, 1);
                             loadTripsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-                            // Only connection status code 3 pushes 3 into the session timer; other
-                            // codes leave it unchanged.
-                            if (dashboardHost.connectionStatus.getCode() != 3) {
-                                break;
-                            } else {
-                                dashboardHost.sessionTimer.update(3L);
-                                break;
-                            }
+                            break;
                         case "nl.filogic.drivers.ACTION_SHOW_DIALOG":
                             // Every text extra goes through the string reference resolver, so a
                             // sender may pass either literal text or a reference.
@@ -210,7 +205,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                             String resolveStringReference2 = GlobalHelper.resolveStringReference(dashboardHost.getApplicationContext(), intent.getStringExtra("nl.filogic.drivers.EXTRA_TITLE"));
                             String resolveStringReference3 = GlobalHelper.resolveStringReference(dashboardHost.getApplicationContext(), intent.getStringExtra("nl.filogic.drivers.EXTRA_MESSAGE"));
                             String resolveStringReference4 = GlobalHelper.resolveStringReference(dashboardHost.getApplicationContext(), intent.getStringExtra("nl.filogic.drivers.EXTRA_POSITIVE_BUTTON"));
-                            dashboardHost.showDialogWithData(intent.getBundleExtra("nl.filogic.drivers.EXTRA_DATA"), resolveStringReference3, resolveStringReference, resolveStringReference2, resolveStringReference4, GlobalHelper.resolveStringReference(dashboardHost.getApplicationContext(), intent.getStringExtra("nl.filogic.drivers.EXTRA_NEGATIVE_BUTTON")), intent.getBooleanExtra("nl.filogic.drivers.EXTRA_IS_OVERLAY", false));
+                            dashboardHost.showDialogWithExtras(intent.getBundleExtra("nl.filogic.drivers.EXTRA_DATA"), resolveStringReference3, resolveStringReference, resolveStringReference2, resolveStringReference4, GlobalHelper.resolveStringReference(dashboardHost.getApplicationContext(), intent.getStringExtra("nl.filogic.drivers.EXTRA_NEGATIVE_BUTTON")), intent.getBooleanExtra("nl.filogic.drivers.EXTRA_IS_OVERLAY", false));
                             break;
                         case "nl.filogic.drivers.ACTION_CLOSE_APP":
                         case "nl.filogic.drivers.ACTION_CLOSE_ALL":
@@ -220,7 +215,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                             DashboardHost.dismissProgressDialog(dashboardHost.progressDialog);
                             break;
                         case "nl.filogic.drivers.ACTION_HIDE_GPS_DIALOG":
-                            dashboardHost.hideDialog("gps_dialog");
+                            dashboardHost.dismissDialog("gps_dialog");
                             break;
                         case "nl.filogic.drivers.ACTION_SHOW_INTERNET_PROBLEM_DIALOG":
                             // This branch assumes extras are present; a code of 100 or more
@@ -228,43 +223,43 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                             int i3 = extras.getInt("nl.filogic.drivers.EXTRA_MESSAGE");
                             // The old internet dialog is hidden first so repeated broadcasts leave
                             // one dialog, showing the latest message.
-                            dashboardHost.hideDialog("internet_dialog");
-                            dashboardHost.showAlertDialog("internet_dialog", dashboardHost.getString(R.string.dialog_main_internet_problems_title), dashboardHost.getString(i3 >= 100 ? R.string.dialog_main_internet_problems_explicit_message : R.string.dialog_main_internet_problems_message), dashboardHost.getString(R.string.dialog_internet_positive), null);
+                            dashboardHost.dismissDialog("internet_dialog");
+                            dashboardHost.showDialog("internet_dialog", dashboardHost.getString(R.string.dialog_main_internet_problems_title), dashboardHost.getString(i3 >= 100 ? R.string.dialog_main_internet_problems_explicit_message : R.string.dialog_main_internet_problems_message), dashboardHost.getString(R.string.dialog_internet_positive), null);
                             break;
                         case "nl.filogic.drivers.ACTION_HIDE_INTERNET_PROBLEM_DIALOG":
-                            dashboardHost.hideDialog("internet_dialog");
+                            dashboardHost.dismissDialog("internet_dialog");
                             break;
                         case "nl.filogic.drivers.ACTION_SHOW_ERROR_DIALOG":
                             DashboardHost.dismissProgressDialog(dashboardHost.progressDialog);
-                            dashboardHost.hideDialog("error_dialog");
+                            dashboardHost.dismissDialog("error_dialog");
                             String stringExtra2 = intent.getStringExtra("nl.filogic.drivers.EXTRA_ERROR_MESSAGE");
                             if (stringExtra2 != null) {
                                 // The error detail is added as HTML in italics after a blank line,
                                 // under the standard failure text.
-                                dashboardHost.showAlertDialog("error_dialog", dashboardHost.getString(R.string.dialog_main_parse_trip_failure_title), Html.fromHtml(dashboardHost.getString(R.string.dialog_main_parse_trip_failure_message) + "<br/><br/><i>" + stringExtra2 + "</i>"), dashboardHost.getString(R.string.error_parsing_dialog_positive), null);
+                                dashboardHost.showDialog("error_dialog", dashboardHost.getString(R.string.dialog_main_parse_trip_failure_title), Html.fromHtml(dashboardHost.getString(R.string.dialog_main_parse_trip_failure_message) + "<br/><br/><i>" + stringExtra2 + "</i>"), dashboardHost.getString(R.string.error_parsing_dialog_positive), null);
                                 break;
                             } else {
-                                dashboardHost.showAlertDialog("error_dialog", dashboardHost.getString(R.string.dialog_main_parse_trip_failure_title), dashboardHost.getString(R.string.dialog_main_parse_trip_failure_message), dashboardHost.getString(R.string.error_parsing_dialog_positive), null);
+                                dashboardHost.showDialog("error_dialog", dashboardHost.getString(R.string.dialog_main_parse_trip_failure_title), dashboardHost.getString(R.string.dialog_main_parse_trip_failure_message), dashboardHost.getString(R.string.error_parsing_dialog_positive), null);
                                 break;
                             }
                         case "nl.filogic.drivers.ACTION_SHOW_GPS_DIALOG":
                         // The system location mode change and the app's own GPS request both just
                         // recheck the location state.
                         case "android.location.MODE_CHANGED":
-                            dashboardHost.checkLocationState();
+                            dashboardHost.info();
                             break;
                         case "nl.filogic.drivers.ACTION_SEND_LOCATION":
                             LocationService.getLastLocation();
                             dashboardHost.getClass();
                             break;
                         case "nl.filogic.drivers.ACTION_UPDATE_ACTIVITY":
-                            dashboardHost.refreshDashboard();
+                            dashboardHost.updateStartStopVisibility();
                             break;
                         case "nl.filogic.drivers.ACTION_DRIVE_AT_STOP_DETECTED":
                             dashboardHost.getClass();
                             break;
                         case "nl.filogic.drivers.ACTION_UPDATE_TASKS":
-                            dashboardHost.updateTasks();
+                            dashboardHost.refreshTripUpdateCount();
                             break;
                         case "nl.filogic.drivers.ACTION_REDRAW_MENU":
                         case "com.renravik.drivers.ACTION_CONNECTED":
@@ -274,7 +269,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                             if (action.equals("com.renravik.drivers.ACTION_CONNECTED")) {
                                 Toast.makeText(dashboardHost, R.string.toast_flexbox_connected, 0).show();
                             }
-                            dashboardHost.redrawMenu();
+                            dashboardHost.invalidateOptionsMenu();
                             break;
                         case "nl.filogic.drivers.ACTION_OPEN_TRIPS_FRAGMENT":
                             MainActivity mainActivity2 = (MainActivity) dashboardHost;
@@ -282,11 +277,11 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                             new StopsFragment();
                             // The trips menu entry is opened with button id 2, the same way a
                             // dashboard tap would open it.
-                            dashboardHost.openMenuItem(new DashboardButton(2, dashboardHost.getString(R.string.menu_icon_trips), dashboardHost.getString(R.string.menu_trips)), false);
+                            dashboardHost.selectDashboardButton(new DashboardButton(2, dashboardHost.getString(R.string.menu_icon_trips), dashboardHost.getString(R.string.menu_trips)), false);
                             break;
                         case "nl.filogic.drivers.ACTION_OPEN_AGR_FRAGMENT":
                             DashboardButton dashboardButton = new DashboardButton(25, dashboardHost.getString(R.string.menu_icon_agr), dashboardHost.getString(R.string.menu_agr));
-                            dashboardHost.openMenuItem(dashboardButton, false);
+                            dashboardHost.selectDashboardButton(dashboardButton, false);
                             break;
                         case "androidx.multidex.ACTION_DRIVING_WITHOUT_ACTIVE_MANIFEST":
                             // The alert sound and dialog appear only when the setting enables
@@ -298,14 +293,14 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                                 } catch (Exception e) {
                                     // A failure to load or play the sound is reported and does not
                                     // stop the dialog from being shown.
-                                    uc.d_2.a().b(e);
+                                    FirebaseCrashlytics.getInstance().recordException(e);
                                 }
-                                qj.b0_2.L(dashboardHost.getApplicationContext(), "activity_alert_dialog", dashboardHost.getString(R.string.dialog_main_driving_without_active_manifest_title), dashboardHost.getString(R.string.dialog_main_driving_without_active_manifest_message), dashboardHost.getString(17039370), null, new Bundle());
+                                OverlayMessageService.show(dashboardHost.getApplicationContext(), "activity_alert_dialog", dashboardHost.getString(R.string.dialog_main_driving_without_active_manifest_title), dashboardHost.getString(R.string.dialog_main_driving_without_active_manifest_message), dashboardHost.getString(17039370), null, new Bundle());
                                 break;
                             }
                             break;
                         case "nl.filogic.drivers.ACTION_LOGOUT":
-                            dashboardHost.showMessage(R.string.dialog_main_sign_out_driver_card_message);
+                            dashboardHost.confirmSignOut(R.string.dialog_main_sign_out_driver_card_message);
                             // A sound failure is only reported; the sign out message above has
                             // already been shown.
                             try {
@@ -313,32 +308,32 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                                 ringtone2.play();
                                 ringtone2.play();
                             } catch (Exception e2) {
-                                uc.d_2.a().b(e2);
+                                FirebaseCrashlytics.getInstance().recordException(e2);
                                 e2.printStackTrace();
                             }
                             break;
                         case "nl.filogic.drivers.ACTION_SHOW_SLEEP_DIALOG":
                             dashboardHost.getClass();
-                            el.d_2 dateFormatter = AppPreferences.dateTimeFormat;
+                            DateTimeFormatter dateFormatter = AppPreferences.dateTimeFormat;
                             // The dashboard is refreshed only when the sleep dialog preference is
                             // on.
                             if (PreferencesUtil.getBoolean2(dashboardHost, "PREF_SLEEPDIALOG", false)) {
-                                dashboardHost.refreshDashboard();
+                                dashboardHost.updateStartStopVisibility();
                                 break;
                             }
                             break;
                         case "nl.filogic.drivers.ACTION_SHOW_DIFFERENT_DRIVER_CARD_DETECTED_DIALOG":
                             // Any earlier instance is hidden first so only the latest card
                             // detection is on screen.
-                            dashboardHost.hideDialog("different_driver_card_detected_dialog");
+                            dashboardHost.dismissDialog("different_driver_card_detected_dialog");
                             String stringExtra3 = intent.getStringExtra("nl.filogic.drivers.EXTRA_DETECTED_DRIVER_CARD_ID");
                             String stringExtra4 = intent.getStringExtra("nl.filogic.drivers.EXTRA_DETECTED_DRIVER_NAME");
                             String stringExtra5 = intent.getStringExtra("nl.filogic.drivers.EXTRA_CURRENT_DRIVER_CARD_ID");
-                            dashboardHost.showDialogWithData((Bundle) null, dashboardHost.getString(R.string.dialog_login_different_driver_card_detected_message, stringExtra3, stringExtra4, intent.getStringExtra("nl.filogic.drivers.EXTRA_CURRENT_DRIVER_NAME"), stringExtra5), "different_driver_card_detected_dialog", dashboardHost.getString(R.string.dialog_login_different_driver_card_detected_title), dashboardHost.getString(R.string.ok), (String) null, false);
+                            dashboardHost.showDialogWithExtras((Bundle) null, dashboardHost.getString(R.string.dialog_login_different_driver_card_detected_message, stringExtra3, stringExtra4, intent.getStringExtra("nl.filogic.drivers.EXTRA_CURRENT_DRIVER_NAME"), stringExtra5), "different_driver_card_detected_dialog", dashboardHost.getString(R.string.dialog_login_different_driver_card_detected_title), dashboardHost.getString(R.string.ok), (String) null, false);
                             // The current dialog reference is cleared right after showing, and the
                             // menu is redrawn to match the detected card.
-                            dashboardHost.currentDialog = null;
-                            dashboardHost.redrawMenu();
+                            DashboardHost.pendingDialog = null;
+                            dashboardHost.invalidateOptionsMenu();
                             break;
                     }
                 }
@@ -349,10 +344,10 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                     if (action2.equals("android.intent.action.PHONE_STATE")) {
                         // Phone state changes are handled one second later on the UI handler
                         // instead of inline.
-                        dashboardHost.uiHandler.postDelayed(new DelayedRunnable(this, 26), 1000);
+                        dashboardHost.handler.postDelayed(() -> new DrawerBadgeTask(dashboardHost, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR), 1000);
                         break;
                     } else if (action2.equals("android.intent.action.AIRPLANE_MODE")) {
-                        dashboardHost.handleAirplaneMode();
+                        dashboardHost.inflater();
                         break;
                     }
                 }
