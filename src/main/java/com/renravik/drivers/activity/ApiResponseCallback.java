@@ -24,7 +24,7 @@ import nl.filogic.drivers.R;
  * Network callback whose kind picks how a response is handled: the AGR MB number or the bumper
  * link.
  */
-public final class ApiResponseCallback implements Callback {
+public final class ApiResponseCallback<T> implements Callback<T> {
     public final DashboardHost context;
     // 0 handles the AGR MB number response, any other value the bumper link response
     public final int kind;
@@ -35,7 +35,7 @@ public final class ApiResponseCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(Call call, Throwable th) {
+    public final void onFailure(Call<T> call, Throwable th) {
         switch (this.kind) {
             case 0:
                 return;
@@ -48,7 +48,7 @@ public final class ApiResponseCallback implements Callback {
     }
 
     @Override
-    public final void onResponse(Call call, Response response) {
+    public final void onResponse(Call<T> call, Response<T> response) {
         int i = this.kind;
         DashboardHost dashboardHost = this.context;
         switch (i) {
