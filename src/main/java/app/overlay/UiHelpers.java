@@ -1,6 +1,6 @@
 package app.overlay;
 
-import analysis.FmsField;
+import app.message.FmsField;
 
 import android.text.Html;
 import android.view.View;
@@ -8,37 +8,35 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bluetooth.ConnectionState2;
+import app.connection.ConnectionState2;
 
 import com.renravik.drivers.ui.GridViewItem;
 
-import formatter.BindingAttributes;
+import org.joda.time.Duration;
+import org.joda.time.Period;
+import org.joda.time.format.PeriodFormatter;
+import org.joda.time.format.PeriodFormatterBuilder;
 
-import formatterbuilder.FormatterBuilder;
 
 import nl.filogic.drivers.R;
 
-import time.PeriodValue;
-import time.SecondsValue;
 
-import timebase.LongResult;
 
 public abstract class UiHelpers {
     /**
-     * Prints a period as two-digit hours and minutes joined by ":"; the field codes 4 and 5 are
-     * passed to the builder as they stand.
+     * Prints a period as two-digit hours and minutes joined by ":" (zeros always printed).
      */
-    public static final BindingAttributes defaultConfig;
+    public static final PeriodFormatter defaultConfig;
 
     static {
-        FormatterBuilder builder = new FormatterBuilder();
-        builder.zeroMode = 4;
-        builder.minDigits = 2;
-        builder.appendField(4);
-        builder.appendSeparator(":", ":", true);
-        builder.zeroMode = 4;
-        builder.minDigits = 2;
-        builder.appendField(5);
+        PeriodFormatterBuilder builder = new PeriodFormatterBuilder();
+        builder.printZeroAlways();
+        builder.minimumPrintedDigits(2);
+        builder.appendHours();
+        builder.appendSeparator(":");
+        builder.printZeroAlways();
+        builder.minimumPrintedDigits(2);
+        builder.appendMinutes();
         defaultConfig = builder.toFormatter();
     }
 
@@ -93,8 +91,8 @@ public abstract class UiHelpers {
      * Negative durations are clamped to zero before formatting.
      */
     public static void setFormattedValue(TextView textView, int duration) {
-        LongResult duration2 = new SecondsValue(Math.max(duration, 0));
-        PeriodValue padded = new PeriodValue(duration2.value);
+        Duration duration2 = Duration.standardSeconds(Math.max(duration, 0));
+        Period padded = new Period(duration2.getMillis());
         textView.setText(defaultConfig.print(padded));
     }
 
