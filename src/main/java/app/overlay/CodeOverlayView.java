@@ -1,5 +1,9 @@
 package app.overlay;
 
+import androidx.core.content.ContextCompat;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
+import org.joda.time.DateTime;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -42,7 +46,7 @@ public final class CodeOverlayView extends BaseOverlayView
     @Override
     public void onTapped()
     {
-        final zk.b_2 timestamp = new zk.b_2();
+        final DateTime timestamp = new DateTime();
         final Context context = this.context;
         final Code code = this.code;
 
@@ -56,14 +60,13 @@ public final class CodeOverlayView extends BaseOverlayView
 
     public void updateIcon(Context context)
     {
-        jh.b_2 iconicsDrawable = new jh.b_2(context);
-        iconicsDrawable.e(R.color.icon_image);
-        iconicsDrawable.h(ma.a_2.m(code.getIcon(context)));
+        IconicsDrawable iconicsDrawable = new IconicsDrawable(context, code.getIcon(context));
+        IconicsDrawableExtensionsKt.setColorInt(iconicsDrawable, ContextCompat.getColor(context, R.color.icon_image));
 
         if (isCurrentCode)
         {
             // Overrides the default icon colour set above, so the current code stands out.
-            iconicsDrawable.e(R.color.current_status_true);
+            IconicsDrawableExtensionsKt.setColorInt(iconicsDrawable, ContextCompat.getColor(context, R.color.current_status_true));
         }
 
         IconicsImageView iv = (IconicsImageView) rootLayout.findViewById(R.id.activity_icon);

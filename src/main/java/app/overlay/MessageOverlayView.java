@@ -1,6 +1,7 @@
 package app.overlay;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.speech.tts.TextToSpeech;
@@ -18,6 +19,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.renravik.drivers.activity.MainActivity;
 import com.renravik.drivers.model.ChatMessage;
 import com.renravik.drivers.service.OverlayMessageServiceKt;
 import com.renravik.drivers.util.AppLogger;
@@ -86,7 +88,7 @@ public final class MessageOverlayView extends View
             {
                 // Sender and content are HTML-encoded before being placed in markup, so message
                 // text cannot inject tags; only the italics added here are rendered.
-                messageBody += "[<i>" + message.second.getTimeSent().z("HH:mm") + " " + TextUtils.htmlEncode(String.valueOf(message.second.getSender())) + "</i>] " + TextUtils.htmlEncode(String.valueOf(message.second.getContent())) + "\n";
+                messageBody += "[<i>" + message.second.getTimeSent().toString("HH:mm") + " " + TextUtils.htmlEncode(String.valueOf(message.second.getSender())) + "</i>] " + TextUtils.htmlEncode(String.valueOf(message.second.getContent())) + "\n";
             }
 
             // Newlines become <br /> because Html.fromHtml collapses plain line breaks.
@@ -142,8 +144,20 @@ public final class MessageOverlayView extends View
             viewButton.setVisibility(View.GONE);
         }
 
-        viewButton.setOnClickListener(new NotificationClickListener(this, 0));
-        dismissButton.setOnClickListener(new NotificationClickListener(this, 1));
+        // View opens the main screen on the target (e.g. the inbox); both buttons then close the
+        // overlay and its service.
+        viewButton.setOnClickListener(v -> {
+            Intent intent = new Intent(context, MainActivity.class);
+            intent.setAction(viewTarget);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            close();
+            overlayMessageServiceKt.stopSelf();
+        });
+        dismissButton.setOnClickListener(v -> {
+            close();
+            overlayMessageServiceKt.stopSelf();
+        });
     }
 
     /**
