@@ -14,23 +14,22 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.activation.ClickListener;
+import android.content.pm.PackageManager;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBindings;
 
 import com.renravik.drivers.activity.ScanUsingCameraActivity;
-import com.renravik.drivers.activity.ViewHostActivity;
+import com.renravik.drivers.activity.BaseActivity;
 import com.renravik.drivers.questions.PermissionDialogClickListener;
 import com.renravik.drivers.util.AppLogger;
-
-import app.receivers.AlertDialogBuilder;
 
 import app.overlay.ViewAttachListener;
 import app.overlay.ScannableInput;
 
 import app.databinding.DebugFragmentBinding;
-
-import compat.PermissionRequester;
-
-import views.ViewFinder;
 
 import java.lang.ref.WeakReference;
 
@@ -61,13 +60,26 @@ public class InputWithScanButton extends FrameLayout implements ScannableInput, 
         int id = R.id.cameraButton;
         // If either required child is missing, id names the first one not found in the error
         // message.
-        View cameraButton = (AppCompatImageButton) ViewFinder.findView(content, R.id.cameraButton);
+        View cameraButton = (AppCompatImageButton) ViewBindings.findChildViewById(content, R.id.cameraButton);
         if (cameraButton != null) {
             id = R.id.input;
-            EditText input = (EditText) ViewFinder.findView(content, R.id.input);
+            EditText input = (EditText) ViewBindings.findChildViewById(content, R.id.input);
             if (input != null) {
                 binding = new DebugFragmentBinding((ConstraintLayout) content, cameraButton, input, 12);
-                cameraButton.setOnClickListener(new ClickListener(this, 22));
+                // With camera permission the scan starts; otherwise the reason is explained first
+                // when the system asks for that, or the permission is requested directly.
+                cameraButton.setOnClickListener(v -> {
+                    Activity activity = activityRef.get();
+                    if (activity == null) {
+                        AppLogger.warn("InputWithScanButton", "activity is null inside checkCameraPermission()");
+                    } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        startScanActivity2();
+                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
+                        showPermissionRationale(true);
+                    } else {
+                        requestCameraPermission2();
+                    }
+                });
                 addView(binding.asConstraintLayout());
                 // Held weakly so this view does not keep a finished activity alive; callers must
                 // handle get() returning null.
@@ -84,7 +96,7 @@ public class InputWithScanButton extends FrameLayout implements ScannableInput, 
             permissionRequested = true;
             // The result comes back in the activity's onRequestPermissionsResult with request code
             // 103; permissionRequested lets that handler know this view asked.
-            PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 103);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 103);
         } else {
             AppLogger.warn("InputWithScanButton", "activity is null in requestCameraPermission()");
         }
@@ -96,7 +108,7 @@ public class InputWithScanButton extends FrameLayout implements ScannableInput, 
      */
     public final void showPermissionRationale(boolean startScan) {
         Activity activity = activityRef.get();
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.permission_camera_required_title);
         builder.setMessage(getContext().getString(R.string.permission_camera_description, getContext().getString(android.R.string.ok)));
         builder.setNegativeButton(android.R.string.cancel, null);
@@ -142,24 +154,24 @@ public class InputWithScanButton extends FrameLayout implements ScannableInput, 
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Assumes the view is hosted directly in a ViewHostActivity; any other context throws
+        // Assumes the view is hosted directly in a BaseActivity; any other context throws
         // ClassCastException. The view is added to both lists here and removed from both on
         // detach.
-        ViewHostActivity host = (ViewHostActivity) getContext();
-        host.attachedViews.add(this);
+        BaseActivity host = (BaseActivity) getContext();
+        host.scanButtons.add(this);
 
-        ViewHostActivity host2 = (ViewHostActivity) getContext();
-        host2.detachedViews.add(this);
+        BaseActivity host2 = (BaseActivity) getContext();
+        host2.permissionButtons.add(this);
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ViewHostActivity host = (ViewHostActivity) getContext();
-        host.attachedViews.remove(this);
+        BaseActivity host = (BaseActivity) getContext();
+        host.scanButtons.remove(this);
 
-        ViewHostActivity host2 = (ViewHostActivity) getContext();
-        host2.detachedViews.remove(this);
+        BaseActivity host2 = (BaseActivity) getContext();
+        host2.permissionButtons.remove(this);
     }
 
     /** Told the value of a camera scan that this input started (BaseActivity.onActivityResult). */
