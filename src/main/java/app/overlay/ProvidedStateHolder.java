@@ -1,6 +1,6 @@
 package app.overlay;
 
-import e3.a2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.SquareImageBindingBase;
 
@@ -10,7 +10,7 @@ import com.renravik.drivers.util.FileCallbackHolder;
  * View holder that keeps the row binding and the holder passed to it; the binding's root is the
  * item view.
  */
-public final class ProvidedStateHolder extends a2_2
+public final class ProvidedStateHolder extends RecyclerView.ViewHolder
 {
     public static final int DEFAULT_ID = 0;
     public final SquareImageBindingBase config;
@@ -18,7 +18,7 @@ public final class ProvidedStateHolder extends a2_2
 
     public ProvidedStateHolder(SquareImageBindingBase config, FileCallbackHolder prefs)
     {
-        super(config.root);
+        super(config.getRoot());
         this.config = config;
         this.prefs = prefs;
     }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import app.databinding.DebugFragmentBinding;
 
-import support.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs once the filter has been cleared: it tells the controller there is no filter and scrolls
@@ -21,7 +21,7 @@ public final class ResetSelectionListener implements Filter.FilterListener {
 	public final void onFilterComplete(int i) {
 		int position = SearchableSpinnerDialog.NO_POSITION;
 		SearchableSpinnerDialog ownerToUse = this.owner;
-		StringUtils.textToImage(ownerToUse, "this$0");
+		Intrinsics.checkNotNullParameter(ownerToUse, "this$0");
 		SpinnerController controller = ownerToUse.callback;
 		if (controller != null) {
 			controller.applyFilter(null);
@@ -31,7 +31,7 @@ public final class ResetSelectionListener implements Filter.FilterListener {
 		if (binding != null) {
 			((ListView) binding.progressBar).setSelection(ownerToUse.selectedPosition);
 		} else {
-			StringUtils.throwUninitialized("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 	}

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.SearchView;
 
 import app.databinding.DebugFragmentBinding;
 
-import support.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a tap on a search result: hides the keyboard, clears the filter, then selects the tapped
@@ -33,16 +33,16 @@ public final class SearchItemClickListener implements AdapterView.OnItemClickLis
 	public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
 		int position = SearchableSpinnerDialog.NO_POSITION;
 		InputMethodManager inputMethodManagerToUse = this.inputMethodManager;
-		StringUtils.textToImage(inputMethodManagerToUse, "$inputMethodManager");
+		Intrinsics.checkNotNullParameter(inputMethodManagerToUse, "$inputMethodManager");
 		SearchableSpinnerDialog ownerToUse = this.owner;
-		StringUtils.textToImage(ownerToUse, "this$0");
+		Intrinsics.checkNotNullParameter(ownerToUse, "this$0");
 		ListView listViewToUse = this.listView;
-		StringUtils.textToImage(listViewToUse, "$this_with");
+		Intrinsics.checkNotNullParameter(listViewToUse, "$this_with");
 		DebugFragmentBinding binding = ownerToUse.binding;
 		if (binding != null) {
 			inputMethodManagerToUse.hideSoftInputFromWindow(((SearchView) binding.recyclerView).getWindowToken(), 0);
 			Adapter adapter = listViewToUse.getAdapter();
-			StringUtils.checkNotNull(adapter);
+			Intrinsics.checkNotNull(adapter);
 			// The item is read before the filter is cleared, since clearing changes which item
 			// sits at position i.
 			Object itemAtPosition = adapter.getItem(i);
@@ -54,14 +54,14 @@ public final class SearchItemClickListener implements AdapterView.OnItemClickLis
 				filterListToUse.getFilter().filter(null, new SelectItemListener(ownerToUse, itemAtPosition, i));
 			}
 			// The dialog is dismissed at once, without waiting for the filter callback.
-			Dialog dialogToUse = ownerToUse.dialog;
+			Dialog dialogToUse = ownerToUse.getDialog();
 			if (dialogToUse != null) {
 				dialogToUse.dismiss();
 				return;
 			}
 			return;
 		}
-		StringUtils.throwUninitialized("binding");
+		Intrinsics.throwUninitializedPropertyAccessException("binding");
 		throw null;
 	}
 }

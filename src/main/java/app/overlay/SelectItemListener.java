@@ -5,7 +5,7 @@ import android.widget.SpinnerAdapter;
 
 import com.renravik.drivers.ui.SearchableSpinner;
 
-import support.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * After the filter is cleared, finds the chosen item in the spinner's full adapter and selects it.
@@ -27,13 +27,13 @@ public final class SelectItemListener implements Filter.FilterListener {
 	public final void onFilterComplete(int i) {
 		int position = SearchableSpinnerDialog.NO_POSITION;
 		SearchableSpinnerDialog ownerToUse = this.owner;
-		StringUtils.textToImage(ownerToUse, "this$0");
+		Intrinsics.checkNotNullParameter(ownerToUse, "this$0");
 		SpinnerHolder spinnerHolderToUse = ownerToUse.clickListener;
 		if (spinnerHolderToUse == null) {
 			return;
 		}
 		Object objectToUse = this.selectedItem;
-		StringUtils.checkNotNull(objectToUse);
+		Intrinsics.checkNotNull(objectToUse);
 		SearchableSpinner spinner = spinnerHolderToUse.spinner;
 		int defaultPosition = SearchableSpinner.INITIAL_VALUE;
 		int count = spinner.getAdapter().getCount();
@@ -44,7 +44,7 @@ public final class SelectItemListener implements Filter.FilterListener {
 			if (j >= count) {
 				break;
 			}
-			if (StringUtils.areEqual(spinner.getAdapter().getItem(j), objectToUse)) {
+			if (Intrinsics.areEqual(spinner.getAdapter().getItem(j), objectToUse)) {
 				position2 = j;
 				break;
 			}

@@ -13,7 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.SpinnerAdapter;
 import android.widget.ThemedSpinnerAdapter;
 
-import support.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps an ArrayAdapter so it can serve as both list and spinner adapter, and exposes its filter
@@ -46,7 +46,7 @@ public final class SpinnerAdapterWrapper implements ListAdapter, SpinnerAdapter,
 	}
 
 	public View getDropDownView(int i, View view, ViewGroup viewGroup) {
-		StringUtils.textToImage(viewGroup, "parent");
+		Intrinsics.checkNotNullParameter(viewGroup, "parent");
 		ArrayAdapter baseAdapterToUse = this.baseAdapter;
 		return baseAdapterToUse != null ? baseAdapterToUse.getDropDownView(i, view, viewGroup) : null;
 	}
@@ -65,7 +65,7 @@ public final class SpinnerAdapterWrapper implements ListAdapter, SpinnerAdapter,
 	public Object getItem(int i) {
 		ArrayAdapter baseAdapterToUse = this.baseAdapter;
 		Object obj = baseAdapterToUse != null ? baseAdapterToUse.getItem(i) : null;
-		StringUtils.checkNotNull(obj);
+		Intrinsics.checkNotNull(obj);
 		return obj;
 	}
 
@@ -85,7 +85,7 @@ public final class SpinnerAdapterWrapper implements ListAdapter, SpinnerAdapter,
 	 * The closed spinner uses the drop-down layout as well, so both look alike.
 	 */
 	public View getView(int i, View view, ViewGroup viewGroup) {
-		StringUtils.textToImage(viewGroup, "parent");
+		Intrinsics.checkNotNullParameter(viewGroup, "parent");
 		return getDropDownView(i, view, viewGroup);
 	}
 
@@ -108,7 +108,7 @@ public final class SpinnerAdapterWrapper implements ListAdapter, SpinnerAdapter,
 	}
 
 	public void registerDataSetObserver(DataSetObserver dataSetObserver) {
-		StringUtils.textToImage(dataSetObserver, "observer");
+		Intrinsics.checkNotNullParameter(dataSetObserver, "observer");
 		BaseAdapter baseAdapterToUse = this.baseAdapter;
 		if (baseAdapterToUse != null) {
 			baseAdapterToUse.registerDataSetObserver(dataSetObserver);
@@ -116,7 +116,7 @@ public final class SpinnerAdapterWrapper implements ListAdapter, SpinnerAdapter,
 	}
 
 	public void unregisterDataSetObserver(DataSetObserver dataSetObserver) {
-		StringUtils.textToImage(dataSetObserver, "observer");
+		Intrinsics.checkNotNullParameter(dataSetObserver, "observer");
 		BaseAdapter baseAdaptersToUse = this.baseAdapter;
 		if (baseAdaptersToUse != null) {
 			baseAdaptersToUse.unregisterDataSetObserver(dataSetObserver);

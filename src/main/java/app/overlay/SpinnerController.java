@@ -4,7 +4,7 @@ import android.widget.Adapter;
 
 import com.renravik.drivers.ui.SearchableSpinner;
 
-import text.PasswordHasher;
+import kotlin.text.StringsKt;
 
 /**
  * Tells the adapter about filter changes and restores the saved selection when the filter is
@@ -26,7 +26,7 @@ public final class SpinnerController {
             }
             // Only an empty or blank filter restores the selection; non-empty text leaves it
             // untouched.
-            if (filterText == null || PasswordHasher.isBlank(filterText)) {
+            if (filterText == null || StringsKt.isBlank(filterText)) {
                 int lastSelectedPosition = spinner.lastSelectedPosition;
                 int count = listAdapter.getCount();
                 // A saved position past the end of the list is not applied.

@@ -2,7 +2,7 @@ package app.overlay;
 
 import android.widget.Filter;
 
-import support.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the typed search text on to the spinner controller once filtering has finished.
@@ -20,7 +20,7 @@ public final class TextFilterListener implements Filter.FilterListener {
 	public final void onFilterComplete(int i) {
 		int defaultPosition = SearchableSpinnerDialog.NO_POSITION;
 		SearchableSpinnerDialog ownerToUse = this.owner;
-		StringUtils.textToImage(ownerToUse, "this$0");
+		Intrinsics.checkNotNullParameter(ownerToUse, "this$0");
 		SpinnerController controller = ownerToUse.callback;
 		if (controller != null) {
 			controller.applyFilter(this.tag);

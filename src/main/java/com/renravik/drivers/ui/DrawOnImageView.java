@@ -16,7 +16,6 @@ import app.overlay.ListContainer;
 import app.overlay.FloatPair;
 import app.overlay.SignOnGlassListener;
 
-import app.wire.TaggedAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +63,7 @@ public class DrawOnImageView extends View implements View.OnTouchListener {
 
     /**
      * Resets to a single empty stroke and tells the fragment's view model that nothing is drawn.
-     * This cast assumes the listener was set as a TaggedAdapter; if none was set it throws.
+     * This cast assumes the listener is the QuestionDrawOnImageFragment; if none was set it throws.
      */
     public final void clear() {
         currentStroke = new ListContainer();
@@ -72,7 +71,7 @@ public class DrawOnImageView extends View implements View.OnTouchListener {
         strokes.add(currentStroke);
         invalidate();
         touched = false;
-        ((QuestionDrawOnImageFragment) ((TaggedAdapter) this.signOnGlassListener).delegate).viewModel.isSetChanged(false);
+        ((QuestionDrawOnImageFragment) this.signOnGlassListener).viewModel.isSetChanged(false);
     }
 
     @Override
@@ -110,7 +109,7 @@ public class DrawOnImageView extends View implements View.OnTouchListener {
         // Any touch, including the lift, marks the drawing as changed.
         touched = true;
         if (this.signOnGlassListener != null) {
-            ((QuestionDrawOnImageFragment) ((TaggedAdapter) this.signOnGlassListener).delegate).viewModel.isSetChanged(true);
+            ((QuestionDrawOnImageFragment) this.signOnGlassListener).viewModel.isSetChanged(true);
         }
         // Lift closes the current stroke by starting a new empty one. The listener is called
         // without a null check here, so a listener must be set before the user lifts a finger.

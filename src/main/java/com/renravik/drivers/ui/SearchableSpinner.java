@@ -12,7 +12,7 @@ import android.widget.SpinnerAdapter;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import res.SearchableSpinnerAttrs;
+import nl.filogic.drivers.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -37,9 +37,9 @@ public final class SearchableSpinner extends AppCompatSpinner implements View.On
 
     public SearchableSpinner(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.spinnerStyle);
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, SearchableSpinnerAttrs.attributes, android.R.attr.spinnerStyle,0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SearchableSpinner, android.R.attr.spinnerStyle,0);
         //Fetch the attribute from the XML
-        String title = array.getString(2);
+        String title = array.getString(R.styleable.SearchableSpinner_hintText);
         array.recycle();
 
         dialogFragment = new SearchableSpinnerDialog();

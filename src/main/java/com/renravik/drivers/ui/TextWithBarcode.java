@@ -1,6 +1,6 @@
 package com.renravik.drivers.ui;
 
-import matrix.MatrixResult;
+import com.google.zxing.common.BitMatrix;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renravik.drivers.util.AppLogger;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.lang.ref.WeakReference;
 
@@ -26,9 +26,9 @@ import nl.filogic.drivers.R;
 
 import app.databinding.DebugFragmentBinding;
 
-import barcode.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 
-import encoder.BarcodeWriter;
+import com.google.zxing.MultiFormatWriter;
 
 /**
  * custom view showing a text together with its barcode
@@ -50,10 +50,10 @@ public final class TextWithBarcode extends FrameLayout {
         View content = LayoutInflater.from(context).inflate(R.layout.view_text_with_barcode_button, null, false);
 
         int id = R.id.barcode_image;
-        ImageView imageView = (ImageView) ViewFinder.findView(content, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(content, id);
         if (imageView != null) {
             id = R.id.barcode_text;
-            TextView textView = (TextView) ViewFinder.findView(content, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(content, id);
             if (textView != null) {
                 // binding.progressBar holds the barcode ImageView and recyclerView holds the
                 // TextView.
@@ -84,11 +84,12 @@ public final class TextWithBarcode extends FrameLayout {
      */
     private final void setBarcodeView(String newText) {
         if (newText != null && barcodeFormat != null) {
-            BarcodeWriter encoder = new BarcodeWriter(5);
+            MultiFormatWriter encoder = new MultiFormatWriter();
             try {
-                MatrixResult result = encoder.encode(newText, barcodeFormat);
-                int width = result.width;
-                int height = result.height;
+                // Size 0 by 0 gives the smallest matrix, one module per pixel.
+                BitMatrix result = encoder.encode(newText, barcodeFormat, 0, 0);
+                int width = result.getWidth();
+                int height = result.getHeight();
                 // One bitmap pixel for each matrix module: set modules are black, the rest white.
                 // RGB_565 is enough for two colours.
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
