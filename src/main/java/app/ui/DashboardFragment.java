@@ -23,13 +23,12 @@ import android.widget.Toast;
 import app.databinding.AbstractDashboardStatusBinding;
 import app.databinding.DashboardBindingBase;
 import app.databinding.DashboardStatusBinding3;
-import app.db.sessions.RequestQueue;
+import app.databinding.DashboardBindingImpl;
 import app.overlay.ChronometerTickListener;
-import app.trips.sync.ViewDataBinding;
 
+import com.renravik.drivers.activity.ActivityLogActivity;
 import com.renravik.drivers.activity.DashboardHost;
 import com.renravik.drivers.activity.DashboardLoadTask;
-import com.renravik.drivers.activity.TaskRunner;
 import com.renravik.drivers.agr.service.AgrService;
 import com.renravik.drivers.connectivity.InternetService;
 import com.renravik.drivers.fragment.viewmodel.DashboardStatusViewModel;
@@ -42,16 +41,17 @@ import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.GlobalHelper;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import broadcast.LocalBroadcastManager;
-import dates.DateFormats;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.fragment.app.Fragment;
-import app.ddd.FileNameFactory;
-import icons.IconDrawableBuilder;
-import iconsets.IconSet;
-import reporting.ErrorReporter;
-import runnables.DelayedRunnable;
-import support.StringUtils;
-import time.Timestamp;
+import androidx.lifecycle.ViewModelProvider;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
+import com.mikepenz.iconics.utils.IconicsConvertersKt;
+import java.util.Objects;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 import java.lang.ref.WeakReference;
 
@@ -74,12 +74,17 @@ public class DashboardFragment extends Fragment {
 	public Handler handler;
 	public AlphaAnimation blinkAnimation;
 
-	public final TaskRunner tickerAction = new TaskRunner(this, 7);
+	/** Reloads the dashboard data and schedules itself again, until onPause removes it. */
+	public final Runnable refreshRunnable = new Runnable() {
+		@Override
+		public void run() {
+			loadDashboardData();
+			handler.postDelayed(this, 60000);
+		}
+	};
 
-	public final DelayedRunnable refreshRunnable = new DelayedRunnable(this, 29);
-
-	public final DashboardReceiver updateReceiver = new DashboardReceiver(this, 0);
-	public final DashboardReceiver systemReceiver = new DashboardReceiver(this, 1);
+	public final DriverStatusReceiver updateReceiver = new DriverStatusReceiver(this, 0);
+	public final DriverStatusReceiver systemReceiver = new DriverStatusReceiver(this, 1);
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -123,19 +128,18 @@ public class DashboardFragment extends Fragment {
 	public final void onPrepareOptionsMenu(final Menu menu) {
 		MenuItem configuration = menu.findItem(R.id.action_settings);
 		if (getContext() != null) {
-			IconDrawableBuilder drawable = new IconDrawableBuilder(getContext());
-			drawable.setIcon(IconSet.cmd_cog);
-			drawable.setBackgroundColor(-1);
-			drawable.setSizeDp(24);
+			IconicsDrawable drawable = new IconicsDrawable(getContext(), "cmd-cog");
+			IconicsDrawableExtensionsKt.setColorInt(drawable, -1);
+			IconicsConvertersKt.setSizeDp(drawable, 24);
 			configuration.setIcon(drawable);
 		}
 	}
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		binding = (DashboardBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_dashboard, container, false, null);
+		binding = new DashboardBindingImpl(inflater.inflate(R.layout.fragment_dashboard, container, false));
 
-		RequestQueue owner = new RequestQueue(this);
+		ViewModelProvider owner = new ViewModelProvider(this);
 		viewModel = (DashboardStatusViewModel) owner.get(DashboardStatusViewModel.class);
 		binding.setViewModel(viewModel);
 		binding.setLifecycleOwner(this);
@@ -143,17 +147,17 @@ public class DashboardFragment extends Fragment {
 		contentBinding = binding.statusInclude;
 		statusBinding = binding.activityInclude;
 
-		contentBinding.dailyStatusLabel.setOnClickListener(new DashboardClickListener(this, 0));
+		contentBinding.dailyStatusLabel.setOnClickListener(view -> ((DashboardHost) requireActivity()).openButtonByCode(10));
 
-		contentBinding.cycleStatusIcon.setOnClickListener(new DashboardClickListener(this, 1));
+		contentBinding.cycleStatusIcon.setOnClickListener(view -> ((DashboardHost) requireActivity()).showGpsDialog());
 
-		contentBinding.weeklyStatusIcon.setOnClickListener(new DashboardClickListener(this, 2));
-		contentBinding.weeklyStatusLabel.setOnClickListener(new DashboardClickListener(this, 3));
+		contentBinding.weeklyStatusIcon.setOnClickListener(view -> ((DashboardHost) requireActivity()).openButtonByCode(10));
+		contentBinding.weeklyStatusLabel.setOnClickListener(view -> ((DashboardHost) requireActivity()).openButtonByCode(10));
 
-		statusBinding.activityHistoryButtonIcon.setOnClickListener(new DashboardClickListener(this, 4));
-		statusBinding.activityEditIcon.setOnClickListener(new DashboardClickListener(this, 5));
-		statusBinding.activityIcon.setOnClickListener(new DashboardClickListener(this, 6));
-		statusBinding.activityStartTimeText.setOnClickListener(new DashboardClickListener(this, 7));
+		statusBinding.historyButtonIcon.setOnClickListener(view -> startActivity(new Intent(requireContext(), ActivityLogActivity.class)));
+		statusBinding.editIcon.setOnClickListener(view -> ((DashboardHost) requireActivity()).openButtonByCode(1));
+		statusBinding.activityIcon.setOnClickListener(view -> ((DashboardHost) requireActivity()).openButtonByCode(1));
+		statusBinding.startTimeText.setOnClickListener(view -> ((DashboardHost) requireActivity()).openButtonByCode(1));
 
 		// A failed registration is reported instead of thrown, so the view is still returned.
 		try {
@@ -163,17 +167,17 @@ public class DashboardFragment extends Fragment {
 
 		} catch (Exception e) {
 
-			ErrorReporter.getInstance().report(e);
+			FirebaseCrashlytics.getInstance().recordException(e);
 
 		}
 
-		return binding.root;
+		return binding.getRoot();
 
 	}
 
 	@Override
 	public final void onDestroyView() {
-		called = true;
+		super.onDestroyView();
 
 		// Unregistering a receiver that was never registered throws; the catch reports it and the
 		// binding is still cleared.
@@ -184,7 +188,7 @@ public class DashboardFragment extends Fragment {
 
 		} catch (Exception e) {
 
-			ErrorReporter.getInstance().report(e);
+			FirebaseCrashlytics.getInstance().recordException(e);
 
 		}
 
@@ -193,15 +197,15 @@ public class DashboardFragment extends Fragment {
 
 	@Override
 	public final void onResume() {
-		called = true;
+		super.onResume();
 
 		if (getActivity() != null) {
 			Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Kenteken.ttf");
 			contentBinding.extraStatusLabel.setTypeface(font);
-			contentBinding.footerStatusLabel.setTypeface(font);
+			contentBinding.lastStatusLabel.setTypeface(font);
 		}
 
-		contentBinding.dailyStatusValue.setText(DateFormats.of(2, 4).format(new Timestamp()));
+		contentBinding.dailyStatusValue.setText(DateTimeFormat.mediumDate().print(new DateTime()));
 		
 		loadDashboardData();
 		
@@ -214,13 +218,13 @@ public class DashboardFragment extends Fragment {
 		GlobalHelper.updateGpsStatusIcon(context, contentBinding.cycleStatusIcon, contentBinding.alertStatusLabel);
 		updateConnectionIcon();
 
-		statusBinding.durationDescriptionText.setText(AppPreferences.getStartTime(getContext()).format("HH:mm"));
+		statusBinding.durationDescriptionText.setText(AppPreferences.getStartTime(getContext()).toString("HH:mm"));
 
 		// Chronometer bases use the elapsedRealtime clock, so the wall-clock start time is shifted
 		// by the gap between the two clocks. With wall 1,000,000 ms and elapsed 400,000 ms the
 		// offset is 600,000; a start at 940,000 gives base 340,000, and the display reads 60 s.
 		long offset = System.currentTimeMillis() - SystemClock.elapsedRealtime();
-		statusBinding.durationChronometer.setBase(AppPreferences.getStartTime(getContext()).millis - offset);
+		statusBinding.durationChronometer.setBase(AppPreferences.getStartTime(getContext()).getMillis() - offset);
 
 		ChronometerTickListener tickListener = new ChronometerTickListener();
 		Chronometer chronometer = statusBinding.durationChronometer;
@@ -235,14 +239,14 @@ public class DashboardFragment extends Fragment {
 		if (AppSettings.getCurrentCode(getContext()).getCode() == 90) {
 			startBlinking();
 			if (AppSettings.INSTANCE.dashboardEditIrresponsible()) {
-				statusBinding.activityHistoryButtonIcon.setVisibility(View.VISIBLE);
+				statusBinding.historyButtonIcon.setVisibility(View.VISIBLE);
 			}
 		} else {
 			// blinkAnimation stays null until startBlinking has run once.
 			if (blinkAnimation != null) {
 				blinkAnimation.cancel();
 			}
-			statusBinding.activityHistoryButtonIcon.setVisibility(View.INVISIBLE);
+			statusBinding.historyButtonIcon.setVisibility(View.INVISIBLE);
 		}
 
 		new DashboardLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -251,7 +255,7 @@ public class DashboardFragment extends Fragment {
 			Vehicle vehicle = AppPreferences.getVehicle(getContext());
 			// With Dorretro, the weekly bar shows only when the vehicle's Bluetooth address
 			// differs from 00:00:00:00:00:00. Without Dorretro it is always hidden.
-			boolean noAddress = StringUtils.sameValue(vehicle != null ? vehicle.getBluetoothAddress() : null, "00:00:00:00:00:00");
+			boolean noAddress = Objects.equals(vehicle != null ? vehicle.getBluetoothAddress() : null, "00:00:00:00:00:00");
 			contentBinding.weeklyStatusBar.setVisibility(noAddress ? View.GONE : View.VISIBLE);
 		} else {
 			contentBinding.weeklyStatusBar.setVisibility(View.GONE);
@@ -271,7 +275,7 @@ public class DashboardFragment extends Fragment {
 		}
 
 		AppPreferences.isStandardLayout(getContext());
-		binding.activityInclude.root.setVisibility(View.GONE);
+		binding.activityInclude.getRoot().setVisibility(View.GONE);
 		// The host activity may not contain this view, hence the null check.
 		View messages = getActivity().findViewById(R.id.ll_activity_dashboard);
 		if (messages != null) {
@@ -298,7 +302,7 @@ public class DashboardFragment extends Fragment {
 	@Override
 	public final void onPause() {
 		// Stops the refresh chain; onResume starts it again.
-		called = true;
+		super.onPause();
 		handler.removeCallbacks(refreshRunnable);
 	}
 
@@ -333,29 +337,27 @@ public class DashboardFragment extends Fragment {
 		}
 
 		try {
-			IconDrawableBuilder drawableIconBuilder = new IconDrawableBuilder(getActivity());
+			IconicsDrawable drawableIconBuilder = new IconicsDrawable(getActivity(), activity.getIcon(getActivity()));
 
-			drawableIconBuilder.setColor(R.color.icon_image);
-			drawableIconBuilder.setIconName(FileNameFactory.normalizeIconName(activity.getIcon(getActivity())));
+			IconicsDrawableExtensionsKt.setColor(drawableIconBuilder, IconicsColor.colorRes(R.color.icon_image));
 
 			// Colour 0 means the code has none, so the default "true" status colour is used.
 			if (activity.getColor() != 0) {
-				drawableIconBuilder.setColor(activity.getColor());
+				IconicsDrawableExtensionsKt.setColorInt(drawableIconBuilder, activity.getColor());
 			} else {
-				drawableIconBuilder.setColor(R.color.current_status_true);
+				IconicsDrawableExtensionsKt.setColor(drawableIconBuilder, IconicsColor.colorRes(R.color.current_status_true));
 			}
 
 			statusBinding.activityIcon.setIcon(drawableIconBuilder);
-			statusBinding.activityStartTimeText.setText(activity.getDescription(getActivity()));
+			statusBinding.startTimeText.setText(activity.getDescription(getActivity()));
 
 		} catch (Exception e) {
-			ErrorReporter.getInstance().report(e);
+			FirebaseCrashlytics.getInstance().recordException(e);
 
-			statusBinding.activityStartTimeText.setText(R.string.activitycode_start);
+			statusBinding.startTimeText.setText(R.string.activitycode_start);
 
-			IconDrawableBuilder drawableIconBuilder = new IconDrawableBuilder(getActivity());
-			drawableIconBuilder.setColor(R.color.current_status_false);
-			drawableIconBuilder.setIconName(FileNameFactory.normalizeIconName(getString(R.string.icon_start_shift)));
+			IconicsDrawable drawableIconBuilder = new IconicsDrawable(getActivity(), getString(R.string.icon_start_shift));
+			IconicsDrawableExtensionsKt.setColor(drawableIconBuilder, IconicsColor.colorRes(R.color.current_status_false));
 
 			statusBinding.activityIcon.setIcon(drawableIconBuilder);
 		}

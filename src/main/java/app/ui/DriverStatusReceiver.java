@@ -12,14 +12,14 @@ import android.view.animation.Animation;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 
-import app.compat.ColorResolver;
-import app.dateformat.DateFormats;
-import app.datetime.Timestamp;
-import app.iconfont.CommunityIcon;
-import app.iconics.IconDrawableBuilder;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
+import com.renravik.drivers.activity.DashboardLoadTask;
 
-import com.renravik.drivers.activity.UiRefreshTask;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 import com.renravik.drivers.agr.service.AgrService;
 import com.renravik.drivers.service.LocationService;
 import com.renravik.drivers.util.AppPreferences;
@@ -35,9 +35,9 @@ import nl.filogic.drivers.R;
  */
 public final class DriverStatusReceiver extends BroadcastReceiver {
     public final int kind;
-    public final ActionConfig owner;
+    public final DashboardFragment owner;
 
-    public DriverStatusReceiver(ActionConfig owner2, int i) {
+    public DriverStatusReceiver(DashboardFragment owner2, int i) {
         this.kind = i;
         this.owner = owner2;
     }
@@ -45,7 +45,7 @@ public final class DriverStatusReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         int kind2 = this.kind;
-        ActionConfig actionConfig = this.owner;
+        DashboardFragment actionConfig = this.owner;
         if (kind2 == 0) {
             String action = intent.getAction();
             // Broadcasts are ignored once the fragment is detached, since every branch touches its
@@ -54,33 +54,33 @@ public final class DriverStatusReceiver extends BroadcastReceiver {
                 switch (action) {
                     case "nl.filogic.drivers.ACTION_START_STOP_ENABLED":
                     case "nl.filogic.drivers.ACTION_START_STOP_DISABLED":
-                        GlobalHelper.updateStartStopStatus(actionConfig.requireContext(), actionConfig.binding.cycleStatusIcon, actionConfig.binding.alertStatusLabel);
+                        GlobalHelper.updateStartStopStatus(actionConfig.requireContext(), actionConfig.contentBinding.cycleStatusIcon, actionConfig.contentBinding.alertStatusLabel);
                         return;
                     case "nl.filogic.drivers.ACTION_CONNECTION_STATE_CHANGE":
-                        actionConfig.refreshConnectionState();
+                        actionConfig.updateConnectionIcon();
                         return;
                     case "nl.filogic.drivers.agr.ACTION_UPDATE_CAN_STATUS":
                         if (AgrService.canConnected) {
-                            actionConfig.binding.cycleStatusImageStart.setImageResource(R.drawable.ic_true);
+                            actionConfig.contentBinding.cycleStatusImageStart.setImageResource(R.drawable.ic_true);
                             return;
                         } else {
-                            actionConfig.binding.cycleStatusImageStart.setImageResource(R.drawable.ic_false);
+                            actionConfig.contentBinding.cycleStatusImageStart.setImageResource(R.drawable.ic_false);
                             return;
                         }
                     case "android.intent.action.TIME_TICK":
-                        actionConfig.binding.dailyStatusValue.setText(DateFormats.forStyles(2, 4).format(new Timestamp()));
+                        actionConfig.contentBinding.dailyStatusValue.setText(DateTimeFormat.mediumDate().print(new DateTime()));
                         return;
                     case "nl.filogic.drivers.ACTION_UPDATE_ACTIVITY":
-                        actionConfig.activityBinding.activityStartTime.setText(AppPreferences.getActivityStart(actionConfig.requireContext()).format("HH:mm"));
-                        actionConfig.activityBinding.activityChronometer.setBase(SystemClock.elapsedRealtime());
-                        actionConfig.activityBinding.activityChronometer.start();
-                        actionConfig.refreshActivityStatus();
+                        actionConfig.statusBinding.durationDescriptionText.setText(AppPreferences.getActivityStart(actionConfig.requireContext()).toString("HH:mm"));
+                        actionConfig.statusBinding.durationChronometer.setBase(SystemClock.elapsedRealtime());
+                        actionConfig.statusBinding.durationChronometer.start();
+                        actionConfig.updateActivityCode();
                         // Activity code 90 takes the rest-state path and skips the blink; the edit
                         // button is shown there only when the dashboard config allows it.
                         if (AppSettings.getCurrentActivity(actionConfig.requireContext()).getCode() == 90) {
-                            actionConfig.applyRestState();
+                            actionConfig.startBlinking();
                             if (AppSettings.config.dashboardEditIrresponsible()) {
-                                actionConfig.activityBinding.editButton.setVisibility(View.VISIBLE);
+                                actionConfig.statusBinding.historyButtonIcon.setVisibility(View.VISIBLE);
                                 return;
                             }
                             return;
@@ -96,13 +96,13 @@ public final class DriverStatusReceiver extends BroadcastReceiver {
                         alphaAnimation.setStartOffset(20);
                         alphaAnimation.setRepeatMode(Animation.REVERSE);
                         alphaAnimation.setRepeatCount(3);
-                        actionConfig.activityBinding.activityIcon.startAnimation(alphaAnimation);
-                        actionConfig.activityBinding.editButton.setVisibility(View.INVISIBLE);
+                        actionConfig.statusBinding.activityIcon.startAnimation(alphaAnimation);
+                        actionConfig.statusBinding.historyButtonIcon.setVisibility(View.INVISIBLE);
                         return;
                     case "nl.filogic.drivers.ACTION_SHOW_MESSAGE_DIALOG":
                     case "nl.filogic.drivers.ACTION_UPDATE_MESSAGES":
                     case "nl.filogic.drivers.ACTION_UPDATE_TASKS":
-                        actionConfig.refreshCounters();
+                        actionConfig.loadDashboardData();
                         return;
                     case "nl.filogic.drivers.ACTION_GPS_INACCURATE":
                     case "nl.filogic.drivers.ACTION_GPS_ACCURATE":
@@ -114,11 +114,10 @@ public final class DriverStatusReceiver extends BroadcastReceiver {
                         // In mode 1 a sleep icon replaces the GPS health icon and no speed is
                         // shown.
                         if (AppPreferences.getMode(actionConfig.requireContext()) == 1) {
-                            int color = ColorResolver.getColor(actionConfig.requireContext(), R.color.main_text);
-                            AppCompatImageView appCompatImageView = actionConfig.binding.cycleStatusIcon;
-                            IconDrawableBuilder iconDrawableBuilder = new IconDrawableBuilder(actionConfig.getContext());
-                            iconDrawableBuilder.setIcon(CommunityIcon.cmd_sleep);
-                            iconDrawableBuilder.setColor(color);
+                            int color = ContextCompat.getColor(actionConfig.requireContext(), R.color.main_text);
+                            AppCompatImageView appCompatImageView = actionConfig.contentBinding.cycleStatusIcon;
+                            IconicsDrawable iconDrawableBuilder = new IconicsDrawable(actionConfig.getContext(), "cmd-sleep");
+                            IconicsDrawableExtensionsKt.setColorInt(iconDrawableBuilder, color);
                             appCompatImageView.setImageDrawable(iconDrawableBuilder);
                             return;
                         }
@@ -128,54 +127,54 @@ public final class DriverStatusReceiver extends BroadcastReceiver {
                         }
                         // Speeds under 5 km/h read as 0 to hide jitter while stopped, e.g. 3.7
                         // shows "0", 42.9 shows "42".
-                        actionConfig.binding.alertStatusLabel.setText(String.valueOf((int) (LocationService.speedKmh < 5.0d ? 0.0d : LocationService.speedKmh)));
+                        actionConfig.contentBinding.alertStatusLabel.setText(String.valueOf((int) (LocationService.speedKmh < 5.0d ? 0.0d : LocationService.speedKmh)));
                         if (!locationManager.isProviderEnabled("gps")) {
-                            actionConfig.binding.cycleStatusIcon.setImageResource(R.drawable.ic_false);
+                            actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_false);
                             return;
                         }
                         // Time since the location service's last stop: over five minutes is an
                         // error, over one minute a warning.
                         long elapsedRealtime = SystemClock.elapsedRealtime() - LocationService.lastStopTime;
                         if (elapsedRealtime > 300000) {
-                            actionConfig.binding.cycleStatusIcon.setImageResource(R.drawable.ic_false);
+                            actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_false);
                             return;
                         } else if (elapsedRealtime > 60000) {
-                            actionConfig.binding.cycleStatusIcon.setImageResource(R.drawable.ic_warning);
+                            actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_warning);
                             return;
                         } else if (LocationService.getLastLocation() == null) {
-                            actionConfig.binding.cycleStatusIcon.setImageResource(R.drawable.ic_false);
+                            actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_false);
                             return;
                         } else {
                             // Accuracy beyond 1000 m is an error; beyond the configured limit, 30
                             // m by default, a warning.
                             int accuracyLimit = PreferencesUtil.getPreferences(actionConfig.requireContext()).getInt("PREF_ACCURACY", 30);
                             if (LocationService.getLastLocation().getAccuracy() > 1000.0f) {
-                                actionConfig.binding.cycleStatusIcon.setImageResource(R.drawable.ic_false);
+                                actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_false);
                                 return;
                             } else if (LocationService.getLastLocation().getAccuracy() > accuracyLimit) {
-                                actionConfig.binding.cycleStatusIcon.setImageResource(R.drawable.ic_warning);
+                                actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_warning);
                                 return;
                             } else if (!LocationService.unusedFlag) {
-                                actionConfig.binding.cycleStatusIcon.setImageResource(R.drawable.ic_warning);
+                                actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_warning);
                                 return;
                             } else if (LocationService.fastSpeedCount > 120) {
-                                actionConfig.binding.cycleStatusIcon.setImageResource(R.drawable.ic_warning);
+                                actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_warning);
                                 return;
                             } else {
-                                actionConfig.binding.cycleStatusIcon.setImageResource(R.drawable.ic_true);
+                                actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_true);
                                 return;
                             }
                         }
                     case "nl.filogic.drivers.ACTION_UPDATE_UI":
                         // Runs on the shared thread pool so the refresh work stays off the main
                         // thread.
-                        new UiRefreshTask(actionConfig).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        new DashboardLoadTask(actionConfig).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         return;
                     case "nl.filogic.drivers.ACTION_LOCATION_CHANGED":
-                        actionConfig.binding.alertStatusLabel.setText(String.valueOf((int) (LocationService.speedKmh < 5.0d ? 0.0d : LocationService.speedKmh)));
+                        actionConfig.contentBinding.alertStatusLabel.setText(String.valueOf((int) (LocationService.speedKmh < 5.0d ? 0.0d : LocationService.speedKmh)));
                         return;
                     case "nl.filogic.drivers.ACTION_SHOW_GPS_DIALOG":
-                        actionConfig.binding.cycleStatusIcon.setImageResource(R.drawable.ic_false);
+                        actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_false);
                         return;
                     default:
                         return;
@@ -186,13 +185,13 @@ public final class DriverStatusReceiver extends BroadcastReceiver {
             if (action != null && actionConfig.isAdded()) {
                 if (!action.equals("android.intent.action.TIME_TICK")) {
                     if (action.equals("android.intent.action.PHONE_STATE")) {
-                        actionConfig.refreshCounters();
+                        actionConfig.loadDashboardData();
                         // Counters refresh at once and again one second later through the
                         // fragment's handler.
                         actionConfig.handler.postDelayed(actionConfig.refreshRunnable, 1000);
                     }
                 } else {
-                    actionConfig.binding.dailyStatusValue.setText(DateFormats.forStyles(2, 4).format(new Timestamp()));
+                    actionConfig.contentBinding.dailyStatusValue.setText(DateTimeFormat.mediumDate().print(new DateTime()));
                 }
             }
         }
