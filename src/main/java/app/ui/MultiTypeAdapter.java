@@ -4,7 +4,12 @@ import android.bluetooth.BluetoothDevice;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 
-import androidx.databinding.DataBinderMapperImpl;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.BarcodeItemBinding;
@@ -14,42 +19,32 @@ import app.databinding.PhotoItemBinding;
 import app.databinding.ScannedBarcodeBinding;
 import app.databinding.SquareImageBindingBase;
 import app.databinding.SquarePhotoBindingBase;
-import app.datastore.ActionLambda;
-import app.events.DeviceComparator;
-import app.overlay.ProvidedStateHolder;
-import app.trips.sync.BindingMapper;
-import app.trips.sync.ViewDataBinding;
+import app.databinding.BarcodeItemBinding;
+import app.photos.PhotoCallback;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.renravik.drivers.activity.ClickActionHandler;
+import com.renravik.drivers.questions.BarcodeQuestionFragment;
 import com.renravik.drivers.questions.model.SavedPhoto;
 import com.renravik.drivers.questions.model.ScannedBarcode;
-import com.renravik.drivers.util.FileCallbackHolder;
 
-import function.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import nl.filogic.drivers.R;
 
-import questions.BarcodeViewHolder;
-import questions.PhotoCallback;
-import questions.PhotoViewHolder;
-import questions.ScanQuestion;
-
-import recycler.ListAdapterBase;
-import recycler.ViewHolderBase;
-
-import runtime.StringUtils;
 
 /**
  * One adapter class serving four list kinds; the constructor used fixes viewType, and viewType
  * decides which holder is created, how rows are bound and whether submitted lists are sorted.
  * listener is cast to the matching callback type per kind, so it must always agree with viewType.
  */
-public final class MultiTypeAdapter extends ListAdapterBase {
+public final class MultiTypeAdapter extends ListAdapter<Object, RecyclerView.ViewHolder> {
     public final Object listener;
     public int viewType;
 
@@ -57,8 +52,8 @@ public final class MultiTypeAdapter extends ListAdapterBase {
      * Barcode kind (viewType 2); the argument passed to the base differs per kind and is kept
      * paired with its viewType.
      */
-    public MultiTypeAdapter(ScanQuestion scanQuestion) {
-        super(new ParcelableState(7));
+    public MultiTypeAdapter(BarcodeQuestionFragment scanQuestion) {
+        super(new SameItem());
         this.viewType = 2;
         this.listener = scanQuestion;
     }
@@ -67,7 +62,7 @@ public final class MultiTypeAdapter extends ListAdapterBase {
      * Photo kind (viewType 1), with the callback that is handed to each photo row.
      */
     public MultiTypeAdapter(PhotoCallback photoCallback) {
-        super(new ParcelableState(6));
+        super(new SameItem());
         this.viewType = 1;
         this.listener = photoCallback;
     }
@@ -76,54 +71,43 @@ public final class MultiTypeAdapter extends ListAdapterBase {
      * Bluetooth device kind (viewType 0); the lambda is cast to Function1 when device holders are
      * built.
      */
-    public MultiTypeAdapter(ActionLambda actionLambda) {
-        super(new ParcelableState(0));
+    public MultiTypeAdapter(Function1<BluetoothDevice, Unit> actionLambda) {
+        super(new SameItem());
         this.viewType = 0;
         this.listener = actionLambda;
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(RecyclerView recyclerView, int i10) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup recyclerView, int i10) {
         // Any viewType other than 0 to 2 falls into the default case, which the two file
         // constructors use with viewType 3.
         int i11 = this.viewType;
         Object obj = this.listener;
         switch (i11) {
             case 0:
-                StringUtils.checkNotNullParameter(recyclerView, "parent");
+                Intrinsics.checkNotNullParameter(recyclerView, "parent");
                 LayoutInflater from = LayoutInflater.from(recyclerView.getContext());
-                int i12 = DeviceItemBindingBase.sIncludeId;
-                DataBinderMapperImpl mapper = BindingMapper.mapper;
-                DeviceItemBindingBase inflate = (DeviceItemBindingBase) ViewDataBinding.inflateInternal(from, R.layout.list_item_bluetooth_device, recyclerView, false, null);
-                StringUtils.checkNotNullExpressionValue(inflate, "inflate(...)");
+                DeviceItemBindingBase inflate = new BluetoothDeviceItemBinding(from.inflate(R.layout.list_item_bluetooth_device, recyclerView, false));
+                Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
                 // The listener is cast to Function1 here, so a device adapter must be built from a
                 // lambda of that shape or this cast fails.
                 return new CodeViewHolder(inflate, (Function1) obj);
             case 1:
-                int i13 = PhotoViewHolder.VIEW_TYPE;
                 LayoutInflater from2 = LayoutInflater.from(recyclerView.getContext());
-                int i14 = SquarePhotoBindingBase.DEFAULT_FLAG;
-                DataBinderMapperImpl mapper2 = BindingMapper.mapper;
-                SquarePhotoBindingBase inflate2 = (SquarePhotoBindingBase) ViewDataBinding.inflateInternal(from2, R.layout.gridview_item_question_image, recyclerView, false, null);
+                SquarePhotoBindingBase inflate2 = new PhotoItemBinding(from2.inflate(R.layout.gridview_item_question_image, recyclerView, false));
                 return new PhotoViewHolder(inflate2);
             case 2:
-                int i15 = BarcodeViewHolder.VIEW_TYPE;
                 LayoutInflater from3 = LayoutInflater.from(recyclerView.getContext());
-                int i16 = ScannedBarcodeBinding.bindingVersion;
-                DataBinderMapperImpl mapper3 = BindingMapper.mapper;
-                ScannedBarcodeBinding inflate3 = (ScannedBarcodeBinding) ViewDataBinding.inflateInternal(from3, R.layout.list_item_scanned_barcode, recyclerView, false, null);
+                ScannedBarcodeBinding inflate3 = new ScannedBarcodeBinding(from3.inflate(R.layout.list_item_scanned_barcode, recyclerView, false));
                 return new BarcodeViewHolder(inflate3);
             default:
-                StringUtils.checkNotNullParameter(recyclerView, "parent");
-                int i18 = ProvidedStateHolder.DEFAULT_ID;
+                Intrinsics.checkNotNullParameter(recyclerView, "parent");
                 // listener may be null when built through the no-argument constructor; the holder
                 // then gets no click callback.
-                FileCallbackHolder fileCallbackHolder = (FileCallbackHolder) obj;
+                Function1<String, Unit> fileCallbackHolder = (Function1<String, Unit>) obj;
                 LayoutInflater from4 = LayoutInflater.from(recyclerView.getContext());
-                int i17 = SquareImageBindingBase.sIncludeId;
-                DataBinderMapperImpl mapper4 = BindingMapper.mapper;
-                SquareImageBindingBase inflate4 = (SquareImageBindingBase) ViewDataBinding.inflateInternal(from4, R.layout.grid_item_photo, recyclerView, false, null);
-                StringUtils.checkNotNullExpressionValue(inflate4, "inflate(...)");
+                SquareImageBindingBase inflate4 = DataBindingUtil.inflate(from4, R.layout.grid_item_photo, recyclerView, false);
+                Intrinsics.checkNotNullExpressionValue(inflate4, "inflate(...)");
                 return new ProvidedStateHolder(inflate4, fileCallbackHolder);
         }
     }
@@ -132,11 +116,11 @@ public final class MultiTypeAdapter extends ListAdapterBase {
      * Grid of file paths with no click handling, because the callback is null.
      */
     public MultiTypeAdapter() {
-        this((FileCallbackHolder) null);
+        this((Function1<String, Unit>) null);
     }
 
-    public MultiTypeAdapter(FileCallbackHolder fileCallbackHolder) {
-        super(new ParcelableState(9));
+    public MultiTypeAdapter(Function1<String, Unit> fileCallbackHolder) {
+        super(new SameItem());
         this.viewType = 3;
         this.listener = fileCallbackHolder;
     }
@@ -145,10 +129,10 @@ public final class MultiTypeAdapter extends ListAdapterBase {
      * Pushes the device into the binding and marks field 1 dirty, so requestRebind refreshes the
      * row on the next frame rather than right away.
      */
-    private final void bindDevice(ViewHolderBase viewHolderBase, int i10) {
+    private final void bindDevice(RecyclerView.ViewHolder viewHolderBase, int i10) {
         CodeViewHolder codeViewHolder = (CodeViewHolder) viewHolderBase;
         Object item = getItem(i10);
-        StringUtils.checkNotNullExpressionValue(item, "getItem(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         BluetoothDevice bluetoothDevice = (BluetoothDevice) item;
         BluetoothDeviceItemBinding deviceItemBinding = (BluetoothDeviceItemBinding) codeViewHolder.binding;
         deviceItemBinding.device = bluetoothDevice;
@@ -158,17 +142,17 @@ public final class MultiTypeAdapter extends ListAdapterBase {
             deviceItemBinding.mDirtyFlags |= 1;
         }
         deviceItemBinding.notifyPropertyChanged(8);
-        deviceItemBinding.requestRebind();
+        deviceItemBinding.invalidateAll();
         // A new click handler is set on every bind, so a recycled row never keeps the previous
         // device.
-        codeViewHolder.binding.connectButton.setOnClickListener(new ClickActionHandler(1, codeViewHolder, bluetoothDevice));
+        codeViewHolder.binding.connectButton.setOnClickListener(view -> codeViewHolder.clickListener.invoke(bluetoothDevice));
     }
 
     /**
      * Unlike the device row, this calls executePendingBindings so the photo data is applied before
      * Glide starts loading into imageView.
      */
-    private final void bindPhoto(ViewHolderBase viewHolderBase, int i10) {
+    private final void bindPhoto(RecyclerView.ViewHolder viewHolderBase, int i10) {
         PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolderBase;
         SavedPhoto savedPhoto = (SavedPhoto) getItem(i10);
         PhotoCallback photoCallback = (PhotoCallback) this.listener;
@@ -178,10 +162,10 @@ public final class MultiTypeAdapter extends ListAdapterBase {
             photoItemBinding.dirtyFlags |= 1;
         }
         photoItemBinding.notifyPropertyChanged(12);
-        photoItemBinding.requestRebind();
+        photoItemBinding.invalidateAll();
         photoViewHolder.binding.setPhotoListener(photoCallback);
         photoViewHolder.binding.executePendingBindings();
-        RequestManager requestManager = Glide.with(photoViewHolder.binding.mRoot);
+        RequestManager requestManager = Glide.with(photoViewHolder.binding.getRoot());
         // Glide loads straight from the stored path; nothing here checks that the file still
         // exists.
         String path = savedPhoto.getPath();
@@ -189,7 +173,7 @@ public final class MultiTypeAdapter extends ListAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase viewHolderBase, int i10) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolderBase, int i10) {
         switch (this.viewType) {
             case 0:
                 bindDevice(viewHolderBase, i10);
@@ -200,7 +184,7 @@ public final class MultiTypeAdapter extends ListAdapterBase {
             case 2:
                 BarcodeViewHolder barcodeViewHolder = (BarcodeViewHolder) viewHolderBase;
                 ScannedBarcode scannedBarcode = (ScannedBarcode) getItem(i10);
-                ScanQuestion scanQuestion = (ScanQuestion) this.listener;
+                BarcodeQuestionFragment scanQuestion = (BarcodeQuestionFragment) this.listener;
                 BarcodeItemBinding barcodeItemBinding = (BarcodeItemBinding) barcodeViewHolder.binding;
                 barcodeItemBinding.barcode = scannedBarcode;
                 synchronized (barcodeItemBinding) {
@@ -209,7 +193,7 @@ public final class MultiTypeAdapter extends ListAdapterBase {
                     barcodeItemBinding.dirtyFlags |= 2;
                 }
                 barcodeItemBinding.notifyPropertyChanged(2);
-                barcodeItemBinding.requestRebind();
+                barcodeItemBinding.invalidateAll();
                 barcodeViewHolder.binding.setQuestion(scanQuestion);
                 barcodeViewHolder.binding.executePendingBindings();
                 return;
@@ -218,15 +202,15 @@ public final class MultiTypeAdapter extends ListAdapterBase {
                 // Rows in the file grid are path strings; a null entry fails checkNotNull instead
                 // of being passed to Glide.
                 String str = (String) getItem(i10);
-                StringUtils.checkNotNull(str);
+                Intrinsics.checkNotNull(str);
                 SquareImageBindingBase squareImageBindingBase = providedStateHolder.config;
-                RequestManager requestManager = Glide.with(squareImageBindingBase.mRoot);
+                RequestManager requestManager = Glide.with(squareImageBindingBase.getRoot());
                 requestManager.as(Drawable.class).load(str).into(squareImageBindingBase.imageView);
                 squareImageBindingBase.executePendingBindings();
-                final FileCallbackHolder fileCallbackHolder = providedStateHolder.prefs;
+                final Function1<String, Unit> fileCallbackHolder = providedStateHolder.prefs;
                 // With no callback, no click listener is set at all.
                 if (fileCallbackHolder != null) {
-                    squareImageBindingBase.mRoot.setOnClickListener(new ClickActionHandler(9, fileCallbackHolder, str));
+                    squareImageBindingBase.getRoot().setOnClickListener(view -> fileCallbackHolder.invoke(str));
                     return;
                 }
                 return;
@@ -244,13 +228,58 @@ public final class MultiTypeAdapter extends ListAdapterBase {
                 // The list is sorted in place, so the caller's own list is reordered too. A null
                 // list skips the sort and still reaches the base call, which clears the rows.
                 if (list != null) {
-                    Collections.sort(list, new DeviceComparator(5));
+                    Collections.sort(list, (a, b) -> ((ScannedBarcode) b).getScannedAt().compareTo(((ScannedBarcode) a).getScannedAt()));
                 }
                 super.submitList(list);
                 return;
             default:
                 super.submitList(list);
                 return;
+        }
+    }
+
+    /** Rows are the same when they are equal items; each kind's models define equals. */
+    static final class SameItem extends DiffUtil.ItemCallback<Object> {
+        @Override
+        public boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
+            return Objects.equals(oldItem, newItem);
+        }
+
+        @Override
+        public boolean areContentsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
+            return Objects.equals(oldItem, newItem);
+        }
+    }
+
+    /** A photo row of a question's photo grid. */
+    public static final class PhotoViewHolder extends RecyclerView.ViewHolder {
+        public final SquarePhotoBindingBase binding;
+
+        public PhotoViewHolder(SquarePhotoBindingBase binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+    }
+
+    /** A scanned barcode row. */
+    public static final class BarcodeViewHolder extends RecyclerView.ViewHolder {
+        public final BarcodeItemBinding binding;
+
+        public BarcodeViewHolder(BarcodeItemBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+    }
+
+    /** A row of the file grid: the image binding and the click callback with the file path. */
+    public static final class ProvidedStateHolder extends RecyclerView.ViewHolder {
+        public final SquareImageBindingBase config;
+        public final Function1<String, Unit> prefs;
+
+        public ProvidedStateHolder(SquareImageBindingBase config, Function1<String, Unit> prefs) {
+            super(config.getRoot());
+            this.config = config;
+            this.prefs = prefs;
         }
     }
 }
