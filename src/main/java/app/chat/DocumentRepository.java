@@ -2,10 +2,7 @@ package app.chat;
 
 import android.content.Context;
 
-import app.bootstrap.AppComponents;
 import app.connectivity.ConnectivityRepository;
-import app.datastore.ConnectivityFlow;
-import app.location.ArrayUtils;
 
 import com.renravik.drivers.model.Document;
 import com.renravik.drivers.util.AppSettings;
@@ -14,11 +11,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.runtime.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.Flow;
 
-import app.documents.DocumentType;
+import com.renravik.drivers.enums.DocumentType;
 
-import app.time.Timestamp;
+import java.util.Arrays;
+import org.joda.time.DateTime;
 
 /**
  * Lists bundled and downloaded documents and builds their folder paths.
@@ -28,21 +27,21 @@ public final class DocumentRepository {
     public static final List documents;
     public static final Object lock = new Object();
     public static volatile DocumentRepository instance;
-    public final ConnectivityFlow store;
+    public final Flow<Boolean> store;
 
     static {
         Document[] documentArr = new Document[2];
-        Timestamp parse = Timestamp.parse("2023-01-27T12:06:11.066+01:00");
+        DateTime parse = DateTime.parse("2023-01-27T12:06:11.066+01:00");
         DocumentType documentType = DocumentType.GENERAL;
         documentArr[0] = new Document("", "AGR handleiding.pdf", "https://files.example/app-agr-documenten/AGR%20Handleiding.pdf", parse, documentType);
-        Timestamp parse2 = Timestamp.parse("2023-01-27T12:06:11.066+01:00");
+        DateTime parse2 = DateTime.parse("2023-01-27T12:06:11.066+01:00");
         documentArr[1] = new Document("", "Aansluitschema Luchtdruksensor.pdf", "https://files.example/app-agr-documenten/Aansluitschema%20Luchtdruksensor.pdf", parse2, documentType);
-        documents = ArrayUtils.asList(documentArr);
+        documents = Arrays.asList(documentArr);
     }
 
     public DocumentRepository(Context context) {
-        StringUtils.checkNotNullParameter(context, "context");
-        this.store = ConnectivityRepository.instance.getConnectivityProvider(context).createFlow();
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.store = ConnectivityRepository.getInstance(context).createFlow();
     }
 
     public static ArrayList listDocuments(Context context, DocumentType documentType) {
@@ -56,9 +55,9 @@ public final class DocumentRepository {
                 if (files != null) {
                     for (File file2 : files) {
                         String name2 = file2.getName();
-                        StringUtils.checkNotNullExpressionValue(name2, "getName(...)");
+                        Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                         // Local documents get an empty URL and use the file's last-modified time.
-                        arrayList.add(new Document(name, name2, "", new Timestamp(file2.lastModified()), documentType));
+                        arrayList.add(new Document(name, name2, "", new DateTime(file2.lastModified()), documentType));
                     }
                 }
             }
@@ -67,8 +66,8 @@ public final class DocumentRepository {
     }
 
     public static String getDocumentFolder(Document document, Context context) {
-        StringUtils.checkNotNullParameter(document, "document");
-        StringUtils.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(document, "document");
+        Intrinsics.checkNotNullParameter(context, "context");
         // With the show-all setting on, vehicle and trailer documents live in a per-id folder;
         // otherwise the type picks its own path.
         if (AppSettings.settings.getShowAllVehicleDocuments() && document.getDocumentType() == DocumentType.VEHICLE) {

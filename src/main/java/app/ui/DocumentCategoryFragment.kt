@@ -1,10 +1,14 @@
 package app.ui
 
 import android.content.Intent
+import android.webkit.MimeTypeMap
+import android.widget.Toast
+import androidx.core.content.FileProvider
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -37,11 +41,13 @@ class DocumentCategoryFragment : Fragment() {
         try {
             // Any failure to start the viewer, such as no app able to open the file, is logged and
             // shown as a toast.
-            startActivity(com.bumptech.glide.d_2.t(requireContext(), file))
+            val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", file)
+            val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase())
+            startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, mimeType).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
         } catch (e: Exception) {
             AppLogger.errorWithException("DocumentCategoryFragment", "failed starting document intent", e, true)
             withContext(Dispatchers.Main) {
-                showToastCoroutine(this@DocumentCategoryFragment, R.string.toast_documents_cannot_open_file)
+                Toast.makeText(requireContext(), getString(R.string.toast_documents_cannot_open_file), Toast.LENGTH_LONG).show()
             }
         }
     }
@@ -51,11 +57,11 @@ class DocumentCategoryFragment : Fragment() {
         val folderIds = documents.associateBy { it.id }
 
         // Folders are sorted by name, which is the id as text, so "10" sorts before "9".
-        val entries = folderIds.map { entry -> DocumentFolder(entry.key.toString()) }.sortedWith(compareBy { folder -> folder.name })
+        val entries = folderIds.map { entry -> DocumentFolder(entry.key.toString()) }.sortedWith(compareBy { folder -> folder.folderName })
         val folderAdapter = DocumentFolderAdapter(entries) { docs ->
             Intent(requireContext(), ListDocumentsActivity::class.java).apply {
                 putExtra(AppConstants.CATEGORY, category)
-                putExtra(DOCUMENT_FOLDER, docs.name)
+                putExtra(DOCUMENT_FOLDER, docs.folderName)
                 // The activity is started from inside apply, once the extras are set on the
                 // intent.
                 binding.root.context.startActivity(this)
@@ -70,9 +76,11 @@ class DocumentCategoryFragment : Fragment() {
         category = requireArguments().getSerializable("documentCategory") as DocumentType
         documentRepository = DocumentRepository(requireContext())
 
-        binding = ResultListBindingBase.inflate(inflater, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_documents_viewpager, container, false)
 
-        val onClickListener: (File) -> Unit = { file ->
+        val onClickListener: (Document) -> Unit = { document ->
+            // The document's file lies in its type's folder under the app's files.
+            val file = File(requireContext().filesDir, DocumentRepository.getDocumentFolder(document, requireContext()) + document.name)
             viewLifecycleOwner.lifecycleScope.launch {
                 openDocument(file)
             }
@@ -83,8 +91,7 @@ class DocumentCategoryFragment : Fragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = documentAdapter
         binding.apply {
-            this.category = this@DocumentCategoryFragment.category
-            this.fragment = this@DocumentCategoryFragment
+            this.viewModel = this@DocumentCategoryFragment
         }
 
         // Lets data-bound expressions observe LiveData only while the view exists.

@@ -1,5 +1,14 @@
 package app.ui;
 
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,19 +18,10 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.DefectAdapter;
-import app.adapter.ViewHolderBase;
-import app.arrays.ByteArrays;
-import app.arrays.CollectionsUtils;
 import app.databinding.ListItemFmsBinding;
 import app.databinding.ViewBindingWrapper;
-import app.functions.Function1;
-import app.logging.Logger2;
-import app.notify.NotificationHelper;
 import app.overlay.BindingHolder;
-import app.runtime.StringUtils;
 import app.ui.recycler.FileItemHolder;
-import app.views.ViewFinder;
 
 import com.renravik.drivers.model.DocumentFolder;
 import com.renravik.drivers.util.FileIconUtils;
@@ -35,7 +35,7 @@ import nl.filogic.drivers.R;
  * Serves two lists chosen by constructor: kind 0 shows FMS values with descriptions and units,
  * kind 1 shows document folders.
  */
-public final class DocumentFolderAdapter extends DefectAdapter {
+public final class DocumentFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Object binding;
     public final int kind;
     public final List items;
@@ -47,7 +47,7 @@ public final class DocumentFolderAdapter extends DefectAdapter {
      */
     public DocumentFolderAdapter(String[] descriptions, String[] units, List list) {
         this.kind = 0;
-        StringUtils.checkNotNullParameter(list, "values");
+        Intrinsics.checkNotNullParameter(list, "values");
         this.source = descriptions;
         this.binding = units;
         this.items = list;
@@ -66,18 +66,18 @@ public final class DocumentFolderAdapter extends DefectAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderBase viewHolderBase, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolderBase, int position) {
         int kind = this.kind;
         List list = this.items;
         switch (kind) {
             case 0:
                 ListItemFmsBinding fmsBinding = (ListItemFmsBinding) ((BindingHolder) viewHolderBase).binding;
                 TextView textView = fmsBinding.description;
-                StringUtils.checkNotNullExpressionValue(textView, "description");
+                Intrinsics.checkNotNullExpressionValue(textView, "description");
                 // A position past the descriptions array gives null, which becomes an empty label.
-                String str = (String) ByteArrays.getOrNull(position, (String[]) this.source);
-                NotificationHelper.apply(textView, Logger2.resolve(str));
-                String str2 = (String) ByteArrays.getOrNull(position, (String[]) this.source);
+                String str = (String) ArraysKt.getOrNull((String[]) this.source, position);
+                textView.setVisibility(str != null && !str.isEmpty() ? View.VISIBLE : View.GONE);
+                String str2 = (String) ArraysKt.getOrNull((String[]) this.source, position);
                 TextView textView2 = fmsBinding.description;
                 if (str2 == null) {
                     str2 = "";
@@ -86,46 +86,46 @@ public final class DocumentFolderAdapter extends DefectAdapter {
                 // The value text is the value followed by a space and its unit, e.g. "12" with
                 // "km" gives "12 km"; no unit leaves just the value.
                 StringBuilder sb = new StringBuilder();
-                String str3 = (String) CollectionsUtils.getOrNull(position, list);
+                String str3 = (String) CollectionsKt.getOrNull(list, position);
                 sb.append(str3 != null ? str3 : "");
-                String str4 = (String) ByteArrays.getOrNull(position, (String[]) this.binding);
+                String str4 = (String) ArraysKt.getOrNull((String[]) this.binding, position);
                 if (str4 != null) {
                     sb.append(" ".concat(str4));
                 }
                 String sb2 = sb.toString();
-                StringUtils.checkNotNullExpressionValue(sb2, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
                 fmsBinding.value.setText(sb2);
                 return;
             default:
                 FileItemHolder fileItemHolder = (FileItemHolder) viewHolderBase;
                 // The folder list is read directly, so position must be in range.
                 DocumentFolder documentFolder = (DocumentFolder) list.get(position);
-                StringUtils.checkNotNullParameter(documentFolder, "document");
+                Intrinsics.checkNotNullParameter(documentFolder, "document");
                 ViewBindingWrapper viewBindingWrapper = fileItemHolder.binding;
                 IconicsImageView iconicsImageView = (IconicsImageView) viewBindingWrapper.fourthView;
                 Context context = viewBindingWrapper.getLinearLayout().getContext();
-                StringUtils.checkNotNullExpressionValue(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 iconicsImageView.setIcon(FileIconUtils.buildIcon(context, FileIconUtils.FolderIcon));
                 ((TextView) viewBindingWrapper.thirdView).setText(documentFolder.getFolderName());
-                viewBindingWrapper.getLinearLayout().setOnClickListener(new com.renravik.drivers.activity.ClickActionHandler(3, fileItemHolder, documentFolder));
+                viewBindingWrapper.getLinearLayout().setOnClickListener(view -> fileItemHolder.onFileClick.invoke(documentFolder));
                 return;
         }
     }
 
     @Override
-    public ViewHolderBase onCreateViewHolder(RecyclerView recyclerView, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup recyclerView, int viewType) {
         int kind = this.kind;
         switch (kind) {
             case 0:
-                StringUtils.checkNotNullParameter(recyclerView, "parent");
+                Intrinsics.checkNotNullParameter(recyclerView, "parent");
                 LayoutInflater from = LayoutInflater.from(recyclerView.getContext());
                 int layoutId = R.layout.list_item_fms;
                 View inflate = from.inflate(layoutId, recyclerView, false);
                 int missingId = R.id.description;
-                TextView textView = (TextView) ViewFinder.findChildViewById(inflate, missingId);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, missingId);
                 if (textView != null) {
                     missingId = R.id.value;
-                    TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, missingId);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, missingId);
                     if (textView2 != null) {
                         return new BindingHolder(new ListItemFmsBinding((CardView) inflate, textView, textView2));
                     }
@@ -134,18 +134,18 @@ public final class DocumentFolderAdapter extends DefectAdapter {
                 // layout item is absent.
                 throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
             default:
-                StringUtils.checkNotNullParameter(recyclerView, "parent");
+                Intrinsics.checkNotNullParameter(recyclerView, "parent");
                 LayoutInflater from2 = LayoutInflater.from(recyclerView.getContext());
                 int layoutId2 = R.layout.list_item_document_folder;
                 View inflate2 = from2.inflate(layoutId2, recyclerView, false);
                 int missingId2 = R.id.docu_item;
-                CardView cardView = (CardView) ViewFinder.findChildViewById(inflate2, missingId2);
+                CardView cardView = (CardView) ViewBindings.findChildViewById(inflate2, missingId2);
                 if (cardView != null) {
                     missingId2 = R.id.document_name;
-                    TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate2, missingId2);
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate2, missingId2);
                     if (textView3 != null) {
                         missingId2 = R.id.icon_small;
-                        IconicsImageView iconicsImageView = (IconicsImageView) ViewFinder.findChildViewById(inflate2, missingId2);
+                        IconicsImageView iconicsImageView = (IconicsImageView) ViewBindings.findChildViewById(inflate2, missingId2);
                         if (iconicsImageView != null) {
                             // The wrapper is stored on the adapter, so it always holds the most
                             // recently created holder's views.
@@ -156,7 +156,7 @@ public final class DocumentFolderAdapter extends DefectAdapter {
                                 // holder.
                                 return new FileItemHolder(viewBindingWrapper, (Function1) this.source);
                             }
-                            StringUtils.throwUninitializedProperty("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
@@ -165,7 +165,7 @@ public final class DocumentFolderAdapter extends DefectAdapter {
         }
     }
 
-    public DocumentFolderAdapter(List list, DocumentFolderLambda documentFolderLambda) {
+    public DocumentFolderAdapter(List list, Function1<DocumentFolder, Unit> documentFolderLambda) {
         this.kind = 1;
         this.items = list;
         this.source = documentFolderLambda;

@@ -4,35 +4,35 @@ import android.content.Context;
 import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.DocumentItemBinding;
 import app.databinding.DocumentItemBindingImpl;
-import app.ui.ClickCallback;
-import app.ui.IntHolder;
 
 import com.renravik.drivers.model.Document;
 import com.renravik.drivers.util.FileIconUtils;
 import com.mikepenz.iconics.view.IconicsImageView;
 
-import e3.a2_2;
-import e3.r0_2;
-
-import gj.l_2;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.utils.IconicsConvertersKt;
 
 import java.util.Locale;
+import java.util.Objects;
 
-import jh.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import nl.filogic.drivers.R;
 
-import oj.k_2;
 
-import app.trips.sync.p_2;
-
-public final class DocAdapter extends r0_2 {
+public final class DocAdapter extends ListAdapter<Document, DocHolder> {
     @NonNull
-    public final l_2 onFileClick;
+    public final Function1<Document, Unit> onFileClick;
     public DocumentItemBinding binding;
 
     /**
@@ -40,67 +40,77 @@ public final class DocAdapter extends r0_2 {
      *
      * @param onFileClick  onFileClick for this adapter
      */
-    public DocAdapter(@NonNull ClickCallback onFileClick) {
-        super(new IntHolder(2));
+    public DocAdapter(@NonNull Function1<Document, Unit> onFileClick) {
+        super(new DiffUtil.ItemCallback<Document>() {
+            @Override
+            public boolean areItemsTheSame(@NonNull Document oldItem, @NonNull Document newItem) {
+                return Objects.equals(oldItem, newItem);
+            }
+
+            @Override
+            public boolean areContentsTheSame(@NonNull Document oldItem, @NonNull Document newItem) {
+                return Objects.equals(oldItem, newItem);
+            }
+        });
         this.onFileClick = onFileClick;
     }
 
     @Override
-    public final int a() {
-        return c.f.size();
+    public final int getItemCount() {
+        return getCurrentList().size();
     }
 
     @Override
-    public final void f(@NonNull a2_2 holder, int position) {
+    public final void onBindViewHolder(@NonNull DocHolder holder, int position) {
         DocHolder docHolder = (DocHolder) holder;
-        Object obj = c.f.get(position);
+        Object obj = getCurrentList().get(position);
         Document document = (Document) obj;
         Context context = docHolder.context;
 
-        String extension = k_2.P0(document.
-                getName(),".").toLowerCase(Locale.getDefault());
+        String extension = StringsKt.substringAfterLast(document.
+                getName(),".", document.getName()).toLowerCase(Locale.getDefault());
         IconicsImageView iconicsImageView = docHolder.binding.iconView;
-        b_2 selectedIcon;
+        IconicsDrawable selectedIcon;
         switch (extension) {
             case "doc":
-                selectedIcon = FileIconUtils.createIcon(context, FileIconUtils.WORD);
+                selectedIcon = FileIconUtils.buildIcon(context, FileIconUtils.WordIcon);
                 break;
             case "gif":
-                selectedIcon = FileIconUtils.createIcon(context, FileIconUtils.IMAGE);
+                selectedIcon = FileIconUtils.buildIcon(context, FileIconUtils.ImageIcon);
                 break;
             case "jpg":
-                selectedIcon = FileIconUtils.createIcon(context, FileIconUtils.IMAGE);
+                selectedIcon = FileIconUtils.buildIcon(context, FileIconUtils.ImageIcon);
                 break;
             case "pdf":
-                selectedIcon = FileIconUtils.createIcon(context, FileIconUtils.PDF);
+                selectedIcon = FileIconUtils.buildIcon(context, FileIconUtils.PdfIcon);
                 break;
             case "png":
-                selectedIcon = FileIconUtils.createIcon(context, FileIconUtils.IMAGE);
+                selectedIcon = FileIconUtils.buildIcon(context, FileIconUtils.ImageIcon);
                 break;
             case "ppt":
-                selectedIcon = FileIconUtils.createIcon(context, FileIconUtils.POWERPOINT);
+                selectedIcon = FileIconUtils.buildIcon(context, FileIconUtils.PowerPointIcon);
                 break;
             case "txt":
-                selectedIcon = FileIconUtils.createIcon(context, FileIconUtils.TEXT);
+                selectedIcon = FileIconUtils.buildIcon(context, FileIconUtils.AltIcon);
                 break;
             case "xml":
-                selectedIcon = FileIconUtils.createIcon(context, FileIconUtils.CODE);
+                selectedIcon = FileIconUtils.buildIcon(context, FileIconUtils.CodeIcon);
                 break;
             case "docx":
-                selectedIcon = FileIconUtils.createIcon(context, FileIconUtils.WORD);
+                selectedIcon = FileIconUtils.buildIcon(context, FileIconUtils.WordIcon);
                 break;
             case "jpeg":
-                selectedIcon = FileIconUtils.createIcon(context, FileIconUtils.IMAGE);
+                selectedIcon = FileIconUtils.buildIcon(context, FileIconUtils.ImageIcon);
                 break;
             case "json":
-                selectedIcon = FileIconUtils.createIcon(context, FileIconUtils.CODE);
+                selectedIcon = FileIconUtils.buildIcon(context, FileIconUtils.CodeIcon);
                 break;
             case "pptx":
-                selectedIcon = FileIconUtils.createIcon(context, FileIconUtils.POWERPOINT);
+                selectedIcon = FileIconUtils.buildIcon(context, FileIconUtils.PowerPointIcon);
                 break;
             default:
-                selectedIcon = FileIconUtils.createIcon(context, FileIconUtils.FILE);
-                selectedIcon.m(30);
+                selectedIcon = FileIconUtils.buildIcon(context, FileIconUtils.AltIcon);
+                IconicsConvertersKt.setSizeDp(selectedIcon, 30);
                 break;
         }
         iconicsImageView.setIcon(selectedIcon);
@@ -110,16 +120,15 @@ public final class DocAdapter extends r0_2 {
         synchronized (binding) {
             binding.mDirtyFlags |= 2L;
         }
-        binding.d(5);
-        binding.q();
+        binding.notifyPropertyChanged(5);
         docHolder.binding.setClickHandler(docHolder);
-        docHolder.binding.g();
+        docHolder.binding.executePendingBindings();
     }
 
     @Override
-    public final a2_2 h(RecyclerView recyclerView, int viewType) {
-        binding = (DocumentItemBinding) p_2.k(LayoutInflater.from(recyclerView.getContext()),
-                R.layout.list_item_docs, recyclerView, false, null);
+    public final DocHolder onCreateViewHolder(@NonNull ViewGroup recyclerView, int viewType) {
+        binding = new DocumentItemBindingImpl(LayoutInflater.from(recyclerView.getContext()).inflate(
+                R.layout.list_item_docs, recyclerView, false));
         return new DocHolder(binding, recyclerView.getContext(), onFileClick);
     }
 }

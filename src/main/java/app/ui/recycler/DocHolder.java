@@ -6,20 +6,22 @@ import androidx.annotation.NonNull;
 
 import app.databinding.DocumentItemBinding;
 
-import e3.a2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import gj.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import com.renravik.drivers.model.Document;
 
 /**
  * Document VH
  *
  */
-public final class DocHolder extends a2_2 {
+public final class DocHolder extends RecyclerView.ViewHolder {
     @NonNull
     public final DocumentItemBinding binding;
     public final Context context;
     @NonNull
-    public final l_2 onFileClick;
+    public final Function1<Document, Unit> onFileClick;
 
     /**
      * Constructor
@@ -28,8 +30,8 @@ public final class DocHolder extends a2_2 {
      * @param context  context for this holder
      * @param fileClicked  fileClicked for this holder
      */
-    public DocHolder(@NonNull DocumentItemBinding binding, Context context, @NonNull l_2 fileClicked) {
-        super(binding.e);
+    public DocHolder(@NonNull DocumentItemBinding binding, Context context, @NonNull Function1<Document, Unit> fileClicked) {
+        super(binding.getRoot());
         this.binding = binding;
         this.context = context;
         this.onFileClick = fileClicked;

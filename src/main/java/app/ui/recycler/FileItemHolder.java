@@ -4,17 +4,19 @@ import androidx.annotation.NonNull;
 
 import app.databinding.ViewBindingWrapper;
 
-import e3.a2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import gj.l_2;
+import com.renravik.drivers.model.DocumentFolder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class FileItemHolder extends a2_2 {
+public final class FileItemHolder extends RecyclerView.ViewHolder {
     public static final int VIEW_TYPE = 0;
 
     @NonNull
     public final ViewBindingWrapper binding;
     @NonNull
-    public final l_2 onFileClick;
+    public final Function1<DocumentFolder, Unit> onFileClick;
 
     /**
      * Constructor
@@ -22,8 +24,8 @@ public final class FileItemHolder extends a2_2 {
      * @param binding  binding for this holder
      * @param fileClicked  fileClicked for this holder
      */
-    public FileItemHolder(@NonNull ViewBindingWrapper binding, @NonNull l_2 fileClicked) {
-        super(binding.a());
+    public FileItemHolder(@NonNull ViewBindingWrapper binding, @NonNull Function1<DocumentFolder, Unit> fileClicked) {
+        super(binding.getRoot());
         this.binding = binding;
         this.onFileClick = fileClicked;
     }
