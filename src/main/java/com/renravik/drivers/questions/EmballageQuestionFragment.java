@@ -139,12 +139,12 @@ public class EmballageQuestionFragment extends BaseQuestionFragment implements A
 
                                     com.google.gson.JsonElement ao = answerObject.getOptions().get("showDeliveredColumn");
                                     if (ao != null && !(ao instanceof com.google.gson.JsonNull)) {
-                                        this.showDelivered = ao.d();
+                                        this.showDelivered = ao.getAsBoolean();
                                     }
 
                                     ao = answerObject.getOptions().get("showReceivedColumn");
                                     if (ao != null && !(ao instanceof com.google.gson.JsonNull)) {
-                                        this.showReceived = ao.d();
+                                        this.showReceived = ao.getAsBoolean();
                                     }
                                 }
                             }
@@ -240,19 +240,19 @@ public class EmballageQuestionFragment extends BaseQuestionFragment implements A
             if (option.getOptions() != null) {
                 com.google.gson.JsonElement ao = option.getOptions().get("prefillDelivered");
                 if (ao != null && !(ao instanceof com.google.gson.JsonNull)) {
-                    delivered.setText(String.valueOf(ao.o()));
+                    delivered.setText(String.valueOf(ao.getAsInt()));
                 }
 
                 ao = option.getOptions().get("prefillReceived");
                 if (ao != null && !(ao instanceof com.google.gson.JsonNull)) {
-                    received.setText(String.valueOf(ao.o()));
+                    received.setText(String.valueOf(ao.getAsInt()));
                 }
 
                 // With doNotPrefillWithZero set, a prefilled "0" is cleared and the field focused
                 // so the driver must type a value. This runs after the prefill, so it also clears
                 // a prefill of 0.
                 ao = option.getOptions().get("doNotPrefillWithZero");
-                if (ao != null && !(ao instanceof com.google.gson.JsonNull) && ao.d()) {
+                if (ao != null && !(ao instanceof com.google.gson.JsonNull) && ao.getAsBoolean()) {
                     if (delivered.getText() != null && kotlin.jvm.internal.Intrinsics.areEqual(delivered.getText().toString(), "0")) {
                         delivered.setText("");
                         this.focusView(delivered);
