@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.trips.sync.LiveDataBindingUtils;
+import androidx.databinding.ViewDataBindingKtx;
 import androidx.databinding.ViewDataBinding;
 import com.renravik.drivers.questions.viewmodel.QuestionPhotoViewModel;
 import com.mikepenz.iconics.view.IconicsImageView;
@@ -18,8 +18,7 @@ import com.mikepenz.iconics.view.IconicsTextView;
 import java.util.List;
 
 import nl.filogic.drivers.R;
-import state.LoadingState;
-import strings.ActivationTypeMapper;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Dirty bits: 1 loading, 2 saved photos, 4 view model, 8 everything. Higher bits only pick
@@ -62,7 +61,7 @@ public final class QuestionPhotoFragmentBinding extends AbstractQuestionPhotoBin
             // on these only.
             long savedPhotosFlags = flags & 14;
             if (savedPhotosFlags != 0) {
-                LoadingState savedPhotos;
+                StateFlow savedPhotos;
                 if (questionPhotoViewModel != null) {
                     photoLabel = questionPhotoViewModel.getPhotoLabel();
                     savedPhotos = questionPhotoViewModel.getSavedPhotos();
@@ -72,7 +71,7 @@ public final class QuestionPhotoFragmentBinding extends AbstractQuestionPhotoBin
                 }
                 // Saved photos and loading are state flows; registration switches observation to
                 // the current view model's flows.
-                LiveDataBindingUtils.updateStateFlowRegistration(this, 1, savedPhotos);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 1, savedPhotos);
                 if (savedPhotosFlags != 0) {
                     if (photoLabel) {
                         flags |= 8192;
@@ -112,13 +111,13 @@ public final class QuestionPhotoFragmentBinding extends AbstractQuestionPhotoBin
             }
             long loadingFlags = flags & 13;
             if (loadingFlags != 0) {
-                LoadingState loadingData;
+                StateFlow loadingData;
                 if (questionPhotoViewModel != null) {
                     loadingData = questionPhotoViewModel.isLoading();
                 } else {
                     loadingData = null;
                 }
-                LiveDataBindingUtils.updateStateFlowRegistration(this, 0, loadingData);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 0, loadingData);
                 boolean loading = ViewDataBinding.safeUnbox(loadingData != null ? (Boolean) loadingData.getValue() : null);
                 if (loadingFlags != 0) {
                     if (loading) {
@@ -192,8 +191,8 @@ public final class QuestionPhotoFragmentBinding extends AbstractQuestionPhotoBin
         // one was set.
         if ((12288 & flags) != 0) {
             String countString = "" + photoCount;
-            labelCount = (flags & 8192) != 0 ? ActivationTypeMapper.concat(countString, "") : null;
-            countPrefix = (flags & 4096) != 0 ? ActivationTypeMapper.concat(countString, "/") : null;
+            labelCount = (flags & 8192) != 0 ? countString + "" : null;
+            countPrefix = (flags & 4096) != 0 ? countString + "/" : null;
         } else {
             labelCount = null;
             countPrefix = null;

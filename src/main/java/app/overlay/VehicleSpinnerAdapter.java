@@ -18,13 +18,13 @@ import com.renravik.drivers.ui.SearchableSpinner;
 import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.AppSettings;
 
-import d1.l_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
 import nl.filogic.drivers.R;
 
-import sa.i6_2;
+import android.text.TextUtils;
 
 /**
  * Drop-down adapter for vehicles; vehicles bound to another device are flagged and, unless
@@ -90,7 +90,7 @@ public final class VehicleSpinnerAdapter extends ArrayAdapter implements FilterR
 
             // A template such as "{{name}} ({{license}})" becomes e.g. "Truck 7 (AB-12-CD)"; a
             // missing name or plate becomes an empty string.
-            if (i6_2.C(rowTemplate))
+            if (!TextUtils.isEmpty(rowTemplate))
             {
                 // replaceAll treats the replacement as a regex replacement, so a name containing
                 // "$" or "\" can throw or be altered.
@@ -109,8 +109,8 @@ public final class VehicleSpinnerAdapter extends ArrayAdapter implements FilterR
             String vin = item.getDeviceId();
             // A vehicle with a device id is bound; it blocks selection only when bound to a device
             // other than this one.
-            boolean isBound = !i6_2.B(vin);
-            boolean isDeviceBound = isBound && !i6_2.u(vin, this.ownDeviceId);
+            boolean isBound = !TextUtils.isEmpty(vin);
+            boolean isDeviceBound = isBound && !TextUtils.equals(vin, this.ownDeviceId);
             boolean isAllowedToSelect = !isDeviceBound;
 
             if (AppSettings.settings.loginSpinnerStatusIcon())
@@ -121,7 +121,7 @@ public final class VehicleSpinnerAdapter extends ArrayAdapter implements FilterR
                 rowHolder.statusIcon.setVisibility(item.getVehicleId() > 0 ? View.VISIBLE : View.GONE);
                 rowHolder.statusWrapper.setVisibility(item.getVehicleId() > 0 ? View.VISIBLE : View.GONE);
 
-                rowHolder.name.setTextColor(l_2.getColor(getContext(), R.color.main_text));
+                rowHolder.name.setTextColor(ContextCompat.getColor(getContext(), R.color.main_text));
             }
             else
             {
@@ -130,7 +130,7 @@ public final class VehicleSpinnerAdapter extends ArrayAdapter implements FilterR
 
                 // Without status icons, vehicles bound to another device are shown greyed out.
                 @ColorRes int textColor = isAllowedToSelect ? R.color.main_text : R.color.list_item_disabled;
-                int color = l_2.getColor(getContext(), textColor);
+                int color = ContextCompat.getColor(getContext(), textColor);
                 rowHolder.name.setTextColor(color);
             }
 
@@ -142,13 +142,13 @@ public final class VehicleSpinnerAdapter extends ArrayAdapter implements FilterR
         // highlight is skipped.
         if (filterEmpty && selectedPosition == position)
         {
-            rowHolder.container.setBackgroundColor(l_2.getColor(context, R.color.spinner_dropdown_selected));
+            rowHolder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.spinner_dropdown_selected));
         }
         else
         {
             // Alternating stripes: position 0 is even, 1 odd.
             boolean useOdd = position % 2 == 1;
-            rowHolder.container.setBackgroundColor(l_2.getColor(getContext(), useOdd ? R.color.list_item_row_odd : R.color.list_item_row_even));
+            rowHolder.container.setBackgroundColor(ContextCompat.getColor(getContext(), useOdd ? R.color.list_item_row_odd : R.color.list_item_row_even));
         }
 
         return view;
@@ -175,8 +175,8 @@ public final class VehicleSpinnerAdapter extends ArrayAdapter implements FilterR
         // Unlike getDropDownView, no null check: a null item throws here.
         Vehicle item = (Vehicle) getItem(position);
         String vin = item.getDeviceId();
-        boolean isBound = !i6_2.B(vin);
-        boolean isDeviceBound = isBound && !i6_2.u(vin, this.ownDeviceId);
+        boolean isBound = !TextUtils.isEmpty(vin);
+        boolean isDeviceBound = isBound && !TextUtils.equals(vin, this.ownDeviceId);
         boolean isAllowedToSelect = !isDeviceBound;
 
         return isAllowedToSelect;

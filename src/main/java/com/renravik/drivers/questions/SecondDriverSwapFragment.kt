@@ -34,7 +34,7 @@ class SecondDriverSwapFragment : BaseQuestionFragment(), AnswerableQuestion {
         // Set label
         binding!!.label.text = requireContext().getString(R.string.activitycode_second_driver_swap_label)
         // get list of employees
-        loadEmployeeAnswers(AppSettings.getEmployees())
+        loadEmployeeAnswers(AppSettings.getEmployees().map { it.name })
         // create spinner
         binding!!.spinner.adapter = TrailerSpinnerAdapter(requireActivity(), binding!!.spinner, employeeAnswers, initialValue)
         // Load selected driver
