@@ -38,7 +38,7 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Ans
 
     public ViewBindingWrapper binding;
 
-    public List summaryItems = wi.q_2.a;
+    public List summaryItems = java.util.Collections.emptyList();
     public Answer currentAnswer;
 
     @Override
@@ -86,14 +86,14 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Ans
                     TextView textView4 = (TextView) binding.thirdView;
                     textView4.setText(this.question.getDescription(getContext()));
                     Intrinsics.checkNotNull(options);
-                    com.google.gson.JsonArray summaryArray = OptionsReader.getArray("summaryItems", options);
-                    ArrayList arrayList = new ArrayList(wi.k_2.y(summaryArray));
-                    for (com.google.gson.JsonElement element : (ArrayList<com.google.gson.JsonElement>) summaryArray.a) {
-                        com.google.gson.JsonObject item = element.v();
-                        af.o_2 members = item.a;
+                    com.google.gson.JsonArray summaryArray = options.getAsJsonArray("summaryItems");
+                    ArrayList arrayList = new ArrayList(summaryArray.size());
+                    for (com.google.gson.JsonElement element : summaryArray) {
+                        com.google.gson.JsonObject item = element.getAsJsonObject();
+                        com.google.gson.JsonObject members = item;
                         // Items with a checkoutKey take their value from the saved store, keyed by
                         // the item's own foreignId and flag or the fragment's when absent.
-                        if (members.containsKey("checkoutKey")) {
+                        if (members.has("checkoutKey")) {
                             String checkoutKey = OptionsReader.getString(item, "checkoutKey", "");
                             String str = this.foreignId;
                             Intrinsics.checkNotNullExpressionValue(str, "foreignId");
@@ -105,9 +105,9 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Ans
                             // shows its readable label instead of its stored value.
                             String savedLabel = AppSettings.answerDao.getValueFor(itemForeignId, itemFlag, checkoutKey + "~label");
                             if (savedLabel != null) {
-                                item.C("value", savedLabel);
+                                item.addProperty("value", savedLabel);
                             } else {
-                                item.C("value", AppSettings.answerDao.getValueFor(itemForeignId, itemFlag, checkoutKey));
+                                item.addProperty("value", AppSettings.answerDao.getValueFor(itemForeignId, itemFlag, checkoutKey));
                             }
                             // The key is removed after resolving so the item holds only its
                             // display data once it is in the summary list.
@@ -119,8 +119,8 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Ans
                     for (Object next : arrayList) {
                         com.google.gson.JsonObject item = (com.google.gson.JsonObject) next;
                         Intrinsics.checkNotNull(item);
-                        // First filter: keeps only items whose value passes zg.g_2.m.
-                        if (zg.g_2.m(OptionsReader.getString(item, "value", ""))) {
+                        // First filter: keeps only items with a non-blank value.
+                        if (!StringsKt.isBlank(OptionsReader.getString(item, "value", ""))) {
                             arrayList2.add(next);
                         }
                     }
@@ -130,11 +130,11 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Ans
                         com.google.gson.JsonObject item = (com.google.gson.JsonObject) next2;
                         // Second filter: an item is dropped when its value exactly equals any
                         // entry in its ignoreValues array.
-                        if (item.a.containsKey("ignoreValues")) {
-                            com.google.gson.JsonArray ignoreValues = item.get("ignoreValues").r();
+                        if (item.has("ignoreValues")) {
+                            com.google.gson.JsonArray ignoreValues = item.get("ignoreValues").getAsJsonArray();
                             if (!((Object) ignoreValues instanceof Collection) || !((Collection) (Object) ignoreValues).isEmpty()) {
-                                for (com.google.gson.JsonElement ignoreValue : (ArrayList<com.google.gson.JsonElement>) ignoreValues.a) {
-                                    if (Intrinsics.areEqual(OptionsReader.getString(item, "value", ""), ignoreValue.y())) {
+                                for (com.google.gson.JsonElement ignoreValue : ignoreValues) {
+                                    if (Intrinsics.areEqual(OptionsReader.getString(item, "value", ""), ignoreValue.getAsString())) {
                                         // Skips the add below for this item; the ignore check
                                         // stops at the first match.
                                         continue outerForLoop;
@@ -147,7 +147,7 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Ans
                     this.summaryItems = arrayList3;
                     DetailLayout.Builder builder = new DetailLayout.Builder(getContext());
                     for (com.google.gson.JsonObject item : (List<com.google.gson.JsonObject>) this.summaryItems) {
-                        String label = GlobalHelper.resolveLabel(requireContext(), OptionsReader.getString(item, "label", ""));
+                        String label = GlobalHelper.resolveStringReference(requireContext(), OptionsReader.getString(item, "label", ""));
                         String value = OptionsReader.getString(item, "value", "");
                         String itemType = OptionsReader.getString(item, "type", "");
                         // Dispatches on the type string via its hash, then confirms with equals;
@@ -161,11 +161,11 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Ans
                                     if ((value != null && !StringsKt.isBlank(value)) && !Intrinsics.areEqual(value, "[]")) {
                                         com.google.gson.JsonArray photos = (com.google.gson.JsonArray) AppSettings.gson.fromJson(value, com.google.gson.JsonArray.class);
                                         Intrinsics.checkNotNull(photos);
-                                        ArrayList<String> arrayList4 = new ArrayList<>(wi.k_2.y(photos));
-                                        for (com.google.gson.JsonElement photo : (ArrayList<com.google.gson.JsonElement>) photos.a) {
+                                        ArrayList<String> arrayList4 = new ArrayList<>(photos.size());
+                                        for (com.google.gson.JsonElement photo : photos) {
                                             // Each photo entry is a JSON object; only its
                                             // absolutePath is passed on, with "" if it is missing.
-                                            arrayList4.add(OptionsReader.getString(photo.v(), "absolutePath", ""));
+                                            arrayList4.add(OptionsReader.getString(photo.getAsJsonObject(), "absolutePath", ""));
                                         }
                                         builder.viewImages(label, arrayList4);
                                     }
@@ -177,7 +177,7 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Ans
                                     // The value is parsed as a JSON list of Emballage; a parse
                                     // failure is reported and that item gets no content, but its
                                     // row is still closed.
-                                    Object parsed = AppSettings.gson.fromJson(value, new QuestionSummaryFragment$addItemToDetailLayout$2().getType());
+                                    Object parsed = AppSettings.gson.fromJson(value, new com.google.gson.reflect.TypeToken<List<Emballage>>() {}.getType());
                                     Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(...)");
                                     Iterator it = ((Iterable) parsed).iterator();
                                     String str3 = "";
@@ -201,7 +201,7 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Ans
                                         str3 = str3 + type + ": " + received + " " + lowerCase + ", " + delivered + " " + lowerCase2 + "\n";
                                     }
                                     // Trims the trailing newline left by the last line.
-                                    builder.view(label, oj.k_2.S0(str3).toString());
+                                    builder.view(label, StringsKt.trim((CharSequence) str3).toString());
                                 } catch (Exception e) {
                                     com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                                 }
@@ -209,9 +209,9 @@ public class QuestionSummaryFragment extends BaseQuestionFragment implements Ans
                                 builder.view(label, value);
                             }
                         } else if (itemType.equals("sign_on_glass")) {
-                            // A signature is drawn only when the value passes zg.g_2.m; otherwise
+                            // A signature is drawn only when the value is not blank; otherwise
                             // the row stays without content.
-                            if (zg.g_2.m(value)) {
+                            if (!StringsKt.isBlank(value)) {
                                 builder.viewSignature(label, value);
                             }
                         } else {

@@ -1,6 +1,8 @@
 package com.renravik.drivers.questions.viewmodel;
 
-import broadcast.BroadcastSender;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Context;
 
@@ -9,13 +11,12 @@ import com.renravik.drivers.util.AppLog;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.GlobalHelper;
 
-import format.DateFormatter;
+import org.joda.time.format.DateTimeFormatter;
 
-import gj.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Locale;
 
-import r2.b_2;
 
 import com.google.gson.JsonObject;
 
@@ -23,7 +24,7 @@ import com.google.gson.JsonObject;
  * Kind 0 builds a background bitmap for QuestionDrawOnImageViewModel. Kind 1 runs when the
  * irresponsible timer finishes and holds a fallback foreign key string.
  */
-public final class ImageTimerCallback implements l_2 {
+public final class ImageTimerCallback implements Function1 {
     public final int kind;
 
     public final Context context;
@@ -42,7 +43,7 @@ public final class ImageTimerCallback implements l_2 {
         this.context = context;
     }
 
-    @Override // gj.l_2
+    @Override // Function1
     public final Object invoke(Object obj) {
         String activeForeignKey;
         int i = this.kind;
@@ -54,7 +55,7 @@ public final class ImageTimerCallback implements l_2 {
             default:
                 String str = (String) obj3;
                 Boolean bool = (Boolean) obj;
-                DateFormatter dateFormatter = AppSettings.dateFormatter;
+                DateTimeFormatter dateFormatter = AppSettings.dateFormatter;
                 AppLog.info("TIMER", "timer (irresponsible) finished running");
                 // A true argument asks for a check of the current activity first: the timer is
                 // skipped unless the driver is still driving. With false, or with no current code,
@@ -74,7 +75,7 @@ public final class ImageTimerCallback implements l_2 {
                 // used only when it is null.
                 AppSettings.startActivityCode(q, activityIrresponsible, activeForeignKey != null ? activeForeignKey : str);
                 // Sent after the new code is started so that any open activity-code screens close.
-                BroadcastSender.send("nl.filogic.drivers.ACTION_FINISH_ACTIVITYCODES", b_2.a(q));
+                LocalBroadcastManager.getInstance(q).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_FINISH_ACTIVITYCODES"));
                 return null;
         }
     }

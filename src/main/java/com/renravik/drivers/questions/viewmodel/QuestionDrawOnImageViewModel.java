@@ -69,14 +69,17 @@ public class QuestionDrawOnImageViewModel extends ViewModel {
     }
 
     public LiveData<Bitmap> getBackgroundOptionBitmap(final Context context) {
-        return Transformations.map(this.optionsFromAnswer(this.getAnswer()), options -> {
+        return Transformations.map(this.optionsFromAnswer(this.getAnswer()), options -> backgroundBitmapOf(this, context, options));
+    }
+
+    /** The background for the given options (ImageTimerCallback kind 0). */
+    public static Bitmap backgroundBitmapOf(QuestionDrawOnImageViewModel viewModel, Context context, JsonObject options) {
             // The default background is decoded even when an override wins. Both bitmaps are
             // decoded on each options change.
-            Bitmap backgroundOptionBitmap = getBackgroundOptionBitmap(context, options, R.drawable.damage_blueprint);
-            Bitmap overrideOptionBitmap = getOverrideOptionBitmap(options);
+            Bitmap backgroundOptionBitmap = viewModel.getBackgroundOptionBitmap(context, options, R.drawable.damage_blueprint);
+            Bitmap overrideOptionBitmap = viewModel.getOverrideOptionBitmap(options);
             // an override background takes precedence over the default one
             return overrideOptionBitmap != null ? overrideOptionBitmap : backgroundOptionBitmap;
-        });
     }
 
     public LiveData<String> getDescription() {
