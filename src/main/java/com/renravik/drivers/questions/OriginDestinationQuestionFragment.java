@@ -41,17 +41,17 @@ implements AnswerableQuestion {
 
     @Override
     public final long getNextQuestionId2() {
-        String string = ((Answer)((Spinner)this.binding.imageView).getSelectedItem()).getValue();
+        String string = ((Answer)((Spinner)this.binding.trailingView).getSelectedItem()).getValue();
         // Selecting the last list entry replaces the spinner value with the text typed into the
         // origin input.
-        if (((Spinner)this.binding.imageView).getSelectedItemPosition() == this.answers2.size() - 1)
-            string = ((EditText)this.binding.actionButton).getText().toString();
+        if (((Spinner)this.binding.trailingView).getSelectedItemPosition() == this.answers2.size() - 1)
+            string = ((EditText)this.binding.textView).getText().toString();
 
-        Answer answer = (Answer)((Spinner)this.binding.secondaryView).getSelectedItem();
+        Answer answer = (Answer)((Spinner)this.binding.selectorView).getSelectedItem();
         String string2 = answer.getValue();
         // Same rule for the destination, using the destination input.
-        if (((Spinner)this.binding.secondaryView).getSelectedItemPosition() == this.answers2.size() - 1)
-            string2 = ((EditText)this.binding.contentView).getText().toString();
+        if (((Spinner)this.binding.selectorView).getSelectedItemPosition() == this.answers2.size() - 1)
+            string2 = ((EditText)this.binding.inputView).getText().toString();
 
         try {
             JSONObject jSONObject = new JSONObject();
@@ -71,6 +71,20 @@ implements AnswerableQuestion {
     @Override
     public final String getErrorMessage() {
         return null;
+    }
+
+    /// The text input beside a spinner is shown only while its last (free text) entry is chosen.
+    public final android.widget.AdapterView.OnItemSelectedListener freeTextToggle(final EditText input) {
+        return new android.widget.AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                input.setVisibility(position == answers2.size() - 1 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onNothingSelected(android.widget.AdapterView<?> parent) {
+            }
+        };
     }
 
     @Override
@@ -99,11 +113,11 @@ implements AnswerableQuestion {
                                 this.binding = new MultiLayoutBinding2((ScrollView)view, descriptionView, destinationInput, destinationSpinner, textView, editText, spinner);
                                 textView.setText(this.question.getLabel(this.getContext()));
                                 this.answers2 = this.question.getAnswers();
-                                ArrayAdapter originAdapter = new TrailerSpinnerAdapter(this.getActivity(), (Spinner)this.binding.imageView, this.answers2, 0);
+                                ArrayAdapter originAdapter = new TrailerSpinnerAdapter(this.getActivity(), (Spinner)this.binding.trailingView, this.answers2, 0);
                                 originAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                TrailerSpinnerAdapter destinationAdapter = new TrailerSpinnerAdapter(this.getActivity(), (Spinner)this.binding.secondaryView, this.answers2, 0);
-                                ((Spinner)this.binding.imageView).setAdapter(originAdapter);
-                                ((Spinner)this.binding.secondaryView).setAdapter(destinationAdapter);
+                                TrailerSpinnerAdapter destinationAdapter = new TrailerSpinnerAdapter(this.getActivity(), (Spinner)this.binding.selectorView, this.answers2, 0);
+                                ((Spinner)this.binding.trailingView).setAdapter(originAdapter);
+                                ((Spinner)this.binding.selectorView).setAdapter(destinationAdapter);
                                 if (this.loadSavedAnswer() != null) {
                                     try {
                                         JSONObject jSONObject2 = new JSONObject(this.loadSavedAnswer());
@@ -127,25 +141,25 @@ implements AnswerableQuestion {
                                             destinationIndex = i10;
                                         }
                                         if (originIndex == this.answers2.size() - 1) {
-                                            ((EditText)this.binding.actionButton).setText(jSONObject2.getString("origin"));
-                                            EditText originInput = (EditText)this.binding.actionButton;
+                                            ((EditText)this.binding.textView).setText(jSONObject2.getString("origin"));
+                                            EditText originInput = (EditText)this.binding.textView;
                                             originInput.setSelection(originInput.length());
                                         }
                                         if (destinationIndex == this.answers2.size() - 1) {
-                                            ((EditText)this.binding.contentView).setText(jSONObject2.getString("destination"));
-                                            EditText destinationText = (EditText)this.binding.contentView;
+                                            ((EditText)this.binding.inputView).setText(jSONObject2.getString("destination"));
+                                            EditText destinationText = (EditText)this.binding.inputView;
                                             destinationText.setSelection(destinationText.length());
                                         }
-                                        ((Spinner)this.binding.imageView).setSelection(originIndex);
-                                        ((Spinner)this.binding.secondaryView).setSelection(destinationIndex);
+                                        ((Spinner)this.binding.trailingView).setSelection(originIndex);
+                                        ((Spinner)this.binding.selectorView).setSelection(destinationIndex);
                                     }
                                     catch (JSONException jSONException) {
                                         com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(jSONException);
                                         jSONException.printStackTrace();
                                     }
                                 }
-                                ((Spinner)this.binding.imageView).setOnItemSelectedListener(new SpinnerSelectionListener(this, 0));
-                                ((Spinner)this.binding.secondaryView).setOnItemSelectedListener(new SpinnerSelectionListener(this, 1));
+                                ((Spinner)this.binding.trailingView).setOnItemSelectedListener(freeTextToggle((EditText)this.binding.textView));
+                                ((Spinner)this.binding.selectorView).setOnItemSelectedListener(freeTextToggle((EditText)this.binding.inputView));
                                 return this.binding.getScrollRoot();
                             }
                         }
