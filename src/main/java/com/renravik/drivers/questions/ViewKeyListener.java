@@ -46,9 +46,9 @@ public final class ViewKeyListener implements View.OnKeyListener {
                 // Enter locks the field, shows the button and keeps the typed text; false lets the
                 // key go on to other handlers.
                 if (!(event.getAction() != 0 || keyCode != 66)) {
-                    ((EditText) questionScanFragment.binding.fourthView).setEnabled(false);
-                    ((Button) questionScanFragment.binding.secondView).setVisibility(0);
-                    questionScanFragment.savedValue = ((EditText) questionScanFragment.binding.fourthView).getText().toString();
+                    ((EditText) questionScanFragment.binding.inputView).setEnabled(false);
+                    ((Button) questionScanFragment.binding.textView).setVisibility(0);
+                    questionScanFragment.savedValue = ((EditText) questionScanFragment.binding.inputView).getText().toString();
                 }
                 return false;
         }
