@@ -25,8 +25,7 @@ import androidx.viewbinding.ViewBindings;
 
 import ui.input.ContainerNumberFormatter;
 
-import runnable.dispatch.CountrySelectionListener;
-import runnable.dispatch.LicenseTextWatcher;
+import android.widget.AdapterView;
 
 import java.util.Arrays;
 import java.util.regex.Matcher;
@@ -34,7 +33,7 @@ import java.util.regex.Pattern;
 
 import nl.filogic.drivers.R;
 
-import text.TextChecks;
+import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
 
@@ -128,12 +127,12 @@ public class LicenseFragment extends BaseQuestionFragment implements AnswerableQ
 			if(answer.getOptions() != null) {
 				JsonElement not_needed = answer.getOptions().get("defaultValue");
 				if(not_needed != null) {
-					not_needed.y();
+					not_needed.getAsString();
 				}
 
 				JsonElement fill_with_truck_license = answer.getOptions().get("fillWithTruckLicense");
 				if(fill_with_truck_license != null) {
-					fillWithTruckLicense = fill_with_truck_license.d();
+					fillWithTruckLicense = fill_with_truck_license.getAsBoolean();
 				}
 			}
 
@@ -158,7 +157,17 @@ public class LicenseFragment extends BaseQuestionFragment implements AnswerableQ
 			adapter.inflater = LayoutInflater.from(context);
 			adapter.spinner = (Spinner) binding.previewView;
 			((Spinner)binding.previewView).setAdapter(adapter);
-			((Spinner)binding.previewView).setOnItemSelectedListener(new CountrySelectionListener(this, 3));
+			((Spinner)binding.previewView).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+				// The chosen country shows its own licence plate input.
+				@Override
+				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+					updateCountryVisibility(list[position]);
+				}
+
+				@Override
+				public void onNothingSelected(AdapterView<?> parent) {
+				}
+			});
 			
 			// The country must be applied before restoreInput, because restoreInput writes into
 			// the licenseInput that the country selects.
@@ -166,7 +175,7 @@ public class LicenseFragment extends BaseQuestionFragment implements AnswerableQ
 				String selectedCountry = AppSettings.answerDao.getValueFor(foreignId, flag, question.getKey()+"_country");
 				
 				// Fall back to the first country when none was saved
-				if(TextChecks.isEmpty(selectedCountry)) {
+				if(TextUtils.isEmpty(selectedCountry)) {
 					// With no saved country this falls back to the Dutch input and the first
 					// listed country.
 					licenseInput = (EditText) binding.listView;
