@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renravik.drivers.activity.DateSetListener;
 import com.renravik.drivers.model.Answer;
 import com.renravik.drivers.util.AppLogger;
 
@@ -28,7 +27,7 @@ import com.google.gson.JsonObject;
 
 import org.joda.time.base.AbstractDateTime;
 import org.joda.time.DateTime;
-import org.joda.time.LocalTime;
+import org.joda.time.LocalDate;
 import org.joda.time.Minutes;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
@@ -342,7 +341,11 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
         dateArguments.putInt("month", savedDateFormatter.getMonthOfYear() - 1);
         dateArguments.putInt("day", savedDateFormatter.getDayOfMonth());
         datePickerFragment.setArguments(dateArguments);
-        DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(2, this);
+        DatePickerDialog.OnDateSetListener dateSetListener = (datePicker, year, month, dayOfMonth) -> {
+            // Only the date is kept; the picker's month counts from zero.
+            LocalDate selectedDay = new LocalDate(year, month + 1, dayOfMonth);
+            binding.selectedDate.setText(dateFormatter.print(selectedDay));
+        };
         datePickerFragment.listener = dateSetListener;
         datePickerFragment.show(requireActivity().getSupportFragmentManager(), "datePicker");
     }
