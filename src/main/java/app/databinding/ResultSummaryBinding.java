@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.documents.DocumentType;
+import com.renravik.drivers.enums.DocumentType;
 import app.ui.DocumentCategoryFragment;
 
 import nl.filogic.drivers.R;
@@ -133,7 +133,7 @@ public final class ResultSummaryBinding extends ResultListBindingBase  {
                     viewModelCategory = viewModel.getCategory();
                 }
                 if (viewModelCategory != null) {
-                    categoryDisplayName = viewModelCategory.getDisplayName(e.getContext());
+                    categoryDisplayName = viewModelCategory.getDisplayName(getRoot().getContext());
                 }
             }
         }
