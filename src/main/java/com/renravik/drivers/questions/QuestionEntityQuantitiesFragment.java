@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 import androidx.collection.ArrayMap;
 
-import bindings.EntityQuantitiesBinding;
+import app.databinding.EntityQuantitiesBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.renravik.drivers.dao.EntityDao;
 import com.renravik.drivers.model.Answer;
@@ -59,8 +60,7 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
 
     @Override
     public final void onResume() {
-        // Sets mCalled directly instead of calling super.onResume, then hides the keyboard.
-        this.mCalled = true;
+        super.onResume();
         hideKeyboard();
     }
 
@@ -104,34 +104,34 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
         // exception names it.
         View inflate = layoutInflater.inflate((int) R.layout.fragment_question_entity_quantities, viewGroup, false);
         int missingId = R.id.amount_label;
-        TextView textView = (TextView) ViewFinder.findChildView(inflate, R.id.amount_label);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.amount_label);
         if (textView != null) {
             missingId = R.id.description;
-            TextView textView2 = (TextView) ViewFinder.findChildView(inflate, R.id.description);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.description);
             if (textView2 != null) {
                 missingId = R.id.entity_title;
-                TextView textView3 = (TextView) ViewFinder.findChildView(inflate, R.id.entity_title);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.entity_title);
                 if (textView3 != null) {
                     missingId = R.id.label;
-                    TextView textView4 = (TextView) ViewFinder.findChildView(inflate, R.id.label);
+                    TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.label);
                     if (textView4 != null) {
                         missingId = R.id.table_order_lines;
-                        TableLayout tableLayout = (TableLayout) ViewFinder.findChildView(inflate, R.id.table_order_lines);
+                        TableLayout tableLayout = (TableLayout) ViewBindings.findChildViewById(inflate, R.id.table_order_lines);
                         if (tableLayout != null) {
                             this.binding = new EntityQuantitiesBinding((ScrollView) inflate, textView, textView2, textView3, textView4, tableLayout, 1);
                             textView4.setText(this.question.getLabel(getContext()));
-                            JsonElement titleOption = ((Answer) this.answers.get(0)).getOptions().getMember("title");
-                            this.binding.entityTitle.setText(titleOption != null ? titleOption.asString() : "");
-                            if (((Answer) this.answers.get(0)).getOptions().members.containsKey("amountLabel")) {
-                                JsonElement amountLabelOption = ((Answer) this.answers.get(0)).getOptions().getMember("amountLabel");
-                                this.binding.amountLabel.setText(amountLabelOption != null ? amountLabelOption.asString() : "");
+                            JsonElement titleOption = ((Answer) this.answers.get(0)).getOptions().get("title");
+                            this.binding.entityTitle.setText(titleOption != null ? titleOption.getAsString() : "");
+                            if (((Answer) this.answers.get(0)).getOptions().has("amountLabel")) {
+                                JsonElement amountLabelOption = ((Answer) this.answers.get(0)).getOptions().get("amountLabel");
+                                this.binding.amountLabel.setText(amountLabelOption != null ? amountLabelOption.getAsString() : "");
                             }
                             // A saved answer rebuilds the rows from the saved map; without one, or
                             // when it fails to parse, rows come from the database.
                             if (loadSavedAnswer() != null) {
                                 this.savedAnswer = loadSavedAnswer();
                                 try {
-                                    Map quantities = (Map) new Gson().fromJsonType(this.savedAnswer, new QuestionEntityQuantitiesFragment$1().getType());
+                                    Map quantities = (Map) new Gson().fromJson(this.savedAnswer, new QuestionEntityQuantitiesFragment$1().getType());
                                     for (Map.Entry entry : (Set<Map.Entry>) quantities.entrySet()) {
                                         View inflate2 = getLayoutInflater().inflate(R.layout.list_item_entity_quantity, (ViewGroup) null);
                                         EditText editText = (EditText) inflate2.findViewById(R.id.etxt_quantity);
@@ -139,10 +139,10 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
                                         TextView textView5 = (TextView) inflate2.findViewById(R.id.txt_entity_id);
                                         TextView textView6 = (TextView) inflate2.findViewById(R.id.txt_desc);
                                         EditText editText2 = (EditText) inflate2.findViewById(R.id.etxt_quantity);
-                                        JsonElement flagOption = ((Answer) this.answers.get(0)).getOptions().getMember("flag");
-                                        String flag = flagOption != null ? flagOption.asString() : null;
-                                        JsonElement descFieldOption = ((Answer) this.answers.get(0)).getOptions().getMember("descField");
-                                        String descField = descFieldOption != null ? descFieldOption.asString() : null;
+                                        JsonElement flagOption = ((Answer) this.answers.get(0)).getOptions().get("flag");
+                                        String flag = flagOption != null ? flagOption.getAsString() : null;
+                                        JsonElement descFieldOption = ((Answer) this.answers.get(0)).getOptions().get("descField");
+                                        String descField = descFieldOption != null ? descFieldOption.getAsString() : null;
                                         String str = (String) entry.getKey();
                                         Double quantity = (Double) entry.getValue();
                                         Entity entity = AppSettings.entityDao.findByForeignAndFlagRaw(str, flag);
@@ -192,22 +192,22 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
         if (answer.getOptions() == null) {
             return;
         }
-        JsonElement minOption = answer.getOptions().getMember("minValue");
+        JsonElement minOption = answer.getOptions().get("minValue");
         Integer decimals = null;
         if (minOption != null) {
-            str = minOption.asString();
+            str = minOption.getAsString();
         } else {
             str = null;
         }
-        JsonElement maxOption = answer.getOptions().getMember("maxValue");
+        JsonElement maxOption = answer.getOptions().get("maxValue");
         if (maxOption != null) {
-            str2 = maxOption.asString();
+            str2 = maxOption.getAsString();
         } else {
             str2 = null;
         }
-        JsonElement decimalsOption = answer.getOptions().getMember("decimals");
+        JsonElement decimalsOption = answer.getOptions().get("decimals");
         if (decimalsOption != null) {
-            decimals = decimalsOption.asInt();
+            decimals = decimalsOption.getAsInt();
         }
         ArrayList arrayList = new ArrayList();
         if (str != null && str2 != null) {
@@ -229,14 +229,14 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
      */
     public final void loadEntitiesFromDatabase() {
         ArrayList<Entity> childEntities = AppSettings.entityDao.getChildEntities(this.foreignId, this.flag, EntityDao.resolveOwner(PreferencesUtil.getString2(getContext(), "PREF_DRIVER_NR")), "id", AppPreferences.getClientId(getContext()));
-        JsonElement flagOption = ((Answer) this.answers.get(0)).getOptions().getMember("flag");
+        JsonElement flagOption = ((Answer) this.answers.get(0)).getOptions().get("flag");
         String str = "";
-        String flag = flagOption != null ? flagOption.asString() : str;
-        JsonElement descFieldOption = ((Answer) this.answers.get(0)).getOptions().getMember("descField");
-        String descField = descFieldOption != null ? descFieldOption.asString() : null;
-        JsonElement quantityFieldOption = ((Answer) this.answers.get(0)).getOptions().getMember("quantityField");
+        String flag = flagOption != null ? flagOption.getAsString() : str;
+        JsonElement descFieldOption = ((Answer) this.answers.get(0)).getOptions().get("descField");
+        String descField = descFieldOption != null ? descFieldOption.getAsString() : null;
+        JsonElement quantityFieldOption = ((Answer) this.answers.get(0)).getOptions().get("quantityField");
         if (quantityFieldOption != null) {
-            str = quantityFieldOption.asString();
+            str = quantityFieldOption.getAsString();
         }
         Iterator<Entity> it = childEntities.iterator();
         while (it.hasNext()) {
