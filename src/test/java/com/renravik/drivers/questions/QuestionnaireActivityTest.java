@@ -1,0 +1,67 @@
+package com.renravik.drivers.questions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.renravik.drivers.util.AppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import nl.filogic.drivers.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuestionnaireActivityTest {
+
+    private static final String QUESTIONS = "["
+            + "{\"id\":1,\"key\":\"remark\",\"type\":\"text_box\",\"label\":\"Remark\",\"required\":true,\"enabled\":true,"
+            + "\"answers\":[{\"id\":1,\"nextQuestionId\":2}]},"
+            + "{\"id\":2,\"key\":\"pallets\",\"type\":\"number\",\"label\":\"Pallets\",\"required\":true,\"enabled\":true,"
+            + "\"answers\":[{\"id\":2,\"nextQuestionId\":-1}]}]";
+
+    private static Intent questionnaire() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity.class);
+        intent.putExtra("nl.filogic.drivers.EXTRA_QUESTIONNAIRE_JSON", QUESTIONS);
+        intent.putExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID", "stop-17");
+        intent.putExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG", "stop");
+        return intent;
+    }
+
+    @Test
+    public void answersAreSavedPerQuestionAndTheQuestionnaireIsHandedBack() {
+        QuestionnaireActivity activity = Robolectric.buildActivity(QuestionnaireActivity.class, questionnaire()).setup().get();
+
+        ((EditText) activity.findViewById(R.id.edit_text)).setText("gate 4");
+        activity.findViewById(R.id.button_next).performClick();
+        assertEquals(Long.valueOf(2L), Long.valueOf(activity.currentQuestion.getId()));
+
+        ((EditText) activity.findViewById(R.id.edit_text)).setText("12");
+        activity.findViewById(R.id.button_next).performClick();
+
+        assertEquals("gate 4", AppSettings.answerDao.getValueFor("stop-17", "stop", "remark"));
+        assertEquals("12", AppSettings.answerDao.getValueFor("stop-17", "stop", "pallets"));
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("stop-17", shadow.getResultIntent().getStringExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRequiredQuestionWithoutAnAnswerStaysOnScreen() {
+        QuestionnaireActivity activity = Robolectric.buildActivity(QuestionnaireActivity.class, questionnaire()).setup().get();
+
+        activity.findViewById(R.id.button_next).performClick();
+
+        assertEquals(Long.valueOf(1L), Long.valueOf(activity.currentQuestion.getId()));
+        assertTrue(!activity.isFinishing());
+    }
+}
