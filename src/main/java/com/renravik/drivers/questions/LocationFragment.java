@@ -11,21 +11,27 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.util.List;
+import java.util.Locale;
 import com.renravik.drivers.model.Answer;
 
 import app.databinding.QuestionGridBinding;
 
-import app.receivers.ActionReceiver;
 
-import tracking.LocationListener;
-import tracking.LocationTracker;
 
 import androidx.viewbinding.ViewBindings;
 
 import nl.filogic.drivers.R;
 
-import r2.b_2;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -37,14 +43,53 @@ import com.google.gson.JsonObject;
 /**
  * Shows the user the current location information.
  */
-public class LocationFragment extends BaseQuestionFragment implements AnswerableQuestion, LocationListener {
+public class LocationFragment extends BaseQuestionFragment implements AnswerableQuestion {
 	public QuestionGridBinding binding;
 	public IntentFilter filter;
 	/**
 	 * The receiver is registered in createQuestionView and unregistered in onPause, so each
 	 * registration is paired with a removal.
 	 */
-	public final ActionReceiver receiver = new ActionReceiver(this, 23);
+	public final BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (action == null || !action.equals("nl.filogic.drivers.ACTION_LOCATION_CHANGED")) {
+				return;
+			}
+			Location location = intent.getParcelableExtra("nl.filogic.drivers.EXTRA_LOCATION");
+			if (location == null) {
+				return;
+			}
+			// A placeholder address with the coordinates is set first, so the fragment has a
+			// position even when the lookup below fails or takes a while.
+			updateAddress(LocationFragment.this, "Onbekend adres", "", "", "NL", location.getLatitude(), location.getLongitude());
+			if (!Build.MODEL.equals("TomTom Bridge")) {
+				if (Geocoder.isPresent()) {
+					try {
+						List<Address> addresses = new Geocoder(requireContext(), Locale.getDefault()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+						// An empty result keeps the placeholder address with the fix's coordinates.
+						if (addresses != null && addresses.size() > 0) {
+							Address address = addresses.get(0);
+							updateAddress(LocationFragment.this, address.getThoroughfare() + " " + address.getSubThoroughfare(), address.getLocality(), address.getPostalCode(), address.getCountryCode(), address.getLatitude(), address.getLongitude());
+						}
+					} catch (Exception e) {
+						FirebaseCrashlytics.getInstance().recordException(e);
+					}
+				} else {
+					// Without a geocoder the address fields stay empty but the coordinates are
+					// still stored.
+					updateAddress(LocationFragment.this, "", "", "", "", location.getLatitude(), location.getLongitude());
+				}
+			} else {
+				// Address lookup always fails on this device; the failure is reported and shown.
+				FirebaseCrashlytics.getInstance().recordException(new NullPointerException());
+				((TextView) binding.secondaryView).setText("Error");
+				((TextView) binding.secondaryView).setVisibility(View.GONE);
+				((ProgressBar) binding.footerView).setVisibility(View.GONE);
+			}
+		}
+	};
 	public Answer answer;
 	  
 	@Override
@@ -76,7 +121,7 @@ public class LocationFragment extends BaseQuestionFragment implements Answerable
 			ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
 			if (progressBar == null) break bind;
 
-			this.binding = new QuestionGridBinding((ScrollView) view, description, infoText, label, progressBar, 2);
+			this.binding = new QuestionGridBinding((ScrollView) view, description, label, infoText, progressBar, 2);
 
 			// Show the question label
 			label.setText(question.getLabel(getContext()));
@@ -88,7 +133,7 @@ public class LocationFragment extends BaseQuestionFragment implements Answerable
 			filter.addAction("nl.filogic.drivers.ACTION_LOCATION_CHANGED");
 			// Registration happens only after all views are bound, so location updates always find
 			// the views that updateAddress writes to.
-			b_2.a(getContext()).b(receiver, filter);
+			LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, filter);
 
 			return (ScrollView) binding.rootView;
 		}
@@ -105,7 +150,9 @@ public class LocationFragment extends BaseQuestionFragment implements Answerable
 		// instead of stopping the fragment.
 		if (Build.MODEL.equals("TomTom Bridge")) {
 			try{
-				LocationTracker.register(getContext(), this);
+				// The TomTom navigation app's location client is a vendor SDK this build does not
+				// carry; the failure is reported like the other TomTom calls.
+				throw new UnsupportedOperationException("TomTom NavApp location client");
 			} catch (Exception e) {
 				FirebaseCrashlytics.getInstance().recordException(e);
 			}
@@ -114,7 +161,7 @@ public class LocationFragment extends BaseQuestionFragment implements Answerable
 	@Override  
 	public void onPause() {
 		super.onPause();
-		b_2.a(getContext()).d(receiver);
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
 		if (Build.MODEL.equals("TomTom Bridge")) {
 			try{
 				// Always fails with a NullPointerException, which is reported
@@ -140,7 +187,7 @@ public class LocationFragment extends BaseQuestionFragment implements Answerable
 			// Keep the saved address when the new one has no city but the saved one has
 			if (TextUtils.isEmpty(city)) {
 				// An update without a city must not overwrite a saved address that has one.
-				if (!(savedCity instanceof s_2) && !TextUtils.isEmpty(savedCity.y())) {
+				if (!(savedCity instanceof JsonNull) && !TextUtils.isEmpty(savedCity.getAsString())) {
 					return;
 				}
 			}
@@ -148,16 +195,16 @@ public class LocationFragment extends BaseQuestionFragment implements Answerable
 
 		// Save address object to store city and other data
 		JsonObject json = new JsonObject();
-		json.C("address", address);
-		json.C("city", city);
-		json.C("zipcode", zipcode);
-		json.C("country", country);
-		json.B("lat", lat);
-		json.B("lng", lng);
+		json.addProperty("address", address);
+		json.addProperty("city", city);
+		json.addProperty("zipcode", zipcode);
+		json.addProperty("country", country);
+		json.addProperty("lat", lat);
+		json.addProperty("lng", lng);
 		locationFragment.saveAnswer(json.toString(), locationFragment.answer);
 
 		// Example: "Main 1, 1234 AB, City" followed by the country text.
-		String formattedAddress = address + ", " + zipcode + ", " + city + " " + c_2.t(country);
+		String formattedAddress = address + ", " + zipcode + ", " + city + " " + new Locale("", country).getDisplayCountry();
 
 		// For this address value the coordinates are shown instead, for example "52.1,5.3".
 		if (address.equals("Onbekend adres")) {

@@ -48,7 +48,7 @@ public final class PermissionDialogClickListener implements DialogInterface.OnCl
             }
             default: {
                 InputWithScanButton inputWithScanButton = (InputWithScanButton) owner;
-                int lock = InputWithScanButton.LOCK;
+                int lock = InputWithScanButton.DEFAULT_FLAGS;
                 if (canAskAgain) {
                     inputWithScanButton.requestCameraPermission2();
                     return;
