@@ -5,14 +5,14 @@ import app.callback.ProcessTripCallback;
 import com.renravik.drivers.activation.fragment.ActivationMigrationFragment;
 import com.renravik.drivers.server.ServerQueueService;
 import com.renravik.drivers.service.MessageProcessService;
-import com.renravik.drivers.util.AppLog;
+import com.renravik.drivers.util.AppLogger;
 import com.google.android.gms.tasks.OnFailureListener;
 
 import java.util.Locale;
 
 import nl.filogic.drivers.R;
 
-import kotlin.jvm.internal.Intrinsics;
+import sa.i6_2;
 
 /**
  * One failure callback shared by several owners; kind picks the branch and the owner cast.
@@ -34,7 +34,7 @@ public final class ActivationFailureHandler implements OnFailureListener {
             case 0:
                 ActivationMigrationFragment activationMigrationFragment = (ActivationMigrationFragment) owner;
                 int defaultValue = ActivationMigrationFragment.DEFAULT_VALUE;
-                AppLog.errorWithException("ActivationActivity", "failed getting fcm token", exc, true);
+                AppLogger.errorWithException("ActivationActivity", "failed getting fcm token", exc, true);
                 // A missing instance-id service is only tolerated when Play services are
                 // unavailable; then migration continues with the "NOT SUPPORTED" token.
                 if (i6_2.l(exc.getMessage(), "MISSING_INSTANCEID_SERVICE")) {
@@ -42,7 +42,7 @@ public final class ActivationFailureHandler implements OnFailureListener {
                     // A status of 0 means services are available; the failure is then neither
                     // retried nor shown, and the progress stays up.
                     if (status != 0) {
-                        AppLog.warn("ActivationActivity", String.format(Locale.getDefault(), "no play services available status: %d, continue without fcm token", Integer.valueOf(status)));
+                        AppLogger.warn("ActivationActivity", String.format(Locale.getDefault(), "no play services available status: %d, continue without fcm token", Integer.valueOf(status)));
                         activationMigrationFragment.startMigration("NOT SUPPORTED");
                         break;
                     }

@@ -8,7 +8,7 @@ import com.renravik.drivers.activation.fragment.ActivationMigrationFragment;
 import com.renravik.drivers.activation.fragment.ActivationScanQrFragment;
 import com.renravik.drivers.activity.ScanUsingCameraActivity;
 import com.renravik.drivers.model.ActivationQR;
-import com.renravik.drivers.util.AppLog;
+import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppSettings;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -40,7 +40,7 @@ public final class ActivationSuccessHandler implements OnSuccessListener {
                 // as given.
                 String fcmToken = (String) obj;
                 int defaultValue = ActivationMigrationFragment.DEFAULT_VALUE;
-                AppLog.debugWithData("ActivationActivity", "received FCM token", fcmToken);
+                AppLogger.debugWithData("ActivationActivity", "received FCM token", fcmToken);
                 activationMigrationFragment.startMigration(fcmToken);
                 break;
             case 1:
@@ -54,7 +54,7 @@ public final class ActivationSuccessHandler implements OnSuccessListener {
                 while (it.hasNext()) {
                     nf.a_2 scannedCode = (nf.a_2) it.next();
                     String qrContent = scannedCode.a();
-                    AppLog.debugWithData("ActivationActivity", "used scanned a QR-code", qrContent);
+                    AppLogger.debugWithData("ActivationActivity", "used scanned a QR-code", qrContent);
                     // Codes that do not parse as an activation QR, or parse as empty, are skipped
                     // rather than reported.
                     ActivationQR activationQR = (ActivationQR) AppSettings.gson.c(ActivationQR.class, qrContent);
@@ -94,10 +94,10 @@ public final class ActivationSuccessHandler implements OnSuccessListener {
                 // Only the first scanned code is used: the loop returns after finishing the
                 // activity, and an empty list returns without setting a result.
                 for (nf.a_2 scanned : scannedCodes) {
-                    AppLog.debug("TRACE_SCAN", String.format("scanned value: %s", scanned.a()));
+                    AppLogger.debug("TRACE_SCAN", String.format("scanned value: %s", scanned.a()));
                     String scannedValue = scanned.a();
                     scanUsingCameraActivity.D();
-                    AppLog.trace("TRACE_SCAN", "unbindAnalyseUseCase()");
+                    AppLogger.trace("TRACE_SCAN", "unbindAnalyseUseCase()");
                     n0.e_2 activityCameraProvider = scanUsingCameraActivity.cameraProvider;
                     if (activityCameraProvider != null) {
                         a0.e0_2 activityAnalysisUseCase = scanUsingCameraActivity.analysisUseCase;
@@ -114,7 +114,7 @@ public final class ActivationSuccessHandler implements OnSuccessListener {
                     intent.putExtra("nl.filogic.drivers.EXTRA_SCANNED_VALUE", scannedValue);
                     // -1 is RESULT_OK.
                     scanUsingCameraActivity.setResult(-1, intent);
-                    AppLog.trace("TRACE_SCAN", "finish()");
+                    AppLogger.trace("TRACE_SCAN", "finish()");
                     scanUsingCameraActivity.finish();
                     return;
                 }

@@ -21,7 +21,7 @@ import com.renravik.drivers.net.model.ConnectAppToIdResponse;
 import com.renravik.drivers.service.LocationService;
 import com.renravik.drivers.tms.centric.CentricLoginActivity;
 import com.renravik.drivers.tms.centric.api.RaldaToQueueService;
-import com.renravik.drivers.util.AppLog;
+import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppPreferences;
 
 import gl.u0_2;
@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import nl.filogic.drivers.R;
 
-import kotlin.jvm.internal.Intrinsics;
+import sa.i6_2;
 
 // Network callback shared by several screens; kind selects the request it handles
 // and target is the screen or service that issued it.
@@ -60,7 +60,7 @@ public final class ApiResultCallback implements gl.k_2 {
     public final void a(gl.h_2 call, Throwable error) {
         switch (kind) {
             case 0: {
-                AppLog.logFailure("ActivationActivity", "failed calling activation api", error, false);
+                AppLogger.logFailure("ActivationActivity", "failed calling activation api", error, false);
                 // Progress must be dismissed before the dialog, otherwise the spinner stays over
                 // the error message.
                 ActivationManualFragment activationManualFragment = (ActivationManualFragment) this.target;
@@ -69,24 +69,24 @@ public final class ApiResultCallback implements gl.k_2 {
                 break;
             }
             case 1: {
-                AppLog.logFailure("ActivationActivity", "failed connecting device to id", error, true);
+                AppLogger.logFailure("ActivationActivity", "failed connecting device to id", error, true);
                 ActivationMigrationFragment activationMigrationFragment = (ActivationMigrationFragment) this.target;
                 activationMigrationFragment.dismissProgress();
                 activationMigrationFragment.showDialogWithFlag(R.string.activation_error_network_title, R.string.activation_error_network_message, false);
                 break;
             }
             case 2:
-                AppLog.warn("BaseStopsActivity", "failed fetching license plate");
+                AppLogger.warn("BaseStopsActivity", "failed fetching license plate");
                 break;
             case 3:
-                AppLog.logFailure("UpdateAppActivity", "postVersion request failed", error, false);
+                AppLogger.logFailure("UpdateAppActivity", "postVersion request failed", error, false);
                 break;
             case 4:
-                AppLog.logFailure("ContactFragment", "failed getting contacts", error, false);
+                AppLogger.logFailure("ContactFragment", "failed getting contacts", error, false);
                 break;
             case 5:
                 // error.getMessage() may be null, which String.format prints as "null".
-                AppLog.warn("LOCATIONSERVICE", String.format("failed fetching geoFence list, reason:%s", error.getMessage()));
+                AppLogger.warn("LOCATIONSERVICE", String.format("failed fetching geoFence list, reason:%s", error.getMessage()));
                 break;
             case 6: {
                 Context context = (CentricLoginActivity) this.target;
@@ -95,7 +95,7 @@ public final class ApiResultCallback implements gl.k_2 {
                 break;
             }
             default: {
-                AppLog.logFailure("GLOBAL_HELPER", "checking new version failed", error, false);
+                AppLogger.logFailure("GLOBAL_HELPER", "checking new version failed", error, false);
                 // A null target is allowed for the version check; the callback then gets all-null
                 // results so a waiting caller is still released.
                 com.renravik.drivers.util.VersionCheckCallback callback = (com.renravik.drivers.util.VersionCheckCallback) this.target;
@@ -125,14 +125,14 @@ public final class ApiResultCallback implements gl.k_2 {
                         // then owns dismissing the progress.
                         ApiService.getClientServiceApi().activateApp(deviceIdentifier, activateAppResponse.getToken()).B(new AppIdsCallback(activationManualFragment, deviceIdentifier, activateAppResponse));
                     } else {
-                        AppLog.warn("ActivationActivity", "couldn't parse body to ActivateAppResponse");
+                        AppLogger.warn("ActivationActivity", "couldn't parse body to ActivateAppResponse");
                         ActivationManualFragment activationManualFragment = (ActivationManualFragment) this.target;
                         activationManualFragment.dismissProgress();
                         activationManualFragment.showDialogWithFlag(R.string.activation_error_invalid_response_title, R.string.activation_error_invalid_response_message, false);
                     }
                 } else {
                     int statusCode = response.a.c;
-                    AppLog.warn("ActivationActivity", String.format(Locale.getDefault(), "activating app finished with status code %d", Integer.valueOf(statusCode)));
+                    AppLogger.warn("ActivationActivity", String.format(Locale.getDefault(), "activating app finished with status code %d", Integer.valueOf(statusCode)));
                     ActivationManualFragment activationManualFragment = (ActivationManualFragment) this.target;
                     activationManualFragment.dismissProgress();
                     // 400 and 401 both mean the entered credentials were rejected; 404 means no
@@ -153,7 +153,7 @@ public final class ApiResultCallback implements gl.k_2 {
                     if (connectAppToIdResponse != null) {
                         ((ActivationMigrationFragment) this.target).signInWithToken(connectAppToIdResponse.getJwt(), connectAppToIdResponse.getServerMessage(), false, true);
                     } else {
-                        AppLog.warn("ActivationActivity", "couldn't parse body to ConnectAppToIdResponse");
+                        AppLogger.warn("ActivationActivity", "couldn't parse body to ConnectAppToIdResponse");
                         ActivationMigrationFragment activationMigrationFragment = (ActivationMigrationFragment) this.target;
                         activationMigrationFragment.dismissProgress();
                         activationMigrationFragment.showDialogWithFlag(R.string.activation_error_invalid_response_title, R.string.activation_error_invalid_response_message, false);
@@ -179,7 +179,7 @@ public final class ApiResultCallback implements gl.k_2 {
                 }
                 return;
             case 3: {
-                AppLog.info("UpdateAppActivity", String.format(Locale.getDefault(), "postVersion request finished with statusCode %d and response %s", Integer.valueOf(response.a.c), response.b));
+                AppLogger.info("UpdateAppActivity", String.format(Locale.getDefault(), "postVersion request finished with statusCode %d and response %s", Integer.valueOf(response.a.c), response.b));
                 if (response.a.e()) {
                     UpdateAppActivity updateAppActivity = (UpdateAppActivity) this.target;
                     // Marks the post as done and records 1505, the version code this callback
@@ -231,7 +231,7 @@ public final class ApiResultCallback implements gl.k_2 {
                         // endTransaction rolls back.
                         database.setTransactionSuccessful();
                     } catch (Exception e) {
-                        AppLog.errorWithException("GEO_FENCE_DAO", "setGeoFences() threw an exception", e, true);
+                        AppLogger.errorWithException("GEO_FENCE_DAO", "setGeoFences() threw an exception", e, true);
                     } finally {
                         database.endTransaction();
                     }
@@ -285,22 +285,22 @@ public final class ApiResultCallback implements gl.k_2 {
                         // version code 0, missing link, server older than 1505, same version,
                         // missing name.
                         if (checkVersionResponse.getVersionCode().intValue() == 0) {
-                            AppLog.warn("GLOBAL_HELPER", String.format(Locale.getDefault(), "current version %d is unknown in DC, can't update the app", 1505));
+                            AppLogger.warn("GLOBAL_HELPER", String.format(Locale.getDefault(), "current version %d is unknown in DC, can't update the app", 1505));
                             downloadLink = null;
                         } else if (i6_2.B(checkVersionResponse.getDownloadLink())) {
-                            AppLog.warn("GLOBAL_HELPER", String.format(Locale.getDefault(), "version %d doesn't have a download link, can't update the app", checkVersionResponse.getVersionCode()));
+                            AppLogger.warn("GLOBAL_HELPER", String.format(Locale.getDefault(), "version %d doesn't have a download link, can't update the app", checkVersionResponse.getVersionCode()));
                             downloadLink = null;
                         } else if (1505 > checkVersionResponse.getVersionCode().intValue()) {
-                            AppLog.warn("GLOBAL_HELPER", String.format(Locale.getDefault(), "current version %d has a higher version number than the once returned by DC (%d), can't update the app", 1505, checkVersionResponse.getVersionCode()));
+                            AppLogger.warn("GLOBAL_HELPER", String.format(Locale.getDefault(), "current version %d has a higher version number than the once returned by DC (%d), can't update the app", 1505, checkVersionResponse.getVersionCode()));
                             downloadLink = null;
                         } else if (1505 == checkVersionResponse.getVersionCode().intValue()) {
-                            AppLog.info("GLOBAL_HELPER", String.format(Locale.getDefault(), "version %d is already installed", checkVersionResponse.getVersionCode()));
+                            AppLogger.info("GLOBAL_HELPER", String.format(Locale.getDefault(), "version %d is already installed", checkVersionResponse.getVersionCode()));
                             downloadLink = null;
                         } else if (i6_2.B(checkVersionResponse.getVersionName())) {
-                            AppLog.warn("GLOBAL_HELPER", String.format(Locale.getDefault(), "version with code %d doesn't have a versionName, can't update the app", checkVersionResponse.getVersionCode()));
+                            AppLogger.warn("GLOBAL_HELPER", String.format(Locale.getDefault(), "version with code %d doesn't have a versionName, can't update the app", checkVersionResponse.getVersionCode()));
                             downloadLink = null;
                         } else {
-                            AppLog.info("GLOBAL_HELPER", "a new version " + checkVersionResponse.getVersionCode() + " is available, starting update");
+                            AppLogger.info("GLOBAL_HELPER", "a new version " + checkVersionResponse.getVersionCode() + " is available, starting update");
                             versionName = checkVersionResponse.getVersionName();
                             downloadLink = checkVersionResponse.getDownloadLink();
                             updateAvailable = true;

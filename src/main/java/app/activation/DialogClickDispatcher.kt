@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import app.agr.dashboard.AgrDashboardFragment
-import com.renravik.drivers.agr.model.AgrType
+import app.agr.model.AgrType
 import app.ralbevan.RequestHeader
 import app.broadcast.BroadcastSender
 import app.json.asJsonArrayOrEmpty

@@ -2,7 +2,7 @@ package app.activation;
 
 import com.renravik.drivers.activation.fragment.ActivationScanQrFragment;
 import com.renravik.drivers.activity.ScanUsingCameraActivity;
-import com.renravik.drivers.util.AppLog;
+import com.renravik.drivers.util.AppLogger;
 import com.google.android.gms.tasks.OnFailureListener;
 
 /**
@@ -20,11 +20,11 @@ public final class ImageProcessingFailureListener implements OnFailureListener {
         switch (this.kind) {
             case 0:
                 int initialValue = ActivationScanQrFragment.INITIAL_VALUE;
-                AppLog.errorWithException("ActivationActivity", "failed processing input image", exc, true);
+                AppLogger.errorWithException("ActivationActivity", "failed processing input image", exc, true);
                 break;
             default:
                 int defaultValue = ScanUsingCameraActivity.DEFAULT_VALUE;
-                AppLog.errorWithException("ScanUsingCameraActivity", "failed processing input image", exc, true);
+                AppLogger.errorWithException("ScanUsingCameraActivity", "failed processing input image", exc, true);
                 break;
         }
     }

@@ -15,7 +15,7 @@ import com.mikepenz.iconics.view.IconicsImageView;
  * Holds one field per view of the dashboard status layout, plus the view model the concrete
  * subclass binds to them.
  */
-public abstract class DashboardStatusBinding3 extends androidx.databinding.ViewDataBinding {
+public abstract class DashboardStatusBinding3 extends x1.p_2 {
  public DashboardStatusViewModel viewModel;
  @NonNull public final TextView driveStatusLabel;
 
@@ -106,7 +106,7 @@ public abstract class DashboardStatusBinding3 extends androidx.databinding.ViewD
       LinearLayout footerContainer) {
     // The first argument, 20, is passed to the superclass with the root and binding component, and
     // this class sets no view tags or dirty flags itself.
-    super(_bindingComponent, _root, 20);
+    super(20, _root, _bindingComponent);
     this.driveStatusLabel = driveStatusLabel;
     this.driveStatusBar = driveStatusBar;
     this.restStatusLabel = restStatusLabel;
