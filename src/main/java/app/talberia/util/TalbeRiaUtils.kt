@@ -15,7 +15,6 @@ import com.renravik.drivers.net.ApiService
 import com.renravik.drivers.otm.enums.OtmActionType
 import com.renravik.drivers.util.AppLog
 import com.renravik.drivers.util.AppSettings
-import com.renravik.drivers.util.D2TBaseApplication
 import com.renravik.drivers.util.PreferencesUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -115,7 +114,7 @@ object TalbeRiaUtils {
     /** Where the trip stands on this device (see [ManifestState]). */
     @JvmStatic
     fun getManifestState(entity: Entity): ManifestState =
-        ManifestState.from(D2TBaseApplication.preferenceStore.load(entity.foreignId, entity.flag, "ManifestState"))
+        ManifestState.from(AppSettings.answerDao.getValueFor(entity.foreignId, entity.flag, "ManifestState"))
 
     /** The label of a stop's action type (load, unload ...), or the plain "action" label. */
     @JvmStatic

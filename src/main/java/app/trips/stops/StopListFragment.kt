@@ -18,6 +18,7 @@ import com.renravik.drivers.model.Entity
 import com.renravik.drivers.model.EntityWithStatus
 import com.renravik.drivers.otm.enums.OtmEntityStatus
 import com.renravik.drivers.util.AppLog
+import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.D2TBaseApplication
 import com.renravik.drivers.util.PreferencesUtil
 import kotlinx.coroutines.Dispatchers
@@ -40,17 +41,17 @@ open class StopListFragment : StopsListFragment() {
     override fun getAllStops(): ArrayList<Any> {
         // The last argument selects which set of related entities is loaded: 1 for all, 2 for
         // to-do, 3 for finished. Ended trips and their stops are dropped by isPending.
-        val stops = D2TBaseApplication.entityDao.getWithRelated(driverNumber, clientId, "Trip", 1)
+        val stops = AppSettings.entityDao.getWithRelated(driverNumber, clientId, "Trip", 1)
         return ArrayList(stops.filter { isPending(it) })
     }
 
     override fun getTodoStops(): ArrayList<Any> {
-        val stops = D2TBaseApplication.entityDao.getWithRelated(driverNumber, clientId, "Trip", 2)
+        val stops = AppSettings.entityDao.getWithRelated(driverNumber, clientId, "Trip", 2)
         return ArrayList(stops.filter { isPending(it) })
     }
 
     override fun getFinishedStops(): ArrayList<Any> {
-        val stops = D2TBaseApplication.entityDao.getWithRelated(driverNumber, clientId, "Trip", 3)
+        val stops = AppSettings.entityDao.getWithRelated(driverNumber, clientId, "Trip", 3)
         return ArrayList(stops.filter { isPending(it) })
     }
 
@@ -72,7 +73,7 @@ open class StopListFragment : StopsListFragment() {
                 status != ManifestState.ENDED
             }
             "Stop"->{
-                val parentIds = D2TBaseApplication.entityDao.findParentEntity(clientId, entity.foreignId, entity.flag, driverNumber)
+                val parentIds = AppSettings.entityDao.findParentEntity(clientId, entity.foreignId, entity.flag, driverNumber)
                 if(parentIds != null){
                     val status = TalbeRiaUtils.getManifestState( parentIds )
                     if( status != ManifestState.ENDED) true else false
@@ -97,8 +98,8 @@ open class StopListFragment : StopsListFragment() {
         // fragment being closed.
         val application = requireContext().applicationContext as D2TBaseApplication
         application.applicationScope.launch(Dispatchers.IO) {
-            D2TBaseApplication.preferenceStore.save(entity.foreignId, entity.flag, "end_time", DateTime().let { ISODateTimeFormat.dateTime().print(it) })
-            D2TBaseApplication.preferenceStore.save(entity.foreignId, entity.flag, "ManifestState", "ended")
+            AppSettings.answerDao.insertCheckout(entity.foreignId, entity.flag, "end_time", DateTime().let { ISODateTimeFormat.dateTime().print(it) })
+            AppSettings.answerDao.insertCheckout(entity.foreignId, entity.flag, "ManifestState", "ended")
             TripEventSender.getInstance(requireContext()).sendEvent(requireContext(), entity.meta("id")!!, "End trip", OtmEntityStatus.COMPLETED.type)
             endTripInternal()
             withContext(Dispatchers.Main) {
@@ -133,7 +134,7 @@ open class StopListFragment : StopsListFragment() {
                     val body = response.body()
                     if( body != null )
                         TripEnqueuer.Companion.get( requireContext() ).enqueue(body)
-                } else if( response.code() == 401 && D2TBaseApplication.config.fiLogicTenantId != 0)
+                } else if( response.code() == 401 && AppSettings.config.fiLogicTenantId != 0)
                     TalbeRiaUtils.launchTalbeRiaSync( requireContext() )
             } catch (e: IOException) {
                 AppLog.errorWithException("BaseStopListFragment","failed fetching trips",e, false)
@@ -218,7 +219,7 @@ open class StopListFragment : StopsListFragment() {
             holder.ritlijst.setText("${getString(R.string.menu_trip)} ${entity.meta["name"] as String?}")
             holder.btnInfo.visibility = View.INVISIBLE
 
-            val startTime: String? = D2TBaseApplication.preferenceStore.load(entity.foreignId, entity.flag, "start_time")
+            val startTime: String? = AppSettings.answerDao.getValueFor(entity.foreignId, entity.flag, "start_time")
 
             // A stored start time marks the trip as started; only then is the inactive start
             // button shown instead of the active one.
@@ -233,11 +234,11 @@ open class StopListFragment : StopsListFragment() {
             holder.btnStart.setOnClickListener( TripButtonListender( this, row.entity, 0 ))
             holder.btnEnd.setOnClickListener( TripButtonListender( this, row.entity, 1 ))
 
-            val manifestState: String? = D2TBaseApplication.preferenceStore.load(entity.foreignId, row.entity.flag, "ManifestRead")
+            val manifestState: String? = AppSettings.answerDao.getValueFor(entity.foreignId, row.entity.flag, "ManifestRead")
             // "Receive trip" is sent only the first time the trip is bound; the marker is saved
             // before sending so later binds skip it.
             if( manifestState == null ) {
-                D2TBaseApplication.preferenceStore.save(entity.foreignId, row.entity.flag, "ManifestRead", "1" )
+                AppSettings.answerDao.insertCheckout(entity.foreignId, row.entity.flag, "ManifestRead", "1" )
                 TripEventSender.getInstance(requireContext()).sendEvent(requireContext(), row.entity.meta("id")!!, "Receive trip", OtmEntityStatus.CONFIRMED.type)
             }
         }else if (entity.flag == "Stop") {
@@ -256,7 +257,7 @@ open class StopListFragment : StopsListFragment() {
 
         // With highlightCards set, a stop card is highlighted twice and a trip's hidden card is
         // highlighted too.
-        if( D2TBaseApplication.highlightCards )
+        if( AppSettings.highlightCards )
             highlightCard(holder.cView, row.entity.foreignId);
 
         return view

@@ -7,6 +7,7 @@ import com.renravik.drivers.dao.EntityDao
 import com.renravik.drivers.model.Entity
 import com.renravik.drivers.otm.enums.OtmEntityStatus
 import com.renravik.drivers.util.D2TApplication
+import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.D2TBaseApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,8 +33,8 @@ class TripButtonListender(
                     application.applicationScope.launch(Dispatchers.IO) {
                         // The start time is saved before the event is sent; its presence is what
                         // makes the row show the inactive start button.
-                        D2TBaseApplication.preferenceStore.save(entity.foreignId, entity.flag, "start_time", DateTime().let { ISODateTimeFormat.dateTime().print(it) })
-                        D2TBaseApplication.preferenceStore.save(entity.foreignId, entity.flag, "ManifestState", "started")
+                        AppSettings.answerDao.insertCheckout(entity.foreignId, entity.flag, "start_time", DateTime().let { ISODateTimeFormat.dateTime().print(it) })
+                        AppSettings.answerDao.insertCheckout(entity.foreignId, entity.flag, "ManifestState", "started")
 
                         // Throws if the trip has no "id" meta, which cancels the coroutine before
                         // startTripInternal and the refresh run, though both preference writes are
@@ -52,9 +53,9 @@ class TripButtonListender(
                 if (!fragment.binding.swipeRefreshLayout.isRefreshing) {
                     // Every stop of the trip, used below only to tell an empty trip from one with
                     // stops.
-                    val transportStops = D2TBaseApplication.entityDao.getChildEntities(entity.foreignId, entity.flag, EntityDao.resolveOwner(EntityDao.resolveOwner(fragment.driverNumber)), "id", fragment.clientId)
+                    val transportStops = AppSettings.entityDao.getChildEntities(entity.foreignId, entity.flag, EntityDao.resolveOwner(EntityDao.resolveOwner(fragment.driverNumber)), "id", fragment.clientId)
                     val driverKey = EntityDao.resolveOwner(EntityDao.resolveOwner(fragment.driverNumber))
-                    val childEntities = D2TBaseApplication.entityDao.getChildEntities(entity.foreignId, entity.flag, EntityDao.resolveOwner(driverKey), "id", fragment.clientId)
+                    val childEntities = AppSettings.entityDao.getChildEntities(entity.foreignId, entity.flag, EntityDao.resolveOwner(driverKey), "id", fragment.clientId)
                     // Stops whose code is still missing; any such stop blocks ending the trip.
                     val remainingStops = EntityDao.filterByCodeMissing(EntityDao.resolveOwner(driverKey), fragment.clientId, childEntities)
 
