@@ -2,6 +2,8 @@ package com.renravik.drivers.tms.centric
 
 import android.app.Activity
 import android.app.ProgressDialog
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
@@ -14,8 +16,17 @@ import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.RelativeLayout
 import androidx.collection.ArrayMap
-import broadcast.LocalBroadcaster
-import com.renravik.drivers.activity.EntityDetailActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.centric.RaldaToQueueRepository
+import app.model.StatusIcon
+import app.ui.StopDetailFragment
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import com.renravik.drivers.activity.BaseDetailActivity
 import com.renravik.drivers.ralbevan.model.QueuedApiRequest
 import com.renravik.drivers.dao.EntityDao
 import com.renravik.drivers.model.Code
@@ -24,53 +35,58 @@ import com.renravik.drivers.model.Entity
 import com.renravik.drivers.model.QuantityAnswer
 import com.renravik.drivers.questions.QuestionnaireActivity
 import com.renravik.drivers.service.LocationService
-import com.renravik.drivers.util.CodeGridAdapter
-import com.renravik.drivers.util.GlobalHelper
-import com.renravik.drivers.util.Globals
-import com.renravik.drivers.util.LogHelper
+import com.renravik.drivers.util.AppLog
+import com.renravik.drivers.util.AppSettings
+import com.renravik.drivers.util.CodeIconAdapter
+import app.ui.GridItemClickListener
 import com.google.gson.reflect.TypeToken
 import app.databinding.StopDetailBinding
-import dateformat.DateFormats
-import datetime.ClockMode
-import datetime.Timestamp
-import detail.EntityDetailFragment
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.format.ISODateTimeFormat
 import java.io.File
 import java.util.ArrayList
 import java.util.Objects
-import json.JsonArrayNode
-import json.JsonMapper
-import json.JsonMapperBuilder
-import json.JsonNode
-import json.JsonObjectNode
-import json.JsonPrimitiveNode
 import nl.filogic.drivers.R
-import queue.ApiQueueRepository
-import app.receivers2.MultiEventReceiver
-import reporting.CrashReporter
-import text.StringUtils
-import ui.IndicatorPair
 
-class CentricTaskDetailActivity : EntityDetailActivity() {
+class CentricTaskDetailActivity : BaseDetailActivity() {
 	var launchIntent: Intent? = null
-	val stopUpdateReceiver = MultiEventReceiver(this, 1)
+	val stopUpdateReceiver = object : BroadcastReceiver() {
+		override fun onReceive(context: Context?, intent: Intent?) {
+			when (intent!!.action!!) {
+				"nl.filogic.drivers.ACTION_UPDATE_STOPS_BACKGROUND" -> {
+					if (AppSettings.answerDao.getValueFor(foreignId, entityFlag, "signoff") != null) {
+						finish()
+					}
+					// The launch intent is started whether or not the activity was finished above.
+					startActivity(launchIntent)
+				}
+				"nl.filogic.drivers.ACTION_STOP_FINISHED" -> {
+					if (AppSettings.answerDao.getValueFor(foreignId, entityFlag, "signoff") != null) {
+						finish()
+					}
+				}
+			}
+		}
+	}
 
-	override fun createFragment(): EntityDetailFragment {
+	override fun newFragment(): StopDetailFragment {
 		return SingleStopFragment()
 	}
 
 	override fun markAsRead(entity: Entity) {
-		val readValue = Globals.valueDao.getValue(entity.foreignId, entity.flag, "read")
+		val readValue = AppSettings.answerDao.getValueFor(entity.foreignId, entity.flag, "read")
 		// The read status is sent only once per entity; later opens find "1" stored and send
 		// nothing.
 		if (readValue == null || readValue != "1") {
-			Globals.valueDao.setValue(entity.foreignId, entity.flag, "read", "1")
+			AppSettings.answerDao.insertCheckout(entity.foreignId, entity.flag, "read", "1")
 			try {
 				val json = entity.meta["JSON"] as String?
-				val map = Globals.gson.parse(JsonObjectNode::class.java, json) as JsonObjectNode?
+				val map = AppSettings.gson.fromJson(json, JsonObject::class.java)
 				map!!.put("Status", "Read")
-				ApiQueueRepository.getInstance(this).sendStatusUpdate(this, map.toString())
+				RaldaToQueueRepository.getInstance(this).enqueueActivity(this, map.toString())
 			} catch (ex: Exception) {
-				CrashReporter.getInstance().recordException(ex)
+				AppLog.recordException(ex)
 				ex.printStackTrace()
 			}
 		}
@@ -80,13 +96,13 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 		when (mode) {
 			// Mode 1 shows unmatched commissioners; mode 2 shows the owner's commissioners that
 			// already have a stored code.
-			DEFAULT_MODE -> entities = Globals.entityDao.getByFlagOrdered(clientId, "commissioner", "id", foreignId)
-			1 -> entities = Globals.entityDao.getUnmatchedCommissioners(clientId, foreignId)
+			DEFAULT_MODE -> entities = AppSettings.entityDao.getByFlagOrdered(clientId, "commissioner", "id", foreignId)
+			1 -> entities = AppSettings.entityDao.getUnmatchedCommissioners(clientId, foreignId)
 			2 -> {
-				val relatedCommissioners = Globals.entityDao.getByFlags(EntityDao.resolveOwner(foreignId), clientId, "id", "commissioner")
+				val relatedCommissioners = AppSettings.entityDao.getByFlags(EntityDao.resolveOwner(foreignId), clientId, "id", "commissioner")
 				val filtered: MutableList<Entity> = ArrayList()
 				for (entity in relatedCommissioners) {
-					if (Globals.valueDao.getValueByCode(entity.foreignId, entity.flag, "code", EntityDao.resolveOwner(foreignId), clientId) != null) {
+					if (AppSettings.answerDao.queryValue(entity.foreignId, entity.flag, "code", EntityDao.resolveOwner(foreignId), clientId) != null) {
 						filtered.add(entity)
 					}
 				}
@@ -98,7 +114,7 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 		// list.
 		val unsignedEntities: MutableList<Entity> = ArrayList()
 		for (entity in entities) {
-			if (Globals.valueDao.getValue(entity.foreignId, entity.flag, "signoff") == null) unsignedEntities.add(entity)
+			if (AppSettings.answerDao.getValueFor(entity.foreignId, entity.flag, "signoff") == null) unsignedEntities.add(entity)
 		}
 		entities = unsignedEntities
 	}
@@ -111,17 +127,17 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 		intentFilter_stops.addAction("nl.filogic.drivers.ACTION_STOP_FINISHED")
 		// Registered in onCreate and removed in onDestroy so the receiver lives exactly as long as
 		// the activity.
-		LocalBroadcaster.getInstance(this).registerReceiver(stopUpdateReceiver, intentFilter_stops)
+		LocalBroadcastManager.getInstance(this).registerReceiver(stopUpdateReceiver, intentFilter_stops)
 	}
 
 	public override fun onDestroy() {
 		super.onDestroy()
-		LocalBroadcaster.getInstance(this).unregisterReceiver(stopUpdateReceiver)
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(stopUpdateReceiver)
 	}
 
-	class SingleStopFragment : EntityDetailFragment() {
+	class SingleStopFragment : StopDetailFragment() {
 		var progressDialog: ProgressDialog? = null
-		var activityJson: JsonObjectNode? = null
+		var activityJson: JsonObject? = null
 
 		override fun getEntityFlag(): String {
 			return "commissioner"
@@ -135,16 +151,16 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 			val gridView = (binding.bodyView as GridView?) ?: return
 			codes = ArrayList()
 			codes.add(buildArrivalCode())
-			codes.add(startStopCode())
+			codes.add(getStartStopCode())
 			codes.add(buildFinishCode())
 
-			gridView.adapter = CodeGridAdapter(activity, codes)
-			val gridItemListener = GridItemListener(this)
+			gridView.adapter = CodeIconAdapter(activity, codes)
+			val gridItemListener = GridItemClickListener(this, 0)
 			gridView.onItemClickListener = gridItemListener
 			gridView.onItemLongClickListener = gridItemListener
 
 			// The grid is still built and wired when hidden, only its visibility changes.
-			if (Globals.hideCodeGrid) gridView.visibility = View.GONE
+			if (AppSettings.hideGrid) gridView.visibility = View.GONE
 		}
 
 		override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -152,50 +168,48 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 			// 45672 is the request code used by onSignOffSet when it opens the questionnaire.
 			if (requestCode == 45672) {
 				if (resultCode == Activity.RESULT_OK) {
-					val repo = ApiQueueRepository.getInstance(requireContext())
+					val repo = RaldaToQueueRepository.getInstance(requireContext())
 					val childRequests = ArrayList<QueuedApiRequest>()
 					val foreignId = data!!.getStringExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID")
 					val flag = data.getStringExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG")
 
 					// Set the time and persist it to device:
-					Globals.valueDao.setValue(foreignId, flag, "signoff", DateFormats.TIMESTAMP.format(Timestamp.now(ClockMode.zone("Europe/Amsterdam"))))
+					AppSettings.answerDao.insertCheckout(foreignId, flag, "signoff", ISODateTimeFormat.dateTimeNoMillis().print(DateTime.now(DateTimeZone.forID("Europe/Amsterdam"))))
 
-					val gsonBuilder = JsonMapperBuilder()
-					gsonBuilder.prettyPrinting = true
+					val gsonBuilder = GsonBuilder()
+					gsonBuilder.setPrettyPrinting()
 					val gson = gsonBuilder.create()
 
 					// Set the code for the commissioner:
-					Globals.valueDao.setValue(foreignId, flag, "code", "1")
+					AppSettings.answerDao.insertCheckout(foreignId, flag, "code", "1")
 
-					val dynamicMap = Globals.valueDao.getMap(foreignId, flag, false)
-					LogHelper.errorMessage("Result", gson.toJson(dynamicMap))
+					val dynamicMap = AppSettings.answerDao.queryAllValues(foreignId, flag, false)
+					AppLog.errorMessage("Result", gson.toJson(dynamicMap))
 
-					val entity = Globals.entityDao.findByKeys(clientId, foreignId, flag, driverNumber)
+					val entity = AppSettings.entityDao.findByKeys(clientId, foreignId, flag, driverNumber)
 
 					if (entity == null) {
-						LogHelper.info("ENTITY", "onActivityResult, entity == null")
+						AppLog.info("ENTITY", "onActivityResult, entity == null")
 						return
 					}
 
 					val json = entity.meta["JSON"] as String?
 					try {
-						activityJson = Globals.gson.parse(JsonObjectNode::class.java, json) as JsonObjectNode?
+						activityJson = AppSettings.gson.fromJson(json, JsonObject::class.java)
 
 						// Set date stamps
 						activityJson!!.put("Status", "Finished")
-						activityJson!!.put("Locked", Globals.valueDao.getValue(foreignId, flag, "locked"))
-						activityJson!!.put("Started", Globals.valueDao.getValue(foreignId, flag, "started"))
+						activityJson!!.put("Locked", AppSettings.answerDao.getValueFor(foreignId, flag, "locked"))
+						activityJson!!.put("Started", AppSettings.answerDao.getValueFor(foreignId, flag, "started"))
 						// The finish time is read back from the value just stored, so the posted
 						// value matches the persisted one.
-						activityJson!!.put("Finished", Globals.valueDao.getValue(foreignId, flag, "signoff"))
+						activityJson!!.put("Finished", AppSettings.answerDao.getValueFor(foreignId, flag, "signoff"))
 						activityJson!!.put("Location", locationJson)
 
 						// Retrieve the question answers and write them back into the original Json format
-						val questionnaire = activityJson!!.getObject("SpecificInstructions").asObject()
-						if (questionnaire.getObject("Questions") != null) {
-							val questions = GlobalHelper
-									.toJsonArrayNode(questionnaire.getObject("Questions").asObject().getObject("Question"))
-									.items
+						val questionnaire = activityJson!!.get("SpecificInstructions").asJsonObject
+						if (questionnaire.get("Questions") != null) {
+							val questions = itemsOf(questionnaire.get("Questions").asJsonObject.get("Question"))
 
 							// Loop over all questions, and insert the answer in 'Value':
 							var count = 0
@@ -205,51 +219,51 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 							// number given to each child request.
 							var attachmentCount = 0
 							for (item in questions) {
-								val question = item.asObject()
-								val reference = question.getObject("@sourceReference").asString()
-								val referenceJsonKey = question.getObject("@sourceReference").asString()
+								val question = item.asJsonObject
+								val reference = question.get("@sourceReference").asString
+								val referenceJsonKey = question.get("@sourceReference").asString
 								// Answers are stored under "sourceReference~sourceType~index";
 								// count advances once per question, so the key depends on question
 								// order, e.g. the third question with reference R and type T is
 								// looked up as "R~T~2".
-								val referenceKey = referenceJsonKey + "~" + question.getObject("@sourceType").asString() + "~" + count
+								val referenceKey = referenceJsonKey + "~" + question.get("@sourceType").asString + "~" + count
 
 								question.put("Value", dynamicMap.get(referenceKey) as String?)
 
-								when (question.getObject("Type").asString()) {
+								when (question.get("Type").asString) {
 									"Photo" -> {
 										val result = dynamicMap.get(referenceKey) as String?
 										if (result != null) {
 											try {
-												val array = Globals.gson.parse(JsonArrayNode::class.java, result) as JsonArrayNode?
-												val resultObject = JsonObjectNode()
+												val array = AppSettings.gson.fromJson(result, JsonArray::class.java)
+												val resultObject = JsonObject()
 												question.put("Value", resultObject)
 
-												val attachments = JsonArrayNode()
+												val attachments = JsonArray()
 												resultObject.put("Photo", attachments)
 
-												if (array!!.items.size != 0) {
-													val photo = array.items[0].asObject()
+												if (array!!.toList().size != 0) {
+													val photo = array.toList()[0].asJsonObject
 													attachmentCount++
-													val attachment = JsonObjectNode()
+													val attachment = JsonObject()
 													// Only the first photo of the stored array is used
 													// for a "Photo" question; any further entries are
 													// ignored.
 													attachment.put("URI", "-ATTACHMENT" + attachmentCount + "-")
 													attachments.add(attachment)
 
-													val file = File(photo.getObject("absolutePath").asString())
+													val file = File(photo.get("absolutePath").asString)
 													// The placeholder is written even when the file is
 													// gone; only the upload child request is skipped, so
 													// the JSON can name an attachment that is never
 													// sent.
 													if (file.exists()) {
 														childRequests.add(repo.createFileAttachmentRequest(
-																referenceKey, question.getObject("Type").asString(), reference, foreignId, attachmentCount.toString(), file.name, file.absolutePath))
+																referenceKey, question.get("Type").asString, reference, foreignId, attachmentCount.toString(), file.name, file.absolutePath))
 													}
-												} else question.put("Value", null as JsonNode?)
+												} else question.put("Value", null as JsonElement?)
 											} catch (ex: Exception) {
-												CrashReporter.getInstance().recordException(ex)
+												AppLog.recordException(ex)
 												ex.printStackTrace()
 											}
 										}
@@ -259,64 +273,64 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 										val result = dynamicMap.get(referenceKey) as String?
 										if (result != null) {
 											try {
-												val array = Globals.gson.parse(JsonArrayNode::class.java, result) as JsonArrayNode?
-												val resultObject = JsonObjectNode()
+												val array = AppSettings.gson.fromJson(result, JsonArray::class.java)
+												val resultObject = JsonObject()
 												question.put("Value", resultObject)
 
-												val attachments = JsonArrayNode()
+												val attachments = JsonArray()
 												resultObject.put("Photo", attachments)
 
-												for (photo in array!!.items) {
+												for (photo in array!!.toList()) {
 													attachmentCount++
-													val attachment = JsonObjectNode()
+													val attachment = JsonObject()
 													attachment.put("URI", "-ATTACHMENT" + attachmentCount + "-")
 													attachments.add(attachment)
 
-													val file = File(photo.asObject().getObject("absolutePath").asString())
+													val file = File(photo.asJsonObject.get("absolutePath").asString)
 													if (file.exists()) {
 														childRequests.add(repo.createFileAttachmentRequest(
-																referenceKey, question.getObject("Type").asString(), reference, foreignId, attachmentCount.toString(), file.name, file.absolutePath))
+																referenceKey, question.get("Type").asString, reference, foreignId, attachmentCount.toString(), file.name, file.absolutePath))
 													}
 												}
 											} catch (ex: Exception) {
-												CrashReporter.getInstance().recordException(ex)
+												AppLog.recordException(ex)
 												ex.printStackTrace()
 											}
 										}
 									}
 
-									"SignOnGlass" -> if (StringUtils.hasText(dynamicMap.get(referenceKey) as CharSequence?)) {
+									"SignOnGlass" -> if (!(dynamicMap.get(referenceKey) as CharSequence?).isNullOrBlank()) {
 										// The placeholder number is taken from the shared counter,
 										// but the child request is created with attachment number
 										// "0" and a file name of "<reference>.jpg".
 										attachmentCount++
 										childRequests.add(repo.createUploadAttachmentRequest(
-												referenceKey, question.getObject("Type").asString(), reference, foreignId, 0.toString(), "$reference.jpg", Objects.requireNonNull<String>(dynamicMap.get(referenceKey) as String?)))
+												referenceKey, question.get("Type").asString, reference, foreignId, 0.toString(), "$reference.jpg", Objects.requireNonNull<String>(dynamicMap.get(referenceKey) as String?)))
 
 										question.put("Value", "-ATTACHMENT$attachmentCount-")
 									}
 
 									"AmountTotal" -> {
-										val options = question.getObject("Options").asObject().getObject("Option").asArray()
+										val options = question.get("Options").asJsonObject.get("Option").asJsonArray
 										// A missing answer string passes null to fromJson, which
 										// yields null, so the loop below fails and the same outer
 										// catch is reached.
-										val answers = JsonMapper().fromJson<List<QuantityAnswer>>(dynamicMap.get(referenceKey) as String?, object : TypeToken<List<QuantityAnswer>>() {}.type)
+										val answers = Gson().fromJson<List<QuantityAnswer>>(dynamicMap.get(referenceKey) as String?, object : TypeToken<List<QuantityAnswer>>() {}.type)
 										val answerMap = ArrayMap<String, Double>()
 										for (answer in answers) {
 											answerMap[answer.value] = answer.quantity
 										}
 
 										var total = 0.0
-										for (option in options.items) {
-											val opt = option.asObject()
+										for (option in options.toList()) {
+											val opt = option.asJsonObject
 											// Every option label must have an answer: a label
 											// missing from the stored quantities throws here,
 											// which aborts the whole finish step through the outer
 											// catch and leaves the activity open with nothing
 											// enqueued. Example: answers 2.0 and 3.5 for two
 											// options give a total of 5.5.
-											val v = answerMap[opt.getObject("Label").asString()]!!
+											val v = answerMap[opt.get("Label").asString]!!
 											opt.put("Value", v)
 											total += v
 										}
@@ -332,15 +346,15 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 						// below use requireContext(), so they depend on the fragment still being
 						// attached at this point.
 						activity?.finish()
-						val queueRepo = ApiQueueRepository.getInstance(requireContext())
-						val request = queueRepo.createRequest("POST_CONTRACTOR", JsonObjectNode().apply { put("activityJson", activityJson.toString()) })
+						val queueRepo = RaldaToQueueRepository.getInstance(requireContext())
+						val request = queueRepo.createRequest("POST_CONTRACTOR", JsonObject().apply { put("activityJson", activityJson.toString()) })
 						// Attachment uploads travel as children of the contractor POST, so they
 						// are queued together with the finished activity JSON.
 						request.children = childRequests
 						queueRepo.enqueue(requireContext(), request)
 					} catch (ex: Exception) {
-						CrashReporter.getInstance().recordException(ex)
-						LogHelper.info("JSON EXCEPTION", ex.message)
+						AppLog.recordException(ex)
+						AppLog.info("JSON EXCEPTION", ex.message)
 					}
 				}
 				// A cancelled questionnaire rolls the task back from Started to Locked and clears
@@ -350,23 +364,23 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 					try {
 						// entity here is the fragment's entity, not the local looked up in the
 						// RESULT_OK branch.
-						val map = Globals.gson.parse(JsonObjectNode::class.java, (entity.meta["JSON"] as String?)) as JsonObjectNode?
-						Globals.valueDao.removeValue(foreignId, "commissioner", "started")
+						val map = AppSettings.gson.fromJson((entity.meta["JSON"] as String?), JsonObject::class.java)
+						AppSettings.answerDao.deleteCheckout(foreignId, "commissioner", "started")
 
 						map!!.put("Status", "Locked")
-						map.put("Started", null as JsonNode?)
-						ApiQueueRepository.getInstance(requireContext()).sendStatusUpdate(requireContext(), map.toString())
+						map.put("Started", null as JsonElement?)
+						RaldaToQueueRepository.getInstance(requireContext()).enqueueActivity(requireContext(), map.toString())
 					} catch (ex: Exception) {
-						CrashReporter.getInstance().recordException(ex)
+						AppLog.recordException(ex)
 						ex.printStackTrace()
 					}
 				}
 			}
 		}
 
-		override fun buildIndicator(answer: String): IndicatorPair<String, Int>? {
+		override fun buildIndicator(answer: String): StatusIcon? {
 			return when (answer) {
-				"1" -> IndicatorPair(getString(R.string.icon_true), R.color.green)
+				"1" -> StatusIcon(getString(R.string.icon_true), R.color.green)
 				else -> null
 			}
 		}
@@ -384,20 +398,20 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 			val builder = DetailLayout.Builder(context)
 			// Without parseable SpecificInstructions there is nothing to show, so the activity
 			// closes and an empty root view is returned.
-			val json = Globals.gson.parse(JsonObjectNode::class.java, meta!!["SpecificInstructions"] as String?) as JsonObjectNode?
+			val json = AppSettings.gson.fromJson(meta!!["SpecificInstructions"] as String?, JsonObject::class.java)
 			if (json == null) {
 				activity?.finish()
 				return binding.relativeRoot as RelativeLayout
 			}
 
-			if (json.getObject("ActivityLocation") != null) {
-				val location = json.getObject("ActivityLocation").asObject()
+			if (json.get("ActivityLocation") != null) {
+				val location = json.get("ActivityLocation").asJsonObject
 				try {
-					val lat = location.getObject("Geo").asObject().getObject("Latitude").asString()
-					val lng = location.getObject("Geo").asObject().getObject("Longitude").asString()
-					val address1 = "<b>${entity.title}</b><br/>${location.getObject("Line1").asString()}"
-					val address2 = location.getObject("Line2").asString()
-					val address3 = location.getObject("Line3").asString()
+					val lat = location.get("Geo").asJsonObject.get("Latitude").asString
+					val lng = location.get("Geo").asJsonObject.get("Longitude").asString
+					val address1 = "<b>${entity.title}</b><br/>${location.get("Line1").asString}"
+					val address2 = location.get("Line2").asString
+					val address3 = location.get("Line3").asString
 
 					// A missing Geo or address line throws and is caught below, so the address row
 					// is skipped as a whole.
@@ -405,7 +419,7 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 
 					builder.row()
 				} catch (e: Exception) {
-					CrashReporter.getInstance().recordException(e)
+					AppLog.recordException(e)
 					Log.e("ActivityLocation Ex", e.message.toString(), e)
 				}
 
@@ -413,34 +427,32 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 
 			try {
 				// If either time fails to parse, neither start nor end is shown.
-				val start = Timestamp.parse(meta!!["StartDateTime"] as String?)
-				val end = Timestamp.parse(meta!!["EndDateTime"] as String?)
+				val start = DateTime.parse(meta!!["StartDateTime"] as String?)
+				val end = DateTime.parse(meta!!["EndDateTime"] as String?)
 
-				builder.view(R.string.stop_detail_start, start.format("EE dd MMM yyyy HH:mm"))
+				builder.view(R.string.stop_detail_start, start.toString("EE dd MMM yyyy HH:mm"))
 				builder.autoLink(false)
-				builder.view(R.string.stop_detail_end, end.format("EE dd MMM yyyy HH:mm"))
+				builder.view(R.string.stop_detail_end, end.toString("EE dd MMM yyyy HH:mm"))
 				builder.autoLink(false)
 				builder.row()
 			} catch (ex: Exception) {
-				CrashReporter.getInstance().recordException(ex)
+				AppLog.recordException(ex)
 				Log.e("Time parse Exception", ex.message.toString(), ex)
 			}
 
-			if (json.getObject("Memos") != null) {
+			if (json.get("Memos") != null) {
 				try {
-					val memos = GlobalHelper.toJsonArrayNode(json.getObject("Memos").asObject().getObject("Memo")).items
+					val memos = itemsOf(json.get("Memos").asJsonObject.get("Memo")).toList()
 					for (i in memos.indices) {
-						val memo = memos[i].asObject()
+						val memo = memos[i].asJsonObject
 						var content: String
 						var label: String
 						var value = ""
 
 						content = ""
-						val lines = GlobalHelper
-								.toJsonArrayNode(memo.getObject("DescriptionLines").asObject().getObject("Line"))
-								.items
+						val lines = itemsOf(memo.get("DescriptionLines").asJsonObject.get("Line"))
 						for (lineIndex in lines.indices) {
-							content = content + lines[lineIndex].asObject().getObject("Text").asString()
+							content = content + lines[lineIndex].asJsonObject.get("Text").asString
 							if (lineIndex < lines.size - 1) {
 								content += "<br/>"
 							}
@@ -452,13 +464,13 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 						} else {
 							""
 						}
-						if (memo.getObject("Value") != null && memo.getObject("Value") is JsonObjectNode &&
-								memo.getObject("Value").asObject().getObject("Text") != null &&
-								memo.getObject("Value").asObject().getObject("Text") is JsonPrimitiveNode) {
-							value = memo.getObject("Value").asObject().getObject("Text").asString()
+						if (memo.get("Value") != null && memo.get("Value") is JsonObject &&
+								memo.get("Value").asJsonObject.get("Text") != null &&
+								memo.get("Value").asJsonObject.get("Text") is JsonPrimitive) {
+							value = memo.get("Value").asJsonObject.get("Text").asString
 						}
-						val code = memo.getObject("Label").asString()
-						val type = memo.getObject("Type").asString()
+						val code = memo.get("Label").asString
+						val type = memo.get("Type").asString
 						// A literal "null" text is treated as no value.
 						if (TextUtils.isEmpty(value) || value == "null") {
 							value = ""
@@ -467,10 +479,10 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 						content = "<b>$code</b><br/>$content<br/>$value"
 
 						when (type) {
-							"Geo" -> if (memo.getObject("Value").asObject().getObject("Geo") != null) {
-								val geo = memo.getObject("Value").asObject().getObject("Geo").asObject()
-								val latitude = geo.getObject("Latitude").asString()
-								val longitude = geo.getObject("Longitude").asString()
+							"Geo" -> if (memo.get("Value").asJsonObject.get("Geo") != null) {
+								val geo = memo.get("Value").asJsonObject.get("Geo").asJsonObject
+								val latitude = geo.get("Latitude").asString
+								val longitude = geo.get("Longitude").asString
 
 								builder.view(label, content, getString(R.string.icon_navigation),
 										Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=$latitude,$longitude(${Uri.encode(value)})")))
@@ -499,7 +511,7 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 						builder.row()
 					}
 				} catch (ex: Exception) {
-					LogHelper.logException("Memos Exception", foreignId, ex, true)
+					AppLog.exception("Memos Exception", foreignId, ex, true)
 				}
 
 			}
@@ -508,26 +520,26 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 							"<br />" + meta!!["CommissionerContact"] as String? + "<br />" + meta!!["CommissionerTel"] as String?, meta!!["CommissionerTel"] as String?)
 			builder.row()
 
-			if (json.getObject("FreightDetails") != null) {
+			if (json.get("FreightDetails") != null) {
 				try {
-					val freightDetails = GlobalHelper.toJsonArrayNode(json.getObject("FreightDetails").asObject().getObject("FreightDetail")).items
+					val freightDetails = itemsOf(json.get("FreightDetails").asJsonObject.get("FreightDetail")).toList()
 					var freightDetailText = ""
 					for (freight in freightDetails) {
-						val freightDetail = freight.asObject()
+						val freightDetail = freight.asJsonObject
 						// Freight entries are joined with a line break, none before the first.
 						if (!TextUtils.isEmpty(freightDetailText)) {
 							freightDetailText += "<br />"
 						}
 
-						freightDetailText = "$freightDetailText<b>" + freightDetail.getObject("Amount").asString() + " " +
-								freightDetail.getObject("Label").asString() + "</b> " + freightDetail.getObject("Description").asString()
+						freightDetailText = "$freightDetailText<b>" + freightDetail.get("Amount").asString + " " +
+								freightDetail.get("Label").asString + "</b> " + freightDetail.get("Description").asString
 
 					}
 
 					builder.view(R.string.stop_detail_cargo, freightDetailText)
 					builder.row()
 				} catch (e: Exception) {
-					CrashReporter.getInstance().recordException(e)
+					AppLog.recordException(e)
 					Log.e("FreightDetails Ex", e.message.toString(), e)
 				}
 
@@ -543,19 +555,19 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 		override fun onArrivalSet() {
 			// Locking happens once: later arrivals skip the status update but still send the
 			// activity code and rebuild the grid.
-			if (Globals.valueDao.getValue(foreignId, "commissioner", "locked") == null) {
+			if (AppSettings.answerDao.getValueFor(foreignId, "commissioner", "locked") == null) {
 				try {
-					val map = Globals.gson.parse(JsonObjectNode::class.java, meta!!["JSON"] as String?) as JsonObjectNode?
-					val now = Timestamp.now(ClockMode.zone("Europe/Amsterdam"))
-					Globals.valueDao.setValue(foreignId, "commissioner", "locked", DateFormats.TIMESTAMP.format(now))
+					val map = AppSettings.gson.fromJson(meta!!["JSON"] as String?, JsonObject::class.java)
+					val now = DateTime.now(DateTimeZone.forID("Europe/Amsterdam"))
+					AppSettings.answerDao.insertCheckout(foreignId, "commissioner", "locked", ISODateTimeFormat.dateTimeNoMillis().print(now))
 
 					map!!.put("Status", "Locked")
-					map.put("Locked", Globals.valueDao.getValue(foreignId, "commissioner", "locked"))
+					map.put("Locked", AppSettings.answerDao.getValueFor(foreignId, "commissioner", "locked"))
 					map.put("Location", locationJson)
 
-					ApiQueueRepository.getInstance(requireContext()).sendStatusUpdate(requireContext(), map.toString())
+					RaldaToQueueRepository.getInstance(requireContext()).enqueueActivity(requireContext(), map.toString())
 				} catch (e: Exception) {
-					CrashReporter.getInstance().recordException(e)
+					AppLog.recordException(e)
 					e.printStackTrace()
 				}
 
@@ -566,11 +578,11 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 			// Titles are matched case-insensitively against fixed Dutch activity names; any other
 			// title sends no activity code.
 			if (title.equals("laden", ignoreCase = true) || title.equals("laden op depot", ignoreCase = true)) {
-				Globals.sendCode(context, Code.activityLoad(context), foreignId)
+				AppSettings.sendCode(context, Code.activityLoad(context), foreignId)
 			} else if (title.equals("lossen", ignoreCase = true) || title.equals("lossen op depot", ignoreCase = true)) {
-				Globals.sendCode(context, Code.activityUnload(context), foreignId)
+				AppSettings.sendCode(context, Code.activityUnload(context), foreignId)
 			} else if (title.equals("koppelen", ignoreCase = true) || title.equals("afkoppelen", ignoreCase = true) || title.equals("aankoppelen", ignoreCase = true)) {
-				Globals.sendCode(context, Code.activityConnectDisconnect(context), foreignId)
+				AppSettings.sendCode(context, Code.activityConnectDisconnect(context), foreignId)
 			}
 
 			// The grid is rebuilt so the undo and next buttons reflect the new locked state.
@@ -579,7 +591,7 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 
 		override fun buildArrivalCode(): Code? {
 			// The undo code is offered only after the task has been locked by onArrivalSet.
-			if (Globals.valueDao.getValue(foreignId, "commissioner", "locked") == null) {
+			if (AppSettings.answerDao.getValueFor(foreignId, "commissioner", "locked") == null) {
 				return null
 			}
 
@@ -591,19 +603,19 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 		}
 
 		override fun buildFinishCode(): Code? {
-			val answer = Globals.valueDao.getValue(foreignId, "commissioner", "code")
-			val arrivalSet = Globals.valueDao.getValue(foreignId, "commissioner", "arrival") != null
+			val answer = AppSettings.answerDao.getValueFor(foreignId, "commissioner", "code")
+			val arrivalSet = AppSettings.answerDao.getValueFor(foreignId, "commissioner", "arrival") != null
 
 			// Right after arrival is set, always show the next button.
 			return if (arrivalSet) {
-				val indicator = if (answer != null) indicatorFor(answer) else null
+				val indicator = if (answer != null) getStatusIndicator(answer) else null
 				if (answer != null && indicator != null) {
 					Code.CodeBuilder(context)
 							.icon(R.string.icon_next)
 							.description(getString(R.string.next))
 							.code(1001)
-							.smallIcon(indicator.first as String)
-							.smallIconColor(indicator.second as Int)
+							.smallIcon(indicator.icon as String)
+							.smallIconColor(indicator.color as Int)
 							.build()
 				} else {
 					Code.CodeBuilder(context)
@@ -617,8 +629,8 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 
 				// Hide the start button when an unmatched commissioner task starts before this one and the order check is enabled.
 				if (startDateTime != null) {
-					val startDt = Timestamp(startDateTime)
-					val relatedEntities = Globals.entityDao.getUnmatchedCommissioners(clientId, driverNumber)
+					val startDt = DateTime(startDateTime)
+					val relatedEntities = AppSettings.entityDao.getUnmatchedCommissioners(clientId, driverNumber)
 					for (relatedEntity in relatedEntities) {
 						val prevStartDateTime = relatedEntity.meta["StartDateTime"] as String?
 						if (prevStartDateTime == null || prevStartDateTime == "")
@@ -627,8 +639,8 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 						// Only one earlier unmatched task is needed: with the order check on, the
 						// start button is hidden; with it off, the loop stops at the first earlier
 						// task found.
-						if (Timestamp(prevStartDateTime).isBefore(startDt)) {
-							if (Globals.settings.isCentricOrderCheck()) {
+						if (DateTime(prevStartDateTime).isBefore(startDt)) {
+							if (AppSettings.config.isCentricOrderCheck()) {
 								return null
 							}
 							break
@@ -648,19 +660,19 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 		override fun onSignOffSet() {
 			// The Started status is sent only the first time; reopening the questionnaire after a
 			// cancel sends it again because the cancel path removes "started".
-			if (Globals.valueDao.getValue(foreignId, "commissioner", "started") == null) {
+			if (AppSettings.answerDao.getValueFor(foreignId, "commissioner", "started") == null) {
 				try {
-					val map = Globals.gson.parse(JsonObjectNode::class.java, meta!!["JSON"] as String?) as JsonObjectNode?
-					val now = Timestamp.now(ClockMode.zone("Europe/Amsterdam"))
-					Globals.valueDao.setValue(foreignId, "commissioner", "started", DateFormats.TIMESTAMP.format(now))
+					val map = AppSettings.gson.fromJson(meta!!["JSON"] as String?, JsonObject::class.java)
+					val now = DateTime.now(DateTimeZone.forID("Europe/Amsterdam"))
+					AppSettings.answerDao.insertCheckout(foreignId, "commissioner", "started", ISODateTimeFormat.dateTimeNoMillis().print(now))
 
 					map!!.put("Status", "Started")
-					map.put("Started", Globals.valueDao.getValue(foreignId, "commissioner", "started"))
+					map.put("Started", AppSettings.answerDao.getValueFor(foreignId, "commissioner", "started"))
 					map.put("Location", locationJson)
 
-					ApiQueueRepository.getInstance(requireContext()).sendStatusUpdate(requireContext(), map.toString())
+					RaldaToQueueRepository.getInstance(requireContext()).enqueueActivity(requireContext(), map.toString())
 				} catch (e: Exception) {
-					CrashReporter.getInstance().recordException(e)
+					AppLog.recordException(e)
 					e.printStackTrace()
 				}
 
@@ -680,7 +692,7 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 
 			// Current device position as a JSON object, 0.0/0.0 when no location is known
 			@JvmStatic
-			val locationJson: JsonObjectNode
+			val locationJson: JsonObject
 				get() {
 
 					// Zero coordinates are sent when no location is known, so a receiver cannot
@@ -692,7 +704,7 @@ class CentricTaskDetailActivity : EntityDetailActivity() {
 						longitude = LocationService.getLastLocation().getLongitude()
 					}
 
-					val locationJson = JsonObjectNode()
+					val locationJson = JsonObject()
 					locationJson.put("Latitude", latitude)
 					locationJson.put("Longitude", longitude)
 					return locationJson
