@@ -699,9 +699,9 @@ class CentricTaskDetailActivity : BaseDetailActivity() {
 					// tell a real 0.0/0.0 position from an unknown one.
 					var latitude = 0.0
 					var longitude = 0.0
-					if (LocationService.getLastLocation() != null) {
-						latitude = LocationService.getLastLocation().getLatitude()
-						longitude = LocationService.getLastLocation().getLongitude()
+					if (LocationService.lastLocation != null) {
+						latitude = LocationService.lastLocation.getLatitude()
+						longitude = LocationService.lastLocation.getLongitude()
 					}
 
 					val locationJson = JsonObject()
