@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import broadcast.BroadcastSender;
+import android.content.Intent;
 
 import com.android.canbus.CanBusHelper;
 import com.renravik.drivers.agr.service.CanService;
@@ -52,6 +52,6 @@ public final class CanManager {
         opened = false;
 
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(service.getApplicationContext());
-        BroadcastSender.send("nl.filogic.drivers.agr.ACTION_CAN_INTERFACE_CLOSED", manager);
+        manager.sendBroadcast(new Intent("nl.filogic.drivers.agr.ACTION_CAN_INTERFACE_CLOSED"));
     }
 }

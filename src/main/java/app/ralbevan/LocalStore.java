@@ -8,16 +8,17 @@ import app.db.sessions.QueueDao;
 
 import com.renravik.drivers.room.AppDatabase;
 
-import qj.k0_2;
-
-import vj.e_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Holds the database DAOs and a coroutine scope; the volatile instance below lets threads share a
  * single store once published.
  */
 public final class LocalStore {
-	public final e_2 scope;
+	public final CoroutineScope scope;
 	
 	public final QueueDao queueDao;
 	/**
@@ -26,15 +27,15 @@ public final class LocalStore {
 	public final ApiErrorLogDao routeDao;
 	
 	public LocalStore(Context context) {
-		final AppDatabase db = AppDatabase.Companion.getInstance(context);
-		this.queueDao = db.chatMessageDao();
-		this.routeDao = db.ralbeVanDao();
-		this.scope = j9.a_2.c(
-				a0.d_2.G(
-						k0_2.b, m9.a_2.b()));
+		final AppDatabase db = AppDatabase.getDatabase(context);
+		this.queueDao = db.queueDao();
+		this.routeDao = db.apiErrorLogDao();
+		this.scope = CoroutineScopeKt.CoroutineScope(
+				Dispatchers.getIO().plus(
+						SupervisorKt.SupervisorJob(null)));
 	}
 	
 	public static volatile LocalStore instance = null;
 	
-	public static final CloudCommandFactory factory = new CloudCommandFactory(20, 0);
+	public static final CloudCommandFactory factory = new CloudCommandFactory(20);
 }

@@ -7,7 +7,7 @@ import com.renravik.drivers.util.AppLogger;
 
 import java.io.Serializable;
 
-import strings.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.renravik.drivers.agr.model.AgrType;
 import com.renravik.drivers.agr.model.LoadSelectionType;
@@ -107,11 +107,11 @@ public class AgrSession implements Serializable {
         SensorDevice deviceOne = AgrService.findDeviceById(deviceOneId);
         SensorDevice deviceTwo = AgrService.findDeviceById(deviceTwoId);
 
-        if(deviceOne != null && StringUtils.areEqual(deviceOne.getVdmCode(), vdm)){
+        if(deviceOne != null && Intrinsics.areEqual(deviceOne.getVdmCode(), vdm)){
             return true;
         }
         if(deviceTwo != null){
-            return StringUtils.areEqual(deviceTwo.getVdmCode(), vdm);
+            return Intrinsics.areEqual(deviceTwo.getVdmCode(), vdm);
         }
         return false;
     }

@@ -12,7 +12,7 @@ import com.renravik.drivers.agr.model.LoadSelectionType;
 import com.renravik.drivers.agr.model.PressureState;
 import com.renravik.drivers.agr.model.VehicleType;
 
-import datetime.Timestamp;
+import org.joda.time.DateTime;
 
 import java.io.Serializable;
 import java.util.LinkedList;
@@ -30,7 +30,7 @@ public class SensorDevice implements Serializable {
     private String name = "Naamloos";
     private boolean alive;
 
-    private Timestamp timestamp;
+    private DateTime timestamp;
     private long pressureValue;
     private long lowPressureLimit;
     private long highPressureLimit;
@@ -58,8 +58,8 @@ public class SensorDevice implements Serializable {
 
     private Location loadLocation;
     private Location unloadLocation;
-    private Timestamp loadDateTime;
-    private Timestamp unloadDateTime;
+    private DateTime loadDateTime;
+    private DateTime unloadDateTime;
     private int weight;
     private String weegbonQuestionAnswer;
     private boolean bouncingCheckInProgress = false;
@@ -75,15 +75,15 @@ public class SensorDevice implements Serializable {
     private String beforeSwapLidCode;
     private Location beforeSwapLoadLocation;
     private Location beforeSwapUnloadLocation;
-    private Timestamp beforeSwapLoadDateTime;
-    private Timestamp beforeSwapUnloadDateTime;
+    private DateTime beforeSwapLoadDateTime;
+    private DateTime beforeSwapUnloadDateTime;
     private int beforeSwapWeight;
     private boolean nextLNVisSwap;
 
 
     public SensorDevice(int id) {
         this.deviceId = id;
-        this.timestamp = new Timestamp();
+        this.timestamp = new DateTime();
         alive = true;
     }
 
@@ -112,11 +112,11 @@ public class SensorDevice implements Serializable {
         return agrState;
     }
 
-    public Timestamp getBeforeSwapLoadDateTime() {
+    public DateTime getBeforeSwapLoadDateTime() {
         return beforeSwapLoadDateTime;
     }
 
-    public Timestamp getBeforeSwapUnloadDateTime() {
+    public DateTime getBeforeSwapUnloadDateTime() {
         return beforeSwapUnloadDateTime;
     }
 
@@ -134,7 +134,7 @@ public class SensorDevice implements Serializable {
         return lidCodes == null ? new LinkedList<>() : this.lidCodes;
     }
 
-    public Timestamp getLoadDateTime() {
+    public DateTime getLoadDateTime() {
         return loadDateTime;
     }
 
@@ -158,11 +158,11 @@ public class SensorDevice implements Serializable {
         return Math.round((double) getPressureValue() / 10 * 10) / 10.0;
     }
 
-    public Timestamp getTimestamp() {
+    public DateTime getTimestamp() {
         return timestamp;
     }
 
-    public Timestamp getUnloadDateTime() {
+    public DateTime getUnloadDateTime() {
         return unloadDateTime;
     }
 
@@ -256,11 +256,11 @@ public class SensorDevice implements Serializable {
         this.agrState = agrState;
     }
 
-    public void setBeforeSwapLoadDateTime(Timestamp beforeSwapLoadDateTime) {
+    public void setBeforeSwapLoadDateTime(DateTime beforeSwapLoadDateTime) {
         this.beforeSwapLoadDateTime = beforeSwapLoadDateTime;
     }
 
-    public void setBeforeSwapUnloadDateTime(Timestamp beforeSwapUnloadDateTime) {
+    public void setBeforeSwapUnloadDateTime(DateTime beforeSwapUnloadDateTime) {
         this.beforeSwapUnloadDateTime = beforeSwapUnloadDateTime;
     }
 
@@ -285,7 +285,7 @@ public class SensorDevice implements Serializable {
         }
     }
 
-    public void setLoadDateTime(Timestamp loadDateTime) {
+    public void setLoadDateTime(DateTime loadDateTime) {
         this.loadDateTime = loadDateTime;
     }
 
@@ -315,11 +315,11 @@ public class SensorDevice implements Serializable {
         this.pressureValue = value;
     }
 
-    public void setTimestamp(Timestamp timestamp) {
+    public void setTimestamp(DateTime timestamp) {
         this.timestamp = timestamp;
     }
 
-    public void setUnloadDateTime(Timestamp unloadDateTime) {
+    public void setUnloadDateTime(DateTime unloadDateTime) {
         this.unloadDateTime = unloadDateTime;
     }
 
@@ -454,7 +454,7 @@ public class SensorDevice implements Serializable {
      * false-to-true change.
      */
     public void updateTimestampAndMarkAlive() {
-        this.timestamp = new Timestamp();
+        this.timestamp = new DateTime();
         if (!this.alive) {
             AppLogger.info(TAG, "Device " + deviceId + " is back alive");
         }

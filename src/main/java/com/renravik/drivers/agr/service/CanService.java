@@ -13,7 +13,7 @@ import app.can.CanManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import zk.b_2;
+import org.joda.time.DateTime;
 
 import java.util.LinkedList;
 
@@ -28,8 +28,8 @@ public class CanService extends BaseService {
     public final CanReceiver powerReceiver = new CanReceiver(this, 0);
 
     public final CanReceiver forceReceiver = new CanReceiver(this, 1);
-    public b_2 lastPowerConnected;
-    public b_2 lastPowerDisconnected;
+    public DateTime lastPowerConnected;
+    public DateTime lastPowerDisconnected;
     public CanBinder binder;
 
     @Override
