@@ -1,6 +1,6 @@
 package com.renravik.drivers.otm.util;
 
-import app.util.Utils;
+import java.util.Collections;
 
 import android.content.Context;
 
@@ -13,26 +13,26 @@ import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import markers.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.talberia.util.TalbeRiaUtils;
 
-import formats.DateFormatter;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 
-import json.OptionsReader;
+import app.ralbevan.JsonAccessKt;
+import com.renravik.drivers.util.OptionsReader;
 
-import checks.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.CollectionUtils;
 
-import jsonmodel.BarcodeResult;
-import jsonmodel.AnswerOption;
-import jsonmodel.NullElement;
-import jsonmodel.AnswerOptions;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
-import dates.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * Turns a trip JSON object into a Trip -> Stop -> Action -> CargoLine entity tree, each saved with
@@ -43,7 +43,7 @@ public final class OtmTripParser {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -54,43 +54,43 @@ public final class OtmTripParser {
          * children; returns the trip entity.
          */
         @NonNull
-        public final Entity parseJsonAndSaveEntities(@NonNull final Context context, @NonNull final AnswerOptions tripObject) {
-            final DateFormatter dateTimeFormat = AppPreferences.dateTimeFormat;
+        public final Entity parseJsonAndSaveEntities(@NonNull final Context context, @NonNull final JsonObject tripObject) {
+            final DateTimeFormatter dateTimeFormat = AppPreferences.dateTimeFormat;
             final String driverNumber = PreferencesUtil.getString(context, "PREF_DRIVER_NR");
             final int ownerId = AppPreferences.getOwnerId(context);
 
             final Entity tripEntity = new Entity();
             final String tripForeignId = OptionsReader.getString(tripObject, "id", "");
-            final String tripCreationDate = OptionsReader.readString("creationDate", tripObject);
+            final String tripCreationDate = OptionsReader.getValue("creationDate", tripObject);
             // The creation time becomes the trip rank, which all child ranks are offset from.
-            final Timestamp tripCreationTime = new Timestamp(tripCreationDate);
+            final DateTime tripCreationTime = new DateTime(tripCreationDate);
             final String tripName = OptionsReader.getString(tripObject, "name", "");
             tripEntity.setTitle(tripName);
             tripEntity.setForeignId(tripForeignId);
             tripEntity.setFlag("Trip");
-            tripEntity.setMeta(OptionsReader.toMeta(tripObject, Utils.collectionOf("actions"), 5));
-            tripEntity.setRank(tripCreationTime.time);
+            tripEntity.setMeta(TalbeRiaUtils.toMetaMap(tripObject, Collections.singletonList("actions"), 5));
+            tripEntity.setRank(tripCreationTime.getMillis());
             // Deleting before saving keeps a re-received trip from being stored twice.
-            AppSettings.entityStore.deleteEntities(tripEntity.getFlag(), tripEntity.getForeignId());
+            AppSettings.entityDao.deleteByForeignIdAndFlag(tripEntity.getFlag(), tripEntity.getForeignId());
             // The returned key is needed as parent id of every stop.
-            final long tripPk = AppSettings.entityStore.saveEntity(tripEntity, driverNumber, ownerId);
+            final long tripPk = AppSettings.entityDao.insert(tripEntity, driverNumber, ownerId);
 
-            final BarcodeResult stopsArray = OptionsReader.getArray("actions", tripObject);
+            final JsonArray stopsArray = JsonAccessKt.getArray("actions", tripObject);
 
-            final AnswerOption actionsElement = tripObject.get("actions");
+            final JsonElement actionsElement = tripObject.get("actions");
             // Fails with a NullPointerException when the trip has no "actions" member at all.
             actionsElement.getClass();
             // A JSON null or empty "actions" saves just the trip without stops.
-            if (!(actionsElement instanceof NullElement) && stopsArray.elements.size() > 0) {
-                ArrayList<AnswerOptions> stopsList = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(stopsArray));
-                for (AnswerOption stop : (ArrayList<AnswerOption>) stopsArray.elements) {
+            if (!(actionsElement instanceof JsonNull) && stopsArray.size() > 0) {
+                ArrayList<JsonObject> stopsList = new ArrayList<>(stopsArray.size());
+                for (JsonElement stop : stopsArray) {
                     // Each list element is a wrapper; only its "entity" object is used.
-                    stopsList.add(stop.asObject().get("entity").asObject());
+                    stopsList.add(stop.getAsJsonObject().get("entity").getAsJsonObject());
                 }
 
-                for (AnswerOptions stopJson : stopsList) {
-                    StringUtils.checkNotNull(stopJson);
-                    ArrayMap<String, String> stopMeta = TalbeRiaUtils.toMetaMap(stopJson, Utils.collectionOf("actions"), 10);
+                for (JsonObject stopJson : stopsList) {
+                    Intrinsics.checkNotNull(stopJson);
+                    ArrayMap<String, String> stopMeta = TalbeRiaUtils.toMetaMap(stopJson, Collections.singletonList("actions"), 10);
                     String location = stopMeta.get("location.entity.administrativeReference.name");
                     String street = stopMeta.get("location.entity.administrativeReference.street");
                     String postalCode = stopMeta.get("location.entity.administrativeReference.postalCode");
@@ -104,40 +104,40 @@ public final class OtmTripParser {
                     // Save the stop.
                     Entity stopEntity = new Entity();
                     stopEntity.setParentId(tripPk);
-                    String stopForeignId = stopJson.get("id").asString();
-                    StringUtils.checkNotNull(stopForeignId);
+                    String stopForeignId = stopJson.get("id").getAsString();
+                    Intrinsics.checkNotNull(stopForeignId);
                     stopEntity.setForeignId(stopForeignId);
                     stopEntity.setFlag("Stop");
                     stopEntity.setTitle(OptionsReader.getString(stopJson, "name", ""));
                     // Stops are ordered by sequenceNr in steps of 1000, e.g. sequenceNr 3 gives
                     // trip rank + 3000, leaving room for action and cargo offsets below it.
-                    stopEntity.setRank(tripEntity.getRank() + (double) (stopJson.get("sequenceNr").asInt() * 1000));
+                    stopEntity.setRank(tripEntity.getRank() + (long) (stopJson.get("sequenceNr").getAsInt() * 1000));
                     stopEntity.setMeta(stopMeta);
-                    long stopPk = AppSettings.entityStore.saveEntity(stopEntity, driverNumber, ownerId);
+                    long stopPk = AppSettings.entityDao.insert(stopEntity, driverNumber, ownerId);
 
                     // Find actions within this stop and add them as part of the stop.
-                    BarcodeResult actionsArray = OptionsReader.getArray("actions", stopJson);
-                    ArrayList<AnswerOptions> actionsList = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(actionsArray));
-                    for (AnswerOption action : (ArrayList<AnswerOption>) actionsArray.elements) {
-                        actionsList.add(action.asObject().get("entity").asObject());
+                    JsonArray actionsArray = JsonAccessKt.getArray("actions", stopJson);
+                    ArrayList<JsonObject> actionsList = new ArrayList<>(actionsArray.size());
+                    for (JsonElement action : actionsArray) {
+                        actionsList.add(action.getAsJsonObject().get("entity").getAsJsonObject());
                     }
 
                     int i = 0;
                     for (int actionCount = actionsList.size(); i < actionCount; ++i) {
-                        AnswerOptions actionJson = actionsList.get(i);
+                        JsonObject actionJson = actionsList.get(i);
                         // Read before the null check on actionJson, so that check cannot guard
                         // this line.
-                        AnswerOptions consignmentJson = OptionsReader.getObject(OptionsReader.getObject(actionJson, "consignment"), "entity");
-                        StringUtils.checkNotNull(actionJson);
-                        ArrayMap<String, String> actionMeta = TalbeRiaUtils.toMetaMap(actionJson, Utils.collectionOf("goods"), 10);
+                        JsonObject consignmentJson = JsonAccessKt.getJsonObject(JsonAccessKt.getJsonObject(actionJson, "consignment"), "entity");
+                        Intrinsics.checkNotNull(actionJson);
+                        ArrayMap<String, String> actionMeta = TalbeRiaUtils.toMetaMap(actionJson, Collections.singletonList("goods"), 10);
 
                         actionMeta.put("_tripIdentifier", tripEntity.getForeignId());
                         actionMeta.put("_stopIdentifier", stopEntity.getForeignId());
-                        AnswerOption consignmentId = consignmentJson.get("id");
+                        JsonElement consignmentId = consignmentJson.get("id");
                         String consignmentIdentifier;
                         // Only a missing id yields null; a present id is read as a string.
                         if (consignmentId != null) {
-                            consignmentIdentifier = consignmentId.asString();
+                            consignmentIdentifier = consignmentId.getAsString();
                         } else {
                             consignmentIdentifier = null;
                         }
@@ -148,30 +148,30 @@ public final class OtmTripParser {
                         Entity actionEntity = new Entity();
                         actionEntity.setParentId(stopPk);
 
-                        String actionForeignId = actionJson.get("id").asString();
-                        StringUtils.checkNotNull(actionForeignId);
+                        String actionForeignId = actionJson.get("id").getAsString();
+                        Intrinsics.checkNotNull(actionForeignId);
                         actionEntity.setForeignId(actionForeignId);
                         actionEntity.setFlag("Action");
                         actionEntity.setTitle(OptionsReader.getString(actionJson, "name", ""));
                         // Actions keep list order in steps of 100, e.g. the third action (i = 2)
                         // gets stop rank + 200; more than 10 actions would reach the next stop's
                         // rank.
-                        actionEntity.setRank(stopEntity.getRank() + (double) (i * 100));
+                        actionEntity.setRank(stopEntity.getRank() + (long) (i * 100));
                         actionEntity.setMeta(actionMeta);
-                        long actionPk = AppSettings.entityStore.saveEntity(actionEntity, driverNumber, ownerId);
+                        long actionPk = AppSettings.entityDao.insert(actionEntity, driverNumber, ownerId);
 
                         // Save the goods of the consignment as cargo lines of the action.
-                        BarcodeResult goodsArray = OptionsReader.getArray("goods", consignmentJson);
-                        ArrayList<AnswerOptions> goodsList = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(goodsArray));
+                        JsonArray goodsArray = JsonAccessKt.getArray("goods", consignmentJson);
+                        ArrayList<JsonObject> goodsList = new ArrayList<>(goodsArray.size());
 
-                        for (AnswerOption goods : (ArrayList<AnswerOption>) goodsArray.elements) {
-                            goodsList.add(goods.asObject().get("entity").asObject());
+                        for (JsonElement goods : goodsArray) {
+                            goodsList.add(goods.getAsJsonObject().get("entity").getAsJsonObject());
                         }
 
                         int j = 0;
                         for (int goodsCount = goodsList.size(); j < goodsCount; ++j) {
-                            AnswerOptions goodsJson = goodsList.get(j);
-                            StringUtils.checkNotNull(goodsJson);
+                            JsonObject goodsJson = goodsList.get(j);
+                            Intrinsics.checkNotNull(goodsJson);
                             // Depth 14 flattens goods deeper than the stop and action meta (10).
                             ArrayMap<String, String> cargoLineMeta = TalbeRiaUtils.toMetaMap(goodsJson, null, 14);
                             cargoLineMeta.put("_rawJson", goodsJson.toString());
@@ -190,9 +190,9 @@ public final class OtmTripParser {
                             cargoLineEntity.setTitle(cargoLineName);
                             // Cargo lines follow goods order in steps of 1, e.g. j = 4 gives
                             // action rank + 4; more than 100 goods would overlap the next action.
-                            cargoLineEntity.setRank(actionEntity.getRank() + (double) j);
+                            cargoLineEntity.setRank(actionEntity.getRank() + (long) j);
                             cargoLineEntity.setMeta(cargoLineMeta);
-                            AppSettings.entityStore.saveEntity(cargoLineEntity, driverNumber, ownerId);
+                            AppSettings.entityDao.insert(cargoLineEntity, driverNumber, ownerId);
                         }
                     }
                 }
@@ -206,7 +206,7 @@ public final class OtmTripParser {
      * Static entry point delegating to the companion.
      */
     @NonNull
-    public static final Entity parseJsonAndSaveEntities(@NonNull final Context context, @NonNull final AnswerOptions tripObject) {
+    public static final Entity parseJsonAndSaveEntities(@NonNull final Context context, @NonNull final JsonObject tripObject) {
         return Companion.parseJsonAndSaveEntities(context, tripObject);
     }
 }
