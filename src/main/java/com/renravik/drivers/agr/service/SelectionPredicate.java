@@ -7,9 +7,9 @@ import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.model.Packaging;
 import com.renravik.drivers.util.AppSettings;
 
-import common.StringUtils;
+import android.text.TextUtils;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 /**
  * One class serving four filters chosen by mode; test casts its argument to the type that mode
@@ -66,9 +66,9 @@ public final class SelectionPredicate implements Predicate {
                 return code.getCode() == 80;
             case 2:
                 Entity entity = (Entity) obj;
-                AnswerDao answerDao = AppSettings.PreferenceStore;
+                AnswerDao answerDao = AppSettings.answerDao;
                 // Mode 2 keeps entities whose stored "code" answer is neither null nor empty.
-                return StringUtils.isNotEmpty(answerDao.getValue(entity.getForeignId(), entity.getFlag(), "code"));
+                return !TextUtils.isEmpty(answerDao.getValueFor(entity.getForeignId(), entity.getFlag(), "code"));
             default:
                 // Any other mode keeps packaging whose received amount is exactly zero.
                 Packaging packaging = (Packaging) obj;
