@@ -11,7 +11,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.gson.Gson;
 import com.renravik.drivers.dao.ActivityLogDao;
-import com.renravik.drivers.dao.AnswerDao;
+import com.renravik.drivers.dao.CheckoutDao;
 import com.renravik.drivers.dao.DefectDao;
 import com.renravik.drivers.dao.EmployeeDao;
 import com.renravik.drivers.dao.EventhubQueuedMessageDAO;
@@ -160,16 +160,16 @@ public abstract class AppSettings extends AppContext {
      * The answers (checkout values) that the questionnaires, stops and shifts store per entity: one
      * store under the names its callers use.
      */
-    public static AnswerDao answerDao;
-    public static AnswerDao PreferenceStore;
-    public static AnswerDao preferenceStore;
-    public static AnswerDao Companion;
-    public static AnswerDao keyValueStore;
-    public static AnswerDao formStore;
-    public static AnswerDao shiftStore;
-    public static AnswerDao logState;
-    public static AnswerDao checkoutDao;
-    public static AnswerDao entityRepository;
+    public static CheckoutDao answerDao;
+    public static CheckoutDao PreferenceStore;
+    public static CheckoutDao preferenceStore;
+    public static CheckoutDao Companion;
+    public static CheckoutDao keyValueStore;
+    public static CheckoutDao formStore;
+    public static CheckoutDao shiftStore;
+    public static CheckoutDao logState;
+    public static CheckoutDao checkoutDao;
+    public static CheckoutDao entityRepository;
     /** The trips, stops and tasks (entities) table. */
     public static EntityDao entityDao;
     public static EntityDao EntityStore;
@@ -215,7 +215,7 @@ public abstract class AppSettings extends AppContext {
         logDao = LogDao.getInstance(this);
         setConfig(readConfig(this));
         answerDao = PreferenceStore = preferenceStore = Companion = keyValueStore = formStore = shiftStore =
-                logState = checkoutDao = entityRepository = AnswerDao.getInstance(this);
+                logState = checkoutDao = entityRepository = CheckoutDao.getInstance(this);
         entityDao = EntityStore = entityStore = tripDao = EntityDao.getInstance(this);
         activityLogDao = activityLogRepository = activityLogger = ActivityLogDao.getInstance(this);
         queueDao = serverQueue = messageQueue = QueueDao.getInstance(this);
