@@ -194,7 +194,7 @@ public abstract class AppSettings extends AppContext {
     public static DeviceStore deviceStore;
     public static EmployeeDao dbManager;
     public static AgrHistoryDao historyStore;
-    public static LastCalculation lastCalculation;
+    public static final com.renravik.drivers.soldara.LastCalculation lastCalculation = new com.renravik.drivers.soldara.LastCalculation();
     /** The activity code the driver is in; read from the preferences when null. */
     public static Code currentCode;
     private static ChatMessageRepository chatRepository;
@@ -226,7 +226,6 @@ public abstract class AppSettings extends AppContext {
         deviceStore = new DeviceStore(this);
         dbManager = employeeDao;
         historyStore = new AgrHistoryDao(this);
-        lastCalculation = new LastCalculation(this);
         // The log writer stores what AppLogger queues in the log table, for as long as the app runs.
         kotlinx.coroutines.BuildersKt.launch(appScope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (scope, continuation) -> LogEntryWriterKt.writeLogEntries(continuation));
@@ -243,6 +242,14 @@ public abstract class AppSettings extends AppContext {
                 isAppInForeground = false;
             }
         });
+    }
+
+    /**
+     * A device activation succeeded (client stored, token in use): the connectivity service starts,
+     * which starts the server link and the Event Hub when there is internet.
+     */
+    public void onActivated() {
+        startService(new Intent(this, com.renravik.drivers.connectivity.InternetService.class));
     }
 
     /** The Application object. */

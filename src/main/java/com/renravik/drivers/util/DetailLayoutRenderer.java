@@ -43,8 +43,6 @@ import com.mikepenz.iconics.view.IconicsImageView;
 import java.io.File;
 import java.util.regex.Pattern;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 import nl.filogic.drivers.R;
 
@@ -165,13 +163,12 @@ public final class DetailLayoutRenderer {
         }
 
         if (detailLayoutView.getImagesPaths() != null) {
-            MultiTypeAdapter rvImagesAdapter = new MultiTypeAdapter((Function1<String, Unit>) path -> {
+            MultiTypeAdapter rvImagesAdapter = new MultiTypeAdapter((MultiTypeAdapter.FileClickListener) path -> {
                 // A tapped picture opens in the photo detail screen.
                 Intent photoIntent = new Intent(activity, QuestionPhotoDetailActivity.class);
                 photoIntent.setData(FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", new File(path)));
                 photoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(photoIntent);
-                return Unit.INSTANCE;
             });
             rvImages.setLayoutManager(new GridLayoutManager(activity, 3));
             rvImages.setAdapter(rvImagesAdapter);
