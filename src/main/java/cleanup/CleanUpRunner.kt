@@ -3,13 +3,12 @@ package cleanup
 import android.content.ContentUris
 import android.os.Build
 import android.provider.MediaStore
-import app.ralbevan.LocalStore
+import com.renravik.drivers.dao.LogDao
+import com.renravik.drivers.room.AppDatabase
 import com.renravik.drivers.dao.asSequence
 import com.renravik.drivers.util.AppLog
 import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.work.CleanUpTask
-import logsearch.SearchCriteria
-import numbers.NumberUtils
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import java.io.File
@@ -22,22 +21,8 @@ class CleanUpRunner(private val task: CleanUpTask) {
             AppLog.debug(TAG, "delete global log entries older than $globalLogRetention days")
             val end = DateTime().withZone(DateTimeZone.UTC).minusDays(globalLogRetention)
 
-            val criteria = SearchCriteria()
-                .setLevels(
-                    listOf()
-                )
-                .setModules(
-                    listOf()
-                )
-                .setCategories(
-                    listOf()
-                )
-                .setMessageTags(
-                    listOf()
-                )
-                .setStart(null)
-                .setEnd(end)
-            task.numDeletedLogEntries = AppSettings.logDao.delete(criteria)
+            // Every level, module, category and tag, with no start: all entries before end.
+            task.numDeletedLogEntries = AppSettings.logDao.database.delete("logs", "date < ?", arrayOf(LogDao.DATE_FORMAT.print(end)))
             AppLog.debug(
                 TAG, "deleted ${task.numDeletedLogEntries} global log entries"
             )
@@ -48,12 +33,12 @@ class CleanUpRunner(private val task: CleanUpTask) {
             if (logDirectory?.exists() == true) {
                 // The oldest entry is read after the delete above, so files are compared against
                 // the entries that survived.
-                val oldestEntryInDb = AppSettings.logDao.selectOldestEntry()
+                val oldestEntryInDb = selectOldestEntryDate()
 
                 if (oldestEntryInDb != null) {
                     // The entry time is converted to UTC epoch milliseconds so it can be compared
                     // directly with the timestamp in a file name.
-                    val oldestEntryInDbDateTimeMs = oldestEntryInDb.dateTime.withZone(DateTimeZone.UTC).millis
+                    val oldestEntryInDbDateTimeMs = oldestEntryInDb.withZone(DateTimeZone.UTC).millis
 
                     val files = logDirectory.listFiles()
 
@@ -63,7 +48,7 @@ class CleanUpRunner(private val task: CleanUpTask) {
                             // A file name is expected to start with a millisecond timestamp before
                             // its first dot. For example, "1500.bin" gives 1500 and "1500.a.b"
                             // also gives 1500, because the split stops after two parts.
-                            NumberUtils.parseLong(fileName.split("\\.".toRegex(), 2).toTypedArray()[0]).let fileId@{
+                            fileName.split("\\.".toRegex(), 2).toTypedArray()[0].toLongOrNull()?.let fileId@{
                                 if (it < oldestEntryInDbDateTimeMs) {
                                     // file is older than oldest entry in db, delete it since it's surely not
                                     // to be needed
@@ -85,17 +70,14 @@ class CleanUpRunner(private val task: CleanUpTask) {
         // queue data directory
         var numDeletedQueueEntries = 0
         // The queue data cleanup runs on every call, whatever either retention setting is.
-        val queueDataDirectory = File(AppSettings.instance.filesDir, "queue_data");
+        val queueDataDirectory = File(AppSettings.getInstance().filesDir, "queue_data");
         if (queueDataDirectory?.exists() == true) {
-            val cacheManager = LocalStore.factory.getCacheManager(task.applicationContext)
-            val oldestEntryInDb = cacheManager.ralbeVanDao.getOldestRalbeVanEntity()
-
-            val oldestEntryIdInDb = oldestEntryInDb?.createdOn
+            val oldestEntryIdInDb = selectOldestQueuedRequest()
 
             val files = queueDataDirectory.listFiles()
             if (files != null) {
                 for (file in files) {
-                    NumberUtils.parseLong(file.name.split("\\.".toRegex(), 2).toTypedArray()[0]).let fileId@{
+                    file.name.split("\\.".toRegex(), 2).toTypedArray()[0].toLongOrNull()?.let fileId@{
                         // When the queue has no entries, the oldest id is null and every file in
                         // the directory is deleted.
                         if (oldestEntryIdInDb == null || it < oldestEntryIdInDb) {
@@ -183,6 +165,19 @@ class CleanUpRunner(private val task: CleanUpTask) {
             }
         }
     }
+    /** The time of the oldest log entry left, or null for an empty log. */
+    private fun selectOldestEntryDate(): DateTime? =
+        AppSettings.logDao.database.rawQuery("SELECT date FROM logs ORDER BY date ASC LIMIT 1", null).use {
+            if (it.moveToFirst()) LogDao.DATE_FORMAT.parseDateTime(it.getString(0)) else null
+        }
+
+    /** When the oldest queued API request was made, or null for an empty queue. */
+    private fun selectOldestQueuedRequest(): Long? =
+        AppDatabase.getDatabase(task.applicationContext).openHelper.readableDatabase
+            .query("SELECT created_on FROM api_queue ORDER BY created_on ASC LIMIT 1").use {
+                if (it.moveToFirst()) it.getLong(0) else null
+            }
+
     companion object {
         const val TAG = "CleanUpTask"
         const val EXTRA_GLOBAL_LOG_RETENTION = "com.renravik.drivers.EXTRA_GLOBAL_LOG_RETENTION"
