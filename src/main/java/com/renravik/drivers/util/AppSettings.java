@@ -340,11 +340,13 @@ public abstract class AppSettings extends AppContext {
         return answerDao.getValueFor(foreignId, entityFlag, key);
     }
 
-    /** The chat of the telematics the client uses: Webfleet's, else FleetControl's. */
+    /** The chat of the telematics the client uses: Webfleet's, else FleetControl's (the app's server). */
     public static synchronized ChatMessageRepository getChatRepository(Context context) {
         if (chatRepository == null) {
             Context app = context.getApplicationContext();
-            chatRepository = config.isWebFleetCustomerUsesFleetControl() ? new WebFleetChatRepository(app) : new FleetControlChatRepository(app);
+            // A Webfleet client chats through Webfleet unless it is set to use FleetControl's chat.
+            boolean webfleet = getTelematicsProvider(app) != null && !config.isWebFleetCustomerUsesFleetControl();
+            chatRepository = webfleet ? new WebFleetChatRepository(app) : new FleetControlChatRepository(app);
         }
         return chatRepository;
     }
