@@ -68,6 +68,10 @@ public final class AppLog {
         log(tag, message, null, LogLevel.INFO, MessageCategory.LOG);
     }
 
+    public static void info(String tag, String message, String data) {
+        log(tag, message, data, LogLevel.INFO, MessageCategory.LOG);
+    }
+
     public static void infoWithData(String tag, String message, String data) {
         log(tag, message, data, LogLevel.INFO, MessageCategory.LOG);
     }
