@@ -154,12 +154,33 @@ class UploadLogWorker(appContext: Context, workerParams: WorkerParameters) : Cor
         json.addProperty("date", ISODateTimeFormat.dateTime().print(entry.dateTime))
         json.addProperty("tag", entry.tag)
         json.addProperty("message", entry.message)
-        entry.data?.let { json.add("data", JsonParser.parseString(it)) }
+        // The data column as JSON (empty: JSON null; not JSON: {"data": text}); a readable file
+        // named by data_path overrides it.
+        var data = toDataJson(entry.data)
+        val dataPath = entry.dataPath
+        if (!dataPath.isNullOrEmpty()) {
+            val file = java.io.File(dataPath)
+            if (file.exists() && file.canRead()) {
+                data = toDataJson(file.readText())
+            }
+        }
+        json.add("data", data)
         json.addProperty("dataPath", entry.dataPath)
         json.addProperty("severity", entry.severity)
         json.addProperty("type", entry.action)
         return json.toString()
     }
+
+    private fun toDataJson(text: String?): com.google.gson.JsonElement =
+        if (text.isNullOrBlank()) {
+            com.google.gson.JsonNull.INSTANCE
+        } else {
+            try {
+                JsonParser.parseString(text)
+            } catch (e: Exception) {
+                JsonObject().apply { addProperty("data", text) }
+            }
+        }
 
     /**
      * Used when the system needs the foreground notice before any progress is known.
