@@ -35,4 +35,14 @@ public final class PlannerEntity {
         this.plannerName = plannerName;
         this.timestamp = timestamp;
     }
+
+    /** The planner who read the message. */
+    public String getReader() {
+        return plannerName;
+    }
+
+    /** The id of the chat message that was read. */
+    public long getChatMessageId() {
+        return parentId;
+    }
 }

@@ -33,14 +33,18 @@ public interface QueueDao {
     QueuedApiRequestEntity getById(long id);
 
     /** The next top-level request of the queue to send: highest prio first, then oldest. */
-    @Query("SELECT * FROM api_queue WHERE queue = :queue AND parent_id IS NULL AND status IN (0, 2) ORDER BY prio DESC, created_on ASC, id ASC LIMIT 1")
+    @Query("SELECT * FROM api_queue WHERE queue = :queue AND parent_id IS NULL AND status IN (0, 5, 6) ORDER BY prio DESC, created_on ASC, id ASC LIMIT 1")
     Flow<QueuedApiRequestEntity> getNextInQueue(String queue);
 
-    @Query("SELECT COUNT(*) FROM api_queue WHERE queue = :queue AND parent_id IS NULL AND status IN (0, 2)")
+    @Query("SELECT COUNT(*) FROM api_queue WHERE queue = :queue AND parent_id IS NULL AND status IN (0, 5, 6)")
     int countInQueue(String queue);
 
     @Query("SELECT COUNT(*) FROM api_queue WHERE queue = :queue")
     int getTasksCount(String queue);
+
+    /** The number of stored requests, again whenever the table changes. */
+    @Query("SELECT COUNT(*) FROM api_queue")
+    Flow<Integer> countFlow();
 
     /** How many requests of this type wait in the queue. */
     @Query("SELECT COUNT(*) FROM api_queue WHERE queue = :queue AND type = :type")
@@ -55,8 +59,8 @@ public interface QueueDao {
     @Query("SELECT * FROM api_queue WHERE parent_id = :parentId ORDER BY id ASC")
     List<QueuedApiRequestEntity> findChildren(long parentId);
 
-    /** The id and status (RequestStatus name) of each child of the parent request. */
-    @Query("SELECT id, CASE status WHEN 0 THEN 'QUEUED' WHEN 1 THEN 'AWAIT' WHEN 2 THEN 'PENDING' WHEN 3 THEN 'PROCESSING' WHEN 4 THEN 'SUCCESS' WHEN 5 THEN 'ERROR' ELSE 'TIME_OUT' END AS status FROM api_queue WHERE parent_id = :parentId ORDER BY id ASC")
+    /** The id and status of each child of the parent request (the RequestStatus name, TIME_OUT read as TIMEOUT). */
+    @Query("SELECT id, CASE status WHEN 0 THEN 'QUEUED' WHEN 1 THEN 'AWAIT' WHEN 2 THEN 'PENDING' WHEN 3 THEN 'PROCESSING' WHEN 4 THEN 'SUCCESS' WHEN 5 THEN 'ERROR' ELSE 'TIMEOUT' END AS status FROM api_queue WHERE parent_id = :parentId ORDER BY id ASC")
     List<ChildStatus> getParentInfo(long parentId);
 
     /** Sets the parent's status (a RequestStatus name) and the time of its last response. */
