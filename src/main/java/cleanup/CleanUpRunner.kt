@@ -3,13 +3,13 @@ package cleanup
 import android.content.ContentUris
 import android.os.Build
 import android.provider.MediaStore
-import app.ralbevan.LocalStore
 import com.renravik.drivers.dao.asSequence
 import com.renravik.drivers.util.AppLog
 import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.work.CleanUpTask
-import logsearch.SearchCriteria
-import numbers.NumberUtils
+import app.logging.MultiFieldState
+import com.renravik.drivers.room.AppDatabase
+import com.renravik.drivers.util.AppLogger
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import java.io.File
@@ -22,21 +22,10 @@ class CleanUpRunner(private val task: CleanUpTask) {
             AppLog.debug(TAG, "delete global log entries older than $globalLogRetention days")
             val end = DateTime().withZone(DateTimeZone.UTC).minusDays(globalLogRetention)
 
-            val criteria = SearchCriteria()
-                .setLevels(
-                    listOf()
-                )
-                .setModules(
-                    listOf()
-                )
-                .setCategories(
-                    listOf()
-                )
-                .setMessageTags(
-                    listOf()
-                )
-                .setStart(null)
-                .setEnd(end)
+            // no levels, modules, categories or tags: every entry before the end matches
+            val criteria = MultiFieldState()
+            criteria.first = null
+            criteria.second = end
             task.numDeletedLogEntries = AppSettings.logDao.delete(criteria)
             AppLog.debug(
                 TAG, "deleted ${task.numDeletedLogEntries} global log entries"
@@ -44,7 +33,7 @@ class CleanUpRunner(private val task: CleanUpTask) {
 
             // remove log entry data files that are older than the oldest log entry
             var numDeletedDataEntries = 0
-            val logDirectory = AppLog.instance.logDirectory
+            val logDirectory = AppLogger.logDirectory
             if (logDirectory?.exists() == true) {
                 // The oldest entry is read after the delete above, so files are compared against
                 // the entries that survived.
@@ -63,7 +52,7 @@ class CleanUpRunner(private val task: CleanUpTask) {
                             // A file name is expected to start with a millisecond timestamp before
                             // its first dot. For example, "1500.bin" gives 1500 and "1500.a.b"
                             // also gives 1500, because the split stops after two parts.
-                            NumberUtils.parseLong(fileName.split("\\.".toRegex(), 2).toTypedArray()[0]).let fileId@{
+                            fileName.split("\\.".toRegex(), 2).toTypedArray()[0].toLongOrNull()?.let fileId@{
                                 if (it < oldestEntryInDbDateTimeMs) {
                                     // file is older than oldest entry in db, delete it since it's surely not
                                     // to be needed
@@ -85,17 +74,16 @@ class CleanUpRunner(private val task: CleanUpTask) {
         // queue data directory
         var numDeletedQueueEntries = 0
         // The queue data cleanup runs on every call, whatever either retention setting is.
-        val queueDataDirectory = File(AppSettings.instance.filesDir, "queue_data");
+        val queueDataDirectory = File(task.applicationContext.filesDir, "queue_data");
         if (queueDataDirectory?.exists() == true) {
-            val cacheManager = LocalStore.factory.getCacheManager(task.applicationContext)
-            val oldestEntryInDb = cacheManager.ralbeVanDao.getOldestRalbeVanEntity()
+            val oldestEntryInDb = AppDatabase.getInstance(task.applicationContext).ralbeVanDao().getOldestRalbeVanEntity()
 
             val oldestEntryIdInDb = oldestEntryInDb?.createdOn
 
             val files = queueDataDirectory.listFiles()
             if (files != null) {
                 for (file in files) {
-                    NumberUtils.parseLong(file.name.split("\\.".toRegex(), 2).toTypedArray()[0]).let fileId@{
+                    file.name.split("\\.".toRegex(), 2).toTypedArray()[0].toLongOrNull()?.let fileId@{
                         // When the queue has no entries, the oldest id is null and every file in
                         // the directory is deleted.
                         if (oldestEntryIdInDb == null || it < oldestEntryIdInDb) {

@@ -107,4 +107,17 @@ public final class LogDao {
                 cursor.getInt(cursor.getColumnIndexOrThrow("severity")),
                 cursor.getInt(cursor.getColumnIndexOrThrow("type")));
     }
+
+    /** Deletes the entries the filter matches; returns how many were deleted. */
+    public int delete(MultiFieldState criteria) {
+        Bundle where = bundleOf(criteria);
+        return database.delete("logs", where.getString("selection"), where.getStringArray("selection_args"));
+    }
+
+    /** The oldest entry still stored, or null when the log is empty. */
+    public LogEntry selectOldestEntry() {
+        try (Cursor cursor = database.query("logs", null, null, null, null, null, "date ASC", "1")) {
+            return cursor.moveToFirst() ? entryFromCursor(cursor) : null;
+        }
+    }
 }
