@@ -237,6 +237,7 @@ public class CheckoutDao {
     public final String getField(String foreignId, String entityFlag, String key) { return getValueFor(foreignId, entityFlag, key); }
     public final String getString(String foreignId, String entityFlag, String key) { return getValueFor(foreignId, entityFlag, key); }
     public final String load(String foreignId, String entityFlag, String key) { return getValueFor(foreignId, entityFlag, key); }
+    public final String findAction(String foreignId, String entityFlag, String key) { return getValueFor(foreignId, entityFlag, key); }
     public final String findByCode(String foreignId, String entityFlag, String key, String owner, int clientId) { return queryValue(foreignId, entityFlag, key, owner, clientId); }
 
     public final long setAnswer(String foreignId, String entityFlag, String key, String value) { return insertCheckout(foreignId, entityFlag, key, value); }
