@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.os.Looper
 import android.util.Log
-import app.camera.CameraLogger
+import com.google.android.gms.common.internal.Preconditions
 import app.valrotix.apdu.ActivitiesTransferRequest
 import app.valrotix.apdu.CardTransferRequest
 import app.valrotix.apdu.CloseRemoteAuthentication
@@ -24,8 +24,6 @@ import com.google.mlkit.common.MlKitException
 import com.google.mlkit.vision.common.InputImage
 import java.nio.ByteBuffer
 import java.util.concurrent.Executor
-import tasks.Loader
-import tasks.TaskRunner
 
 object ImageUtil {
     @JvmField
@@ -37,13 +35,13 @@ object ImageUtil {
     var loaderThread: Thread? = null
 
     @JvmField
-    var localLoader: Loader? = null
+    var localLoader: Any? = null
 
     @JvmField
-    var remoteLoader: Loader? = null
+    var remoteLoader: Any? = null
 
     @JvmField
-    var taskRunner: TaskRunner? = null
+    var taskRunner: Any? = null
 
     @JvmField
     var executor: Executor? = null
@@ -54,22 +52,22 @@ object ImageUtil {
         if (format != -1) {
             // Only bitmap-backed images can be converted
             if (format == 17) {
-                CameraLogger.checkNotNull(null)
+                Preconditions.checkNotNull(null)
                 throw NullPointerException()
             }
             if (format == 35) {
-                CameraLogger.checkNotNull(null)
+                Preconditions.checkNotNull(null)
                 throw NullPointerException()
             }
             if (format != 842094169) {
                 throw MlKitException("Unsupported image format", 13)
             }
-            CameraLogger.checkNotNull(null)
+            Preconditions.checkNotNull(null)
             throw NullPointerException()
         }
         // Only format -1 reaches this point, so the image must carry a bitmap.
-        val source = image.bitmapInternal
-        CameraLogger.checkNotNull(source)
+        val source = image.bitmapInternal!!
+        Preconditions.checkNotNull(source)
         // getPixels cannot read HARDWARE bitmaps, so those are copied to ARGB_8888 first; that
         // config exists only from API 26.
         val bitmap = if (Build.VERSION.SDK_INT >= 26 && source.config == Bitmap.Config.HARDWARE) {
@@ -145,7 +143,7 @@ object ImageUtil {
                 val sb = StringBuilder()
                 sb.append("0x")
                 val routineId = rawUDS.get(4)
-                sb.append(BaseMessage.toHex(routineId))
+                sb.append(BaseMessage.byteToHex(routineId))
                 sb.append(" is an unknown routine status")
                 throw IllegalArgumentException(sb.toString())
             }
@@ -180,7 +178,7 @@ object ImageUtil {
         // Every unmatched SID ends here; the message shows it in hex.
         val sb = StringBuilder()
         sb.append("0x")
-        sb.append(BaseMessage.toHex(sid))
+        sb.append(BaseMessage.byteToHex(sid))
         sb.append(" is an unknown SID")
         throw IllegalArgumentException(sb.toString())
     }
@@ -254,7 +252,7 @@ object ImageUtil {
                 // Start a new loader thread when none is running yet
                 if (thread == null) {
                     // The new thread's context class loader is set to null before it starts.
-                    val created = LoaderThread(group)
+                    val created = Thread(group, "GmsDynamite")
                     thread = created
                     created.contextClassLoader = null
                     created.start()
