@@ -16,49 +16,28 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.u1_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Constraints;
 
-import app.bootstrap.ContentUriTrigger;
-import app.bootstrap.NetworkTypeNames;
 import app.db.sessions.ChatMessageDao;
 import app.dialogs.AlertParams;
 import app.dialogs.InputDialog;
 import app.drivers.AppNotifications;
-import app.ddd.FileNameFactory;
-import app.events.SignatureFlags;
-import app.events.StringConcat;
 import app.storage.ChatMessageEntity;
 
-import broadcast.LocalBroadcastManager;
-
-import channels.ChannelSettings;
-
-import closing.CloseUtils;
-
-import colors.ColorResolver;
-
-import com.bumptech.glide.e_2;
 import com.renravik.drivers.activity.MainActivity;
 import com.renravik.drivers.activity.UploadAppStateActivity;
 import com.renravik.drivers.util.AppSettings;
-import com.renravik.drivers.util.FileCallbackHolder;
-
-import continuation.ForwardContinuation;
-
-import dbutil.Logger2;
-
-import deps.AppDependencies;
-
-import fragment.ActivationTypeMapper;
-import fragment.AppLog;
-import fragment.BaseFragment;
-import fragment.FragmentManager;
-
-import functions.Function0;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -76,31 +55,17 @@ import java.util.Locale;
 import java.util.Set;
 
 import kotlin.NoWhenBranchMatchedException;
-
-import lang.StringUtils;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 
 import nl.filogic.drivers.R;
 
-import notifications.LongTextStyle;
-import notifications.NotificationBuilder;
-
-import observer.LifecycleResultObserver;
-
-import quirks.DeviceQuirks;
-import quirks.FlashAvailabilityQuirk;
-
-import reflect.TypeReference;
-
-import room.RoomDatabase;
-import room.RoomSqlQuery;
-
-import support.BroadcastSender;
-import support.CameraLogger;
-
-import tuples.Pair2;
-
 public abstract class NotificationHelper {
-    public static AppDependencies appDependencies;
     public static boolean suppressLayoutSupported = true;
 
     /**
@@ -108,7 +73,7 @@ public abstract class NotificationHelper {
      * writes them, uri before flag.
      */
     public static final LinkedHashSet deserializeTriggers(byte[] bytes) {
-        StringUtils.checkNotNullParameter(bytes, "bytes");
+        Intrinsics.checkNotNullParameter(bytes, "bytes");
         LinkedHashSet linkedHashSet = new LinkedHashSet();
         if (bytes.length == 0) {
             return linkedHashSet;
@@ -127,14 +92,14 @@ public abstract class NotificationHelper {
                     for (int index = 0; index < readInt; index++) {
                         Uri parse = Uri.parse(objectInputStream.readUTF());
                         boolean readBoolean = objectInputStream.readBoolean();
-                        StringUtils.checkNotNullExpressionValue(parse, "uri");
-                        linkedHashSet.add(new ContentUriTrigger(readBoolean, parse));
+                        Intrinsics.checkNotNullExpressionValue(parse, "uri");
+                        linkedHashSet.add(new Constraints.ContentUriTrigger(parse, readBoolean));
                     }
                 } catch (Throwable th) {
                     readError = th;
                     throw th;
                 } finally {
-                    CloseUtils.closeFinally(objectInputStream, readError);
+                    CloseableKt.closeFinally(objectInputStream, readError);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -143,7 +108,7 @@ public abstract class NotificationHelper {
             streamError = th;
             throw th;
         } finally {
-            CloseUtils.closeFinally(byteArrayInputStream, streamError);
+            CloseableKt.closeFinally(byteArrayInputStream, streamError);
         }
         return linkedHashSet;
     }
@@ -154,29 +119,27 @@ public abstract class NotificationHelper {
         // A null input type is passed on as -1.
         int intValue = num != null ? num.intValue() : -1;
         String title = params.title;
-        StringUtils.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         InputDialog inputDialog = new InputDialog();
-        Pair2[] pair2Arr = {new Pair2("title", title), new Pair2("positive_button", params.positiveButton), new Pair2("neutral_button", params.neutralButton), new Pair2("negative_button", params.negativeButton), new Pair2("input_type", Integer.valueOf(intValue))};
-        inputDialog.setArguments(e_2.e(pair2Arr));
+        Pair[] pair2Arr = {new Pair("title", title), new Pair("positive_button", params.positiveButtonText), new Pair("neutral_button", params.neutralButtonText), new Pair("negative_button", params.negativeButtonText), new Pair("input_type", Integer.valueOf(intValue))};
+        inputDialog.setArguments(BundleKt.bundleOf(pair2Arr));
         inputDialog.show(frameManager, "InputDialogFragment");
-        FileCallbackHolder fileCallbackHolder = new FileCallbackHolder(params, 1);
-        Lifecycle lifecycle = lifecycleOwner.getLifecycle();
         // A destroyed owner gets no result listener, although the dialog has already been shown.
-        if (((f0_2) lifecycle).d == v_2.DESTROYED) {
+        if (lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             return;
         }
-        LifecycleResultObserver resultObserver = new LifecycleResultObserver(1, "_input_dialog_fragment_result", frameManager, fileCallbackHolder, lifecycle);
-        AppLog appLog = new AppLog(lifecycle, fileCallbackHolder, resultObserver);
-        // Every input dialog shares this key. A new call therefore replaces the earlier entry, and
-        // the earlier entry's observer is passed to its own lifecycle first.
-        AppLog previousAppLog = (AppLog) frameManager.l.put("_input_dialog_fragment_result", appLog);
-        if (previousAppLog != null) {
-            previousAppLog.lifecycle.b(previousAppLog.observer);
-        }
-        if (Log.isLoggable("FragmentManager", 2)) {
-            Log.v("FragmentManager", "Setting FragmentResultListener with key _input_dialog_fragment_result lifecycleOwner " + lifecycle + " and listener " + fileCallbackHolder);
-        }
-        lifecycle.a(resultObserver);
+        // Every input dialog shares this key, so a new call replaces the earlier listener. The
+        // result holds the button ("which": -1 positive, -3 neutral, -2 negative) and the text.
+        frameManager.setFragmentResultListener(InputDialog.RESULT_KEY, lifecycleOwner, (requestKey, result) -> {
+            int which = result.getInt("which");
+            if (which == -1 && params.positiveButtonListener != null) {
+                params.positiveButtonListener.invoke(result.getString("text", ""));
+            } else if (which == -3 && params.neutralButtonListener != null) {
+                params.neutralButtonListener.invoke();
+            } else if (which == -2 && params.negativeButtonListener != null) {
+                params.negativeButtonListener.invoke();
+            }
+        });
     }
 
     /**
@@ -185,7 +148,7 @@ public abstract class NotificationHelper {
      * header.
      */
     public static final byte[] serializeTriggers(Set uris) {
-        StringUtils.checkNotNullParameter(uris, "triggers");
+        Intrinsics.checkNotNullParameter(uris, "triggers");
         if (uris.isEmpty()) {
             return new byte[0];
         }
@@ -198,28 +161,28 @@ public abstract class NotificationHelper {
                 objectOutputStream.writeInt(uris.size());
                 Iterator it = uris.iterator();
                 while (it.hasNext()) {
-                    ContentUriTrigger contentUriTrigger = (ContentUriTrigger) it.next();
+                    Constraints.ContentUriTrigger contentUriTrigger = (Constraints.ContentUriTrigger) it.next();
                     // writeUTF fails for a URI string longer than 65535 encoded bytes.
-                    objectOutputStream.writeUTF(contentUriTrigger.uri.toString());
-                    objectOutputStream.writeBoolean(contentUriTrigger.forDescendants);
+                    objectOutputStream.writeUTF(contentUriTrigger.getUri().toString());
+                    objectOutputStream.writeBoolean(contentUriTrigger.isTriggeredForDescendants());
                 }
             } catch (Throwable th) {
                 writeError = th;
                 throw th;
             } finally {
-                CloseUtils.closeFinally(objectOutputStream, writeError);
+                CloseableKt.closeFinally(objectOutputStream, writeError);
             }
         } catch (Throwable th) {
             streamError = th;
             // The IOException is rethrown unchecked, so callers need no throws clause.
             throw sneakyThrow(th);
         } finally {
-            CloseUtils.closeFinally(byteArrayOutputStream, streamError);
+            CloseableKt.closeFinally(byteArrayOutputStream, streamError);
         }
         // Only read the bytes after the object stream is closed above, because closing flushes its
         // buffered block data into the byte stream.
         byte[] byteArray = byteArrayOutputStream.toByteArray();
-        StringUtils.checkNotNullExpressionValue(byteArray, "outputStream.toByteArray()");
+        Intrinsics.checkNotNullExpressionValue(byteArray, "outputStream.toByteArray()");
         return byteArray;
     }
 
@@ -228,7 +191,7 @@ public abstract class NotificationHelper {
      * gives 2), and anything else throws. This is the inverse of stateFromInt.
      */
     public static final int stateToInt(int value) {
-        ActivationTypeMapper.checkNotNull(value, "state");
+        Intrinsics.checkNotNullParameter(Integer.valueOf(value), "state");
         if (value == 0) {
             throw new NullPointerException();
         }
@@ -258,7 +221,7 @@ public abstract class NotificationHelper {
             if (value == 1) {
                 return 2;
             }
-            throw new IllegalArgumentException(StringConcat.concat("Could not convert ", value, " to BackoffPolicy"));
+            throw new IllegalArgumentException("Could not convert " + value + " to BackoffPolicy");
         }
         return 1;
     }
@@ -275,7 +238,7 @@ public abstract class NotificationHelper {
                             if (Build.VERSION.SDK_INT >= 30 && value == 5) {
                                 return 6;
                             }
-                            throw new IllegalArgumentException(StringConcat.concat("Could not convert ", value, " to NetworkType"));
+                            throw new IllegalArgumentException("Could not convert " + value + " to NetworkType");
                         }
                         return 5;
                     }
@@ -293,7 +256,7 @@ public abstract class NotificationHelper {
      * above, and it and out-of-range values otherwise throw.
      */
     public static final int networkTypeToInt(int value) {
-        ActivationTypeMapper.checkNotNull(value, "networkType");
+        Intrinsics.checkNotNullParameter(Integer.valueOf(value), "networkType");
         if (value == 0) {
             throw new NullPointerException();
         }
@@ -314,7 +277,7 @@ public abstract class NotificationHelper {
                 }
                 break;
         }
-        throw new IllegalArgumentException("Could not convert " + NetworkTypeNames.nameOf(value) + " to int");
+        throw new IllegalArgumentException("Could not convert network type " + value + " to int");
     }
 
     /**
@@ -325,7 +288,7 @@ public abstract class NotificationHelper {
             if (value == 1) {
                 return 2;
             }
-            throw new IllegalArgumentException(StringConcat.concat("Could not convert ", value, " to OutOfQuotaPolicy"));
+            throw new IllegalArgumentException("Could not convert " + value + " to OutOfQuotaPolicy");
         }
         return 1;
     }
@@ -342,7 +305,7 @@ public abstract class NotificationHelper {
                             if (value == 5) {
                                 return 6;
                             }
-                            throw new IllegalArgumentException(StringConcat.concat("Could not convert ", value, " to State"));
+                            throw new IllegalArgumentException("Could not convert " + value + " to State");
                         }
                         return 5;
                     }
@@ -355,11 +318,11 @@ public abstract class NotificationHelper {
         return 1;
     }
 
-    public static final u1_2 createWorkerParameters(BaseFragment baseFragment, TypeReference viewModelClass, Function0 storeProducer, Function0 extrasProducer, Function0 factoryProducer) {
-        StringUtils.checkNotNullParameter(baseFragment, "<this>");
+    public static final ViewModelLazy createWorkerParameters(Fragment baseFragment, KClass viewModelClass, Function0 storeProducer, Function0 extrasProducer, Function0 factoryProducer) {
+        Intrinsics.checkNotNullParameter(baseFragment, "<this>");
         // The constructor takes factoryProducer before extrasProducer, which is not this method's
         // parameter order. The fragment is only checked for null.
-        return new u1_2(viewModelClass, storeProducer, factoryProducer, extrasProducer);
+        return new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
     }
 
     /**
@@ -398,24 +361,24 @@ public abstract class NotificationHelper {
         return String.format(locale, "%s,N,%s,%s", Arrays.copyOf(objArr, 3));
     }
 
-    public static boolean isFlashAvailable(SignatureFlags signatureFlags) {
+    public static boolean isFlashAvailable(androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat signatureFlags) {
         Boolean bool;
         try {
             // Reading this key can throw BufferUnderflowException on some devices. That case, like
             // an absent key, counts as no flash.
-            bool = (Boolean) signatureFlags.characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+            bool = (Boolean) signatureFlags.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
         } catch (BufferUnderflowException e) {
             // Devices listed as a quirk are logged at info level. Any other device is logged as an
             // error.
-            if (DeviceQuirks.quirks.get(FlashAvailabilityQuirk.class) != null) {
-                CameraLogger.info("FlashAvailability", String.format("Device is known to throw an exception while checking flash availability. Flash is not available. [Manufacturer: %s, Model: %s, API Level: %d].", Build.MANUFACTURER, Build.MODEL, Integer.valueOf(Build.VERSION.SDK_INT)));
+            if (androidx.camera.camera2.internal.compat.quirk.DeviceQuirks.get(androidx.camera.camera2.internal.compat.quirk.FlashAvailabilityBufferUnderflowQuirk.class) != null) {
+                androidx.camera.core.Logger.i("FlashAvailability", String.format("Device is known to throw an exception while checking flash availability. Flash is not available. [Manufacturer: %s, Model: %s, API Level: %d].", Build.MANUFACTURER, Build.MODEL, Integer.valueOf(Build.VERSION.SDK_INT)));
             } else {
-                CameraLogger.error("FlashAvailability", String.format("Exception thrown while checking for flash availability on device not known to throw exceptions during this check. Please file an issue at https://issuetracker.google.com/issues/new?component=618491&template=1257717 with this error message [Manufacturer: %s, Model: %s, API Level: %d].\nFlash is not available.", Build.MANUFACTURER, Build.MODEL, Integer.valueOf(Build.VERSION.SDK_INT)), e);
+                androidx.camera.core.Logger.e("FlashAvailability", String.format("Exception thrown while checking for flash availability on device not known to throw exceptions during this check. Please file an issue at https://issuetracker.google.com/issues/new?component=618491&template=1257717 with this error message [Manufacturer: %s, Model: %s, API Level: %d].\nFlash is not available.", Build.MANUFACTURER, Build.MODEL, Integer.valueOf(Build.VERSION.SDK_INT)), e);
             }
             bool = Boolean.FALSE;
         }
         if (bool == null) {
-            CameraLogger.warn("FlashAvailability", "Characteristics did not contain key FLASH_INFO_AVAILABLE. Flash is not available.");
+            androidx.camera.core.Logger.w("FlashAvailability", "Characteristics did not contain key FLASH_INFO_AVAILABLE. Flash is not available.");
         }
         if (bool != null) {
             return bool.booleanValue();
@@ -454,19 +417,16 @@ public abstract class NotificationHelper {
         new Intent(applicationContext, MainActivity.class).setFlags(536870912);
         PendingIntent activity = PendingIntent.getActivity(uploadAppStateActivity, 0, new Intent(), 134217728);
         NotificationManager notificationManager = (NotificationManager) uploadAppStateActivity.getSystemService("notification");
-        NotificationBuilder builder = new NotificationBuilder(uploadAppStateActivity, "data2track_general");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(uploadAppStateActivity, "data2track_general");
         builder.setSound(RingtoneManager.getDefaultUri(2));
-        LongTextStyle style = new LongTextStyle(0);
-        style.bigText = NotificationBuilder.limitLength(message);
-        builder.setStyle(style);
-        Notification notification = builder.notification;
-        notification.icon = R.drawable.ic_stat_msg;
-        builder.contentTitle = NotificationBuilder.limitLength(uploadAppStateActivity.getString(R.string.dialog_upload_state_exception_title));
-        builder.priority = 2;
-        builder.color = ColorResolver.getColor(uploadAppStateActivity, R.color.primary);
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
+        builder.setSmallIcon(R.drawable.ic_stat_msg);
+        builder.setContentTitle(uploadAppStateActivity.getString(R.string.dialog_upload_state_exception_title));
+        builder.setPriority(2);
+        builder.setColor(ContextCompat.getColor(uploadAppStateActivity, R.color.primary));
         builder.setDefaults(-1);
-        builder.setFlag(16, true);
-        builder.contentIntent = activity;
+        builder.setAutoCancel(true);
+        builder.setContentIntent(activity);
         // Posting again with id 10004 replaces the previous upload notification instead of adding
         // another.
         notificationManager.notify(10004, builder.build());
@@ -475,15 +435,15 @@ public abstract class NotificationHelper {
     public static void show(Context context, String title, String message) {
         createManifestsChannel(context);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-        NotificationBuilder builder = new NotificationBuilder(context, "data2track_manifests");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "data2track_manifests");
         builder.setSound(RingtoneManager.getDefaultUri(2));
-        builder.notification.icon = R.drawable.ic_stat_msg;
-        builder.contentTitle = NotificationBuilder.limitLength(title);
-        builder.priority = 2;
+        builder.setSmallIcon(R.drawable.ic_stat_msg);
+        builder.setContentTitle(title);
+        builder.setPriority(2);
         // The message is parsed as HTML, so markup in it is rendered and a literal '<' must be
         // escaped.
-        builder.contentText = NotificationBuilder.limitLength(Html.fromHtml(message));
-        builder.color = ColorResolver.getColor(context, R.color.primary);
+        builder.setContentText(Html.fromHtml(message));
+        builder.setColor(ContextCompat.getColor(context, R.color.primary));
         builder.setDefaults(-1);
         AppSettings appSettings = (AppSettings) context.getApplicationContext();
         Context applicationContext = context.getApplicationContext();
@@ -493,10 +453,10 @@ public abstract class NotificationHelper {
         intent.setFlags(536870912);
         // Request code and notification id are both 10000. The flag value depends on whether the
         // API level is 23 or higher.
-        builder.contentIntent = PendingIntent.getActivity(applicationContext, 10000, intent, Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728);
+        builder.setContentIntent(PendingIntent.getActivity(applicationContext, 10000, intent, Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728));
         notificationManager.notify(10000, builder.build());
         // Local listeners are told to refresh only after the notification has been posted.
-        BroadcastSender.sendAction("nl.filogic.drivers.ACTION_FILTER", LocalBroadcastManager.getInstance(context));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_FILTER"));
     }
 
     /**
@@ -507,10 +467,10 @@ public abstract class NotificationHelper {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel createTripsChannel = AppNotifications.createTripsChannel();
             AppNotifications.setTripsDescription(createTripsChannel);
-            ForwardContinuation.applyDefaults(createTripsChannel);
-            ChannelSettings.enableLights(createTripsChannel);
-            ChannelSettings.enableVibration(createTripsChannel);
-            ChannelSettings.enableBadge(createTripsChannel);
+            applyChannelDefaults(createTripsChannel);
+            createTripsChannel.enableLights(true);
+            createTripsChannel.enableVibration(true);
+            createTripsChannel.setShowBadge(true);
             // The pattern starts with a pause, so this waits 2 s and then vibrates for 2 s.
             createTripsChannel.setVibrationPattern(new long[]{2000, 2000});
             AppNotifications.setHighImportance(createTripsChannel);
@@ -529,10 +489,10 @@ public abstract class NotificationHelper {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel createServiceChannel = AppNotifications.createServiceChannel();
             AppNotifications.setBackgroundChannelDescription(createServiceChannel);
-            ForwardContinuation.applyDefaults(createServiceChannel);
-            ForwardContinuation.disableLights(createServiceChannel);
-            ForwardContinuation.disableVibration(createServiceChannel);
-            ForwardContinuation.disableBadge(createServiceChannel);
+            applyChannelDefaults(createServiceChannel);
+            createServiceChannel.enableLights(false);
+            createServiceChannel.enableVibration(false);
+            createServiceChannel.setShowBadge(false);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(createServiceChannel);
@@ -548,10 +508,10 @@ public abstract class NotificationHelper {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel createGeneralChannel = AppNotifications.createGeneralChannel();
             AppNotifications.setAppChannelDescription(createGeneralChannel);
-            ForwardContinuation.applyDefaults(createGeneralChannel);
-            ChannelSettings.enableLights(createGeneralChannel);
-            ChannelSettings.enableVibration(createGeneralChannel);
-            ChannelSettings.enableBadge(createGeneralChannel);
+            applyChannelDefaults(createGeneralChannel);
+            createGeneralChannel.enableLights(true);
+            createGeneralChannel.enableVibration(true);
+            createGeneralChannel.setShowBadge(true);
             createGeneralChannel.setVibrationPattern(new long[]{2000, 2000});
             AppNotifications.setHighImportance(createGeneralChannel);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
@@ -562,52 +522,19 @@ public abstract class NotificationHelper {
     }
 
     public static ArrayList getMessageEntities(ChatMessageDao chatMessageDao, String driverNumber) {
-        chatMessageDao.getClass();
-        // Only rows with status 3 are returned. A null driverNumber binds NULL, and since "= NULL"
-        // never matches in SQL, it yields an empty list.
-        RoomSqlQuery query = RoomSqlQuery.acquire(2, "SELECT * FROM chat_message WHERE status = ? AND driver_number = ?");
-        query.bindLong(1, 3);
-        if (driverNumber == null) {
-            query.bindNull(2);
-        } else {
-            query.bindString(2, driverNumber);
-        }
-        ((RoomDatabase) chatMessageDao.database).b();
-        Cursor cursor = Logger2.query((RoomDatabase) chatMessageDao.database, query, false);
-        ArrayList arrayList;
-        try {
-            // Columns are looked up by name once before the loop. Each lookup throws if its column
-            // is missing from the result.
-            int columnIndexOrThrow = FileNameFactory.getColumnIndexOrThrow(cursor, "id");
-            int columnIndexOrThrow2 = FileNameFactory.getColumnIndexOrThrow(cursor, "queued_message_id");
-            int columnIndexOrThrow3 = FileNameFactory.getColumnIndexOrThrow(cursor, "external_id");
-            int columnIndexOrThrow4 = FileNameFactory.getColumnIndexOrThrow(cursor, "driver_number");
-            int columnIndexOrThrow5 = FileNameFactory.getColumnIndexOrThrow(cursor, "content");
-            int columnIndexOrThrow6 = FileNameFactory.getColumnIndexOrThrow(cursor, "sender");
-            int columnIndexOrThrow7 = FileNameFactory.getColumnIndexOrThrow(cursor, "time_sent");
-            int columnIndexOrThrow8 = FileNameFactory.getColumnIndexOrThrow(cursor, "type");
-            int columnIndexOrThrow9 = FileNameFactory.getColumnIndexOrThrow(cursor, "status");
-            arrayList = new ArrayList(cursor.getCount());
-            while (cursor.moveToNext()) {
-                long id = cursor.getLong(columnIndexOrThrow);
-                Long queuedMessageId = cursor.isNull(columnIndexOrThrow2) ? null : Long.valueOf(cursor.getLong(columnIndexOrThrow2));
-                String externalId = cursor.isNull(columnIndexOrThrow3) ? null : cursor.getString(columnIndexOrThrow3);
-                String messageDriverNumber = cursor.isNull(columnIndexOrThrow4) ? null : cursor.getString(columnIndexOrThrow4);
-                String content = cursor.isNull(columnIndexOrThrow5) ? null : cursor.getString(columnIndexOrThrow5);
-                String sender = cursor.isNull(columnIndexOrThrow6) ? null : cursor.getString(columnIndexOrThrow6);
-                arrayList.add(new ChatMessageEntity(id, queuedMessageId, externalId, messageDriverNumber, content, sender, cursor.getLong(columnIndexOrThrow7), cursor.getInt(columnIndexOrThrow8), cursor.getInt(columnIndexOrThrow9)));
-            }
-        } finally {
-            // The cursor is closed and the query released even when reading a row throws.
-            cursor.close();
-            query.release();
-        }
-        return arrayList;
+        // Only rows with status 3 (received, not yet read) are returned. A null driverNumber never
+        // matches, so it yields an empty list.
+        return new ArrayList<ChatMessageEntity>(chatMessageDao.getByStatus(3, driverNumber));
     }
 
     // Rethrows a checked exception without declaring it.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /** The settings every app channel starts from: shown on the lock screen, default sound. */
+    private static void applyChannelDefaults(android.app.NotificationChannel channel) {
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
     }
 }
