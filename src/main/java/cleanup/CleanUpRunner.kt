@@ -3,12 +3,13 @@ package cleanup
 import android.content.ContentUris
 import android.os.Build
 import android.provider.MediaStore
-import com.renravik.drivers.dao.LogDao
-import com.renravik.drivers.room.AppDatabase
 import com.renravik.drivers.dao.asSequence
 import com.renravik.drivers.util.AppLog
 import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.work.CleanUpTask
+import app.logging.MultiFieldState
+import com.renravik.drivers.room.AppDatabase
+import com.renravik.drivers.util.AppLogger
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import java.io.File
@@ -21,24 +22,27 @@ class CleanUpRunner(private val task: CleanUpTask) {
             AppLog.debug(TAG, "delete global log entries older than $globalLogRetention days")
             val end = DateTime().withZone(DateTimeZone.UTC).minusDays(globalLogRetention)
 
-            // Every level, module, category and tag, with no start: all entries before end.
-            task.numDeletedLogEntries = AppSettings.logDao.database.delete("logs", "date < ?", arrayOf(LogDao.DATE_FORMAT.print(end)))
+            // no levels, modules, categories or tags: every entry before the end matches
+            val criteria = MultiFieldState()
+            criteria.first = null
+            criteria.second = end
+            task.numDeletedLogEntries = AppSettings.logDao.delete(criteria)
             AppLog.debug(
                 TAG, "deleted ${task.numDeletedLogEntries} global log entries"
             )
 
             // remove log entry data files that are older than the oldest log entry
             var numDeletedDataEntries = 0
-            val logDirectory = AppLog.instance.logDirectory
+            val logDirectory = AppLogger.logDirectory
             if (logDirectory?.exists() == true) {
                 // The oldest entry is read after the delete above, so files are compared against
                 // the entries that survived.
-                val oldestEntryInDb = selectOldestEntryDate()
+                val oldestEntryInDb = AppSettings.logDao.selectOldestEntry()
 
                 if (oldestEntryInDb != null) {
                     // The entry time is converted to UTC epoch milliseconds so it can be compared
                     // directly with the timestamp in a file name.
-                    val oldestEntryInDbDateTimeMs = oldestEntryInDb.withZone(DateTimeZone.UTC).millis
+                    val oldestEntryInDbDateTimeMs = oldestEntryInDb.dateTime.withZone(DateTimeZone.UTC).millis
 
                     val files = logDirectory.listFiles()
 
@@ -70,9 +74,11 @@ class CleanUpRunner(private val task: CleanUpTask) {
         // queue data directory
         var numDeletedQueueEntries = 0
         // The queue data cleanup runs on every call, whatever either retention setting is.
-        val queueDataDirectory = File(AppSettings.getInstance().filesDir, "queue_data");
+        val queueDataDirectory = File(task.applicationContext.filesDir, "queue_data");
         if (queueDataDirectory?.exists() == true) {
-            val oldestEntryIdInDb = selectOldestQueuedRequest()
+            val oldestEntryInDb = AppDatabase.getInstance(task.applicationContext).ralbeVanDao().getOldestRalbeVanEntity()
+
+            val oldestEntryIdInDb = oldestEntryInDb?.createdOn
 
             val files = queueDataDirectory.listFiles()
             if (files != null) {
@@ -165,19 +171,6 @@ class CleanUpRunner(private val task: CleanUpTask) {
             }
         }
     }
-    /** The time of the oldest log entry left, or null for an empty log. */
-    private fun selectOldestEntryDate(): DateTime? =
-        AppSettings.logDao.database.rawQuery("SELECT date FROM logs ORDER BY date ASC LIMIT 1", null).use {
-            if (it.moveToFirst()) LogDao.DATE_FORMAT.parseDateTime(it.getString(0)) else null
-        }
-
-    /** When the oldest queued API request was made, or null for an empty queue. */
-    private fun selectOldestQueuedRequest(): Long? =
-        AppDatabase.getDatabase(task.applicationContext).openHelper.readableDatabase
-            .query("SELECT created_on FROM api_queue ORDER BY created_on ASC LIMIT 1").use {
-                if (it.moveToFirst()) it.getLong(0) else null
-            }
-
     companion object {
         const val TAG = "CleanUpTask"
         const val EXTRA_GLOBAL_LOG_RETENTION = "com.renravik.drivers.EXTRA_GLOBAL_LOG_RETENTION"
