@@ -21,7 +21,7 @@ internal class SessionEnqueuer(
         val dao = repository.database.remoteDownloadSessionDao()
         // Only the existence of one session in state 1 matters, so the query stops at the oldest
         // one.
-        val hasQueuedSessions = dao.getOldestByState(1) != null
+        val hasQueuedSessions = dao.getFirstInState(1) != null
 
         // Activity payload: 0x31, 0x01, the constant message, 0x09
         val payloadWriter = ByteArrayOutputStream(27)
