@@ -5,8 +5,8 @@ import app.download.remote.RemoteDownloadRepository
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadType
 
 /**
- * Enqueues downloads for the given type (null passed through as is) and reports how many sessions
- * disappeared meanwhile.
+ * Deletes the enqueued sessions of the given type (all of them for null) and reports how many
+ * sessions disappeared meanwhile.
  */
 class DeleteEnqueuedSessions(id: String, private val type: RemoteDownloadType?) : BaseNotifyCommand(id) {
 
@@ -14,7 +14,7 @@ class DeleteEnqueuedSessions(id: String, private val type: RemoteDownloadType?) 
         val remoteDownloadRepository = RemoteDownloadRepository.getInstance(context)
         val sizeBefore = remoteDownloadRepository.getAllSessions().size
 
-        remoteDownloadRepository.enqueueDownloads(context, type)
+        remoteDownloadRepository.clear(context, type)
 
         // The count is before minus after, so it turns negative if sessions were added, e.g. 5
         // before and 7 after logs -2.
