@@ -10,7 +10,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.navigation.NavArgsLazy;
 import androidx.viewbinding.ViewBindings;
 
@@ -20,20 +19,12 @@ import com.renravik.drivers.util.AppLog;
 
 import app.databinding.ConstraintRootBinding;
 
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Reflection;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
 
 import nl.filogic.drivers.R;
 
-import app.chat.AppStateRepository;
 
-import app.ui.AppStateRestorer;
 import app.ui.LoginRestoreAppStateFragmentArgs;
-import app.ui.RestoreAppStateContinuation;
-import ui.RestoreResultContinuation;
 
 /**
  * Screen shown while the saved app state of the driver from the fragment arguments is restored. It
@@ -49,7 +40,6 @@ public final class LoginRestoreAppStateFragment extends Fragment {
      * before onCreateView runs is included.
      */
     public long startTime = System.currentTimeMillis();
-    public AppStateRepository appStateRestorer;
 
     public final NavArgsLazy<LoginRestoreAppStateFragmentArgs> viewModel = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(LoginRestoreAppStateFragmentArgs.class), () -> {
         Bundle arguments = getArguments();
@@ -59,9 +49,9 @@ public final class LoginRestoreAppStateFragment extends Fragment {
         return arguments;
     });
 
-    // Launches the coroutine that handles the outcome of the restore.
-    public static final void onRestoreResult(LoginRestoreAppStateFragment fragment, boolean restored) {
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RestoreResultContinuation(fragment, restored, null));
+    // Handles the outcome of the restore (null: restored or nothing to restore).
+    public static final void onRestoreResult(LoginRestoreAppStateFragment fragment, String error) {
+        LoginRestoreFlow.onRestoreResult(fragment, error);
     }
 
     @Override
@@ -85,23 +75,22 @@ public final class LoginRestoreAppStateFragment extends Fragment {
         }
         // The binding is created only after all three view checks have passed.
         binding = new ConstraintRootBinding((ConstraintLayout) view, 1);
-        appStateRestorer = AppStateRepository.lock.getInstance();
 
         final Employee driver = getViewModel().getDriver();
 
-        // Without a driver there is nothing to restore. RestoreAppStateContinuation is launched
-        // instead of AppStateRestorer, and the view is still returned.
+        // Without a driver there is nothing to restore; the session starts as it is, and the
+        // view is still returned.
         if (driver == null) {
             AppLog.warn("LOGIN_ACTIVITY", "can't restore state, because driver is null");
 
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RestoreAppStateContinuation(this, null));
+            onRestoreResult(this, null);
 
-            return binding.root;
+            return binding.getRoot();
         }
-        // Unlike the null-driver branch, the restore runs on the IO dispatcher.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new AppStateRestorer(this, driver, null));
+        // The restore's network and database work runs on the IO dispatcher.
+        LoginRestoreFlow.restore(this, driver);
 
-        return binding.root;
+        return binding.getRoot();
     }
 
     @Override
