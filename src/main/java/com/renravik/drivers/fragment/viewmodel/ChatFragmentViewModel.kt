@@ -48,7 +48,7 @@ class ChatFragmentViewModel(private val app: Application) :
         viewModelScope.launch(Dispatchers.IO) {
             // collectLatest cancels an unfinished transform when newer messages arrive, so only
             // the latest list is emitted.
-            chatRepository.getMessagesForDriver(app).collectLatest {
+            chatRepository.observeMessages(app).collectLatest {
                 _chatAdapterItems.emit(transformChatsToAdapterItems(it))
             }
         }
@@ -177,7 +177,7 @@ class ChatFragmentViewModel(private val app: Application) :
             // Only messages with status 3 are updated. The broadcast lets other local receivers
             // refresh their messages.
             if (chatMessage.status == 3) {
-                chatRepository.updateStatus(context, chatMessage)
+                chatRepository.markAsRead(context, chatMessage)
 
                 LocalBroadcastManager.getInstance(context)
                     .sendBroadcast(Intent("nl.filogic.drivers.ACTION_UPDATE_MESSAGES"))
@@ -243,7 +243,7 @@ class ChatFragmentViewModel(private val app: Application) :
         // stays.
         viewModelScope.launch(Dispatchers.IO) {
             sendBlock = true
-            chatRepository.createOutgoingMessage(context, inputMessage)
+            chatRepository.sendMessage(context, inputMessage)
 
             // empty input
             _input.emit("")
