@@ -3,18 +3,18 @@ package com.renravik.drivers.activity
 import app.ralbevan.AppCenterRalbeVanRepository
 import app.chat.IdleResult
 import app.chat.NoDocumentsResult
-import appstate.QueuedResult
+import app.chat.QueuedResult
 import com.renravik.drivers.dao.EmployeeDao
 import com.renravik.drivers.model.Employee
 import com.renravik.drivers.util.AppLogger
 import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.D2TApplication
 import com.renravik.drivers.util.PreferencesUtil
-import crashreporting.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import nl.filogic.drivers.R
-import notification.NotificationHelper
+import app.core3.NotificationHelper
 
 /**
  * Runs the app-state "start" upload flow: looks up the last driver, fetches and uploads the
@@ -40,7 +40,7 @@ suspend fun uploadAppStateStart(activity: UploadAppStateActivity) {
                 }
             }
         } catch (e: Exception) {
-            CrashReporter.getInstance().report(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             AppLogger.error("EmployeeDao", String.format("findEmployeeId() Exception: %s", e.message))
         }
     } else {
@@ -53,7 +53,7 @@ suspend fun uploadAppStateStart(activity: UploadAppStateActivity) {
         AppLogger.warn("UploadAppStateActivity", "can't upload app state, because employee with code " + lastDriverNr + " doesn't exist")
 
         (activity.applicationContext as D2TApplication).applicationScope.launch {
-            stopServicesAndReturn(activity)
+            StopServicesAndReturnCoroutine(activity).run()
         }
         // Returns early so the shared stop call at the end runs only once.
         return
@@ -81,13 +81,13 @@ suspend fun uploadAppStateStart(activity: UploadAppStateActivity) {
                 delay(5000 - finishTime)
 
                 // Enqueue for later retry
-                val queueRepo = AppCenterRalbeVanRepository.getInstance(activity)
+                val queueRepo = AppCenterRalbeVanRepository.getOrCreate(activity)
                 // The request wraps the fetched state, so a later retry sends the same snapshot.
                 queueRepo.enqueue(
                     activity,
                     queueRepo.createRequest(
                         "upload_app_state",
-                        qj.b0_2.E { state }
+                        AppSettings.gson.toJsonTree(state).asJsonObject
                     )
                 )
 
@@ -105,6 +105,6 @@ suspend fun uploadAppStateStart(activity: UploadAppStateActivity) {
     }
 
     (activity.applicationContext as D2TApplication).applicationScope.launch {
-        stopServicesAndReturn(activity)
+        StopServicesAndReturnCoroutine(activity).run()
     }
 }
