@@ -3,7 +3,7 @@ package app.ralbevan
 import android.content.Context
 import com.renravik.drivers.ralbevan.domain.ApiRequestQueue
 import com.renravik.drivers.ralbevan.service.AppCenterRalbeVanService
-import qj.b0_2
+import com.google.gson.JsonObject
 
 class AppCenterRalbeVanRepository(context: Context) : ApiRequestQueue(context, "app_center") {
 
@@ -18,9 +18,13 @@ class AppCenterRalbeVanRepository(context: Context) : ApiRequestQueue(context, "
     ) {
         // The sync status, driver and timestamp go into the request body as one serialized
         // payload.
+        val payload = JsonObject()
+        payload.addProperty("timestamp", timestamp)
+        payload.addProperty("driver_id", driverId)
+        payload.addProperty("status", syncStatus)
         val entity = createRequest(
             "update_app_state_sync_status",
-            b0_2.E(PreferenceClickListener(timestamp, driverId, syncStatus))
+            payload
         )
         enqueue(context, entity)
     }
@@ -34,7 +38,8 @@ class AppCenterRalbeVanRepository(context: Context) : ApiRequestQueue(context, "
          * Double-checked lazy singleton: the volatile field plus the lock ensure only one
          * repository is created even with concurrent callers.
          */
-        fun getOrCreate(context: Context): AppCenterRalbeVanRepository =
+        @JvmStatic
+        fun getInstance(context: Context): AppCenterRalbeVanRepository =
             instance ?: synchronized(this) {
                 instance ?: AppCenterRalbeVanRepository(context).also { instance = it }
             }

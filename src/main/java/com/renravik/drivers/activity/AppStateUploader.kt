@@ -11,6 +11,7 @@ import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.D2TApplication
 import com.renravik.drivers.util.PreferencesUtil
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.JsonObject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import nl.filogic.drivers.R
@@ -81,13 +82,17 @@ suspend fun uploadAppStateStart(activity: UploadAppStateActivity) {
                 delay(5000 - finishTime)
 
                 // Enqueue for later retry
-                val queueRepo = AppCenterRalbeVanRepository.getOrCreate(activity)
+                val queueRepo = AppCenterRalbeVanRepository.getInstance(activity)
                 // The request wraps the fetched state, so a later retry sends the same snapshot.
                 queueRepo.enqueue(
                     activity,
                     queueRepo.createRequest(
                         "upload_app_state",
-                        AppSettings.gson.toJsonTree(state).asJsonObject
+                        JsonObject().apply {
+                            addProperty("driver_id", state.driverId)
+                            addProperty("timestamp", state.timestamp)
+                            add("state", state.data)
+                        }
                     )
                 )
 
