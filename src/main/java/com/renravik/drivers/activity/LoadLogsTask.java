@@ -14,7 +14,7 @@ import java.util.List;
  */
 public final class LoadLogsTask extends AsyncTask<Void, Object, List<ActivityLog>> {
     public WeakReference<ActivityLogActivity.LogFragment> activityRef;
-    public zk.b_2 date;
+    public org.joda.time.DateTime date;
 
     @Override // android.os.AsyncTask
     public final List<ActivityLog> doInBackground(Void... params) {
@@ -32,10 +32,10 @@ public final class LoadLogsTask extends AsyncTask<Void, Object, List<ActivityLog
             ActivityLogActivity.LogFragment fragment = this.activityRef.get();
             // Logs are only copied into a fragment that is still added, and the adapter is then
             // told the whole list changed.
-            if (fragment.D()) {
+            if (fragment.isAdded()) {
                 fragment.logs.clear();
                 fragment.logs.addAll(logs);
-                fragment.adapter.d();
+                fragment.adapter.notifyDataSetChanged();
             }
         }
     }
