@@ -6,46 +6,47 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapperImpl;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.AbstractDefectBinding;
 import app.databinding.DefectItemBinding;
 
-import app.trips.sync.BindingMapperHolder;
-import app.trips.sync.ViewDataBinding;
 
 import app.ui.DefectHolder;
-import app.ui.IntHolder;
 import app.ui.MultiTypeAdapter;
 
-import collections.CollectionUtils;
-import collections.MapUtils;
 
-import com.renravik.drivers.activity.ClickActionHandler;
 import com.renravik.drivers.model.Defect;
 import com.renravik.drivers.model.DefectCategory;
 import com.mikepenz.iconics.view.IconicsImageView;
 
-import icons.IconDrawableBuilder;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import json.BarcodeResult;
-import json.GenericValue;
 
 import nl.filogic.drivers.R;
 
-import recycler.DiffListAdapter;
-import recycler.ViewHolderBase;
 
-import support.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Objects;
 
 /**
  * Lists defects, each labelled and iconed by its category.
  */
-public final class DefectAdapter extends DiffListAdapter {
+public final class DefectAdapter extends ListAdapter<Defect, DefectViewHolder> {
     
     public final Map categoryMap;
     public final DefectHolder clickCallback;
@@ -55,55 +56,58 @@ public final class DefectAdapter extends DiffListAdapter {
      * category is missing fails.
      */
     public DefectAdapter(ArrayMap defectCategoryMap, DefectHolder clickCallback) {
-        super(new IntHolder(8));
-        StringUtils.textToImage(defectCategoryMap, "defectCategoryMap");
+        super(new DiffUtil.ItemCallback<Defect>() {
+            // Same stored defect (id); same content when every field is equal.
+            @Override
+            public boolean areItemsTheSame(@NonNull Defect oldItem, @NonNull Defect newItem) {
+                return oldItem.getId() == newItem.getId();
+            }
+
+            @Override
+            public boolean areContentsTheSame(@NonNull Defect oldItem, @NonNull Defect newItem) {
+                return oldItem.equals(newItem);
+            }
+        });
+        Intrinsics.checkNotNullParameter(defectCategoryMap, "defectCategoryMap");
         categoryMap = defectCategoryMap;
         this.clickCallback = clickCallback;
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase holder, int position) {
-        DefectViewHolder holder2 = (DefectViewHolder) holder;
+    public final void onBindViewHolder(@NonNull DefectViewHolder holder, int position) {
+        DefectViewHolder holder2 = holder;
         Defect item = (Defect) getItem(position);
-        DefectCategory defectCategory = (DefectCategory) MapUtils.getValue(categoryMap, item.getCategory());
-        StringUtils.textToImage(defectCategory, "category");
+        DefectCategory defectCategory = (DefectCategory) categoryMap.get(item.getCategory());
+        Objects.requireNonNull(defectCategory, "category");
         DefectItemBinding defectItemBinding = (DefectItemBinding) holder2.binding;
         defectItemBinding.defect = item;
-        // The dirty bit is set under the binding's own lock, the same lock the generated rebind
-        // code uses to read it.
-        synchronized (defectItemBinding) {
-            defectItemBinding.dirtyFlags |= 1L;
-        }
-        defectItemBinding.notifyPropertyChanged(7);
-        defectItemBinding.requestRebind();
+        defectItemBinding.invalidateAll();
         // A fresh listener per bind, so a click always reports the item now shown, not one from
         // before recycling.
-        holder2.binding.root.setOnClickListener(new ClickActionHandler(8, holder2, item));
+        // The owner opens the defect's questionnaire (prefilled, request 5302).
+        holder2.binding.getRoot().setOnClickListener(v -> holder2.clickCallback.owner.openDefect(item));
         AbstractDefectBinding abstractDefectBinding = holder2.binding;
-        TextView textView = abstractDefectBinding.commentLabel;
-        View view = abstractDefectBinding.root;
+        TextView textView = abstractDefectBinding.categoryText;
+        View view = abstractDefectBinding.getRoot();
         Context context = view.getContext();
-        StringUtils.checkNotNullExpression(context, "getContext(...)");
         textView.setText(defectCategory.getLabel(context));
-        IconicsImageView iconicsImageView = abstractDefectBinding.categoryIcon;
-        IconDrawableBuilder iconDrawableBuilder = new IconDrawableBuilder(abstractDefectBinding.root.getContext());
-        View view2 = abstractDefectBinding.root;
+        IconicsImageView iconicsImageView = abstractDefectBinding.iconImage;
+        View view2 = abstractDefectBinding.getRoot();
         Context context2 = view2.getContext();
-        StringUtils.checkNotNullExpression(context2, "getContext(...)");
-        iconDrawableBuilder.icon(defectCategory.getIcon(context2));
-        iconDrawableBuilder.colorRes(R.color.primary);
+        IconicsDrawable iconDrawableBuilder = new IconicsDrawable(context2, defectCategory.getIcon(context2));
+        IconicsDrawableExtensionsKt.setColorInt(iconDrawableBuilder, ContextCompat.getColor(context2, R.color.primary));
         iconicsImageView.setIcon(iconDrawableBuilder);
         abstractDefectBinding.photosGrid.setAdapter(holder2.photoAdapter);
-        GenericValue defectPhotosProperty = item.getData().get("photos");
+        JsonElement defectPhotosProperty = item.getData().get("photos");
         // A defect without a "photos" entry keeps whatever list the recycled photo adapter last
         // held.
         if (defectPhotosProperty != null) {
-            BarcodeResult properties = defectPhotosProperty.asArray();
-            ArrayList photoPaths = new ArrayList(CollectionUtils.sizeOrDefault(properties));
-            for (GenericValue photoProperty : (ArrayList<GenericValue>)properties.elements) {
+            JsonArray properties = defectPhotosProperty.getAsJsonArray();
+            ArrayList photoPaths = new ArrayList(properties.size());
+            for (JsonElement photoProperty : properties) {
                 // Each photo entry must be an object holding "absolutePath".
-                GenericValue pathProperty = photoProperty.asObject().get("absolutePath");
-                photoPaths.add(pathProperty.asString());
+                JsonElement pathProperty = photoProperty.getAsJsonObject().get("absolutePath");
+                photoPaths.add(pathProperty.getAsString());
             }
             holder2.photoAdapter.submitList(photoPaths);
         }
@@ -112,17 +116,15 @@ public final class DefectAdapter extends DiffListAdapter {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(RecyclerView recyclerView, int i) {
-        StringUtils.textToImage(recyclerView, "parent");
+    public final DefectViewHolder onCreateViewHolder(@NonNull ViewGroup recyclerView, int i) {
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         int defaultPosition = DefectViewHolder.defaultPosition;
         DefectHolder clickCallback = this.clickCallback;
-        StringUtils.textToImage(clickCallback, "clickCallback");
+        Intrinsics.checkNotNullParameter(clickCallback, "clickCallback");
         LayoutInflater inflater = LayoutInflater.from(recyclerView.getContext());
-        int defaultId = AbstractDefectBinding.defaultId;
-        DataBinderMapperImpl mapper = BindingMapperHolder.mapper;
+        int defaultId = AbstractDefectBinding.DEFAULT_ID;
         // Not attached to the parent; the RecyclerView adds the row itself.
-        AbstractDefectBinding inflate = (AbstractDefectBinding) ViewDataBinding.inflateBinding(inflater, R.layout.list_item_defect, recyclerView, false, null);
-        StringUtils.checkNotNullExpression(inflate, "inflate(...)");
+        AbstractDefectBinding inflate = (AbstractDefectBinding) DataBindingUtil.inflate(inflater, R.layout.list_item_defect, recyclerView, false);
         return new DefectViewHolder(inflate, new MultiTypeAdapter(), clickCallback);
     }
 }
