@@ -1,0 +1,88 @@
+package com.renravik.drivers.activity
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import com.renravik.drivers.dao.ActivityLogDao
+import com.renravik.drivers.util.AppPreferences
+import com.renravik.drivers.util.PreferencesUtil
+import nl.filogic.drivers.R
+import org.joda.time.DateTime
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Job 8: the main screen with its drawer of dashboard buttons; job 32: a partner-app button opens
+ * that app (or says it is missing); job 10: the activity log of a day.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun loggedIn() {
+        PreferencesUtil.putString(app, "PREF_DRIVER_NR", "1001")
+        PreferencesUtil.putString(app, "PREF_IMEI", "356938035643809")
+        AppPreferences.setClientId(app, 7)
+    }
+
+    @Test
+    fun mainScreenShowsTheDrawerOfDashboardButtons() {
+        loggedIn()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        assertNotNull(activity.findViewById(R.id.content_fragment))
+        assertTrue(activity.dashboardButtons!!.isNotEmpty())
+        assertEquals(activity.dashboardButtons!!.size, activity.drawer!!.itemAdapter.adapterItemCount)
+        assertNotNull(activity.selectedButton)
+    }
+
+    @Test
+    fun partnerAppButtonOpensTheAppOrSaysItIsMissing() {
+        loggedIn()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        activity.openPackage(activity, "com.whatsapp", activity.getString(R.string.toast_errors_whatsapp_not_installed))
+        assertEquals(activity.getString(R.string.toast_errors_whatsapp_not_installed), ShadowToast.getTextOfLatestToast())
+
+        val info = PackageInfo()
+        info.packageName = "com.whatsapp"
+        info.applicationInfo = ApplicationInfo().also { it.packageName = "com.whatsapp" }
+        shadowOf(app.packageManager).installPackage(info)
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.whatsapp")
+        shadowOf(app.packageManager).addResolveInfoForIntent(launch, android.content.pm.ResolveInfo().also {
+            it.activityInfo = ActivityInfo().also { a -> a.packageName = "com.whatsapp"; a.name = "com.whatsapp.Main" }
+        })
+        activity.openPackage(activity, "com.whatsapp", "missing")
+        assertEquals(ComponentName("com.whatsapp", "com.whatsapp.Main"), shadowOf(activity).nextStartedActivity.component)
+    }
+
+    @Test
+    fun activityLogOfADayListsTheCodesWithATotal() {
+        loggedIn()
+        val dao = ActivityLogDao.getInstance(app)
+        val today = DateTime().withTimeAtStartOfDay()
+        dao.insertActivityLog("Driving", "gmd-local-shipping", today.plusHours(8), "10", null, null, "1001", 7)
+        dao.insertActivityLog("Rest", "gmd-hotel", today.plusHours(9).plusMinutes(30), "20", null, null, "1001", 7)
+        dao.insertActivityLog("Other driver", "gmd-hotel", today.plusHours(10), "20", null, null, "2002", 7)
+
+        val logs = ActivityLogActivity.readLogs(app, today)
+
+        // The two codes of driver 1001 and the total: driving lasted until rest began (90 min).
+        assertEquals(3, logs.size)
+        assertEquals(90L * 60_000, logs[0].duration.millis)
+        assertEquals(app.getString(R.string.total), logs[2].description)
+    }
+}
