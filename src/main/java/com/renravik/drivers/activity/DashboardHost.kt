@@ -1986,6 +1986,15 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
         }
     }
 
+    /**
+     * Builds the drawer and the options menu again for what changed (charter layout, Flexbox
+     * connection, driver card), the way a pref_debugscreen change does: by recreating the screen.
+     */
+    fun redrawMenu() {
+        invalidateOptionsMenu()
+        recreate()
+    }
+
     fun openPackage(context: Context, packageName: String, notInstalledMessage: String) {
         val launchIntent = context.packageManager.getLaunchIntentForPackage(packageName)
         if (launchIntent != null) {

@@ -269,7 +269,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                             if (action.equals("com.renravik.drivers.ACTION_CONNECTED")) {
                                 Toast.makeText(dashboardHost, R.string.toast_flexbox_connected, 0).show();
                             }
-                            dashboardHost.invalidateOptionsMenu();
+                            dashboardHost.redrawMenu();
                             break;
                         case "nl.filogic.drivers.ACTION_OPEN_TRIPS_FRAGMENT":
                             MainActivity mainActivity2 = (MainActivity) dashboardHost;
@@ -333,7 +333,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                             // The current dialog reference is cleared right after showing, and the
                             // menu is redrawn to match the detected card.
                             DashboardHost.pendingDialog = null;
-                            dashboardHost.invalidateOptionsMenu();
+                            dashboardHost.redrawMenu();
                             break;
                     }
                 }
