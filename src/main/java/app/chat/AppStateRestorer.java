@@ -17,25 +17,37 @@ import com.renravik.drivers.model.Employee;
 import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.AppSettings;
-import com.renravik.drivers.util.ItemsHolder;
 import com.renravik.drivers.util.PreferencesUtil;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.joda.time.DateTime;
+import org.joda.time.Minutes;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Suspendable job that replaces one employee's stored entities, checkout rows, activity log and
  * preferences with the contents of an AppState snapshot.
  */
-public final class AppStateRestorer extends aj.i_2 implements gj.p_2 {
+public final class AppStateRestorer {
     public final AppState state;
     public final Employee $employee;
     public final Context context;
 
-    public AppStateRestorer(Context context, AppState appState, Employee employee, yi.e_2 continuation) {
-        super(2, continuation);
+    public AppStateRestorer(Context context, AppState appState, Employee employee) {
         this.state = appState;
         this.$employee = employee;
         this.context = context;
@@ -46,9 +58,9 @@ public final class AppStateRestorer extends aj.i_2 implements gj.p_2 {
      * id can become their parent_id. Top-level items take parent 0.
      */
     public static final void insertEntities(SQLiteDatabase dbReadWrite, List list, long parentId) {
-        for (ItemsHolder itemsHolder : (List<ItemsHolder>) list) {
-            ye.t_2 itemContent = (ye.t_2) itemsHolder.item;
-            ContentValues contentValuesOf$default = ma.a_2.y(itemContent);
+        for (EntityNode itemsHolder : (List<EntityNode>) list) {
+            JsonObject itemContent = itemsHolder.item;
+            ContentValues contentValuesOf$default = toContentValues(itemContent);
             // The snapshot id is dropped so the database assigns a fresh row id, avoiding clashes
             // with rows that are already stored.
             contentValuesOf$default.remove("id");
@@ -56,38 +68,93 @@ public final class AppStateRestorer extends aj.i_2 implements gj.p_2 {
             long insert = dbReadWrite.insert("entities", null, contentValuesOf$default);
             // Every "_meta" entry becomes its own entity_meta row keyed by the newly inserted
             // entity id.
-            for (Map.Entry entry : (Iterable<Map.Entry>) (af.l_2) itemContent.D("_meta").v().a.entrySet()) {
+            for (Map.Entry<String, JsonElement> entry : itemContent.getAsJsonObject("_meta").entrySet()) {
                 String key = (String) entry.getKey();
-                ye.r_2 value = (ye.r_2) entry.getValue();
-                vi.f_2[] pairArr = new vi.f_2[3];
-                pairArr[0] = new vi.f_2("entity_id", Long.valueOf(insert));
-                pairArr[1] = new vi.f_2("meta_key", key);
-                String asString = value.y();
-                pairArr[2] = new vi.f_2("meta_value", asString);
-                dbReadWrite.insert("entity_meta", null, d0.g_2.e(pairArr));
+                JsonElement value = entry.getValue();
+                ContentValues pairArr = new ContentValues(3);
+                pairArr.put("entity_id", Long.valueOf(insert));
+                pairArr.put("meta_key", key);
+                String asString = value.getAsString();
+                pairArr.put("meta_value", asString);
+                dbReadWrite.insert("entity_meta", null, pairArr);
             }
             insertEntities(dbReadWrite, itemsHolder.children, insert);
         }
     }
 
-    @Override
-    public final yi.e_2 create(Object obj, yi.e_2 continuation) {
-        return new AppStateRestorer(this.context, this.state, this.$employee, continuation);
+    /**
+     * The entities of the snapshot as a tree: each entity under the one its parent_id names; an
+     * entity whose parent is not in the snapshot (or 0) is a top-level one.
+     */
+    public static List<EntityNode> buildTree(List<JsonObject> items) {
+        Set<Long> ids = new HashSet<>();
+        for (JsonObject item : items) {
+            ids.add(longOf(item, "id"));
+        }
+        List<EntityNode> roots = new ArrayList<>();
+        for (JsonObject item : items) {
+            long parentId = longOf(item, "parent_id");
+            if (parentId == 0L || !ids.contains(parentId)) {
+                roots.add(new EntityNode(item, items));
+            }
+        }
+        return roots;
     }
 
-    @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((AppStateRestorer) create((qj.a0_2) obj, (yi.e_2) obj2)).invokeSuspend(vi.l_2.a);
+    private static long longOf(JsonObject item, String key) {
+        JsonElement element = item.get(key);
+        return element == null || element.isJsonNull() ? 0L : element.getAsLong();
+    }
+
+    /** A row's columns from the snapshot: primitives as they are, nulls as NULL; objects are left out. */
+    public static ContentValues toContentValues(JsonObject item) {
+        ContentValues values = new ContentValues();
+        for (Map.Entry<String, JsonElement> entry : item.entrySet()) {
+            JsonElement value = entry.getValue();
+            if (value.isJsonNull()) {
+                values.putNull(entry.getKey());
+            } else if (value.isJsonPrimitive()) {
+                JsonPrimitive primitive = value.getAsJsonPrimitive();
+                if (primitive.isBoolean()) {
+                    values.put(entry.getKey(), primitive.getAsBoolean());
+                } else if (primitive.isNumber()) {
+                    Number number = primitive.getAsNumber();
+                    String text = number.toString();
+                    if (text.contains(".")) {
+                        values.put(entry.getKey(), number.doubleValue());
+                    } else {
+                        values.put(entry.getKey(), number.longValue());
+                    }
+                } else {
+                    values.put(entry.getKey(), primitive.getAsString());
+                }
+            }
+        }
+        return values;
+    }
+
+    /** One entity of the snapshot with the entities below it. */
+    public static final class EntityNode {
+        public final JsonObject item;
+        public final List<EntityNode> children = new ArrayList<>();
+
+        EntityNode(JsonObject item, List<JsonObject> all) {
+            this.item = item;
+            long id = longOf(item, "id");
+            for (JsonObject other : all) {
+                if (other != item && id != 0L && longOf(other, "parent_id") == id) {
+                    children.add(new EntityNode(other, all));
+                }
+            }
+        }
     }
 
     /**
-     * Returns h_2 wrapping true when the prefs held a non-null PREF_SHIFT_START_TIME. On an
-     * Exception it wraps the failure instead, so no exception reaches the caller.
+     * Returns true when the prefs held a non-null PREF_SHIFT_START_TIME. On an Exception the
+     * failure is logged and reported, and thrown on to the caller (AppStateRepository wraps it).
      */
-    @Override
-    public final Object invokeSuspend(Object obj) {
-        sa.m6_2.b0(obj);
-        Object result;
+    public final boolean restore() throws Exception {
+        boolean result;
         try {
             AppLogger.info("AppStateRepository", "start restoring state " + this.state.getTimestamp() + " for driverId "
                     + this.$employee.getId() + " (" + this.$employee.getName() + ")");
@@ -103,37 +170,34 @@ public final class AppStateRestorer extends aj.i_2 implements gj.p_2 {
             try {
                 // The existing owner rows pass through rowHandler before they are deleted, and the
                 // cursor is closed on both the failure and the success path.
-                Cursor c = ma.a_2.t(dbReadWrite, "entities", "owner", code);
-                androidx.lifecycle.r1_2 rowHandler = new androidx.lifecycle.r1_2(9, dbReadWrite, code);
+                Cursor c = dbReadWrite.query("entities", null, "owner=?", new String[]{code}, null, null, null);
                 try {
-                    Iterator $this$iterator = kk.s_2.b(c).iterator();
-                    while ($this$iterator.hasNext()) {
-                        rowHandler.invoke($this$iterator.next());
+                    // The meta rows of the owner's entities go before the entities themselves.
+                    while (c.moveToNext()) {
+                        dbReadWrite.delete("entity_meta", "entity_id=?", new String[]{String.valueOf(c.getLong(c.getColumnIndexOrThrow("id")))});
                     }
-                } catch (Throwable kt_errorSubjects) {
-                    m9.a_2.q(c, kt_errorSubjects);
-                    throw kt_errorSubjects;
+                } finally {
+                    c.close();
                 }
-                m9.a_2.q(c, null);
 
                 // Delete-then-insert per owner makes restoring the same snapshot twice give the
                 // same result, with no duplicate rows.
                 dbReadWrite.delete("entities", "owner=?", new String[]{code});
-                ye.o_2 entities = qj.b0_2.s("entities", appState.getData());
-                ArrayList instance = new ArrayList(wi.k_2.y(entities));
-                for (ye.r_2 element : (ArrayList<ye.r_2>) entities.a) {
-                    instance.add(element.v());
+                JsonArray entities = appState.getData().getAsJsonArray("entities");
+                ArrayList<JsonObject> instance = new ArrayList<>(entities.size());
+                for (JsonElement element : entities) {
+                    instance.add(element.getAsJsonObject());
                 }
-                AppStateRestorer.insertEntities(dbReadWrite, kk.s_2.m(instance), 0L);
+                AppStateRestorer.insertEntities(dbReadWrite, buildTree(instance), 0L);
 
                 dbReadWrite.delete("checkout", "owner=?", new String[]{code});
-                for (ye.r_2 element : (ArrayList<ye.r_2>) qj.b0_2.s("checkout", appState.getData()).a) {
-                    dbReadWrite.insert("checkout", null, ma.a_2.y(element.v()));
+                for (JsonElement element : appState.getData().getAsJsonArray("checkout")) {
+                    dbReadWrite.insert("checkout", null, toContentValues(element.getAsJsonObject()));
                 }
 
                 dbReadWrite.delete("activity_log", "owner=?", new String[]{code});
-                for (ye.r_2 element : (ArrayList<ye.r_2>) qj.b0_2.s("activities", appState.getData()).a) {
-                    dbReadWrite.insert("activity_log", null, ma.a_2.y(element.v()));
+                for (JsonElement element : appState.getData().getAsJsonArray("activities")) {
+                    dbReadWrite.insert("activity_log", null, toContentValues(element.getAsJsonObject()));
                 }
 
                 // Only the newest activity by start time is read. It decides the current code and
@@ -142,35 +206,34 @@ public final class AppStateRestorer extends aj.i_2 implements gj.p_2 {
                         new String[]{code}, null, null, "datetime(start) DESC", "1");
                 if (query != null) {
                     try {
-                        ActivityLog latestLog = (ActivityLog) wi.o_2.I(ActivityLogDao.readActivityLog(appContext, query, false));
+                        ArrayList<ActivityLog> logs = ActivityLogDao.readActivityLogs(appContext, query, false);
+                        ActivityLog latestLog = logs.isEmpty() ? null : logs.get(0);
                         if (latestLog != null) {
-                            zk.b_2 start = latestLog.getStart();
+                            DateTime start = latestLog.getStart();
                             Code currentCode = latestLog.toCode(appContext);
                             int maxDurationMinutes = AppSettings.loginSettings.loginSwitchVehicleMaxDurationMinutes();
                             String logCode = latestLog.getCode();
                             // a switch-vehicle activity that ran longer than allowed continues as an irresponsible activity
                             if (Integer.parseInt(logCode) == 35 && maxDurationMinutes > 0
-                                    && zk.q_2.k(latestLog.getStart(), new zk.b_2()).a >= maxDurationMinutes) {
+                                    && Minutes.minutesBetween(latestLog.getStart(), new DateTime()).getMinutes() >= maxDurationMinutes) {
                                 currentCode = Code.activityIrresponsible(appContext);
-                                zk.b_2 timestamp = start.J(maxDurationMinutes);
+                                DateTime timestamp = start.plusMinutes(maxDurationMinutes);
                                 AppSettings.activityLogger.logActivity(currentCode.getDescription(), currentCode.getIcon(),
                                         timestamp, currentCode.getCodeString(), currentCode.getExtra(),
                                         currentCode.getForeignId(), code, AppPreferences.getClientId(appContext));
-                                start = start.J(maxDurationMinutes);
+                                start = start.plusMinutes(maxDurationMinutes);
                                 AppLogger.info("AppStateRepository", "switch vehicle max duration of " + maxDurationMinutes
                                         + " minutes was exceeded, adding irresponsible activity with start "
-                                        + timestamp.z("yyyy-MM-dd HH:mm:ss"));
+                                        + timestamp.toString("yyyy-MM-dd HH:mm:ss"));
                             }
-                            el.d_2 dateTimeFormatter = AppPreferences.dateTimeFormatter;
+                            DateTimeFormatter dateTimeFormatter = AppPreferences.dateTimeFormatter;
                             PreferencesUtil.putDateTime(appContext, "PREF_STARTTIME", start);
-                            PreferencesUtil.putString(appContext, "PREF_CURRENT_CODE", new ye.m_2().i(currentCode));
+                            PreferencesUtil.putString(appContext, "PREF_CURRENT_CODE", new Gson().toJson(currentCode));
                             AppSettings.currentCode = currentCode;
                         }
-                    } catch (Throwable kt_errorSubjects) {
-                        m9.a_2.q(query, kt_errorSubjects);
-                        throw kt_errorSubjects;
+                    } finally {
+                        query.close();
                     }
-                    m9.a_2.q(query, null);
                 }
                 // Commits only when every step above has finished without throwing.
                 dbReadWrite.setTransactionSuccessful();
@@ -180,37 +243,38 @@ public final class AppStateRestorer extends aj.i_2 implements gj.p_2 {
 
             // The prefs are written after the database commit, so a failure here leaves the
             // restored tables in place but is still reported through the catch path below.
-            ye.t_2 prefs = qj.b0_2.u("prefs", this.state.getData());
+            JsonElement prefsElement = this.state.getData().get("prefs");
+            JsonObject prefs = prefsElement != null && prefsElement.isJsonObject() ? prefsElement.getAsJsonObject() : null;
             boolean hasShiftStartTime;
             if (prefs != null) {
                 Context prefsContext = this.context;
-                Iterator iterator = ((af.l_2) prefs.a.entrySet()).iterator();
+                Iterator iterator = prefs.entrySet().iterator();
                 hasShiftStartTime = false;
                 while (iterator.hasNext()) {
                     Map.Entry entry = (Map.Entry) iterator.next();
                     String key = (String) entry.getKey();
-                    ye.r_2 value = (ye.r_2) entry.getValue();
-                    if (sa.i6_2.c(key, "PREF_SHIFT_START_TIME")) {
-                        if (value instanceof ye.u_2 && value.y() != null) {
+                    JsonElement value = (JsonElement) entry.getValue();
+                    if (Intrinsics.areEqual(key, "PREF_SHIFT_START_TIME")) {
+                        if (value instanceof JsonPrimitive && value.getAsString() != null) {
                             hasShiftStartTime = true;
                         }
                     }
                     // Each value type goes to the matching preference setter. Longs stay longs,
                     // doubles and floats are stored as float, and other numbers are stored as int.
-                    if (value instanceof ye.u_2) {
-                        ye.u_2 primitive = (ye.u_2) value;
-                        if (primitive.a instanceof String) {
-                            PreferencesUtil.putString(prefsContext, key, primitive.y());
+                    if (value instanceof JsonPrimitive) {
+                        JsonPrimitive primitive = (JsonPrimitive) value;
+                        if (primitive.isString()) {
+                            PreferencesUtil.putString(prefsContext, key, primitive.getAsString());
                             continue;
                         }
-                        if (primitive.a instanceof Number) {
-                            Number number = primitive.z();
+                        if (primitive.isNumber()) {
+                            Number number = primitive.getAsNumber();
                             if (number instanceof Long) {
-                                PreferencesUtil.putLong(prefsContext, key, primitive.x());
+                                PreferencesUtil.putLong(prefsContext, key, primitive.getAsLong());
                                 continue;
                             }
                             if (number instanceof Double || number instanceof Float) {
-                                float floatValue = primitive.l();
+                                float floatValue = primitive.getAsFloat();
                                 SharedPreferences preferences = PreferencesUtil.getPreferences(prefsContext);
                                 // An empty key is skipped for float values.
                                 if (key.length() > 0) {
@@ -220,11 +284,11 @@ public final class AppStateRestorer extends aj.i_2 implements gj.p_2 {
                                 }
                                 continue;
                             }
-                            PreferencesUtil.putInt(primitive.o(), prefsContext, key);
+                            PreferencesUtil.putInt(primitive.getAsInt(), prefsContext, key);
                             continue;
                         }
-                        if (primitive.a instanceof Boolean) {
-                            PreferencesUtil.putBoolean(prefsContext, key, primitive.d());
+                        if (primitive.isBoolean()) {
+                            PreferencesUtil.putBoolean(prefsContext, key, primitive.getAsBoolean());
                         }
                         continue;
                     }
@@ -248,8 +312,8 @@ public final class AppStateRestorer extends aj.i_2 implements gj.p_2 {
             AppLogger.errorWithException("AppStateRepository", "failed restoring app state", error, true);
             AppCenterRalbeVanRepository.Companion.getInstance(this.context).enqueueSyncStatus(2, this.context,
                     this.state.getTimestamp(), this.state.getDriverId());
-            result = sa.m6_2.w(error);
+            throw error;
         }
-        return new vi.h_2(result);
+        return result;
     }
 }
