@@ -104,7 +104,7 @@ public final class MultiTypeAdapter extends ListAdapter<Object, RecyclerView.Vie
                 Intrinsics.checkNotNullParameter(recyclerView, "parent");
                 // listener may be null when built through the no-argument constructor; the holder
                 // then gets no click callback.
-                Function1<String, Unit> fileCallbackHolder = (Function1<String, Unit>) obj;
+                FileClickListener fileCallbackHolder = (FileClickListener) obj;
                 LayoutInflater from4 = LayoutInflater.from(recyclerView.getContext());
                 SquareImageBindingBase inflate4 = DataBindingUtil.inflate(from4, R.layout.grid_item_photo, recyclerView, false);
                 Intrinsics.checkNotNullExpressionValue(inflate4, "inflate(...)");
@@ -116,10 +116,10 @@ public final class MultiTypeAdapter extends ListAdapter<Object, RecyclerView.Vie
      * Grid of file paths with no click handling, because the callback is null.
      */
     public MultiTypeAdapter() {
-        this((Function1<String, Unit>) null);
+        this((FileClickListener) null);
     }
 
-    public MultiTypeAdapter(Function1<String, Unit> fileCallbackHolder) {
+    public MultiTypeAdapter(FileClickListener fileCallbackHolder) {
         super(new SameItem());
         this.viewType = 3;
         this.listener = fileCallbackHolder;
@@ -159,7 +159,7 @@ public final class MultiTypeAdapter extends ListAdapter<Object, RecyclerView.Vie
         PhotoItemBinding photoItemBinding = (PhotoItemBinding) photoViewHolder.binding;
         photoItemBinding.photo = savedPhoto;
         synchronized (photoItemBinding) {
-            photoItemBinding.dirtyFlags |= 1;
+            photoItemBinding.mDirtyFlags |= 1;
         }
         photoItemBinding.notifyPropertyChanged(12);
         photoItemBinding.invalidateAll();
@@ -185,8 +185,8 @@ public final class MultiTypeAdapter extends ListAdapter<Object, RecyclerView.Vie
                 BarcodeViewHolder barcodeViewHolder = (BarcodeViewHolder) viewHolderBase;
                 ScannedBarcode scannedBarcode = (ScannedBarcode) getItem(i10);
                 BarcodeQuestionFragment scanQuestion = (BarcodeQuestionFragment) this.listener;
-                BarcodeItemBinding barcodeItemBinding = (BarcodeItemBinding) barcodeViewHolder.binding;
-                barcodeItemBinding.barcode = scannedBarcode;
+                ScannedBarcodeBinding barcodeItemBinding = (ScannedBarcodeBinding) barcodeViewHolder.binding;
+                barcodeItemBinding.mBarcode = scannedBarcode;
                 synchronized (barcodeItemBinding) {
                     // For barcode rows the barcode field is dirty bit 2, not 1 as in the other
                     // bindings.
@@ -207,10 +207,10 @@ public final class MultiTypeAdapter extends ListAdapter<Object, RecyclerView.Vie
                 RequestManager requestManager = Glide.with(squareImageBindingBase.getRoot());
                 requestManager.as(Drawable.class).load(str).into(squareImageBindingBase.imageView);
                 squareImageBindingBase.executePendingBindings();
-                final Function1<String, Unit> fileCallbackHolder = providedStateHolder.prefs;
+                final FileClickListener fileCallbackHolder = providedStateHolder.prefs;
                 // With no callback, no click listener is set at all.
                 if (fileCallbackHolder != null) {
-                    squareImageBindingBase.getRoot().setOnClickListener(view -> fileCallbackHolder.invoke(str));
+                    squareImageBindingBase.getRoot().setOnClickListener(view -> fileCallbackHolder.onFileClick(str));
                     return;
                 }
                 return;
@@ -271,12 +271,17 @@ public final class MultiTypeAdapter extends ListAdapter<Object, RecyclerView.Vie
         }
     }
 
+    /** What a tap on a row of the file grid does with the file's path. */
+    public interface FileClickListener {
+        void onFileClick(String path);
+    }
+
     /** A row of the file grid: the image binding and the click callback with the file path. */
     public static final class ProvidedStateHolder extends RecyclerView.ViewHolder {
         public final SquareImageBindingBase config;
-        public final Function1<String, Unit> prefs;
+        public final FileClickListener prefs;
 
-        public ProvidedStateHolder(SquareImageBindingBase config, Function1<String, Unit> prefs) {
+        public ProvidedStateHolder(SquareImageBindingBase config, FileClickListener prefs) {
             super(config.getRoot());
             this.config = config;
             this.prefs = prefs;
