@@ -7,7 +7,11 @@ import com.obsatro.telematics.proconnectsdk.commons.parcelable.ErrorInfo;
 
 import app.chat.ChatMessageRepository;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Default callback for a connection status
@@ -37,12 +41,11 @@ public final class ConnectionStatusCallback implements Callback {
             WebFleetChatService service = this.service;
 
             // update the stored messages in a coroutine
-            fb.a_2.o(
-                    j9.a_2.o(service),
-                    qj.k0_2.b,
-                    0,
-                    new SendPendingMessagesCoroutine(chatRepository, service, null),
-                    2);
+            BuildersKt.launch(
+                    LifecycleOwnerKt.getLifecycleScope(service),
+                    Dispatchers.getIO(),
+                    CoroutineStart.DEFAULT,
+                    new SendPendingMessagesCoroutine(chatRepository, service, null));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.renravik.drivers.model.ProcessTripResultMessage;
 
-import planning.TripPlanningType;
+import com.renravik.drivers.enums.TripPlanningType;
 
 /**
  * Abstract base class to process trip information

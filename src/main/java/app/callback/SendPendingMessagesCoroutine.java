@@ -4,7 +4,7 @@ import com.renravik.drivers.model.ChatMessage;
 import com.renravik.drivers.service.WebFleetChatService;
 
 import app.chat.ChatMessageRepository;
-import app.chat.WebFleetChatRepository;
+import com.renravik.drivers.util.AppSettings;
 
 import java.util.Iterator;
 
@@ -62,8 +62,8 @@ public final class SendPendingMessagesCoroutine extends SuspendLambda implements
 
             // Each update goes through the repository the guard returns, not the one passed in,
             // which is only used to list the messages.
-            ChatMessageRepository repository = WebFleetChatRepository.guard.getRepository(service);
-            repository.chatMessageDao.updateStatus(1, message.getId());
+            ChatMessageRepository repository = AppSettings.getChatRepository(service);
+            repository.getChatMessageDao().updateStatus(1, message.getId());
         }
 
         return Unit.INSTANCE;

@@ -32,7 +32,7 @@ public final class WebFleetMessageCallback implements Callback {
         AppLog.debug("WebFleetChatService", "Message received from WebFleet: ".concat(message.toString()));
 
         // bind the message to the repository using the service
-        repository.bindService(service, message);
+        repository.onMessageReceived(service, message);
     }
 
     @Override
