@@ -42,7 +42,7 @@ public final class ApiInterceptor implements Interceptor {
                requestBody.writeTo(requestBuffer);
                String requestBodyString = requestBuffer.readUtf8();
                if (!kotlin.text.StringsKt.isBlank(requestBodyString)) {
-                  AppLog.info("LoggingInterceptor",
+                  AppLog.infoWithData("LoggingInterceptor",
                         String.format("sending request to %s (method: %s)", request.url(), request.method()),
                         requestBodyString);
                }

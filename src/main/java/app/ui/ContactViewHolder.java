@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.mikepenz.iconics.view.IconicsImageView;
 
-import e3.a2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for a contact row; the adapter fills every view field right after construction, so they
  * are null until then.
  */
-public final class ContactViewHolder extends a2_2 {
+public final class ContactViewHolder extends RecyclerView.ViewHolder {
 
 	public LinearLayout phoneLayout, mailLayout;
 	public TextView nameText, phoneText, mailText;

@@ -10,13 +10,13 @@ import com.renravik.drivers.model.Vehicle;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import t2.h_2;
+import androidx.navigation.NavArgs;
 
 /**
  * Arguments for the login restore-app-state screen, read from a Bundle into a map keyed by
  * argument name.
  */
-public final class LoginRestoreAppStateFragmentArgs implements h_2 {
+public final class LoginRestoreAppStateFragmentArgs implements NavArgs {
     public final HashMap arguments = new HashMap();
 
     public LoginRestoreAppStateFragmentArgs() {

@@ -3,13 +3,13 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import e3.a2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for the queued-message list; its fields are set by the adapter after construction,
  * not by this constructor.
  */
-public final class TimestampMessageHolder extends a2_2 {
+public final class TimestampMessageHolder extends RecyclerView.ViewHolder {
 
 	public TextView timestamp, message;
 
