@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers;
 /**
  * Default callback for a connection status
  */
-public final class ConnectionStatusCallback implements Callback {
+public final class ConnectionStatusCallback implements Callback<ConnectionStatus> {
     public final ChatMessageRepository repository;
     public final WebFleetChatService service;
 
@@ -31,7 +31,7 @@ public final class ConnectionStatusCallback implements Callback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onResult(ConnectionStatus result) {
         ConnectionStatus connectionStatus = (ConnectionStatus) result;
         Intrinsics.checkNotNullParameter(connectionStatus, "connectionStatus");
 

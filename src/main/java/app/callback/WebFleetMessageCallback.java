@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * The callback that passes received WebFleet text messages to the chat repository.
  */
-public final class WebFleetMessageCallback implements Callback {
+public final class WebFleetMessageCallback implements Callback<TextMessage> {
 
     public final ChatMessageRepository repository;
     public final WebFleetChatService service;
@@ -24,7 +24,7 @@ public final class WebFleetMessageCallback implements Callback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onResult(TextMessage result) {
         TextMessage message = (TextMessage) result;
         Intrinsics.checkNotNullParameter(message, "message");
 
