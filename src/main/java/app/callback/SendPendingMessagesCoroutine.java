@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine that marks the stored ChatMessages of the WebFleetChatService with status 1
  */
-public final class SendPendingMessagesCoroutine extends SuspendLambda implements Function2 {
+public final class SendPendingMessagesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatMessageRepository chatRepository;
     public final WebFleetChatService service;
 

@@ -2,23 +2,23 @@ package app.feed;
 
 import android.location.Location;
 
-import app.dates.DateFormats2;
-import app.json.JsonStringParser;
-import app.time.Timestamp;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import org.joda.time.DateTime;
+import org.joda.time.format.ISODateTimeFormat;
 
 import java.lang.reflect.Type;
 
-import ye.p_2;
-import ye.q_2;
-import ye.r_2;
-import ye.u_2;
-import ye.v_2;
-import ye.w_2;
 
 /**
  * One adapter class serves three value kinds, chosen by the kind passed to the constructor.
  */
-public final class MultiTypeAdapter implements w_2, q_2 {
+public final class MultiTypeAdapter implements JsonSerializer<Object>, JsonDeserializer<Object> {
 
     // 0 = DataFeedType, 1 = Timestamp, any other value = Location ("lat,lng")
     public final int kind;
@@ -28,14 +28,14 @@ public final class MultiTypeAdapter implements w_2, q_2 {
     }
 
     @Override
-    public final Object deserialize(r_2 element, Type type, p_2 context) {
+    public final Object deserialize(JsonElement element, Type type, JsonDeserializationContext context) {
         switch (this.kind) {
             // Relies on element.toString() matching a constant name exactly; valueOf throws for
             // anything else.
             case 0: return DataFeedType.valueOf(element.toString());
-            case 1: return DateFormats2.DEFAULT.parse(element.y());
+            case 1: return ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(element.getAsString());
             default:
-                String value = element.y();
+                String value = element.getAsString();
                 Location location = null;
                 // Input without a comma yields null rather than an exception.
                 if (value.contains(",")) {
@@ -55,17 +55,17 @@ public final class MultiTypeAdapter implements w_2, q_2 {
     }
 
     @Override
-    public final r_2 serialize(Object obj, Type type, v_2 context) {
+    public final JsonElement serialize(Object obj, Type type, JsonSerializationContext context) {
         switch (this.kind) {
             // Writes the label through toString(), which deserialize's valueOf does not accept for
             // constants whose label differs from their name.
-            case 0: return JsonStringParser.parse(((DataFeedType) obj).toString());
-            case 1: return new u_2(DateFormats2.DEFAULT.format((Timestamp) obj));
+            case 0: return JsonParser.parseString(((DataFeedType) obj).toString());
+            case 1: return new JsonPrimitive(ISODateTimeFormat.dateTime().print((DateTime) obj));
             default:
                 Location location = (Location) obj;
                 // Produces "lat,lng", for example "52.1,5.3", the same shape deserialize splits on
                 // the first comma.
-                return new u_2(location.getLatitude() + "," + location.getLongitude());
+                return new JsonPrimitive(location.getLatitude() + "," + location.getLongitude());
         }
     }
 }
