@@ -1,6 +1,36 @@
 package app.ui;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.utils.IconicsConvertersKt;
+import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
+import com.renravik.drivers.activity.ActivityCodesActivity;
+import com.renravik.drivers.dao.MapKeyCleaner;
+import com.renravik.drivers.enums.DiffType;
+import com.renravik.drivers.model.DataJsonMessage;
+import com.renravik.drivers.model.Message;
+import com.renravik.drivers.model.QuestionnaireForCodeConfiguration;
+import com.renravik.drivers.model.jsonmessage.JsonDataMessage;
+import com.renravik.drivers.questions.viewmodel.ImageTimerCallback;
+import com.renravik.drivers.util.D2TApplication;
+import com.renravik.drivers.util.ScanResult2;
+import com.renravik.drivers.util.TimeoutCountDownTimer;
+
+import kotlin.text.StringsKt;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -20,17 +50,12 @@ import android.widget.GridView;
 import androidx.collection.ArrayMap;
 import androidx.collection.SimpleArrayMap;
 
-import app.activation.DialogButtonListener;
-import app.activation.DialogClickDispatcher;
 import app.databinding.RootBinding;
-import app.events.CallbackAdapter;
-import app.messaging.MessageType;
+import com.renravik.drivers.model.MessageType;
 
 import com.renravik.drivers.activity.ActivityLogActivity;
 import com.renravik.drivers.activity.DashboardHost;
 import com.renravik.drivers.activity.MainActivity;
-import com.renravik.drivers.activity.TaskRunner;
-import com.renravik.drivers.agr.service.SelectionPredicate;
 import com.renravik.drivers.exceptions.UnknownCodeException;
 import com.renravik.drivers.model.Code;
 import com.renravik.drivers.model.DataMessage;
@@ -45,27 +70,21 @@ import com.renravik.drivers.util.GlobalHelper;
 import com.renravik.drivers.util.PreferencesUtil;
 import com.renravik.drivers.util.QuestionnaireResultContract;
 
-import app.receivers.c0_2;
-import app.receivers.n_2;
-import app.receivers.o_2;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import l2.y_2;
 
 import nl.filogic.drivers.R;
 
-import sa.i6_2;
 
-import uc.d_2;
 
 /**
  * Grid of activity codes the driver taps to start, or in edit mode to replace, the current
  * activity; tapping also closes the host screen or returns the dashboard to its first page.
  */
 @Deprecated
-public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+public class ActivityCodesFragment extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
     public ArrayList codes;
     public CodeIconAdapter adapter;
@@ -75,11 +94,11 @@ public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClic
     public Code selectedCode;
     public String foreignId;
 
-    public static o_2 activeDialog;
+    public static AlertDialog activeDialog;
 
     public final IntentFilter updateFilter = new IntentFilter("nl.filogic.drivers.ACTION_UPDATE_ACTIVITY");
 
-    public final c0_2 updateReceiver;
+    public final BroadcastReceiver updateReceiver;
 
     /**
      * Registers the questionnaire result callback during construction, before the fragment is
@@ -89,13 +108,21 @@ public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClic
         super();
 
         QuestionnaireResultContract questionnaireResultContract = new QuestionnaireResultContract();
-        c0(new CallbackAdapter(this, 17), questionnaireResultContract);
-        updateReceiver = new c0_2(this, 16);
+        registerForActivityResult(questionnaireResultContract, result -> onQuestionnaireResult((ScanResult2) result));
+        updateReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("nl.filogic.drivers.ACTION_UPDATE_ACTIVITY".equals(intent.getAction())) {
+                    adapter.activeCode = AppSettings.getCurrentCode(requireContext());
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        };
     }
 
     @SuppressWarnings("deprecation")
     @Override
-    public final View M(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         // The layout root must be a GridView; the cast below fails for any other root.
         View view = inflater.inflate(R.layout.fragment_activitycodes_grid, container, false);
@@ -108,7 +135,7 @@ public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClic
     }
 
     @Override
-    public final void Z(View v, Bundle savedInstanceState) {
+    public final void onViewCreated(View v, Bundle savedInstanceState) {
         loadActivities();
     }
 
@@ -128,17 +155,17 @@ public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClic
             }
 
             if (AppSettings.config.loginSecondaryDriver()) {
-                codes.add(Code.activityChangeSecondaryDriver(s()));
+                codes.add(Code.activityChangeSecondaryDriver(getContext()));
             }
 
-            if (AppPreferences.isDebugScreen(s()) && AppSettings.config.isDriveDebugActivity()) {
+            if (AppPreferences.isDebugScreen(getContext()) && AppSettings.config.isDriveDebugActivity()) {
                 // Keeps the debug drive entry from being added twice when the configuration
                 // already lists one.
-                if (codes.stream().noneMatch(new SelectionPredicate(1))) {
-                    codes.add(Code.activityDrive(s()));
+                if (codes.stream().noneMatch(entry -> ((Code) entry).getCode() == Code.activityDrive(getContext()).getCode())) {
+                    codes.add(Code.activityDrive(getContext()));
                 }
             }
-            adapter = new CodeIconAdapter(q(), codes);
+            adapter = new CodeIconAdapter(getActivity(), codes);
             ((GridView) binding.rootGroup).setAdapter(adapter);
             ((GridView) binding.rootGroup).setOnItemClickListener(this);
             ((GridView) binding.rootGroup).setOnItemLongClickListener(this);
@@ -164,7 +191,7 @@ public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClic
         Code clicked = (Code) codes.get(position);
         if (codes != null) {
             selectedCode = clicked;
-            new zk.b_2();
+            new DateTime();
 
             if (selectedCode != null) {
                 selectedCode.setExtra(extra);
@@ -180,18 +207,18 @@ public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClic
                 if (activityCode == 80) {
                     submitCode(c, null, editMode);
                 } else if (activityCode == 65) {
-                    submitCode(c, new zk.b_2(), editMode);
+                    submitCode(c, new DateTime(), editMode);
                     // The sleep code stops automatic start and stop, sets the sleep dialog flag
                     // and forces location mode 1 before the dialog is shown, so the dialog check
                     // below sees the flag as true.
-                    LocationService.disableStartStop(s(), 1);
-                    PreferencesUtil.putBoolean(s(), "PREF_SLEEPDIALOG", true);
-                    if (AppPreferences.getLocationServiceMode(s()) != 1) {
-                        LocationService.updateMode(s(), 1);
+                    LocationService.disableStartStop(getContext(), 1);
+                    PreferencesUtil.putBoolean(getContext(), "PREF_SLEEPDIALOG", true);
+                    if (AppPreferences.getLocationServiceMode(getContext()) != 1) {
+                        LocationService.updateMode(getContext(), 1);
                     }
                     try {
-                        if (q() instanceof MainActivity) {
-                            DashboardHost dh = (MainActivity) q();
+                        if (getActivity() instanceof MainActivity) {
+                            DashboardHost dh = (MainActivity) getActivity();
                             if (dh != null) {
                                 dh.showPage(0);
                                 if (PreferencesUtil.getBoolean2(dh,
@@ -200,20 +227,20 @@ public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClic
                         } else {
                             // Outside the main screen the dialog request is broadcast locally and
                             // this screen finishes, leaving the host to show it.
-                            r2.b_2.a(q()).c(new Intent("nl.filogic.drivers.ACTION_SHOW_SLEEP_DIALOG"));
-                            q().finish();
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_SHOW_SLEEP_DIALOG"));
+                            getActivity().finish();
                         }
                     } catch (Exception sleepException) {
                         // A failure while showing the sleep dialog is reported and logged but does
                         // not stop the refresh and adapter update below.
-                        d_2.a().b(sleepException);
+                        FirebaseCrashlytics.getInstance().recordException(sleepException);
                         AppLogger.errorMessage("sleepDialog", sleepException.getMessage());
                     }
                 } else {
                     if (editMode) {
                         // Edit mode rewrites the current activity from its stored start time,
                         // adjusted by K(5), rather than starting a new one.
-                        zk.b_2 st = AppPreferences.getStartTime(s()).K(5);
+                        DateTime st = AppPreferences.getStartTime(getContext()).plusSeconds(5);
                         int code = c.getCode();
                         Code tmpCode = AppSettings.findActivity(code);
                         if (tmpCode == null) {
@@ -224,20 +251,20 @@ public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClic
                         // Clears the extra on the looked-up configuration entry, not on the tapped
                         // code.
                         tmpCode.setExtra(null);
-                        AppSettings.changeActivityAt(s(), tmpCode, st);
+                        AppSettings.changeActivityAt(getContext(), tmpCode, st);
 
                         // Looked up again after the change so that the entry queued to the server
                         // reflects any update made by changeActivityAt.
                         tmpCode = AppSettings.findActivity(code);
                         if (tmpCode != null) {
-                            ServerQueueService.queueActivity(s(), tmpCode,
+                            ServerQueueService.queueActivity(getContext(), tmpCode,
                                     foreignId, null, st);
                         } else {
                             AppLogger.warn("ACTIVITY",
                                     String.format(Locale.getDefault(), "couldn't find activity with code %d", code));
                         }
                     } else {
-                        AppSettings.startActivityByCode(s(), activityCode, foreignId);
+                        AppSettings.startActivityByCode(getContext(), activityCode, foreignId);
                     }
                 }
 
@@ -254,19 +281,19 @@ public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClic
      * over timestamp. A non-null timestamp starts the activity at that time and queues it only
      * when the start succeeds. Otherwise the activity starts now.
      */
-    public final void submitCode(Code code, zk.b_2 timestamp, boolean currentActivity) {
+    public final void submitCode(Code code, DateTime timestamp, boolean currentActivity) {
         if (currentActivity) {
-            zk.b_2 st = AppPreferences.getStartTime(s()).K(5);
-            AppSettings.changeActivityAt(s(), code, st);
-            ServerQueueService.queueActivityChange(s(), code, foreignId, st);
+            DateTime st = AppPreferences.getStartTime(getContext()).plusSeconds(5);
+            AppSettings.changeActivityAt(getContext(), code, st);
+            ServerQueueService.queueActivityChange(getContext(), code, foreignId, st);
         } else if (timestamp != null) {
-            if (AppSettings.startActivityAt(s(),
+            if (AppSettings.startActivityAt(getContext(),
                     code, timestamp)) {
-                ServerQueueService.queueActivity(s(), code, foreignId,
+                ServerQueueService.queueActivity(getContext(), code, foreignId,
                         null, timestamp);
             }
         } else {
-            AppSettings.startActivity(s(), code, foreignId);
+            AppSettings.startActivity(getContext(), code, foreignId);
         }
     }
 
@@ -277,14 +304,14 @@ public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClic
     @SuppressWarnings("deprecation")
     public final void closeOrRefresh() {
         try {
-            if (q() instanceof MainActivity) {
-                DashboardHost dh = (MainActivity) q();
+            if (getActivity() instanceof MainActivity) {
+                DashboardHost dh = (MainActivity) getActivity();
                 if (dh != null) {
                     dh.showPage(0);
                     dh.onResume();
                 }
             } else {
-                if (q() != null) q().finish();
+                if (getActivity() != null) getActivity().finish();
             }
         } catch (Exception x) {
             Log.e("EX", x.getMessage(), x);
@@ -292,65 +319,61 @@ public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClic
     }
 
     @Override
-    public final void U(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         MenuItem item1 = menu.findItem(R.id.menu_activity_log);
-        if (item1 != null && s() != null) {
-            jh.b_2 icon = new jh.b_2(s());
-            icon.i(ah.a_2.cmd_history);
-            icon.d(Color.WHITE);
-            icon.m(24);
+        if (item1 != null && getContext() != null) {
+            IconicsDrawable icon = new IconicsDrawable(getContext(), "cmd-history");
+            IconicsDrawableExtensionsKt.setColorInt(icon, Color.WHITE);
+            IconicsConvertersKt.setSizeDp(icon, 24);
             item1.setIcon(icon);
         }
 
         MenuItem item2 = menu.findItem(R.id.menu_tasks);
-        if (item2 != null && s() != null) {
+        if (item2 != null && getContext() != null) {
             // The trips shortcut is hidden unless the configuration enables it, but its icon is
             // still set.
             if (!AppSettings.config.isActivityScreenTripsShortcut()) {
                 item2.setVisible(false);
             }
-            jh.b_2 icon = new jh.b_2(s());
-            icon.i(hh.a_2.faw_tasks);
-            icon.d(Color.WHITE);
-            icon.m(24);
+            IconicsDrawable icon = new IconicsDrawable(getContext(), "faw-tasks");
+            IconicsDrawableExtensionsKt.setColorInt(icon, Color.WHITE);
+            IconicsConvertersKt.setSizeDp(icon, 24);
             item2.setIcon(icon);
         }
     }
 
     @Override
-    public final void L(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.fragment_activities, menu);
     }
 
     @SuppressWarnings("deprecation")
     @Override
-    public final boolean S(MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.menu_activity_log: {
-                o0(new Intent(q(), ActivityLogActivity.class));
-                break;
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.menu_activity_log) {
+            {
+                startActivity(new Intent(getActivity(), ActivityLogActivity.class));
             }
-            case R.id.menu_tasks: {
+        } else if (itemId == R.id.menu_tasks) {
                 // Inside DashboardHost the trips page (2) is shown directly; otherwise the request
                 // is broadcast locally and this screen closes.
-                if (q() == null) return false;
-                if (q() instanceof DashboardHost) {
-                    DashboardHost dh = (DashboardHost) q();
+                if (getActivity() == null) return false;
+                if (getActivity() instanceof DashboardHost) {
+                    DashboardHost dh = (DashboardHost) getActivity();
                     dh.showPage(2);
                 } else {
-                    r2.b_2.a(q()).c(new Intent("nl.filogic.drivers.ACTION_OPEN_TRIPS_FRAGMENT"));
-                    q().finish();
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_OPEN_TRIPS_FRAGMENT"));
+                    getActivity().finish();
                 }
-                break;
-            }
         }
         return false;
     }
 
     @SuppressWarnings("deprecation")
     @Override
-    public final void I(int requestCode, int resultCode, Intent intent) {
-        super.I(requestCode, resultCode, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
             // Fuel form result: queues up to two messages, diesel and AdBlue, one for each type
             // with a nonzero amount, then clears the stored form.
@@ -364,10 +387,10 @@ public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClic
                     FuelMessage.Builder fuelMessage = buildFuelMessage(data, "Diesel", "liters_diesel", "fully_refueled_diesel");
                     FuelMessage.Builder addBlueMessage = buildFuelMessage(data, "Adblue", "liters_adblue", "fully_refueled_adblue");
                     if (fuelMessage != null) {
-                        ServerQueueService.queueMessage(s(), fuelMessage.build());
+                        ServerQueueService.queueMessage(getContext(), fuelMessage.build());
                     }
                     if (addBlueMessage != null) {
-                        ServerQueueService.queueMessage(s(), addBlueMessage.build());
+                        ServerQueueService.queueMessage(getContext(), addBlueMessage.build());
                     }
                     closeOrRefresh();
                     AppSettings.formStore.clearFormData(foreignId, entityFlag);
@@ -381,17 +404,17 @@ public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClic
                     String foreignId = intent.getStringExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID");
                     String entityFlag = intent.getStringExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG");
                     SimpleArrayMap data = AppSettings.formStore.getFormData(foreignId, entityFlag, false);
-                    PreferencesUtil.putString(s(), "PREF_TRAILER_NAME", (String) data.get("license_plate"));
+                    PreferencesUtil.putString(getContext(), "PREF_TRAILER_NAME", (String) data.get("license_plate"));
                     ArrayMap<String, String> trailerData = new ArrayMap<>();
                     trailerData.put("Kenteken", PreferencesUtil.getString2(
-                            s(), "PREF_TRAILER_NAME"));
+                            getContext(), "PREF_TRAILER_NAME"));
                     // selectedCode must be non-null here; its code string becomes the trailer
                     // connect entry.
-                    ServerQueueService.queueActivityWithData(s(),
-                            Code.activityTrailerConnect(s(), selectedCode.getCodeString()),
+                    ServerQueueService.queueActivityWithData(getContext(),
+                            Code.activityTrailerConnect(getContext(), selectedCode.getCodeString()),
                             null, GlobalHelper.mapToJsonArray(trailerData).toString(), -1);
-                    ServerQueueService.queueMessage(s(), new DataMessage(MessageType.OPM,
-                            String.format("Kenteken ingevoerd: %s", PreferencesUtil.getString2(s(), "PREF_TRAILER_NAME")),
+                    ServerQueueService.queueMessage(getContext(), new DataMessage(MessageType.OPM,
+                            String.format("Kenteken ingevoerd: %s", PreferencesUtil.getString2(getContext(), "PREF_TRAILER_NAME")),
                             this.foreignId));
 
                     String trailer = (String) data.get("license_plate");
@@ -411,25 +434,25 @@ public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClic
      * preference when empty, with the active foreign key overriding both when present.
      */
     @Override
-    public final void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        k0(true);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        if (Y != null) {
-            Y.getBoolean("nl.filogic.drivers.SET_ACTIVITY", false);
-            editMode = Y.getBoolean("nl.filogic.drivers.EDIT_ACTIVITY", false);
-            extra = Y.getString("nl.filogic.drivers.EXTRA_EXTRA");
-            foreignId = Y.getString("nl.filogic.drivers.EXTRA_FOREIGN_ID");
+        if (getArguments() != null) {
+            getArguments().getBoolean("nl.filogic.drivers.SET_ACTIVITY", false);
+            editMode = getArguments().getBoolean("nl.filogic.drivers.EDIT_ACTIVITY", false);
+            extra = getArguments().getString("nl.filogic.drivers.EXTRA_EXTRA");
+            foreignId = getArguments().getString("nl.filogic.drivers.EXTRA_FOREIGN_ID");
         }
 
         if (foreignId == null || foreignId.equals("")) {
-            foreignId = PreferencesUtil.getString2(s(), "PREF_ACTIVE_STOP");
+            foreignId = PreferencesUtil.getString2(getContext(), "PREF_ACTIVE_STOP");
         }
 
-        String activeForeignId = GlobalHelper.getActiveForeignKey(s());
+        String activeForeignId = GlobalHelper.getActiveForeignKey(getContext());
         if (activeForeignId != null) foreignId = activeForeignId;
 
-        selectedCode = AppSettings.getCurrentActivity(s());
+        selectedCode = AppSettings.getCurrentActivity(getContext());
         // Throws if there is no current activity.
         int code = selectedCode.getCode();
 
@@ -440,34 +463,34 @@ public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClic
             if (AppSettings.config.dashboardEditIrresponsible()) {
                 if (activeDialog != null) activeDialog.dismiss();
 
-                n_2 builder = new n_2(q());
-                builder.j(false);
-                builder.s(R.string.activity_title_activitycodes_edit);
-                builder.m(x(R.string.dialog_activities_replace_irresponsible_message));
-                builder.n(R.string.no, new DialogButtonListener(8));
-                builder.r(x(R.string.correct), new DialogClickDispatcher(this, 5));
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setCancelable(false);
+                builder.setTitle(R.string.activity_title_activitycodes_edit);
+                builder.setMessage(getString(R.string.dialog_activities_replace_irresponsible_message));
+                builder.setNegativeButton(R.string.no, (dialogInterface, which) -> activeDialog = null);
+                builder.setPositiveButton(getString(R.string.correct), (dialogInterface, which) -> onCorrectIrresponsible());
 
-                o_2 dialog = builder.e();
+                AlertDialog dialog = builder.create();
                 dialog.show();
                 activeDialog = dialog;
             }
         }
-        TaskRunner taskRunner = new TaskRunner(this, 5);
+        Runnable taskRunner = this::loadActivities;
         new Handler().postDelayed(taskRunner, 3000L); // run the taskRunner once after 3 seconds
     }
 
     @Override
-    public final void V() {
-        this.H0 = true;
-        r2.b_2.a(s()).b(
+    public final void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(
                 updateReceiver, updateFilter);
         loadActivities();
     }
 
     @Override
-    public final void T() {
-        this.H0 = true;
-        r2.b_2.a(s()).d(updateReceiver);
+    public final void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateReceiver);
     }
 
     /**
@@ -486,15 +509,15 @@ public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClic
         if (totalLiters == 0.0) return null;
 
         String licensePlate = (String) data.get("license_plate");
-        int mobileIdNumber = AppPreferences.getMobileIdNumber(s());
-        zk.b_2 timestamp = zk.b_2.G(zk.h_2.b);
+        int mobileIdNumber = AppPreferences.getMobileIdNumber(getContext());
+        DateTime timestamp = DateTime.now(DateTimeZone.UTC);
         Location location = LocationService.getLastLocation();
-        String driverNumber = PreferencesUtil.getString2(s(), "PREF_DRIVER_NR");
+        String driverNumber = PreferencesUtil.getString2(getContext(), "PREF_DRIVER_NR");
         String odometerValue;
-        // i6_2.C decides whether the form odometer is used; otherwise the stored mileage is sent
-        // as text and parsed back below.
-        if (!i6_2.C((CharSequence) data.get("odometer"))) {
-            odometerValue = String.valueOf(AppPreferences.getMileage(s()));
+        // A blank or missing form odometer is replaced by the stored mileage, sent as text and
+        // parsed back below.
+        if (data.get("odometer") == null || StringsKt.isBlank((CharSequence) data.get("odometer"))) {
+            odometerValue = String.valueOf(AppPreferences.getMileage(getContext()));
         } else {
             odometerValue = (String) data.get("odometer");
         }
@@ -516,7 +539,7 @@ public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClic
                 .dateTime(timestamp)
                 .location(location)
                 .driverNumber(driverNumber)
-                .odometer(odometerValue != null ? Integer.parseInt(odometerValue) : AppPreferences.getMileage(s()))
+                .odometer(odometerValue != null ? Integer.parseInt(odometerValue) : AppPreferences.getMileage(getContext()))
                 .vehicleType(vehicleType != null ? vehicleType : "Trekker")
                 .locationName(locationName)
                 .paymentMethod(paymentMethod)
@@ -524,5 +547,139 @@ public class ActivityCodesFragment extends y_2 implements AdapterView.OnItemClic
                 .fuelType(fuelType)
                 .liters(totalLiters)
                 .fullyRefueled(fullyRefueled);
+    }
+
+    /**
+     * The "correct" button of the irresponsible-activity dialog: closes this screen and reopens the
+     * codes in edit mode while the current activity is still code 90.
+     */
+    public final void onCorrectIrresponsible() {
+        // The static dialog reference is cleared first, so a later check for an open dialog does
+        // not see this closed one.
+        ActivityCodesFragment.activeDialog = null;
+        closeOrRefresh();
+
+        // reopen the activity codes for editing when the current activity has code 90
+        if (AppSettings.getCurrentActivity(getContext()).getCode() == 90) {
+            Intent intent = new Intent(getContext(), ActivityCodesActivity.class);
+            intent.putExtra("nl.filogic.drivers.EDIT_ACTIVITY", true);
+            intent.putExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID", foreignId);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * The result of the questionnaire an activity code asked for: a completed one starts or changes
+     * the activity with the answers as its data; a cancelled one only starts the irresponsible
+     * timer (driving) or the alarm (irresponsible).
+     */
+    public final void onQuestionnaireResult(ScanResult2 item2) {
+        int resultCode = item2.resultCode;
+        String foreignId = item2.foreignId;
+        String flag = item2.flag;
+        Code code = item2.code;
+        QuestionnaireForCodeConfiguration questionnaireForCode = item2.configuration;
+        AppLogger.debug("BaseActivityCodesFragment", String.format("questionnaire for activity %s (%d), foreignId: %s, flag: %s finished with resultCode: %d", code.getDescription(), Integer.valueOf(code.getCode()), foreignId, flag, Integer.valueOf(resultCode)));
+        if (resultCode != -1) {
+            Code fromSharedPreferences = AppSettings.getCurrentCode(getContext());
+            if (fromSharedPreferences != null) {
+                int codeInt = fromSharedPreferences.getCode();
+                // Code 80 starts the timer and code 90 starts the alarm; any other current code
+                // does nothing here.
+                if (codeInt != 80) {
+                    if (codeInt == 90) {
+                        AppLogger.warn("BaseActivityCodesFragment", "questionnaire cancelled while current activity is irresponsible, starting mediaPlayer");
+                        if (GlobalHelper.shouldPlayAlarm(getContext())) {
+                            Context context = getContext();
+                            synchronized (AppSettings.class) {
+                                AppSettings.releaseMediaPlayer();
+                                AppSettings.mediaPlayer = MediaPlayer.create(context, R.raw.irresponsible_alarm);
+                                AppSettings.mediaPlayer.setLooping(true);
+                                AppSettings.mediaPlayer.start();
+                            }
+                        }
+                    }
+                } else {
+                    AppLogger.warn("BaseActivityCodesFragment", String.format("questionnaire cancelled while current activity is driving, starting %d seconds irresponsible timer", Integer.valueOf(AppSettings.configuration.getIrresponsibleTimerDuration())));
+                    Context context2 = getContext();
+                    String codeForeignId = fromSharedPreferences.getForeignId();
+                    // The duration is in seconds; the timer counts milliseconds.
+                    long durationSeconds = AppSettings.configuration.getIrresponsibleTimerDuration();
+                    AppLogger.info("TIMER", String.format(Locale.getDefault(), "starting irresponsible timer with duration of %d seconds", durationSeconds));
+                    CountDownTimer countDownTimer = AppSettings.irresponsibleTimer;
+                    // Any running timer is cancelled first so only one irresponsible timer is
+                    // ever active.
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                        AppSettings.irresponsibleTimer = null;
+                    }
+                    AppSettings.irresponsibleTimer = new TimeoutCountDownTimer(durationSeconds * 1000, true, new ImageTimerCallback(context2, codeForeignId));
+                    AppSettings.irresponsibleTimer.start();
+                    AppLogger.info("TIMER", "timer started");
+                }
+            }
+        } else {
+            // The saved answers are copied into a new map through MapKeyCleaner, and that copy is
+            // what is serialised as the activity data.
+            ArrayMap arrayMap = AppSettings.answerDao.getAnswers(foreignId, flag, false);
+            ArrayMap arrayMap2 = new ArrayMap();
+            MapKeyCleaner keyCleaner = new MapKeyCleaner(arrayMap2, arrayMap);
+            for (Object key : arrayMap.keySet()) {
+                keyCleaner.accept(key);
+            }
+            if (questionnaireForCode.getStartActivity()) {
+                DateTime startedAt = item2.startedAt;
+                // In edit mode the stored start time replaces the questionnaire's own start time.
+                if (editMode) {
+                    startedAt = AppPreferences.getStartTime(getContext()).plusSeconds(5);
+                }
+                String data = GlobalHelper.toJson(arrayMap2).toString();
+                if (questionnaireForCode.getCanBeSameAsCurrent()) {
+                    Context context3 = getContext();
+                    int code2 = code.getCode();
+                    String foreignId2 = code.getForeignId();
+                    Code c = AppSettings.findCode(code2);
+                    if (c == null) {
+                        throw new UnknownCodeException(code2);
+                    }
+                    AppSettings.setCurrentActivity(context3, c, startedAt);
+                    if (GlobalHelper.isLocationAvailable(context3, LocationService.getCurrentLocation())) {
+                        if (AppSettings.configuration.isNewActivityMessageFormat()) {
+                            ServerQueueService.queueJsonMessage(context3, JsonDataMessage.buildActivityMessage(context3, DiffType.JSON_IN_TABLE, startedAt.withZone(DateTimeZone.UTC).plusSeconds(5), c.getCode(), foreignId2, GlobalHelper.parseJson(data)).toString(), 1);
+                        } else {
+                            Message dataJsonMessage = new DataJsonMessage(MessageType.STS, String.valueOf(c.getCode()), foreignId2, data);
+                            dataJsonMessage.setDateTimeUtc(startedAt.withZone(DateTimeZone.UTC).plusSeconds(5));
+                            ServerQueueService.queueMessage(context3, dataJsonMessage);
+                        }
+                    } else {
+                        ServerQueueService.queueActivity(context3, c, foreignId2, data, startedAt);
+                    }
+                } else {
+                    Context context4 = getContext();
+                    int code3 = code.getCode();
+                    String foreignId3 = code.getForeignId();
+                    Code c2 = AppSettings.findCode(code3);
+                    if (c2 == null) {
+                        throw new UnknownCodeException(code3);
+                    }
+                    if (AppSettings.changeActivity(context4, c2, startedAt)) {
+                        ServerQueueService.queueActivity(context4, c2, foreignId3, data, startedAt);
+                    }
+                }
+            }
+            if (TextUtils.isEmpty(null) && isAdded()) {
+                D2TApplication application = (D2TApplication) requireContext().getApplicationContext();
+                AppSettings.getController(application).start(requireContext(), null);
+            }
+            // Answers are cleared only after they were read and queued above.
+            if (questionnaireForCode.getClearCheckout()) {
+                AppSettings.answerDao.clearAnswers(foreignId, flag);
+            }
+            if (questionnaireForCode.getCloseFragment()) {
+                closeOrRefresh();
+            }
+        }
     }
 }
