@@ -146,7 +146,7 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
      * grid.
      */
     public final void loadActivities() {
-        if ((GridView) binding.rootGroup != null) {
+        if ((GridView) binding.group != null) {
             codes = new ArrayList<>();
             for (Code code : AppSettings.config.getActivities()) {
                 if (!code.isInvisible()) {
@@ -166,9 +166,9 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
                 }
             }
             adapter = new CodeIconAdapter(getActivity(), codes);
-            ((GridView) binding.rootGroup).setAdapter(adapter);
-            ((GridView) binding.rootGroup).setOnItemClickListener(this);
-            ((GridView) binding.rootGroup).setOnItemLongClickListener(this);
+            ((GridView) binding.group).setAdapter(adapter);
+            ((GridView) binding.group).setOnItemClickListener(this);
+            ((GridView) binding.group).setOnItemLongClickListener(this);
         }
     }
 
