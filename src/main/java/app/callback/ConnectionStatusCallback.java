@@ -7,12 +7,16 @@ import com.obsatro.telematics.proconnectsdk.commons.parcelable.ErrorInfo;
 
 import app.chat.ChatMessageRepository;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Default callback for a connection status
  */
-public final class ConnectionStatusCallback implements Callback {
+public final class ConnectionStatusCallback implements Callback<ConnectionStatus> {
     public final ChatMessageRepository repository;
     public final WebFleetChatService service;
 
@@ -27,7 +31,7 @@ public final class ConnectionStatusCallback implements Callback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onResult(ConnectionStatus result) {
         ConnectionStatus connectionStatus = (ConnectionStatus) result;
         Intrinsics.checkNotNullParameter(connectionStatus, "connectionStatus");
 
@@ -37,12 +41,11 @@ public final class ConnectionStatusCallback implements Callback {
             WebFleetChatService service = this.service;
 
             // update the stored messages in a coroutine
-            fb.a_2.o(
-                    j9.a_2.o(service),
-                    qj.k0_2.b,
-                    0,
-                    new SendPendingMessagesCoroutine(chatRepository, service, null),
-                    2);
+            BuildersKt.launch(
+                    LifecycleOwnerKt.getLifecycleScope(service),
+                    Dispatchers.getIO(),
+                    CoroutineStart.DEFAULT,
+                    new SendPendingMessagesCoroutine(chatRepository, service, null));
         }
     }
 }
