@@ -13,10 +13,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import sa.m6_2;
 
 /// Fills the fragment's view model with the stored photo files that still exist on disk.
-public final class PhotoPreviewLoader extends SuspendLambda implements Function2 {
+public final class PhotoPreviewLoader extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final ScangarooQuestionFragment fragment;
 
     public final com.google.gson.JsonArray photoEntries;
@@ -33,8 +32,8 @@ public final class PhotoPreviewLoader extends SuspendLambda implements Function2
     }
 
     @Override
-    public Object invoke(Object scope, Object continuation) {
-        PhotoPreviewLoader loader = (PhotoPreviewLoader) create((CoroutineScope) scope, (Continuation) continuation);
+    public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        PhotoPreviewLoader loader = (PhotoPreviewLoader) create(scope, continuation);
         Unit unit = Unit.INSTANCE;
         loader.invokeSuspend(unit);
         return unit;
@@ -45,7 +44,7 @@ public final class PhotoPreviewLoader extends SuspendLambda implements Function2
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure carried in the resumed result before any work starts; the body never
         // suspends.
-        m6_2.b0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         int companionId = ScangarooQuestionFragment.COMPANION_ID;
         ScangarooQuestionFragment target = this.fragment;
         target.getViewModel().setLoading(true);
@@ -55,7 +54,7 @@ public final class PhotoPreviewLoader extends SuspendLambda implements Function2
 
         for (com.google.gson.JsonElement entry : (Iterable<com.google.gson.JsonElement>) photoEntries) {
             // Each entry is expected to be a JSON object with an "absolutePath" string.
-            String pathAsJson = entry.v().D("absolutePath").y();
+            String pathAsJson = entry.getAsJsonObject().get("absolutePath").getAsString();
 
             File file = new File(pathAsJson);
 

@@ -5,33 +5,26 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.Toast;
 
-import com.bumptech.glide.GsonHelper;
 import com.renravik.drivers.model.Answer;
 import com.renravik.drivers.questions.model.SavedPhoto;
 import com.renravik.drivers.util.AppLogger;
 
-import compat.IntentExtras;
+import androidx.activity.result.ActivityResult;
+import androidx.core.content.IntentCompat;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import json.BarcodeResult;
-import com.google.gson.Gson;
 
-import launching.ColorListReader;
 
-import app.cardauth.BaseMessage;
 
 import nl.filogic.drivers.R;
 
-import org.json.JSONException;
 
-import photos.PhotoCallback;
+import app.photos.PhotoCallback;
 
-import results.ParcelableItem;
-import results.ResultCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 import android.text.TextUtils;
@@ -40,7 +33,7 @@ import android.text.TextUtils;
  * One handler per result launcher; kind picks the behaviour: 0 treats the result as the returned
  * photo list, any other value as scanner output.
  */
-public final class ScanResultHandler implements ResultCallback, PhotoCallback {
+public final class ScanResultHandler implements PhotoCallback {
     public final int kind;
     public final ScangarooQuestionFragment fragment;
 
@@ -50,15 +43,15 @@ public final class ScanResultHandler implements ResultCallback, PhotoCallback {
     }
 
     @Override
-    public final void onPhotoSelected(SavedPhoto savedPhoto) {
-        int marker = ScangarooQuestionFragment.UNUSED_MARKER;
+    public final void onPhotoSaved(SavedPhoto savedPhoto) {
+        int marker = ScangarooQuestionFragment.COMPANION_ID;
         ScangarooQuestionFragment this$0 = fragment;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNull(savedPhoto);
         Intent intent = new Intent(this$0.requireActivity(), QuestionScangarooDetailActivity.class);
         // The file is exposed through a content URI rather than its raw path so the detail
         // activity can open it.
-        intent.setData(GsonHelper.getUriForFile(this$0.getContext(), new File(savedPhoto.getPath())));
+        intent.setData(PhotoFiles.uriForFile(this$0.getContext(), new File(savedPhoto.getPath())));
         intent.putExtra("nl.filogic.drivers.EXTRA_ABSOLUTE_PATH", savedPhoto.getPath());
         intent.putExtra("nl.filogic.drivers.EXTRA_PHOTOS_PATH_ARRAY", this$0.getViewModel().filePathArray());
         intent.putExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG", this$0.flag);
@@ -67,21 +60,20 @@ public final class ScanResultHandler implements ResultCallback, PhotoCallback {
         this$0.photoLauncher.launch(intent);
     }
 
-    @Override
     public final void onActivityResult(Object obj) {
         int mode = kind;
         ScangarooQuestionFragment this$0 = fragment;
         // kind 0 handles the returned photo list, any other kind the scanner output
         switch (mode) {
             case 0:
-                ParcelableItem result = (ParcelableItem) obj;
-                int photoMarker = ScangarooQuestionFragment.UNUSED_MARKER;
+                ActivityResult result = (ActivityResult) obj;
+                int photoMarker = ScangarooQuestionFragment.COMPANION_ID;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(result, "result");
                 // -1 is Activity.RESULT_OK; a cancelled or failed result leaves the answer
                 // untouched.
-                if (result.resultCode == -1) {
-                    Intent intent = result.data;
+                if (result.getResultCode() == -1) {
+                    Intent intent = result.getData();
                     String stringExtra = intent != null ? intent.getStringExtra("nl.filogic.drivers.EXTRA_PHOTOS_PATH_ARRAY") : null;
                     // An empty or missing path list is ignored, so the photo list is only cleared
                     // when a replacement is at hand.
@@ -97,39 +89,26 @@ public final class ScanResultHandler implements ResultCallback, PhotoCallback {
                         // The answer is saved first so that loadSavedAnswer below reads the new
                         // list.
                         this$0.saveAnswer(stringExtra, answer);
-                        try {
-                            // keeps the JSONException handler valid for the compiler
-                            if (false) {
-                                throw (JSONException) null;
-                            }
-                            Object parsed = new Gson().fromJson(this$0.loadSavedAnswer().toString(), BarcodeResult.class);
-                            StringUtils.checkResult(parsed, "fromJson(...)");
-                            BarcodeResult barcodeResult = (BarcodeResult) parsed;
-                            // The reloaded list is handed to Case5Continuation, which runs in the
-                            // fragment's scope.
-                            ColorListReader.launch(BaseMessage.scopeOf(this$0), null, 0, new Case5Continuation(this$0, barcodeResult, null), 3);
-                            return;
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            return;
-                        }
+                        // The reloaded list is read back in the fragment's scope.
+                        this$0.loadPreviews();
+                        return;
                     }
                     return;
                 }
                 return;
             default:
-                ParcelableItem activityResult = (ParcelableItem) obj;
-                int scanMarker = ScangarooQuestionFragment.UNUSED_MARKER;
+                ActivityResult activityResult = (ActivityResult) obj;
+                int scanMarker = ScangarooQuestionFragment.COMPANION_ID;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(activityResult, "result");
-                if (activityResult.resultCode == -1) {
-                    Intent intent2 = activityResult.data;
+                if (activityResult.getResultCode() == -1) {
+                    Intent intent2 = activityResult.getData();
                     if (intent2 != null) {
                         ArrayList uris;
                         // From API 33 the typed parcelable getter is used; older levels read the
                         // "output" extra directly.
                         if (Build.VERSION.SDK_INT >= 33) {
-                            uris = IntentExtras.getParcelableUris(intent2);
+                            uris = IntentCompat.getParcelableArrayListExtra(intent2, "output", Uri.class);
                         } else {
                             uris = intent2.getParcelableArrayListExtra("output");
                         }
@@ -154,13 +133,13 @@ public final class ScanResultHandler implements ResultCallback, PhotoCallback {
                                     .append(createOutputUri != null ? createOutputUri.getPath() : null).toString());
                             // Each scan is copied to a file the app owns, so the photo doesn't
                             // depend on the scanner's URI.
-                            GsonHelper.copyUri(this$0.requireContext(), uri2, createOutputUri);
-                            String absolutePath = GsonHelper.getAbsolutePathFromUri(this$0.requireContext(), createOutputUri);
+                            PhotoFiles.copy(this$0.requireContext(), uri2, createOutputUri);
+                            String absolutePath = PhotoFiles.pathFromUri(this$0.requireContext(), createOutputUri);
                             AppLogger.debug("QuestionFragment", "Absolute path of copied image: " + absolutePath);
                             // A copy with no resolvable path is skipped and nothing is saved for
                             // it.
                             if (absolutePath != null) {
-                                SavedPhoto savedPhoto = new SavedPhoto(GsonHelper.getAbsolutePathFromUri(this$0.requireContext(), createOutputUri));
+                                SavedPhoto savedPhoto = new SavedPhoto(PhotoFiles.pathFromUri(this$0.requireContext(), createOutputUri));
                                 this$0.getViewModel().addSavedPhoto(savedPhoto);
                                 String stringAnswer = this$0.getViewModel().getStringAnswer();
                                 Answer answer2 = this$0.currentAnswer;

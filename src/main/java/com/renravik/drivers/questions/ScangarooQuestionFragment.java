@@ -23,12 +23,24 @@ import com.renravik.drivers.util.AppLogger;
 
 import app.databinding.QuestionScangarooBinding;
 import app.databinding.ScangarooQuestionBindingImpl;
-import app.activation.ClickListener;
-import app.activation.DialogButtonListener;
-import app.ui.DefaultFactoryProvider;
-import app.ui.DefaultFactoryProvider2;
 import app.ui.MultiTypeAdapter;
-import app.ui.StoreOwnerFactory;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.MenuProvider;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome;
+import app.bootstrap.AppComponents;
+
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.Collection;
 
@@ -40,38 +52,36 @@ import kotlin.jvm.internal.Intrinsics;
 
 /// Question that collects scans made with the Scangaroo app. The action bar shows a "take picture"
 /// menu item with id 10; choosing it launches the Scangaroo scan intent.
-public final class ScangarooQuestionFragment extends BaseQuestionFragment implements AnswerableQuestion, p1.r_2 {
+public final class ScangarooQuestionFragment extends BaseQuestionFragment implements AnswerableQuestion, MenuProvider {
     public static final int COMPANION_ID;
 
-    public final androidx.lifecycle.u1_2 viewModel;
+    public final Lazy viewModel;
 
     public QuestionScangarooBinding binding;
     public MultiTypeAdapter photoAdapter;
     public Answer currentAnswer;
 
 
-    public final d.e_2 photoLauncher;
-    public final d.e_2 scanLauncher;
+    public final ActivityResultLauncher<Intent> photoLauncher;
+    public final ActivityResultLauncher<Intent> scanLauncher;
 
     static {
         COMPANION_ID = 0;
     }
 
     public ScangarooQuestionFragment() {
-        Lazy lazy = a0.d_2.D(new d2.e_2(6, new l2.j1_2(10, this)));
-
-        this.viewModel = h4.f_2.e(this, hj.t_2.a(QuestionScangarooViewModel.class), new StoreOwnerFactory(lazy, 5), new DefaultFactoryProvider(lazy, 5), new DefaultFactoryProvider2(this, lazy, 5));
-        e.i_2 photoContract = new e.i_2();
+        this.viewModel = LazyKt.lazy(() -> new ViewModelProvider(this).get(QuestionScangarooViewModel.class));
+        ActivityResultContracts.StartActivityForResult photoContract = new ActivityResultContracts.StartActivityForResult();
 
         final int photoMode = 0;
 
-        this.photoLauncher = this.c0(new ScanResultHandler(this, photoMode), photoContract);
+        this.photoLauncher = this.registerForActivityResult(photoContract, new ScanResultHandler(this, photoMode)::onActivityResult);
 
-        e.i_2 scanContract = new e.i_2();
+        ActivityResultContracts.StartActivityForResult scanContract = new ActivityResultContracts.StartActivityForResult();
 
         final int scanMode = 1;
 
-        this.scanLauncher = this.c0(new ScanResultHandler(this, scanMode), scanContract);
+        this.scanLauncher = this.registerForActivityResult(scanContract, new ScanResultHandler(this, scanMode)::onActivityResult);
     }
 
     /// Checks whether the Scangaroo app is installed.
@@ -80,7 +90,7 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
 
         try {
             if (Build.VERSION.SDK_INT >= 33) {
-                b.m_2.o(pm, b.m_2.f());
+                pm.getPackageInfo("nl.scangaroo.scanimage", PackageManager.PackageInfoFlags.of(0));
             } else {
                 pm.getPackageInfo("nl.scangaroo.scanimage", 0);
             }
@@ -106,7 +116,7 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
 
                 // Runs on the fragment's lifecycle scope, so the job is cancelled with the
                 // fragment.
-                fb.a_2.o(j9.a_2.o(this), null, 0, new PhotoPreviewLoader(this, value, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PhotoPreviewLoader(this, value, null));
             }
         } catch (Exception exc) {
             AppLogger.errorWithException("QuestionFragment", "failed showing previews task", exc, true);
@@ -183,25 +193,23 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
     }
 
     @Override
-    public final void l(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateMenu(Menu menu, MenuInflater menuInflater) {
         Intrinsics.checkNotNullParameter(menu, "menu");
         Intrinsics.checkNotNullParameter(menuInflater, "menuInflater");
-        jh.b_2 builder = new jh.b_2(requireContext());
-        builder.i(hh.a_2.faw_plus);
-        builder.e(R.color.white);
-        builder.m(24);
-        // Item id 10 is matched in g to launch the scanner; showAsAction 2 is "always".
+        IconicsDrawable builder = (IconicsDrawable) AppComponents.getIconDrawable(requireContext(), FontAwesome.Icon.faw_plus);
+        builder.setTint(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.white));
+        // Item id 10 is matched in onMenuItemSelected to launch the scanner; showAsAction 2 is "always".
         MenuItem item = menu.add(0, 10, 1, getString(R.string.menu_question_photo_take_picture));
         item.setIcon(builder);
         item.setShowAsAction(2);
     }
 
     @Override
-    public final void h(Menu menu) {
+    public final void onMenuClosed(Menu menu) {
     }
 
     @Override
-    public final boolean g(MenuItem menuItem) {
+    public final boolean onMenuItemSelected(MenuItem menuItem) {
         Intrinsics.checkNotNullParameter(menuItem, "menuItem");
         if (menuItem.getItemId() == 10) {
             launchScanner();
@@ -211,7 +219,7 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
     }
 
     @Override
-    public final void o(Menu menu) {
+    public final void onPrepareMenu(Menu menu) {
     }
 
     @Override
@@ -227,7 +235,7 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
         LayoutInflater layoutInflater = getLayoutInflater();
 
         // The inflater passed in is only null-checked; the fragment's own inflater is used.
-        this.binding = (QuestionScangarooBinding) x1.p_2.k(layoutInflater, R.layout.fragment_question_scangaroo, container, false, null);
+        this.binding = new ScangarooQuestionBindingImpl(layoutInflater.inflate(R.layout.fragment_question_scangaroo, container, false));
         QuestionScangarooViewModel model = getViewModel();
         Question question = this.question;
         Intrinsics.checkNotNullExpressionValue(question, "question");
@@ -238,23 +246,23 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
         Intrinsics.checkNotNull(var6);
         QuestionScangarooViewModel boundModel = getViewModel();
         ScangarooQuestionBindingImpl bindingImpl = (ScangarooQuestionBindingImpl) var6;
-        bindingImpl.mViewModel = boundModel;
+        bindingImpl.viewModel = boundModel;
         synchronized (bindingImpl) {
             // Flag 4 marks the view-model binding dirty so the next execution pass rebinds it.
             bindingImpl.mDirtyFlags |= 4L;
         }
-        bindingImpl.d(16);
-        bindingImpl.q();
-        x1.p_2 var9 = binding;
+        bindingImpl.notifyPropertyChanged(16);
+        bindingImpl.requestRebind();
+        QuestionScangarooBinding var9 = binding;
         Intrinsics.checkNotNull(var9);
 
-        var9.t(getViewLifecycleOwner());
+        var9.setLifecycleOwner(getViewLifecycleOwner());
         QuestionScangarooBinding var11 = binding;
         Intrinsics.checkNotNull(var11);
         var11.titleText.setText(this.question.getLabel(requireContext()));
         var11 = binding;
         Intrinsics.checkNotNull(var11);
-        var11.emptyIcon.setOnClickListener(new ClickListener(this, 18));
+        var11.emptyIcon.setOnClickListener(v -> launchScanner());
 
         ScanResultHandler handler = new ScanResultHandler(this, 2);
         photoAdapter = new MultiTypeAdapter(handler);
@@ -276,18 +284,16 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
         // Photos show in a three-column grid.
         layoutList.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
-        fb.a_2.o(j9.a_2.o(getViewLifecycleOwner()), null, 0, new ResumedLifecycleJob(this, null), 3);
-
-        b.l_2 activity = requireActivity();
-        l2.i1_2 lifecycleOwner = getViewLifecycleOwner();
-        androidx.lifecycle.v_2 state = androidx.lifecycle.v_2.RESUMED;
-        activity.c.a(this, lifecycleOwner, state);
+        androidx.fragment.app.FragmentActivity activity = requireActivity();
+        androidx.lifecycle.LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+        Lifecycle.State state = Lifecycle.State.RESUMED;
+        activity.addMenuProvider(this, lifecycleOwner, state);
 
         QuestionScangarooBinding lifecycleBinding = binding;
 
         Intrinsics.checkNotNull(lifecycleBinding);
 
-        View root = lifecycleBinding.e;
+        View root = lifecycleBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
@@ -316,13 +322,13 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
             intent.putExtra("includePdf", false);
             intent.putExtra("cleanFiles", true);
             intent.putExtra("retainPdf", false);
-            scanLauncher.a(intent);
+            scanLauncher.launch(intent);
         } else {
-            g.n_2 dialog = new g.n_2(requireActivity());
-            dialog.t(getString(R.string.question_scangaroo_app_not_installed));
-            dialog.m(getString(R.string.question_scangaroo_app_needed_to_proceed));
-            dialog.r(getString(R.string.ok), new DialogButtonListener(12));
-            dialog.v();
+            AlertDialog.Builder dialog = new AlertDialog.Builder(requireActivity());
+            dialog.setTitle(getString(R.string.question_scangaroo_app_not_installed));
+            dialog.setMessage(getString(R.string.question_scangaroo_app_needed_to_proceed));
+            dialog.setPositiveButton(getString(R.string.ok), (d, which) -> { });
+            dialog.show();
         }
     }
 }

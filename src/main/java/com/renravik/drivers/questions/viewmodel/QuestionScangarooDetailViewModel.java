@@ -9,18 +9,15 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import app.location.ArrayUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 import android.text.TextUtils;
 
-import flow.LoadingState;
-import flow.MutableStateFlowHolder;
-import flow.StateFlowFactory;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import tj.j1_2;
-
-import json.BarcodeResult;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
@@ -30,8 +27,8 @@ import com.google.gson.JsonObject;
 public final class QuestionScangarooDetailViewModel extends ViewModel {
     private String originalPath;
     private final List<String> pathList = new ArrayList<>();
-    private final MutableStateFlowHolder _isLoading = StateFlowFactory.create(false);
-    private final MutableStateFlowHolder _uri = StateFlowFactory.create(null);
+    private final MutableStateFlow<Boolean> _isLoading = StateFlowKt.MutableStateFlow(false);
+    private final MutableStateFlow<Uri> _uri = StateFlowKt.MutableStateFlow(null);
 
     public final void setOriginalPath(String originalPath) {
         this.originalPath = originalPath;
@@ -43,7 +40,7 @@ public final class QuestionScangarooDetailViewModel extends ViewModel {
     public final void setPhotoPathArray(String... paths) {
         this.pathList.clear();
         if (!(paths.length == 0)) {
-            this.pathList.addAll((Collection) ArrayUtils.asList(Arrays.copyOf(paths, paths.length)));
+            this.pathList.addAll((Collection) Arrays.asList(Arrays.copyOf(paths, paths.length)));
         }
     }
 
@@ -53,7 +50,7 @@ public final class QuestionScangarooDetailViewModel extends ViewModel {
      */
     public final String getStringAnswer() {
         Iterable<String> answer = this.pathList;
-        BarcodeResult barcodes = new BarcodeResult();
+        JsonArray barcodes = new JsonArray();
         for (String next : answer) {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("absolutePath", next);
@@ -63,16 +60,16 @@ public final class QuestionScangarooDetailViewModel extends ViewModel {
         return b_1;
     }
 
-    public final LoadingState<Boolean> isLoading() {
+    public final StateFlow<Boolean> isLoading() {
         return this._isLoading;
     }
 
-    public final LoadingState<Uri> getUri() {
+    public final StateFlow<Uri> getUri() {
         return this._uri;
     }
 
     public final void setUri(Uri uri) {
-        ((j1_2) this._uri).j(uri);
+        this._uri.setValue(uri);
     }
 
     /**
@@ -87,17 +84,17 @@ public final class QuestionScangarooDetailViewModel extends ViewModel {
     }
 
     public final void startLoading() {
-        ((j1_2) this._isLoading).j(true);
+        this._isLoading.setValue(true);
     }
 
     /**
      * Success and failure both only clear the loading flag.
      */
     public final void onLoadSuccess() {
-        ((j1_2) this._isLoading).j(false);
+        this._isLoading.setValue(false);
     }
 
     public final void onLoadFail() {
-        ((j1_2) this._isLoading).j(false);
+        this._isLoading.setValue(false);
     }
 }
