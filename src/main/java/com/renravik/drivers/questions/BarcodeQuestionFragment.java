@@ -53,7 +53,7 @@ public class BarcodeQuestionFragment extends BaseQuestionFragment implements Ans
             bindingImpl.mDirtyFlags |= 0x20L;
         }
         bindingImpl.notifyPropertyChanged(16);
-        bindingImpl.requestRebind();
+        bindingImpl.invalidateAll();
 
         binding.setLifecycleOwner(this);
 

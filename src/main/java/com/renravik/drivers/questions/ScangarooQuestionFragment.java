@@ -252,7 +252,7 @@ public final class ScangarooQuestionFragment extends BaseQuestionFragment implem
             bindingImpl.mDirtyFlags |= 4L;
         }
         bindingImpl.notifyPropertyChanged(16);
-        bindingImpl.requestRebind();
+        bindingImpl.invalidateAll();
         QuestionScangarooBinding var9 = binding;
         Intrinsics.checkNotNull(var9);
 

@@ -9,8 +9,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.renravik.drivers.model.Answer;
 import com.renravik.drivers.model.Question;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import com.google.gson.JsonObject;
 
-import livedata.Logger2;
+import androidx.lifecycle.Transformations;
 
 /**
  * Holds the state of a BelreRio photo question: the question, the photos saved so far, the URI of
@@ -38,39 +38,39 @@ public class QuestionBelreRioViewModel extends AndroidViewModel {
     private static final String OPTION_MAX_PICTURES = "maxPictures";
     private static final String OPTION_MIN_PICTURES = "minPictures";
 
-    private final r0_2<Question> _question = new r0_2<>();
-    private final r0_2<BelreRioState> _state = new r0_2<>();
-    private final r0_2<String> _belreRioNetwork = new r0_2<>();
-    private final r0_2<Uri> _currentPhotoUri = new r0_2<>();
-    private final r0_2<List<SavedPhoto>> _savedPhotos = new r0_2<>(new ArrayList<>());
+    private final MutableLiveData<Question> _question = new MutableLiveData<>();
+    private final MutableLiveData<BelreRioState> _state = new MutableLiveData<>();
+    private final MutableLiveData<String> _belreRioNetwork = new MutableLiveData<>();
+    private final MutableLiveData<Uri> _currentPhotoUri = new MutableLiveData<>();
+    private final MutableLiveData<List<SavedPhoto>> _savedPhotos = new MutableLiveData<>(new ArrayList<>());
     /**
      * Derived from _savedPhotos, so it updates whenever the photo list is replaced; a null list
      * counts as 0.
      */
-    public final l0_2<Integer> photoCount = Logger2.map(_savedPhotos, QuestionBelreRioViewModel::countOf);
-    private final r0_2<Boolean> _isLoading = new r0_2<>(false);
+    public final LiveData<Integer> photoCount = Transformations.map(_savedPhotos, QuestionBelreRioViewModel::countOf);
+    private final MutableLiveData<Boolean> _isLoading = new MutableLiveData<>(false);
 
     public void setState(BelreRioState s) {
-        _state.k(s);
+        _state.setValue(s);
     }
 
-    public l0_2<BelreRioState> state() {
+    public LiveData<BelreRioState> state() {
         return _state;
     }
 
     public void setQuestion(Question q) {
-        _question.k(q);
+        _question.setValue(q);
     }
 
-    public l0_2<Question> question() {
+    public LiveData<Question> question() {
         return _question;
     }
 
     public void setBelreRioNetwork(String network) {
-        _belreRioNetwork.k(network);
+        _belreRioNetwork.setValue(network);
     }
 
-    public l0_2<String> belreRioNetwork() {
+    public LiveData<String> belreRioNetwork() {
         return _belreRioNetwork;
     }
 
@@ -90,7 +90,7 @@ public class QuestionBelreRioViewModel extends AndroidViewModel {
             l = _savedPhotos.d();
         }
         l.add(nSavedPhoto);
-        _savedPhotos.k(l);
+        _savedPhotos.setValue(l);
     }
 
     /**
@@ -99,13 +99,13 @@ public class QuestionBelreRioViewModel extends AndroidViewModel {
      */
     public Uri getUriAndReset() {
         Uri u = _currentPhotoUri.d();
-        _currentPhotoUri.k(null);
+        _currentPhotoUri.setValue(null);
 
         return u;
     }
 
     public void setCurrentPhotoUri(Uri nUri) {
-        _currentPhotoUri.k(nUri);
+        _currentPhotoUri.setValue(nUri);
     }
 
     public List<SavedPhoto> getSavedPhotos() {
@@ -113,41 +113,41 @@ public class QuestionBelreRioViewModel extends AndroidViewModel {
     }
 
     public void setSavedPhotos(List<SavedPhoto> nList) {
-        _savedPhotos.k(nList);
+        _savedPhotos.setValue(nList);
     }
 
-    public l0_2<List<SavedPhoto>> savedPhotos() {
+    public LiveData<List<SavedPhoto>> savedPhotos() {
         // A new mapped source is built on every call, so observers should hold on to the returned
         // value and not call this again each time.
-        return Logger2.map(_savedPhotos, QuestionBelreRioViewModel::photosOrEmpty);
+        return Transformations.map(_savedPhotos, QuestionBelreRioViewModel::photosOrEmpty);
     }
 
     public void clearPhotoList() {
         List<SavedPhoto> l = new ArrayList<>();
-        _savedPhotos.k(l);
+        _savedPhotos.setValue(l);
     }
 
-    public l0_2<Integer> optionMaxPictures() {
-        return Logger2.map(options(), QuestionBelreRioViewModel::maxPicturesOf);
+    public LiveData<Integer> optionMaxPictures() {
+        return Transformations.map(options(), QuestionBelreRioViewModel::maxPicturesOf);
     }
 
-    public l0_2<Integer> optionMinPictures() {
-        return Logger2.map(options(), QuestionBelreRioViewModel::minPicturesOf);
+    public LiveData<Integer> optionMinPictures() {
+        return Transformations.map(options(), QuestionBelreRioViewModel::minPicturesOf);
     }
 
-    public l0_2<JsonObject> options() {
+    public LiveData<JsonObject> options() {
         // An answer that is missing or has no options becomes an empty JsonObject, so the min
         // and max lookups never receive null.
-        return Logger2.map(answer(), QuestionBelreRioViewModel::optionsOf);
+        return Transformations.map(answer(), QuestionBelreRioViewModel::optionsOf);
     }
 
-    public l0_2<Answer> answer() {
+    public LiveData<Answer> answer() {
         // Only the first answer of the question is used, and an empty answer list gives null.
-        return Logger2.map(answers(), QuestionBelreRioViewModel::firstAnswerOrNull);
+        return Transformations.map(answers(), QuestionBelreRioViewModel::firstAnswerOrNull);
     }
 
-    public l0_2<List<Answer>> answers() {
-        return Logger2.map(_question, QuestionBelreRioViewModel::answersOrEmpty);
+    public LiveData<List<Answer>> answers() {
+        return Transformations.map(_question, QuestionBelreRioViewModel::answersOrEmpty);
     }
 
     private static List<Answer> answersOrEmpty(Question q) {
@@ -158,7 +158,7 @@ public class QuestionBelreRioViewModel extends AndroidViewModel {
     private static Integer maxPicturesOf(JsonObject o) {
         // When the key is present, its value must be numeric, because getAsInt is called with no
         // other check.
-        if (o.properties.containsKey(OPTION_MAX_PICTURES)) {
+        if (o.has(OPTION_MAX_PICTURES)) {
             return o.get(OPTION_MAX_PICTURES).getAsInt();
         }
 
@@ -167,7 +167,7 @@ public class QuestionBelreRioViewModel extends AndroidViewModel {
 
     // Returns -1 when the option is not set
     private static Integer minPicturesOf(JsonObject o) {
-        if (o.properties.containsKey(OPTION_MIN_PICTURES)) {
+        if (o.has(OPTION_MIN_PICTURES)) {
             return o.get(OPTION_MIN_PICTURES).getAsInt();
         }
 
@@ -230,10 +230,10 @@ public class QuestionBelreRioViewModel extends AndroidViewModel {
     }
 
     public void setLoading(boolean isLoading) {
-        _isLoading.k(isLoading);
+        _isLoading.setValue(isLoading);
     }
 
-    public l0_2<Boolean> isLoading() {
+    public LiveData<Boolean> isLoading() {
         return _isLoading;
     }
 
