@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.renravik.drivers.agr.service.SelectionPredicate;
 import com.renravik.drivers.model.Answer;
 import com.renravik.drivers.model.Packaging;
 import com.renravik.drivers.util.AppSettings;
@@ -21,7 +20,10 @@ import androidx.viewbinding.ViewBindings;
 import app.databinding.StopDetailBinding;
 import com.renravik.drivers.util.OptionsReader;
 import ui.input.DecimalTextWatcher;
-import app.activation.ClickListener;
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.Collections;
+import java.util.LinkedList;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -176,18 +178,18 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
                                             headerAmountReceived, label, linearRoot, tableEmballage, tableEmballageHeader);
                                     label.setText(question.getLabel(getContext()));
                                     JsonObject answerOptions = ((Answer) answers.get(FIRST_INDEX)).getOptions();
-                                    JsonArray items = answerOptions.get("emballageItems").r();
-                                    JsonArray visibleItems = OptionsReader.getJsonElementAsObject("visibleItems", answerOptions);
+                                    JsonArray items = answerOptions.get("emballageItems").getAsJsonArray();
+                                    JsonArray visibleItems = answerOptions.has("visibleItems") ? answerOptions.getAsJsonArray("visibleItems") : new JsonArray();
                                     // Insertion order follows the options. If a value appears
                                     // twice, its later label replaces the earlier one.
                                     labelsByValue = new LinkedHashMap<>();
-                                    for (JsonElement item : (ArrayList<JsonElement>) items.a) {
-                                        JsonObject options = item.v();
+                                    for (JsonElement item : items) {
+                                        JsonObject options = item.getAsJsonObject();
                                         labelsByValue.put(options.get("value").getAsString(), options.get("label").getAsString());
                                     }
                                     ArrayList<Packaging> visibleItemList = new ArrayList<>();
-                                    for (JsonElement visibleItem : (ArrayList<JsonElement>) visibleItems.a) {
-                                        JsonObject options = visibleItem.v();
+                                    for (JsonElement visibleItem : visibleItems) {
+                                        JsonObject options = visibleItem.getAsJsonObject();
                                         // Type and reference are both the label. A value missing
                                         // from emballageItems gives null for both.
                                         Packaging packaging = new Packaging(labelsByValue.get(options.get("value").getAsString()), null, null, labelsByValue.get(options.get("value").getAsString()));
@@ -196,30 +198,30 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
                                     this.packagingTable = binding.linearRoot.findViewById(R.id.table_emballage);
                                     this.packagingTable.setTag(foreignId);
                                     IconicsImageView add = binding.linearRoot.findViewById(R.id.btn_add_entry);
-                                    add.setOnClickListener(new ClickListener(this, 13));
+                                    add.setOnClickListener(v -> showAddPackagingDialog());
                                     // The saved answer comes first and the configured default
                                     // second. Only when both are absent are the visible items
                                     // shown, empty.
                                     String restorePackaging = AppSettings.answerDao.getValueFor(foreignId, flag, question.getKey());
                                     if ((restorePackaging == null || StringsKt.isBlank(restorePackaging))) {
-                                        restorePackaging = OptionsReader.getStringValue("defaultValue", answerOptions);
+                                        restorePackaging = OptionsReader.getValue("defaultValue", answerOptions);
                                     }
                                     List<Packaging> packagings;
                                     if (restorePackaging != null) {
                                         Gson gh = new Gson();
-                                        packagings = (List<Packaging>) gh.d(restorePackaging, new TypeToken<ArrayList<Packaging>>() {
+                                        packagings = (List<Packaging>) gh.fromJson(restorePackaging, new TypeToken<ArrayList<Packaging>>() {
                                         }.getType());
                                     } else {
                                         packagings = visibleItemList;
                                     }
                                     // Must be set before the row loop below, because addEntryRow
                                     // hides columns based on it.
-                                    singleColumn = OptionsReader.getBooleanOrDefault(answerOptions, "singleColumn", false);
+                                    singleColumn = OptionsReader.getBoolean(answerOptions, "singleColumn", false);
                                     if (singleColumn) {
                                         if (restorePackaging != null) {
                                             // Only a restored list can switch the mode away from
                                             // delivered-only. Fresh rows keep the default.
-                                            deliveredOnly = packagings.stream().allMatch(new SelectionPredicate(3));
+                                            deliveredOnly = packagings.stream().allMatch(packaging -> packaging.getReceived().doubleValue() == 0.0);
                                         }
                                         binding.titleView.setVisibility(deliveredOnly ? View.GONE : View.VISIBLE);
                                         binding.actionButton.setVisibility(deliveredOnly ? View.VISIBLE : View.GONE);
@@ -298,7 +300,7 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
         packagingDelivered.addTextChangedListener(new DecimalTextWatcher(packagingDelivered, 1));
         packagingReceived.addTextChangedListener(new DecimalTextWatcher(packagingReceived, 1));
         // The listener gets the table rather than the row, so removal works from the table side.
-        deleteButton.setOnClickListener(new ClickListener(table, 14));
+        deleteButton.setOnClickListener(v -> table.removeView((ViewGroup) v.getParent()));
         return packagingRow;
     }
 
@@ -306,6 +308,42 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
      * Returns the value of the first entry in option order whose label matches, or null when none
      * matches.
      */
+    /**
+     * Offers the packaging types that are not yet in the table, sorted by label; the chosen one
+     * gets a new row.
+     */
+    public final void showAddPackagingDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setTitle(getString(R.string.question_emballage_label_add));
+        List<String> values = new ArrayList<>();
+        for (int index = 0; index < packagingTable.getChildCount(); index++) {
+            View row = packagingTable.getChildAt(index);
+            String currentValue = ((TextView) row.findViewById(R.id.emb_title)).getText().toString();
+            values.add(findValueForLabel(currentValue));
+        }
+        // Entries are removed from a copy, so the fragment's own map keeps every option.
+        Map<String, String> original = new LinkedHashMap<>(labelsByValue);
+        for (String value : values) {
+            original.remove(value);
+        }
+        LinkedList<Map.Entry<String, String>> entries = new LinkedList<>(original.entrySet());
+        Collections.sort(entries, Map.Entry.comparingByValue());
+        final String[] labels = new String[entries.size()];
+        final String[] keys = new String[entries.size()];
+        for (int i = 0; i < labels.length; i++) {
+            keys[i] = entries.get(i).getKey();
+            labels[i] = entries.get(i).getValue();
+        }
+        builder.setItems(labels, (dialog, which) -> {
+            View packagingRow = addEntryRow(packagingTable);
+            TextView packagingText = packagingRow.findViewById(R.id.emb_title);
+            packagingText.setText(labels[which]);
+            packagingText.setTag(keys[which]);
+            packagingTable.addView(packagingRow);
+        });
+        builder.show();
+    }
+
     public final String findValueForLabel(String label) {
         for (Map.Entry<String, String> entry : labelsByValue.entrySet()) {
             if (label.equals(entry.getValue())) {
