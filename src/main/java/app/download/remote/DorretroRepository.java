@@ -100,7 +100,13 @@ public final class DorretroRepository {
 		SessionFlowCollect block = new SessionFlowCollect(this);
 		// Blocks the caller until the current state is read, so avoid calling from the main
 		// thread.
-		ConnectionState2 state = (ConnectionState2) BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> block.invokeSuspend(continuation));
+		ConnectionState2 state;
+		try {
+			state = (ConnectionState2) BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> block.invokeSuspend((Continuation) continuation));
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return false;
+		}
 		// With sendWhenOffline true the broadcast goes out even when disconnected.
 		if (!state.connected && !sendWhenOffline) {
 			AppLogger.warn("DorretroRepository", "can't send message " + message + ", because not connected to flexbox");
@@ -156,7 +162,7 @@ public final class DorretroRepository {
 		PreferencesUtil.putInt(stateCode, context, "PREF_DORRETRO_STATE");
 
 		DorretroStatusCollector block = new DorretroStatusCollector(state, null);
-		Object result = PreferencesKt.edit(stateStore, block, completion);
+		Object result = PreferencesKt.edit(stateStore, block, (Continuation) completion);
 		// Propagates suspension to the caller; otherwise the update completed inline.
 		if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
 			return result;
