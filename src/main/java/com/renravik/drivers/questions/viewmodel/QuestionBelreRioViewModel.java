@@ -78,7 +78,7 @@ public class QuestionBelreRioViewModel extends AndroidViewModel {
     public int maxPictures() {
         // The mapped value is read straight away, so it is null until something has computed it;
         // null is then reported as -1, the same as an unset option.
-        Integer r = optionMaxPictures().d();
+        Integer r = optionMaxPictures().getValue();
         return r == null ? -1 : r;
     }
 
@@ -86,8 +86,8 @@ public class QuestionBelreRioViewModel extends AndroidViewModel {
         List<SavedPhoto> l = new ArrayList<>();
         // The current list is changed in place and then posted again, so anyone holding the old
         // reference sees the new photo as well.
-        if (_savedPhotos.d() != null) {
-            l = _savedPhotos.d();
+        if (_savedPhotos.getValue() != null) {
+            l = _savedPhotos.getValue();
         }
         l.add(nSavedPhoto);
         _savedPhotos.setValue(l);
@@ -98,7 +98,7 @@ public class QuestionBelreRioViewModel extends AndroidViewModel {
      * returns null.
      */
     public Uri getUriAndReset() {
-        Uri u = _currentPhotoUri.d();
+        Uri u = _currentPhotoUri.getValue();
         _currentPhotoUri.setValue(null);
 
         return u;
@@ -109,7 +109,7 @@ public class QuestionBelreRioViewModel extends AndroidViewModel {
     }
 
     public List<SavedPhoto> getSavedPhotos() {
-        return _savedPhotos.d() != null ? _savedPhotos.d() : new ArrayList<>();
+        return _savedPhotos.getValue() != null ? _savedPhotos.getValue() : new ArrayList<>();
     }
 
     public void setSavedPhotos(List<SavedPhoto> nList) {
@@ -198,7 +198,7 @@ public class QuestionBelreRioViewModel extends AndroidViewModel {
 
     public String getStringAnswer() {
         // With no photos this gives "[]", not null.
-        return getStringAnswer(_savedPhotos.d() != null ? _savedPhotos.d() : new ArrayList<>());
+        return getStringAnswer(_savedPhotos.getValue() != null ? _savedPhotos.getValue() : new ArrayList<>());
     }
 
     /**
