@@ -14,7 +14,7 @@ import com.renravik.drivers.model.Code;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.CodeIconAdapter;
 
-import app.ui.GridItemClickListener;
+import com.renravik.drivers.util.AppSettings;
 
 import app.databinding.QuestionGridBinding;
 
@@ -89,9 +89,13 @@ public class QuestionGridFragment extends BaseQuestionFragment implements Answer
 			CodeIconAdapter adapter = new CodeIconAdapter(getActivity(), codes);
 			gridView.setAdapter(adapter);
 
-			GridItemClickListener listener = new GridItemClickListener(this, 2);
-			gridView.setOnItemClickListener(listener);
-			gridView.setOnItemLongClickListener(listener);
+			// A tap (or long press) on a tile picks its answer; codes and answers are parallel
+			// lists, so the same position picks the answer that matches the clicked code.
+			gridView.setOnItemClickListener((parent, view, i, id) -> onCodeClicked(i));
+			gridView.setOnItemLongClickListener((parent, view, i, id) -> {
+				onCodeClicked(i);
+				return true;
+			});
 		}
 
 		// Failures here are reported and logged instead of stopping the grid from being shown.
@@ -101,5 +105,19 @@ public class QuestionGridFragment extends BaseQuestionFragment implements Answer
 			FirebaseCrashlytics.getInstance().recordException(e);
 			Log.e("QuestionGridFragment", "" + e.getMessage());
 		}
+	}
+
+	public void onCodeClicked(int i) {
+		Code answerCode = (Code) codes.get(i);
+		this.answer = (Answer) answers.get(i);
+		AppSettings.saveSelectedCode(getContext(), answerCode, foreignId);
+		onAnswerSelected();
+		// The grid is rebuilt after saving, so the tiles show the new selection.
+		setupGrid();
+	}
+
+	/** The chosen tile is the answer at once. */
+	public void onAnswerSelected() {
+		this.saveAnswer(this.answer.getValue(), this.answer);
 	}
 }
