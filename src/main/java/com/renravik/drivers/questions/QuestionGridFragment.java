@@ -14,7 +14,6 @@ import com.renravik.drivers.model.Code;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.CodeIconAdapter;
 
-import com.renravik.drivers.util.AppSettings;
 
 import app.databinding.QuestionGridBinding;
 
