@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.util.AppSettings;
 
 import org.junit.Test;
@@ -63,5 +64,46 @@ public class QuestionnaireActivityTest {
 
         assertEquals(Long.valueOf(1L), Long.valueOf(activity.currentQuestion.getId()));
         assertTrue(!activity.isFinishing());
+    }
+
+    /// The expenses questionnaire as the dashboard builds it (request 7101): the builder's intent
+    /// runs the pages and hands back the entity the dashboard reads the answers of.
+    @Test
+    public void theExpensesQuestionnaireFromTheBuilderHandsBackItsAnswers() {
+        QuestionnaireBuilder questionnaire = new QuestionnaireBuilder(new Entity[]{Entity.createEntity(0L, "expenses", "questionnaire")}, 0);
+        DynamicQuestionBuilder amount = questionnaire.newQuestion();
+        amount.key = "amount";
+        amount.label = "Amount";
+        amount.type = "decimal";
+        DynamicQuestionOptionBuilder amountOptions = new DynamicQuestionOptionBuilder();
+        amountOptions.decimalsRequired = 2;
+        amountOptions.decimals = 2;
+        DynamicQuestionAnswerBuilder amountAnswer = new DynamicQuestionAnswerBuilder(null, 3);
+        amountAnswer.options = amountOptions.build();
+        amount.answers.add(amountAnswer.build());
+        questionnaire.addQuestion(amount.build());
+        DynamicQuestionBuilder description = questionnaire.newQuestion();
+        description.key = "description";
+        description.label = "Description";
+        description.type = "text_area";
+        DynamicQuestionAnswerBuilder descriptionAnswer = new DynamicQuestionAnswerBuilder(null, 3);
+        descriptionAnswer.options = new DynamicQuestionOptionBuilder().build();
+        description.answers.add(descriptionAnswer.build());
+        questionnaire.addQuestion(description.build());
+
+        Intent intent = questionnaire.build().toIntent(RuntimeEnvironment.getApplication());
+        QuestionnaireActivity activity = Robolectric.buildActivity(QuestionnaireActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_text)).setText("12.50");
+        activity.findViewById(R.id.button_next).performClick();
+        ((EditText) activity.findViewById(R.id.edit_text)).setText("parking");
+        activity.findViewById(R.id.button_next).performClick();
+
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        String foreignId = shadow.getResultIntent().getStringExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID");
+        String flag = shadow.getResultIntent().getStringExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG");
+        assertEquals("expenses", foreignId);
+        assertEquals("12.50", AppSettings.answerDao.getValueFor(foreignId, flag, "amount"));
+        assertEquals("parking", AppSettings.answerDao.getValueFor(foreignId, flag, "description"));
     }
 }
