@@ -58,7 +58,7 @@ public final class DashboardStatusBinding2 extends AbstractDashboardStatusBindin
             // The button shows only when the config flag is on and the current activity code is
             // 90. The activity is read from settings, which are not observed, so a change there
             // only appears after another rebind.
-            boolean showHistoryButton = dashboardEditIrresponsible && AppSettings.getCurrentActivity(root.getContext()).getCode() == 90;
+            boolean showHistoryButton = dashboardEditIrresponsible && AppSettings.getCurrentActivity(getRoot().getContext()).getCode() == 90;
             if ((j & 7) != 0) {
                 j |= showHistoryButton ? 16 : 8;
             }

@@ -413,7 +413,7 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
         }
         // The label is fetched only on the branch where a question exists; with no question the
         // text becomes empty instead of null.
-        String label = (dirtyFlags & 0x10000L) != 0L && question != null ? question.getLabel(this.root.getContext()) : null;
+        String label = (dirtyFlags & 0x10000L) != 0L && question != null ? question.getLabel(getRoot().getContext()) : null;
         String labelText = (dirtyFlags & 0x64L) != 0L ? !hasQuestion ? "" : label : noLabel;
         long photoFlags = dirtyFlags & 0x71L;
         // codeBelowFour is reused here to mean "photos exist or code is below 4".

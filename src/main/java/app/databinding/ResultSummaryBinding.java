@@ -105,7 +105,7 @@ public final class ResultSummaryBinding extends ResultListBindingBase  {
         if ((dirtyFlags & 0x13L) != 0) {
             kotlinx.coroutines.flow.StateFlow viewModelRefreshSignal = null;
             if (viewModel != null) {
-                viewModelRefreshSignal = viewModel.refreshSignal;
+                viewModelRefreshSignal = viewModel.getRefreshSignal();
             }
             androidx.databinding.ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewModelRefreshSignal);
             int refreshState = safeUnbox(viewModelRefreshSignal != null ? (Integer) viewModelRefreshSignal.getValue() : null);
