@@ -102,4 +102,18 @@ class ActivationFlowTest {
         assertEquals(R.id.activationCharterFragment, navController(activity).currentDestination!!.id)
         assertEquals("ab12", activity.findViewById<EditText>(R.id.hashCodeInput).text.toString())
     }
+
+    @Test
+    fun aCharterActivationThatFailsLeavesTheDeviceUnactivated() {
+        val app = RuntimeEnvironment.getApplication()
+        PreferencesUtil.putString(app, "pref_deep_link_charter_hash", "ab12")
+        val activity = Robolectric.buildActivity(ActivationActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<Button>(R.id.buttonActivate).performClick()
+
+        // Without a cloud messaging token (no Firebase app here) the activation stops and says so.
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        assertEquals(null, com.renravik.drivers.util.AppPreferences.getActivationCode(app))
+        assertEquals(null, PreferencesUtil.getString(app, "PREF_DRIVER_NR"))
+    }
 }
