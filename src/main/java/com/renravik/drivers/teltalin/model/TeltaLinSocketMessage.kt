@@ -1,12 +1,10 @@
 package com.renravik.drivers.teltalin.model
 
-import kotlin.time.ExperimentalTime
-import kotlin.time.Instant
+import java.time.Instant
 
 /**
  * One raw message as received, paired with the moment it arrived.
  */
-@OptIn(ExperimentalTime::class)
 data class TeltaLinSocketMessage(val receivedAt: Instant, val data: ByteArray) {
 
     // compares the byte content instead of the array reference

@@ -23,10 +23,8 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-import kotlin.time.Clock
-import kotlin.time.ExperimentalTime
+import java.time.Clock
 
-@OptIn(ExperimentalTime::class)
 class TeltaLinService : LifecycleService() {
 
     companion object {
@@ -38,7 +36,7 @@ class TeltaLinService : LifecycleService() {
         private const val TAG = "ITS_FMS_SERVICE"
     }
 
-    private val clock = Clock.System
+    private val clock = Clock.systemUTC()
     /**
      * Unlimited capacity, so sending never suspends; unread data grows without bound.
      */
