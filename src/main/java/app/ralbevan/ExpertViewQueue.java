@@ -36,5 +36,5 @@ public final class ExpertViewQueue extends ApiRequestQueue {
 	 * Same factory type as in LocalStore, but built with 22 instead of 20.
 	 */
 	public static final CloudCommandFactory factory =
-			new CloudCommandFactory(22, 0);
+			new CloudCommandFactory(22);
 }
