@@ -138,7 +138,7 @@ internal suspend fun TripEnqueuer.syncTrips() {
                     "OtmTripParser",
                     String.format("no stop with foreignId %s returned, set active stop to null", activeStop)
                 )
-                AppPreferences.setActiveStop(context, null)
+                AppPreferences.setCurrentStop(context, null)
             }
         }
         // Sent once per handled entry, even when nothing changed.
