@@ -1,8 +1,9 @@
 package com.renravik.drivers.agr.service;
 
-import a0.BroadcastSender;
-
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -11,11 +12,12 @@ import android.location.Location;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.util.Log;
 
-import b.DelayedRunnable;
-
-import b5.ReceiverHelper;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.renravik.drivers.agr.activity.AgrMonitorActivity;
 import com.renravik.drivers.agr.model.AgrLnv;
@@ -38,38 +40,26 @@ import com.renravik.drivers.agr.model.LoadSelectionType;
 import com.renravik.drivers.agr.model.PressureState;
 import com.renravik.drivers.agr.model.VehicleType;
 
-import f3.CanServiceConnection;
-
-import app.receivers.ActionReceiver;
-
-import g6.ReceiverConstants;
-import g6.SendReceiver;
+import android.content.ServiceConnection;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
-import lk.ComparatorChain;
-
 import org.json.JSONObject;
 
-import r2.LocalBroadcastManager;
-
-import sa.StringUtils;
-
-import app.events.CallbackAdapter;
-import app.events.DeviceComparator;
-
-import x6.MessageType;
+import com.renravik.drivers.model.MessageType;
 
 import app.bootstrap.LnvJson;
 
-import zk.ClockMode;
-import zk.Timestamp;
+import nl.filogic.drivers.R;
+
+import org.joda.time.DateTime;
 
 /**
  * Bound service that keeps the AGR sensor device list and session in static state, polls devices,
@@ -92,14 +82,42 @@ public class AgrService extends Service {
 	 */
 	public static final LinkedList<Long> pendingHistoryIds = new LinkedList<>();
 	public Handler handler;
-	public final DelayedRunnable pollRunnable = new DelayedRunnable(this, 28);
+	/**
+	 * Every poll interval: marks devices that sent nothing for DEAD_TIMEOUT_MS as not alive, then
+	 * updates the CAN status and runs the AGR check; it reposts itself while the service runs.
+	 */
+	public final Runnable pollRunnable = new Runnable() {
+		@Override
+		public void run() {
+			long now = DateTime.now().getMillis();
+			for (SensorDevice device : devices) {
+				if (device.isAlive() && device.getTimestamp() != null && now - device.getTimestamp().getMillis() >= DEAD_TIMEOUT_MS) {
+					device.setAlive(false);
+					AppLog.info("AgrService", "Marked " + device.getDeviceId() + " as dead, because it was not updated within " + DEAD_TIMEOUT_MS + " ms");
+				}
+			}
+			checkAgr();
+			if (running) {
+				handler.postDelayed(this, pollIntervalMs);
+			}
+		}
+	};
+	/** A device that sent nothing for this long counts as unplugged. */
+	public static final long DEAD_TIMEOUT_MS = 10000L;
+	/** The id of the service's notification that shows the devices' pressures. */
+	public static final int NOTIFICATION_ID = 5003;
+	/** Positions of the vehicle (LocationService's) as the AGR checks read them. */
+	public static Location currentLocation;
+	public static Location previousLocation;
+	/** Where AGR reads positions from (LocationService); set while the service runs. */
+	public Object locationTracker;
 	public AgrBinder binder;
 	public Location lastLocation;
 	public static Location lastLoadLocation;
 	public static Location lastUnloadLocation;
-	public final long pollIntervalMs = ReceiverConstants.POLL_INTERVAL_MS;
+	public final long pollIntervalMs = 1000L;
 	public static boolean canConnected;
-	public Timestamp canConnection;
+	public DateTime canConnection;
 
 
 	@Override
@@ -108,6 +126,8 @@ public class AgrService extends Service {
 		Log.d("AgrService", "onCreate");
 
 		binder = new AgrBinder(this);
+		running = true;
+		locationTracker = LocationService.Companion;
 
 		Intent intent = new Intent(this, CanService.class);
 		bindService(intent, canServiceConnection, BIND_AUTO_CREATE);
@@ -171,7 +191,7 @@ public class AgrService extends Service {
 
 		// register receiver for ACTION_SEND
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			ReceiverHelper.registerReceiver(this, sendReceiver, new IntentFilter(Intent.ACTION_SEND));
+			ContextCompat.registerReceiver(this, sendReceiver, new IntentFilter(Intent.ACTION_SEND), ContextCompat.RECEIVER_EXPORTED);
 		} else {
 			registerReceiver(sendReceiver, new IntentFilter(Intent.ACTION_SEND));
 		}
@@ -284,7 +304,7 @@ public class AgrService extends Service {
 			}
 		}
 
-		BroadcastSender.sendAction("nl.filogic.drivers.agr.ACTION_DISTURBANCE_DETECTED", LocalBroadcastManager.getInstance(this));
+		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("nl.filogic.drivers.agr.ACTION_DISTURBANCE_DETECTED"));
 	}
 
 	/**
@@ -302,11 +322,13 @@ public class AgrService extends Service {
 			}
 		}
 
-		BroadcastSender.sendAction("nl.filogic.drivers.agr.ACTION_DISTURBANCE_DETECTED", LocalBroadcastManager.getInstance(contextWrapper));
+		LocalBroadcastManager.getInstance(contextWrapper).sendBroadcast(new Intent("nl.filogic.drivers.agr.ACTION_DISTURBANCE_DETECTED"));
 	}
 
-	public static final DeviceComparator aliveComparator = new DeviceComparator(3);
-	public static final DeviceComparator vehicleComparator = new DeviceComparator(4);
+	/** Alive (plugged-in) devices first. */
+	public static final Comparator<SensorDevice> aliveComparator = (a, b) -> Boolean.compare(b.isAlive(), a.isAlive());
+	/** By vehicle type, in the order of VehicleType; devices without a type last. */
+	public static final Comparator<SensorDevice> vehicleComparator = Comparator.comparingInt(d -> d.getVehicleType() == null ? Integer.MAX_VALUE : d.getVehicleType().ordinal());
 
 	/**
 	 * Sorts the shared device list in place by vehicle then alive comparator, so the first match
@@ -314,9 +336,7 @@ public class AgrService extends Service {
 	 */
 	public static SensorDevice findFreeDevice(VehicleType vehicleType, boolean withAlive) {
 		// try to find alive (aka pluggged in)
-		ComparatorChain<SensorDevice> chain = new ComparatorChain<>();
-		chain.addComparator(vehicleComparator);
-		chain.addComparator(aliveComparator);
+		Comparator<SensorDevice> chain = vehicleComparator.thenComparing(aliveComparator);
 		Collections.sort(devices, chain);
 
 		for (SensorDevice device : withAlive ? getAliveDevices() : devices) {
@@ -364,10 +384,10 @@ public class AgrService extends Service {
 		StringBuilder s = new StringBuilder();
 		for (SensorDevice d : getAliveDevices()) {
 			// Prefix a separator before every entry after the first.
-			if (sa.StringUtils.isNotEmpty(s.toString())) {
+			if (!TextUtils.isEmpty(s.toString())) {
 				s.append(", ");
 			}
-			s.append(String.format(Locale.getDefault(), "%s %d: ", d.getVehicleType().label, d.getDeviceId()));
+			s.append(String.format(Locale.getDefault(), "%s %d: ", d.getVehicleType(), d.getDeviceId()));
 			s.append(String.format(Locale.getDefault(), "druk %d", d.getPressureValue()));
 		}
 		return s.toString();
@@ -385,7 +405,7 @@ public class AgrService extends Service {
 	public static SensorDevice findDeviceByVdmCode(String vdmCode) {
 		for (SensorDevice device : getSessionDevices()) {
 			// Searches only session devices, not the whole list.
-			if (StringUtils.equals(device.getVdmCode(), vdmCode)) {
+			if (TextUtils.equals(device.getVdmCode(), vdmCode)) {
 				return device;
 			}
 		}
@@ -422,7 +442,7 @@ public class AgrService extends Service {
 		//add lnv once more to queue for trailer if conveyor belt (sleeptrailer)
 		if (deviceUnloaded.isConveyorBelt()) {
 			Location location = LocationService.getLastLocation();
-			Timestamp dateTime = Timestamp.now(ClockMode.DEFAULT);
+			DateTime dateTime = DateTime.now();
 			deviceUnloaded.setLoadLocation(location);
 			deviceUnloaded.setLoadDateTime(dateTime);
 			// sendLnvs returns 1 or 2, the number of LNVs queued, which is added to the load
@@ -480,7 +500,16 @@ public class AgrService extends Service {
 		}
 		// The follow-up runs 500 ms later on a new Handler, so it must be called from a thread
 		// with a Looper.
-		new Handler().postDelayed(new PreferenceClickListener(allNull, allRest, contextWrapper), 500);
+		final boolean noCodesLeft = allNull;
+		final boolean allAtRest = allRest;
+		new Handler().postDelayed(() -> {
+			// With every session device at rest and without a VDM code the Netherlands session is over.
+			if (noCodesLeft && allAtRest) {
+				endSession(AgrType.NETHERLANDS, contextWrapper);
+			}
+			saveSession(contextWrapper);
+			LocalBroadcastManager.getInstance(contextWrapper).sendBroadcast(new Intent("nl.filogic.drivers.agr.ACTION_UPDATE_DEVICES"));
+		}, 500);
 	}
 
 	/**
@@ -552,20 +581,20 @@ public class AgrService extends Service {
 
 	public static void recordVlm(Context context, AgrVlm vlm, boolean loaded) {
 		Location location = vlm.getLocation();
-		Timestamp dateTime = vlm.getDateTime();
+		DateTime dateTime = vlm.getDateTime();
 		// Recorded only when a device is alive, under the first alive device's id; a missing
 		// location is stored as latitude and longitude 0.
 		if (!getAliveDevices().isEmpty()) {
 			long id = AppContainer.historyStore.insertHistory(vlm.getMadNumber(), loaded, dateTime, String.valueOf(getAliveDevices().get(0).getDeviceId()), location != null ? location.getLatitude() : 0, location != null ? location.getLongitude() : 0, 0, vlm.isDisturbance());
 			AgrService.pendingHistoryIds.add(id);
-			BroadcastSender.sendAction("nl.filogic.drivers.agr.ACTION_UPDATE_HISTORY_LOCATION", LocalBroadcastManager.getInstance(context));
+			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("nl.filogic.drivers.agr.ACTION_UPDATE_HISTORY_LOCATION"));
 		}
 	}
 
 	public static void recordLnv(AgrLnv lnv) {
 		// Location and time come from the load side when loaded, else from the unload side.
 		Location location = lnv.isLoaded() ? lnv.getLoadLocation() : lnv.getUnloadLocation();
-		Timestamp dateTime = lnv.isLoaded() ? lnv.getLoadDateTime() : lnv.getUnloadDateTime();
+		DateTime dateTime = lnv.isLoaded() ? lnv.getLoadDateTime() : lnv.getUnloadDateTime();
 		long id = AppContainer.historyStore.insertHistory(lnv.getVdm(), lnv.isLoaded(), dateTime, lnv.getId(), location != null ? location.getLatitude() : 0, location != null ? location.getLongitude() : 0, lnv.getWeight(), lnv.isDisturbance());
 		AgrService.pendingHistoryIds.add(id);
 	}
@@ -580,9 +609,9 @@ public class AgrService extends Service {
 		String potCode = device.getPotCode();
 		String lidCode = device.getLidCode();
 		Location loadLocation = device.getLoadLocation();
-		Timestamp loadDateTime = device.getLoadDateTime();
+		DateTime loadDateTime = device.getLoadDateTime();
 		Location unloadLocation = device.getUnloadLocation();
-		Timestamp unloadDateTime = device.getUnloadDateTime();
+		DateTime unloadDateTime = device.getUnloadDateTime();
 
 		// Codes cleared after a swap fall back to the values kept from before the swap.
 		if (vdmCode == null) {
@@ -637,10 +666,10 @@ public class AgrService extends Service {
 		// device id.
 		switch (device.getVehicleType()) {
 			case TREKKER:
-				id = LnvJson.newLnvId(cw);
+				id = newLnvId(cw);
 				break;
 			case OPLEGGER:
-				id = trailerOnly ? LnvJson.newLnvId(cw) : "" + device.getDeviceId();
+				id = trailerOnly ? newLnvId(cw) : "" + device.getDeviceId();
 				break;
 			default:
 				id = "" + device.getDeviceId();
@@ -664,7 +693,7 @@ public class AgrService extends Service {
 
 		// send a second lnv (duplicate) with a different id
 		if (device.shouldSendTwoLNVs(session) && !trailerOnly) {
-			AgrLnv lnv2 = lnvBuilder.id(LnvJson.newLnvId(cw)).build();
+			AgrLnv lnv2 = lnvBuilder.id(newLnvId(cw)).build();
 			JSONObject json2 = LnvJson.toJson(lnv2);
 
 			// enqueue lnv for server
@@ -701,17 +730,73 @@ public class AgrService extends Service {
 					return;
 				}
 			}
-			BroadcastSender.sendAction("nl.filogic.drivers.agr.ACTION_SESSION_CANCELLED", LocalBroadcastManager.getInstance(this));
+			LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("nl.filogic.drivers.agr.ACTION_SESSION_CANCELLED"));
 			endSession(AgrType.NETHERLANDS, this);
 			saveSession(this);
 			AppLog.info("AgrService", "Resetting session because a new trailer connected");
 		}
 	}
 
-	public final SendReceiver sendReceiver = new SendReceiver(new CallbackAdapter(this, 16));
-	public final CanServiceConnection canServiceConnection = new CanServiceConnection(this, 3);
+	/** Text other apps share with the driver app (ACTION_SEND) is kept in the AGR log. */
+	public final BroadcastReceiver sendReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			AppLog.info("AgrService", "received shared text: " + intent.getStringExtra(Intent.EXTRA_TEXT));
+		}
+	};
+	/** Holds the bound CanService while the binding lasts. */
+	public final ServiceConnection canServiceConnection = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			canService = ((CanBinder) service).service;
+		}
 
-	public final ActionReceiver actionReceiver = new ActionReceiver(this, 14);
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			canService = null;
+		}
+	};
+
+	public final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			AgrServiceActionsKt.onAgrAction(AgrService.this, context, intent);
+		}
+	};
+
+	/** Marks a device that reported itself as alive again and updates the CAN status. */
+	public void markDeviceAlive(SensorDevice device) {
+		device.updateTimestampAndMarkAlive();
+		updateCanStatus();
+	}
+
+	/** Shows the pressures of the alive devices in the service's notification. */
+	public void updateNotification() {
+		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		if (manager == null) {
+			return;
+		}
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "data2track_manifests")
+				.setSmallIcon(R.drawable.ic_stat_ongoing)
+				.setContentTitle("AGR")
+				.setContentText(describePressures())
+				.setOnlyAlertOnce(true)
+				.setOngoing(session != null);
+		manager.notify(NOTIFICATION_ID, builder.build());
+	}
+
+	/** The AGR check after a device update: CAN status, then the loading and unloading pressure checks. */
+	public void checkAgr() {
+		updateCanStatus();
+		checkPressureBounce();
+	}
+
+	/** A new id for an LNV message: a counter kept in the preferences. */
+	public static String newLnvId(Context context) {
+		int id = PreferencesUtil.getInt(context, "PREF_AGR_LNV_ID") + 1;
+		PreferencesUtil.putInt(id, context, "PREF_AGR_LNV_ID");
+		return String.valueOf(id);
+	}
 
 	public CanService canService;
 }
