@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.renravik.drivers.activity.TaskRunner;
 import com.renravik.drivers.agr.service.CanService;
 import com.renravik.drivers.util.AppLog;
 
@@ -40,7 +39,7 @@ public final class CanOpenTask implements Runnable {
             manager.opened = true;
 
             // initialize the watchman
-            Thread watchman = new Thread(new TaskRunner(this, 3));
+            Thread watchman = new Thread(() -> manager.canbusHelper.readCan(new CanReceiveCallback(this)));
 
             CanService service = manager.service;
 
@@ -50,7 +49,7 @@ public final class CanOpenTask implements Runnable {
             manager.sendBroadcast(new Intent("nl.filogic.drivers.agr.ACTION_CAN_INTERFACE_OPENED"));
 
             // initialize the sender
-            Thread sender = new Thread(new TaskRunner(service, 4));
+            Thread sender = new Thread(service::sendQueuedMessages);
 
             sender.start();
             watchman.start();

@@ -127,7 +127,7 @@ public class AgrService extends Service {
 
 		binder = new AgrBinder(this);
 		running = true;
-		locationTracker = LocationService.Companion;
+		locationTracker = LocationService.class;
 
 		Intent intent = new Intent(this, CanService.class);
 		bindService(intent, canServiceConnection, BIND_AUTO_CREATE);

@@ -4,14 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.renravik.drivers.activity.TaskRunner;
 import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.GlobalHelper;
 
 import app.can.CanManager;
 
-import zk.b_2;
-import zk.w_2;
+import org.joda.time.DateTime;
+import org.joda.time.Seconds;
 
 /**
  * Mode 0 handles system power events and any other mode handles the app's force close and reopen
@@ -38,15 +37,15 @@ public final class CanReceiver extends BroadcastReceiver {
                     if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
                         // Closes only when the last disconnect was more than 5 units ago per
                         // w_2.k; the first event always counts.
-                        if (this.canService.lastPowerDisconnected == null || w_2.k(this.canService.lastPowerDisconnected, new b_2()).a > 5) {
-                            this.canService.lastPowerDisconnected = new b_2();
+                        if (this.canService.lastPowerDisconnected == null || Seconds.secondsBetween(this.canService.lastPowerDisconnected, new DateTime()).getSeconds() > 5) {
+                            this.canService.lastPowerDisconnected = new DateTime();
                             AppLogger.debug("CanService", "Closing CAN interface... (power)");
                             this.canService.canInterface.close();
                         }
-                    } else if (action.equals(Intent.ACTION_POWER_CONNECTED) && (this.canService.lastPowerConnected == null || w_2.k(this.canService.lastPowerConnected, new b_2()).a > 5)) {
+                    } else if (action.equals(Intent.ACTION_POWER_CONNECTED) && (this.canService.lastPowerConnected == null || Seconds.secondsBetween(this.canService.lastPowerConnected, new DateTime()).getSeconds() > 5)) {
                         // The time is recorded even when the interface is already open, so repeats
                         // within the window are still ignored.
-                        this.canService.lastPowerConnected = new b_2();
+                        this.canService.lastPowerConnected = new DateTime();
                         // Checking opened first avoids a second open on a live interface.
                         if (!this.canService.canInterface.opened) {
                             AppLogger.debug("CanService", "Opening CAN interface... (regained power)");
@@ -67,7 +66,7 @@ public final class CanReceiver extends BroadcastReceiver {
                         CanManager canManager = this.canService.canInterface;
                         // The reopen runs on a new thread so it does not block onReceive on the
                         // main thread.
-                        new Thread(new TaskRunner(canManager, 2)).start();
+                        canService.reopenInterface();
                         return;
                     } else if (action2.equals("nl.filogic.drivers.agr.ACTION_FORCE_CLOSE_CAN_INTERFACE")) {
                         AppLogger.debug("CanService", "Closing CAN interface...");

@@ -10,6 +10,9 @@ import com.renravik.drivers.service.BaseService;
 import com.renravik.drivers.util.GlobalHelper;
 
 import app.can.CanManager;
+import app.can.CanMessageLog;
+
+import com.renravik.drivers.util.AppLog;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -92,4 +95,71 @@ public class CanService extends BaseService {
         LocalBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(forceReceiver);
     }
 
+
+    /** A message without an answer is sent again after this long. */
+    public static final long RETRY_INTERVAL_MS = 5000L;
+
+    /**
+     * The sender of the CAN interface, run on its own thread while the interface is open: once a
+     * second it takes the queued message that is due (one never sent first, else the latest), drops
+     * it after two failed attempts and reopens the interface, or sends it again when
+     * RETRY_INTERVAL_MS has passed.
+     */
+    public final void sendQueuedMessages() {
+        while (canInterface.opened) {
+            CanMessage canMessage = null;
+            synchronized (messageQueue) {
+                for (CanMessage next : messageQueue) {
+                    if (next.getTime() == null) {
+                        canMessage = next;
+                        break;
+                    } else if (canMessage == null || next.getTime().isAfter(canMessage.getTime())) {
+                        canMessage = next;
+                    }
+                }
+            }
+            if (canMessage != null) {
+                if (canMessage.getSendAttempts() == 2) {
+                    Log.e("CanService", "2 FAILED ATTEMPTS: Removed from CAN queue " + canMessage);
+                    reopenInterface();
+                    messageQueue.remove(canMessage);
+                    Intent intent = new Intent("nl.filogic.drivers.agr.ACTION_CAN_QUEUE_CHANGED");
+                    intent.putExtra("queueSize", messageQueue.size());
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
+                } else if (canMessage.getTime() == null || DateTime.now().getMillis() - canMessage.getTime().getMillis() >= RETRY_INTERVAL_MS) {
+                    canMessage.increaseSendAttempts();
+                    canMessage.setTime(DateTime.now());
+                    // Device id as six hex digits, split into three bytes low first; for 0x123456
+                    // the frame carries 0x56, 0x34, 0x12.
+                    String id = String.format("%06X", canMessage.getDeviceId());
+                    int[] frame = {canMessage.getOpcode(), Integer.parseInt(id.substring(4, 6), 16), Integer.parseInt(id.substring(2, 4), 16), Integer.parseInt(id.substring(0, 2), 16), canMessage.getVarId(), canMessage.getVarIndex(), (int) (canMessage.getValue() & 0xFF), 0};
+                    if (canInterface.canbusHelper.sendFrame(0, 1, 0, 8, 0, frame) < 0) {
+                        AppLog.errorMessage("CanService", "CAN MESSAGE SENT FAILED, RE-OPENING INTERFACE AND RESENDING REQUEST...");
+                        enqueue(canMessage);
+                        reopenInterface();
+                    }
+                    CanMessageLog.add(canMessage, false);
+                }
+            }
+            try {
+                Thread.sleep(1000L);
+            } catch (InterruptedException e) {
+                Log.e("CanService", e.getMessage(), e);
+            }
+        }
+    }
+
+    /** Closes the CAN interface and opens it again 3 s later, on a thread of its own. */
+    public final void reopenInterface() {
+        CanManager manager = canInterface;
+        new Thread(() -> {
+            manager.close();
+            try {
+                Thread.sleep(3000L);
+            } catch (InterruptedException e) {
+                AppLog.recordException(e);
+            }
+            manager.open();
+        }).start();
+    }
 }

@@ -13,10 +13,10 @@ import com.renravik.drivers.agr.model.AgrState;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import common.StringUtils;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import zk.b_2;
-import zk.h_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 /**
  * Applies a confirmed pressure signal to a device: mode 0 records a load, any other mode records
@@ -53,7 +53,7 @@ public final class DeviceSignalTask implements Runnable {
                     location.setLongitude(0.0);
                 }
                 sensorDevice.setLoadLocation(location);
-                sensorDevice.setLoadDateTime(b_2.G(h_2.b));
+                sensorDevice.setLoadDateTime(DateTime.now(DateTimeZone.UTC));
                 int sendLnvs = AgrService.sendLnvs(agrService, sensorDevice, true);
                 // The load count grows by whatever sendLnvs returns, not always by one.
                 sensorDevice.setLoadCount(sensorDevice.getLoadCount() + sendLnvs);
@@ -66,7 +66,7 @@ public final class DeviceSignalTask implements Runnable {
                 AgrService.saveSession(agrService);
                 if (sensorDevice.getVdmCode() != null) {
                     AppSettings.getInstance();
-                    StringUtils.save(sensorDevice.getVdmCode(), "vdmNumber");
+                    FirebaseCrashlytics.getInstance().setCustomKey("vdmNumber", sensorDevice.getVdmCode());
                 }
                 return;
             default:
@@ -81,7 +81,7 @@ public final class DeviceSignalTask implements Runnable {
                     location2.setLongitude(0.0);
                 }
                 sensorDevice.setUnloadLocation(location2);
-                sensorDevice.setUnloadDateTime(b_2.G(h_2.b));
+                sensorDevice.setUnloadDateTime(DateTime.now(DateTimeZone.UTC));
                 // Drive detection is reset before start/stop is enabled, so the next trip begins
                 // from a fresh state.
                 LocationService.resetDriveState();
