@@ -1,6 +1,12 @@
 package app.agr.dashboard;
 
-import broadcast.BroadcastSender;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.appcompat.app.AlertDialog;
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.IconicsSize;
+import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,12 +22,11 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import app.activation.DialogClickDispatcher;
 
 import app.databinding.RootBinding;
 
 import com.renravik.drivers.activity.DashboardHost;
-import com.renravik.drivers.activity.DialogClickListener;
+import com.renravik.drivers.server.ServerQueueService;
 import com.renravik.drivers.agr.activity.AgrDevicesActivity;
 import com.renravik.drivers.agr.activity.AgrHistoryActivity;
 import com.renravik.drivers.agr.activity.AgrLoadProcedureActivity;
@@ -40,31 +45,26 @@ import com.renravik.drivers.util.AppLog;
 import com.renravik.drivers.util.CodeIconAdapter;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import com.google.protobuf.z0_2;
 
-import d0.g_2;
 
 import com.renravik.drivers.agr.model.AgrState;
 import com.renravik.drivers.agr.model.AgrType;
 import com.renravik.drivers.agr.model.LoadSelectionType;
 import com.renravik.drivers.agr.model.VehicleType;
 
-import app.receivers.n_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l2.y_2;
 
 import nl.filogic.drivers.R;
 
-import app.events.v_2;
 
 /**
  * Grid of AGR actions. Long click triggers the same action as a click, and both go through the
  * one-second debounce in onCodeSelected.
  */
-public class AgrDashboardFragment extends y_2 implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+public class AgrDashboardFragment extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     private static final String TAG = "AGR_DASHBOARD_FRAGMENT";
 
     public static final int INITIAL_INDEX = 0;
@@ -80,22 +80,22 @@ public class AgrDashboardFragment extends y_2 implements AdapterView.OnItemClick
 
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        k0(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void L(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.fragment_agr_dashboard, menu);
     }
 
     @Override
-    public View M(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View ctr = inflater.inflate(R.layout.fragment_agr_dashboard, container, false);
-        GridView gridView = (GridView) g_2.g(ctr, R.id.gridView);
+        GridView gridView = (GridView) ctr.findViewById(R.id.gridView);
         // Fails fast with the resource name rather than letting a null grid reach RootBinding and
         // loadCodes.
         if (gridView == null) {
@@ -106,19 +106,19 @@ public class AgrDashboardFragment extends y_2 implements AdapterView.OnItemClick
         // Codes are loaded here because loadCodes reads bindings.rootView, which only exists after
         // the binding above is built.
         loadCodes();
-        return bindings.root;
+        return bindings.getRoot();
 
     }
 
     @Override
-    public boolean S(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_message_log) {
-            Intent i = new Intent(q(), AgrMessageLogActivity.class);
-            o0(i);
+            Intent i = new Intent(getActivity(), AgrMessageLogActivity.class);
+            startActivity(i);
         }
 
         if (item.getItemId() == R.id.menu_trip_list) {
-            BroadcastSender.send("nl.filogic.drivers.ACTION_OPEN_TRIPS_FRAGMENT", r2.b_2.a(s()));
+            LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_OPEN_TRIPS_FRAGMENT"));
         }
 
 
@@ -127,22 +127,20 @@ public class AgrDashboardFragment extends y_2 implements AdapterView.OnItemClick
     }
 
     @Override
-    public void U(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
 
 
 
         MenuItem logMenuItem = menu.findItem(R.id.menu_message_log);
-        jh.b_2 iconDrawableBuilderLog = new jh.b_2(s());
-        iconDrawableBuilderLog.i(hh.a_2.faw_align_left);
-        iconDrawableBuilderLog.e(R.color.white);
-        iconDrawableBuilderLog.m(24);
+        IconicsDrawable iconDrawableBuilderLog = new IconicsDrawable(requireContext(), "faw-align-left");
+        IconicsDrawableExtensionsKt.setColor(iconDrawableBuilderLog, IconicsColor.colorRes(R.color.white));
+        IconicsDrawableExtensionsKt.setSize(iconDrawableBuilderLog, IconicsSize.dp(24));
         logMenuItem.setIcon(iconDrawableBuilderLog);
 
         MenuItem tripListMenuItem = menu.findItem(R.id.menu_trip_list);
-        jh.b_2 iconDrawableBuilderTrip = new jh.b_2(s());
-        iconDrawableBuilderTrip.i(hh.a_2.faw_list);
-        iconDrawableBuilderTrip.e(R.color.white);
-        iconDrawableBuilderTrip.m(24);
+        IconicsDrawable iconDrawableBuilderTrip = new IconicsDrawable(requireContext(), "faw-list");
+        IconicsDrawableExtensionsKt.setColor(iconDrawableBuilderTrip, IconicsColor.colorRes(R.color.white));
+        IconicsDrawableExtensionsKt.setSize(iconDrawableBuilderTrip, IconicsSize.dp(24));
         tripListMenuItem.setIcon(iconDrawableBuilderTrip);
         // The trip list entry is shown only when the app type is AGR. The log entry is always
         // visible.
@@ -153,9 +151,8 @@ public class AgrDashboardFragment extends y_2 implements AdapterView.OnItemClick
 
 
     @Override
-    public void V() {
-        // marks the lifecycle callback as handled for the base fragment
-        H0 = true;
+    public void onResume() {
+        super.onResume();
         // Rebuilds the grid each time this runs, so the session-dependent and preference-dependent
         // entries follow the current state.
         loadCodes();
@@ -178,14 +175,14 @@ public class AgrDashboardFragment extends y_2 implements AdapterView.OnItemClick
 
         // This entry is built up front but only added when the session is configured for the
         // Netherlands.
-        Code btnAtomosignErrorCode = (new Code.CodeBuilder(s()).icon("faw-times").color(R.color.md_red_300).description(z0_2.d(7, s())).code(0)).build();
+        Code btnAtomosignErrorCode = (new Code.CodeBuilder(requireContext()).icon("faw-times").color(R.color.md_red_300).description(AgrDashboardButtons.label(7, requireContext())).code(0)).build();
 
         codes = new ArrayList<Code>();
 
-        codes.add((new Code.CodeBuilder(s()).icon("faw-arrow-left").color(R.color.md_grey_300).description(z0_2.d(1, s())).code(0)).build());
-        codes.add((new Code.CodeBuilder(s()).icon("cmd-import").description(z0_2.d(2, s())).code(0)).build());
-        codes.add((new Code.CodeBuilder(s()).icon("faw-desktop").description(z0_2.d(3, s())).code(0)).build());
-        codes.add((new Code.CodeBuilder(s()).icon("faw-history").description(z0_2.d(4, s())).code(0)).build());
+        codes.add((new Code.CodeBuilder(requireContext()).icon("faw-arrow-left").color(R.color.md_grey_300).description(AgrDashboardButtons.label(1, requireContext())).code(0)).build());
+        codes.add((new Code.CodeBuilder(requireContext()).icon("cmd-import").description(AgrDashboardButtons.label(2, requireContext())).code(0)).build());
+        codes.add((new Code.CodeBuilder(requireContext()).icon("faw-desktop").description(AgrDashboardButtons.label(3, requireContext())).code(0)).build());
+        codes.add((new Code.CodeBuilder(requireContext()).icon("faw-history").description(AgrDashboardButtons.label(4, requireContext())).code(0)).build());
         AgrSession session = AgrService.session;
         // A null is added when the condition fails, so the list size stays fixed. The adapter
         // receives null entries, and tapping one throws in onCodeSelected, where the catch
@@ -194,16 +191,16 @@ public class AgrDashboardFragment extends y_2 implements AdapterView.OnItemClick
 
         // Shown only when PREF_AGR_BELGIUM is set (default false); otherwise a null placeholder is
         // added.
-        codes.add(PreferencesUtil.getBoolean(s(), "PREF_AGR_BELGIUM", false) ? (new Code.CodeBuilder(s()).icon("cmd-tractor").description(z0_2.d(8, s())).code(0)).build() : null);
+        codes.add(PreferencesUtil.getBoolean(requireContext(), "PREF_AGR_BELGIUM", false) ? (new Code.CodeBuilder(requireContext()).icon("cmd-tractor").description(AgrDashboardButtons.label(8, requireContext())).code(0)).build() : null);
 
-        codes.add((new Code.CodeBuilder(s()).icon("faw-microchip").description(z0_2.d(5, s())).code(0)).build());
-        codes.add((new Code.CodeBuilder(s()).icon("faw-cog").description(z0_2.d(9, s())).code(0)).build());
+        codes.add((new Code.CodeBuilder(requireContext()).icon("faw-microchip").description(AgrDashboardButtons.label(5, requireContext())).code(0)).build());
+        codes.add((new Code.CodeBuilder(requireContext()).icon("faw-cog").description(AgrDashboardButtons.label(9, requireContext())).code(0)).build());
 
 
 
-        ((GridView) bindings.rootView).setAdapter(new CodeIconAdapter(q(), codes));
-        ((GridView) bindings.rootView).setOnItemClickListener(this);
-        ((GridView) bindings.rootView).setOnItemLongClickListener(this);
+        ((GridView) bindings.view).setAdapter(new CodeIconAdapter(getActivity(), codes));
+        ((GridView) bindings.view).setOnItemClickListener(this);
+        ((GridView) bindings.view).setOnItemLongClickListener(this);
 
 
     }
@@ -223,12 +220,12 @@ public class AgrDashboardFragment extends y_2 implements AdapterView.OnItemClick
             // the list therefore does not change which action a button runs.
             String btn = codes.get(position).getDescription();
 
-            switch (v_2.h(z0_2.c(s(), btn))) {
+            switch (AgrDashboardButtons.indexOf(requireContext(), btn)) {
                 case 0:
-                    // q() can be null when the fragment is detached, so back is only forwarded
+                    // getActivity() can be null when the fragment is detached, so back is only forwarded
                     // when it is attached.
-                    if (q() != null) {
-                        q().onBackPressed();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
                     }
 
                     break;
@@ -238,29 +235,35 @@ public class AgrDashboardFragment extends y_2 implements AdapterView.OnItemClick
                     break;
                 }
                 case 2:
-                    Intent m = new Intent(q(), AgrMonitorActivity.class);
-                    o0(m);
+                    Intent m = new Intent(getActivity(), AgrMonitorActivity.class);
+                    startActivity(m);
                     break;
                 case 3:
-                    Intent h = new Intent(q(), AgrHistoryActivity.class);
-                    o0(h);
+                    Intent h = new Intent(getActivity(), AgrHistoryActivity.class);
+                    startActivity(h);
                     break;
 
                 case 4:
-                    Intent d = new Intent(q(), AgrDevicesActivity.class);
-                    o0(d);
+                    Intent d = new Intent(getActivity(), AgrDevicesActivity.class);
+                    startActivity(d);
                     break;
                 case 6: {
 
-                    n_2 alertDialogBuilder = new n_2(s());
-                    alertDialogBuilder.s(R.string.agr_cancel_active_process);
-                    alertDialogBuilder.k(R.string.agr_cancel_active_process_message);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireContext());
+                    alertDialogBuilder.setTitle(R.string.agr_cancel_active_process);
+                    alertDialogBuilder.setMessage(R.string.agr_cancel_active_process_message);
 
-                    alertDialogBuilder.q(R.string.agr_cancel_process_button, new DialogClickDispatcher(this, 4));
+                    alertDialogBuilder.setPositiveButton(R.string.agr_cancel_process_button, (dialog, which) -> {
+                        AppLog.info(TAG, "Active process was cancelled, stopping existing session");
+                        ServerQueueService.enqueueEvent(requireContext(), String.valueOf(994), AgrService.describePressures());
+                        AgrService.endSession(AgrType.NETHERLANDS, requireContext());
+                        AgrService.saveSession(requireContext());
+                        loadCodes();
+                    });
 
 
-                    alertDialogBuilder.p(x(R.string.cancel), null);
-                    alertDialogBuilder.e().show();
+                    alertDialogBuilder.setNegativeButton(getString(R.string.cancel), null);
+                    alertDialogBuilder.create().show();
 
                     break;
 
@@ -268,16 +271,16 @@ public class AgrDashboardFragment extends y_2 implements AdapterView.OnItemClick
                 case 7: {
                     // Opening the dashboard button requires the host to implement DashboardHost.
                     // Otherwise the tap does nothing.
-                    if (q() != null && (q() instanceof DashboardHost)) {
-                        DashboardButton button = new DashboardButton(26, "cmd-tractor", x(R.string.agr_belgium));
-                        ((DashboardHost) q()).openDashboardButton(button, false);
+                    if (getActivity() != null && (getActivity() instanceof DashboardHost)) {
+                        DashboardButton button = new DashboardButton(26, "cmd-tractor", getString(R.string.agr_belgium));
+                        ((DashboardHost) getActivity()).openDashboardButton(button, false);
 
                     }
                     break;
                 }
                 case 8:
-                    Intent ev = new Intent(q(), AgrPrefActivity.class);
-                    o0(ev);
+                    Intent ev = new Intent(getActivity(), AgrPrefActivity.class);
+                    startActivity(ev);
                     break;
             }
         } catch (Exception e) {
@@ -295,7 +298,7 @@ public class AgrDashboardFragment extends y_2 implements AdapterView.OnItemClick
         if (aliveDevices.isEmpty()) {
 
             AppLog.info(TAG, "'Load' pressed, but there were no active devices");
-            Toast.makeText(s(), R.string.agr_no_active_devices, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), R.string.agr_no_active_devices, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -310,15 +313,23 @@ public class AgrDashboardFragment extends y_2 implements AdapterView.OnItemClick
         // anything else happens.
         if (allIdle) {
 
-            n_2 alertDialogBuilder = new n_2(s());
-            alertDialogBuilder.s(R.string.agr_cancel_active_process);
-            alertDialogBuilder.k(R.string.agr_cancel_active_process_message);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireContext());
+            alertDialogBuilder.setTitle(R.string.agr_cancel_active_process);
+            alertDialogBuilder.setMessage(R.string.agr_cancel_active_process_message);
 
-            alertDialogBuilder.q(R.string.agr_cancel_process_button, new DialogClickListener(2, this, aliveDevices));
+            alertDialogBuilder.setPositiveButton(R.string.agr_cancel_process_button, (dialog, which) -> {
+                AppLog.info(TAG, "Active process was cancelled, stopping existing session");
+                // Sends stop code 994, then ends and saves the old session before the new trailer
+                // load starts, so the new load does not build on the cancelled session.
+                ServerQueueService.enqueueEvent(requireContext(), String.valueOf(994), AgrService.describePressures());
+                AgrService.endSession(AgrType.NETHERLANDS, requireContext());
+                AgrService.saveSession(requireContext());
+                startOpleggerLoad(aliveDevices);
+            });
 
 
-            alertDialogBuilder.p(x(R.string.cancel), null);
-            alertDialogBuilder.e().show();
+            alertDialogBuilder.setNegativeButton(getString(R.string.cancel), null);
+            alertDialogBuilder.create().show();
 
         } else {
             // Only the first alive device decides the vehicle type for the whole load.
@@ -331,18 +342,18 @@ public class AgrDashboardFragment extends y_2 implements AdapterView.OnItemClick
                 if (AgrService.getSessionDevices().size() == 1) {
                     SensorDevice dev = (SensorDevice) AgrService.getSessionDevices().get(0);
                     if (dev.getAgrState() == AgrState.REST && dev.getVdmCode() == null) {
-                        AgrService.endSession(AgrType.NETHERLANDS, s());
+                        AgrService.endSession(AgrType.NETHERLANDS, requireContext());
 
 
                     } else {
-                        Toast.makeText(s(), R.string.agr_oplegger_already_added, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), R.string.agr_oplegger_already_added, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     startOpleggerLoad(aliveDevices);
                 }
             } else {
-                Intent m = new Intent(q(), AgrLoadSelectionActivity.class);
-                o0(m);
+                Intent m = new Intent(getActivity(), AgrLoadSelectionActivity.class);
+                startActivity(m);
             }
         }
     }
@@ -354,12 +365,12 @@ public class AgrDashboardFragment extends y_2 implements AdapterView.OnItemClick
         // from a previous load.
         cullisDevice.resetSessionVariables();
 
-        Intent m = new Intent(q(), AgrLoadProcedureActivity.class);
+        Intent m = new Intent(getActivity(), AgrLoadProcedureActivity.class);
         // The selection is fixed to OPLEGGER with the first device's ID, which skips the selection
         // screen.
-        m.putExtra("nl.filogic.drivers.AgrLoadProcedureActivity.extra.EXTRA_LOAD_SELECTION", new LoadSelection(LoadSelectionType.OPLEGGER, cullisDevice.getDeviceId()));
+        m.putExtra(AgrLoadProcedureActivity.EXTRA_LOAD_SELECTION, new LoadSelection(LoadSelectionType.OPLEGGER, cullisDevice.getDeviceId()));
         AppLog.info(TAG, "> AGR load selection: Oplegger (skipping selection)");
-        o0(m);
+        startActivity(m);
     }
 
 }

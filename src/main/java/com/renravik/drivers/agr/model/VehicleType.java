@@ -10,7 +10,8 @@ import nl.filogic.drivers.R;
 public enum VehicleType {
     UNKNOWN(0, R.string.agr_vehicle_type_unknown),
     AANHANGWAGEN(1, R.string.agr_vehicle_type_aanhangwagen),
-    OPLEGGER(2, R.string.agr_vehicle_type_oplegger);
+    OPLEGGER(2, R.string.agr_vehicle_type_oplegger),
+    TREKKER(3, R.string.agr_vehicle_type_trekker);
 
     public final int value;
     public final long code;
