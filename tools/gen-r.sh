@@ -8,6 +8,7 @@ here=$(cd "$(dirname "$0")" && pwd)
 mkdir -p "$target"; target=$(cd "$target" && pwd)
 work="$target/aapt"; rm -rf "$work" "$target/generated-sources/r"; mkdir -p "$work/libres" "$target/generated-sources/r"
 res_args=(-S "$main/res"); pkgs=()
+[ -d "$main/assets" ] && res_args+=(-A "$main/assets")
 for dir in "$aars"/*/; do
   name=$(basename "$dir")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
