@@ -1,12 +1,11 @@
 package app.driver.awareness;
 
-import al.LongResult;
+import com.renravik.drivers.soldara.model.TotalDuration;
 
 import com.renravik.drivers.soldara.model.SoldaRaDataItem;
 import com.renravik.drivers.soldara.model.Period;
 import com.renravik.drivers.util.AppLogger;
 
-import d0.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,17 +14,15 @@ import java.util.List;
 import app.message.Fms1Message;
 import app.message.Fms4Message;
 
-import app.location.ArrayUtils;
 
-import qj.OptionsReader;
+import com.renravik.drivers.soldara.model.Periods;
 
-import wi.CollectionsUtils;
+import kotlin.collections.CollectionsKt;
 
-import xi.MessageBuilder;
 
-import zk.Timestamp;
+import org.joda.time.DateTime;
 
-import u6.SoldaRaMetric;
+import com.renravik.drivers.soldara.model.DriverAwarenessMetric;
 
 import app.awareness.SoldaRaSource;
 
@@ -63,13 +60,13 @@ public final class MetricCalculation implements SoldaRaSource {
 				int brakesAboveThreshold = 0;
 				// Each window is a pair of consecutive samples. brakeCount is a running counter,
 				// so a rise between two samples is the number of brakes in that interval.
-				for (List<Fms4Message> pair : CollectionsUtils.windowedPairs(fms4Samples)) {
+				for (List<Fms4Message> pair : CollectionsKt.windowed(fms4Samples, 2, 1, false)) {
 
 					Fms4Message sample = pair.get(1);
 
                     int expected;
-                    int actual = sample.brakeCount;
-					int sampleBefore = pair.get(0).brakeCount;
+                    int actual = sample.totalBrakeCount;
+					int sampleBefore = pair.get(0).totalBrakeCount;
 
 					// A falling or unchanged counter adds nothing. This keeps a counter reset from
 					// giving a negative count.
@@ -77,15 +74,15 @@ public final class MetricCalculation implements SoldaRaSource {
 
 						// speed sample closest in time to the brake sample
 						Fms1Message speedSample = samples.stream().reduce((left, right) -> {
-							long deltaLeft = Math.abs(left.timestamp.millis - sample.timestamp.millis);
-							long deltaRight = Math.abs(right.timestamp.millis - sample.timestamp.millis);
+							long deltaLeft = Math.abs(left.timestamp.getMillis() - sample.timestamp.getMillis());
+							long deltaRight = Math.abs(right.timestamp.getMillis() - sample.timestamp.getMillis());
 
 							return deltaLeft > deltaRight ? right : left;
 						}).get();
 
 						// Example: brakeCount goes from 5 to 7 while the nearest speed sample is
 						// 12, so 2 brakes are counted. At speed 9 the same rise adds 0.
-						if (speedSample.speed >= 10) {
+						if (speedSample.actualVehicleSpeed >= 10) {
                             expected = actual - sampleBefore;
                         } else {
                             expected = 0;
@@ -97,21 +94,21 @@ public final class MetricCalculation implements SoldaRaSource {
 					brakesAboveThreshold += expected;
 				}
 
-				return new SoldaRaDataItem(SoldaRaMetric.AMOUNT_OF_BRAKES_ABOVE_THRESHOLD_ABOVE_SPEED_THRESHOLD, brakesAboveThreshold);
+				return new SoldaRaDataItem(DriverAwarenessMetric.AMOUNT_OF_BRAKES_ABOVE_THRESHOLD_ABOVE_SPEED_THRESHOLD, brakesAboveThreshold);
 
 			case 1:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating AmountOfHarshAccelerationAboveThresholdAboveSpeedThreshold...");
 
 				// extract acceleration periods
-				MessageBuilder accelerationPeriods = new MessageBuilder();
+				ArrayList<Period> accelerationPeriods = new ArrayList<Period>();
 				// A period opens at the first pair where the counter rises and closes at the first
 				// later pair where it does not. The closing sample's timestamp is the end.
-				Timestamp periodStart = null;
-				for (List<Fms4Message> pair : CollectionsUtils.windowedPairs(fms4Samples)) {
+				DateTime periodStart = null;
+				for (List<Fms4Message> pair : CollectionsKt.windowed(fms4Samples, 2, 1, false)) {
 					Fms4Message previous = pair.get(0);
 					Fms4Message current = pair.get(1);
 
-					if (current.harshAccelerationCount - previous.harshAccelerationCount > 0) {
+					if (current.durationOfAccelerationAboveThreshold - previous.durationOfAccelerationAboveThreshold > 0) {
 						if (periodStart == null) {
 							periodStart = current.getTimestamp();
 						}
@@ -122,22 +119,22 @@ public final class MetricCalculation implements SoldaRaSource {
 				}
 				// add last open period if exists
 				if (periodStart != null) {
-					accelerationPeriods.add(new Period(periodStart, CollectionsUtils.getLast(fms4Samples).getTimestamp()));
+					accelerationPeriods.add(new Period(periodStart, CollectionsKt.last(fms4Samples).getTimestamp()));
 				}
 
 				// merge overlapping acceleration periods
-				accelerationPeriods = ArrayUtils.mergeOverlapping(accelerationPeriods);
+				accelerationPeriods = Periods.merge(accelerationPeriods);
 
 				// extract speed periods
-				MessageBuilder speedPeriods = new MessageBuilder();
+				ArrayList<Period> speedPeriods = new ArrayList<Period>();
 				periodStart = null;
-				for (List<Fms1Message> pair : CollectionsUtils.windowedPairs(samples)) {
+				for (List<Fms1Message> pair : CollectionsKt.windowed(samples, 2, 1, false)) {
 					Fms1Message previous = pair.get(0);
 					Fms1Message current = pair.get(1);
 
 					// Speed must be strictly above 10 here, while case 0 uses 10 or more. Only the
 					// current sample of each pair is checked.
-					if (current.speed > 10) {
+					if (current.actualVehicleSpeed > 10) {
 						if (periodStart == null) {
 							periodStart = current.getTimestamp();
 						}
@@ -148,11 +145,11 @@ public final class MetricCalculation implements SoldaRaSource {
 				}
 				// add last open period if exists
 				if (periodStart != null) {
-					speedPeriods.add(new Period(periodStart, CollectionsUtils.getLast(samples).getTimestamp()));
+					speedPeriods.add(new Period(periodStart, CollectionsKt.last(samples).getTimestamp()));
 				}
 
 				// merge overlapping speed periods
-				speedPeriods = ArrayUtils.mergeOverlapping(speedPeriods);
+				speedPeriods = Periods.merge(speedPeriods);
 
 				// count acceleration periods that lie within a speed period
 				int harshAccelerations1 = 0;
@@ -170,7 +167,7 @@ public final class MetricCalculation implements SoldaRaSource {
 					}
 				}
 
-				return new SoldaRaDataItem(SoldaRaMetric.AMOUNT_OF_HARSH_ACCELERATION_ABOVE_THRESHOLD_ABOVE_SPEED_THRESHOLD,
+				return new SoldaRaDataItem(DriverAwarenessMetric.AMOUNT_OF_HARSH_ACCELERATION_ABOVE_THRESHOLD_ABOVE_SPEED_THRESHOLD,
 						harshAccelerations1);
 
 			case 2:
@@ -182,14 +179,14 @@ public final class MetricCalculation implements SoldaRaSource {
                 // samples for that interval to open or extend a period.
                 final double distanceSpeedThreshold = 0.5;
 
-				MessageBuilder timedDistances = new MessageBuilder();
-				Timestamp periodStartTimestamp = null;
-				for (List<Fms4Message> pair : CollectionsUtils.windowedPairs(fms4Samples)) {
+				ArrayList<Period> timedDistances = new ArrayList<Period>();
+				DateTime periodStartTimestamp = null;
+				for (List<Fms4Message> pair : CollectionsKt.windowed(fms4Samples, 2, 1, false)) {
 
 					Fms4Message previous = pair.get(0);
 					Fms4Message current = pair.get(1);
 
-					if (current.distanceAboveSpeedThreshold - previous.distanceAboveSpeedThreshold > distanceSpeedThreshold) {
+					if (current.durationSpeedAboveThreshold - previous.durationSpeedAboveThreshold > distanceSpeedThreshold) {
 						if (periodStartTimestamp == null) {
 							periodStartTimestamp = current.getTimestamp();
 						}
@@ -204,13 +201,13 @@ public final class MetricCalculation implements SoldaRaSource {
 				}
 				// add last open distance calculation if exists
 				if (periodStartTimestamp != null) {
-					timedDistances.add(new Period(periodStartTimestamp, CollectionsUtils.getLast(fms4Samples).getTimestamp()));
+					timedDistances.add(new Period(periodStartTimestamp, CollectionsKt.last(fms4Samples).getTimestamp()));
 				}
 
-				timedDistances = ArrayUtils.mergeOverlapping(timedDistances);
+				timedDistances = Periods.merge(timedDistances);
 				// filterPeriods runs after merging, so it sees the combined periods rather than
 				// the raw fragments.
-				timedDistances = OptionsReader.filterPeriods(timedDistances);
+				timedDistances = Periods.filterPeriods(timedDistances);
 
 				// Time Distances ermittelt
 
@@ -218,8 +215,8 @@ public final class MetricCalculation implements SoldaRaSource {
 					Period distanceCandidate = iterator.next();
 					// sample closest in time to the period start
 					Fms1Message previous = samples.stream().reduce((left, right) -> {
-						long deltaLeft = Math.abs(left.timestamp.millis - distanceCandidate.getStart().millis);
-						long deltaRight = Math.abs(right.timestamp.millis - distanceCandidate.getStart().millis);
+						long deltaLeft = Math.abs(left.timestamp.getMillis() - distanceCandidate.getStart().getMillis());
+						long deltaRight = Math.abs(right.timestamp.getMillis() - distanceCandidate.getStart().getMillis());
 
 						return deltaLeft > deltaRight ? right : left;
 					}).orElse(null);
@@ -227,38 +224,38 @@ public final class MetricCalculation implements SoldaRaSource {
 					Fms1Message current;
 					// Both ends of the period need an FMS1 sample within 1000 ms. Otherwise the
 					// period adds no distance at all, instead of an estimated amount.
-					if (previous != null && Math.abs(previous.timestamp.millis - distanceCandidate.getStart().millis) < 1000) {
+					if (previous != null && Math.abs(previous.timestamp.getMillis() - distanceCandidate.getStart().getMillis()) < 1000) {
 
 						// sample closest in time to the period end
 						current = samples.stream().reduce((left, right) -> {
-							long deltaLeft = Math.abs(left.timestamp.millis - distanceCandidate.getEnd().millis);
-							long deltaRight = Math.abs(right.timestamp.millis - distanceCandidate.getEnd().millis);
+							long deltaLeft = Math.abs(left.timestamp.getMillis() - distanceCandidate.getEnd().getMillis());
+							long deltaRight = Math.abs(right.timestamp.getMillis() - distanceCandidate.getEnd().getMillis());
 
 							return deltaLeft > deltaRight ? right : left;
 						}).orElse(null);
 
-						if (current != null && Math.abs(current.timestamp.millis - distanceCandidate.getEnd().millis) < 1000) {
+						if (current != null && Math.abs(current.timestamp.getMillis() - distanceCandidate.getEnd().getMillis()) < 1000) {
 							// Example: distance 120.4 at the start and 121.9 at the end adds 1.5.
-							abovSpeedThresholdDistance += current.distance - previous.distance;
+							abovSpeedThresholdDistance += current.odometer - previous.odometer;
 						}
 
 					}
 				}
 
 				// Rounded to 3 decimals before it is returned.
-				return new SoldaRaDataItem(SoldaRaMetric.DISTANCE_ABOVE_SPEED_THRESHOLD_AFTER_TIME_THRESHOLD,  ViewFinder.round(abovSpeedThresholdDistance, 3, true));
+				return new SoldaRaDataItem(DriverAwarenessMetric.DISTANCE_ABOVE_SPEED_THRESHOLD_AFTER_TIME_THRESHOLD,  Periods.round(abovSpeedThresholdDistance, 3, true));
 
 			default:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating TimeRpmAboveRpmThresholdAboveSpeedThresholdWithoutFuelInjection...");
 
 				// extract rpm periods
-				MessageBuilder rpmAboveThresholdPeriods = new MessageBuilder();
+				ArrayList<Period> rpmAboveThresholdPeriods = new ArrayList<Period>();
 				periodStart = null;
-				for (List<Fms4Message> pair : CollectionsUtils.windowedPairs(fms4Samples)) {
+				for (List<Fms4Message> pair : CollectionsKt.windowed(fms4Samples, 2, 1, false)) {
 					Fms4Message previous = pair.get(0);
 					Fms4Message current = pair.get(1);
 
-					if (current.rpmAboveThresholdCount - previous.rpmAboveThresholdCount > 0) {
+					if (current.durationRpmAboveThreshold - previous.durationRpmAboveThreshold > 0) {
 						if (periodStart == null) {
 							periodStart = current.getTimestamp();
 						}
@@ -269,20 +266,20 @@ public final class MetricCalculation implements SoldaRaSource {
 				}
 				// add last open period if exists
 				if (periodStart != null) {
-					rpmAboveThresholdPeriods.add(new Period(periodStart, CollectionsUtils.getLast(fms4Samples).getTimestamp()));
+					rpmAboveThresholdPeriods.add(new Period(periodStart, CollectionsKt.last(fms4Samples).getTimestamp()));
 				}
 
 				// merge overlapping rpm periods
-				rpmAboveThresholdPeriods = ArrayUtils.mergeOverlapping(rpmAboveThresholdPeriods);
+				rpmAboveThresholdPeriods = Periods.merge(rpmAboveThresholdPeriods);
 
 				// extract speed periods
-				MessageBuilder aboveSpeedThresholdPeriods = new MessageBuilder();
+				ArrayList<Period> aboveSpeedThresholdPeriods = new ArrayList<Period>();
 				periodStart = null;
-				for (List<Fms1Message> pair : CollectionsUtils.windowedPairs(samples)) {
+				for (List<Fms1Message> pair : CollectionsKt.windowed(samples, 2, 1, false)) {
 					Fms1Message previous = pair.get(0);
 					Fms1Message current = pair.get(1);
 
-					if (current.speed > 10) {
+					if (current.actualVehicleSpeed > 10) {
 						if (periodStart == null) {
 							periodStart = current.getTimestamp();
 						}
@@ -293,25 +290,25 @@ public final class MetricCalculation implements SoldaRaSource {
 				}
 				// add last open period if exists
 				if (periodStart != null) {
-					aboveSpeedThresholdPeriods.add(new Period(periodStart, CollectionsUtils.getLast(samples).getTimestamp()));
+					aboveSpeedThresholdPeriods.add(new Period(periodStart, CollectionsKt.last(samples).getTimestamp()));
 				}
 
 				// merge overlapping speed periods
-				aboveSpeedThresholdPeriods = ArrayUtils.mergeOverlapping(aboveSpeedThresholdPeriods);
+				aboveSpeedThresholdPeriods = Periods.merge(aboveSpeedThresholdPeriods);
 
 				// merge intersecting rpm and speed periods
-				MessageBuilder rpmAboveThresholdPeriodsAboveSpeedThresholdPeriods = OptionsReader.intersect(rpmAboveThresholdPeriods,
+				ArrayList<Period> rpmAboveThresholdPeriodsAboveSpeedThresholdPeriods = Periods.intersect(rpmAboveThresholdPeriods,
 						aboveSpeedThresholdPeriods);
 
 				// extract fuel periods (without fuel)
-				MessageBuilder fuelInjectionPeriods = new MessageBuilder();
+				ArrayList<Period> fuelInjectionPeriods = new ArrayList<Period>();
 				periodStart = null;
 				double fuelInjectionStart;
-				for (List<Fms1Message> pair : CollectionsUtils.windowedPairs(samples)) {
+				for (List<Fms1Message> pair : CollectionsKt.windowed(samples, 2, 1, false)) {
 					Fms1Message previous = pair.get(0);
 					Fms1Message current = pair.get(1);
 
-					fuelInjectionStart = current.fuelUsed - previous.fuelUsed;
+					fuelInjectionStart = current.totalFuelUsed - previous.totalFuelUsed;
 
 					// Exact equality on a double difference: any change in fuelUsed, however
 					// small, closes the no-fuel period.
@@ -326,27 +323,27 @@ public final class MetricCalculation implements SoldaRaSource {
 				}
 				// add last open period if exists
 				if (periodStart != null) {
-					fuelInjectionPeriods.add(new Period(periodStart, CollectionsUtils.getLast(samples).getTimestamp()));
+					fuelInjectionPeriods.add(new Period(periodStart, CollectionsKt.last(samples).getTimestamp()));
 				}
 
 				// merge intersecting rpm and speed and fuel injection periods and get total time in those periods
-				LongResult timeRpmAboveThresholdAboveSpeedThesholdWithoutFuelInjection = OptionsReader.totalDuration(
-						OptionsReader.intersect(rpmAboveThresholdPeriodsAboveSpeedThresholdPeriods, ArrayUtils.mergeOverlapping(fuelInjectionPeriods)));
+				TotalDuration timeRpmAboveThresholdAboveSpeedThesholdWithoutFuelInjection = Periods.totalDuration(
+						Periods.intersect(rpmAboveThresholdPeriodsAboveSpeedThresholdPeriods, Periods.merge(fuelInjectionPeriods)));
 
-				return new SoldaRaDataItem(SoldaRaMetric.TIME_RPM_ABOVE_RPM_THRESHOLD_ABOVE_SPEED_THRESHOLD_WITHOUT_FUEL_INJECTION,
-						timeRpmAboveThresholdAboveSpeedThesholdWithoutFuelInjection.val);
+				return new SoldaRaDataItem(DriverAwarenessMetric.TIME_RPM_ABOVE_RPM_THRESHOLD_ABOVE_SPEED_THRESHOLD_WITHOUT_FUEL_INJECTION,
+						timeRpmAboveThresholdAboveSpeedThesholdWithoutFuelInjection.value);
 
 			case 3:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating TimeRpmAboveRpmThresholdAboveSpeedThresholdWithFuelInjection...");
 
 				// extract rpm periods
-				MessageBuilder rpmAboveThresholdPeriods2 = new MessageBuilder();
+				ArrayList<Period> rpmAboveThresholdPeriods2 = new ArrayList<Period>();
 				periodStart = null;
-				for (List<Fms4Message> pair : CollectionsUtils.windowedPairs(fms4Samples)) {
+				for (List<Fms4Message> pair : CollectionsKt.windowed(fms4Samples, 2, 1, false)) {
 					Fms4Message previous = pair.get(0);
 					Fms4Message current = pair.get(1);
 
-					if (current.rpmAboveThresholdCount - previous.rpmAboveThresholdCount > 0) {
+					if (current.durationRpmAboveThreshold - previous.durationRpmAboveThreshold > 0) {
 						if (periodStart == null) {
 							periodStart = current.getTimestamp();
 						}
@@ -357,20 +354,20 @@ public final class MetricCalculation implements SoldaRaSource {
 				}
 				// add last open period if exists
 				if (periodStart != null) {
-					rpmAboveThresholdPeriods2.add(new Period(periodStart, CollectionsUtils.getLast(fms4Samples).getTimestamp()));
+					rpmAboveThresholdPeriods2.add(new Period(periodStart, CollectionsKt.last(fms4Samples).getTimestamp()));
 				}
 
 				// merge overlapping rpm periods
-				rpmAboveThresholdPeriods2 = ArrayUtils.mergeOverlapping(rpmAboveThresholdPeriods2);
+				rpmAboveThresholdPeriods2 = Periods.merge(rpmAboveThresholdPeriods2);
 
 				// extract speed periods
-				MessageBuilder aboveSpeedThresholdPeriods2 = new MessageBuilder();
+				ArrayList<Period> aboveSpeedThresholdPeriods2 = new ArrayList<Period>();
 				periodStart = null;
-				for (List<Fms1Message> pair : CollectionsUtils.windowedPairs(samples)) {
+				for (List<Fms1Message> pair : CollectionsKt.windowed(samples, 2, 1, false)) {
 					Fms1Message previous = pair.get(0);
 					Fms1Message current = pair.get(1);
 
-					if (current.speed > 10) {
+					if (current.actualVehicleSpeed > 10) {
 						if (periodStart == null) {
 							periodStart = current.getTimestamp();
 						}
@@ -381,25 +378,25 @@ public final class MetricCalculation implements SoldaRaSource {
 				}
 				// add last open period if exists
 				if (periodStart != null) {
-					aboveSpeedThresholdPeriods2.add(new Period(periodStart, CollectionsUtils.getLast(samples).getTimestamp()));
+					aboveSpeedThresholdPeriods2.add(new Period(periodStart, CollectionsKt.last(samples).getTimestamp()));
 				}
 
 				// merge overlapping speed periods
-				aboveSpeedThresholdPeriods2 = ArrayUtils.mergeOverlapping(aboveSpeedThresholdPeriods2);
+				aboveSpeedThresholdPeriods2 = Periods.merge(aboveSpeedThresholdPeriods2);
 
 				// merge intersecting rpm and speed periods
-				MessageBuilder rpmAboveThresholdPeriodsAboveSpeedThresholdPeriods2 = OptionsReader.intersect(
+				ArrayList<Period> rpmAboveThresholdPeriodsAboveSpeedThresholdPeriods2 = Periods.intersect(
 						rpmAboveThresholdPeriods2, aboveSpeedThresholdPeriods2);
 
 				// extract fuel injection periods
-				MessageBuilder fuelInjectionPeriods2 = new MessageBuilder();
+				ArrayList<Period> fuelInjectionPeriods2 = new ArrayList<Period>();
 				periodStart = null;
 				double fuelInjectionStart2;
-				for (List<Fms1Message> pair : CollectionsUtils.windowedPairs(samples)) {
+				for (List<Fms1Message> pair : CollectionsKt.windowed(samples, 2, 1, false)) {
 					Fms1Message previous = pair.get(0);
 					Fms1Message current = pair.get(1);
 
-					fuelInjectionStart2 = current.fuelUsed - previous.fuelUsed;
+					fuelInjectionStart2 = current.totalFuelUsed - previous.totalFuelUsed;
 
 					// This is the opposite condition from the default branch: the fuel counter
 					// must rise. A falling counter also closes the period.
@@ -414,15 +411,15 @@ public final class MetricCalculation implements SoldaRaSource {
 				}
 				// add last open period if exists
 				if (periodStart != null) {
-					fuelInjectionPeriods2.add(new Period(periodStart, CollectionsUtils.getLast(samples).getTimestamp()));
+					fuelInjectionPeriods2.add(new Period(periodStart, CollectionsKt.last(samples).getTimestamp()));
 				}
 
 				// merge intersecting rpm and speed and fuel injection periods and get total time in those periods
-				LongResult timeRpmAboveThresholdAboveSpeedThesholdWithFuelInjection = OptionsReader.totalDuration(
-						OptionsReader.intersect(rpmAboveThresholdPeriodsAboveSpeedThresholdPeriods2, ArrayUtils.mergeOverlapping(fuelInjectionPeriods2)));
+				TotalDuration timeRpmAboveThresholdAboveSpeedThesholdWithFuelInjection = Periods.totalDuration(
+						Periods.intersect(rpmAboveThresholdPeriodsAboveSpeedThresholdPeriods2, Periods.merge(fuelInjectionPeriods2)));
 
-				return new SoldaRaDataItem(SoldaRaMetric.TIME_RPM_ABOVE_RPM_THRESHOLD_ABOVE_SPEED_THRESHOLD_WITH_FUEL_INJECTION,
-						timeRpmAboveThresholdAboveSpeedThesholdWithFuelInjection.val);
+				return new SoldaRaDataItem(DriverAwarenessMetric.TIME_RPM_ABOVE_RPM_THRESHOLD_ABOVE_SPEED_THRESHOLD_WITH_FUEL_INJECTION,
+						timeRpmAboveThresholdAboveSpeedThesholdWithFuelInjection.value);
 		}
 	}
 }

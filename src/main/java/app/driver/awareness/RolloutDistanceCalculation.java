@@ -1,18 +1,18 @@
 package app.driver.awareness;
 
+import com.renravik.drivers.soldara.model.Periods;
 import com.renravik.drivers.soldara.model.SoldaRaDataItem;
 import com.renravik.drivers.util.AppLogger;
 
-import d0.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.message.Fms1Message;
 
-import wi.CollectionsUtils;
+import kotlin.collections.CollectionsKt;
 
-import u6.SoldaRaMetric;
+import com.renravik.drivers.soldara.model.DriverAwarenessMetric;
 
 import app.awareness.SoldaRaSource;
 
@@ -38,29 +38,29 @@ public final class RolloutDistanceCalculation implements SoldaRaSource {
 
 		double totalRollOutDistance = 0d;
 
-		for (List<Fms1Message> pair : CollectionsUtils.windowedPairs(samples)) {
+		for (List<Fms1Message> pair : CollectionsKt.windowed(samples, 2, 1, false)) {
 
 			Fms1Message previous = pair.get(0);
 			Fms1Message current = pair.get(1);
 
-			boolean engineSpeedDropping = current.engineSpeed < previous.engineSpeed;
+			boolean engineSpeedDropping = current.actualEngineSpeed < previous.actualEngineSpeed;
 			// Torque must be within 0 to 6 inclusive. Double.valueOf boxes the value, but the
 			// comparison still works on numbers.
-			boolean maxNegativeEngineTorqueAchieved = Double.valueOf(current.engineTorque) >= 0f && Double.valueOf(current.engineTorque) <= 6f;
+			boolean maxNegativeEngineTorqueAchieved = Double.valueOf(current.actualEngineTorque) >= 0f && Double.valueOf(current.actualEngineTorque) <= 6f;
 
-			boolean floatingOrBrakeSet = current.floatingOrBrakeSet;
-			boolean brakeSet = current.brakeSet;
+			boolean floatingOrBrakeSet = current.clutchSwitch;
+			boolean brakeSet = current.brakeSwitch;
 			boolean pedalCompletelyUnpressed = current.acceleratorPedalPosition < 1;
 
 			// All conditions are read from the current sample of each pair. Only the distance uses
 			// both samples, for example 50.25 minus 50.0 gives 0.25.
 			double rolloutDistance = engineSpeedDropping && !floatingOrBrakeSet && !brakeSet && maxNegativeEngineTorqueAchieved
-					&& pedalCompletelyUnpressed ? current.distance - previous.distance : 0.0;
+					&& pedalCompletelyUnpressed ? current.odometer - previous.odometer : 0.0;
 
 			totalRollOutDistance += rolloutDistance;
 		}
 
 		// Rounded to 3 decimals.
-		return new SoldaRaDataItem(SoldaRaMetric.TOTAL_ROLLOUT_DISTANCE, ViewFinder.round(totalRollOutDistance, 3, true));
+		return new SoldaRaDataItem(DriverAwarenessMetric.TOTAL_ROLLOUT_DISTANCE, Periods.round(totalRollOutDistance, 3, true));
 	}
 }

@@ -1,10 +1,9 @@
 package app.driver.awareness;
 
-import result.LongResult;
+import com.renravik.drivers.soldara.model.TotalDuration;
 
 import app.awareness.SoldaRaSource;
-import app.location.ArrayUtils;
-import app.message.FilterContext;
+import app.message.Fms8Message;
 import app.message.Fms1Message;
 import app.message.Fms4Message;
 import app.message.TimedMessage;
@@ -13,21 +12,19 @@ import com.renravik.drivers.soldara.model.SoldaRaDataItem;
 import com.renravik.drivers.soldara.model.Period;
 import com.renravik.drivers.util.AppLogger;
 
-import rounding.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import periods.OptionsReader;
+import com.renravik.drivers.soldara.model.Periods;
 
 import com.renravik.drivers.soldara.model.DriverAwarenessMetric;
 
-import collections.CollectionsUtils;
+import kotlin.collections.CollectionsKt;
 
-import builders.MessageBuilder;
 
-import time.Timestamp;
+import org.joda.time.DateTime;
 
 public final class SoldaRaCalculation implements SoldaRaSource {
 
@@ -102,15 +99,15 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 				// to 0 or less also reports 0. Example: two samples averaging 8.0 and 10.0 give d
 				// = 18.0 and a result of 9.0.
 				if (d > 0.0 && !this.samples.isEmpty()) {
-					obj = ViewFinder.round(d / this.samples.size(), 3, true);
+					obj = Periods.round(d / this.samples.size(), 3, true);
 				}
 				return new SoldaRaDataItem(soldaRaMetric, obj);
 			case 1:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating CruiseControlWhileDriving...");
 				List msgList = this.samples;
-				MessageBuilder periods = new MessageBuilder();
-				Iterator it = CollectionsUtils.pairwise(msgList).iterator();
-				Timestamp t1 = null;
+				ArrayList<Period> periods = new ArrayList<Period>();
+				Iterator it = CollectionsKt.windowed(msgList, 2, 1, false).iterator();
+				DateTime t1 = null;
 				// periods in which the cruise control duration counter increases
 				while (it.hasNext()) {
 					List pair = (List) it.next();
@@ -125,7 +122,7 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 							t1 = msgB.getTimestamp();
 						}
 					} else if (t1 != null) {
-						Timestamp t2 = msgB.getTimestamp();
+						DateTime t2 = msgB.getTimestamp();
 						periods.add(new Period(t1, t2));
 						t1 = null;
 					}
@@ -133,15 +130,15 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 				// A period still open after the last pair is closed at the final sample's
 				// timestamp, so a run reaching the end of the list is not dropped.
 				if (t1 != null) {
-					Timestamp t2 = ((TimedMessage) CollectionsUtils.last(msgList)).getTimestamp();
+					DateTime t2 = ((TimedMessage) CollectionsKt.last(msgList)).getTimestamp();
 					periods.add(new Period(t1, t2));
 				}
-				MessageBuilder scalaPeriods = ArrayUtils.mergePeriods(periods);
+				ArrayList<Period> scalaPeriods = Periods.merge(periods);
 
 				msgList = this.samples;
-				MessageBuilder periods2 = new MessageBuilder();
-				Iterator it2 = CollectionsUtils.pairwise(msgList).iterator();
-				Timestamp t12 = null;
+				ArrayList<Period> periods2 = new ArrayList<Period>();
+				Iterator it2 = CollectionsKt.windowed(msgList, 2, 1, false).iterator();
+				DateTime t12 = null;
 				// periods in which the driving duration counter increases
 				while (it2.hasNext()) {
 					List pair = (List) it2.next();
@@ -153,21 +150,21 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 							t12 = msgB.getTimestamp();
 						}
 					} else if (t12 != null) {
-						Timestamp t2 = msgB.getTimestamp();
+						DateTime t2 = msgB.getTimestamp();
 						periods2.add(new Period(t12, t2));
 						t12 = null;
 					}
 				}
 				if (t12 != null) {
-					Timestamp t2 = ((TimedMessage) CollectionsUtils.last(msgList)).getTimestamp();
+					DateTime t2 = ((TimedMessage) CollectionsKt.last(msgList)).getTimestamp();
 					periods2.add(new Period(t12, t2));
 				}
-				MessageBuilder list1 = ArrayUtils.mergePeriods(periods2);
+				ArrayList<Period> list1 = Periods.merge(periods2);
 
 				// Only time where both the cruise counter and the driving counter were increasing
 				// counts, so cruising reported while not driving is excluded.
-				MessageBuilder scalaPeriods3 = OptionsReader.intersect(scalaPeriods, list1);
-				LongResult result = OptionsReader.toLongResult(scalaPeriods3);
+				ArrayList<Period> scalaPeriods3 = Periods.intersect(scalaPeriods, list1);
+				TotalDuration result = Periods.totalDuration(scalaPeriods3);
 				return new SoldaRaDataItem(
 						DriverAwarenessMetric.CRUISE_CONTROL_WHILE_DRIVING,
 						result.value
@@ -175,7 +172,7 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 			case 2:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating DecelerationDistanceWithoutCruise...");
 				double d2 = 0.0;
-				for (List objList : (ArrayList<List>) CollectionsUtils.pairwise(this.samples)) {
+				for (List objList : (ArrayList<List>) CollectionsKt.windowed(this.samples, 2, 1, false)) {
 					Fms1Message first = (Fms1Message) objList.get(0);
 					Fms1Message second = (Fms1Message) objList.get(1);
 					// A pair counts as decelerating when engine speed drops and cruise control is
@@ -185,20 +182,20 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 							? second.odometer - first.odometer
 							: 0.0;
 				}
-				return new SoldaRaDataItem(DriverAwarenessMetric.TOTAL_DECELERATION_DISTANCE, ViewFinder.round(d2, 3, true));
+				return new SoldaRaDataItem(DriverAwarenessMetric.TOTAL_DECELERATION_DISTANCE, Periods.round(d2, 3, true));
 			case 3:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating EndOdometer...");
-				return new SoldaRaDataItem(DriverAwarenessMetric.END_ODOMETER, ViewFinder.round((Fms1Message) CollectionsUtils.lastOrNull(this.samples) != null ? ((Fms1Message) CollectionsUtils.lastOrNull(this.samples)).odometer : 0.0d, 3, true));
+				return new SoldaRaDataItem(DriverAwarenessMetric.END_ODOMETER, Periods.round((Fms1Message) CollectionsKt.lastOrNull(this.samples) != null ? ((Fms1Message) CollectionsKt.lastOrNull(this.samples)).odometer : 0.0d, 3, true));
 			case 4:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating FuelUsageWhileStationary...");
 				DriverAwarenessMetric soldaRaMetric3 = DriverAwarenessMetric.FUEL_USAGE_WHILE_STATIONARY;
-				Fms4Message lastFms4 = (Fms4Message) CollectionsUtils.lastOrNull(this.samples);
+				Fms4Message lastFms4 = (Fms4Message) CollectionsKt.lastOrNull(this.samples);
 				double fuelEnd = lastFms4 != null ? lastFms4.fuelUsedDuringIdle : 0.0;
-				Fms4Message firstFms4 = (Fms4Message) CollectionsUtils.firstOrNull(this.samples);
+				Fms4Message firstFms4 = (Fms4Message) CollectionsKt.firstOrNull(this.samples);
 				double fuelStart = firstFms4 != null ? firstFms4.fuelUsedDuringIdle : 0.0;
 				return new SoldaRaDataItem(
 						soldaRaMetric3,
-						ViewFinder.round(fuelEnd - fuelStart, 3, true)
+						Periods.round(fuelEnd - fuelStart, 3, true)
 				);
 			case 5:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating MaximumSpeed...");
@@ -224,13 +221,13 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 				}
 				Fms1Message maxMsg = (Fms1Message) maxItem;
 				double speed = maxMsg != null ? maxMsg.actualVehicleSpeed : 0.0d;
-				return new SoldaRaDataItem(soldaRaMetric4, ViewFinder.round(speed, 3, true));
+				return new SoldaRaDataItem(soldaRaMetric4, Periods.round(speed, 3, true));
 			case 6:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating PtoTimeWhileStandstill...");
 				DriverAwarenessMetric soldaRaMetric5 = DriverAwarenessMetric.PTO_TIME_WHILE_STANDSTILL;
-				Fms4Message lastFms42 = (Fms4Message) CollectionsUtils.lastOrNull(this.samples);
+				Fms4Message lastFms42 = (Fms4Message) CollectionsKt.lastOrNull(this.samples);
 				int durationPtoEnd = lastFms42 != null ? lastFms42.totalDurationPto : 0;
-				Fms4Message firstFms42 = (Fms4Message) CollectionsUtils.firstOrNull(this.samples);
+				Fms4Message firstFms42 = (Fms4Message) CollectionsKt.firstOrNull(this.samples);
 				int durationPtoStart = firstFms42 != null ? firstFms42.totalDurationPto : 0;
 				int durationPto = durationPtoEnd - durationPtoStart;
 				// Counter difference times 1000, widened to long before multiplying; an empty list
@@ -238,13 +235,13 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 				return new SoldaRaDataItem(soldaRaMetric5, durationPto * 1000L);
 			case 7:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating StartOdometer...");
-				return new SoldaRaDataItem(DriverAwarenessMetric.START_ODOMETER, ViewFinder.round((Fms1Message) CollectionsUtils.firstOrNull(this.samples) != null ? ((Fms1Message) CollectionsUtils.firstOrNull(this.samples)).odometer : 0.0d, 3, true));
+				return new SoldaRaDataItem(DriverAwarenessMetric.START_ODOMETER, Periods.round((Fms1Message) CollectionsKt.firstOrNull(this.samples) != null ? ((Fms1Message) CollectionsKt.firstOrNull(this.samples)).odometer : 0.0d, 3, true));
 			case 8:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating TimeAboveSpeedThresholdAfterTimeThreshold...");
 				List list4 = this.samples;
-				MessageBuilder builder5 = new MessageBuilder();
-				Iterator it3 = CollectionsUtils.pairwise(list4).iterator();
-				Timestamp other5 = null;
+				ArrayList<Period> builder5 = new ArrayList<Period>();
+				Iterator it3 = CollectionsKt.windowed(list4, 2, 1, false).iterator();
+				DateTime other5 = null;
 				while (it3.hasNext()) {
 					List pair = (List) it3.next();
 					TimedMessage msgA = (TimedMessage) pair.get(0);
@@ -256,20 +253,20 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 							other5 = msgB.getTimestamp();
 						}
 					} else if (other5 != null) {
-						Timestamp periodEnd = msgB.getTimestamp();
+						DateTime periodEnd = msgB.getTimestamp();
 						builder5.add(new Period(other5, periodEnd));
 						other5 = null;
 					}
 				}
 				if (other5 != null) {
-					Timestamp ts = ((TimedMessage) CollectionsUtils.last(list4)).getTimestamp();
+					DateTime ts = ((TimedMessage) CollectionsKt.last(list4)).getTimestamp();
 					builder5.add(new Period(other5, ts));
 				}
-				MessageBuilder merged5 = ArrayUtils.mergePeriods(builder5);
+				ArrayList<Period> merged5 = Periods.merge(builder5);
 				// Only the part of the merged periods that passes the time threshold is turned
 				// into the result.
-				MessageBuilder afterThresh = OptionsReader.afterThreshold(merged5);
-				LongResult result5 = OptionsReader.toLongResult(afterThresh);
+				ArrayList<Period> afterThresh = Periods.afterThreshold(merged5);
+				TotalDuration result5 = Periods.totalDuration(afterThresh);
 				return new SoldaRaDataItem(
 						DriverAwarenessMetric.TIME_ABOVE_SPEED_THRESHOLD_AFTER_TIME_THRESHOLD,
 						result5.value
@@ -277,9 +274,9 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 			case 9:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating TimeAboveStationaryTimeThreshold...");
 				DriverAwarenessMetric soldaRaMetric6 = DriverAwarenessMetric.TIME_ABOVE_STATIONARY_TIME_THRESHOLD;
-				Fms4Message lastFms43 = (Fms4Message) CollectionsUtils.lastOrNull(this.samples);
+				Fms4Message lastFms43 = (Fms4Message) CollectionsKt.lastOrNull(this.samples);
 				int durationAboveThresholdEnd = lastFms43 != null ? lastFms43.durationIdleAboveThreshold : 0;
-				Fms4Message firstFms43 = (Fms4Message) CollectionsUtils.firstOrNull(this.samples);
+				Fms4Message firstFms43 = (Fms4Message) CollectionsKt.firstOrNull(this.samples);
 				int durationAboveThresholdStart = firstFms43 != null ? firstFms43.durationIdleAboveThreshold : 0;
 				int durationAboveThreshold = durationAboveThresholdEnd - durationAboveThresholdStart;
 				// This product is computed as int, so a difference above Integer.MAX_VALUE / 1000
@@ -291,9 +288,9 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 			case 10:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating TotalAmountOfBrakesAboveThreshold...");
 				DriverAwarenessMetric soldaRaMetric7 = DriverAwarenessMetric.AMOUNT_OF_BRAKES_ABOVE_THRESHOLD;
-				Fms4Message lastFms44 = (Fms4Message) CollectionsUtils.lastOrNull(this.samples);
+				Fms4Message lastFms44 = (Fms4Message) CollectionsKt.lastOrNull(this.samples);
 				int thresholdCountEnd = lastFms44 != null ? lastFms44.totalBrakeAboveThresholdCount : 0;
-				Fms4Message firstFms44 = (Fms4Message) CollectionsUtils.firstOrNull(this.samples);
+				Fms4Message firstFms44 = (Fms4Message) CollectionsKt.firstOrNull(this.samples);
 				int thresholdCountStart = firstFms44 != null ? firstFms44.totalBrakeAboveThresholdCount : 0;
 				return new SoldaRaDataItem(
 						soldaRaMetric7,
@@ -326,7 +323,7 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 			case 12:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating TotalCruiseControlDistanceCalculation...");
 				double cruiseDistance = 0.0;
-				for (List objList : (ArrayList<List>) CollectionsUtils.pairwise(this.samples)) {
+				for (List objList : (ArrayList<List>) CollectionsKt.windowed(this.samples, 2, 1, false)) {
 					Fms1Message first = (Fms1Message) objList.get(0);
 					Fms1Message second = (Fms1Message) objList.get(1);
 					// Distance is attributed to cruise control by the state of the later sample in
@@ -335,14 +332,14 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 					cruiseDistance += intervalDistance;
 				}
 				DriverAwarenessMetric soldaRaMetric11 = DriverAwarenessMetric.TOTAL_CRUISE_CONTROL_DISTANCE;
-				double rounded = ViewFinder.round(cruiseDistance, 3, true);
+				double rounded = Periods.round(cruiseDistance, 3, true);
 				return new SoldaRaDataItem(soldaRaMetric11, rounded);
 			case 13:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating TotalCruiseControlTime...");
 				DriverAwarenessMetric soldaRaMetric21 = DriverAwarenessMetric.TOTAL_CRUISE_CONTROL_TIME;
-				Fms4Message lastFms421 = (Fms4Message) CollectionsUtils.lastOrNull(this.samples);
+				Fms4Message lastFms421 = (Fms4Message) CollectionsKt.lastOrNull(this.samples);
 				int cruiseDurationEnd = lastFms421 != null ? lastFms421.durationCruiseActive : 0;
-				Fms4Message firstFms421 = (Fms4Message) CollectionsUtils.firstOrNull(this.samples);
+				Fms4Message firstFms421 = (Fms4Message) CollectionsKt.firstOrNull(this.samples);
 				int cruiseDurationStart = firstFms421 != null ? firstFms421.durationCruiseActive : 0;
 				int cruiseDuration = cruiseDurationEnd - cruiseDurationStart;
 				return new SoldaRaDataItem(
@@ -352,15 +349,15 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 			case 14:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating TotalCruiseControlVersusDriveDistanceCalculation...");
 				List samples2 = this.samples;
-				double lastOdometer = (Fms1Message) CollectionsUtils.lastOrNull(samples2) != null
-						? ((Fms1Message) CollectionsUtils.lastOrNull(samples2)).odometer
+				double lastOdometer = (Fms1Message) CollectionsKt.lastOrNull(samples2) != null
+						? ((Fms1Message) CollectionsKt.lastOrNull(samples2)).odometer
 						: 0.0;
-				double firstOdometer = (Fms1Message) CollectionsUtils.firstOrNull(samples2) != null
-						? ((Fms1Message) CollectionsUtils.firstOrNull(samples2)).odometer
+				double firstOdometer = (Fms1Message) CollectionsKt.firstOrNull(samples2) != null
+						? ((Fms1Message) CollectionsKt.firstOrNull(samples2)).odometer
 						: 0.0;
 				double driveDistance = lastOdometer - firstOdometer;
 				double cruiseDistance14 = 0.0;
-				for (List pair : (ArrayList<List>) CollectionsUtils.windowed(samples2, 2, 1, false)) {
+				for (List pair : (ArrayList<List>) CollectionsKt.windowed(samples2, 2, 1, false)) {
 					Fms1Message start = (Fms1Message) pair.get(0);
 					Fms1Message end = (Fms1Message) pair.get(1);
 					double segment = end.cruiseActive ? end.odometer - start.odometer : 0.0d;
@@ -379,25 +376,25 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 				double percent = (cruiseDistance14 / driveDistance) * 100;
 				return new SoldaRaDataItem(
 						DriverAwarenessMetric.TOTAL_CRUISE_CONTROL_VERSUS_DRIVE_DISTANCE,
-						ViewFinder.round(percent, 3, true)
+						Periods.round(percent, 3, true)
 				);
 			case 15:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating TotalDistance...");
 				DriverAwarenessMetric soldaRaMetric25 = DriverAwarenessMetric.TOTAL_DISTANCE;
 				List samples9 = this.samples;
-				Fms1Message lastMsg9 = (Fms1Message) CollectionsUtils.lastOrNull(samples9);
+				Fms1Message lastMsg9 = (Fms1Message) CollectionsKt.lastOrNull(samples9);
 				double lastOdometer9 = lastMsg9 != null ? lastMsg9.odometer : 0.0;
-				Fms1Message firstMsg9 = (Fms1Message) CollectionsUtils.firstOrNull(samples9);
+				Fms1Message firstMsg9 = (Fms1Message) CollectionsKt.firstOrNull(samples9);
 				double firstOdometer9 = firstMsg9 != null ? firstMsg9.odometer : 0.0;
 				double odometerDiff = lastOdometer9 - firstOdometer9;
-				double roundedDiff = ViewFinder.round(odometerDiff, 3, true);
+				double roundedDiff = Periods.round(odometerDiff, 3, true);
 				return new SoldaRaDataItem(soldaRaMetric25, roundedDiff);
 			case 16:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating TotalDriveTime...");
 				DriverAwarenessMetric soldaRaMetric26 = DriverAwarenessMetric.DRIVE_TIME;
-				Fms4Message lastMsg11 = (Fms4Message) CollectionsUtils.lastOrNull(this.samples);
+				Fms4Message lastMsg11 = (Fms4Message) CollectionsKt.lastOrNull(this.samples);
 				int driveDurationEnd = lastMsg11 != null ? lastMsg11.durationDriving : 0;
-				Fms4Message firstMsg11 = (Fms4Message) CollectionsUtils.firstOrNull(this.samples);
+				Fms4Message firstMsg11 = (Fms4Message) CollectionsKt.firstOrNull(this.samples);
 				int driveDurationStart = firstMsg11 != null ? firstMsg11.durationDriving : 0;
 				int driveDuration = driveDurationEnd - driveDurationStart;
 				return new SoldaRaDataItem(
@@ -408,19 +405,19 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating TotalFuelUsage...");
 				DriverAwarenessMetric soldaRaMetric27 = DriverAwarenessMetric.TOTAL_FUEL_USAGE;
 				List samples11 = this.samples;
-				Fms1Message lastMsg17 = (Fms1Message) CollectionsUtils.lastOrNull(samples11);
+				Fms1Message lastMsg17 = (Fms1Message) CollectionsKt.lastOrNull(samples11);
 				double lastFuel = lastMsg17 != null ? lastMsg17.totalFuelUsed : 0.0;
-				Fms1Message firstMsg17 = (Fms1Message) CollectionsUtils.firstOrNull(samples11);
+				Fms1Message firstMsg17 = (Fms1Message) CollectionsKt.firstOrNull(samples11);
 				double firstFuel = firstMsg17 != null ? firstMsg17.totalFuelUsed : 0.0;
 				double fuelDiff = lastFuel - firstFuel;
-				double roundedFuel = ViewFinder.round(fuelDiff, 3, true);
+				double roundedFuel = Periods.round(fuelDiff, 3, true);
 				return new SoldaRaDataItem(soldaRaMetric27, roundedFuel);
 			case 18:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating MotorTime...");
 				List samples12 = this.samples;
-				Fms1Message lastMsg12 = (Fms1Message) CollectionsUtils.lastOrNull(samples12);
+				Fms1Message lastMsg12 = (Fms1Message) CollectionsKt.lastOrNull(samples12);
 				double lastEngineHours = lastMsg12 != null ? lastMsg12.totalEngineHours : 0.0;
-				Fms1Message firstMsg12 = (Fms1Message) CollectionsUtils.firstOrNull(samples12);
+				Fms1Message firstMsg12 = (Fms1Message) CollectionsKt.firstOrNull(samples12);
 				double firstEngineHours = firstMsg12 != null ? firstMsg12.totalEngineHours : 0.0;
 				// engine hours to milliseconds
 				double engineHoursDiff = (lastEngineHours - firstEngineHours) * 60 * 60 * 1000;
@@ -434,9 +431,9 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 			case 19:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating PtoTime...");
 				List samples13 = this.samples;
-				MessageBuilder builder13 = new MessageBuilder();
-				Iterator it13 = CollectionsUtils.pairwise(samples13).iterator();
-				Timestamp start13 = null;
+				ArrayList<Period> builder13 = new ArrayList<Period>();
+				Iterator it13 = CollectionsKt.windowed(samples13, 2, 1, false).iterator();
+				DateTime start13 = null;
 				while (it13.hasNext()) {
 					List pair13 = (List) it13.next();
 					TimedMessage msgB = (TimedMessage) pair13.get(1);
@@ -447,17 +444,17 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 							start13 = msgB.getTimestamp();
 						}
 					} else if (start13 != null) {
-						Timestamp end13 = msgB.getTimestamp();
+						DateTime end13 = msgB.getTimestamp();
 						builder13.add(new Period(start13, end13));
 						start13 = null;
 					}
 				}
 				if (start13 != null) {
-					Timestamp end13 = ((TimedMessage) CollectionsUtils.last(samples13)).getTimestamp();
+					DateTime end13 = ((TimedMessage) CollectionsKt.last(samples13)).getTimestamp();
 					builder13.add(new Period(start13, end13));
 				}
-				MessageBuilder merged13 = ArrayUtils.mergePeriods(builder13);
-				LongResult result13 = OptionsReader.toLongResult(merged13);
+				ArrayList<Period> merged13 = Periods.merge(builder13);
+				TotalDuration result13 = Periods.totalDuration(merged13);
 				return new SoldaRaDataItem(
 						DriverAwarenessMetric.PTO_TIME_TOTAL,
 						result13.value
@@ -465,12 +462,12 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 			case 20:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating TotalTimeStationaryWhileParkingBrakeActive...");
 				List samples14 = this.samples;
-				MessageBuilder builder21 = new MessageBuilder();
-				Iterator it21 = CollectionsUtils.pairwise(samples14).iterator();
-				Timestamp start21 = null;
+				ArrayList<Period> builder21 = new ArrayList<Period>();
+				Iterator it21 = CollectionsKt.windowed(samples14, 2, 1, false).iterator();
+				DateTime start21 = null;
 				while (it21.hasNext()) {
 					List pair21 = (List) it21.next();
-					FilterContext ctxB = (FilterContext) pair21.get(1);
+					Fms8Message ctxB = (Fms8Message) pair21.get(1);
 					// Each of the three period sets uses the later sample of each pair, like the
 					// PTO case.
 					if (ctxB.stationary) {
@@ -478,67 +475,67 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 							start21 = ((TimedMessage) ctxB).getTimestamp();
 						}
 					} else if (start21 != null) {
-						Timestamp end21 = ((TimedMessage) ctxB).getTimestamp();
+						DateTime end21 = ((TimedMessage) ctxB).getTimestamp();
 						builder21.add(new Period(start21, end21));
 						start21 = null;
 					}
 				}
 				if (start21 != null) {
-					Timestamp end21 = ((TimedMessage) CollectionsUtils.last(samples14)).getTimestamp();
+					DateTime end21 = ((TimedMessage) CollectionsKt.last(samples14)).getTimestamp();
 					builder21.add(new Period(start21, end21));
 				}
-				MessageBuilder stationary21 = ArrayUtils.mergePeriods(builder21);
+				ArrayList<Period> stationary21 = Periods.merge(builder21);
 				List samples21 = this.samples;
-				MessageBuilder builder24 = new MessageBuilder();
-				Iterator it24 = CollectionsUtils.pairwise(samples21).iterator();
-				Timestamp start24 = null;
+				ArrayList<Period> builder24 = new ArrayList<Period>();
+				Iterator it24 = CollectionsKt.windowed(samples21, 2, 1, false).iterator();
+				DateTime start24 = null;
 				while (it24.hasNext()) {
 					List pair24 = (List) it24.next();
-					FilterContext ctxB2 = (FilterContext) pair24.get(1);
+					Fms8Message ctxB2 = (Fms8Message) pair24.get(1);
 					if (ctxB2.parkingBrakeActive) {
 						if (start24 == null) {
 							start24 = ((TimedMessage) ctxB2).getTimestamp();
 						}
 					} else if (start24 != null) {
-						Timestamp end24 = ((TimedMessage) ctxB2).getTimestamp();
+						DateTime end24 = ((TimedMessage) ctxB2).getTimestamp();
 						builder24.add(new Period(start24, end24));
 						start24 = null;
 					}
 				}
 				if (start24 != null) {
-					Timestamp end24 = ((TimedMessage) CollectionsUtils.last(samples21)).getTimestamp();
+					DateTime end24 = ((TimedMessage) CollectionsKt.last(samples21)).getTimestamp();
 					builder24.add(new Period(start24, end24));
 				}
-				MessageBuilder parkingBrake = ArrayUtils.mergePeriods(builder24);
+				ArrayList<Period> parkingBrake = Periods.merge(builder24);
 				// The stationary and parking-brake periods are intersected first, then intersected
 				// with the engine-running periods, so only time meeting all three conditions
 				// counts.
-				MessageBuilder stationaryAndParking = OptionsReader.intersect(stationary21, parkingBrake);
+				ArrayList<Period> stationaryAndParking = Periods.intersect(stationary21, parkingBrake);
 				List samples25 = this.samples;
-				MessageBuilder builder25 = new MessageBuilder();
-				Iterator it25 = CollectionsUtils.pairwise(samples25).iterator();
-				Timestamp start25 = null;
+				ArrayList<Period> builder25 = new ArrayList<Period>();
+				Iterator it25 = CollectionsKt.windowed(samples25, 2, 1, false).iterator();
+				DateTime start25 = null;
 				while (it25.hasNext()) {
 					List pair25 = (List) it25.next();
-					FilterContext ctxB3 = (FilterContext) pair25.get(1);
+					Fms8Message ctxB3 = (Fms8Message) pair25.get(1);
 					// Engine-running periods are built from the negation of engineOff.
 					if (!ctxB3.engineOff) {
 						if (start25 == null) {
 							start25 = ((TimedMessage) ctxB3).getTimestamp();
 						}
 					} else if (start25 != null) {
-						Timestamp end25 = ((TimedMessage) ctxB3).getTimestamp();
+						DateTime end25 = ((TimedMessage) ctxB3).getTimestamp();
 						builder25.add(new Period(start25, end25));
 						start25 = null;
 					}
 				}
 				if (start25 != null) {
-					Timestamp end25 = ((TimedMessage) CollectionsUtils.last(samples25)).getTimestamp();
+					DateTime end25 = ((TimedMessage) CollectionsKt.last(samples25)).getTimestamp();
 					builder25.add(new Period(start25, end25));
 				}
-				MessageBuilder engineNotOff = ArrayUtils.mergePeriods(builder25);
-				MessageBuilder combinedPeriods = OptionsReader.intersect(stationaryAndParking, engineNotOff);
-				LongResult result20 = OptionsReader.toLongResult(combinedPeriods);
+				ArrayList<Period> engineNotOff = Periods.merge(builder25);
+				ArrayList<Period> combinedPeriods = Periods.intersect(stationaryAndParking, engineNotOff);
+				TotalDuration result20 = Periods.totalDuration(combinedPeriods);
 				return new SoldaRaDataItem(
 						DriverAwarenessMetric.TIME_STATIONARY_WHILE_PARKING_BRAKE_ACTIVE,
 						result20.value
@@ -549,7 +546,7 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 				int count21 = 0;
 				// counts the transitions from at most 100 km/h to above 100 km/h
 				if (!messages21.isEmpty()) {
-					Iterator<List> pairIt = CollectionsUtils.pairwise(messages21).iterator();
+					Iterator<List> pairIt = ((List) CollectionsKt.windowed(messages21, 2, 1, false)).iterator();
 					int count21Temp = 0;
 					while (pairIt.hasNext()) {
 						List list2 = pairIt.next();
@@ -568,8 +565,8 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 					count21 = count21Temp;
 				}
 				// a first sample already above 100 km/h counts as well
-				double firstSpeed = ((Fms1Message) CollectionsUtils.firstOrNull(messages21)) != null
-						? ((Fms1Message) CollectionsUtils.firstOrNull(messages21)).actualVehicleSpeed
+				double firstSpeed = ((Fms1Message) CollectionsKt.firstOrNull(messages21)) != null
+						? ((Fms1Message) CollectionsKt.firstOrNull(messages21)).actualVehicleSpeed
 						: 0.0d;
 				if (firstSpeed > 100.0) {
 					count21 = count21 + 1;

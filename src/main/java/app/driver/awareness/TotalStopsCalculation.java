@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.message.Fms1Message;
 
-import u6.SoldaRaMetric;
+import com.renravik.drivers.soldara.model.DriverAwarenessMetric;
 
 import app.awareness.SoldaRaSource;
 
@@ -42,9 +42,9 @@ public final class TotalStopsCalculation implements SoldaRaSource {
 
 		// get number of stops for the time period
 		for (Fms1Message sample : samples) {
-			if (sample.speed == 0) {
+			if (sample.actualVehicleSpeed == 0) {
 				if (stopStartTime > 0) {
-					long timeStopped = sample.timestamp.millis - stopStartTime;
+					long timeStopped = sample.timestamp.getMillis() - stopStartTime;
 					// toSeconds truncates. With a threshold of 5, a gap of 4999 ms counts as 4 s
 					// and is not yet a stop. The stopCalculated flag makes each stationary stretch
 					// count once, no matter how long it lasts.
@@ -53,7 +53,7 @@ public final class TotalStopsCalculation implements SoldaRaSource {
 						stopCalculated = true;
 					}
 				} else {
-					stopStartTime = sample.timestamp.millis;
+					stopStartTime = sample.timestamp.getMillis();
 				}
 			} else {
 				// Any nonzero speed ends the stretch, so the next zero-speed sample starts a new
@@ -63,6 +63,6 @@ public final class TotalStopsCalculation implements SoldaRaSource {
 			}
 		}
 
-		return new SoldaRaDataItem(SoldaRaMetric.AMOUNT_OF_STOPS, totalStops);
+		return new SoldaRaDataItem(DriverAwarenessMetric.AMOUNT_OF_STOPS, totalStops);
 	}
 }
