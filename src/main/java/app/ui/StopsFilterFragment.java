@@ -5,36 +5,37 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ProgressBar;
 
-import app.cardauth.BaseMessage;
-
-import builders.ColorListReader;
+import androidx.fragment.app.ListFragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.renravik.drivers.model.CustomStopsFilter;
 
 import com.renravik.drivers.util.AppPreferences;
 
-import dispatchers.IoDispatcher;
-
-import fragments.BaseListFragment;
-
+import java.util.Collections;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 import nl.filogic.drivers.R;
 
-import sa.i6_2;
 
 /**
  * Base for stop lists that use custom filter menus; subclasses supply how stops are loaded, shown
  * and cleared.
  */
-public abstract class StopsFilterFragment extends BaseListFragment {
+public abstract class StopsFilterFragment extends ListFragment {
     /**
      * Starts out as an empty list, so the menu adds no filter entries until filters are assigned.
      */
-    public List filters = wi.q_2.a;
+    public List filters = Collections.emptyList();
     public boolean filtersEnabled = true;
     public ProgressBar progressBar;
-    public qj.u1_2 reloadJob;
+    public Job reloadJob;
 
     public abstract void clearStops();
 
@@ -44,15 +45,15 @@ public abstract class StopsFilterFragment extends BaseListFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        i6_2.i(menu, "menu");
-        i6_2.i(menuInflater, "inflater");
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menuInflater, "inflater");
         menuInflater.inflate(R.menu.fragment_stops, menu);
         // The filter menu item stays hidden unless at least one filter exists.
         if (!this.filters.isEmpty()) {
             menu.getItem(0).setVisible(true);
             Menu subMenu = menu.getItem(0).getSubMenu();
             for (CustomStopsFilter customStopsFilter : (List<CustomStopsFilter>) this.filters) {
-                i6_2.f(subMenu);
+                Intrinsics.checkNotNull(subMenu);
                 // The filter id is used as the menu item id; onOptionsItemSelected matches on it,
                 // so ids must be unique.
                 MenuItem item = subMenu.add(R.id.custom_filter_list, customStopsFilter.getId(), 2, customStopsFilter.getTitle());
@@ -67,7 +68,7 @@ public abstract class StopsFilterFragment extends BaseListFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        i6_2.i(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         if (!this.filters.isEmpty()) {
             for (CustomStopsFilter customStopsFilter : (List<CustomStopsFilter>) this.filters) {
                 if (customStopsFilter.getId() == menuItem.getItemId()) {
@@ -89,16 +90,16 @@ public abstract class StopsFilterFragment extends BaseListFragment {
      * Does nothing while filtersEnabled is false, and at most one reload job runs at a time.
      */
     public final void reloadFilters() {
-        qj.l1_2 runningJob;
+        Job runningJob;
         if (this.filtersEnabled) {
             // cancel a reload that is still running before starting a new one
-            qj.a_2 previousJob = this.reloadJob;
-            if ((previousJob != null && previousJob.d()) && (runningJob = this.reloadJob) != null) {
-                runningJob.e(null);
+            Job previousJob = this.reloadJob;
+            if ((previousJob != null && previousJob.isActive()) && (runningJob = this.reloadJob) != null) {
+                runningJob.cancel(null);
             }
             // Runs on the IO dispatcher within the lifecycle scope, so it is cancelled when the
             // fragment's lifecycle ends.
-            this.reloadJob = ColorListReader.launch(BaseMessage.getLifecycleScope(this), IoDispatcher.INSTANCE, 0, new LoadTripsTask(this, null), 2);
+            this.reloadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> LoadTripsTaskKt.loadTrips(this, continuation));
         }
     }
 }
