@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.receivers.AlertDialogBuilder;
 
-import com.renravik.drivers.activity.DialogClickListener;
 import com.renravik.drivers.dao.EntityDao;
 import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.model.QuestionnaireResult;
@@ -12,21 +11,24 @@ import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.AppSettings;
 
-import format.DateFormats2;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.util.Locale;
 
 import nl.filogic.drivers.R;
 
-import result.ActivityResultListener;
+import app.ralbevan.CharterRalbeVanRepository;
+import android.app.Activity;
+import android.content.Intent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import time.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * Handles questionnaire results for a stops list: kind 0 is the start-trip launcher and any other
  * kind is the finish-trip launcher.
  */
-public final class ActivityResultHandler implements ActivityResultListener {
+public final class ActivityResultHandler implements ActivityResultCallback<QuestionnaireResult> {
     public final StopsListFragment fragment;
     public final int kind;
 
@@ -36,7 +38,7 @@ public final class ActivityResultHandler implements ActivityResultListener {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(QuestionnaireResult obj) {
         int i10 = this.kind;
         StopsListFragment stopsListFragment = this.fragment;
         switch (i10) {
@@ -61,7 +63,7 @@ public final class ActivityResultHandler implements ActivityResultListener {
                     } else {
                         // Writes the start_time answer that EntityStateFragment reads to enable
                         // arrival, then marks this manifest as active.
-                        AppSettings.PreferenceStore.put(findByKeys, "start_time", DateFormats2.FORMATTER.format(new Timestamp()));
+                        AppSettings.PreferenceStore.put(findByKeys, "start_time", EntityDao.dateFormat.print(new DateTime()));
                         AppPreferences.setActiveManifest(stopsListFragment.requireActivity(), findByKeys.getForeignId());
                         ((AppSettings) stopsListFragment.requireActivity().getApplicationContext()).getClass();
                         return;
@@ -93,7 +95,17 @@ public final class ActivityResultHandler implements ActivityResultListener {
                         alertDialogBuilder.setTitle(R.string.dialog_charter_trip_finished_title);
                         alertDialogBuilder.setMessage(stopsListFragment.getString(R.string.dialog_charter_trip_finished_message, AppPreferences.getMobileId(applicationContext)));
                         alertDialogBuilder.setCancelable(false);
-                        alertDialogBuilder.setPositiveButton(R.string.ok, new DialogClickListener(6, stopsListFragment, applicationContext));
+                        alertDialogBuilder.setPositiveButton(R.string.ok, (dialogInterface, which) -> {
+                            // The charter trip ends now; the app closes and this task goes.
+                            CharterRalbeVanRepository charter = CharterRalbeVanRepository.Companion.getInstance(applicationContext);
+                            charter.finishTrip(applicationContext, new DateTime());
+                            charter.setEnabled(false);
+                            LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_CLOSE_APP"));
+                            Activity host = stopsListFragment.getActivity();
+                            if (host != null) {
+                                host.finishAndRemoveTask();
+                            }
+                        });
                         alertDialogBuilder.create().show();
                         return;
                     }

@@ -5,7 +5,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.ListFragment;
+
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.renravik.drivers.model.CustomStopsFilter;
@@ -28,7 +28,7 @@ import nl.filogic.drivers.R;
  * Base for stop lists that use custom filter menus; subclasses supply how stops are loaded, shown
  * and cleared.
  */
-public abstract class StopsFilterFragment extends ListFragment {
+public abstract class StopsFilterFragment extends BaseListFragment {
     /**
      * Starts out as an empty list, so the menu adds no filter entries until filters are assigned.
      */

@@ -14,29 +14,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.renravik.drivers.activity.TaskRunner;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.utils.IconicsConvertersKt;
+import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
+import com.renravik.drivers.model.QuestionnaireResult;
+
 import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.model.EntityWithStatus;
 import com.renravik.drivers.tms.filogic.talberia.TalbeRiaStopDetailActivity;
+import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import a0.BroadcastSender;
-import app.activation.DialogClickDispatcher;
-import d1.ContextCompat;
-import app.receivers.ActionReceiver;
 import app.receivers.StopsAdapter;
-import jh.IconicsDrawable;
-import l2.FragmentActivity;
-import r2.LocalBroadcastManager;
 import app.events.CodeMapper;
-import ye.JsonElement;
-import ye.JsonObject;
-import ye.JsonPrimitive;
 
-import j$.util.Collection$_EL;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,7 +60,14 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 	public static final int INITIAL_INDEX = 0;
 
 	// LISTENERS
-	public final ActionReceiver updateReceiver = new ActionReceiver(this, 18);
+	public final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("nl.filogic.drivers.ACTION_FILTER".equals(intent.getAction())) {
+				reloadFilters();
+			}
+		}
+	};
 	public StopsAdapter adapter;
 
 	public String driverNumber;
@@ -75,10 +88,10 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 	public StopsListFragment() {
 		// Two result handlers, indices 0 and 1, are registered during construction because
 		// Fragment requires launcher registration before the fragment is created.
-		e.h_2 contract = new e.h_2(4);
-		c0(new ActivityResultHandler(this, 0), contract);
-		e.h_2 contract1 = new e.h_2(4);
-		c0(new ActivityResultHandler(this, 1), contract1);
+		ActivityResultContract<Intent, QuestionnaireResult> contract = new QuestionnaireContract();
+		registerForActivityResult(contract, new ActivityResultHandler(this, 0));
+		ActivityResultContract<Intent, QuestionnaireResult> contract1 = new QuestionnaireContract();
+		registerForActivityResult(contract1, new ActivityResultHandler(this, 1));
 	}
 
 	public int getLayoutId() {
@@ -92,7 +105,7 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 	public final void refreshBadge() {
 		if (AppSettings.config.dashboardManifestUpdateBadge()) {
 			PreferencesUtil.putInt(0, requireContext(), "PREF_TRIP_UPDATE_COUNT");
-			BroadcastSender.sendBroadcast("nl.filogic.drivers.ACTION_UPDATE_TASKS", LocalBroadcastManager.getInstance(requireContext()));
+			LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_UPDATE_TASKS"));
 		}
 	}
 
@@ -112,10 +125,10 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
-		Bundle args = mArguments;
+		Bundle args = getArguments();
 		if (args != null) {
 			driverNumber = args.getString("nl.filogic.drivers.EXTRA_DRIVER_NUMBER", null);
-			clientId = mArguments.getInt("nl.filogic.drivers.EXTRA_CLIENT_ID");
+			clientId = getArguments().getInt("nl.filogic.drivers.EXTRA_CLIENT_ID");
 		}
 		ActivitySwitchFlag = true;
 
@@ -197,15 +210,14 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 
 		progressBar = view.findViewById(R.id.progress_bar_stops);
 
-		filterItems = new ArrayList(wi.k_2.y(wi.q_2.a));
+		filterItems = new ArrayList();
 		return view;
 	}
 
 	@Override
 	public final void onDestroy() {
-		// Sets mCalled directly instead of calling super; the receiver registered in onCreate is
-		// removed here so it does not outlive the fragment.
-		mCalled = true;
+		// The receiver registered in onCreate is removed here so it does not outlive the fragment.
+		super.onDestroy();
 		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(updateReceiver);
 		refreshBadge();
 	}
@@ -220,29 +232,29 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 		final int itemId = item.getItemId();
 		if (itemId == R.id.menu_all) {
 			stopFilter = 1;
-			reloadStops();
+			reloadFilters();
 			item.setChecked(true);
 			getActivity().invalidateOptionsMenu();
 		} else if (itemId == R.id.menu_todo) {
 			stopFilter = 2;
-			reloadStops();
+			reloadFilters();
 			item.setChecked(true);
 			getActivity().invalidateOptionsMenu();
 		} else if (itemId == R.id.menu_finished) {
 			stopFilter = 3;
-			reloadStops();
+			reloadFilters();
 			item.setChecked(true);
 			getActivity().invalidateOptionsMenu();
 		} else if (itemId == R.id.menu_agr_sc) {
-			BroadcastSender.sendBroadcast("nl.filogic.drivers.ACTION_OPEN_AGR_FRAGMENT", LocalBroadcastManager.getInstance(getContext()));
+			LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_OPEN_AGR_FRAGMENT"));
 		} else if (itemId == R.id.menu_delete_trips) {
-			final g.n_2 alertDialog = new g.n_2(getActivity());
-			alertDialog.j(false);
-			alertDialog.s(R.string.dialog_trips_delete_all_trips_title);
-			alertDialog.k(R.string.dialog_trips_delete_all_trips_message);
-			alertDialog.q(R.string.ok, new DialogClickDispatcher(this, 7));
-			alertDialog.n(R.string.cancel, null);
-			alertDialog.e().show();
+			final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+			alertDialog.setCancelable(false);
+			alertDialog.setTitle(R.string.dialog_trips_delete_all_trips_title);
+			alertDialog.setMessage(R.string.dialog_trips_delete_all_trips_message);
+			alertDialog.setPositiveButton(R.string.ok, (dialogInterface, which) -> deleteAllTrips());
+			alertDialog.setNegativeButton(R.string.cancel, null);
+			alertDialog.create().show();
 		}
 		// Runs for every menu item, including ones that are not filters, and stores the current
 		// filter as 0 to 2. Returns false even when an item was handled.
@@ -253,14 +265,12 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 
 	@Override
 	public void onPause() {
-		mCalled = true;
+		super.onPause();
 		// top stays 0 when the list has no child view, so an empty list restores to the very top.
 		int index = INITIAL_INDEX, top = INITIAL_INDEX;
-		ensureList();
-		index = mList.getFirstVisiblePosition();
+		index = getListView().getFirstVisiblePosition();
 		AppSettings.stopListScrollPosition = index;
-		ensureList();
-		View v = mList.getChildAt(0);
+		View v = getListView().getChildAt(0);
 		if (v != null) {
 			top = v.getTop();
 		}
@@ -278,10 +288,9 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 			case 0:
 				if (getContext() != null && filterItem != null) {
 					menu.findItem(R.id.menu_all).setChecked(true);
-					IconicsDrawable builder = new IconicsDrawable(getContext());
-					builder.icon(ah.a_2.cmd_filter_outline);
-					builder.d(-1);
-					builder.m(24);
+					IconicsDrawable builder = new IconicsDrawable(getContext(), "cmd-filter_outline");
+					IconicsDrawableExtensionsKt.setColorInt(builder, -1);
+					IconicsConvertersKt.setSizeDp(builder, 24);
 					filterItem.setIcon(builder);
 				}
 				break;
@@ -289,10 +298,9 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 			case 1:
 				if (getContext() != null && filterItem != null) {
 					menu.findItem(R.id.menu_todo).setChecked(true);
-					IconicsDrawable builder = new IconicsDrawable(getContext());
-					builder.icon(ah.a_2.cmd_filter);
-					builder.d(-1);
-					builder.m(24);
+					IconicsDrawable builder = new IconicsDrawable(getContext(), "cmd-filter");
+					IconicsDrawableExtensionsKt.setColorInt(builder, -1);
+					IconicsConvertersKt.setSizeDp(builder, 24);
 					filterItem.setIcon(builder);
 				}
 				break;
@@ -300,29 +308,26 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 			case 2:
 				if (getContext() != null && filterItem != null) {
 					menu.findItem(R.id.menu_finished).setChecked(true);
-					IconicsDrawable builder = new IconicsDrawable(getContext());
-					builder.icon(ah.a_2.cmd_filter);
-					builder.d(-1);
-					builder.m(24);
+					IconicsDrawable builder = new IconicsDrawable(getContext(), "cmd-filter");
+					IconicsDrawableExtensionsKt.setColorInt(builder, -1);
+					IconicsConvertersKt.setSizeDp(builder, 24);
 					filterItem.setIcon(builder);
 				}
 				break;
 		}
 		MenuItem agrItem = menu.findItem(R.id.menu_agr_sc);
 		if (getContext() != null && agrItem != null) {
-			IconicsDrawable builder = new IconicsDrawable(getContext());
-			builder.icon(ah.c_2.cmd_tractor);
-			builder.d(-1);
-			builder.m(24);
+			IconicsDrawable builder = new IconicsDrawable(getContext(), "cmd-tractor");
+			IconicsDrawableExtensionsKt.setColorInt(builder, -1);
+			IconicsConvertersKt.setSizeDp(builder, 24);
 			agrItem.setIcon(builder);
 		}
 
 		MenuItem deleteItem = menu.findItem(R.id.menu_delete_trips);
 		if (getContext() != null && deleteItem != null) {
-			IconicsDrawable builder = new IconicsDrawable(getContext());
-			builder.icon(hh.a_2.faw_trash);
-			builder.d(-1);
-			builder.m(24);
+			IconicsDrawable builder = new IconicsDrawable(getContext(), "faw-trash");
+			IconicsDrawableExtensionsKt.setColorInt(builder, -1);
+			IconicsConvertersKt.setSizeDp(builder, 24);
 			deleteItem.setIcon(builder);
 		}
 
@@ -332,15 +337,15 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 		String ffs = PreferencesUtil.getStringWithDefault(getContext(), "pref_custom_filters", "{}");
 		boolean filterActive = false;
 
-		JsonObject filters = (JsonObject) AppSettings.gson.c(JsonObject.class, ffs);
+		JsonObject filters = (JsonObject) AppSettings.gson.fromJson(ffs, JsonObject.class);
 
-		Iterator it = filters.members.entrySet().iterator();
+		Iterator it = filters.entrySet().iterator();
 		while (true) {
 			if (!it.hasNext()) {
 				break;
 			} else {
 				JsonElement aw = (JsonElement) ((Map.Entry) it.next()).getValue();
-				if ((aw instanceof JsonPrimitive) && (aw.getAsJsonPrimitive().value instanceof Boolean) && aw.getAsBoolean()) {
+				if ((aw instanceof JsonPrimitive) && aw.getAsJsonPrimitive().isBoolean() && aw.getAsBoolean()) {
 					filterActive = true;
 					break;
 				}
@@ -348,43 +353,45 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 		}
 
 		if (filterActive && filterItem != null) {
-			IconicsDrawable builder = new IconicsDrawable(getContext());
-			builder.icon(ah.a_2.cmd_filter);
-			builder.d(-1);
-			builder.m(24);
+			IconicsDrawable builder = new IconicsDrawable(getContext(), "cmd-filter");
+			IconicsDrawableExtensionsKt.setColorInt(builder, -1);
+			IconicsConvertersKt.setSizeDp(builder, 24);
 			filterItem.setIcon(builder);
 		}
 	}
 
 	@Override
 	public void onResume() {
-		mCalled = true;
+		super.onResume();
 
-		ensureList();
 
 		// Restores the scroll saved by onPause before the data reloads. Because the position lives
 		// in AppSettings, it is shared across all instances of this screen.
-		mList.setSelectionFromTop(AppSettings.stopListScrollPosition, AppSettings.stopListScrollTop);
+		getListView().setSelectionFromTop(AppSettings.stopListScrollPosition, AppSettings.stopListScrollTop);
 
-		reloadStops();
+		reloadFilters();
 
 		// The toast is shown once: the flag is cleared first and the toast is then posted 2000 ms
 		// later.
 		if (PreferencesUtil.getBoolean2(requireContext(), "PREF_SHOW_START_STOP_ENABLED_TOAST", false)) {
 			PreferencesUtil.putBoolean(requireContext(), "PREF_SHOW_START_STOP_ENABLED_TOAST", false);
-			new Handler().postDelayed(new TaskRunner(this, 6), 2000L);
+			new Handler().postDelayed(() -> {
+				// Shows the toast only while attached, since requireContext would throw otherwise.
+				if (getActivity() != null) {
+					Toast.makeText(requireContext(), getString(R.string.toast_stop_signed_off_start_stop_enabled), Toast.LENGTH_SHORT).show();
+				}
+			}, 2000L);
 		}
 		if (getActivity() != null) {
-			getActivity().setTitle(x(R.string.menu_trips));
+			getActivity().setTitle(getString(R.string.menu_trips));
 		}
 	}
 
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
-		ensureList();
-		ensureList();
-		mList.setSelectionFromTop(AppSettings.stopListScrollPosition, AppSettings.stopListScrollTop);
-		reloadStops();
+		super.onViewCreated(view, savedInstanceState);
+		getListView().setSelectionFromTop(AppSettings.stopListScrollPosition, AppSettings.stopListScrollTop);
+		reloadFilters();
 	}
 
 	@Override
@@ -402,7 +409,7 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 		// list.
 		if (!entityGroups.isEmpty()) {
 			Entity entity = ((EntityWithStatus) ((List) entityGroups.get(pos)).get(INITIAL_INDEX)).getEntity();
-			String[] foreignIds = (String[]) Collection$_EL.stream((List) entityGroups.get(pos)).map(g -> ((EntityWithStatus) g).getEntity().getForeignId()).toArray(String[]::new);
+			String[] foreignIds = (String[]) ((List<Object>) entityGroups.get(pos)).stream().map(g -> ((EntityWithStatus) g).getEntity().getForeignId()).toArray(String[]::new);
 			AppSettings.lastSelectedForeignId = entity.getForeignId();
 			FragmentActivity activity = getActivity();
 			onStopSelected(entity);
@@ -473,4 +480,32 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 
 	public abstract ArrayList getAllStops();
 
+
+	/**
+	 * The confirmed "delete all trips": every trip on the device goes; the filter broadcast lets the
+	 * listening lists refresh from the now empty table.
+	 */
+	public final void deleteAllTrips() {
+		AppLogger.debug("BaseStopListFragment", "user confirmed to delete all trips from the device");
+		AppSettings.tripDao.deleteAll();
+		LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_FILTER"));
+	}
+
+	/**
+	 * Starts a questionnaire for a stop and reads back which entity it was for and how it ended.
+	 */
+	public static final class QuestionnaireContract extends ActivityResultContract<Intent, QuestionnaireResult> {
+		@Override
+		public Intent createIntent(Context context, Intent input) {
+			return input;
+		}
+
+		@Override
+		public QuestionnaireResult parseResult(int resultCode, Intent intent) {
+			String foreignId = intent != null ? intent.getStringExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID") : null;
+			String flag = intent != null ? intent.getStringExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG") : null;
+			Bundle extras = intent != null ? intent.getBundleExtra("nl.filogic.drivers.EXTRA_ORIGINAL_EXTRAS") : null;
+			return new QuestionnaireResult(resultCode, foreignId != null ? foreignId : "", flag != null ? flag : "", extras != null ? extras : Bundle.EMPTY);
+		}
+	}
 }
