@@ -20,18 +20,22 @@ class DynamicQuestionnaire(marker: kotlin.jvm.internal.DefaultConstructorMarker?
     var uuid: String? = null
     lateinit var foreignId: String
     lateinit var flag: String
+    @JvmField
     var code: Code? = null
     @JvmField
     var variables: Bundle? = null
     @JvmField
     var questionnaireClass: Class<*>? = null
     @JvmField var runtimeQuestionnaireHandler: RuntimeQuestionnaireHandler? = null
+    @JvmField
     var json: String? = null
     /**
      * Bundle.EMPTY is a shared immutable bundle, so the put*Extra methods fail until extras is
      * replaced with a mutable Bundle.
      */
+    @JvmField
     var extras: Bundle = Bundle.EMPTY
+    @JvmField
     var foreignIds: Array<String> = emptyArray()
 
     @JvmField
@@ -148,6 +152,7 @@ class DynamicQuestionnaire(marker: kotlin.jvm.internal.DefaultConstructorMarker?
         return toJson()
     }
 
+    @JvmField
     var showSaveConfirmation: Boolean = false
 
     companion object {
