@@ -1,6 +1,9 @@
 package app.agr.dashboard;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -29,38 +32,42 @@ import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.CodeIconAdapter;
 import com.renravik.drivers.util.GlobalHelper;
 import com.renravik.drivers.util.PreferencesUtil;
-import com.google.protobuf.z0_2;
 
-import app.activation.DialogButtonListener;
-import app.databinding.MultiLayoutBinding;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import d0.g_2;
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.IconicsSize;
+import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
+import com.renravik.drivers.agr.model.AgrType;
+import com.renravik.drivers.agr.service.AgrServiceActionsKt;
+import com.renravik.drivers.model.DashboardButton;
 
-import app.receivers.c0_2;
-import app.receivers.n_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
-import l2.y_2;
+
+
 
 import nl.filogic.drivers.R;
 
 import org.json.JSONObject;
 
-import sa.i6_2;
 
 import java.util.ArrayList;
 
-import app.events.v_2;
 
-import zk.h_2;
 
 /**
  * Dashboard for the AGR Belgium flow. It shows four status rows and a grid of action codes, and
  * keeps them fresh through a local broadcast receiver registered while the fragment exists.
  */
-public class AgrBelgiumDashboardFragment extends y_2 implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+public class AgrBelgiumDashboardFragment extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
     public static final int DEFAULT_CODE = 0;
-    public MultiLayoutBinding views;
+    public AgrBelgiumDashboardViews views;
     public ArrayList<Code> codes = new ArrayList<Code>();
     /**
      * Time on the elapsedRealtime clock of the last accepted grid click. It is used to drop
@@ -69,66 +76,66 @@ public class AgrBelgiumDashboardFragment extends y_2 implements AdapterView.OnIt
     public long lastClickTime = 0;
 
     @Override
-    public void K(Bundle savedInstanceState){
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
 
         // instruct the activity that this Fragment has menu items to contribute, required for action items in the action bar
-        k0(true);
+        setHasOptionsMenu(true);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("nl.filogic.drivers.agr.ACTION_UPDATE_DEVICES");
         filter.addAction("nl.filogic.drivers.agr.ACTION_UPDATE_CAN_STATUS");
         // Registered with the local broadcast manager, so only broadcasts from within this app
         // reach updateReceiver. It is unregistered in N, so the two calls must stay paired.
-        r2.b_2.a(s()).b(updateReceiver, filter);
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(updateReceiver, filter);
 
     }
 
     @Override
-    public void L(Menu menu, MenuInflater inflater){
-        super.L(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
+        super.onCreateOptionsMenu(menu, inflater);
 
         // add view menu to actionbar
         inflater.inflate(R.menu.fragment_agr_dashboard, menu);
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         // attachToRoot is false because the framework adds the returned view to the container
         // itself.
         View layout = inflater.inflate(R.layout.fragment_agr_belgium_dashboard, container, false);
 
         // every view of the layout is required, a missing one is reported by its resource name
         int missingId = R.id.agrMbNumberDesc;
-        TextView agrMbNumberDesc = (TextView) g_2.g(layout, R.id.agrMbNumberDesc);
+        TextView agrMbNumberDesc = (TextView) layout.findViewById(R.id.agrMbNumberDesc);
         if (agrMbNumberDesc != null) {
             missingId = R.id.agrMbNumberIcon;
-            ImageView agrMbNumberIcon = (ImageView) g_2.g(layout, R.id.agrMbNumberIcon);
+            ImageView agrMbNumberIcon = (ImageView) layout.findViewById(R.id.agrMbNumberIcon);
             if (agrMbNumberIcon != null) {
                 missingId = R.id.controllerStatusDesc;
-                TextView controllerStatusDesc = (TextView) g_2.g(layout, R.id.controllerStatusDesc);
+                TextView controllerStatusDesc = (TextView) layout.findViewById(R.id.controllerStatusDesc);
                 if (controllerStatusDesc != null) {
                     missingId = R.id.controllerStatusIcon;
-                    ImageView controllerStatusIcon = (ImageView) g_2.g(layout, R.id.controllerStatusIcon);
+                    ImageView controllerStatusIcon = (ImageView) layout.findViewById(R.id.controllerStatusIcon);
                     if (controllerStatusIcon != null) {
                         missingId = R.id.gridView;
-                        GridView gridView = (GridView) g_2.g(layout, R.id.gridView);
+                        GridView gridView = (GridView) layout.findViewById(R.id.gridView);
                         if (gridView != null) {
                             missingId = R.id.madStatusDesc;
-                            TextView madStatusDesc = (TextView) g_2.g(layout, R.id.madStatusDesc);
+                            TextView madStatusDesc = (TextView) layout.findViewById(R.id.madStatusDesc);
                             if (madStatusDesc != null) {
                                 missingId = R.id.madStatusIcon;
-                                ImageView madStatusIcon = (ImageView) g_2.g(layout, R.id.madStatusIcon);
+                                ImageView madStatusIcon = (ImageView) layout.findViewById(R.id.madStatusIcon);
                                 if (madStatusIcon != null) {
                                     missingId = R.id.unloadStatusDesc;
-                                    TextView unloadStatusDesc = (TextView) g_2.g(layout, R.id.unloadStatusDesc);
+                                    TextView unloadStatusDesc = (TextView) layout.findViewById(R.id.unloadStatusDesc);
                                     if (unloadStatusDesc != null) {
                                         missingId = R.id.unloadStatusIcon;
-                                        ImageView unloadStatusIcon = (ImageView) g_2.g(layout, R.id.unloadStatusIcon);
+                                        ImageView unloadStatusIcon = (ImageView) layout.findViewById(R.id.unloadStatusIcon);
                                         if (unloadStatusIcon != null) {
                                             // The root layout is cast to LinearLayout, so the
                                             // layout's root element must stay a LinearLayout.
-                                            views = new MultiLayoutBinding((LinearLayout) layout, agrMbNumberDesc, agrMbNumberIcon,
+                                            views = new AgrBelgiumDashboardViews((LinearLayout) layout, agrMbNumberDesc, agrMbNumberIcon,
                                                     controllerStatusDesc, controllerStatusIcon, gridView, madStatusDesc,
                                                     madStatusIcon, unloadStatusDesc, unloadStatusIcon);
                                             setupViews();
@@ -151,18 +158,18 @@ public class AgrBelgiumDashboardFragment extends y_2 implements AdapterView.OnIt
     }
 
     @Override
-    public void N(){
-        super.N();
+    public void onDestroy(){
+        super.onDestroy();
 
-        r2.b_2.a(s()).d(updateReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(updateReceiver);
     }
 
     @Override
-    public boolean S(MenuItem item){
+    public boolean onOptionsItemSelected(MenuItem item){
 
         if (item.getItemId() == R.id.menu_message_log){
-            Intent intent = new Intent(q(), AgrMessageLogActivity.class);
-            o0(intent);
+            Intent intent = new Intent(getActivity(), AgrMessageLogActivity.class);
+            startActivity(intent);
         }
 
         // Returning false even after the message log has started lets other handlers also see the
@@ -171,25 +178,24 @@ public class AgrBelgiumDashboardFragment extends y_2 implements AdapterView.OnIt
     }
 
     @Override
-    public void U(Menu menu){
+    public void onPrepareOptionsMenu(Menu menu){
         // set the icon for the menu in the actionbar
         MenuItem messageLogMenuItem = menu.findItem(R.id.menu_message_log);
-        jh.b_2 messageLogIcon = new jh.b_2(s());
-        messageLogIcon.i(hh.a_2.faw_align_left);
-        messageLogIcon.e(R.color.white);
-        messageLogIcon.m(24);
+        IconicsDrawable messageLogIcon = new IconicsDrawable(requireContext(), "faw-align-left");
+        IconicsDrawableExtensionsKt.setColor(messageLogIcon, IconicsColor.colorRes(R.color.white));
+        IconicsDrawableExtensionsKt.setSize(messageLogIcon, IconicsSize.dp(24));
         messageLogMenuItem.setIcon(messageLogIcon);
 
         // The icon is set before the superclass call, so the superclass sees the menu with the
         // icon already in place.
-        super.U(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public void V(){
+    public void onResume(){
         // The grid and status rows are rebuilt on every resume, so the session state shown is
         // never older than the last resume.
-        super.V();
+        super.onResume();
 
         // reinitialize the views when the fragment is visible again
         setupViews();
@@ -219,55 +225,55 @@ public class AgrBelgiumDashboardFragment extends y_2 implements AdapterView.OnIt
         updateStatusViews();
 
         // cancel process button
-        Code cancelCode = new Code.CodeBuilder(s())
+        Code cancelCode = new Code.CodeBuilder(requireContext())
                 .icon("faw-times")
                 .color(R.color.md_red_300)
-                .description(z0_2.d(6, s()))
+                .description(AgrDashboardButtons.label(6, requireContext()))
                 .code(DEFAULT_CODE)
                 .build();
 
         // start building the grid
         codes = new ArrayList<>();
 
-        codes.add(new Code.CodeBuilder(s())
+        codes.add(new Code.CodeBuilder(requireContext())
                 .icon("faw-arrow-left")
                 .color(R.color.md_grey_300)
-                .description(z0_2.d(1, s()))
+                .description(AgrDashboardButtons.label(1, requireContext()))
                 .code(DEFAULT_CODE)
                 .build());
 
         // if active transport is present, belgium options can be used
         if (AgrService.session != null && AgrService.session.isConfiguredForBelgium()) {
 
-            codes.add(new Code.CodeBuilder(s())
+            codes.add(new Code.CodeBuilder(requireContext())
                     .icon("cmd-export")
-                    .description(z0_2.d(13, s()))
+                    .description(AgrDashboardButtons.label(13, requireContext()))
                     .code(DEFAULT_CODE)
                     .build());
 
-            codes.add(new Code.CodeBuilder(s())
+            codes.add(new Code.CodeBuilder(requireContext())
                     .icon("faw-flag-checkered")
-                    .description(z0_2.d(14, s()))
+                    .description(AgrDashboardButtons.label(14, requireContext()))
                     .code(DEFAULT_CODE)
                     .build());
 
-            codes.add(new Code.CodeBuilder(s())
+            codes.add(new Code.CodeBuilder(requireContext())
                     .icon("faw-terminal")
-                    .description(z0_2.d(12, s()))
+                    .description(AgrDashboardButtons.label(12, requireContext()))
                     .code(DEFAULT_CODE)
                     .build());
 
         } else {
 
-            codes.add(new Code.CodeBuilder(s())
+            codes.add(new Code.CodeBuilder(requireContext())
                     .icon("cmd-import")
-                    .description(z0_2.d(10, s()))
+                    .description(AgrDashboardButtons.label(10, requireContext()))
                     .code(DEFAULT_CODE)
                     .build());
 
-            codes.add(new Code.CodeBuilder(s())
+            codes.add(new Code.CodeBuilder(requireContext())
                     .icon("faw-terminal")
-                    .description(z0_2.d(12, s()))
+                    .description(AgrDashboardButtons.label(12, requireContext()))
                     .code(DEFAULT_CODE)
                     .build());
 
@@ -279,7 +285,7 @@ public class AgrBelgiumDashboardFragment extends y_2 implements AdapterView.OnIt
         // add the cancel button only if active transport is present
         codes.add((AgrService.session == null || !AgrService.session.isConfiguredForBelgium() ? null : cancelCode));
 
-        ((GridView) views.gridView).setAdapter(new CodeIconAdapter(q(), codes));
+        ((GridView) views.gridView).setAdapter(new CodeIconAdapter(getActivity(), codes));
         ((GridView) views.gridView).setOnItemClickListener(this);
         ((GridView) views.gridView).setOnItemLongClickListener(this);
     }
@@ -291,12 +297,12 @@ public class AgrBelgiumDashboardFragment extends y_2 implements AdapterView.OnIt
      */
     public final void updateStatusViews(){
         // pref agr mb number
-        if (i6_2.B(PreferencesUtil.getString(s(), "PREF_AGR_MB_NUMBER"))){
+        if (TextUtils.isEmpty(PreferencesUtil.getString(requireContext(), "PREF_AGR_MB_NUMBER"))){
             ((ImageView) views.agrMbNumberIcon).setImageResource(R.drawable.ic_false);
-            views.agrMbNumberDesc.setText(GlobalHelper.highlightSearchText(String.format("%s: %s", x(R.string.pref_agr_mb_number_title), x(R.string.none)), x(R.string.none)));
+            views.agrMbNumberDesc.setText(GlobalHelper.highlightSearchText(String.format("%s: %s", getString(R.string.pref_agr_mb_number_title), getString(R.string.none)), getString(R.string.none)));
         } else {
             ((ImageView) views.agrMbNumberIcon).setImageResource(R.drawable.ic_true);
-            views.agrMbNumberDesc.setText(GlobalHelper.highlightSearchText(String.format("%s: %s", x(R.string.pref_agr_mb_number_title), PreferencesUtil.getString(s(), "PREF_AGR_MB_NUMBER")), PreferencesUtil.getString(s(), "PREF_AGR_MB_NUMBER")));
+            views.agrMbNumberDesc.setText(GlobalHelper.highlightSearchText(String.format("%s: %s", getString(R.string.pref_agr_mb_number_title), PreferencesUtil.getString(requireContext(), "PREF_AGR_MB_NUMBER")), PreferencesUtil.getString(requireContext(), "PREF_AGR_MB_NUMBER")));
         }
 
         // controller
@@ -304,7 +310,7 @@ public class AgrBelgiumDashboardFragment extends y_2 implements AdapterView.OnIt
 
         if (controllerDevices.isEmpty()){
             ((ImageView) views.controllerStatusIcon).setImageResource(R.drawable.ic_false);
-            ((TextView) views.controllerStatusDesc).setText(GlobalHelper.highlightSearchText(String.format("Controller: %s", x(R.string.none)), x(R.string.none)));
+            ((TextView) views.controllerStatusDesc).setText(GlobalHelper.highlightSearchText(String.format("Controller: %s", getString(R.string.none)), getString(R.string.none)));
         } else {
             ((ImageView) views.controllerStatusIcon).setImageResource(R.drawable.ic_true);
             ((TextView) views.controllerStatusDesc).setText(GlobalHelper.highlightSearchText(String.format("Controller: %s", controllerDevices.get(0).getDeviceId()), String.valueOf(controllerDevices.get(0).getDeviceId())));
@@ -313,19 +319,19 @@ public class AgrBelgiumDashboardFragment extends y_2 implements AdapterView.OnIt
         // mad number
         if (AgrService.session != null && AgrService.session.isConfiguredForBelgium()) {
             ((ImageView) views.madStatusIcon).setImageResource(R.drawable.ic_true);
-            ((TextView) views.madStatusDesc).setText(GlobalHelper.highlightSearchText(String.format("%s: %s", x(R.string.agr_loaded_mad_number), AgrService.session.getBelgiumSettings().getMadNumber()), AgrService.session.getBelgiumSettings().getMadNumber()));
+            ((TextView) views.madStatusDesc).setText(GlobalHelper.highlightSearchText(String.format("%s: %s", getString(R.string.agr_loaded_mad_number), AgrService.session.getBelgiumSettings().getMadNumber()), AgrService.session.getBelgiumSettings().getMadNumber()));
         } else {
             ((ImageView) views.madStatusIcon).setImageResource(R.drawable.ic_false);
-            ((TextView) views.madStatusDesc).setText(GlobalHelper.highlightSearchText(String.format("%s: %s", x(R.string.agr_loaded_mad_number), x(R.string.none)), x(R.string.none)));
+            ((TextView) views.madStatusDesc).setText(GlobalHelper.highlightSearchText(String.format("%s: %s", getString(R.string.agr_loaded_mad_number), getString(R.string.none)), getString(R.string.none)));
         }
 
         // unload
         if (AgrService.session != null && AgrService.session.isConfiguredForBelgium() && AgrService.session.getBelgiumSettings().getUnloadLocation() != null) {
             ((ImageView) views.unloadStatusIcon).setImageResource(R.drawable.ic_true);
-            ((TextView) views.unloadStatusDesc).setText(GlobalHelper.highlightSearchText(String.format("%s: %s", x(R.string.agr_unload_given), x(R.string.yes)), x(R.string.yes)));
+            ((TextView) views.unloadStatusDesc).setText(GlobalHelper.highlightSearchText(String.format("%s: %s", getString(R.string.agr_unload_given), getString(R.string.yes)), getString(R.string.yes)));
         } else {
             ((ImageView) views.unloadStatusIcon).setImageResource(R.drawable.ic_false);
-            ((TextView) views.unloadStatusDesc).setText(GlobalHelper.highlightSearchText(String.format("%s: %s", x(R.string.agr_unload_given), x(R.string.no)), x(R.string.no)));
+            ((TextView) views.unloadStatusDesc).setText(GlobalHelper.highlightSearchText(String.format("%s: %s", getString(R.string.agr_unload_given), getString(R.string.no)), getString(R.string.no)));
         }
 
         // show the unload status if a session is configured for belgium
@@ -357,65 +363,65 @@ public class AgrBelgiumDashboardFragment extends y_2 implements AdapterView.OnIt
             String description = codes.get(position).getDescription();
 
             // map the description to a code
-            int code = z0_2.c(s(), description);
+            int code = AgrDashboardButtons.numberOf(requireContext(), description);
 
             // without an mb number only the back button can be used
-            if (i6_2.B(PreferencesUtil.getString(s(), "PREF_AGR_MB_NUMBER")) && code != 1) {
-                showMessageDialog(x(R.string.agr_belgium), x(R.string.agr_belgium_unknown_mb_number));
+            if (TextUtils.isEmpty(PreferencesUtil.getString(requireContext(), "PREF_AGR_MB_NUMBER")) && code != 1) {
+                showMessageDialog(getString(R.string.agr_belgium), getString(R.string.agr_belgium_unknown_mb_number));
                 return;
             }
 
-            int codeEvent = v_2.h(code);
+            int codeEvent = code - 1;
 
-            // An event of 0 falls through to the back navigation below. Any code that v_2.h maps
-            // to 0 therefore acts as back.
+            // An event of 0 falls through to the back navigation below. Any label whose number is 1
+            // (or that is not found) therefore acts as back.
             if (codeEvent != 0){
 
                 switch (codeEvent){
 
                     // cancel the active process
                     case 5:
-                        n_2 cancelDialog = new n_2(s());
-                        cancelDialog.s(R.string.agr_cancel_active_process);
-                        cancelDialog.k(R.string.agr_cancel_active_process_message);
-                        cancelDialog.q(R.string.agr_cancel_process_button, new ActionClickListener(this, 0));
-                        cancelDialog.p(x(R.string.cancel), null);
-                        cancelDialog.e().show();
+                        AlertDialog.Builder cancelDialog = new AlertDialog.Builder(requireContext());
+                        cancelDialog.setTitle(R.string.agr_cancel_active_process);
+                        cancelDialog.setMessage(R.string.agr_cancel_active_process_message);
+                        cancelDialog.setPositiveButton(R.string.agr_cancel_process_button, (dialog, which) -> onConfirmed(0));
+                        cancelDialog.setNegativeButton(getString(R.string.cancel), null);
+                        cancelDialog.create().show();
                         break;
                     // mad load
                     case 9:
                         // first check the status, a load procedure can take place only once
                         if (AgrService.session != null && AgrService.session.getBelgiumSettings().getMadNumber() != null) {
-                            showMessageDialog(x(R.string.agr_belgium), x(R.string.agr_belgium_mad_already_scanned));
+                            showMessageDialog(getString(R.string.agr_belgium), getString(R.string.agr_belgium_mad_already_scanned));
                             return;
                         }
 
                         // second, a location must be present
                         if (LocationService.getLastLocation() == null) {
-                            showMessageDialog(x(R.string.agr_belgium), x(R.string.agr_belgium_no_location_known));
+                            showMessageDialog(getString(R.string.agr_belgium), getString(R.string.agr_belgium_no_location_known));
                             return;
                         }
 
-                        Intent loadIntent = new Intent(q(), AgrBelgiumLoadProcedureActivity.class);
-                        o0(loadIntent);
+                        Intent loadIntent = new Intent(getActivity(), AgrBelgiumLoadProcedureActivity.class);
+                        startActivity(loadIntent);
                         break;
                     // load procedure without checks
                     case 10:
-                        Intent loadProcedureIntent = new Intent(q(), AgrBelgiumLoadProcedureActivity.class);
-                        o0(loadProcedureIntent);
+                        Intent loadProcedureIntent = new Intent(getActivity(), AgrBelgiumLoadProcedureActivity.class);
+                        startActivity(loadProcedureIntent);
                         break;
                     // test message
                     case 11:
                         // a location must be present
                         if (LocationService.getLastLocation() == null){
-                            showMessageDialog(x(R.string.agr_belgium), x(R.string.agr_belgium_no_location_known));
+                            showMessageDialog(getString(R.string.agr_belgium), getString(R.string.agr_belgium_no_location_known));
                             return;
                         }
 
                         // send a test vlm message
                         AgrVlm mad5Unload = new AgrVlm.Builder()
-                                .mbNumber(PreferencesUtil.getString(s(), "PREF_AGR_MB_NUMBER"))
-                                .dateTime(zk.b_2.G(h_2.b))
+                                .mbNumber(PreferencesUtil.getString(requireContext(), "PREF_AGR_MB_NUMBER"))
+                                .dateTime(DateTime.now(DateTimeZone.UTC))
                                 .location(LocationService.getLastLocation())
                                 .madNumber((AgrService.session != null && AgrService.session.isConfiguredForBelgium() ? AgrService.session.getBelgiumSettings().getMadNumber() : "9700000303"))
                                 .dataComplete(false)
@@ -425,68 +431,68 @@ public class AgrBelgiumDashboardFragment extends y_2 implements AdapterView.OnIt
 
                         // The message is queued as JSON with queue type "4". The success dialog is
                         // shown after the enqueue, not after the server delivers it.
-                        JSONObject messageJson = com.bumptech.glide.d_2.c(mad5Unload);
-                        ServerQueueService.enqueue(s(), messageJson.toString(), "4");
-                        showMessageDialog(x(R.string.agr_belgium), x(R.string.agr_belgium_test_message_sent));
+                        JSONObject messageJson = AgrServiceActionsKt.vlmJson(mad5Unload);
+                        ServerQueueService.enqueue(requireContext(), messageJson.toString(), "4");
+                        showMessageDialog(getString(R.string.agr_belgium), getString(R.string.agr_belgium_test_message_sent));
                         break;
                     // unload
                     case 12:
                         // The dialog is built before the checks below, so an early return simply
                         // drops it unshown.
-                        n_2 loadDialog = new n_2(s());
+                        AlertDialog.Builder loadDialog = new AlertDialog.Builder(requireContext());
 
                         if (AgrService.session == null) {
-                            showMessageDialog(x(R.string.agr_belgium), x(R.string.agr_belgium_no_transport_active));
+                            showMessageDialog(getString(R.string.agr_belgium), getString(R.string.agr_belgium_no_transport_active));
                             return;
                         }
 
                         if (LocationService.getLastLocation() == null) {
-                            showMessageDialog(x(R.string.agr_belgium), x(R.string.agr_belgium_no_location_known));
+                            showMessageDialog(getString(R.string.agr_belgium), getString(R.string.agr_belgium_no_location_known));
                             return;
                         }
 
-                        loadDialog.t(x(R.string.agr_belgium));
-                        loadDialog.k(R.string.agr_belgium_unload_confirmation);
-                        loadDialog.q(R.string.yes, new ActionClickListener(this, 1));
-                        loadDialog.p(x(R.string.cancel), null);
-                        loadDialog.e().show();
+                        loadDialog.setTitle(getString(R.string.agr_belgium));
+                        loadDialog.setMessage(R.string.agr_belgium_unload_confirmation);
+                        loadDialog.setPositiveButton(R.string.yes, (dialog, which) -> onConfirmed(1));
+                        loadDialog.setNegativeButton(getString(R.string.cancel), null);
+                        loadDialog.create().show();
                         break;
                     // end of cycle
                     case 13:
-                        n_2 unloadDialog = new n_2(s());
+                        AlertDialog.Builder unloadDialog = new AlertDialog.Builder(requireContext());
 
                         if (AgrService.session == null) {
-                            showMessageDialog(x(R.string.agr_belgium), x(R.string.agr_belgium_no_transport_active));
+                            showMessageDialog(getString(R.string.agr_belgium), getString(R.string.agr_belgium_no_transport_active));
                             return;
                         }
 
                         if (LocationService.getLastLocation() == null) {
-                            showMessageDialog(x(R.string.agr_belgium), x(R.string.agr_belgium_no_location_known));
+                            showMessageDialog(getString(R.string.agr_belgium), getString(R.string.agr_belgium_no_location_known));
                             return;
                         }
 
                         // End of cycle is allowed only after an unload has been recorded, that is
                         // once an unload date-time is set.
                         if (AgrService.session.getBelgiumSettings().getUnloadDateTime() == null) {
-                            showMessageDialog(x(R.string.agr_belgium), x(R.string.agr_belgium_load_not_yet_unloaded));
+                            showMessageDialog(getString(R.string.agr_belgium), getString(R.string.agr_belgium_load_not_yet_unloaded));
                             return;
                         }
 
-                        unloadDialog.t(x(R.string.agr_belgium));
-                        unloadDialog.k(R.string.agr_belgium_endcyclus_confirmation);
-                        unloadDialog.q(R.string.yes, new ActionClickListener(this, 2));
-                        unloadDialog.p(x(R.string.cancel), null);
-                        unloadDialog.e().show();
+                        unloadDialog.setTitle(getString(R.string.agr_belgium));
+                        unloadDialog.setMessage(R.string.agr_belgium_endcyclus_confirmation);
+                        unloadDialog.setPositiveButton(R.string.yes, (dialog, which) -> onConfirmed(2));
+                        unloadDialog.setNegativeButton(getString(R.string.cancel), null);
+                        unloadDialog.create().show();
                         break;
                 }
 
             } else {
                 // back button
-                if (q() != null) {
+                if (getActivity() != null) {
                     // Back asks the host to show fragment 25. If the activity is not a
                     // DashboardHost, nothing happens.
-                    if (q() instanceof DashboardHost){
-                        ((DashboardHost) q()).showFragment(25);
+                    if (getActivity() instanceof DashboardHost){
+                        ((DashboardHost) getActivity()).openDashboardButton(new DashboardButton(25, "cmd-tractor", getString(R.string.agr_dashboard_back)), false);
                     }
                 }
             }
@@ -500,16 +506,59 @@ public class AgrBelgiumDashboardFragment extends y_2 implements AdapterView.OnIt
      * Shows a simple dialog with a title, a message and a single OK button.
      */
     public final void showMessageDialog(String title, String message){
-        n_2 messageDialog = new n_2(s());
-        messageDialog.t(title);
-        messageDialog.m(message);
-        messageDialog.q(R.string.ok, new DialogButtonListener(7));
-        messageDialog.e().show();
+        AlertDialog.Builder messageDialog = new AlertDialog.Builder(requireContext());
+        messageDialog.setTitle(title);
+        messageDialog.setMessage(message);
+        messageDialog.setPositiveButton(R.string.ok, null);
+        messageDialog.create().show();
     }
 
     /**
      * Receiver that handles the device and CAN status update actions registered in K.
      */
-    public final c0_2 updateReceiver = new c0_2(this, 13);
+    public final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (views != null) {
+                setupViews();
+            }
+        }
+    };
+
+    /**
+     * What a confirmed dialog does: 0 cancels the Belgian transport, 1 gives the unload here and
+     * now, 2 ends the cycle with the complete message.
+     */
+    public final void onConfirmed(int action) {
+        switch (action) {
+            case 0:
+                AgrService.endSession(AgrType.BELGIUM, requireContext());
+                break;
+            case 1:
+                AgrService.session.getBelgiumSettings().setUnloadLocation(LocationService.getLastLocation());
+                AgrService.session.getBelgiumSettings().setUnloadDateTime(DateTime.now(DateTimeZone.UTC));
+                sendVlm(false);
+                break;
+            default:
+                sendVlm(true);
+                AgrService.endSession(AgrType.BELGIUM, requireContext());
+                break;
+        }
+        AgrService.saveSession(requireContext());
+        setupViews();
+    }
+
+    /** Queues the Belgian AGR message (VLM) of the current session; complete at the end of the cycle. */
+    public final void sendVlm(boolean dataComplete) {
+        AgrVlm vlm = new AgrVlm.Builder()
+                .mbNumber(PreferencesUtil.getString(requireContext(), "PREF_AGR_MB_NUMBER"))
+                .dateTime(DateTime.now(DateTimeZone.UTC))
+                .location(LocationService.getLastLocation())
+                .madNumber(AgrService.session.getBelgiumSettings().getMadNumber())
+                .dataComplete(dataComplete)
+                .disturbance(AgrService.session.getBelgiumSettings().isDisturbance())
+                .build();
+        ServerQueueService.enqueue(requireContext(), AgrServiceActionsKt.vlmJson(vlm).toString(), "4");
+    }
 
 }

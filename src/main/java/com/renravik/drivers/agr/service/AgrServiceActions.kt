@@ -399,7 +399,7 @@ internal fun AgrService.onAgrAction(context: Context, intent: Intent) {
  * The Belgian AGR message (VLM) of a transport, in the form of the LNV messages
  * (LnvJson.toAgrJson): "Opgave" with an identifying part and the "AgrGegevens".
  */
-private fun vlmJson(vlm: AgrVlm): JSONObject {
+fun vlmJson(vlm: AgrVlm): JSONObject {
     val root = JSONObject()
     val opgave = JSONObject()
     root.put("Opgave", opgave)
