@@ -9,22 +9,19 @@ import android.view.MenuItem;
 
 import androidx.preference.Preference;
 
-import colors.ColorResolver;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.IconicsSize;
+import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
 
 import com.renravik.drivers.activity.BaseActivity;
 
-import drawables.IconDrawableBuilder;
-
-import fragments.FragmentEdit;
-import fragments.FragmentRegistry;
-
-import icons.FontAwesomeIcon;
-
 import nl.filogic.drivers.R;
 
-import preferences.SettingsFragment;
-
-import views.ViewFinder;
 
 /**
  * Settings screen for the AGR module; it hosts AgrPreferencesFragment and offers an admin menu
@@ -32,23 +29,22 @@ import views.ViewFinder;
  */
 public class AgrPrefActivity extends BaseActivity {
 
-    public static class AgrPreferencesFragment extends SettingsFragment {
+    public static class AgrPreferencesFragment extends PreferenceFragmentCompat {
 
         @Override
-        public void onCreatePreferences(String rootKey) {
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             // Any failure while loading the preference XML is swallowed, so the screen still
             // opens; the icon step below then finds no preference and does nothing.
             try {
-                loadPreferences(R.xml.agr_preferences, rootKey);
+                setPreferencesFromResource(R.xml.agr_preferences, rootKey);
             } catch (Exception e) {
             }
 
             // Set Icon for sound
-            int mainColor = ColorResolver.getColor(requireContext(), R.color.main_text_desc);
-            IconDrawableBuilder icon = new IconDrawableBuilder(requireContext());
-            icon.icon(FontAwesomeIcon.faw_volume_up);
-            icon.color(mainColor);
-            icon.size(24);
+            int mainColor = ContextCompat.getColor(requireContext(), R.color.main_text_desc);
+            IconicsDrawable icon = new IconicsDrawable(requireContext(), "faw-volume-up");
+            IconicsDrawableExtensionsKt.setColor(icon, IconicsColor.colorInt(mainColor));
+            IconicsDrawableExtensionsKt.setSize(icon, IconicsSize.dp(24));
             Preference drivingPref = findPreference("PREF_AGR_DRIVE_AFTER_UNLOAD_SOUND");
             // The key may be absent from the loaded XML, so the icon is only set when the
             // preference exists.
@@ -81,15 +77,12 @@ public class AgrPrefActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preference);
 
-        FragmentRegistry registry = fragmentHost.getRegistry();
-        FragmentEdit edit = new FragmentEdit(registry);
         // The fragment fills the whole content area, replacing whatever the layout put there.
-        edit.replace(android.R.id.content, new AgrPreferencesFragment(), null);
-        edit.commit(false);
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new AgrPreferencesFragment(), null).commit();
 
-        final ViewFinder appBar = getAppBar();
+        final ActionBar appBar = getSupportActionBar();
         if (appBar != null) {
-            appBar.setHomeAsUp(true);
+            appBar.setDisplayHomeAsUpEnabled(true);
             appBar.setTitle(R.string.activity_title_preferences);
         }
     }
@@ -129,10 +122,9 @@ public class AgrPrefActivity extends BaseActivity {
         if (menuAdmin != null) {
             // The lock icon is built only while an application context is available.
             if (getApplicationContext() != null) {
-                IconDrawableBuilder icon = new IconDrawableBuilder(this);
-                icon.icon(FontAwesomeIcon.faw_lock);
-                icon.color(Color.WHITE);
-                icon.size(24);
+                IconicsDrawable icon = new IconicsDrawable(this, "faw-lock");
+                IconicsDrawableExtensionsKt.setColor(icon, IconicsColor.colorInt(Color.WHITE));
+                IconicsDrawableExtensionsKt.setSize(icon, IconicsSize.dp(24));
                 menuAdmin.setIcon(icon);
             }
         }
