@@ -2,19 +2,21 @@ package com.renravik.drivers.work
 
 import android.content.Context
 import androidx.work.CoroutineWorker
+import androidx.work.Data
 import androidx.work.WorkerParameters
 import cleanup.CleanUpRunner
 import com.renravik.drivers.room.AppDatabase
 import com.renravik.drivers.util.AppLog
 import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 
 /**
- * The daily clean-up that the main screen enqueues: old log entries and their data files, queue
- * data files that no queued request needs, API error logs and the app's old photos, each by the
- * retention (days) in its input (EXTRA_GLOBAL_LOG_RETENTION, EXTRA_API_ERROR_LOG_RETENTION,
- * EXTRA_PHOTO_RETENTION). The counts of what went are kept for the log line at the end.
+ * The clean-up that the main screen enqueues once per start: removes app log entries (and their
+ * data files), API queue data files, API error log entries and photos older than their retention
+ * (days, from the input data; zero or less keeps them).
+ * The counts of what it removed are its output data.
  */
-class CleanUpTask(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
+class CleanUpTask(appContext: Context, params: WorkerParameters) : CoroutineWorker(appContext, params) {
 
     var numDeletedLogEntries = 0
     var numDeletedLogDataFiles = 0
@@ -25,24 +27,30 @@ class CleanUpTask(context: Context, params: WorkerParameters) : CoroutineWorker(
     override suspend fun doWork(): Result {
         return try {
             CleanUpRunner(this).run()
-            AppLog.info(CleanUpRunner.TAG, "clean up done: $numDeletedLogEntries log entries, $numDeletedLogDataFiles log data files, " +
-                "$numDeletedQueueDataFiles queue data files, $numDeletedApiErrorLogs api error logs, $numDeletedPhotos photos")
-            Result.success()
+            Result.success(
+                Data.Builder()
+                    .putInt("numDeletedLogEntries", numDeletedLogEntries)
+                    .putInt("numDeletedLogDataFiles", numDeletedLogDataFiles)
+                    .putInt("numDeletedQueueDataFiles", numDeletedQueueDataFiles)
+                    .putInt("numDeletedApiErrorLogs", numDeletedApiErrorLogs)
+                    .putInt("numDeletedPhotos", numDeletedPhotos)
+                    .build()
+            )
         } catch (e: Exception) {
-            AppLog.errorWithException(CleanUpRunner.TAG, "clean up failed", e, true)
+            AppLog.error(CleanUpRunner.TAG, "clean up failed", e, true)
             Result.failure()
         }
     }
 
-    /** API error logs older than their retention (a missing, zero or negative one keeps them). */
+    /** Removes the API error log entries older than their retention. */
     fun cleanUpRemainingData() {
-        val retention = inputData.getInt(EXTRA_API_ERROR_LOG_RETENTION, -1)
-        if (retention > 0) {
-            val end = DateTime().minusDays(retention).millis
-            numDeletedApiErrorLogs = AppDatabase.getDatabase(applicationContext).openHelper.writableDatabase
-                .delete("api_error_log", "timestamp < ?", arrayOf<Any>(end))
-            AppLog.debug(CleanUpRunner.TAG, "deleted $numDeletedApiErrorLogs api error logs")
+        val apiErrorLogRetention = inputData.getInt(EXTRA_API_ERROR_LOG_RETENTION, -1)
+        if (apiErrorLogRetention > 0) {
+            val end = DateTime().withZone(DateTimeZone.UTC).minusDays(apiErrorLogRetention)
+            numDeletedApiErrorLogs = AppDatabase.getInstance(applicationContext).apiErrorLogDao().deleteOlderThan(end.millis)
+            AppLog.debug(CleanUpRunner.TAG, "deleted $numDeletedApiErrorLogs api error log entries")
         }
+
     }
 
     companion object {
