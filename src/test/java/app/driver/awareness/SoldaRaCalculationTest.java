@@ -1,0 +1,57 @@
+package app.driver.awareness;
+
+import static org.junit.Assert.assertEquals;
+
+import app.message.Fms4Message;
+
+import com.renravik.drivers.soldara.model.DriverAwarenessMetric;
+import com.renravik.drivers.soldara.model.Period;
+import com.renravik.drivers.soldara.model.Periods;
+import com.renravik.drivers.soldara.model.SoldaRaDataItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The period rules the driver awareness metrics rest on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SoldaRaCalculationTest {
+
+    private static final DateTime T0 = new DateTime(2026, 12, 14, 8, 0);
+
+    private static Period period(int fromSecond, int toSecond) {
+        return new Period(T0.plusSeconds(fromSecond), T0.plusSeconds(toSecond));
+    }
+
+    private static Fms4Message fms4(int second, int durationDriving, int durationCruiseActive) {
+        return new Fms4Message("$FMS4", T0.plusSeconds(second), "1", durationDriving, durationCruiseActive,
+                0, 0.0, 0, 0.0, 0, 0, 0, 0, 0, 0.0, 0, 0);
+    }
+
+    @Test
+    public void overlappingPeriodsMergeAndIntersect() {
+        List<Period> merged = Periods.merge(Arrays.asList(period(50, 60), period(0, 10), period(5, 20)));
+        assertEquals(Arrays.asList(period(0, 20), period(50, 60)), merged);
+        List<Period> both = Periods.intersect(merged, Arrays.asList(period(15, 55)));
+        assertEquals(Arrays.asList(period(15, 20), period(50, 55)), both);
+        assertEquals(10L, Periods.totalDuration(both).value);
+        assertEquals(Arrays.asList(period(60, 90)), Periods.afterThreshold(Arrays.asList(period(0, 90), period(100, 130))));
+    }
+
+    @Test
+    public void cruiseControlCountsOnlyWhileDriving() {
+        // the cruise counter rises from 10 s to 40 s, driving only from 20 s on
+        ArrayList<Fms4Message> samples = new ArrayList<>(Arrays.asList(
+                fms4(0, 0, 0), fms4(10, 0, 5), fms4(20, 5, 10), fms4(30, 10, 15), fms4(40, 15, 15)));
+        SoldaRaDataItem item = new SoldaRaCalculation(1, samples).getAwarenessItem();
+        assertEquals(DriverAwarenessMetric.CRUISE_CONTROL_WHILE_DRIVING, item.getType());
+        assertEquals(Long.valueOf(20L), item.getLongValue());
+    }
+}
