@@ -25,11 +25,11 @@ public interface ChatMessageDao {
 
     /** The message with this external (server) message number, or null. */
     @Query("SELECT * FROM chat_message WHERE external_id = :externalId LIMIT 1")
-    ChatMessageEntity findByMessageNumber(long externalId);
+    ChatMessageEntity findByMessageNumber(String externalId);
 
-    /** The driver's messages, oldest first. */
+    /** The driver's messages, oldest first, again whenever the table changes. */
     @Query("SELECT * FROM chat_message WHERE driver_number = :driverNumber ORDER BY time_sent ASC")
-    List<ChatMessageEntity> getMessages(String driverNumber);
+    Flow<List<ChatMessageEntity>> getMessages(String driverNumber);
 
     /** The driver's messages, oldest first, again whenever the table changes. */
     @Query("SELECT * FROM chat_message WHERE driver_number = :driverNumber ORDER BY time_sent ASC")
@@ -46,6 +46,9 @@ public interface ChatMessageDao {
 
     @Query("UPDATE chat_message SET status = :status WHERE id = :id")
     int updateStatus(int status, long id);
+
+    @Query("UPDATE chat_message SET status = :status WHERE external_id = :externalId")
+    int updateStatus(int status, String externalId);
 
     @Query("DELETE FROM chat_message WHERE id IN (:ids)")
     int deleteMessages(List<Long> ids);

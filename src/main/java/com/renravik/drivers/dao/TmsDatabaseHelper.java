@@ -100,6 +100,11 @@ public final class TmsDatabaseHelper extends SQLiteOpenHelper {
         return result.toString();
     }
 
+    /** Same as placeholders. */
+    public static String makePlaceholders(int number) {
+        return placeholders(number);
+    }
+
     @Override
     public void onCreate(SQLiteDatabase db) {
         // onCreate builds the latest schema in one pass, and only for a file that does not exist
