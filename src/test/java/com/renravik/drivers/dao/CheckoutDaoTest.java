@@ -5,7 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Context;
-import android.preference.PreferenceManager;
+
+import com.renravik.drivers.util.PreferencesUtil;
 
 import java.util.Map;
 
@@ -41,7 +42,7 @@ public class CheckoutDaoTest {
 
     @Test
     public void internalKeysAreLeftOutAndClearingKeepsTheArrival() {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("PREF_DRIVER_NR", "42").commit();
+        PreferencesUtil.getPreferences(context).edit().putString("PREF_DRIVER_NR", "42").commit();
         CheckoutDao dao = CheckoutDao.getInstance(context);
         dao.setAnswer("S1", "stop", "arrival", "10:00");
         dao.setAnswer("S1", "stop", "code", "1");

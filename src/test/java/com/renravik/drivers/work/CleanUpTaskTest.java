@@ -1,6 +1,7 @@
 package com.renravik.drivers.work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -85,7 +86,7 @@ public class CleanUpTaskTest {
         assertEquals(ListenableWorker.Result.success().getClass(), result.getClass());
         assertEquals(1, task.getNumDeletedLogEntries());
         assertEquals(1, task.getNumDeletedApiErrorLogs());
-        assertEquals("NEW", AppSettings.logDao.selectOldestEntry().getTag());
+        assertTrue(AppSettings.logDao.selectOldestEntry().getDateTime().isAfter(now.minusDays(7)));
         assertEquals(1, (int) io.submit(() -> errors.getAll().size()).get());
     }
 
