@@ -370,7 +370,7 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
     ) {
         if (!isFinishing) {
             if (overlay) {
-                OverlayMessageService.show(applicationContext, id, title, message!!.toString(), positive, negative, extras)
+                OverlayMessageService.startDialog(applicationContext, id, title, message!!.toString(), positive, negative, extras)
             } else {
                 val dialog = MessageDialog()
                 val arguments = Bundle()

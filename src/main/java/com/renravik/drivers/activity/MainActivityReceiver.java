@@ -295,7 +295,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                                     // stop the dialog from being shown.
                                     FirebaseCrashlytics.getInstance().recordException(e);
                                 }
-                                OverlayMessageService.show(dashboardHost.getApplicationContext(), "activity_alert_dialog", dashboardHost.getString(R.string.dialog_main_driving_without_active_manifest_title), dashboardHost.getString(R.string.dialog_main_driving_without_active_manifest_message), dashboardHost.getString(17039370), null, new Bundle());
+                                OverlayMessageService.startDialog(dashboardHost.getApplicationContext(), "activity_alert_dialog", dashboardHost.getString(R.string.dialog_main_driving_without_active_manifest_title), dashboardHost.getString(R.string.dialog_main_driving_without_active_manifest_message), dashboardHost.getString(17039370), null, new Bundle());
                                 break;
                             }
                             break;
