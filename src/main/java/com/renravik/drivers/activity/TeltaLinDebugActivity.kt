@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Debug screen of the ITS/FMS (TeltaLin) connection, dashboard button 34: starts TeltaLinService
- * and lists each message it receives, newest first, with its size.
+ * and lists each message it receives, newest first, with its arrival time and size.
  */
 class TeltaLinDebugActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -24,7 +24,7 @@ class TeltaLinDebugActivity : AppCompatActivity() {
         startService(Intent(this, TeltaLinService::class.java))
         lifecycleScope.launch {
             TeltaLinService.messageFlow.collect { message ->
-                log.text = "${message.data.size} bytes\n" + log.text
+                log.text = "${message.receivedAt}: ${message.data.size} bytes\n" + log.text
             }
         }
     }
