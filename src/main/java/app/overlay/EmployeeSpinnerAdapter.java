@@ -17,7 +17,7 @@ import com.renravik.drivers.model.Employee;
 import com.renravik.drivers.ui.SearchableSpinner;
 import com.renravik.drivers.util.AppSettings;
 
-import d1.l_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public final class EmployeeSpinnerAdapter extends ArrayAdapter implements Filter
                 viewCache.iconView.setVisibility(item.getId() != null ? View.VISIBLE : View.GONE);
                 viewCache.rootView.setVisibility(item.getId() != null ? View.VISIBLE : View.GONE);
 
-                viewCache.titleView.setTextColor(l_2.getColor(getContext(), R.color.main_text));
+                viewCache.titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.main_text));
             }
             else
             {
@@ -100,7 +100,7 @@ public final class EmployeeSpinnerAdapter extends ArrayAdapter implements Filter
                 viewCache.rootView.setVisibility(View.GONE);
                 // Without status icons, logged-in employees are shown greyed out instead.
                 @ColorRes int textColor = isLoggedIn ? R.color.list_item_disabled : R.color.main_text;
-                int color = l_2.getColor(getContext(), textColor);
+                int color = ContextCompat.getColor(getContext(), textColor);
                 viewCache.titleView.setTextColor(color);
             }
         }
@@ -111,13 +111,13 @@ public final class EmployeeSpinnerAdapter extends ArrayAdapter implements Filter
         // selected position would mark the wrong row; highlighting is skipped then.
         if (filterEmpty && selectedPosition == position)
         {
-            viewCache.actionView.setBackgroundColor(l_2.getColor(context, R.color.spinner_dropdown_selected));
+            viewCache.actionView.setBackgroundColor(ContextCompat.getColor(context, R.color.spinner_dropdown_selected));
         }
         else
         {
             // Alternating stripes: position 0 is even, 1 odd, 2 even.
             boolean useOdd = position % 2 == 1;
-            viewCache.actionView.setBackgroundColor(l_2.getColor(getContext(), useOdd ? R.color.list_item_row_odd : R.color.list_item_row_even));
+            viewCache.actionView.setBackgroundColor(ContextCompat.getColor(getContext(), useOdd ? R.color.list_item_row_odd : R.color.list_item_row_even));
         }
 
         return view;
