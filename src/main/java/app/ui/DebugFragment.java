@@ -66,7 +66,7 @@ import sa.i6_2;
  * Debug screen listing recent log entries. Its options menu clears the queue, checkout and entity
  * tables and runs test flows.
  */
-public class DebugFragment extends l2.y_2
+public class DebugFragment extends androidx.fragment.app.Fragment
 {
 
 	public DebugFragmentBinding binding;
