@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
-import app.receivers.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import com.renravik.drivers.dao.EntityDao;
 import com.renravik.drivers.model.Entity;
@@ -91,7 +91,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Quest
                     // Only activation type 2 shows the non-cancelable trip-finished dialog with
                     // the mobile ID; any other type finishes silently.
                     if (AppPreferences.getActivationType(applicationContext) == 2) {
-                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(stopsListFragment.requireContext());
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(stopsListFragment.requireContext());
                         alertDialogBuilder.setTitle(R.string.dialog_charter_trip_finished_title);
                         alertDialogBuilder.setMessage(stopsListFragment.getString(R.string.dialog_charter_trip_finished_message, AppPreferences.getMobileId(applicationContext)));
                         alertDialogBuilder.setCancelable(false);

@@ -40,8 +40,7 @@ import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import app.receivers.StopsAdapter;
-import app.events.CodeMapper;
+import android.widget.ArrayAdapter;
 
 
 import java.util.ArrayList;
@@ -172,7 +171,7 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 				// in the group.
 				i.putExtra("nl.filogic.drivers.EXTRA_FOREIGN_IDS", new String[]{entity.getForeignId()});
 				i.putExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG", entity.getFlag());
-				i.putExtra("nl.filogic.drivers.EXTRA_FILTER", CodeMapper.toIndex(stopFilter));
+				i.putExtra("nl.filogic.drivers.EXTRA_FILTER", filterIndex(stopFilter));
 				i.putExtra("nl.filogic.drivers.EXTRA_DRIVER_NUMBER", driverNumber);
 				i.putExtra("nl.filogic.drivers.EXTRA_CLIENT_ID", clientId);
 				startActivity(i);
@@ -258,7 +257,7 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 		}
 		// Runs for every menu item, including ones that are not filters, and stores the current
 		// filter as 0 to 2. Returns false even when an item was handled.
-		PreferencesUtil.putInt(CodeMapper.toIndex(stopFilter), getContext(), "PREF_STOP_LIST_FILTER");
+		PreferencesUtil.putInt(filterIndex(stopFilter), getContext(), "PREF_STOP_LIST_FILTER");
 		super.onOptionsItemSelected(item);
 		return false;
 	}
@@ -283,7 +282,7 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 
 		// Picks the checked radio item from the stored 0 to 2 index. "All" shows the outline icon
 		// and the other two show the filled one.
-		int filter = CodeMapper.toIndex(stopFilter);
+		int filter = filterIndex(stopFilter);
 		switch (filter) {
 			case 0:
 				if (getContext() != null && filterItem != null) {
@@ -417,7 +416,7 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 			intent.putExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID", entity.getForeignId());
 			intent.putExtra("nl.filogic.drivers.EXTRA_FOREIGN_IDS", foreignIds);
 			intent.putExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG", entity.getFlag());
-			intent.putExtra("nl.filogic.drivers.EXTRA_FILTER", CodeMapper.toIndex(stopFilter));
+			intent.putExtra("nl.filogic.drivers.EXTRA_FILTER", filterIndex(stopFilter));
 			intent.putExtra("nl.filogic.drivers.EXTRA_DRIVER_NUMBER", driverNumber);
 			intent.putExtra("nl.filogic.drivers.EXTRA_CLIENT_ID", clientId);
 			Log.d("DEBUG", intent.toString());
@@ -438,7 +437,7 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 	@Override
 	public final List getStops() {
 		List stops = new ArrayList();
-		switch (CodeMapper.toIndex(stopFilter)) {
+		switch (filterIndex(stopFilter)) {
 			case 0:
 				stops = getAllStops();
 				break;
@@ -506,6 +505,29 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 			String flag = intent != null ? intent.getStringExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG") : null;
 			Bundle extras = intent != null ? intent.getBundleExtra("nl.filogic.drivers.EXTRA_ORIGINAL_EXTRAS") : null;
 			return new QuestionnaireResult(resultCode, foreignId != null ? foreignId : "", flag != null ? flag : "", extras != null ? extras : Bundle.EMPTY);
+		}
+	}
+
+	/** The stored index (0 all, 1 to do, 2 finished) of a stop filter (1, 2, 3). */
+	public static int filterIndex(int stopFilter) {
+		return stopFilter - 1;
+	}
+
+	/**
+	 * One row per group of stops; the fragment binds the row of the group's first stop.
+	 */
+	public static final class StopsAdapter extends ArrayAdapter<Object> {
+		public final StopsListFragment fragment;
+
+		public StopsAdapter(StopsListFragment fragment, Context context, List groups) {
+			super(context, 0, groups);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			EntityWithStatus first = (EntityWithStatus) ((List) getItem(position)).get(INITIAL_INDEX);
+			return fragment.bindStopView(first, convertView, parent);
 		}
 	}
 }
