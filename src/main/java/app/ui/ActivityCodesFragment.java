@@ -350,12 +350,12 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
     @SuppressWarnings("deprecation")
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        int itemId = item.getItemId();
-        if (itemId == R.id.menu_activity_log) {
-            {
+        switch (item.getItemId()) {
+            case R.id.menu_activity_log: {
                 startActivity(new Intent(getActivity(), ActivityLogActivity.class));
+                break;
             }
-        } else if (itemId == R.id.menu_tasks) {
+            case R.id.menu_tasks: {
                 // Inside DashboardHost the trips page (2) is shown directly; otherwise the request
                 // is broadcast locally and this screen closes.
                 if (getActivity() == null) return false;
@@ -366,6 +366,8 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_OPEN_TRIPS_FRAGMENT"));
                     getActivity().finish();
                 }
+                break;
+            }
         }
         return false;
     }
