@@ -25,9 +25,7 @@ import me.leolin.shortcutbadger.ShortcutBadger
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.runBlocking
 import app.core3.NotificationHelper
 import java.util.LinkedList
 import kotlinx.coroutines.launch
@@ -115,7 +113,7 @@ abstract class ChatMessageRepository(context: Context) {
     fun updateSentMessage(externalId: Long, sender: String, timeSent: DateTime) {
         val receipt = ReadReceipt(0L, sender, externalId, timeSent)
         val plannerEntity = PlannerEntity(receipt.id, receipt.messageId, receipt.timeRead.millis, receipt.plannerName)
-        chatMessageDao.updateStatus(2, externalId.toString())
+        chatMessageDao.updateStatus(2, externalId)
         readReceiptDao.insert(plannerEntity)
     }
 
@@ -137,8 +135,7 @@ abstract class ChatMessageRepository(context: Context) {
      */
     fun getStoredMessages(context: ContextWrapper): ArrayList<ChatMessage> {
         val driverNumber = PreferencesUtil.getString(context, "PREF_DRIVER_NR")
-        // The table's current rows: the first value of the DAO's flow.
-        val entities = runBlocking { chatMessageDao.getMessages(driverNumber).first() }
+        val entities = chatMessageDao.getMessages(driverNumber)
         return entities.mapTo(ArrayList(entities.size)) { it.toChatMessage() }
     }
 
@@ -151,10 +148,9 @@ abstract class ChatMessageRepository(context: Context) {
      * The driver's stored messages, emitted again whenever the chat_message table changes.
      */
     fun observeMessages(context: Context): Flow<List<ChatMessage>> =
-        chatMessageDao.getMessages(PreferencesUtil.getString(context, "PREF_DRIVER_NR")).map { entities -> entities.map { it.toChatMessage() } }
+        chatMessageDao.observeMessages(PreferencesUtil.getString(context, "PREF_DRIVER_NR")).map { entities -> entities.map { it.toChatMessage() } }
 
-    fun getMessageWithReadReceipts(id: Long) =
-        ChatMessageWithReadReceipts(chatMessageDao.findById(id), readReceiptDao.getForMessage(id))
+    fun getMessageWithReadReceipts(id: Long) = chatMessageDao.getMessageWithReadReceipts(id)
 
     abstract fun sendMessage(context: Context, message: String)
 

@@ -13,7 +13,11 @@ import com.renravik.drivers.net.model.FleetControlDataResponse;
 import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppSettings;
 
-import events.CallbackRunnable;
+import com.renravik.drivers.questions.TrailerListCallback;
+import kotlin.coroutines.Continuation;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,10 +26,9 @@ import java.util.concurrent.Executor;
 
 import retrofit2.HttpException;
 
-import trailers.TrailerListCallback;
 
 // kind selects the handler: employee lookup, employee list, trailer list, future completion or executor dispatch
-public final class SyncCallback implements gl.k_2 {
+public final class SyncCallback<T> implements Callback<T> {
 
 	/**
 	 * kind picks the branch in both a() and b(). target and argument are cast to a different type
@@ -42,13 +45,13 @@ public final class SyncCallback implements gl.k_2 {
 	}
 
 	@Override
-	public final void a(gl.h_2 call, Throwable t) {
+	public final void onFailure(Call<T> call, Throwable t) {
 		switch (this.kind) {
 			case 0:
 				// For kind 0, argument is the employee code and target is the continuation. A
 				// failed call resumes it with null.
 				AppLogger.errorWithThrowable("LOGIN_ACTIVITY", "failed getting employee for code " + (String) argument, t, false);
-				((yi.e_2) target).resumeWith(null);
+				((Continuation) target).resumeWith(null);
 				break;
 			case 1: {
 				// For kinds 1 and 2, a failed fetch still delivers the rows already stored
@@ -70,15 +73,15 @@ public final class SyncCallback implements gl.k_2 {
 			}
 				break;
 			case 3:
-				c3.a_2.w((CompletableFuture) target, t);
+				((CompletableFuture) target).completeExceptionally(t);
 				break;
 			case 4:
-				c3.a_2.w((CompletableFuture) target, t);
+				((CompletableFuture) target).completeExceptionally(t);
 				break;
 			default: {
-				Executor executor = ((gl.p_2) argument).a;
-				gl.k_2 callback = (gl.k_2) target;
-				executor.execute(new CallbackRunnable(20, this, callback, t));
+				Executor executor = (Executor) argument;
+				Callback<T> callback = (Callback<T>) target;
+				executor.execute(() -> callback.onFailure(call, t));
 			}
 				break;
 		}
@@ -86,23 +89,23 @@ public final class SyncCallback implements gl.k_2 {
 	}
 
 	@Override
-	public final void b(gl.h_2 call, final gl.u0_2 response) {
+	public final void onResponse(Call<T> call, final Response<T> response) {
 		switch (this.kind) {
 			case 0:
 				// A successful response with a null body never resumes the continuation.
-				if (response.a.e()) {
-					FleetControlDataResponse body = (FleetControlDataResponse) response.b;
+				if (response.isSuccessful()) {
+					FleetControlDataResponse body = (FleetControlDataResponse) response.body();
 					if (body != null) {
 						Employee data = (Employee) body.getData();
-						((yi.e_2) target).resumeWith(data);
+						((Continuation) target).resumeWith(data);
 					}
 				} else {
-					((yi.e_2) target).resumeWith(null);
+					((Continuation) target).resumeWith(null);
 				}
 				break;
 			case 1: {
-				if (response.a.e()) {
-					FleetControlDataResponse body = (FleetControlDataResponse) response.b;
+				if (response.isSuccessful()) {
+					FleetControlDataResponse body = (FleetControlDataResponse) response.body();
 					if (body != null) {
 						List data = (List) body.getData();
 						EmployeeDao employeeDao = AppSettings.employeeDao;
@@ -156,8 +159,8 @@ public final class SyncCallback implements gl.k_2 {
 			}
 				break;
 			case 2: {
-				if (response.a.e()) {
-					FleetControlDataResponse body = (FleetControlDataResponse) response.b;
+				if (response.isSuccessful()) {
+					FleetControlDataResponse body = (FleetControlDataResponse) response.body();
 					if (body != null) {
 						List data = (List) body.getData();
 						// Unlike employees, an empty or null trailer list keeps the existing table
@@ -197,24 +200,24 @@ public final class SyncCallback implements gl.k_2 {
 			}
 				break;
 			case 3:
-				if (response.a.e()) {
-					c3.a_2.v((CompletableFuture) target, response.b);
+				if (response.isSuccessful()) {
+					((CompletableFuture) target).complete(response.body());
 				} else
 				{
 					// A non-2xx response fails the future with HttpException. Kind 4 instead
 					// completes it with the raw response whatever the status.
-					c3.a_2.x((CompletableFuture) target, new HttpException(response));
+					((CompletableFuture) target).completeExceptionally(new HttpException(response));
 				}
 				break;
 			case 4:
-				c3.a_2.v((CompletableFuture) target, response);
+				((CompletableFuture) target).complete(response);
 				break;
 			default: {
 				// Other kinds forward the callback to the Executor held by gl.p_2, passing the
 				// same result.
-				Executor executor = ((gl.p_2) argument).a;
-				gl.k_2 callback = (gl.k_2) target;
-				executor.execute(new CallbackRunnable(19, this, callback, response));
+				Executor executor = (Executor) argument;
+				Callback<T> callback = (Callback<T>) target;
+				executor.execute(() -> callback.onResponse(call, response));
 			}
 		}
 	}
