@@ -23,7 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 
-import sa.i6_2;
+import kotlin.text.StringsKt;
 
 public final class AppUpdateTask extends ResultCallable {
     public final WeakReference contextRef;
@@ -62,7 +62,7 @@ public final class AppUpdateTask extends ResultCallable {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 String authority = context.getApplicationContext().getPackageName() + ".provider";
-                Uri uri = FileProvider.c(context, this.apkFile, authority);
+                Uri uri = FileProvider.getUriForFile(context, authority, this.apkFile);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 intent.setFlags(268435456);
                 intent.addFlags(1);
@@ -78,7 +78,7 @@ public final class AppUpdateTask extends ResultCallable {
         UpdateProgressListener listener = this.progressListener;
         if (listener != null) {
             success.booleanValue();
-            ((UpdateAppDialogFragment) listener).p0(false, false);
+            ((UpdateAppDialogFragment) listener).dismiss();
         }
 
     }
@@ -97,7 +97,7 @@ public final class AppUpdateTask extends ResultCallable {
                 URL apkUrl = new URL(url);
                 AppLogger.info("UPDATE_APP", String.format("downloading from url: %s", url));
 
-                if (i6_2.C(logTag)) {
+                if (logTag != null && !StringsKt.isBlank(logTag)) {
                     Logger2.log(logTag, LogLevel.INFO,
                             String.format("downloading from url: %s", url));
                 }
@@ -133,7 +133,7 @@ public final class AppUpdateTask extends ResultCallable {
                                 String.format(Locale.getDefault(),
                                         "length of the incoming file is: %d", this.contentLength));
 
-                        if (i6_2.C(logTag)) {
+                        if (logTag != null && !StringsKt.isBlank(logTag)) {
                             Logger2.log(logTag, LogLevel.INFO,
                                     String.format(Locale.getDefault(),
                                             "length of the incoming file is: %d", this.contentLength));
@@ -145,7 +145,7 @@ public final class AppUpdateTask extends ResultCallable {
                             AppLogger.debug("UPDATE_APP",
                                     String.format("deleted old %s", "d2t_update.apk"));
 
-                            if (i6_2.C(logTag)) {
+                            if (logTag != null && !StringsKt.isBlank(logTag)) {
                                 Logger2.log(logTag, LogLevel.INFO,
                                         String.format("deleted old %s", "d2t_update.apk"));
                             }
@@ -177,7 +177,7 @@ public final class AppUpdateTask extends ResultCallable {
 
                         AppLogger.info("UPDATE_APP", "download complete");
 
-                        if (i6_2.C(logTag)) {
+                        if (logTag != null && !StringsKt.isBlank(logTag)) {
                             Logger2.log(logTag, LogLevel.INFO, "download complete");
                         }
 
@@ -190,7 +190,7 @@ public final class AppUpdateTask extends ResultCallable {
                         message = "DOWNLOAD ERROR: " + ex.getMessage();
                         ServerQueueService.sendCommandoMessage(context, message);
 
-                        if (i6_2.C(logTag)) {
+                        if (logTag != null && !StringsKt.isBlank(logTag)) {
                             Logger2.log(logTag, LogLevel.ERROR, ex.getMessage());
                         }
                     }
@@ -203,7 +203,7 @@ public final class AppUpdateTask extends ResultCallable {
                 message = "DOWNLOAD ERROR: " + ex.getMessage();
                 ServerQueueService.sendCommandoMessage(context, message);
 
-                if (i6_2.C(logTag)) {
+                if (logTag != null && !StringsKt.isBlank(logTag)) {
                     Logger2.log(logTag, LogLevel.ERROR, ex.getMessage());
                 }
                 return Boolean.valueOf(false);

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.DialogFragment;
@@ -34,9 +33,8 @@ public class UpdateAppDialogFragment extends DialogFragment implements UpdatePro
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       int createViewResult = UpdateAppDialogBinding.INITIAL_VALUE;
-      DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
       // Attach progress XML.
-      ViewDataBinding progressBindingBase = (UpdateAppDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_progress, container, false, null);
+      ViewDataBinding progressBindingBase = (UpdateAppDialogBinding) DataBindingUtil.inflate(inflater, R.layout.dialog_progress, container, false);
       // Obtain viewModel and assign it to xml variable.
       viewModel = (UpdateAppDialogViewModel) new ViewModelProvider(this).get(UpdateAppDialogViewModel.class);
       UpdateAppDialogProgressBinding progressBinding = (UpdateAppDialogProgressBinding) progressBindingBase;
@@ -46,18 +44,18 @@ public class UpdateAppDialogFragment extends DialogFragment implements UpdatePro
          progressBinding.dirtyFlags |= 4L;
       }
       progressBinding.notifyPropertyChanged(16);
-      progressBinding.requestRebind();
+      progressBinding.invalidateAll();
       // Bind the binding to this fragment's lifecycle.
       progressBindingBase.setLifecycleOwner(this);
 
       // If arguments are present, start the update task for the version URL.
-      if (mArguments != null) {
-         String urlString = mArguments.getString("nl.filogic.drivers.EXTRA_VERSION_URL");
+      if (getArguments() != null) {
+         String urlString = getArguments().getString("nl.filogic.drivers.EXTRA_VERSION_URL");
          Handler uiHandler = new Handler(Looper.getMainLooper());
          // A new thread pool is created on every view creation and is not shut down here.
          Executor service = Executors.newCachedThreadPool();
          // The update task reports progress to this fragment as its listener.
-         AppUpdateTask task = new AppUpdateTask(f0().getApplicationContext(), urlString, this);
+         AppUpdateTask task = new AppUpdateTask(requireContext().getApplicationContext(), urlString, this);
 
          try {
             service.execute(new TaskRunnable(uiHandler, task));
@@ -68,7 +66,7 @@ public class UpdateAppDialogFragment extends DialogFragment implements UpdatePro
       }
 
       // Return view.
-      View dialogView = progressBindingBase.mRoot;
+      View dialogView = progressBindingBase.getRoot();
       return dialogView;
    }
 }
