@@ -41,7 +41,7 @@ class DocumentCategoryFragment : Fragment() {
         try {
             // Any failure to start the viewer, such as no app able to open the file, is logged and
             // shown as a toast.
-            val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", file)
+            val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".provider", file)
             val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase())
             startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, mimeType).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
         } catch (e: Exception) {

@@ -30,7 +30,7 @@ class ListDocumentsActivity : AppCompatActivity() {
         val adapter = DocAdapter { document: Document ->
             val file = File(filesDir, "documents/" + category.folder + "/" + document.id + "/" + document.name)
             try {
-                val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
+                val uri = FileProvider.getUriForFile(this, "$packageName.provider", file)
                 startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW).setData(uri).addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION))
             } catch (e: Exception) {
                 Toast.makeText(this, getString(R.string.toast_documents_cannot_open_file), Toast.LENGTH_LONG).show()
