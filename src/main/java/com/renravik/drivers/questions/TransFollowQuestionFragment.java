@@ -11,10 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.activation.ClickListener;
 import app.databinding.QuestionGridBinding;
 
-import com.bumptech.glide.c_2;
 import com.renravik.drivers.activity.TransFollowLoginActivity;
 import com.renravik.drivers.util.AppLogger;
 
@@ -42,17 +40,17 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
         // 2899 is the request code this fragment uses for every TransFollow activity it starts, so
         // results from both the freight and login screens come back here.
         if (requestCode == 2899) {
-            AppLogger.errorMessage("TRANSFOLLOW MESSAGE", c_2.C(resultCode));
+            AppLogger.errorMessage("TRANSFOLLOW MESSAGE", TransFollow.resultMessage(requireContext(), resultCode));
             AppLogger.errorMessage("TRANSFOLLOW CODE", String.valueOf(resultCode));
 
             //transFollow result to toast message
-            Toast.makeText(getActivity(), c_2.C(resultCode), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), TransFollow.resultMessage(requireContext(), resultCode), Toast.LENGTH_LONG).show();
 
             switch (resultCode) {
                 // After 1001 the freight document screen is opened; when no intent comes back for
                 // freightDocumentId, nothing is launched but the code is still saved.
                 case 1001:
-                    Intent freightIntent = c_2.v(getActivity(), freightDocumentId);
+                    Intent freightIntent = TransFollow.freightDocumentIntent(getActivity(), freightDocumentId);
 
                     if (freightIntent != null) {
                         startActivityForResult(freightIntent, 2899);
@@ -126,7 +124,13 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
 
                         labelView.setText(question.getLabel(getContext()));
 
-                        ((Button)binding.primaryText).setOnClickListener(new ClickListener(this, 20));
+                        ((Button)binding.primaryText).setOnClickListener(v -> {
+                            Intent thinkIntent = TransFollow.freightDocumentIntent(getActivity(), freightDocumentId);
+                            // Nothing is started when no intent could be built.
+                            if (thinkIntent != null) {
+                                startActivityForResult(thinkIntent, 2899);
+                            }
+                        });
 
                         // The first answer's options must not be null here, unlike in the radio
                         // question; a JSON null option leaves freightDocumentId unset.
@@ -136,7 +140,7 @@ public class TransFollowQuestionFragment extends BaseQuestionFragment implements
                             freightDocumentId = freightOption.getAsString();
                         }
 
-                        return binding.getLinearRoot();
+                        return binding.getRootLayout();
                     }
                 }
             }
