@@ -27,7 +27,7 @@ public class QuestionnaireActivityTest {
             + "{\"id\":1,\"key\":\"remark\",\"type\":\"text_box\",\"label\":\"Remark\",\"required\":true,\"enabled\":true,"
             + "\"answers\":[{\"id\":1,\"nextQuestionId\":2}]},"
             + "{\"id\":2,\"key\":\"pallets\",\"type\":\"number\",\"label\":\"Pallets\",\"required\":true,\"enabled\":true,"
-            + "\"answers\":[{\"id\":2,\"nextQuestionId\":-1}]}]";
+            + "\"answers\":[{\"id\":2,\"nextQuestionId\":-1,\"options\":{\"minValue\":0,\"maxValue\":100}}]}]";
 
     private static Intent questionnaire() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity.class);
@@ -76,6 +76,8 @@ public class QuestionnaireActivityTest {
         amount.label = "Amount";
         amount.type = "decimal";
         DynamicQuestionOptionBuilder amountOptions = new DynamicQuestionOptionBuilder();
+        amountOptions.minValue = 0.0f;
+        amountOptions.maxValue = 999999.0f;
         amountOptions.decimalsRequired = 2;
         amountOptions.decimals = 2;
         DynamicQuestionAnswerBuilder amountAnswer = new DynamicQuestionAnswerBuilder(null, 3);
