@@ -3,18 +3,19 @@ package com.renravik.drivers.activity
 import app.ralbevan.AppCenterRalbeVanRepository
 import app.chat.IdleResult
 import app.chat.NoDocumentsResult
-import appstate.QueuedResult
+import app.chat.QueuedResult
 import com.renravik.drivers.dao.EmployeeDao
 import com.renravik.drivers.model.Employee
 import com.renravik.drivers.util.AppLogger
 import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.D2TApplication
 import com.renravik.drivers.util.PreferencesUtil
-import crashreporting.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.JsonObject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import nl.filogic.drivers.R
-import notification.NotificationHelper
+import app.core3.NotificationHelper
 
 /**
  * Runs the app-state "start" upload flow: looks up the last driver, fetches and uploads the
@@ -40,7 +41,7 @@ suspend fun uploadAppStateStart(activity: UploadAppStateActivity) {
                 }
             }
         } catch (e: Exception) {
-            CrashReporter.getInstance().report(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             AppLogger.error("EmployeeDao", String.format("findEmployeeId() Exception: %s", e.message))
         }
     } else {
@@ -53,7 +54,7 @@ suspend fun uploadAppStateStart(activity: UploadAppStateActivity) {
         AppLogger.warn("UploadAppStateActivity", "can't upload app state, because employee with code " + lastDriverNr + " doesn't exist")
 
         (activity.applicationContext as D2TApplication).applicationScope.launch {
-            stopServicesAndReturn(activity)
+            StopServicesAndReturnCoroutine(activity).run()
         }
         // Returns early so the shared stop call at the end runs only once.
         return
@@ -87,7 +88,11 @@ suspend fun uploadAppStateStart(activity: UploadAppStateActivity) {
                     activity,
                     queueRepo.createRequest(
                         "upload_app_state",
-                        qj.b0_2.E { state }
+                        JsonObject().apply {
+                            addProperty("driver_id", state.driverId)
+                            addProperty("timestamp", state.timestamp)
+                            add("state", state.data)
+                        }
                     )
                 )
 
@@ -105,6 +110,6 @@ suspend fun uploadAppStateStart(activity: UploadAppStateActivity) {
     }
 
     (activity.applicationContext as D2TApplication).applicationScope.launch {
-        stopServicesAndReturn(activity)
+        StopServicesAndReturnCoroutine(activity).run()
     }
 }
