@@ -1,5 +1,7 @@
 package com.renravik.drivers.agr.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -25,19 +27,22 @@ import com.renravik.drivers.service.LocationService;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import drawables.IconDrawableBuilder;
+import androidx.appcompat.app.ActionBar;
 
-import icons.FontAwesomeIcon;
+import com.mikepenz.iconics.IconicsColor;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.IconicsSize;
+import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
+
+import java.util.Locale;
 
 import nl.filogic.drivers.R;
 
-import app.receivers.ActionReceiver;
 
-import time.Timestamp;
+import org.joda.time.DateTime;
 
 import com.renravik.drivers.agr.model.VehicleType;
 
-import views.ViewFinder;
 
 /**
  * Shows the swap instruction for one sensor device; the image and the reversed flag depend on the
@@ -54,7 +59,6 @@ public class AgrSwapActivity extends BaseActivity {
     public SensorDevice sensorDevice;
     public ViewBindingWrapper binding;
 
-    @Override
     public boolean supportsDrawer() {
         return false;
     }
@@ -70,20 +74,20 @@ public class AgrSwapActivity extends BaseActivity {
         // Bind the required child views; the id of the first missing one is reported
         int missingId = R.id.btn_continue;
         // Each lookup advances missingId, so the exception names the first view not found.
-        Button button = (Button) ViewFinder.findChild(view, R.id.btn_continue);
+        Button button = (Button) view.findViewById(R.id.btn_continue);
         if (button != null) {
             missingId = R.id.deviceStatus;
-            TextView deviceStatus = (TextView) ViewFinder.findChild(view, R.id.deviceStatus);
+            TextView deviceStatus = (TextView) view.findViewById(R.id.deviceStatus);
             if (deviceStatus != null) {
                 missingId = R.id.swapImage;
-                ImageView swapImage = (ImageView) ViewFinder.findChild(view, R.id.swapImage);
+                ImageView swapImage = (ImageView) view.findViewById(R.id.swapImage);
                 if (swapImage != null) {
                     binding = new ViewBindingWrapper((LinearLayout) view, button, deviceStatus, swapImage, 0);
                     setContentView(binding.getLinearLayout());
 
-                    final ViewFinder appBar = getAppBar();
+                    final ActionBar appBar = getSupportActionBar();
                     // Unlike the preferences screen, the app bar is used without a null check.
-                    appBar.setHomeAsUp(true);
+                    appBar.setDisplayHomeAsUpEnabled(true);
 
                     // Both extras default to 0, which matches no device and neither swap code, so
                     // a missing extra leads to finish().
@@ -134,7 +138,54 @@ public class AgrSwapActivity extends BaseActivity {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    public final ActionReceiver swapReceiver = new ActionReceiver(this, 12);
+    /** Follows the swapped device: the status line and image change as the load moves over. */
+    public final BroadcastReceiver swapReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction() == null) {
+                return;
+            }
+            // Broadcasts about any device other than the one being swapped are ignored.
+            SensorDevice device = AgrService.findDeviceById(intent.getIntExtra("deviceId", 0));
+            if (device != sensorDevice) {
+                return;
+            }
+            TextView status = (TextView) binding.thirdView;
+            ImageView image = (ImageView) binding.fourthView;
+            switch (intent.getAction()) {
+                case "nl.filogic.drivers.agr.ACTION_DEVICE_WAIT_FOR_DRIVING":
+                    // The giving side reacts to wait-for-driving and unloaded, the receiving side to loaded.
+                    if (!reversed) {
+                        status.setText(R.string.agr_drive_to_confirm_swap);
+                    }
+                    break;
+                case "nl.filogic.drivers.agr.ACTION_BOUNCE_CHECK_PROGRESS":
+                    status.setText(String.format(Locale.getDefault(), "%s (%d%%)", getString(R.string.agr_confirming_new_state), (int) intent.getDoubleExtra("progressPercentage", 0.0)));
+                    break;
+                case "nl.filogic.drivers.agr.ACTION_DEVICE_UNLOADED":
+                    if (!reversed) {
+                        status.setText(R.string.agr_load_transferred);
+                        image.setImageResource(R.drawable.agr_swap_2);
+                        finish();
+                    }
+                    break;
+                case "nl.filogic.drivers.agr.ACTION_DEVICE_LOADED":
+                    if (reversed) {
+                        status.setText(R.string.agr_load_transferred);
+                        image.setImageResource(R.drawable.agr_swap_4);
+                        // The monitor screen recreates itself on swap-complete, picking up the transferred load.
+                        LocalBroadcastManager.getInstance(AgrSwapActivity.this).sendBroadcast(new Intent("nl.filogic.drivers.agr.ACTION_SWAP_COMPLETE"));
+                        finish();
+                    }
+                    break;
+                case "nl.filogic.drivers.agr.ACTION_BOUNCE_CHECK_STOPPED":
+                    status.setText(R.string.agr_transfer_load_now);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
 
     @Override
     public void onDestroy() {
@@ -167,10 +218,9 @@ public class AgrSwapActivity extends BaseActivity {
             menuDrive.setVisible(showMenu);
 
             if (getApplicationContext() != null) {
-                IconDrawableBuilder icon = new IconDrawableBuilder(this);
-                icon.icon(FontAwesomeIcon.faw_car);
-                icon.color(Color.WHITE);
-                icon.size(24);
+                IconicsDrawable icon = new IconicsDrawable(this, "faw-car");
+                IconicsDrawableExtensionsKt.setColor(icon, IconicsColor.colorInt(Color.WHITE));
+                IconicsDrawableExtensionsKt.setSize(icon, IconicsSize.dp(24));
                 menuDrive.setIcon(icon);
             }
         }
@@ -187,7 +237,7 @@ public class AgrSwapActivity extends BaseActivity {
             // Submits the drive activity code first, then asks the location service to start from
             // the last known location.
             AppSettings.submitCode(
-                    getApplicationContext(), Code.activityDrive(getApplicationContext()), new Timestamp());
+                    getApplicationContext(), Code.activityDrive(getApplicationContext()), new DateTime());
 
             final Intent intent = new Intent("nl.filogic.drivers.ACTION_LOCATION_START");
             intent.putExtra("nl.filogic.drivers.EXTRA_LOCATION", LocationService.getLastLocation());
