@@ -1,15 +1,14 @@
 package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.e1_2;
+import com.google.protobuf.Parser;
 
 public final class ContentMessage extends GeneratedMessageLite {
     public static final int CONTENT_CONTAINER_FIELD_NUMBER = 3;
     public static final int ERROR_MESSAGE_FIELD_NUMBER = 5;
     public static final int INFO_CONTAINER_FIELD_NUMBER = 2;
     public static final int LOCATION_UPDATE_FIELD_NUMBER = 4;
-    private static volatile e1_2 PARSER = null;
+    private static volatile Parser PARSER = null;
     public static final int TIMESTAMP_MESSAGE_FIELD_NUMBER = 1;
     private static final ContentMessage DEFAULT_INSTANCE = new ContentMessage();
     private ContentContainer contentContainer_;
@@ -31,13 +30,14 @@ public final class ContentMessage extends GeneratedMessageLite {
         return DEFAULT_INSTANCE;
     }
 
-    public static ContentMessageBuilder newBuilder() {
-        return (ContentMessageBuilder) DEFAULT_INSTANCE.e();
+    public static MessageWrapper newBuilder() {
+        return (MessageWrapper) DEFAULT_INSTANCE.createBuilder();
     }
 
     // i is the requested operation's ordinal plus one; zero stands for no operation
     @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object f(int i) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int i = methodToInvoke.ordinal() + 1;
         if (i == 0) {
             throw new NullPointerException();
         }
@@ -47,15 +47,15 @@ public final class ContentMessage extends GeneratedMessageLite {
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"timestampMessage_", "infoContainer_", "contentContainer_", "locationUpdate_", "errorMessage_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001\u0009\u0002\u0009\u0003\u0009\u0004\u0009\u0005\u0009", new Object[]{"timestampMessage_", "infoContainer_", "contentContainer_", "locationUpdate_", "errorMessage_"});
             case 3:
                 return new ContentMessage();
             case 4:
-                return new ContentMessageBuilder(DEFAULT_INSTANCE);
+                return new MessageWrapper(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                e1_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (ContentMessage.class) {
                         parser = PARSER;

@@ -1,9 +1,8 @@
 package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.RawMessageInfo;
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.e1_2;
+import com.google.protobuf.Parser;
 
 public final class EventHeader extends GeneratedMessageLite {
     public static final int AUTHOR_FIELD_NUMBER = 1;
@@ -12,7 +11,7 @@ public final class EventHeader extends GeneratedMessageLite {
     public static final int EVENT_ID_FIELD_NUMBER = 2;
     public static final int EVENT_VERSION_FIELD_NUMBER = 4;
     public static final int MESSAGE_TYPE_FIELD_NUMBER = 3;
-    private static volatile e1_2 PARSER;
+    private static volatile Parser PARSER;
     private static final EventHeader DEFAULT_INSTANCE = new EventHeader();
     private Timestamp creationTime_;
     private int desiredInterval_;
@@ -35,7 +34,8 @@ public final class EventHeader extends GeneratedMessageLite {
 
     // i is the requested operation's ordinal plus one; zero stands for no operation
     @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object f(int i) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int i = methodToInvoke.ordinal() + 1;
         if (i == 0) {
             throw new NullPointerException();
         }
@@ -45,15 +45,15 @@ public final class EventHeader extends GeneratedMessageLite {
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"author_", "eventId_", "messageType_", "eventVersion_", "creationTime_", "desiredInterval_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0006\u0000\u0000\u0001\u0006\u0006\u0000\u0000\u0000\u0001\u0208\u0002\u0208\u0003\u0004\u0004\u0004\u0005\u0009\u0006\u0004", new Object[]{"author_", "eventId_", "messageType_", "eventVersion_", "creationTime_", "desiredInterval_"});
             case 3:
                 return new EventHeader();
             case 4:
-                return new MessageBuilder(8);
+                return new MessageWrapper(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                e1_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (EventHeader.class) {
                         parser = PARSER;

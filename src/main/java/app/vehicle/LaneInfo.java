@@ -2,10 +2,7 @@ package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.c0_2;
-import com.google.protobuf.i0_2;
+import com.google.protobuf.Internal;
 
 public final class LaneInfo extends GeneratedMessageLite {
     private static final LaneInfo DEFAULT_INSTANCE;
@@ -14,13 +11,13 @@ public final class LaneInfo extends GeneratedMessageLite {
     public static final int MAX_LANE_ID_FIELD_NUMBER = 1;
     private static volatile Parser PARSER = null;
     private int laneId_;
-    private i0_2 maneuvers_ = ProtobufArrayList.d;
+    private Internal.ProtobufList maneuvers_ = emptyProtobufList();
     private int maxLaneId_;
 
     static {
         LaneInfo laneInfo = new LaneInfo();
         DEFAULT_INSTANCE = laneInfo;
-        GeneratedMessageLite.k(LaneInfo.class, laneInfo);
+        GeneratedMessageLite.registerDefaultInstance(LaneInfo.class, laneInfo);
     }
 
     public static LaneInfo getDefaultInstance() {
@@ -33,7 +30,8 @@ public final class LaneInfo extends GeneratedMessageLite {
 
     // Protobuf runtime callback; the argument selects the requested operation.
     @Override
-    public final Object f(int method) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int method = methodToInvoke.ordinal() + 1;
         if (method == 0) {
             throw null;
         }
@@ -47,12 +45,12 @@ public final class LaneInfo extends GeneratedMessageLite {
         if (operation == 2) {
             Object[] objects = {"maxLaneId_", "laneId_", "maneuvers_", Maneuver.class};
             LaneInfo laneInfo = DEFAULT_INSTANCE;
-            return new RawMessageInfo(laneInfo, "", objects);
+            return newMessageInfo(laneInfo, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0001\u0000\u0001\u0004\u0002\u0004\u0003\u001b", objects);
         } else if (operation == 3) {
             return new LaneInfo();
         } else {
             if (operation == 4) {
-                return new MessageBuilder(9);
+                return new MessageWrapper(DEFAULT_INSTANCE);
             }
             if (operation == 5) {
                 return DEFAULT_INSTANCE;
@@ -65,7 +63,7 @@ public final class LaneInfo extends GeneratedMessageLite {
                 synchronized (LaneInfo.class) {
                     parser = PARSER;
                     if (parser == null) {
-                        parser = new c0_2(DEFAULT_INSTANCE);
+                        parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         PARSER = parser;
                     }
                 }

@@ -2,10 +2,7 @@ package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ProtobufArrayList;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.c0_2;
-import com.google.protobuf.i0_2;
+import com.google.protobuf.Internal;
 
 public final class LocationPath extends GeneratedMessageLite {
     public static final int COORDINATES_FIELD_NUMBER = 1;
@@ -13,14 +10,14 @@ public final class LocationPath extends GeneratedMessageLite {
     private static final LocationPath DEFAULT_INSTANCE;
     public static final int HEADING_FIELD_NUMBER = 3;
     private static volatile Parser PARSER = null;
-    private i0_2 coordinates_ = ProtobufArrayList.d;
+    private Internal.ProtobufList coordinates_ = emptyProtobufList();
     private int coordinatesType_;
     private Measurement heading_;
 
     static {
         LocationPath locationPath = new LocationPath();
         DEFAULT_INSTANCE = locationPath;
-        GeneratedMessageLite.k(LocationPath.class, locationPath);
+        GeneratedMessageLite.registerDefaultInstance(LocationPath.class, locationPath);
     }
 
     public static LocationPath getDefaultInstance() {
@@ -29,7 +26,8 @@ public final class LocationPath extends GeneratedMessageLite {
 
     // Protobuf runtime callback; the argument selects the requested operation.
     @Override
-    public final Object f(int method) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int method = methodToInvoke.ordinal() + 1;
         if (method == 0) {
             throw null;
         }
@@ -43,12 +41,12 @@ public final class LocationPath extends GeneratedMessageLite {
         if (operation == 2) {
             Object[] objects = {"coordinates_", Coordinate.class, "coordinatesType_", "heading_"};
             LocationPath locationPath = DEFAULT_INSTANCE;
-            return new RawMessageInfo(locationPath, "", objects);
+            return newMessageInfo(locationPath, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0001\u0000\u0001\u001b\u0002\u0004\u0003\u0009", objects);
         } else if (operation == 3) {
             return new LocationPath();
         } else {
             if (operation == 4) {
-                return new MessageBuilder(10);
+                return new MessageWrapper(DEFAULT_INSTANCE);
             }
             if (operation == 5) {
                 return DEFAULT_INSTANCE;
@@ -61,7 +59,7 @@ public final class LocationPath extends GeneratedMessageLite {
                 synchronized (LocationPath.class) {
                     parser = PARSER;
                     if (parser == null) {
-                        parser = new c0_2(DEFAULT_INSTANCE);
+                        parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         PARSER = parser;
                     }
                 }

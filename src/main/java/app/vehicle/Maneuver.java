@@ -1,27 +1,24 @@
 package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.IntArrayList;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.c0_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.h0_2;
+import com.google.protobuf.Internal;
 
 public final class Maneuver extends GeneratedMessageLite {
     public static final int ALWAYS_YIELD_FIELD_NUMBER = 2;
     public static final int DIRECTION_FIELD_NUMBER = 1;
-    private static final h0_2 direction_converter_ = new ve.JsonStringParser(18);
+    // The direction enum of the protocol is not in the app: directions are kept as their numbers.
+    private static final Internal.ListAdapter.Converter<Integer, Integer> direction_converter_ = value -> value;
     private static final Maneuver DEFAULT_INSTANCE;
     private static volatile Parser PARSER = null;
     private boolean alwaysYield_;
     private int directionMemoizedSerializedSize;
-    private g0_2 direction_ = IntArrayList.d;
+    private Internal.IntList direction_ = emptyIntList();
 
     static {
         Maneuver maneuver = new Maneuver();
         DEFAULT_INSTANCE = maneuver;
-        GeneratedMessageLite.k(Maneuver.class, maneuver);
+        GeneratedMessageLite.registerDefaultInstance(Maneuver.class, maneuver);
     }
 
     public static Maneuver getDefaultInstance() {
@@ -30,7 +27,8 @@ public final class Maneuver extends GeneratedMessageLite {
 
     // Protobuf runtime callback; the argument selects the requested operation.
     @Override
-    public final Object f(int method) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int method = methodToInvoke.ordinal() + 1;
         if (method == 0) {
             throw null;
         }
@@ -42,14 +40,14 @@ public final class Maneuver extends GeneratedMessageLite {
             return null;
         }
         if (operation == 2) {
-            Object[] objects = {"direction_", ""};
+            Object[] objects = {"direction_", "alwaysYield_"};
             Maneuver maneuver = DEFAULT_INSTANCE;
-            return new RawMessageInfo(maneuver, "", objects);
+            return newMessageInfo(maneuver, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0001\u0000\u0001\u002c\u0002\u0007", objects);
         } else if (operation == 3) {
             return new Maneuver();
         } else {
             if (operation == 4) {
-                return new MessageBuilder(11);
+                return new MessageWrapper(DEFAULT_INSTANCE);
             }
             if (operation == 5) {
                 return DEFAULT_INSTANCE;
@@ -62,7 +60,7 @@ public final class Maneuver extends GeneratedMessageLite {
                 synchronized (Maneuver.class) {
                     parser = PARSER;
                     if (parser == null) {
-                        parser = new c0_2(DEFAULT_INSTANCE);
+                        parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         PARSER = parser;
                     }
                 }

@@ -1,12 +1,11 @@
 package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.RawMessageInfo;
 import com.google.protobuf.Timestamp;
-import com.google.protobuf.e1_2;
+import com.google.protobuf.Parser;
 
 public final class PriorityMessage extends GeneratedMessageLite {
-    private static volatile e1_2 PARSER = null;
+    private static volatile Parser PARSER = null;
     public static final int REQUEST_RECEPTION_FIELD_NUMBER = 2;
     public static final int REQUEST_TRANSMISSION_FIELD_NUMBER = 1;
     public static final int RESPONSE_TRANSMISSION_FIELD_NUMBER = 3;
@@ -25,7 +24,8 @@ public final class PriorityMessage extends GeneratedMessageLite {
 
     // i is the requested operation's ordinal plus one; zero stands for no operation
     @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object f(int i) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int i = methodToInvoke.ordinal() + 1;
         if (i == 0) {
             throw new NullPointerException();
         }
@@ -35,15 +35,15 @@ public final class PriorityMessage extends GeneratedMessageLite {
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"requestTransmission_", "requestReception_", "responseTransmission_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0009\u0002\u0009\u0003\u0009", new Object[]{"requestTransmission_", "requestReception_", "responseTransmission_"});
             case 3:
                 return new PriorityMessage();
             case 4:
-                return new MessageBuilder(DEFAULT_INSTANCE);
+                return new MessageWrapper(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                e1_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (PriorityMessage.class) {
                         parser = PARSER;

@@ -1,14 +1,13 @@
 package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.e1_2;
+import com.google.protobuf.Parser;
 
 public final class RoadConditionsMessage extends GeneratedMessageLite {
     public static final int IVRI_CONTAINER_FIELD_NUMBER = 4;
     public static final int LANE_INFO_FIELD_NUMBER = 5;
     public static final int OVERTAKING_INFO_FIELD_NUMBER = 7;
-    private static volatile e1_2 PARSER = null;
+    private static volatile Parser PARSER = null;
     public static final int ROAD_CONFIGURATION_FIELD_NUMBER = 2;
     public static final int SENSOR_INFO_FIELD_NUMBER = 6;
     public static final int SPEED_INFO_FIELD_NUMBER = 3;
@@ -32,7 +31,8 @@ public final class RoadConditionsMessage extends GeneratedMessageLite {
 
     // i is the requested operation's ordinal plus one; zero stands for no operation
     @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object f(int i) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int i = methodToInvoke.ordinal() + 1;
         if (i == 0) {
             throw new NullPointerException();
         }
@@ -42,15 +42,15 @@ public final class RoadConditionsMessage extends GeneratedMessageLite {
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"weatherConditions_", "roadConfiguration_", "speedInfo_", "ivriContainer_", "laneInfo_", "sensorInfo_", "overtakingInfo_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0007\u0000\u0000\u0001\u0007\u0007\u0000\u0000\u0000\u0001\u0004\u0002\u0009\u0003\u0009\u0004\u0009\u0005\u0009\u0006\u0009\u0007\u0009", new Object[]{"weatherConditions_", "roadConfiguration_", "speedInfo_", "ivriContainer_", "laneInfo_", "sensorInfo_", "overtakingInfo_"});
             case 3:
                 return new RoadConditionsMessage();
             case 4:
-                return new MessageBuilder(DEFAULT_INSTANCE);
+                return new MessageWrapper(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                e1_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (RoadConditionsMessage.class) {
                         parser = PARSER;

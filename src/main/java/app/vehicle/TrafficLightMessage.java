@@ -1,11 +1,10 @@
 package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.e1_2;
+import com.google.protobuf.Parser;
 
 public final class TrafficLightMessage extends GeneratedMessageLite {
-    private static volatile e1_2 PARSER = null;
+    private static volatile Parser PARSER = null;
     public static final int PRIORITY_CONTAINER_FIELD_NUMBER = 1;
     public static final int TRAFFIC_LIGHT_SPEED_ADVICE_FIELD_NUMBER = 4;
     public static final int TRAFFIC_LIGHT_STATE_INFORMATION_FIELD_NUMBER = 2;
@@ -22,7 +21,8 @@ public final class TrafficLightMessage extends GeneratedMessageLite {
 
     // i is the requested operation's ordinal plus one; zero stands for no operation
     @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object f(int i) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int i = methodToInvoke.ordinal() + 1;
         if (i == 0) {
             throw new NullPointerException();
         }
@@ -32,15 +32,15 @@ public final class TrafficLightMessage extends GeneratedMessageLite {
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"priorityContainer_", "trafficLightStateInformation_", "trafficLightTimingInformation_", "trafficLightSpeedAdvice_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0009\u0002\u0009\u0003\u0009\u0004\u0009", new Object[]{"priorityContainer_", "trafficLightStateInformation_", "trafficLightTimingInformation_", "trafficLightSpeedAdvice_"});
             case 3:
                 return new TrafficLightMessage();
             case 4:
-                return new MessageBuilder(DEFAULT_INSTANCE);
+                return new MessageWrapper(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                e1_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (TrafficLightMessage.class) {
                         parser = PARSER;

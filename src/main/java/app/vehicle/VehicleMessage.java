@@ -1,13 +1,12 @@
 package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.RawMessageInfo;
-import com.google.protobuf.e1_2;
+import com.google.protobuf.Parser;
 
 public final class VehicleMessage extends GeneratedMessageLite {
     public static final int CONTAINER_FIELD_NUMBER = 3;
     public static final int MESSAGE_TYPE_FIELD_NUMBER = 1;
-    private static volatile e1_2 PARSER = null;
+    private static volatile Parser PARSER = null;
     public static final int VEHICLE_ID_FIELD_NUMBER = 2;
     private static final VehicleMessage DEFAULT_INSTANCE = new VehicleMessage();
     private ContentMessage container_;
@@ -34,12 +33,13 @@ public final class VehicleMessage extends GeneratedMessageLite {
     }
 
     public static VehicleMessageBuilder newBuilder() {
-        return (VehicleMessageBuilder) DEFAULT_INSTANCE.e();
+        return (VehicleMessageBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     // i is the requested operation's ordinal plus one; zero stands for no operation
     @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object f(int i) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int i = methodToInvoke.ordinal() + 1;
         if (i == 0) {
             throw new NullPointerException();
         }
@@ -49,7 +49,7 @@ public final class VehicleMessage extends GeneratedMessageLite {
             case 1:
                 return null;
             case 2:
-                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"messageType_", "vehicleId_", "container_"});
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u000c\u0002\u0208\u0003\u0009", new Object[]{"messageType_", "vehicleId_", "container_"});
             case 3:
                 return new VehicleMessage();
             case 4:
@@ -57,7 +57,7 @@ public final class VehicleMessage extends GeneratedMessageLite {
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                e1_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (VehicleMessage.class) {
                         parser = PARSER;
