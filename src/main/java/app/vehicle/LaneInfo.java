@@ -24,7 +24,7 @@ public final class LaneInfo extends GeneratedMessageLite {
         return DEFAULT_INSTANCE;
     }
 
-    public static LaneInfo getDefaultInstanceForType() {
+    public static LaneInfo defaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
