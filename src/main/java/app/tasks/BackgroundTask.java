@@ -16,7 +16,6 @@ import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppSettings;
 
 import app.databinding.DebugFragmentBinding;
-import app.events.CallbackAdapter;
 import app.logging.MultiFieldState;
 
 import java.io.File;
@@ -26,7 +25,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import app.crash.ErrorReporter;
 
 public final class BackgroundTask extends ResultCallable {
 
@@ -48,7 +46,7 @@ public final class BackgroundTask extends ResultCallable {
         }
     }
 
-    public BackgroundTask(MultiFieldState multiFieldState, CallbackAdapter logDao) {
+    public BackgroundTask(MultiFieldState multiFieldState, DebugFragment logDao) {
         this.target = multiFieldState;
         this.argument = logDao;
         mode=0;
@@ -133,7 +131,7 @@ public final class BackgroundTask extends ResultCallable {
 
 
                                 } catch (Exception ex) {
-                                    ErrorReporter.getInstance().report(ex);
+                                    AppLogger.recordException(ex);
                                     ex.printStackTrace();
                                 }
                             } else {
@@ -142,7 +140,7 @@ public final class BackgroundTask extends ResultCallable {
 
                         }
                     } catch (Exception e) {
-                        ErrorReporter.getInstance().report(e);
+                        AppLogger.recordException(e);
                         e.printStackTrace();
                     }
 
@@ -161,8 +159,8 @@ public final class BackgroundTask extends ResultCallable {
 
         switch (mode) {
             case 0:
-                // In mode 0 the owner of the callback adapter has to be a DebugFragment.
-                DebugFragment debugFragment = (DebugFragment) ((CallbackAdapter) argument).owner;
+                // In mode 0 the argument is the DebugFragment whose log list is refilled.
+                DebugFragment debugFragment = (DebugFragment) argument;
                 DebugFragmentBinding debugFragmentBinding = debugFragment.binding;
                 // The binding may be null, for example after the view is destroyed, and the list
                 // is still refreshed in that case.

@@ -11,15 +11,13 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.gson.Gson;
 import com.renravik.drivers.dao.ActivityLogDao;
-import com.renravik.drivers.dao.AnswerDao;
+import com.renravik.drivers.dao.CheckoutDao;
 import com.renravik.drivers.dao.DefectDao;
 import com.renravik.drivers.dao.EmployeeDao;
 import com.renravik.drivers.dao.EventhubQueuedMessageDAO;
 import com.renravik.drivers.dao.EntityDao;
 import com.renravik.drivers.dao.LogDao;
-import com.renravik.drivers.dao.MultiPurposeHolder;
 import com.renravik.drivers.dao.QueueDao;
-import com.renravik.drivers.dao.VehicleDao;
 import com.renravik.drivers.enums.VehicleSource;
 import com.renravik.drivers.model.ChatMessage;
 import com.renravik.drivers.model.Code;
@@ -162,16 +160,16 @@ public abstract class AppSettings extends AppContext {
      * The answers (checkout values) that the questionnaires, stops and shifts store per entity: one
      * store under the names its callers use.
      */
-    public static AnswerDao answerDao;
-    public static AnswerDao PreferenceStore;
-    public static AnswerDao preferenceStore;
-    public static AnswerDao Companion;
-    public static AnswerDao keyValueStore;
-    public static AnswerDao formStore;
-    public static AnswerDao shiftStore;
-    public static AnswerDao logState;
-    public static AnswerDao checkoutDao;
-    public static AnswerDao entityRepository;
+    public static CheckoutDao answerDao;
+    public static CheckoutDao PreferenceStore;
+    public static CheckoutDao preferenceStore;
+    public static CheckoutDao Companion;
+    public static CheckoutDao keyValueStore;
+    public static CheckoutDao formStore;
+    public static CheckoutDao shiftStore;
+    public static CheckoutDao logState;
+    public static CheckoutDao checkoutDao;
+    public static CheckoutDao entityRepository;
     /** The trips, stops and tasks (entities) table. */
     public static EntityDao entityDao;
     public static EntityDao EntityStore;
@@ -188,15 +186,15 @@ public abstract class AppSettings extends AppContext {
     public static EventhubQueuedMessageDAO eventhubMessageDao;
     public static EventhubQueuedMessageDAO queue;
     public static LogDao logDatabaseHelper;
-    public static VehicleDao vehicleDao;
+    public static VehicleStore vehicleDao;
     public static VehicleStore vehicleCache;
     public static TrailerDao trailerDao;
     public static TrailerDao trailerRepository;
     public static TrailerDao trailers;
     public static DeviceStore deviceStore;
     public static EmployeeDao dbManager;
-    public static MultiPurposeHolder historyStore;
-    public static LastCalculation lastCalculation;
+    public static AgrHistoryDao historyStore;
+    public static final com.renravik.drivers.soldara.LastCalculation lastCalculation = new com.renravik.drivers.soldara.LastCalculation();
     /** The activity code the driver is in; read from the preferences when null. */
     public static Code currentCode;
     private static ChatMessageRepository chatRepository;
@@ -217,19 +215,17 @@ public abstract class AppSettings extends AppContext {
         logDao = LogDao.getInstance(this);
         setConfig(readConfig(this));
         answerDao = PreferenceStore = preferenceStore = Companion = keyValueStore = formStore = shiftStore =
-                logState = checkoutDao = entityRepository = AnswerDao.getInstance(this);
+                logState = checkoutDao = entityRepository = CheckoutDao.getInstance(this);
         entityDao = EntityStore = entityStore = tripDao = EntityDao.getInstance(this);
         activityLogDao = activityLogRepository = activityLogger = ActivityLogDao.getInstance(this);
         queueDao = serverQueue = messageQueue = QueueDao.getInstance(this);
         eventhubMessageDao = queue = eventHubDao;
         logDatabaseHelper = logDao;
-        vehicleDao = VehicleDao.getInstance(this);
-        vehicleCache = new VehicleStore(this);
+        vehicleDao = vehicleCache = new VehicleStore(this);
         trailerDao = trailerRepository = trailers = new TrailerDao(this);
         deviceStore = new DeviceStore(this);
         dbManager = employeeDao;
-        historyStore = MultiPurposeHolder.getInstance(this);
-        lastCalculation = new LastCalculation(this);
+        historyStore = new AgrHistoryDao(this);
         // The log writer stores what AppLogger queues in the log table, for as long as the app runs.
         kotlinx.coroutines.BuildersKt.launch(appScope, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (scope, continuation) -> LogEntryWriterKt.writeLogEntries(continuation));
@@ -246,6 +242,14 @@ public abstract class AppSettings extends AppContext {
                 isAppInForeground = false;
             }
         });
+    }
+
+    /**
+     * A device activation succeeded (client stored, token in use): the connectivity service starts,
+     * which starts the server link and the Event Hub when there is internet.
+     */
+    public void onActivated() {
+        startService(new Intent(this, com.renravik.drivers.connectivity.InternetService.class));
     }
 
     /** The Application object. */
@@ -336,13 +340,23 @@ public abstract class AppSettings extends AppContext {
         return answerDao.getValueFor(foreignId, entityFlag, key);
     }
 
-    /** The chat of the telematics the client uses: Webfleet's, else FleetControl's. */
+    /** The chat of the telematics the client uses: Webfleet's, else FleetControl's (the app's server). */
     public static synchronized ChatMessageRepository getChatRepository(Context context) {
         if (chatRepository == null) {
             Context app = context.getApplicationContext();
-            chatRepository = config.isWebFleetCustomerUsesFleetControl() ? new WebFleetChatRepository(app) : new FleetControlChatRepository(app);
+            // A Webfleet client chats through Webfleet unless it is set to use FleetControl's chat.
+            boolean webfleet = getTelematicsProvider(app) != null && !config.isWebFleetCustomerUsesFleetControl();
+            chatRepository = webfleet ? new WebFleetChatRepository(app) : new FleetControlChatRepository(app);
         }
         return chatRepository;
+    }
+
+    /**
+     * The telematics the client's vehicles come from: Webfleet's (the PRO.connect SDK) when the
+     * login takes its vehicles from Webfleet, else none (FleetControl, the app's own server).
+     */
+    public static Object getTelematicsProvider(Context context) {
+        return config.loginVehicleSource() == VehicleSource.WEB_FLEET ? com.renravik.drivers.webfleet.WebfleetProvider.shared : null;
     }
 
     public static ChatMessageRepository getChatHandler(Context context) {
