@@ -77,7 +77,7 @@ internal suspend fun TripEnqueuer.syncTrips() {
         // treated as stale instead.
         val staleTrips: ArrayList<Entity> = if (foreignIds.isNotEmpty()) {
             val clause = StringBuilder("flag = ? AND owner = ? AND client_id = ? AND foreign_id NOT IN (")
-            clause.append(TmsDatabaseHelper.makePlaceholders(foreignIds.size))
+            clause.append(TmsDatabaseHelper.placeholders(foreignIds.size))
                 .append(")")
             val args: MutableList<String> = mutableListOf(
                 "Trip",
