@@ -1,7 +1,7 @@
 package com.renravik.drivers.agr.service;
 
 import com.renravik.drivers.agr.model.SensorDevice;
-import com.renravik.drivers.dao.AnswerDao;
+import com.renravik.drivers.dao.CheckoutDao;
 import com.renravik.drivers.model.Code;
 import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.model.Packaging;
@@ -66,7 +66,7 @@ public final class SelectionPredicate implements Predicate {
                 return code.getCode() == 80;
             case 2:
                 Entity entity = (Entity) obj;
-                AnswerDao answerDao = AppSettings.answerDao;
+                CheckoutDao answerDao = AppSettings.answerDao;
                 // Mode 2 keeps entities whose stored "code" answer is neither null nor empty.
                 return !TextUtils.isEmpty(answerDao.getValueFor(entity.getForeignId(), entity.getFlag(), "code"));
             default:

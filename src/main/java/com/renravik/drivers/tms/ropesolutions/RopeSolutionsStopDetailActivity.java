@@ -1,11 +1,28 @@
 package com.renravik.drivers.tms.ropesolutions;
 
-import app.activation.ApiResultCallback;
+import androidx.appcompat.app.AlertDialog;
+
+import app.model.StatusIcon;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.renravik.drivers.agr.activity.AgrMonitorActivity;
+import com.renravik.drivers.enums.DiffType;
+import com.renravik.drivers.net.model.CanBusGetResponse;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.ISODateTimeFormat;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +30,10 @@ import android.widget.Toast;
 
 import androidx.collection.ArrayMap;
 
-import barcode.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 
-import clock.ClockMode;
-import clock.Timestamp;
 
 import com.renravik.drivers.activity.BaseDetailActivity;
-import com.renravik.drivers.activity.DialogClickListener;
 import com.renravik.drivers.agr.model.SensorDevice;
 import com.renravik.drivers.agr.service.AgrService;
 import com.renravik.drivers.dao.EntityDao;
@@ -29,35 +43,26 @@ import com.renravik.drivers.net.ApiService;
 import com.renravik.drivers.questions.QuestionnaireActivity;
 import com.renravik.drivers.server.ServerQueueService;
 import com.renravik.drivers.service.LocationService;
+import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.DeviceSession;
 import com.renravik.drivers.util.GlobalHelper;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import app.datastore.StoreLambdaFunction;
 
-import dates.DateFormats2;
 
-import app.receivers.AlertDialogBuilder;
 
-import indicator.StatusIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import json.AnswerOptions;
-import json.BarcodeResult;
 
 import nl.filogic.drivers.R;
 
-import options.OptionsReader;
 
-import queue.DiffType;
 
-import strings.StringUtils;
 
 import app.ui.AgrStopClickListener;
-import ui.DetailFragment;
 
 public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
 
@@ -67,7 +72,7 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
   private static final int SIGN_OFF_REQUEST_CODE = 45672;
 
   @Override
-  public final DetailFragment newFragment() {
+  public final app.ui.StopDetailFragment newFragment() {
     return new StopDetailFragment();
   }
 
@@ -115,11 +120,24 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
     // Data is requested once per creation, keyed by the numeric mobile id.
     ApiService
         .getMainApi()
-        .requestData(mobileId, "", "")
-        .enqueue(new ApiResultCallback(this, 2));
+        .getCanBus(mobileId, "", "")
+        .enqueue(new Callback<CanBusGetResponse>() {
+          @Override
+          public void onResponse(Call<CanBusGetResponse> call, Response<CanBusGetResponse> response) {
+            // Failures and empty bodies are ignored, leaving any earlier stored plate untouched.
+            if (response.isSuccessful() && response.body() != null) {
+              PreferencesUtil.putString(getApplicationContext(), "PREF_LICENSE_PLATE_OF_MOBILE_ID", response.body().getLicense());
+            }
+          }
+
+          @Override
+          public void onFailure(Call<CanBusGetResponse> call, Throwable error) {
+            com.renravik.drivers.util.AppLog.warn("BaseStopsActivity", "failed fetching license plate");
+          }
+        });
   }
 
-  public static class StopDetailFragment extends DetailFragment {
+  public static class StopDetailFragment extends app.ui.StopDetailFragment {
     public static final int startIndex = 0;
 
     @Override
@@ -141,9 +159,9 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
       // Code "1" is what buildIndicator turns into the green finished mark.
       AppSettings.answerDao.putAnswer(foreignId, entityFlag, "code", "1");
       AppSettings.answerDao.putAnswer(foreignId, entityFlag, "signoff",
-          DateFormats2.FORMATTER.format(Timestamp.now(ClockMode.ZONE)));
+          ISODateTimeFormat.dateTime().print(DateTime.now()));
       AppSettings.answerDao.putAnswer(foreignId, entityFlag, "finish_time",
-          DateFormats2.FORMATTER.format(Timestamp.now(ClockMode.ZONE)));
+          ISODateTimeFormat.dateTime().print(DateTime.now()));
 
       EntityDao entityDao = AppSettings.entityDao;
       // Stop is read back from storage so the answers written just above are the ones sent.
@@ -153,33 +171,33 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
       String arrivalTime = answers.get("arrival");
       // Arrival is parsed and written back in the same zone as the sign-off times, so all times in
       // the message share one zone.
-      arrivalTime = DateFormats2.FORMATTER.format(Timestamp.parse(arrivalTime).withZone(ClockMode.ZONE));
+      arrivalTime = ISODateTimeFormat.dateTime().print(DateTime.parse(arrivalTime).withZone(DateTimeZone.getDefault()));
       answers.put("arrival", arrivalTime);
 
-      // The answer map goes through JSON so it can be built on as an AnswerOptions tree.
+      // The answer map goes through JSON so it can be built on as a JSON object tree.
       String asJson = AppSettings.gson.toJson(answers);
-      AnswerOptions options = AppSettings.gson.fromJson(AnswerOptions.class, asJson);
+      JsonObject options = AppSettings.gson.fromJson(asJson, JsonObject.class);
 
       String picturePaths = answers.get("pictures");
       // Picture paths are stored as one string; here they become a list so the server gets a list,
       // not the raw string.
       ArrayList<String> pictureList =  GlobalHelper.split(4, picturePaths);
-      BarcodeResult pictureResult = new BarcodeResult();
+      JsonArray pictureResult = new JsonArray();
       for (String pictureFilePath : pictureList) {
         pictureResult.add(pictureFilePath);
       }
       // Raw string entry is removed first so only the list form stays under "pictures".
-      options.members.remove("pictures");
+      options.remove("pictures");
       options.add("pictures", pictureResult);
 
       String licensePlate = PreferencesUtil.getStringWithDefault(
           getContext(), "PREF_LICENSE_PLATE_OF_MOBILE_ID",
           "");
-      options.addString("kenteken", licensePlate);
+      options.addProperty("kenteken", licensePlate);
       // Position comes from the last known location at the moment of sign-off.
-      options.addNumber("lat", LocationService.getLastLocation().getLatitude());
-      options.addNumber("lng", LocationService.getLastLocation().getLongitude());
-      options.addString("TAG", (String) stop.getMeta().get("TAG"));
+      options.addProperty("lat", LocationService.getLastLocation().getLatitude());
+      options.addProperty("lng", LocationService.getLastLocation().getLongitude());
+      options.addProperty("TAG", (String) stop.getMeta().get("TAG"));
 
       LocationService.enableStartStop(getContext(), 4);
 
@@ -187,8 +205,7 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
       Context context = requireContext();
       // Message id and type come from the stored lambda for the fragment entity; the answer data
       // sits under "data".
-      AnswerOptions message = OptionsReader.read(new StoreLambdaFunction(
-          7, "SignOffMessage", entity.getForeignId(), context));
+      JsonObject message = messageJson("SignOffMessage", entity.getForeignId(), context);
       message.add("data", options);
       ServerQueueService.sendTripReturnData(
           context,
@@ -219,17 +236,17 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
         DeviceSession.setSelectedTrip(tripContext, null);
         AppSettings.answerDao.markFinished(trip.getForeignId(), "ritlijst");
         AppSettings.answerDao.putAnswer(trip.getForeignId(), "ritlijst", "end_time",
-            DateFormats2.FORMATTER.format(new Timestamp()));
+            ISODateTimeFormat.dateTime().print(DateTime.now()));
       }
       // Activity is closed whatever the trip outcome was.
       getActivity().finish();
     }
 
     @Override
-    public final StatusIndicator buildIndicator(String code) {
+    public final StatusIcon buildIndicator(String code) {
       // Only code "1" gets an indicator; other codes return null and show none.
       if (code.equals("1")) {
-        return new StatusIndicator(getString(R.string.icon_true),
+        return new StatusIcon(getString(R.string.icon_true),
             R.color.green);
       }
       return null;
@@ -252,7 +269,7 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
       details.view(R.string.stop_detail_description, meta.get("DESCRIPTION"));
       details.row();
       details.viewAddress(
-          getString(StringUtils.areEqual(meta.get("ADDRESS_TYPE"), "Lossen")
+          getString(TextUtils.equals(meta.get("ADDRESS_TYPE"), "Lossen")
               ? R.string.stop_detail_delivery_address
               : R.string.stop_detail_load_address),
           meta.get("ADDRESS_NAME"),
@@ -262,14 +279,14 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
       details.row();
       // Contact row is shown only with a phone number; the name may still print as "null" when
       // absent.
-      if (StringUtils.isNotEmpty(meta.get("CONTACT_PHONE"))) {
+      if (!TextUtils.isEmpty(meta.get("CONTACT_PHONE"))) {
         details.viewContact(
             R.string.stop_detail_contact_details,
             meta.get("CONTACT_NAME") + "\r\n" + meta.get("CONTACT_PHONE"), meta.get("CONTACT_PHONE"));
         details.row();
       }
       String vdmNo = meta.get("VDMNO");
-      if (StringUtils.isNotEmpty(vdmNo)) {
+      if (!TextUtils.isEmpty(vdmNo)) {
         // Sampling counts as required unless the entity says otherwise, since the default is "1".
         String samplingRequiredFlag = entity.meta("SAMPLING_REQUIRED", "1");
         boolean samplingRequired = samplingRequiredFlag.equals("1");
@@ -289,7 +306,7 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
 
         String btnCaption = String.format(
             "AGR Proces %s",
-            StringUtils.isNotEmpty(vdmNo) ? String.format("(VDM: %s)", vdmNo) : "");
+            !TextUtils.isEmpty(vdmNo) ? String.format("(VDM: %s)", vdmNo) : "");
         AgrStopClickListener clickListener = new AgrStopClickListener(this, vdmNo, samplingRequired);
         details.viewBigButton(btnCaption, clickListener);
         details.row();
@@ -298,7 +315,7 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
 
       details.row();
       // Main address
-      if (StringUtils.isNotEmpty(meta.get("ADDRESS_DEFAULT_STREET"))) {
+      if (!TextUtils.isEmpty(meta.get("ADDRESS_DEFAULT_STREET"))) {
         details.viewAddress(
             R.string.stop_detail_main_address,
             meta.get("ADDRESS_DEFAULT_NAME"),
@@ -379,13 +396,18 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
       SensorDevice device = AgrService.findDeviceByVdmCode(vdmNo);
       if (vdmNo != null && device != null && AppSettings.answerDao.getAnswer(
           vdmNo, "AGR", "agr_weight") == null) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(requireContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         // Not cancelable, so the driver has to choose OK or cancel.
         builder.setCancelable(false);
         builder.setTitle(getString(R.string.agr_weight_input_required));
-        builder.setMessage(getFormattedString(R.string.agr_dialog_weight_not_entered_warning, vdmNo));
+        builder.setMessage(getString(R.string.agr_dialog_weight_not_entered_warning, vdmNo));
         builder.setPositiveButton(
-            R.string.ok, new DialogClickListener(11, this, vdmNo));
+            R.string.ok, (dialog, which) -> {
+              // The AGR monitor opens with the weight dialog for this VDM.
+              Intent monitor = new Intent(getActivity(), AgrMonitorActivity.class);
+              monitor.putExtra("nl.filogic.drivers.EXTRA_SHOW_WEIGHT_DIALOG_FOR_VDM", vdmNo);
+              startActivity(monitor);
+            });
         builder.setNegativeButton(R.string.cancel, null);
         builder.create().show();
         return false;
@@ -411,9 +433,7 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
       String foreignId = stop.getForeignId();
 
       // Arrival queues a start-task message for the stop.
-      AnswerOptions options = OptionsReader.read(new StoreLambdaFunction(
-          7, "StartTaskMessage",
-          foreignId, context));
+      JsonObject options = messageJson("StartTaskMessage", foreignId, context);
 
       ServerQueueService.sendTripReturnData(
           context,
@@ -423,7 +443,7 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
 
       // Unload stops check right away for a missing AGR weight; the result is ignored, since the
       // dialog alone warns the driver.
-      if (StringUtils.areEqual(meta.get("ADDRESS_TYPE"), "Lossen")) {
+      if (TextUtils.equals(meta.get("ADDRESS_TYPE"), "Lossen")) {
         checkAgrWeight();
       }
     }
@@ -444,7 +464,7 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
       Intent intent = new Intent(getActivity(), QuestionnaireActivity.class);
 
       // Unload stops start the questionnaire at id 12; all other stops start at id 2.
-      if (StringUtils.areEqual(meta.get("ADDRESS_TYPE"), "Lossen")) {
+      if (TextUtils.equals(meta.get("ADDRESS_TYPE"), "Lossen")) {
         intent.putExtra(
             "nl.filogic.drivers.EXTRA_QUESTIONNAIRE_START_ID", 12L);
       } else {
@@ -457,6 +477,24 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
           "nl.filogic.drivers.EXTRA_FOREIGN_ID", foreignId);
       // Result returns to onActivityResult, where the sign-off is recorded and sent.
       startActivityForResult(intent, SIGN_OFF_REQUEST_CODE);
+    }
+
+    /**
+     * A message of the stop for the server: its type and foreign id, who sends it (app id, driver
+     * id and number), where and when, with an empty data object.
+     */
+    public static JsonObject messageJson(String type, String foreignId, Context context) {
+      JsonObject json = new JsonObject();
+      json.addProperty("type", type);
+      json.addProperty("foreignId", foreignId);
+      json.addProperty("appId", AppPreferences.getMobileIdNumber(context));
+      json.addProperty("driverId", PreferencesUtil.getString(context, "PREF_EMPLOYEE_ID"));
+      json.addProperty("driverNumber", PreferencesUtil.getString(context, "PREF_DRIVER_NR"));
+      json.addProperty("latitude", LocationService.getLastLocation().getLatitude());
+      json.addProperty("longitude", LocationService.getLastLocation().getLongitude());
+      json.addProperty("dateTime", ISODateTimeFormat.dateTime().print(DateTime.now()));
+      json.add("data", new JsonObject());
+      return json;
     }
   }
 }
