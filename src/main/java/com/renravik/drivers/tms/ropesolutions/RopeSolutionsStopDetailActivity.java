@@ -269,7 +269,7 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
       details.view(R.string.stop_detail_description, meta.get("DESCRIPTION"));
       details.row();
       details.viewAddress(
-          getString(TextUtils.equals(meta.get("ADDRESS_TYPE"), "Lossen")
+          getString(java.util.Objects.equals(meta.get("ADDRESS_TYPE"), "Lossen")
               ? R.string.stop_detail_delivery_address
               : R.string.stop_detail_load_address),
           meta.get("ADDRESS_NAME"),
@@ -279,7 +279,7 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
       details.row();
       // Contact row is shown only with a phone number; the name may still print as "null" when
       // absent.
-      if (!TextUtils.isEmpty(meta.get("CONTACT_PHONE"))) {
+      if (!TextUtils.isEmpty((String) meta.get("CONTACT_PHONE"))) {
         details.viewContact(
             R.string.stop_detail_contact_details,
             meta.get("CONTACT_NAME") + "\r\n" + meta.get("CONTACT_PHONE"), meta.get("CONTACT_PHONE"));
@@ -315,7 +315,7 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
 
       details.row();
       // Main address
-      if (!TextUtils.isEmpty(meta.get("ADDRESS_DEFAULT_STREET"))) {
+      if (!TextUtils.isEmpty((String) meta.get("ADDRESS_DEFAULT_STREET"))) {
         details.viewAddress(
             R.string.stop_detail_main_address,
             meta.get("ADDRESS_DEFAULT_NAME"),
@@ -443,7 +443,7 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
 
       // Unload stops check right away for a missing AGR weight; the result is ignored, since the
       // dialog alone warns the driver.
-      if (TextUtils.equals(meta.get("ADDRESS_TYPE"), "Lossen")) {
+      if (java.util.Objects.equals(meta.get("ADDRESS_TYPE"), "Lossen")) {
         checkAgrWeight();
       }
     }
@@ -464,7 +464,7 @@ public class RopeSolutionsStopDetailActivity extends BaseDetailActivity {
       Intent intent = new Intent(getActivity(), QuestionnaireActivity.class);
 
       // Unload stops start the questionnaire at id 12; all other stops start at id 2.
-      if (TextUtils.equals(meta.get("ADDRESS_TYPE"), "Lossen")) {
+      if (java.util.Objects.equals(meta.get("ADDRESS_TYPE"), "Lossen")) {
         intent.putExtra(
             "nl.filogic.drivers.EXTRA_QUESTIONNAIRE_START_ID", 12L);
       } else {
