@@ -2,8 +2,7 @@ package com.renravik.drivers.service
 
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
-import app.callback.ConnectionStatusCallback
-import app.callback.WebFleetMessageCallback
+import app.callback.ChatServiceStarter
 import app.chat.WebFleetChatRepository
 import com.renravik.drivers.util.AppLog
 import com.renravik.drivers.util.D2TApplication
@@ -12,7 +11,6 @@ import com.obsatro.telematics.proconnectsdk.api.ProConnectSdk
 import com.obsatro.telematics.proconnectsdk.commons.ErrorCodeException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.joda.time.DateTime
 
 /**
  * The [WebFleetChatService] handles the WebFleet chat through the [ProConnectSdk] while the service is running.
@@ -27,7 +25,7 @@ class WebFleetChatService : LifecycleService() {
 		super.onCreate()
 		val context = applicationContext as D2TApplication
 		val chatMessageRepository = AppSettings.getChatRepository(this)
-		val proConnectSdk = WebFleetChatRepository.getSdk(this)
+		val proConnectSdk = WebFleetChatRepository.initSdk(this)
 		if (proConnectSdk == null) {
 			AppLog.errorMessage("WebFleetChatService", "Could not start service because the WebFleet PRO.connect SDK couldn't be initialized, stopping service...")
 			stopSelf()
@@ -35,26 +33,11 @@ class WebFleetChatService : LifecycleService() {
 			// The starter runs in the lifecycle scope, so it is cancelled when the service is
 			// destroyed.
 			lifecycleScope.launch(context = Dispatchers.IO) {
-				try {
-					// The link callback is registered before stored messages are read, so state
-					// changes during the import are not missed.
-					proConnectSdk.connectionStatusClient.setOnLinkConnectionStateChangedCallback(ConnectionStatusCallback(chatMessageRepository, this@WebFleetChatService))
-					val storedIds = chatMessageRepository.getStoredMessages(this@WebFleetChatService).map { it.externalId }
-					// Messages received in the last eight hours that are not stored yet are bound.
-					val cutoff = DateTime().minusHours(8).millis
-					for (textMessage in proConnectSdk.textMessageClient.textMessageList) {
-						if (textMessage.receivedTimestamp > cutoff && !storedIds.contains(textMessage.id.toString())) {
-							chatMessageRepository.onMessageReceived(this@WebFleetChatService, textMessage)
-						}
-					}
-					// The new-message callback is set only after the backlog is handled.
-					proConnectSdk.textMessageClient.setOnNewTextMessageCallback(WebFleetMessageCallback(chatMessageRepository, this@WebFleetChatService))
-				} catch (e: ErrorCodeException) {
-					AppLog.errorMessage("WebFleetChatService", "Could not start service because an error code occurred: " + e.errorCode + ", stopping service...")
-					stopSelf()
-					return@launch
-				}
-				AppLog.debug("WebFleetChatService", "WebFleetChatService initialized")
+				ChatServiceStarter(
+					proConnectSdk,
+					chatMessageRepository,
+					this@WebFleetChatService
+				).start()
 			}
 		}
 	}
@@ -62,7 +45,7 @@ class WebFleetChatService : LifecycleService() {
 	override fun onDestroy() {
 		// The SDK is fetched again here instead of being kept from onCreate; if it is null, there
 		// are no callbacks to remove.
-		val proConnectSdk = WebFleetChatRepository.getSdk(this)
+		val proConnectSdk = WebFleetChatRepository.initSdk(this)
 		// A failure to remove callbacks is logged and does not stop the destruction of the
 		// service.
 		try {

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.MultiTypeAdapter;
-import com.renravik.drivers.activity.BaseActivity;
 import com.renravik.drivers.questions.QuestionPhotoDetailActivity;
 import app.overlay.SpacingItemDecoration;
 import com.mikepenz.iconics.IconicsColor;
@@ -65,7 +64,7 @@ public final class DetailLayoutRenderer {
      * The bundle passed here is the one handed to each bindView and to click handlers;
      * asyncInflate selects AsyncLayoutInflater plus a progress bar over plain inflation.
      */
-    public DetailLayoutRenderer(BaseActivity activity, LinearLayout container, DetailLayout layout, Bundle bundle, boolean asyncInflate) {
+    public DetailLayoutRenderer(Activity activity, LinearLayout container, DetailLayout layout, Bundle bundle, boolean asyncInflate) {
         this.activity = activity;
         this.layout = layout;
         this.container = container;
