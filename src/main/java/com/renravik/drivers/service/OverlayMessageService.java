@@ -40,6 +40,10 @@ public class OverlayMessageService extends BaseService {
         context.startService(i1);
     }
 
+    public static void show(Context context, String tag, String title, String message, String positiveButton, String negativeButton, Bundle data) {
+        startDialog(context, tag, title, message, positiveButton, negativeButton, data);
+    }
+
     @Override
     public final void onDestroy() {
         super.onDestroy();
