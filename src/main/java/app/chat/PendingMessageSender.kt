@@ -3,7 +3,7 @@ package app.chat
 import a0.BroadcastSender
 import android.content.Context
 import com.renravik.drivers.util.PreferencesUtil
-import app.core3.NotificationHelper
+import h4.NotificationHelper
 import app.storage.ChatMessageEntity
 
 /**

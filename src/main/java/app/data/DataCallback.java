@@ -3,7 +3,7 @@ package app.data;
 import com.renravik.drivers.model.WebFleetExternalVehicle;
 import com.renravik.drivers.net.model.FleetControlDataResponse;
 
-import kotlin.jvm.internal.Intrinsics;
+import common.StringUtils;
 
 import java.util.List;
 
@@ -34,16 +34,16 @@ public final class DataCallback implements Callback {
       // zero.
       switch (kind) {
          case 0: {
-            Intrinsics.checkNotNullParameter(call, "call");
-            Intrinsics.checkNotNullParameter(t, "t");
+            StringUtils.checkNotNullParameter(call, "call");
+            StringUtils.checkNotNullParameter(t, "t");
             Object result = EmptyList.INSTANCE;
             Continuation cont = continuation;
             cont.resumeWith(result);
             break;
          }
          default: {
-            Intrinsics.checkNotNullParameter(call, "call");
-            Intrinsics.checkNotNullParameter(t, "t");
+            StringUtils.checkNotNullParameter(call, "call");
+            StringUtils.checkNotNullParameter(t, "t");
             Object result = 0;
             Continuation cont = continuation;
             cont.resumeWith(result);
@@ -56,10 +56,10 @@ public final class DataCallback implements Callback {
    public final void onResponse(Call call, Response response) {
       switch (kind) {
          case 0: {
-            Intrinsics.checkNotNullParameter(call, "call");
-            Intrinsics.checkNotNullParameter(response, "response");
+            StringUtils.checkNotNullParameter(call, "call");
+            StringUtils.checkNotNullParameter(response, "response");
             // A missing body and a body with null data both resume with an empty list, never null.
-            FleetControlDataResponse body = (FleetControlDataResponse) response.body();
+            FleetControlDataResponse body = (FleetControlDataResponse) response.body;
             List data = null;
             if (body != null) {
                data = (List) body.getData();
@@ -74,9 +74,9 @@ public final class DataCallback implements Callback {
             break;
          }
          default: {
-            Intrinsics.checkNotNullParameter(call, "call");
-            Intrinsics.checkNotNullParameter(response, "response");
-            WebFleetExternalVehicle body = (WebFleetExternalVehicle) response.body();
+            StringUtils.checkNotNullParameter(call, "call");
+            StringUtils.checkNotNullParameter(response, "response");
+            WebFleetExternalVehicle body = (WebFleetExternalVehicle) response.body;
             int result = 0;
             if (body != null) {
                // The odometer is divided by ten and floored, so 12345 resumes with 1234; a missing

@@ -2,7 +2,7 @@ package app.data;
 
 import com.renravik.drivers.net.model.DocumentsResponse;
 
-import kotlin.jvm.internal.Intrinsics;
+import common.StringUtils;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
@@ -24,8 +24,8 @@ public final class DocumentsCallback implements Callback {
 
    @Override
    public final void onFailure(Call call, Throwable t) {
-      Intrinsics.checkNotNullParameter(call, "call");
-      Intrinsics.checkNotNullParameter(t, "t");
+      StringUtils.checkNotNullParameter(call, "call");
+      StringUtils.checkNotNullParameter(t, "t");
       // A transport failure resumes the caller with INVALID instead of an exception, so the
       // suspended call never throws here.
       DocumentsResponse error = DocumentsResponse.Companion.getINVALID();
@@ -35,10 +35,10 @@ public final class DocumentsCallback implements Callback {
 
    @Override
    public final void onResponse(Call call, Response response) {
-      Intrinsics.checkNotNullParameter(call, "call");
-      Intrinsics.checkNotNullParameter(response, "response");
+      StringUtils.checkNotNullParameter(call, "call");
+      StringUtils.checkNotNullParameter(response, "response");
       // Only a present body is marked valid, so callers can tell a real response from INVALID.
-      DocumentsResponse body = (DocumentsResponse) response.body();
+      DocumentsResponse body = (DocumentsResponse) response.body;
       // A present body is marked valid; a missing body falls back to INVALID.
       if (body != null) {
          body.setValidResponse(true);

@@ -22,7 +22,7 @@ import com.renravik.drivers.service.LocationService;
 
 import broadcast.LocalBroadcastManager;
 import buffers.SlidingWindow;
-import androidx.fragment.app.Fragment;
+import fragments.BaseFragment;
 import gps.StatusIcon;
 import iterators.SlidingWindowIterator;
 import time.Timestamp;
@@ -35,7 +35,7 @@ import nl.filogic.drivers.R;
 /**
  * Debug screen showing the latest location fix and a list of recent fixes.
  */
-public class GpsFragment extends Fragment {
+public class GpsFragment extends BaseFragment {
 	public static final int INITIAL_FLAGS = 0;
 	public DebugFragmentBinding rootBinding;
 	public FormLayoutBinding gpsStatusBinding;
