@@ -25,7 +25,9 @@ import me.leolin.shortcutbadger.ShortcutBadger
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.runBlocking
 import app.core3.NotificationHelper
 import java.util.LinkedList
 import kotlinx.coroutines.launch
@@ -113,7 +115,7 @@ abstract class ChatMessageRepository(context: Context) {
     fun updateSentMessage(externalId: Long, sender: String, timeSent: DateTime) {
         val receipt = ReadReceipt(0L, sender, externalId, timeSent)
         val plannerEntity = PlannerEntity(receipt.id, receipt.messageId, receipt.timeRead.millis, receipt.plannerName)
-        chatMessageDao.updateStatus(2, externalId)
+        chatMessageDao.updateStatus(2, externalId.toString())
         readReceiptDao.insert(plannerEntity)
     }
 
@@ -135,7 +137,8 @@ abstract class ChatMessageRepository(context: Context) {
      */
     fun getStoredMessages(context: ContextWrapper): ArrayList<ChatMessage> {
         val driverNumber = PreferencesUtil.getString(context, "PREF_DRIVER_NR")
-        val entities = chatMessageDao.getMessages(driverNumber)
+        // The table's current rows: the first value of the DAO's flow.
+        val entities = runBlocking { chatMessageDao.getMessages(driverNumber).first() }
         return entities.mapTo(ArrayList(entities.size)) { it.toChatMessage() }
     }
 

@@ -56,7 +56,7 @@ class FleetControlChatRepository(context: Context) : ChatMessageRepository(conte
                 // A message number already in the database is skipped. A redelivered message is
                 // then neither confirmed again nor shown twice. Confirmation is queued before the
                 // message is saved.
-                if (chatDao.findByMessageNumber(msgId) == null) {
+                if (chatDao.findByMessageNumber(msgId.toString()) == null) {
                     ServerQueueService.enqueue(ctx, ConfirmChatMessage(msgId.toInt(), confirmationStatus(1)))
                     val chatMessage =
                         createMessage(ctx, msgId.toString(), messageText, sender, timestamp)
