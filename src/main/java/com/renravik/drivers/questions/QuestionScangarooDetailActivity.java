@@ -40,7 +40,7 @@ public class QuestionScangarooDetailActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
 
         Intent intent = getIntent();
-        viewModel.setOriginalPath(intent.getStringExtra("nl.filogic.drivers.EXTRA_ABSOLUTE_PATH"));
+        viewModel.setOriginalPath(intent.getStringExtra(originalPathExtra()));
         String[] paths = intent.getStringArrayExtra("nl.filogic.drivers.EXTRA_PHOTOS_PATH_ARRAY");
         viewModel.setPhotoPathArray(paths != null ? paths : new String[0]);
         Uri uri = intent.getData();
@@ -66,6 +66,11 @@ public class QuestionScangarooDetailActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /// The extra that carries the shown picture's path.
+    protected String originalPathExtra() {
+        return "nl.filogic.drivers.EXTRA_ABSOLUTE_PATH";
     }
 
     /// Removes the shown scan and hands the remaining ones back.
