@@ -637,7 +637,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
         // variables for enabling or disabling location logging
         @JvmField var locationLogging = false
 
-        @JvmStatic var currentLocation: Location? = null
+        @JvmField var currentLocation: Location? = null
         @JvmField var previousLocation: Location? = null
         @JvmField var speedKmh = 0.0
         @JvmField var driving = false
@@ -656,6 +656,10 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
         @JvmField var gpsAccurate = false
         /** A navigation app is guiding the driver. */
         @JvmField var navigationActive = false
+
+        /** The current fix, for Java callers. */
+        @JvmStatic
+        fun getCurrentLocation(): Location? = currentLocation
 
         /** The last speed in km/h. */
         @JvmStatic val lastSpeed: Double
