@@ -186,4 +186,14 @@ public final class ActivityLogDao {
         }
         return null;
     }
+
+    // The names the callers use for the operations above.
+
+    public long logActivity(String description, String icon, DateTime start, String code, String extra, String foreignId, String owner, int clientId) {
+        return insertActivityLog(description, icon, start, code, extra, foreignId, owner, clientId);
+    }
+
+    public ActivityLog getActivityLog(Context context, long rowId) {
+        return getActivityLogById(context, rowId);
+    }
 }
