@@ -32,7 +32,7 @@ public class MessageDialog extends DialogFragment {
             // This dereferences messageView before its null check below.
             if (this.largeText) {
                 // Unit 0 is COMPLEX_UNIT_PX, matching the pixel value getDimension returns.
-                messageView.setTextSize(0, requireResources().getDimension(R.dimen.login_popup_message_text));
+                messageView.setTextSize(0, getResources().getDimension(R.dimen.login_popup_message_text));
             }
 
             if (messageView != null) {
