@@ -16,7 +16,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.utils.IconicsConvertersKt;
 import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
 import com.renravik.drivers.activity.ActivityCodesActivity;
-import com.renravik.drivers.dao.MapKeyCleaner;
+import com.renravik.drivers.model.Question;
 import com.renravik.drivers.enums.DiffType;
 import com.renravik.drivers.model.DataJsonMessage;
 import com.renravik.drivers.model.Message;
@@ -623,13 +623,21 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
                 }
             }
         } else {
-            // The saved answers are copied into a new map through MapKeyCleaner, and that copy is
-            // what is serialised as the activity data.
+            // The saved answers are copied into a new map without the questions' internal keys
+            // (Question.INTERNAL_KEY_SUFFIXES), and that copy is what is serialised as the activity
+            // data.
             ArrayMap arrayMap = AppSettings.answerDao.getAnswers(foreignId, flag, false);
             ArrayMap arrayMap2 = new ArrayMap();
-            MapKeyCleaner keyCleaner = new MapKeyCleaner(arrayMap2, arrayMap);
             for (Object key : arrayMap.keySet()) {
-                keyCleaner.accept(key);
+                boolean internal = false;
+                for (String suffix : Question.INTERNAL_KEY_SUFFIXES) {
+                    if (((String) key).endsWith(suffix)) {
+                        internal = true;
+                    }
+                }
+                if (!internal) {
+                    arrayMap2.put(key, arrayMap.get(key));
+                }
             }
             if (questionnaireForCode.getStartActivity()) {
                 DateTime startedAt = item2.startedAt;
