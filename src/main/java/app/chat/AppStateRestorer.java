@@ -305,12 +305,12 @@ public final class AppStateRestorer {
             AppSettings.resetSettings(this.context);
             // Sync status 1 reports success. The catch block reports 2 for failure, with the same
             // timestamp and driver id.
-            AppCenterRalbeVanRepository.Companion.getInstance(this.context).enqueueSyncStatus(1, this.context,
+            AppCenterRalbeVanRepository.getInstance(this.context).enqueueSyncStatus(1, this.context,
                     this.state.getTimestamp(), this.state.getDriverId());
             result = hasShiftStartTime;
         } catch (Exception error) {
             AppLogger.errorWithException("AppStateRepository", "failed restoring app state", error, true);
-            AppCenterRalbeVanRepository.Companion.getInstance(this.context).enqueueSyncStatus(2, this.context,
+            AppCenterRalbeVanRepository.getInstance(this.context).enqueueSyncStatus(2, this.context,
                     this.state.getTimestamp(), this.state.getDriverId());
             throw error;
         }

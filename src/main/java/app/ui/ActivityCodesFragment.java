@@ -113,7 +113,7 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("nl.filogic.drivers.ACTION_UPDATE_ACTIVITY".equals(intent.getAction())) {
-                    adapter.activeCode = AppSettings.getCurrentCode(requireContext());
+                    adapter.currentCode = AppSettings.getCurrentCode(requireContext());
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -270,7 +270,7 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
 
                 closeOrRefresh();
                 // The adapter highlight follows selectedCode, which is the tapped code.
-                adapter.selectedCode = this.selectedCode;
+                adapter.currentCode = this.selectedCode;
                 adapter.notifyDataSetChanged();
             }
         }

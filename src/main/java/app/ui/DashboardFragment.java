@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import app.databinding.AbstractDashboardStatusBinding;
 import app.databinding.DashboardBindingBase;
-import app.databinding.DashboardStatusBinding3;
+import app.databinding.IncludeDashboardStatusBinding;
 import app.databinding.DashboardBindingImpl;
 import app.overlay.ChronometerTickListener;
 
@@ -69,7 +69,7 @@ public class DashboardFragment extends Fragment {
 	public IntentFilter systemFilter;
 	public DashboardStatusViewModel viewModel;
 	public DashboardBindingBase binding;
-	public DashboardStatusBinding3 contentBinding;
+	public IncludeDashboardStatusBinding contentBinding;
 	public AbstractDashboardStatusBinding statusBinding;
 	public Handler handler;
 	public AlphaAnimation blinkAnimation;
@@ -147,12 +147,12 @@ public class DashboardFragment extends Fragment {
 		contentBinding = binding.statusInclude;
 		statusBinding = binding.activityInclude;
 
-		contentBinding.dailyStatusLabel.setOnClickListener(view -> ((DashboardHost) requireActivity()).openButtonByCode(10));
+		contentBinding.queueCount.setOnClickListener(view -> ((DashboardHost) requireActivity()).openButtonByCode(10));
 
-		contentBinding.cycleStatusIcon.setOnClickListener(view -> ((DashboardHost) requireActivity()).showGpsDialog());
+		contentBinding.gpsStatusIcon.setOnClickListener(view -> ((DashboardHost) requireActivity()).showGpsDialog());
 
-		contentBinding.weeklyStatusIcon.setOnClickListener(view -> ((DashboardHost) requireActivity()).openButtonByCode(10));
-		contentBinding.weeklyStatusLabel.setOnClickListener(view -> ((DashboardHost) requireActivity()).openButtonByCode(10));
+		contentBinding.bluetoothStatusIcon.setOnClickListener(view -> ((DashboardHost) requireActivity()).openButtonByCode(10));
+		contentBinding.bluetoothLabel.setOnClickListener(view -> ((DashboardHost) requireActivity()).openButtonByCode(10));
 
 		statusBinding.historyButtonIcon.setOnClickListener(view -> startActivity(new Intent(requireContext(), ActivityLogActivity.class)));
 		statusBinding.editIcon.setOnClickListener(view -> ((DashboardHost) requireActivity()).openButtonByCode(1));
@@ -201,11 +201,11 @@ public class DashboardFragment extends Fragment {
 
 		if (getActivity() != null) {
 			Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Kenteken.ttf");
-			contentBinding.extraStatusLabel.setTypeface(font);
-			contentBinding.lastStatusLabel.setTypeface(font);
+			contentBinding.trailerLicense.setTypeface(font);
+			contentBinding.vehicleLicense.setTypeface(font);
 		}
 
-		contentBinding.dailyStatusValue.setText(DateTimeFormat.mediumDate().print(new DateTime()));
+		contentBinding.date.setText(DateTimeFormat.mediumDate().print(new DateTime()));
 		
 		loadDashboardData();
 		
@@ -215,7 +215,7 @@ public class DashboardFragment extends Fragment {
 		refreshRunnable.run();
 
 		Context context = getContext();
-		GlobalHelper.updateGpsStatusIcon(context, contentBinding.cycleStatusIcon, contentBinding.alertStatusLabel);
+		GlobalHelper.updateGpsStatusIcon(context, contentBinding.gpsStatusIcon, contentBinding.speed);
 		updateConnectionIcon();
 
 		statusBinding.durationDescriptionText.setText(AppPreferences.getStartTime(getContext()).toString("HH:mm"));
@@ -256,21 +256,21 @@ public class DashboardFragment extends Fragment {
 			// With Dorretro, the weekly bar shows only when the vehicle's Bluetooth address
 			// differs from 00:00:00:00:00:00. Without Dorretro it is always hidden.
 			boolean noAddress = Objects.equals(vehicle != null ? vehicle.getBluetoothAddress() : null, "00:00:00:00:00:00");
-			contentBinding.weeklyStatusBar.setVisibility(noAddress ? View.GONE : View.VISIBLE);
+			contentBinding.bluetoothStatusWrapper.setVisibility(noAddress ? View.GONE : View.VISIBLE);
 		} else {
-			contentBinding.weeklyStatusBar.setVisibility(View.GONE);
+			contentBinding.bluetoothStatusWrapper.setVisibility(View.GONE);
 		}
 
 		boolean showStatus = AppSettings.INSTANCE.dashboardStartStopStatus();
-		contentBinding.ferryStatusBar.setVisibility(showStatus ? View.VISIBLE : View.GONE);
+		contentBinding.startStopStatusWrapper.setVisibility(showStatus ? View.VISIBLE : View.GONE);
 
 		if (AppSettings.INSTANCE.isAgr()) {
-			contentBinding.fuelStatusBar.setVisibility(View.VISIBLE);
+			contentBinding.rlCan.setVisibility(View.VISIBLE);
 			// The CAN icon reflects AgrService.canConnected as read at resume time.
 			if (AgrService.canConnected) {
-				contentBinding.cycleStatusImageStart.setImageResource(R.drawable.ic_true);
+				contentBinding.imgCan.setImageResource(R.drawable.ic_true);
 			} else {
-				contentBinding.cycleStatusImageStart.setImageResource(R.drawable.ic_false);
+				contentBinding.imgCan.setImageResource(R.drawable.ic_false);
 			}
 		}
 
@@ -284,18 +284,18 @@ public class DashboardFragment extends Fragment {
 
 		boolean current_manifest = AppSettings.INSTANCE.dashboardActiveTrip();
 		if (current_manifest) {
-			contentBinding.driveStatusBar.setVisibility(View.VISIBLE);
+			contentBinding.activeManifestWrapper.setVisibility(View.VISIBLE);
 
 			String current_manifest_id = PreferencesUtil.getString(getContext(), "PREF_ACTIVE_MANIFEST_F");
 			// Falls back to fixed text when no active manifest is stored.
-			contentBinding.driveStatusLabel.setText(current_manifest_id == null ? "Geen actieve rit" : current_manifest_id);
+			contentBinding.activeManifest.setText(current_manifest_id == null ? "Geen actieve rit" : current_manifest_id);
 		} else {
-			contentBinding.driveStatusBar.setVisibility(View.GONE);
+			contentBinding.activeManifestWrapper.setVisibility(View.GONE);
 		}
 
 		boolean driver_name = AppSettings.INSTANCE.dashboardDriverName();
 		if (!driver_name) {
-			contentBinding.breakStatusBar.setVisibility(View.GONE);
+			contentBinding.driverNameWrapper.setVisibility(View.GONE);
 		}
 	}
 
@@ -337,7 +337,7 @@ public class DashboardFragment extends Fragment {
 		}
 
 		try {
-			IconicsDrawable drawableIconBuilder = new IconicsDrawable(getActivity(), activity.getIcon(getActivity()));
+			IconicsDrawable drawableIconBuilder = new IconicsDrawable(getActivity(), GlobalHelper.normalizeIconName(activity.getIcon(getActivity())));
 
 			IconicsDrawableExtensionsKt.setColor(drawableIconBuilder, IconicsColor.colorRes(R.color.icon_image));
 
@@ -356,7 +356,7 @@ public class DashboardFragment extends Fragment {
 
 			statusBinding.startTimeText.setText(R.string.activitycode_start);
 
-			IconicsDrawable drawableIconBuilder = new IconicsDrawable(getActivity(), getString(R.string.icon_start_shift));
+			IconicsDrawable drawableIconBuilder = new IconicsDrawable(getActivity(), GlobalHelper.normalizeIconName(getString(R.string.icon_start_shift)));
 			IconicsDrawableExtensionsKt.setColor(drawableIconBuilder, IconicsColor.colorRes(R.color.current_status_false));
 
 			statusBinding.activityIcon.setIcon(drawableIconBuilder);
@@ -382,15 +382,15 @@ public class DashboardFragment extends Fragment {
 
 		switch (state) {
 		case CONNECTED:
-			contentBinding.cycleStatusImageEnd.setImageResource(R.drawable.ic_true);
+			contentBinding.internetStatusIcon.setImageResource(R.drawable.ic_true);
 			break;
 
 		case TRYING:
-			contentBinding.cycleStatusImageEnd.setImageResource(R.drawable.ic_warning);
+			contentBinding.internetStatusIcon.setImageResource(R.drawable.ic_warning);
 			break;
 
 		case NOT_CONNECTED:
-			contentBinding.cycleStatusImageEnd.setImageResource(R.drawable.ic_false);
+			contentBinding.internetStatusIcon.setImageResource(R.drawable.ic_false);
 			break;
 
 		default:

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.DocumentRepository
 import app.databinding.ResultListBindingBase
 import app.ui.recycler.DocAdapter
+import com.renravik.drivers.activity.ListDocumentsActivity
 import com.renravik.drivers.enums.DocumentType
 import com.renravik.drivers.model.Document
 import com.renravik.drivers.model.DocumentFolder

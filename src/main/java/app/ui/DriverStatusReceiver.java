@@ -54,21 +54,21 @@ public final class DriverStatusReceiver extends BroadcastReceiver {
                 switch (action) {
                     case "nl.filogic.drivers.ACTION_START_STOP_ENABLED":
                     case "nl.filogic.drivers.ACTION_START_STOP_DISABLED":
-                        GlobalHelper.updateStartStopStatus(actionConfig.requireContext(), actionConfig.contentBinding.cycleStatusIcon, actionConfig.contentBinding.alertStatusLabel);
+                        GlobalHelper.updateStartStopStatus(actionConfig.requireContext(), actionConfig.contentBinding.gpsStatusIcon, actionConfig.contentBinding.speed);
                         return;
                     case "nl.filogic.drivers.ACTION_CONNECTION_STATE_CHANGE":
                         actionConfig.updateConnectionIcon();
                         return;
                     case "nl.filogic.drivers.agr.ACTION_UPDATE_CAN_STATUS":
                         if (AgrService.canConnected) {
-                            actionConfig.contentBinding.cycleStatusImageStart.setImageResource(R.drawable.ic_true);
+                            actionConfig.contentBinding.imgCan.setImageResource(R.drawable.ic_true);
                             return;
                         } else {
-                            actionConfig.contentBinding.cycleStatusImageStart.setImageResource(R.drawable.ic_false);
+                            actionConfig.contentBinding.imgCan.setImageResource(R.drawable.ic_false);
                             return;
                         }
                     case "android.intent.action.TIME_TICK":
-                        actionConfig.contentBinding.dailyStatusValue.setText(DateTimeFormat.mediumDate().print(new DateTime()));
+                        actionConfig.contentBinding.date.setText(DateTimeFormat.mediumDate().print(new DateTime()));
                         return;
                     case "nl.filogic.drivers.ACTION_UPDATE_ACTIVITY":
                         actionConfig.statusBinding.durationDescriptionText.setText(AppPreferences.getActivityStart(actionConfig.requireContext()).toString("HH:mm"));
@@ -115,7 +115,7 @@ public final class DriverStatusReceiver extends BroadcastReceiver {
                         // shown.
                         if (AppPreferences.getMode(actionConfig.requireContext()) == 1) {
                             int color = ContextCompat.getColor(actionConfig.requireContext(), R.color.main_text);
-                            AppCompatImageView appCompatImageView = actionConfig.contentBinding.cycleStatusIcon;
+                            AppCompatImageView appCompatImageView = actionConfig.contentBinding.gpsStatusIcon;
                             IconicsDrawable iconDrawableBuilder = new IconicsDrawable(actionConfig.getContext(), "cmd-sleep");
                             IconicsDrawableExtensionsKt.setColorInt(iconDrawableBuilder, color);
                             appCompatImageView.setImageDrawable(iconDrawableBuilder);
@@ -127,41 +127,41 @@ public final class DriverStatusReceiver extends BroadcastReceiver {
                         }
                         // Speeds under 5 km/h read as 0 to hide jitter while stopped, e.g. 3.7
                         // shows "0", 42.9 shows "42".
-                        actionConfig.contentBinding.alertStatusLabel.setText(String.valueOf((int) (LocationService.speedKmh < 5.0d ? 0.0d : LocationService.speedKmh)));
+                        actionConfig.contentBinding.speed.setText(String.valueOf((int) (LocationService.speedKmh < 5.0d ? 0.0d : LocationService.speedKmh)));
                         if (!locationManager.isProviderEnabled("gps")) {
-                            actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_false);
+                            actionConfig.contentBinding.gpsStatusIcon.setImageResource(R.drawable.ic_false);
                             return;
                         }
                         // Time since the location service's last stop: over five minutes is an
                         // error, over one minute a warning.
                         long elapsedRealtime = SystemClock.elapsedRealtime() - LocationService.lastStopTime;
                         if (elapsedRealtime > 300000) {
-                            actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_false);
+                            actionConfig.contentBinding.gpsStatusIcon.setImageResource(R.drawable.ic_false);
                             return;
                         } else if (elapsedRealtime > 60000) {
-                            actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_warning);
+                            actionConfig.contentBinding.gpsStatusIcon.setImageResource(R.drawable.ic_warning);
                             return;
                         } else if (LocationService.getLastLocation() == null) {
-                            actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_false);
+                            actionConfig.contentBinding.gpsStatusIcon.setImageResource(R.drawable.ic_false);
                             return;
                         } else {
                             // Accuracy beyond 1000 m is an error; beyond the configured limit, 30
                             // m by default, a warning.
                             int accuracyLimit = PreferencesUtil.getPreferences(actionConfig.requireContext()).getInt("PREF_ACCURACY", 30);
                             if (LocationService.getLastLocation().getAccuracy() > 1000.0f) {
-                                actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_false);
+                                actionConfig.contentBinding.gpsStatusIcon.setImageResource(R.drawable.ic_false);
                                 return;
                             } else if (LocationService.getLastLocation().getAccuracy() > accuracyLimit) {
-                                actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_warning);
+                                actionConfig.contentBinding.gpsStatusIcon.setImageResource(R.drawable.ic_warning);
                                 return;
                             } else if (!LocationService.unusedFlag) {
-                                actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_warning);
+                                actionConfig.contentBinding.gpsStatusIcon.setImageResource(R.drawable.ic_warning);
                                 return;
                             } else if (LocationService.fastSpeedCount > 120) {
-                                actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_warning);
+                                actionConfig.contentBinding.gpsStatusIcon.setImageResource(R.drawable.ic_warning);
                                 return;
                             } else {
-                                actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_true);
+                                actionConfig.contentBinding.gpsStatusIcon.setImageResource(R.drawable.ic_true);
                                 return;
                             }
                         }
@@ -171,10 +171,10 @@ public final class DriverStatusReceiver extends BroadcastReceiver {
                         new DashboardLoadTask(actionConfig).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         return;
                     case "nl.filogic.drivers.ACTION_LOCATION_CHANGED":
-                        actionConfig.contentBinding.alertStatusLabel.setText(String.valueOf((int) (LocationService.speedKmh < 5.0d ? 0.0d : LocationService.speedKmh)));
+                        actionConfig.contentBinding.speed.setText(String.valueOf((int) (LocationService.speedKmh < 5.0d ? 0.0d : LocationService.speedKmh)));
                         return;
                     case "nl.filogic.drivers.ACTION_SHOW_GPS_DIALOG":
-                        actionConfig.contentBinding.cycleStatusIcon.setImageResource(R.drawable.ic_false);
+                        actionConfig.contentBinding.gpsStatusIcon.setImageResource(R.drawable.ic_false);
                         return;
                     default:
                         return;
@@ -191,7 +191,7 @@ public final class DriverStatusReceiver extends BroadcastReceiver {
                         actionConfig.handler.postDelayed(actionConfig.refreshRunnable, 1000);
                     }
                 } else {
-                    actionConfig.contentBinding.dailyStatusValue.setText(DateTimeFormat.mediumDate().print(new DateTime()));
+                    actionConfig.contentBinding.date.setText(DateTimeFormat.mediumDate().print(new DateTime()));
                 }
             }
         }
