@@ -151,10 +151,9 @@ abstract class ChatMessageRepository(context: Context) {
      * The driver's stored messages, emitted again whenever the chat_message table changes.
      */
     fun observeMessages(context: Context): Flow<List<ChatMessage>> =
-        chatMessageDao.getMessages(PreferencesUtil.getString(context, "PREF_DRIVER_NR")).map { entities -> entities.map { it.toChatMessage() } }
+        chatMessageDao.observeMessages(PreferencesUtil.getString(context, "PREF_DRIVER_NR")).map { entities -> entities.map { it.toChatMessage() } }
 
-    fun getMessageWithReadReceipts(id: Long) =
-        ChatMessageWithReadReceipts(chatMessageDao.findById(id), readReceiptDao.getForMessage(id))
+    fun getMessageWithReadReceipts(id: Long) = chatMessageDao.getMessageWithReadReceipts(id)
 
     abstract fun sendMessage(context: Context, message: String)
 
