@@ -50,7 +50,9 @@ public class EventHubTelemetryTest {
     @Test
     public void queuedEtaIsPostedToTheEventHub() throws Exception {
         try (StandInBackend backend = StandInBackend.start()) {
-            backend.answer("eventhubfms/messages", 201, "application/json", new byte[0]);
+            backend.answer("/eventhubfms/messages", 201, "application/json", new byte[0]);
+            android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putString("PREF_AZURE_SAS_KEY_NAME", "send").putString("PREF_AZURE_SAS_KEY", "test-key").commit();
             InternetService.connectionState = ConnectionState.CONNECTED;
 
             JsonObject eta = new JsonObject();
