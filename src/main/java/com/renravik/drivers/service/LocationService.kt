@@ -66,7 +66,7 @@ import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.OptionsReader
 import java.util.Locale
 import app.callback.LocationResultCallback
-import app.callback.ServiceTimer
+import android.os.CountDownTimer
 import nl.filogic.drivers.R
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -84,7 +84,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
     var googleApiClient: GoogleApiClient? = null
     var fusedLocationClient: FusedLocationProviderClient? = null
     var wakeLock: PowerManager.WakeLock? = null
-    var hideNotificationTimer: ServiceTimer? = null
+    var hideNotificationTimer: CountDownTimer? = null
     var brilabexReceiver: BroadcastReceiver? = null
 
     var minStopDistance = 6.0
@@ -1158,7 +1158,17 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
             }
             val hideDuration = (5 * 60 * 1000).toLong()
             AppLog.info(TAG, String.format(Locale.getDefault(), "starting hide notification timer with duration of %d milliseconds", hideDuration))
-            service.hideNotificationTimer = ServiceTimer(service, hideDuration, 1000L, 0)
+            service.hideNotificationTimer = object : CountDownTimer(hideDuration, 1000L) {
+                override fun onTick(millisUntilFinished: Long) {}
+
+                // The stop notification goes when the timer runs out, and the timer is cleared so
+                // a later one can be made.
+                override fun onFinish() {
+                    AppLog.debug("LOCATIONSERVICE", "hide notification timer finished running")
+                    (service.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(10001)
+                    service.hideNotificationTimer = null
+                }
+            }
             service.hideNotificationTimer!!.start()
         }
     }
