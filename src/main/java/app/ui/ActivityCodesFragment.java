@@ -16,7 +16,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.utils.IconicsConvertersKt;
 import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
 import com.renravik.drivers.activity.ActivityCodesActivity;
-import com.renravik.drivers.dao.MapKeyCleaner;
+import com.renravik.drivers.model.Question;
 import com.renravik.drivers.enums.DiffType;
 import com.renravik.drivers.model.DataJsonMessage;
 import com.renravik.drivers.model.Message;
@@ -113,7 +113,7 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("nl.filogic.drivers.ACTION_UPDATE_ACTIVITY".equals(intent.getAction())) {
-                    adapter.activeCode = AppSettings.getCurrentCode(requireContext());
+                    adapter.currentCode = AppSettings.getCurrentCode(requireContext());
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -270,7 +270,7 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
 
                 closeOrRefresh();
                 // The adapter highlight follows selectedCode, which is the tapped code.
-                adapter.selectedCode = this.selectedCode;
+                adapter.currentCode = this.selectedCode;
                 adapter.notifyDataSetChanged();
             }
         }
@@ -350,12 +350,12 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
     @SuppressWarnings("deprecation")
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        int itemId = item.getItemId();
-        if (itemId == R.id.menu_activity_log) {
-            {
+        switch (item.getItemId()) {
+            case R.id.menu_activity_log: {
                 startActivity(new Intent(getActivity(), ActivityLogActivity.class));
+                break;
             }
-        } else if (itemId == R.id.menu_tasks) {
+            case R.id.menu_tasks: {
                 // Inside DashboardHost the trips page (2) is shown directly; otherwise the request
                 // is broadcast locally and this screen closes.
                 if (getActivity() == null) return false;
@@ -366,6 +366,8 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_OPEN_TRIPS_FRAGMENT"));
                     getActivity().finish();
                 }
+                break;
+            }
         }
         return false;
     }
@@ -621,13 +623,21 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
                 }
             }
         } else {
-            // The saved answers are copied into a new map through MapKeyCleaner, and that copy is
-            // what is serialised as the activity data.
+            // The saved answers are copied into a new map without the questions' internal keys
+            // (Question.INTERNAL_KEY_SUFFIXES), and that copy is what is serialised as the activity
+            // data.
             ArrayMap arrayMap = AppSettings.answerDao.getAnswers(foreignId, flag, false);
             ArrayMap arrayMap2 = new ArrayMap();
-            MapKeyCleaner keyCleaner = new MapKeyCleaner(arrayMap2, arrayMap);
             for (Object key : arrayMap.keySet()) {
-                keyCleaner.accept(key);
+                boolean internal = false;
+                for (String suffix : Question.INTERNAL_KEY_SUFFIXES) {
+                    if (((String) key).endsWith(suffix)) {
+                        internal = true;
+                    }
+                }
+                if (!internal) {
+                    arrayMap2.put(key, arrayMap.get(key));
+                }
             }
             if (questionnaireForCode.getStartActivity()) {
                 DateTime startedAt = item2.startedAt;

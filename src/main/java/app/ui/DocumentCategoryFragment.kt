@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.DocumentRepository
 import app.databinding.ResultListBindingBase
 import app.ui.recycler.DocAdapter
+import com.renravik.drivers.activity.ListDocumentsActivity
 import com.renravik.drivers.enums.DocumentType
 import com.renravik.drivers.model.Document
 import com.renravik.drivers.model.DocumentFolder
@@ -41,7 +42,7 @@ class DocumentCategoryFragment : Fragment() {
         try {
             // Any failure to start the viewer, such as no app able to open the file, is logged and
             // shown as a toast.
-            val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".fileprovider", file)
+            val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".provider", file)
             val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase())
             startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, mimeType).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
         } catch (e: Exception) {
