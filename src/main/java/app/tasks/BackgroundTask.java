@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import com.renravik.drivers.dao.LogDao;
 import com.renravik.drivers.questions.model.SavedPhoto;
 import com.renravik.drivers.questions.viewmodel.QuestionBelreRioViewModel;
-import com.renravik.drivers.questions.BelreRioQuestionFragment;
 import com.renravik.drivers.util.ResultCallable;
 import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppSettings;
@@ -54,10 +53,10 @@ public final class BackgroundTask extends ResultCallable {
 
 
 
-    public BackgroundTask(BelreRioQuestionFragment belreRioQuestionFragment, JSONArray array) {
-        // Held weakly so that a pending load does not keep the fragment alive; the fragment may be
-        // gone by the time the load runs or the result is delivered.
-        target = new WeakReference<>(belreRioQuestionFragment);
+    public BackgroundTask(QuestionBelreRioViewModel belreRioViewModel, JSONArray array) {
+        // Held weakly so that a pending load does not keep the scan screen's model alive; it may
+        // be gone by the time the load runs or the result is delivered.
+        target = new WeakReference<>(belreRioViewModel);
         this.argument = array;
         mode=1;
     }
@@ -108,7 +107,7 @@ public final class BackgroundTask extends ResultCallable {
 
                 // A null referent, meaning the fragment was collected, or a null array produces an
                 // empty list with no side effects.
-                BelreRioQuestionFragment sf = (BelreRioQuestionFragment) ((WeakReference) fragmentRef).get();
+                QuestionBelreRioViewModel sf = (QuestionBelreRioViewModel) ((WeakReference) fragmentRef).get();
 
                 if (sf != null && argument != null) {
                     try {
@@ -176,7 +175,7 @@ public final class BackgroundTask extends ResultCallable {
                 WeakReference fragmentRef = (WeakReference) target;
 
                 if (fragmentRef.get() != null) {
-                    QuestionBelreRioViewModel viewModel = ((BelreRioQuestionFragment) fragmentRef.get()).viewModel;
+                    QuestionBelreRioViewModel viewModel = (QuestionBelreRioViewModel) fragmentRef.get();
                     viewModel.setSavedPhotos(list);
                     viewModel.setLoading(false);
                 }
@@ -211,7 +210,7 @@ public final class BackgroundTask extends ResultCallable {
                 WeakReference fragmentRef = (WeakReference) target;
 
                 if (fragmentRef.get() != null) {
-                    QuestionBelreRioViewModel viewModel = ((BelreRioQuestionFragment) fragmentRef.get()).viewModel;
+                    QuestionBelreRioViewModel viewModel = (QuestionBelreRioViewModel) fragmentRef.get();
                     viewModel.setLoading(true);
                 }
 
