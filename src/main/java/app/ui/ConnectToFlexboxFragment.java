@@ -40,7 +40,7 @@ import nl.filogic.drivers.R;
 
 import results.ResultCallback;
 
-import kotlin.jvm.internal.Intrinsics;
+import sa.i6_2;
 
 import views.ViewFinder;
 
@@ -64,7 +64,7 @@ public final class ConnectToFlexboxFragment extends Fragment implements MenuProv
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        i6_2.i(layoutInflater, "inflater");
         LayoutInflater layoutInflater2 = getLayoutInflater();
         View inflate = layoutInflater2.inflate(R.layout.fragment_bluetooth_manual, viewGroup, false);
         // i tracks the id that is currently being looked up, so the exception below can name the
@@ -94,14 +94,14 @@ public final class ConnectToFlexboxFragment extends Fragment implements MenuProv
                                 this.binding = new MultiLayoutBinding2(constraintLayout, lottieAnimationView, linearLayout, linearLayout2, recyclerView, button, imageView);
                                 ActionLambda actionLambda = new ActionLambda(this, 14);
                                 MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(actionLambda);
-                                Intrinsics.checkNotNull(this.binding);
+                                i6_2.f(this.binding);
                                 ((RecyclerView) this.binding.subtitleView).setAdapter(multiTypeAdapter);
-                                Intrinsics.checkNotNull(this.binding);
+                                i6_2.f(this.binding);
                                 RecyclerView devicesList = (RecyclerView) this.binding.subtitleView;
                                 requireContext();
                                 // Orientation 1 is vertical.
                                 devicesList.setLayoutManager(new LinearLayoutManager(1));
-                                Intrinsics.checkNotNull(this.binding);
+                                i6_2.f(this.binding);
                                 ((Button) this.binding.actionButton).setOnClickListener(new ClickListener(this, 10));
                                 // Collection is tied to the view lifecycle, so it stops when the
                                 // view is destroyed, before binding is cleared.
@@ -109,9 +109,9 @@ public final class ConnectToFlexboxFragment extends Fragment implements MenuProv
                                 // The menu is only shown while the view is at least STARTED, and
                                 // it is removed along with the view.
                                 requireActivity().addMenuProvider(this, getViewLifecycleOwner(), Lifecycle.State.STARTED);
-                                Intrinsics.checkNotNull(this.binding);
+                                i6_2.f(this.binding);
                                 ConstraintLayout constraintLayout2 = (ConstraintLayout) this.binding.contentView;
-                                Intrinsics.checkNotNullExpressionValue(constraintLayout2, "getRoot(...)");
+                                i6_2.h(constraintLayout2, "getRoot(...)");
                                 return constraintLayout2;
                             }
                         }
@@ -133,8 +133,8 @@ public final class ConnectToFlexboxFragment extends Fragment implements MenuProv
     }
 
     @Override
-    public final boolean onMenuItemSelected(MenuItem menuItem) {
-        Intrinsics.checkNotNullParameter(menuItem, "menuItem");
+    public final boolean g(MenuItem menuItem) {
+        i6_2.i(menuItem, "menuItem");
         // Returns true only for the debug item, so other items are left to other handlers.
         if (menuItem.getItemId() == R.id.dorretro_debug) {
             startActivity(new Intent(requireActivity(), DorretroDebugActivity.class));
@@ -144,19 +144,19 @@ public final class ConnectToFlexboxFragment extends Fragment implements MenuProv
     }
 
     @Override
-    public final void onPrepareMenu(Menu menu) {
+    public final void h(Menu menu) {
     }
 
     @Override
-    public final void onCreateMenu(Menu menu, MenuInflater menuInflater) {
-        Intrinsics.checkNotNullParameter(menu, "menu");
-        Intrinsics.checkNotNullParameter(menuInflater, "menuInflater");
+    public final void l(Menu menu, MenuInflater menuInflater) {
+        i6_2.i(menu, "menu");
+        i6_2.i(menuInflater, "menuInflater");
         menuInflater.inflate(R.menu.fragment_connect_to_flexbox, menu);
         // The debug entry is shown only when the debug-screen preference is on.
         menu.findItem(R.id.dorretro_debug).setVisible(AppPreferences.isDebugScreen(getContext()));
     }
 
     @Override
-    public final void onMenuClosed(Menu menu) {
+    public final void o(Menu menu) {
     }
 }
