@@ -315,4 +315,22 @@ public final class DefectsFragment extends Fragment {
             throw null;
         }
     }
+
+    /**
+     * Opens the questionnaire of a tapped defect, prefilled with its stored results; the result
+     * comes back with request code 5302. Each defect gets its own answer namespace, e.g. id 42
+     * gives the entity "defect-42".
+     */
+    public void openDefect(Defect defect) {
+        String entityName = String.format(java.util.Locale.getDefault(), "defect-%d", defect.getId());
+        com.renravik.drivers.model.Entity defectEntity = com.renravik.drivers.model.Entity.createEntity(0L, entityName, "questionnaire");
+        Map<String, String> map = defect.createResultMap();
+        String foreignId = defectEntity.getForeignId();
+        String flag = defectEntity.getFlag();
+        // Entries with the same key overwrite earlier values.
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            AppSettings.PreferenceStore.putAnswer(foreignId, flag, entry.getKey(), entry.getValue());
+        }
+        startActivityForResult(app.bootstrap.AppComponents.buildDefectQuestionnaire(requireContext(), defectEntity).toIntent(requireContext()), 5302);
+    }
 }
