@@ -356,4 +356,9 @@ public final class DriverListAdapter extends z0_2
 		return new BindingHolder (binding);
 
 	}
+
+    /** Shows the list again after its rows were reloaded (BackgroundTask refills the debug log). */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
 }
