@@ -492,7 +492,7 @@ public class AgrBelgiumDashboardFragment extends Fragment implements AdapterView
                     // Back asks the host to show fragment 25. If the activity is not a
                     // DashboardHost, nothing happens.
                     if (getActivity() instanceof DashboardHost){
-                        ((DashboardHost) getActivity()).openDashboardButton(new DashboardButton(25, "cmd-tractor", getString(R.string.agr_dashboard_back)), false);
+                        ((DashboardHost) getActivity()).showFragmentForButton(new DashboardButton(25, "cmd-tractor", getString(R.string.agr_dashboard_back)));
                     }
                 }
             }

@@ -273,7 +273,7 @@ public class AgrDashboardFragment extends Fragment implements AdapterView.OnItem
                     // Otherwise the tap does nothing.
                     if (getActivity() != null && (getActivity() instanceof DashboardHost)) {
                         DashboardButton button = new DashboardButton(26, "cmd-tractor", getString(R.string.agr_belgium));
-                        ((DashboardHost) getActivity()).openDashboardButton(button, false);
+                        ((DashboardHost) getActivity()).showFragmentForButton(button);
 
                     }
                     break;
