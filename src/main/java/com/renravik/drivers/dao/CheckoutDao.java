@@ -264,4 +264,12 @@ public class CheckoutDao {
     public final void clearAnswers(String foreignId, String entityFlag) { deleteOthers(foreignId, entityFlag); }
 
     public final int count() { return countCheckouts(); }
+    public final ArrayMap<String, String> get(String foreignId, String entityFlag, boolean stripSuffixes) { return queryAllValues(foreignId, entityFlag, stripSuffixes); }
+
+    /** Removes every key stored for this entity and owner; returns the number of rows removed. */
+    public final int remove(String foreignId, String entityFlag) {
+        Context context = context();
+        return getDatabase().delete("checkout", "foreign_id=? AND entity_flag=? AND owner=? AND client_id=?",
+                new String[]{foreignId, entityFlag, getOwner(context), String.valueOf(AppPreferences.getClientId(context))});
+    }
 }

@@ -13,14 +13,13 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import x6.DiffType;
+import com.renravik.drivers.enums.DiffType;
 
-import ye.AnswerOptions;
+import com.google.gson.JsonObject;
 
-import zk.Timestamp;
-import zk.ClockMode;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
-import e0.BoolParser;
 
 /**
  * Class for building JSON objects for an activity.
@@ -41,7 +40,7 @@ public class ActivityMessage extends Message {
      * @param activityLogData to generate json for
      * @return JSON object
      */
-    public static AnswerOptions build(Context context, ActivityLog activityLogData) {
+    public static JsonObject build(Context context, ActivityLog activityLogData) {
         // A blank setting or "default" keeps the description in the device locale; any other value
         // is passed to Locale as a language tag.
         String locale = AppSettings.instance.activityMessagesLocale();
@@ -51,8 +50,8 @@ public class ActivityMessage extends Message {
         }
         String activityCodeOfThisEntry = activityLogData.getCode();
         String foreignId = activityLogData.getForeignId();
-        Timestamp start = activityLogData.getStart();
-        Timestamp end = activityLogData.getEnd();
+        DateTime start = activityLogData.getStart();
+        DateTime end = activityLogData.getEnd();
         // The key combines activity code and start time, so only the matching start entry's stored
         // state is picked up.
         String logKey = ActivityLogDao.buildLogKey(context, activityCodeOfThisEntry, start);
@@ -115,11 +114,11 @@ public class ActivityMessage extends Message {
         private final String activity;
         private final int code;
         private final String foreignId;
-        private final Timestamp startTime;
-        private final Timestamp endTime;
+        private final DateTime startTime;
+        private final DateTime endTime;
         private final ArrayMap<String, Object> questionnaire;
 
-        public Data(String activity, int code, String foreignId, Timestamp startTime, Timestamp endTime, ArrayMap<String, Object> questionnaire) {
+        public Data(String activity, int code, String foreignId, DateTime startTime, DateTime endTime, ArrayMap<String, Object> questionnaire) {
             this.activity = activity;
             this.code = code;
             this.foreignId = foreignId;
@@ -133,8 +132,8 @@ public class ActivityMessage extends Message {
             private String activity;
             private int code;
             private String foreignId;
-            private Timestamp startTime;
-            private Timestamp endTime;
+            private DateTime startTime;
+            private DateTime endTime;
             private ArrayMap<String, Object> questionnaire;
 
             /**
@@ -142,7 +141,7 @@ public class ActivityMessage extends Message {
              * gives -1.
              */
             public Builder code(String code) {
-                return code(BoolParser.parseIntOrDefault(-1, code));
+                return code(code == null || kotlin.text.StringsKt.toIntOrNull(code) == null ? -1 : Integer.parseInt(code));
             }
 
             public Builder code(int code) {
@@ -155,15 +154,15 @@ public class ActivityMessage extends Message {
                 return this;
             }
 
-            public Builder startTime(Timestamp startTime) {
-                // Times are stored in ClockMode.DEFAULT so start and end are sent in the same mode
+            public Builder startTime(DateTime startTime) {
+                // Times are stored in the default zone so start and end are sent in the same mode
                 // whatever mode the log used; null stays null.
-                this.startTime = startTime != null ? startTime.withClockMode(ClockMode.DEFAULT) : null;
+                this.startTime = startTime != null ? startTime.withZone(DateTimeZone.getDefault()) : null;
                 return this;
             }
 
-            public Builder endTime(Timestamp endTime) {
-                this.endTime = endTime != null ? endTime.withClockMode(ClockMode.DEFAULT) : null;
+            public Builder endTime(DateTime endTime) {
+                this.endTime = endTime != null ? endTime.withZone(DateTimeZone.getDefault()) : null;
                 return this;
             }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.server.ServerQueueService;
 
-import x6.DiffType;
+import com.renravik.drivers.enums.DiffType;
 
 /**
  * Class for building JSON for deleted entities.

@@ -23,22 +23,21 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import a0.CameraLogger;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import uc.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import ve.JsonStringParser;
+import com.google.gson.JsonParser;
 
-import x6.DiffType;
+import com.renravik.drivers.enums.DiffType;
 
-import ye.JsonArray;
-import ye.JsonElement;
-import ye.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import zk.DateTime;
-import zk.DateTimeZone;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 /**
  * Builds the ENTITY return message for an entity's checkout answers, plus one attachment message
@@ -152,7 +151,7 @@ public class EntityMessage extends Message {
                     data.forEach(additionalContextData::put);
                 }
             } catch (Exception e){
-                ErrorReporter.getInstance().report(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
         // The per-key context is stored under "additionalContextForAttachments_" followed by the
@@ -166,7 +165,7 @@ public class EntityMessage extends Message {
                     data.forEach(additionalContextData::put);
                 }
             } catch (Exception e){
-                ErrorReporter.getInstance().report(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 
@@ -240,7 +239,7 @@ public class EntityMessage extends Message {
         Map<String, String> entityValues = AppSettings.preferenceStore.loadEntityValues(entity.getForeignId(), entity.getFlag(), true);
         Map<String, String> filteredValues = entityValues;
         if (!cameraKyes.isEmpty()) {
-            filteredValues = CameraLogger.applyOverrides(cameraKyes, entityValues);
+            filteredValues = onlyKeys(cameraKyes, entityValues);
         }
 
         // Nothing is produced unless attachment messages are enabled. In that case
@@ -408,7 +407,7 @@ public class EntityMessage extends Message {
         ArrayMap<String, Object> parsedValues = new ArrayMap<>();
 
         if (!cameraKeys.isEmpty()) {
-            checkoutData = CameraLogger.applyOverrides(cameraKeys, checkoutData);
+            checkoutData = onlyKeys(cameraKeys, checkoutData);
         }
 
         for (Map.Entry<String, String> entry : checkoutData.entrySet()) {
@@ -466,11 +465,11 @@ public class EntityMessage extends Message {
             // the raw string is used instead.
             if (GlobalHelper.isValidJson(value)) {
                 try {
-                    JsonElement answerOption = JsonStringParser.parse(value);
+                    JsonElement answerOption = JsonParser.parseString(value);
                     parsedValues.put(entry.getKey(), answerOption);
                     continue;
                 } catch (Exception e) {
-                    ErrorReporter.getInstance().report(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
             if(value != null && value.startsWith("content://")){
@@ -628,4 +627,15 @@ public class EntityMessage extends Message {
 
     }
 
+
+    /** The entries of the map whose key is one of the given keys. */
+    private static Map<String, String> onlyKeys(List<String> keys, Map<String, String> values) {
+        Map<String, String> result = new ArrayMap<>();
+        for (Map.Entry<String, String> entry : values.entrySet()) {
+            if (keys.contains(entry.getKey())) {
+                result.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return result;
+    }
 }

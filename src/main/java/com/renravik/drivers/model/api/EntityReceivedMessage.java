@@ -5,7 +5,7 @@ import android.content.Context;
 import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.server.ServerQueueService;
 
-import x6.DiffType;
+import com.renravik.drivers.enums.DiffType;
 
 /**
  * An acknowledgement that an entity arrived on the device, carrying only its foreign id and flag.

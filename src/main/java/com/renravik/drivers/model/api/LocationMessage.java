@@ -7,10 +7,10 @@ import com.renravik.drivers.server.ServerQueueService;
 import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import el.DateTimeFormatter;
+import org.joda.time.format.DateTimeFormatter;
 
-import ye.JsonElement;
-import ye.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Carries only the base location, vehicle and origin data, with a null data object.

@@ -10,9 +10,9 @@ import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.PreferencesUtil;
 import com.renravik.drivers.util.QuestionTypeAdapterFactory;
 
-import el.DateFormats;
-import el.DateTimeFormat;
-import el.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.lang.reflect.Type;
 
@@ -21,18 +21,18 @@ import app.bootstrap.LnvJson;
 import app.feed.DataFeedType;
 import app.feed.MultiTypeAdapter;
 
-import ye.Gson;
-import ye.GsonBuilder;
-import ye.JsonDeserializationContext;
-import ye.JsonDeserializer;
-import ye.JsonElement;
-import ye.JsonObject;
-import ye.JsonPrimitive;
-import ye.JsonSerializationContext;
-import ye.JsonSerializer;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
-import zk.DateTime;
-import zk.DateTimeZone;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 /**
  * Common envelope for return messages. setBaseData must run before serialization, or the location,
@@ -47,8 +47,8 @@ public abstract class Message {
 
     private GsonBuilder getGsonBuilder() {
         GsonBuilder gsonConfig = new GsonBuilder();
-        gsonConfig.registerAdapter(new JodaDateTimeType(), DateTime.class);
-        gsonConfig.registerAdapter(new MultiTypeAdapter(0), DataFeedType.class);
+        gsonConfig.registerTypeAdapter(DateTime.class, new JodaDateTimeType());
+        gsonConfig.registerTypeAdapter(DataFeedType.class, new MultiTypeAdapter(0));
         gsonConfig.registerTypeAdapterFactory(new QuestionTypeAdapterFactory(Question.class, 0));
 
         // Null fields are written only when the setting asks for it; otherwise Gson omits them.
@@ -67,7 +67,7 @@ public abstract class Message {
             if (AppSettings.messageSettings.d2tMessageFormatDateTimeFormat() != null) {
                 return DateTimeFormat.forPattern(AppSettings.messageSettings.d2tMessageFormatDateTimeFormat());
             } else {
-                return DateFormats.dateTimeLocal;
+                return ISODateTimeFormat.dateTime();
             }
         }
 
@@ -130,7 +130,7 @@ public abstract class Message {
         Gson parser = getGsonBuilder().create();
         // Round-trips through a JSON string so that the custom adapters and settings also shape
         // the returned tree.
-        return parser.fromJson(JsonObject.class, parser.toJson(this));
+        return parser.fromJson(parser.toJson(this), JsonObject.class);
     }
 
     @Override
