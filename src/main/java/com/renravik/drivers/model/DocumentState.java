@@ -1,14 +1,14 @@
 package com.renravik.drivers.model;
 
 import kotlin.jvm.internal.Intrinsics;
-import ui.BaseActivity;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 import java.util.Map;
 
 
 
-import types.DocumentType;
+import com.renravik.drivers.enums.DocumentType;
 
 /**
  * Immutable snapshot of documents grouped by type plus a load state, either LOADING (1) or LOADED
@@ -30,7 +30,7 @@ public final class DocumentState {
     }
 
     // Falls back to LOADING when bit 2 of the mask is set
-    public /* synthetic */ DocumentState(Map documents, int state, int mask, BaseActivity marker) {
+    public /* synthetic */ DocumentState(Map documents, int state, int mask, DefaultConstructorMarker marker) {
         // When bit 2 of mask is set the given state is ignored, so a mask of 2 always yields
         // LOADING.
         this(documents, !((mask & 2) != 0) ? state : DocumentState.LOADING);
@@ -48,7 +48,7 @@ public final class DocumentState {
         private Companion() {
         }
 
-        public Companion(BaseActivity marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import app.message.BusMessage;
-import app.message.FilterContext;
+import app.message.Fms8Message;
 
 /**
- * Filter for FMS8, which matches only messages that are FilterContext instances, subclasses
+ * Filter for FMS8, which matches only messages that are Fms8Message instances, subclasses
  * included.
  */
 final class Fms8Filter extends Lambda implements Function1 {
@@ -24,6 +24,6 @@ final class Fms8Filter extends Lambda implements Function1 {
     }
 
     public final Boolean invoke(BusMessage it) {
-        return Boolean.valueOf(it instanceof FilterContext);
+        return Boolean.valueOf(it instanceof Fms8Message);
     }
 }

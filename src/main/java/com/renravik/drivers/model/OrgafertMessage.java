@@ -2,7 +2,7 @@ package com.renravik.drivers.model;
 
 import com.renravik.drivers.util.AppContainer;
 
-import json.AnswerOptions;
+import com.google.gson.JsonObject;
 
 public final class OrgafertMessage {
     private final String cmrNummer;
@@ -31,11 +31,11 @@ public final class OrgafertMessage {
         this.kenteken = kenteken;
     }
 
-    public final AnswerOptions toJsonObject() {
+    public final JsonObject toJsonObject() {
         // Round trip: the fields are serialised with the shared Gson and the JSON is read back as
-        // AnswerOptions. The field names decide the JSON keys, so renaming one changes the output.
-        Object jsonObject = AppContainer.gson.fromJson(AnswerOptions.class, toString());
-        return (AnswerOptions) jsonObject;
+        // JsonObject. The field names decide the JSON keys, so renaming one changes the output.
+        Object jsonObject = AppContainer.gson.fromJson(toString(), JsonObject.class);
+        return (JsonObject) jsonObject;
     }
 
     @Override

@@ -2,14 +2,14 @@ package com.renravik.drivers.model;
 
 import android.content.Context;
 
-import com.renravik.drivers.dao.AnswerDao;
+import com.renravik.drivers.dao.CheckoutDao;
 import com.renravik.drivers.eventhub.EventHubQueueService;
 import com.renravik.drivers.eventhub.model.EventHubMessage;
 import com.renravik.drivers.util.AppSettings;
 
 import app.feed.DataFeedType;
 
-import ve.c_2;
+import com.google.gson.JsonParser;
 
 import org.joda.time.DateTime;
 
@@ -210,20 +210,20 @@ public class TransportUpdateMessage {
      * "start_time" and "end_time", and odometers use the keys passed in.
      */
     public static void sendForManifest(Context context, Entity entity, String truckPlate, String startOdometerKey, String endOdometerKey) {
-        AnswerDao answerDao = AppSettings.PreferenceStore;
+        CheckoutDao answerDao = AppSettings.PreferenceStore;
         String startTime = answerDao.getValue(entity.getForeignId(), entity.getFlag(), "start_time");
-        AnswerDao answerDao2 = AppSettings.PreferenceStore;
+        CheckoutDao answerDao2 = AppSettings.PreferenceStore;
         String endTime = answerDao2.getValue(entity.getForeignId(), entity.getFlag(), "end_time");
-        AnswerDao answerDao3 = AppSettings.PreferenceStore;
+        CheckoutDao answerDao3 = AppSettings.PreferenceStore;
         String startOdometerValue = answerDao3.getValue(entity.getForeignId(), entity.getFlag(), startOdometerKey);
-        AnswerDao answerDao4 = AppSettings.PreferenceStore;
+        CheckoutDao answerDao4 = AppSettings.PreferenceStore;
         String endOdometerValue = answerDao4.getValue(entity.getForeignId(), entity.getFlag(), endOdometerKey);
 
         // A missing answer becomes a null field. A stored odometer must parse with Long.parseLong,
         // which throws NumberFormatException on non-numeric text. The built message is serialized
         // with AppSettings.gson, wrapped as TRANSPORT_UPDATE_MESSAGE and queued for the event hub,
         // and the ride id is the entity's foreign id.
-        EventHubQueueService.enqueue(context, new EventHubMessage(context, DataFeedType.TRANSPORT_UPDATE_MESSAGE,  c_2.k(AppSettings.gson.i(
+        EventHubQueueService.enqueue(context, new EventHubMessage(context, DataFeedType.TRANSPORT_UPDATE_MESSAGE,  JsonParser.parseString(AppSettings.gson.toJson(
                 new TransportUpdateMessage.Builder()
                 .ritId(entity.getForeignId())
                 .truckPlate(truckPlate)
@@ -232,6 +232,6 @@ public class TransportUpdateMessage {
                 .endDateTime(endTime != null ? new DateTime(endTime) : null)
                 .endOdometer(endOdometerValue != null ? Long.valueOf(Long.parseLong(endOdometerValue)) : null)
                 .build()
-        )).v()));
+        )).getAsJsonObject()));
     }
 }

@@ -1,8 +1,7 @@
 package com.renravik.drivers.model;
 
-import x5.n_2;
-import x5.v_2;
-import x5.x_2;
+import com.renravik.drivers.enums.DiffType;
+import com.renravik.drivers.enums.FailureType;
 
 /**
  * The first constructor argument picks both the message type (JRL when true, NRL otherwise) and
@@ -15,19 +14,19 @@ public class TripProcessedMessage
     private String entityForeignId;
 
     public TripProcessedMessage(boolean isJrl, String id, String message) {
-        super(isJrl ? v_2.JRL : v_2.NRL, id, message);
+        super(isJrl ? MessageType.JRL : MessageType.NRL, id, message);
 
         this.isSuccessful = isJrl;
     }
 
     public TripProcessedMessage(boolean isJrl, String id, String message, String payload) {
-        super(isJrl ? v_2.JRL : v_2.NRL, id, message, payload);
+        super(isJrl ? MessageType.JRL : MessageType.NRL, id, message, payload);
 
         this.isSuccessful = isJrl;
     }
 
     public TripProcessedMessage(boolean isJrl, String id, String message, String payload, String entityFlag, String entityFId) {
-        super(isJrl ? v_2.JRL : v_2.NRL, id, message, payload);
+        super(isJrl ? MessageType.JRL : MessageType.NRL, id, message, payload);
 
         this.isSuccessful = isJrl;
         this.entityFlag = entityFlag;
@@ -37,27 +36,27 @@ public class TripProcessedMessage
     /**
      * Always JRL, yet isSuccessful is left at its default false, unlike the boolean constructors.
      */
-    public TripProcessedMessage(String id, String message, n_2 diffInfo) {
-        super(v_2.JRL, id, message, diffInfo.a);
+    public TripProcessedMessage(String id, String message, DiffType diffInfo) {
+        super(MessageType.JRL, id, message, diffInfo.getValue());
     }
 
     /**
      * The constructors taking x_2 use its a field as the id and always produce NRL with
      * isSuccessful false.
      */
-    public TripProcessedMessage(x_2 tripInfo, String message) {
-        super(v_2.NRL, tripInfo.a, message);
+    public TripProcessedMessage(FailureType tripInfo, String message) {
+        super(MessageType.NRL, tripInfo.code, message);
     }
 
-    public TripProcessedMessage(x_2 tripInfo, String message, String payload) {
-        super(v_2.NRL, tripInfo.a, message, payload);
+    public TripProcessedMessage(FailureType tripInfo, String message, String payload) {
+        super(MessageType.NRL, tripInfo.code, message, payload);
     }
 
-    public TripProcessedMessage(x_2 tripInfo, String message, String payload, n_2 diffInfo) {
-        super(v_2.NRL, tripInfo.a, message);
+    public TripProcessedMessage(FailureType tripInfo, String message, String payload, DiffType diffInfo) {
+        super(MessageType.NRL, tripInfo.code, message);
 
         // diffType is an inherited field and is set after the super call.
-        diffType = diffInfo.a;
+        diffType = diffInfo.getValue();
     }
 
     public String getEntityFlag() {
