@@ -138,6 +138,7 @@ import com.renravik.drivers.service.CommandHandlerService
 import com.renravik.drivers.service.LocationService
 import com.renravik.drivers.service.MessageProcessService
 import com.renravik.drivers.service.OverlayMessageService
+import com.renravik.drivers.service.OverlayMessageServiceKt
 import com.renravik.drivers.service.WebFleetChatService
 import com.renravik.drivers.tms.filogic.talberia.api.TalbeRiaRalbeVanService
 import com.renravik.drivers.util.AppLogger
@@ -1602,7 +1603,7 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
 
             "nl.filogic.drivers.ACTION_OPEN_INBOX" -> {
                 // clear possible overlay message and the message notification
-                stopService(Intent(this, OverlayMessageService::class.java))
+                stopService(Intent(this, OverlayMessageServiceKt::class.java))
                 // Notification id 1 is the message notification that is cleared together with the
                 // overlay before messaging opens.
                 notificationManager.cancel(1)

@@ -156,8 +156,8 @@ class ChatFragmentViewModel(private val app: Application) :
                 chatMessageWithReadReceipts.readReceipts.map {
                     ReadReceipt(
                         it.id,
-                        it.reader,
-                        it.chatMessageId,
+                        it.plannerName,
+                        it.parentId,
                         DateTime(it.timestamp)
                     )
                 }
