@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.renravik.drivers.dao.AnswerDao;
+import com.renravik.drivers.dao.CheckoutDao;
 import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.util.AppSettings;
 
@@ -13,7 +13,7 @@ public abstract class EntityStateFragment extends StopDetailFragment {
         Entity parent = AppSettings.entityDao.findParentOf(this.entity);
         boolean started = false;
         if (parent != null) {
-            AnswerDao answerDao = AppSettings.PreferenceStore;
+            CheckoutDao answerDao = AppSettings.PreferenceStore;
             String startTime = answerDao.getValue(parent.getForeignId(), parent.getFlag(), "start_time");
             started = startTime != null && startTime.length() != 0;
         }
