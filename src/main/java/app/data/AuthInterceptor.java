@@ -9,7 +9,7 @@ import app.log.LogLevel;
 import app.log.MessageCategory;
 import app.talberia.util.TalbeRiaUtils;
 
-import camera.CameraLogger;
+import org.joda.time.format.DateTimeFormatter;
 
 import com.renravik.drivers.util.AppLog;
 import com.renravik.drivers.util.AppPreferences;
@@ -24,12 +24,11 @@ import com.google.gson.JsonObject;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import format.DateFormatter;
+import com.renravik.drivers.util.OptionsReader;
 
 import java.io.IOException;
 import java.util.Locale;
 
-import json.OptionsReader;
 
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
@@ -70,7 +69,7 @@ public final class AuthInterceptor implements Interceptor {
     * GET requests carry the token as a query parameter; PUT and POST get it in the JSON body;
     * other methods are returned unchanged.
     */
-   public static Request addDeviceToken(Context context, Request request, boolean externalAttribute) {
+   public static Request addDeviceToken(Context context, Request request, boolean externalAttribute) throws IOException {
       Request processedRequest = request;
       String method = request.method();
 
@@ -83,7 +82,7 @@ public final class AuthInterceptor implements Interceptor {
          // Drop any existing DeviceToken query parameters before adding the current one.
          urlBuilder.removeAllQueryParameters(attributeKey);
 
-         urlBuilder.addQueryParameter("DeviceToken", CameraLogger.getDeviceToken(context));
+         urlBuilder.addQueryParameter("DeviceToken", TalbeRiaUtils.getDeviceToken(context));
 
          getRequestBuilder.url(urlBuilder.build());
          processedRequest = getRequestBuilder.build();
@@ -102,10 +101,10 @@ public final class AuthInterceptor implements Interceptor {
          // x-DeviceToken, otherwise top level as deviceToken.
          if (externalAttribute) {
             jsonObject = (JsonObject) AppSettings.gson.fromJson(requestJsonBody, JsonObject.class);
-            OptionsReader.getJsonObject(jsonObject, "externalAttributes").addProperty("x-DeviceToken", CameraLogger.getDeviceToken(context));
+            OptionsReader.getOptions(jsonObject, "externalAttributes").addProperty("x-DeviceToken", TalbeRiaUtils.getDeviceToken(context));
          } else {
             jsonObject = (JsonObject) AppSettings.gson.fromJson(requestJsonBody, JsonObject.class);
-            jsonObject.addProperty("deviceToken", CameraLogger.getDeviceToken(context));
+            jsonObject.addProperty("deviceToken", TalbeRiaUtils.getDeviceToken(context));
          }
 
          MediaType contentType = null;
@@ -292,7 +291,7 @@ public final class AuthInterceptor implements Interceptor {
                   Intrinsics.checkNotNullExpressionValue(deviceIdentifier, "getDeviceIdentifier(...)");
                   String tenantId = String.valueOf(AppSettings.config.getFiLogicTenantId());
                   Context prefsContext = (Context) context;
-                  DateFormatter dateFormatter = AppPreferences.dateTimeFormat;
+                  DateTimeFormatter dateFormatter = AppPreferences.dateTimeFormat;
                   String deviceName = PreferencesUtil.getString2(prefsContext, "PREF_VEHICLE_NAME");
                   // The device name falls back to the vehicle name, then driver name, then empty.
                   if (deviceName == null) {
@@ -310,7 +309,7 @@ public final class AuthInterceptor implements Interceptor {
                         Context tokenContext = (Context) context;
                         Intrinsics.checkNotNullExpressionValue(tokenContext, "applicationContext");
                         JsonElement result = body.get("result");
-                        String tokenValue = result != null ? OptionsReader.getString("deviceToken", result.getAsJsonObject()) : null;
+                        String tokenValue = result != null ? OptionsReader.getValue("deviceToken", result.getAsJsonObject()) : null;
                         // An empty or missing token leaves the stored one in place, yet the
                         // request is still retried.
                         if (tokenValue != null && tokenValue.length() != 0) {
