@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.renravik.drivers.model.Contact;
 
-import d1.l_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Starts a call or an e-mail to one contact when its row button is clicked.
@@ -34,25 +34,25 @@ public final class ContactClickListener implements View.OnClickListener {
 
 		switch (kind) {
 			case 0:
-				final StopDetailHost host = (StopDetailHost)this.adapter.host;
+				final androidx.fragment.app.Fragment host = this.adapter.host;
 				// Without the CALL_PHONE permission the dialer opens with the number filled in;
 				// with it, the number is called directly.
-				if (l_2.checkSelfPermission (host.f0(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+				if (ContextCompat.checkSelfPermission (host.requireContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
 					intent = new Intent (Intent.ACTION_DIAL);
 				else
 					intent = new Intent (Intent.ACTION_CALL);
 				// The phone text is appended to "tel:" unchanged.
 				intent.setData (Uri.parse ("tel:" + this.contact.getPhone ()));
-				host.o0 (intent);
+				host.startActivity (intent);
 				break;
 
 			default:
-				final StopDetailHost host1 = (StopDetailHost)this.adapter.host;
+				final androidx.fragment.app.Fragment host1 = this.adapter.host;
 				// SENDTO with a mailto: URI limits the choice to e-mail apps, and the chooser asks
 				// the user each time.
 				intent = new Intent (Intent.ACTION_SENDTO);
 				intent.setData (Uri.parse ("mailto:" + this.contact.getEmail ()));
-				host1.o0 (Intent.createChooser (intent, "Mail"));
+				host1.startActivity (Intent.createChooser (intent, "Mail"));
 				break;
 
 		}

@@ -20,16 +20,14 @@ import com.renravik.drivers.logging.model.LogEntry;
 import com.renravik.drivers.model.Contact;
 import com.renravik.drivers.model.QueuedMessage;
 
-import d0.g_2;
-import e3.a2_2;
-import e3.z0_2;
-import el.d_2;
-import l2.y_2;
-import o1.c_2;
-import sa.i6_2;
-import t3.a_2;
-import zk.b_2;
-import zk.h_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.fragment.app.Fragment;
+import androidx.core.util.Pair;
+import org.joda.time.format.DateTimeFormatter;
+import androidx.viewbinding.ViewBinding;
+import android.text.TextUtils;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 import java.io.IOException;
 import java.util.List;
@@ -40,17 +38,17 @@ import nl.filogic.drivers.R;
  * One adapter for four lists; viewType, fixed at construction, decides the row layout, the holder
  * type and the element type expected in items.
  */
-public final class DriverListAdapter extends z0_2
+public final class DriverListAdapter extends RecyclerView.Adapter
 {
 	public final List items;
-	public final y_2 host;
+	public final Fragment host;
 
 	/**
 	 * The third argument is stored as viewType, not a row position. host must be the type matching
 	 * it: FetchBlocksRequest for 0, StopDetailHost for 1, LogViewerFragment for 2, GpsLogFragment
 	 * otherwise; a mismatch fails with ClassCastException.
 	 */
-	public DriverListAdapter(y_2 host, List data, int position)
+	public DriverListAdapter(Fragment host, List data, int position)
 	{
 		super();
 		this.viewType = position;
@@ -66,7 +64,7 @@ public final class DriverListAdapter extends z0_2
 	 * shows no rows.
 	 */
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 
 		switch (viewType) {
 			case 0:
@@ -89,21 +87,21 @@ public final class DriverListAdapter extends z0_2
 	 * hold the element type of that mode, or the casts throw.
 	 */
 	@Override
-	public final void f(a2_2 holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 		switch (viewType) {
 
 			case 0: {
 
 				TimestampMessageHolder dataHolder = (TimestampMessageHolder) holder;
-				d_2 formatter = ((FetchBlocksRequest) this.host).dateFormatter;
+				DateTimeFormatter formatter = com.renravik.drivers.util.AppPreferences.dateTimeFormat;
 				long createdOn = ((QueuedMessage) items.get(position)).getCreatedOn ();
 				// prints the creation time with the host's date formatter
-				StringBuilder builder = new StringBuilder (formatter.g ().a ());
+				StringBuilder builder = new StringBuilder (formatter.getPrinter ().estimatePrintedLength ());
 				// The appending call declares IOException although it writes into a StringBuilder;
 				// on failure the row shows whatever was appended before it.
 				try {
-					formatter.f (builder, createdOn, null);
+					formatter.printTo ((Appendable) builder, createdOn);
 				} catch (IOException ignored) {
 				}
 				dataHolder.timestamp.setText (builder.toString ());
@@ -117,12 +115,12 @@ public final class DriverListAdapter extends z0_2
 				ContactViewHolder contactHolder = (ContactViewHolder) holder;
 				Contact contact = (Contact) items.get (position);
 				contactHolder.nameText.setText (contact.getName ());
-				StopDetailHost contactHost = (StopDetailHost) this.host;
+				Fragment contactHost = this.host;
 				// A phone value for which i6_2.B is true hides both the button and the phone row,
 				// and no click listener is attached then.
-				contactHolder.phoneButton.setVisibility (i6_2.B (contact.getPhone ()) ? View.GONE : View.VISIBLE);
+				contactHolder.phoneButton.setVisibility (TextUtils.isEmpty (contact.getPhone ()) ? View.GONE : View.VISIBLE);
 
-				if (i6_2.B (contact.getPhone ()))
+				if (TextUtils.isEmpty (contact.getPhone ()))
 					contactHolder.phoneLayout.setVisibility (View.GONE);
 				else {
 					contactHolder.phoneText.setText (contact.getPhone ());
@@ -130,13 +128,13 @@ public final class DriverListAdapter extends z0_2
 				}
 
 				// The result is discarded; only the call itself happens here.
-				contactHost.f0 ();
+				contactHost.requireContext ();
 				// The WhatsApp button is hidden for every contact.
 				contactHolder.whatsAppButton.setVisibility (View.GONE);
 
 				// The mail row and button follow the same rule as the phone ones, keyed on the
 				// e-mail value.
-				if (i6_2.B (contact.getEmail ())) {
+				if (TextUtils.isEmpty (contact.getEmail ())) {
 					contactHolder.mailLayout.setVisibility (View.GONE);
 					contactHolder.mailButton.setVisibility (View.GONE);
 				} else {
@@ -162,7 +160,7 @@ public final class DriverListAdapter extends z0_2
 	 * whatever viewType RecyclerView passes in.
 	 */
 	@Override
-	public final a2_2 h(RecyclerView parent, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
 		switch (this.viewType) {
@@ -212,7 +210,7 @@ public final class DriverListAdapter extends z0_2
 	 */
 	public final void bindItem(BindingHolder holder, int position) {
 
-			a_2 binding = holder.binding;
+			ViewBinding binding = holder.binding;
 
 			switch (viewType) {
 
@@ -220,12 +218,12 @@ public final class DriverListAdapter extends z0_2
 				default://GPS signals
 					// GPS rows are pairs: a holds the Location, b the Float distance shown as
 					// "difference".
-					Location location = (Location)((c_2)items.get (position)).a;
-					Float distance = (Float)((c_2)items.get (position)).b;
+					Location location = (Location)((Pair)items.get (position)).first;
+					Float distance = (Float)((Pair)items.get (position)).second;
 					ListItemGpsBinding gpsBinding = (ListItemGpsBinding) binding;
 					// The fix time is shown as hours, minutes and seconds only, with no date, e.g.
 					// 14:05:09.
-					gpsBinding.dateTime.setText (new b_2 (location.getTime ()).z ("HH:mm:ss"));
+					gpsBinding.dateTime.setText (new DateTime (location.getTime ()).toString ("HH:mm:ss"));
 					gpsBinding.latitude.setText (String.valueOf(location.getLatitude()));
 					gpsBinding.longitude.setText (String.valueOf(location.getLongitude()));
 					gpsBinding.accuracy.setText (String.valueOf(location.getAccuracy()));
@@ -240,7 +238,7 @@ public final class DriverListAdapter extends z0_2
 					logBinding.message.setText (item.getMessage ());
 					// The header looks like "[tag] - 2024-01-31 14:05:09", with the time converted
 					// through h_2.g() before formatting.
-					String header = String.format("[%s] - %s", item.getTag (), (item.getDateTime ()).P (h_2.g ()).z ("yyyy-MM-dd HH:mm:ss"));
+					String header = String.format("[%s] - %s", item.getTag (), (item.getDateTime ()).withZone (DateTimeZone.getDefault ()).toString ("yyyy-MM-dd HH:mm:ss"));
 					logBinding.title.setText (header);
 					// Severities 0 to 5 map to TRACE through FATAL; any other value gives null and
 					// hides the icon.
@@ -287,7 +285,7 @@ public final class DriverListAdapter extends z0_2
 	 */
 	public final BindingHolder inflateHolder(ViewGroup parent) {
 
-		a_2 binding = null;
+		ViewBinding binding = null;
 		View view;
 
 		switch (viewType) {
@@ -295,24 +293,24 @@ public final class DriverListAdapter extends z0_2
 			default://GPS signals
 				// Mode 2 inflates the log layout; every other value inflates the GPS layout, so
 				// host must then be a GpsLogFragment.
-				view = ((GpsLogFragment) this.host).t().inflate(R.layout.list_item_gps, parent, false);
+				view = this.host.getLayoutInflater().inflate(R.layout.list_item_gps, parent, false);
 				int id = R.id.accuracy;
-				TextView accuracy = (TextView) g_2.g (view, R.id.accuracy);
+				TextView accuracy = (TextView) ViewBindings.findChildViewById (view, R.id.accuracy);
 				if (accuracy != null) {
 					id = R.id.date_time;
-					TextView date_time = (TextView) g_2.g (view, R.id.date_time);
+					TextView date_time = (TextView) ViewBindings.findChildViewById (view, R.id.date_time);
 					if (date_time != null) {
 						id = R.id.difference;
-						TextView difference = (TextView) g_2.g (view, R.id.difference);
+						TextView difference = (TextView) ViewBindings.findChildViewById (view, R.id.difference);
 						if (difference != null) {
 							id = R.id.latitude;
-							TextView latitude = (TextView) g_2.g (view, R.id.latitude);
+							TextView latitude = (TextView) ViewBindings.findChildViewById (view, R.id.latitude);
 							if (latitude != null) {
 								id = R.id.longitude;
-								TextView longitude = (TextView) g_2.g (view, R.id.longitude);
+								TextView longitude = (TextView) ViewBindings.findChildViewById (view, R.id.longitude);
 								if (longitude != null) {
 									id = R.id.speed;
-									TextView speed = (TextView) g_2.g (view, R.id.speed);
+									TextView speed = (TextView) ViewBindings.findChildViewById (view, R.id.speed);
 									if (speed != null) {
 										LinearLayout rootView1 = (LinearLayout) view;
 
@@ -330,15 +328,15 @@ public final class DriverListAdapter extends z0_2
 				throw new NullPointerException("Missing required view with ID: ".concat(missingId1));
 
 			case 2: //log
-				view = ((LogViewerFragment) this.host).t().inflate (R.layout.list_item_debug, parent, false);
+				view = this.host.getLayoutInflater().inflate (R.layout.list_item_debug, parent, false);
 				id = R.id.icon;
-				ImageView icon = (ImageView) g_2.g (view, R.id.icon);
+				ImageView icon = (ImageView) ViewBindings.findChildViewById (view, R.id.icon);
 				if (icon != null) {
 					id = R.id.message;
-					TextView message = (TextView) g_2.g (view, R.id.message);
+					TextView message = (TextView) ViewBindings.findChildViewById (view, R.id.message);
 					if (message != null) {
 						id = R.id.title;
-						TextView title = (TextView) g_2.g (view, R.id.title);
+						TextView title = (TextView) ViewBindings.findChildViewById (view, R.id.title);
 						if (title != null) {
 							CardView rootView1 = (CardView) view;
 

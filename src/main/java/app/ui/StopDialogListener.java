@@ -13,7 +13,7 @@ import com.renravik.drivers.util.PreferencesUtil;
 
 import java.util.List;
 
-import sa.i6_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Click handler shared by several stop dialogs; actionId picks which action runs, so each dialog
@@ -48,11 +48,11 @@ public final class StopDialogListener implements DialogInterface.OnClickListener
 				// Undo arrival: an entity that already has a "signoff" answer keeps its arrival
 				// and is only logged, so finished stops are never reopened.
 				for (Entity entity : (List<Entity>) fragment.entities) {
-					if (!i6_2.C(AppSettings.answerDao.getAnswer(entity.getForeignId(), entity.getFlag(), "signoff"))) {
+					if (android.text.TextUtils.isEmpty(AppSettings.answerDao.getAnswer(entity.getForeignId(), entity.getFlag(), "signoff"))) {
 						AppSettings.answerDao.removeAnswer(entity.getForeignId(), entity.getFlag(), "arrival");
 						// Each undone arrival is queued for the server under type 22, once per
 						// entity.
-						ServerQueueService.enqueue(fragment.s(), 22, entity.getForeignId());
+						ServerQueueService.enqueue(fragment.getContext(), 22, entity.getForeignId());
 						continue;
 					}
 					String message = String.format("can't undo arrival for stop %s, because it has already been finished", entity.getForeignId());
@@ -61,12 +61,12 @@ public final class StopDialogListener implements DialogInterface.OnClickListener
 
 				// Context can be null once the fragment is detached; the preference and broadcast
 				// steps are then skipped, but the grid is still rebuilt.
-				Context context = fragment.s();
+				Context context = fragment.getContext();
 				if (context != null) {
 					AppPreferences.setCurrentStop(context, null);
 					PreferencesUtil.putBoolean(context, "PREF_HIDE_START_STOP_DISABLED_MESSAGE", false);
 					LocationService.sendEvent(context, 3);
-					a0.r_2.D("nl.filogic.drivers.ACTION_UPDATE_ACTIVITY", r2.b_2.a(context));
+					LocalBroadcastManager.getInstance(context).sendBroadcast(new android.content.Intent("nl.filogic.drivers.ACTION_UPDATE_ACTIVITY"));
 				}
 
 				fragment.setupGrid();
