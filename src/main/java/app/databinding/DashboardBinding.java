@@ -83,7 +83,7 @@ public final class DashboardBinding extends DashboardBindingBase  {
 
     @Override
     public final void setViewModel(DashboardStatusViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -134,7 +134,7 @@ public final class DashboardBinding extends DashboardBindingBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        DashboardStatusViewModel viewModel = mViewModel;
+        DashboardStatusViewModel viewModel = this.viewModel;
 
         if ((dirtyFlags & 0xcL) != 0) {
             activityInclude.setViewModel(viewModel);
