@@ -12,6 +12,9 @@ import com.renravik.drivers.fragment.viewmodel.TachoHoursViewModel;
  * Base binding class for the tacho hours summary
  */
 public abstract class TachoHoursSummaryBinding extends androidx.databinding.ViewDataBinding {
+  /** Read by TachoHoursFragment before it binds the summary card (it only loads the class). */
+  public static final int bindingVersion = 0;
+
   /**
    * Text views filled from the tacho hours view model.
    */
