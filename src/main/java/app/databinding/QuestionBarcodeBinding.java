@@ -353,4 +353,14 @@ public final class QuestionBarcodeBinding extends AbstractQuestionBarcodeBinding
         // The fragments set the binding's fields themselves; no variable is bound by id.
         return false;
     }
+
+    /** Sets the view model and rebinds every value that reads it (BarcodeQuestionFragment set it this way). */
+    public final void setViewModel(com.renravik.drivers.questions.viewmodel.QuestionBarcodeViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 0x20L;
+        }
+        notifyPropertyChanged(16);
+        requestRebind();
+    }
 }

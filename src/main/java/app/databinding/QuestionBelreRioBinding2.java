@@ -606,4 +606,14 @@ public final class QuestionBelreRioBinding2 extends QuestionBelreRioBinding {
         // The fragments set the binding's fields themselves; no variable is bound by id.
         return false;
     }
+
+    /** Sets the view model and rebinds every value that reads it (BelreRioQuestionFragment set it this way). */
+    public final void setViewModel(com.renravik.drivers.questions.viewmodel.QuestionBelreRioViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 0x20L;
+        }
+        notifyPropertyChanged(16);
+        requestRebind();
+    }
 }

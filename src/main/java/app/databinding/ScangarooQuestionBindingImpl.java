@@ -193,4 +193,14 @@ public final class ScangarooQuestionBindingImpl extends QuestionScangarooBinding
         // The fragments set the binding's fields themselves; no variable is bound by id.
         return false;
     }
+
+    /** Sets the view model and rebinds every value that reads it (ScangarooQuestionFragment set it this way). */
+    public final void setViewModel(com.renravik.drivers.questions.viewmodel.QuestionScangarooViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 4L;
+        }
+        notifyPropertyChanged(16);
+        requestRebind();
+    }
 }

@@ -285,4 +285,14 @@ public final class TachoHoursBinding2 extends TachoHoursBinding {
         // The fragments set the binding's fields themselves; no variable is bound by id.
         return false;
     }
+
+    /** Sets the view model and rebinds every value that reads it (TachoHoursFragment and ActionLambda set it this way). */
+    public final void setViewModel(com.renravik.drivers.fragment.viewmodel.TachoHoursViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 0x10L;
+        }
+        notifyPropertyChanged(16);
+        requestRebind();
+    }
 }
