@@ -10,10 +10,10 @@ import backend.StandInBackend
 import com.renravik.drivers.activity.ActivationActivity
 import com.renravik.drivers.util.PreferencesUtil
 import nl.filogic.drivers.R
-import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,16 +29,21 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class ActivationFlowTest {
 
-    private lateinit var backend: StandInBackend
+    companion object {
+        // One back end for the class: ApiService keeps the client it built for the first address.
+        lateinit var backend: StandInBackend
 
-    @Before
-    fun setUp() {
-        backend = StandInBackend.start()
-    }
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = StandInBackend.start()
+        }
 
-    @After
-    fun tearDown() {
-        backend.close()
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() {
+            backend.close()
+        }
     }
 
     private fun navController(activity: ActivationActivity) =
