@@ -2,9 +2,9 @@ package com.renravik.drivers.otm.api
 
 import android.content.Context
 import com.renravik.drivers.ralbevan.domain.ApiRequestQueue
-import gson.JsonNull
-import gson.JsonObject
-import jsonutil.jsonObject
+import app.ralbevan.buildJsonObject
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
 
 /**
  * Singleton repository for enqueueing OTM API requests.
@@ -26,15 +26,15 @@ class OtmRalbeVanRepository(context: Context) :
     fun enqueueDeleteDocument(context: Context, uuid: String) {
         // The type must match the "realizationMessage" branch in OtmRalbeVanService.parseRequest,
         // which reads the nested object back under EXTRA_DATA. Any other type fails to parse.
-        val request = createRequest("realizationMessage", jsonObject {
-            addElement(EXTRA_DATA, jsonObject {
+        val request = createRequest("realizationMessage", buildJsonObject {
+            add(EXTRA_DATA, buildJsonObject {
                 // No leading slash here, because the service prepends "/<impact code>/" when
                 // sending, e.g. "/abc/api/v5/documents/42".
-                addString("path", "api/v5/documents/$uuid")
-                addString("method", "DELETE")
+                addProperty("path", "api/v5/documents/$uuid")
+                addProperty("method", "DELETE")
                 // The body is an explicit JSON null rather than left out, so the queued data
                 // always carries a "body" key.
-                addElement("body", JsonNull.INSTANCE)
+                add("body", JsonNull.INSTANCE)
             })
         })
         enqueue(context, request)
@@ -44,11 +44,11 @@ class OtmRalbeVanRepository(context: Context) :
      * Enqueue a PUT /api/v5/events request.
      */
     fun enqueueUpdateEvent(context: Context, otmPayload: JsonObject) {
-        val request = createRequest("realizationMessage", jsonObject {
-            addElement(EXTRA_DATA, jsonObject {
-                addString("path", "api/v5/events")
-                addString("method", "PUT")
-                addElement("body", otmPayload)
+        val request = createRequest("realizationMessage", buildJsonObject {
+            add(EXTRA_DATA, buildJsonObject {
+                addProperty("path", "api/v5/events")
+                addProperty("method", "PUT")
+                add("body", otmPayload)
             })
         })
         enqueue(context, request)

@@ -1,6 +1,6 @@
 package com.renravik.drivers.otm.api
 
-import apiresponse.toQueuedResponse
+import app.dordalin.ApiResponseMapper
 import com.renravik.drivers.ralbevan.domain.BaseRalbeVanService
 import com.renravik.drivers.ralbevan.exception.ParseQueuedRequestException
 import com.renravik.drivers.ralbevan.model.QueuedApiRequest
@@ -10,7 +10,7 @@ import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.DeviceSession
 import com.renravik.drivers.util.PreferencesUtil
 import app.ralbevan.getJsonObject
-import network.RetrofitClient
+import app.webservice.RealizationSyncService
 import nl.filogic.drivers.R
 
 /**
@@ -51,16 +51,17 @@ class OtmRalbeVanService : BaseRalbeVanService<OtmQueuedApiRequest>() {
                 // Prepend impact code to the path
                 payload.path =
                     "/" + DeviceSession.getStringSettingOrDefault(this@OtmRalbeVanService, "PREF_IMPACT_CODE", "") + "/" + payload.path
-                val client = RetrofitClient.getInstance()
+                val client = RealizationSyncService.instance()
                 // Only an exact match of the stored host selects the "test" config. Any other
                 // value, including the default, selects "prod".
                 val config =
                     if (PreferencesUtil.getStringSettingWithDefaultValue(applicationContext, "pref_ip", applicationContext.getString(R.string.default_ip)) == "test-server.example") "test" else "prod"
-                val response = client.realizationService.sendRealizationAsync(config, payload)
+                val response = client.recordApi.sendOtmRealizationData(config, payload)
                 // The response is mapped with Unit, so only the outcome of the call is kept, not a
                 // response body.
-                toQueuedResponse(Unit::class, response, request)
+                ApiResponseMapper.toQueuedResponse(Unit::class, response, request)
             }
+            else -> throw ParseQueuedRequestException("request of type ${request.type} is unknown")
         }
     }
 }
