@@ -11,16 +11,16 @@ import app.cyvelia.WrappedQueuedApiRequestV2
 import app.cyvelia.ParsedQueuedApiRequestBase
 import app.dordalin.ApiResponseMapper
 import app.webservice.RealizationSyncService
-import app.realization.RealizationType
-import app.drivers.helpers.OptionsReader
+import app.ralbevan.getJsonObject
+import com.renravik.drivers.net.model.RealizationDataType
+import retrofit2.Response
 
 class PtvRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
 
     private val tag = "PtvRalbeVanService"
 
-    override fun getTAG(): String {
-        return tag
-    }
+    override val TAG: String
+        get() = tag
 
     override val queueType: String = "ptv"
 
@@ -29,8 +29,8 @@ class PtvRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
         // Only "ptv_location" and "ptv_trip" are accepted. Any other type throws, so the request
         // is rejected instead of being sent.
         return when (request.type) {
-            "ptv_location" -> WrappedQueuedApiRequest(OptionsReader.getJsonObjectOrEmpty(request.data, "data"))
-            "ptv_trip" -> WrappedQueuedApiRequestV2(OptionsReader.getJsonObjectOrEmpty(request.data, "data"))
+            "ptv_location" -> WrappedQueuedApiRequest(request.data.getJsonObject("data"))
+            "ptv_trip" -> WrappedQueuedApiRequestV2(request.data.getJsonObject("data"))
             else -> throw ParseQueuedRequestException("request of type " + request.type + " is unknown")
         }
     }
@@ -44,14 +44,15 @@ class PtvRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
     suspend fun sendPayload(apiRequest: QueuedApiRequest, request: ParsedQueuedApiRequestBase): QueuedApiResponse {
         // This when has no else branch, so ParsedQueuedApiRequestBase must be sealed. A new
         // subtype will not compile until it gets a branch here.
-        val response = RealizationSyncService.getInstance().sendRealizationData(applicationContext, when(request) {
+        val response = RealizationSyncService.sendRealizationData(RealizationSyncService.instance(), applicationContext, when(request) {
             is WrappedQueuedApiRequest -> SendRealizationDataPayload(
-                RealizationType.POSITION, payload = request.payload
+                RealizationDataType.POSITION, data = request.payload
             )
             is WrappedQueuedApiRequestV2 -> SendRealizationDataPayload(
-                RealizationType.TRIP_DATA, payload = request.payload
+                RealizationDataType.TRIP_DATA, data = request.payload
             )
-        })
+            else -> throw ParseQueuedRequestException("request of type ${apiRequest.type} is unknown")
+        }) as Response<*>
         return ApiResponseMapper.toQueuedResponse(Unit::class, response, apiRequest)
     }
 
