@@ -220,9 +220,9 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
                         if (getActivity() instanceof MainActivity) {
                             DashboardHost dh = (MainActivity) getActivity();
                             if (dh != null) {
-                                dh.showPage(0);
+                                dh.openButtonByCode(0);
                                 if (PreferencesUtil.getBoolean2(dh,
-                                        "PREF_SLEEPDIALOG", false)) dh.showSleepDialog();
+                                        "PREF_SLEEPDIALOG", false)) dh.updateStartStopVisibility();
                             }
                         } else {
                             // Outside the main screen the dialog request is broadcast locally and
@@ -307,7 +307,7 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
             if (getActivity() instanceof MainActivity) {
                 DashboardHost dh = (MainActivity) getActivity();
                 if (dh != null) {
-                    dh.showPage(0);
+                    dh.openButtonByCode(0);
                     dh.onResume();
                 }
             } else {
@@ -361,7 +361,7 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
                 if (getActivity() == null) return false;
                 if (getActivity() instanceof DashboardHost) {
                     DashboardHost dh = (DashboardHost) getActivity();
-                    dh.showPage(2);
+                    dh.openButtonByCode(2);
                 } else {
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_OPEN_TRIPS_FRAGMENT"));
                     getActivity().finish();
@@ -383,7 +383,7 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
                 if (resultCode == Activity.RESULT_OK) {
                     String foreignId = intent.getStringExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID");
                     String entityFlag = intent.getStringExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG");
-                    ArrayMap data = AppSettings.formStore.getFormData(foreignId, entityFlag, false);
+                    ArrayMap data = AppSettings.formStore.getAnswers(foreignId, entityFlag, false);
                     // Both builders read the same form and differ only in field keys, so one
                     // refuelling stop can report both fuel types.
                     FuelMessage.Builder fuelMessage = buildFuelMessage(data, "Diesel", "liters_diesel", "fully_refueled_diesel");
@@ -395,7 +395,7 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
                         ServerQueueService.queueMessage(getContext(), addBlueMessage.build());
                     }
                     closeOrRefresh();
-                    AppSettings.formStore.clearFormData(foreignId, entityFlag);
+                    AppSettings.formStore.clearAnswers(foreignId, entityFlag);
                 }
                 break;
             }
@@ -405,7 +405,7 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
                 if (resultCode == Activity.RESULT_OK) {
                     String foreignId = intent.getStringExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID");
                     String entityFlag = intent.getStringExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG");
-                    SimpleArrayMap data = AppSettings.formStore.getFormData(foreignId, entityFlag, false);
+                    SimpleArrayMap data = AppSettings.formStore.getAnswers(foreignId, entityFlag, false);
                     PreferencesUtil.putString(getContext(), "PREF_TRAILER_NAME", (String) data.get("license_plate"));
                     ArrayMap<String, String> trailerData = new ArrayMap<>();
                     trailerData.put("Kenteken", PreferencesUtil.getString2(
@@ -420,7 +420,7 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
                             this.foreignId));
 
                     String trailer = (String) data.get("license_plate");
-                    AppSettings.formStore.clearFormData(foreignId, entityFlag);
+                    AppSettings.formStore.clearAnswers(foreignId, entityFlag);
                     closeOrRefresh();
                 }
                 break;
