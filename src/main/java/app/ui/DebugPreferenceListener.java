@@ -4,18 +4,18 @@ import android.app.DatePickerDialog;
 
 import androidx.preference.Preference;
 
-import app.activation.DialogClickDispatcher;
+import androidx.appcompat.app.AlertDialog;
 
-import com.renravik.drivers.activity.DateSetListener;
+import com.renravik.drivers.util.AppLogger;
 
 import nl.filogic.drivers.R;
 
-import sa.i6_2;
+import com.renravik.drivers.util.PreferencesUtil;
 
 /**
  * Click handlers of the debug preferences, selected by {@link #preferenceType}.
  */
-public final class DebugPreferenceListener implements y2.n_2 {
+public final class DebugPreferenceListener implements Preference.OnPreferenceClickListener {
 
     public final int preferenceType;
     public final DebugPreferenceFragment host;
@@ -26,32 +26,45 @@ public final class DebugPreferenceListener implements y2.n_2 {
     }
 
     @Override
-    public final boolean a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         int preferenceType = this.preferenceType;
         DebugPreferenceFragment host = this.host;
         switch (preferenceType) {
             case 0: {
                 int i = DebugPreferenceFragment.DEFAULT_INT;
-                i6_2.i(host, "this$0");
-                al.a_2 dateFormatter = new zk.b_2();
-                new DatePickerDialog(host.f0(), R.style.DatePickerStyle,
-                        new DateSetListener(1, host), dateFormatter.y(), dateFormatter.x() - 1, dateFormatter.q()).show();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(host, "this$0");
+                org.joda.time.DateTime dateFormatter = new org.joda.time.DateTime();
+                new DatePickerDialog(host.requireContext(), R.style.DatePickerStyle,
+                        (picker, year, month, dayOfMonth) -> exportLog(host, year, month, dayOfMonth), dateFormatter.getYear(), dateFormatter.getMonthOfYear() - 1, dateFormatter.getDayOfMonth()).show();
                 // Returning false leaves the preference click unconsumed, so the default
                 // preference handling still runs.
                 return false;
             }
             default: {
                 int i = DebugPreferenceFragment.DEFAULT_INT;
-                i6_2.i(host, "this$0");
-                g.n_2 alertDialogBuilder = new g.n_2(host.f0());
-                alertDialogBuilder.k(R.string.preference_debug_remove_locked_webfleet_vehicle_question);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(host, "this$0");
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(host.requireContext());
+                alertDialogBuilder.setMessage(R.string.preference_debug_remove_locked_webfleet_vehicle_question);
                 // Only the yes button acts, through the host's dispatcher with case 6; no just
                 // closes the dialog.
-                alertDialogBuilder.q(R.string.yes, new DialogClickDispatcher(host, 6));
-                alertDialogBuilder.n(R.string.no, null);
-                alertDialogBuilder.v();
+                alertDialogBuilder.setPositiveButton(R.string.yes, (dialog, which) -> removeLockedVehicle(host));
+                alertDialogBuilder.setNegativeButton(R.string.no, null);
+                alertDialogBuilder.show();
                 return false;
             }
         }
+    }
+
+    /** The picked day's logs are exported (month from the picker is zero-based). */
+    static void exportLog(DebugPreferenceFragment host, int year, int month, int dayOfMonth) {
+        org.joda.time.DateTime debugLogDay = new org.joda.time.DateTime(year, month + 1, dayOfMonth, 0, 0, org.joda.time.DateTimeZone.UTC);
+        AppLogger.info("PrefUserActivity", String.format("user uploaded log for %s", org.joda.time.format.ISODateTimeFormat.dateTime().print(debugLogDay)));
+        AppLogger.exportLogsWithDefaults(host.requireContext(), debugLogDay, null, 0, 28);
+    }
+
+    /** Forgets the Webfleet vehicle the login was locked to. */
+    static void removeLockedVehicle(DebugPreferenceFragment host) {
+        PreferencesUtil.setString(host.requireContext(), "pref_locked_webfleet_vehicle", null);
+        android.widget.Toast.makeText(host.requireContext(), R.string.preference_debug_remove_locked_webfleet_vehicle_toast, android.widget.Toast.LENGTH_LONG).show();
     }
 }
