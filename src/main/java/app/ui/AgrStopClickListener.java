@@ -8,13 +8,13 @@ import com.renravik.drivers.agr.activity.AgrLoadSelectionActivity;
 import com.renravik.drivers.agr.activity.AgrMonitorActivity;
 import com.renravik.drivers.agr.model.AgrSession;
 import com.renravik.drivers.agr.service.AgrService;
-import com.renravik.drivers.dao.AnswerDao;
+import com.renravik.drivers.dao.CheckoutDao;
 import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.util.AppSettings;
 
 import nl.filogic.drivers.R;
 
-import support.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Opens the AGR screens for a stop, but only once that stop's arrival answer has been recorded.
@@ -34,11 +34,11 @@ public final class AgrStopClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         StopDetailFragment stopDetailFragment = this.fragment;
         Entity entity = stopDetailFragment.entity;
-        AnswerDao answerDao = AppSettings.answerDao;
+        CheckoutDao answerDao = AppSettings.answerDao;
         answerDao.getClass();
         // An empty or missing "arrival" answer means the driver has not arrived yet, so the toast
         // below is shown instead.
-        if (StringUtils.isNotEmpty(answerDao.getAnswerValue(entity.getForeignId(), entity.getFlag(), "arrival"))) {
+        if (!TextUtils.isEmpty(answerDao.getAnswerValue(entity.getForeignId(), entity.getFlag(), "arrival"))) {
             AgrSession agrSession = AgrService.session;
             String stopVdm = this.stopVdm;
             boolean stopSampling = this.stopSampling;
@@ -50,7 +50,7 @@ public final class AgrStopClickListener implements View.OnClickListener {
                 intent.putExtra("nl.filogic.drivers.agr.EXTRA_STOP_SAMPLING", stopSampling);
 
                 stopDetailFragment.startActivity(intent);
-            } else if (agrSession.isVdmInSession(stopVdm) || StringUtils.isNullOrBlank(stopVdm)) {
+            } else if (agrSession.isVdmInSession(stopVdm) || stopVdm == null || kotlin.text.StringsKt.isBlank(stopVdm)) {
 
                 Intent intent = new Intent(stopDetailFragment.getHostActivity(), AgrMonitorActivity.class);
                 stopDetailFragment.startActivity(intent);

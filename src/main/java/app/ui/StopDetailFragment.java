@@ -684,4 +684,13 @@ public abstract class StopDetailFragment extends Fragment {
         }
     }
 
+    /** The hosting activity (AgrStopClickListener starts the AGR screens from it). */
+    public final Activity getHostActivity() {
+        return getActivity();
+    }
+
+    public final Context getHostContext() {
+        return getContext();
+    }
+
 }
