@@ -7,14 +7,13 @@ import android.util.Log;
 import com.renravik.drivers.activity.ActivityCodesActivity;
 import com.renravik.drivers.model.Answer;
 import com.renravik.drivers.model.Code;
-import com.renravik.drivers.questions.QuestionCodeListFragment;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.renravik.drivers.questions.QuestionGridFragment;
 import com.renravik.drivers.questions.QuestionnaireActivity;
 import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.ItemClickDebouncer;
 
-import app.crash.ErrorReporter;
 
 /**
  * Dispatches a debounced grid-item click by type: 0 is the stop detail grid, 1 opens the dialer, 2
@@ -62,15 +61,15 @@ public final class GridItemClickListener extends ItemClickDebouncer {
                     // dialer app, startActivity throws, and that case is logged rather than
                     // crashing.
                     intent.setData(null);
-                    ((StopDetailHost) this.target).startActivity(intent);
+                    ((androidx.fragment.app.Fragment) this.target).startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    ErrorReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     AppLogger.info("ACTION_DAIL", "Dailer is not installed");
                     return;
                 }
             case 2:
-                QuestionCodeListFragment questionCodeListFragment = (QuestionCodeListFragment) this.target;
+                QuestionGridFragment questionCodeListFragment = (QuestionGridFragment) this.target;
                 Code answerCode = (Code) questionCodeListFragment.codes.get(i);
                 // Codes and answers are parallel lists, so the same position picks the answer that
                 // matches the clicked code.
@@ -101,7 +100,7 @@ public final class GridItemClickListener extends ItemClickDebouncer {
                     ((QuestionnaireActivity) ((QuestionGridFragment) this.target).getActivity()).showQuestion(((QuestionGridFragment) this.target).answer.getNextQuestionId());
                     return;
                 } catch (Exception e2) {
-                    ErrorReporter.getInstance().recordException(e2);
+                    FirebaseCrashlytics.getInstance().recordException(e2);
                     Log.e("QuestionGridFragment", "" + e2.getMessage());
                     return;
                 }
