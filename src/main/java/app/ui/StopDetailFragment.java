@@ -17,11 +17,11 @@ import android.widget.Toast;
 
 import androidx.collection.ArrayMap;
 
-import com.bumptech.glide.c_2;
+import com.renravik.drivers.questions.TransFollow;
 import com.renravik.drivers.activity.ActivityCodesActivity;
 import com.renravik.drivers.activity.TransFollowLoginActivity;
 import com.renravik.drivers.agr.service.SelectionPredicate;
-import com.renravik.drivers.dao.AnswerDao;
+import com.renravik.drivers.dao.CheckoutDao;
 import com.renravik.drivers.model.Code;
 import com.renravik.drivers.model.DetailLayout;
 import com.renravik.drivers.model.Entity;
@@ -35,9 +35,9 @@ import com.renravik.drivers.util.DetailLayoutRenderer;
 import com.renravik.drivers.util.PreferencesUtil;
 import com.mikepenz.iconics.view.IconicsTextView;
 
-import j$.util.Collection$_EL;
-import j$.util.DesugarArrays;
-import j$.util.stream.Collectors;
+import android.text.TextUtils;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,22 +45,22 @@ import java.util.Locale;
 
 import nl.filogic.drivers.R;
 
-import app.activation.ClickListener;
-import app.broadcast.LocalBroadcasts;
+import com.renravik.drivers.util.GlobalHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.common.OptionsReader;
 import app.databinding.StopDetailBinding;
 import androidx.fragment.app.Fragment;
 import app.model.StatusIcon;
-import app.receivers.ActionReceiver;
-import app.receivers.AlertDialogBuilder;
+import android.content.BroadcastReceiver;
+import androidx.appcompat.app.AlertDialog;
 import app.result.ResultContract;
 import app.tasks.DelayedFocusAction;
-import app.text.StringUtils;
-import app.time.BoundCalculator;
-import app.time.Timestamp;
-import app.timeformat.DateFormats;
-import app.timeformat.DateFormatter;
-import app.timeformat.IsoDateFormats;
+import org.joda.time.Minutes;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
+
 
 /**
  * Base detail screen for a stop that may hold several entities at one address. It builds the
@@ -84,10 +84,15 @@ public abstract class StopDetailFragment extends Fragment {
      * Registered in onCreate and unregistered in onDestroy, so it receives the update broadcasts
      * for the whole fragment lifetime.
      */
-    public final ActionReceiver receiver = new ActionReceiver(this, 17);
+    public final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onUpdateBroadcast(intent.getAction());
+        }
+    };
 
     static {
-        DateFormats.forPattern("dd-MM-yy HH:mm");
+        DateTimeFormat.forPattern("dd-MM-yy HH:mm");
     }
 
     /**
@@ -148,7 +153,7 @@ public abstract class StopDetailFragment extends Fragment {
     public void markFinished(Entity entity) {
         Context context = requireContext();
         boolean firstStopFinished = true;
-        AppSettings.PreferenceStore.setEntityValue(entity, "signoff", IsoDateFormats.DATE_TIME.print(new Timestamp()));
+        AppSettings.PreferenceStore.setEntityValue(entity, "signoff", ISODateTimeFormat.dateTime().print(new DateTime()));
         AppSettings.PreferenceStore.setEntityValue(entity, "code", String.valueOf(1));
         AppSettings.PreferenceStore.setEntityValue(entity, "code_desc", "Afgehandeld");
         finishStop(context, firstStopFinished);
@@ -163,8 +168,8 @@ public abstract class StopDetailFragment extends Fragment {
         if (firstStopFinished) {
             List<Entity> unfinishedEntities = new ArrayList<>();
             for (Entity entity : entities) {
-                AnswerDao answerDao = AppSettings.PreferenceStore;
-                if (!StringUtils.isNullOrEmpty(answerDao.getValue(entity.getForeignId(), entity.getFlag(), "signoff"))) {
+                CheckoutDao answerDao = AppSettings.PreferenceStore;
+                if (!TextUtils.isEmpty(answerDao.getValue(entity.getForeignId(), entity.getFlag(), "signoff"))) {
                     unfinishedEntities.add(entity);
                 }
             }
@@ -237,10 +242,10 @@ public abstract class StopDetailFragment extends Fragment {
             // Result 2899 comes from the freight document flow: 1001 asks to start it once arrival
             // is set and sign-off is not, and 1002 opens the login screen.
             if (requestCode == 2899) {
-                AppLogger.errorMessage("TRANSFOLLOW MESSAGE", c_2.C(resultCode));
+                AppLogger.errorMessage("TRANSFOLLOW MESSAGE", TransFollow.resultMessage(getContext(), resultCode));
                 AppLogger.errorMessage("TRANSFOLLOW CODE", String.valueOf(resultCode));
                 Toast.makeText(this.getActivity(),
-                        c_2.C(resultCode),
+                        TransFollow.resultMessage(getContext(), resultCode),
                         Toast.LENGTH_LONG
                 ).show();
                 if (resultCode == 1001) {
@@ -258,9 +263,9 @@ public abstract class StopDetailFragment extends Fragment {
                         ).show();
                     } else {
                         // The checked value is always empty, so the first branch always runs.
-                        if (StringUtils.isNullOrEmpty("")) {
+                        if (TextUtils.isEmpty("")) {
                             AppLogger.info(TAG, String.format("starting transfollow with freight document id: %s", ""));
-                            Intent intent = c_2.v(this.getActivity(), "");
+                            Intent intent = TransFollow.freightDocumentIntent(this.getActivity(), "");
                             if (intent != null) {
                                 startActivityForResult(intent, 2899);
                             }
@@ -274,7 +279,7 @@ public abstract class StopDetailFragment extends Fragment {
                         }
                     }
                 } else if (resultCode == 1002) {
-                    if (StringUtils.isNullOrEmpty("")) {
+                    if (TextUtils.isEmpty("")) {
                         Intent intent = new Intent(this.getActivity(), TransFollowLoginActivity.class);
                         this.startActivityForResult(intent, 2899);
                     } else {
@@ -296,7 +301,7 @@ public abstract class StopDetailFragment extends Fragment {
     }
 
     public StatusIcon buildIndicator(String status) {
-        if (StringUtils.equals(status, "1")) {
+        if (TextUtils.equals(status, "1")) {
             StatusIcon indicator = new StatusIcon(this.getString(R.string.icon_true), R.color.green);
             return indicator;
         } else {
@@ -315,6 +320,7 @@ public abstract class StopDetailFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         setHasOptionsMenu(true);
         // Without arguments, entity stays null and onResume finishes the host activity.
         if (arguments != null) {
@@ -323,7 +329,7 @@ public abstract class StopDetailFragment extends Fragment {
             filter = arguments.getInt("com.renravik.drivers.FILTER");
             driverNumber = arguments.getString("nl.filogic.drivers.EXTRA_DRIVER_NUMBER", null);
             clientId = arguments.getInt("nl.filogic.drivers.EXTRA_CLIENT_ID");
-            entity = AppSettings.entityRepository.findEntity(clientId, foreignId, entityFlag, driverNumber);
+            entity = AppSettings.entityDao.findByKeys(clientId, foreignId, entityFlag, driverNumber);
             if (entity != null) {
                 meta = entity.getMeta();
             } else {
@@ -331,7 +337,7 @@ public abstract class StopDetailFragment extends Fragment {
             }
             // Every foreign id in the extra is mapped to an entity; the array extra is expected to
             // be present.
-            entities = DesugarArrays.stream(arguments.getStringArray("nl.filogic.drivers.EXTRA_FOREIGN_IDS"))
+            entities = Arrays.stream(arguments.getStringArray("nl.filogic.drivers.EXTRA_FOREIGN_IDS"))
                     .map(new EntityMapper(this, 0))
                     .collect(Collectors.toList());
             AppPreferences.getActivationType(getContext());
@@ -341,7 +347,7 @@ public abstract class StopDetailFragment extends Fragment {
         intentFilter.addAction("nl.filogic.drivers.ACTION_UPDATE_ACTIVITY");
         intentFilter.addAction("nl.filogic.drivers.ACTION_UPDATE_STOPS");
         intentFilter.addAction("nl.filogic.drivers.ACTION_START_STOP_ENABLED");
-        LocalBroadcasts.getInstance(getContext()).register(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, intentFilter);
     }
 
     /**
@@ -352,7 +358,7 @@ public abstract class StopDetailFragment extends Fragment {
         if (binding != null) {
             if (AppPreferences.isStartStopEnabled(requireContext())) {
                 ((LinearLayout) binding.contentContainer).setVisibility(View.GONE);
-            } else if (!StringUtils.isNullOrEmpty(PreferencesUtil.getString2(requireContext(), "PREF_ACTIVE_STOP"))) {
+            } else if (!TextUtils.isEmpty(PreferencesUtil.getString2(requireContext(), "PREF_ACTIVE_STOP"))) {
                 String starStopCodeDesc = AppSettings.getDefaultCode(requireContext()).getDescription(requireContext());
                 String startStopMessage = String.format(this.getString(R.string.label_start_stop_check_disabled), starStopCodeDesc);
                 ((IconicsTextView) binding.disabledTitleView).setText(startStopMessage);
@@ -367,7 +373,7 @@ public abstract class StopDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         binding = StopDetailBinding.inflate(inflater, parent);
-        ((Button) binding.actionButton).setOnClickListener((new ClickListener(this, 8)));
+        ((Button) binding.actionButton).setOnClickListener(v -> GlobalHelper.sendStartStopBtnEnabled(getContext(), "STOP_DETAIL_FRAGMENT"));
         // The subclass layout is inflated into the shared root, so getLayoutId picks each screen's
         // body.
         View contentView = inflater.inflate(getLayoutId(), binding.linearRoot, false);
@@ -377,23 +383,23 @@ public abstract class StopDetailFragment extends Fragment {
 
     @Override
     public final void onDestroy() {
-        called = true;
-        LocalBroadcasts.getInstance(getContext()).unregister(receiver);
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
     }
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         // The binding is cleared so that later grid or warning refreshes skip view work.
         binding = null;
     }
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         setupGrid();
         Context context = getContext();
-        DateFormatter formatter = AppPreferences.DATE_FORMATTER;
+        DateTimeFormatter formatter = AppPreferences.DATE_FORMATTER;
         boolean isBlocking = PreferencesUtil.getBoolean2(
                 context,
                 "PREF_BLOCKING",
@@ -417,7 +423,7 @@ public abstract class StopDetailFragment extends Fragment {
 
     public void onArrivalRequested() {
         if (AppSettings.settings.isArrivalConfirmDialog()) {
-            AlertDialogBuilder AlertDialogBuilder = new AlertDialogBuilder(getContext());
+            AlertDialog.Builder AlertDialogBuilder = new AlertDialog.Builder(getContext());
             AlertDialogBuilder.setCancelable(false);
             AlertDialogBuilder.setTitle(R.string.dialog_trips_arrival_confirmation_title);
             AlertDialogBuilder.setMessage(R.string.dialog_trips_arrival_confirmation_message);
@@ -437,9 +443,9 @@ public abstract class StopDetailFragment extends Fragment {
      * entity the active stop and broadcasts an update.
      */
     public final void setArrival() {
-        AlertDialogBuilder AlertDialogBuilder;
+        AlertDialog.Builder AlertDialogBuilder;
         if (AppSettings.settings.isUndoArrivalOption() && AppSettings.PreferenceStore.getValue(foreignId, this.getEntityFlag(), "arrival") != null) {
-            AlertDialogBuilder = new AlertDialogBuilder(getContext());
+            AlertDialogBuilder = new AlertDialog.Builder(getContext());
             AlertDialogBuilder.setCancelable(false);
             AlertDialogBuilder.setTitle(R.string.dialog_trips_undo_arrival_confirmation_title);
             AlertDialogBuilder.setMessage(R.string.dialog_trips_undo_arrival_confirmation_message);
@@ -450,7 +456,7 @@ public abstract class StopDetailFragment extends Fragment {
             for (Entity entity : entities) {
                 // The timestamp is written only where a value already exists; an empty one is
                 // logged as already set.
-                if (!StringUtils.isNullOrEmpty(
+                if (!TextUtils.isEmpty(
                         AppSettings.PreferenceStore.getValue(
                                 entity.getForeignId(),
                                 entity.getFlag(),
@@ -461,7 +467,7 @@ public abstract class StopDetailFragment extends Fragment {
                             entity.getForeignId(),
                             entity.getFlag(),
                             "arrival",
-                            IsoDateFormats.DATE_TIME.print(new Timestamp())
+                            ISODateTimeFormat.dateTime().print(new DateTime())
                     );
                     ServerQueueService.sendStopStatusMessage(
                             requireContext(),
@@ -488,7 +494,7 @@ public abstract class StopDetailFragment extends Fragment {
                 getActivity().invalidateOptionsMenu();
             }
             Context context = getContext();
-            DateFormatter formatter = AppPreferences.DATE_FORMATTER;
+            DateTimeFormatter formatter = AppPreferences.DATE_FORMATTER;
             boolean flag = true;
             PreferencesUtil.putBoolean(context, "PREF_HIDE_START_STOP_DISABLED_MESSAGE", flag);
             LocationService.sendStateChange(getContext(), 2);
@@ -502,7 +508,7 @@ public abstract class StopDetailFragment extends Fragment {
             AppPreferences.setActiveStop(getContext(), entity);
             PreferencesUtil.putBoolean(getContext(), "PREF_AT_STOP_DRIVE_WARNING_GIVEN", false);
             Intent intent = new Intent("nl.filogic.drivers.ACTION_UPDATE_ACTIVITY");
-            LocalBroadcasts.getInstance(getContext()).send(intent);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
             ((AppSettings) requireContext().getApplicationContext()).getClass();
         }
     }
@@ -544,10 +550,10 @@ public abstract class StopDetailFragment extends Fragment {
                             this.getEntityFlag(),
                             "arrival"
                     );
-                    if (BoundCalculator.difference(
-                            new Timestamp(currentArrival),
-                            new Timestamp()
-                    ).value <= undoArrivalPeriod) {
+                    if (Minutes.minutesBetween(
+                            new DateTime(currentArrival),
+                            new DateTime()
+                    ).getMinutes() <= undoArrivalPeriod) {
                         undoEnabled = true;
                     }
                 } else {
@@ -556,7 +562,7 @@ public abstract class StopDetailFragment extends Fragment {
             }
             codeBuilder.disabled(!undoEnabled)
                     .description(getString(R.string.arrival) + ": "
-                            + new Timestamp(arrivalValue).format("HH:mm"))
+                            + new DateTime(arrivalValue).toString("HH:mm"))
                     .smallIcon(this.getString(R.string.icon_check))
                     .smallIconColor(R.color.green);
         } else {
@@ -589,19 +595,19 @@ public abstract class StopDetailFragment extends Fragment {
         // A match by the predicate on any entity after the first clears the code, so the finish
         // tile shows as not done.
         if (entities.size() > 1) {
-            boolean hasErrors = Collection$_EL.stream(entities.subList(1, entities.size()))
+            boolean hasErrors = entities.subList(1, entities.size()).stream()
                     .anyMatch(new SelectionPredicate(2));
             if (hasErrors) code = null;
         }
         if (code != null && getStatusIndicator(code) != null) {
             String signOffTimeValue = AppSettings.PreferenceStore.getValue(foreignId, getEntityFlag(), "signoff");
-            Timestamp signOffTime = new Timestamp(signOffTimeValue);
+            DateTime signOffTime = new DateTime(signOffTimeValue);
             // The shown time is the latest sign-off across all entities; for example 10:05 and
             // 10:20 show 10:20.
             if (entities.size() > 1) {
                 for (Entity entity : entities.subList(1, entities.size())) {
                     String value = AppSettings.PreferenceStore.getEntityValue("signoff", entity);
-                    Timestamp entitySignOffTime = new Timestamp(value);
+                    DateTime entitySignOffTime = new DateTime(value);
                     if (entitySignOffTime.isAfter(signOffTime)) {
                         signOffTime = entitySignOffTime;
                     }
@@ -615,7 +621,7 @@ public abstract class StopDetailFragment extends Fragment {
             }
             Code.CodeBuilder builder = new Code.CodeBuilder(getContext())
                     .icon(R.string.icon_questionnaire)
-                    .description(getString(R.string.trips_label_finish) + ": " + signOffTime.format("HH:mm"))
+                    .description(getString(R.string.trips_label_finish) + ": " + signOffTime.toString("HH:mm"))
                     .code(1001)
                     .smallIcon(smallIcon)
                     .disabled(!AppSettings.settings.isAllowSignOffMultipleTimes() || isSignOffDisabled())
@@ -650,7 +656,7 @@ public abstract class StopDetailFragment extends Fragment {
 
     public void onSignOffRequested() {
         if (AppSettings.settings.isArrivalConfirmDialog()) {
-            AlertDialogBuilder AlertDialogBuilder = new AlertDialogBuilder(this.getContext());
+            AlertDialog.Builder AlertDialogBuilder = new AlertDialog.Builder(this.getContext());
             AlertDialogBuilder.setCancelable(false);
             AlertDialogBuilder.setTitle(R.string.dialog_trips_sign_off_confirmation_title);
             AlertDialogBuilder.setMessage(R.string.dialog_trips_sign_off_confirmation_message);
@@ -667,12 +673,12 @@ public abstract class StopDetailFragment extends Fragment {
         // An existing code means the stop was signed off before, so re-doing it needs
         // confirmation.
         if (AppSettings.PreferenceStore.getValue(this.foreignId, this.getEntityFlag(), "code") != null) {
-            AlertDialogBuilder AlertDialogBuilder = new AlertDialogBuilder(this.requireActivity());
+            AlertDialog.Builder AlertDialogBuilder = new AlertDialog.Builder(this.requireActivity());
             AlertDialogBuilder.setTitle(R.string.dialog_trips_set_sign_off_again_title);
             AlertDialogBuilder.setMessage(R.string.dialog_trips_set_sign_off_again_message);
             AlertDialogBuilder.setCancelable(false);
             AlertDialogBuilder.setPositiveButton(R.string.yes, new StopDialogListener(this, 3));
-            AlertDialogBuilder.setNegativeButtonText(this.getString(R.string.no), null);
+            AlertDialogBuilder.setNegativeButton(this.getString(R.string.no), null);
             AlertDialogBuilder.create().show();
         } else {
             // Signing off without an arrival records the arrival first.
@@ -691,6 +697,16 @@ public abstract class StopDetailFragment extends Fragment {
 
     public final Context getHostContext() {
         return getContext();
+    }
+
+    /** The update broadcasts: start/stop switched on refreshes the warning; an activity or stops update also rebuilds the grid. */
+    public final void onUpdateBroadcast(String action) {
+        if ("nl.filogic.drivers.ACTION_START_STOP_ENABLED".equals(action)) {
+            refreshStartStopWarning();
+        } else if ("nl.filogic.drivers.ACTION_UPDATE_ACTIVITY".equals(action) || "nl.filogic.drivers.ACTION_UPDATE_STOPS".equals(action)) {
+            setupGrid();
+            refreshStartStopWarning();
+        }
     }
 
 }
