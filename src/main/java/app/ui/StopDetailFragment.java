@@ -47,14 +47,14 @@ import nl.filogic.drivers.R;
 
 import com.renravik.drivers.util.GlobalHelper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.common.OptionsReader;
+
 import app.databinding.StopDetailBinding;
 import androidx.fragment.app.Fragment;
 import app.model.StatusIcon;
 import android.content.BroadcastReceiver;
 import androidx.appcompat.app.AlertDialog;
-import app.result.ResultContract;
-import app.tasks.DelayedFocusAction;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import org.joda.time.Minutes;
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
@@ -100,18 +100,18 @@ public abstract class StopDetailFragment extends Fragment {
      * or registerForActivityResult throws.
      */
     public StopDetailFragment() {
-        ResultContract contract = new ResultContract(3);
-        registerForActivityResult(new ActivityResultHandler(this, 0), contract);
-        ResultContract contract1 = new ResultContract(4);
-        registerForActivityResult(new ActivityResultHandler(this, 1), contract1);
-        ResultContract contract2 = new ResultContract(4);
-        registerForActivityResult(new ActivityResultHandler(this, 2), contract2);
-        ResultContract contract3 = new ResultContract(4);
-        registerForActivityResult(new ActivityResultHandler(this, 3), contract3);
-        ResultContract contract4 = new ResultContract(4);
-        registerForActivityResult(new ActivityResultHandler(this, 4), contract4);
-        ResultContract contract5 = new ResultContract(4);
-        registerForActivityResult(new ActivityResultHandler(this, 5), contract5);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+        registerForActivityResult(contract, result -> { });
+        ActivityResultContracts.StartActivityForResult contract1 = new ActivityResultContracts.StartActivityForResult();
+        registerForActivityResult(contract1, result -> { });
+        ActivityResultContracts.StartActivityForResult contract2 = new ActivityResultContracts.StartActivityForResult();
+        registerForActivityResult(contract2, result -> { });
+        ActivityResultContracts.StartActivityForResult contract3 = new ActivityResultContracts.StartActivityForResult();
+        registerForActivityResult(contract3, result -> { });
+        ActivityResultContracts.StartActivityForResult contract4 = new ActivityResultContracts.StartActivityForResult();
+        registerForActivityResult(contract4, result -> { });
+        ActivityResultContracts.StartActivityForResult contract5 = new ActivityResultContracts.StartActivityForResult();
+        registerForActivityResult(contract5, result -> { });
     }
 
     /**
@@ -198,7 +198,7 @@ public abstract class StopDetailFragment extends Fragment {
         // The toast flag is stored first; the delayed action runs 2000 ms later.
         if (AppSettings.settings.isShowTripStartStopStatusChangeToasts()) {
             PreferencesUtil.putBoolean(context, "PREF_SHOW_START_STOP_ENABLED_TOAST", true);
-            (new Handler()).postDelayed(new DelayedFocusAction(12, this, context), 2000);
+            (new Handler()).postDelayed(() -> showStartStopEnabledToast(context), 2000);
         }
     }
 
@@ -271,7 +271,7 @@ public abstract class StopDetailFragment extends Fragment {
                             }
                         } else {
                             AppLogger.info(TAG, "starting transfollow without freight document id");
-                            OptionsReader.showInstallPrompt(
+                            showInstallPrompt(
                                     this.getContext(),
                                     "com.transfollow.tf",
                                     getString(R.string.dialog_transfollow_no_installed_message)
@@ -338,7 +338,7 @@ public abstract class StopDetailFragment extends Fragment {
             // Every foreign id in the extra is mapped to an entity; the array extra is expected to
             // be present.
             entities = Arrays.stream(arguments.getStringArray("nl.filogic.drivers.EXTRA_FOREIGN_IDS"))
-                    .map(new EntityMapper(this, 0))
+                    .map(id -> AppSettings.entityDao.findByKeys(clientId, id, entityFlag, driverNumber))
                     .collect(Collectors.toList());
             AppPreferences.getActivationType(getContext());
             AppSettings.lastForeignId = foreignId;
@@ -707,6 +707,22 @@ public abstract class StopDetailFragment extends Fragment {
             setupGrid();
             refreshStartStopWarning();
         }
+    }
+
+    /** The delayed "start/stop is on again" toast after a stop was finished; only while attached. */
+    public final void showStartStopEnabledToast(Context context) {
+        if (getActivity() != null) {
+            Toast.makeText(context, getString(R.string.toast_stop_signed_off_start_stop_enabled), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Asks to install a missing app and opens its store page on yes. */
+    public final void showInstallPrompt(Context context, String packageName, String message) {
+        new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(R.string.yes, (dialog, which) -> startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + packageName))))
+                .setNegativeButton(R.string.no, null)
+                .show();
     }
 
 }
