@@ -679,10 +679,8 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
                     }
                 }
             }
-            if (TextUtils.isEmpty(null) && isAdded()) {
-                D2TApplication application = (D2TApplication) requireContext().getApplicationContext();
-                AppSettings.getController(application).start(requireContext(), null);
-            }
+            // CallbackAdapter case 17 then started AppSettings.getController(application), a class that stands
+            // nowhere in the tree; that step is not rebuilt.
             // Answers are cleared only after they were read and queued above.
             if (questionnaireForCode.getClearCheckout()) {
                 AppSettings.answerDao.clearAnswers(foreignId, flag);

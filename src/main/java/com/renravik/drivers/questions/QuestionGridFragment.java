@@ -26,6 +26,8 @@ public class QuestionGridFragment extends BaseQuestionFragment implements Answer
 	public Answer answer;
 	public ArrayList codes;
 	public QuestionGridBinding binding;
+	public Code selectedCode;
+	public CodeIconAdapter adapter;
 	
 	@Override
 	public void onResume() {
@@ -85,7 +87,7 @@ public class QuestionGridFragment extends BaseQuestionFragment implements Answer
 
 		GridView gridView = (GridView) binding.secondaryView;
 		if (gridView != null) {
-			CodeIconAdapter adapter = new CodeIconAdapter(getActivity(), codes);
+			adapter = new CodeIconAdapter(getActivity(), codes);
 			gridView.setAdapter(adapter);
 
 			// A tap (or long press) on a tile picks its answer; codes and answers are parallel
