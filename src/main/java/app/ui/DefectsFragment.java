@@ -3,7 +3,6 @@ package app.ui;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -12,12 +11,11 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,11 +23,10 @@ import app.ralbevan.FleetControlRalbeVanRepository;
 import app.databinding.ViewBindingWrapper;
 import app.dialogs.DefectsModuleInfoDialog;
 import app.overlay.DefectAdapter;
-import app.wire.TaggedAdapter;
 
-import base.Pair2;
+import kotlin.Pair;
 
-import closeables.CloseUtils;
+import kotlin.io.CloseableKt;
 
 import com.renravik.drivers.dao.DefectDao;
 import com.renravik.drivers.model.Defect;
@@ -37,7 +34,8 @@ import com.renravik.drivers.model.DefectCategory;
 import com.renravik.drivers.util.AppSettings;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import content.ViewFinder;
+import androidx.core.content.ContentValuesKt;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.fragment.app.Fragment;
 
@@ -47,15 +45,8 @@ import java.util.Map;
 
 import nl.filogic.drivers.R;
 
-import recycler.GestureListener;
-import recycler.ItemAnimation;
-import recycler.ItemHolder;
-import recycler.ItemListAdapter;
-import recycler.TouchCallback;
-import recycler.TouchHelper;
-import recycler.TouchListener;
 
-import support.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists stored defects, adds new ones and edits existing ones through a result screen, and offers
@@ -78,7 +69,7 @@ public final class DefectsFragment extends Fragment {
         super.onActivityResult(requestCode, RESULT_OK, data);
         // -1 is Activity.RESULT_OK; any other result code leaves the stored data unchanged.
         if (RESULT_OK == -1) {
-            StringUtils.checkNotNull(data);
+            Intrinsics.checkNotNull(data);
             String stringExtra = data.getStringExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID");
             String stringExtra2 = data.getStringExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG");
             // The result screen stored its answers under this foreign id and flag; they are
@@ -90,18 +81,18 @@ public final class DefectsFragment extends Fragment {
                 Defect defect = Defect.Companion.fromResult(answers);
                 DefectDao defectDao = AppSettings.defectDao;
                 defectDao.getClass();
-                StringUtils.checkParameterNotNull(defect, "defect");
-                Pair2[] pairs = new Pair2[3];
-                pairs[0] = new Pair2("category", defect.getCategory());
-                pairs[1] = new Pair2("added_at", DefectDao.dateFormatter.format(defect.getAddedAt()));
-                pairs[2] = new Pair2("data", defect.getData().toString());
-                defectDao.getDatabase().insert("defect", null, ViewFinder.toContentValues(pairs));
+                Intrinsics.checkNotNullParameter(defect, "defect");
+                Pair[] pairs = new Pair[3];
+                pairs[0] = new Pair("category", defect.getCategory());
+                pairs[1] = new Pair("added_at", DefectDao.dateFormat.print(defect.getAddedAt()));
+                pairs[2] = new Pair("data", defect.getData().toString());
+                defectDao.getDatabase().insert("defect", null, ContentValuesKt.contentValuesOf(pairs));
                 AppSettings.answerDao.deleteAnswers(stringExtra, stringExtra2);
                 refreshDefects();
             } else if (requestCode == 5302) {
                 String[] strArr = new String[1];
                 Object obj = answers.get("id");
-                StringUtils.checkNotNull(obj);
+                Intrinsics.checkNotNull(obj);
                 strArr[0] = (String) obj;
                 DefectDao defectDao = AppSettings.defectDao;
                 defectDao.getClass();
@@ -118,24 +109,24 @@ public final class DefectsFragment extends Fragment {
                         try {
                             throw th;
                         } finally {
-                            CloseUtils.closeFinally(query, th);
+                            CloseableKt.closeFinally(query, th);
                         }
                     }
-                    CloseUtils.closeFinally(query, null);
+                    CloseableKt.closeFinally(query, null);
                 }
-                StringUtils.checkNotNull(fromCursor);
+                Intrinsics.checkNotNull(fromCursor);
                 // A new array is made for the update's where-argument so the query array is not
                 // reused.
                 strArr = new String[1];
                 Defect updateWithResult = fromCursor.updateWithResult(answers);
                 DefectDao updateDao = AppSettings.defectDao;
                 updateDao.getClass();
-                StringUtils.checkParameterNotNull(updateWithResult, "defect");
-                Pair2[] pairArr = new Pair2[3];
-                pairArr[0] = new Pair2("category", updateWithResult.getCategory());
-                pairArr[1] = new Pair2("added_at", DefectDao.dateFormatter.format(updateWithResult.getAddedAt()));
-                pairArr[2] = new Pair2("data", updateWithResult.getData().toString());
-                ContentValues values = ViewFinder.toContentValues(pairArr);
+                Intrinsics.checkNotNullParameter(updateWithResult, "defect");
+                Pair[] pairArr = new Pair[3];
+                pairArr[0] = new Pair("category", updateWithResult.getCategory());
+                pairArr[1] = new Pair("added_at", DefectDao.dateFormat.print(updateWithResult.getAddedAt()));
+                pairArr[2] = new Pair("data", updateWithResult.getData().toString());
+                ContentValues values = ContentValuesKt.contentValuesOf(pairArr);
                 SQLiteDatabase database = updateDao.getDatabase();
                 // The row is matched by the id stored on the defect, not by the raw "id" answer
                 // string.
@@ -149,25 +140,25 @@ public final class DefectsFragment extends Fragment {
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        StringUtils.checkParameterNotNull(menu, "menu");
-        StringUtils.checkParameterNotNull(menuInflater, "inflater");
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menuInflater, "inflater");
         menuInflater.inflate(R.menu.fragment_defect, menu);
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        StringUtils.checkParameterNotNull(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Each required child is looked up in turn; i keeps the id of the last one tried so the
         // exception can name the view that was missing.
         View view2 = layoutInflater.inflate(R.layout.fragment_defects, viewGroup, false);
         int i = R.id.addButton;
-        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewFinder.findChildView(view2, i);
+        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(view2, i);
         if (floatingActionButton != null) {
             i = R.id.defects;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildView(view2, i);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view2, i);
             if (recyclerView != null) {
                 i = R.id.sendButton;
-                FloatingActionButton floatingActionButton2 = (FloatingActionButton) ViewFinder.findChildView(view2, i);
+                FloatingActionButton floatingActionButton2 = (FloatingActionButton) ViewBindings.findChildViewById(view2, i);
                 if (floatingActionButton2 != null) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) view2;
                     // Categories are indexed by id so the adapter can resolve a defect's category
@@ -179,97 +170,26 @@ public final class DefectsFragment extends Fragment {
                     }
                     helper = FleetControlRalbeVanRepository.Companion.getInstance(requireContext());
                     ArrayMap arrayMap = categoriesById;
-                    FlowMapper flowMapper = new FlowMapper(this);
-                    defectAdapter = new DefectAdapter(arrayMap, flowMapper);
+                    defectAdapter = new DefectAdapter(arrayMap, new DefectHolder(this));
 
                     requireActivity();
-                    ((RecyclerView) binding.thirdView).setLayoutManager(new LinearLayoutManager(1));
+                    ((RecyclerView) binding.thirdView).setLayoutManager(new LinearLayoutManager(requireActivity()));
 
                     ((RecyclerView) binding.thirdView).setAdapter(defectAdapter);
-                    ((FloatingActionButton) binding.secondView).setOnClickListener(new ClickHandler(this, 0));
-                    ((FloatingActionButton) binding.fourthView).setOnClickListener(new ClickHandler(this, 1));
+                    // A new defect gets id 0 and the questionnaire flag; its result returns under 5301.
+                    ((FloatingActionButton) binding.secondView).setOnClickListener(v -> startActivityForResult(defectQuestionnaire(requireContext(), com.renravik.drivers.model.Entity.createEntity(0L, "defect", "questionnaire")).toIntent(requireContext()), 5301));
+                    ((FloatingActionButton) binding.fourthView).setOnClickListener(v -> new androidx.appcompat.app.AlertDialog.Builder(requireActivity()).setTitle(R.string.dialog_defects_share_title).setMessage(R.string.dialog_defects_share_message).setPositiveButton(R.string.yes, (dialog, which) -> shareDefects()).setNegativeButton(R.string.no, null).setCancelable(false).create().show());
 
-                    QuestionBelreRioBindingBase questionBelreRioBindingBase = new QuestionBelreRioBindingBase(this);
-                    // The attach sequence below follows RecyclerView's
-                    // ItemTouchHelper.attachToRecyclerView: detach from any old list, then
-                    // register the decoration, touch listener and child-attach listener on the new
-                    // one.
-                    TouchHelper touchHelper = new TouchHelper(questionBelreRioBindingBase);
-
-                    // Attach the touch helper to the defects list, detaching it from any previous list first
-                    RecyclerView recyclerView1 = (RecyclerView) binding.thirdView;
-                    RecyclerView recyclerView3 = touchHelper.recyclerView;
-                    // Attaching to the same list twice is a no-op, so listeners are never
-                    // registered twice.
-                    if (recyclerView3 != recyclerView1) {
-                        TouchListener touchListener = touchHelper.itemTouchListener;
-                        if (recyclerView3 != null) {
-                            recyclerView3.removeItemDecoration(touchHelper);
-                            RecyclerView recyclerView4 = touchHelper.recyclerView;
-                            recyclerView4.mOnItemTouchListeners.remove(touchListener);
-                            if (recyclerView4.mInterceptingOnItemTouchListener == touchListener) {
-                                recyclerView4.mInterceptingOnItemTouchListener = null;
-                            }
-                            ArrayList arrayList = touchHelper.recyclerView.mOnChildAttachStateListeners;
-                            if (arrayList != null) {
-                                arrayList.remove(touchHelper);
-                            }
-                            ArrayList arrayList2 = touchHelper.animations;
-
-                            // This loop counts down but always reads index 0; each running
-                            // animation's view is reset, and the list is cleared afterwards.
-                            for (int i3 = arrayList2.size() - 1; i3 >= 0; i3--) {
-                                ItemHolder itemHolder = ((ItemAnimation) arrayList2.get(0)).holder;
-                                touchHelper.callback.getClass();
-                                TouchCallback.resetView(itemHolder);
-                            }
-                            arrayList2.clear();
-                            touchHelper.childView = null;
-                            // -1 means no item is currently being dragged or swiped.
-                            touchHelper.childPosition = -1;
-                            VelocityTracker velocityTracker = touchHelper.velocityTracker;
-                            if (velocityTracker != null) {
-                                velocityTracker.recycle();
-                                touchHelper.velocityTracker = null;
-                            }
-                            GestureListener gestureListener = touchHelper.gestureListener;
-                            if (gestureListener != null) {
-                                gestureListener.enabled = false;
-                                touchHelper.gestureListener = null;
-                            }
-                            if (touchHelper.detector != null) {
-                                touchHelper.detector = null;
-                            }
-                        }
-
-                        touchHelper.recyclerView = recyclerView1;
-                        if (recyclerView1 != null) {
-                            Resources resources = recyclerView1.getResources();
-                            // Swipe velocity thresholds come from dimension resources, so they
-                            // scale with screen density.
-                            touchHelper.swipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                            touchHelper.maxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                            touchHelper.touchSlop = ViewConfiguration.get(touchHelper.recyclerView.getContext()).getScaledTouchSlop();
-                            touchHelper.recyclerView.addItemDecoration(touchHelper);
-                            touchHelper.recyclerView.mOnItemTouchListeners.add(touchListener);
-                            RecyclerView recyclerView5 = touchHelper.recyclerView;
-                            if (recyclerView5.mOnChildAttachStateListeners == null) {
-                                recyclerView5.mOnChildAttachStateListeners = new ArrayList();
-                            }
-                            recyclerView5.mOnChildAttachStateListeners.add(touchHelper);
-                            touchHelper.gestureListener = new GestureListener(touchHelper);
-                            Context context = touchHelper.recyclerView.getContext();
-                            GestureListener gestureListener2 = touchHelper.gestureListener;
-                            touchHelper.detector = new TaggedAdapter(context, gestureListener2, 0);
-                        }
-                    }
+                    DefectHolder defectHolder = new DefectHolder(this);
+                    // Swiping a defect left or right is handled by the holder.
+                    new ItemTouchHelper(defectHolder).attachToRecyclerView((RecyclerView) binding.thirdView);
 
                     // The adapter has to exist before the first refresh, because refreshDefects
                     // throws when it is still null.
                     refreshDefects();
                     setHasOptionsMenu(true);
                     ConstraintLayout root = (ConstraintLayout) binding.rootView;
-                    StringUtils.checkValueNotNull(root, "getRoot(...)");
+                    Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                     return root;
                 }
             }
@@ -282,11 +202,11 @@ public final class DefectsFragment extends Fragment {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        StringUtils.checkParameterNotNull(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         if (menuItem.getItemId() != R.id.infoButton) {
             return false;
         }
-        new DefectsModuleInfoDialog().show(requireActivity().fragmentController.getFragmentManager(), "DefectsModuleInfoDialog");
+        new DefectsModuleInfoDialog().show(requireActivity().getSupportFragmentManager(), "DefectsModuleInfoDialog");
         return true;
     }
 
@@ -295,25 +215,113 @@ public final class DefectsFragment extends Fragment {
      * is nothing to send.
      */
     public final void refreshDefects() {
-        List c = AppSettings.defectDao.getDefects();
+        List c = AppSettings.defectDao.getAllDefects();
         ArrayList response = this.defects;
         response.clear();
         // Clear and refill in place, so the same list instance is handed to the adapter each time.
         response.addAll(c);
-        ItemListAdapter listAdapter = defectAdapter;
+        DefectAdapter listAdapter = defectAdapter;
         if (listAdapter == null) {
-            StringUtils.throwUninitialized("defectAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("defectAdapter");
             throw null;
         }
-        listAdapter.submitItems(response);
+        listAdapter.submitList(response);
         DefectAdapter defectAdapter = this.defectAdapter;
         if (defectAdapter != null) {
-            defectAdapter.notifyChanged();
+            defectAdapter.notifyDataSetChanged();
             ((FloatingActionButton) binding.fourthView).setVisibility((response.isEmpty()) ? View.GONE : View.VISIBLE);
         } else {
-            StringUtils.throwUninitialized("defectAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("defectAdapter");
             throw null;
         }
+    }
+
+    /**
+     * Mails every stored defect, with its photos, to the workshop through the api queue, then
+     * clears the defect table and the list. Without a configured recipient nothing is sent.
+     */
+    public final void shareDefects() {
+        List<Defect> all = AppSettings.defectDao.getAllDefects();
+        StringBuilder body = new StringBuilder("<p>Defecten:</p>\n<ul>\n");
+        com.google.gson.JsonArray attachments = new com.google.gson.JsonArray();
+        for (Defect defect : all) {
+            DefectCategory category = (DefectCategory) categoriesById.get(defect.getCategory());
+            body.append("<li>").append(defect.getId()).append(" - ").append(category != null ? category.getLabel(requireContext()) : "").append("</li>\n");
+            com.google.gson.JsonElement photos = defect.getData().get("photos");
+            if (photos == null || !photos.isJsonArray()) continue;
+            for (com.google.gson.JsonElement photo : photos.getAsJsonArray()) {
+                com.google.gson.JsonElement path = photo.getAsJsonObject().get("absolutePath");
+                java.io.File file = new java.io.File(path == null ? "" : path.getAsString());
+                if (!file.exists()) {
+                    com.renravik.drivers.util.AppLogger.warn("DefectsFragment", "photo at path " + file.getPath() + " doesn't exist");
+                    continue;
+                }
+                com.google.gson.JsonObject attachment = new com.google.gson.JsonObject();
+                attachment.addProperty("attachment_path", file.getAbsolutePath());
+                attachment.addProperty("attachment_name", file.getName());
+                attachment.add("attachment_base64", com.google.gson.JsonNull.INSTANCE);
+                attachments.add(attachment);
+            }
+        }
+        body.append("</ul>");
+        String recipient = AppSettings.config.defectsModuleRecipient();
+        if (recipient == null) {
+            com.renravik.drivers.util.AppLogger.warn("DefectsFragment", "no recipient configured");
+            new androidx.appcompat.app.AlertDialog.Builder(requireActivity()).setTitle("Geen e-mailadres ingesteld").setMessage("Het e-mailadres van de werkplaats is nog niet ingesteld in de app. Het is hierdoor niet mogelijk om de defecten te delen.").setPositiveButton(R.string.ok, null).setCancelable(false).create().show();
+            return;
+        }
+        com.google.gson.JsonObject payload = new com.google.gson.JsonObject();
+        payload.addProperty("sender", "noreply@mail.example");
+        payload.addProperty("recipients", recipient);
+        payload.addProperty("subject", "Defecten App ID " + com.renravik.drivers.util.AppPreferences.getMobileIdNumber(requireContext()));
+        payload.addProperty("mail_body", body.toString());
+        payload.add("attachments", attachments);
+        // The mail is queued, not sent directly; delivery happens later through the api queue.
+        helper.enqueue(requireContext(), helper.createRequest("SendMail", payload, 0, new ArrayList<>()), true);
+        AppSettings.defectDao.getDatabase().delete("defect", null, null);
+        refreshDefects();
+    }
+
+    /**
+     * The defect questionnaire for an entity: a category (one choice per configured defect
+     * category, answered with its id), a description and up to 10 photos; the answers are read
+     * back by Defect.fromResult under the keys "category", "description" and "photos".
+     */
+    public static com.renravik.drivers.questions.DynamicQuestionnaire defectQuestionnaire(Context context, com.renravik.drivers.model.Entity entity) {
+        com.renravik.drivers.questions.QuestionnaireBuilder questionnaire = new com.renravik.drivers.questions.QuestionnaireBuilder(new com.renravik.drivers.model.Entity[]{entity}, 0);
+        com.renravik.drivers.questions.DynamicQuestionBuilder category = questionnaire.newQuestion();
+        category.key = "category";
+        category.label = context.getString(R.string.defect_category_label);
+        category.type = "radio";
+        for (DefectCategory defectCategory : AppSettings.configuration.getDefectCategories()) {
+            com.renravik.drivers.questions.DynamicQuestionAnswerBuilder answer = new com.renravik.drivers.questions.DynamicQuestionAnswerBuilder(null, 3);
+            answer.labelKey = defectCategory.getLabel(context);
+            answer.value = String.valueOf(defectCategory.getId());
+            answer.options = new com.renravik.drivers.questions.DynamicQuestionOptionBuilder().build();
+            category.answers.add(answer.build());
+        }
+        questionnaire.addQuestion(category.build());
+        com.renravik.drivers.questions.DynamicQuestionBuilder description = questionnaire.newQuestion();
+        description.key = "description";
+        description.label = context.getString(R.string.defect_description_label);
+        description.type = "text_area";
+        com.renravik.drivers.questions.DynamicQuestionAnswerBuilder text = new com.renravik.drivers.questions.DynamicQuestionAnswerBuilder(null, 3);
+        text.options = new com.renravik.drivers.questions.DynamicQuestionOptionBuilder().build();
+        description.answers.add(text.build());
+        questionnaire.addQuestion(description.build());
+        com.renravik.drivers.questions.DynamicQuestionBuilder photos = questionnaire.newQuestion();
+        photos.key = "photos";
+        photos.label = context.getString(R.string.defect_photos_label);
+        photos.type = "photo";
+        photos.required = false;
+        com.renravik.drivers.questions.DynamicQuestionAnswerBuilder photosAnswer = new com.renravik.drivers.questions.DynamicQuestionAnswerBuilder(null, 3);
+        com.renravik.drivers.questions.DynamicQuestionOptionBuilder photosOptions = new com.renravik.drivers.questions.DynamicQuestionOptionBuilder();
+        photosOptions.minPictures = 0;
+        photosOptions.maxPictures = 10;
+        photosAnswer.options = photosOptions.build();
+        photos.answers.add(photosAnswer.build());
+        questionnaire.addQuestion(photos.build());
+        return questionnaire.build();
     }
 
     /**
@@ -331,6 +339,6 @@ public final class DefectsFragment extends Fragment {
         for (Map.Entry<String, String> entry : map.entrySet()) {
             AppSettings.PreferenceStore.putAnswer(foreignId, flag, entry.getKey(), entry.getValue());
         }
-        startActivityForResult(app.bootstrap.AppComponents.buildDefectQuestionnaire(requireContext(), defectEntity).toIntent(requireContext()), 5302);
+        startActivityForResult(defectQuestionnaire(requireContext(), defectEntity).toIntent(requireContext()), 5302);
     }
 }
