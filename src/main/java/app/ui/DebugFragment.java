@@ -20,20 +20,14 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ralbevan.ClearQueueMessagesCoroutine;
+import app.ralbevan.ClearQueueMessagesCoroutineKt;
 import app.ralbevan.LocalStore;
-import bootstrap.SessionHelper;
+import com.renravik.drivers.util.DriverDataSync;
 import app.databinding.DebugFragmentBinding;
-import app.activation.DialogButtonListener;
-import app.activation.DialogClickDispatcher;
-import app.events.CallbackAdapter;
 import app.log.MessageCategory;
 import app.logging.MultiFieldState;
 import app.tasks.BackgroundTask;
 
-import com.renravik.drivers.activity.DialogClickListener;
-import com.renravik.drivers.activity.EtaDebugActivity;
-import com.renravik.drivers.activity.MappingFunction2;
 import com.renravik.drivers.activity.PrefDebugActivity;
 import com.renravik.drivers.dao.EntityDao;
 import com.renravik.drivers.model.TripReturnDataMessage;
@@ -48,8 +42,8 @@ import com.renravik.drivers.util.PreferencesUtil;
 import com.renravik.drivers.util.TaskRunnable;
 import com.google.firebase.auth.FirebaseAuth;
 
-import j$.util.DesugarArrays;
-import j$.util.stream.Collectors;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -60,7 +54,16 @@ import java.util.concurrent.Executors;
 
 import nl.filogic.drivers.R;
 
-import sa.i6_2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.DateTimeFormatter;
+import androidx.appcompat.app.AlertDialog;
+import android.widget.ProgressBar;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Debug screen listing recent log entries. Its options menu clears the queue, checkout and entity
@@ -78,15 +81,15 @@ public class DebugFragment extends androidx.fragment.app.Fragment
 	public DriverListAdapter logAdapter;
 
 	@Override
-	public final void K(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.K(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		k0(true);
+		setHasOptionsMenu(true);
 
 		// A missing arguments bundle or an unknown EXTRA_TYPE leaves mainLogSelected at its field
 		// default of true.
-		Bundle bundle = Y;
+		Bundle bundle = getArguments();
 		int type = 0;
 		if (bundle != null)
 		{
@@ -102,21 +105,21 @@ public class DebugFragment extends androidx.fragment.app.Fragment
 			mainLogSelected = false;
 			// Type 1 opens on the Bluetooth log and turns the options menu back off, so that view
 			// cannot switch logs or run debug actions.
-			k0(false);
+			setHasOptionsMenu(false);
 		}
 
 	}
 
 	@Override
-	public final void L(Menu menu, MenuInflater inflater)
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
 		inflater.inflate(R.menu.fragment_debug, menu);
 	}
 
 	@Override
-	public final View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		// The binding lives only between view creation and O(), which nulls it; loadLogs() must
+		// The binding lives only between view creation and onDestroyView(), which nulls it; loadLogs() must
 		// not run outside that window.
 		binding = DebugFragmentBinding.inflate(inflater, container);
 
@@ -127,9 +130,7 @@ public class DebugFragment extends androidx.fragment.app.Fragment
 
 		RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
 
-		q();
-
-		LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
 		recyclerView.setLayoutManager(layoutManager);
 
@@ -143,9 +144,9 @@ public class DebugFragment extends androidx.fragment.app.Fragment
 	}
 
 	@Override
-	public final void O()
+	public final void onDestroyView()
 	{
-		H0 = true;
+		super.onDestroyView();
 
 		// Dropping the binding releases the destroyed view hierarchy. Later binding use throws
 		// NullPointerException.
@@ -153,13 +154,13 @@ public class DebugFragment extends androidx.fragment.app.Fragment
 	}
 
 	@Override
-	public final boolean S(MenuItem item)
+	public final boolean onOptionsItemSelected(MenuItem item)
 	{
 		int itemId = item.getItemId();
 
 		if (itemId == R.id.menu_bluetooth_log)
 		{
-			// Toggling flips which log is queried. U() reads the same flag for the menu title, so
+			// Toggling flips which log is queried. onPrepareOptionsMenu() reads the same flag for the menu title, so
 			// the title always names the log not shown.
 			mainLogSelected = !mainLogSelected;
 			loadLogs();
@@ -168,34 +169,33 @@ public class DebugFragment extends androidx.fragment.app.Fragment
 		{
 			// The in-memory queue is cleared synchronously. The LocalStore copy is cleared by a
 			// coroutine launched on its scope, so the toast can show before that finishes.
-			AppSettings.messageQueue.clear(s());
+			AppSettings.messageQueue.clearQueue(requireContext());
 
-			Context appContext = f0();
+			Context appContext = requireContext();
 
-			LocalStore localStore = LocalStore.factory.getInstance(appContext);
-			ClearQueueMessagesCoroutine task = new ClearQueueMessagesCoroutine(localStore, null);
+			LocalStore localStore = LocalStore.factory.getCacheManager(appContext);
+			BuildersKt.launch(localStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+					(scope, continuation) -> ClearQueueMessagesCoroutineKt.clearQueueMessages(localStore, continuation));
 
-			fb.a_2.o(localStore.scope, null, 0, task, 3);
-
-			Toast.makeText(q(), R.string.toast_debug_queue_emptied, 0).show();
+			Toast.makeText(getContext(), R.string.toast_debug_queue_emptied, 0).show();
 		}
 		else if (itemId == R.id.menu_delete)
 		{
-			g.n_2 builder = new g.n_2(q());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-			builder.q(R.string.delete, new DialogClickDispatcher(DebugFragment.this, 8));
+			builder.setPositiveButton(R.string.delete, (dialog, which) -> deleteLogs());
 
-			builder.n((int) R.string.debug_delete_negative, new DialogButtonListener(9));
+			builder.setNegativeButton((int) R.string.debug_delete_negative, (dialog, which) -> { });
 
-			builder.t(x(R.string.menu_debug_delete_logs_title));
+			builder.setTitle(getString(R.string.menu_debug_delete_logs_title));
 
-			builder.m(x(R.string.dialog_debug_delete_logs_title));
+			builder.setMessage(getString(R.string.dialog_debug_delete_logs_title));
 
-			builder.e().show();
+			builder.create().show();
 		}
 		else if (itemId == R.id.menu_preferences)
 		{
-			o0(new Intent(q(), PrefDebugActivity.class));
+			startActivity(new Intent(getContext(), PrefDebugActivity.class));
 		}
 		else if (itemId == R.id.menu_empty_checkout_data)
 		{
@@ -203,10 +203,10 @@ public class DebugFragment extends androidx.fragment.app.Fragment
 			// Only the checkout rows are removed. The three active-trip preferences are reset with
 			// them so nothing points at deleted data.
 			db.execSQL("DELETE FROM checkout ");
-			AppPreferences.setActiveManifest(s(), null);
-			AppPreferences.setActiveStop(s(), null);
-			AppPreferences.setActiveNavigationAddress(s(), null);
-			Toast.makeText(q(), R.string.toast_debug_checkout_deleted, Toast.LENGTH_SHORT).show();
+			AppPreferences.setActiveManifest(requireContext(), null);
+			AppPreferences.setActiveStop(requireContext(), null);
+			AppPreferences.setActiveNavigationAddress(requireContext(), null);
+			Toast.makeText(getContext(), R.string.toast_debug_checkout_deleted, Toast.LENGTH_SHORT).show();
 
 		}
 		else if (itemId == R.id.menu_empty_entities_data)
@@ -216,30 +216,30 @@ public class DebugFragment extends androidx.fragment.app.Fragment
 			// Entities and their entity_meta rows are deleted in two separate statements with no
 			// transaction, so a failure between them leaves meta rows behind.
 			dao.getDatabase().execSQL("DELETE FROM entities");
-			((EntityDao) dao.changeTracker.owner).getDatabase().execSQL("DELETE FROM entity_meta ");
+			((EntityDao) dao.changeTracker.dao).getDatabase().execSQL("DELETE FROM entity_meta ");
 
-			Context context = f0();
+			Context context = requireContext();
 
-			SessionHelper.clearEntityState(context);
+			DriverDataSync.onEntityRemoved(context, null);
 
-			AppPreferences.setActiveManifest(s(), null);
-			AppPreferences.setActiveStop(s(), null);
-			AppPreferences.setActiveNavigationAddress(s(), null);
-			Toast.makeText(q(), R.string.toast_debug_trips_deleted, Toast.LENGTH_SHORT).show();
+			AppPreferences.setActiveManifest(requireContext(), null);
+			AppPreferences.setActiveStop(requireContext(), null);
+			AppPreferences.setActiveNavigationAddress(requireContext(), null);
+			Toast.makeText(getContext(), R.string.toast_debug_trips_deleted, Toast.LENGTH_SHORT).show();
 		}
 		else if (itemId == R.id.menu_questionnaire_test)
 		{
-			Intent intent = new Intent(q(), QuestionnaireActivity.class);
+			Intent intent = new Intent(getContext(), QuestionnaireActivity.class);
 
 			try
 			{
-				Resources resources = w();
+				Resources resources = getResources();
 
 				int resId = R.raw.demo_questionnaire;
 
 				InputStream inputStream = resources.openRawResource(resId);
 				// Any failure reading the raw demo file or starting the activity is passed to
-				// uc.d_2 instead of crashing the debug screen.
+				// Crashlytics instead of crashing the debug screen.
 				String json = GlobalHelper.readStreamToString(inputStream);
 
 				String value = "123";
@@ -254,23 +254,23 @@ public class DebugFragment extends androidx.fragment.app.Fragment
 			}
 			catch (Exception e)
 			{
-				uc.d_2.a().b(e);
+				FirebaseCrashlytics.getInstance().recordException(e);
 			}
 		}
 		else if (itemId == R.id.menu_send_command)
 		{
-			g.n_2 builder = new g.n_2(s());
-			builder.t("Title");
+			AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+			builder.setTitle("Title");
 
-			EditText input = new EditText(s());
+			EditText input = new EditText(requireContext());
 			{
-				Context appContext = s();
-				el.d_2 dateFormat = AppPreferences.dateTimeFormat;
+				Context appContext = requireContext();
+				DateTimeFormatter dateFormat = AppPreferences.dateTimeFormat;
 
 				// The text field is prefilled with the last stored command, but only when it is
 				// not blank.
 				String message = PreferencesUtil.getString2(appContext, "PREF_LAST_COMMAND");
-				boolean notBlank = i6_2.C(message);
+				boolean notBlank = !StringsKt.isBlank(message);
 
 				if (notBlank)
 				{
@@ -279,26 +279,26 @@ public class DebugFragment extends androidx.fragment.app.Fragment
 			}
 			input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 
-			builder.u(input);
-			builder.r("OK", new DialogClickListener(8, DebugFragment.this, input));
+			builder.setView(input);
+			builder.setPositiveButton("OK", (dialog, which) -> sendCommand(input));
 
-			builder.o("Cancel", new DialogButtonListener(10));
+			builder.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
 
-			builder.v();
+			builder.show();
 		}
 		else if (itemId == R.id.menu_send_test_message)
 		{
-			String name = SessionHelper.getAccountName(s());
+			String name = PreferencesUtil.getString2(requireContext(), "PREF_USERNAME");
 			// The test message is queued only for a non-blank account name listed in
 			// DriverConstants.defaultStore. Other accounts get no feedback.
-			if (i6_2.C(name) && DriverConstants.defaultStore.contains(name))
+			if (!StringsKt.isBlank(name) && DriverConstants.defaultStore.contains(name))
 			{
-				InputStream inputStream = w().openRawResource(R.raw.test_jrt_data);
+				InputStream inputStream = getResources().openRawResource(R.raw.test_jrt_data);
 
 				String data = GlobalHelper.readStreamToString(inputStream);
 
 				TripReturnDataMessage message = new TripReturnDataMessage(data, "");
-				ServerQueueService.enqueueMessage(s(), message);
+				ServerQueueService.enqueueMessage(requireContext(), message);
 			}
 		}
 		else if (itemId == R.id.menu_driver_awareness_calculations)
@@ -312,30 +312,30 @@ public class DebugFragment extends androidx.fragment.app.Fragment
 		}
 		else if (itemId == R.id.menu_test_driver_awareness_calculation)
 		{
-			Context context = s();
-			el.d_2 dateFormat = AppPreferences.dateTimeFormat;
+			Context context = requireContext();
+			DateTimeFormatter dateFormat = AppPreferences.dateTimeFormat;
 
-			String driverNr = PreferencesUtil.getString2(s(), "PREF_DRIVER_NR");
-			String secDriver = PreferencesUtil.getString2(s(), "PREF_SECONDARY_DRIVER_NR");
-			String vehicleId = PreferencesUtil.getString2(s(), "PREF_VEHICLE_ID");
+			String driverNr = PreferencesUtil.getString2(requireContext(), "PREF_DRIVER_NR");
+			String secDriver = PreferencesUtil.getString2(requireContext(), "PREF_SECONDARY_DRIVER_NR");
+			String vehicleId = PreferencesUtil.getString2(requireContext(), "PREF_VEHICLE_ID");
 
 			GlobalHelper.enqueueSoldaRaData(context, driverNr, secDriver, vehicleId);
 		}
 		else if (itemId == R.id.test_migration)
 		{
-			Context context = f0();
-			el.d_2 dateFormat = AppPreferences.dateTimeFormat;
+			Context context = requireContext();
+			DateTimeFormatter dateFormat = AppPreferences.dateTimeFormat;
 
-			// Sets pref_using_jwt to false, calls d() on the FirebaseAuth instance and sets the
+			// Sets pref_using_jwt to false, signs out of FirebaseAuth and sets the
 			// client id to 1.
 			PreferencesUtil.putBoolean(context, "pref_using_jwt", false);
-			FirebaseAuth.getInstance().d();
+			FirebaseAuth.getInstance().signOut();
 
-			AppPreferences.setClientId(f0(), 1);
+			AppPreferences.setClientId(requireContext(), 1);
 		}
 		else if (itemId == R.id.menu_eta_test)
 		{
-			o0(new Intent(q(), EtaDebugActivity.class));
+			startActivity(new Intent().setClassName(requireContext(), "com.renravik.drivers.activity.EtaDebugActivity"));
 		}
 
 		// Returning false for every item, including handled ones, lets other menu handlers still
@@ -344,7 +344,7 @@ public class DebugFragment extends androidx.fragment.app.Fragment
 	}
 
 	@Override
-	public final void U(Menu menu)
+	public final void onPrepareOptionsMenu(Menu menu)
 	{
 		MenuItem item = menu.findItem(R.id.menu_bluetooth_log);
 
@@ -364,61 +364,89 @@ public class DebugFragment extends androidx.fragment.app.Fragment
 	{
 		// The progress bar is shown before the query starts. Hiding it is left to the completion
 		// callback.
-		binding.progressBar.setVisibility(View.VISIBLE);
+		((ProgressBar) binding.progressBar).setVisibility(View.VISIBLE);
 
 		HashSet idSet = new HashSet<>();
 		Set categorySet = new HashSet<>();
 		HashSet typeSet = new HashSet<>();
 		HashSet keySet = new HashSet<>();
 
-		// The window runs from the start of today to the start of tomorrow, both taken through P()
-		// with zk.h_2.b. Only today's entries match.
-		zk.b_2 startDate = new zk.b_2().O();
-		startDate = startDate.P(zk.h_2.b);
+		// The window runs from the start of today to the start of tomorrow, both taken through withZone()
+		// with UTC. Only today's entries match.
+		DateTime startDate = new DateTime().withTimeAtStartOfDay();
+		startDate = startDate.withZone(DateTimeZone.UTC);
 
-		zk.b_2 endDate = new zk.b_2().O().I(1);
-		endDate = endDate.P(zk.h_2.b);
+		DateTime endDate = new DateTime().withTimeAtStartOfDay().plusDays(1);
+		endDate = endDate.withZone(DateTimeZone.UTC);
 
 		// The main log sets no category filter. The Bluetooth log restricts categories to
-		// BLUETOOTH, mapped through MappingFunction2.
+		// BLUETOOTH, mapped to their values.
 		if (!mainLogSelected)
 		{
-			categorySet.addAll(DesugarArrays.stream(new MessageCategory[]{MessageCategory.BLUETOOTH})
-					.map(new MappingFunction2(6)).collect(Collectors.toSet()));
+			categorySet.addAll(Arrays.stream(new MessageCategory[]{MessageCategory.BLUETOOTH})
+					.map(category -> category.value).collect(Collectors.toSet()));
 		}
 
 		MultiFieldState state = new MultiFieldState();
-		state.startDate = startDate;
-		state.endDate = endDate;
-		state.ids = new ArrayList<>(idSet);
-		state.categories = new HashSet<>(categorySet);
-		state.types = new HashSet<>(typeSet);
-		state.keys = new ArrayList<>(keySet);
-		state.search = null;
+		state.first = startDate;
+		state.second = endDate;
+		state.fourth = new ArrayList<>(idSet);
+		state.third = new HashSet<>(categorySet);
+		state.result = new HashSet<>(typeSet);
+		state.extra = new ArrayList<>(keySet);
+		state.name = null;
 		// At most the 500 newest entries are loaded, newest first.
-		state.limit = 500;
-		state.orderBy = "date DESC";
+		state.count = 500;
+		state.tag = "date DESC";
 
-		CallbackAdapter adapter = new CallbackAdapter(DebugFragment.this, 18);
-
-		Handler handler = new Handler(Looper.getMainLooper());
+				Handler handler = new Handler(Looper.getMainLooper());
 		// Every call creates a new cached thread pool that is never shut down. Its idle threads
 		// end after the pool's keep-alive time.
 		Executor executor = Executors.newCachedThreadPool();
 
-		BackgroundTask task = new BackgroundTask(state, adapter);
+		BackgroundTask task = new BackgroundTask(state, DebugFragment.this);
 
 		try
 		{
-			// onPreExecute runs on the calling thread before the work is handed to the executor.
+			// The work is handed to the executor.
 			// TaskRunnable receives the main-looper handler.
-			task.onPreExecute();
 			executor.execute(new TaskRunnable(handler, task));
 		}
 		catch (Exception e)
 		{
 			AppLogger.errorWithException("TASK_RUNNER",
 					"an exception occurred whilst running executeAsync()", e, true);
+		}
+	}
+
+	/** Positive button of the delete-logs dialog. */
+	public final void deleteLogs()
+	{
+		// Log rows are removed before the log directory; if deleting the directory fails,
+		// the error is logged and the fragment is still closed.
+		AppSettings.logDatabaseHelper.database.execSQL("DELETE FROM logs");
+		java.io.File logDirectory = AppLogger.instance.getLogDirectory();
+		try
+		{
+			kotlin.io.FilesKt.deleteRecursively(logDirectory);
+		}
+		catch (Exception e)
+		{
+			AppLogger.errorWithException("LOG_HELPER", "failed deleting data directory", e, true);
+		}
+		requireActivity().onBackPressed();
+	}
+
+	/** OK button of the send-command dialog. */
+	public final void sendCommand(EditText input)
+	{
+		String text = input.getText().toString();
+		// The last command is saved even when it is blank; only a non-blank command is
+		// queued for processing.
+		PreferencesUtil.putString(requireContext(), "PREF_LAST_COMMAND", text);
+		if (!StringsKt.isBlank(text))
+		{
+			com.renravik.drivers.service.MessageProcessService.enqueueMessage(requireContext(), text);
 		}
 	}
 }
