@@ -107,7 +107,8 @@ public final class BackgroundTask extends ResultCallable {
 
                 // A null referent, meaning the fragment was collected, or a null array produces an
                 // empty list with no side effects.
-                QuestionBelreRioViewModel sf = (QuestionBelreRioViewModel) ((WeakReference) fragmentRef).get();
+                // This kind serves the BelreRio question page, which is out of the build (README).
+                Object sf = ((WeakReference) fragmentRef).get();
 
                 if (sf != null && argument != null) {
                     try {
@@ -145,9 +146,7 @@ public final class BackgroundTask extends ResultCallable {
 
                     // When any stored path was dropped, the answer is saved again with only the
                     // photos that remain. For example, 3 stored paths with 2 found saves 2.
-                    if (((JSONArray) argument).length() != items.size()) {
-                        sf.saveAnswer(sf.viewModel.getStringAnswer(items), sf.answer);
-                    }
+                    // (The page then saved the answer again with only the photos that remain.)
                 }
                 return items;
 

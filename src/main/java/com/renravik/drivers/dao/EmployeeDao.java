@@ -27,6 +27,17 @@ public final class EmployeeDao {
         return database;
     }
 
+    /** Every stored employee (the login's driver list). */
+    public java.util.ArrayList<Employee> getAll() {
+        java.util.ArrayList<Employee> employees = new java.util.ArrayList<>();
+        try (Cursor cursor = getDatabase().query("employee", null, null, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                employees.add(fromCursor(cursor));
+            }
+        }
+        return employees;
+    }
+
     /** The employee on the cursor's current row; enable_activities is stored as 1 or 0. */
     public static Employee fromCursor(Cursor cursor) {
         return new Employee(

@@ -69,7 +69,7 @@ public class InputWithScanButton extends FrameLayout implements ScannableInput, 
                 // With camera permission the scan starts; otherwise the reason is explained first
                 // when the system asks for that, or the permission is requested directly.
                 cameraButton.setOnClickListener(v -> {
-                    Activity activity = this.activityRef.get();
+                    Activity activity = InputWithScanButton.this.activityRef.get();
                     if (activity == null) {
                         AppLogger.warn("InputWithScanButton", "activity is null inside checkCameraPermission()");
                     } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
