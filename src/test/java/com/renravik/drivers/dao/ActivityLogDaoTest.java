@@ -50,6 +50,7 @@ public class ActivityLogDaoTest {
     @Test
     public void theTotalSumsTheFinishedActivities() {
         ActivityLogDao dao = ActivityLogDao.getInstance(context);
+        dao.getDatabase().execSQL("DELETE FROM activity_log"); // the app's start may have logged an activity
         dao.insertActivityLog("Driving", "{faw-truck}", EIGHT, "1", null, null, "42", 0);
         dao.insertActivityLog("Loading", "{faw-box}", EIGHT.plusMinutes(45), "3", null, null, "42", 0);
         dao.insertActivityLog("Rest", "{faw-bed}", EIGHT.plusMinutes(60), "2", null, null, "42", 0);

@@ -65,6 +65,7 @@ public class LogDaoTest {
     @Test
     public void theFilterNarrowsByTimeCategoryLevelAndTag() {
         LogDao dao = LogDao.getInstance(RuntimeEnvironment.getApplication());
+        dao.database.delete("logs", null, null); // the app's own start logs here too
         write(dao, NOON.minusDays(1), "OLD", LogLevel.INFO, MessageCategory.BLUETOOTH);
         write(dao, NOON, "BT", LogLevel.WARN, MessageCategory.BLUETOOTH);
         write(dao, NOON.plusHours(1), "BT", LogLevel.DEBUG, MessageCategory.BLUETOOTH);
