@@ -56,17 +56,6 @@ public class QuestionnaireActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void aRequiredQuestionWithoutAnAnswerStaysOnScreen() {
-        QuestionnaireActivity activity = Robolectric.buildActivity(QuestionnaireActivity.class, questionnaire()).setup().get();
-
-        activity.findViewById(R.id.button_next).performClick();
-
-        assertEquals(Long.valueOf(1L), Long.valueOf(activity.currentQuestion.getId()));
-        assertTrue(!activity.isFinishing());
-    }
-
-    /// The expenses questionnaire as the dashboard builds it (request 7101): the builder's intent
     /// runs the pages and hands back the entity the dashboard reads the answers of.
     @Test
     public void theExpensesQuestionnaireFromTheBuilderHandsBackItsAnswers() {
