@@ -35,6 +35,40 @@ class MainScreenTest {
         PreferencesUtil.putString(app, "PREF_DRIVER_NR", "1001")
         PreferencesUtil.putString(app, "PREF_IMEI", "356938035643809")
         AppPreferences.setClientId(app, 7)
+        // On a device the androidx.startup provider starts WorkManager; Robolectric runs no such provider.
+        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
+    }
+
+    @Test
+    fun mainScreenShowsTheDrawerOfDashboardButtons() {
+        loggedIn()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        assertNotNull(activity.findViewById(R.id.content_fragment))
+        assertTrue(activity.dashboardButtons!!.isNotEmpty())
+        assertEquals(activity.dashboardButtons!!.size, activity.drawer!!.itemAdapter.adapterItemCount)
+        assertNotNull(activity.selectedButton)
+    }
+
+    @Test
+    fun partnerAppButtonOpensTheAppOrSaysItIsMissing() {
+        loggedIn()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        activity.openPackage(activity, "com.whatsapp", activity.getString(R.string.toast_errors_whatsapp_not_installed))
+        assertEquals(activity.getString(R.string.toast_errors_whatsapp_not_installed), ShadowToast.getTextOfLatestToast())
+
+        val info = PackageInfo()
+        info.packageName = "com.whatsapp"
+        info.applicationInfo = ApplicationInfo().also { it.packageName = "com.whatsapp" }
+        shadowOf(app.packageManager).installPackage(info)
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.whatsapp")
+        shadowOf(app.packageManager).addResolveInfoForIntent(launch, android.content.pm.ResolveInfo().also {
+            it.activityInfo = ActivityInfo().also { a -> a.packageName = "com.whatsapp"; a.name = "com.whatsapp.Main" }
+        })
+        activity.openPackage(activity, "com.whatsapp", "missing")
+        assertEquals(ComponentName("com.whatsapp", "com.whatsapp.Main"), shadowOf(activity).nextStartedActivity.component)
     }
 
     @Test
