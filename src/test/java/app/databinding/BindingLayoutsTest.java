@@ -41,4 +41,12 @@ public class BindingLayoutsTest {
         assertSame(binding.getRoot().findViewById(R.id.description), binding.primaryText);
         assertEquals(GridView.class, binding.getRoot().findViewById(R.id.gridview).getClass());
     }
+
+    @Test
+    public void dataBindingUtilFindsTheBindingOfALayoutThroughTheAppsMapper() {
+        androidx.databinding.ViewDataBinding binding = androidx.databinding.DataBindingUtil.inflate(
+                inflater, R.layout.include_drivers_hours_day, new FrameLayout(app), false);
+        assertEquals(TachoHoursBinding2.class, binding.getClass());
+        assertNotNull(((TachoHoursBinding2) binding).textView2);
+    }
 }
