@@ -37,13 +37,13 @@ public final class DashboardItemListener extends ItemClickDebouncer {
                     // Position must be a valid index into the adapter's code list, otherwise get
                     // throws.
                     Code code = (Code) adapter.codes.get(i);
-                    activity.openDashboardButton(new DashboardButton(code.getCode(), code.getIcon(), code.getDescription()), false);
+                    activity.selectDashboardButton(new DashboardButton(code.getCode(), code.getIcon(), code.getDescription()), false);
                     return;
                 }
             default:
                 {
                     Code code = (Code) adapter.codes.get(i);
-                    activity.openDashboardButton(new DashboardButton(code.getCode(), code.getIcon(), code.getDescription()), true);
+                    activity.selectDashboardButton(new DashboardButton(code.getCode(), code.getIcon(), code.getDescription()), true);
                     return;
                 }
         }

@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import nl.filogic.drivers.R;
-import t2.NavDirections;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation directions for the restore-app-state action. All five values live in one map under

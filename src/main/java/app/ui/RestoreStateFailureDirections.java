@@ -11,13 +11,13 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import nl.filogic.drivers.R;
-import t2.g0_2;
+import androidx.navigation.NavDirections;
 
 /**
  * Navigation action to the restore-state failure screen, carrying the five login arguments plus an
  * error message.
  */
-public final class RestoreStateFailureDirections implements g0_2 {
+public final class RestoreStateFailureDirections implements NavDirections {
     public final HashMap values = new HashMap();
 
     /**
@@ -41,7 +41,7 @@ public final class RestoreStateFailureDirections implements g0_2 {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final Bundle a() {
+    public final Bundle getArguments() {
         Bundle __result = new Bundle();
         if (values.containsKey("driverNumber")) {
             String driverNumber = (String) values.get("driverNumber");
@@ -99,7 +99,7 @@ public final class RestoreStateFailureDirections implements g0_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getActionId() {
         // This is the action id used for navigation, and it is also folded into hashCode and shown
         // by toString.
         return R.id.restoreStateFailure;
@@ -200,13 +200,13 @@ public final class RestoreStateFailureDirections implements g0_2 {
         result = 31 * result + (getVehicle() != null ? getVehicle().hashCode() : 0);
         result = 31 * result + (getTrailer() != null ? getTrailer().hashCode() : 0);
         result = 31 * result + (getErrorMessage() != null ? getErrorMessage().hashCode() : 0);
-        result = 31 * result + b();
+        result = 31 * result + getActionId();
         return result;
     }
 
     @Override
     public final String toString() {
-        return "RestoreStateFailure(actionId=" + b() + "){"
+        return "RestoreStateFailure(actionId=" + getActionId() + "){"
                 + "driverNumber=" + getDriverNumber()
                 + ", driver=" + getDriver()
                 + ", coDriver=" + getCoDriver()
