@@ -527,7 +527,11 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			EntityWithStatus first = (EntityWithStatus) ((List) getItem(position)).get(INITIAL_INDEX);
-			return fragment.bindStopView(first, convertView, parent);
+			// bindStopView takes a new row view to fill, or the recycled one that holds its views.
+			if (convertView == null) {
+				return fragment.bindStopView(first, LayoutInflater.from(getContext()).inflate(R.layout.list_item_trip_stop, parent, false), null);
+			}
+			return fragment.bindStopView(first, null, convertView);
 		}
 	}
 }

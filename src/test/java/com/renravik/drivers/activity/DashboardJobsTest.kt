@@ -1,0 +1,113 @@
+package com.renravik.drivers.activity
+
+import android.content.DialogInterface
+import android.widget.GridView
+import androidx.appcompat.app.AlertDialog
+import app.ui.ActivityCodesFragment
+import app.ui.StopsListFragment
+import com.renravik.drivers.dao.EntityDao
+import com.renravik.drivers.dao.QueueDao
+import com.renravik.drivers.model.DashboardButton
+import com.renravik.drivers.model.Entity
+import com.renravik.drivers.util.AppPreferences
+import com.renravik.drivers.util.AppSettings
+import com.renravik.drivers.util.PreferencesUtil
+import com.renravik.drivers.tms.filogic.talberia.TalbeRiaStopDetailActivity
+import nl.filogic.drivers.R
+import org.joda.time.DateTime
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Job 9: an activity code picked on the codes screen is started and queued to the server; job 11:
+ * the trips screen lists the stored trip with its stops and a tap opens the stop detail; job 27:
+ * cancelling a charter trip finishes it and goes back to sign-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DashboardJobsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun mainScreen(): MainActivity {
+        PreferencesUtil.putString(app, "PREF_DRIVER_NR", "1001")
+        PreferencesUtil.putString(app, "PREF_IMEI", "356938035643809")
+        AppPreferences.setClientId(app, 7)
+        // On a device the androidx.startup provider starts WorkManager; Robolectric runs no such provider.
+        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun queued(): List<String> = QueueDao.getInstance(app).getMessages(100, 0).map { it.message }
+
+    @Test
+    fun aPickedActivityCodeStartsAndIsQueuedToTheServer() {
+        val activity = mainScreen()
+        activity.openButtonByCode(1)
+        // The screen is swapped in 250 ms after the button.
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.content_fragment) as ActivityCodesFragment
+        val grid = fragment.binding.group as GridView
+        val loading = fragment.codes.indexOfFirst { (it as com.renravik.drivers.model.Code).code == 20 }
+
+        grid.performItemClick(grid, loading, 0L)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(20, AppSettings.getCurrentCode(app).code)
+        assertTrue(queued().toString(), queued().any { it.startsWith("#STS") && it.contains(",20,") })
+    }
+
+    @Test
+    fun theTripsScreenListsTheStoredTripAndATapOpensTheStop() {
+        val dao = EntityDao.getInstance(app)
+        val trip = Entity("T1", "Trip", "Rit 1").also {
+            it.setModifiedAt(DateTime())
+            it.setMeta(androidx.collection.ArrayMap<String, String>().apply { put("id", "42"); put("name", "Rit 1") })
+        }
+        val tripId = dao.insert(trip, "1001", 7)
+        val stop = Entity("S1", "Stop", "Dorpstraat 1").also { it.setParentId(tripId); it.setRank(1); it.setModifiedAt(DateTime()) }
+        dao.insert(stop, "1001", 7)
+        val activity = mainScreen()
+
+        activity.showFragmentForButton(DashboardButton(2, "faw-truck", "Ritten"))
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.content_fragment) as StopsListFragment
+        // The list is read on the IO dispatcher and shown on the main thread.
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (fragment.entityGroups.size == 2) break
+            Thread.sleep(20)
+        }
+        assertEquals(2, fragment.entityGroups.size)
+
+        val list = fragment.listView
+        list.performItemClick(list.adapter.getView(1, null, list), 1, 1L)
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(TalbeRiaStopDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("S1", detail.getStringExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID"))
+    }
+
+    @Test
+    fun cancellingTheCharterTripFinishesItAndReturnsToSignIn() {
+        // A charter device's trip is numbered by its mobile id.
+        AppPreferences.setMobileId(app, "CH-4711")
+        val activity = mainScreen()
+
+        activity.showFragmentForButton(DashboardButton(31, "faw-times", "Rit annuleren"))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(FilogicLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+        assertEquals("", PreferencesUtil.getString(app, "PREF_DRIVER_NR") ?: "")
+    }
+}
