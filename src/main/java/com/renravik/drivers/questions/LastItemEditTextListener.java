@@ -27,11 +27,11 @@ public final class LastItemEditTextListener implements android.widget.AdapterVie
                 // The last entry of answers2 stands for a typed value: the field is shown, focused
                 // and the soft keyboard opened; any other choice hides it.
                 if (i == fragment.answers2.size() - 1) {
-                    ((EditText) fragment.binding.firstEditText).setVisibility(0);
-                    ((EditText) fragment.binding.firstEditText).requestFocus();
-                    ((android.view.inputmethod.InputMethodManager) fragment.q().getSystemService("input_method")).showSoftInput((EditText) fragment.binding.firstEditText, 1);
+                    ((EditText) fragment.binding.textView).setVisibility(0);
+                    ((EditText) fragment.binding.textView).requestFocus();
+                    ((android.view.inputmethod.InputMethodManager) fragment.requireActivity().getSystemService("input_method")).showSoftInput((EditText) fragment.binding.textView, 1);
                 } else {
-                    ((EditText) fragment.binding.firstEditText).setVisibility(8);
+                    ((EditText) fragment.binding.textView).setVisibility(8);
                 }
 
 
@@ -41,11 +41,11 @@ public final class LastItemEditTextListener implements android.widget.AdapterVie
 
                 // Same rule as mode 0, applied to the second field.
                 if (i == otherFragment.answers2.size() - 1) {
-                    ((EditText) otherFragment.binding.secondEditText).setVisibility(0);
-                    ((EditText) otherFragment.binding.secondEditText).requestFocus();
-                    ((android.view.inputmethod.InputMethodManager) otherFragment.q().getSystemService("input_method")).showSoftInput((EditText) otherFragment.binding.secondEditText, 1);
+                    ((EditText) otherFragment.binding.inputView).setVisibility(0);
+                    ((EditText) otherFragment.binding.inputView).requestFocus();
+                    ((android.view.inputmethod.InputMethodManager) otherFragment.requireActivity().getSystemService("input_method")).showSoftInput((EditText) otherFragment.binding.inputView, 1);
                 } else {
-                    ((EditText) otherFragment.binding.secondEditText).setVisibility(8);
+                    ((EditText) otherFragment.binding.inputView).setVisibility(8);
                 }
                 break;
         }

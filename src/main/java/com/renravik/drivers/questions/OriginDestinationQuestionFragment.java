@@ -73,20 +73,6 @@ implements AnswerableQuestion {
         return null;
     }
 
-    /// The text input beside a spinner is shown only while its last (free text) entry is chosen.
-    public final android.widget.AdapterView.OnItemSelectedListener freeTextToggle(final EditText input) {
-        return new android.widget.AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
-                input.setVisibility(position == answers2.size() - 1 ? View.VISIBLE : View.GONE);
-            }
-
-            @Override
-            public void onNothingSelected(android.widget.AdapterView<?> parent) {
-            }
-        };
-    }
-
     @Override
     public final View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_question_pull_down_origin_destination, container, false);
@@ -158,8 +144,8 @@ implements AnswerableQuestion {
                                         jSONException.printStackTrace();
                                     }
                                 }
-                                ((Spinner)this.binding.trailingView).setOnItemSelectedListener(freeTextToggle((EditText)this.binding.textView));
-                                ((Spinner)this.binding.selectorView).setOnItemSelectedListener(freeTextToggle((EditText)this.binding.inputView));
+                                ((Spinner)this.binding.trailingView).setOnItemSelectedListener(new LastItemEditTextListener(this, 0));
+                                ((Spinner)this.binding.selectorView).setOnItemSelectedListener(new LastItemEditTextListener(this, 1));
                                 return this.binding.getScrollRoot();
                             }
                         }

@@ -450,8 +450,8 @@ class QuestionPhotoFragment : BaseQuestionFragment(), AnswerableQuestion, MenuPr
 
         val photoPickerHandler = QuestionPhotoHandler(this, 7)
         binding!!.emptyText.text = question.getLabel(requireContext())
-        binding!!.photoIcon.setOnClickListener { startCapture() }
-        binding!!.addIcon.setOnClickListener { pickPhoto() }
+        binding!!.photoIcon.setOnClickListener(DispatchingClickListener(this, 0))
+        binding!!.addIcon.setOnClickListener(DispatchingClickListener(this, 1))
 
         adapter = MultiTypeAdapter(photoPickerHandler)
         binding!!.photoList.setAdapter(adapter)

@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.renravik.drivers.dao.CheckoutDao;
+import com.renravik.drivers.dao.TmsDatabaseHelper;
 import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.util.AppSettings;
+import com.renravik.drivers.util.PreferencesUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +41,16 @@ public class QuestionnaireActivityTest {
         return intent;
     }
 
+    /// A driver is signed in (the answers are saved per driver), and each test gets its own checkout
+    /// store: the store is a singleton that would otherwise keep the answers of the test before.
+    @Before
+    public void signedInDriverWithAnEmptyStore() {
+        TmsDatabaseHelper.baseDatabase = null;
+        CheckoutDao.instance = null;
+        AppSettings.answerDao = CheckoutDao.getInstance(RuntimeEnvironment.getApplication());
+        PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "PREF_DRIVER_NR", "1001");
+    }
+
     @Test
     public void answersAreSavedPerQuestionAndTheQuestionnaireIsHandedBack() {
         QuestionnaireActivity activity = Robolectric.buildActivity(QuestionnaireActivity.class, questionnaire()).setup().get();
@@ -56,6 +70,17 @@ public class QuestionnaireActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aRequiredQuestionWithoutAnAnswerStaysOnScreen() {
+        QuestionnaireActivity activity = Robolectric.buildActivity(QuestionnaireActivity.class, questionnaire()).setup().get();
+
+        activity.findViewById(R.id.button_next).performClick();
+
+        assertEquals(Long.valueOf(1L), Long.valueOf(activity.currentQuestion.getId()));
+        assertTrue(!activity.isFinishing());
+    }
+
+    /// The expenses questionnaire as the dashboard builds it (request 7101): the builder's intent
     /// runs the pages and hands back the entity the dashboard reads the answers of.
     @Test
     public void theExpensesQuestionnaireFromTheBuilderHandsBackItsAnswers() {
