@@ -3,8 +3,15 @@ package com.renravik.drivers.questions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.renravik.drivers.dao.CheckoutDao;
@@ -21,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import nl.filogic.drivers.R;
 
@@ -78,6 +86,46 @@ public class QuestionnaireActivityTest {
 
         assertEquals(Long.valueOf(1L), Long.valueOf(activity.currentQuestion.getId()));
         assertTrue(!activity.isFinishing());
+    }
+
+    /// The device's media store as the photo page uses it: an inserted picture gets a content uri
+    /// whose file the camera writes to.
+    public static class MediaStoreStandIn extends ContentProvider {
+        static final String PATH = "/sdcard/Pictures/Routewise/IMG-1.jpg";
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{PATH});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /// Photo capture: the camera button asks the camera for a picture into a new media store entry;
+    /// the picture it hands back is saved as the photo question's answer.
+    @Test
+    public void aPictureFromTheCameraIsSavedAsThePhotoAnswer() {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = questionnaire();
+        intent.putExtra("nl.filogic.drivers.EXTRA_QUESTIONNAIRE_JSON", "[{\"id\":1,\"key\":\"photos\",\"type\":\"photo\","
+                + "\"label\":\"Photos\",\"required\":true,\"enabled\":true,\"answers\":[{\"id\":1,\"nextQuestionId\":-1}]}]");
+        QuestionnaireActivity activity = Robolectric.buildActivity(QuestionnaireActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.take_picture).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        String answer = AppSettings.answerDao.getValueFor("stop-17", "stop", "photos");
+        assertTrue(answer, answer.contains(MediaStoreStandIn.PATH));
     }
 
     /// The expenses questionnaire as the dashboard builds it (request 7101): the builder's intent
