@@ -3,13 +3,15 @@ package com.renravik.drivers.questions;
 import com.bumptech.glide.load.engine.GlideException;
 import com.renravik.drivers.util.AppLogger;
 
-import imageloading.ImageLoadListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Reports the result of loading the image preview to the owning activity's callback, and logs
  * failures.
  */
-public final class ImagePreviewLoadListener implements ImageLoadListener {
+public final class ImagePreviewLoadListener implements RequestListener<android.graphics.drawable.Drawable> {
     public final QuestionBelreRioDetailActivity owner;
 
     public ImagePreviewLoadListener(QuestionBelreRioDetailActivity questionBelreRioDetailActivity) {
@@ -17,15 +19,17 @@ public final class ImagePreviewLoadListener implements ImageLoadListener {
     }
 
     @Override
-    public final void onLoadFailed(GlideException glideException) {
+    public final boolean onLoadFailed(GlideException glideException, Object model, Target<android.graphics.drawable.Drawable> target, boolean isFirstResource) {
         // The failure is logged before the callback runs, so the cause is recorded even if the
         // callback throws.
         AppLogger.errorWithException("QuestionPhotoFragment", "failed showing the image preview", glideException, true);
-        this.owner.loadCallback.onLoadFail();
+        this.owner.viewModel().onLoadFail();
+        return false;
     }
 
     @Override
-    public final void onResourceReady(Object resource) {
-        this.owner.loadCallback.onLoadSuccess();
+    public final boolean onResourceReady(android.graphics.drawable.Drawable resource, Object model, Target<android.graphics.drawable.Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        this.owner.viewModel().onLoadSuccess();
+        return false;
     }
 }

@@ -46,6 +46,11 @@ public class QuestionScangarooDetailActivity extends AppCompatActivity {
         Uri uri = intent.getData();
         viewModel.setUri(uri);
         viewModel.startLoading();
+        showImage(uri);
+    }
+
+    /// Shows the scan; the view model hears when it is shown.
+    protected void showImage(Uri uri) {
         if (uri != null) {
             binding.imageView.setImageURI(uri);
         }
