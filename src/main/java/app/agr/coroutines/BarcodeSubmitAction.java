@@ -2,16 +2,16 @@ package app.agr.coroutines;
 
 import com.renravik.drivers.agr.activity.AgrLoadProcedureActivity;
 
-import checks.StringUtils;
-import functions.SingleArgFunction;
-import app.collections.Function1Base;
-import results.UnitResult;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Applies a manually entered barcode; index 0 is the VDM slip, 1 the pot and 2 the lid, matching
  * LoadProcedureClickListener.
  */
-public final class BarcodeSubmitAction extends Function1Base implements SingleArgFunction {
+public final class BarcodeSubmitAction extends Lambda implements Function1 {
     public final int index;
     public final AgrLoadProcedureActivity activity;
 
@@ -26,17 +26,17 @@ public final class BarcodeSubmitAction extends Function1Base implements SingleAr
         AgrLoadProcedureActivity agrLoadProcedureActivity = this.activity;
         switch (currentIndex) {
             case 0:
-                StringUtils.checkNotNullParameter(str, "input");
+                Intrinsics.checkNotNullParameter(str, "input");
                 agrLoadProcedureActivity.getViewModel().submitBarcode(str);
                 return;
             case 1:
-                StringUtils.checkNotNullParameter(str, "input");
+                Intrinsics.checkNotNullParameter(str, "input");
                 // Pot and lid entries get a trailing "0" added before submission, for example
                 // "1234" becomes "12340"; VDM input is passed through unchanged.
                 agrLoadProcedureActivity.getViewModel().submitBarcode(str.concat("0"));
                 return;
             default:
-                StringUtils.checkNotNullParameter(str, "input");
+                Intrinsics.checkNotNullParameter(str, "input");
                 agrLoadProcedureActivity.getViewModel().submitBarcode(str.concat("0"));
                 return;
         }
@@ -44,7 +44,7 @@ public final class BarcodeSubmitAction extends Function1Base implements SingleAr
 
     @Override
     public final Object invoke(Object obj) {
-        UnitResult unit = UnitResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.index) {
             case 0:
                 submit((String) obj);

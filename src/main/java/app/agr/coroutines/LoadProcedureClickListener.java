@@ -6,10 +6,10 @@ import com.renravik.drivers.agr.activity.AgrLoadProcedureActivity;
 
 import nl.filogic.drivers.R;
 
-import checks.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.databinding.AgrLoadBinding;
 import com.renravik.drivers.agr.model.BarcodeScanState;
-import app.receivers.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener for the load procedure buttons; action picks the button, and anything from 7 up
@@ -30,25 +30,25 @@ public final class LoadProcedureClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int clinit = AgrLoadProcedureActivity.CLINIT;
-                StringUtils.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.getViewModel().reScan();
                 return;
             }
             case 1: {
                 int clinit = AgrLoadProcedureActivity.CLINIT;
-                StringUtils.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.getViewModel().startProcess();
                 return;
             }
             case 2: {
                 int clinit = AgrLoadProcedureActivity.CLINIT;
-                StringUtils.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.getViewModel().submitDebugCode();
                 return;
             }
             case 3: {
                 int clinit = AgrLoadProcedureActivity.CLINIT;
-                StringUtils.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 AgrLoadBinding agrLoadBinding = activity.binding;
                 if (agrLoadBinding != null) {
                     // The sync button stays disabled after the request; re-enabling it is left to
@@ -59,19 +59,19 @@ public final class LoadProcedureClickListener implements View.OnClickListener {
                 }
                 // A missing binding means the click arrived before the views were set up; it
                 // throws instead of returning quietly.
-                StringUtils.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             case 4: {
                 int clinit = AgrLoadProcedureActivity.CLINIT;
-                StringUtils.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Manual entry for each barcode is only offered while the scan state expects that
                 // barcode; at other times the click is ignored.
                 if (activity.getViewModel().getScanState() == BarcodeScanState.BARCODE_SCAN_STATE_VDM) {
                     String string = activity.getString(R.string.agr_vdm_bon);
-                    StringUtils.checkNotNullExpressionValue(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     String string2 = activity.getString(R.string.agr_enter_correct_number);
-                    StringUtils.checkNotNullExpressionValue(string2, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     // Each entry dialog passes its own index, and BarcodeSubmitAction uses that
                     // index to decide how the text is submitted.
                     activity.showInputDialog(string, string2, new BarcodeSubmitAction(activity, 0));
@@ -81,12 +81,12 @@ public final class LoadProcedureClickListener implements View.OnClickListener {
             }
             case 5: {
                 int clinit = AgrLoadProcedureActivity.CLINIT;
-                StringUtils.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (activity.getViewModel().getScanState() == BarcodeScanState.BARCODE_SCAN_STATE_POT) {
                     String string3 = activity.getString(R.string.agr_pot);
-                    StringUtils.checkNotNullExpressionValue(string3, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                     String string4 = activity.getString(R.string.agr_enter_correct_number);
-                    StringUtils.checkNotNullExpressionValue(string4, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                     activity.showInputDialog(string3, string4, new BarcodeSubmitAction(activity, 1));
                     return;
                 }
@@ -94,12 +94,12 @@ public final class LoadProcedureClickListener implements View.OnClickListener {
             }
             case 6: {
                 int clinit = AgrLoadProcedureActivity.CLINIT;
-                StringUtils.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (activity.getViewModel().getScanState() == BarcodeScanState.BARCODE_SCAN_STATE_LID) {
                     String string5 = activity.getString(R.string.agr_lid);
-                    StringUtils.checkNotNullExpressionValue(string5, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                     String string6 = activity.getString(R.string.agr_enter_correct_number);
-                    StringUtils.checkNotNullExpressionValue(string6, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                     activity.showInputDialog(string5, string6, new BarcodeSubmitAction(activity, 2));
                     return;
                 }
@@ -107,16 +107,16 @@ public final class LoadProcedureClickListener implements View.OnClickListener {
             }
             default: {
                 int clinit = AgrLoadProcedureActivity.CLINIT;
-                StringUtils.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 AgrLoadBinding agrLoadBinding2 = activity.binding;
                 if (agrLoadBinding2 == null) {
-                    StringUtils.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Unchecking sampling asks for confirmation first and cannot be dismissed without
                 // a choice; checking it applies at once.
                 if (!agrLoadBinding2.samplingCheckBox.isChecked()) {
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                     alertDialogBuilder.setCancelable(false);
                     alertDialogBuilder.setTitle(R.string.warning);
                     alertDialogBuilder.setMessage(R.string.agr_dialog_no_sampling_warning);

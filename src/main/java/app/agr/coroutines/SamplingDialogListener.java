@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.renravik.drivers.agr.activity.AgrLoadProcedureActivity;
 
-import checks.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.databinding.AgrLoadBinding;
 
 /**
@@ -26,20 +26,20 @@ public final class SamplingDialogListener implements DialogInterface.OnClickList
         switch (choice) {
             case 0: {
                 int clinit = AgrLoadProcedureActivity.CLINIT;
-                StringUtils.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.getViewModel().setSampling(false);
                 return;
             }
             default: {
                 int clinit = AgrLoadProcedureActivity.CLINIT;
-                StringUtils.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 AgrLoadBinding agrLoadBinding = activity.binding;
                 if (agrLoadBinding != null) {
                     // Checking the box again leaves the view model's sampling state as it was.
                     agrLoadBinding.samplingCheckBox.setChecked(true);
                     return;
                 } else {
-                    StringUtils.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }

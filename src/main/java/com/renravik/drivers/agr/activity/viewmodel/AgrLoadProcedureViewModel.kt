@@ -16,7 +16,7 @@ import com.renravik.drivers.util.D2TApplication
 import com.renravik.drivers.util.PreferencesUtil
 import com.renravik.drivers.agr.model.AgrState
 import com.renravik.drivers.agr.model.AgrType
-import enums.BarcodeScanState
+import com.renravik.drivers.agr.model.BarcodeScanState
 import com.renravik.drivers.agr.model.LoadSelectionType
 import com.renravik.drivers.agr.model.VehicleType
 import java.util.LinkedList
@@ -25,12 +25,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import messaging.MessageType
+import com.renravik.drivers.model.MessageType
 import nl.filogic.drivers.R
-import oj.k_2
-import sa.i6_2
-import zg.g_2
-import zk.b_2
+import org.joda.time.DateTime
 
 /**
  * Drives the barcode steps of the load procedure (VDM, then pot, then lid) for the selected
@@ -94,7 +91,7 @@ class AgrLoadProcedureViewModel(application: Application) : AndroidViewModel(
                 getApplication(), "PREF_AGR_MANUAL_SCAN_INPUT_DATE_TIME"
             )
             // A missing timestamp keeps manual input on rather than switching it off.
-            if (manualInputDateTime == null || manualInputDateTime.I(30).a >= b_2().a) {
+            if (manualInputDateTime == null || manualInputDateTime.plusDays(30).millis >= DateTime().millis) {
                 manualInput = true
             } else {
                 PreferencesUtil.putBoolean(getApplication(), "PREF_AGR_MANUAL_SCAN_INPUT", false)
@@ -151,14 +148,14 @@ class AgrLoadProcedureViewModel(application: Application) : AndroidViewModel(
             val syncVdm = syncRequest.vdm
             // Blank pot or lid codes from the server are stored as null, so the device gets no
             // code for them.
-            val syncPotCode = if (i6_2.B(syncRequest.pot)) null else syncRequest.pot
-            val syncLidCode = if (i6_2.B(syncRequest.lid)) null else syncRequest.lid
+            val syncPotCode = if (syncRequest.pot.isNullOrBlank()) null else syncRequest.pot
+            val syncLidCode = if (syncRequest.lid.isNullOrBlank()) null else syncRequest.lid
             _uiState.update {
                 it.copy(vdmNumber = syncVdm, potNumber = syncPotCode, lidNumber = syncLidCode)
             }
             configuringDevice.loadLocation = syncRequest.location
             configuringDevice.loadDateTime = syncRequest.dateTime
-            configuringDevice.canDisturbance = syncRequest.isDisturbance
+            configuringDevice.isCanDisturbance = syncRequest.isDisturbance
             configuringDevice.loadCount = 1
             syncing = true
             // Throws if the sync request carries no VDM.
@@ -202,12 +199,12 @@ class AgrLoadProcedureViewModel(application: Application) : AndroidViewModel(
         sendIntent.putExtra("dekselsealnummer", selectedDevice.lidCode ?: "")
         sendIntent.putExtra("potnummer", selectedDevice.potCode ?: "")
         // Resets the pending intent counter before handing off to the external app.
-        AgrService.pendingIntentCount = 0
+        AgrService.pendingCount = 0
         activity.startActivity(sendIntent)
     }
 
     fun setConveyorBelt(conveyorBelt: Boolean) {
-        _uiState.value.configuringDevice?.conveyorBelt = conveyorBelt
+        _uiState.value.configuringDevice?.isConveyorBelt = conveyorBelt
     }
 
     fun setDigiVdm(digiVdm: Boolean) {
@@ -247,7 +244,7 @@ class AgrLoadProcedureViewModel(application: Application) : AndroidViewModel(
     }
 
     fun setVdmNumbersToScan(vdmNumbers: LinkedList<String>) {
-        _uiState.update { it.copy(vdmCount = vdmNumbers.size, vdmNumbersToScan = vdmNumbers) }
+        _uiState.update { it.copy(totalVdmNumberToScanCount = vdmNumbers.size, vdmNumbersToScan = vdmNumbers) }
     }
 
     private fun setNextVdmOrFinish(vdmNumber: String, potCode: String?, lidCode: String?) {
@@ -290,7 +287,7 @@ class AgrLoadProcedureViewModel(application: Application) : AndroidViewModel(
             // This relies on a session existing. startProcess creates one before any scanning
             // starts.
             AgrService.session.isRecentSwap = false
-            selectedDevice.transportEnded = false
+            selectedDevice.isTransportEnded = false
         }
         setState(BarcodeScanState.BARCODE_SCAN_STATE_FINISHED)
     }
@@ -329,7 +326,7 @@ class AgrLoadProcedureViewModel(application: Application) : AndroidViewModel(
         if (uiState.value.digiVdm) {
             _uiState.update { it.copy(digiVdmStarted = true) }
         }
-        _uiState.update { it.copy(processing = true) }
+        _uiState.update { it.copy(scanProcessedFinished = true) }
     }
 
     fun submitBarcode(input: String) {
@@ -385,7 +382,7 @@ class AgrLoadProcedureViewModel(application: Application) : AndroidViewModel(
 
     fun submitDebugCode() {
         // No debug code is sent once a lid number is present.
-        if (g_2.m(_uiState.value.lidNumber)) {
+        if (!_uiState.value.lidNumber.isNullOrEmpty()) {
             return
         }
         if (PreferencesUtil.getBoolean2(getApplication(), "pref_debugscreen", false)) {
@@ -451,8 +448,7 @@ class AgrLoadProcedureViewModel(application: Application) : AndroidViewModel(
                 // In manual mode, a lid that fails the check against the current pot only shows a
                 // warning. The scan is still accepted.
                 if (isManualInput) {
-                    if (!k_2.n0(
-                            barcode,
+                    if (!barcode.contains(
                             uiState.value.potNumber!!,
                             false
                         )
