@@ -3,11 +3,11 @@ package app.agr.coroutines;
 import android.view.View;
 import android.widget.EditText;
 
-import com.bumptech.glide.d_2;
 import com.renravik.drivers.agr.activity.AgrBelgiumLoadProcedureActivity;
 import com.renravik.drivers.agr.model.AgrVlm;
 import com.renravik.drivers.agr.model.SensorDevice;
 import com.renravik.drivers.agr.service.AgrService;
+import com.renravik.drivers.agr.service.AgrServiceActionsKt;
 import com.renravik.drivers.server.ServerQueueService;
 import com.renravik.drivers.service.LocationService;
 import com.renravik.drivers.util.AppLogger;
@@ -15,9 +15,9 @@ import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.PreferencesUtil;
 
 import com.renravik.drivers.agr.model.AgrType;
-import format.DateFormatter;
-import time.ClockMode;
-import time.Timestamp;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 
@@ -55,13 +55,13 @@ public final class BelgiumLoadClickListener implements View.OnClickListener {
                 AgrService.session.getBelgiumSettings().setDevice(aliveDevices.isEmpty() ? str : String.valueOf(aliveDevices.get(0).getDeviceId()));
                 AgrService.session.getBelgiumSettings().setMadNumber(activity.madNumber);
                 AgrService.session.getBelgiumSettings().setLoadLocation(LocationService.getLastLocation());
-                AgrService.session.getBelgiumSettings().setLoadDateTime(Timestamp.now(ClockMode.DEFAULT));
+                AgrService.session.getBelgiumSettings().setLoadDateTime(DateTime.now(DateTimeZone.getDefault()));
                 AgrVlm.Builder builder = new AgrVlm.Builder();
-                DateFormatter dateFormatter = AppPreferences.dateFormatter;
+                DateTimeFormatter dateFormatter = AppPreferences.dateFormatter;
                 // dataComplete(false) marks this load message as partial; it is built from the
                 // settings just written above, so those setters must run first.
                 AgrVlm build = builder.mbNumber(PreferencesUtil.getString(activity, "PREF_AGR_MB_NUMBER")).dateTime(AgrService.session.getBelgiumSettings().getLoadDateTime()).location(AgrService.session.getBelgiumSettings().getLoadLocation()).madNumber(AgrService.session.getBelgiumSettings().getMadNumber()).dataComplete(false).build();
-                ServerQueueService.sendVehicleLoadMessage(activity, d_2.c(build).toString(), "0");
+                ServerQueueService.sendVehicleLoadMessage(activity, AgrServiceActionsKt.vlmJson(build).toString(), "0");
                 // The session is saved before the activity finishes and before the VLM is
                 // recorded, so a crash after this point still leaves a persisted session.
                 AgrService.saveSession(activity.getApplicationContext());
