@@ -11,15 +11,16 @@ import com.renravik.drivers.util.PreferencesUtil;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
-import formatting.DateFormatter;
+import org.joda.time.format.DateTimeFormatter;
 
-public final class AuthStateHandler {
+public final class AuthStateHandler implements FirebaseAuth.AuthStateListener {
     public final AuthService service;
 
     public AuthStateHandler(AuthService service) {
         this.service = service;
     }
 
+    @Override
     public final void onAuthStateChanged(FirebaseAuth firebaseAuth) {
         // The counter is read but not used.
         int counter = AuthService.counter;
@@ -31,7 +32,7 @@ public final class AuthStateHandler {
 
         // Only a signed-out state is handled; sign-ins are just logged.
         if (firebaseUser == null) {
-            DateFormatter formatter = AppPreferences.dateFormatter;
+            DateTimeFormatter formatter = AppPreferences.dateFormatter;
             boolean jwt = PreferencesUtil.getBoolean(service, "pref_using_jwt", false);
 
             // Deactivation is broadcast only when a positive client id is stored and the JWT

@@ -4,16 +4,16 @@ import android.os.SystemClock;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import broadcast.BroadcastSender;
+import android.content.Intent;
 
 import com.renravik.drivers.service.LocationService;
 
-import gps.AccuracyListenerBase;
+import androidx.core.location.GnssStatusCompat;
 
 /**
  * Callback class to handle a change in GPS accuracy
  */
-public final class GpsAccuracyCallback extends AccuracyListenerBase {
+public final class GpsAccuracyCallback extends GnssStatusCompat.Callback {
     public final LocationService service;
 
     public GpsAccuracyCallback(LocationService service) {
@@ -21,13 +21,13 @@ public final class GpsAccuracyCallback extends AccuracyListenerBase {
     }
 
     @Override
-    public final void onAccurate() {
-        BroadcastSender.send("nl.filogic.drivers.ACTION_GPS_ACCURATE", LocalBroadcastManager.getInstance(service.getApplicationContext()));
+    public final void onFirstFix(int ttffMillis) {
+        LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_GPS_ACCURATE"));
     }
 
 
     @Override
-    public final void updateAccuracy() {
+    public final void onSatelliteStatusChanged(GnssStatusCompat status) {
         // Without a current location the previous accuracy is kept, so no broadcast is sent.
         boolean testStill = LocationService.gpsAccurate;
 
@@ -43,9 +43,9 @@ public final class GpsAccuracyCallback extends AccuracyListenerBase {
         // Broadcasts only on a change, so repeated updates with the same state send nothing.
         if (testStill != LocationService.gpsAccurate) {
             if (testStill) {
-                BroadcastSender.send("nl.filogic.drivers.ACTION_GPS_ACCURATE", LocalBroadcastManager.getInstance(service.getApplicationContext()));
+                LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_GPS_ACCURATE"));
             } else {
-                BroadcastSender.send("nl.filogic.drivers.ACTION_GPS_INACCURATE", LocalBroadcastManager.getInstance(service.getApplicationContext()));
+                LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_GPS_INACCURATE"));
             }
         }
 

@@ -158,6 +158,18 @@ abstract class ChatMessageRepository(context: Context) {
     abstract fun sendMessage(context: Context, message: String)
 
     /**
+     * Pops the message up over other apps: the overlay service is stopped first so that the new
+     * start delivers this message id.
+     */
+    fun showMessageOverlay(context: Context, chatMessage: ChatMessage) {
+        context.stopService(Intent(context, OverlayMessageServiceKt::class.java))
+        val overlayIntent = Intent(context, OverlayMessageServiceKt::class.java)
+        overlayIntent.putExtra("nl.filogic.drivers.EXTRA_MSG_ID", chatMessage.id)
+        overlayIntent.putExtra("nl.filogic.drivers.EXTRA_DRIVER_NUMBER", PreferencesUtil.getString(context, "PREF_DRIVER_NR"))
+        context.startService(overlayIntent)
+    }
+
+    /**
      * Returns at once; handleIncomingMessage runs later in the application scope, so the caller
      * never sees its result or failure.
      */

@@ -7,7 +7,8 @@ import com.renravik.drivers.util.D2TBaseApplication
 import com.renravik.drivers.util.PreferencesUtil
 import kotlinx.coroutines.flow.FlowCollector
 import app.data.VehicleRepository
-import x6.DocumentType
+import com.renravik.drivers.enums.DocumentType
+import org.joda.time.DateTime
 import java.io.File
 
 /**
@@ -23,12 +24,12 @@ class DocumentListCollector(val delegate: FlowCollector<List<Document>>,
         val others = ArrayList<Document>()
         val settings = D2TBaseApplication.settings
         if (settings.showAllVehicleDocuments) {
-            val vehicles = documentSource.listDocuments(context, DocumentType.VEHICLE)
+            val vehicles = DocumentRepository.listDocuments(context, DocumentType.VEHICLE)
             others.addAll(vehicles)
         }
         val trailerSettings = D2TBaseApplication.settings
         if (trailerSettings.showAllTrailerDocuments) {
-            val trailers = documentSource.listDocuments(context, DocumentType.TRAILER)
+            val trailers = DocumentRepository.listDocuments(context, DocumentType.TRAILER)
             others.addAll(trailers)
         }
         val typeList = DocumentType.allTypes
@@ -54,7 +55,7 @@ class DocumentListCollector(val delegate: FlowCollector<List<Document>>,
                         driverId,
                         localFile.name,
                         "",
-                        zk.b_2(localFile.lastModified()),
+                        DateTime(localFile.lastModified()),
                         type
                     )
                 )
@@ -90,14 +91,14 @@ class DocumentListCollector(val delegate: FlowCollector<List<Document>>,
                 val remoteDocuments = buildList {
                     val agrSettings = D2TBaseApplication.settings
                     if (agrSettings.isAgr) {
-                        addAll(DocumentRepository.agrDocuments)
+                        addAll(DocumentRepository.documents)
                     }
                     val documents = response.generalFiles
 
                     val generalIterator = documents.iterator()
                     while (generalIterator.hasNext()) {
                         val document = generalIterator.next()
-                        add(document.copy(type = DocumentType.GENERAL))
+                        add(document.copy(documentType = DocumentType.GENERAL))
                     }
                     val employeeIterator = response.employeeFiles.iterator()
                     while (employeeIterator.hasNext()) {
@@ -105,14 +106,14 @@ class DocumentListCollector(val delegate: FlowCollector<List<Document>>,
                         // Employee files are kept only for this driver; vehicle and trailer files
                         // are kept for the current truck or trailer unless the settings show all.
                         if (document.id == driverNumber) {
-                            add(document.copy(type = DocumentType.EMPLOYEE))
+                            add(document.copy(documentType = DocumentType.EMPLOYEE))
                         }
                     }
                     val vehicleIterator = response.vehicleFiles.iterator()
                     while (vehicleIterator.hasNext()) {
                         val document = vehicleIterator.next()
                         if (showAllVehicleDocuments || document.id == truckLicense) {
-                            add(document.copy(type = DocumentType.VEHICLE))
+                            add(document.copy(documentType = DocumentType.VEHICLE))
                         }
                     }
                     val trailerIterator = response.trailerFiles.iterator()
@@ -125,7 +126,7 @@ class DocumentListCollector(val delegate: FlowCollector<List<Document>>,
                             // Trailer documents take the trailer's name when it is known,
                             // otherwise they keep the server id.
                             val id = trailer?.name ?: document.id
-                            add(document.copy(id, type = DocumentType.TRAILER))
+                            add(document.copy(id, documentType = DocumentType.TRAILER))
                         }
                     }
                 }
@@ -148,7 +149,7 @@ class DocumentListCollector(val delegate: FlowCollector<List<Document>>,
                     }
                     // The check is on file name only, with 1000 ms slack: local 5000 against
                     // server 6500 is outdated, against 5800 it is kept.
-                    if (match == null || local.lastModified.a < match.lastModified.a - 1000) {
+                    if (match == null || local.lastModified.millis < match.lastModified.millis - 1000) {
                         outdated.add(local)
                     }
                 }
@@ -157,7 +158,7 @@ class DocumentListCollector(val delegate: FlowCollector<List<Document>>,
                     val document = outdatedIterator.next()
                     val folder = File(
                         context.filesDir,
-                        documentSource.getDocumentFolder(document, context)
+                        DocumentRepository.getDocumentFolder(document, context)
                     )
                     // The result of delete is ignored, so a file that cannot be removed is still
                     // logged as deleted.

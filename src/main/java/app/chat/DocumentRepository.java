@@ -24,7 +24,7 @@ import org.joda.time.DateTime;
  */
 public final class DocumentRepository {
 
-    public static final List documents;
+    public static final List<Document> documents;
     public static final Object lock = new Object();
     public static volatile DocumentRepository instance;
     public final Flow<Boolean> store;
@@ -44,7 +44,7 @@ public final class DocumentRepository {
         this.store = ConnectivityRepository.getInstance(context).createFlow();
     }
 
-    public static ArrayList listDocuments(Context context, DocumentType documentType) {
+    public static ArrayList<Document> listDocuments(Context context, DocumentType documentType) {
         ArrayList arrayList = new ArrayList();
         File[] folders = new File(context.getFilesDir(), "documents/" + documentType.folder).listFiles();
         if (folders != null) {

@@ -1,9 +1,10 @@
 package app.chat
 
-import a0.BroadcastSender
 import android.content.Context
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.renravik.drivers.util.PreferencesUtil
-import h4.NotificationHelper
+import app.core3.NotificationHelper
 import app.storage.ChatMessageEntity
 
 /**
@@ -28,9 +29,8 @@ internal class PendingMessageSender(
                 (iterator.next() as ChatMessageEntity).toChatMessage()
             )
         }
-        BroadcastSender.send(
-            "nl.filogic.drivers.ACTION_UPDATE_MESSAGES",
-            r2.b_2.a(appContext)
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(
+            Intent("nl.filogic.drivers.ACTION_UPDATE_MESSAGES")
         )
     }
 }

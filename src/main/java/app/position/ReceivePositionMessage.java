@@ -3,17 +3,17 @@ package app.position;
 import com.renravik.drivers.activity.DashboardHost;
 import com.renravik.drivers.util.AppPreferences;
 
-import timeformat.DateFormats;
-import timeformat.DateFormatter;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import timeutil.Timestamp;
+import org.joda.time.DateTime;
 
 public abstract class ReceivePositionMessage {
 
-    public final static DateFormatter timestampFormat = DateFormats.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZZ");;
+    public final static DateTimeFormatter timestampFormat = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZZ");;
 
     public static JSONObject buildReceivePosition(DashboardHost dashboardHost) throws JSONException {
         JSONObject message = new JSONObject();
@@ -28,7 +28,7 @@ public abstract class ReceivePositionMessage {
         routing.put("SenderId", AppPreferences.getMobileIdNumber(dashboardHost));
         // The send time is formatted with a fresh formatter built from the same pattern as
         // timestampFormat, so both must be kept in step if the pattern changes.
-        routing.put("SendTime", new Timestamp().format(DateFormats.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZZ")));
+        routing.put("SendTime", new DateTime().toString(DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZZ")));
         message.put("Routing", routing);
         // Position is attached empty, and body is never added to the message.
         message.put("Position", position);

@@ -14,6 +14,28 @@ public class FirebaseAuth {
 
     private volatile FirebaseUser currentUser;
 
+    private final java.util.List<AuthStateListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Told of the current state when added, and again at every sign-in and sign-out. */
+    public interface AuthStateListener {
+        void onAuthStateChanged(FirebaseAuth auth);
+    }
+
+    public void addAuthStateListener(AuthStateListener listener) {
+        listeners.add(listener);
+        listener.onAuthStateChanged(this);
+    }
+
+    public void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
+    private void notifyListeners() {
+        for (AuthStateListener listener : listeners) {
+            listener.onAuthStateChanged(this);
+        }
+    }
+
     public static FirebaseAuth getInstance() {
         return INSTANCE;
     }
@@ -25,10 +47,12 @@ public class FirebaseAuth {
     public Task<AuthResult> signInWithCustomToken(String token) {
         FirebaseUser user = new FirebaseUser(token);
         currentUser = user;
+        notifyListeners();
         return Tasks.forResult(() -> user);
     }
 
     public void signOut() {
         currentUser = null;
+        notifyListeners();
     }
 }

@@ -7,6 +7,9 @@ import app.callback.AuthStateHandler;
 
 public class AuthService extends BaseService {
 
+	/** Read by AuthStateHandler on every auth state change. */
+	public static int counter;
+
 	@Override
 	public final void onCreate () {
 		super.onCreate();

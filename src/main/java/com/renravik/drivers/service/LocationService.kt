@@ -65,6 +65,7 @@ import com.renravik.drivers.model.EtaMessage
 import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.OptionsReader
 import java.util.Locale
+import app.callback.GpsAccuracyCallback
 import app.callback.LocationResultCallback
 import android.os.CountDownTimer
 import nl.filogic.drivers.R
@@ -92,8 +93,8 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
     var hideSpeedKmh = -1.0
     var lastNotificationTime: Long = 0
 
-    /** Keeps the GNSS engine reporting while the service runs. */
-    val locationCallback = object : GnssStatusCompat.Callback() {}
+    /** GNSS status: broadcasts ACTION_GPS_ACCURATE / ACTION_GPS_INACCURATE as the fix comes and goes. */
+    val locationCallback = GpsAccuracyCallback(this)
     val fusedListener = LocationResultCallback(this)
     val closeReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

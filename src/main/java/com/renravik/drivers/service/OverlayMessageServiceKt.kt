@@ -5,10 +5,12 @@ import android.os.Build
 import android.provider.Settings
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
+import app.callback.ShowMessageCoroutine
 import app.chat.ChatMessageRepository
 import app.overlay.MessageOverlayView
 import com.renravik.drivers.util.AppLog
 import com.renravik.drivers.util.AppSettings
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -22,7 +24,7 @@ import kotlinx.coroutines.withContext
 class OverlayMessageServiceKt : LifecycleService() {
 
     lateinit var chatRepository: ChatMessageRepository
-    var overlayView: MessageOverlayView? = null
+    @JvmField var overlayView: MessageOverlayView? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -38,7 +40,9 @@ class OverlayMessageServiceKt : LifecycleService() {
                 // Looked up by id off the main thread; an unknown id shows an empty overlay.
                 val entity = withContext(Dispatchers.IO) { chatRepository.chatMessageDao.findById(messageId) }
                 overlayView?.close()
-                overlayView = MessageOverlayView(this@OverlayMessageServiceKt, entity?.toChatMessage(), VIEW_TARGET)
+                // The view is made on the main thread by the app's show-message coroutine.
+                @Suppress("UNCHECKED_CAST")
+                launch(block = ShowMessageCoroutine(this@OverlayMessageServiceKt, entity?.toChatMessage(), VIEW_TARGET, null) as suspend CoroutineScope.() -> Unit)
             }
         } else {
             AppLog.debug("OverlayMessageService", "no message overlay for message $messageId")
