@@ -87,7 +87,7 @@ class ChatServerLinkTest {
         // The driver's answer is queued for the server and kept with its queue number.
         chat.viewModel.onInputChanged("Ik kom eraan")
         chat.viewModel.sendMessage(activity)
-        waitFor("the answer in the queue") { queued().any { it.contains("Ik kom eraan") } }
+        waitFor("the stored answer") { off { dao.getByStatus(0, "1001") }.isNotEmpty() }
         val sent = queued().last { it.contains("Ik kom eraan") }
         val row = off { dao.getByStatus(0, "1001") }.single()
         assertEquals("Ik kom eraan", row.content)
