@@ -2,7 +2,7 @@ package app.ralbevan;
 
 import android.content.Context;
 
-import app.cloud.command.ClientCallback;
+import app.cloud.command.CloudCommandFactory;
 
 import com.renravik.drivers.ralbevan.domain.ApiRequestQueue;
 import com.renravik.drivers.ralbevan.service.D2TSimRalbeVanService;
@@ -35,6 +35,6 @@ public final class D2TSimQueue extends ApiRequestQueue {
 	/**
 	 * Static callback built with the arguments 21 and 0.
 	 */
-	public static final ClientCallback factory =
-			new ClientCallback(21, 0);
+	public static final CloudCommandFactory factory =
+			new CloudCommandFactory(21);
 }

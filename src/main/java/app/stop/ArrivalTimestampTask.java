@@ -10,10 +10,12 @@ import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import common.Results;
-import common.StringUtils;
+import android.text.TextUtils;
 
-import format.DateFormatter;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.joda.time.format.DateTimeFormatter;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -24,7 +26,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class ArrivalTimestampTask extends SuspendLambda
-        implements Function2 {
+        implements Function2<Object, Object, Object> {
 
     public final Context context;
     public final StopDetailFragment host;
@@ -57,7 +59,7 @@ public final class ArrivalTimestampTask extends SuspendLambda
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons =
             CoroutineSingletons.COROUTINE_SUSPENDED;
-        Results.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         Context context = this.context;
         // The entity's "arrival" value is copied into "start_time" only when the pending trip
         // report was sent. If the send returns false, "start_time" is left as it was.
@@ -71,13 +73,13 @@ public final class ArrivalTimestampTask extends SuspendLambda
 
         EntityDao dao = AppSettings.EntityStore;
         Entity currentItem = host.entity;
-        StringUtils.checkNotNullParameter(currentItem,
+        Intrinsics.checkNotNullExpressionValue(currentItem,
             "access$getCurrentItem$p$s1827148991(...)");
         // This is the parent of the current item, and the rank lookup below is done relative to
         // it.
         Entity parentLocation = dao.findParentOf(currentItem);
 
-        DateFormatter dateFormatter = AppPreferences.dateTimeFormat;
+        DateTimeFormatter dateFormatter = AppPreferences.dateTimeFormat;
 
         String currentDriverNr = PreferencesUtil.getString2(context,
             "PREF_DRIVER_NR");
@@ -90,10 +92,10 @@ public final class ArrivalTimestampTask extends SuspendLambda
         // The lookup runs only when the parent has a foreign id and a flag and the driver number
         // resolves to a non-empty owner. In every other case the comparison below runs against
         // null.
-        if (!StringUtils.isNullOrEmpty(foreignId)
-            && !StringUtils.isNullOrEmpty(flag)
-            && !StringUtils.isNullOrEmpty(EntityDao.resolveOwner(owner))
-            && !StringUtils.isNullOrEmpty("rank")) {
+        if (!TextUtils.isEmpty(foreignId)
+            && !TextUtils.isEmpty(flag)
+            && !TextUtils.isEmpty(EntityDao.resolveOwner(owner))
+            && !TextUtils.isEmpty("rank")) {
 
             // The parent row is looked up again by client, foreign id, flag and owner. A result of
             // 0 or less means it was not found.
@@ -127,7 +129,7 @@ public final class ArrivalTimestampTask extends SuspendLambda
             parentLocation.getForeignId() :
             (String)null;
 
-        if (StringUtils.areEqual(foreignId2, currentItem.getForeignId())) {
+        if (Intrinsics.areEqual(foreignId2, currentItem.getForeignId())) {
             // Both events carry the current item's foreign id, never the sibling's.
             AppSettings.logEvent(context, 20, currentItem.getForeignId());
         } else {

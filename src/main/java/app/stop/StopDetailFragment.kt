@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.util.Pair
-import app.ui.EntityDetailFragment
+import app.ui.StopDetailFragment as EntityDetailFragment
 import com.renravik.drivers.dao.EntityDao
 import com.renravik.drivers.model.DetailLayout
 import com.renravik.drivers.model.Entity
@@ -20,19 +20,25 @@ import com.renravik.drivers.util.PreferencesUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import message.ParcelReader
+import app.stop.MetacomMessages as ParcelReader
 import nl.filogic.drivers.R
-import numbers.ViewFinder
+import com.renravik.drivers.soldara.model.Periods as ViewFinder
 import org.joda.time.DateTime
 import org.joda.time.LocalDate
-import queue.QueueType
+import com.renravik.drivers.net.model.RealizationDataType as QueueType
 import app.ralbevan.FleetControlRalbeVanRepository
-import text.StringHelper
+import app.model.StatusIcon
+import com.renravik.drivers.model.DetailLayoutView
 import app.bootstrap.LnvJson
 
 open class StopDetailFragment : EntityDetailFragment() {
 
     val showGpsButton = true
+
+    // The base class keeps the shown stop and its meta as entity and meta.
+    private val currentItem: Entity get() = entity
+    @Suppress("UNCHECKED_CAST")
+    private val mMeta: Map<String, String?> get() = meta as Map<String, String?>
 
     final override fun getLayoutId(): Int = R.layout.metacom_fragment_stop
 
@@ -42,7 +48,7 @@ open class StopDetailFragment : EntityDetailFragment() {
         application.applicationScope.launch {
             // With auto arrival on, the stop's start time and arrival are overwritten with its
             // sign-off answer.
-            if (LnvJson.checkAutoArrival(requireContext())) {
+            if (LnvJson.sendPendingTripReport(requireContext())) {
                 AppContainer.answerDao.setAnswerFor(currentItem, "start_time", AppContainer.answerDao.getAnswerFor("signoff", currentItem))
                 AppContainer.answerDao.setAnswerFor(currentItem, "arrival", AppContainer.answerDao.getAnswerFor("signoff", currentItem))
             }
@@ -105,7 +111,7 @@ open class StopDetailFragment : EntityDetailFragment() {
                     startMessage.getAsJsonObject("Event").addProperty("MessageType", "101")
                     FleetControlRalbeVanRepository.getInstance(context)
                         .enqueue(context, QueueType.TRIP_DATA, startMessage, null, null)
-                    LnvJson.checkAutoArrival(context)
+                    LnvJson.sendPendingTripReport(context)
                 }
             }
 
@@ -136,11 +142,11 @@ open class StopDetailFragment : EntityDetailFragment() {
     /**
      * Only code "1" gets an indicator, a green true icon; every other code shows none.
      */
-    final override fun buildIndicator(code: String): Pair<String, Int>? =
-        if (code == "1") Pair(getString(R.string.icon_true), R.color.green) else null
+    final override fun buildIndicator(code: String): StatusIcon? =
+        if (code == "1") StatusIcon(getString(R.string.icon_true), R.color.green) else null
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val staticView = super.onCreateView(inflater, container, savedInstanceState)
+        val staticView = super.onCreateView(inflater, container, savedInstanceState)!!
 
         val layout = staticView.findViewById<LinearLayout>(R.id.top_section)
         val builder = DetailLayout.Builder(context, false)
@@ -174,11 +180,11 @@ open class StopDetailFragment : EntityDetailFragment() {
         // The names are swapped on purpose: x holds AddressYPos and y holds AddressXPos, so the
         // pair is shown as "Y, X". Both values are rounded to 5 decimals, and the pair is shown
         // only when both parse as numbers.
-        var x = if (StringHelper.hasValue(mMeta["AddressYPos"])) {
+        var x = if (!mMeta["AddressYPos"].isNullOrEmpty()) {
             mMeta["AddressYPos"]?.toDoubleOrNull()?.let { ViewFinder.round(it, 5, true) }
         } else
             null
-        var y = if (StringHelper.hasValue(mMeta["AddressXPos"])) {
+        var y = if (!mMeta["AddressXPos"].isNullOrEmpty()) {
             mMeta["AddressXPos"]?.toDoubleOrNull()?.let { ViewFinder.round(it, 5, true) }
         } else
             null
@@ -193,7 +199,7 @@ open class StopDetailFragment : EntityDetailFragment() {
             val buttonDescription = getString(R.string.stop_detail_metacom_send_gps_description)
             builder.viewButton(
                 "GPS", buttonDescription, context?.getString(R.string.menu_icon_gps),
-                View.OnClickListener {
+                DetailLayoutView.ClickCallback {
                     SendGpsTask(
                         this, requireContext().applicationContext as D2TApplication,
                         currentItem, currentItem.foreignId!!
@@ -237,7 +243,7 @@ open class StopDetailFragment : EntityDetailFragment() {
         application.applicationScope.launch {
             // Arrival runs on the application scope, so it finishes even if the fragment is
             // closed.
-            StopArrivalTask(context, this@StopDetailFragment).run()
+            ArrivalTimestampTask(context, this@StopDetailFragment, null).invokeSuspend(Unit)
         }
     }
 

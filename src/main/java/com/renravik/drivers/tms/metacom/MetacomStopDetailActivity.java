@@ -6,14 +6,14 @@ import com.renravik.drivers.util.AppSettings;
 
 import java.util.List;
 
-import stop.MetacomStopDetailFragment;
+import app.stop.StopDetailFragment;
 
-import ui.DetailFragment;
+
 
 public class MetacomStopDetailActivity extends BaseDetailActivity {
     @Override
-    public final DetailFragment newFragment() {
-        return new MetacomStopDetailFragment();
+    public final app.ui.StopDetailFragment newFragment() {
+        return new StopDetailFragment();
     }
 
     @Override

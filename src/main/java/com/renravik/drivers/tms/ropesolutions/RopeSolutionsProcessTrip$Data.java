@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.renravik.drivers.model.Entity;
 
-import serialization.ProtoOption;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class RopeSolutionsProcessTrip$Data {
@@ -13,9 +13,9 @@ public class RopeSolutionsProcessTrip$Data {
 		 * Field names on the wire are given by the ProtoOption values, so renaming the Java fields
 		 * does not change the payload.
 		 */
-		@ProtoOption("action")
+		@SerializedName("action")
 		private String action;
-		@ProtoOption("data")
+		@SerializedName("data")
 		private Entity data;
 
 		/**

@@ -1,15 +1,14 @@
 package com.renravik.drivers.tms.artsystems.model;
 
-import af.o_2;
 
 import androidx.collection.ArrayMap;
 
 import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.util.GlobalHelper;
 
-import uc.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import ye.t_2;
+import com.google.gson.JsonObject;
 
 /**
  * ArtSystems Good
@@ -32,23 +31,23 @@ public class Good {
      * Builds a goodsline entity under the given trip. Returns null when anything throws, after
      * reporting the exception, so callers must handle a null result.
      */
-    public static Entity toEntity(t_2 json, Entity trip) {
+    public static Entity toEntity(JsonObject json, Entity trip) {
         try {
             // Every source field is copied into meta first, so the camel-case keys added below sit
             // beside the raw source keys.
             ArrayMap<String, String> meta = GlobalHelper.jsonObjectToMap(json);
-            o_2 options = json.a;
+            JsonObject options = json;
 
             // A missing source key yields an empty string rather than null, so every meta value
             // set below is non-null.
-            String id = options.containsKey("@id") ? json.D("@id").y() : "";
-            String sortNumber = options.containsKey("@sortnumber") ? json.D("@sortnumber").y() : "";
-						String description = options.containsKey("goodsdescription") ? json.D("goodsdescription").y() : "";
-            String weight = options.containsKey("goodsweight") ? json.D("goodsweight").y() : "";
-            String unit = options.containsKey("goodsunit") ? json.D("goodsunit").y() : "";
-            String quantity = options.containsKey("goodsquantity") ? json.D("goodsquantity").y() : "";
-            String volume = options.containsKey("goodsvolume") ? json.D("goodsvolume").y() : "";
-            String barcode = options.containsKey("goodsbarcode") ? json.D("goodsbarcode").y() : "";
+            String id = options.has("@id") ? json.get("@id").getAsString() : "";
+            String sortNumber = options.has("@sortnumber") ? json.get("@sortnumber").getAsString() : "";
+						String description = options.has("goodsdescription") ? json.get("goodsdescription").getAsString() : "";
+            String weight = options.has("goodsweight") ? json.get("goodsweight").getAsString() : "";
+            String unit = options.has("goodsunit") ? json.get("goodsunit").getAsString() : "";
+            String quantity = options.has("goodsquantity") ? json.get("goodsquantity").getAsString() : "";
+            String volume = options.has("goodsvolume") ? json.get("goodsvolume").getAsString() : "";
+            String barcode = options.has("goodsbarcode") ? json.get("goodsbarcode").getAsString() : "";
 
             Entity entity = new Entity();
 			entity.setTitle(description);
@@ -71,7 +70,7 @@ public class Good {
             entity.setMeta(meta);
             return entity;
         } catch (Exception e) {
-            d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return null;
         }
     }

@@ -5,10 +5,10 @@ import androidx.collection.ArrayMap;
 import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.util.GlobalHelper;
 
-import uc.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import ye.s_2;
-import ye.t_2;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 /**
  * ArtSystems Stop
@@ -44,7 +44,7 @@ public class Stop {
      * Builds a stop entity ranked by its position idx under trip idTrip. Returns null after
      * reporting any exception.
      */
-    public static Entity toEntity(t_2 json, long idTrip, long idx) {
+    public static Entity toEntity(JsonObject json, long idTrip, long idx) {
         try {
             ArrayMap<String, String> meta = GlobalHelper.jsonObjectToMap(json);
 			Entity entity = new Entity();
@@ -52,17 +52,17 @@ public class Stop {
 
             // A name holding an s_2 node is treated like a missing one, and the title becomes an
             // empty string.
-            String name = json.a.containsKey(NAME) && !(json.D(NAME) instanceof s_2) ? json.D(NAME).y() : "";
+            String name = json.has(NAME) && !(json.get(NAME) instanceof JsonNull) ? json.get(NAME).getAsString() : "";
             entity.setTitle(name);
             entity.setParentId(idTrip);
             // Unlike name, "@id" is read without a presence check. If it is absent, the exception
             // is caught and null is returned.
-            entity.setForeignId(json.D(ID).y());
+            entity.setForeignId(json.get(ID).getAsString());
             entity.setFlag(FLAG);
             entity.setMeta(meta);
             return entity;
         } catch (Exception e) {
-            d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return null;
         }
     }

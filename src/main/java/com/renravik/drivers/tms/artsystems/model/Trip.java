@@ -5,7 +5,7 @@ import androidx.collection.ArrayMap;
 import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.util.GlobalHelper;
 
-import ye.t_2;
+import com.google.gson.JsonObject;
 
 /**
  * ArtSystems Trip
@@ -30,14 +30,14 @@ public class Trip {
     public static final String STOPS = "stops";
     public static final String TEXT = "#text";
 
-    public static Entity toEntity(t_2 json, long idx) {
+    public static Entity toEntity(JsonObject json, long idx) {
         ArrayMap<String, String> meta = GlobalHelper.jsonObjectToMap(json);
 
         Entity entity = new Entity();
-        entity.setTitle(json.D(ID).y());
+        entity.setTitle(json.get(ID).getAsString());
         // This rank is overwritten by idx below, so only idx takes effect.
         entity.setRank(0L);
-        entity.setForeignId(json.D(ID).y());
+        entity.setForeignId(json.get(ID).getAsString());
         entity.setFlag(FLAG);
         entity.setMeta(meta);
         entity.setRank(idx);

@@ -11,9 +11,10 @@ import app.queue.BaseParsedRequest
 import app.queue.DeletedParsedRequest
 import app.queue.EntityParsedRequest
 import app.queue.ReceivedParsedRequest
-import queueresult.toQueuedResponse
+import app.dordalin.ApiResponseMapper.toQueuedResponse
 import app.webservice.RealizationSyncService
-import syncdata.SyncDataType
+import com.renravik.drivers.net.model.RealizationDataType as SyncDataType
+import retrofit2.Response
 
 class MendrixRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
 
@@ -43,50 +44,50 @@ class MendrixRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
                 val response = RealizationSyncService.getInstance().sendRealizationData(
                     context = applicationContext,
                     payload = SendRealizationDataPayload(
-                        dataType = SyncDataType.TRIP_DATA,
-                        qos = "callback",
-                        payload = queuedRequest.payload
+                        type = SyncDataType.TRIP_DATA,
+                        contentType = "callback",
+                        data = queuedRequest.payload
                     )
                 )
                 // The response is mapped with Unit as the expected type, so no response body is
                 // turned into a model.
-                toQueuedResponse(Unit::class, response, request)
+                toQueuedResponse(Unit::class, response as Response<*>, request)
             }
 
             is AttachmentParsedRequest -> {
                 val response = RealizationSyncService.getInstance().sendRealizationData(
                     context = applicationContext,
                     payload = SendRealizationDataPayload(
-                        dataType = SyncDataType.TRIP_DATA,
-                        qos = "attachment",
-                        payload = queuedRequest.payload
+                        type = SyncDataType.TRIP_DATA,
+                        contentType = "attachment",
+                        data = queuedRequest.payload
                     )
                 )
-                toQueuedResponse(Unit::class, response, request)
+                toQueuedResponse(Unit::class, response as Response<*>, request)
             }
 
             is DeletedParsedRequest -> {
                 val response = RealizationSyncService.getInstance().sendRealizationData(
                     context = applicationContext,
                     payload = SendRealizationDataPayload(
-                        dataType = SyncDataType.TRIP_DATA,
-                        qos = "deleted",
-                        payload = queuedRequest.payload
+                        type = SyncDataType.TRIP_DATA,
+                        contentType = "deleted",
+                        data = queuedRequest.payload
                     )
                 )
-                toQueuedResponse(Unit::class, response, request)
+                toQueuedResponse(Unit::class, response as Response<*>, request)
             }
 
             is ReceivedParsedRequest -> {
                 val response = RealizationSyncService.getInstance().sendRealizationData(
                     context = applicationContext,
                     payload = SendRealizationDataPayload(
-                        dataType = SyncDataType.TRIP_DATA,
-                        qos = "received",
-                        payload = queuedRequest.payload
+                        type = SyncDataType.TRIP_DATA,
+                        contentType = "received",
+                        data = queuedRequest.payload
                     )
                 )
-                toQueuedResponse(Unit::class, response, request)
+                toQueuedResponse(Unit::class, response as Response<*>, request)
             }
         }
     }
@@ -98,19 +99,19 @@ class MendrixRalbeVanService : BaseRalbeVanService<ParsedQueuedApiRequest>() {
         // unknown type throws ParseQueuedRequestException instead of being dropped silently.
         return when (request.type) {
             "entity" -> EntityParsedRequest(
-                payload = request.data.getObject("data")
+                request.data.getObject("data")
             )
 
             "entityReceived" -> ReceivedParsedRequest(
-                payload = request.data.getObject("data")
+                request.data.getObject("data")
             )
 
             "entityAttachement" -> AttachmentParsedRequest(
-                payload = request.data.getObject("data")
+                request.data.getObject("data")
             )
 
             "entityDeleted" -> DeletedParsedRequest(
-                payload = request.data.getObject("data")
+                request.data.getObject("data")
             )
 
             else -> throw ParseQueuedRequestException(
