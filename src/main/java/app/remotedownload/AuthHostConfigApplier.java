@@ -5,10 +5,10 @@ import android.content.Context;
 import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import app.config.RemoteConfig;
-import app.text.DateFormatter;
-import app.util.ResultUtils;
-import app.util.StringUtils;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import org.joda.time.format.DateTimeFormatter;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Applies a host value returned by remote configuration to local preferences.
  */
-public final class AuthHostConfigApplier extends SuspendLambda implements Function2 {
+public final class AuthHostConfigApplier extends SuspendLambda implements Function2<Object, Object, Object> {
     public AuthHostConfigApplier(RemoteDownloadService service, Continuation $completion) { super(2, $completion); this.service = service; }
     @Override public final Continuation create(Object $this$launch, Continuation $completion) { return new AuthHostConfigApplier(service, $completion); }
     @Override
@@ -28,21 +28,21 @@ public final class AuthHostConfigApplier extends SuspendLambda implements Functi
    @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(result);
-          RemoteConfig config = service.remoteConfig;
+        ResultKt.throwOnFailure(result);
+          FirebaseRemoteConfig config = service.remoteConfig;
 
           // An unset remoteConfig throws here instead of continuing without a host.
           if (config == null) {
-            StringUtils.throwUninitializedPropertyAccessException("remoteConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("remoteConfig");
             throw null;
            } else {
             // The value is read from the remote configuration store under this key.
-            String value = config.store.getString("remote_download_authentication_host");
+            String value = config.getString("remote_download_authentication_host");
 
             // An empty host leaves the stored preference unchanged rather than clearing it.
             if (value.length() > 0) {
                Context context = service.getApplicationContext();
-               DateFormatter dateFormatter = AppPreferences.dateTimeFormat;
+               DateTimeFormatter dateFormatter = AppPreferences.dateTimeFormat;
                // The host is written under a different preference key than the config key it came
                // from.
                PreferencesUtil.putString(context, "pref_remote_download_authentication_server_address", value);

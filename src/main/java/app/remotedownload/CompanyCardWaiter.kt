@@ -9,27 +9,26 @@ internal suspend fun RemoteDownloadService.waitForCompanyCard(channel: Authentic
   // The channel is closed when this block ends, whether the wait succeeds or fails.
   channel.use { ch ->
                     logger2.info(
-                        "start waiting for company card, server ${ch.host}:${ch.port}",
-                        null
+                        "start waiting for company card, server ${ch.host}:${ch.port}"
                     )
                     // Failures are caught so one error only gets logged and does not stop the
                     // service.
                     val outcome = kotlin.runCatching {
-                        val request = EmptyMessage.newBuilder().a() as EmptyMessage
-                        val call = fi.a1_2()
-                        ch.stub.waitForCompanyCard(request, call)
+                        val request = EmptyMessage.defaultInstance()
+                        val call = io.grpc.Metadata()
+                        ch.stub.waitForCard(request, call)
                     }
                     // The state moves to AUTHENTICATING only from WAITING_FOR_COMPANY_CARD, and
                     // only if the call returned normally.
                     if (outcome.isSuccess) {
-                        getRemoteDownloadRepository()
+                        remoteDownloadRepository
                             .updateStates(
                                 RemoteDownloadSession.State.WAITING_FOR_COMPANY_CARD,
                                 RemoteDownloadSession.State.AUTHENTICATING
                             )
                     }
                     outcome.exceptionOrNull()?.let {
-                        TaggedLogger.error(logger2, "failed waiting for company card", it)
+                        logger2.error("failed waiting for company card", it)
                     }
                 }
 }

@@ -1,12 +1,12 @@
 package app.remotedownload
 
-import app.collections.ResultHolder
-import bytes.toBytes
+import app.cardauth.BaseMessage
+import kotlin.jvm.internal.Ref
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadSession
 import com.renravik.drivers.util.AppLogger
 import ddd.DDDFileNameGenerator
-import filename.FileNameResult
-import app.wrapper.TaggedWrapper
+import fileresult.FileNameResult
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 
@@ -23,7 +23,7 @@ import java.io.FileOutputStream
 internal suspend fun saveDddFile(
     service: RemoteDownloadService,
     session: RemoteDownloadSession,
-    resultHolder: ResultHolder,
+    resultHolder: Ref.ObjectRef<String?>,
     outputDirectory: File
 ): File {
     // All blocks are loaded once and reused for both the file name and the file contents, so both
@@ -34,24 +34,24 @@ internal suspend fun saveDddFile(
         // 0x10 and up, so a mixed list picks the highest generation present.
         if (blocks.any { block -> block.trep == 6 }) {
             // the name is built from the data of all blocks
-            val builder = TaggedWrapper(27)
-            blocks.forEach { block -> builder.add(block.data) }
+            val builder = ByteArrayOutputStream(27)
+            blocks.forEach { block -> builder.write(BaseMessage.hexToBytes(block.data)) }
             // Unlike the VU branches, every block feeds the name here, not only one TREP.
             DDDFileNameGenerator.forCardDownload(ByteArray(0) + builder.toByteArray())
         } else if (blocks.any { block -> block.trep >= 0x30 }) {
-            val builder = TaggedWrapper(27)
+            val builder = ByteArrayOutputStream(27)
             blocks.filter { block -> block.trep == 0x31 }
-                .forEach { block -> builder.add(block.data) }
+                .forEach { block -> builder.write(BaseMessage.hexToBytes(block.data)) }
             DDDFileNameGenerator.forVuGen2v2(ByteArray(0) + builder.toByteArray())
         } else if (blocks.any { block -> block.trep >= 0x10 }) {
-            val builder = TaggedWrapper(27)
+            val builder = ByteArrayOutputStream(27)
             blocks.filter { block -> block.trep == 0x21 }
-                .forEach { block -> builder.add(block.data) }
+                .forEach { block -> builder.write(BaseMessage.hexToBytes(block.data)) }
             DDDFileNameGenerator.forVuGen2(ByteArray(0) + builder.toByteArray())
         } else {
-            val builder = TaggedWrapper(27)
+            val builder = ByteArrayOutputStream(27)
             blocks.filter { block -> block.trep == 1 }
-                .forEach { block -> builder.add(block.data) }
+                .forEach { block -> builder.write(BaseMessage.hexToBytes(block.data)) }
             DDDFileNameGenerator.forVuGen1(ByteArray(0) + builder.toByteArray())
         }
     } catch (e: Exception) {
@@ -63,9 +63,9 @@ internal suspend fun saveDddFile(
         service.logger.warn("failed generating file name, using sessionId instead")
         // Without a generated name the file is called "<session id>.ddd" and the holder receives a
         // null source.
-        FileNameResult(source = null, fileName = "${session.id}.ddd")
+        FileNameResult(null, "${session.id}.ddd")
     }
-    resultHolder.value = result.source
+    resultHolder.element = result.identifier
     val fileName = result.fileName
     service.logger.traceWithData("generating file $fileName", null)
     val file = File(outputDirectory, fileName)
@@ -73,7 +73,7 @@ internal suspend fun saveDddFile(
     FileOutputStream(file).use { fileOutputStream ->
         blocks.forEach { block ->
             // the first block is prefixed with its SID and TREP, except for TREP 6
-            if (block.blockSequenceCounter == 1 && block.wrapAround == 0) {
+            if (block.blockSequenceCounter == 1 && block.wrapAroundCounter == 0) {
                 if (block.trep.toInt() != 6) {
                     fileOutputStream.write(
                         byteArrayOf(
@@ -82,7 +82,7 @@ internal suspend fun saveDddFile(
                     )
                 }
             }
-            fileOutputStream.write(block.data.toBytes())
+            fileOutputStream.write(BaseMessage.hexToBytes(block.data))
         }
     }
     return file

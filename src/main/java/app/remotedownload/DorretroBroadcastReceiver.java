@@ -174,7 +174,7 @@ public final class DorretroBroadcastReceiver extends BroadcastReceiver {
                   } else {
                      bs = message.getBytes(StandardCharsets.UTF_8);
                   }
-                  service.incomingMessages.trySend(bs);
+                  service.queueMessage(bs);
                   return;
                }
                case "com.renravik.drivers.ACTION_TOGGLE_TACHO_TIMES": {
@@ -237,7 +237,7 @@ public final class DorretroBroadcastReceiver extends BroadcastReceiver {
                case "nl.filogic.drivers.ACTION_LOCATION_START": {
                   service.fms4Requested = true;
                   byte[] bytes = "FMS4,1".getBytes(StandardCharsets.UTF_8);
-                  service.incomingMessages.trySend(bytes);
+                  service.queueMessage(bytes);
                   return;
                }
                default:

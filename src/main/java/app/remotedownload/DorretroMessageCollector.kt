@@ -26,7 +26,7 @@ class DorretroMessageCollector(
      * Handles a received message from the Dorretro.
      */
     private suspend fun processMessage(message: String) {
-        val parseResult = runCatching { DorretroMessageParser.parse(message, DateTime.now()) }
+        val parseResult = runCatching { TachoFrameParser.parse(message, DateTime.now()) ?: DorretroMessageParser.parse(message, DateTime.now()) }
         parseResult.onSuccess { parsed ->
             errorCount.element = 0
             RemoteDownloadService.handleParsedMessage(service, parsed)

@@ -125,7 +125,7 @@ public class CardAuthenticationTest {
      * A channel provider ahead of the default one gives plaintext channels, as a test
      * certificate would let TLS through.
      */
-    private static synchronized void trustStandInServer() {
+    public static synchronized void trustStandInServer() {
         if (registered) {
             return;
         }

@@ -6,6 +6,24 @@ import app.connection.ConnectionState2
 import app.dorretro.bluetooth.FlexboxDongleStandIn
 import app.message.AckMessage
 import app.message.BluetoothNameMessage
+import app.auth.CardAuthenticationTest
+import app.download.remote.RemoteDownloadRepository
+import app.webservice.RealizationSyncService
+import backend.StandInBackend
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.renravik.drivers.dorretro.download.model.RemoteDownloadRequest
+import com.renravik.drivers.dorretro.download.model.RemoteDownloadSession.State
+import com.renravik.drivers.dorretro.download.model.RemoteDownloadType
+import com.renravik.drivers.util.PreferencesUtil
+import com.renravik.remotedownload.AuthenticationServiceStandIn
+import java.io.File
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformWhile
+import kotlinx.coroutines.withContext
+import org.junit.Assert.assertArrayEquals
+import org.robolectric.RuntimeEnvironment
 import com.renravik.drivers.dorretro.exception.BluetoothDisabledException
 import com.renravik.drivers.dorretro.service.DorretroService
 import java.util.UUID
@@ -31,6 +49,8 @@ import org.robolectric.shadows.ShadowBluetoothDevice
 
 @RunWith(RobolectricTestRunner::class)
 class DorretroServiceTest {
+
+    private val SELECT_FILE = byteArrayOf(0x00, 0xA4.toByte(), 0x02, 0x0C, 0x02, 0x00, 0x02)
 
     private val address = "00:11:22:33:44:55"
     private val socket = ShadowBluetoothDevice.newInstance(address)
@@ -73,6 +93,79 @@ class DorretroServiceTest {
 
         assertEquals(1, ack.await().count)
         service.stopSelf()
+    }
+
+    /**
+     * Job 19: a driver-card download queued from the tacho-download screen runs through the
+     * engine: the VU behind the dongle stand-in asks the company card (the card server stand-in,
+     * its host from Remote Config) one APDU, then sends the card's data in blocks; the DDD file
+     * is written and queued for the server, and the session goes through the screen's states.
+     */
+    @Test
+    fun downloadsTheDriverCardWithTheCompanyCardAndQueuesItsFile() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        CardAuthenticationTest.trustStandInServer()
+        val cardServer = AuthenticationServiceStandIn.start { byteArrayOf(0x12, 0x34, 0x90.toByte(), 0x00) }
+        val backend = StandInBackend.start().answerJson("/cloud-service/api/GetCardChipIdentifier", 200, "\"card-7\"")
+        FirebaseAuth.getInstance().signInWithCustomToken("driver-token")
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("remote_download_authentication_host" to cardServer.address()))
+        PreferencesUtil.putString(context, "PREF_VEHICLE_ID", "12")
+        // singletons of an earlier test's app
+        com.renravik.drivers.room.AppDatabase.instance = null
+        for (singleton in listOf(RemoteDownloadRepository::class.java, RealizationSyncService::class.java)) {
+            singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON)
+        val download = cardDownload()
+        val dongle = FlexboxDongleStandIn(socket).vehicleUnit(SELECT_FILE, download, 40, 0x06)
+        dongle.start()
+        val repository = RemoteDownloadRepository.getInstance(context)
+        repository.enqueueDownloads(context, RemoteDownloadType.CARD)
+
+        val service = startService()
+        val states = withContext(Dispatchers.IO) {
+            withTimeout(30_000) {
+                repository.countSessions(RemoteDownloadType.CARD)
+                    .map { repository.getAllSessions().firstOrNull()?.state }
+                    .distinctUntilChanged()
+                    .transformWhile { state -> if (state != null) emit(state); state != State.FINISHED }
+                    .toList()
+            }
+        }
+        service.stopSelf()
+
+        // The states the screen's queue goes through, in order (a quick step may pass unseen).
+        val order = listOf(State.AUTHENTICATING, State.WAITING_FOR_COMPANY_CARD, State.AUTHENTICATING,
+            State.DOWNLOADING, State.CONSTRUCTING_FILE, State.UPLOADING, State.FINISHED)
+        var next = 0
+        states.forEach { state -> next = order.subList(next, order.size).indexOf(state) + next + 1; assertTrue("$states", next > 0) }
+        assertTrue("$states", State.DOWNLOADING in states && states.last() == State.FINISHED)
+        // The VU's APDU reached the company card and the card's answer reached the VU.
+        assertArrayEquals(SELECT_FILE, cardServer.commands.single())
+        assertArrayEquals(byteArrayOf(0x12, 0x34, 0x90.toByte(), 0x00), dongle.cardAnswers.single())
+        // both calls (WaitForCard, Authenticate) name the vehicle's company card
+        assertEquals(listOf("card-7", "card-7"), cardServer.cardIdentifiers)
+        // The card's file is named after its holder and card number and waits for the server (the
+        // session stays queued until the server has taken it).
+        val session = withContext(Dispatchers.IO) { repository.getAllSessions().single() }
+        val file = File(session.filePath!!)
+        assertTrue(file.name, file.name.matches(Regex("C_\\d{8}_\\d{4}_J_JANSEN_NB00000012345600\\.DDD")))
+        assertArrayEquals(download, file.readBytes())
+        assertEquals("NB00000012345600", session.dddIdentifier)
+        assertEquals(1, repository.countSessions(RemoteDownloadType.CARD).first())
+        cardServer.close()
+        backend.close()
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    /** A card download: EF ICC, then EF Identification (card number, holder JAN JANSEN). */
+    private fun cardDownload(): ByteArray {
+        fun name(text: String) = byteArrayOf(1) + text.padEnd(35).toByteArray()
+        val identification = byteArrayOf(0x1A) + "NB00000012345600".toByteArray() + name("RDW") +
+            byteArrayOf(0x5F, 0, 0, 0, 0x5F, 0, 0, 0, 0x66, 0, 0, 0) + name("JANSEN") + name("JAN") +
+            byteArrayOf(0x20, 0, 0, 0) + "nl".toByteArray()
+        return byteArrayOf(0, 2, 0, 0, 25) + ByteArray(25) { 0x41 } +
+            byteArrayOf(5, 0x20, 0, 0, identification.size.toByte()) + identification
     }
 
     @Test

@@ -8,6 +8,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
  * the lines the app writes and answers them as the dongle does. "!CRCON" switches checksums on
  * (answered "!CRCON,OK", already with its checksum); "!ACK,&lt;command&gt;" is acknowledged with "$ACK,&lt;count&gt;", and
  * "BTNAME=x" / "BTPIN=p" then report the new name ("$BTname,x") or version line with the PIN.
+ * "$ExtendedVersion,1" is answered with the version report and its profile (TDT_RTD). With
+ * {@link #vehicleUnit} it also plays the tachograph behind the dongle: "$T,&lt;frame&gt;" requests of a
+ * remote download are answered "$T,&lt;frame&gt;" as a VU does (diagnostic session, the company-card
+ * authentication with one APDU for the card, the download access, and the given data in blocks,
+ * a block past the last one answered RequestOutOfRange).
  */
 public final class FlexboxDongleStandIn implements Runnable {
 
@@ -24,11 +32,31 @@ public final class FlexboxDongleStandIn implements Runnable {
     private boolean checksums;
     private int acks;
     private String name = "SQ_0001";
+    private byte[][] blocks;
+    private byte trep;
+    private byte[] cardApdu;
+    /** What the VU got from the company card (the card's answers the app relayed). */
+    public final List<byte[]> cardAnswers = new CopyOnWriteArrayList<>();
 
     public FlexboxDongleStandIn(BluetoothSocket socket) {
         ShadowBluetoothSocket shadow = shadowOf(socket);
         fromApp = new BufferedReader(new InputStreamReader(shadow.getOutputStreamSink(), DorretroCodec.charset));
         toApp = shadow.getInputStreamFeeder();
+    }
+
+    /**
+     * The VU's part: it asks the company card [apdu] during the authentication, and answers the
+     * download with [data] in blocks of [blockSize] bytes under the transfer response [trep].
+     */
+    public FlexboxDongleStandIn vehicleUnit(byte[] apdu, byte[] data, int blockSize, int trep) {
+        cardApdu = apdu;
+        this.trep = (byte) trep;
+        int count = (data.length + blockSize - 1) / blockSize;
+        blocks = new byte[count][];
+        for (int i = 0; i < count; i++) {
+            blocks[i] = Arrays.copyOfRange(data, i * blockSize, Math.min(data.length, (i + 1) * blockSize));
+        }
+        return this;
     }
 
     public Thread start() {
@@ -44,7 +72,12 @@ public final class FlexboxDongleStandIn implements Runnable {
             String line;
             while ((line = fromApp.readLine()) != null) {
                 String message = checksums ? DorretroCodec.decode(line) : line;
-                if (message.equals("!CRCON")) {
+                if (message.equals("$ExtendedVersion,1")) {
+                    answer("$ExtendedVersion,SQ,1,dcf,,,,,,TDT_RTD");
+                } else if (message.startsWith("$T,") && blocks != null) {
+                    byte[] reply = vu(DorretroCodec.toBytes(message.substring(3)));
+                    answer("$T," + new String(reply, DorretroCodec.charset));
+                } else if (message.equals("!CRCON")) {
                     checksums = true;
                     answer("!CRCON,OK");
                 } else if (message.startsWith("!ACK,")) {
@@ -61,6 +94,58 @@ public final class FlexboxDongleStandIn implements Runnable {
         } catch (Exception ignored) {
             // socket closed or a line the dongle cannot read: the stand-in stops
         }
+    }
+
+    /** The VU's answer to one request frame. */
+    private byte[] vu(byte[] frame) {
+        switch (frame[0]) {
+            case 0x10: // StartDiagnosticSession
+                return new byte[]{0x50, frame[1]};
+            case 0x31: // routine control 01 80: the remote company-card authentication
+                switch (frame[4]) {
+                    case 0x09: // CloseRemoteAuthentication
+                        return routine(0x09, new byte[0]);
+                    case 0x01: // RemoteCompanyCardReady: an APDU for the card
+                        return routine(0x02, cardApdu);
+                    case 0x03: // CompanyCardToVUData: the card's answer
+                        cardAnswers.add(Arrays.copyOfRange(frame, 5, frame.length));
+                        return routine(0x04, new byte[0]);
+                    default: // 0x07 RemoteDownloadDataRequest
+                        return routine(0x08, new byte[0]);
+                }
+            case 0x35: // RequestUpload
+                return new byte[]{0x75, 0x00};
+            case 0x36: { // TransferData: block counter, wrap-around counter, TRTP
+                int block = frame[1] & 0xff;
+                if (block > blocks.length) {
+                    return new byte[]{0x7F, 0x36, 0x31};
+                }
+                byte[] data = blocks[block - 1];
+                byte[] reply = new byte[data.length + 5];
+                reply[0] = 0x76;
+                reply[1] = frame[1];
+                reply[2] = frame[2];
+                reply[3] = trep;
+                System.arraycopy(data, 0, reply, 4, data.length);
+                reply[reply.length - 1] = (byte) DorretroCodec.checksum(data);
+                return reply;
+            }
+            case 0x37: // RequestTransferExit
+                return new byte[]{0x77};
+            default:
+                return new byte[]{0x7F, frame[0], 0x11};
+        }
+    }
+
+    private static byte[] routine(int status, byte[] data) {
+        byte[] reply = new byte[data.length + 5];
+        reply[0] = 0x71;
+        reply[1] = 0x01;
+        reply[2] = 0x01;
+        reply[3] = (byte) 0x80;
+        reply[4] = (byte) status;
+        System.arraycopy(data, 0, reply, 5, data.length);
+        return reply;
     }
 
     private void answer(String message) throws IOException {
