@@ -1,5 +1,6 @@
 package app.activation
 
+import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -60,6 +61,48 @@ class ActivationFlowTest {
     }
 
     @Test
+    fun activatingByHandOffersTheFreeAppIds() {
+        backend.answerJson("/client-service/api/ActivateApp", 200, """{"token":"t-1","companyName":"Transport BV","companyId":42}""")
+        backend.answerJson("/client-service/api/GetAppIds", 200, """{"ids":[{"id":7,"deviceIdentifier":""},{"id":8,"deviceIdentifier":"other-device"}]}""")
+        // A device always has its ANDROID_ID, which the app sends as its device identifier.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "this-device")
+        val activity = Robolectric.buildActivity(ActivationActivity::class.java).setup().get()
+        val nav = navController(activity)
+        activity.findViewById<View>(R.id.buttonCompany).performClick()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<Button>(R.id.buttonManual).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.activationManualFragment, nav.currentDestination!!.id)
+
+        activity.findViewById<EditText>(R.id.activation_code_input).setText("ACT-1")
+        activity.findViewById<EditText>(R.id.dayCode).setText("1234")
+        activity.findViewById<Button>(R.id.buttonNext).performClick()
+
+        waitFor { nav.currentDestination!!.id == R.id.activationSelectAppIdFragment }
+        assertEquals("t-1", nav.currentBackStackEntry!!.arguments!!.getString("token"))
+        assertEquals(42, nav.currentBackStackEntry!!.arguments!!.getInt("companyId"))
+        assertTrue(backend.received().any { it.path == "/client-service/api/GetAppIds" && it.query.contains("token=t-1") })
+    }
+
+    @Test
+    fun aRefusedActivationCodeIsExplained() {
+        backend.answerJson("/client-service/api/ActivateApp", 401, "{}")
+        val activity = Robolectric.buildActivity(ActivationActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.buttonCompany).performClick()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<Button>(R.id.buttonManual).performClick()
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<EditText>(R.id.activation_code_input).setText("WRONG")
+        activity.findViewById<EditText>(R.id.dayCode).setText("0000")
+        activity.findViewById<Button>(R.id.buttonNext).performClick()
+
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val message = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
+        assertEquals(activity.getString(R.string.activation_error_invalid_credentials_message), message)
+    }
+
+    @Test
     fun aCharterDeepLinkOpensTheCharterScreenWithItsHash() {
         val app = RuntimeEnvironment.getApplication()
         PreferencesUtil.putString(app, "pref_deep_link_charter_hash", "ab12")
@@ -78,7 +121,7 @@ class ActivationFlowTest {
         ShadowLooper.idleMainLooper()
         activity.findViewById<Button>(R.id.buttonActivate).performClick()
 
-        // Without a cloud messaging token (no Firebase app here) the activation stops and says so.
+        // The cloud messaging token needs Google Play services, which this host lacks: the activation stops and says so.
         waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         assertEquals(null, com.renravik.drivers.util.AppPreferences.getActivationCode(app))
         assertEquals(null, PreferencesUtil.getString(app, "PREF_DRIVER_NR"))

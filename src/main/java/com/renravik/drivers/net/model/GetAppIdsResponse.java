@@ -33,11 +33,11 @@ public class GetAppIdsResponse {
         }
 
         /**
-         * An id is free when the identifier is blank or the identifier equals "Activated",
+         * An id is free when the identifier is missing or blank or equals "Activated",
          * ignoring case.
          */
         public boolean isAvailable() {
-            return (StringsKt.isBlank(deviceIdentifier) || deviceIdentifier.equalsIgnoreCase("Activated"));
+            return (deviceIdentifier == null || StringsKt.isBlank(deviceIdentifier) || deviceIdentifier.equalsIgnoreCase("Activated"));
         }
 
         @Override

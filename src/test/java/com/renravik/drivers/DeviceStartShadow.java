@@ -1,0 +1,61 @@
+package com.renravik.drivers;
+
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.google.firebase.FirebaseApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+/**
+ * Robolectric as the app's host, starting the app as a device does: the system installs the manifest's
+ * content providers (FirebaseInitProvider, which starts the default FirebaseApp; androidx.startup's
+ * InitializationProvider) in their initOrder before it calls the Application's onCreate; Robolectric installs
+ * none, so this shadow of Instrumentation does that step first. It also names the VM as Android's runtime
+ * does ("Dalvik"), which Retrofit reads to deliver its callbacks on the main thread. Each test's app starts as a new process would: no FirebaseApp yet, and the default handler of uncaught
+ * exceptions is the runtime's own (which Crashlytics then wraps), here one that prints the exception as
+ * Android's does, instead of ending the test run.
+ * Named in src/test/resources/robolectric.properties.
+ */
+@Implements(Instrumentation.class)
+public class DeviceStartShadow extends ShadowInstrumentation {
+
+    private static final Thread.UncaughtExceptionHandler RUNTIME_HANDLER = (thread, error) -> {
+        System.err.print("FATAL EXCEPTION: " + thread.getName() + "\n");
+        error.printStackTrace();
+    };
+
+    @Implementation
+    protected void callApplicationOnCreate(Application app) {
+        System.setProperty("java.vm.name", "Dalvik");
+        Thread.setDefaultUncaughtExceptionHandler(RUNTIME_HANDLER);
+        FirebaseApp.clearInstancesForTest();
+        List<ProviderInfo> providers;
+        try {
+            ProviderInfo[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            providers = new ArrayList<>(declared == null ? List.of() : Arrays.asList(declared));
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        providers.sort((a, b) -> Integer.compare(b.initOrder, a.initOrder));
+        for (ProviderInfo info : providers) {
+            try {
+                Class<? extends ContentProvider> type = Class.forName(info.name, true, app.getClassLoader()).asSubclass(ContentProvider.class);
+                Robolectric.buildContentProvider(type).create(info);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        app.onCreate();
+    }
+}
