@@ -477,7 +477,12 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
                 activeDialog = dialog;
             }
         }
-        Runnable taskRunner = this::loadActivities;
+        // After three seconds notification 20001 is cancelled, while the fragment still has its activity.
+        Runnable taskRunner = () -> {
+            if (getActivity() != null) {
+                ((android.app.NotificationManager) getActivity().getSystemService("notification")).cancel(20001);
+            }
+        };
         new Handler().postDelayed(taskRunner, 3000L); // run the taskRunner once after 3 seconds
     }
 

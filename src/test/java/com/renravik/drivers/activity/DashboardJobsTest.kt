@@ -30,7 +30,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Job 9: an activity code picked on the codes screen is started and queued to the server; job 11:
  * the trips screen lists the stored trip with its stops and a tap opens the stop detail; job 27:
- * cancelling a charter trip finishes it and goes back to sign-in.
+ * cancelling a charter trip finishes it and goes back to sign-in; and every screen code of the
+ * dashboard opens its screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class DashboardJobsTest {
@@ -63,6 +64,18 @@ class DashboardJobsTest {
 
         assertEquals(20, AppSettings.getCurrentCode(app).code)
         assertTrue(queued().toString(), queued().any { it.startsWith("#STS") && it.contains(",20,") })
+    }
+
+    @Test
+    fun everyScreenCodeOfTheDashboardOpensItsScreen() {
+        val activity = mainScreen()
+        // Codes 4, 5, 7, 12, 13, 15, 16, 21, 23, 24, 31 and up open an app, an activity or a dialog.
+        for (code in listOf(0, 1, 2, 3, 6, 8, 9, 10, 11, 14, 18, 22, 26, 27)) {
+            assertTrue(activity.showFragmentForButton(DashboardButton(code, "faw-truck", "")))
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+            val screen = activity.supportFragmentManager.findFragmentById(R.id.content_fragment)!!
+            assertTrue("code $code: ${screen.javaClass.simpleName}", screen.isResumed)
+        }
     }
 
     @Test
