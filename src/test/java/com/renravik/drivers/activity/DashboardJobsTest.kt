@@ -78,8 +78,8 @@ class DashboardJobsTest {
         }
     }
 
-    @Test
-    fun theTripsScreenListsTheStoredTripAndATapOpensTheStop() {
+    /** The trips screen with trip T1 and its open stop S1 stored for driver 1001. */
+    private fun tripsScreen(): Pair<MainActivity, StopsListFragment> {
         val dao = EntityDao.getInstance(app)
         val trip = Entity("T1", "Trip", "Rit 1").also {
             it.setModifiedAt(DateTime())
@@ -99,6 +99,12 @@ class DashboardJobsTest {
             if (fragment.entityGroups.size == 2) break
             Thread.sleep(20)
         }
+        return Pair(activity, fragment)
+    }
+
+    @Test
+    fun theTripsScreenListsTheStoredTripAndATapOpensTheStop() {
+        val (activity, fragment) = tripsScreen()
         assertEquals(2, fragment.entityGroups.size)
 
         val list = fragment.listView
@@ -106,6 +112,17 @@ class DashboardJobsTest {
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(TalbeRiaStopDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("S1", detail.getStringExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID"))
+    }
+
+    @Test
+    fun aTripWithAnOpenStopIsNotEnded() {
+        val (_, fragment) = tripsScreen()
+        val list = fragment.listView
+        list.adapter.getView(0, null, list).findViewById<android.view.View>(R.id.btn_end).performClick()
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.dialog_trips_unfinished_stops_message), dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(null, AppSettings.answerDao.getValueFor("T1", "Trip", "ManifestState"))
     }
 
     @Test
