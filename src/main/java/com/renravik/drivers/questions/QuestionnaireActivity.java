@@ -6,10 +6,10 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.reflect.TypeToken;
+import com.renravik.drivers.activity.BaseActivity;
 import com.renravik.drivers.model.Answer;
 import com.renravik.drivers.model.Code;
 import com.renravik.drivers.model.Question;
@@ -26,8 +26,9 @@ import nl.filogic.drivers.R;
 /// intent (see [DynamicQuestionnaire#toIntent]); each page is the fragment for the question's type,
 /// which saves its answer under the entity's foreign id and flag. Next asks the page for the id of
 /// the next question; -1 ends the questionnaire with RESULT_OK and the entity's foreign id and flag,
-/// from which the caller reads the saved answers.
-public class QuestionnaireActivity extends AppCompatActivity implements QuestionHost, QuestionnaireResultListener {
+/// from which the caller reads the saved answers. It is a BaseActivity, which hands camera scans
+/// (request 8012) and the camera permission to the scan inputs of its pages.
+public class QuestionnaireActivity extends BaseActivity implements QuestionHost, QuestionnaireResultListener {
 
     public static final int REQUEST_CODE = 1337;
     public static final int DEFAULT_MODE = 0;
@@ -89,7 +90,7 @@ public class QuestionnaireActivity extends AppCompatActivity implements Question
     private TextView progress;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_questionnaire);
         progress = findViewById(R.id.question_progress);
@@ -232,7 +233,7 @@ public class QuestionnaireActivity extends AppCompatActivity implements Question
 
     /// A camera scan (request 8012, started by the barcode page's input) goes to the barcode page.
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 8012 && resultCode == RESULT_OK && data != null
                 && currentFragment instanceof BarcodeQuestionFragment) {

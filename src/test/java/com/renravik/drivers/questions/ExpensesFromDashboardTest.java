@@ -35,14 +35,18 @@ public class ExpensesFromDashboardTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void signedIn() {
+    public void signedIn() throws Exception {
+        // JobIntentService keeps the job scheduler of the first test's application; this test reads its own.
+        java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
         TmsDatabaseHelper.baseDatabase = null;
         CheckoutDao.instance = null;
         AppSettings.answerDao = CheckoutDao.getInstance(app);
         AppSettings.entityRepository = AppSettings.answerDao;
         PreferencesUtil.putString(app, "PREF_DRIVER_NR", "1001");
         PreferencesUtil.putString(app, "PREF_IMEI", "356938035643809");
-        PreferencesUtil.putString(app, "PREF_MOBILE_ID", "55");
+        AppPreferences.setMobileId(app, "55");
         AppPreferences.setClientId(app, 7);
         if (!androidx.work.WorkManager.isInitialized()) {
             androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());

@@ -113,7 +113,7 @@ public class QuestionnaireActivityTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent intent = questionnaire();
         intent.putExtra("nl.filogic.drivers.EXTRA_QUESTIONNAIRE_JSON", "[{\"id\":1,\"key\":\"photos\",\"type\":\"photo\","
-                + "\"label\":\"Photos\",\"required\":true,\"enabled\":true,\"answers\":[{\"id\":1,\"nextQuestionId\":-1}]}]");
+                + "\"label\":\"Photos\",\"required\":true,\"enabled\":true,\"answers\":[{\"id\":1,\"nextQuestionId\":-1,\"options\":{}}]}]");
         QuestionnaireActivity activity = Robolectric.buildActivity(QuestionnaireActivity.class, intent).setup().get();
 
         activity.findViewById(R.id.take_picture).performClick();
@@ -126,6 +126,29 @@ public class QuestionnaireActivityTest {
 
         String answer = AppSettings.answerDao.getValueFor("stop-17", "stop", "photos");
         assertTrue(answer, answer.contains(MediaStoreStandIn.PATH));
+    }
+
+    /// Barcode: the input's camera button starts the scanner (request 8012); the code it hands back
+    /// is saved as the barcode question's answer.
+    @Test
+    public void aScannedBarcodeIsSavedAsTheBarcodeAnswer() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = questionnaire();
+        intent.putExtra("nl.filogic.drivers.EXTRA_QUESTIONNAIRE_JSON", "[{\"id\":1,\"key\":\"seal\",\"type\":\"barcode\","
+                + "\"label\":\"Seal\",\"required\":true,\"enabled\":true,\"answers\":[{\"id\":1,\"nextQuestionId\":-1,\"options\":{}}]}]");
+        QuestionnaireActivity activity = Robolectric.buildActivity(QuestionnaireActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.cameraButton).performClick();
+
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        ShadowActivity.IntentForResult scanner = shadow.getNextStartedActivityForResult();
+        assertEquals(8012, scanner.requestCode);
+        shadow.receiveResult(scanner.intent, Activity.RESULT_OK,
+                new Intent().putExtra("nl.filogic.drivers.EXTRA_SCANNED_VALUE", "8712345678906"));
+        ShadowLooper.idleMainLooper();
+
+        String answer = AppSettings.answerDao.getValueFor("stop-17", "stop", "seal");
+        assertTrue(answer, answer.contains("8712345678906"));
     }
 
     /// The expenses questionnaire as the dashboard builds it (request 7101): the builder's intent
