@@ -11,8 +11,8 @@ public final class ContentMessage extends GeneratedMessageLite {
     private static volatile Parser PARSER = null;
     public static final int TIMESTAMP_MESSAGE_FIELD_NUMBER = 1;
     private static final ContentMessage DEFAULT_INSTANCE = new ContentMessage();
-    private ContentContainer contentContainer_;
-    private ErrorInfo errorMessage_;
+    private EventCodeMessage contentContainer_;
+    private ValidationError errorMessage_;
     private EventHeader infoContainer_;
     private LocationUpdate locationUpdate_;
     private PriorityMessage timestampMessage_;
@@ -71,9 +71,9 @@ public final class ContentMessage extends GeneratedMessageLite {
         }
     }
 
-    public final ContentContainer getContentContainer() {
-        ContentContainer contentContainer = this.contentContainer_;
-        return contentContainer == null ? ContentContainer.getDefaultInstance() : contentContainer;
+    public final EventCodeMessage getContentContainer() {
+        EventCodeMessage contentContainer = this.contentContainer_;
+        return contentContainer == null ? EventCodeMessage.getDefaultInstance() : contentContainer;
     }
 
     public final EventHeader getInfoContainer() {

@@ -2,7 +2,6 @@ package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class EventCodeMessage extends GeneratedMessageLite {
     public static final int EVENT_INFO_FIELD_NUMBER = 2;
@@ -27,7 +26,8 @@ public final class EventCodeMessage extends GeneratedMessageLite {
     }
 
     @Override
-    public final Object f(int methodIndex) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int methodIndex = methodToInvoke.ordinal() + 1;
         String str;
         if (methodIndex != 0) {
             switch (methodIndex - 1) {
@@ -39,11 +39,11 @@ public final class EventCodeMessage extends GeneratedMessageLite {
                     Object[] fields = new Object[]{"itsEventCode_", "eventInfo_"};
                     EventCodeMessage eventCodeMessage = DEFAULT_INSTANCE;
                     str = "";
-                    return new RawMessageInfo(eventCodeMessage, str, fields);
+                    return newMessageInfo(eventCodeMessage, "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002\t", fields);
                 case 3:
                     return new EventCodeMessage();
                 case 4:
-                    return new MessageBuilder(4);
+                    return new MessageWrapper(DEFAULT_INSTANCE);
                 case 5:
                     return DEFAULT_INSTANCE;
                 case 6:

@@ -2,7 +2,6 @@ package app.vehicle;
 
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class EventDescription extends GeneratedMessageLite {
     public static final int DYNAMIC_EVENT_METADATA_FIELD_NUMBER = 4;
@@ -31,7 +30,8 @@ public final class EventDescription extends GeneratedMessageLite {
     }
 
     @Override
-    public final Object f(int methodIndex) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int methodIndex = methodToInvoke.ordinal() + 1;
         String str;
         if (methodIndex != 0) {
             switch (methodIndex - 1) {
@@ -43,11 +43,11 @@ public final class EventDescription extends GeneratedMessageLite {
                     Object[] fields = new Object[]{"eventText_", "location_", "staticEventMetadata_", "dynamicEventMetadata_"};
                     EventDescription eventDescription = DEFAULT_INSTANCE;
                     str = "";
-                    return new RawMessageInfo(eventDescription, str, fields);
+                    return newMessageInfo(eventDescription, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u0208\u0002\t\u0003\t\u0004\t", fields);
                 case 3:
                     return new EventDescription();
                 case 4:
-                    return new MessageBuilder(7);
+                    return new MessageWrapper(DEFAULT_INSTANCE);
                 case 5:
                     return DEFAULT_INSTANCE;
                 case 6:

@@ -3,7 +3,6 @@ package app.vehicle;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RawMessageInfo;
 
 public final class ValidationError extends GeneratedMessageLite {
     public static final int ERROR_MESSAGE_FIELD_NUMBER = 2;
@@ -36,7 +35,8 @@ public final class ValidationError extends GeneratedMessageLite {
     }
 
     @Override
-    public final Object f(int methodIndex) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        int methodIndex = methodToInvoke.ordinal() + 1;
         String str;
         if (methodIndex != 0) {
             switch (methodIndex - 1) {
@@ -48,11 +48,11 @@ public final class ValidationError extends GeneratedMessageLite {
                     Object[] fields = new Object[]{"errorType_", "errorMessage_", "relatedField_", "relatedMessage_", "relatedRawMessage_"};
                     ValidationError validationError = DEFAULT_INSTANCE;
                     str = "";
-                    return new RawMessageInfo(validationError, str, fields);
+                    return newMessageInfo(validationError, "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0000\u0000\u0001\f\u0002\u0208\u0003\u0208\u0004\t\u0005\n", fields);
                 case 3:
                     return new ValidationError();
                 case 4:
-                    return new MessageBuilder(6);
+                    return new MessageWrapper(DEFAULT_INSTANCE);
                 case 5:
                     return DEFAULT_INSTANCE;
                 case 6:
