@@ -47,6 +47,8 @@ public class AgrLoadProcedureTest {
         AgrService.devices = new ArrayList<>();
         AgrService.devices.add(trailer);
         AgrService.session = null;
+        AgrMonitorActivity.monitoredDeviceOne = null;
+        AgrMonitorActivity.monitoredDeviceTwo = null;
     }
 
     private AgrLoadProcedureActivity open() {
@@ -97,8 +99,11 @@ public class AgrLoadProcedureTest {
 
         assertTrue(AgrService.getSessionDevices().contains(trailer));
         assertEquals(1, QueueDao.getInstance(activity).getMessageCount());
-        assertEquals(AgrMonitorActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent monitor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AgrMonitorActivity.class.getName(), monitor.getComponent().getClassName());
+        // the monitor follows the session's trailer
+        AgrMonitorActivity monitorActivity = Robolectric.buildActivity(AgrMonitorActivity.class, monitor).setup().get();
+        assertEquals(1, monitorActivity.binding.monitoredDevicesList.getAdapter().getCount());
     }
 
     @Test
