@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's socket server (not available here): a plain line server on the loopback
- * address. It answers the handshake ({@code #ACT...}/{@code #HSH...}) with
+ * address. It answers the handshake ({@code $APP...}, {@code #ACT...}/{@code #HSH...}) with
  * {@code #DO MSG=%APP%<activation>,<client>,<mobileId>,<interval>}, a keep-alive
  * ({@code #LOCAL,WT&MM}) with {@code @(*)(*)}, acknowledges every other queued line with
  * {@code #ACK,<messageNumber>}, keeps every line it receives, and sends the lines a run gives it
@@ -56,7 +56,7 @@ public final class StandInSocketServer implements AutoCloseable {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     received.add(line);
-                    if (line.startsWith("#ACT") || line.startsWith("#HSH")) {
+                    if (line.startsWith("$APP") || line.startsWith("#ACT") || line.startsWith("#HSH")) {
                         send(handshakeAnswer);
                     } else if (line.startsWith("#LOCAL,WT&MM")) {
                         send("@(*)(*)");
