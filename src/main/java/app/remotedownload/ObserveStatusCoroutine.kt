@@ -1,7 +1,7 @@
 package app.remotedownload
 
 class ObserveStatusCoroutine(
-    private val service: DorretroServiceBase
+    private val service: RemoteDownloadService
 ) {
     /**
      * Collecting connectionState never completes normally. It ends only by cancellation or an

@@ -37,6 +37,7 @@ import app.cardauth.DataResponse
 import app.cardauth.ResponseType
 import app.dorretro.bluetooth.DorretroCodec
 import app.download.remote.RemoteDownloadRepository
+import app.download.remote.DorretroRepository
 import app.message.ExtendedVersionMessage
 import app.message.StatusMessage
 import app.session.SessionJobLauncher
@@ -174,6 +175,9 @@ abstract class RemoteDownloadService : Service() {
         RemoteDownloadRepository.getInstance(applicationContext)
     }
 
+    /** Keeps the link's state for the screens (ObserveStatusCoroutine). */
+    val dorretroRepository: DorretroRepository by lazy { DorretroRepository.getInstance(applicationContext) }
+
     /** The dongle's latest version report: a remote download needs the RTD profile. */
     @JvmField
     val versionMessage = MutableStateFlow<Any?>(null)
@@ -227,7 +231,14 @@ abstract class RemoteDownloadService : Service() {
         remoteConfig = FirebaseRemoteConfig.getInstance()
         @Suppress("UNCHECKED_CAST")
         scope.launch(block = AuthHostConfigApplier(this, null) as suspend CoroutineScope.() -> Unit)
+        scope.launch { ObserveStatusCoroutine(this@RemoteDownloadService).invokeSuspend() }
         observeSessions()
+        scope.launch {
+            while (isActive) {
+                processDownloadRequests()
+                kotlinx.coroutines.delay(POLL_INTERVAL)
+            }
+        }
     }
 
     /**
@@ -249,10 +260,15 @@ abstract class RemoteDownloadService : Service() {
             .collect { launcher(it) }
     }
 
-    /** Asks the server which downloads are due and enqueues each (every 12 hours, and on command). */
+    /**
+     * Asks the server which downloads are due and enqueues each whose type has no session yet
+     * (every 12 hours while the service runs, and on command).
+     */
     suspend fun processDownloadRequests() {
         for (request in remoteDownloadRepository.getNecessaryRequests(this)) {
-            remoteDownloadRepository.enqueueRequest(this, request)
+            if (!remoteDownloadRepository.hasSessions(request.type)) {
+                remoteDownloadRepository.enqueueRequest(this, request)
+            }
         }
     }
 
@@ -268,7 +284,15 @@ abstract class RemoteDownloadService : Service() {
             if (session.state.value < RemoteDownloadSession.State.DOWNLOADING.value) {
                 session = startAuthentication(session)
             }
-            if (session.state == RemoteDownloadSession.State.DOWNLOADING) session = downloadData(session)
+            if (session.state == RemoteDownloadSession.State.DOWNLOADING) {
+                // the link shows DOWNLOADING while the VU sends its blocks
+                connectionState.compareAndSet(ConnectionState2.CONNECTED, ConnectionState2.DOWNLOADING)
+                try {
+                    session = downloadData(session)
+                } finally {
+                    connectionState.compareAndSet(ConnectionState2.DOWNLOADING, ConnectionState2.CONNECTED)
+                }
+            }
             if (session.state == RemoteDownloadSession.State.CONSTRUCTING_FILE) session = constructFile(session)
             if (session.state == RemoteDownloadSession.State.UPLOADING) uploadSession(session)
         } catch (e: CancellationException) {
@@ -515,6 +539,9 @@ abstract class RemoteDownloadService : Service() {
         const val MAX_SESSION_ERRORS = 3
 
         const val REQUEST_TIMEOUT = 10_000L
+
+        /** How often the server is asked which downloads are due. */
+        const val POLL_INTERVAL = 12 * 60 * 60 * 1000L
 
         /** How long the card server may take for one APDU. */
         const val CARD_TIMEOUT = 30_000L

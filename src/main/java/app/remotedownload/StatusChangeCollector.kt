@@ -1,10 +1,10 @@
 package app.remotedownload
 
-import app.dorretro.connection.ConnectionState2
+import app.connection.ConnectionState2
 import kotlinx.coroutines.flow.FlowCollector
 
 class StatusChangeCollector(
-    private val service: DorretroServiceBase
+    private val service: RemoteDownloadService
 ) : FlowCollector<ConnectionState2> {
     override suspend fun emit(value: ConnectionState2) {
         this.onStatusChanged(value)
@@ -16,6 +16,6 @@ class StatusChangeCollector(
      */
     private suspend fun onStatusChanged(status: ConnectionState2) {
         service.dorretroRepository.setState(service.applicationContext, status)
-        service.getLogger().trace("status changed to ${status.name}", error = null)
+        service.logger.trace("status changed to ${status.name}")
     }
 }

@@ -14,6 +14,14 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadRequest
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadSession.State
+import com.renravik.drivers.dorretro.download.model.RemoteDownloadSession
+import com.renravik.drivers.dorretro.download.model.RemoteDownloadDataRequest
+import com.renravik.drivers.dorretro.download.model.CardSlot
+import com.renravik.drivers.dorretro.download.model.DataTransferRequestType
+import app.valrotix.apdu.NegativeResponse
+import app.valrotix.apdu.ResponsePending
+import app.valrotix.apdu.TransferDataMessage
+import org.joda.time.DateTime
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadType
 import com.renravik.drivers.util.PreferencesUtil
 import com.renravik.remotedownload.AuthenticationServiceStandIn
@@ -110,11 +118,7 @@ class DorretroServiceTest {
         FirebaseAuth.getInstance().signInWithCustomToken("driver-token")
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("remote_download_authentication_host" to cardServer.address()))
         PreferencesUtil.putString(context, "PREF_VEHICLE_ID", "12")
-        // singletons of an earlier test's app
-        com.renravik.drivers.room.AppDatabase.instance = null
-        for (singleton in listOf(RemoteDownloadRepository::class.java, RealizationSyncService::class.java)) {
-            singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
+        forgetEarlierApps()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON)
         val download = cardDownload()
         val dongle = FlexboxDongleStandIn(socket).vehicleUnit(SELECT_FILE, download, 40, 0x06)
@@ -156,6 +160,50 @@ class DorretroServiceTest {
         cardServer.close()
         backend.close()
         FirebaseAuth.getInstance().signOut()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("remote_download_authentication_host" to ""))
+        Unit
+    }
+
+    @Test
+    fun aSessionThatFailsTheThirdTimeIsFailed() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        forgetEarlierApps()
+        val service = Robolectric.buildService(DorretroService::class.java).create().get()
+        val repository = RemoteDownloadRepository.getInstance(context)
+        val session = withContext(Dispatchers.IO) {
+            repository.saveSession(RemoteDownloadSession("s3", DateTime.now(), RemoteDownloadType.CARD, State.AUTHENTICATING,
+                null, listOf(RemoteDownloadDataRequest.Card(CardSlot.DRIVER)), errorCount = 2))
+        }
+
+        // No card server is configured, so the session can't authenticate: its third error.
+        withContext(Dispatchers.IO) { service.runSession(session) }
+
+        val failed = withContext(Dispatchers.IO) { repository.findSession("s3")!! }
+        assertEquals(State.FAILED, failed.state)
+        assertEquals(3, failed.errorCount)
+        service.stopSelf()
+    }
+
+    @Test
+    fun readsTheVusAnswers() {
+        val block = TachoFrameParser.parseFrame(byteArrayOf(0x76, 2, 0, 0x21, 0x41, 0x42, 0x03)) as TransferDataMessage
+        assertEquals(DataTransferRequestType.OVERVIEW, block.type)
+        assertArrayEquals(byteArrayOf(0x41, 0x42), block.data)
+        // a block past the last one ends the request; "response pending" is no answer yet
+        val end = TachoFrameParser.parseFrame(byteArrayOf(0x7F, 0x36, 0x31)) as NegativeResponse
+        assertEquals(TachoFrameParser.REQUEST_OUT_OF_RANGE, end.code)
+        assertTrue(TachoFrameParser.parseFrame(byteArrayOf(0x7F, 0x36, 0x78)) is ResponsePending)
+        assertThrows(IllegalArgumentException::class.java) {
+            TachoFrameParser.parseFrame(byteArrayOf(0x71, 1, 1, 0x80.toByte(), 0x42))
+        }
+    }
+
+    /** Robolectric keeps static state between tests: the singletons over an earlier test's app go. */
+    private fun forgetEarlierApps() {
+        com.renravik.drivers.room.AppDatabase.instance = null
+        for (singleton in listOf(RemoteDownloadRepository::class.java, RealizationSyncService::class.java)) {
+            singleton.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
     }
 
     /** A card download: EF ICC, then EF Identification (card number, holder JAN JANSEN). */
