@@ -305,6 +305,8 @@ abstract class RemoteDownloadService : Service() {
                 remoteDownloadRepository.saveSession(session, RemoteDownloadSession.State.FAILED, errorCount = errors)
                 remoteDownloadRepository.reportErrorFailure(applicationContext, session.id)
             } else {
+                // the stored error count hands the session over again, after a pause
+                kotlinx.coroutines.delay(RETRY_DELAY)
                 remoteDownloadRepository.saveSession(session, errorCount = errors)
             }
         }
@@ -539,6 +541,9 @@ abstract class RemoteDownloadService : Service() {
         const val MAX_SESSION_ERRORS = 3
 
         const val REQUEST_TIMEOUT = 10_000L
+
+        /** The pause before a session that failed is run again. */
+        const val RETRY_DELAY = 30_000L
 
         /** How often the server is asked which downloads are due. */
         const val POLL_INTERVAL = 12 * 60 * 60 * 1000L
