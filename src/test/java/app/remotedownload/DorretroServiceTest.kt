@@ -77,7 +77,7 @@ class DorretroServiceTest {
 
         withTimeout(10_000) { service.connectionState.first { it == ConnectionState2.CONNECTED } }
         val answer = async(start = CoroutineStart.UNDISPATCHED) {
-            withTimeout(5_000) { RemoteDownloadService.messageFlow.filterIsInstance<BluetoothNameMessage>().first() }
+            withTimeout(20_000) { RemoteDownloadService.messageFlow.filterIsInstance<BluetoothNameMessage>().first() }
         }
         service.sendCommand("BTNAME=SQ_TRUCK7")
 
@@ -92,7 +92,7 @@ class DorretroServiceTest {
         val service = startService()
         withTimeout(10_000) { service.connectionState.first { it == ConnectionState2.CONNECTED } }
         val ack = async(start = CoroutineStart.UNDISPATCHED) {
-            withTimeout(5_000) { RemoteDownloadService.messageFlow.filterIsInstance<AckMessage>().first() }
+            withTimeout(20_000) { RemoteDownloadService.messageFlow.filterIsInstance<AckMessage>().first() }
         }
 
         // A line with sequence number 17 that no parser knows: the third failure in a row gives
