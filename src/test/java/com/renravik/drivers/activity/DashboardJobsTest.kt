@@ -5,8 +5,11 @@ import android.widget.GridView
 import androidx.appcompat.app.AlertDialog
 import app.ui.ActivityCodesFragment
 import app.ui.StopsListFragment
+import com.renravik.drivers.dao.ActivityLogDao
+import com.renravik.drivers.dao.CheckoutDao
 import com.renravik.drivers.dao.EntityDao
 import com.renravik.drivers.dao.QueueDao
+import com.renravik.drivers.dao.TmsDatabaseHelper
 import com.renravik.drivers.model.DashboardButton
 import com.renravik.drivers.model.Entity
 import com.renravik.drivers.util.AppPreferences
@@ -17,6 +20,7 @@ import nl.filogic.drivers.R
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,6 +41,18 @@ import java.util.concurrent.TimeUnit
 class DashboardJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+    private val screens = ArrayList<org.robolectric.android.controller.ActivityController<MainActivity>>()
+
+    /** The main screens go (their receivers with them) and the stores are opened afresh by the next test. */
+    @After
+    fun close() {
+        screens.forEach { it.pause().stop().destroy() }
+        TmsDatabaseHelper.baseDatabase = null
+        EntityDao.instance = null
+        CheckoutDao.instance = null
+        ActivityLogDao.instance = null
+        QueueDao.instance = null
+    }
 
     private fun mainScreen(): MainActivity {
         PreferencesUtil.putString(app, "PREF_DRIVER_NR", "1001")
@@ -44,7 +60,7 @@ class DashboardJobsTest {
         AppPreferences.setClientId(app, 7)
         // On a device the androidx.startup provider starts WorkManager; Robolectric runs no such provider.
         if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get()
     }
 
     private fun queued(): List<String> = QueueDao.getInstance(app).getMessages(100, 0).map { it.message }
