@@ -34,6 +34,13 @@ public class DutchLicenseQuestionFragment
 extends TextboxQuestionFragment {
     public LicenseLayoutBinding binding;
 
+    /// The plate is typed into this page's own field (the text page's field is not shown here).
+    @Override
+    public long getNextQuestionId2() {
+        saveAnswer(this.binding.editText.getText().toString(), this.currentAnswer);
+        return this.currentAnswer.getNextQuestionId();
+    }
+
     @Override
     public final String getErrorMessage() {
         String string = this.binding.editText.getText().toString();

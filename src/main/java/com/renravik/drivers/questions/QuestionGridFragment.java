@@ -56,7 +56,7 @@ public class QuestionGridFragment extends BaseQuestionFragment implements Answer
 	public View createQuestionView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Build the UI and return the view
 		binding = QuestionGridBinding.inflate(inflater, container);
-		((TextView)binding.tertiaryView).setText(question.getLabel(getContext()));
+		((TextView)binding.secondaryView).setText(question.getLabel(getContext()));
 
 		// Setup content
 		this.setupGrid();
@@ -85,7 +85,7 @@ public class QuestionGridFragment extends BaseQuestionFragment implements Answer
 			);
 		}
 
-		GridView gridView = (GridView) binding.secondaryView;
+		GridView gridView = (GridView) binding.tertiaryView;
 		if (gridView != null) {
 			adapter = new CodeIconAdapter(getActivity(), codes);
 			gridView.setAdapter(adapter);

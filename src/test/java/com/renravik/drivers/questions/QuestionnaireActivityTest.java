@@ -151,6 +151,21 @@ public class QuestionnaireActivityTest {
         assertTrue(answer, answer.contains("8712345678906"));
     }
 
+    /// Licence plate: the plate typed into the licence page's own field is its answer.
+    @Test
+    public void aDutchLicencePlateIsSavedAsTheAnswer() {
+        Intent intent = questionnaire();
+        intent.putExtra("nl.filogic.drivers.EXTRA_QUESTIONNAIRE_JSON", "[{\"id\":1,\"key\":\"plate\",\"type\":\"license_nl\","
+                + "\"label\":\"Plate\",\"required\":true,\"enabled\":true,\"answers\":[{\"id\":1,\"nextQuestionId\":-1,\"options\":{}}]}]");
+        QuestionnaireActivity activity = Robolectric.buildActivity(QuestionnaireActivity.class, intent).setup().get();
+
+        ((EditText) activity.findViewById(R.id.edit_text)).setText("AB12CD");
+        activity.findViewById(R.id.button_next).performClick();
+
+        assertEquals("AB-12-CD", AppSettings.answerDao.getValueFor("stop-17", "stop", "plate"));
+        assertTrue(activity.isFinishing());
+    }
+
     /// The expenses questionnaire as the dashboard builds it (request 7101): the builder's intent
     /// runs the pages and hands back the entity the dashboard reads the answers of.
     @Test
