@@ -8,9 +8,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import app.can.CanManager;
-import dialogs.MessageDialog;
-import dialogs.MessageDialogBuilder;
-import tasks.DelayedFocusAction;
+import androidx.appcompat.app.AlertDialog;
 
 import com.renravik.drivers.agr.activity.AgrMessageLogActivity;
 import com.renravik.drivers.agr.model.SensorDevice;
@@ -67,7 +65,7 @@ public final class AgrLogClickListener implements View.OnClickListener
 				break;
 			}
 			default: {
-				final MessageDialogBuilder builder = new MessageDialogBuilder(activity);
+				final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setCancelable(false);
 				builder.setTitle("Send AGR commando");
 				final View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_agr_commando, null);
@@ -91,7 +89,7 @@ public final class AgrLogClickListener implements View.OnClickListener
 				// open when sending fails.
 				builder.setPositiveButton("Send", null);
 				builder.setNegativeButton(activity.getString(R.string.cancel), null);
-				final MessageDialog alertDialog = builder.create();
+				final AlertDialog alertDialog = builder.create();
 				alertDialog.show();
 
 				// getButton only returns a button once the dialog has been shown, so this must
@@ -101,7 +99,7 @@ public final class AgrLogClickListener implements View.OnClickListener
 														spinner_device, cmd_opcode,
 														cmd_var_id, cmd_var_index, cmd_value, alertDialog));
 				// Focus is requested after a short delay so the dialog's views are laid out first.
-				cmd_opcode.postDelayed(new DelayedFocusAction(11, activity, cmd_opcode), 200L);
+				cmd_opcode.postDelayed(() -> cmd_opcode.requestFocus(), 200L);
 				break;
 			}
 		}

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import dialogs.MessageDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.renravik.drivers.agr.activity.AgrMessageLogActivity;
 import com.renravik.drivers.agr.model.CanMessage;
@@ -21,10 +21,10 @@ public final class SendCommandClickListener implements View.OnClickListener
 	public final AgrMessageLogActivity activity;
 	public final Spinner deviceSpinner;
 	public final EditText etxt_cmd_value, etxt_cmd_var_index, etxt_cmd_var_id, etxt_cmd_opcode;
-	public final MessageDialog dialog;
+	public final AlertDialog dialog;
 
 
-	public SendCommandClickListener(AgrMessageLogActivity activity, Spinner deviceSpinner, EditText etxt_cmd_opcode, EditText etxt_cmd_var_id, EditText etxt_cmd_var_index, EditText etxt_cmd_value, MessageDialog alertDialog)
+	public SendCommandClickListener(AgrMessageLogActivity activity, Spinner deviceSpinner, EditText etxt_cmd_opcode, EditText etxt_cmd_var_id, EditText etxt_cmd_var_index, EditText etxt_cmd_value, AlertDialog alertDialog)
 	{
 		this.activity = activity;
 		this.deviceSpinner = deviceSpinner;
