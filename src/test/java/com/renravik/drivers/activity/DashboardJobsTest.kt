@@ -30,7 +30,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Job 9: an activity code picked on the codes screen is started and queued to the server; job 11:
  * the trips screen lists the stored trip with its stops and a tap opens the stop detail; job 27:
- * cancelling a charter trip finishes it and goes back to sign-in.
+ * cancelling a charter trip finishes it and goes back to sign-in; and every screen code of the
+ * dashboard opens its screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class DashboardJobsTest {
@@ -66,7 +67,19 @@ class DashboardJobsTest {
     }
 
     @Test
-    fun theTripsScreenListsTheStoredTripAndATapOpensTheStop() {
+    fun everyScreenCodeOfTheDashboardOpensItsScreen() {
+        val activity = mainScreen()
+        // Codes 4, 5, 7, 12, 13, 15, 16, 21, 23, 24, 31 and up open an app, an activity or a dialog.
+        for (code in listOf(0, 1, 2, 3, 6, 8, 9, 10, 11, 14, 18, 22, 26, 27)) {
+            assertTrue(activity.showFragmentForButton(DashboardButton(code, "faw-truck", "")))
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+            val screen = activity.supportFragmentManager.findFragmentById(R.id.content_fragment)!!
+            assertTrue("code $code: ${screen.javaClass.simpleName}", screen.isResumed)
+        }
+    }
+
+    /** The trips screen with trip T1 and its open stop S1 stored for driver 1001. */
+    private fun tripsScreen(): Pair<MainActivity, StopsListFragment> {
         val dao = EntityDao.getInstance(app)
         val trip = Entity("T1", "Trip", "Rit 1").also {
             it.setModifiedAt(DateTime())
@@ -86,6 +99,12 @@ class DashboardJobsTest {
             if (fragment.entityGroups.size == 2) break
             Thread.sleep(20)
         }
+        return Pair(activity, fragment)
+    }
+
+    @Test
+    fun theTripsScreenListsTheStoredTripAndATapOpensTheStop() {
+        val (activity, fragment) = tripsScreen()
         assertEquals(2, fragment.entityGroups.size)
 
         val list = fragment.listView
@@ -93,6 +112,17 @@ class DashboardJobsTest {
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(TalbeRiaStopDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("S1", detail.getStringExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID"))
+    }
+
+    @Test
+    fun aTripWithAnOpenStopIsNotEnded() {
+        val (_, fragment) = tripsScreen()
+        val list = fragment.listView
+        list.adapter.getView(0, null, list).findViewById<android.view.View>(R.id.btn_end).performClick()
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.dialog_trips_unfinished_stops_message), dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(null, AppSettings.answerDao.getValueFor("T1", "Trip", "ManifestState"))
     }
 
     @Test
