@@ -30,8 +30,15 @@ class AppStateRoundTripTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val backend = StandInBackend.start()
 
+    /** The trips database and the sign-in outlive the test's application: leave nothing behind. */
     @After
-    fun stop() = backend.close()
+    fun stop() {
+        backend.close()
+        val db = TmsDatabaseHelper.getInstance(app).writableDatabase
+        db.delete("entities", "owner = ?", arrayOf("1001"))
+        db.delete("employee", "id = ?", arrayOf("55"))
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut()
+    }
 
     private fun waitFor(what: String, check: () -> Boolean) {
         for (i in 0 until 200) {

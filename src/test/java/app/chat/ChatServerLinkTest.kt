@@ -42,6 +42,15 @@ class ChatServerLinkTest {
     /** Room refuses reads on the main thread. */
     private fun <T> off(read: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(read).get()
 
+    private var main: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+
+    /** The queue database and LocalBroadcastManager outlive the test's application: leave nothing behind. */
+    @org.junit.After
+    fun cleanUp() {
+        main?.pause()?.stop()?.destroy()
+        QueueDao.getInstance(app).clearQueue(app)
+    }
+
     private fun queued(): List<String> = QueueDao.getInstance(app).getMessages(50, 0).map { it.message }
 
     @Test
@@ -71,6 +80,7 @@ class ChatServerLinkTest {
         assertEquals("nl.filogic.drivers.ACTION_OPEN_INBOX", open.action)
         // The main screen is running; the single-top intent reaches it as a new intent.
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller
         controller.newIntent(open)
         val activity = controller.get()
         // The screen swap is posted 250 ms later.

@@ -40,14 +40,25 @@ class NavigationEtaTest {
 
     companion object {
         val enqueued = ArrayList<Intent>()
+
+        /** JobIntentService keeps its enqueuer (and with it a job scheduler) across tests in a static map. */
+        fun forgetEnqueuers() {
+            val field = androidx.core.app.JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer")
+            field.isAccessible = true
+            (field.get(null) as MutableMap<*, *>).clear()
+        }
     }
+
+    @org.junit.After
+    fun cleanUp() = forgetEnqueuers()
 
     @Test
     fun aHudUpdateOfTheNavigationAppIsQueuedAsAnEta() {
         val app = RuntimeEnvironment.getApplication()
         enqueued.clear()
+        forgetEnqueuers()
         PreferencesUtil.putString(app, "PREF_IMEI", "356938035643809")
-        PreferencesUtil.putString(app, "PREF_MOBILE_ID", "1234")
+        com.renravik.drivers.util.AppPreferences.setMobileId(app, "1234")
         PreferencesUtil.putString(app, "PREF_ACTIVE_NAVIGATION_ADDRESS", "Havenweg 1, Rotterdam")
         Robolectric.buildService(LocationService::class.java).create()
 
