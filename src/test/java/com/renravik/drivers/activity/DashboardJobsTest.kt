@@ -21,6 +21,8 @@ import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Before
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +44,15 @@ class DashboardJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val screens = ArrayList<org.robolectric.android.controller.ActivityController<MainActivity>>()
+
+    /**
+     * Screens that earlier test classes left open still listen on the process-wide local broadcast
+     * manager, and a main-screen broadcast would recreate them; these tests start with a fresh one.
+     */
+    @Before
+    fun freshLocalBroadcasts() {
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    }
 
     /** The main screens go (their receivers with them) and the stores are opened afresh by the next test. */
     @After
