@@ -55,7 +55,8 @@ class CentricLoginActivity : AppCompatActivity() {
         PreferencesUtil.putString(this, "email", email)
         CentricAuthService.factory.createClient(this).loginWithPassword(email, password)
             .enqueue(object : Callback<JsonObject> {
-                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+                // Retrofit calls back on the main thread on a device; runOnUiThread keeps it there elsewhere too.
+                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) = runOnUiThread {
                     if (response.isSuccessful) {
                         val activity = this@CentricLoginActivity
                         Toast.makeText(activity, getString(R.string.toast_centric_signed_in_as,
@@ -82,7 +83,7 @@ class CentricLoginActivity : AppCompatActivity() {
                     }
                 }
 
-                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                override fun onFailure(call: Call<JsonObject>, t: Throwable) = runOnUiThread {
                     AppLog.errorMessage("centric", "login failed: ${t.message}")
                     Toast.makeText(this@CentricLoginActivity, getString(R.string.toast_login_error_occurred), Toast.LENGTH_SHORT).show()
                 }
