@@ -18,9 +18,7 @@ import java.util.ArrayList;
 
 import nl.filogic.drivers.R;
 
-import broadcast.BroadcastSender;
-import localbroadcast.LocalBroadcasts;
-import runnables.DelayedRunnable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Action 0 saves edited settings for a sensor device; any other action deletes the device.
@@ -69,10 +67,10 @@ public final class DeviceDetailClickListener implements View.OnClickListener {
                 intent.putExtra("changes", new SensorDeviceChanges(arrayList));
                 // Changes go to the queue by local broadcast; the device name is always sent, even
                 // if unchanged.
-                LocalBroadcasts.getInstance(agrDeviceDetailActivity).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(agrDeviceDetailActivity).sendBroadcast(intent);
                 // The follow-up runs after one second per queued message, for example 3 changes
                 // wait 3000 ms. With no changes it runs immediately.
-                new Handler().postDelayed(new DelayedRunnable(agrDeviceDetailActivity, 27), arrayList.size() * 1000);
+                new Handler().postDelayed(agrDeviceDetailActivity::onChangesSent, arrayList.size() * 1000);
                 return;
             default:
                 SensorDevice findDeviceById = AgrService.findDeviceById(agrDeviceDetailActivity.device.getDeviceId());
@@ -85,7 +83,7 @@ public final class DeviceDetailClickListener implements View.OnClickListener {
                         AgrService.devices.remove(findDeviceById);
                         AgrService.saveDevices(agrDeviceDetailActivity.getApplicationContext());
                         agrDeviceDetailActivity.finish();
-                        BroadcastSender.send("nl.filogic.drivers.agr.ACTION_UPDATE_DEVICES", LocalBroadcasts.getInstance(agrDeviceDetailActivity.getApplicationContext()));
+                        LocalBroadcastManager.getInstance(agrDeviceDetailActivity.getApplicationContext()).sendBroadcast(new Intent("nl.filogic.drivers.agr.ACTION_UPDATE_DEVICES"));
                         return;
                     }
                     Toast.makeText(agrDeviceDetailActivity.getApplicationContext(), "Het apparaat kan niet verwijderd worden als deze nog verbonden is", 1).show();
