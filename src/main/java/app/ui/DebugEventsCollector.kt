@@ -9,6 +9,6 @@ class DebugEventsCollector(
      * The cast throws if the view model is not a DorretroDebugViewModel.
      */
     suspend fun run() {
-        (fragment.viewModel.value as DorretroDebugViewModel).events.collect(DebugEventHandler(fragment))
+        (fragment.viewModel.value as DorretroDebugViewModel).events.collect(DorretroDebugEventCollector(fragment))
     }
 }

@@ -3,10 +3,10 @@ package app.ui;
 import com.renravik.drivers.activity.viewmodel.DorretroDebugViewModel;
 import com.renravik.drivers.model.DorretroMessageDetailCategory;
 
-import app.context.Continuation2;
-import core.Unit;
-import flows.FlowCollector;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Reloads messages only for Refresh events whose category matches the fragment's current category;
@@ -20,7 +20,7 @@ public final class DorretroDebugEventCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object value, Continuation2 continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         DorretroDebugViewModel.Event event = (DorretroDebugViewModel.Event) value;
         if (!(event instanceof DorretroDebugViewModel.Event.Refresh)) {
             return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package app.ui
 
 import com.renravik.drivers.activity.viewmodel.DorretroDebugViewModel
-import sa.collectEach
+import kotlinx.coroutines.flow.collectLatest
 
 class DorretroStateCollector(
     private val fragment: DorretroDebugFragment,
@@ -10,6 +10,6 @@ class DorretroStateCollector(
         val dorretroState = (fragment.viewModel.value as DorretroDebugViewModel).dorretroState
 
         // Every new state emission starts its own polling run for that state.
-        collectEach(dorretroState, RequestIntervalPoller(fragment)::run)
+        dorretroState.collectLatest(RequestIntervalPoller(fragment)::run)
     }
 }

@@ -1,7 +1,7 @@
 package app.ui
 
-import a0.delay
-import j8.ConnectionState2
+import kotlinx.coroutines.delay
+import app.connection.ConnectionState2
 
 class RequestIntervalPoller(
     private val fragment: DorretroDebugFragment,

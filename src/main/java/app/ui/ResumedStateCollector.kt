@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.lifecycle.Lifecycle
-import ma.runWhileAtLeast
+import androidx.lifecycle.repeatOnLifecycle
 
 class ResumedStateCollector(
     private val fragment: DorretroDebugFragment,
@@ -10,6 +10,6 @@ class ResumedStateCollector(
         val resumedStateFlow = fragment.viewLifecycleOwner
 
         // Polling runs only while the view is resumed and is cancelled when it leaves that state.
-        resumedStateFlow.runWhileAtLeast(Lifecycle.State.RESUMED) { DorretroStateCollector(fragment).run() }
+        resumedStateFlow.repeatOnLifecycle(Lifecycle.State.RESUMED) { DorretroStateCollector(fragment).run() }
     }
 }

@@ -2,21 +2,21 @@ package app.ui;
 
 import com.renravik.drivers.model.DorretroMessageDetailCategory;
 
-import aj.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.download.remote.DorretroRepository;
-import gj.Function2;
-import qj.CoroutineScope;
-import sa.Intrinsics;
-import sa.ResultKt;
-import vi.Unit;
-import app.context.Continuation;
-import zi.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body that sends the request message of the fragment's current category through the
  * Dorretro repository.
  */
-public final class SendDorretroMessageCoroutine extends SuspendLambda implements Function2 {
+public final class SendDorretroMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DorretroDebugFragment owner;
 
     public SendDorretroMessageCoroutine(DorretroDebugFragment owner, Continuation completion) {
@@ -47,12 +47,12 @@ public final class SendDorretroMessageCoroutine extends SuspendLambda implements
         // Both fields are late-initialised on the fragment; reading either before it is set throws
         // naming the property.
         if (repository == null) {
-            Intrinsics.P("dorretroRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("dorretroRepository");
             throw null;
         }
         DorretroMessageDetailCategory category = fragment.category;
         if (category == null) {
-            Intrinsics.P("category");
+            Intrinsics.throwUninitializedPropertyAccessException("category");
             throw null;
         }
         // The false flag and mask 6 leave the remaining parameters at their defaults.

@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.lifecycle.Lifecycle
-import ma.runWhileAtLeast
+import androidx.lifecycle.repeatOnLifecycle
 
 class StartedPendingCollector(
     private val fragment: DorretroDebugFragment,
@@ -10,6 +10,6 @@ class StartedPendingCollector(
         val resumedStateFlow = fragment.viewLifecycleOwner
 
         // Pending actions are collected only while the view is at least started.
-        resumedStateFlow.runWhileAtLeast(Lifecycle.State.STARTED) { PendingActionsCollector(fragment).run() }
+        resumedStateFlow.repeatOnLifecycle(Lifecycle.State.STARTED) { PendingActionsCollector(fragment).run() }
     }
 }

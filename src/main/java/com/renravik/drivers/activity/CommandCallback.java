@@ -1,11 +1,13 @@
 package com.renravik.drivers.activity;
 
-import builders.CoroutineBuilders;
-import core.Unit;
-import functions.Function1;
-import lambdas.Lambda;
-import app.cardauth.BaseMessage;
-import text.Logger2;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The mode picks the command: 0 a plain command, 1 the BT name, any other the BT PIN.
@@ -30,22 +32,22 @@ public final class CommandCallback extends Lambda implements Function1 {
 
             case 0:
                 // Invalid input is dropped without feedback; nothing is launched.
-                if (Logger2.isValid(command)) {
+                if (!StringsKt.isBlank(command)) {
                     // Launched in the activity lifecycle scope, so the send is cancelled when the
                     // activity is destroyed.
-                    CoroutineBuilders.launch(BaseMessage.lifecycleScope(activity), null, 0, new SendCommandCoroutine(activity, command, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendCommandCoroutine(activity, command, null));
                 }
                 break;
 
             case 1:
-                if (Logger2.isValid(command)) {
-                    CoroutineBuilders.launch(BaseMessage.lifecycleScope(activity), null, 0, new SendBtNameCommand(activity, command, null), 3);
+                if (!StringsKt.isBlank(command)) {
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendBtNameCommand(activity, command, null));
                 }
                 break;
 
             default:
-                if (Logger2.isValid(command)) {
-                    CoroutineBuilders.launch(BaseMessage.lifecycleScope(activity), null, 0, new SendBtPinCommand(activity, command, null), 3);
+                if (!StringsKt.isBlank(command)) {
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendBtPinCommand(activity, command, null));
                 }
                 break;
         }

@@ -1,70 +1,70 @@
 package com.renravik.drivers.activity;
 
-import aj.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.download.remote.DorretroRepository;
 import app.download.remote.DorretroRepositoryHolder;
 
-import gj.p_2;
+import kotlin.jvm.functions.Function2;
 
-import qj.a0_2;
-import qj.b0_2;
+import kotlinx.coroutines.CoroutineScope;
+import android.widget.Toast;
 
-import sa.i6_2;
-import sa.m6_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
-import vi.l_2;
+import kotlin.Unit;
 
-import app.context.e_2;
+import kotlin.coroutines.Continuation;
 
-import zi.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body that sends a reset command to the Dorretro unit and reports the result with a
  * short message.
  */
-public final class DorretroResetCoroutine extends i_2 implements p_2 {
+public final class DorretroResetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DorretroDebugActivity activity;
 
-    public DorretroResetCoroutine(DorretroDebugActivity dorretroDebugActivity, e_2 continuation) {
+    public DorretroResetCoroutine(DorretroDebugActivity dorretroDebugActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = dorretroDebugActivity;
     }
 
     @Override
-    public final e_2 create(Object obj, e_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DorretroResetCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        DorretroResetCoroutine dorretroResetCoroutine = (DorretroResetCoroutine) create((a0_2) obj, (e_2) obj2);
-        l_2 unit = l_2.a;
+        DorretroResetCoroutine dorretroResetCoroutine = (DorretroResetCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         dorretroResetCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        m6_2.b0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         DorretroDebugActivity dorretroDebugActivity = this.activity;
         DorretroRepository dorretroRepository = dorretroDebugActivity.dorretroRepository;
         // A repository that was never injected raises an error for the named property instead of a
         // plain null pointer failure.
         if (dorretroRepository == null) {
-            i6_2.P("dorretroRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("dorretroRepository");
             throw null;
         }
         DorretroRepositoryHolder dorretroRepositoryHolder = DorretroRepository.repositoryHolder;
         // The debug screen closes only when the send succeeds; on failure it stays open so the
         // reset can be tried again.
         if (dorretroRepository.sendMessage("SqResetSV,1,256", 0, true)) {
-            b0_2.M(dorretroDebugActivity, "Reset verzonden");
+            Toast.makeText(dorretroDebugActivity, "Reset verzonden", Toast.LENGTH_SHORT).show();
             dorretroDebugActivity.finish();
         } else {
-            b0_2.M(dorretroDebugActivity, "Fout bij verzenden reset");
+            Toast.makeText(dorretroDebugActivity, "Fout bij verzenden reset", Toast.LENGTH_SHORT).show();
         }
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

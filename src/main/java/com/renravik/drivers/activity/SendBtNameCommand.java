@@ -8,13 +8,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.download.remote.DorretroRepository;
-import ui.OptionsReader;
+import android.widget.Toast;
 
 /**
  * Coroutine body that sends a SetBTname command through the activity's repository and closes the
  * activity only when the send succeeds.
  */
-public final class SendBtNameCommand extends SuspendLambda implements Function2 {
+public final class SendBtNameCommand extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DorretroDebugActivity activity;
     public final String btName;
 
@@ -43,10 +43,10 @@ public final class SendBtNameCommand extends SuspendLambda implements Function2 
         boolean success = DorretroRepository.sendMessageDefault(this.activity.dorretroRepository, "SetBTname," + this.btName, true, 4);
         // On failure the activity stays open so the user can retry; only a success finishes it.
         if (success) {
-            OptionsReader.showToast(this.activity, "Commando verzonden");
+            Toast.makeText(this.activity, "Commando verzonden", Toast.LENGTH_SHORT).show();
             this.activity.finish();
         } else {
-            OptionsReader.showToast(this.activity, "Fout bij verzenden commando");
+            Toast.makeText(this.activity, "Fout bij verzenden commando", Toast.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }

@@ -8,13 +8,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import app.download.remote.DorretroRepository;
-import ui.OptionsReader;
+import android.widget.Toast;
 
 /**
  * Coroutine body that sends a SetBTpin command through the activity's repository and closes the
  * activity only when the send succeeds.
  */
-public final class SendBtPinCommand extends SuspendLambda implements Function2 {
+public final class SendBtPinCommand extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DorretroDebugActivity activity;
     public final String pin;
 
@@ -42,12 +42,12 @@ public final class SendBtPinCommand extends SuspendLambda implements Function2 {
         // prefix.
         boolean success = DorretroRepository.sendMessageDefault(this.activity.dorretroRepository, "SetBTpin," + this.pin, true, 4);
         if (success) {
-            OptionsReader.showToast(this.activity, "Commando verzonden");
+            Toast.makeText(this.activity, "Commando verzonden", Toast.LENGTH_SHORT).show();
             // Finishing happens only after the success toast is queued, so the toast outlives the
             // activity.
             this.activity.finish();
         } else {
-            OptionsReader.showToast(this.activity, "Fout bij verzenden commando");
+            Toast.makeText(this.activity, "Fout bij verzenden commando", Toast.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }

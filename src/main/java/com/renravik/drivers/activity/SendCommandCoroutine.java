@@ -1,21 +1,21 @@
 package com.renravik.drivers.activity;
 
-import continuations.Continuation;
-import core.Unit;
-import coroutines.CoroutineScope;
-import coroutines.OptionsReader;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import android.widget.Toast;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.download.remote.DorretroRepository;
-import suspending.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import support.ResultKt;
-import support.StringUtils;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends one command to the device and reports the result to the user with a toast.
  */
-public final class SendCommandCoroutine extends SuspendLambda implements Function2 {
+public final class SendCommandCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final DorretroDebugActivity activity;
     public final String command;
@@ -49,7 +49,7 @@ public final class SendCommandCoroutine extends SuspendLambda implements Functio
         // The repository is set up later in the activity; a call before that throws instead of
         // sending.
         if (dorretroRepository == null) {
-            StringUtils.throwUninitialized("dorretroRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("dorretroRepository");
             throw null;
         }
 
@@ -57,9 +57,9 @@ public final class SendCommandCoroutine extends SuspendLambda implements Functio
         boolean success = DorretroRepository.sendMessageDefault(dorretroRepository, command, true, 4);
 
         if (success) {
-            OptionsReader.showToast(activity, "Commando verzonden");
+            Toast.makeText(activity, "Commando verzonden", Toast.LENGTH_SHORT).show();
         } else {
-            OptionsReader.showToast(activity, "Fout bij verzenden commando");
+            Toast.makeText(activity, "Fout bij verzenden commando", Toast.LENGTH_SHORT).show();
         }
 
         return Unit.INSTANCE;

@@ -1,21 +1,21 @@
 package com.renravik.drivers.activity;
 
-import connection.ConnectionState2;
-import continuations.Continuation;
-import core.Unit;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import suspending.SuspendLambda;
-import views.ViewFinder;
+import app.connection.ConnectionState2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import android.widget.TextView;
 
-import support.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Runs on the activity scope to show a new connection state in the status text and refresh the
  * menu.
  */
-public final class StatusUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class StatusUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final DorretroDebugActivity activity;
 
@@ -47,11 +47,11 @@ public final class StatusUpdateCoroutine extends SuspendLambda implements Functi
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 
         ResultKt.throwOnFailure(result);
-        ViewFinder statusTextView = activity.getStatusView();
+        TextView statusTextView = activity.getStatusView();
         // The status view may be absent, for example before the layout is bound; the menu is
         // refreshed either way.
         if (statusTextView != null) {
-            String label = activity.getString(connectionState.labelRes);
+            String label = activity.getString(DorretroDebugActivity.labelRes(connectionState));
             statusTextView.setText("Status: " + label);
         }
         activity.invalidateOptionsMenu();

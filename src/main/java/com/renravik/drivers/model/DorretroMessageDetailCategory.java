@@ -6,15 +6,14 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import l2.o1_2;
+import kotlin.enums.EnumEntriesKt;
 
-import m9.a_2;
 
 import nl.filogic.drivers.R;
 
 public enum DorretroMessageDetailCategory {
     /**
-     * The mask 226 sets bits 2, 32, 64 and 128. The request message becomes o1_2.t(title, ",1"),
+     * The mask 226 sets bits 2, 32, 64 and 128. The request message becomes title + ",1",
      * the interval null, multiple responses false and the transformer DefaultValueTransformer.
      */
     FMS1("FMS1", null, Fms1Filter.INSTANCE, R.array.fms1_desc, R.array.fms1_units, null, false, null, 226, null),
@@ -58,7 +57,7 @@ public enum DorretroMessageDetailCategory {
     private final Function1 valueTransformer;
 
     static {
-        entries = a_2.y(values());
+        entries = EnumEntriesKt.enumEntries(values());
     }
 
     /**
@@ -81,7 +80,7 @@ public enum DorretroMessageDetailCategory {
         // Bit 2 derives the request message from the title. Bit 128 swaps in
         // DefaultValueTransformer. Bits 8 to 64 null out or clear their argument. Title and filter
         // are never replaced.
-        this(title, (mask & 2) != 0 ? o1_2.t(title, ",1") : requestMessage, filter, (mask & 8) != 0 ? null : descriptions, (mask & 16) != 0 ? null : units, (mask & 32) != 0 ? null : requestInterval, (mask & 64) != 0 ? false : multipleResponseMessages, (mask & 128) != 0 ? DefaultValueTransformer.INSTANCE : valueTransformer);
+        this(title, (mask & 2) != 0 ? title + ",1" : requestMessage, filter, (mask & 8) != 0 ? null : descriptions, (mask & 16) != 0 ? null : units, (mask & 32) != 0 ? null : requestInterval, (mask & 64) != 0 ? false : multipleResponseMessages, (mask & 128) != 0 ? DefaultValueTransformer.INSTANCE : valueTransformer);
     }
 
     public static EnumEntries getEntries() {

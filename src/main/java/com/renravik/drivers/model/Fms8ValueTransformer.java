@@ -8,17 +8,14 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
-import app.location.l0_2;
+import kotlin.collections.CollectionsKt;
 
 import app.message.BusMessage;
-import app.message.FilterContext;
+import app.message.Fms8Message;
 
-import wi.k_2;
-
-import wi.q_2;
 
 /**
- * Transformer for FMS8. It reads the 26 boolean flags of a FilterContext rather than the raw
+ * Transformer for FMS8. It reads the 4 state flags of an Fms8Message rather than the raw
  * message text.
  */
 final class Fms8ValueTransformer extends Lambda implements Function1 {
@@ -37,15 +34,15 @@ final class Fms8ValueTransformer extends Lambda implements Function1 {
     public final List<String> invoke(BusMessage message) {
         String str;
         // A message that is not a FilterContext returns q_2.a and is never cast.
-        FilterContext filterContext = message instanceof FilterContext ? (FilterContext) message : null;
+        Fms8Message filterContext = message instanceof Fms8Message ? (Fms8Message) message : null;
         if (filterContext == null) {
-            return q_2.a;
+            return CollectionsKt.emptyList();
         }
-        // The list order is flag1 to flag26, so position n of the result belongs to flag n+1. That
+        // The list order is ignition, engine off, parking brake, standstill, one per position. That
         // order must match the order of the FMS8 description array.
-        Iterable flags = l0_2.n(new Boolean[]{filterContext.flag1, filterContext.flag2, filterContext.flag3, filterContext.flag4, filterContext.flag5, filterContext.flag6, filterContext.flag7, filterContext.flag8, filterContext.flag9, filterContext.flag10, filterContext.flag11, filterContext.flag12, filterContext.flag13, filterContext.flag14, filterContext.flag15, filterContext.flag16, filterContext.flag17, filterContext.flag18, filterContext.flag19, filterContext.flag20, filterContext.flag21, filterContext.flag22, filterContext.flag23, filterContext.flag24, filterContext.flag25, filterContext.flag26});
-        // The list is sized for all 26 flags up front.
-        ArrayList arrayList = new ArrayList(k_2.y(flags));
+        Iterable flags = CollectionsKt.listOf(new Boolean[]{filterContext.ignitionOn, filterContext.engineOff, filterContext.parkingBrakeActive, filterContext.stationary});
+        // The list is sized for all 4 flags up front.
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(flags, 10));
         Iterator it = flags.iterator();
         while (it.hasNext()) {
             if (((Boolean) it.next()).booleanValue()) {
