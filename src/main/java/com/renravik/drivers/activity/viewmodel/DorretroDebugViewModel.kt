@@ -2,7 +2,6 @@ package com.renravik.drivers.activity.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.viewModelScope
 import app.connection.ConnectionState2
 import app.download.remote.DorretroRepository
 import app.message.BusMessage
@@ -11,9 +10,7 @@ import com.renravik.drivers.model.DorretroMessageDetailCategory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * State of the Dorretro (Flexbox) debug screen: the dongle's connection state as the repository
@@ -21,9 +18,11 @@ import kotlinx.coroutines.flow.stateIn
  */
 class DorretroDebugViewModel(application: Application) : AndroidViewModel(application) {
 
-    val dorretroState: StateFlow<ConnectionState2> = DorretroRepository.getInstance(application)
+    // A plain flow, not stateIn(viewModelScope): the lifecycle-viewmodel-ktx on the class path
+    // calls a ViewModel.getTag that the lifecycle-viewmodel beside it lacks (NoSuchMethodError).
+    val dorretroState: Flow<ConnectionState2> = DorretroRepository.getInstance(application)
         .createStateFlow()
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), ConnectionState2.DISCONNECTED)
+        .distinctUntilChanged()
 
     /** The parsed lines of the dongle, as RemoteDownloadService publishes them. */
     val messages: Flow<BusMessage> = RemoteDownloadService.messageFlow
