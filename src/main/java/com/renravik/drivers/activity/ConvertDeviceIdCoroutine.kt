@@ -1,8 +1,9 @@
 package com.renravik.drivers.activity
 
 import app.ralbevan.RequestBodyBuilder
-import ralbevan.SimRalbeVan
-import bootstrap.DeviceIdProvider
+import app.ralbevan.D2TSimQueue
+import app.ralbevan.buildJson
+import app.bootstrap.LnvJson
 
 /**
 * Reports a changed device identifier to the back-end, together with the previous identifier.
@@ -15,21 +16,21 @@ internal class ConvertDeviceIdCoroutine(  private val activity: FilogicLoginActi
      */
     suspend fun run()
     {
-        val androidId = DeviceIdProvider.getDeviceIdentifier( activity.applicationContext, true )
+        val androidId = LnvJson.getDeviceIdentifier( activity.applicationContext, true )
         if ( !androidId.isNullOrEmpty() ) {
-            val deviceIdentifier = DeviceIdProvider.getDeviceIdentifier(activity.applicationContext, false)
+            val deviceIdentifier = LnvJson.getDeviceIdentifier(activity.applicationContext, false)
             // Only post the mapping when the identifier has changed
             if (androidId != deviceIdentifier) {
                 activity.logger.warn("device identifier has changed")
-                val queue = SimRalbeVan.getDownloadManager(activity.applicationContext)
+                val queue = D2TSimQueue.instance ?: D2TSimQueue(activity.applicationContext).also { D2TSimQueue.instance = it }
                 // The request is only queued here; sending it happens later through the queue.
                 queue.enqueue(
                     activity.applicationContext,
                     queue.createRequest("FiLogicConvertToAndroidId",
-                        qj.b0_2.E(
+                        buildJson(
                             RequestBodyBuilder(
                                 androidId!!,
-                                deviceIdentifier!!
+                                deviceIdentifier!!, 0
                             )
                         )
                     )

@@ -70,8 +70,8 @@ class FilogicLoginActivity : AppCompatActivity() {
             setContentView(binding.root)
             binding.tenantInput.setText(PreferencesUtil.getString(this, PREF_TENANT_ID))
             binding.nameInput.setText(PreferencesUtil.getString(this, "PREF_DRIVER_NAME"))
-            // Pending: LoginClickListener(this, 0) on logoImage and (this, 1) on signInButton, once
-            // LoginClickListener builds (SignInCoroutine waits for ApiService, LnvJson and the queue).
+            binding.logoImage.setOnClickListener(LoginClickListener(this, 0))
+            binding.signInButton.setOnClickListener(LoginClickListener(this, 1))
         } else {
             val root = layoutInflater.inflate(R.layout.activity_login, null)
             navBinding = LoginNavBinding(root)
