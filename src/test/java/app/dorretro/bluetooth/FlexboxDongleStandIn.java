@@ -19,6 +19,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the lines the app writes and answers them as the dongle does. "!CRCON" switches checksums on
  * (answered "!CRCON,OK", already with its checksum); "!ACK,&lt;command&gt;" is acknowledged with "$ACK,&lt;count&gt;", and
  * "BTNAME=x" / "BTPIN=p" then report the new name ("$BTname,x") or version line with the PIN.
+ * The debug screen's own commands: "SqBTVersion,1" is answered with the version line
+ * ("$BTVersion,0,1,4,&lt;name&gt;,&lt;pin&gt;"), "SetBTname,x" with "$BTname,x", and "SetBTpin,p" with the
+ * version line that holds the new PIN.
  * "$ExtendedVersion,1" is answered with the version report and its profile (TDT_RTD). With
  * {@link #vehicleUnit} it also plays the tachograph behind the dongle: "$T,&lt;frame&gt;" requests of a
  * remote download are answered "$T,&lt;frame&gt;" as a VU does (diagnostic session, the company-card
@@ -32,6 +35,7 @@ public final class FlexboxDongleStandIn implements Runnable {
     private boolean checksums;
     private int acks;
     private String name = "SQ_0001";
+    private String pin = "0000";
     private byte[][] blocks;
     private byte trep;
     private byte[] cardApdu;
@@ -77,6 +81,14 @@ public final class FlexboxDongleStandIn implements Runnable {
                 } else if (message.startsWith("$T,") && blocks != null) {
                     byte[] reply = vu(DorretroCodec.toBytes(message.substring(3)));
                     answer("$T," + new String(reply, DorretroCodec.charset));
+                } else if (message.equals("SqBTVersion,1")) {
+                    answer("$BTVersion,0,1,4," + name + "," + pin);
+                } else if (message.startsWith("SetBTname,")) {
+                    name = message.substring(10);
+                    answer("$BTname," + name);
+                } else if (message.startsWith("SetBTpin,")) {
+                    pin = message.substring(9);
+                    answer("$BTVersion,0,1,4," + name + "," + pin);
                 } else if (message.equals("!CRCON")) {
                     checksums = true;
                     answer("!CRCON,OK");
