@@ -2,6 +2,9 @@ package app.agr.coroutines
 
 import android.content.Context
 import android.content.Intent
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 
@@ -92,62 +95,20 @@ suspend fun UiStateCollectorLauncher(loadProcedureActivity: AgrLoadProcedureActi
             // Each of the three codes sets its status icon and writes into either the input field
             // or the scan text, depending on the view model's manual-input flag. An empty code
             // clears both fields.
-            if (!state.vdmNumber.isNullOrEmpty()) {
-                activity.binding.vdmStatusIcon.setImageResource(R.drawable.ic_true)
-                if (activity.viewModel.isManualInput) {
-                    activity.binding.vdmInput.setText(state.vdmNumber)
-                } else {
-                    activity.binding.vdmScanText.text = state.vdmNumber
-                }
-            } else {
-                activity.binding.vdmStatusIcon.setImageResource(R.drawable.ic_false)
-                activity.binding.vdmInput.setText("")
-                activity.binding.vdmScanText.text = ""
-            }
-
-            if (!state.potNumber.isNullOrEmpty()) {
-                activity.binding.potStatusIcon.setImageResource(R.drawable.ic_true)
-                if (activity.viewModel.isManualInput) {
-                    activity.binding.potInput.setText(state.potNumber)
-                } else {
-                    activity.binding.potScanText.text = state.potNumber
-                }
-            } else {
-                activity.binding.potStatusIcon.setImageResource(R.drawable.ic_false)
-                activity.binding.potInput.setText("")
-                activity.binding.potScanText.text = ""
-            }
-
-            if (!state.lidNumber.isNullOrEmpty()) {
-                activity.binding.lidStatusIcon.setImageResource(R.drawable.ic_true)
-                if (activity.viewModel.isManualInput) {
-                    activity.binding.lidInput.setText(state.lidNumber)
-                } else {
-                    activity.binding.lidScanText.text = state.lidNumber
-                }
-            } else {
-                activity.binding.lidStatusIcon.setImageResource(R.drawable.ic_false)
-                activity.binding.lidInput.setText("")
-                activity.binding.lidScanText.text = ""
-            }
+            val binding = activity.binding
+            val manual = activity.viewModel.isManualInput
+            showCode(state.vdmNumber, manual, binding.vdmStatusIcon, binding.vdmInput, binding.vdmScanText)
+            showCode(state.potNumber, manual, binding.potStatusIcon, binding.potInput, binding.potScanText)
+            showCode(state.lidNumber, manual, binding.lidStatusIcon, binding.lidInput, binding.lidScanText)
 
             // Which field is visible comes from the state's own manual flag, while the text above
             // chose its target from the view model's flag. Both must agree, or the text lands in a
             // hidden field.
-            if (state.manualInput) {
-                activity.binding.vdmScanText.visibility = 8
-                activity.binding.potScanText.visibility = 8
-                activity.binding.lidScanText.visibility = 8
-                activity.binding.vdmInput.visibility = 0
-                activity.binding.potInput.visibility = 0
-                activity.binding.lidInput.visibility = 0
-            } else {
-                activity.binding.vdmScanText.visibility = 0
-                activity.binding.potScanText.visibility = 0
-                activity.binding.lidScanText.visibility = 0
-                activity.binding.vdmInput.visibility = 8
-                activity.binding.potInput.visibility = 8
-                activity.binding.lidInput.visibility = 8
+            for (scanText in listOf(binding.vdmScanText, binding.potScanText, binding.lidScanText)) {
+                scanText.visibility = if (state.manualInput) 8 else 0
+            }
+            for (input in listOf(binding.vdmInput, binding.potInput, binding.lidInput)) {
+                input.visibility = if (state.manualInput) 0 else 8
             }
 
             // With more than one VDM to scan, the text becomes "scanned of total", for example 1
@@ -178,5 +139,24 @@ suspend fun UiStateCollectorLauncher(loadProcedureActivity: AgrLoadProcedureActi
                 activity.finish()
             }
         }
+    }
+}
+
+/**
+ * Shows one of the three codes: its status icon, and the code in the input field or the scan text
+ * as [manual] says. An empty code clears both fields.
+ */
+private fun showCode(code: String?, manual: Boolean, icon: ImageView, input: EditText, scanText: TextView) {
+    if (!code.isNullOrEmpty()) {
+        icon.setImageResource(R.drawable.ic_true)
+        if (manual) {
+            input.setText(code)
+        } else {
+            scanText.text = code
+        }
+    } else {
+        icon.setImageResource(R.drawable.ic_false)
+        input.setText("")
+        scanText.text = ""
     }
 }
