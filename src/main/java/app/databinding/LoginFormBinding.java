@@ -18,7 +18,7 @@ public abstract class LoginFormBinding extends androidx.databinding.ViewDataBind
   public LoginFormBinding(Object _bindingComponent, View _root, Button submitButton,
       EditText usernameField, LinearLayout formLayout, ProgressBar loadingBar,
       SearchableSpinner spinner, RelativeLayout spinnerLayout, ImageView logoImage,
-      Button retryButton, SearchableSpinner spinner2, RelativeLayout spinner2Layout,
+      Button loginButton, SearchableSpinner spinner2, RelativeLayout spinner2Layout,
       ProgressBar loadingBar2, SearchableSpinner spinner3, RelativeLayout spinner3Layout,
       ProgressBar loadingBar3, SearchableSpinner spinner4, LinearLayout footerLayout,
       RelativeLayout bottomLayout, TextView messageView, Button cancelButton) {
@@ -30,7 +30,7 @@ public abstract class LoginFormBinding extends androidx.databinding.ViewDataBind
     this.spinner = spinner;
     this.spinnerLayout = spinnerLayout;
     this.logoImage = logoImage;
-    this.retryButton = retryButton;
+    this.loginButton = loginButton;
     this.spinner2 = spinner2;
     this.spinner2Layout = spinner2Layout;
     this.loadingBar2 = loadingBar2;
@@ -59,7 +59,7 @@ public abstract class LoginFormBinding extends androidx.databinding.ViewDataBind
 
   public final ImageView logoImage;
 
-  public final Button retryButton;
+  public final Button loginButton;
 
   public final SearchableSpinner spinner2;
 
@@ -85,4 +85,9 @@ public abstract class LoginFormBinding extends androidx.databinding.ViewDataBind
 
 
   public LoginViewModel loginViewModel;
+
+  /** The login form (layout fragment_login, bound by LoginBindingImpl). */
+  public static LoginFormBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+    return androidx.databinding.DataBindingUtil.inflate(inflater, nl.filogic.drivers.R.layout.fragment_login, root, attachToRoot);
+  }
 }

@@ -2,14 +2,14 @@ package app.ui;
 
 import android.content.Context;
 
-import app.collections.Function1Base;
+import androidx.lifecycle.Observer;
 import app.databinding.LoginFormBinding;
 import app.overlay.EmployeeSpinnerAdapter;
 import app.overlay.VehicleSpinnerAdapter;
 
-import base.UnitValue;
+import kotlin.Unit;
 
-import collect.CollectionsUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.renravik.drivers.enums.VehicleSource;
 import com.renravik.drivers.fragment.LoginFragment;
@@ -21,9 +21,10 @@ import com.renravik.drivers.util.AppPreferences;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.PreferencesUtil;
 
-import formatting.DateFormatter;
+import org.joda.time.format.DateTimeFormatter;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,15 +33,15 @@ import java.util.List;
 
 import nl.filogic.drivers.R;
 
-import support.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.PasswordHasher;
+import kotlin.text.StringsKt;
 
 /**
  * Fills one login spinner from a loaded list. listKind 0 is employees, 1 is vehicles, and any
  * other value is trailers.
  */
-public final class LoginListCallback extends Function1Base implements OneArgFunction {
+public final class LoginListCallback extends Lambda implements Function1, Observer<List> {
     public final int listKind;
     public final LoginFragment fragment;
 
@@ -61,10 +62,10 @@ public final class LoginListCallback extends Function1Base implements OneArgFunc
         LoginFragment loginFragment = this.fragment;
         switch (i3) {
             case 0: {
-                StringUtils.checkNotNull(list);
+                Intrinsics.checkNotNull(list);
                 loginFragment.getClass();
                 if (loginFragment.getViewModel().isEmployeeListEnabled()) {
-                    ArrayList arrayList = CollectionsUtils.toMutableList((Collection) list);
+                    ArrayList arrayList = (ArrayList) CollectionsKt.toMutableList((Collection) list);
                     if (!arrayList.isEmpty()) {
                         employee = (Employee) arrayList.get(0);
                     }
@@ -81,10 +82,10 @@ public final class LoginListCallback extends Function1Base implements OneArgFunc
                     EmployeeSpinnerAdapter adapter2 = new EmployeeSpinnerAdapter(loginFragment.requireContext(), loginFragment.getBinding().spinner2, arrayList);
                     loginFragment.getBinding().spinner2.setAdapter(adapter2);
                     Context context = loginFragment.requireContext();
-                    DateFormatter dateTimeFormat = AppPreferences.dateTimeFormat;
+                    DateTimeFormatter dateTimeFormat = AppPreferences.dateTimeFormat;
                     String string2 = PreferencesUtil.getString2(context, "PREF_SELECTED_DRIVER_NR");
                     for (Employee employee1 : (ArrayList<Employee>) arrayList) {
-                        if (StringUtils.areEqual(employee1.getCode(), string2)) {
+                        if (Intrinsics.areEqual(employee1.getCode(), string2)) {
                             i2 = i;
                             break;
                         }
@@ -98,10 +99,10 @@ public final class LoginListCallback extends Function1Base implements OneArgFunc
                 return;
             }
             case 1: {
-                StringUtils.checkNotNull(list);
+                Intrinsics.checkNotNull(list);
                 loginFragment.getClass();
                 if (loginFragment.getViewModel().isVehicleListEnabled()) {
-                    ArrayList arrayList2 = CollectionsUtils.toMutableList((Collection) list);
+                    ArrayList arrayList2 = (ArrayList) CollectionsKt.toMutableList((Collection) list);
                     Vehicle firstVehicle;
                     if (!arrayList2.isEmpty()) {
                         firstVehicle = (Vehicle) arrayList2.get(0);
@@ -132,20 +133,20 @@ public final class LoginListCallback extends Function1Base implements OneArgFunc
                             }
                             obj2 = it2.next();
                             deviceId = ((Vehicle) obj2).getDeviceId();
-                        } while (deviceId == null || !PasswordHasher.textEquals(deviceId, string, true));
+                        } while (deviceId == null || !StringsKt.equals(deviceId, string, true));
                         Vehicle vehicle3 = (Vehicle) obj2;
                         // For the WEB_FLEET source, the vehicle is found by the locked name stored
                         // in preferences instead; when nothing matches, the device-id result is
                         // replaced with null.
                         if (AppSettings.configuration.loginVehicleSource() == VehicleSource.WEB_FLEET) {
-                            String string2 = PreferencesUtil.getString2(loginFragment.getHostContext(), "pref_locked_webfleet_vehicle");
+                            String string2 = PreferencesUtil.getString2(loginFragment.requireContext(), "pref_locked_webfleet_vehicle");
                             Iterator it3 = arrayList2.iterator();
                             while (true) {
                                 Object obj;
                                 if (it3.hasNext()) {
                                     obj = it3.next();
                                     String vehicleName = ((Vehicle) obj).getVehicleName();
-                                    if (vehicleName == null || !PasswordHasher.textEquals(vehicleName, string2, true)) {
+                                    if (vehicleName == null || !StringsKt.equals(vehicleName, string2, true)) {
                                         continue;
                                     }
                                 } else {
@@ -181,12 +182,12 @@ public final class LoginListCallback extends Function1Base implements OneArgFunc
                         }
                     } else {
                         Context context2 = loginFragment.requireContext();
-                        DateFormatter dateTimeFormat = AppPreferences.dateTimeFormat;
+                        DateTimeFormatter dateTimeFormat = AppPreferences.dateTimeFormat;
                         String string22 = PreferencesUtil.getString2(context2, "PREF_SELECTED_VEHICLE_ID");
                         for (Vehicle vehicle1 : (ArrayList<Vehicle>) arrayList2) {
                             // The saved vehicle is matched by its id as text, so for example id 42
                             // matches the stored value "42".
-                            if (StringUtils.areEqual(String.valueOf(vehicle1.getVehicleId()), string22)) {
+                            if (Intrinsics.areEqual(String.valueOf(vehicle1.getVehicleId()), string22)) {
                                 i2 = i;
                                 break;
                             }
@@ -203,10 +204,10 @@ public final class LoginListCallback extends Function1Base implements OneArgFunc
                 return;
             }
             default: {
-                StringUtils.checkNotNull(list);
+                Intrinsics.checkNotNull(list);
                 loginFragment.getClass();
                 if (loginFragment.getViewModel().isTrailerListEnabled()) {
-                    ArrayList arrayList3 = CollectionsUtils.toMutableList((Collection) list);
+                    ArrayList arrayList3 = (ArrayList) CollectionsKt.toMutableList((Collection) list);
                     if (!arrayList3.isEmpty()) {
                         trailer = (Trailer) arrayList3.get(0);
                     }
@@ -221,10 +222,10 @@ public final class LoginListCallback extends Function1Base implements OneArgFunc
                     TrailerSpinnerAdapter trailerSpinnerAdapter = new TrailerSpinnerAdapter(loginFragment.requireContext(), loginFragment.getBinding().spinner3, arrayList3, 1);
                     loginFragment.getBinding().spinner3.setAdapter(trailerSpinnerAdapter);
                     Context context3 = loginFragment.requireContext();
-                    DateFormatter dateTimeFormat = AppPreferences.dateTimeFormat;
+                    DateTimeFormatter dateTimeFormat = AppPreferences.dateTimeFormat;
                     String selectedTrailerId = PreferencesUtil.getString2(context3, "PREF_SELECTED_TRAILER_ID");
                     for (Trailer trailer1 : (ArrayList<Trailer>) arrayList3) {
-                        if (StringUtils.areEqual(String.valueOf(trailer1.getId()), selectedTrailerId)) {
+                        if (Intrinsics.areEqual(String.valueOf(trailer1.getId()), selectedTrailerId)) {
                             i2 = i;
                             break;
                         }
@@ -241,8 +242,13 @@ public final class LoginListCallback extends Function1Base implements OneArgFunc
     }
 
     @Override
+    public final void onChanged(List list) {
+        invoke(list);
+    }
+
+    @Override
     public final Object invoke(Object obj) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         // All three list kinds go to the same handler, which switches on listKind again.
         switch (this.listKind) {
             case 0:

@@ -189,7 +189,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                         case "nl.filogic.drivers.ACTION_APP_DEACTIVATED":
                             // The start activity is launched before this one finishes, so the task
                             // is never left without a screen.
-                            dashboardHost.startActivity(new Intent(dashboardHost.getApplicationContext(), RequestPermissionsActivity.class));
+                            dashboardHost.startActivity(new Intent(dashboardHost.getApplicationContext(), ActivationActivity.class));
                             dashboardHost.finish();
                             break;
                         case "nl.filogic.drivers.ACTION_SHOW_MESSAGE_DIALOG":

@@ -40,20 +40,21 @@ import com.renravik.drivers.util.getBoolean
 import com.renravik.drivers.util.getInt
 import com.renravik.drivers.util.getString
 import com.renravik.drivers.util.startNamedService
-import drawable.IconDrawableBuilder
+import com.mikepenz.iconics.IconicsDrawable
+import com.mikepenz.iconics.typeface.library.community.material.CommunityMaterial
+import com.mikepenz.iconics.utils.colorInt
+import com.mikepenz.iconics.utils.sizeDp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import nl.filogic.drivers.R
-import runnable.dispatch.MultiTaskRunnable
-import typeface.MaterialIcons
 import ui.input.NumberInputFilter
 
 class LoginFragment : Fragment() {
 
-    var retryCount = 0
-    var lastTimestamp = 0L
+    @JvmField var retryCount = 0
+    @JvmField var lastTimestamp = 0L
     lateinit var viewModel: LoginViewModel
     lateinit var binding: LoginFormBinding
     var lastRefreshTime = 0L
@@ -106,7 +107,7 @@ class LoginFragment : Fragment() {
         binding.spinner4.onItemSelectedListener = LoginSpinnerListener(this, 2)
         binding.spinner3.onItemSelectedListener = LoginSpinnerListener(this, 3)
         binding.logoImage.setOnClickListener(LoginClickListener(this, 0))
-        binding.retryButton.setOnClickListener(LoginClickListener(this, 1))
+        binding.loginButton.setOnClickListener(LoginClickListener(this, 1))
         binding.cancelButton.setOnClickListener(LoginClickListener(this, 2))
         setHasOptionsMenu(true)
         if (localViewModel.isEmployeeListEnabled || localViewModel.isVehicleListEnabled || localViewModel.isTrailerListEnabled) {
@@ -186,10 +187,10 @@ class LoginFragment : Fragment() {
         if (!viewModel.isEmployeeListEnabled && !viewModel.isVehicleListEnabled)
             refresh.isVisible = false
         val activity = requireActivity()
-        val iconDrawableBuilder = IconDrawableBuilder(activity)
-        iconDrawableBuilder.icon(MaterialIcons.cmd_refresh)
-        iconDrawableBuilder.color(Color.WHITE)
-        iconDrawableBuilder.size(24)
+        val iconDrawableBuilder = IconicsDrawable(activity)
+        iconDrawableBuilder.icon = CommunityMaterial.Icon3.cmd_refresh
+        iconDrawableBuilder.colorInt = Color.WHITE
+        iconDrawableBuilder.sizeDp = 24
         refresh.icon = iconDrawableBuilder
     }
 
@@ -240,7 +241,10 @@ class LoginFragment : Fragment() {
             val dialogBuilt = dialogBuilder.create()
             // The dialog is shown through the activity's UI thread, so this suspend function may
             // be called from a background dispatcher.
-            localContext.runOnUiThread(MultiTaskRunnable(dialogBuilt, localContext, 18))
+            localContext.runOnUiThread {
+                dialogBuilt.show()
+                dialogBuilt.findViewById<android.widget.TextView>(android.R.id.message)?.setTextSize(0, localContext.resources.getDimension(R.dimen.login_popup_message_text))
+            }
         }
     }
 

@@ -6,14 +6,13 @@ import com.renravik.drivers.util.DeviceSession
 import com.renravik.drivers.util.AppLog
 import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.PreferencesUtil
-import common.ActivityHelper
-import common.LoginNavigation
+import app.ui.RestoreAppStateArgs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun LoginFragment.`loginSequence`() {
     ActivityHelper.prepare(requireActivity())
-    val driverNumber              = binding.driverNumber.text.toString()
+    val driverNumber              = binding.usernameField.text.toString()
 
     try {
         val emp                       = findEmployee(driverNumber)
@@ -29,7 +28,7 @@ suspend fun LoginFragment.`loginSequence`() {
         // ── 2. Password prompt / remember-credentials logic ───────────────────
         val passwordRequired = AppSettings.current.loginPassword()
         val rememberCredentials = AppSettings.current.loginRememberCredentials() &&
-                emp?.code == PreferencesUtil.getString(null, "PREF_LAST_DRIVER_NR")
+                emp?.code == PreferencesUtil.getString(requireContext(), "PREF_LAST_DRIVER_NR")
 
         if (passwordRequired) {
             if (emp != null
@@ -67,7 +66,7 @@ suspend fun LoginFragment.`loginSequence`() {
         // ── 4. Trip sync screen or session start ──────────────────────────────
         if (AppSettings.current.isLoginSyncTripsEnabled()) {
             findNavController().navigate(
-                LoginNavigation.toSyncTrips(driverNumber, emp, selectedCoDriver, selectedVehicle, selectedTrailer)
+                RestoreAppStateArgs(driverNumber, emp, selectedCoDriver, selectedVehicle, selectedTrailer)
             )
         } else {
             DeviceSession.start()

@@ -20,10 +20,10 @@ internal suspend fun LoginFragment.loginTask(context: Context) {
                     askPasswordDialog(
                         driver,
                         getString(R.string.activity_login_preview_manifest)
-                    )
+                    ) as String?
                 val credentialsCorrect = password.equals(driver.code, false)
                 if (credentialsCorrect) {
-                    viewModel.isDriverAuthenticated = true
+                    viewModel.setDriverAuthenticated(true)
                 } else if (password.isNullOrEmpty()) {
                     return  // No password entered: stop without logging in
                 } else {

@@ -82,8 +82,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     val driverNumber: String?
         get() = driverNumberData.value
 
-    val driverNumberInput: String?
-        get() = driverNumberData.value
+    val driverNumberInput: String
+        get() = driverNumberData.value ?: ""
 
     val selectedDriver: Employee?
         get() = driverData.value
@@ -151,28 +151,28 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             return optionVehicleSourceData
         }
 
-    fun isCoDriverAuthenticated(): Boolean {
+    val isCoDriverAuthenticated: Boolean get() {
         return coDriverAuthenticatedData.value == true
     }
 
-    fun isDriverAuthenticated(): Boolean {
+    val isDriverAuthenticated: Boolean get() {
         return driverAuthenticatedData.value == true
     }
 
-    fun isEmployeeListEnabled(): Boolean {
+    val isEmployeeListEnabled: Boolean get() {
         // An unset option counts as disabled.
         return showEmployeeList.value ?: false
     }
 
-    fun isTrailerListEnabled(): Boolean {
+    val isTrailerListEnabled: Boolean get() {
         return showTrailerList.value ?: false
     }
 
-    fun isVehicleListEnabled(): Boolean {
+    val isVehicleListEnabled: Boolean get() {
         return showVehicleList.value ?: false
     }
 
-    fun isVehicleRequired(): Boolean {
+    val isVehicleRequired: Boolean get() {
         return optionVehicleRequiredData.value ?: false
     }
 
@@ -265,7 +265,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun updateEmployeeList() {
-        if (!isEmployeeListEnabled()) {
+        if (!isEmployeeListEnabled) {
             return
         }
 
@@ -277,7 +277,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun updateTrailerList() {
-        if (!isTrailerListEnabled()) {
+        if (!isTrailerListEnabled) {
             return
         }
 
@@ -293,7 +293,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun updateVehicleList() {
-        if (!isVehicleListEnabled()) {
+        if (!isVehicleListEnabled) {
             return
         }
 
@@ -366,8 +366,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             // Vehicles from the external service are synced through the repository instead of
             // being read from local storage.
             val list = VehicleRepository.getInstance().syncExternalVehicles(getApplication())
-            vehiclesLoadingData.value = false
-            setVehicleList(list)
+            vehiclesLoadingData.postValue(false)
+            mutableVehicles.postValue(list)
         }
     }
 
@@ -376,8 +376,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
             // Local vehicles come from the repository; the list replaces the current one once
             // loading is marked finished.
             val list = VehicleRepository.getInstance().loadVehicles(true)
-            vehiclesLoadingData.value = false
-            setVehicleList(list)
+            vehiclesLoadingData.postValue(false)
+            mutableVehicles.postValue(list)
         }
     }
 

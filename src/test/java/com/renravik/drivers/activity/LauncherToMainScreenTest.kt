@@ -24,9 +24,6 @@ import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 
-// Waits (.pending): after the tap, SignInCoroutine's first withContext(Dispatchers.Main) block never runs
-// under Robolectric (the coroutine starts on an IO worker and stays suspended there), so the sign-in
-// never reaches the back end. The steps before and after it run (PermissionFlowTest, FilogicSignInTest).
 /**
  * The way in from the launcher that the manifest names: the permission step, the tenant sign-in against
  * the stand-in back end, and on to the main screen with its dashboard.
@@ -36,9 +33,11 @@ class LauncherToMainScreenTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val backend = StandInBackend.start()
+    private var main: org.robolectric.android.controller.ActivityController<MainActivity>? = null
 
     @After
     fun tearDown() {
+        main?.pause()?.stop()?.destroy()
         backend.close()
         FirebaseAuth.getInstance().signOut()
     }
@@ -63,7 +62,11 @@ class LauncherToMainScreenTest {
         ShadowLooper.idleMainLooper()
 
         // The sign-in: tenant and name, then the sign-in button.
-        val signIn = Robolectric.buildActivity(FilogicLoginActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        // The screens started so far (the permission requests, then the sign-in) leave the queue, so
+        // that the next one started is the sign-in's own.
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        val signInIntent = started.last { it.component?.className == FilogicLoginActivity::class.java.name }
+        val signIn = Robolectric.buildActivity(FilogicLoginActivity::class.java, signInIntent).setup().get()
         signIn.findViewById<EditText>(R.id.tenantInput).setText("42")
         signIn.findViewById<EditText>(R.id.nameInput).setText("Jan")
         signIn.findViewById<Button>(R.id.signInButton).performClick()
@@ -77,9 +80,10 @@ class LauncherToMainScreenTest {
 
         // Signed in with a running shift, the sign-in screen goes on to the main screen.
         Robolectric.buildActivity(FilogicLoginActivity::class.java, restart).setup()
-        val main = shadowOf(app).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, main.component!!.className)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        val mainIntent = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, mainIntent.component!!.className)
+        main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup()
+        val activity = main!!.get()
         ShadowLooper.idleMainLooper()
         assertNotNull(activity.findViewById(R.id.content_fragment))
         assertTrue(activity.dashboardButtons!!.isNotEmpty())
