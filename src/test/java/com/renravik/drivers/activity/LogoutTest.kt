@@ -1,0 +1,46 @@
+package com.renravik.drivers.activity
+
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.renravik.drivers.util.AppPreferences
+import com.renravik.drivers.util.PreferencesUtil
+import org.joda.time.DateTime
+import org.junit.After
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+
+/** Job 28: the server logs the driver out on the main screen: the shift ends, the driver is let go and the app closes. */
+@RunWith(RobolectricTestRunner::class)
+class LogoutTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private var main: ActivityController<MainActivity>? = null
+
+    @After
+    fun close() {
+        main?.pause()?.stop()?.destroy()
+    }
+
+    @Test
+    fun aForcedLogoutEndsTheShift() {
+        PreferencesUtil.putString(app, "PREF_DRIVER_NR", "1001")
+        AppPreferences.setShiftStartTime(app, DateTime())
+        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = main!!.get()
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("nl.filogic.drivers.ACTION_FORCE_LOGOUT"))
+        repeat(1000) { if (!activity.isFinishing) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+
+        assertTrue(activity.isFinishing)
+        assertNull(AppPreferences.getShiftStartTime(app))
+        assertNull(PreferencesUtil.getString(app, "PREF_DRIVER_NR"))
+    }
+}
