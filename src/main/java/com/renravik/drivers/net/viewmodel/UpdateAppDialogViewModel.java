@@ -23,15 +23,14 @@ public class UpdateAppDialogViewModel extends ViewModel {
     }
 
     /**
-     * setValue must be called on the main thread. Calling it from a background thread throws an
-     * exception.
+     * Called from the download thread of AppUpdateTask, so the values are posted to the main thread.
      */
     public void setFileSize(int fileSize) {
-        this._fileSize.setValue(fileSize);
+        this._fileSize.postValue(fileSize);
     }
 
     public void setProgress(int progress) {
-        this._progress.setValue(progress);
+        this._progress.postValue(progress);
     }
 
     public LiveData<Integer> getFileSize() {
