@@ -40,6 +40,9 @@ public class DeviceStartShadow extends ShadowInstrumentation {
         System.setProperty("java.vm.name", "Dalvik");
         Thread.setDefaultUncaughtExceptionHandler(RUNTIME_HANDLER);
         FirebaseApp.clearInstancesForTest();
+        // the package manager names the app's process after the package when the manifest names none (Robolectric
+        // leaves it null from API 28); WorkManager runs work only in that default process
+        if (app.getApplicationInfo().processName == null) app.getApplicationInfo().processName = app.getPackageName();
         List<ProviderInfo> providers;
         try {
             ProviderInfo[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;

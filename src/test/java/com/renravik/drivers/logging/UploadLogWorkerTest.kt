@@ -33,8 +33,6 @@ class UploadLogWorkerTest {
     @Test
     fun theDaysLogIsUploadedAsGzippedJson() {
         val app = RuntimeEnvironment.getApplication()
-        // On a device the androidx.startup provider starts WorkManager; Robolectric runs no such provider.
-        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
         val bucket = File(System.getProperty("java.io.tmpdir"), "firebase-storage/logs")
         bucket.deleteRecursively()
         AppLog.info("UploadLogWorkerTest", "entry for the upload")
