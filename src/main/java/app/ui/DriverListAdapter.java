@@ -45,7 +45,7 @@ public final class DriverListAdapter extends RecyclerView.Adapter
 
 	/**
 	 * The third argument is stored as viewType, not a row position. host must be the type matching
-	 * it: FetchBlocksRequest for 0, StopDetailHost for 1, LogViewerFragment for 2, GpsLogFragment
+	 * it: FetchBlocksRequest for 0, StopDetailHost for 1, LogViewerFragment for 2, GpsFragment
 	 * otherwise; a mismatch fails with ClassCastException.
 	 */
 	public DriverListAdapter(Fragment host, List data, int position)
@@ -292,7 +292,7 @@ public final class DriverListAdapter extends RecyclerView.Adapter
 
 			default://GPS signals
 				// Mode 2 inflates the log layout; every other value inflates the GPS layout, so
-				// host must then be a GpsLogFragment.
+				// host must then be a GpsFragment.
 				view = this.host.getLayoutInflater().inflate(R.layout.list_item_gps, parent, false);
 				int id = R.id.accuracy;
 				TextView accuracy = (TextView) ViewBindings.findChildViewById (view, R.id.accuracy);

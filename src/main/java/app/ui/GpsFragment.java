@@ -1,6 +1,11 @@
 package app.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,43 +15,78 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.util.Pair;
+import androidx.core.util.Preconditions;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.DebugFragmentBinding;
 import app.databinding.FormLayoutBinding;
 import app.databinding.ListBinding;
-import app.receivers.ActionReceiver;
 
 import com.renravik.drivers.service.LocationService;
 
-import broadcast.LocalBroadcastManager;
-import buffers.SlidingWindow;
-import fragments.BaseFragment;
-import gps.StatusIcon;
-import iterators.SlidingWindowIterator;
-import time.Timestamp;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import org.joda.time.DateTime;
 
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.Iterator;
+import java.util.Locale;
 
 import nl.filogic.drivers.R;
 
 /**
  * Debug screen showing the latest location fix and a list of recent fixes.
  */
-public class GpsFragment extends BaseFragment {
+public class GpsFragment extends Fragment {
 	public static final int INITIAL_FLAGS = 0;
 	public DebugFragmentBinding rootBinding;
 	public FormLayoutBinding gpsStatusBinding;
 	public ListBinding gpsLogBinding;
 	public DriverListAdapter logAdapter;
 	public Handler handler;
-	public final ArrayList<StatusIcon> entries = new ArrayList<StatusIcon>();
+	public final ArrayList<Pair<Location, Float>> entries = new ArrayList<Pair<Location, Float>>();
 
-	public final GpsRefresher refreshTask = new GpsRefresher(this, 0);
+	// Refreshes the clock text and reposts itself every 1000 ms.
+	public final Runnable refreshTask = new Runnable() {
+		@Override
+		public void run() {
+			((TextView) gpsStatusBinding.bottomBar).setText(new DateTime().toString("dd-MM-YY HH:mm:ss"));
+			handler.postDelayed(this, 1000L);
+		}
+	};
 
-	public final ActionReceiver locationReceiver = new ActionReceiver(this, 21);
+	// Each new fix is shown, added at the top of the list, and its address looked up.
+	public final BroadcastReceiver locationReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("nl.filogic.drivers.ACTION_LOCATION_CHANGED".equals(intent.getAction())) {
+				Location parcelableExtra = intent.getParcelableExtra("nl.filogic.drivers.EXTRA_LOCATION");
+				if (parcelableExtra != null) {
+					float distance = intent.getFloatExtra("nl.filogic.drivers.EXTRA_DISTANCE_FROM_PREVIOUS", 0.0f);
+					showLocation(parcelableExtra, distance);
+					// The newest entry is inserted at index 0, so the history reads newest first.
+					entries.add(0, new Pair<>(parcelableExtra, distance));
+					logAdapter.notifyDataSetChanged();
+					Geocoder geocoder = new Geocoder(requireContext(), Locale.getDefault());
+					try {
+						// An empty result list throws on index 0. That failure is reported and the
+						// address text keeps its previous value.
+						Address address = geocoder.getFromLocation(parcelableExtra.getLatitude(), parcelableExtra.getLongitude(), 1).get(0);
+						gpsStatusBinding.subtitleText.setText(address.getAddressLine(0) + " " + Preconditions.checkNotNull(address.getCountryCode()));
+					} catch (Exception e) {
+						FirebaseCrashlytics.getInstance().recordException(e);
+					}
+				}
+			}
+		}
+	};
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -71,52 +111,52 @@ public class GpsFragment extends BaseFragment {
 		// i holds the ID currently being looked up, so the thrown message names the first missing
 		// view. If accuracy is found but address is not, the message names R.id.address.
 		int i = R.id.include_gps_log;
-		View include_gps_log = ViewFinder.find(view, R.id.include_gps_log);
+		View include_gps_log = ViewBindings.findChildViewById(view, R.id.include_gps_log);
 		if (include_gps_log != null) {
-			RecyclerView recyclerview = (RecyclerView) ViewFinder.find(include_gps_log, R.id.recyclerview);
+			RecyclerView recyclerview = (RecyclerView) ViewBindings.findChildViewById(include_gps_log, R.id.recyclerview);
 			if (recyclerview == null) {
 				// A log include without its recycler fails at once, before the status views are
 				// checked.
 				throw new NullPointerException("Missing required view with ID: ".concat(include_gps_log.getResources().getResourceName(R.id.recyclerview)));
 			}
 			ListBinding gpsLog = new ListBinding((LinearLayout) include_gps_log, recyclerview, 1);
-			View include_gps_status = ViewFinder.find(view, R.id.include_gps_status);
+			View include_gps_status = ViewBindings.findChildViewById(view, R.id.include_gps_status);
 			if (include_gps_status != null) {
 				i = R.id.accuracy;
-				TextView accuracy = (TextView) ViewFinder.find(include_gps_status, R.id.accuracy);
+				TextView accuracy = (TextView) ViewBindings.findChildViewById(include_gps_status, R.id.accuracy);
 				if (accuracy != null) {
 					i = R.id.address;
-					TextView address = (TextView) ViewFinder.find(include_gps_status, R.id.address);
+					TextView address = (TextView) ViewBindings.findChildViewById(include_gps_status, R.id.address);
 					if (address != null) {
 						i = R.id.age;
-						TextView age = (TextView) ViewFinder.find(include_gps_status, R.id.age);
+						TextView age = (TextView) ViewBindings.findChildViewById(include_gps_status, R.id.age);
 						if (age != null) {
 							i = R.id.altitude;
-							TextView altitude = (TextView) ViewFinder.find(include_gps_status, R.id.altitude);
+							TextView altitude = (TextView) ViewBindings.findChildViewById(include_gps_status, R.id.altitude);
 							if (altitude != null) {
 								i = R.id.bearing;
-								TextView bearing = (TextView) ViewFinder.find(include_gps_status, R.id.bearing);
+								TextView bearing = (TextView) ViewBindings.findChildViewById(include_gps_status, R.id.bearing);
 								if (bearing != null) {
 									i = R.id.date_time;
-									TextView date_time = (TextView) ViewFinder.find(include_gps_status, R.id.date_time);
+									TextView date_time = (TextView) ViewBindings.findChildViewById(include_gps_status, R.id.date_time);
 									if (date_time != null) {
 										i = R.id.distance_difference;
-										TextView distance_difference = (TextView) ViewFinder.find(include_gps_status, R.id.distance_difference);
+										TextView distance_difference = (TextView) ViewBindings.findChildViewById(include_gps_status, R.id.distance_difference);
 										if (distance_difference != null) {
 											i = R.id.latitude;
-											TextView latitude = (TextView) ViewFinder.find(include_gps_status, R.id.latitude);
+											TextView latitude = (TextView) ViewBindings.findChildViewById(include_gps_status, R.id.latitude);
 											if (latitude != null) {
 												i = R.id.longitude;
-												TextView longitude = (TextView) ViewFinder.find(include_gps_status, R.id.longitude);
+												TextView longitude = (TextView) ViewBindings.findChildViewById(include_gps_status, R.id.longitude);
 												if (longitude != null) {
 													i = R.id.provider;
-													TextView provider = (TextView) ViewFinder.find(include_gps_status, R.id.provider);
+													TextView provider = (TextView) ViewBindings.findChildViewById(include_gps_status, R.id.provider);
 													if (provider != null) {
 														i = R.id.speed;
-														TextView speed = (TextView) ViewFinder.find(include_gps_status, R.id.speed);
+														TextView speed = (TextView) ViewBindings.findChildViewById(include_gps_status, R.id.speed);
 														if (speed != null) {
 															i = R.id.speed_not_match_counter;
-															TextView speed_not_match_counter = (TextView) ViewFinder.find(include_gps_status, R.id.speed_not_match_counter);
+															TextView speed_not_match_counter = (TextView) ViewBindings.findChildViewById(include_gps_status, R.id.speed_not_match_counter);
 															if (speed_not_match_counter != null) {
 																gpsStatusBinding = new FormLayoutBinding((LinearLayout) include_gps_status, accuracy, address, age, altitude, bearing, date_time, distance_difference, latitude, longitude, provider, speed, speed_not_match_counter);
 																rootBinding = new DebugFragmentBinding((LinearLayout) view, gpsLog, gpsStatusBinding, 7);
@@ -125,13 +165,13 @@ public class GpsFragment extends BaseFragment {
 																// mismatch count of 0. A null location leaves the
 																// fields as they are.
 																showLocation(LocationService.getLastLocation(), 0.0F);
-																((TextView) gpsStatusBinding.bottomBar).setText(new Timestamp().format("dd-MM-YY HH:mm:ss"));
+																((TextView) gpsStatusBinding.bottomBar).setText(new DateTime().toString("dd-MM-YY HH:mm:ss"));
 																refreshTask.run();
 																gpsLogBinding.recyclerList.setHasFixedSize(false);
-																SlidingWindow inbox = LocationService.locationWindow;
-																SlidingWindowIterator inserter_iterator = new SlidingWindowIterator(inbox);
+																Deque<Pair<Location, Float>> inbox = LocationService.locationWindow;
+																Iterator<Pair<Location, Float>> inserter_iterator = inbox.iterator();
 																while (inserter_iterator.hasNext()) {
-																	StatusIcon gpsEntry = (StatusIcon) inserter_iterator.next();
+																	Pair<Location, Float> gpsEntry = inserter_iterator.next();
 																	// Each entry goes in at index 0, so the list shows
 																	// the window in reverse iteration order.
 																	entries.add(0, gpsEntry);
@@ -163,7 +203,7 @@ public class GpsFragment extends BaseFragment {
 
 	@Override
 	public final void onDestroy() {
-		called = true;
+		super.onDestroy();
 		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(locationReceiver);
 		// Refresh callbacks are removed here, not in onDestroyView.
 		handler.removeCallbacks(refreshTask);
@@ -171,7 +211,7 @@ public class GpsFragment extends BaseFragment {
 
 	@Override
 	public final void onDestroyView() {
-		called = true;
+		super.onDestroyView();
 		// Bindings are dropped with the view and rebuilt by onCreateView.
 		rootBinding = null;
 		gpsStatusBinding = null;
@@ -186,7 +226,7 @@ public class GpsFragment extends BaseFragment {
 		gpsStatusBinding.hintText.setText(String.valueOf(location.getLatitude()));
 		gpsStatusBinding.unitText.setText(String.valueOf(location.getLongitude()));
 		
-		gpsStatusBinding.valueText.setText(new Timestamp(location.getTime()).format("dd-MM-YY HH:mm:ss"));
+		gpsStatusBinding.valueText.setText(new DateTime(location.getTime()).toString("dd-MM-YY HH:mm:ss"));
 		gpsStatusBinding.titleText.setText(String.valueOf(location.getAccuracy()));
 		((TextView) gpsStatusBinding.container).setText(String.valueOf(location.getAltitude()));
 		gpsStatusBinding.positiveButton.setText(String.valueOf(location.getSpeed()));

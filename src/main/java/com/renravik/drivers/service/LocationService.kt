@@ -390,6 +390,9 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
                 setCurrentLocation(location)
                 speedKmh = location.speed * 3.6
                 processLocation(this@LocationService, location, distance)
+                // the GPS screen lists the last fixes, each with its distance from the one before
+                locationWindow.addLast(androidx.core.util.Pair(location, distance))
+                while (locationWindow.size > 100) locationWindow.pollFirst()
                 val changed = Intent("nl.filogic.drivers.ACTION_LOCATION_CHANGED")
                 changed.putExtra("nl.filogic.drivers.EXTRA_LOCATION", location)
                 changed.putExtra("nl.filogic.drivers.EXTRA_DISTANCE_FROM_PREVIOUS", distance)
@@ -639,6 +642,8 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
         @JvmField var locationLogging = false
 
         @JvmField var currentLocation: Location? = null
+        /** The last 100 fixes with the distance from the fix before each, oldest first (the GPS screen's list). */
+        @JvmField val locationWindow = java.util.concurrent.ConcurrentLinkedDeque<androidx.core.util.Pair<Location, Float>>()
         @JvmField var previousLocation: Location? = null
         @JvmField var speedKmh = 0.0
         @JvmField var driving = false
