@@ -58,7 +58,6 @@ class ChatServerLinkTest {
         PreferencesUtil.putString(app, "PREF_DRIVER_NR", "1001")
         PreferencesUtil.putString(app, "PREF_IMEI", "356938035643809")
         AppPreferences.setClientId(app, 7)
-        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
         val dao = AppDatabase.getInstance(app).chatMessageDao()
 
         // The server link hands the line to the message service.
