@@ -1,10 +1,9 @@
 package com.renravik.drivers.service;
 
-import a0.BroadcastSender;
-
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.core.app.JobIntentService;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -20,18 +19,16 @@ import com.renravik.drivers.util.DriverConstants;
 import com.renravik.drivers.util.AppLog;
 import com.renravik.drivers.util.GlobalHelper;
 
+import app.chat.ChatMessageRepository;
 import app.ralbevan.CharterRalbeVanRepository;
 
-import app.cardauth.BaseMessage;
 
 import java.util.Locale;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
-import qj.OptionsReader;
-
-import sa.StringUtils;
+import com.renravik.drivers.util.OptionsReader;
 
 public class SchedulerService extends JobIntentService {
 
@@ -42,7 +39,7 @@ public class SchedulerService extends JobIntentService {
 
 		// Each alarm also restarts the internet and location services if they are not running.
 		if (!AppSettings.servicesDisabled) {
-			BaseMessage.startServiceIfNeeded(this, InternetService.class, "InternetService");
+			if (!GlobalHelper.isServiceRunning(this, InternetService.class)) startService(new Intent(this, InternetService.class));
 			if (!GlobalHelper.isServiceRunning(this, LocationService.class)) {
 				AppLog.info("SchedulerService", "LocationService not running, starting it...");
 				startService(new Intent(this, LocationService.class));
@@ -55,7 +52,7 @@ public class SchedulerService extends JobIntentService {
 		switch (action) {
 			case "nl.filogic.drivers.ACTION_POST_CHARTER_USAGE": {
 				DateTime timeStartCharter = new DateTime().withZone(DateTimeZone.UTC);
-				CharterRalbeVanRepository.Companion.getInstance(getApplicationContext()).postCharterUsage(getApplicationContext(), timeStartCharter);
+				CharterRalbeVanRepository.Companion.getInstance(getApplicationContext()).postUsage(getApplicationContext(), timeStartCharter);
 
 				PendingIntent callPi = OptionsReader.createPendingIntent(7000, getApplicationContext(), "nl.filogic.drivers.ACTION_POST_CHARTER_USAGE");
 				// The alarm is re-armed each time it fires, so charter usage is posted every half
@@ -114,9 +111,9 @@ public class SchedulerService extends JobIntentService {
 
 							// Empty dialog fields fall back to fixed defaults. The negative button
 							// is left out entirely when it is empty.
-							OptionsReader.showDialog(getApplicationContext(), StringUtils.isNotEmpty(dialogData.getTag()) ? dialogData.getTag() : "activity_alert_dialog", StringUtils.isNotEmpty(dialogData.getTitle()) ? dialogData.getTitle() : "Title", StringUtils.isNotEmpty(dialogData.getMessage()) ? dialogData.getMessage() : "Message", StringUtils.isNotEmpty(dialogData.getPositiveButton()) ? dialogData.getPositiveButton() : getString(android.R.string.ok), StringUtils.isNotEmpty(dialogData.getNegativeButton()) ? dialogData.getNegativeButton() : null, data);
+							OverlayMessageService.startDialog(getApplicationContext(), !TextUtils.isEmpty(dialogData.getTag()) ? dialogData.getTag() : "activity_alert_dialog", !TextUtils.isEmpty(dialogData.getTitle()) ? dialogData.getTitle() : "Title", !TextUtils.isEmpty(dialogData.getMessage()) ? dialogData.getMessage() : "Message", !TextUtils.isEmpty(dialogData.getPositiveButton()) ? dialogData.getPositiveButton() : getString(android.R.string.ok), !TextUtils.isEmpty(dialogData.getNegativeButton()) ? dialogData.getNegativeButton() : null, data);
 
-							BroadcastSender.send("nl.filogic.drivers.ACTION_ACTIVITY_ACTION_DIALOG_TRIGGERED", LocalBroadcastManager.getInstance(getApplicationContext()));
+							LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_ACTIVITY_ACTION_DIALOG_TRIGGERED"));
 							break;
 						case 3:
 							if (!activityAction.hasActivityCode()) {
@@ -132,7 +129,8 @@ public class SchedulerService extends JobIntentService {
 								break;
 							}
 
-							AppSettings.getChatHandler((D2TApplication) this.getApplicationContext()).receiveChatMessage(this, activityAction.getChatMessage());
+							ChatMessageRepository chat = AppSettings.getChatHandler((D2TApplication) this.getApplicationContext());
+							chat.onNewMessage(this, chat.createMessage(this, "", activityAction.getChatMessage(), "", new DateTime()));
 							break;
 						default:
 							AppLog.warn("SchedulerService", "activity action " + activityAction.getAction() + " is unknown");

@@ -95,4 +95,17 @@ public final class OptionsReader {
             alarmManager.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, pendingIntent);
         }
     }
+
+    /**
+     * Cancels the alarm that would deliver this activity action to SchedulerService (the alarm of
+     * ACTION_ACTIVITY_ACTION under the action's activity log id), so it does not fire again.
+     */
+    public static void cancelActivityAction(Context context, com.renravik.drivers.model.ActivityAction action) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = createPendingIntent((int) action.getActivityLogId(), context, "nl.filogic.drivers.ACTION_ACTIVITY_ACTION");
+        if (alarmManager != null) {
+            alarmManager.cancel(pendingIntent);
+        }
+        pendingIntent.cancel();
+    }
 }
