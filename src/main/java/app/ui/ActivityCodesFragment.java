@@ -684,8 +684,10 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
                     }
                 }
             }
-            // CallbackAdapter case 17 then started AppSettings.getController(application), a class that stands
-            // nowhere in the tree; that step is not rebuilt.
+            // While this screen is still added, the new activity's actions are started.
+            if (isAdded()) {
+                AppSettings.getController((D2TApplication) requireActivity().getApplicationContext()).start(requireActivity(), null);
+            }
             // Answers are cleared only after they were read and queued above.
             if (questionnaireForCode.getClearCheckout()) {
                 AppSettings.answerDao.clearAnswers(foreignId, flag);

@@ -197,6 +197,9 @@ public abstract class AppSettings extends AppContext {
     public static final com.renravik.drivers.soldara.LastCalculation lastCalculation = new com.renravik.drivers.soldara.LastCalculation();
     /** The activity code the driver is in; read from the preferences when null. */
     public static Code currentCode;
+    /** The activity log entry (row id) that the current activity wrote; its actions are tied to it. */
+    public static long currentActivityLogId;
+    private static ActivityActionController controller;
     private static ChatMessageRepository chatRepository;
 
     /** The app's own coroutine scope (a supervisor job on the background dispatcher). */
@@ -437,7 +440,7 @@ public abstract class AppSettings extends AppContext {
         PreferencesUtil.putString(context, "PREF_CURRENT_CODE", gson.toJson(code));
         PreferencesUtil.putDateTime(context, "PREF_STARTTIME", startTime);
         if (activityLogDao != null) {
-            activityLogDao.insertActivityLog(code.getDescription(context), code.getIcon(), startTime, code.getCodeString(),
+            currentActivityLogId = activityLogDao.insertActivityLog(code.getDescription(context), code.getIcon(), startTime, code.getCodeString(),
                     code.getExtra(), code.getForeignId(), PreferencesUtil.getString2(context, "PREF_DRIVER_NR"),
                     AppPreferences.getClientId(context));
         }
@@ -523,6 +526,14 @@ public abstract class AppSettings extends AppContext {
 
     public static boolean logEvent(Context context, int code, String foreignId) {
         return startActivityByCode(context, code, foreignId);
+    }
+
+    /** The application's controller of activity actions, made on first use. */
+    public static synchronized ActivityActionController getController(D2TApplication application) {
+        if (controller == null) {
+            controller = new ActivityActionController(application);
+        }
+        return controller;
     }
 
     /** Drops the cached state, so it is read again from the (restored) preferences. */

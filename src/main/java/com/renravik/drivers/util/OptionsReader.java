@@ -97,15 +97,28 @@ public final class OptionsReader {
     }
 
     /**
-     * Cancels the alarm that would deliver this activity action to SchedulerService (the alarm of
-     * ACTION_ACTIVITY_ACTION under the action's activity log id), so it does not fire again.
+     * Cancels the alarm that would deliver this activity action to SchedulerService, so it does not
+     * fire again.
      */
     public static void cancelActivityAction(Context context, com.renravik.drivers.model.ActivityAction action) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent pendingIntent = createPendingIntent((int) action.getActivityLogId(), context, "nl.filogic.drivers.ACTION_ACTIVITY_ACTION");
+        PendingIntent pendingIntent = activityActionIntent(context, action);
         if (alarmManager != null) {
             alarmManager.cancel(pendingIntent);
         }
         pendingIntent.cancel();
+    }
+    /**
+     * The alarm broadcast of one activity action: ACTION_ACTIVITY_ACTION to the Scheduler receiver
+     * with the action in its EXTRAS bundle; one per activity log entry and action type.
+     */
+    public static PendingIntent activityActionIntent(Context context, com.renravik.drivers.model.ActivityAction action) {
+        Intent intent = new Intent("nl.filogic.drivers.ACTION_ACTIVITY_ACTION");
+        intent.setClassName(context, "com.renravik.drivers.service.Scheduler");
+        intent.setData(android.net.Uri.parse("activity-action:" + action.getActivityLogId() + "/" + action.getAction()));
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putParcelable("nl.filogic.drivers.EXTRA_ACTIVITY_ACTION", action);
+        intent.putExtra("nl.filogic.drivers.EXTRAS", extras);
+        return PendingIntent.getBroadcast(context, (int) action.getActivityLogId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }
