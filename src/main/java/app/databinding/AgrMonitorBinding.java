@@ -11,18 +11,22 @@ import androidx.viewbinding.ViewBinding;
 
 import nl.filogic.drivers.R;
 
-/** The views of layout activity_agr_monitor: the GPS status line over the monitored devices. */
+/** The views of layout activity_agr_monitor: the GPS status line over the monitored devices and their
+ * end-transport and weight buttons. */
 public final class AgrMonitorBinding implements ViewBinding {
     public final LinearLayout root;
     public final ImageView gpsIcon;
     public final TextView gpsWarning;
     public final ListView monitoredDevicesList;
+    /** Per monitored device: end transport and enter weight. */
+    public final LinearLayout deviceActions;
 
     private AgrMonitorBinding(View view) {
         this.root = view.findViewById(R.id.agrMonitorRoot);
         this.gpsIcon = view.findViewById(R.id.gpsIcon);
         this.gpsWarning = view.findViewById(R.id.gpsWarning);
         this.monitoredDevicesList = view.findViewById(R.id.monitoredDevicesList);
+        this.deviceActions = view.findViewById(R.id.deviceActions);
     }
 
     public static AgrMonitorBinding inflate(LayoutInflater inflater) {

@@ -1,24 +1,24 @@
 package app.agr.coroutines;
 
-import com.bumptech.glide.d_2;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.preference.Preference;
+
 import com.renravik.drivers.agr.activity.AgrAdminPrefActivity;
 
 import java.io.Serializable;
 
 import nl.filogic.drivers.R;
 
-import broadcast.BroadcastSender;
-import app.activation.DialogButtonListener;
-import fragment.BaseFragment;
-import localbroadcast.LocalBroadcasts;
-import app.receivers.AlertDialogBuilder;
-import validation.InputValidator;
 
 /**
  * Validator shared by two admin preference fields; mode selects the behaviour: 0 redraws the menu,
  * anything else checks an MB number.
  */
-public final class AdminPrefCheck implements InputValidator {
+public final class AdminPrefCheck implements Preference.OnPreferenceChangeListener {
     public final int mode;
     public final AgrAdminPrefActivity.AdminPrefKeys activity;
 
@@ -28,16 +28,16 @@ public final class AdminPrefCheck implements InputValidator {
     }
 
     @Override
-    public final boolean validate(Serializable serializable) {
+    public final boolean onPreferenceChange(Preference preference, Object serializable) {
         int currentMode = mode;
         boolean valid = true;
-        BaseFragment fragment = activity;
+        Fragment fragment = activity;
         switch (currentMode) {
             case 0: {
                 int clinit = AgrAdminPrefActivity.AdminPrefKeys.CLINIT;
                 // Mode 0 accepts any value and only asks the menu to redraw, so a change to this
                 // preference shows up without a restart.
-                BroadcastSender.send("nl.filogic.drivers.ACTION_REDRAW_MENU", LocalBroadcasts.getInstance(fragment.requireContext()));
+                LocalBroadcastManager.getInstance(fragment.requireContext()).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_REDRAW_MENU"));
                 return true;
             }
             default: {
@@ -46,13 +46,13 @@ public final class AdminPrefCheck implements InputValidator {
                 // Non-zero modes assume the preference value is a String; any other Serializable
                 // throws ClassCastException here.
                 String str = (String) serializable;
-                // An input rejected by d_2.f shows an error dialog and returns false, so the value
+                // An input rejected by isValidMbNumber shows an error dialog and returns false, so the value
                 // is not stored.
-                if (!d_2.f(str)) {
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(fragment.requireContext());
+                if (!AgrAdminPrefActivity.isValidMbNumber(str)) {
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.requireContext());
                     alertDialogBuilder.setTitle("MB nummer");
                     alertDialogBuilder.setMessage("Dit MB nummer is onjuist");
-                    alertDialogBuilder.setPositiveButton(R.string.ok, new DialogButtonListener(2));
+                    alertDialogBuilder.setPositiveButton(R.string.ok, (dialog, which) -> { });
                     alertDialogBuilder.create().show();
                     valid = false;
                 }

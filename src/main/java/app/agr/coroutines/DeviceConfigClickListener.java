@@ -7,14 +7,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import com.renravik.drivers.activity.DialogClickHandler;
+import androidx.appcompat.app.AlertDialog;
 import com.renravik.drivers.agr.activity.AgrDevicesActivity;
 import com.renravik.drivers.agr.model.SensorDevice;
+import com.renravik.drivers.agr.service.AgrService;
 
 import nl.filogic.drivers.R;
 
-import app.activation.DialogButtonListener;
-import app.receivers.AlertDialogBuilder;
 import app.receivers.DeviceListScreen;
 
 /**
@@ -39,14 +38,14 @@ public final class DeviceConfigClickListener implements View.OnClickListener {
             case 0:
                 int clinit = DeviceListScreen.CLINIT;
                 deviceListScreen.getClass();
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(view.getContext());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(view.getContext());
                 AgrDevicesActivity agrDevicesActivity = (AgrDevicesActivity) deviceListScreen.activity;
                 View inflate = ((LayoutInflater) agrDevicesActivity.getSystemService("layout_inflater")).inflate(R.layout.dialog_agr_configure_new_device, null, true);
                 Spinner spinner = (Spinner) inflate.findViewById(R.id.spinner1);
                 EditText editText = (EditText) inflate.findViewById(R.id.etxt_name);
                 alertDialogBuilder.setView(inflate);
                 alertDialogBuilder.setPositiveButton(agrDevicesActivity.getString(R.string.ok), new DeviceNameSaveListener(deviceListScreen, sensorDevice, editText, spinner));
-                alertDialogBuilder.setNegativeButton(agrDevicesActivity.getString(R.string.cancel), new DialogButtonListener(3));
+                alertDialogBuilder.setNegativeButton(agrDevicesActivity.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
                 alertDialogBuilder.show();
                 // The three vehicle types are listed in the order matching values 1 to 3, which
                 // the save listener derives from the spinner position plus one.
@@ -60,7 +59,7 @@ public final class DeviceConfigClickListener implements View.OnClickListener {
             default:
                 int defaultClinit = DeviceListScreen.CLINIT;
                 deviceListScreen.getClass();
-                AlertDialogBuilder alertDialogBuilder2 = new AlertDialogBuilder(view.getContext());
+                AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(view.getContext());
                 AgrDevicesActivity agrDevicesActivity2 = (AgrDevicesActivity) deviceListScreen.activity;
                 View inflate2 = ((LayoutInflater) agrDevicesActivity2.getSystemService("layout_inflater")).inflate(R.layout.dialog_agr_configure_new_device, null, true);
                 LinearLayout linearLayout = (LinearLayout) inflate2.findViewById(R.id.vehicleTypeLayout);
@@ -71,8 +70,13 @@ public final class DeviceConfigClickListener implements View.OnClickListener {
                 alertDialogBuilder2.setView(inflate2);
                 // Uses the same dialog layout as configuration, but the OK handler only takes the
                 // name field.
-                alertDialogBuilder2.setPositiveButton(agrDevicesActivity2.getString(R.string.ok), new DialogClickHandler(editText2, sensorDevice, view, 1));
-                alertDialogBuilder2.setNegativeButton(agrDevicesActivity2.getString(R.string.cancel), new DialogButtonListener(4));
+                alertDialogBuilder2.setPositiveButton(agrDevicesActivity2.getString(R.string.ok), (dialog, which) -> {
+                    if (editText2.getText() != null) {
+                        sensorDevice.setName(editText2.getText().toString().trim());
+                    }
+                    AgrService.saveSession(view.getContext());
+                });
+                alertDialogBuilder2.setNegativeButton(agrDevicesActivity2.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
                 alertDialogBuilder2.show();
                 break;
         }

@@ -8,7 +8,7 @@ import com.renravik.drivers.agr.activity.AgrDevicesActivity;
 import com.renravik.drivers.agr.model.SensorDevice;
 import com.renravik.drivers.agr.service.AgrService;
 
-import config.ReceiverConstants;
+import app.agr.DeviceConfig;
 import app.receivers.DeviceListScreen;
 
 /**
@@ -43,10 +43,10 @@ public final class DeviceNameSaveListener implements DialogInterface.OnClickList
         // Marks the device not fully loaded until it answers the queued configuration.
         this.device.setFullyLoaded(false);
         // Queues the default settings, with the chosen vehicle type queued last.
-        agrService.canService.queueMessage(this.device.getDeviceId(), 0, 175, ReceiverConstants.DEFAULT_VALUE);
-        agrService.canService.queueMessage(this.device.getDeviceId(), 1, 174, 4L);
-        agrService.canService.queueMessage(this.device.getDeviceId(), 1, 172, 25L);
-        agrService.canService.queueMessage(this.device.getDeviceId(), 1, 173, 38L);
-        agrService.canService.queueMessage(this.device.getDeviceId(), 0, 35, selectedItemPosition);
+        agrService.canService.enqueueRequestAt(this.device.getDeviceId(), 0, 175, DeviceConfig.EXPECTED_CONFIG_VERSION);
+        agrService.canService.enqueueRequestAt(this.device.getDeviceId(), 1, 174, 4L);
+        agrService.canService.enqueueRequestAt(this.device.getDeviceId(), 1, 172, 25L);
+        agrService.canService.enqueueRequestAt(this.device.getDeviceId(), 1, 173, 38L);
+        agrService.canService.enqueueRequestAt(this.device.getDeviceId(), 0, 35, selectedItemPosition);
     }
 }

@@ -7,11 +7,10 @@ import com.renravik.drivers.agr.activity.AgrMonitorActivity;
 import com.renravik.drivers.agr.model.SensorDevice;
 import com.renravik.drivers.agr.service.AgrService;
 import com.renravik.drivers.util.AppLog;
-import com.renravik.drivers.util.DeviceSession;
+import com.renravik.drivers.util.AppPreferences;
 
-import dialogs.MessageDialog;
-import dialogs.MessageDialogBuilder;
-import formatting.DateFormatter;
+import androidx.appcompat.app.AlertDialog;
+import org.joda.time.format.DateTimeFormatter;
 import com.renravik.drivers.agr.model.AgrState;
 import com.renravik.drivers.agr.model.LoadSelectionType;
 
@@ -51,15 +50,15 @@ public final class MonitorEndTransportClickListener implements View.OnClickListe
 							return;
 						}
 
-				DateFormatter df = DeviceSession.dateTimeFormat;
-				MessageDialogBuilder builder = new MessageDialogBuilder(activity);
+				DateTimeFormatter df = AppPreferences.dateTimeFormat;
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setCancelable(true);
-				builder.setTitleResource(R.string.agr_end_transport);
+				builder.setTitle(R.string.agr_end_transport);
 				builder.setMessage("Weet je zeker dat je het transport wilt beëindigen?");
 				// Action 1 makes the confirm listener run the actual end-transport path.
-				builder.setPositiveButtonResource(R.string.yes, new EndTransportConfirmListener(activity, device, 1));
-				builder.setNegativeButtonResource(R.string.no, null);
-				MessageDialog dialog = builder.create();
+				builder.setPositiveButton(R.string.yes, new EndTransportConfirmListener(activity, device, 1));
+				builder.setNegativeButton(R.string.no, null);
+				AlertDialog dialog = builder.create();
 				dialog.show();
 				AppLog.info("AGR_MONITOR_ACTIVITY", "Manual end transport for " + device.getDeviceId());
 				break;

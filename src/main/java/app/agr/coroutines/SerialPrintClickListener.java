@@ -13,9 +13,8 @@ import java.io.IOException;
 
 import serial.SerialPortUtil;
 import serial.SerialReadThread;
-import app.bootstrap.LnvJson;
-import app.events.CodeMapper;
-import time.ClockMode;
+import com.renravik.drivers.util.PreferencesUtil;
+import org.joda.time.DateTimeZone;
 
 /**
  * Builds a text receipt for one load and writes it once to the serial printer.
@@ -43,15 +42,16 @@ public final class SerialPrintClickListener implements DialogInterface.OnClickLi
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// Print the receipt on the serial printer
-		String receipt = CodeMapper.appendAndBuild(new StringBuilder(
-					"AGR: " + LnvJson.getAgrNumber(context)
+		// the AGR number is the supplier (MB) number that the dashboard fetches for AGR builds
+		String receipt = new StringBuilder(
+					"AGR: " + PreferencesUtil.getString(context, "PREF_AGR_MB_NUMBER")
 				  + "\nVDM: " + device.getVdmCode()
 				  + "\n-----------------------------------"
-				  + "\nDATUM     : " + device.getLoadDateTime().withZone(ClockMode.forId("Europe/Amsterdam")).format("dd-MM-yyyy")
-				  + "\nTIJD      : " + device.getLoadDateTime().withZone(ClockMode.forId("Europe/Amsterdam")).format("HH:mm:ss")
+				  + "\nDATUM     : " + device.getLoadDateTime().withZone(DateTimeZone.forID("Europe/Amsterdam")).toString("dd-MM-yyyy")
+				  + "\nTIJD      : " + device.getLoadDateTime().withZone(DateTimeZone.forID("Europe/Amsterdam")).toString("HH:mm:ss")
 				  + "\nLEEG  GEW.: " + emptyWeight
 				  + "\nBRUTO GEW.: " + grossWeight
-				  + "\nNETTO GEW.: "), netWeight, "\n");
+				  + "\nNETTO GEW.: ").append(netWeight).append("\n").toString();
 
 		// The port is opened with a 0x30 command byte, a 500 ms delay, at 9600 baud on the fixed
 		// device path.

@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import dialogs.MessageDialog;
-import dialogs.MessageDialogBuilder;
-import app.activation.DialogButtonListener;
-import utils.StringUtils;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.renravik.drivers.agr.activity.AgrMonitorActivity;
 import com.renravik.drivers.agr.model.SensorDevice;
@@ -18,10 +16,11 @@ import com.renravik.drivers.questions.QuestionnaireActivity;
 import com.renravik.drivers.util.AppLog;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.GlobalHelper;
+import com.renravik.drivers.util.PreferencesUtil;
 import com.renravik.drivers.agr.model.LoadSelectionType;
 
 import nl.filogic.drivers.R;
-import time.ClockMode;
+import org.joda.time.DateTimeZone;
 
 /**
  * Handles confirmation of the weight dialog: stores the weight, then ends the transport or offers
@@ -75,11 +74,11 @@ public final class WeightConfirmClickListener implements DialogInterface.OnClick
 
             if (endTransport)
             {
-                MessageDialogBuilder builder = new MessageDialogBuilder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setCancelable(true);
-                builder.setTitleResource(R.string.agr_end_transport);
+                builder.setTitle(R.string.agr_end_transport);
                 builder.setMessage("Het transport is beëindigd");
-                builder.setPositiveButtonResource(R.string.ok, new DialogButtonListener(6));
+                builder.setPositiveButton(R.string.ok, (d, w) -> { });
                 builder.create().show();
                 // End-transport handling runs right after the informational dialog is shown, not
                 // after it is acknowledged.
@@ -103,18 +102,18 @@ public final class WeightConfirmClickListener implements DialogInterface.OnClick
                     // Example: gross 30000 minus empty 12000 gives net 18000; it can be negative
                     // if empty exceeds gross.
                     int netWeight = grossWeight - emptyWeight;
-                    MessageDialogBuilder builder = new MessageDialogBuilder(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setCancelable(true);
-                    builder.setTitleResource(R.string.agr_print_dialog_title);
+                    builder.setTitle(R.string.agr_print_dialog_title);
                     builder.setMessage(
                             activity.getString(R.string.stop_detail_datetime) + ": "
-                                    + device.getLoadDateTime().withZone(ClockMode.forId("Europe/Amsterdam")).format("dd-MM-yyyy HH:mm:ss")
+                                    + device.getLoadDateTime().withZone(DateTimeZone.forID("Europe/Amsterdam")).toString("dd-MM-yyyy HH:mm:ss")
                                     + "\n" + activity.getString(R.string.agr_empty_weight) + ": " + emptyWeight
                                     + "\n" + activity.getString(R.string.agr_gross_weight) + ": " + grossWeight
                                     + "\n" + activity.getString(R.string.agr_net_weight) + ": " + netWeight);
-                    builder.setPositiveButtonResource(R.string.agr_print_dialog_button_print, new SerialPrintClickListener(activity, device, emptyWeight, grossWeight, netWeight));
-                    builder.setNegativeButtonResource(R.string.cancel, null);
-                    MessageDialog dialogB = builder.create();
+                    builder.setPositiveButton(R.string.agr_print_dialog_button_print, new SerialPrintClickListener(activity, device, emptyWeight, grossWeight, netWeight));
+                    builder.setNegativeButton(R.string.cancel, null);
+                    AlertDialog dialogB = builder.create();
                     dialogB.show();
                 }
             }
@@ -141,13 +140,13 @@ public final class WeightConfirmClickListener implements DialogInterface.OnClick
             else if (!weighbridge)
             {
                 AppSettings appSettings = (AppSettings) activity.getApplicationContext();
-                AppSettings.getAgrDeviceId();
+                PreferencesUtil.getString(appSettings, "PREF_AGR_MB_NUMBER");
                 String vdmNumber = device.getVdmCode();
                 String weight = String.valueOf(device.getWeight());
                 // Throws if the device has no VDM code, ending the handler after the weight was
                 // already stored.
-                StringUtils.checkNotNull(vdmNumber, "vdmNumber");
-                StringUtils.checkNotNull(weight, "weight");
+                Intrinsics.checkNotNull(vdmNumber, "vdmNumber");
+                Intrinsics.checkNotNull(weight, "weight");
             }
         }
 	}
