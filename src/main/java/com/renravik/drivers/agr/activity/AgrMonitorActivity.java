@@ -1,5 +1,9 @@
 package com.renravik.drivers.agr.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +15,7 @@ import android.widget.ArrayAdapter;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.agr.coroutines.MonitorDismissListener;
 import app.agr.coroutines.MonitorEndTransportClickListener;
@@ -52,6 +57,13 @@ public class AgrMonitorActivity extends AppCompatActivity {
     public AlertDialog weightDialog;
     private final MonitorRefreshTask statusTask = new MonitorRefreshTask(this, 0);
     private final MonitorRefreshTask queueTask = new MonitorRefreshTask(this, 1);
+    /** A transport ended, a device unloaded or the devices changed: the rows are shown again. */
+    private final BroadcastReceiver devicesReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            updateConnectionState();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,12 +81,17 @@ public class AgrMonitorActivity extends AppCompatActivity {
         updateConnectionState();
         statusHandler.post(statusTask);
         queueHandler.post(queueTask);
+        IntentFilter filter = new IntentFilter("nl.filogic.drivers.agr.ACTION_UPDATE_DEVICES");
+        filter.addAction("nl.filogic.drivers.agr.ACTION_DEVICE_TRANSPORT_ENDED");
+        filter.addAction("nl.filogic.drivers.agr.ACTION_DEVICE_UNLOADED");
+        LocalBroadcastManager.getInstance(this).registerReceiver(devicesReceiver, filter);
     }
 
     @Override
     protected void onPause() {
         statusHandler.removeCallbacks(statusTask);
         queueHandler.removeCallbacks(queueTask);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(devicesReceiver);
         super.onPause();
     }
 
