@@ -2,7 +2,7 @@ package com.renravik.drivers.questions;
 
 import android.view.View;
 
-import app.activation.DialogClickDispatcher;
+import androidx.appcompat.app.AlertDialog;
 
 import nl.filogic.drivers.R;
 
@@ -29,13 +29,21 @@ public final class QuestionClickListener implements View.OnClickListener {
                 int requestCode = PaintQuestion.COMPANION_ID;
                 // Mode 1 asks for confirmation before signing again; the dialog cannot be
                 // cancelled, and only "yes" acts.
-                g.n_2 dialog = new g.n_2(fragment.q());
-                dialog.s(R.string.dialog_question_sign_on_glass_sign_again_title);
-                dialog.k(R.string.dialog_question_sign_on_glass_sign_again_message);
-                dialog.j(false);
-                dialog.q(R.string.yes, new DialogClickDispatcher(fragment, 21));
-                dialog.o(fragment.x(R.string.no), null);
-                dialog.e().show();
+                AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.requireContext());
+                dialog.setTitle(R.string.dialog_question_sign_on_glass_sign_again_title);
+                dialog.setMessage(R.string.dialog_question_sign_on_glass_sign_again_message);
+                dialog.setCancelable(false);
+                dialog.setPositiveButton(R.string.yes, (d, which) -> {
+                    // The drawing is cleared before the original image is restored; afterwards only
+                    // the edit button stays visible.
+                    fragment.clearDrawing();
+                    fragment.updateImage(null, fragment.originalImage);
+                    fragment.editButton.setVisibility(View.VISIBLE);
+                    fragment.clearButton.setVisibility(View.GONE);
+                    fragment.saveButton.setVisibility(View.GONE);
+                });
+                dialog.setNegativeButton(fragment.getString(R.string.no), null);
+                dialog.create().show();
                 break;
             }
             // Any mode other than 0 or 1 runs the secondary action.

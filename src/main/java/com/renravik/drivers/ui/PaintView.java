@@ -12,12 +12,9 @@ import com.renravik.drivers.questions.PaintQuestion;
 
 import app.overlay.ItemList;
 import app.overlay.FloatPoint;
-import app.overlay.SignOnGlassTouchedListener;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import app.events.CallbackAdapter;
 
 /**
  * Freehand signature pad in black. The last entry in strokes is always the stroke being drawn.
@@ -29,7 +26,7 @@ public class PaintView extends View implements View.OnTouchListener {
 
     public boolean touched;
 
-    public SignOnGlassTouchedListener signOnGlassTouchedListener;
+    public PaintQuestion signOnGlassTouchedListener;
 
     public PaintView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
@@ -78,10 +75,9 @@ public class PaintView extends View implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         touched = true;
-        // The first touch shows the clear and next buttons and hides the placeholder. The cast
-        // assumes a CallbackAdapter owned by a PaintQuestion.
+        // The first touch shows the clear and next buttons and hides the placeholder.
         if (this.signOnGlassTouchedListener != null) {
-            PaintQuestion question = (PaintQuestion) ((CallbackAdapter) this.signOnGlassTouchedListener).owner;
+            PaintQuestion question = this.signOnGlassTouchedListener;
             question.clearButton.setVisibility(View.VISIBLE);
             question.nextButton.setVisibility(View.VISIBLE);
             question.placeholderView.setVisibility(View.GONE);
@@ -103,7 +99,7 @@ public class PaintView extends View implements View.OnTouchListener {
         return true;
     }
 
-    public void setSignOnGlassTouchedListener(SignOnGlassTouchedListener listener) {
+    public void setSignOnGlassTouchedListener(PaintQuestion listener) {
         signOnGlassTouchedListener = listener;
     }
 

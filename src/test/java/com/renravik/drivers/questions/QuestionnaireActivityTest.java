@@ -12,6 +12,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.renravik.drivers.dao.CheckoutDao;
@@ -149,6 +151,30 @@ public class QuestionnaireActivityTest {
 
         String answer = AppSettings.answerDao.getValueFor("stop-17", "stop", "seal");
         assertTrue(answer, answer.contains("8712345678906"));
+    }
+
+    /// Signature: a stroke on the pad shows the save button; next saves the signature (a Base64 JPEG) as the answer.
+    @Test
+    public void aSignatureDrawnOnThePadIsSavedAsTheAnswer() {
+        Intent intent = questionnaire();
+        intent.putExtra("nl.filogic.drivers.EXTRA_QUESTIONNAIRE_JSON", "[{\"id\":1,\"key\":\"signature\",\"type\":\"sign_on_glass\","
+                + "\"label\":\"Signature\",\"required\":true,\"enabled\":true,\"answers\":[{\"id\":1,\"nextQuestionId\":-1,\"options\":{}}]}]");
+        QuestionnaireActivity activity = Robolectric.buildActivity(QuestionnaireActivity.class, intent).setup().get();
+        View pad = activity.findViewById(R.id.paint_view);
+        assertTrue(activity.currentFragment instanceof PaintQuestion);
+
+        activity.findViewById(R.id.button_next).performClick();
+        assertTrue(!activity.isFinishing());
+        for (int[] point : new int[][]{{10, 10}, {40, 30}, {80, 60}}) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, point[0] == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, point[0], point[1], 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 80, 60, 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.save).getVisibility());
+        activity.findViewById(R.id.button_next).performClick();
+
+        String answer = AppSettings.answerDao.getValueFor("stop-17", "stop", "signature");
+        assertTrue(answer, android.util.Base64.decode(answer, 0).length > 0);
+        assertTrue(activity.isFinishing());
     }
 
     /// Licence plate: the plate typed into the licence page's own field is its answer.
