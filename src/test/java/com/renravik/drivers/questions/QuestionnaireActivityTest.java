@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.renravik.drivers.dao.CheckoutDao;
 import com.renravik.drivers.dao.TmsDatabaseHelper;
@@ -30,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import nl.filogic.drivers.R;
@@ -174,6 +180,85 @@ public class QuestionnaireActivityTest {
 
         String answer = AppSettings.answerDao.getValueFor("stop-17", "stop", "signature");
         assertTrue(answer, android.util.Base64.decode(answer, 0).length > 0);
+        assertTrue(activity.isFinishing());
+    }
+
+    private static QuestionnaireActivity one(String type, String answers) {
+        Intent intent = questionnaire();
+        intent.putExtra("nl.filogic.drivers.EXTRA_QUESTIONNAIRE_JSON", "[{\"id\":1,\"key\":\"q\",\"type\":\"" + type
+                + "\",\"label\":\"Q\",\"required\":true,\"enabled\":true,\"answers\":" + answers + "}]");
+        return Robolectric.buildActivity(QuestionnaireActivity.class, intent).setup().get();
+    }
+
+    private static final String ONE_ANSWER = "[{\"id\":1,\"nextQuestionId\":-1,\"options\":{}}]";
+
+    /// Date: the picker's day (months from 0) shows as dd-MM-yyyy and is saved in the storage format.
+    @Test
+    public void aPickedDateIsSavedInTheStorageFormat() {
+        QuestionnaireActivity activity = one("date_picker", ONE_ANSWER);
+
+        activity.findViewById(R.id.pick_date_button).performClick();
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 2, 7);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("07-03-2026", ((EditText) activity.findViewById(R.id.selected_time)).getText().toString());
+        activity.findViewById(R.id.button_next).performClick();
+
+        assertEquals("2026-03-07T00:00:00", AppSettings.answerDao.getValueFor("stop-17", "stop", "q"));
+    }
+
+    /// Time: an empty field is refused; the picked time is saved as HH:mm.
+    @Test
+    public void aPickedTimeIsSavedAndAnEmptyOneRefused() {
+        QuestionnaireActivity activity = one("time_picker", ONE_ANSWER);
+        EditText field = activity.findViewById(R.id.selected_time);
+        field.setText("");
+        activity.findViewById(R.id.button_next).performClick();
+        assertTrue(!activity.isFinishing());
+
+        activity.findViewById(R.id.pick_date_button).performClick();
+        ShadowLooper.idleMainLooper();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(14, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.button_next).performClick();
+
+        assertEquals("14:05", AppSettings.answerDao.getValueFor("stop-17", "stop", "q"));
+        assertTrue(activity.isFinishing());
+    }
+
+    /// Date and time: with allowSelectPast off a past moment is refused; a later one is saved as "date time".
+    @Test
+    public void aDateTimeInThePastIsRefusedWhenThePastIsNotAllowed() {
+        QuestionnaireActivity activity = one("date_time", "[{\"id\":1,\"nextQuestionId\":-1,\"options\":{\"allowSelectPast\":false}}]");
+        EditText date = activity.findViewById(R.id.selected_date);
+        EditText time = activity.findViewById(R.id.selected_time);
+        date.setText("01-01-2020");
+        time.setText("08:00");
+        activity.findViewById(R.id.button_next).performClick();
+        assertEquals(activity.getString(R.string.question_deny_reason_date_time_past), ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+
+        date.setText("01-01-2099");
+        activity.findViewById(R.id.button_next).performClick();
+        assertEquals("01-01-2099 08:00", AppSettings.answerDao.getValueFor("stop-17", "stop", "q"));
+    }
+
+    /// Code grid: a tap on a tile saves its answer, makes its code the driver's activity and goes on.
+    @Test
+    public void aTappedCodeIsSavedAndBecomesTheActivity() {
+        QuestionnaireActivity activity = one("grid", "["
+                + "{\"id\":1,\"value\":\"31\",\"label\":\"Loading\",\"nextQuestionId\":-1,\"options\":{\"icon\":\"gmd_local_shipping\"}},"
+                + "{\"id\":2,\"value\":\"32\",\"label\":\"Unloading\",\"nextQuestionId\":-1,\"options\":{\"icon\":\"gmd_archive\"}}]");
+        GridView grid = activity.findViewById(R.id.gridview);
+
+        grid.performItemClick(null, 1, 1);
+
+        assertEquals("32", AppSettings.answerDao.getValueFor("stop-17", "stop", "q"));
+        assertEquals(32, AppSettings.getCurrentCode(activity).getCode());
         assertTrue(activity.isFinishing());
     }
 
