@@ -58,6 +58,10 @@ public class RequestEnvelope {
 
     /** The list of the files (SFD, DCF) that the service holds. */
     public static class GetFileListRequest {
+        /** Never set: the operation takes no argument, but Simple XML writes a class without XML members only through a transform, which it has none of. */
+        @Element(name = "arg0", required = false)
+        public String none;
+
         public static RequestEnvelope create() {
             RequestBody body = new RequestBody();
             body.getFileList = new GetFileListRequest();

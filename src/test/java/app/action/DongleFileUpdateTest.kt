@@ -1,0 +1,97 @@
+package app.action
+
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import app.connection.ConnectionState2
+import app.dorretro.bluetooth.FlexboxDongleStandIn
+import app.download.remote.DorretroRepository
+import app.remotedownload.RemoteDownloadService
+import backend.StandInBackend
+import com.renravik.drivers.dorretro.service.DorretroService
+import com.renravik.drivers.service.MessageProcessService
+import java.io.File
+import java.util.UUID
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothDevice
+
+/**
+ * Job 20, the dongle's update from the web service: the server's "FILE sfd|dcf <name>" command
+ * fetches the file from the Dorretro web service (the back-end stand-in) and hands it to the
+ * Flexbox service, which queues it for the dongle.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DongleFileUpdateTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val update = byteArrayOf(0x53, 0x46, 0x44, 0x01, 0x02)
+    private val backend = StandInBackend.start()
+
+    /** One envelope for both calls (the list and the file go to the same address): the file list names fms.sfd as f-9. */
+    private fun webService() {
+        // Robolectric keeps static state between tests: the client over an earlier test's server goes.
+        app.webservice.DorretroRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val list = "<RESPONSE><DEVICETYPES/><FILES><RECORD KIND=\"SFD\"><FILE>f-9</FILE><NAME>fms.sfd</NAME></RECORD></FILES></RESPONSE>"
+        fun b64(bytes: ByteArray) = Base64.encodeToString(bytes, Base64.NO_WRAP)
+        val ns = "xmlns:ns2=\"http://webservice.expertview.dorretro.com/\""
+        backend.answer("/dorretro-webservice/Webservice", 200, "text/xml",
+            ("<S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body>" +
+                "<ns2:getFileListResponse $ns><return>${b64(list.toByteArray())}</return></ns2:getFileListResponse>" +
+                "<ns2:getFileResponse $ns><return>${b64(update)}</return></ns2:getFileResponse>" +
+                "</S:Body></S:Envelope>").toByteArray())
+    }
+
+    @After
+    fun stop() = backend.close()
+
+    @Test
+    fun anSfdFileFromTheWebServiceIsQueuedForTheConnectedDongle() = runBlocking {
+        webService()
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON)
+        val address = "00:11:22:33:44:55"
+        FlexboxDongleStandIn(ShadowBluetoothDevice.newInstance(address)
+            .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).start()
+        val service = Robolectric.buildService(DorretroService::class.java,
+            Intent().putExtra(RemoteDownloadService.EXTRA_DEVICE_ADDRESS, address)).create().startCommand(0, 1).get()
+        withTimeout(10_000) { service.connectionState.first { it == ConnectionState2.CONNECTED } }
+        withTimeout(10_000) { DorretroRepository.getInstance(context).createStateFlow().first { it.isConnected } }
+
+        MessageProcessService.process(context, "#CMD FILE sfd fms.sfd")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val file = File(context.filesDir, "dorretro_updates/update.data")
+        assertArrayEquals(update, file.readBytes())
+        assertEquals(ConnectionState2.UPDATING, service.connectionState.value)
+        val queued = service.outgoingMessages.tryReceive().getOrThrow()
+        assertEquals(68, queued.type)
+        assertArrayEquals(update, queued.data)
+        service.stopSelf()
+    }
+
+    /** Without a connection to the Flexbox the file is kept, and nothing is sent. */
+    @Test
+    fun aDcfFileIsKeptButNotSentWithoutTheDongle() {
+        webService()
+        val service = Robolectric.buildService(DorretroService::class.java).create().get()
+
+        MessageProcessService.process(context, "#CMD FILE dcf fms.sfd")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertArrayEquals(update, File(context.filesDir, "dorretro_updates/update.data").readBytes())
+        assertTrue(service.outgoingMessages.tryReceive().isFailure)
+        assertEquals(2, backend.received().size)
+    }
+}
