@@ -60,11 +60,13 @@ public final class StandInBackend implements AutoCloseable {
         final int status;
         final String contentType;
         final byte[] body;
+        final String[] headers;
 
-        Answer(int status, String contentType, byte[] body) {
+        Answer(int status, String contentType, byte[] body, String... headers) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.headers = headers;
         }
     }
 
@@ -93,6 +95,12 @@ public final class StandInBackend implements AutoCloseable {
     /** Answers requests whose path starts with pathPrefix (e.g. "/sim-service/api/AppVersion"). */
     public StandInBackend answer(String pathPrefix, int status, String contentType, byte[] body) {
         answers.put(pathPrefix, new Answer(status, contentType, body));
+        return this;
+    }
+
+    /** As {@link #answer}, with more response headers given as names and values (e.g. "Last-Modified", date). */
+    public StandInBackend answer(String pathPrefix, int status, String contentType, byte[] body, String... headerNamesAndValues) {
+        answers.put(pathPrefix, new Answer(status, contentType, body, headerNamesAndValues));
         return this;
     }
 
@@ -130,9 +138,16 @@ public final class StandInBackend implements AutoCloseable {
             best = new Answer(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", best.contentType);
-        exchange.sendResponseHeaders(best.status, best.body.length == 0 ? -1 : best.body.length);
+        for (int i = 0; i + 1 < best.headers.length; i += 2) {
+            exchange.getResponseHeaders().set(best.headers[i], best.headers[i + 1]);
+        }
+        // A HEAD request gets the headers only.
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.sendResponseHeaders(best.status, head || best.body.length == 0 ? -1 : best.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(best.body);
+            if (!head) {
+                out.write(best.body);
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.bootstrap.AppComponents;
 import app.ralbevan.TmsHosts;
+import com.renravik.drivers.util.PreferencesUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +36,12 @@ public final class RaldaToHolder {
             synchronized (converter) {
                 holder = instance;
                 if (holder == null) {
+                    Context app = context.getApplicationContext();
                     OkHttpClient client = new OkHttpClient.Builder()
+                            // Every Centric call carries the bearer token that CentricLoginActivity stored.
+                            .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                                    .header("Authorization", "Bearer " + PreferencesUtil.getStringWithDefault(app, "bearer_token", ""))
+                                    .build()))
                             .connectTimeout(30, TimeUnit.SECONDS)
                             .readTimeout(30, TimeUnit.SECONDS)
                             .build();

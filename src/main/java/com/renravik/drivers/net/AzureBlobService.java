@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.ResultReceiver;
 
-import blobstorage.BlobContainer;
-import blobstorage.BlobKind;
-import blobstorage.StorageBlob;
+import com.microsoft.azure.storage.CloudStorageAccount;
+import com.microsoft.azure.storage.blob.CloudBlob;
+import com.microsoft.azure.storage.blob.CloudBlobContainer;
 
 import com.renravik.drivers.activity.DashboardHost;
 import com.renravik.drivers.server.ServerQueueService;
@@ -19,9 +19,9 @@ import com.renravik.drivers.util.GlobalHelper;
 import com.renravik.drivers.util.PreferencesUtil;
 import com.microsoft.azure.storage.StorageException;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import dateformat.DateFormatter;
+import org.joda.time.format.DateTimeFormatter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,11 +29,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import localtime.LocalTimestamp;
+import org.joda.time.LocalDateTime;
 
-import storage.StorageAccount;
-
-import timestamp.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * Runs blob downloads and container syncs on the IntentService worker thread and reports status
@@ -64,39 +62,45 @@ public class AzureBlobService extends IntentService
      * Returns the local path even when no download happens because the local copy is not older.
      * Returns null on any exception, including a null blob.
      */
-    public final String downloadBlob(StorageBlob blob, String filename)
+    public final String downloadBlob(CloudBlob blob, String filename)
     {
         try
         {
             // Compare timestamps, server file should be newer to download it
-            Timestamp serverTimestamp = new Timestamp(blob.properties.lastModified);
+            DateTime serverTimestamp = new DateTime(blob.getProperties().getLastModified());
             // Both timestamps go through the same zone conversion, so the comparison below is made
             // on the same basis.
-            LocalTimestamp serverTimestampLocal = serverTimestamp.toLocal(serverTimestamp.chronology.zone().convert(0, serverTimestamp.millis));
+            LocalDateTime serverTimestampLocal = serverTimestamp.toLocalDateTime();
             Context applicationContext = getApplicationContext();
             int helperMode = GlobalHelper.mode;
             File file = new File(applicationContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), filename);
             // A missing file has lastModified 0, so any server blob counts as newer and gets
             // downloaded.
-            Timestamp fileTimestamp = new Timestamp(file.lastModified());
-            LocalTimestamp fileTimestampLocal = fileTimestamp.toLocal(fileTimestamp.chronology.zone().convert(0, fileTimestamp.millis));
+            DateTime fileTimestamp = new DateTime(file.lastModified());
+            LocalDateTime fileTimestampLocal = fileTimestamp.toLocalDateTime();
 
             if (serverTimestampLocal.isAfter(fileTimestampLocal))
             {
                 // The stream is not closed if download throws; the exception is caught below and
                 // null is returned.
                 FileOutputStream outputStream = new FileOutputStream(file);
-                blob.download(outputStream, null, null);
+                blob.download(outputStream);
                 outputStream.close();
             }
 
             return file.getAbsolutePath();
         } catch (Exception e)
         {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return null;
         }
+    }
+
+    /** The blob storage account, at the endpoint that the back-end setting (ApiHosts) gives. */
+    static CloudStorageAccount storageAccount() throws Exception
+    {
+        return CloudStorageAccount.parse("BlobEndpoint=" + ApiHosts.blobStorage("https://blob-storage.example/"));
     }
 
     public AzureBlobService()
@@ -125,7 +129,7 @@ public class AzureBlobService extends IntentService
 
                     try
                     {
-                        StorageBlob blob = null;
+                        CloudBlob blob = null;
 
                         AppLogger.info("AzureBlobService", "Downloading blob: '" + blobReferenceName + "' from container: '" + containerReferenceName + "'");
 
@@ -134,9 +138,9 @@ public class AzureBlobService extends IntentService
                         if (blobReferenceName != null && containerReferenceName != null)
                         {
                             // Get a reference to a container.
-                            BlobContainer container = StorageAccount.getDefault().createBlobClient().getContainerReference(containerReferenceName);
-                            blob = new StorageBlob(BlobKind.BLOCK_BLOB, blobReferenceName, container);
-                            blob.downloadAttributes(null, null);
+                            CloudBlobContainer container = storageAccount().createCloudBlobClient().getContainerReference(containerReferenceName);
+                            blob = container.getBlockBlobReference(blobReferenceName);
+                            blob.downloadAttributes();
                         }
 
                         String outputFile = downloadBlob(blob, outputFileNme);
@@ -154,7 +158,7 @@ public class AzureBlobService extends IntentService
                         }
                     } catch (StorageException se)
                     {
-                        CrashReporter.getInstance().recordException(se);
+                        FirebaseCrashlytics.getInstance().recordException(se);
                         if (receiver != null)
                         {
                             receiver.send(404, bundle);
@@ -162,7 +166,7 @@ public class AzureBlobService extends IntentService
                         se.printStackTrace();
                     } catch (Exception e)
                     {
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         if (receiver != null)
                         {
                             receiver.send(400, bundle);
@@ -178,16 +182,16 @@ public class AzureBlobService extends IntentService
 
                     try
                     {
-                        BlobContainer container = null;
+                        CloudBlobContainer container = null;
                         // If getting the container fails, container stays null and the listBlobs
                         // call below throws, so the outer catch reports 404.
                         try
                         {
                             // Get a reference to a container.
-                            container = StorageAccount.getDefault().createBlobClient().getContainerReference(containerName);
+                            container = storageAccount().createCloudBlobClient().getContainerReference(containerName);
                         } catch (Exception ex)
                         {
-                            CrashReporter.getInstance().recordException(ex);
+                            FirebaseCrashlytics.getInstance().recordException(ex);
                             ex.printStackTrace();
                             ServerQueueService.sendCommandoMessage(this, "AZURE: error getting blob container: " + ex.getMessage());
                         }
@@ -210,16 +214,16 @@ public class AzureBlobService extends IntentService
                             }
                         }
 
-                        DateFormatter dateTimeFormat = AppPreferences.dateTimeFormat;
+                        DateTimeFormatter dateTimeFormat = AppPreferences.dateTimeFormat;
                         // Download blobs
                         String tenant = PreferencesUtil.getString(this, "PREF_CLIENT_NAME");
                         // Only blobs whose names start with the client name are listed. A null
                         // client name is passed as the prefix unchanged.
                         String prefix = tenant;
-                        for (Object item : container.listBlobs(prefix).items())
+                        for (Object item : container.listBlobs(prefix))
                         {
-                            StorageBlob blob = (StorageBlob) item;
-                            String filename = blob.name;
+                            CloudBlob blob = (CloudBlob) item;
+                            String filename = blob.getName();
                             try
                             {
                                 // Keeps only the part after the first "/". For example,
@@ -228,7 +232,7 @@ public class AzureBlobService extends IntentService
                                 filename = filename.split("/")[1];
                             } catch (Exception ex)
                             {
-                                CrashReporter.getInstance().recordException(ex);
+                                FirebaseCrashlytics.getInstance().recordException(ex);
                             }
 
                             // Remove from list, so there are no obsolete files afterwards
@@ -265,7 +269,7 @@ public class AzureBlobService extends IntentService
                         }
                     } catch (Exception ex)
                     {
-                        CrashReporter.getInstance().recordException(ex);
+                        FirebaseCrashlytics.getInstance().recordException(ex);
                         if (statusReceiver != null)
                         {
                             statusReceiver.send(404, statusBundle);

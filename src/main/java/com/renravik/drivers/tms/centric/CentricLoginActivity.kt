@@ -69,6 +69,7 @@ class CentricLoginActivity : AppCompatActivity() {
                             CentricAuthService.factory.createClient(activity).setAuthenticated(true)
                         }
                         startService(android.content.Intent(activity, RaldaToQueueService::class.java))
+                        startService(android.content.Intent(activity, CentricCheckService::class.java))
                         setResult(RESULT_OK, null)
                         finish()
                     } else {
