@@ -2,23 +2,47 @@ package app.ui
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
+import app.chat.DocumentListCollector
 import app.chat.DocumentRepository
+import app.data.FileDownloader
 import app.ui.recycler.DocAdapter
 import com.renravik.drivers.model.Document
+import com.renravik.drivers.util.AppLogger
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+import java.io.File
 
 /**
- * While the view is started, lists the stored documents of the fragment's category into the
- * adapter. refreshSignal tells the layout what to show: 1 loading, 2 the list, 3 the empty text.
+ * While the view is started, lists the documents of the fragment's category into the adapter:
+ * online, the server's list ([DocumentListCollector], which also drops outdated local files), with
+ * the documents not yet on the device downloaded into their folders; offline, the stored files.
+ * refreshSignal tells the layout what to show: 1 loading, 2 the list, 3 the empty text.
  */
 suspend fun lifecycleStateCollector(fragment: DocumentCategoryFragment, adapter: DocAdapter) {
     fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
         fragment.refreshSignal.value = 1
         val context = fragment.requireContext()
-        @Suppress("UNCHECKED_CAST")
         val documents = withContext(Dispatchers.IO) {
-            DocumentRepository.listDocuments(context, fragment.category) as List<Document>
+            var all: List<Document> = emptyList()
+            val collector = DocumentListCollector(FlowCollector { all = it }, fragment.documentRepository, context)
+            val online = withTimeoutOrNull(2_000) { fragment.documentRepository.store.first() } ?: false
+            try {
+                collector.emit(online)
+            } catch (e: Exception) {
+                AppLogger.warn("DocumentsRepository", "fetching documents failed: " + e.message)
+                collector.emit(false)
+            }
+            val ofCategory = all.filter { it.documentType == fragment.category }
+            for (document in ofCategory) {
+                val folder = DocumentRepository.getDocumentFolder(document, context)
+                if (document.downloadLink.isNotEmpty() && !File(File(context.filesDir, folder), document.name).exists()) {
+                    FileDownloader(context, document.downloadLink, folder, document.name).download()
+                }
+            }
+            ofCategory
         }
         adapter.submitList(documents)
         fragment.refreshSignal.value = if (documents.isEmpty()) 3 else 2

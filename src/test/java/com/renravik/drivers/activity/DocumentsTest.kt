@@ -1,0 +1,64 @@
+package com.renravik.drivers.activity
+
+import android.content.Intent
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.connectivity.ConnectivityRepository
+import app.ui.DocumentCategoryFragment
+import app.ui.recycler.DocHolder
+import backend.StandInBackend
+import com.google.firebase.auth.FirebaseAuth
+import com.renravik.drivers.enums.DocumentType
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Job 17: the documents screen lists the server's general documents, downloads them and opens one in a viewer. */
+@RunWith(RobolectricTestRunner::class)
+class DocumentsTest {
+
+    @Test
+    fun generalDocumentIsDownloadedListedAndOpened() {
+        StandInBackend.start().use { backend ->
+            val app = RuntimeEnvironment.getApplication()
+            backend.answerJson("/main-api/api/MobileDocuments", 200, "{\"GeneralFiles\":[{\"Id\":\"\",\"FileName\":\"manual.pdf\"," +
+                "\"DownloadLink\":\"${backend.rootUrl()}files/manual.pdf\",\"LastModified\":\"2026-12-14T10:00:00Z\"}]," +
+                "\"VehicleFiles\":[],\"EmployeeFiles\":[],\"TrailerFiles\":[],\"ValidResponse\":true}")
+            backend.answer("/files/manual.pdf", 200, "application/pdf", "PDF".toByteArray())
+            // the driver is signed in (the main API takes the user's token) and online
+            FirebaseAuth.getInstance().signInWithCustomToken("driver-token")
+            val connectivity = ConnectivityRepository.getInstance(app)
+            connectivity.reportInternetState(true)
+            runBlocking { withTimeout(5_000) { connectivity.isConnected.first { it } } }
+
+            val activity = Robolectric.buildActivity(DocumentsActivity::class.java).setup().get()
+            val page = activity.supportFragmentManager.fragments.filterIsInstance<DocumentCategoryFragment>().first { it.category == DocumentType.GENERAL }
+            val end = System.currentTimeMillis() + 15_000
+            while (page.refreshSignal.value == 1 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            FirebaseAuth.getInstance().signOut()
+            val list = page.binding.recyclerView as RecyclerView
+            list.measure(0, 0)
+            list.layout(0, 0, 480, 800)
+
+            assertEquals("PDF", File(app.filesDir, "documents/general/manual.pdf").readText())
+            assertEquals(1, list.adapter!!.itemCount)
+            (list.findViewHolderForAdapterPosition(0) as DocHolder).binding.cardRoot.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val viewer = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, viewer.action)
+            assertEquals("application/pdf", viewer.type)
+        }
+    }
+}
