@@ -69,8 +69,6 @@ class DashboardJobsTest {
         PreferencesUtil.putString(app, "PREF_DRIVER_NR", "1001")
         PreferencesUtil.putString(app, "PREF_IMEI", "356938035643809")
         AppPreferences.setClientId(app, 7)
-        // On a device the androidx.startup provider starts WorkManager; Robolectric runs no such provider.
-        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
         return Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get()
     }
 

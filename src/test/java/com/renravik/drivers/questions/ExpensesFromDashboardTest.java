@@ -48,9 +48,6 @@ public class ExpensesFromDashboardTest {
         PreferencesUtil.putString(app, "PREF_IMEI", "356938035643809");
         AppPreferences.setMobileId(app, "55");
         AppPreferences.setClientId(app, 7);
-        if (!androidx.work.WorkManager.isInitialized()) {
-            androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder().build());
-        }
     }
 
     @Test
