@@ -31,9 +31,15 @@ import java.util.ArrayList;
 
 import nl.filogic.drivers.R;
 
-import x6.FailureType;
-import x6.MessageType;
-import x6.TripPlanningType;
+import com.renravik.drivers.enums.FailureType;
+import com.renravik.drivers.model.MessageType;
+import com.renravik.drivers.enums.TripPlanningType;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonPrimitive;
 
 import app.bootstrap.LnvJson;
 
@@ -125,22 +131,22 @@ public final class TripPreviewTask extends AsyncTask<Void, Object, Integer> {
                         if (response.startsWith("#DO MSG=%RIT%") || response.startsWith("#DO MSG=%LST%")) {
                             // Drops the 13-character "#DO MSG=%XXX%" prefix, leaving the payload.
                             response = response.substring(13);
-                            ArrayList<ye.r_2> items = new ArrayList<>();
+                            ArrayList<JsonElement> items = new ArrayList<>();
                             if (response.startsWith("[") && response.endsWith("]")) {
-                                for (ye.r_2 element : (ArrayList<ye.r_2>) ((ye.o_2) AppSettings.gson.c(ye.o_2.class, response)).a) {
-                                    String value = element.y();
+                                for (JsonElement element : AppSettings.gson.fromJson(response, JsonArray.class)) {
+                                    String value = element.isJsonNull() ? null : element.getAsString();
                                     // JSON nulls in the list become the null element, and later
                                     // item.y() on it yields null for the parser.
-                                    items.add(value == null ? ye.s_2.a : new ye.u_2(value));
+                                    items.add(value == null ? JsonNull.INSTANCE : new JsonPrimitive(value));
                                 }
                                 count = 1;
                             } else {
-                                items.add(new ye.u_2(response));
+                                items.add(new JsonPrimitive(response));
                             }
 
                             // Each trip is parsed and answered; a parse failure is reported back to the server
-                            for (ye.r_2 item : items) {
-                                final String s = item.y();
+                            for (JsonElement item : items) {
+                                final String s = item.isJsonNull() ? null : item.getAsString();
                                 try {
                                     ProcessTripResultMessage  messageObj1 = MessageProcessService.parseTripMessage(activity, MessageProcessService.tripParser, s, tripNumber, tripIndex);
                                     // The trip number is passed where driverNumber is expected, so
@@ -177,7 +183,7 @@ public final class TripPreviewTask extends AsyncTask<Void, Object, Integer> {
                     socket.close();
                     writer.close();
                 } catch (IOException e) {
-                    uc.d_2.a().b(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
@@ -196,7 +202,7 @@ public final class TripPreviewTask extends AsyncTask<Void, Object, Integer> {
                     this.progressDialog.dismiss();
                 }
             } catch (Exception e) {
-                uc.d_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             } finally {
                 // The dialog reference is cleared even if dismiss throws.
                 this.progressDialog = null;
@@ -222,6 +228,23 @@ public final class TripPreviewTask extends AsyncTask<Void, Object, Integer> {
         progressDialog.show();
         // Cancelling the dialog closes the socket and streams, which makes a blocked read in the
         // background fail.
-        progressDialog.setOnCancelListener(new CancelListener(this, 0));
+        progressDialog.setOnCancelListener(dialog -> {
+            // Each resource may still be null if cancel comes before it was opened; an
+            // IOException stops the remaining closes and is only reported and logged.
+            try {
+                if (socket != null) {
+                    socket.close();
+                }
+                if (reader != null) {
+                    reader.close();
+                }
+                if (writer != null) {
+                    writer.close();
+                }
+            } catch (IOException e) {
+                FirebaseCrashlytics.getInstance().recordException(e);
+                AppLogger.info("OnCancel", "" + e.getMessage());
+            }
+        });
     }
 }
