@@ -91,7 +91,7 @@ public abstract class UiHelpers {
      * Negative durations are clamped to zero before formatting.
      */
     public static void setFormattedValue(TextView textView, int duration) {
-        Duration duration2 = Duration.standardSeconds(Math.max(duration, 0));
+        Duration duration2 = new Duration(Math.max(duration, 0));
         Period padded = new Period(duration2.getMillis());
         textView.setText(defaultConfig.print(padded));
     }
