@@ -48,7 +48,12 @@ public class AgrMonitorWeightTest {
 
     @Before
     public void setUp() {
-        trailer = new SensorDevice(4711);
+        trailer = restingTrailer();
+    }
+
+    /** One resting trailer (device 4711) with a VDM code, the only device of a Dutch AGR session. */
+    static SensorDevice restingTrailer() {
+        SensorDevice trailer = new SensorDevice(4711);
         trailer.setVehicleType(VehicleType.OPLEGGER);
         trailer.setVdmCode("1234567890");
         trailer.setLoadDateTime(new DateTime(2026, 12, 14, 10, 30));
@@ -61,19 +66,20 @@ public class AgrMonitorWeightTest {
         AgrService.session.setPreviousLoadSelectionType(LoadSelectionType.OPLEGGER);
         AgrMonitorActivity.monitoredDeviceOne = null;
         AgrMonitorActivity.monitoredDeviceTwo = null;
+        return trailer;
     }
 
-    private static AlertDialog latest() {
+    static AlertDialog latest() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void confirm() {
+    static void confirm() {
         latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
 
     /** The device's row of buttons on the monitor: 0 end transport, 1 weight. */
-    private static void press(AgrMonitorActivity monitor, int button) {
+    static void press(AgrMonitorActivity monitor, int button) {
         ((ViewGroup) monitor.binding.deviceActions.getChildAt(0)).getChildAt(button).performClick();
     }
 
