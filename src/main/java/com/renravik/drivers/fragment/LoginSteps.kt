@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
+import com.renravik.drivers.activity.PreviewActivity
 import com.renravik.drivers.connectivity.InternetService
 import com.renravik.drivers.model.Code
 import com.renravik.drivers.model.Employee
@@ -101,17 +102,14 @@ internal fun LoginFragment.showIncorrectPassword() {
 }
 
 /** The preview's password did not match: says so. */
-internal fun LoginFragment.showPasswordErrorToast() {
-    Toast.makeText(requireActivity(), R.string.toast_login_incorrect_password, Toast.LENGTH_SHORT).show()
-}
+internal fun LoginFragment.showPasswordErrorToast() = showIncorrectPassword()
 
 /**
- * Opens the trip preview of [driverNumber] (without starting a shift) and closes the login. The
- * preview screen (PreviewActivity, beside TripPreviewTask) is opened by its name.
+ * Opens the trip preview of [driverNumber] (without starting a shift) and closes the login.
  */
 internal fun LoginFragment.launchPreview(driverNumber: String, context: Context) {
     AppLog.info("LOGIN_ACTIVITY", "launching preview activity")
-    val intent = Intent().setClassName(requireActivity(), "com.renravik.drivers.activity.PreviewActivity")
+    val intent = Intent(requireActivity(), PreviewActivity::class.java)
     intent.putExtra("nl.filogic.drivers.EXTRA_DRIVER_NUMBER", driverNumber)
     intent.putExtra("nl.filogic.drivers.EXTRA_CLIENT_ID", AppPreferences.getClientId(context))
     startActivity(intent)
