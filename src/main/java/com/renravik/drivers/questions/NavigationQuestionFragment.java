@@ -179,6 +179,17 @@ public class NavigationQuestionFragment extends BaseQuestionFragment implements 
         ((TextView) binding.bodyView).setText(selected != null ? selected.toString() : "");
         ((View) binding.linearRoot).setVisibility(selected != null ? View.VISIBLE : View.GONE);
         ((View) binding.detailsLayout).setVisibility(state.getAddressOptions().size() > 1 ? View.VISIBLE : View.GONE);
+        // The navigate card opens the chosen address in a map app: by its coordinates, or by its
+        // text when they are 0,0.
+        ((View) binding.buttonsLayout).setOnClickListener(v -> {
+            if (selected == null) {
+                return;
+            }
+            String uri = selected.getLatitude() == 0.0 && selected.getLongitude() == 0.0
+                    ? "geo:0,0?q=" + selected.getName() + " " + selected.getStreet() + " " + selected.getHouseNumber() + ", " + selected.getPostCode() + ", " + selected.getCity() + ", " + selected.getCountry()
+                    : "geo:" + selected.getLatitude() + "," + selected.getLongitude();
+            requireActivity().startActivity(new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse(uri)));
+        });
     }
 
     @Override
