@@ -40,8 +40,12 @@ import nl.filogic.drivers.R;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTypesTest {
 
+    /// ... and the preferences of this test's application (PreferencesUtil keeps the first it is given).
     @Before
-    public void signedInDriverWithAnEmptyStore() {
+    public void signedInDriverWithAnEmptyStore() throws Exception {
+        java.lang.reflect.Field preferences = PreferencesUtil.class.getDeclaredField("prefs");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
         TmsDatabaseHelper.baseDatabase = null;
         CheckoutDao.instance = null;
         AppSettings.answerDao = CheckoutDao.getInstance(RuntimeEnvironment.getApplication());
@@ -73,12 +77,14 @@ public class QuestionTypesTest {
     private static final String TWO_ANSWERS = "\"answers\":[{\"id\":1,\"value\":\"a\",\"label\":\"A\",\"nextQuestionId\":-1,\"options\":{}},"
             + "{\"id\":2,\"value\":\"b\",\"label\":\"B\",\"nextQuestionId\":%d,\"options\":{}}]";
 
-    /// Radio: the checked answer is saved and its own next question follows.
+    /// Radio: the checked answer is saved and its own next question follows: the summary, which
+    /// shows its label once its rows are inflated (in the background).
     @Test
-    public void aCheckedRadioAnswerIsSavedAndLeadsToItsNextQuestion() {
+    public void aCheckedRadioAnswerIsSavedAndLeadsToItsNextQuestion() throws Exception {
         QuestionnaireActivity activity = start("\"id\":1,\"key\":\"kind\",\"type\":\"radio\"," + String.format(TWO_ANSWERS, 3),
                 "\"id\":2,\"key\":\"skipped\",\"type\":\"text_box\"," + String.format(TWO_ANSWERS, -1),
-                "\"id\":3,\"key\":\"reason\",\"type\":\"text_box\"," + String.format(TWO_ANSWERS, -1));
+                "\"id\":3,\"key\":\"summary\",\"type\":\"summary\",\"answers\":[{\"id\":1,\"nextQuestionId\":-1,"
+                        + "\"options\":{\"summaryItems\":[{\"label\":\"Kind\",\"checkoutKey\":\"kind\"}]}}]");
 
         next(activity);
         assertEquals(1L, activity.currentQuestion.getId());
@@ -87,13 +93,33 @@ public class QuestionTypesTest {
 
         assertEquals("b", saved("kind"));
         assertEquals(3L, activity.currentQuestion.getId());
+        View summary = activity.findViewById(R.id.summaryItems);
+        for (int i = 0; i < 100 && !texts(summary).contains("B"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(texts(summary).toString(), texts(summary).contains("B"));
     }
 
-    /// Checklist and pull-down: the checked values are saved as a JSON list; the picked entry by its value.
+    static java.util.List<String> texts(View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /// Checklist and pull-downs: the checked values are saved as a JSON list; the picked entry by its value;
+    /// origin and destination together, the last entry taking the typed place.
     @Test
     public void aChecklistAndAPullDownChoiceAreSaved() {
         QuestionnaireActivity activity = start("\"id\":1,\"key\":\"checks\",\"type\":\"checkbox_list\"," + String.format(TWO_ANSWERS, -1).replace("-1,", "2,"),
-                "\"id\":2,\"key\":\"pick\",\"type\":\"pull_down\"," + String.format(TWO_ANSWERS, -1));
+                "\"id\":2,\"key\":\"pick\",\"type\":\"pull_down\"," + String.format(TWO_ANSWERS, -1).replace("-1,", "3,"),
+                "\"id\":3,\"key\":\"trip\",\"type\":\"pull_down_org_dest\"," + String.format(TWO_ANSWERS, -1));
         LinearLayout boxes = activity.findViewById(R.id.checkboxes_wrapper);
         next(activity);
         assertEquals(1L, activity.currentQuestion.getId());
@@ -103,9 +129,14 @@ public class QuestionTypesTest {
 
         ((SearchableSpinner) activity.findViewById(R.id.spinner)).setSelection(2);
         next(activity);
+        ((android.widget.Spinner) activity.findViewById(R.id.destination_spinner)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.destination_input)).setText("Rotterdam");
+        next(activity);
 
         assertEquals("[\"a\",\"b\"]", saved("checks"));
         assertEquals("b", saved("pick"));
+        assertEquals("{\"origin\":\"a\",\"destination\":\"Rotterdam\"}", saved("trip"));
         assertTrue(activity.isFinishing());
     }
 
