@@ -1,6 +1,7 @@
 package app.driver.awareness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import app.message.Fms4Message;
 
@@ -9,17 +10,30 @@ import com.renravik.drivers.soldara.model.Period;
 import com.renravik.drivers.soldara.model.Periods;
 import com.renravik.drivers.soldara.model.SoldaRaDataItem;
 
+import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.renravik.drivers.soldara.SoldaRaCalculationsWorker;
+import com.renravik.drivers.util.AppSettings;
+import com.renravik.drivers.util.GlobalHelper;
+
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The period rules the driver awareness metrics rest on. */
+/** The driver awareness worker and the period rules its metrics rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SoldaRaCalculationTest {
@@ -53,5 +67,24 @@ public class SoldaRaCalculationTest {
         SoldaRaDataItem item = new SoldaRaCalculation(1, samples).getAwarenessItem();
         assertEquals(DriverAwarenessMetric.CRUISE_CONTROL_WHILE_DRIVING, item.getType());
         assertEquals(Long.valueOf(20L), item.getLongValue());
+    }
+
+    @Test
+    public void aDayWithoutFmsDataEndsWithoutSending() throws Exception {
+        // the work request that LogoutTask enqueues (GlobalHelper.enqueueSoldaRaData), for a day with no FMS rows
+        OneTimeWorkRequest request = GlobalHelper.createSoldaRaWork("2026-12-14", "4711", "12");
+        java.util.concurrent.ExecutorService io = Executors.newSingleThreadExecutor();
+        WorkerParameters params = new WorkerParameters(request.getId(), request.getWorkSpec().input, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 1, 0, io, new WorkManagerTaskExecutor(io),
+                WorkerFactory.getDefaultWorkerFactory(), null, null);
+
+        ListenableWorker.Result result = new SoldaRaCalculationsWorker(RuntimeEnvironment.getApplication(), params).startWork().get();
+
+        // success, so no retry is scheduled; nothing was calculated or sent
+        assertEquals(ListenableWorker.Result.success(), result);
+        List<org.robolectric.shadows.ShadowLog.LogItem> log = org.robolectric.shadows.ShadowLog.getLogsForTag("DRIVER_AWARENESS_CALCULATIONS_WORKER");
+        assertEquals("no FMS data was found, skipping calculations...", log.get(log.size() - 1).msg);
+        assertNull(AppSettings.lastCalculation.getCompletedAt());
+        io.shutdown();
     }
 }
