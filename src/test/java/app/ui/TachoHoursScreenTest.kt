@@ -25,11 +25,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Job 18: the driving and rest hours screen (dashboard code 10) shows the driver card's hours
  * from the back end (the stand-in): the continuous driving time left and the next break, and one
- * row per day of the week.
- *
- * Waits (.pending): the screen opens, but the hours request never reaches the stand-in (no call to
- * /main-api/api/TachoHours is received, the card id is set), so the view model's API source is not
- * yet found to run; left for the next session.
+ * row per day of the week. The main API's client puts the signed-in user's token on each call
+ * (AuthInterceptor): without a signed-in driver the request fails before it is sent.
  */
 @RunWith(RobolectricTestRunner::class)
 class TachoHoursScreenTest {
@@ -41,6 +38,7 @@ class TachoHoursScreenTest {
     @After
     fun close() {
         screen?.pause()?.stop()?.destroy()
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut()
         backend.close()
     }
 
@@ -57,6 +55,7 @@ class TachoHoursScreenTest {
         PreferencesUtil.putString(app, "PREF_DRIVER_NR", "1001")
         PreferencesUtil.putString(app, "PREF_DRIVER_CARD1_ID", "NB0000001")
         AppPreferences.setClientId(app, 7)
+        com.google.firebase.auth.FirebaseAuth.getInstance().signInWithCustomToken("driver-token")
         if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
         screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = screen!!.get()
