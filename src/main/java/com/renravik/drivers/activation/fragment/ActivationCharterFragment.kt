@@ -21,6 +21,7 @@ import app.activation.FailureResult
 import app.activation.fetchCharterTripsCoroutine
 import app.activation.FileNameHolder
 import app.activation.NoValueResult
+import app.activation.ProgressResult
 import app.activation.postActivateCharterCoroutine
 
 import app.ralbevan.CharterRalbeVanRepository
@@ -180,13 +181,12 @@ class ActivationCharterFragment : ActivationBaseFragment()
                 )
             }
 
-            // A successful trip fetch throws here; only a failed fetch returns a result, a
-            // FileNameHolder carrying the charter hash.
+            // A successful trip fetch is the activation's success (ProgressResult); a failed fetch
+            // returns a FileNameHolder carrying the charter hash.
             return if (result.isSuccessful)
             {
-                // a successful trip fetch ends in a NullPointerException here
                 val application = context.applicationContext as D2TBaseApplication
-                throw NullPointerException()
+                ProgressResult.instance
             }
             else
             {
