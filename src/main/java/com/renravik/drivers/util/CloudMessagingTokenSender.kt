@@ -26,7 +26,7 @@ object CloudMessagingTokenSender {
     }
     if (token != null) {
       val queue = FleetControlRalbeVanRepository.getInstance(context)
-      queue.enqueue(context, queue.createRequest("SendCloudMessagingToken", JsonObject().apply { addProperty("cloudMessagingToken", token) }))
+      queue.enqueue(context, queue.createRequest("SendCloudMessagingToken", JsonObject().apply { addProperty("cloud_messaging_token", token) }))
     }
   }
 }

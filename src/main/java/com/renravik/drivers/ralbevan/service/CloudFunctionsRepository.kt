@@ -12,7 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The cloud functions back end (app state and cloud messages) that the app center queue sends to,
- * reached through [AppStateApi] on the cloud service host.
+ * reached through [AppStateApi] on the client service host, as AppStateRepository reaches it (the queue
+ * retries its calls).
  */
 class CloudFunctionsRepository private constructor(service: AppStateApi) {
 
@@ -39,7 +40,7 @@ class CloudFunctionsRepository private constructor(service: AppStateApi) {
             instance ?: synchronized(this) {
                 instance ?: CloudFunctionsRepository(
                     Retrofit.Builder()
-                        .baseUrl(ApiHosts.cloudService())
+                        .baseUrl(ApiHosts.clientService())
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(ApiService.createHttpClient(60, 60, true))
                         .build()
