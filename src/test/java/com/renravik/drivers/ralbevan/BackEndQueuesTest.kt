@@ -35,8 +35,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 24 for the app's own back ends: what the app queues (trip data of a stop, the app-state sync
- * status, the changed device id, install records, charter usage) is sent by the queue's service to
- * its back end. One stand-in serves the whole class, as the API clients are kept once built.
+ * status, the changed device id, install records, the finish of a charter trip) is sent by the
+ * queue's service to its back end, and a request the back end is too busy for goes again. One
+ * stand-in serves the whole class, as the API clients are kept once built.
  */
 @RunWith(RobolectricTestRunner::class)
 class BackEndQueuesTest {
