@@ -6,8 +6,6 @@ import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.GridView
-import androidx.camera.camera2.Camera2Config
-import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.navigation.fragment.NavHostFragment
 import backend.StandInBackend
 import com.google.mlkit.vision.barcode.common.Barcode
@@ -48,8 +46,6 @@ class ActivationSignInTest {
         @BeforeClass
         fun startBackend() {
             backend = StandInBackend.start()
-            // What camera-camera2's manifest gives a merged manifest (this build doesn't merge it yet).
-            ProcessCameraProvider.configureInstance(Camera2Config.defaultConfig())
         }
 
         @JvmStatic
