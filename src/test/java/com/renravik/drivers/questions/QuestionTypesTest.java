@@ -15,7 +15,9 @@ import android.widget.TableLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import com.renravik.drivers.dao.CheckoutDao;
+import com.renravik.drivers.dao.EntityDao;
 import com.renravik.drivers.dao.TmsDatabaseHelper;
+import com.renravik.drivers.model.Entity;
 import com.renravik.drivers.ui.SearchableSpinner;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.PreferencesUtil;
@@ -163,10 +165,23 @@ public class QuestionTypesTest {
         assertTrue(activity.isFinishing());
     }
 
-    /// Quantities: an empty table is refused; each row's count is saved with its value, a comma read as a point.
+    /// Quantities: an empty table is refused; each row's count is saved with its value, a comma read as a
+    /// point. Entity quantities: one row per order line of the stop, prefilled from its meta.
     @Test
     public void quantitiesAreSavedPerRow() {
-        QuestionnaireActivity activity = start("\"id\":1,\"key\":\"load\",\"type\":\"quantities\"," + String.format(TWO_ANSWERS, -1));
+        AppSettings.entityDao = EntityDao.instance = null;
+        EntityDao entities = AppSettings.entityDao = EntityDao.getInstance(RuntimeEnvironment.getApplication());
+        long stop = entities.insert(new Entity("stop-17", "stop", "Stop 17"), "1001", 0);
+        for (String[] line : new String[][]{{"ORD-1", "4"}, {"ORD-2", "2.5"}}) {
+            Entity order = new Entity(line[0], "order", "Order " + line[0]);
+            order.setParentId(stop);
+            order.setMeta(new androidx.collection.ArrayMap<>());
+            order.getMeta().put("qty", line[1]);
+            entities.insert(order, "1001", 0);
+        }
+        QuestionnaireActivity activity = start("\"id\":1,\"key\":\"load\",\"type\":\"quantities\"," + String.format(TWO_ANSWERS, 2).replace("-1,", "2,"),
+                "\"id\":2,\"key\":\"lines\",\"type\":\"entity_quantities\",\"answers\":[{\"id\":1,\"nextQuestionId\":-1,"
+                        + "\"options\":{\"flag\":\"order\",\"quantityField\":\"qty\"}}]");
         TableLayout table = activity.findViewById(R.id.table_quantities);
         next(activity);
         assertTrue(!activity.isFinishing());
@@ -174,10 +189,13 @@ public class QuestionTypesTest {
         ((EditText) table.getChildAt(1).findViewById(R.id.etxt_quantity_count)).setText("3");
         ((EditText) table.getChildAt(2).findViewById(R.id.etxt_quantity_count)).setText("2,5");
         next(activity);
+        ((EditText) ((TableLayout) activity.findViewById(R.id.table_order_lines)).getChildAt(1).findViewById(R.id.etxt_quantity)).setText("3");
+        next(activity);
 
         String answer = saved("load");
         assertTrue(answer, answer.contains("\"value\":\"a\"") && answer.contains("\"quantity\":3.0"));
         assertTrue(answer, answer.contains("\"value\":\"b\"") && answer.contains("\"quantity\":2.5"));
+        assertEquals("{\"ORD-1\":3.0,\"ORD-2\":2.5}", saved("lines"));
     }
 
     /// Emballage: delivered and received per type. Dynamic emballage: a type added from the list gets a row.
