@@ -55,11 +55,11 @@ public class QuestionInputTypesTest {
     }
 
     /// E-mail, minimal length and container number: a wrong entry stays on the page; a container
-    /// number is saved in its spaced form.
+    /// number is saved in its spaced form and, with saveTo, handed back in the result.
     @Test
     public void typedAnswersAreCheckedByTheirPage() {
         QuestionnaireActivity activity = QuestionTypesTest.start(one(1, "mail", "email", 2, "{}"),
-                one(2, "pin", "number_minimal_length", 3, "{\"minLength\":4}"), one(3, "container", "container_number", -1, "{}"));
+                one(2, "pin", "number_minimal_length", 3, "{\"minLength\":4}"), one(3, "container", "container_number", -1, "{\"saveTo\":\"containerNumber\"}"));
 
         type(activity, R.id.edit_text, "driver@", false);
         type(activity, R.id.edit_text, "driver@example.nl", true);
@@ -71,6 +71,7 @@ public class QuestionInputTypesTest {
         assertEquals("driver@example.nl", QuestionTypesTest.saved("mail"));
         assertEquals("1234", QuestionTypesTest.saved("pin"));
         assertEquals("CSQU 305438 3", QuestionTypesTest.saved("container"));
+        assertEquals("CSQU 305438 3", Shadows.shadowOf(activity).getResultIntent().getStringExtra("containerNumber"));
     }
 
     /// Odometer: with requireHigherMileage a reading below the last one is refused; saveToPref keeps
