@@ -176,7 +176,7 @@ public class NavigationQuestionFragment extends BaseQuestionFragment implements 
             return;
         }
         NavigationAddress selected = state.getSelectedAddress();
-        ((TextView) binding.bodyView).setText(selected != null ? selected.toString() : "");
+        ((TextView) binding.bodyView).setText(selected != null ? com.renravik.drivers.util.AddressHelper.formatAddress(com.renravik.drivers.util.AddressHelper.createAddress(selected.getName(), selected.getStreet(), selected.getHouseNumber(), selected.getPostCode(), selected.getCity(), selected.getCountry(), String.valueOf(selected.getLatitude()), String.valueOf(selected.getLongitude()), null)) : "");
         ((View) binding.linearRoot).setVisibility(selected != null ? View.VISIBLE : View.GONE);
         ((View) binding.detailsLayout).setVisibility(state.getAddressOptions().size() > 1 ? View.VISIBLE : View.GONE);
         // The navigate card opens the chosen address in a map app: by its coordinates, or by its

@@ -228,7 +228,7 @@ public class QuestionTypesTest {
         assertTrue(activity.isFinishing());
     }
 
-    /// Navigation: the navigate card opens the one address in a map app. Navigate: a tapped address opens
+    /// Navigation: the one address is shown and the navigate card opens it in a map app. Navigate: a tapped address opens
     /// the map, is saved and leads on.
     @Test
     public void theNavigationPagesOpenTheAddressInAMapApp() {
@@ -237,6 +237,7 @@ public class QuestionTypesTest {
                         + "\"country\":\"NL\",\"latitude\":51.37,\"longitude\":6.17}]}}]",
                 "\"id\":2,\"key\":\"goto\",\"type\":\"navigate\"," + String.format(TWO_ANSWERS, -1));
         ShadowLooper.idleMainLooper();
+        assertTrue(((android.widget.TextView) activity.findViewById(R.id.address)).getText().toString().startsWith("Depot\r\nKade 5\r\n1234AB Venlo"));
         activity.findViewById(R.id.navigateButton).performClick();
         assertEquals("geo:51.37,6.17", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
         next(activity);
