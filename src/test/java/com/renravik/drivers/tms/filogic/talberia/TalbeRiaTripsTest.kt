@@ -1,0 +1,84 @@
+package com.renravik.drivers.tms.filogic.talberia
+
+import android.os.Bundle
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import app.connectivity.ConnectivityRepository
+import app.talberia.util.TalbeRiaUtils
+import app.ui.StopsFragment
+import backend.StandInBackend
+import com.google.firebase.auth.FirebaseAuth
+import com.google.gson.JsonParser
+import com.renravik.drivers.model.EntityWithStatus
+import com.renravik.drivers.tms.filogic.talberia.api.TalbeRiaRalbeVanService
+import com.renravik.drivers.util.PreferencesUtil
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Jobs 11 and 24 for TalbeRia: the trips screen fetches the device's trips from the TalbeRia back
+ * end, stores them as trip and stops and lists them; the listed trip's receipt goes through the
+ * TalbeRia API queue to the back end as a trip event.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TalbeRiaTripsTest {
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "no $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun fetchedTripIsListedAndItsReceiptIsSentAsTripEvent() {
+        StandInBackend.start().use { backend ->
+            backend.answerJson(
+                "/talberia/FleetManagementSystem/GetTripsByDeviceToken", 200,
+                """{"result":{"items":[{"id":"T9","name":"Rit 9","creationDate":"2026-12-14T08:00:00Z","actions":[
+                   {"entity":{"id":"S9","name":"Depot","sequenceNr":1,"actionType":"load","actions":[],
+                    "location":{"entity":{"administrativeReference":{"name":"Depot","city":"Utrecht"}}}}}]}]}}"""
+            )
+            backend.answer("/talberia/events", 204, "application/json", ByteArray(0))
+            val context = RuntimeEnvironment.getApplication()
+            PreferencesUtil.putString(context, "PREF_DRIVER_NR", "1001")
+            PreferencesUtil.putString(context, TalbeRiaUtils.PREF_DEVICE_TOKEN, "device-token")
+            FirebaseAuth.getInstance().signInWithCustomToken("driver-token")
+
+            val fragment = StopsFragment().apply {
+                arguments = Bundle().apply { putString("nl.filogic.drivers.EXTRA_DRIVER_NUMBER", "1001") }
+            }
+            val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            screen.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            waitFor("listed trip") { fragment.entityGroups.size == 2 }
+            val stop = ((fragment.entityGroups[1] as List<*>)[0] as EntityWithStatus).entity
+            assertEquals("Depot\r\nUtrecht", stop.meta("_printed_address"))
+
+            // the queue service sends once the internet check has answered
+            val connectivity = ConnectivityRepository.getInstance(context).apply { reportInternetState(true) }
+            runBlocking { withTimeout(5_000) { connectivity.isConnected.first { it } } }
+            val service = Robolectric.buildService(TalbeRiaRalbeVanService::class.java).create()
+            waitFor("trip event") { backend.received().any { it.path == "/talberia/events" } }
+            service.destroy()
+            screen.pause().stop().destroy()
+            FirebaseAuth.getInstance().signOut()
+
+            val sent = backend.received().first { it.path == "/talberia/events" }
+            assertEquals("device-token", backend.received().first().query.substringAfter("DeviceToken="))
+            val event = JsonParser.parseString(sent.bodyText()).asJsonObject
+            assertEquals("PUT", sent.method)
+            assertEquals("T9", event["id"].asString)
+            assertEquals("Receive trip", event["description"].asString)
+        }
+    }
+}
