@@ -454,9 +454,9 @@ public abstract class StopDetailFragment extends Fragment {
             AlertDialogBuilder.create().show();
         } else {
             for (Entity entity : entities) {
-                // The timestamp is written only where a value already exists; an empty one is
+                // The timestamp is written only where none exists yet; an existing one is
                 // logged as already set.
-                if (!TextUtils.isEmpty(
+                if (TextUtils.isEmpty(
                         AppSettings.PreferenceStore.getValue(
                                 entity.getForeignId(),
                                 entity.getFlag(),
