@@ -12,7 +12,21 @@ import com.renravik.drivers.util.AppSettings
 import nl.filogic.drivers.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import android.widget.GridView
+import app.stop.StopDetailFragment
+import com.google.gson.JsonParser
+import com.renravik.drivers.room.AppDatabase
+import com.renravik.drivers.util.PreferencesUtil
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.joda.time.DateTime
+import org.junit.After
 import org.junit.Test
+import com.renravik.drivers.dao.CheckoutDao
+import com.renravik.drivers.dao.EntityDao
+import com.renravik.drivers.dao.TmsDatabaseHelper
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -20,9 +34,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 11 for Metacom: a work order's stop opens in its detail screen; its GPS button wants the arrival first. */
+/**
+ * Jobs 11 and 24 for Metacom: a work order's stop opens in its detail screen; its GPS button wants
+ * the arrival first; its sign-off queues the stop's trip data (type 103) for FleetControl.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MetacomStopDetailTest {
+
+    /** The stores are opened afresh by the next test's app. */
+    @After
+    fun freshStores() {
+        TmsDatabaseHelper.baseDatabase = null
+        EntityDao.instance = null
+        CheckoutDao.instance = null
+    }
 
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
@@ -64,5 +89,37 @@ class MetacomStopDetailTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(activity.getString(R.string.toast_trips_set_arrival_first), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun signingOffTheStopQueuesItsTripDataForFleetControl() {
+        val context = RuntimeEnvironment.getApplication()
+        PreferencesUtil.putString(context, "PREF_DRIVER_NR", "device")
+        val dao = AppSettings.entityDao
+        val order = dao.insert(Entity("W1", "WorkOrder", "Order 1"), "device", 0)
+        // the driver has started the work order; its stop has an activity still to do
+        AppSettings.answerDao.putAnswer("W1", "WorkOrder", "start_time", DateTime().toString())
+        val stop = Entity("S1", "Task", "Stop 1").apply { parentId = order; rank = 1 }
+        dao.insert(Entity("A1", "Activity", "Lossen").apply { parentId = dao.insert(stop, "device", 0) }, "device", 0)
+
+        val intent = Intent(context, MetacomStopDetailActivity::class.java)
+            .putExtra(BaseDetailActivity.EXTRA_PARENT_FOREIGN_ID, "S1")
+            .putExtra(BaseDetailActivity.EXTRA_PARENT_FLAG, "Task")
+            .putExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID", "S1")
+            .putExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG", "Task")
+        val activity = Robolectric.buildActivity(MetacomStopDetailActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val grid = activity.supportFragmentManager.fragments.filterIsInstance<StopDetailFragment>().single().binding.bodyView as GridView
+        // the arrival tile, then the finish tile
+        grid.performItemClick(null, 0, 0L)
+        shadowOf(Looper.getMainLooper()).idle()
+        grid.performItemClick(null, 2, 0L)
+
+        val queued = runBlocking {
+            withTimeout(10_000) { AppDatabase.getDatabase(context).queueDao().getNextInQueue("fleet_control").filterNotNull().first() }
+        }
+        val request = JsonParser.parseString(queued.data).asJsonObject
+        assertEquals("TripData", request["type"].asString)
+        assertEquals("103", request["data"].asJsonObject["Event"].asJsonObject["MessageType"].asString)
     }
 }
