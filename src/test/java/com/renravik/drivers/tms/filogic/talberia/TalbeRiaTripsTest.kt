@@ -16,6 +16,10 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import android.widget.GridView
+import app.ui.StopDetailFragment
+import com.renravik.drivers.util.AppSettings
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,8 +29,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs 11 and 24 for TalbeRia: the trips screen fetches the device's trips from the TalbeRia back
- * end, stores them as trip and stops and lists them; the listed trip's receipt goes through the
- * TalbeRia API queue to the back end as a trip event.
+ * end, stores them as trip and stops and lists them, and a tapped stop opens its detail; the listed
+ * trip's receipt goes through the TalbeRia API queue to the back end as a trip event.
  */
 @RunWith(RobolectricTestRunner::class)
 class TalbeRiaTripsTest {
@@ -63,6 +67,13 @@ class TalbeRiaTripsTest {
             waitFor("listed trip") { fragment.entityGroups.size == 2 }
             val stop = ((fragment.entityGroups[1] as List<*>)[0] as EntityWithStatus).entity
             assertEquals("Depot\r\nUtrecht", stop.meta("_printed_address"))
+            // a tap opens the stop's detail, where the arrival is stamped
+            fragment.listView.let { it.performItemClick(it.adapter.getView(1, null, it), 1, 1L) }
+            val detail = Robolectric.buildActivity(TalbeRiaStopDetailActivity::class.java, shadowOf(screen.get()).nextStartedActivity).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+            val grid = detail.get().supportFragmentManager.fragments.filterIsInstance<StopDetailFragment>().single().binding.bodyView as GridView
+            grid.performItemClick(null, 0, 0L)
+            assertNotNull(AppSettings.answerDao.getValueFor("S9", "Stop", "arrival"))
 
             // the queue service sends once the internet check has answered
             val connectivity = ConnectivityRepository.getInstance(context).apply { reportInternetState(true) }
@@ -70,6 +81,7 @@ class TalbeRiaTripsTest {
             val service = Robolectric.buildService(TalbeRiaRalbeVanService::class.java).create()
             waitFor("trip event") { backend.received().any { it.path == "/talberia/events" } }
             service.destroy()
+            detail.pause().stop().destroy()
             screen.pause().stop().destroy()
             FirebaseAuth.getInstance().signOut()
 
