@@ -320,6 +320,7 @@ public final class AuthInterceptor implements Interceptor {
                         Intrinsics.checkNotNullExpressionValue(updatedApplicationContext, "applicationContext");
                         // The retry rebuilds from the unmodified request so the new stored token
                         // is read.
+                        response.close();
                         return chain.proceed(addDeviceToken(updatedApplicationContext, request, retryOnUnauthorized));
                      }
                   }

@@ -3,6 +3,7 @@ package app.talberia.util
 import android.content.Context
 import android.provider.Settings
 import androidx.collection.ArrayMap
+import app.data.AuthInterceptor
 import app.event.json.TransportServices
 import app.fleet.DeviceDataApi
 import app.fleet.FleetTripsApi
@@ -22,6 +23,8 @@ import nl.filogic.drivers.R
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
 
 /**
  * The FiLogic TalbeRia client side: the TalbeRia transport services (trips of the device, its
@@ -53,7 +56,10 @@ object TalbeRiaUtils {
                 val retrofit = Retrofit.Builder()
                     .baseUrl(host())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(ApiService.createHttpClient(60, 60, true))
+                    // the device token goes with every call (GET: query, PUT: body "deviceToken");
+                    // a 401 signs the device in again (AuthInterceptor's TalbeRia form)
+                    .client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(context, false))
+                        .connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build())
                     .build()
                 TransportServices(retrofit.create(FleetTripsApi::class.java), retrofit.create(DeviceDataApi::class.java))
                     .also { services = it; TransportServices.instance = it }

@@ -2,24 +2,25 @@ package com.renravik.drivers.tms.filogic.talberia
 
 import android.os.Bundle
 import android.os.Looper
+import android.widget.GridView
 import androidx.fragment.app.FragmentActivity
 import app.connectivity.ConnectivityRepository
+import app.event.json.DeviceInfoClient
 import app.talberia.util.TalbeRiaUtils
+import app.ui.StopDetailFragment
 import app.ui.StopsFragment
 import backend.StandInBackend
-import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonParser
 import com.renravik.drivers.model.EntityWithStatus
 import com.renravik.drivers.tms.filogic.talberia.api.TalbeRiaRalbeVanService
+import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.PreferencesUtil
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import android.widget.GridView
-import app.ui.StopDetailFragment
-import com.renravik.drivers.util.AppSettings
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,10 +31,18 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Jobs 11 and 24 for TalbeRia: the trips screen fetches the device's trips from the TalbeRia back
  * end, stores them as trip and stops and lists them, and a tapped stop opens its detail; the listed
- * trip's receipt goes through the TalbeRia API queue to the back end as a trip event.
+ * trip's receipt goes through the TalbeRia API queue to the back end as a trip event. A refused
+ * device token signs the device in again.
  */
 @RunWith(RobolectricTestRunner::class)
 class TalbeRiaTripsTest {
+
+    /** The clients of the last test's stand-in go. */
+    @Before
+    fun freshClients() {
+        TalbeRiaUtils::class.java.getDeclaredField("services").apply { isAccessible = true }.set(null, null)
+        DeviceInfoClient.instance = null
+    }
 
     private fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -57,7 +66,6 @@ class TalbeRiaTripsTest {
             val context = RuntimeEnvironment.getApplication()
             PreferencesUtil.putString(context, "PREF_DRIVER_NR", "1001")
             PreferencesUtil.putString(context, TalbeRiaUtils.PREF_DEVICE_TOKEN, "device-token")
-            FirebaseAuth.getInstance().signInWithCustomToken("driver-token")
 
             val fragment = StopsFragment().apply {
                 arguments = Bundle().apply { putString("nl.filogic.drivers.EXTRA_DRIVER_NUMBER", "1001") }
@@ -83,7 +91,6 @@ class TalbeRiaTripsTest {
             service.destroy()
             detail.pause().stop().destroy()
             screen.pause().stop().destroy()
-            FirebaseAuth.getInstance().signOut()
 
             val sent = backend.received().first { it.path == "/talberia/events" }
             assertEquals("device-token", backend.received().first().query.substringAfter("DeviceToken="))
@@ -91,6 +98,25 @@ class TalbeRiaTripsTest {
             assertEquals("PUT", sent.method)
             assertEquals("T9", event["id"].asString)
             assertEquals("Receive trip", event["description"].asString)
+            assertEquals("device-token", event["deviceToken"].asString)
+        }
+    }
+
+    @Test
+    fun refusedDeviceTokenSignsTheDeviceInAgainAndTheSyncAsksWithTheNewOne() {
+        StandInBackend.start().use { backend ->
+            backend.answerJson("/talberia/FleetManagementSystem/GetTripsByDeviceToken", 401, "{}")
+            backend.answerJson("/cloud-service/api/FleetManagementSystem/SignInDevice", 200, """{"result":{"deviceToken":"new-token"}}""")
+            val context = RuntimeEnvironment.getApplication()
+
+            android.provider.Settings.Secure.putString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2c3")
+            // the sync that the main screen starts after login
+            TalbeRiaUtils.launchTalbeRiaSync(context)
+            waitFor("second trips request") { backend.received().size == 3 }
+
+            assertEquals("/cloud-service/api/FleetManagementSystem/SignInDevice", backend.received()[1].path)
+            assertEquals("DeviceToken=new-token", backend.received()[2].query)
+            assertEquals("new-token", TalbeRiaUtils.getDeviceToken(context))
         }
     }
 }
