@@ -285,7 +285,7 @@ public final class DefectsFragment extends Fragment {
     /**
      * The defect questionnaire for an entity: a category (one choice per configured defect
      * category, answered with its id), a description and up to 10 photos; the answers are read
-     * back by Defect.fromResult under the keys "category", "description" and "photos".
+     * back by Defect.fromResult under the keys "category", "comment" and "photos".
      */
     public static com.renravik.drivers.questions.DynamicQuestionnaire defectQuestionnaire(Context context, com.renravik.drivers.model.Entity entity) {
         com.renravik.drivers.questions.QuestionnaireBuilder questionnaire = new com.renravik.drivers.questions.QuestionnaireBuilder(new com.renravik.drivers.model.Entity[]{entity}, 0);
@@ -302,7 +302,7 @@ public final class DefectsFragment extends Fragment {
         }
         questionnaire.addQuestion(category.build());
         com.renravik.drivers.questions.DynamicQuestionBuilder description = questionnaire.newQuestion();
-        description.key = "description";
+        description.key = "comment";
         description.label = context.getString(R.string.defect_description_label);
         description.type = "text_area";
         com.renravik.drivers.questions.DynamicQuestionAnswerBuilder text = new com.renravik.drivers.questions.DynamicQuestionAnswerBuilder(null, 3);

@@ -28,6 +28,10 @@ public final class DynamicQuestionBuilder {
         question.type = this.type;
         question.tags = this.tags;
         question.setRequired(this.required);
+        // Each answer is numbered by its place (from 1): the radio page tells the checked answer by its id.
+        for (int i = 0; i < this.answers.size(); i++) {
+            this.answers.get(i).setId(i + 1);
+        }
         question.setAnswers(new ArrayList<>(this.answers));
         return question;
     }
