@@ -55,7 +55,7 @@ public final class MessageProcessService extends JobIntentService {
         if (parser == null) {
             throw new IllegalStateException("no trip parser configured");
         }
-        return parser.parseMessage(context, trip, tripNumber, null, tripIndex);
+        return parser.parseMessage(context, tripNumber, trip, null, tripIndex);
     }
 
     @Override

@@ -309,6 +309,9 @@ public abstract class AppSettings extends AppContext {
         config = CONFIG = CURRENT = INSTANCE = DRIVER_AWARENESS_SETTINGS = FeatureFlags = featureFlags = appConfig =
                 appType = configuration = current = settings = instance = driverSettings = flavor = messageSettings =
                 questionnaireSettings = tenantSettings = loginSettings = airConfigSettings = value;
+        // The trip parser of the configured TMS: TalbeRia serves its trips in the OTM format.
+        com.renravik.drivers.service.MessageProcessService.tripParser = value.isFiLogicTalbeRia()
+                ? new com.renravik.drivers.otm.net.OtmProcessTrip(com.renravik.drivers.enums.TripPlanningType.OTM) : null;
     }
 
     public static boolean loginDriverList() {

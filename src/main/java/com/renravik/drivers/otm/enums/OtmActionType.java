@@ -63,6 +63,11 @@ public enum OtmActionType {
 		return this.value;
 	}
 
+	/** The constant whose value matches, or null (the companion's parse, for Kotlin callers). */
+	public static OtmActionType parse(final String value) {
+		return Companion.parse(value);
+	}
+
 	public static final class Companion {
 		private Companion() {
 		}

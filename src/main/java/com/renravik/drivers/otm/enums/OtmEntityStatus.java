@@ -42,6 +42,11 @@ public enum OtmEntityStatus {
 		return this.type;
 	}
 
+	/** The constant whose type matches, or null (the companion's parse, for Kotlin callers). */
+	public static OtmEntityStatus parse(final String value) {
+		return Companion.parse(value);
+	}
+
 	public static final class Companion {
 		private Companion() {
 		}

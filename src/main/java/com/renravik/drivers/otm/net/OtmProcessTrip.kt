@@ -2,7 +2,7 @@ package com.renravik.drivers.otm.net
 
 import android.content.Context
 import android.content.Intent
-import broadcast.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.callback.ProcessTripCallback
 import com.renravik.drivers.dao.EntityDao
 import com.renravik.drivers.model.Entity
@@ -12,18 +12,18 @@ import com.renravik.drivers.otm.util.OtmTripParser
 import com.renravik.drivers.otm.util.showOtmTripPopUp
 import com.renravik.drivers.util.AppLog
 import com.renravik.drivers.util.AppSettings
-import json.AnswerOptions
+import com.google.gson.JsonObject
 import nl.filogic.drivers.R
-import planning.SignatureFlags
-import reader.OptionsReader
+import com.renravik.drivers.enums.TripPlanningType
+import com.renravik.drivers.util.OptionsReader
 
 /**
  * Handles incoming trip planning messages: a payload holding an "otmCommand" object runs that
  * command, any other payload is treated as a trip to save or cancel.
  */
-open class OtmProcessTrip(tripPlanningType: SignatureFlags) : ProcessTripCallback(tripPlanningType) {
+open class OtmProcessTrip(tripPlanningType: TripPlanningType) : ProcessTripCallback(tripPlanningType) {
 
-    private fun processTrip(context: Context, options: AnswerOptions) {
+    private fun processTrip(context: Context, options: JsonObject) {
         val id = OptionsReader.getString(options, FIELD_ID, "")
         val status = OptionsReader.getString(options, "status", "")
 
@@ -65,8 +65,8 @@ open class OtmProcessTrip(tripPlanningType: SignatureFlags) : ProcessTripCallbac
      */
     open fun onTripSaved(context: Context, trip: Entity) {}
 
-    private fun processCommand(context: Context, options: AnswerOptions) {
-        val command = OptionsReader.getObject(options, FIELD_OTM_COMMAND)
+    private fun processCommand(context: Context, options: JsonObject) {
+        val command = OptionsReader.getOptions(options, FIELD_OTM_COMMAND)
         val type = OptionsReader.getString(command, FIELD_COMMAND_TYPE, "")
         // Command types other than "deleteTrip" are silently ignored.
         when (type) {
@@ -99,12 +99,12 @@ open class OtmProcessTrip(tripPlanningType: SignatureFlags) : ProcessTripCallbac
         intentNewDrives.putExtra("nl.filogic.drivers.EXTRA_DRIVE_DIALOG_TITLE", context.getString(R.string.dialog_trips_deleted_title, trip.meta("name")))
         intentNewDrives.putExtra("nl.filogic.drivers.EXTRA_DRIVE_DIALOG_MESSAGE", "")
         intentNewDrives.putExtra("nl.filogic.drivers.EXTRA_DRIVE_DIALOG_NOTIFICATION", true)
-        BroadcastSender.getInstance(context).sendBroadcast(intentNewDrives)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intentNewDrives)
     }
 
     override fun parseMessage(context: Context, messageId: String?, json: String?, source: String?, attempt: Int): ProcessTripResultMessage {
-        val options = AppSettings.gson.fromJson(AnswerOptions::class.java, json)
-        if (options.values.containsKey(FIELD_OTM_COMMAND)) {
+        val options = AppSettings.gson.fromJson(json, JsonObject::class.java)
+        if (options.has(FIELD_OTM_COMMAND)) {
             AppLog.debug("ProcessTripCallBack", "processing incoming command...")
             processCommand(context, options)
         } else {

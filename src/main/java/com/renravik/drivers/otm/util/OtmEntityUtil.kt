@@ -3,7 +3,7 @@ package com.renravik.drivers.otm.util
 import android.content.Context
 import android.content.Intent
 import android.location.Address
-import broadcast.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.renravik.drivers.model.Entity
 import com.renravik.drivers.otm.enums.OtmActionType
 import com.renravik.drivers.otm.enums.OtmActorRole
@@ -13,11 +13,10 @@ import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.PreferencesUtil
 import com.renravik.drivers.util.ReportBuilder
-import json.BarcodeResult
+import com.google.gson.JsonArray
 import nl.filogic.drivers.R
-import text.hasText
-import time.ClockMode
-import time.Timestamp
+import org.joda.time.DateTimeZone
+import org.joda.time.DateTime
 
 fun Entity.getOtmActionType(): OtmActionType? {
     val rawType = meta("actionType")
@@ -47,7 +46,7 @@ fun Entity.getOtmEntityActors(role: OtmActorRole? = null): List<OtmActor> {
         else -> null
     }
     if (actorsJson != null) {
-        val actors = AppSettings.gson.fromJson(BarcodeResult::class.java, actorsJson).map { OtmActor.fromJson(it) }
+        val actors = AppSettings.gson.fromJson(actorsJson, JsonArray::class.java).map { OtmActor.fromJson(it) }
 
         return actors.filter {
             // Roles are compared by value; a null role keeps every actor.
@@ -65,20 +64,20 @@ fun Entity.getOtmStopTypeLabel(context: Context): String {
     val enabledActionTypeLabels = enabledActionTypes.map { it.getLabel(context) }.distinct()
     // Joins the distinct labels with ", ", e.g. "Load" and "Unload" give "Load, Unload"; no
     // actions give an empty string.
-    val singleType = enabledActionTypeLabels.reduceOrNull { acc, s -> acc + (if (acc.hasText()) ", " else "") + s }
+    val singleType = enabledActionTypeLabels.reduceOrNull { acc, s -> acc + (if (acc.isNotEmpty()) ", " else "") + s }
     return singleType ?: ""
 }
 
 fun Entity.getOtmStopDateLabel(): String? {
     val rawStartTime = meta["startTime"]
-    return if (rawStartTime.hasText()) Timestamp(rawStartTime).withZone(ClockMode.getDefault()).format("dd-MM-yyyy") else null
+    return if (!rawStartTime.isNullOrEmpty()) DateTime(rawStartTime).withZone(DateTimeZone.getDefault()).toString("dd-MM-yyyy") else null
 }
 
 fun Entity.getOtmStopTimeFrameLabel(): String? {
     val rawStartTime = meta["startTime"]
-    val startTime = if (rawStartTime.hasText()) Timestamp(rawStartTime).withZone(ClockMode.getDefault()).format("HH:mm") else null
+    val startTime = if (!rawStartTime.isNullOrEmpty()) DateTime(rawStartTime).withZone(DateTimeZone.getDefault()).toString("HH:mm") else null
     val rawEndTime = meta["endTime"]
-    val endTime = if (rawEndTime.hasText()) Timestamp(rawEndTime).withZone(ClockMode.getDefault()).format("HH:mm") else null
+    val endTime = if (!rawEndTime.isNullOrEmpty()) DateTime(rawEndTime).withZone(DateTimeZone.getDefault()).toString("HH:mm") else null
 
     return when {
         startTime == null && endTime == null -> null
@@ -135,10 +134,10 @@ fun Entity.showOtmTripPopUp(context: Context, received: Boolean) {
     if (tripConstraintType == "timeWindowConstraint") {
         // Unlike the stop labels, these times are formatted without converting to the default
         // clock zone.
-        val startTime = Timestamp(meta["constraint.entity.value.startTime"]).format("dd-MM-yyyy HH:mm")
+        val startTime = DateTime(meta["constraint.entity.value.startTime"]).toString("dd-MM-yyyy HH:mm")
         sb.appendResourceField(R.string.stop_detail_start_time, startTime)
 
-        val endTime = Timestamp(meta["constraint.entity.value.endTime"]).format("dd-MM-yyyy HH:mm")
+        val endTime = DateTime(meta["constraint.entity.value.endTime"]).toString("dd-MM-yyyy HH:mm")
         sb.appendResourceField(R.string.stop_detail_end_time, endTime)
     }
     // Start and end location
@@ -152,7 +151,7 @@ fun Entity.showOtmTripPopUp(context: Context, received: Boolean) {
         sb.append("${context.getString(R.string.stop_detail_start_location)}:")
         sb.appendNewLine()
 
-        sb.append(AddressHelper.printAddress(startStop.getOtmStopAddress()))
+        sb.append(AddressHelper.formatAddress(startStop.getOtmStopAddress()))
         sb.appendNewLine()
     }
 
@@ -161,7 +160,7 @@ fun Entity.showOtmTripPopUp(context: Context, received: Boolean) {
         sb.append("${context.getString(R.string.stop_detail_end_location)}:")
         sb.appendNewLine()
 
-        sb.append(AddressHelper.printAddress(endStop.getOtmStopAddress()))
+        sb.append(AddressHelper.formatAddress(endStop.getOtmStopAddress()))
         sb.appendNewLine()
     }
     // Driver
@@ -180,5 +179,5 @@ fun Entity.showOtmTripPopUp(context: Context, received: Boolean) {
     intentNewDrives.putExtra("nl.filogic.drivers.EXTRA_DRIVE_DIALOG_MESSAGE", sb.toString().trim())
     // Received trips raise a notification; info-only views do not.
     intentNewDrives.putExtra("nl.filogic.drivers.EXTRA_DRIVE_DIALOG_NOTIFICATION", received)
-    BroadcastSender.getInstance(context).sendBroadcast(intentNewDrives)
+    LocalBroadcastManager.getInstance(context).sendBroadcast(intentNewDrives)
 }
