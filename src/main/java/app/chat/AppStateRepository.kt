@@ -3,10 +3,7 @@ package app.chat
 import android.content.Context
 import app.network.api.AppStateApi
 import com.renravik.drivers.activity.UploadAppStateActivity
-import com.renravik.drivers.net.ApiHosts
 import com.renravik.drivers.net.ApiService
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import com.renravik.drivers.model.AppState
 import com.renravik.drivers.model.Employee
 import com.renravik.drivers.net.model.UploadAppStatePayload
@@ -104,14 +101,7 @@ class AppStateRepository(private val api: AppStateApi) {
         @JvmStatic
         fun getInstance(): AppStateRepository =
             instance ?: synchronized(this) {
-                instance ?: AppStateRepository(
-                    Retrofit.Builder()
-                        .baseUrl(ApiHosts.clientService())
-                        .addConverterFactory(GsonConverterFactory.create())
-                        .client(ApiService.createHttpClient(60, 60, true))
-                        .build()
-                        .create(AppStateApi::class.java)
-                ).also { instance = it }
+                instance ?: AppStateRepository(ApiService.getAppStateApi()).also { instance = it }
             }
     }
 }

@@ -23,8 +23,6 @@ import nl.filogic.drivers.R
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
-import java.util.concurrent.TimeUnit
-import okhttp3.OkHttpClient
 
 /**
  * The FiLogic TalbeRia client side: the TalbeRia transport services (trips of the device, its
@@ -58,8 +56,7 @@ object TalbeRiaUtils {
                     .addConverterFactory(GsonConverterFactory.create())
                     // the device token goes with every call (GET: query, PUT: body "deviceToken");
                     // a 401 signs the device in again (AuthInterceptor's TalbeRia form)
-                    .client(OkHttpClient.Builder().addInterceptor(AuthInterceptor(context, false))
-                        .connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build())
+                    .client(ApiService.createHttpClient(60, 60, AuthInterceptor(context, false)))
                     .build()
                 TransportServices(retrofit.create(FleetTripsApi::class.java), retrofit.create(DeviceDataApi::class.java))
                     .also { services = it; TransportServices.instance = it }

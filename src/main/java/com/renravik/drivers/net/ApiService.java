@@ -2,6 +2,7 @@ package com.renravik.drivers.net;
 
 import app.feed.MultiTypeAdapter;
 import app.network.api.AppRegistrationApi;
+import app.network.api.AppStateApi;
 import app.network.api.AppVersionApi;
 import app.network.api.ExternalFleetApi;
 import app.network.api.FleetControlApi;
@@ -33,6 +34,7 @@ public class ApiService
     public static AppVersionApi simApi;
     public static ExternalFleetApi cloudServiceApi;
     public static AppRegistrationApi clientServiceApi;
+    public static AppStateApi appStateApi;
 
     /**
      * Lazy initialisation without locking: two threads racing on the first call can each build a
@@ -52,6 +54,20 @@ public class ApiService
             clientServiceApi = (AppRegistrationApi) builder.build().create(AppRegistrationApi.class);
         }
         return clientServiceApi;
+    }
+
+    /** The app-state endpoints of the client service (AppStateRepository, and the AppCenter queue's retries). */
+    public static AppStateApi getAppStateApi()
+    {
+        if (appStateApi == null)
+        {
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(ApiHosts.clientService());
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.client(createHttpClient(60, 60, true));
+            appStateApi = builder.build().create(AppStateApi.class);
+        }
+        return appStateApi;
     }
 
     public static ExternalFleetApi getCloudServiceApi()
@@ -74,8 +90,14 @@ public class ApiService
      */
     public static OkHttpClient createHttpClient(int timeout, int readTimeout, boolean retryOnFailure)
     {
+        return createHttpClient(timeout, readTimeout, new AuthInterceptor(retryOnFailure));
+    }
+
+    /** As above, with the given form of the auth interceptor (e.g. TalbeRia's device-token form). */
+    public static OkHttpClient createHttpClient(int timeout, int readTimeout, AuthInterceptor authInterceptor)
+    {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.addInterceptor(new AuthInterceptor(retryOnFailure));
+        clientBuilder.addInterceptor(authInterceptor);
         clientBuilder.connectTimeout(timeout, TimeUnit.SECONDS);
         clientBuilder.readTimeout(readTimeout, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(90, TimeUnit.SECONDS);

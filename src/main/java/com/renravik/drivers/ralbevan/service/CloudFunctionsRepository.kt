@@ -2,13 +2,10 @@ package com.renravik.drivers.ralbevan.service
 
 import app.network.api.AppStateApi
 import com.google.gson.JsonObject
-import com.renravik.drivers.net.ApiHosts
 import com.renravik.drivers.net.ApiService
 import com.renravik.drivers.net.model.ConfirmCloudMessagePayload
 import com.renravik.drivers.net.model.UploadAppStatePayload
 import retrofit2.Response
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The cloud functions back end (app state and cloud messages) that the app center queue sends to,
@@ -38,14 +35,7 @@ class CloudFunctionsRepository private constructor(service: AppStateApi) {
         @JvmStatic
         fun getInstance(): CloudFunctionsRepository =
             instance ?: synchronized(this) {
-                instance ?: CloudFunctionsRepository(
-                    Retrofit.Builder()
-                        .baseUrl(ApiHosts.clientService())
-                        .addConverterFactory(GsonConverterFactory.create())
-                        .client(ApiService.createHttpClient(60, 60, true))
-                        .build()
-                        .create(AppStateApi::class.java)
-                ).also { instance = it }
+                instance ?: CloudFunctionsRepository(ApiService.getAppStateApi()).also { instance = it }
             }
     }
 }
