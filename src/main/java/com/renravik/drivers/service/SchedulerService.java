@@ -18,6 +18,7 @@ import com.renravik.drivers.util.D2TApplication;
 import com.renravik.drivers.util.DriverConstants;
 import com.renravik.drivers.util.AppLog;
 import com.renravik.drivers.util.GlobalHelper;
+import com.renravik.drivers.util.NamedServiceStartKt;
 
 import app.chat.ChatMessageRepository;
 import app.ralbevan.CharterRalbeVanRepository;
@@ -39,7 +40,7 @@ public class SchedulerService extends JobIntentService {
 
 		// Each alarm also restarts the internet and location services if they are not running.
 		if (!AppSettings.servicesDisabled) {
-			if (!GlobalHelper.isServiceRunning(this, InternetService.class)) startService(new Intent(this, InternetService.class));
+			NamedServiceStartKt.startNamedService(this, InternetService.class, "InternetService");
 			if (!GlobalHelper.isServiceRunning(this, LocationService.class)) {
 				AppLog.info("SchedulerService", "LocationService not running, starting it...");
 				startService(new Intent(this, LocationService.class));
