@@ -15,6 +15,7 @@ import com.google.firebase.FirebaseApp;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
@@ -24,21 +25,29 @@ import org.robolectric.shadows.ShadowInstrumentation;
  * none, so this shadow of Instrumentation does that step first. It also names the VM as Android's runtime
  * does ("Dalvik"), which Retrofit reads to deliver its callbacks on the main thread. Each test's app starts as a new process would: no FirebaseApp yet, and the default handler of uncaught
  * exceptions is the runtime's own (which Crashlytics then wraps), here one that prints the exception as
- * Android's does, instead of ending the test run.
+ * Android's does and, since the runtime would end the app, fails the running test when Robolectric ends the app after it (AppEnd).
  * Named in src/test/resources/robolectric.properties.
  */
 @Implements(Instrumentation.class)
 public class DeviceStartShadow extends ShadowInstrumentation {
 
+    private static final List<Throwable> CRASHES = new ArrayList<>();
+
     private static final Thread.UncaughtExceptionHandler RUNTIME_HANDLER = (thread, error) -> {
         System.err.print("FATAL EXCEPTION: " + thread.getName() + "\n");
         error.printStackTrace();
+        synchronized (CRASHES) {
+            CRASHES.add(new AssertionError("FATAL EXCEPTION: " + thread.getName(), error));
+        }
     };
 
     @Implementation
     protected void callApplicationOnCreate(Application app) {
         System.setProperty("java.vm.name", "Dalvik");
         Thread.setDefaultUncaughtExceptionHandler(RUNTIME_HANDLER);
+        synchronized (CRASHES) {
+            CRASHES.clear();
+        }
         FirebaseApp.clearInstancesForTest();
         // the package manager names the app's process after the package when the manifest names none (Robolectric
         // leaves it null from API 28); WorkManager runs work only in that default process
@@ -60,5 +69,20 @@ public class DeviceStartShadow extends ShadowInstrumentation {
             }
         }
         app.onCreate();
+    }
+
+    /** Robolectric ends the app after each test: a crash on any thread during the test fails it. */
+    @Implements(Application.class)
+    public static class AppEnd extends ShadowApplication {
+        @Implementation
+        protected void onTerminate() {
+            synchronized (CRASHES) {
+                if (!CRASHES.isEmpty()) {
+                    AssertionError first = (AssertionError) CRASHES.get(0);
+                    CRASHES.clear();
+                    throw first;
+                }
+            }
+        }
     }
 }
