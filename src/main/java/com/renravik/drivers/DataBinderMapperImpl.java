@@ -303,7 +303,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // The constructor arguments are positional and must follow the declared
                         // parameter order. Several of them share the type IconicsImageView or
                         // TextView, so a swap still compiles.
-                        DashboardStatusBinding2 binding = new DashboardStatusBinding2(null, view, historyButtonIcon, editIcon, startTimeText, durationText, activityIcon, activityLayout, subtitle);
+                        DashboardStatusBinding2 binding = new DashboardStatusBinding2(null, view, editIcon, activityIcon, startTimeText, durationText, historyButtonIcon, activityLayout, subtitle);
                         // All bits are set so that the first pass evaluates every expression. The
                         // field name is dirtyFlags here, while the grid_item_photo branch uses
                         // mDirtyFlags.

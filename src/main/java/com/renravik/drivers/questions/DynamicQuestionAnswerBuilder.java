@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Intrinsics;
 import android.text.TextUtils;
 
 /**
- * Builds a DynamicQuestionAnswer with id 0; the label comes from labelKey and is null when the key
- * doesn't resolve.
+ * Builds a DynamicQuestionAnswer with id 0; the label comes from labelKey (a string resource's name,
+ * else the label's text itself).
  */
 public final class DynamicQuestionAnswerBuilder {
     public String labelKey;

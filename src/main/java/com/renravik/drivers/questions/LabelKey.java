@@ -15,13 +15,13 @@ final class LabelKey {
         return key == null ? null : new LabelKey(key);
     }
 
-    /// The text of the string resource named by the key; null without a context or when no such
-    /// resource exists.
+    /// The text of the string resource named by the key; the key itself, as the label's text, without
+    /// a context or when no such resource exists.
     String resolve(Context context) {
         if (context == null) {
-            return null;
+            return key;
         }
         int id = context.getResources().getIdentifier(key, "string", context.getPackageName());
-        return id == 0 ? null : context.getString(id);
+        return id == 0 ? key : context.getString(id);
     }
 }

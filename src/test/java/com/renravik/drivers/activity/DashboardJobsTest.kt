@@ -36,8 +36,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Job 9: an activity code picked on the codes screen is started and queued to the server; job 11:
  * the trips screen lists the stored trip with its stops and a tap opens the stop detail; job 27:
- * cancelling a charter trip finishes it and goes back to sign-in; and every screen code of the
- * dashboard opens its screen.
+ * cancelling a charter trip finishes it and goes back to sign-in; every screen code of the
+ * dashboard opens its screen, and the status block's icons open the activity log and the codes.
  */
 @RunWith(RobolectricTestRunner::class)
 class DashboardJobsTest {
@@ -101,6 +101,19 @@ class DashboardJobsTest {
             val screen = activity.supportFragmentManager.findFragmentById(R.id.content_fragment)!!
             assertTrue("code $code: ${screen.javaClass.simpleName}", screen.isResumed)
         }
+    }
+
+    @Test
+    fun theStatusBlocksHistoryIconOpensTheActivityLogAndItsActivityIconTheCodes() {
+        val activity = mainScreen()
+        activity.showFragmentForButton(DashboardButton(0, "faw-truck", ""))
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+
+        activity.findViewById<android.view.View>(R.id.activity_history_button).performClick()
+        assertEquals(ActivityLogActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.findViewById<android.view.View>(R.id.activity_icon).performClick()
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content_fragment) is ActivityCodesFragment)
     }
 
     /** The trips screen with trip T1 and its open stop S1 stored for driver 1001. */

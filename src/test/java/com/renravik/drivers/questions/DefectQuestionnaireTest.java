@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import nl.filogic.drivers.R;
 
 /// Job 12 from a defect: the defects screen's add button runs the defect questionnaire the builder makes
-/// (category, comment, photos); its answers become a stored defect in the list, which shows its comment.
+/// (category by its label, comment, photos); its answers become a stored defect in the list, which shows its comment.
 @RunWith(RobolectricTestRunner.class)
 public class DefectQuestionnaireTest {
 
@@ -62,7 +63,9 @@ public class DefectQuestionnaireTest {
         ShadowActivity shadow = Shadows.shadowOf(activity);
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         QuestionnaireActivity questionnaire = Robolectric.buildActivity(QuestionnaireActivity.class, started.intent).setup().get();
-        ((RadioGroup) questionnaire.findViewById(R.id.radiogroup)).check(2);
+        RadioGroup categories = questionnaire.findViewById(R.id.radiogroup);
+        assertEquals("Lights", ((RadioButton) categories.findViewById(2)).getText().toString());
+        categories.check(2);
         QuestionTypesTest.next(questionnaire);
         ((EditText) questionnaire.findViewById(R.id.edit_text)).setText("Left rear light broken");
         QuestionTypesTest.next(questionnaire);
