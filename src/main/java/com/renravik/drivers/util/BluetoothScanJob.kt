@@ -2,19 +2,34 @@ package com.renravik.drivers.util
 
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.launch
 
 class BluetoothScanJob(private val context: Context) {
 
     suspend operator fun invoke(scope: ProducerScope<BluetoothDevice>) {
         val adapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        val stateReceiver = BluetoothStateReceiver(scope, false)
+        val stateReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                val action = intent?.action
+                if (action != null && action.hashCode() == 1167529923 && action.equals("android.bluetooth.device.action.FOUND")) {
+                    // Found broadcasts without a device extra are dropped rather than sent as
+                    // null.
+                    val btDevice = intent.getParcelableExtra<BluetoothDevice>("android.bluetooth.device.extra.DEVICE")
+                    if (btDevice != null) {
+                        scope.trySendBlocking(btDevice)
+                    }
+                }
+            }
+        }
 
-        debug("BluetoothUtils", "registering broadcast receiver")
+        AppLog.debug("BluetoothUtils", "registering broadcast receiver")
         // register broadcast receiver to receive discovered devices
         IntentFilter().apply {
             addAction(BluetoothDevice.ACTION_FOUND)
@@ -37,7 +52,7 @@ class BluetoothScanJob(private val context: Context) {
             }
         }
         catch (exc: SecurityException) {
-            error("BluetoothUtils", "failed starting device discovery", exc, false)
+            AppLog.errorWithThrowable("BluetoothUtils", "failed starting device discovery", exc, false)
         }
 
         // run task to restart the discovery

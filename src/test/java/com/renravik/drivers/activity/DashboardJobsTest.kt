@@ -1,9 +1,16 @@
 package com.renravik.drivers.activity
 
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
 import android.content.DialogInterface
+import android.content.Intent
 import android.widget.GridView
 import androidx.appcompat.app.AlertDialog
 import app.ui.ActivityCodesFragment
+import app.remotedownload.RemoteDownloadService
+import app.ui.ConnectToFlexboxFragment
+import app.ui.MultiTypeAdapter
+import com.renravik.drivers.dorretro.service.DorretroService
 import app.ui.StopsListFragment
 import com.renravik.drivers.dao.ActivityLogDao
 import com.renravik.drivers.dao.CheckoutDao
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -36,7 +44,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Job 9: an activity code picked on the codes screen is started and queued to the server; job 11:
  * the trips screen lists the stored trip with its stops and a tap opens the stop detail; job 27:
- * cancelling a charter trip finishes it and goes back to sign-in; and every screen code of the
+ * cancelling a charter trip finishes it and goes back to sign-in; job 20: the Flexbox screen's scan
+ * lists a dongle in range (and no other device) and a tap pairs it; and every screen code of the
  * dashboard opens its screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -164,5 +173,36 @@ class DashboardJobsTest {
         assertEquals(FilogicLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
         assertEquals("", PreferencesUtil.getString(app, "PREF_DRIVER_NR") ?: "")
+    }
+
+    @Test
+    fun theFlexboxScanListsOnlyADongleInRangeAndATapPairsIt() {
+        PreferencesUtil.putString(app, "PREF_VEHICLE_ID", "5")
+        val activity = mainScreen()
+        activity.showFragmentForButton(DashboardButton(18, "faw-bluetooth", "Flexbox"))
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.content_fragment) as ConnectToFlexboxFragment
+        assertTrue(app.getSystemService(BluetoothManager::class.java).adapter.isDiscovering)
+
+        // The discovery reports each device in range, as Android does: the dongle and a headset.
+        val devices = listOf("00:11:22:33:44:55" to "SQ_0001", "00:11:22:33:44:66" to "Headset").map { (address, name) ->
+            ShadowBluetoothDevice.newInstance(address).also {
+                shadowOf(it).setName(name)
+                shadowOf(it).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC)
+                app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, it))
+            }
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+
+        val list = fragment.binding!!.subtitleView as androidx.recyclerview.widget.RecyclerView
+        assertEquals(listOf(devices[0]), (list.adapter as MultiTypeAdapter).currentList)
+        assertEquals(android.view.View.VISIBLE, list.visibility)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.connectButton).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("00:11:22:33:44:55", AppSettings.deviceStore.getDeviceAddress(5L))
+        val service = generateSequence { shadowOf(app).nextStartedService }.first { it.component!!.className == DorretroService::class.java.name }
+        assertEquals("00:11:22:33:44:55", service.getStringExtra(RemoteDownloadService.EXTRA_DEVICE_ADDRESS))
     }
 }
