@@ -46,6 +46,10 @@ class MainScreenTest {
         assertNotNull(activity.findViewById(R.id.content_fragment))
         assertTrue(activity.dashboardButtons!!.isNotEmpty())
         assertEquals(activity.dashboardButtons!!.size, activity.drawer!!.itemAdapter.adapterItemCount)
+        // Each entry once (the drawer's stable id is the code), each with its label.
+        val codes = activity.dashboardButtons!!.map { it.code }
+        assertEquals(codes.distinct(), codes)
+        assertEquals(app.getString(R.string.sign_out), activity.findButtonByCode(13)!!.getLabel(activity))
         assertNotNull(activity.selectedButton)
     }
 
