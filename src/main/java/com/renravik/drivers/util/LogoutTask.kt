@@ -54,7 +54,7 @@ import nl.filogic.drivers.R
  * performLogout off it, then finishLogout back on the UI thread. Each disconnect flag is read from
  * the extras and falls back to the configured default when the extra is absent.
  */
-class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, Any, Any?>() {
+class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Void, Any, Any?>() {
   var progressDialog: ProgressDialog? = null
   val disconnectDriver: Boolean = extras.getBoolean("nl.filogic.drivers.DISCONNECT_DRIVER", AppContainer.config.disconnectDriverOnLogout())
   val disconnectCoDriver: Boolean = extras.getBoolean("nl.filogic.drivers.DISCONNECT_CO_DRIVER", AppContainer.config.disconnectCoDriverOnLogout())
@@ -73,7 +73,7 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
    */
   val driverNr: String? = PreferencesUtil.getString2(activity, "PREF_DRIVER_NR")
 
-  override fun doInBackground(vararg params: Any?): Any? {
+  override fun doInBackground(vararg params: Void?): Any? {
     performLogout(params as Array<Void?>)
     return null
   }

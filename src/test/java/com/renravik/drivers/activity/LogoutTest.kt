@@ -1,7 +1,12 @@
 package com.renravik.drivers.activity
 
 import android.content.Intent
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.renravik.drivers.model.Config
+import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.PreferencesUtil
 import org.joda.time.DateTime
@@ -13,10 +18,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
-/** Job 28: the server logs the driver out on the main screen: the shift ends, the driver is let go and the app closes. */
+/**
+ * Job 28: the server logs the driver out on the main screen: the shift ends, the driver is let go and the app
+ * closes; the driver signs out from the drawer and is back at the login.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest {
 
@@ -42,5 +51,27 @@ class LogoutTest {
         assertTrue(activity.isFinishing)
         assertNull(AppPreferences.getShiftStartTime(app))
         assertNull(PreferencesUtil.getString(app, "PREF_DRIVER_NR"))
+    }
+
+    @Test
+    fun signOutFromTheDrawerEndsTheShiftAndReturnsToTheLogin() {
+        val json = app.assets.open("config.json").use { String(it.readBytes()) }
+        AppSettings.setConfig(AppSettings.gson.fromJson(json.replace("\"logout\": {}", "\"logout\": {\"openLoginActivity\": true}"), Config::class.java))
+        PreferencesUtil.putString(app, "PREF_DRIVER_NR", "1001")
+        AppPreferences.setShiftStartTime(app, DateTime())
+        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = main!!.get()
+
+        activity.drawer!!.setSelection(13L, true)
+        ShadowLooper.idleMainLooper()
+        val confirm = activity.supportFragmentManager.findFragmentByTag("logout_dialog") as DialogFragment
+        (confirm.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        repeat(1000) { if (!activity.isFinishing) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+
+        assertTrue(activity.isFinishing)
+        assertNull(AppPreferences.getShiftStartTime(app))
+        assertNull(PreferencesUtil.getString(app, "PREF_DRIVER_NR"))
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == FilogicLoginActivity::class.java.name })
     }
 }
