@@ -1,6 +1,10 @@
 package com.renravik.drivers.fragment
 
+import backend.StandInBackend
 import com.google.firebase.auth.FirebaseAuth
+import com.renravik.drivers.model.Config
+import com.renravik.drivers.net.ApiService
+import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.activity.FilogicLoginActivity
 import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.PreferencesUtil
@@ -51,6 +55,27 @@ class DriverLoginTest {
         assertNotNull(AppPreferences.getShiftStartTime(app))
         assertEquals("com.renravik.drivers.activity.MainActivity", shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(fragment.binding.loginButton.isEnabled)
+    }
+
+    @Test
+    fun withTheTrailerListTheChosenTrailerGoesWithTheShift() {
+        StandInBackend.start().use { backend ->
+            backend.answerJson("/main-api/api/TrailersForApp", 200, """{"status":"ok","data":[{"TrailerId":7,"Name":"Reefer 7","IdentificationCode":"OX-12-AB"}]}""")
+            ApiService.mainApi = null
+            val json = app.assets.open("config.json").use { String(it.readBytes()) }
+            AppSettings.setConfig(AppSettings.gson.fromJson(json.replace("\"login\": {", "\"login\": {\"trailerList\": true, "), Config::class.java))
+            val fragment = loginScreen()
+            val trailers = fragment.binding.spinner3
+            repeat(200) { if (trailers.count < 2) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+            trailers.setSelection(1)
+            ShadowLooper.idleMainLooper()
+            fragment.binding.usernameField.setText("1234")
+            fragment.binding.loginButton.performClick()
+            ShadowLooper.idleMainLooper()
+
+            assertEquals("7", PreferencesUtil.getString(app, "PREF_TRAILER_ID"))
+            assertEquals("com.renravik.drivers.activity.MainActivity", shadowOf(app).nextStartedActivity.component!!.className)
+        }
     }
 
     @Test
