@@ -11,6 +11,8 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
+import app.data.RuntimeMarker;
+
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
@@ -40,5 +42,6 @@ public interface AppVersionApi {
     Call<CheckVersionResponse> checkAppVersion(@Query("hash") String hash, @Query("versionCode") int versionCode);
 
     @GET("FilogicApp")
+    @RuntimeMarker
     Object getFilogicApp(Continuation<? super Response<String>> continuation);
 }

@@ -16,6 +16,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.renravik.drivers.net.ApiService
+import nl.filogic.drivers.R
 import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.PreferencesUtil
 import org.joda.time.DateTime
@@ -53,6 +59,22 @@ class FilogicSignInTest {
         assertEquals(listOf("/cloud-service/api/FilogicSignIn", "/cloud-service/api/ActivateFilogicApp"), requests.map { it.path })
         assertTrue(requests[0].bodyText().contains("\"deviceIdentifier\":\"device-1\""))
         assertTrue(requests[1].bodyText().contains("\"tenantId\":42"))
+    }
+
+    @Test
+    fun aDisabledAppIsToldSoAndNotSignedIn() {
+        backend.answerJson("/sim-service/api/FilogicApp", 200, "false")
+        ApiService.simApi = null
+        val activity = Robolectric.buildActivity(FilogicLoginActivity::class.java).setup().get()
+        activity.binding.tenantInput.setText("42")
+        activity.binding.nameInput.setText("Jan")
+        activity.binding.signInButton.performClick()
+        repeat(400) { if (ShadowDialog.getLatestDialog() !is AlertDialog) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.dialog_sign_in_app_disabled_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(listOf("/sim-service/api/FilogicApp"), backend.received().map { it.path })
+        assertNull(FirebaseAuth.getInstance().currentUser)
     }
 
     @Test
