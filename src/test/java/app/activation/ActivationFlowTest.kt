@@ -1,5 +1,6 @@
 package app.activation
 
+import android.content.DialogInterface
 import android.provider.Settings
 import android.view.View
 import android.widget.Button
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * Jobs 3 and 4 from ActivationActivity: activating by hand asks the back end for the company's app
- * ids and offers the free ones; a charter deep link's hash opens the charter screen filled in.
+ * ids and offers the free ones, and debug activation answered No goes on to it; a charter deep link's hash opens the charter screen filled in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActivationFlowTest {
@@ -82,6 +83,23 @@ class ActivationFlowTest {
         assertEquals("t-1", nav.currentBackStackEntry!!.arguments!!.getString("token"))
         assertEquals(42, nav.currentBackStackEntry!!.arguments!!.getInt("companyId"))
         assertTrue(backend.received().any { it.path == "/client-service/api/GetAppIds" && it.query.contains("token=t-1") })
+    }
+
+    @Test
+    fun debugActivationAnsweredNoGoesOnToManualActivation() {
+        PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "pref_deep_link_charter_hash", null)
+        val activity = Robolectric.buildActivity(ActivationActivity::class.java).setup().get()
+        val nav = navController(activity)
+        activity.findViewById<View>(R.id.buttonCompany).performClick()
+        ShadowLooper.idleMainLooper()
+        // A long press on the logo opens the debug activation, which asks for a debug token first.
+        activity.findViewById<View>(R.id.logo_image).performLongClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.activationDebugFragment, nav.currentDestination!!.id)
+
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.activationManualFragment, nav.currentDestination!!.id)
     }
 
     @Test
