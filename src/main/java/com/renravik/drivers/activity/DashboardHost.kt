@@ -1548,6 +1548,7 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
             startService(Intent(this, serviceClass))
         }
         startService(Intent(this, CommandHandlerService::class.java))
+        startService(Intent(this, com.renravik.drivers.service.AuthService::class.java))
         if (D2TBaseApplication.appConfig.isAgr()) {
             val logArguments = arrayOf<Any?>(
                 PreferencesUtil.getString(this, "PREF_CLIENT_NAME"),
