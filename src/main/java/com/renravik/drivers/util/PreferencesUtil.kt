@@ -123,15 +123,9 @@ object PreferencesUtil {
         logger?.trace("requesting current location", null)
         val client = LocationServices.getFusedLocationProviderClient(context)
         try {
-            // The timeout cancels the wait; the listener only handles success, so a failed task
-            // leaves the wait open until the timeout fires.
+            // The timeout cancels the wait; a failed task ends it at once with its exception.
             val location = withTimeout(timeOut) {
-                suspendCancellableCoroutine<Location?> { cont ->
-                    client.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, null)
-                        .addOnSuccessListener { location: Location? ->
-                            cont.resume(location)
-                        }
-                }
+                CurrentLocationJob(client)()
             }
             if (location != null) {
                 logger?.info(
