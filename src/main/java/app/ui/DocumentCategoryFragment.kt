@@ -53,7 +53,7 @@ class DocumentCategoryFragment : Fragment() {
         }
     }
 
-    private fun populateFolders(title: Int, category: DocumentType, documents: List<Document>) {
+    internal fun populateFolders(title: Int, category: DocumentType, documents: List<Document>) {
         // Documents sharing an id collapse into one folder, the last one winning.
         val folderIds = documents.associateBy { it.id }
 

@@ -16,7 +16,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 import java.io.File
 
 /**
- * While the view is started, lists the documents of the fragment's category into the adapter:
+ * While the view is started, lists the folders of the fragment's category, or the documents of its
+ * folder into the adapter:
  * online, the server's list ([DocumentListCollector], which also drops outdated local files), with
  * the documents not yet on the device downloaded into their folders; offline, the stored files.
  * refreshSignal tells the layout what to show: 1 loading, 2 the list, 3 the empty text.
@@ -44,7 +45,11 @@ suspend fun lifecycleStateCollector(fragment: DocumentCategoryFragment, adapter:
             }
             ofCategory
         }
-        adapter.submitList(documents)
-        fragment.refreshSignal.value = if (documents.isEmpty()) 3 else 2
+        // A category's page shows its folders; the page of one folder (ListDocumentsActivity's) its documents.
+        val folder = fragment.arguments?.getString(DOCUMENT_FOLDER)
+        val shown = if (folder == null) documents else documents.filter { it.id.toString() == folder }
+        if (folder == null) fragment.populateFolders(fragment.category.displayNameRes, fragment.category, documents)
+        else adapter.submitList(shown)
+        fragment.refreshSignal.value = if (shown.isEmpty()) 3 else 2
     }
 }
