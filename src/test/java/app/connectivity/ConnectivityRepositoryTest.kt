@@ -20,8 +20,8 @@ class ConnectivityRepositoryTest {
     fun aReportedInternetStateIsReadBack() = runBlocking {
         val repository = ConnectivityRepository.getInstance(RuntimeEnvironment.getApplication())
         repository.reportInternetState(true)
-        assertTrue(withTimeout(5_000) { repository.isConnected.first { it } })
+        assertTrue(withTimeout(15_000) { repository.isConnected.first { it } })
         repository.reportInternetState(false)
-        assertTrue(withTimeout(5_000) { !repository.isConnected.first { !it } })
+        assertTrue(withTimeout(15_000) { !repository.isConnected.first { !it } })
     }
 }

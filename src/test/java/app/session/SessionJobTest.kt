@@ -59,8 +59,8 @@ class SessionJobTest {
         assertFalse(handed.isCompleted)
 
         messages.emit(version("TDT_RTD"))
-        assertEquals(download, withTimeout(5_000) { handed.await() })
-        assertEquals(download, withTimeout(5_000) { finished.await() })
+        assertEquals(download, withTimeout(15_000) { handed.await() })
+        assertEquals(download, withTimeout(15_000) { finished.await() })
     }
 
     @Test

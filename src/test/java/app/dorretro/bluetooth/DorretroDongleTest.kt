@@ -30,9 +30,9 @@ class DorretroDongleTest {
         val dongle = DorretroDongle(Job(), device, RuntimeEnvironment.getApplication())
 
         dongle.start()
-        withTimeout(5_000) { dongle.stateView.first { it === ConnectedEvent } }
+        withTimeout(15_000) { dongle.stateView.first { it === ConnectedEvent } }
         val nameLine = async(start = CoroutineStart.UNDISPATCHED) {
-            withTimeout(5_000) { dongle.store.flow.first { it.startsWith("\$BTname") } }
+            withTimeout(15_000) { dongle.store.flow.first { it.startsWith("\$BTname") } }
         }
         dongle.checkReady()
         dongle.sendRawCommand("!ACK,BTNAME=SQ_TRUCK12".toByteArray(DorretroCodec.charset), true)

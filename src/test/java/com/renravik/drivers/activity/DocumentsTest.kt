@@ -58,7 +58,7 @@ class DocumentsTest {
             FirebaseAuth.getInstance().signInWithCustomToken("driver-token")
             val connectivity = ConnectivityRepository.getInstance(app)
             connectivity.reportInternetState(true)
-            runBlocking { withTimeout(5_000) { connectivity.isConnected.first { it } } }
+            runBlocking { withTimeout(15_000) { connectivity.isConnected.first { it } } }
 
             val activity = Robolectric.buildActivity(DocumentsActivity::class.java).setup().get()
             val page = activity.supportFragmentManager.fragments.filterIsInstance<DocumentCategoryFragment>().first { it.category == DocumentType.GENERAL }

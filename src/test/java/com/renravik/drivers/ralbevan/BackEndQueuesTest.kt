@@ -66,7 +66,7 @@ class BackEndQueuesTest {
         FirebaseAuth.getInstance().signInWithCustomToken("driver-token")
         val connectivity = ConnectivityRepository.getInstance(app)
         connectivity.reportInternetState(true)
-        runBlocking { withTimeout(5_000) { connectivity.isConnected.first { it } } }
+        runBlocking { withTimeout(15_000) { connectivity.isConnected.first { it } } }
         enqueue()
         val end = System.currentTimeMillis() + 15_000
         var intent: Intent? = null

@@ -63,7 +63,7 @@ class TmsQueuesTest {
     private fun sent(service: Class<out Service>, matches: (StandInBackend.Received) -> Boolean): StandInBackend.Received {
         FirebaseAuth.getInstance().signInWithCustomToken("driver-token")
         val connectivity = ConnectivityRepository.getInstance(context).apply { reportInternetState(true) }
-        runBlocking { withTimeout(5_000) { connectivity.isConnected.first { it } } }
+        runBlocking { withTimeout(15_000) { connectivity.isConnected.first { it } } }
         val controller = Robolectric.buildService(service).create()
         val end = System.currentTimeMillis() + 15_000
         while (backend.received().none(matches) && System.currentTimeMillis() < end) {

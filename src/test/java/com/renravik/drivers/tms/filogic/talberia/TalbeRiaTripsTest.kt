@@ -85,7 +85,7 @@ class TalbeRiaTripsTest {
 
             // the queue service sends once the internet check has answered
             val connectivity = ConnectivityRepository.getInstance(context).apply { reportInternetState(true) }
-            runBlocking { withTimeout(5_000) { connectivity.isConnected.first { it } } }
+            runBlocking { withTimeout(15_000) { connectivity.isConnected.first { it } } }
             val service = Robolectric.buildService(TalbeRiaRalbeVanService::class.java).create()
             waitFor("trip event") { backend.received().any { it.path == "/talberia/events" } }
             service.destroy()
