@@ -26,6 +26,15 @@ object DorretroMessageParser {
         }
         fun number(index: Int): Int = field(index).trim().toIntOrNull()
             ?: throw IllegalArgumentException("field ${index + 1} of message $tag is not a number: \"$line\"")
+        fun decimal(index: Int): Double = field(index).trim().toDoubleOrNull()
+            ?: throw IllegalArgumentException("field ${index + 1} of message $tag is not a number: \"$line\"")
+        fun flag(index: Int): Boolean = when (field(index).trim()) {
+            "0" -> false
+            "1" -> true
+            else -> throw IllegalArgumentException("field ${index + 1} of message $tag is neither 0 nor 1: \"$line\"")
+        }
+        // one LED of the driving assistant: its colour status, lit unless 0 (normal)
+        fun led(index: Int): FmsField = number(index).let { FmsField(it != 0, it) }
         return when (tag) {
             "\$ACK" -> AckMessage(line, receivedAt, null, number(0))
             "\$BTname" -> BluetoothNameMessage(line, receivedAt, null, field(0))
@@ -38,6 +47,19 @@ object DorretroMessageParser {
             "\$ID" -> IdMessage(line, receivedAt, null, field(0), field(1), field(2), field(3), field(4), field(5))
             "\$UPLOAD" -> UploadMessage(line, receivedAt, null, number(0), number(1))
             "\$PortDiag" -> PortDiagMessage(line, receivedAt, null, number(0), number(1), number(2))
+            "\$FMS1" -> Fms1Message(
+                line, receivedAt, null,
+                decimal(0), decimal(1), decimal(2), decimal(3), decimal(4), decimal(5), flag(6), decimal(7),
+                flag(8), flag(9), flag(10), number(11), decimal(12), decimal(13), decimal(14),
+                decimal(15), decimal(16), decimal(17), decimal(18), decimal(19),
+            )
+            "\$FMS4" -> Fms4Message(
+                line, receivedAt, null,
+                number(0), number(1), number(2), decimal(3), number(4), decimal(5), number(6),
+                number(7), number(8), number(9), number(10), decimal(11), number(12), number(13),
+            )
+            "\$FMS8" -> Fms8Message(line, receivedAt, null, flag(0), flag(1), flag(2), flag(3))
+            "\$DAPLEDS" -> DapLedsMessage(line, receivedAt, null, led(0), led(1), led(2), led(3), led(4), led(5), flag(6))
             "\$FMSConfig" -> FmsConfigMessage(line, receivedAt, null)
             "\$SqDiag1" -> SqDiag1Message(line, receivedAt, null)
             "\$SqTh1" -> SqTh1Message(line, receivedAt, null)

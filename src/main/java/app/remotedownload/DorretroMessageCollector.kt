@@ -3,10 +3,18 @@ package app.remotedownload
 import android.util.Base64
 import androidx.core.os.bundleOf
 import app.dorretro.bluetooth.DorretroCodec
+import app.feed.DataFeedType
+import app.message.BusMessage
 import app.message.DorretroMessageParser
+import app.message.TimedMessage
+import com.renravik.drivers.dao.FmsDao
+import com.renravik.drivers.model.DatabaseFms
+import com.renravik.drivers.util.PreferencesUtil
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.renravik.drivers.dorretro.service.DorretroService
 import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.format.ISODateTimeFormat
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -29,6 +37,7 @@ class DorretroMessageCollector(
         val parseResult = runCatching { TachoFrameParser.parse(message, DateTime.now()) ?: DorretroMessageParser.parse(message, DateTime.now()) }
         parseResult.onSuccess { parsed ->
             errorCount.element = 0
+            if (parsed is TimedMessage) storeFmsLine(parsed)
             RemoteDownloadService.handleParsedMessage(service, parsed)
         }
         // Without a failure, the message was handled above and nothing more is done.
@@ -70,6 +79,20 @@ class DorretroMessageCollector(
                 }
             }
         }
+    }
+
+    /**
+     * Keeps an FMS line in the fms table under the UTC day and time it came, the vehicle and the
+     * driver: the rows the driver awareness worker reads back.
+     */
+    private fun storeFmsLine(message: TimedMessage) {
+        val time = message.timestamp.withZone(DateTimeZone.UTC)
+        val type = DataFeedType.values().firstOrNull { "\$" + it.label == (message as BusMessage).typeCode }
+        val row = DatabaseFms(
+            ISODateTimeFormat.date().print(time), ISODateTimeFormat.hourMinuteSecondMillis().print(time),
+            PreferencesUtil.getString(service, "PREF_VEHICLE_ID") ?: "0", type, null, message.message
+        )
+        FmsDao.getInstance(service).insert(row, PreferencesUtil.getString(service, "PREF_DRIVER_NR"))
     }
 }
 

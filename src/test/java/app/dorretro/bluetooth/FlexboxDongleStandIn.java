@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -27,12 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
  * remote download are answered "$T,&lt;frame&gt;" as a VU does (diagnostic session, the company-card
  * authentication with one APDU for the card, the download access, and the given data in blocks,
  * a block past the last one answered RequestOutOfRange).
+ * {@link #send} sends a line of the dongle's own (its FMS readings, the driving assistant's LEDs)
+ * once the app has switched checksums on, as the dongle sends them only on a set-up link.
  */
 public final class FlexboxDongleStandIn implements Runnable {
 
     private final BufferedReader fromApp;
     private final OutputStream toApp;
     private boolean checksums;
+    private final List<String> pending = new ArrayList<>();
     private int acks;
     private String name = "SQ_0001";
     private String pin = "0000";
@@ -90,8 +94,14 @@ public final class FlexboxDongleStandIn implements Runnable {
                     pin = message.substring(9);
                     answer("$BTVersion,0,1,4," + name + "," + pin);
                 } else if (message.equals("!CRCON")) {
-                    checksums = true;
-                    answer("!CRCON,OK");
+                    synchronized (this) {
+                        checksums = true;
+                        answer("!CRCON,OK");
+                        for (String own : pending) {
+                            answer(own);
+                        }
+                        pending.clear();
+                    }
                 } else if (message.startsWith("!ACK,")) {
                     String command = message.substring(5);
                     answer("$ACK," + (++acks));
@@ -160,7 +170,16 @@ public final class FlexboxDongleStandIn implements Runnable {
         return reply;
     }
 
-    private void answer(String message) throws IOException {
+    /** The dongle sends {@code line} of its own: now on a set-up link, else once the app has set it up. */
+    public synchronized void send(String line) throws IOException {
+        if (checksums) {
+            answer(line);
+        } else {
+            pending.add(line);
+        }
+    }
+
+    private synchronized void answer(String message) throws IOException {
         toApp.write(DorretroCodec.frame(DorretroCodec.toBytes(message), checksums, true));
         toApp.flush();
     }

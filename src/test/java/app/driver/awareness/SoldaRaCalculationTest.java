@@ -1,7 +1,31 @@
 package app.driver.awareness;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.remotedownload.DorretroMessageCollector;
+import backend.StandInBackend;
+import com.renravik.drivers.connectivity.InternetService;
+import com.renravik.drivers.dorretro.service.DorretroService;
+import com.renravik.drivers.eventhub.EventHubQueueService;
+import com.renravik.drivers.eventhub.EventHubService;
+import com.renravik.drivers.server.model.ConnectionState;
+import com.renravik.drivers.service.NavigationEtaTest;
+import com.renravik.drivers.util.AppPreferences;
+import com.renravik.drivers.util.D2TApplication;
+import com.renravik.drivers.util.PreferencesUtil;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.ISODateTimeFormat;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import app.message.Fms4Message;
 
@@ -69,22 +93,81 @@ public class SoldaRaCalculationTest {
         assertEquals(Long.valueOf(20L), item.getLongValue());
     }
 
-    @Test
-    public void aDayWithoutFmsDataEndsWithoutSending() throws Exception {
-        // the work request that LogoutTask enqueues (GlobalHelper.enqueueSoldaRaData), for a day with no FMS rows
-        OneTimeWorkRequest request = GlobalHelper.createSoldaRaWork("2026-12-14", "4711", "12");
+    /** The worker run as WorkManager runs it: the input of its work request and a background executor. */
+    private static ListenableWorker.Result runWorker(String day, String driverNumber) throws Exception {
+        OneTimeWorkRequest request = GlobalHelper.createSoldaRaWork(day, driverNumber, "12");
         java.util.concurrent.ExecutorService io = Executors.newSingleThreadExecutor();
         WorkerParameters params = new WorkerParameters(request.getId(), request.getWorkSpec().input, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 1, 0, io, new WorkManagerTaskExecutor(io),
                 WorkerFactory.getDefaultWorkerFactory(), null, null);
+        try {
+            return new SoldaRaCalculationsWorker(RuntimeEnvironment.getApplication(), params).startWork().get();
+        } finally {
+            io.shutdown();
+        }
+    }
 
-        ListenableWorker.Result result = new SoldaRaCalculationsWorker(RuntimeEnvironment.getApplication(), params).startWork().get();
+    /**
+     * Job 23: the dongle's FMS lines of a driven day are stored as they arrive; the worker that the
+     * logout enqueues calculates the day from them and its #DAM message reaches the Event Hub.
+     */
+    @Test
+    @Config(application = D2TApplication.class, shadows = NavigationEtaTest.CapturingJobScheduler.class)
+    public void aDrivenDayIsCalculatedAndItsResultReachesTheEventHub() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferencesUtil.putString(app, "PREF_DRIVER_NR", "1001");
+        PreferencesUtil.putString(app, "PREF_VEHICLE_ID", "12");
+        PreferencesUtil.putString(app, "PREF_IMEI", "356938035643809");
+        AppPreferences.setMobileId(app, "55");
+        DorretroService service = Robolectric.buildService(DorretroService.class).create().get();
+        DorretroMessageCollector collector = new DorretroMessageCollector(new Ref.IntRef(), service);
+        for (String line : new String[]{
+                "$FMS8,1,0,0,0", "$FMS1,1000.0,300.0,2000.0,60.0,1200,30,0,20.0,0,0,0,0,70,85,1.2,7000,11000,0,0,30000",
+                "$FMS4,100,0,50,0.5,0,0,10,1,5,0,0,0.0,0,0",
+                "$FMS1,1010.0,303.5,2000.2,82.0,1300,35,0,25.0,0,0,1,0,69,88,1.4,7000,11000,0,0,29990",
+                "$FMS4,700,300,50,0.5,0,0,12,1,6,0,0,0.0,0,0",
+                "$FMS1,1025.5,308.0,2000.4,0.0,600,0,0,0.0,1,0,0,0,68,86,0.0,7000,11000,0,0,29974.5",
+                "$FMS8,1,1,1,1"}) {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> collector.emit(line, continuation));
+        }
+        NavigationEtaTest.Companion.getEnqueued().clear();
+
+        assertEquals(ListenableWorker.Result.success(), runWorker(ISODateTimeFormat.date().print(new DateTime(DateTimeZone.UTC)), "1001"));
+
+        // the job scheduler runs the queued work, then the Event Hub service posts it
+        assertEquals(1, NavigationEtaTest.Companion.getEnqueued().size());
+        Intent work = NavigationEtaTest.Companion.getEnqueued().get(0);
+        Robolectric.buildService(EventHubQueueService.class).create().get().onHandleWork(work);
+        try (StandInBackend backend = StandInBackend.start()) {
+            backend.answer("/eventhubfms/messages", 201, "application/json", new byte[0]);
+            android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString("PREF_AZURE_SAS_KEY_NAME", "send").putString("PREF_AZURE_SAS_KEY", "test-key").commit();
+            InternetService.connectionState = ConnectionState.CONNECTED;
+            ServiceController<EventHubService> hub = Robolectric.buildService(EventHubService.class).create().startCommand(0, 1);
+            try {
+                long end = System.currentTimeMillis() + 15000;
+                while (backend.received().isEmpty() && System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(50);
+                }
+                String body = backend.received().get(0).bodyText();
+                assertTrue(body, body.contains("\"type\":\"DRIVER_AWARENESS_MESSAGE\"") && body.contains("\"name\":\"END_ODOMETER\",\"value\":\"1025.5\""));
+            } finally {
+                hub.destroy();
+            }
+        }
+    }
+
+    @Test
+    public void aDayWithoutFmsDataEndsWithoutSending() throws Exception {
+        // the work request that LogoutTask enqueues (GlobalHelper.enqueueSoldaRaData), for a day with no FMS rows
+        DateTime lastCompleted = AppSettings.lastCalculation.getCompletedAt();
+        ListenableWorker.Result result = runWorker("2026-12-14", "4711");
 
         // success, so no retry is scheduled; nothing was calculated or sent
         assertEquals(ListenableWorker.Result.success(), result);
         List<org.robolectric.shadows.ShadowLog.LogItem> log = org.robolectric.shadows.ShadowLog.getLogsForTag("DRIVER_AWARENESS_CALCULATIONS_WORKER");
         assertEquals("no FMS data was found, skipping calculations...", log.get(log.size() - 1).msg);
-        assertNull(AppSettings.lastCalculation.getCompletedAt());
-        io.shutdown();
+        assertEquals(lastCompleted, AppSettings.lastCalculation.getCompletedAt());
     }
 }
