@@ -76,7 +76,10 @@ class DorretroDebugActivityTest {
         assertEquals("Commando verzonden", ShadowToast.getTextOfLatestToast())
         val list = activity.findViewById<View>(R.id.recycler_view)
         waitFor("the dongle's answer on the page") { "4321" in texts(list) }
-        assertTrue(texts(list).contains("PIN"))
+        // each row: its label and the field of the answer in the version line's layout
+        val rows = (list as ViewGroup).let { page -> (0 until page.childCount).map { page.getChildAt(it) } }
+            .associate { it.findViewById<TextView>(R.id.description).text.toString() to it.findViewById<TextView>(R.id.value).text.toString() }
+        assertEquals(listOf("1", "4", "SQ_0001", "4321"), listOf("Major", "Minor", "Name", "PIN").map { rows[it] })
         service.stopSelf()
     }
 }
