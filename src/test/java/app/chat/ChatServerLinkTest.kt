@@ -1,11 +1,18 @@
 package app.chat
 
 import android.app.NotificationManager
+import android.app.job.JobInfo
+import android.app.job.JobWorkItem
 import android.content.Context
+import android.preference.PreferenceManager
 import app.ui.ChatFragment
 import com.renravik.drivers.activity.MainActivity
+import com.renravik.drivers.connectivity.InternetService
 import com.renravik.drivers.dao.QueueDao
 import com.renravik.drivers.room.AppDatabase
+import com.renravik.drivers.server.ServerService
+import com.renravik.drivers.server.model.ConnectionState
+import com.renravik.drivers.server.standin.StandInSocketServer
 import com.renravik.drivers.service.MessageProcessService
 import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.PreferencesUtil
@@ -18,20 +25,35 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowJobScheduler
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * Job 14: a chat message from the planner comes in over the server link, is confirmed and
  * notified; the driver opens the inbox from the notification, which shows the message and sends
- * its read receipt; the driver's answer goes out through the server queue.
+ * its read receipt; the driver's answer goes out through the server queue and reaches the server.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ChatServerLinkTest.RunningJobScheduler::class])
 class ChatServerLinkTest {
+
+    /** Android hands what the server link enqueues for MessageProcessService (its acknowledgements) to the service. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    class RunningJobScheduler : ShadowJobScheduler.ShadowJobSchedulerImpl() {
+        @Implementation
+        override fun enqueue(job: JobInfo, work: JobWorkItem): Int {
+            work.intent.getStringExtra(MessageProcessService.EXTRA_MESSAGE)?.let { MessageProcessService.process(RuntimeEnvironment.getApplication(), it.trim()) }
+            return super.enqueue(job, work)
+        }
+    }
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun waitFor(what: String, check: () -> Boolean) {
-        for (i in 0 until 100) {
+    private fun waitFor(what: String, tries: Int = 100, check: () -> Boolean) {
+        for (i in 0 until tries) {
             ShadowLooper.idleMainLooper()
             if (check()) return
             Thread.sleep(50)
@@ -43,10 +65,12 @@ class ChatServerLinkTest {
     private fun <T> off(read: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(read).get()
 
     private var main: org.robolectric.android.controller.ActivityController<MainActivity>? = null
+    private var link: org.robolectric.android.controller.ServiceController<ServerService>? = null
 
     /** The queue database and LocalBroadcastManager outlive the test's application: leave nothing behind. */
     @org.junit.After
     fun cleanUp() {
+        link?.destroy()
         main?.pause()?.stop()?.destroy()
         QueueDao.getInstance(app).clearQueue(app)
     }
@@ -101,5 +125,14 @@ class ChatServerLinkTest {
         val row = off { dao.getByStatus(0, "1001") }.single()
         assertEquals("Ik kom eraan", row.content)
         assertTrue(sent, sent.contains(row.queuedMessageId.toString()))
+
+        // The server link sends the queue, each line once the server has acknowledged the one before.
+        StandInSocketServer().use { server ->
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_ip", server.host())
+                .putString("pref_port", server.port().toString()).putString("PREF_CURRENT_ACTIVATIONCODE", "TEST01").commit()
+            InternetService.connectionState = ConnectionState.CONNECTED
+            link = Robolectric.buildService(ServerService::class.java).create().startCommand(0, 1)
+            waitFor("the answer at the server", 300) { server.received.any { it.contains("Ik kom eraan") } }
+        }
     }
 }

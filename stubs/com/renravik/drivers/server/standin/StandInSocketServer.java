@@ -60,7 +60,7 @@ public final class StandInSocketServer implements AutoCloseable {
                         send(handshakeAnswer);
                     } else if (line.startsWith("#LOCAL,WT&MM")) {
                         send("@(*)(*)");
-                    } else if (line.startsWith("#") && !line.startsWith("#D2T") && !line.startsWith("#ACK")) {
+                    } else if (line.startsWith("#") && !line.startsWith("#D2T")) {
                         String number = messageNumber(line);
                         if (number != null) {
                             send("#ACK," + number);
