@@ -268,6 +268,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SharedPr
             alertDialog.show();
         }
         com.renravik.drivers.util.AppSettings.isResumed = true;
+        stopOverlay();
     }
 
     @Override

@@ -243,6 +243,8 @@ public abstract class AppSettings extends AppContext {
             public void onStop(LifecycleOwner owner) {
                 appInForeground = false;
                 isAppInForeground = false;
+                // the overlay icon leads back to the app; it checks pref_overlay itself, and BaseActivity.stopOverlay ends it
+                startService(new Intent(AppSettings.this, com.renravik.drivers.service.OverlayIconService.class));
             }
         });
     }
