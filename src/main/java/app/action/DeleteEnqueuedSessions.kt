@@ -14,7 +14,7 @@ class DeleteEnqueuedSessions(id: String, private val type: RemoteDownloadType?) 
         val remoteDownloadRepository = RemoteDownloadRepository.getInstance(context)
         val sizeBefore = remoteDownloadRepository.getAllSessions().size
 
-        remoteDownloadRepository.clear(context, type)
+        remoteDownloadRepository.enqueueDownloads(context, type)
 
         // The count is before minus after, so it turns negative if sessions were added, e.g. 5
         // before and 7 after logs -2.

@@ -9,6 +9,14 @@ import app.message.BluetoothNameMessage
 import app.auth.CardAuthenticationTest
 import app.download.remote.RemoteDownloadRepository
 import app.webservice.RealizationSyncService
+import app.databinding.TachoDownloadBinding
+import app.databinding.TachoDownloadBinding2
+import app.ui.TachoDownloadFragment
+import com.renravik.drivers.activity.MainActivity
+import com.renravik.drivers.model.DashboardButton
+import java.util.concurrent.TimeUnit
+import nl.filogic.drivers.R
+import org.robolectric.shadows.ShadowLooper
 import backend.StandInBackend
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -124,7 +132,7 @@ class DorretroServiceTest {
         val dongle = FlexboxDongleStandIn(socket).vehicleUnit(SELECT_FILE, download, 40, 0x06)
         dongle.start()
         val repository = RemoteDownloadRepository.getInstance(context)
-        repository.enqueueDownloads(context, RemoteDownloadType.CARD)
+        repository.enqueueRequest(context, RemoteDownloadRequest.createCardRequest())
 
         val service = startService()
         val states = withContext(Dispatchers.IO) {
@@ -162,6 +170,37 @@ class DorretroServiceTest {
         FirebaseAuth.getInstance().signOut()
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("remote_download_authentication_host" to ""))
         Unit
+    }
+
+    /** Job 19: the download screen's Cancel buttons remove the queued card and mass downloads. */
+    @Test
+    fun cancelOnTheDownloadScreenRemovesTheQueuedDownloads() {
+        val context = RuntimeEnvironment.getApplication()
+        forgetEarlierApps()
+        val repository = RemoteDownloadRepository.getInstance(context)
+        runBlocking(Dispatchers.IO) {
+            repository.saveSession(RemoteDownloadSession("c1", DateTime.now(), RemoteDownloadType.CARD, State.ENQUEUED,
+                null, listOf(RemoteDownloadDataRequest.Card(CardSlot.DRIVER))))
+            repository.saveSession(RemoteDownloadSession("m1", DateTime.now(), RemoteDownloadType.MASS, State.ENQUEUED,
+                null, listOf(RemoteDownloadDataRequest.Overview)))
+        }
+        PreferencesUtil.putString(context, "PREF_DRIVER_NR", "1001")
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        screen.get().showFragmentForButton(DashboardButton(11, "faw-download", ""))
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        val fragment = screen.get().supportFragmentManager.findFragmentById(R.id.content_fragment) as TachoDownloadFragment
+
+        // each include's button that is shown while its download is queued
+        (fragment.binding!!.thirdView as TachoDownloadBinding).downloadButton.performClick()
+        (fragment.binding!!.fourthView as TachoDownloadBinding2).cancelButton.performClick()
+
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (runBlocking(Dispatchers.IO) { repository.getAllSessions() }.isEmpty()) break
+            Thread.sleep(20)
+        }
+        assertEquals(emptyList<RemoteDownloadSession>(), runBlocking(Dispatchers.IO) { repository.getAllSessions() })
+        screen.pause().stop().destroy()
     }
 
     @Test

@@ -38,7 +38,7 @@ class RemoteDownloadRepository(
      * scope, so the work outlives the caller's screen. The context must belong to a
      * D2TBaseApplication, or the cast throws.
      */
-    fun clear(context: Context, type: RemoteDownloadType?) {
+    fun enqueueDownloads(context: Context, type: RemoteDownloadType?) {
         val appContext = context.applicationContext as D2TBaseApplication
         appContext.scope.launch {
             DownloadTypeLookup(
@@ -170,7 +170,7 @@ class RemoteDownloadRepository(
     }
 
     /**
-     * Queues a session for one specific request, on the application scope as clear does. The same cast
+     * Same as enqueueDownloads, but the work is driven by one specific request. The same cast
      * requirement applies.
      */
     fun enqueueRequest(context: Context, remoteDownloadRequest: RemoteDownloadRequest) {
@@ -181,18 +181,6 @@ class RemoteDownloadRepository(
                     repository = this@RemoteDownloadRepository
                 ).invokeSuspend()
             }
-    }
-
-    /**
-     * Starts a download of this type: the driver card (slot 1), or the vehicle unit with
-     * createMassRequest's defaults (yesterday back 28 days).
-     */
-    fun enqueueDownloads(context: Context, type: RemoteDownloadType) {
-        enqueueRequest(
-            context,
-            if (type == RemoteDownloadType.CARD) RemoteDownloadRequest.createCardRequest()
-            else RemoteDownloadRequest.createMassRequest()
-        )
     }
 
     suspend fun findSession(sessionId: String): RemoteDownloadSession? =

@@ -183,7 +183,7 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Any, A
     // This must run before the disconnect blocks below. It reads PREF_DRIVER_NR, PREF_VEHICLE_ID
     // and PREF_TRAILER_ID, which those blocks clear.
     unbindDriversAndVehicles(activity)
-    RemoteDownloadRepository.Companion.getInstance(activity).clear(activity, null)
+    RemoteDownloadRepository.Companion.getInstance(activity).enqueueDownloads(activity, null)
     PreferencesUtil.putString(activity, "PREF_USERNAME", null)
     PreferencesUtil.putString(activity, "PREF_PASSWORD", null)
     // The shift start time is kept only when the shift continues and login trip sync is enabled.
