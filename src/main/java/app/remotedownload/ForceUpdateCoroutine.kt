@@ -3,6 +3,7 @@ package app.remotedownload
 import app.connection.ConnectionState2
 import com.renravik.drivers.dorretro.model.DorretroUpdate
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 class ForceUpdateCoroutine(
     private val base: RemoteDownloadService,
@@ -22,5 +23,6 @@ class ForceUpdateCoroutine(
         // state then changes to UPDATING.
         base.outgoingMessages.send(update)
         base.connectionState.emit(ConnectionState2.UPDATING)
+        base.scope.launch { DorretroUpdateUploader(base).run() }
     }
 }

@@ -3,7 +3,7 @@ package app.remotedownload;
 import java.util.Arrays;
 import java.util.Locale;
 
-import app.util.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -19,10 +19,10 @@ public final class HexByteFormatter extends Lambda implements Function1 {
       // A negative byte still prints as two digits because %x formats a Byte as its unsigned
       // value, so -1 gives "ff". Upper-casing then gives "FF".
       String hex = String.format("%02x", Arrays.copyOf(new Object[] { Byte.valueOf(((Number) value).byteValue()) }, 1));
-      StringUtils.checkNotNullExpressionValue(hex, "format(...)");
+      Intrinsics.checkNotNullExpressionValue(hex, "format(...)");
       // Locale.ROOT keeps the hex letters the same whatever the device language is.
       hex = hex.toUpperCase(Locale.ROOT);
-      StringUtils.checkNotNullExpressionValue(hex, "toUpperCase(...)");
+      Intrinsics.checkNotNullExpressionValue(hex, "toUpperCase(...)");
       return hex;
    }
 

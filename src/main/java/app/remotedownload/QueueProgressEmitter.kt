@@ -1,16 +1,16 @@
 package app.remotedownload
 
-import app.colorlist.ColorListReader
 import com.renravik.drivers.server.ServerQueueService
 import com.renravik.drivers.dorretro.exception.NoResponseFromFlexboxException
 import com.renravik.drivers.util.TaggedLogger
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withTimeout
 
 class QueueProgressEmitter(
     val progress25: Int,
-    val service: DorretroServiceBase,
+    val service: RemoteDownloadService,
     val totalItems: Int,
     val progress50: Int,
     val progress75: Int
@@ -61,7 +61,7 @@ class QueueProgressEmitter(
             if (holder.element != null) return
             attempts++
             try {
-                ColorListReader.runWithTimeout(timeout, DorretroRequestAction(holder, service, text, command))
+                withTimeout(timeout) { FetchRetryCoroutine(holder, service, text, command).invokeSuspend() }
             } catch (e: TimeoutCancellationException) {
                 if (maxRetries >= 0 && attempts >= maxRetries) {
                     throw NoResponseFromFlexboxException(text, attempts)

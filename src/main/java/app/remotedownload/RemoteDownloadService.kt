@@ -40,6 +40,7 @@ import app.download.remote.RemoteDownloadRepository
 import app.download.remote.DorretroRepository
 import app.message.ExtendedVersionMessage
 import app.message.StatusMessage
+import app.message.UploadMessage
 import app.session.SessionJobLauncher
 import app.storage.RemoteDownloadDataBlockEntity
 import app.valrotix.apdu.BaseTransferDataRequest
@@ -69,6 +70,9 @@ import java.io.File
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -554,6 +558,21 @@ abstract class RemoteDownloadService : Service() {
         /** The Java callers' form of the instance member. */
         @JvmStatic
         suspend fun processDownloadRequests(service: RemoteDownloadService) = service.processDownloadRequests()
+
+        /**
+         * Uploads [data] to the dongle as update [type] (66 DCF, 68 SFD) in 64-byte frames
+         * ("$UPLOAD,<type>,<offset>,<hex>"), each sent until the dongle acknowledges its offset
+         * (QueueProgressEmitter, which reports 25, 50 and 75 % to the server), and returns the
+         * dongle's report on the update ("$UPLOAD,<kind>,<status>") that follows the last frame.
+         */
+        @JvmStatic
+        suspend fun uploadFile(service: RemoteDownloadService, data: ByteArray, type: Int): UploadMessage = coroutineScope {
+            @Suppress("UNCHECKED_CAST")
+            val frames = data.toList().chunked(64).mapIndexed(UploadCommandBuilder(type) as (Int, List<Byte>) -> Pair<Int, String>)
+            val report = async(start = CoroutineStart.UNDISPATCHED) { messageFlow.filterIsInstance<UploadMessage>().first() }
+            frames.asFlow().collect(QueueProgressEmitter(frames.size / 4, service, frames.size, frames.size / 2, frames.size * 3 / 4))
+            report.await()
+        }
 
         /** Every message that the dongle sends, parsed, for whoever waits for an answer. */
         @JvmField

@@ -13,6 +13,7 @@ import com.renravik.drivers.dorretro.service.DorretroService
 import com.renravik.drivers.service.MessageProcessService
 import java.io.File
 import java.util.UUID
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -31,13 +32,13 @@ import org.robolectric.shadows.ShadowBluetoothDevice
 /**
  * Job 20, the dongle's update from the web service: the server's "FILE sfd|dcf <name>" command
  * fetches the file from the Dorretro web service (the back-end stand-in) and hands it to the
- * Flexbox service, which queues it for the dongle.
+ * Flexbox service, which uploads it to the dongle.
  */
 @RunWith(RobolectricTestRunner::class)
 class DongleFileUpdateTest {
 
     private val context = RuntimeEnvironment.getApplication()
-    private val update = byteArrayOf(0x53, 0x46, 0x44, 0x01, 0x02)
+    private val update = ByteArray(150) { (it * 7).toByte() }
     private val backend = StandInBackend.start()
 
     /** One envelope for both calls (the list and the file go to the same address): the file list names fms.sfd as f-9. */
@@ -57,27 +58,34 @@ class DongleFileUpdateTest {
     @After
     fun stop() = backend.close()
 
+    /**
+     * The server's "FILE dcf" command: the file goes to the connected dongle in frames that it
+     * acknowledges, and the dongle's report (the update runs after a reset) has the app reset the
+     * dongle and connect again.
+     */
     @Test
-    fun anSfdFileFromTheWebServiceIsQueuedForTheConnectedDongle() = runBlocking {
+    fun aDcfFileFromTheWebServiceIsUploadedToTheConnectedDongle() = runBlocking {
         webService()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON)
         val address = "00:11:22:33:44:55"
-        FlexboxDongleStandIn(ShadowBluetoothDevice.newInstance(address)
-            .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).start()
+        val dongle = FlexboxDongleStandIn(ShadowBluetoothDevice.newInstance(address)
+            .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
+            .updateBuffer(update.size, 2, 2)
+        dongle.start()
         val service = Robolectric.buildService(DorretroService::class.java,
             Intent().putExtra(RemoteDownloadService.EXTRA_DEVICE_ADDRESS, address)).create().startCommand(0, 1).get()
         withTimeout(10_000) { service.connectionState.first { it == ConnectionState2.CONNECTED } }
         withTimeout(10_000) { DorretroRepository.getInstance(context).createStateFlow().first { it.isConnected } }
 
-        MessageProcessService.process(context, "#CMD FILE sfd fms.sfd")
+        MessageProcessService.process(context, "#CMD FILE dcf fms.sfd")
         shadowOf(Looper.getMainLooper()).idle()
 
-        val file = File(context.filesDir, "dorretro_updates/update.data")
-        assertArrayEquals(update, file.readBytes())
-        assertEquals(ConnectionState2.UPDATING, service.connectionState.value)
-        val queued = service.outgoingMessages.tryReceive().getOrThrow()
-        assertEquals(68, queued.type)
-        assertArrayEquals(update, queued.data)
+        assertArrayEquals(update, File(context.filesDir, "dorretro_updates/update.data").readBytes())
+        withTimeout(10_000) { service.connectionState.first { !it.isConnected } }
+        withTimeout(5_000) { while ("SqResetSV,1,256" !in dongle.received) delay(20) }
+        // three frames of 64 bytes, the last one filled up with 0xFF
+        assertArrayEquals(update + ByteArray(42) { -1 }, dongle.update)
+        assertEquals("\$UPLOAD,66,0,", dongle.received.first { it.startsWith("\$UPLOAD") }.substring(0, 13))
         service.stopSelf()
     }
 

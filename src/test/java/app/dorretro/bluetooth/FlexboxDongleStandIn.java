@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -26,7 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
  * {@link #vehicleUnit} it also plays the tachograph behind the dongle: "$T,&lt;frame&gt;" requests of a
  * remote download are answered "$T,&lt;frame&gt;" as a VU does (diagnostic session, the company-card
  * authentication with one APDU for the card, the download access, and the given data in blocks,
- * a block past the last one answered RequestOutOfRange).
+ * a block past the last one answered RequestOutOfRange). With {@link #updateBuffer} it takes an
+ * update: each "$UPLOAD,&lt;type&gt;,&lt;offset&gt;,&lt;hex&gt;" frame is kept at its offset and acknowledged
+ * "$ACK,&lt;offset&gt;", and once the whole update is in the dongle reports "$UPLOAD,&lt;kind&gt;,&lt;status&gt;".
  */
 public final class FlexboxDongleStandIn implements Runnable {
 
@@ -39,6 +42,12 @@ public final class FlexboxDongleStandIn implements Runnable {
     private byte[][] blocks;
     private byte trep;
     private byte[] cardApdu;
+    private int updateSize = -1;
+    private String updateReport;
+    /** The update buffer as the app's frames filled it. */
+    public volatile byte[] update = new byte[0];
+    /** Every line the app wrote, checksum stripped. */
+    public final List<String> received = new CopyOnWriteArrayList<>();
     /** What the VU got from the company card (the card's answers the app relayed). */
     public final List<byte[]> cardAnswers = new CopyOnWriteArrayList<>();
 
@@ -63,6 +72,13 @@ public final class FlexboxDongleStandIn implements Runnable {
         return this;
     }
 
+    /** Takes an update of [size] bytes, then reports it with [kind] and [status]. */
+    public FlexboxDongleStandIn updateBuffer(int size, int kind, int status) {
+        updateSize = size;
+        updateReport = "$UPLOAD," + kind + "," + status;
+        return this;
+    }
+
     public Thread start() {
         Thread thread = new Thread(this, "flexbox-stand-in");
         thread.setDaemon(true);
@@ -76,7 +92,19 @@ public final class FlexboxDongleStandIn implements Runnable {
             String line;
             while ((line = fromApp.readLine()) != null) {
                 String message = checksums ? DorretroCodec.decode(line) : line;
-                if (message.equals("$ExtendedVersion,1")) {
+                received.add(message);
+                if (message.startsWith("$UPLOAD,") && updateSize >= 0) {
+                    String[] parts = message.split(",");
+                    int offset = Integer.parseInt(parts[2]);
+                    byte[] frame = HexFormat.of().parseHex(parts[3]);
+                    byte[] buffer = Arrays.copyOf(update, Math.max(update.length, offset + frame.length));
+                    System.arraycopy(frame, 0, buffer, offset, frame.length);
+                    update = buffer;
+                    answer("$ACK," + offset);
+                    if (buffer.length >= updateSize) {
+                        answer(updateReport);
+                    }
+                } else if (message.equals("$ExtendedVersion,1")) {
                     answer("$ExtendedVersion,SQ,1,dcf,,,,,,TDT_RTD");
                 } else if (message.startsWith("$T,") && blocks != null) {
                     byte[] reply = vu(DorretroCodec.toBytes(message.substring(3)));
