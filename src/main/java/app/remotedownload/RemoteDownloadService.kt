@@ -41,6 +41,10 @@ import app.download.remote.DorretroRepository
 import app.message.ExtendedVersionMessage
 import app.message.StatusMessage
 import app.message.UploadMessage
+import app.message.TachoTimesMessage
+import app.message.UploadConfig
+import app.download.remote.ReportUploadCoroutine
+import app.tacho.ValrotixStatus
 import app.session.SessionJobLauncher
 import app.storage.RemoteDownloadDataBlockEntity
 import app.valrotix.apdu.BaseTransferDataRequest
@@ -574,6 +578,18 @@ abstract class RemoteDownloadService : Service() {
             report.await()
         }
 
+        /**
+         * Keeps the driving and rest times that the dongle reported (its answer to ReqTachoTimes)
+         * in the tacho status store, which the hours screen shows.
+         */
+        @JvmStatic
+        suspend fun sendTachoTimes(service: RemoteDownloadService, message: TachoTimesMessage) {
+            if (message is UploadConfig) {
+                @Suppress("UNCHECKED_CAST")
+                service.dorretroRepository.bufferStore.updateData(ReportUploadCoroutine(message, null) as suspend (ValrotixStatus) -> ValrotixStatus)
+            }
+        }
+
         /** Every message that the dongle sends, parsed, for whoever waits for an answer. */
         @JvmField
         val messageFlow = MutableSharedFlow<BusMessage>(extraBufferCapacity = 64)
@@ -589,6 +605,7 @@ abstract class RemoteDownloadService : Service() {
             if (message is StatusMessage && message.payload is TransferExitPositiveResponse) {
                 service.transferExitResponses.trySend(message.payload as TransferExitPositiveResponse)
             }
+            if (message is TachoTimesMessage) sendTachoTimes(service, message)
             messageFlow.emit(message)
             val sequenceNumber = message.sequenceNumber
             if (!sequenceNumber.isNullOrEmpty()) {

@@ -5,6 +5,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.databinding.AbstractTachoHoursBinding
 import app.databinding.TachoHoursBinding3
 import app.webservice.RealizationSyncService
+import app.message.UploadConfig
+import app.download.remote.DorretroRepository
+import app.tacho.ValrotixStatus
+import app.remotedownload.RemoteDownloadService
+import com.renravik.drivers.dorretro.service.DorretroService
+import kotlinx.coroutines.runBlocking
+import org.joda.time.DateTime
 import backend.StandInBackend
 import com.renravik.drivers.activity.MainActivity
 import com.renravik.drivers.model.DashboardButton
@@ -40,6 +47,8 @@ class TachoHoursScreenTest {
         screen?.pause()?.stop()?.destroy()
         com.google.firebase.auth.FirebaseAuth.getInstance().signOut()
         backend.close()
+        // the tacho status store outlives the test (one store a process): a status kept here would hide the back end's
+        runBlocking { DorretroRepository.getInstance(app).bufferStore.updateData { ValrotixStatus.getDefaultInstance() } }
     }
 
     @Test
@@ -79,5 +88,36 @@ class TachoHoursScreenTest {
         assertEquals("00:45", continuous.valueText.text.toString())
         assertEquals(2, week.weekLayout.childCount)
         assertEquals("04:30", week.weekLayout.getChildAt(0).findViewById<TextView>(R.id.txt_dh_drive).text.toString())
+    }
+
+    /**
+     * The times that the dongle reported (its answer to ReqTachoTimes) are kept in the tacho status
+     * store and shown while they are recent: 80 minutes of driving left, a break of 30 minutes.
+     */
+    @Test
+    fun theScreenShowsTheTimesTheDongleReported() {
+        PreferencesUtil.putString(app, "PREF_DRIVER_NR", "1001")
+        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
+        val service = Robolectric.buildService(DorretroService::class.java).create().get()
+        val now = DateTime.now()
+        runBlocking {
+            RemoteDownloadService.handleParsedMessage(service, UploadConfig("TachoTimes", now, null, now, 3, 1, "NB0000001",
+                25, 1200, 80, 80, 30, 0, 0, 0, 0, 0, 300, 420, 660, 2400, 3000, 2700, 0, 0, 0, 2, 3, 780, 2))
+        }
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+        screen!!.get().showFragmentForButton(DashboardButton(10, "faw-truck", ""))
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        val fragment = screen!!.get().supportFragmentManager.findFragmentById(R.id.content_fragment) as TachoHoursFragment
+        val continuous = fragment.binding!!.linearLayout as TachoHoursBinding3
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            if (continuous.labelText.text.toString() == "01:20") break
+            Thread.sleep(20)
+        }
+
+        assertEquals("01:20", continuous.labelText.text.toString())
+        assertEquals("00:30", continuous.valueText.text.toString())
+        service.stopSelf()
     }
 }

@@ -1,38 +1,36 @@
 package app.download.remote;
 
-import com.google.protobuf.b0_2;
-import com.google.protobuf.d0_2;
-import com.google.protobuf.o1_2;
+import com.google.protobuf.Timestamp;
 
 import app.message.UploadConfig;
 
-import results.ResultKt;
+import kotlin.ResultKt;
 
-import coroutines.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
-import app.context.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.tacho.ValrotixStatus;
 
 import app.tacho.ValrotixStatusBuilder;
 
-public final class ReportUploadCoroutine extends ContinuationImpl implements SuspendFunction2 {
+public final class ReportUploadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UploadConfig config;
     public Object value;
 
-    public ReportUploadCoroutine(UploadConfig uploadConfig, Continuation2 continuation2) {
+    public ReportUploadCoroutine(UploadConfig uploadConfig, Continuation continuation2) {
         super(2, continuation2);
         this.config = uploadConfig;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         ReportUploadCoroutine reportUploadCoroutine = new ReportUploadCoroutine(config, continuation2);
         reportUploadCoroutine.value = obj;
         return reportUploadCoroutine;
@@ -40,7 +38,7 @@ public final class ReportUploadCoroutine extends ContinuationImpl implements Sus
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReportUploadCoroutine) create((ValrotixStatus) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ReportUploadCoroutine) create((ValrotixStatus) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
 
@@ -48,94 +46,66 @@ public final class ReportUploadCoroutine extends ContinuationImpl implements Sus
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        b0_2 statusBuilder = (ValrotixStatusBuilder) ((ValrotixStatus) this.value).l();
-        statusBuilder.b = (d0_2) statusBuilder.b.f(4);
-        b0_2 timestampBuilder = o1_2.r();
+        ValrotixStatusBuilder statusBuilder = (ValrotixStatusBuilder) ((ValrotixStatus) this.value).toBuilder();
+        statusBuilder.clear();
+        Timestamp.Builder timestampBuilder = Timestamp.newBuilder();
         // the timestamp is stored in whole seconds
-        long seconds = this.config.dateTime.millis / 1000;
-        timestampBuilder.c();
-        o1_2.m((o1_2) timestampBuilder.b, seconds);
-        o1_2 protoTimestamp = (o1_2) timestampBuilder.a();
-        statusBuilder.c();
-        ValrotixStatus.setDateTime((ValrotixStatus) statusBuilder.b, protoTimestamp);
-        int workState = this.config.workState.value;
-        statusBuilder.c();
-        ValrotixStatus.setWorkState((ValrotixStatus) statusBuilder.b, workState);
+        long seconds = this.config.dateTime.getMillis() / 1000;
+        timestampBuilder.setSeconds(seconds);
+        Timestamp protoTimestamp = timestampBuilder.build();
+        ValrotixStatus.setDateTime(statusBuilder.copyOnWriteInstance(), protoTimestamp);
+        int workState = this.config.workState;
+        ValrotixStatus.setWorkState(statusBuilder.copyOnWriteInstance(), workState);
         int tachoTimeState = this.config.tachoTimeState;
-        statusBuilder.c();
-        ValrotixStatus.setTachoTimeState((ValrotixStatus) statusBuilder.b, tachoTimeState);
+        ValrotixStatus.setTachoTimeState(statusBuilder.copyOnWriteInstance(), tachoTimeState);
         String driverId1 = this.config.driverId1;
-        statusBuilder.c();
-        ValrotixStatus.setDriverId1((ValrotixStatus) statusBuilder.b, driverId1);
+        ValrotixStatus.setDriverId1(statusBuilder.copyOnWriteInstance(), driverId1);
         int totalTimeOfCurrentWorkState = this.config.totalTimeOfCurrentWorkState;
-        statusBuilder.c();
-        ValrotixStatus.setTotalTimeOfCurrentWorkState((ValrotixStatus) statusBuilder.b, totalTimeOfCurrentWorkState);
+        ValrotixStatus.setTotalTimeOfCurrentWorkState(statusBuilder.copyOnWriteInstance(), totalTimeOfCurrentWorkState);
         int totalDriveTimeOfCurrentAndPreviousWeek = this.config.totalDriveTimeOfCurrentAndPreviousWeek;
-        statusBuilder.c();
-        ValrotixStatus.setTotalDriveTimeOfCurrentAndPreviousWeek((ValrotixStatus) statusBuilder.b, totalDriveTimeOfCurrentAndPreviousWeek);
+        ValrotixStatus.setTotalDriveTimeOfCurrentAndPreviousWeek(statusBuilder.copyOnWriteInstance(), totalDriveTimeOfCurrentAndPreviousWeek);
         int remainingDriveTimeOfCurrentAndNextPeriod = this.config.remainingDriveTimeOfCurrentAndNextPeriod;
-        statusBuilder.c();
-        ValrotixStatus.setRemainingDriveTimeOfCurrentAndNextPeriod((ValrotixStatus) statusBuilder.b, remainingDriveTimeOfCurrentAndNextPeriod);
+        ValrotixStatus.setRemainingDriveTimeOfCurrentAndNextPeriod(statusBuilder.copyOnWriteInstance(), remainingDriveTimeOfCurrentAndNextPeriod);
         int remainingTimeBeforeNextBreak = this.config.remainingTimeBeforeNextBreak;
-        statusBuilder.c();
-        ValrotixStatus.setRemainingTimeBeforeNextBreak((ValrotixStatus) statusBuilder.b, remainingTimeBeforeNextBreak);
+        ValrotixStatus.setRemainingTimeBeforeNextBreak(statusBuilder.copyOnWriteInstance(), remainingTimeBeforeNextBreak);
         int timeNextBreakShouldBe = this.config.timeNextBreakShouldBe;
-        statusBuilder.c();
-        ValrotixStatus.setTimeNextBreakShouldBe((ValrotixStatus) statusBuilder.b, timeNextBreakShouldBe);
+        ValrotixStatus.setTimeNextBreakShouldBe(statusBuilder.copyOnWriteInstance(), timeNextBreakShouldBe);
         int remainingTimeOfCurrentBreak = this.config.remainingTimeOfCurrentBreak;
-        statusBuilder.c();
-        ValrotixStatus.setRemainingTimeOfCurrentBreak((ValrotixStatus) statusBuilder.b, remainingTimeOfCurrentBreak);
+        ValrotixStatus.setRemainingTimeOfCurrentBreak(statusBuilder.copyOnWriteInstance(), remainingTimeOfCurrentBreak);
         int cumulativeBreakTime = this.config.cumulativeBreakTime;
-        statusBuilder.c();
-        ValrotixStatus.setCumulativeBreakTime((ValrotixStatus) statusBuilder.b, cumulativeBreakTime);
+        ValrotixStatus.setCumulativeBreakTime(statusBuilder.copyOnWriteInstance(), cumulativeBreakTime);
         int cumulativeRestTime = this.config.cumulativeRestTime;
-        statusBuilder.c();
-        ValrotixStatus.setCumulativeRestTime((ValrotixStatus) statusBuilder.b, cumulativeRestTime);
+        ValrotixStatus.setCumulativeRestTime(statusBuilder.copyOnWriteInstance(), cumulativeRestTime);
         int remainingTimeBeforeNextDrivePeriod = this.config.remainingTimeBeforeNextDrivePeriod;
-        statusBuilder.c();
-        ValrotixStatus.setRemainingTimeBeforeNextDrivePeriod((ValrotixStatus) statusBuilder.b, remainingTimeBeforeNextDrivePeriod);
+        ValrotixStatus.setRemainingTimeBeforeNextDrivePeriod(statusBuilder.copyOnWriteInstance(), remainingTimeBeforeNextDrivePeriod);
         int durationNextDrivePeriod = this.config.durationNextDrivePeriod;
-        statusBuilder.c();
-        ValrotixStatus.setDurationNextDrivePeriod((ValrotixStatus) statusBuilder.b, durationNextDrivePeriod);
+        ValrotixStatus.setDurationNextDrivePeriod(statusBuilder.copyOnWriteInstance(), durationNextDrivePeriod);
         int remainingDailyDriveTime = this.config.remainingDailyDriveTime;
-        statusBuilder.c();
-        ValrotixStatus.setRemainingDailyDriveTime((ValrotixStatus) statusBuilder.b, remainingDailyDriveTime);
+        ValrotixStatus.setRemainingDailyDriveTime(statusBuilder.copyOnWriteInstance(), remainingDailyDriveTime);
         int remainingTimeBeforeNextDailyRestPeriod = this.config.remainingTimeBeforeNextDailyRestPeriod;
-        statusBuilder.c();
-        ValrotixStatus.setRemainingTimeBeforeNextDailyRestPeriod((ValrotixStatus) statusBuilder.b, remainingTimeBeforeNextDailyRestPeriod);
+        ValrotixStatus.setRemainingTimeBeforeNextDailyRestPeriod(statusBuilder.copyOnWriteInstance(), remainingTimeBeforeNextDailyRestPeriod);
         int timeNextDailyRestPeriodShouldBe = this.config.timeNextDailyRestPeriodShouldBe;
-        statusBuilder.c();
-        ValrotixStatus.setTimeNextDailyRestPeriodShouldBe((ValrotixStatus) statusBuilder.b, timeNextDailyRestPeriodShouldBe);
+        ValrotixStatus.setTimeNextDailyRestPeriodShouldBe(statusBuilder.copyOnWriteInstance(), timeNextDailyRestPeriodShouldBe);
         int remainingDriveTimeOfCurrentWeek = this.config.remainingDriveTimeOfCurrentWeek;
-        statusBuilder.c();
-        ValrotixStatus.setRemainingDriveTimeOfCurrentWeek((ValrotixStatus) statusBuilder.b, remainingDriveTimeOfCurrentWeek);
+        ValrotixStatus.setRemainingDriveTimeOfCurrentWeek(statusBuilder.copyOnWriteInstance(), remainingDriveTimeOfCurrentWeek);
         int remainingTimeBeforeWeeklyRestPeriod = this.config.remainingTimeBeforeWeeklyRestPeriod;
-        statusBuilder.c();
-        ValrotixStatus.setRemainingTimeBeforeWeeklyRestPeriod((ValrotixStatus) statusBuilder.b, remainingTimeBeforeWeeklyRestPeriod);
+        ValrotixStatus.setRemainingTimeBeforeWeeklyRestPeriod(statusBuilder.copyOnWriteInstance(), remainingTimeBeforeWeeklyRestPeriod);
         int timeNextWeeklyRestPeriodShouldBe = this.config.timeNextWeeklyRestPeriodShouldBe;
-        statusBuilder.c();
-        ValrotixStatus.setTimeNextWeeklyRestPeriodShouldBe((ValrotixStatus) statusBuilder.b, timeNextWeeklyRestPeriodShouldBe);
+        ValrotixStatus.setTimeNextWeeklyRestPeriodShouldBe(statusBuilder.copyOnWriteInstance(), timeNextWeeklyRestPeriodShouldBe);
         int openCompensationTimeInPreviousWeek = this.config.openCompensationTimeInPreviousWeek;
-        statusBuilder.c();
-        ValrotixStatus.setOpenCompensationTimeInPreviousWeek((ValrotixStatus) statusBuilder.b, openCompensationTimeInPreviousWeek);
+        ValrotixStatus.setOpenCompensationTimeInPreviousWeek(statusBuilder.copyOnWriteInstance(), openCompensationTimeInPreviousWeek);
         int openCompensationTimeInSecondPreviousWeek = this.config.openCompensationTimeInSecondPreviousWeek;
-        statusBuilder.c();
-        ValrotixStatus.setOpenCompensationTimeInSecondPreviousWeek((ValrotixStatus) statusBuilder.b, openCompensationTimeInSecondPreviousWeek);
+        ValrotixStatus.setOpenCompensationTimeInSecondPreviousWeek(statusBuilder.copyOnWriteInstance(), openCompensationTimeInSecondPreviousWeek);
         int openCompensationTimeInThirdPreviousWeek = this.config.openCompensationTimeInThirdPreviousWeek;
-        statusBuilder.c();
-        ValrotixStatus.setOpenCompensationTimeInThirdPreviousWeek((ValrotixStatus) statusBuilder.b, openCompensationTimeInThirdPreviousWeek);
+        ValrotixStatus.setOpenCompensationTimeInThirdPreviousWeek(statusBuilder.copyOnWriteInstance(), openCompensationTimeInThirdPreviousWeek);
         int remainingExtendedDrivingDays = this.config.remainingExtendedDrivingDays;
-        statusBuilder.c();
-        ValrotixStatus.setRemainingExtendedDrivingDays((ValrotixStatus) statusBuilder.b, remainingExtendedDrivingDays);
+        ValrotixStatus.setRemainingExtendedDrivingDays(statusBuilder.copyOnWriteInstance(), remainingExtendedDrivingDays);
         int remainingReducedDailyRestPeriod = this.config.remainingReducedDailyRestPeriod;
-        statusBuilder.c();
-        ValrotixStatus.setRemainingReducedDailyRestPeriod((ValrotixStatus) statusBuilder.b, remainingReducedDailyRestPeriod);
+        ValrotixStatus.setRemainingReducedDailyRestPeriod(statusBuilder.copyOnWriteInstance(), remainingReducedDailyRestPeriod);
         int maximumDailyPeriod = this.config.maximumDailyPeriod;
-        statusBuilder.c();
-        ValrotixStatus.setMaximumDailyPeriod((ValrotixStatus) statusBuilder.b, maximumDailyPeriod);
+        ValrotixStatus.setMaximumDailyPeriod(statusBuilder.copyOnWriteInstance(), maximumDailyPeriod);
         int tachoType = this.config.tachoType;
-        statusBuilder.c();
-        ValrotixStatus.setTachoType((ValrotixStatus) statusBuilder.b, tachoType);
-        return statusBuilder.a();
+        ValrotixStatus.setTachoType(statusBuilder.copyOnWriteInstance(), tachoType);
+        return statusBuilder.build();
     }
 }
