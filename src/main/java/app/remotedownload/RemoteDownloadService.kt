@@ -40,6 +40,11 @@ import app.download.remote.RemoteDownloadRepository
 import app.download.remote.DorretroRepository
 import app.message.ExtendedVersionMessage
 import app.message.StatusMessage
+import app.message.UploadMessage
+import app.message.TachoTimesMessage
+import app.message.UploadConfig
+import app.download.remote.ReportUploadCoroutine
+import app.tacho.ValrotixStatus
 import app.session.SessionJobLauncher
 import app.storage.RemoteDownloadDataBlockEntity
 import app.valrotix.apdu.BaseTransferDataRequest
@@ -69,6 +74,9 @@ import java.io.File
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -555,6 +563,33 @@ abstract class RemoteDownloadService : Service() {
         @JvmStatic
         suspend fun processDownloadRequests(service: RemoteDownloadService) = service.processDownloadRequests()
 
+        /**
+         * Uploads [data] to the dongle as update [type] (66 DCF, 68 SFD) in 64-byte frames
+         * ("$UPLOAD,<type>,<offset>,<hex>"), each sent until the dongle acknowledges its offset
+         * (QueueProgressEmitter, which reports 25, 50 and 75 % to the server), and returns the
+         * dongle's report on the update ("$UPLOAD,<kind>,<status>") that follows the last frame.
+         */
+        @JvmStatic
+        suspend fun uploadFile(service: RemoteDownloadService, data: ByteArray, type: Int): UploadMessage = coroutineScope {
+            @Suppress("UNCHECKED_CAST")
+            val frames = data.toList().chunked(64).mapIndexed(UploadCommandBuilder(type) as (Int, List<Byte>) -> Pair<Int, String>)
+            val report = async(start = CoroutineStart.UNDISPATCHED) { messageFlow.filterIsInstance<UploadMessage>().first() }
+            frames.asFlow().collect(QueueProgressEmitter(frames.size / 4, service, frames.size, frames.size / 2, frames.size * 3 / 4))
+            report.await()
+        }
+
+        /**
+         * Keeps the driving and rest times that the dongle reported (its answer to ReqTachoTimes)
+         * in the tacho status store, which the hours screen shows.
+         */
+        @JvmStatic
+        suspend fun sendTachoTimes(service: RemoteDownloadService, message: TachoTimesMessage) {
+            if (message is UploadConfig) {
+                @Suppress("UNCHECKED_CAST")
+                service.dorretroRepository.bufferStore.updateData(ReportUploadCoroutine(message, null) as suspend (ValrotixStatus) -> ValrotixStatus)
+            }
+        }
+
         /** Every message that the dongle sends, parsed, for whoever waits for an answer. */
         @JvmField
         val messageFlow = MutableSharedFlow<BusMessage>(extraBufferCapacity = 64)
@@ -570,6 +605,7 @@ abstract class RemoteDownloadService : Service() {
             if (message is StatusMessage && message.payload is TransferExitPositiveResponse) {
                 service.transferExitResponses.trySend(message.payload as TransferExitPositiveResponse)
             }
+            if (message is TachoTimesMessage) sendTachoTimes(service, message)
             messageFlow.emit(message)
             val sequenceNumber = message.sequenceNumber
             if (!sequenceNumber.isNullOrEmpty()) {
