@@ -11,12 +11,14 @@ import androidx.viewbinding.ViewBinding;
 
 import nl.filogic.drivers.R;
 
-/** The views of layout activity_agr_monitor: the GPS status line over the monitored devices and their
- * end-transport and weight buttons. */
+/** The views of layout activity_agr_monitor: the GPS status line, the current activity and the CAN status
+ * over the monitored devices and their end-transport and weight buttons. */
 public final class AgrMonitorBinding implements ViewBinding {
     public final LinearLayout root;
     public final ImageView gpsIcon;
     public final TextView gpsWarning;
+    public final TextView activityText;
+    public final TextView canStatusText;
     public final ListView monitoredDevicesList;
     /** Per monitored device: end transport and enter weight. */
     public final LinearLayout deviceActions;
@@ -25,6 +27,8 @@ public final class AgrMonitorBinding implements ViewBinding {
         this.root = view.findViewById(R.id.agrMonitorRoot);
         this.gpsIcon = view.findViewById(R.id.gpsIcon);
         this.gpsWarning = view.findViewById(R.id.gpsWarning);
+        this.activityText = view.findViewById(R.id.activityText);
+        this.canStatusText = view.findViewById(R.id.canStatusText);
         this.monitoredDevicesList = view.findViewById(R.id.monitoredDevicesList);
         this.deviceActions = view.findViewById(R.id.deviceActions);
     }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,7 +28,10 @@ import com.renravik.drivers.agr.model.SensorDevice;
 import com.renravik.drivers.agr.service.AgrService;
 import com.renravik.drivers.util.AppSettings;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import nl.filogic.drivers.R;
 
@@ -57,13 +61,40 @@ public class AgrMonitorActivity extends AppCompatActivity {
     public AlertDialog weightDialog;
     private final MonitorRefreshTask statusTask = new MonitorRefreshTask(this, 0);
     private final MonitorRefreshTask queueTask = new MonitorRefreshTask(this, 1);
-    /** A transport ended, a device unloaded or the devices changed: the rows are shown again. */
-    private final BroadcastReceiver devicesReceiver = new BroadcastReceiver() {
+    /** The broadcasts the monitor handles (AgrMonitorActions.kt). */
+    private static final String[] ACTIONS = {"nl.filogic.drivers.ACTION_CONNECTION_STATE_CHANGE",
+            "nl.filogic.drivers.agr.ACTION_DEVICE_WAIT_FOR_DRIVING", "nl.filogic.drivers.agr.ACTION_SESSION_CANCELLED",
+            "nl.filogic.drivers.agr.ACTION_SWAP_COMPLETE", "nl.filogic.drivers.agr.ACTION_UPDATE_CAN_STATUS",
+            "nl.filogic.drivers.agr.ACTION_BOUNCE_CHECK_PROGRESS", "nl.filogic.drivers.agr.ACTION_DEVICE_BACK_ALIVE",
+            "nl.filogic.drivers.ACTION_UPDATE_ACTIVITY", "nl.filogic.drivers.agr.ACTION_DEVICE_UNLOAD_CANCELLED",
+            "nl.filogic.drivers.agr.ACTION_DEVICE_TRANSPORT_ENDED", "nl.filogic.drivers.agr.ACTION_BOUNCE_CHECK_STOPPED",
+            "nl.filogic.drivers.agr.ACTION_UPDATE_DEVICES", "nl.filogic.drivers.agr.ACTION_DEVICE_UNLOADED",
+            "nl.filogic.drivers.agr.ACTION_DIGIVDM_RECEIVED_WEIGHT", "nl.filogic.drivers.ACTION_GPS_INACCURATE",
+            "nl.filogic.drivers.agr.ACTION_DEVICE_WEIGHT_ENTRY_NEEDED", "nl.filogic.drivers.ACTION_UPDATE_UI",
+            "nl.filogic.drivers.agr.ACTION_DEVICE_LOADED", "nl.filogic.drivers.agr.ACTION_DISTURBANCE_DETECTED"};
+    private final BroadcastReceiver monitorReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            updateConnectionState();
+            AgrMonitorActionsKt.onMonitorAction(AgrMonitorActivity.this, context, intent);
         }
     };
+
+    /** The texts of a monitored device's row: its state, load count, disturbance and CAN status. */
+    public static final class DeviceViews {
+        public final TextView statusText;
+        public final TextView loadCountText;
+        public final TextView disturbanceText;
+        public final TextView canStatusText;
+
+        DeviceViews(Context context) {
+            statusText = new TextView(context);
+            loadCountText = new TextView(context);
+            disturbanceText = new TextView(context);
+            canStatusText = new TextView(context);
+        }
+    }
+
+    private final Map<Integer, DeviceViews> deviceViews = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,17 +112,18 @@ public class AgrMonitorActivity extends AppCompatActivity {
         updateConnectionState();
         statusHandler.post(statusTask);
         queueHandler.post(queueTask);
-        IntentFilter filter = new IntentFilter("nl.filogic.drivers.agr.ACTION_UPDATE_DEVICES");
-        filter.addAction("nl.filogic.drivers.agr.ACTION_DEVICE_TRANSPORT_ENDED");
-        filter.addAction("nl.filogic.drivers.agr.ACTION_DEVICE_UNLOADED");
-        LocalBroadcastManager.getInstance(this).registerReceiver(devicesReceiver, filter);
+        IntentFilter filter = new IntentFilter();
+        for (String action : ACTIONS) {
+            filter.addAction(action);
+        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(monitorReceiver, filter);
     }
 
     @Override
     protected void onPause() {
         statusHandler.removeCallbacks(statusTask);
         queueHandler.removeCallbacks(queueTask);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(devicesReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(monitorReceiver);
         super.onPause();
     }
 
@@ -102,12 +134,8 @@ public class AgrMonitorActivity extends AppCompatActivity {
             monitoredDeviceOne = session.isEmpty() ? null : session.get(0);
             monitoredDeviceTwo = session.size() < 2 ? null : session.get(1);
         }
-        rowsAdapter.clear();
-        for (SensorDevice device : AgrService.getMonitoredDevices()) {
-            rowsAdapter.add(device.toString(this));
-        }
-        rowsAdapter.notifyDataSetChanged();
         binding.deviceActions.removeAllViews();
+        deviceViews.clear();
         for (SensorDevice device : AgrService.getMonitoredDevices()) {
             LinearLayout row = new LinearLayout(this);
             Button endTransport = new Button(this);
@@ -118,8 +146,66 @@ public class AgrMonitorActivity extends AppCompatActivity {
             weight.setText(R.string.agr_weight);
             weight.setOnClickListener(new MonitorEndTransportClickListener(this, device, 1));
             row.addView(weight);
+            DeviceViews views = getDeviceViews(device);
+            row.addView(views.statusText);
+            row.addView(views.loadCountText);
+            row.addView(views.disturbanceText);
+            row.addView(views.canStatusText);
             binding.deviceActions.addView(row);
         }
+        refreshDevices();
+        updateUi();
+    }
+
+    /** The texts of a device's row (texts of their own for a device that the monitor does not show). */
+    public DeviceViews getDeviceViews(SensorDevice device) {
+        return deviceViews.computeIfAbsent(device.getDeviceId(), id -> new DeviceViews(this));
+    }
+
+    /** A device came back: the rows are built again. */
+    public void rebuildInterface() {
+        updateConnectionState();
+    }
+
+    public void refreshDevices() {
+        for (SensorDevice device : AgrService.getMonitoredDevices()) {
+            updateDevice(device);
+        }
+    }
+
+    /** Shows the monitored devices' rows again, with this device's state, load count, disturbance and CAN status. */
+    public void updateDevice(SensorDevice device) {
+        rowsAdapter.clear();
+        for (SensorDevice monitored : AgrService.getMonitoredDevices()) {
+            rowsAdapter.add(monitored.toString(this));
+        }
+        showDeviceState(device);
+        getDeviceViews(device).loadCountText.setText(String.format(Locale.getDefault(), "%d", device.getLoadCount()));
+        getDeviceViews(device).disturbanceText.setText(device.isDisturbance() ? R.string.yes : R.string.no);
+        updateDeviceCanStatus(device);
+    }
+
+    public void updateTransportState(SensorDevice device) {
+        updateDevice(device);
+    }
+
+    public void showDeviceState(SensorDevice device) {
+        getDeviceViews(device).statusText.setText(String.valueOf(device.getAgrState()));
+    }
+
+    /** Whether any sensor device answers on the CAN bus. */
+    public void updateCanStatus() {
+        binding.canStatusText.setText(AgrService.canConnected ? R.string.agr_device_alive : R.string.agr_device_not_alive);
+    }
+
+    public void updateDeviceCanStatus(SensorDevice device) {
+        getDeviceViews(device).canStatusText.setText(device.isAlive() ? R.string.agr_device_alive : R.string.agr_device_not_alive);
+    }
+
+    /** The current activity and the CAN status. */
+    public void updateUi() {
+        binding.activityText.setText(AppSettings.getCurrentCode(getApplicationContext()).getDescription(getApplicationContext()));
+        updateCanStatus();
     }
 
     /**

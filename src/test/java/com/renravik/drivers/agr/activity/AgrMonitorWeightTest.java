@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.EditTextPreference;
@@ -20,6 +21,8 @@ import com.renravik.drivers.agr.model.LoadSelectionType;
 import com.renravik.drivers.agr.model.SensorDevice;
 import com.renravik.drivers.agr.model.VehicleType;
 import com.renravik.drivers.agr.service.AgrService;
+import com.renravik.drivers.agr.service.AgrServiceActionsKt;
+import com.renravik.drivers.agr.service.CanService;
 import com.renravik.drivers.model.Config;
 import com.renravik.drivers.util.AppSettings;
 import com.renravik.drivers.util.GlobalHelper;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -114,5 +118,47 @@ public class AgrMonitorWeightTest {
 
         assertEquals(monitor.getString(R.string.agr_end_transport_error_not_unloaded), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("1234567890", trailer.getVdmCode());
+    }
+
+    /**
+     * What the AGR service and the swap screen report reaches the monitor: a disturbance, an unload
+     * cancelled on driving off (with its help page), a session cancelled by another trailer and a
+     * finished swap (the screen is built again).
+     */
+    @Test
+    public void disturbanceCancelledUnloadCancelledSessionAndSwapReachTheMonitor() {
+        ActivityController<AgrMonitorActivity> screen = Robolectric.buildActivity(AgrMonitorActivity.class).setup();
+        AgrMonitorActivity monitor = screen.get();
+        AgrService service = Robolectric.buildService(AgrService.class).get();
+        service.canService = Robolectric.buildService(CanService.class).get();
+
+        AgrService.setDisturbance2(service, true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(monitor.getString(R.string.yes), monitor.getDeviceViews(trailer).disturbanceText.getText().toString());
+
+        // the truck drives off, but the trailer's pressure never fell below the low limit
+        trailer.setAgrState(AgrState.WAIT_FOR_DRIVE_ACTIVITY);
+        AgrServiceActionsKt.onAgrAction(service, service, new Intent("nl.filogic.drivers.ACTION_LOCATION_START"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(monitor.getString(R.string.agr_unload_canceled_message),
+                ((TextView) latest().findViewById(android.R.id.message)).getText().toString());
+        latest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // Meer info
+        ShadowLooper.idleMainLooper();
+        assertEquals("agr/los_proces_geannuleerd.md", shadowOf(monitor).getNextStartedActivity().getStringExtra("nl.filogic.drivers.EXTRA_FILE"));
+
+        SensorDevice otherTrailer = new SensorDevice(4713);
+        otherTrailer.setVehicleType(VehicleType.OPLEGGER);
+        service.handleTrailerConnected(otherTrailer);
+        ShadowLooper.idleMainLooper();
+        assertTrue(monitor != screen.get());
+
+        // the truck receives the trailer's load in a swap
+        monitor = screen.get();
+        Intent swap = new Intent(RuntimeEnvironment.getApplication(), AgrSwapActivity.class).putExtra("deviceId", 4711).putExtra("swapCode", 988);
+        Robolectric.buildActivity(AgrSwapActivity.class, swap).setup();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(service).sendBroadcast(
+                new Intent("nl.filogic.drivers.agr.ACTION_DEVICE_LOADED").putExtra("deviceId", 4711));
+        ShadowLooper.idleMainLooper();
+        assertTrue(monitor != screen.get());
     }
 }
