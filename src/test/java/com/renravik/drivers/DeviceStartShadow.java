@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
  * does ("Dalvik"), which Retrofit reads to deliver its callbacks on the main thread. Each test's app starts as a new process would: no FirebaseApp yet, and the default handler of uncaught
  * exceptions is the runtime's own (which Crashlytics then wraps), here one that prints the exception as
  * Android's does and, since the runtime would end the app, fails the running test when Robolectric ends the app after it (AppEnd).
+ * As Android does, binding a service of the app creates it and hands its own binder to the connection
+ * (Robolectric's bindRealServices), unless a test names the binder of that service.
  * Named in src/test/resources/robolectric.properties.
  */
 @Implements(Instrumentation.class)
@@ -44,6 +46,7 @@ public class DeviceStartShadow extends ShadowInstrumentation {
     @Implementation
     protected void callApplicationOnCreate(Application app) {
         System.setProperty("java.vm.name", "Dalvik");
+        System.setProperty("robolectric.bindRealServices", "true");
         Thread.setDefaultUncaughtExceptionHandler(RUNTIME_HANDLER);
         synchronized (CRASHES) {
             CRASHES.clear();

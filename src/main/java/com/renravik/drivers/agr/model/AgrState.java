@@ -10,9 +10,5 @@ public enum AgrState {
     WAIT_FOR_LOAD_SELECTION,
     WAIT_FOR_LOAD_SIGNAL,
     WAIT_FOR_UNLOAD_SIGNAL,
-    WAIT_FOR_DRIVE_ACTIVITY,
-    /** Loading: the pressure is being watched for the high limit (the load signal). */
-    BUSY_LOADING_1,
-    /** Unloading: the pressure is being watched for the low limit (the unload signal). */
-    BUSY_UNLOADING
+    WAIT_FOR_DRIVE_ACTIVITY
 }

@@ -261,7 +261,7 @@ public class AgrService extends Service {
 			switch (d.getAgrState()) {
 				// Unloading checks for pressure below the low limit, loading checks for pressure
 				// above the high limit.
-				case BUSY_UNLOADING: {
+				case WAIT_FOR_UNLOAD_SIGNAL: {
 					if (d.getPressureState() == PressureState.PRESSURE_STATE_BELOW_LOW_LIMIT && !d.isBouncingCheckInProgress()) {
 						final DeviceSignalTask onBounceThresholdReached = new DeviceSignalTask(this, d, 1);
 						d.setBouncingCheckInProgress(true);
@@ -270,7 +270,7 @@ public class AgrService extends Service {
 					}
 					break;
 				}
-				case BUSY_LOADING_1: {
+				case WAIT_FOR_LOAD_SIGNAL: {
 					if (d.getPressureState() == PressureState.PRESSURE_STATE_ABOVE_HIGH_LIMIT && !d.isBouncingCheckInProgress()) {
 						final DeviceSignalTask onBounceThresholdReached = new DeviceSignalTask(this, d, 0);
 						d.setBouncingCheckInProgress(true);

@@ -1,9 +1,9 @@
 package com.renravik.drivers.agr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -17,10 +17,8 @@ import com.renravik.drivers.agr.model.CanMessage;
 import com.renravik.drivers.agr.model.CanOpcode;
 import com.renravik.drivers.agr.model.SensorDevice;
 import com.renravik.drivers.agr.model.VehicleType;
-import com.renravik.drivers.agr.service.AgrBinder;
 import com.renravik.drivers.agr.service.AgrService;
 import com.renravik.drivers.agr.service.AgrServiceActionsKt;
-import com.renravik.drivers.agr.service.CanService;
 
 import java.util.ArrayList;
 
@@ -46,14 +44,16 @@ public class AgrNewDeviceTest {
         found.setAlive(true);
         AgrService.devices = new ArrayList<>();
         AgrService.devices.add(found);
-        AgrService service = Robolectric.buildService(AgrService.class).get();
-        service.canService = Robolectric.buildService(CanService.class).get();
-
-        // the running AGR service, which the screen binds
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), AgrService.class), new AgrBinder(service));
+        // the running AGR service, which binds the CAN service, and which the screen binds
+        AgrService service = Robolectric.buildService(AgrService.class).create().get();
+        ShadowLooper.idleMainLooper();
+        Intent running = new Intent(RuntimeEnvironment.getApplication(), AgrService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                running, running.getComponent(), service.onBind(running));
 
         AgrDevicesActivity activity = Robolectric.buildActivity(AgrDevicesActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertSame(service, activity.agrService);
         View card = activity.devicesAdapter.getView(0, null, new ListView(activity));
         card.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
