@@ -5,6 +5,9 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 
 import io.grpc.InsecureServerCredentials;
+import io.grpc.ManagedChannelBuilder;
+import io.grpc.ManagedChannelProvider;
+import io.grpc.ManagedChannelRegistry;
 import io.grpc.Metadata;
 import io.grpc.MethodDescriptor;
 import io.grpc.Server;
@@ -14,6 +17,7 @@ import io.grpc.ServerInterceptor;
 import io.grpc.ServerInterceptors;
 import io.grpc.ServerServiceDefinition;
 import io.grpc.Status;
+import io.grpc.okhttp.OkHttpChannelBuilder;
 import io.grpc.okhttp.OkHttpServerBuilder;
 import io.grpc.stub.ServerCalls;
 import io.grpc.stub.StreamObserver;
@@ -24,7 +28,11 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
@@ -36,7 +44,10 @@ import java.util.function.Function;
  * port, no TLS) and plays a company card in a reader. WaitForCard answers at once that a card is
  * present; Authenticate answers each APDU that the app relays from the tachograph with the card's
  * answer (data, then SW1 SW2), or with a CARD_NOT_INSERTED error when the card gives none. Calls
- * without the bearer token and card identifier headers are refused as UNAUTHENTICATED.
+ * without the bearer token and card identifier headers are refused as UNAUTHENTICATED. The device
+ * reaches the real server over TLS; the stand-in's first start registers a channel provider ahead of
+ * the default one that gives plaintext channels, as a test certificate on the device would let TLS
+ * through.
  */
 public final class AuthenticationServiceStandIn implements Closeable {
 
@@ -78,7 +89,43 @@ public final class AuthenticationServiceStandIn implements Closeable {
      * followed by SW1 SW2), or to null when no card answers.
      */
     public static AuthenticationServiceStandIn start(Function<byte[], byte[]> card) throws IOException {
+        trustStandInServer();
         return new AuthenticationServiceStandIn(card);
+    }
+
+    private static boolean registered;
+
+    private static synchronized void trustStandInServer() {
+        if (registered) {
+            return;
+        }
+        ManagedChannelRegistry.getDefaultRegistry().register(new ManagedChannelProvider() {
+            @Override
+            protected boolean isAvailable() {
+                return true;
+            }
+
+            @Override
+            protected int priority() {
+                return 10;
+            }
+
+            @Override
+            protected ManagedChannelBuilder<?> builderForAddress(String name, int port) {
+                return OkHttpChannelBuilder.forAddress(name, port).usePlaintext();
+            }
+
+            @Override
+            protected ManagedChannelBuilder<?> builderForTarget(String target) {
+                return OkHttpChannelBuilder.forTarget(target).usePlaintext();
+            }
+
+            @Override
+            protected Collection<Class<? extends SocketAddress>> getSupportedSocketAddressTypes() {
+                return Collections.singleton(InetSocketAddress.class);
+            }
+        });
+        registered = true;
     }
 
     private AuthenticationServiceStandIn(Function<byte[], byte[]> card) throws IOException {

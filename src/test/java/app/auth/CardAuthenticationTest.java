@@ -14,15 +14,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.protobuf.ByteString;
 import com.renravik.remotedownload.AuthenticationServiceStandIn;
 
-import io.grpc.ManagedChannelBuilder;
-import io.grpc.ManagedChannelProvider;
-import io.grpc.ManagedChannelRegistry;
-import io.grpc.okhttp.OkHttpChannelBuilder;
-
-import java.net.InetSocketAddress;
-import java.net.SocketAddress;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -53,7 +45,6 @@ public class CardAuthenticationTest {
 
     @Before
     public void setUp() throws Exception {
-        trustStandInServer();
         server = AuthenticationServiceStandIn.start(command -> cardAnswer);
         FirebaseAuth.getInstance().signInWithCustomToken("driver-token");
     }
@@ -116,45 +107,5 @@ public class CardAuthenticationTest {
             return BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) ->
                     FlowKt.toList(answers, new ArrayList<>(), (Continuation) continuation));
         }
-    }
-
-    private static boolean registered;
-
-    /**
-     * The stand-in server speaks plain HTTP/2; the device would reach the real server over TLS.
-     * A channel provider ahead of the default one gives plaintext channels, as a test
-     * certificate would let TLS through.
-     */
-    public static synchronized void trustStandInServer() {
-        if (registered) {
-            return;
-        }
-        ManagedChannelRegistry.getDefaultRegistry().register(new ManagedChannelProvider() {
-            @Override
-            protected boolean isAvailable() {
-                return true;
-            }
-
-            @Override
-            protected int priority() {
-                return 10;
-            }
-
-            @Override
-            protected ManagedChannelBuilder<?> builderForAddress(String name, int port) {
-                return OkHttpChannelBuilder.forAddress(name, port).usePlaintext();
-            }
-
-            @Override
-            protected ManagedChannelBuilder<?> builderForTarget(String target) {
-                return OkHttpChannelBuilder.forTarget(target).usePlaintext();
-            }
-
-            @Override
-            protected Collection<Class<? extends SocketAddress>> getSupportedSocketAddressTypes() {
-                return Collections.singleton(InetSocketAddress.class);
-            }
-        });
-        registered = true;
     }
 }

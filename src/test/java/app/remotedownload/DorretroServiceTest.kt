@@ -6,7 +6,6 @@ import app.connection.ConnectionState2
 import app.dorretro.bluetooth.FlexboxDongleStandIn
 import app.message.AckMessage
 import app.message.BluetoothNameMessage
-import app.auth.CardAuthenticationTest
 import app.download.remote.RemoteDownloadRepository
 import app.webservice.RealizationSyncService
 import backend.StandInBackend
@@ -112,7 +111,6 @@ class DorretroServiceTest {
     @Test
     fun downloadsTheDriverCardWithTheCompanyCardAndQueuesItsFile() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
-        CardAuthenticationTest.trustStandInServer()
         val cardServer = AuthenticationServiceStandIn.start { byteArrayOf(0x12, 0x34, 0x90.toByte(), 0x00) }
         val backend = StandInBackend.start().answerJson("/cloud-service/api/GetCardChipIdentifier", 200, "\"card-7\"")
         FirebaseAuth.getInstance().signInWithCustomToken("driver-token")
