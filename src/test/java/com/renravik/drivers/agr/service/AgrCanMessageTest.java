@@ -14,7 +14,7 @@ import android.widget.GridView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.android.canbus.CanBusHelper;
+import com.android.canbus.CanBusStandIn;
 import com.renravik.drivers.activity.MainActivity;
 import com.renravik.drivers.agr.activity.AgrLoadProcedureActivity;
 import com.renravik.drivers.agr.activity.AgrMonitorActivity;
@@ -102,7 +102,7 @@ public class AgrCanMessageTest {
         assertNotNull(agr.get().canService);
 
         // the trailer's status reply on the bus
-        CanBusHelper.receive(1, 0x0D, 0x67, 0x12, 0x00, 0, 0, 0);
+        CanBusStandIn.receive(1, 0x0D, 0x67, 0x12, 0x00, 0, 0, 0);
         await(trailer::isAlive);
 
         main.showFragmentForButton(new DashboardButton(25, "cmd-tractor", "AGR"));
@@ -124,8 +124,8 @@ public class AgrCanMessageTest {
         assertEquals(AgrState.WAIT_FOR_LOAD_SIGNAL, trailer.getAgrState());
 
         // the load signal: the pressure passes the high limit, and the monitor shows it being confirmed
-        CanBusHelper.receive(1, 0x0D, 0x67, 0x12, 0x00, 0, 0, 0); // the sensor's status comes again
-        CanBusHelper.receive(1, 0x0F, 0x67, 0x12, 0x00, 0x41, 0, 50);
+        CanBusStandIn.receive(1, 0x0D, 0x67, 0x12, 0x00, 0, 0, 0); // the sensor's status comes again
+        CanBusStandIn.receive(1, 0x0F, 0x67, 0x12, 0x00, 0x41, 0, 50);
         await(() -> monitor.getDeviceViews(trailer).statusText.getText().toString().startsWith(monitor.getString(R.string.agr_confirming_new_state)));
         assertTrue(monitor.binding.monitoredDevicesList.getAdapter().getItem(0).toString().contains("pressureValue=50"));
 

@@ -8,39 +8,33 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for the CAN bus library of the AGR in-vehicle device (a device): the Java side of its native
- * library CanBusLib, which only that device holds. A plain CAN interface kept in memory, with the members
- * that the app calls: initialize opens it, sendFrame puts a frame on the bus (kept in sentFrames), readCan
- * hands each frame that arrives on the bus to the callback until the interface is closed (uninitialize).
- * A run puts a sensor device's frame on the bus with receive, as the bus would.
+ * Stand-in for the CAN bus of the AGR in-vehicle device (a device), behind the stand-in of its native
+ * library CanBusLib (stubs/native/CanBusLib.c, which hands CanBusHelper's native calls here): a plain CAN
+ * interface kept in memory. initialize opens it, sendFrame puts a frame on the bus (kept in sentFrames),
+ * readCan hands each frame that arrives on the bus to the callback until the interface is closed
+ * (uninitialize). A run puts a sensor device's frame on the bus with receive, as the bus would.
  */
-public class CanBusHelper {
-
-    /**
-     * Methods of this interface are invoked when a frame arrives.
-     */
-    public interface CanBusCallback {
-        void onReceiveCanbusData(int canID, int frame, int length, int isrtr, int[] data);
-        void onSendError();
-        void onSetError();
-    }
+public final class CanBusStandIn {
 
     /** The frames on the bus that no reader took yet: the CAN id, then the data bytes. */
     private static final BlockingQueue<int[]> bus = new LinkedBlockingQueue<>();
     /** The data bytes of every frame sent on the bus, oldest first. */
     public static final List<int[]> sentFrames = new CopyOnWriteArrayList<>();
 
-    private volatile boolean open;
+    private static volatile boolean open;
     /** Counts the opens, so that the reader of an earlier open ends. */
-    private volatile int opens;
+    private static volatile int opens;
 
-    public int initialize(int deviceFlag, int frequency, int skipmask) {
+    private CanBusStandIn() {
+    }
+
+    static int initialize(int deviceFlag, int frequency, int skipmask) {
         opens++;
         open = true;
         return 0;
     }
 
-    public int sendFrame(int vid, int canbus_Mask, int frame, int id, int length, int[] data) {
+    static int sendFrame(int vid, int canbus_Mask, int frame, int id, int length, int[] data) {
         if (!open) {
             return -1;
         }
@@ -52,7 +46,7 @@ public class CanBusHelper {
      * Delivers the frames that arrive through the callback's onReceiveCanbusData while the interface
      * stays open.
      */
-    public int readCan(CanBusCallback callback) {
+    static int readCan(CanBusHelper.CanBusCallback callback) {
         int session = opens;
         while (open && session == opens) {
             int[] frame;
@@ -68,7 +62,7 @@ public class CanBusHelper {
         return 0;
     }
 
-    public void uninitialize() {
+    static void uninitialize() {
         open = false;
     }
 
