@@ -1,9 +1,10 @@
 package app.connectivity
 
 import com.renravik.drivers.util.D2TApplication
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.produceIn
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,9 +20,14 @@ class ConnectivityRepositoryTest {
     @Test
     fun aReportedInternetStateIsReadBack() = runBlocking {
         val repository = ConnectivityRepository.getInstance(RuntimeEnvironment.getApplication())
+        // one reader across the reports, as a waiting queue reads it (DataStore 1.1 can hold a read that
+        // starts while a write is under way on the old value)
+        val states = repository.isConnected.produceIn(this)
+        assertFalse(withTimeout(15_000) { states.receive() })
         repository.reportInternetState(true)
-        assertTrue(withTimeout(15_000) { repository.isConnected.first { it } })
+        assertTrue(withTimeout(15_000) { states.receive() })
         repository.reportInternetState(false)
-        assertTrue(withTimeout(15_000) { !repository.isConnected.first { !it } })
+        assertFalse(withTimeout(15_000) { states.receive() })
+        states.cancel()
     }
 }

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.connectivity.ConnectivityRepository;
+
 import com.google.firebase.FirebaseApp;
 
 import org.robolectric.Robolectric;
@@ -35,12 +37,12 @@ public class DeviceStartShadow extends ShadowInstrumentation {
 
     private static final List<Throwable> CRASHES = new ArrayList<>();
 
+    /** While the test's app runs; work that an ended app left running fails only for want of its host. */
+    private static volatile boolean appRunning;
+
     private static final Thread.UncaughtExceptionHandler RUNTIME_HANDLER = (thread, error) -> {
         System.err.print("FATAL EXCEPTION: " + thread.getName() + "\n");
         error.printStackTrace();
-        synchronized (CRASHES) {
-            CRASHES.add(new AssertionError("FATAL EXCEPTION: " + thread.getName(), error));
-        }
     };
 
     @Implementation
@@ -51,7 +53,10 @@ public class DeviceStartShadow extends ShadowInstrumentation {
         synchronized (CRASHES) {
             CRASHES.clear();
         }
+        appRunning = true;
         FirebaseApp.clearInstancesForTest();
+        // a new process opens its connectivity store afresh, in this test's app files (the last test's are gone)
+        ConnectivityRepository.instance = null;
         // the package manager names the app's process after the package when the manifest names none (Robolectric
         // leaves it null from API 28); WorkManager runs work only in that default process
         if (app.getApplicationInfo().processName == null) app.getApplicationInfo().processName = app.getPackageName();
@@ -72,6 +77,14 @@ public class DeviceStartShadow extends ShadowInstrumentation {
             }
         }
         app.onCreate();
+        // a crash is taken at once, before Crashlytics (which wraps the runtime's handler) takes its time over it
+        Thread.UncaughtExceptionHandler crashlytics = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            synchronized (CRASHES) {
+                if (appRunning) CRASHES.add(new AssertionError("FATAL EXCEPTION: " + thread.getName(), error));
+            }
+            crashlytics.uncaughtException(thread, error);
+        });
     }
 
     /** Robolectric ends the app after each test: a crash on any thread during the test fails it. */
@@ -80,6 +93,7 @@ public class DeviceStartShadow extends ShadowInstrumentation {
         @Implementation
         protected void onTerminate() {
             synchronized (CRASHES) {
+                appRunning = false;
                 if (!CRASHES.isEmpty()) {
                     AssertionError first = (AssertionError) CRASHES.get(0);
                     CRASHES.clear();

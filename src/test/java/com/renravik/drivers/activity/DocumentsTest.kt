@@ -57,8 +57,8 @@ class DocumentsTest {
             // the driver is signed in (the main API takes the user's token) and online
             FirebaseAuth.getInstance().signInWithCustomToken("driver-token")
             val connectivity = ConnectivityRepository.getInstance(app)
-            connectivity.reportInternetState(true)
-            runBlocking { withTimeout(15_000) { connectivity.isConnected.first { it } } }
+            // the write is awaited before anything reads: DataStore 1.1 can hold a read that overlaps a write on the old value
+            runBlocking { connectivity.updateConnected(true) }
 
             val activity = Robolectric.buildActivity(DocumentsActivity::class.java).setup().get()
             val page = activity.supportFragmentManager.fragments.filterIsInstance<DocumentCategoryFragment>().first { it.category == DocumentType.GENERAL }

@@ -65,8 +65,8 @@ class BackEndQueuesTest {
     private fun runQueue(enqueue: () -> Unit, done: () -> Boolean) {
         FirebaseAuth.getInstance().signInWithCustomToken("driver-token")
         val connectivity = ConnectivityRepository.getInstance(app)
-        connectivity.reportInternetState(true)
-        runBlocking { withTimeout(15_000) { connectivity.isConnected.first { it } } }
+        // the write is awaited before anything reads: DataStore 1.1 can hold a read that overlaps a write on the old value
+        runBlocking { connectivity.updateConnected(true) }
         enqueue()
         val end = System.currentTimeMillis() + 15_000
         var intent: Intent? = null
@@ -132,7 +132,8 @@ class BackEndQueuesTest {
 
     @Test
     fun expertViewPostsTheInstallRecordsEnvelope() {
-        backend.answer("/dorretro-webservice/", 200, "text/xml;charset=utf-8", "<Envelope><Body/></Envelope>".toByteArray())
+        backend.answer("/dorretro-webservice/", 200, "text/xml;charset=utf-8", ("<S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body><ns2:postInstallRecordsResponse " +
+            "xmlns:ns2=\"http://webservice.expertview.dorretro.com/\"><return>ok</return></ns2:postInstallRecordsResponse></S:Body></S:Envelope>").toByteArray())
 
         val request = sent("/dorretro-webservice/") {
             val queue = ExpertViewQueue.factory.getDownloadManager(app)

@@ -62,8 +62,8 @@ class TmsQueuesTest {
     /** Runs [service] (the driver signed in, the internet check passed) until the back end got a request that [matches]. */
     private fun sent(service: Class<out Service>, matches: (StandInBackend.Received) -> Boolean): StandInBackend.Received {
         FirebaseAuth.getInstance().signInWithCustomToken("driver-token")
-        val connectivity = ConnectivityRepository.getInstance(context).apply { reportInternetState(true) }
-        runBlocking { withTimeout(15_000) { connectivity.isConnected.first { it } } }
+        // the write is awaited before anything reads: DataStore 1.1 can hold a read that overlaps a write on the old value
+        runBlocking { ConnectivityRepository.getInstance(context).updateConnected(true) }
         val controller = Robolectric.buildService(service).create()
         val end = System.currentTimeMillis() + 15_000
         while (backend.received().none(matches) && System.currentTimeMillis() < end) {

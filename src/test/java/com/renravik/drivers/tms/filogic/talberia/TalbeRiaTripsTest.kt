@@ -84,8 +84,8 @@ class TalbeRiaTripsTest {
             assertNotNull(AppSettings.answerDao.getValueFor("S9", "Stop", "arrival"))
 
             // the queue service sends once the internet check has answered
-            val connectivity = ConnectivityRepository.getInstance(context).apply { reportInternetState(true) }
-            runBlocking { withTimeout(15_000) { connectivity.isConnected.first { it } } }
+            // the write is awaited before anything reads: DataStore 1.1 can hold a read that overlaps a write on the old value
+            runBlocking { ConnectivityRepository.getInstance(context).updateConnected(true) }
             val service = Robolectric.buildService(TalbeRiaRalbeVanService::class.java).create()
             waitFor("trip event") { backend.received().any { it.path == "/talberia/events" } }
             service.destroy()
