@@ -12,6 +12,6 @@ suspend fun appStateRestoreDelay(fragment: LoginRestoreAppStateFragment, employe
     // wait until at least 5 seconds have passed since the restore started
     delay((5000 - elapsedTime).coerceAtLeast(0L))
     withContext(Dispatchers.Main) {
-        restoreErrorDialog(fragment, employee)
+        RestoreErrorDialogCoroutine(fragment, employee, null).invokeSuspend(Unit)
     }
 }

@@ -21,19 +21,19 @@ suspend fun appStateRestorer(fragment: LoginRestoreAppStateFragment, employee: E
         val sendAppStateResult: Result<Boolean> = fragment.appStateRepository.sendAppState(fragment.requireContext(), appStateResult.state, employee)
         // On success the returned Boolean is passed through as the completion flag.
         if (sendAppStateResult.isSuccess) {
-            LoginRestoreAppStateFragment.onRestoreCompleted(fragment, sendAppStateResult.getOrNull() as Boolean);
+            LoginRestoreAppStateFragment.onRestoreResult(fragment, sendAppStateResult.getOrNull() as Boolean);
         } else {
             val cause: Throwable? = sendAppStateResult.exceptionOrNull()
             val errorMessage: String? = cause?.message
             withContext(Dispatchers.Main) {
                 // The error message may be null when the failure carries no cause or message.
-                loginRestoreStateCoroutine(fragment, errorMessage)
+                LoginRestoreStateCoroutine(fragment, errorMessage, null).invokeSuspend(Unit)
             }
         }
     } else if (appStateResult is ErrorResult) {
         val cause: Throwable = appStateResult.cause
         withContext(Dispatchers.Main) {
-            loginRestoreStateCoroutine(fragment, cause.message)
+            LoginRestoreStateCoroutine(fragment, cause.message, null).invokeSuspend(Unit)
         }
     } else if (appStateResult is EmptyResult) {
         // Launched in the fragment scope so the five-second wait does not hold up this call and is
@@ -43,6 +43,6 @@ suspend fun appStateRestorer(fragment: LoginRestoreAppStateFragment, employee: E
         }
     } else if (appStateResult == NoAppState) {
         AppLogger.debug("LOGIN_ACTIVITY", "no app state available, skip restoring state")
-        LoginRestoreAppStateFragment.onRestoreCompleted(fragment, false)
+        LoginRestoreAppStateFragment.onRestoreResult(fragment, false)
     }
 }

@@ -1,7 +1,7 @@
 package app.ui
 
-import app.util.BroadcastSender
 import com.renravik.drivers.fragment.LoginRestoreAppStateFragment
+import com.renravik.drivers.util.DeviceSession
 import kotlinx.coroutines.delay
 
 suspend fun delayedStateCheck(fragment: LoginRestoreAppStateFragment, enabled: Boolean) {
@@ -11,8 +11,7 @@ suspend fun delayedStateCheck(fragment: LoginRestoreAppStateFragment, enabled: B
     if (timePassed < 5000L) {
         delay(5000L - timePassed)
     }
-    // Exits the app only after the minimum five seconds, whatever enabled holds.
-    BroadcastSender.exitApp(
-        fragment.requireActivity()
-    )
+    // The session starts only after the minimum five seconds, whatever enabled holds (the main
+    // screen as a new task, which closes the login).
+    DeviceSession.start()
 }

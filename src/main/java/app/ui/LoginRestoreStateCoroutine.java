@@ -5,19 +5,21 @@ import com.renravik.drivers.model.Employee;
 import com.renravik.drivers.model.Trailer;
 import com.renravik.drivers.model.Vehicle;
 
-import aj.SuspendLambda;
-import gj.Function2;
-import qj.CoroutineScope;
-import sa.m6_2;
-import t2.NavController;
-import vi.Unit;
-import app.context.Continuation;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that runs after restoring app state fails. It forwards the fragment's restore
  * arguments, together with the error text, to the failure destination.
  */
-public final class LoginRestoreStateCoroutine extends SuspendLambda implements Function2 {
+public final class LoginRestoreStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginRestoreAppStateFragment fragment;
     public final String errorMessage;
 
@@ -46,8 +48,8 @@ public final class LoginRestoreStateCoroutine extends SuspendLambda implements F
     public final Object invokeSuspend(Object result) {
         // Checks the incoming result first, so a failure passed in by the coroutine machinery is
         // raised before any navigation happens.
-        m6_2.b0(result);
-        NavController navController = ma.a_2.e(this.fragment);
+        ResultKt.throwOnFailure(result);
+        NavController navController = NavHostFragment.findNavController(this.fragment);
         String driverNumber = this.fragment.getArgs().getDriverNumber();
         Employee driver = this.fragment.getArgs().getDriver();
         Employee coDriver = this.fragment.getArgs().getCoDriver();

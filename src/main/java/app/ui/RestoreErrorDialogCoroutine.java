@@ -1,60 +1,64 @@
 package app.ui;
 
-import com.renravik.drivers.activity.DialogClickListener;
 import com.renravik.drivers.fragment.LoginRestoreAppStateFragment;
 import com.renravik.drivers.model.Employee;
 
-import app.receivers.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.activation.DialogClickDispatcher;
-
-import app.context.Continuation2;
-
-import fragments.BaseFragment;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import nl.filogic.drivers.R;
-
-import sa.m6_2;
 
 /**
  * Offers retry or continue after a restore failed with an I/O error; the employee is kept so that
  * retry can be re-run for them.
  */
-public final class RestoreErrorDialogCoroutine extends aj.i_2 implements gj.p_2 {
+public final class RestoreErrorDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginRestoreAppStateFragment fragment;
     public final Employee employee;
 
-    public RestoreErrorDialogCoroutine(LoginRestoreAppStateFragment loginRestoreAppStateFragment, Employee employee, Continuation2 continuation2) {
+    public RestoreErrorDialogCoroutine(LoginRestoreAppStateFragment loginRestoreAppStateFragment, Employee employee, Continuation continuation2) {
         super(2, continuation2);
         this.fragment = loginRestoreAppStateFragment;
         this.employee = employee;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation2) {
+    public final Continuation create(Object value, Continuation continuation2) {
         return new RestoreErrorDialogCoroutine(this.fragment, this.employee, continuation2);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((RestoreErrorDialogCoroutine) create((qj.a0_2) scope, (Continuation2) completion)).invokeSuspend(vi.l_2.a);
+        return ((RestoreErrorDialogCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        zi.a_2 suspended = zi.a_2.COROUTINE_SUSPENDED;
-        m6_2.b0(result);
-        BaseFragment baseFragment = this.fragment;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        Fragment baseFragment = this.fragment;
         // requireActivity throws if the fragment has been detached before this runs.
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(baseFragment.requireActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(baseFragment.requireActivity());
         alertDialogBuilder.setTitle(R.string.dialog_restore_state_io_exception_title);
         alertDialogBuilder.setMessage(R.string.dialog_restore_state_io_exception_message);
-        // Try again: handler variant 9 gets the fragment and the employee it needs for the repeat
-        // restore.
-        alertDialogBuilder.setPositiveButton(R.string.dialog_restore_state_button_try_again, new DialogClickListener(9, baseFragment, this.employee));
-        // Continue anyway: dispatcher variant 11 moves on without restored state.
-        alertDialogBuilder.setNegativeButton(R.string.dialog_restore_state_button_continue_anayway, new DialogClickDispatcher(baseFragment, 11));
+        // Try again: the restore runs once more for the same employee, on the IO dispatcher inside
+        // the fragment's lifecycle scope.
+        alertDialogBuilder.setPositiveButton(R.string.dialog_restore_state_button_try_again, (dialog, which) -> BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> AppStateRestorerKt.appStateRestorer(this.fragment, this.employee, continuation)));
+        // Continue anyway: the restore's outcome is handed on without restored state.
+        alertDialogBuilder.setNegativeButton(R.string.dialog_restore_state_button_continue_anayway, (dialog, which) -> LoginRestoreAppStateFragment.onRestoreResult(this.fragment, true));
         alertDialogBuilder.create().show();
-        return vi.l_2.a;
+        return Unit.INSTANCE;
     }
 }

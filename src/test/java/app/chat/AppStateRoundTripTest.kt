@@ -18,11 +18,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * Job 7: at logout the driver's trips go up to the back end as the app state; at the next login
- * (on an emptied device) the restore screen fetches that state and puts the trips back.
+ * (on an emptied device) the restore screen fetches that state, puts the trips back and starts the session.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStateRoundTripTest {
@@ -98,5 +100,8 @@ class AppStateRoundTripTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         waitFor("the restored trips") { tripTitles().size == 2 }
         assertEquals(listOf("Rit 12", "Stop Utrecht"), tripTitles())
+        // The restore screen stays 5 s, then the session starts.
+        waitFor("the session") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("com.renravik.drivers.activity.MainActivity", shadowOf(app).nextStartedActivity.component!!.className)
     }
 }

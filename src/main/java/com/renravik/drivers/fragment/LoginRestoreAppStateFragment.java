@@ -10,6 +10,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.navigation.NavArgsLazy;
 import androidx.viewbinding.ViewBindings;
 
@@ -19,12 +20,20 @@ import com.renravik.drivers.util.AppLog;
 
 import app.databinding.ConstraintRootBinding;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import nl.filogic.drivers.R;
 
+import app.chat.AppStateRepository;
 
+import app.ui.AppStateRestorerKt;
+import app.ui.DelayedStateCheckKt;
 import app.ui.LoginRestoreAppStateFragmentArgs;
+import app.ui.RestoreAppStateContinuation;
 
 /**
  * Screen shown while the saved app state of the driver from the fragment arguments is restored. It
@@ -39,7 +48,8 @@ public final class LoginRestoreAppStateFragment extends Fragment {
      * This is set when the fragment instance is built, not when the view is inflated, so any time
      * before onCreateView runs is included.
      */
-    public long startTime = System.currentTimeMillis();
+    public long restoreStartedAt = System.currentTimeMillis();
+    public AppStateRepository appStateRepository;
 
     public final NavArgsLazy<LoginRestoreAppStateFragmentArgs> viewModel = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(LoginRestoreAppStateFragmentArgs.class), () -> {
         Bundle arguments = getArguments();
@@ -49,9 +59,9 @@ public final class LoginRestoreAppStateFragment extends Fragment {
         return arguments;
     });
 
-    // Handles the outcome of the restore (null: restored or nothing to restore).
-    public static final void onRestoreResult(LoginRestoreAppStateFragment fragment, String error) {
-        LoginRestoreFlow.onRestoreResult(fragment, error);
+    // Launches the coroutine that handles the outcome of the restore.
+    public static final void onRestoreResult(LoginRestoreAppStateFragment fragment, boolean restored) {
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> DelayedStateCheckKt.delayedStateCheck(fragment, restored, continuation));
     }
 
     @Override
@@ -75,20 +85,21 @@ public final class LoginRestoreAppStateFragment extends Fragment {
         }
         // The binding is created only after all three view checks have passed.
         binding = new ConstraintRootBinding((ConstraintLayout) view, 1);
+        appStateRepository = AppStateRepository.getInstance();
 
-        final Employee driver = getViewModel().getDriver();
+        final Employee driver = getArgs().getDriver();
 
-        // Without a driver there is nothing to restore; the session starts as it is, and the
-        // view is still returned.
+        // Without a driver there is nothing to restore. RestoreAppStateContinuation is launched
+        // instead of AppStateRestorer, and the view is still returned.
         if (driver == null) {
             AppLog.warn("LOGIN_ACTIVITY", "can't restore state, because driver is null");
 
-            onRestoreResult(this, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RestoreAppStateContinuation(this, null));
 
             return binding.getRoot();
         }
-        // The restore's network and database work runs on the IO dispatcher.
-        LoginRestoreFlow.restore(this, driver);
+        // Unlike the null-driver branch, the restore runs on the IO dispatcher.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> AppStateRestorerKt.appStateRestorer(this, driver, continuation));
 
         return binding.getRoot();
     }
@@ -125,7 +136,7 @@ public final class LoginRestoreAppStateFragment extends Fragment {
         }
     }
 
-    public final LoginRestoreAppStateFragmentArgs getViewModel() {
+    public final LoginRestoreAppStateFragmentArgs getArgs() {
         return (LoginRestoreAppStateFragmentArgs) viewModel.getValue();
     }
 }

@@ -1,8 +1,13 @@
 package com.renravik.drivers.fragment
 
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import com.google.firebase.auth.FirebaseAuth
+import com.google.gson.JsonParser
 import com.renravik.drivers.activity.FilogicLoginActivity
+import com.renravik.drivers.model.Config
 import com.renravik.drivers.util.AppPreferences
+import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.PreferencesUtil
 import nl.filogic.drivers.R
 import org.junit.After
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
@@ -29,6 +35,7 @@ class DriverLoginTest {
     @After
     fun tearDown() {
         FirebaseAuth.getInstance().signOut()
+        System.clearProperty("drivers.backend")
     }
 
     private fun loginScreen(): LoginFragment {
@@ -61,5 +68,43 @@ class DriverLoginTest {
 
         assertEquals(app.getString(R.string.toast_login_driver_number_required), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    /** Runs the clock in 100 ms steps until a restore dialog other than [previous] shows; returns it and the ms it took. */
+    private fun nextRestoreDialog(previous: AlertDialog?): Pair<AlertDialog, Long> {
+        for (step in 1..150) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog?
+            if (dialog != null && dialog !== previous && dialog.isShowing) return dialog to step * 100L
+            Thread.sleep(10)
+        }
+        throw AssertionError("no restore dialog")
+    }
+
+    @Test
+    fun withTripSyncAFailedStateDownloadWaitsFiveSecondsThenOffersRetryAndContinue() {
+        // The back ends on a loopback port where nothing listens: the download fails (I/O).
+        val closedPort = java.net.ServerSocket(0).use { it.localPort }
+        System.setProperty("drivers.backend", "http://127.0.0.1:$closedPort/")
+        val fragment = loginScreen()
+        val config = JsonParser.parseReader(app.assets.open("config.json").reader()).asJsonObject
+        config.getAsJsonObject("login").addProperty("syncTrips", true)
+        AppSettings.setConfig(AppSettings.gson.fromJson(config, Config::class.java))
+        fragment.binding.usernameField.setText("1234")
+        fragment.binding.loginButton.performClick()
+
+        val (first, firstWait) = nextRestoreDialog(null)
+        assertTrue("shown after $firstWait ms", firstWait >= 4900)
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(app.getString(R.string.dialog_restore_state_button_try_again), first.getButton(DialogInterface.BUTTON_POSITIVE).text)
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // Try again: a new download, which fails as well, and after 5 s the dialog again.
+        val (second, secondWait) = nextRestoreDialog(first)
+        assertTrue("shown after $secondWait ms", secondWait >= 4900)
+        assertEquals(app.getString(R.string.dialog_restore_state_button_continue_anayway), second.getButton(DialogInterface.BUTTON_NEGATIVE).text)
+        second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+
+        assertEquals("com.renravik.drivers.activity.MainActivity", shadowOf(app).nextStartedActivity.component!!.className)
     }
 }
