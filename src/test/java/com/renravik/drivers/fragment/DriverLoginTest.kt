@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config as RobolectricConfig
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -81,7 +82,9 @@ class DriverLoginTest {
         throw AssertionError("no restore dialog")
     }
 
+    /** The restore step (app.ui) reads the test's clock, as Android code does under Robolectric. */
     @Test
+    @RobolectricConfig(instrumentedPackages = ["app.ui"])
     fun withTripSyncAFailedStateDownloadWaitsFiveSecondsThenOffersRetryAndContinue() {
         // The back ends on a loopback port where nothing listens: the download fails (I/O).
         val closedPort = java.net.ServerSocket(0).use { it.localPort }
@@ -94,16 +97,16 @@ class DriverLoginTest {
         fragment.binding.loginButton.performClick()
 
         val (first, firstWait) = nextRestoreDialog(null)
-        assertTrue("shown after $firstWait ms", firstWait >= 4900)
+        assertTrue("shown after $firstWait ms", firstWait >= 5000)
         assertNull(shadowOf(app).nextStartedActivity)
         assertEquals(app.getString(R.string.dialog_restore_state_button_try_again), first.getButton(DialogInterface.BUTTON_POSITIVE).text)
         first.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         // Try again: a new download, which fails as well, and after 5 s the dialog again.
         val (second, secondWait) = nextRestoreDialog(first)
-        assertTrue("shown after $secondWait ms", secondWait >= 4900)
+        assertTrue("shown after $secondWait ms", secondWait >= 5000)
         assertEquals(app.getString(R.string.dialog_restore_state_button_continue_anayway), second.getButton(DialogInterface.BUTTON_NEGATIVE).text)
         second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        ShadowLooper.idleMainLooper()
 
         assertEquals("com.renravik.drivers.activity.MainActivity", shadowOf(app).nextStartedActivity.component!!.className)
     }
