@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.StandInBackend
 import com.renravik.drivers.activity.ActivationActivity
+import com.renravik.drivers.activity.FilogicLoginActivity
 import com.renravik.drivers.activity.MainActivity
 import com.renravik.drivers.activity.RequestPermissionsActivity
 import com.renravik.drivers.util.AppPreferences
@@ -46,7 +47,8 @@ class CharterActivationTest {
 
     /**
      * The launcher, opened by the charter link: the user allows what the permission steps ask for
-     * (location among them); then the charter screen of ActivationActivity, its hash filled in.
+     * (location among them); the sign-in hands the pending charter link to ActivationActivity, whose charter
+     * screen has its hash filled in.
      */
     private fun charterScreenAfterThePermissionSteps(): ActivationActivity {
         // A device always has its ANDROID_ID, which the app sends as its device identifier.
@@ -71,9 +73,10 @@ class CharterActivationTest {
         launcher.onRequestPermissionsResult(request.requestCode, names, IntArray(names.size) { PackageManager.PERMISSION_GRANTED })
         ShadowLooper.idleMainLooper()
         assertTrue(launcher.isFinishing)
-        while (shadowOf(app).nextStartedActivity != null) { }
+        val signIn = Robolectric.buildActivity(FilogicLoginActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        assertTrue(signIn.isFinishing)
 
-        val activity = Robolectric.buildActivity(ActivationActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ActivationActivity::class.java, shadowOf(signIn).nextStartedActivity).setup().get()
         ShadowLooper.idleMainLooper()
         return activity
     }

@@ -65,6 +65,12 @@ class FilogicLoginActivity : AppCompatActivity() {
             finish()
             return
         }
+        // A charter link opened the app (the launcher kept its hash, activation state 2): the charter activation takes it.
+        if (AppPreferences.getActivationState(this) == 2 && FirebaseAuth.getInstance().currentUser == null) {
+            startActivity(Intent(this, ActivationActivity::class.java))
+            finish()
+            return
+        }
         if (FirebaseAuth.getInstance().currentUser == null) {
             binding = FilogicLoginBinding.inflate(layoutInflater)
             setContentView(binding.root)
