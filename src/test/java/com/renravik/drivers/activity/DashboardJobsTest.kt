@@ -205,9 +205,9 @@ class DashboardJobsTest {
                 app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, it))
             }
         }
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-
         val list = fragment.binding!!.subtitleView as androidx.recyclerview.widget.RecyclerView
+        // the scan's flow takes the devices off the main thread and shows the list on it
+        repeat(250) { if ((list.adapter as MultiTypeAdapter).currentList.isEmpty() || list.visibility != android.view.View.VISIBLE) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Thread.sleep(20) } }
         assertEquals(listOf(devices[0]), (list.adapter as MultiTypeAdapter).currentList)
         assertEquals(android.view.View.VISIBLE, list.visibility)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.connectButton).performClick()
