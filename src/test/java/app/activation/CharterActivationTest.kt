@@ -94,6 +94,7 @@ class CharterActivationTest {
                 Thread.sleep(20)
             }
             val refusal = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals("Charter activation failed", refusal.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
             assertEquals(activity.getString(R.string.dialog_charter_activation_failure_trip_not_found_message),
                 refusal.findViewById<TextView>(android.R.id.message)!!.text.toString())
             assertNull(AppPreferences.getActivationCode(app))
