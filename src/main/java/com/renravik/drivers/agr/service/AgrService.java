@@ -83,7 +83,7 @@ public class AgrService extends Service {
 	public static final LinkedList<Long> pendingHistoryIds = new LinkedList<>();
 	public Handler handler;
 	/**
-	 * Every poll interval: marks devices that sent nothing for DEAD_TIMEOUT_MS as not alive, then
+	 * Every second: marks devices that sent nothing for DEAD_TIMEOUT_MS as not alive, then
 	 * updates the CAN status and runs the AGR check; it reposts itself while the service runs.
 	 */
 	public final Runnable pollRunnable = new Runnable() {
@@ -98,7 +98,7 @@ public class AgrService extends Service {
 			}
 			checkAgr();
 			if (running) {
-				handler.postDelayed(this, pollIntervalMs);
+				handler.postDelayed(this, 1000L);
 			}
 		}
 	};
@@ -115,7 +115,8 @@ public class AgrService extends Service {
 	public Location lastLocation;
 	public static Location lastLoadLocation;
 	public static Location lastUnloadLocation;
-	public final long pollIntervalMs = 1000L;
+	/** The ticks (seconds) of a bounce check (BounceCheckTask), despite the name. */
+	public final long pollIntervalMs = 5L;
 	public static boolean canConnected;
 	public DateTime canConnection;
 

@@ -69,8 +69,8 @@ public class AgrCanMessageTest {
     /**
      * Job 21: on the AGR device, the main screen starts the AGR service, which binds the CAN service;
      * the trailer's sensor reports on the CAN bus, the driver starts a load from the AGR button, the
-     * monitor shows the trailer's pressure and the load signal being confirmed, and the driver
-     * enters the weight.
+     * monitor shows the trailer's pressure and the load signal being confirmed, the load is confirmed
+     * a few seconds later, and the driver enters the weight.
      */
     @Test
     public void sensorFramesOnTheCanBusRunALoadFromTheMainScreensAgrButton() throws Exception {
@@ -128,6 +128,9 @@ public class AgrCanMessageTest {
         CanBusStandIn.receive(1, 0x0F, 0x67, 0x12, 0x00, 0x41, 0, 50);
         await(() -> monitor.getDeviceViews(trailer).statusText.getText().toString().startsWith(monitor.getString(R.string.agr_confirming_new_state)));
         assertTrue(monitor.binding.monitoredDevicesList.getAdapter().getItem(0).toString().contains("pressureValue=50"));
+        // the bounce check's five one-second ticks confirm the load
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(String.valueOf(AgrState.WAIT_FOR_UNLOAD_SIGNAL), monitor.getDeviceViews(trailer).statusText.getText().toString());
 
         // the driver enters the weight of the load
         ((ViewGroup) monitor.binding.deviceActions.getChildAt(0)).getChildAt(1).performClick();
