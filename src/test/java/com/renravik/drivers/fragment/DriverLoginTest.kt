@@ -53,6 +53,11 @@ class DriverLoginTest {
     @Test
     fun aDriverNumberStartsTheShiftAndOpensTheMainScreen() {
         val fragment = loginScreen()
+        // config.json turns every list off: the driver number field shows, no list's spinner
+        // (driver, co-driver, vehicle, trailer) does.
+        val b = fragment.binding
+        assertTrue(b.usernameField.isShown)
+        assertEquals(listOf(false, false, false, false), listOf(b.spinner, b.spinner2, b.spinner4, b.spinner3).map { it.isShown })
         fragment.binding.usernameField.setText("1234")
         fragment.binding.loginButton.performClick()
         ShadowLooper.idleMainLooper()
@@ -73,6 +78,8 @@ class DriverLoginTest {
             val fragment = loginScreen()
             val trailers = fragment.binding.spinner3
             repeat(200) { if (trailers.count < 2) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+            // The trailer list is on, the vehicle list still off.
+            assertEquals(listOf(true, false), listOf(trailers, fragment.binding.spinner4).map { it.isShown })
             trailers.setSelection(1)
             ShadowLooper.idleMainLooper()
             fragment.binding.usernameField.setText("1234")
