@@ -73,7 +73,15 @@ object DorretroMessageParser {
             "!VERON" -> VerOnMessage(line, receivedAt, null)
             "!VERAM" -> VeraMessage(line, receivedAt, null)
             "TachoK" -> TachoKMessage(line, receivedAt, null, field(0))
-            "TachoTimes" -> TachoTimesReply(line, receivedAt, null)
+            // the answer to ReqTachoTimes: the fields of UploadConfig in its constructor's order, its
+            // time as epoch seconds (the tacho status keeps whole seconds)
+            "TachoTimes" -> UploadConfig(
+                line, receivedAt, null,
+                DateTime(field(0).trim().toLong() * 1000), number(1), number(2), field(3), number(4), number(5),
+                number(6), number(7), number(8), number(9), number(10), number(11), number(12), number(13),
+                number(14), number(15), number(16), number(17), number(18), number(19), number(20),
+                number(21), number(22), number(23), number(24), number(25), number(26),
+            )
             else -> throw UnknownDorretroMessageException("unknown message \"$line\"")
         }
     }

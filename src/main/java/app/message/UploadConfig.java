@@ -6,7 +6,8 @@ import org.joda.time.DateTime;
  * The dongle's answer to "ReqTachoTimes,1" with the tachograph's driving and rest times (in
  * minutes, as the hours screen reads them); the tacho status store keeps them
  * (RemoteDownloadService.sendTachoTimes, ReportUploadCoroutine). workState is the number that
- * the status stores.
+ * the status stores. DorretroMessageParser reads it from the line "TachoTimes,..." whose fields
+ * are this constructor's from dateTime on, in its order (dateTime as epoch seconds).
  */
 public final class UploadConfig extends TachoTimesMessage {
 

@@ -16,6 +16,7 @@ import com.renravik.drivers.dorretro.exception.BluetoothDisabledException
 import com.renravik.drivers.dorretro.exception.NotReadyException
 import com.renravik.drivers.dorretro.model.DorretroUpdate
 import com.renravik.drivers.dorretro.service.DorretroService
+import com.renravik.drivers.util.PreferencesUtil
 import com.renravik.drivers.util.TaggedLogger
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
@@ -477,8 +478,8 @@ abstract class RemoteDownloadService : Service() {
     }
 
     /**
-     * One dongle for the address, then round after round: connect (ConnectRetryTask), set the
-     * dongle up (PostConnectTask), report CONNECTED, and wait until
+     * One dongle for the address, then round after round: connect (ConnectRetryTask), ask for its
+     * version (its profile), set the dongle up (PostConnectTask), report CONNECTED, and wait until
      * the link drops; the round's jobs end with it.
      */
     private suspend fun runConnection(address: String) {
@@ -492,10 +493,14 @@ abstract class RemoteDownloadService : Service() {
             ConnectRetryTask(this).run(round)
             try {
                 ensureReady()
+                // the version report names the profile (RTD for remote downloads, TDT for the
+                // tacho times), which handleParsedMessage stores before PostConnectTask reads it
+                withTimeoutOrNull(REQUEST_TIMEOUT) {
+                    messageFlow.onSubscription { sendRawCommand("\$ExtendedVersion,1") }
+                        .filterIsInstance<ExtendedVersionMessage>().first()
+                } ?: logger.warn("flexbox didn't report its version")
                 PostConnectTask(this).run(round)
                 ConnectedStateEmitter(this).run()
-                // the version report names the profile (RTD for remote downloads)
-                sendRawCommand("\$ExtendedVersion,1")
                 dongle.stateView.first { it is DeviceEvent }
             } catch (e: Exception) {
                 logger.error("connection to flexbox failed", e)
@@ -601,7 +606,11 @@ abstract class RemoteDownloadService : Service() {
         @JvmStatic
         suspend fun handleParsedMessage(service: RemoteDownloadService, message: BusMessage) {
             service.serverRequestedResponses.remove(message.typeCode)
-            if (message is ExtendedVersionMessage) service.versionMessage.value = message
+            if (message is ExtendedVersionMessage) {
+                // the dashboard's remote-download tile and the tacho-times poll go by the profile
+                PreferencesUtil.putString(service, "PREF_DORRETRO_PROFILE", message.suffix)
+                service.versionMessage.value = message
+            }
             if (message is StatusMessage && message.payload is TransferExitPositiveResponse) {
                 service.transferExitResponses.trySend(message.payload as TransferExitPositiveResponse)
             }

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowLooper
 import backend.StandInBackend
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.renravik.drivers.dorretro.download.model.RemoteDownloadRequest
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadSession.State
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadSession
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadDataRequest
@@ -31,6 +30,10 @@ import app.valrotix.apdu.TransferDataMessage
 import org.joda.time.DateTime
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadType
 import com.renravik.drivers.util.PreferencesUtil
+import com.renravik.drivers.util.AppSettings
+import com.renravik.drivers.model.Config
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.renravik.remotedownload.AuthenticationServiceStandIn
 import java.io.File
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -111,8 +114,10 @@ class DorretroServiceTest {
     }
 
     /**
-     * Job 19: a driver-card download queued from the tacho-download screen runs through the
-     * engine: the VU behind the dongle stand-in asks the company card (the card server stand-in,
+     * Job 19: in a Dorretro build, a dongle with the remote-download profile (RTD) has the main
+     * screen offer the remote download (tile 11; the connect rebuilds the screen), and a
+     * driver-card download queued from that tile's screen runs through the engine: the VU behind
+     * the dongle stand-in asks the company card (the card server stand-in,
      * its host from Remote Config) one APDU, then sends the card's data in blocks; the DDD file
      * is written and queued for the server, and the session goes through the screen's states.
      */
@@ -124,15 +129,33 @@ class DorretroServiceTest {
         FirebaseAuth.getInstance().signInWithCustomToken("driver-token")
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("remote_download_authentication_host" to cardServer.address()))
         PreferencesUtil.putString(context, "PREF_VEHICLE_ID", "12")
+        PreferencesUtil.putString(context, "PREF_DRIVER_NR", "1001")
+        // a Dorretro build: config.json with dorretro.enabled
+        val config = JsonParser.parseReader(context.assets.open("config.json").reader()).asJsonObject
+        config.add("dorretro", JsonObject().apply { addProperty("enabled", true) })
+        AppSettings.setConfig(AppSettings.gson.fromJson(config, Config::class.java))
         forgetEarlierApps()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON)
         val download = cardDownload()
-        val dongle = FlexboxDongleStandIn(socket).vehicleUnit(SELECT_FILE, download, 40, 0x06)
+        val dongle = FlexboxDongleStandIn(socket).profile("RTD").vehicleUnit(SELECT_FILE, download, 40, 0x06)
         dongle.start()
         val repository = RemoteDownloadRepository.getInstance(context)
-        repository.enqueueRequest(context, RemoteDownloadRequest.createCardRequest())
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(null, screen.get().findButtonByCode(11))
 
         val service = startService()
+        // the connect's broadcast (ACTION_CONNECTED) rebuilds the main screen for the stored profile
+        for (i in 0 until 750) {
+            ShadowLooper.idleMainLooper()
+            if (screen.get().findButtonByCode(11) != null) break
+            Thread.sleep(20)
+        }
+        assertTrue(screen.get().dashboardButtons!!.map { it.code }.toString(), screen.get().findButtonByCode(11) != null)
+        screen.get().drawer!!.setSelection(11L, true)
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        val fragment = screen.get().supportFragmentManager.findFragmentById(R.id.content_fragment) as TachoDownloadFragment
+        // the card include's button that is shown while no card download is queued
+        (fragment.binding!!.thirdView as TachoDownloadBinding).cancelButton.performClick()
         val states = withContext(Dispatchers.IO) {
             withTimeout(30_000) {
                 repository.countSessions(RemoteDownloadType.CARD)
@@ -167,6 +190,7 @@ class DorretroServiceTest {
         backend.close()
         FirebaseAuth.getInstance().signOut()
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("remote_download_authentication_host" to ""))
+        screen.pause().stop().destroy()
         Unit
     }
 

@@ -5,12 +5,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.databinding.AbstractTachoHoursBinding
 import app.databinding.TachoHoursBinding3
 import app.webservice.RealizationSyncService
-import app.message.UploadConfig
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import app.dorretro.bluetooth.FlexboxDongleStandIn
 import app.download.remote.DorretroRepository
 import app.tacho.ValrotixStatus
 import app.remotedownload.RemoteDownloadService
 import com.renravik.drivers.dorretro.service.DorretroService
+import app.connection.ConnectionState2
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.joda.time.DateTime
 import backend.StandInBackend
 import com.renravik.drivers.activity.MainActivity
@@ -20,11 +25,15 @@ import com.renravik.drivers.util.PreferencesUtil
 import nl.filogic.drivers.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothDevice
+import java.util.UUID
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -91,19 +100,25 @@ class TachoHoursScreenTest {
     }
 
     /**
-     * The times that the dongle reported (its answer to ReqTachoTimes) are kept in the tacho status
-     * store and shown while they are recent: 80 minutes of driving left, a break of 30 minutes.
+     * The times that the dongle reported are kept in the tacho status store and shown while they
+     * are recent: a dongle with the tacho-times profile (TDT) is polled once it is set up
+     * ("ReqTachoTimes,1"), and answers 80 minutes of driving left, a break of 30 minutes.
      */
     @Test
     fun theScreenShowsTheTimesTheDongleReported() {
         PreferencesUtil.putString(app, "PREF_DRIVER_NR", "1001")
         if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
-        val service = Robolectric.buildService(DorretroService::class.java).create().get()
-        val now = DateTime.now()
-        runBlocking {
-            RemoteDownloadService.handleParsedMessage(service, UploadConfig("TachoTimes", now, null, now, 3, 1, "NB0000001",
-                25, 1200, 80, 80, 30, 0, 0, 0, 0, 0, 300, 420, 660, 2400, 3000, 2700, 0, 0, 0, 2, 3, 780, 2))
-        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON)
+        val address = "00:11:22:33:44:55"
+        val dongle = FlexboxDongleStandIn(ShadowBluetoothDevice.newInstance(address)
+            .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
+            .profile("TDT")
+            .tachoTimes(DateTime.now(), 3, 1, "NB0000001", 25, 1200, 80, 80, 30, 0, 0, 0, 0, 0, 300, 420, 660, 2400,
+                3000, 2700, 0, 0, 0, 2, 3, 780, 2)
+        dongle.start()
+        val intent = Intent().putExtra(RemoteDownloadService.EXTRA_DEVICE_ADDRESS, address)
+        val service = Robolectric.buildService(DorretroService::class.java, intent).create().startCommand(0, 1).get()
+        runBlocking { withTimeout(15_000) { service.connectionState.first { it == ConnectionState2.CONNECTED } } }
         screen = Robolectric.buildActivity(MainActivity::class.java).setup()
 
         screen!!.get().showFragmentForButton(DashboardButton(10, "faw-truck", ""))
@@ -116,6 +131,7 @@ class TachoHoursScreenTest {
             Thread.sleep(20)
         }
 
+        assertTrue(dongle.received.toString(), "ReqTachoTimes,1" in dongle.received)
         assertEquals("01:20", continuous.labelText.text.toString())
         assertEquals("00:30", continuous.valueText.text.toString())
         service.stopSelf()

@@ -2,6 +2,7 @@ package app.dorretro.bluetooth;
 
 import android.bluetooth.BluetoothSocket;
 
+import org.joda.time.DateTime;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.BufferedReader;
@@ -24,7 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The debug screen's own commands: "SqBTVersion,1" is answered with the version line
  * ("$BTVersion,0,1,4,&lt;name&gt;,&lt;pin&gt;"), "SetBTname,x" with "$BTname,x", and "SetBTpin,p" with the
  * version line that holds the new PIN.
- * "$ExtendedVersion,1" is answered with the version report and its profile (TDT_RTD). With
+ * "$ExtendedVersion,1" is answered with the version report and its profile (TDT_RTD, or the one
+ * that {@link #profile} names: RTD offers the remote download, TDT has the app poll the tacho
+ * times). With {@link #tachoTimes} it answers the poll "ReqTachoTimes,1" with those times
+ * ("TachoTimes,&lt;epoch seconds&gt;,&lt;work state&gt;,...", the fields of app.message.UploadConfig). With
  * {@link #vehicleUnit} it also plays the tachograph behind the dongle: "$T,&lt;frame&gt;" requests of a
  * remote download are answered "$T,&lt;frame&gt;" as a VU does (diagnostic session, the company-card
  * authentication with one APDU for the card, the download access, and the given data in blocks,
@@ -48,6 +52,8 @@ public final class FlexboxDongleStandIn implements Runnable {
     private byte[] cardApdu;
     private int updateSize = -1;
     private String updateReport;
+    private String profile = "TDT_RTD";
+    private String tachoTimes;
     /** The update buffer as the app's frames filled it. */
     public volatile byte[] update = new byte[0];
     /** Every line the app wrote, checksum stripped. */
@@ -83,6 +89,26 @@ public final class FlexboxDongleStandIn implements Runnable {
         return this;
     }
 
+    /** Reports [profile] in its version report. */
+    public FlexboxDongleStandIn profile(String profile) {
+        this.profile = profile;
+        return this;
+    }
+
+    /**
+     * Answers the tacho-times poll with the times read at [at]: the work state, the tacho time state,
+     * the driver card, then [values] in UploadConfig's order (from totalTimeOfCurrentWorkState on).
+     */
+    public FlexboxDongleStandIn tachoTimes(DateTime at, int workState, int tachoTimeState, String driverId, int... values) {
+        StringBuilder line = new StringBuilder("TachoTimes," + at.getMillis() / 1000 + "," + workState + ","
+                + tachoTimeState + "," + driverId);
+        for (int value : values) {
+            line.append(',').append(value);
+        }
+        tachoTimes = line.toString();
+        return this;
+    }
+
     public Thread start() {
         Thread thread = new Thread(this, "flexbox-stand-in");
         thread.setDaemon(true);
@@ -109,7 +135,9 @@ public final class FlexboxDongleStandIn implements Runnable {
                         answer(updateReport);
                     }
                 } else if (message.equals("$ExtendedVersion,1")) {
-                    answer("$ExtendedVersion,SQ,1,dcf,,,,,,TDT_RTD");
+                    answer("$ExtendedVersion,SQ,1,dcf,,,,,," + profile);
+                } else if (message.equals("ReqTachoTimes,1") && tachoTimes != null) {
+                    answer(tachoTimes);
                 } else if (message.startsWith("$T,") && blocks != null) {
                     byte[] reply = vu(DorretroCodec.toBytes(message.substring(3)));
                     answer("$T," + new String(reply, DorretroCodec.charset));
