@@ -75,7 +75,9 @@ class DongleFileUpdateTest {
         val service = Robolectric.buildService(DorretroService::class.java,
             Intent().putExtra(RemoteDownloadService.EXTRA_DEVICE_ADDRESS, address)).create().startCommand(0, 1).get()
         withTimeout(10_000) { service.connectionState.first { it == ConnectionState2.CONNECTED } }
-        withTimeout(10_000) { DorretroRepository.getInstance(context).createStateFlow().first { it.isConnected } }
+        // read afresh until stored: a DataStore collection that starts while the state is written
+        // can keep the value from before that write
+        withTimeout(10_000) { while (!DorretroRepository.getInstance(context).createStateFlow().first().isConnected) delay(20) }
 
         MessageProcessService.process(context, "#CMD FILE dcf fms.sfd")
         shadowOf(Looper.getMainLooper()).idle()
