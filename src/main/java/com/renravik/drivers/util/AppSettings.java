@@ -212,6 +212,8 @@ public abstract class AppSettings extends AppContext {
         application = this;
         appContext = getApplicationContext();
         DateHelper.init(this);
+        // FontAwesome ships no startup initializer of its own (the other two Iconics fonts register through the manifest)
+        com.mikepenz.iconics.Iconics.registerFont(com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome.INSTANCE);
         defectDao = DefectDao.getInstance2(this);
         employeeDao = new EmployeeDao(this);
         eventHubDao = EventhubQueuedMessageDAO.getInstance(this);
