@@ -839,7 +839,7 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
         dashboardButtons = buttons
         val items = ArrayList<IDrawerItem<*>>()
         for (button in buttons) {
-            val icon = IconicsDrawable(this, button.getIcon(this))
+            val icon = IconicsDrawable(this, GlobalHelper.normalizeIconName(button.getIcon(this)))
             icon.colorRes = R.color.white
             when (button.code) {
                 2 -> {

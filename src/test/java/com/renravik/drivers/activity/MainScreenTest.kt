@@ -5,6 +5,8 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import com.mikepenz.iconics.IconicsDrawable
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
 import com.renravik.drivers.dao.ActivityLogDao
 import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.PreferencesUtil
@@ -51,6 +53,9 @@ class MainScreenTest {
         assertEquals(codes.distinct(), codes)
         assertEquals(app.getString(R.string.sign_out), activity.findButtonByCode(13)!!.getLabel(activity))
         assertNotNull(activity.selectedButton)
+        // Each entry with its icon: the FontAwesome font is registered at start and "{faw-…}" keys resolve.
+        activity.drawer!!.itemAdapter.adapterItems.filterIsInstance<PrimaryDrawerItem>()
+            .forEach { assertNotNull(it.name.toString(), (it.icon!!.icon as IconicsDrawable).icon) }
     }
 
     @Test
