@@ -138,6 +138,7 @@ public class AgrMonitorActivity extends AppCompatActivity {
         deviceViews.clear();
         for (SensorDevice device : AgrService.getMonitoredDevices()) {
             LinearLayout row = new LinearLayout(this);
+            row.setOrientation(LinearLayout.VERTICAL);
             Button endTransport = new Button(this);
             endTransport.setText(R.string.agr_end_transport);
             endTransport.setOnClickListener(new MonitorEndTransportClickListener(this, device, 0));
