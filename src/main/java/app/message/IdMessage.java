@@ -5,17 +5,18 @@ import org.joda.time.DateTime;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Record for an "$ID" message. Only the message, timestamp and sequenceNumber are stored as
+ * Record for an "$ID" message. Only the message, timestamp, sequenceNumber and serial are stored as
  * fields.
  */
 public final class IdMessage extends BusMessage {
     public final String message;
     public final DateTime timestamp;
     public final String sequenceNumber;
+    public final String serial;
 
     /**
      * id, type, connectionType, productType, version and serial must each be non-null, or
-     * construction fails. After the checks their values are not kept in any field.
+     * construction fails. After the checks only serial is kept in a field.
      */
     public IdMessage(String message, DateTime timestamp, String sequenceNumber, String id, String type, String connectionType, String productType, String version, String serial) {
         // The superclass receives the sequence number and the "$ID" tag.
@@ -31,6 +32,7 @@ public final class IdMessage extends BusMessage {
         Intrinsics.checkNotNullParameter(productType, "productType");
         Intrinsics.checkNotNullParameter(version, "version");
         Intrinsics.checkNotNullParameter(serial, "serial");
+        this.serial = serial;
     }
 
     @Override

@@ -40,6 +40,7 @@ import app.dorretro.bluetooth.DorretroCodec
 import app.download.remote.RemoteDownloadRepository
 import app.download.remote.DorretroRepository
 import app.message.ExtendedVersionMessage
+import app.message.IdMessage
 import app.message.StatusMessage
 import app.message.UploadMessage
 import app.message.TachoTimesMessage
@@ -479,8 +480,8 @@ abstract class RemoteDownloadService : Service() {
 
     /**
      * One dongle for the address, then round after round: connect (ConnectRetryTask), ask for its
-     * version (its profile), set the dongle up (PostConnectTask), report CONNECTED, and wait until
-     * the link drops; the round's jobs end with it.
+     * version (its profile) and its serial number, set the dongle up (PostConnectTask), report
+     * CONNECTED, and wait until the link drops; the round's jobs end with it.
      */
     private suspend fun runConnection(address: String) {
         val service = this as DorretroService
@@ -499,6 +500,11 @@ abstract class RemoteDownloadService : Service() {
                     messageFlow.onSubscription { sendRawCommand("\$ExtendedVersion,1") }
                         .filterIsInstance<ExtendedVersionMessage>().first()
                 } ?: logger.warn("flexbox didn't report its version")
+                // its serial number (the $ID answer), which handleParsedMessage stores for the
+                // remote-download screen's mass download
+                withTimeoutOrNull(REQUEST_TIMEOUT) {
+                    messageFlow.onSubscription { sendRawCommand("\$IDS,1") }.filterIsInstance<IdMessage>().first()
+                } ?: logger.warn("flexbox didn't report its serial number")
                 PostConnectTask(this).run(round)
                 ConnectedStateEmitter(this).run()
                 dongle.stateView.first { it is DeviceEvent }
@@ -611,6 +617,8 @@ abstract class RemoteDownloadService : Service() {
                 PreferencesUtil.putString(service, "PREF_DORRETRO_PROFILE", message.suffix)
                 service.versionMessage.value = message
             }
+            // the remote-download screen shows the mass download for this dongle
+            if (message is IdMessage) PreferencesUtil.putString(service, "PREF_DORRETRO_SERIAL_NUMBER", message.serial)
             if (message is StatusMessage && message.payload is TransferExitPositiveResponse) {
                 service.transferExitResponses.trySend(message.payload as TransferExitPositiveResponse)
             }

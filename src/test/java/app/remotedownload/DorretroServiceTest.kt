@@ -2,6 +2,7 @@ package app.remotedownload
 
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.view.View
 import app.connection.ConnectionState2
 import app.dorretro.bluetooth.FlexboxDongleStandIn
 import app.message.AckMessage
@@ -64,6 +65,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
+import org.robolectric.android.controller.ServiceController
 
 @RunWith(RobolectricTestRunner::class)
 class DorretroServiceTest {
@@ -194,7 +196,12 @@ class DorretroServiceTest {
         Unit
     }
 
-    /** Job 19: the download screen's Cancel buttons remove the queued card and mass downloads. */
+    /**
+     * Job 19: with a dongle connected, the download screen (tile 11) shows its mass part with the
+     * dongle's serial number (its answer to $IDS,1), whose Download button queues a mass download;
+     * the Cancel buttons remove the queued card and mass downloads. After a new connect, to another
+     * dongle, the screen shows that dongle's serial number.
+     */
     @Test
     fun cancelOnTheDownloadScreenRemovesTheQueuedDownloads() {
         val context = RuntimeEnvironment.getApplication()
@@ -203,18 +210,46 @@ class DorretroServiceTest {
         runBlocking(Dispatchers.IO) {
             repository.saveSession(RemoteDownloadSession("c1", DateTime.now(), RemoteDownloadType.CARD, State.ENQUEUED,
                 null, listOf(RemoteDownloadDataRequest.Card(CardSlot.DRIVER))))
-            repository.saveSession(RemoteDownloadSession("m1", DateTime.now(), RemoteDownloadType.MASS, State.ENQUEUED,
-                null, listOf(RemoteDownloadDataRequest.Overview)))
         }
         PreferencesUtil.putString(context, "PREF_DRIVER_NR", "1001")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON)
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
-        screen.get().showFragmentForButton(DashboardButton(11, "faw-download", ""))
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
-        val fragment = screen.get().supportFragmentManager.findFragmentById(R.id.content_fragment) as TachoDownloadFragment
+        // the service connects a dongle that reports [serial]; then the download screen opens
+        fun connectAndOpen(address: String, serial: String): Pair<ServiceController<DorretroService>, TachoDownloadFragment> {
+            ShadowBluetoothDevice.reset() // Robolectric's one RFCOMM socket: a new one for this dongle
+            FlexboxDongleStandIn(ShadowBluetoothDevice.newInstance(address)
+                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).serial(serial).start()
+            val service = Robolectric.buildService(DorretroService::class.java,
+                Intent().putExtra(RemoteDownloadService.EXTRA_DEVICE_ADDRESS, address)).create().startCommand(0, 1)
+            for (i in 0 until 750) {
+                ShadowLooper.idleMainLooper()
+                if (service.get().connectionState.value == ConnectionState2.CONNECTED &&
+                    PreferencesUtil.getString2(context, "PREF_DORRETRO_SERIAL_NUMBER") == serial) break
+                Thread.sleep(20)
+            }
+            ShadowLooper.idleMainLooper()
+            screen.get().showFragmentForButton(DashboardButton(11, "faw-download", ""))
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+            val fragment = screen.get().supportFragmentManager.findFragmentById(R.id.content_fragment) as TachoDownloadFragment
+            val mass = fragment.binding!!.fourthView as TachoDownloadBinding2
+            assertEquals(View.VISIBLE, mass.root.visibility)
+            assertEquals(serial, mass.messageText.text.toString())
+            return service to fragment
+        }
+        val (service, fragment) = connectAndOpen(address, "FB00004711")
+        val mass = fragment.binding!!.fourthView as TachoDownloadBinding2
 
+        mass.downloadButton.performClick()
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (mass.cancelButton.visibility == View.VISIBLE) break
+            Thread.sleep(20)
+        }
+        assertEquals(1, runBlocking(Dispatchers.IO) { repository.countSessions(RemoteDownloadType.MASS).first() })
+        assertEquals(View.VISIBLE, mass.cancelButton.visibility)
         // each include's button that is shown while its download is queued
         (fragment.binding!!.thirdView as TachoDownloadBinding).downloadButton.performClick()
-        (fragment.binding!!.fourthView as TachoDownloadBinding2).cancelButton.performClick()
+        mass.cancelButton.performClick()
 
         for (i in 0 until 200) {
             ShadowLooper.idleMainLooper()
@@ -222,6 +257,9 @@ class DorretroServiceTest {
             Thread.sleep(20)
         }
         assertEquals(emptyList<RemoteDownloadSession>(), runBlocking(Dispatchers.IO) { repository.getAllSessions() })
+        // a new connect: the service starts anew, for another dongle
+        service.destroy()
+        connectAndOpen("00:11:22:33:44:66", "FB00004712").first.destroy()
         screen.pause().stop().destroy()
     }
 

@@ -28,7 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
  * "$ExtendedVersion,1" is answered with the version report and its profile (TDT_RTD, or the one
  * that {@link #profile} names: RTD offers the remote download, TDT has the app poll the tacho
  * times). With {@link #tachoTimes} it answers the poll "ReqTachoTimes,1" with those times
- * ("TachoTimes,&lt;epoch seconds&gt;,&lt;work state&gt;,...", the fields of app.message.UploadConfig). With
+ * ("TachoTimes,&lt;epoch seconds&gt;,&lt;work state&gt;,...", the fields of app.message.UploadConfig).
+ * "$IDS,1" is answered with its identity line, which ends in its serial number (FB00000001, or the one
+ * that {@link #serial} names; the fields of app.message.IdMessage in order). With
  * {@link #vehicleUnit} it also plays the tachograph behind the dongle: "$T,&lt;frame&gt;" requests of a
  * remote download are answered "$T,&lt;frame&gt;" as a VU does (diagnostic session, the company-card
  * authentication with one APDU for the card, the download access, and the given data in blocks,
@@ -54,6 +56,7 @@ public final class FlexboxDongleStandIn implements Runnable {
     private String updateReport;
     private String profile = "TDT_RTD";
     private String tachoTimes;
+    private String serial = "FB00000001";
     /** The update buffer as the app's frames filled it. */
     public volatile byte[] update = new byte[0];
     /** Every line the app wrote, checksum stripped. */
@@ -92,6 +95,12 @@ public final class FlexboxDongleStandIn implements Runnable {
     /** Reports [profile] in its version report. */
     public FlexboxDongleStandIn profile(String profile) {
         this.profile = profile;
+        return this;
+    }
+
+    /** Reports [serial] as its serial number. */
+    public FlexboxDongleStandIn serial(String serial) {
+        this.serial = serial;
         return this;
     }
 
@@ -136,6 +145,9 @@ public final class FlexboxDongleStandIn implements Runnable {
                     }
                 } else if (message.equals("$ExtendedVersion,1")) {
                     answer("$ExtendedVersion,SQ,1,dcf,,,,,," + profile);
+                } else if (message.equals("$IDS,1")) {
+                    // id, type, connection type, product type, version, serial number
+                    answer("$ID,1,Flexbox,BT,SQ,1," + serial);
                 } else if (message.equals("ReqTachoTimes,1") && tachoTimes != null) {
                     answer(tachoTimes);
                 } else if (message.startsWith("$T,") && blocks != null) {
