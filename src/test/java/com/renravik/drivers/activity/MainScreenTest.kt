@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import androidx.appcompat.widget.Toolbar
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
 import com.renravik.drivers.dao.ActivityLogDao
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
 /**
  * Job 8: the main screen with its drawer of dashboard buttons; job 32: a partner-app button opens
@@ -56,6 +58,13 @@ class MainScreenTest {
         // Each entry with its icon: the FontAwesome font is registered at start and "{faw-…}" keys resolve.
         activity.drawer!!.itemAdapter.adapterItems.filterIsInstance<PrimaryDrawerItem>()
             .forEach { assertNotNull(it.name.toString(), (it.icon!!.icon as IconicsDrawable).icon) }
+        // The bar's Settings stands once, as the dashboard's cog; a tap on it opens the settings.
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS)
+        val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
+        assertEquals(1, (0 until menu.size()).count { menu.getItem(it).itemId == R.id.action_settings })
+        assertNotNull((menu.findItem(R.id.action_settings).icon as IconicsDrawable).icon)
+        menu.performIdentifierAction(R.id.action_settings, 0)
+        assertEquals(PrefUserActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
