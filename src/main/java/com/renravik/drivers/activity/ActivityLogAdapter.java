@@ -91,7 +91,7 @@ public final class ActivityLogAdapter extends RecyclerView.Adapter<RecyclerView.
             }
         }
         case7Continuation.startTime.setText(DateTimeFormat.forPattern("HH:mm:ss").print(log.getStart()));
-        IconicsDrawable iconDrawableBuilder = new IconicsDrawable(this.fragment.requireContext(), log.getIcon());
+        IconicsDrawable iconDrawableBuilder = new IconicsDrawable(this.fragment.requireContext(), com.renravik.drivers.util.GlobalHelper.normalizeIconName(log.getIcon()));
         IconicsDrawableExtensionsKt.setColorInt(iconDrawableBuilder, ContextCompat.getColor(this.context, nl.filogic.drivers.R.color.icon_image));
         IconicsDrawableExtensionsKt.setPadding(iconDrawableBuilder, com.mikepenz.iconics.IconicsSize.px((int) TypedValue.applyDimension(1, 2, this.context.getResources().getDisplayMetrics())));
         // Only the entry whose start matches the stored start time is treated as running and gets

@@ -5,7 +5,11 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
 import com.mikepenz.iconics.IconicsDrawable
+import com.mikepenz.iconics.view.IconicsImageView
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
 import com.renravik.drivers.dao.ActivityLogDao
 import com.renravik.drivers.util.AppPreferences
@@ -93,5 +97,18 @@ class MainScreenTest {
         assertEquals(3, logs.size)
         assertEquals(90L * 60_000, logs[0].duration.millis)
         assertEquals(app.getString(R.string.total), logs[2].description)
+
+        // On the screen each row draws its code's icon as the codes give it ("{faw-…}"), the running one in its colour.
+        dao.insertActivityLog("Loading", "{faw-truck}", today.plusHours(11), "30", null, null, "1001", 7)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("PREF_STARTTIME", today.plusHours(11).millis).commit()
+        ActivityLogActivity.LOGS_BY_DATE.clear()
+        val screen = Robolectric.buildActivity(ActivityLogActivity::class.java).setup().get()
+        val page = screen.supportFragmentManager.fragments.filterIsInstance<ActivityLogActivity.LogFragment>().first { it.selectedDate == today }
+        val rows = page.view as RecyclerView
+        repeat(250) { if (rows.childCount < 4) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+        val running = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.activity_description).text == "Loading" }.findViewById<IconicsImageView>(R.id.icon).icon!!
+        assertNotNull(running.icon)
+        assertEquals(app.getColor(R.color.current_status_true), running.colorList!!.defaultColor)
     }
 }
