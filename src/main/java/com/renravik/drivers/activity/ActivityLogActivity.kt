@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.AsyncTask
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.PagerTitleStrip
 import androidx.viewpager.widget.ViewPager
 import com.renravik.drivers.dao.ActivityLogDao
 import com.renravik.drivers.model.ActivityLog
@@ -51,6 +53,8 @@ class ActivityLogActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val pager = ViewPager(this)
         pager.id = R.id.activity_log_pager
+        // The day of the page on view (getPageTitle), above the list: a decor view of the pager.
+        pager.addView(PagerTitleStrip(this), ViewPager.LayoutParams().apply { height = ViewGroup.LayoutParams.WRAP_CONTENT; gravity = Gravity.TOP })
         binding = Binding(pager)
         setContentView(pager)
         setTitle(R.string.activity_log_title)

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.widget.TextView
+import androidx.viewpager.widget.PagerTitleStrip
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
 import com.renravik.drivers.dao.ActivityLogDao
@@ -12,6 +14,7 @@ import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.PreferencesUtil
 import nl.filogic.drivers.R
 import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -93,5 +96,14 @@ class MainScreenTest {
         assertEquals(3, logs.size)
         assertEquals(90L * 60_000, logs[0].duration.millis)
         assertEquals(app.getString(R.string.total), logs[2].description)
+
+        // The screen shows its title in the action bar, and the day of the page on view in the pager's title strip.
+        val pager = Robolectric.buildActivity(ActivityLogActivity::class.java).setup().get().also {
+            assertEquals(app.getString(R.string.activity_log_title), it.supportActionBar!!.title)
+        }.binding.viewPager
+        val dayShown = { ((pager.getChildAt(0) as PagerTitleStrip).getChildAt(1) as TextView).text.toString() }
+        assertEquals(DateTimeFormat.forPattern("EEE dd-MM").print(today), dayShown())
+        pager.setCurrentItem(pager.currentItem - 1, false)
+        assertEquals(DateTimeFormat.forPattern("EEE dd-MM").print(today.minusDays(1)), dayShown())
     }
 }
