@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.PagerTitleStrip
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.view.IconicsImageView
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
@@ -17,6 +18,7 @@ import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.PreferencesUtil
 import nl.filogic.drivers.R
 import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -119,5 +121,12 @@ class MainScreenTest {
             .first { it.findViewById<TextView>(R.id.activity_description).text == "Loading" }.findViewById<IconicsImageView>(R.id.icon).icon!!
         assertNotNull(running.icon)
         assertEquals(app.getColor(R.color.current_status_true), running.colorList!!.defaultColor)
+        // The screen shows its title in the action bar, and the day of the page on view in the pager's title strip.
+        assertEquals(app.getString(R.string.activity_log_title), screen.supportActionBar!!.title)
+        val pager = screen.binding.viewPager
+        val dayShown = { ((pager.getChildAt(0) as PagerTitleStrip).getChildAt(1) as TextView).text.toString() }
+        assertEquals(DateTimeFormat.forPattern("EEE dd-MM").print(today), dayShown())
+        pager.setCurrentItem(pager.currentItem - 1, false)
+        assertEquals(DateTimeFormat.forPattern("EEE dd-MM").print(today.minusDays(1)), dayShown())
     }
 }
