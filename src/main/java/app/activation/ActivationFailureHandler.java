@@ -39,13 +39,15 @@ public final class ActivationFailureHandler implements OnFailureListener {
                 // unavailable; then migration continues with the "NOT SUPPORTED" token.
                 if (i6_2.l(exc.getMessage(), "MISSING_INSTANCEID_SERVICE")) {
                     int status = fa.e_2.d.c(activationMigrationFragment.f0(), fa.f_2.a);
-                    // A status of 0 means services are available; the failure is then neither
-                    // retried nor shown, and the progress stays up.
+                    // A status of 0 means services are available; the failure then ends the
+                    // progress and shows an error dialog.
                     if (status != 0) {
                         AppLogger.warn("ActivationActivity", String.format(Locale.getDefault(), "no play services available status: %d, continue without fcm token", Integer.valueOf(status)));
                         activationMigrationFragment.startMigration("NOT SUPPORTED");
                         break;
                     }
+                    activationMigrationFragment.dismissProgress();
+                    activationMigrationFragment.showDialogWithFlag(R.string.activation_error_fcm_exception_title, R.string.activation_error_fcm_exception_message, false);
                 } else {
                     // Any other token failure ends the progress and shows an error dialog without
                     // leaving the screen.
