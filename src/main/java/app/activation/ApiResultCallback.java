@@ -193,11 +193,13 @@ public final class ApiResultCallback implements gl.k_2 {
             case 4: {
                 StopDetailHost stopDetailHost = (StopDetailHost) this.target;
                 Context appContext = stopDetailHost.getContext();
-                // Stores whatever body was returned, including on error statuses, then refreshes
+                // Stores the returned body on success statuses, then refreshes
                 // so the screen reads the new list.
-                String jsonString = com.renravik.drivers.util.AppSettings.gson.i(response.b);
-                el.d_2 dateFormatter = AppPreferences.dateTimeFormat;
-                com.renravik.drivers.util.PreferencesUtil.putString(appContext, "PREF_CONTACT_LIST", jsonString);
+                if (response.a.e()) {
+                    String jsonString = com.renravik.drivers.util.AppSettings.gson.i(response.b);
+                    el.d_2 dateFormatter = AppPreferences.dateTimeFormat;
+                    com.renravik.drivers.util.PreferencesUtil.putString(appContext, "PREF_CONTACT_LIST", jsonString);
+                }
                 stopDetailHost.refresh();
                 break;
             }
@@ -308,11 +310,16 @@ public final class ApiResultCallback implements gl.k_2 {
                     } else {
                         downloadLink = null;
                     }
-                    // On a non-success status this is skipped, so the caller gets no result at
-                    // all, unlike the failure path.
+                    // On a non-success status the branch below gives all-null results, like the
+                    // failure path.
                     com.renravik.drivers.util.VersionCheckCallback callback = (com.renravik.drivers.util.VersionCheckCallback) this.target;
                     if (callback != null) {
                         callback.onVersionResult(versionName, downloadLink, updateAvailable, checkVersionResponse);
+                    }
+                } else {
+                    com.renravik.drivers.util.VersionCheckCallback callback = (com.renravik.drivers.util.VersionCheckCallback) this.target;
+                    if (callback != null) {
+                        callback.onVersionResult(null, null, false, null);
                     }
                 }
                 break;
