@@ -129,9 +129,9 @@ internal class AuthResultHandler(
                     val shiftStartTime: Timestamp? = AppPreferences.getShiftStartTime(activity.context)
                     val driverNumber: String? =
                         PreferencesUtil.getString(activity.requireContext(), "PREF_DRIVER_NR")
-                    // A known driver without a shift start goes back to login; every other case
-                    // resumes a session.
-                    if (shiftStartTime == null && !TextUtils.isEmpty(driverNumber)) {
+                    // With neither a shift start nor a driver number the app goes to login; every
+                    // other case resumes a session.
+                    if (shiftStartTime == null && TextUtils.isEmpty(driverNumber)) {
                         AppLogger.info("ActivationActivity",
                             "no active shift, showing LoginActivity"
                         )
