@@ -470,7 +470,7 @@ public abstract class LnvJson {
             // Input is fed in chunks of up to 2048 bytes. The loop stops once the inflater is
             // done, asks for a preset dictionary, or compressedSize bytes have been counted.
             while (!inflater.finished() && !inflater.needsDictionary() && totalRead < compressedSize) {
-                int read = fileInputStream.read(buffer);
+                int read = fileInputStream.read(buffer, 0, Math.min(buffer.length, compressedSize - totalRead));
                 if (read >= 0) {
                     inflater.setInput(buffer, 0, read);
                     try {
