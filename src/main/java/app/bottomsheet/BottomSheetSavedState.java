@@ -48,8 +48,8 @@ public final class BottomSheetSavedState extends androidx.customview.view.AbsSav
         // These are snapshots of the behavior's current values, taken when the state is saved.
         this.state = behavior.F;
         this.peekHeight = behavior.d;
-        this.hideable = behavior.b;
-        this.fitToContents = behavior.C;
+        this.hideable = behavior.C;
+        this.fitToContents = behavior.b;
         this.skipCollapsed = behavior.D;
     }
 }
