@@ -36,8 +36,11 @@ public final class TaskCompleteListener implements OnCompleteListener {
 
                 ProcessTripCallback tripCallback = MessageProcessService.tripParser;
 
-                // getResult throws if the task failed, so a failed token lookup ends here without
+                // A failed task has no result, so a failed token lookup ends here without
                 // sending.
+                if (!task.isSuccessful()) {
+                    break;
+                }
                 String result = (String) task.getResult();
                 ServerQueueService.sendCommandoMessage(service.getApplicationContext(), String.format("cloud messaging token = %s", result));
                 break;
