@@ -272,6 +272,7 @@ public final class CentricHttpInterceptor implements t_2 {
                         AppLog.info("centric", "authentication token successfully refreshed, proceeding with original request...");
                         saveTokens(tokenUnused);
                         // Only one retry is made, using the token just stored.
+                        b_2.d(response.Y);
                         return chain.a(withAuthHeaders(request));
                     }
                 }
@@ -292,6 +293,7 @@ public final class CentricHttpInterceptor implements t_2 {
                         if (tokenUnused != null) { // we have a valid access token, so try again with the original request
                             AppLog.info("centric", "authentication token successfully refreshed, proceeding with original request...");
                             saveTokens(tokenUnused);
+                            b_2.d(response.Y);
                             return chain.a(withAuthHeaders(request));
                         }
                     }
