@@ -259,8 +259,8 @@ public final class AppStateRestorer {
                             hasShiftStartTime = true;
                         }
                     }
-                    // Each value type goes to the matching preference setter. Longs stay longs,
-                    // doubles and floats are stored as float, and other numbers are stored as int.
+                    // Each value type goes to the matching preference setter. Whole numbers past
+                    // the int range are stored as long, fractions as float, and others as int.
                     if (value instanceof JsonPrimitive) {
                         JsonPrimitive primitive = (JsonPrimitive) value;
                         if (primitive.isString()) {
@@ -269,11 +269,13 @@ public final class AppStateRestorer {
                         }
                         if (primitive.isNumber()) {
                             Number number = primitive.getAsNumber();
-                            if (number instanceof Long) {
+                            String text = number.toString();
+                            boolean fractional = text.contains(".") || text.contains("e") || text.contains("E");
+                            if (!fractional && number.longValue() != number.intValue()) {
                                 PreferencesUtil.putLong(prefsContext, key, primitive.getAsLong());
                                 continue;
                             }
-                            if (number instanceof Double || number instanceof Float) {
+                            if (fractional) {
                                 float floatValue = primitive.getAsFloat();
                                 SharedPreferences preferences = PreferencesUtil.getPreferences(prefsContext);
                                 // An empty key is skipped for float values.
