@@ -34,6 +34,7 @@ public final class ConfigParcel implements Parcelable {
         // Throws if text is null.
         parcel.writeString(this.text.toString());
         parcel.writeInt(this.width);
+        parcel.writeInt(this.height);
         parcel.writeInt(this.flags);
         parcel.writeInt(this.marginLeft);
         parcel.writeInt(this.marginTop);
