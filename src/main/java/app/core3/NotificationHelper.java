@@ -346,7 +346,8 @@ public abstract class NotificationHelper {
         // The + joins the whole degrees with the minutes string rather than adding them, so
         // 52.2058 gives "52" + "12.35" = "5212.35". The "00.00" pattern keeps single-digit minutes
         // two wide, as in "03.00".
-        String format = new DecimalFormat("0000.00", decimalFormatSymbols).format(Double.valueOf(latitude.intValue() + new DecimalFormat("00.00", decimalFormatSymbols).format((latitude.doubleValue() - latitude.intValue()) * 60.0d)));
+        Double latitudeAbs = Double.valueOf(Math.abs(latitude.doubleValue()));
+        String format = new DecimalFormat("0000.00", decimalFormatSymbols).format(Double.valueOf(latitudeAbs.intValue() + new DecimalFormat("00.00", decimalFormatSymbols).format((latitudeAbs.doubleValue() - latitudeAbs.intValue()) * 60.0d)));
         DecimalFormatSymbols decimalFormatSymbols2 = DecimalFormatSymbols.getInstance();
         decimalFormatSymbols2.setDecimalSeparator('.');
         Double valueOf = Double.valueOf(Math.abs(longitude.doubleValue()));
@@ -355,10 +356,10 @@ public abstract class NotificationHelper {
         String format2 = new DecimalFormat("00000.00", decimalFormatSymbols2).format(Double.valueOf(valueOf.intValue() + new DecimalFormat("00.00", decimalFormatSymbols2).format((valueOf.doubleValue() - valueOf.intValue()) * 60.0d)));
         String hemisphere = longitude.doubleValue() >= 0.0d ? "E" : "W";
         Object[] objArr = new Object[3];
-        objArr[0] = format;
+        objArr[0] = format + (latitude.doubleValue() >= 0.0d ? ",N" : ",S");
         objArr[1] = format2;
         objArr[2] = hemisphere;
-        return String.format(locale, "%s,N,%s,%s", Arrays.copyOf(objArr, 3));
+        return String.format(locale, "%s,%s,%s", Arrays.copyOf(objArr, 3));
     }
 
     public static boolean isFlashAvailable(androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat signatureFlags) {
@@ -414,8 +415,8 @@ public abstract class NotificationHelper {
         AppSettings appSettings = (AppSettings) uploadAppStateActivity.getApplicationContext();
         Context applicationContext = uploadAppStateActivity.getApplicationContext();
         appSettings.getClass();
-        new Intent(applicationContext, MainActivity.class).setFlags(536870912);
-        PendingIntent activity = PendingIntent.getActivity(uploadAppStateActivity, 0, new Intent(), 134217728);
+        Intent intent = new Intent(applicationContext, MainActivity.class).setFlags(536870912);
+        PendingIntent activity = PendingIntent.getActivity(uploadAppStateActivity, 0, intent, Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728);
         NotificationManager notificationManager = (NotificationManager) uploadAppStateActivity.getSystemService("notification");
         NotificationCompat.Builder builder = new NotificationCompat.Builder(uploadAppStateActivity, "data2track_general");
         builder.setSound(RingtoneManager.getDefaultUri(2));
