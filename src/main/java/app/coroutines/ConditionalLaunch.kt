@@ -17,8 +17,9 @@ internal suspend fun ConnectionState2.conditionalLaunch(
     action: suspend CoroutineScope.() -> Unit
 ) {
     if (condition(this)) {
-        // A new launch replaces the stored job without cancelling the previous one; the mutex
+        // A new launch replaces the stored job after cancelling the previous one; the mutex
         // keeps their actions from running concurrently.
+        jobHolder.element?.cancelAndJoin()
         jobHolder.element = parentScope.launch {
             mutexGuardedBlock(mutex, action)
         }
