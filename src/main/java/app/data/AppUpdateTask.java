@@ -104,7 +104,7 @@ public final class AppUpdateTask extends ResultCallable {
 
                 HttpURLConnection connection = (HttpURLConnection) apkUrl.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
 
                 int responsecode = connection.getResponseCode();
