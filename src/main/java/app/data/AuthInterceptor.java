@@ -87,7 +87,7 @@ public final class AuthInterceptor implements Interceptor {
          getRequestBuilder.url(urlBuilder.build());
          processedRequest = getRequestBuilder.build();
       }
-      else {
+      else if (Intrinsics.areEqual(method, "PUT") || Intrinsics.areEqual(method, "POST")) {
          Buffer requestBuffer = new Buffer();
          RequestBody requestBody = request.body();
          if (requestBody != null) {
