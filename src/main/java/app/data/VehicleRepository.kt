@@ -21,7 +21,12 @@ class VehicleRepository {
 	suspend fun fetchFleetData(): DocumentsResponse = suspendCoroutine {
 		ApiService.getMainApi().getMobileDocuments().enqueue(object : Callback<DocumentsResponse> {
 			override fun onResponse(call: Call<DocumentsResponse>, response: Response<DocumentsResponse>) {
-				it.resume(response.body() as DocumentsResponse)
+				val body = response.body()
+				if (body != null) {
+					it.resume(body)
+				} else {
+					it.resumeWithException(IllegalStateException("Empty response body, HTTP " + response.code()))
+				}
 			}
 
 			override fun onFailure(call: Call<DocumentsResponse>, t: Throwable) {
