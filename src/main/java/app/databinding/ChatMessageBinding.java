@@ -147,8 +147,8 @@ public final class ChatMessageBinding extends ChatMessageBindingBase implements 
             this.cardView.setOnLongClickListener(mCallback4);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            UiHelpers.setHtmlText(this.senderView, messageContent);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentView, messageSender);
+            UiHelpers.setHtmlText(this.contentView, messageContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.senderView, messageSender);
             this.timeView.setText(org.joda.time.format.DateTimeFormat.forPattern("HH:mm").print(messageTimeSent));
         }
     }
