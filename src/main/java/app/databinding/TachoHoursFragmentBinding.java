@@ -224,16 +224,16 @@ public final class TachoHoursFragmentBinding extends AbstractTachoHoursBinding {
             this.chartLayout.setVisibility(hoursVisibility);
         }
         if ((flags & 50) != 0) {
-            // remainingText shows the maximum weekly driving time and maxText the remaining time;
+            // maxText shows the maximum weekly driving time and remainingText the remaining time;
             // each is written under the dirty bit of the value it shows.
-            UiHelpers.setFormattedValue(this.remainingText, maxWeeklyDrivingTime);
+            UiHelpers.setFormattedValue(this.maxText, maxWeeklyDrivingTime);
         }
         if ((flags & 52) != 0) {
             UiHelpers.setWeight(this.weekBackground, weekBackgroundPercentage);
             UiHelpers.setWeight(this.divider, weeklyBarPercentage);
         }
         if ((flags & 56) != 0) {
-            UiHelpers.setFormattedValue(this.maxText, remainingWeeklyDrivingTime);
+            UiHelpers.setFormattedValue(this.remainingText, remainingWeeklyDrivingTime);
         }
     }
 
