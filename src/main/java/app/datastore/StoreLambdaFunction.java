@@ -292,8 +292,11 @@ public final class StoreLambdaFunction extends Function1Base implements Function
                 if (this.first != ChannelTokens.CLOSED) {
                     Function1 onUndelivered = ((BufferedMessageChannel) this.second).onUndelivered;
                     z0_2.w(this.third);
-                    // always ends with a NullPointerException
-                    throw null;
+                    // Any exception from the callback is routed to the context's handler.
+                    UndeliveredElementException undeliveredException = Helpers.callUndelivered(onUndelivered, this.first, null);
+                    if (undeliveredException != null) {
+                        Helpers.handleException((CallContext) this.third, undeliveredException);
+                    }
                 }
                 return;
             }
