@@ -29,8 +29,8 @@ public class MessageDialog extends DialogFragment {
         AlertDialog alertDialog = (AlertDialog) getDialog();
         if (alertDialog != null) {
             TextView messageView = (TextView) alertDialog.findViewById(android.R.id.message);
-            // This dereferences messageView before its null check below.
-            if (this.largeText) {
+            // messageView is null when the alert has no message view.
+            if (this.largeText && messageView != null) {
                 // Unit 0 is COMPLEX_UNIT_PX, matching the pixel value getDimension returns.
                 messageView.setTextSize(0, getResources().getDimension(R.dimen.login_popup_message_text));
             }
