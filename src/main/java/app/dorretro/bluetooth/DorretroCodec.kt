@@ -65,7 +65,7 @@ object DorretroCodec {
         val expected = checksum(toBytes(message))
         if (given != expected) {
             throw DorretroChecksumException(
-                "checksum mismatch in message \"$trimmed\": expected %02X".format(expected)
+                "checksum mismatch in message \"$trimmed\": expected " + "%02X".format(expected)
             )
         }
         return message
