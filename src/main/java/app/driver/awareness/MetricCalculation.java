@@ -78,11 +78,11 @@ public final class MetricCalculation implements SoldaRaSource {
 							long deltaRight = Math.abs(right.timestamp.getMillis() - sample.timestamp.getMillis());
 
 							return deltaLeft > deltaRight ? right : left;
-						}).get();
+						}).orElse(null);
 
 						// Example: brakeCount goes from 5 to 7 while the nearest speed sample is
 						// 12, so 2 brakes are counted. At speed 9 the same rise adds 0.
-						if (speedSample.actualVehicleSpeed >= 10) {
+						if (speedSample != null && speedSample.actualVehicleSpeed >= 10) {
                             expected = actual - sampleBefore;
                         } else {
                             expected = 0;
