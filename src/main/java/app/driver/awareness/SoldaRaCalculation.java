@@ -89,9 +89,9 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 						d2 += fms1Message.axleWeight3;
 						i++;
 					}
-					// An Fms1Message with no positive axle weight leaves i at 0, so d2 / i is 0.0
-					// / 0 and yields NaN, which then makes d > 0.0 false and the metric 0.
-					d += d2 / i;
+					// An Fms1Message with no positive axle weight leaves i at 0 and adds nothing
+					// to d.
+					d += i > 0 ? d2 / i : 0.0;
 				}
 				DriverAwarenessMetric soldaRaMetric = DriverAwarenessMetric.AVERAGE_AXLE_PRESSURE;
 				Double obj = 0.0;
