@@ -30,9 +30,9 @@ public final class MultiTypeAdapter implements JsonSerializer<Object>, JsonDeser
     @Override
     public final Object deserialize(JsonElement element, Type type, JsonDeserializationContext context) {
         switch (this.kind) {
-            // Relies on element.toString() matching a constant name exactly; valueOf throws for
+            // Matches the string against each constant's label, then its name; valueOf throws for
             // anything else.
-            case 0: return DataFeedType.valueOf(element.toString());
+            case 0: return feedTypeFromLabel(element.getAsString());
             case 1: return ISODateTimeFormat.dateTimeParser().withOffsetParsed().parseDateTime(element.getAsString());
             default:
                 String value = element.getAsString();
@@ -57,8 +57,7 @@ public final class MultiTypeAdapter implements JsonSerializer<Object>, JsonDeser
     @Override
     public final JsonElement serialize(Object obj, Type type, JsonSerializationContext context) {
         switch (this.kind) {
-            // Writes the label through toString(), which deserialize's valueOf does not accept for
-            // constants whose label differs from their name.
+            // Writes the label through toString(), which deserialize matches back to its constant.
             case 0: return JsonParser.parseString(((DataFeedType) obj).toString());
             case 1: return new JsonPrimitive(ISODateTimeFormat.dateTime().print((DateTime) obj));
             default:
@@ -67,5 +66,14 @@ public final class MultiTypeAdapter implements JsonSerializer<Object>, JsonDeser
                 // the first comma.
                 return new JsonPrimitive(location.getLatitude() + "," + location.getLongitude());
         }
+    }
+
+    private static DataFeedType feedTypeFromLabel(String label) {
+        for (DataFeedType feedType : DataFeedType.values()) {
+            if (feedType.toString().equals(label)) {
+                return feedType;
+            }
+        }
+        return DataFeedType.valueOf(label);
     }
 }
