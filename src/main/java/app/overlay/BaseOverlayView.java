@@ -67,6 +67,7 @@ public abstract class BaseOverlayView extends View
 
         // A stored 0,0 means no saved position, so the window is pinned top-left; any other value
         // restores the saved coordinates.
+        params.gravity = Gravity.TOP | Gravity.LEFT;
         if (xPos == 0 && yPos == 0)
         {
             params.gravity = Gravity.TOP | Gravity.LEFT;
