@@ -99,7 +99,7 @@ public final class DefectAdapter extends ListAdapter<Defect, DefectViewHolder> {
         iconicsImageView.setIcon(iconDrawableBuilder);
         abstractDefectBinding.photosGrid.setAdapter(holder2.photoAdapter);
         JsonElement defectPhotosProperty = item.getData().get("photos");
-        // A defect without a "photos" entry keeps whatever list the recycled photo adapter last
+        // A defect without a "photos" entry clears whatever list the recycled photo adapter last
         // held.
         if (defectPhotosProperty != null) {
             JsonArray properties = defectPhotosProperty.getAsJsonArray();
@@ -110,6 +110,8 @@ public final class DefectAdapter extends ListAdapter<Defect, DefectViewHolder> {
                 photoPaths.add(pathProperty.getAsString());
             }
             holder2.photoAdapter.submitList(photoPaths);
+        } else {
+            holder2.photoAdapter.submitList(new ArrayList());
         }
         // Applies pending bindings now, so a recycled row does not briefly show the old defect.
         abstractDefectBinding.executePendingBindings();
