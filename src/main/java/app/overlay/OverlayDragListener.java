@@ -48,14 +48,14 @@ public final class OverlayDragListener implements View.OnTouchListener
             case MotionEvent.ACTION_UP:
             {
                 int dX = touchStartX - touchX;
+                int dY = touchStartY - touchY;
 
-                // A horizontal move of 1 px or less counts as a tap; vertical movement is not
-                // checked, so a purely vertical drag also fires onTapped.
+                // A move of 1 px or less on both axes counts as a tap.
                 int thresh = 2;
 
-                // Check if the horizontal touch position has not
+                // Check if the touch position has not
                 // changed significantly since finger-down.
-                if (dX > -thresh && dX < thresh)
+                if (dX > -thresh && dX < thresh && dY > -thresh && dY < thresh)
                 {
                     overlay.onTapped(); // Tap, not drag
                 }
