@@ -511,7 +511,7 @@ class ActionReceiver(@JvmField val target: Any, @JvmField val kind: Int) : Broad
                                                     return
                                                 }
                                                 val value3 = canMessage.value
-                                                when (CanOpcode.fromValue(canMessage.varIndex).ordinal) {
+                                                when (CanOpcode.fromValue(canMessage.varIndex)?.ordinal) {
                                                     12 -> {
                                                         val vehicleType = sensorDevice6.vehicleType
                                                         val unknownType = VehicleType.UNKNOWN
@@ -1022,12 +1022,10 @@ class ActionReceiver(@JvmField val target: Any, @JvmField val kind: Int) : Broad
                         val currentSession = (connectThread.activityRef.get() as BelreRioQuestionFragment).scanSession
                         if (currentSession != null) {
                             z0_2.w(currentSession.devices)
-                            throw NullPointerException()
                         }
                     }
                     "com.fujitsu.pfu.mobile.device.notify.PfuDeviceFailToConnect.msg" -> {
                         z0_2.v(intent.getSerializableExtra("com.fujitsu.pfu.mobile.device.notify.PfuDeviceFailToConnect.data"))
-                        throw NullPointerException()
                     }
                 }
             }
