@@ -76,8 +76,8 @@ public final class ToolbarActionBar extends d0.ViewFinder {
     @Override // d0.ViewFinder
     public final void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         ToolbarWrapper toolbarWrapper = this.toolbarWrapper;
-        // The home-as-up bit is always switched on; the argument is not consulted.
-        toolbarWrapper.setFlags(4 | ((-5) & toolbarWrapper.displayOptions));
+        // The home-as-up bit follows the argument; the other display bits are kept.
+        toolbarWrapper.setFlags((showHomeAsUp ? 4 : 0) | ((-5) & toolbarWrapper.displayOptions));
     }
 
     @Override // d0.ViewFinder
