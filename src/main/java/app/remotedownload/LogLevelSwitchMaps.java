@@ -45,6 +45,6 @@ public abstract class LogLevelSwitchMaps {
         try {
             outcomes[2] = 3;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$app$cardauth$AuthStage = outcomes;
+        $SwitchMap$app$cardauth$AuthStage = stages;
     }
 }
