@@ -141,7 +141,9 @@ public final class SendThread extends ConnectionThread {
                 synchronized (ServerService.socketLock) {
                     // This waits without a timeout until something notifies socketLock, normally
                     // when new work has been queued.
-                    ServerService.socketLock.wait();
+                    if (QueueDao.pendingCount.get() == 0) {
+                        ServerService.socketLock.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 if (running) {
