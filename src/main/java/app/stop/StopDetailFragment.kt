@@ -249,11 +249,11 @@ open class StopDetailFragment : EntityDetailFragment() {
 
     final override fun isArrivalDisabled(): Boolean {
         val startWorkOrder = AppContainer.entityDao.getParent(currentItem)
-        // A stop cannot be arrived at until its parent has a start time. Without a parent, the
-        // non-null assertion on the next line throws.
+        // A stop cannot be arrived at until its parent has a start time. Without a parent, there
+        // is no next work order to compare with.
         return if (startWorkOrder != null && AppContainer.answerDao.getAnswer(startWorkOrder.foreignId, startWorkOrder.flag, "start_time") == null) {
             true // arriving needs a start time on the parent
-        } else foreignId != LnvJson.getNextWorkOrder(requireContext(), startWorkOrder!!)?.foreignId
+        } else foreignId != startWorkOrder?.let { LnvJson.getNextWorkOrder(requireContext(), it) }?.foreignId
         // otherwise only the parent's next work order can arrive
     }
 
