@@ -89,9 +89,9 @@ public final class ApiErrorLogEntity {
         // Multiplying by 31 between fields keeps this consistent with equals over the same field
         // order.
         int hash = ((((int) (id ^ (id >>> 32))) * 31) + (parentId == null ? 0 : parentId.hashCode())) * 31;
-        int hash2 = (hash + this.queue.hashCode()) * 31;
+        int hash2 = (hash + (this.queue == null ? 0 : this.queue.hashCode())) * 31;
         int hash3 = (hash2 + this.requestMethod.hashCode()) * 31;
-        int hash4 = (hash3 + this.requestBody.hashCode()) * 31;
+        int hash4 = (hash3 + (this.requestBody == null ? 0 : this.requestBody.hashCode())) * 31;
         Integer responseCode = this.responseCode;
         int hash5 = (hash4 + (responseCode == null ? 0 : responseCode.hashCode())) * 31;
         String responseHeaders = this.responseHeaders;
