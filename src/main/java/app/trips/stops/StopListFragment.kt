@@ -100,7 +100,7 @@ open class StopListFragment : StopsListFragment() {
         application.applicationScope.launch(Dispatchers.IO) {
             AppSettings.answerDao.insertCheckout(entity.foreignId, entity.flag, "end_time", DateTime().let { ISODateTimeFormat.dateTime().print(it) })
             AppSettings.answerDao.insertCheckout(entity.foreignId, entity.flag, "ManifestState", "ended")
-            TripEventSender.getInstance(requireContext()).sendEvent(requireContext(), entity.meta("id")!!, "End trip", OtmEntityStatus.COMPLETED.type)
+            TripEventSender.getInstance(application).sendEvent(application, entity.meta("id")!!, "End trip", OtmEntityStatus.COMPLETED.type)
             endTripInternal()
             withContext(Dispatchers.Main) {
                 reloadFilters()
