@@ -39,7 +39,7 @@ class TripButtonListender(
                         // Throws if the trip has no "id" meta, which cancels the coroutine before
                         // startTripInternal and the refresh run, though both preference writes are
                         // already saved.
-                        TripEventSender.getInstance(fragment.requireContext()).sendEvent(fragment.requireContext(), entity.meta("id")!!, "Start trip", OtmEntityStatus.IN_TRANSIT.type)
+                        TripEventSender.getInstance(application).sendEvent(application, entity.meta("id")!!, "Start trip", OtmEntityStatus.IN_TRANSIT.type)
                         fragment.startTripInternal()
                         // refreshList touches views, so it is switched back to the main thread
                         // after the IO work.
