@@ -281,6 +281,7 @@ public final class UiUpdateCollector implements FlowCollector {
          if (state.getTotalVdmNumberToScanCount() > 1) {
             Object[] formatArgs = new Object[]{state.getTotalScannedCount(), state.getTotalVdmNumberToScanCount()};
             activity.binding.scannedCountText.setText(activity.getString(R.string.agr_vdm_numbers_scanned, formatArgs));
+            activity.binding.scannedCountText.setVisibility(0);
             activity.binding.singleScanHint.setVisibility(8);
          } else {
             activity.binding.scannedCountText.setVisibility(8);
