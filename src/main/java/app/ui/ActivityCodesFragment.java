@@ -180,9 +180,8 @@ public class ActivityCodesFragment extends Fragment implements AdapterView.OnIte
     @Override
     public final boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long id) {
         onActivitySelected(position);
-        // Returning false leaves the long press unconsumed, so a normal click may follow and
-        // select the same code a second time.
-        return false;
+        // Returning true consumes the long press, so no normal click follows for the same code.
+        return true;
     }
 
     public final void onActivitySelected(int position) {
