@@ -50,6 +50,7 @@ public class ChatFragment extends Fragment {
 	public ChatFragmentViewModel viewModel;
 	public ActionBar stateHolder;
 	public LinearLayoutManager layoutManager;
+	private BroadcastReceiver hideInputReceiver;
 
 	static {
 		// Shared date formats built once per process; the "fullDate" check only asserts the
@@ -105,7 +106,7 @@ public class ChatFragment extends Fragment {
 		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new StartedLifecycleCollector(this).run(continuation));
 		// Registered with the local broadcast manager; a broadcast with this action reaches this
 		// fragment.
-		LocalBroadcastManager.getInstance(this.requireContext()).registerReceiver(new BroadcastReceiver() {
+		LocalBroadcastManager.getInstance(this.requireContext()).registerReceiver(this.hideInputReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if ("nl.filogic.drivers.ACTION_HIDE_MESSAGE_INPUT_AND_SEND".equals(intent.getAction())) {
@@ -173,6 +174,11 @@ public class ChatFragment extends Fragment {
 			holder = this.stateHolder;
 			Intrinsics.checkNotNull(holder);
 			holder.show();
+		}
+
+		if (this.hideInputReceiver != null) {
+			LocalBroadcastManager.getInstance(this.requireContext()).unregisterReceiver(this.hideInputReceiver);
+			this.hideInputReceiver = null;
 		}
 
 		// Binding dropped so the destroyed view is not kept alive; later binding use would fail
