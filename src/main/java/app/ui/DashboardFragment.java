@@ -274,8 +274,8 @@ public class DashboardFragment extends Fragment {
 			}
 		}
 
-		AppPreferences.isStandardLayout(getContext());
-		binding.activityInclude.getRoot().setVisibility(View.GONE);
+		boolean standardLayout = AppPreferences.isStandardLayout(getContext());
+		binding.activityInclude.getRoot().setVisibility(standardLayout ? View.VISIBLE : View.GONE);
 		// The host activity may not contain this view, hence the null check.
 		View messages = getActivity().findViewById(R.id.ll_activity_dashboard);
 		if (messages != null) {
