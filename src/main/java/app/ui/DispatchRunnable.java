@@ -641,7 +641,7 @@ public final class DispatchRunnable implements Runnable {
                         frameWriter.channel.write(byteBuffer);
                     }
                     // Flush what is still queued after closing
-                    while (index < frameWriter.queue.size()) {
+                    while (frameWriter.queue.size() > 0) {
                         ByteBuffer byteBuffer2 = (ByteBuffer) frameWriter.queue.take();
                         frameWriter.channel.write(byteBuffer2);
                         index++;
