@@ -123,6 +123,7 @@ public final class DriverListAdapter extends RecyclerView.Adapter
 				if (TextUtils.isEmpty (contact.getPhone ()))
 					contactHolder.phoneLayout.setVisibility (View.GONE);
 				else {
+					contactHolder.phoneLayout.setVisibility (View.VISIBLE);
 					contactHolder.phoneText.setText (contact.getPhone ());
 					contactHolder.phoneButton.setOnClickListener (new ContactClickListener (this, contact, 0));
 				}
@@ -138,6 +139,8 @@ public final class DriverListAdapter extends RecyclerView.Adapter
 					contactHolder.mailLayout.setVisibility (View.GONE);
 					contactHolder.mailButton.setVisibility (View.GONE);
 				} else {
+					contactHolder.mailLayout.setVisibility (View.VISIBLE);
+					contactHolder.mailButton.setVisibility (View.VISIBLE);
 					contactHolder.mailText.setText (contact.getEmail());
 					contactHolder.mailButton.setOnClickListener (new ContactClickListener (this, contact, 1));
 				}
