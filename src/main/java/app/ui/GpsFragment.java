@@ -66,6 +66,9 @@ public class GpsFragment extends Fragment {
 	public final BroadcastReceiver locationReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if (gpsStatusBinding == null) {
+				return;
+			}
 			if ("nl.filogic.drivers.ACTION_LOCATION_CHANGED".equals(intent.getAction())) {
 				Location parcelableExtra = intent.getParcelableExtra("nl.filogic.drivers.EXTRA_LOCATION");
 				if (parcelableExtra != null) {
@@ -74,15 +77,29 @@ public class GpsFragment extends Fragment {
 					// The newest entry is inserted at index 0, so the history reads newest first.
 					entries.add(0, new Pair<>(parcelableExtra, distance));
 					logAdapter.notifyDataSetChanged();
-					Geocoder geocoder = new Geocoder(requireContext(), Locale.getDefault());
-					try {
-						// An empty result list throws on index 0. That failure is reported and the
-						// address text keeps its previous value.
-						Address address = geocoder.getFromLocation(parcelableExtra.getLatitude(), parcelableExtra.getLongitude(), 1).get(0);
-						gpsStatusBinding.subtitleText.setText(address.getAddressLine(0) + " " + Preconditions.checkNotNull(address.getCountryCode()));
-					} catch (Exception e) {
-						FirebaseCrashlytics.getInstance().recordException(e);
-					}
+					final Location fix = parcelableExtra;
+					final Geocoder geocoder = new Geocoder(requireContext(), Locale.getDefault());
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								// An empty result list throws on index 0. That failure is reported and the
+								// address text keeps its previous value.
+								Address address = geocoder.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1).get(0);
+								final String text = address.getAddressLine(0) + " " + Preconditions.checkNotNull(address.getCountryCode());
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										if (gpsStatusBinding != null) {
+											gpsStatusBinding.subtitleText.setText(text);
+										}
+									}
+								});
+							} catch (Exception e) {
+								FirebaseCrashlytics.getInstance().recordException(e);
+							}
+						}
+					}).start();
 				}
 			}
 		}
@@ -168,6 +185,7 @@ public class GpsFragment extends Fragment {
 																((TextView) gpsStatusBinding.bottomBar).setText(new DateTime().toString("dd-MM-YY HH:mm:ss"));
 																refreshTask.run();
 																gpsLogBinding.recyclerList.setHasFixedSize(false);
+																entries.clear();
 																Deque<Pair<Location, Float>> inbox = LocationService.locationWindow;
 																Iterator<Pair<Location, Float>> inserter_iterator = inbox.iterator();
 																while (inserter_iterator.hasNext()) {
@@ -205,13 +223,14 @@ public class GpsFragment extends Fragment {
 	public final void onDestroy() {
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(locationReceiver);
-		// Refresh callbacks are removed here, not in onDestroyView.
+		// Refresh callbacks are also removed here.
 		handler.removeCallbacks(refreshTask);
 	}
 
 	@Override
 	public final void onDestroyView() {
 		super.onDestroyView();
+		handler.removeCallbacks(refreshTask);
 		// Bindings are dropped with the view and rebuilt by onCreateView.
 		rootBinding = null;
 		gpsStatusBinding = null;
