@@ -57,7 +57,7 @@ public final class RestoreErrorDialogCoroutine extends SuspendLambda implements 
         // the fragment's lifecycle scope.
         alertDialogBuilder.setPositiveButton(R.string.dialog_restore_state_button_try_again, (dialog, which) -> BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> AppStateRestorerKt.appStateRestorer(this.fragment, this.employee, continuation)));
         // Continue anyway: the restore's outcome is handed on without restored state.
-        alertDialogBuilder.setNegativeButton(R.string.dialog_restore_state_button_continue_anayway, (dialog, which) -> LoginRestoreAppStateFragment.onRestoreResult(this.fragment, true));
+        alertDialogBuilder.setNegativeButton(R.string.dialog_restore_state_button_continue_anayway, (dialog, which) -> LoginRestoreAppStateFragment.onRestoreResult(this.fragment, false));
         alertDialogBuilder.create().show();
         return Unit.INSTANCE;
     }
