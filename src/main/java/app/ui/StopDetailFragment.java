@@ -75,7 +75,7 @@ public abstract class StopDetailFragment extends Fragment {
     public String foreignId;
     public String entityFlag;
     public int clientId;
-    public List<Entity> entities;
+    public List<Entity> entities = new ArrayList<>();
     public ArrayMap meta;
     public int filter;
     private static final String TAG = "STOP_DETAIL_FRAGMENT";
@@ -160,7 +160,7 @@ public abstract class StopDetailFragment extends Fragment {
     }
 
     /**
-     * When firstStopFinished is true, any entity at this address with a sign-off value keeps that
+     * When firstStopFinished is true, any entity at this address without a sign-off value keeps that
      * entity active and returns early, skipping the stop reset below. With false the check is
      * skipped and the stop is always released.
      */
@@ -169,7 +169,7 @@ public abstract class StopDetailFragment extends Fragment {
             List<Entity> unfinishedEntities = new ArrayList<>();
             for (Entity entity : entities) {
                 CheckoutDao answerDao = AppSettings.PreferenceStore;
-                if (!TextUtils.isEmpty(answerDao.getValue(entity.getForeignId(), entity.getFlag(), "signoff"))) {
+                if (TextUtils.isEmpty(answerDao.getValue(entity.getForeignId(), entity.getFlag(), "signoff"))) {
                     unfinishedEntities.add(entity);
                 }
             }
@@ -209,7 +209,7 @@ public abstract class StopDetailFragment extends Fragment {
      */
     public void setupGrid() {
         final StopDetailFragment detailFragment = this;
-        final GridView gridView = (GridView) binding.bodyView;
+        final GridView gridView = binding == null ? null : (GridView) binding.bodyView;
         // Does nothing before the view exists or after onDestroyView.
         if (gridView == null) return;
         codes = new ArrayList<>();
