@@ -92,12 +92,14 @@ public final class SyncCallback<T> implements Callback<T> {
 	public final void onResponse(Call<T> call, final Response<T> response) {
 		switch (this.kind) {
 			case 0:
-				// A successful response with a null body never resumes the continuation.
+				// A successful response with a null body resumes the continuation with null.
 				if (response.isSuccessful()) {
 					FleetControlDataResponse body = (FleetControlDataResponse) response.body();
 					if (body != null) {
 						Employee data = (Employee) body.getData();
 						((Continuation) target).resumeWith(data);
+					} else {
+						((Continuation) target).resumeWith(null);
 					}
 				} else {
 					((Continuation) target).resumeWith(null);
