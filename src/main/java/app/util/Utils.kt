@@ -65,7 +65,7 @@ object Utils {
 
         // An empty path plus a leading slash is used as is, avoiding a doubled slash.
         if (uri.path.length == 0 && appendix.startsWith("/")) {
-            return URI(uri.scheme, uri.authority, appendix, uri.rawQuery, uri.rawFragment)
+            return URI(uri.scheme, uri.authority, appendix, uri.query, uri.fragment)
         }
 
         val sb = StringBuilder(uri.path)
