@@ -152,13 +152,12 @@ public final class TaggedAdapter implements LineSequence, Case4Continuation, Fut
     // Parses the '1'-prefixed form written by toString(); anything else yields an empty map.
     public static TaggedAdapter fromSerialized(String s) {
         EnumMap map = new EnumMap(ConsentType.class);
-        // Requires the leading '1' and at least as many characters as consent types; a shorter or
+        // Requires the leading '1' and more characters than consent types; a shorter or
         // differently prefixed string falls back to an empty consent map of kind 27.
-        if (s.length() >= ConsentType.values().length && s.charAt(0) == '1') {
+        if (s.length() > ConsentType.values().length && s.charAt(0) == '1') {
             ConsentType[] types = ConsentType.values();
             // Index starts at 1 to skip the prefix, so the string must hold one character per type
-            // after it; a string of exactly values().length characters runs one past the end and
-            // throws.
+            // after it.
             int index = 1;
             for (ConsentType type : types) {
                 int next = index + 1;
