@@ -58,6 +58,11 @@ public final class CustomTabLauncher implements OnCompleteListener {
       zzacj.zzb(activity, packageName);
       return;
     }
+    if (!task.isSuccessful()) {
+      Log.e("GenericIdpActivity", "Unable to get the IDP Sign In link.", task.getException());
+      zzacj.zzb(activity, packageName);
+      return;
+    }
     List<ResolveInfo> customTabsServices =
         activity.getPackageManager()
             .queryIntentServices(new Intent("android.support.customtabs.action.CustomTabsService"), 0);
@@ -88,6 +93,11 @@ public final class CustomTabLauncher implements OnCompleteListener {
     if (recaptchaActivity.getPackageManager().resolveActivity(new Intent("android.intent.action.VIEW"), 0) == null) {
       Log.e("RecaptchaActivity", "Device cannot resolve intent for: android.intent.action."
           + "VIEW");
+      zzacj.zzb(recaptchaActivity, packageName);
+      return;
+    }
+    if (!task.isSuccessful()) {
+      Log.e("RecaptchaActivity", "Unable to get the reCAPTCHA link.", task.getException());
       zzacj.zzb(recaptchaActivity, packageName);
       return;
     }
