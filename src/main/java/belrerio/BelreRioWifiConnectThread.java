@@ -42,6 +42,8 @@ public final class BelreRioWifiConnectThread extends ConnectionThread {
 
     public int attemptCount = 0;
 
+    private WifiNetworkCallback pendingCallback;
+
     public BelreRioWifiConnectThread(BelreRioQuestionFragment activity, ScanResult scanResult) {
         super("ConnectToBelreRioWifiThread");
         this.activityRef = new WeakReference<>(activity);
@@ -194,8 +196,16 @@ public final class BelreRioWifiConnectThread extends ConnectionThread {
                     NetworkRequest request = new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).setNetworkSpecifier(specifier).build();
 
                     ConnectivityManager connectivityManager = (ConnectivityManager) activityRef.get().q().getSystemService(Context.CONNECTIVITY_SERVICE);
+                    if (pendingCallback != null) {
+                        try {
+                            connectivityManager.unregisterNetworkCallback(pendingCallback);
+                        } catch (IllegalArgumentException ignored) {
+                            // already unregistered elsewhere
+                        }
+                    }
                     WifiNetworkCallback callback = new WifiNetworkCallback();
                     connectivityManager.requestNetwork(request, callback);
+                    pendingCallback = callback;
 
                     // Stored statically so the callback can be reached after this thread ends.
                     BelreRioQuestionFragment.networkCallback = callback;
