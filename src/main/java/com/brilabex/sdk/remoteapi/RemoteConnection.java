@@ -27,6 +27,8 @@ public class RemoteConnection implements ServiceConnection {
 
     private volatile IRemoteBrilabexService service;
 
+    private volatile boolean bound;
+
     public static synchronized RemoteConnection getInstance() {
         if (instance == null) {
             instance = new RemoteConnection();
@@ -37,11 +39,13 @@ public class RemoteConnection implements ServiceConnection {
     /** Binds the navigation app's remote service; false when it cannot be bound. */
     public boolean connect(Context context) {
         Intent intent = new Intent(ACTION_REMOTE_SERVICE).setPackage(NAVIGATION_PACKAGE);
-        return context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+        bound = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+        return bound;
     }
 
     public void disconnect(Context context) {
-        if (service != null) {
+        if (bound) {
+            bound = false;
             service = null;
             context.unbindService(this);
         }
