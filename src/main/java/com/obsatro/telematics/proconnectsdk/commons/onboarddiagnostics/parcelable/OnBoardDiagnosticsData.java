@@ -68,10 +68,10 @@ public final class OnBoardDiagnosticsData extends VersionableParcel {
 
     @Override
     public String toString() {
-        // Dereferences fuelConsumption, so calling this on an instance that has no fuel data
-        // throws NullPointerException.
+        // fuelConsumption may be null on an instance that has no fuel data; it is then
+        // printed as "null".
         return "OnBoardDiagnosticsData "
                 + "(Engine Speed (rpm) = '"+ engineSpeedInRpm
-                +  "', " +fuelConsumption.toString()+")";
+                +  "', " +String.valueOf(fuelConsumption)+")";
     }
 }
