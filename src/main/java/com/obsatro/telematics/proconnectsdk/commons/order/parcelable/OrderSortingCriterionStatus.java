@@ -63,6 +63,7 @@ public final class OrderSortingCriterionStatus extends VersionableParcel {
      * Reads the single field written by writeToParcel, using the same version tag.
      */
     private OrderSortingCriterionStatus(ParcelTool parcel) {
+        super(parcel.version);
         sortingCriterion = parcel.readParcelable(Version.V_1_3);
     }
 }
