@@ -74,6 +74,7 @@ public final class OrderUpdated extends VersionableParcel {
      * Fields are read in the order writeToParcel writes them.
      */
     private OrderUpdated(ParcelTool parcel) {
+        super(parcel.version);
         order = parcel.readParcelable(Version.V_1_0);
         updatedRemotely = parcel.readBoolean(Version.V_1_0);
     }
