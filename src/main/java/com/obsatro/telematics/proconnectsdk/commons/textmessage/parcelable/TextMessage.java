@@ -32,7 +32,7 @@ public final class TextMessage extends VersionableParcel {
         if (!whole.isEmpty()) {
             textMessage = whole;
             int close = whole.lastIndexOf(RIGHT_PARENTHESIS);
-            int open = whole.lastIndexOf(LEFT_PARENTHESIS, whole.length() - 1);
+            int open = whole.lastIndexOf(LEFT_PARENTHESIS, close);
             if (close != -1 && open != -1) {
                 author = whole.substring(open + 1, close);
                 // When "(" is at index 0 or 1, the text keeps the whole string, parentheses
