@@ -82,7 +82,7 @@ public final class ActivationSelectAppIdFragment extends ActivationBaseFragment 
                                     GetAppIdsResponse.AppId selectedItem = (GetAppIdsResponse.AppId) ((SearchableSpinner) binding.selectorView).getSelectedItem();
                                     // Only a positive id starts activation. Any other id shows the invalid app id
                                     // dialog instead.
-                                    if (selectedItem.getId() > 0) {
+                                    if (selectedItem != null && selectedItem.getId() > 0) {
                                         showProgressFromResources(R.string.dialog_activation_progress_activating_title, R.string.dialog_activation_progress_activating_message, 10);
                                         String imei = LnvJson.getDeviceImei(getContext(), false);
                                         fetchFcmToken(args.getToken(), args.getCompanyId(), null, selectedItem.getId(), imei, false, false);
