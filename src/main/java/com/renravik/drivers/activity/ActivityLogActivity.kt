@@ -51,6 +51,7 @@ class ActivityLogActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        LOGS_BY_DATE.clear()
         val pager = ViewPager(this)
         pager.id = R.id.activity_log_pager
         // The day of the page on view (getPageTitle), above the list: a decor view of the pager.
