@@ -20,7 +20,7 @@ internal class ConvertDeviceIdCoroutine(  private val activity: FilogicLoginActi
         if ( !androidId.isNullOrEmpty() ) {
             val deviceIdentifier = LnvJson.getDeviceIdentifier(activity.applicationContext, false)
             // Only post the mapping when the identifier has changed
-            if (androidId != deviceIdentifier) {
+            if (deviceIdentifier != null && androidId != deviceIdentifier) {
                 activity.logger.warn("device identifier has changed")
                 val queue = D2TSimQueue.instance ?: D2TSimQueue(activity.applicationContext).also { D2TSimQueue.instance = it }
                 // The request is only queued here; sending it happens later through the queue.
