@@ -1619,13 +1619,15 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
             "nl.filogic.drivers.ACTION_OPEN_ACTIVITY_SELECT" -> {
                 // clear the activity notification
                 notificationManager.cancel(20001)
-                ActivityCodesFragment()
+                findButtonByCode(1)?.let { selectDashboardButton(it, false) }
+                    ?: replaceFragment(ActivityCodesFragment())
             }
 
             "nl.filogic.drivers.ACTION_OPEN_MANIFEST" -> {
                 // clear the trips notification
                 notificationManager.cancel(10000)
-                StopListFragment()
+                findButtonByCode(2)?.let { selectDashboardButton(it, false) }
+                    ?: showStopDetail(null, null)
             }
 
             else -> {
