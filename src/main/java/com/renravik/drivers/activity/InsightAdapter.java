@@ -74,6 +74,7 @@ public final class InsightAdapter extends DefectAdapter {
             Object item = map.keySet().toArray()[i];
             String value = (String) map.get(item);
             ListItemInsightBinding listItemInsightBinding = (ListItemInsightBinding) bindingHolder.binding;
+            listItemInsightBinding.imagesLayout.removeAllViews();
             TextView valueText = listItemInsightBinding.valueText;
             TextView descriptionText = listItemInsightBinding.descriptionText;
             valueText.setVisibility(0);
