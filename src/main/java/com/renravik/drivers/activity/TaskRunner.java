@@ -140,7 +140,7 @@ public final class TaskRunner implements Runnable {
                         Intent intent = new Intent("nl.filogic.drivers.agr.ACTION_CAN_QUEUE_CHANGED");
                         intent.putExtra("queueSize", linkedList.size());
                         LocalBroadcastManager.getInstance(canService.getApplicationContext()).sendBroadcast(intent);
-                    } else if (new Timestamp().millis - canMessage.getTime().millis >= ReceiverConstants.RETRY_INTERVAL) {
+                    } else if (canMessage.getTime() == null || new Timestamp().millis - canMessage.getTime().millis >= ReceiverConstants.RETRY_INTERVAL) {
                         canMessage.increaseSendAttempts();
                         canMessage.setTime(new Timestamp());
                         CanManager canManager3 = canService.canInterface;
