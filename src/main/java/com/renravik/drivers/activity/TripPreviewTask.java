@@ -76,8 +76,10 @@ public final class TripPreviewTask extends AsyncTask<Void, Object, Integer> {
         messageObj.setMessageNumber("0");
         messageObj.setLocation(location);
         messageObj.setImei(LnvJson.getImei(context));
-        // Throws if no last location is known yet.
-        messageObj.setFixStatus(LnvJson.getFixStatus(context, location.getAccuracy(), LocationService.lastStopTime));
+        // Fix status is only set once a last location is known.
+        if (location != null) {
+            messageObj.setFixStatus(LnvJson.getFixStatus(context, location.getAccuracy(), LocationService.lastStopTime));
+        }
         messageObj.setMobileId(AppPreferences.getMobileId(context));
         messageObj.setProviderName(LnvJson.getProviderName(context));
         messageObj.setProviderNumber(LnvJson.getProviderNumber(context));
@@ -96,6 +98,7 @@ public final class TripPreviewTask extends AsyncTask<Void, Object, Integer> {
     @Override // android.os.AsyncTask
     public final Integer doInBackground(Void... params) {
         int count = 0;
+        int trips = 0;
         if (this.activityRef.get() != null) {
             PreviewActivity activity = this.activityRef.get();
 
@@ -123,9 +126,12 @@ public final class TripPreviewTask extends AsyncTask<Void, Object, Integer> {
                     String response;
                     // Loops until a JSON trip list or the end marker arrives; a single-trip line
                     // does not end the loop. readLine returns null when the server closes, which
-                    // then throws here.
+                    // then ends the loop.
                     while (count == 0) {
                         response = reader.readLine();
+                        if (response == null) {
+                            break;
+                        }
                         AppLogger.info("<--", response);
 
                         if (response.startsWith("#DO MSG=%RIT%") || response.startsWith("#DO MSG=%LST%")) {
@@ -143,14 +149,15 @@ public final class TripPreviewTask extends AsyncTask<Void, Object, Integer> {
                             } else {
                                 items.add(new JsonPrimitive(response));
                             }
+                            trips += items.size();
 
                             // Each trip is parsed and answered; a parse failure is reported back to the server
                             for (JsonElement item : items) {
                                 final String s = item.isJsonNull() ? null : item.getAsString();
                                 try {
                                     ProcessTripResultMessage  messageObj1 = MessageProcessService.parseTripMessage(activity, MessageProcessService.tripParser, s, tripNumber, tripIndex);
-                                    // The trip number is passed where driverNumber is expected, so
-                                    // the reply carries it as driver number.
+                                    // tripNumber holds the driver number (PreviewMessage above takes it as
+                                    // such), so the reply carries the driver number.
                                     populateMessage(this.activityRef.get(), messageObj1, this.clientName, this.tripNumber);
 
                                     if (AppSettings.CONFIG.isLoginSyncTripsEnabled()) {
@@ -188,8 +195,8 @@ public final class TripPreviewTask extends AsyncTask<Void, Object, Integer> {
                 }
             }
         }
-        // Always returns 0, so onPostExecute always shows the no-trips toast.
-        return 0;
+        // Returns the number of trips received; 0 makes onPostExecute show the no-trips toast.
+        return trips;
     }
 
     @Override // android.os.AsyncTask
