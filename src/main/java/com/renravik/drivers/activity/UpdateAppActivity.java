@@ -115,8 +115,10 @@ public abstract class UpdateAppActivity extends BaseActivity implements ResultLi
             alertDialogBuilder.create().show();
             return;
         }
-        // The buffered fields are not set on this path, so a prompt blocked here is not retried in
+        // The buffered fields are set on this path, so a prompt blocked here is retried in
         // onResume.
+        this.bufferedUrl = versionUrl;
+        this.bufferedVersion = versionName;
         AppLogger.warn("UpdateAppActivity", String.format("can't show update dialog because savedInstanceStateDone is %s", Boolean.valueOf(saved)));
     }
 
