@@ -51,7 +51,7 @@ internal fun AgrMonitorActivity.onMonitorAction(context: Context, intent: Intent
                 }
             }
             "nl.filogic.drivers.agr.ACTION_DEVICE_BACK_ALIVE" -> {
-                AppLogger.info("AGR_MONITOR_ACTIVITY", "Rebuilding interface after " + device.deviceId + " " + device.vehicleType + " is alive")
+                AppLogger.info("AGR_MONITOR_ACTIVITY", "Rebuilding interface after " + device?.deviceId + " " + device?.vehicleType + " is alive")
                 val activity = this
                 activity.rebuildInterface()
                 activity.refreshDevices()
@@ -111,7 +111,9 @@ internal fun AgrMonitorActivity.onMonitorAction(context: Context, intent: Intent
                 GlobalHelper.updateGpsStatusIcon(context, binding.gpsIcon, null)
             }
             "nl.filogic.drivers.agr.ACTION_DEVICE_WEIGHT_ENTRY_NEEDED" -> {
-                showWeightDialog(device, true)
+                if (device != null) {
+                    showWeightDialog(device, true)
+                }
             }
             "nl.filogic.drivers.ACTION_UPDATE_UI" -> {
                 updateUi()
