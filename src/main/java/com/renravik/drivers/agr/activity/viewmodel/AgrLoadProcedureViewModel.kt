@@ -66,9 +66,9 @@ class AgrLoadProcedureViewModel(application: Application) : AndroidViewModel(
                 // ++i both gives the weight and advances the loop. Writing i++ here would shift
                 // every weight down by one and start with weight 0.
                 som += Character.getNumericValue(vdmNumber[i]) * ++i
-                if (som % 11 == 0) {
-                    return true
-                }
+            }
+            if (som % 11 == 0) {
+                return true
             }
         }
         return false
@@ -333,6 +333,7 @@ class AgrLoadProcedureViewModel(application: Application) : AndroidViewModel(
         if (!validateBarcode(input)) {
             return
         }
+        val input = input.removePrefix("#")
         when (_uiState.value.scanState) {
             BarcodeScanState.BARCODE_SCAN_STATE_VDM -> {
                 AppLogger.info("AGR_LOAD_PROCEDURE_ACTIVITY", "Scanned VDM $input")
