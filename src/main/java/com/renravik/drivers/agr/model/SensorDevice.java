@@ -229,7 +229,7 @@ public class SensorDevice implements Serializable {
         this.beforeSwapLoadDateTime = null;
         this.beforeSwapUnloadDateTime = null;
         this.beforeSwapWeight = 0;
-        this.nextLNVisSwap = nextLNVisSwap;
+        this.nextLNVisSwap = false;
         AppLogger.info(TAG, "Reset session variables for device " + deviceId);
     }
 
