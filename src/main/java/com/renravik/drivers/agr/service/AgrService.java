@@ -238,8 +238,10 @@ public class AgrService extends Service {
 
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
 		handler.removeCallbacks(pollRunnable);
-		// Assumes the CAN service was bound by now; a null canService here throws.
-		canService.canInterface.close();
+		// The CAN service may not be bound (yet or any more); its interface is closed only when it is.
+		if (canService != null) {
+			canService.canInterface.close();
+		}
 		unbindService(canServiceConnection);
 		unregisterReceiver(sendReceiver);
 	}
