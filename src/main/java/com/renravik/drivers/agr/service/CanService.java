@@ -69,9 +69,11 @@ public class CanService extends BaseService {
      * Every add broadcasts the new queue size, so listeners see each change, including duplicates.
      */
     public final void enqueue(CanMessage msg) {
-        messageQueue.add(msg);
         Intent intent = new Intent("nl.filogic.drivers.agr.ACTION_CAN_QUEUE_CHANGED");
-        intent.putExtra("queueSize", messageQueue.size());
+        synchronized (messageQueue) {
+            messageQueue.add(msg);
+            intent.putExtra("queueSize", messageQueue.size());
+        }
         LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
     }
 
@@ -93,6 +95,9 @@ public class CanService extends BaseService {
         Log.d("CanService", "onDestroy");
         unregisterReceiver(powerReceiver);
         LocalBroadcastManager.getInstance(this.getApplicationContext()).unregisterReceiver(forceReceiver);
+        if (canInterface.opened) {
+            canInterface.close();
+        }
     }
 
 
@@ -122,9 +127,11 @@ public class CanService extends BaseService {
                 if (canMessage.getSendAttempts() == 2) {
                     Log.e("CanService", "2 FAILED ATTEMPTS: Removed from CAN queue " + canMessage);
                     reopenInterface();
-                    messageQueue.remove(canMessage);
                     Intent intent = new Intent("nl.filogic.drivers.agr.ACTION_CAN_QUEUE_CHANGED");
-                    intent.putExtra("queueSize", messageQueue.size());
+                    synchronized (messageQueue) {
+                        messageQueue.remove(canMessage);
+                        intent.putExtra("queueSize", messageQueue.size());
+                    }
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 } else if (canMessage.getTime() == null || DateTime.now().getMillis() - canMessage.getTime().getMillis() >= RETRY_INTERVAL_MS) {
                     canMessage.increaseSendAttempts();
@@ -135,7 +142,11 @@ public class CanService extends BaseService {
                     int[] frame = {canMessage.getOpcode(), Integer.parseInt(id.substring(4, 6), 16), Integer.parseInt(id.substring(2, 4), 16), Integer.parseInt(id.substring(0, 2), 16), canMessage.getVarId(), canMessage.getVarIndex(), (int) (canMessage.getValue() & 0xFF), 0};
                     if (canInterface.canbusHelper.sendFrame(0, 1, 0, 8, 0, frame) < 0) {
                         AppLog.errorMessage("CanService", "CAN MESSAGE SENT FAILED, RE-OPENING INTERFACE AND RESENDING REQUEST...");
-                        enqueue(canMessage);
+                        synchronized (messageQueue) {
+                            if (!messageQueue.contains(canMessage)) {
+                                enqueue(canMessage);
+                            }
+                        }
                         reopenInterface();
                     }
                     CanMessageLog.add(canMessage, false);
