@@ -495,8 +495,12 @@ public final class EntityDao {
         }
         for (Entity e : list) {
             // This recurses depth-first. Children without a foreign id or flag stop the recursion
-            // and are looked up with a null key.
-            deleteBranchByForeign(e.getForeignId(), e.getFlag()); // rekursive
+            // and are deleted by their row id.
+            if (anyEmpty(e.getForeignId(), e.getFlag())) {
+                deleteById(e.getId());
+            } else {
+                deleteBranchByForeign(e.getForeignId(), e.getFlag()); // rekursive
+            }
             changeTracker.notifyDeleted(e.getId());
         }
         long id = getIdByForeignAndFlag(foreignId, flag);
@@ -600,7 +604,7 @@ public final class EntityDao {
      */
     public final Entity findByKeys(int clientId, String foreignId, String flag, String owner) {
         // The limit of "1" returns an arbitrary first match when several rows share all four keys.
-        if (TextUtils.isEmpty(foreignId) || TextUtils.isEmpty(flag)) {
+        if (TextUtils.isEmpty(foreignId) || TextUtils.isEmpty(flag) || resolveOwner(owner) == null) {
             return null;
         }
         Cursor c2 = getDatabase().query("entities", null, String.format("%s=? AND %s=? AND %s=? AND %s=?", "foreign_id", "flag", "owner", "client_id"), new String[]{ foreignId, flag, resolveOwner(owner), String.valueOf(clientId) }, null, null, null, "1");
@@ -780,8 +784,8 @@ public final class EntityDao {
             // The owner is resolved here and again inside insertEntity. Repeating it changes
             // nothing.
             val = insertEntity(entityStmt, metaStmt, entity, resolveOwner(owner), clientId);
-        } finally {
             db.setTransactionSuccessful();
+        } finally {
             db.endTransaction();
         }
         // The id is assigned only to entities that have no id yet. An entity that already has an
