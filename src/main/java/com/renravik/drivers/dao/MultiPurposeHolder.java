@@ -218,10 +218,9 @@ public class MultiPurposeHolder implements Continuation, TreeVisitor, TokenCallb
                 }
             case 11:
                 {
-                    new StringBuilder("DataSnapshot { key = ").append(((DataReference) secondary).getKey()).append(", value = ");
+                    StringBuilder sb = new StringBuilder("DataSnapshot { key = ").append(((DataReference) secondary).getKey()).append(", value = ");
                     ((DataNode) primary).getClass();
-                    // Always ends in a NullPointerException.
-                    throw null;
+                    return sb.append((DataNode) primary).append(" }").toString();
                 }
             case 16:
                 return "Request{url=" + (RequestUrl) primary + "}";
