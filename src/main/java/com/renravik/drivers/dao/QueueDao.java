@@ -125,8 +125,8 @@ public final class QueueDao {
                     queuedMessage = readMessage(query);
                 }
             } catch (SQLiteBlobTooBigException e) {
-                // A row too large to read would block the queue, so the oldest message is dropped.
-                int rowsDeleted = database.delete("queued_messages", "id = (SELECT id FROM queued_messages WHERE created_on > -1 ORDER BY created_on ASC LIMIT 0,1)", new String[0]);
+                // A row too large to read would block the queue, so the first message in queue order is dropped.
+                int rowsDeleted = database.delete("queued_messages", "id = (SELECT id FROM queued_messages WHERE created_on > -1 ORDER BY priority DESC, created_on ASC LIMIT 0,1)", new String[0]);
                 AppLog.info("QUEUE_FAIL", "an SQLiteBlobTooBigException occurred, blocking message was removed: " + (rowsDeleted > 0));
             } catch (Exception e) {
                 AppLog.error("QUEUE_FAIL", "failed getting first message in queue", e, true);
@@ -135,10 +135,10 @@ public final class QueueDao {
             AppLog.info("QUEUE_FAIL", "insertMessage database.isOpen() == false");
         }
 
-        // An empty body cannot be sent, so the oldest row is deleted and the lookup recurses; it
+        // An empty body cannot be sent, so that row is deleted and the lookup recurses; it
         // stops once no row is deleted or a non-empty message is found.
         if (null != queuedMessage && TextUtils.isEmpty(queuedMessage.getMessage())) {
-            int rowsDeleted = database.delete("queued_messages", "id = (SELECT id FROM queued_messages WHERE created_on > -1 ORDER BY created_on ASC LIMIT 0,1)", new String[0]);
+            int rowsDeleted = database.delete("queued_messages", "id=?", new String[]{String.valueOf(queuedMessage.getId())});
             AppLog.warn("QUEUE_FAIL", String.format(Locale.getDefault(), "field 'message' of first message in queue (%d) is null, deleted: %s", queuedMessage.getId(), rowsDeleted > 0));
             if (rowsDeleted > 0) {
                 queuedMessage = getFirstMessage();
