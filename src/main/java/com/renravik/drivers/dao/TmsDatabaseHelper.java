@@ -351,7 +351,7 @@ public final class TmsDatabaseHelper extends SQLiteOpenHelper {
                 if (oldVersion < 3) {
                     db.execSQL("CREATE INDEX index_entities ON entities (id, parent_id, flag, title, owner, client_id)");
                     db.execSQL("CREATE INDEX index_entity_meta ON entity_meta (entity_id, meta_key)");
-                    db.execSQL("CREATE INDEX index_message ON queued_messages (msg_id)");
+                    runMigration(db, "CREATE INDEX index_message ON queued_messages (msg_id)");
                 }
 
                 // This drops and recreates entities, checkout and entity_meta. Any rows they held
@@ -455,8 +455,8 @@ public final class TmsDatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 if (oldVersion < 9) {
-                    db.execSQL("ALTER TABLE message ADD COLUMN msg_status TINYINT(1)");
-                    db.execSQL("ALTER TABLE message ADD COLUMN msg_nr_local INTEGER");
+                    runMigration(db, "ALTER TABLE message ADD COLUMN msg_status TINYINT(1)");
+                    runMigration(db, "ALTER TABLE message ADD COLUMN msg_nr_local INTEGER");
                 }
 
                 if (oldVersion < 10) {
@@ -491,7 +491,7 @@ public final class TmsDatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 if (oldVersion < 12) {
-                    db.execSQL("ALTER TABLE entities ADD COLUMN foreign_id VARCHAR(50)");
+                    runMigration(db, "ALTER TABLE entities ADD COLUMN foreign_id VARCHAR(50)");
                 }
 
                 if (oldVersion < 13) {
