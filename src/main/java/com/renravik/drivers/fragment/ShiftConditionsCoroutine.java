@@ -41,6 +41,11 @@ public final class ShiftConditionsCoroutine extends i_2 implements p_2 {
 
         m6_2.b0(object);
 
-        throw null;
+        throw ShiftConditionsCoroutine.<RuntimeException>rethrow(exception);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
     }
 }
