@@ -19,7 +19,8 @@ class PermissionExactAlarmFragment : BasePermissionFragment() {
         arrayOf(Manifest.permission.SCHEDULE_EXACT_ALARM)
 
     override fun hasAllPermissions(): Boolean {
-        return (requireContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager).canScheduleExactAlarms()
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
+            (requireContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager).canScheduleExactAlarms()
     }
 
     override fun requestMissingPermissions() {
