@@ -86,7 +86,7 @@ data class LogFile(
                     // Only granted permissions are kept. requestedPermissionsFlags is indexed in
                     // step with requestedPermissions, so one index reads both.
                     val activePermissions = buildList {
-                        packageInfo.requestedPermissions.forEachIndexed { index, value ->
+                        packageInfo.requestedPermissions?.forEachIndexed { index, value ->
                             if (packageInfo.requestedPermissionsFlags[index] and PackageInfo.REQUESTED_PERMISSION_GRANTED != 0) {
                                 add(value)
                             }
