@@ -6,9 +6,14 @@ import androidx.annotation.Keep;
 
 import com.renravik.drivers.util.GlobalHelper;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
 import java.io.Serializable;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -29,6 +34,25 @@ public class Answer implements Serializable {
     private String        value;
     @SerializedName("options")
     private JsonObject options;
+
+    private static final ObjectStreamField[] serialPersistentFields = {
+        new ObjectStreamField("id", Long.class),
+        new ObjectStreamField("label", String.class),
+        new ObjectStreamField("nextQuestionId", Long.class),
+        new ObjectStreamField("useForSizeCalculation", boolean.class),
+        new ObjectStreamField("value", String.class)
+    };
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(options == null ? null : options.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        options = json == null ? null : new JsonParser().parse(json).getAsJsonObject();
+    }
 
 
     public String getLabel() {
