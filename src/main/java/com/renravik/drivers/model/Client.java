@@ -3,6 +3,8 @@ package com.renravik.drivers.model;
 import com.renravik.drivers.util.AppSettings;
 
 
+import java.util.regex.Pattern;
+
 import kotlin.text.StringsKt;
 
 public class Client {
@@ -51,7 +53,7 @@ public class Client {
      * Throws if name is null.
      */
     public boolean isCharterMessage() {
-        return getName().matches(CHARTER_REGEX);
+        return Pattern.compile(CHARTER_REGEX).matcher(getName()).lookingAt();
     }
 
     public String print() {
