@@ -470,7 +470,7 @@ public class Config {
         if (login == null) {
             return false;
         } else {
-            return login.get("driverList").getAsBoolean();
+            return login.get("driverList") != null && login.get("driverList").getAsBoolean();
         }
     }
 
@@ -556,7 +556,7 @@ public class Config {
     }
 
     public List<DashboardButton> mainMenuButtons() {
-        return main.getButtons();
+        return main == null ? new ArrayList<>() : main.getButtons();
     }
 
     public double minStartDistanceFilter() {
