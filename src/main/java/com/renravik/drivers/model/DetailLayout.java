@@ -437,7 +437,7 @@ public class DetailLayout {
 			Locale locale = Locale.getDefault();
 			String lowerCaseAttachment = attachment.toLowerCase(locale);
 			// No explicit MIME type is given, so it is derived from the file extension
-			if (TextUtils.isEmpty(null)) {
+			if (!lowerCaseAttachment.endsWith(".pdf") && !lowerCaseAttachment.endsWith(".mp4")) {
 				intent.setDataAndType(Uri.parse(attachment), null);
 			} else if (lowerCaseAttachment.endsWith(".pdf")) {
 				intent.setDataAndType(Uri.parse(attachment), "application/pdf");
