@@ -280,9 +280,9 @@ public class DetailLayoutView {
 				double lat = coordinates.getLatitude();
 				double lng = coordinates.getLongitude();
 
-				// Swaps the pair when latitude is less than longitude, treating them as entered in
-				// reverse order; this also swaps genuine values where that holds.
-				if(coordinates.getLatitude() < coordinates.getLongitude()){
+				// Swaps the pair when latitude is outside its valid range while longitude fits it,
+				// treating them as entered in reverse order.
+				if(Math.abs(coordinates.getLatitude()) > 90 && Math.abs(coordinates.getLongitude()) <= 90){
 					AppLog.info("createAddressSearchUri", "Lat: " + lat + ", Lng: " + lng + " switcched");
 					lat = coordinates.getLongitude();
 					lng = coordinates.getLatitude();
@@ -328,7 +328,7 @@ public class DetailLayoutView {
 				}
 
 				if (manufacturer.equals("Webfleet Solutions") || manufacturer.equals("TomTom")) {
-					gmmIntentUri = Uri.parse("google.navigation:q=" + Uri.encode(coordinates.getThoroughfare()) + ", " + coordinates.getLocality());
+					gmmIntentUri = Uri.parse("google.navigation:q=" + Uri.encode(query.toString()));
 				} else {
 					gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(query.toString()));
 				}
