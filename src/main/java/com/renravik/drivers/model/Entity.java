@@ -156,7 +156,7 @@ public class Entity {
      */
     public String sendOrderInfo(Context context) {
         JSONArray jsonArray = new JSONArray();
-        Set<Map.Entry<String, String>> entries = meta.entrySet();
+        Set<Map.Entry<String, String>> entries = meta != null ? meta.entrySet() : new ArrayMap<String, String>().entrySet();
         for (Map.Entry<String, String> entry : entries) {
             String key = entry.getKey();
             String value = entry.getValue();
