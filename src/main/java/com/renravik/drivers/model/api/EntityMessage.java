@@ -268,7 +268,7 @@ public class EntityMessage extends Message {
                         trips.add(buildAttachmentMessage(context, entity, number + (AppSettings.messageSettings.d2tMessageFormatAttachmentNumberStartFromOne() ? 1 : 0), type, key, processedBase64.getBase64(), entityValues));
                     }
                 } else if(GlobalHelper.isBase64String(value)) {
-                    trips.add(buildAttachmentMessage(context, entity, (AppSettings.messageSettings.d2tMessageFormatAttachmentNumberStartFromOne() ? 1 : 0), "image/jpeg", key, value, filteredValues));
+                    trips.add(buildAttachmentMessage(context, entity, (AppSettings.messageSettings.d2tMessageFormatAttachmentNumberStartFromOne() ? 1 : 0), "image/jpeg", key, value, entityValues));
                 }
             }
         }
