@@ -38,11 +38,11 @@ data class JsonDataMessage(
         val jsonString = buildJson()
 
         // Checksum: XOR over all bytes of the JSON text
-        val checksum = jsonString.toByteArray().fold(0) { acc, byte -> acc xor byte.toInt() }
+        val checksum = jsonString.toByteArray().fold(0) { acc, byte -> acc xor (byte.toInt() and 0xff) }
 
         // Two lowercase hex digits of the XOR checksum go before the JSON text, e.g. 10 gives
-        // "0a". The XOR of signed bytes can be negative when the text has non-ASCII bytes, and
-        // then "%02x" prints eight digits. The "{{messageId}}" placeholder is left literal here.
+        // "0a". Each byte is taken as unsigned, so the checksum stays within 0..255 even when the
+        // text has non-ASCII bytes. The "{{messageId}}" placeholder is left literal here.
         return "#JSON,{{messageId}}," + String.format("%02x", checksum) + ",${jsonString}"
     }
 
