@@ -81,10 +81,18 @@ public class AzureBlobService extends IntentService
 
             if (serverTimestampLocal.isAfter(fileTimestampLocal))
             {
-                // The stream is not closed if download throws; the exception is caught below and
-                // null is returned.
+                // If download throws, the partial file is removed; the exception is caught below
+                // and null is returned.
                 FileOutputStream outputStream = new FileOutputStream(file);
-                blob.download(outputStream);
+                try
+                {
+                    blob.download(outputStream);
+                } catch (Exception e)
+                {
+                    outputStream.close();
+                    file.delete();
+                    throw e;
+                }
                 outputStream.close();
             }
 
@@ -198,10 +206,10 @@ public class AzureBlobService extends IntentService
 
                         Context applicationContext = getApplicationContext();
                         int helperMode = GlobalHelper.mode;
-                        // The sync lists and deletes files in the Documents directory, but
-                        // downloadBlob writes into Downloads. listFiles returns null if the
+                        // The sync lists and deletes files in the Downloads directory, where
+                        // downloadBlob writes. listFiles returns null if the
                         // directory is unavailable, and Arrays.sort then throws.
-                        File path = applicationContext.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+                        File path = applicationContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                         List<String> localFileNames = new ArrayList<>();
                         File[] localFiles = path.listFiles();
                         Arrays.sort(localFiles);

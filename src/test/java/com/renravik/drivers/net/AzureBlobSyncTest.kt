@@ -31,7 +31,7 @@ class AzureBlobSyncTest {
                 "<Blobs><Blob><Name>acme/manual.pdf</Name><Properties><Last-Modified>Mon, 14 Dec 2026 10:00:00 GMT</Last-Modified>" +
                 "<BlobType>BlockBlob</BlobType></Properties></Blob></Blobs><NextMarker /></EnumerationResults>").toByteArray())
             backend.answer("/blob/documents/acme/manual.pdf", 200, "application/pdf", "PDF".toByteArray())
-            val stale = File(app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "old.pdf").apply { writeText("x") }
+            val stale = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "old.pdf").apply { writeText("x") }
             var result = 0
             val receiver = object : ResultReceiver(null) {
                 override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
