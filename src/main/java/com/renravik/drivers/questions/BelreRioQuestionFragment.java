@@ -93,6 +93,7 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
 
     public final BelreRioBroadcastReceiver belreRioReceiver = new BelreRioBroadcastReceiver(this, 0);
     public final BelreRioBroadcastReceiver wifiReceiver = new BelreRioBroadcastReceiver(this, 1);
+    private boolean wifiReceiverRegistered = false;
 
     public final void loadSavedPreviews() {
         try {
@@ -207,7 +208,7 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
             this.connectTask.cancel();
         }
         // Pairs with the registration in Z, which only happens when getActivity() was not null there.
-        this.getActivity().unregisterReceiver(this.wifiReceiver);
+        this.getActivity().getApplicationContext().unregisterReceiver(this.wifiReceiver);
         this.stopScanning();
     }
 
@@ -250,7 +251,10 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
             IntentFilter wifiFilter = new IntentFilter();
             wifiFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
             wifiFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-            this.getActivity().registerReceiver(this.wifiReceiver, wifiFilter);
+            if (!this.wifiReceiverRegistered) {
+                this.getActivity().getApplicationContext().registerReceiver(this.wifiReceiver, wifiFilter);
+                this.wifiReceiverRegistered = true;
+            }
             if (this.scanSession == null) {
                 this.scanSession = new SharedStateHolder(this);
             }
