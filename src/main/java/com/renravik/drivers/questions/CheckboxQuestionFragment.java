@@ -98,6 +98,7 @@ public class CheckboxQuestionFragment extends BaseQuestionFragment implements An
                         loadedValeu = loadSavedAnswer();
                     }
 
+                    checkBoxes.clear();
                     for (Answer answer : answers) {
                         CheckBox checkBox = new CheckBox(getActivity());
                         checkBox.setText(answer.getLabel());
