@@ -129,19 +129,24 @@ public abstract class DateQuestionFragment extends BaseQuestionFragment implemen
             saveAnswer(dateFormatter.print(selected), currentAnswer);
         } catch (Exception e) {
             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
-            // On parse failure a null answer is saved, and the first answer's next question is
-            // still returned.
-            saveAnswer(null, null);
+            // On parse failure a null value is saved for the current answer, and the first
+            // answer's next question is still returned.
+            saveAnswer(null, currentAnswer);
         }
         return currentAnswer.getNextQuestionId();
     }
 
     @Override
     public final String getErrorMessage() {
-        // An empty field is the only error; unparseable text passes here and is saved as null
-        // later.
-        if (!((EditText) binding.footerView).getText().toString().equals("")) {
-            return null;
+        // An empty field or text that does not parse in the display format is an error.
+        String text = ((EditText) binding.footerView).getText().toString();
+        if (!text.equals("")) {
+            try {
+                getDateFormatter().parseDateTime(text);
+                return null;
+            } catch (Exception e) {
+                Log.e("Ex", e.getMessage(), e);
+            }
         }
         return getString(R.string.question_deny_reason_required);
     }
