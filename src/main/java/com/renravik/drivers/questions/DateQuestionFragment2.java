@@ -67,10 +67,14 @@ public class DateQuestionFragment2 extends DateQuestionFragment implements DateP
 
         DateTime ts = new DateTime();
 
-        // An empty input opens the picker on the current date; any other text must match
-        // dd-MM-yyyy or the parse below throws.
+        // An empty input, or text that does not match dd-MM-yyyy, opens the picker on the
+        // current date.
         if (!((EditText) binding.footerView).getText().toString().equals("")) {
-            ts = DateTimeFormat.forPattern("dd-MM-yyyy").parseDateTime(((EditText) binding.footerView).getText().toString());
+            try {
+                ts = DateTimeFormat.forPattern("dd-MM-yyyy").parseDateTime(((EditText) binding.footerView).getText().toString());
+            } catch (IllegalArgumentException e) {
+                ts = new DateTime();
+            }
         }
 
         args.putInt("year", ts.getYear());
