@@ -67,14 +67,20 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
             String yearText = binding.manualYear.getText().toString();
             String hourText = binding.manualHours.getText().toString();
             String minuteText = binding.manualMinutes.getText().toString();
-            // Only the picker fields are checked here, so in manual mode this branch runs only if
-            // the picker fields were prefilled empty. Manual input otherwise always goes through
-            // parseDateTime.
-            if (date.isEmpty() && time.isEmpty()) {
+            // The fields of the active input mode are checked here, so an empty answer is saved
+            // only when all of them are empty. Other input always goes through parseDateTime.
+            boolean empty = usePicker ? date.isEmpty() && time.isEmpty()
+                    : dayText.isEmpty() && monthText.isEmpty() && yearText.isEmpty()
+                    && hourText.isEmpty() && minuteText.isEmpty();
+            if (empty) {
                 saveAnswer("", currentAnswer);
                 return currentAnswer.getNextQuestionId().longValue();
             }
             DateTime dateTime = parseDateTime(date, time, dayText, monthText, yearText, hourText, minuteText);
+            if (dateTime == null) {
+                saveAnswer(null, currentAnswer);
+                return currentAnswer.getNextQuestionId().longValue();
+            }
             // The stored value is "date time" joined by one space; q0 later splits on that space
             // to restore the two parts, so neither format may contain a space.
             String value = dateFormatter.print(dateTime) + " " + timeFormatter.print(dateTime);
@@ -298,10 +304,10 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
 
         // A previously saved answer overrides the current-date and current-time defaults set
         // above.
-        if (loadSavedAnswer() != null) {
+        if (loadSavedAnswer() != null && !loadSavedAnswer().isEmpty()) {
             String value = loadSavedAnswer();
             // Splits the saved value on the first space into a date part and a time part. A saved
-            // empty string has no time part, so strings.get(1) would fail for it.
+            // empty string has no time part, so it is skipped and the defaults stay.
             List<String> strings = StringsKt.split(value, new String[]{" "}, false, 0);
             String dateString = strings.get(0);
             String timeString = strings.get(1);
