@@ -30,11 +30,11 @@ class DynamicQuestionnaire(marker: kotlin.jvm.internal.DefaultConstructorMarker?
     @JvmField
     var json: String? = null
     /**
-     * Bundle.EMPTY is a shared immutable bundle, so the put*Extra methods fail until extras is
-     * replaced with a mutable Bundle.
+     * Each questionnaire starts with its own mutable Bundle, so the put*Extra methods can write
+     * to it directly.
      */
     @JvmField
-    var extras: Bundle = Bundle.EMPTY
+    var extras: Bundle = Bundle()
     @JvmField
     var foreignIds: Array<String> = emptyArray()
 
@@ -93,10 +93,10 @@ class DynamicQuestionnaire(marker: kotlin.jvm.internal.DefaultConstructorMarker?
         val dateTimeFormat = AppPreferences.dateTimeFormat
         intent.putExtra("nl.filogic.drivers.EXTRA_DRIVER_NUMBER", PreferencesUtil.getString2(context, "PREF_DRIVER_NR"))
         intent.putExtra("nl.filogic.drivers.EXTRA_CLIENT_ID", AppPreferences.getClientId(context))
-        // A preset json string is sent as given; otherwise the questions are serialized now.
+        // A preset non-empty json string is sent as given; otherwise the questions are serialized now.
         intent.putExtra(
             "nl.filogic.drivers.EXTRA_QUESTIONNAIRE_JSON",
-            json ?: toJson()
+            json?.takeIf { it.isNotEmpty() } ?: toJson()
         )
         intent.putExtra(
             "nl.filogic.drivers.EXTRA_QUESTIONNAIRE_SHOW_SAVE_CONFIRMATION",
