@@ -47,8 +47,8 @@ public class LocationFragment extends BaseQuestionFragment implements Answerable
 	public QuestionGridBinding binding;
 	public IntentFilter filter;
 	/**
-	 * The receiver is registered in createQuestionView and unregistered in onPause, so each
-	 * registration is paired with a removal.
+	 * The receiver is registered in createQuestionView, registered again in onResume and
+	 * unregistered in onPause, so each registration is paired with a removal.
 	 */
 	public final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -176,6 +176,10 @@ public class LocationFragment extends BaseQuestionFragment implements Answerable
 	public void onResume() {
 		super.onResume();
 		this.hideKeyboard();
+		if (filter != null) {
+			LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
+			LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, filter);
+		}
 	}
 
 	public static void updateAddress(LocationFragment locationFragment, String address, String city, String zipcode, String country, double lat, double lng) {
