@@ -67,7 +67,7 @@ public class NavigateQuestionFragment extends BaseQuestionFragment implements An
                         findViewById.setOnClickListener(v -> {
                             Intent mapIntent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q=" + answer.getValue()));
                             requireActivity().startActivity(mapIntent);
-                            saveAnswer(answer.getValue(), selectedAnswer);
+                            saveAnswer(answer.getValue(), answer);
                             selectedAnswer = answer;
                             if (selectedAnswer != null && selectedAnswer.getNextQuestionId() != null) {
                                 ((QuestionnaireActivity) getActivity()).navigateTo(selectedAnswer.getNextQuestionId());
