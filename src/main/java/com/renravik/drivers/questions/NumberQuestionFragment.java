@@ -63,9 +63,8 @@ implements AnswerableQuestion {
         String string = editText.getText().toString();
         if (!string.equals("") && string.length() != 0) {
             try {
-                // Unlike the save path, commas are not converted here, so "3,5" throws and is
-                // reported, and the method returns null (no error).
-                double value = Double.parseDouble(string);
+                // As on the save path, commas are converted to dots so "3,5" is checked as 3.5.
+                double value = Double.parseDouble(string.replace(",", "."));
                 // Unboxing throws if either bound is missing; that exception is caught and the
                 // input is accepted.
                 double max = this.maxValue;
