@@ -42,7 +42,7 @@ public class QuantitiesQuestionFragment extends BaseQuestionFragment implements 
             EditText valueView = (EditText) rowView.findViewById(R.id.etxt_quantity_count);
             int decimals = 1;
             // Rows default to one decimal place unless the answer options give a count.
-            if (data.getOptions().has("decimals")) {
+            if (data.getOptions() != null && data.getOptions().has("decimals")) {
                 decimals = data.getOptions().get("decimals").getAsInt();
             }
             valueView.addTextChangedListener(new DecimalTextWatcher(valueView, decimals));
