@@ -63,9 +63,9 @@ public final class QuestionDialogClickListener implements DialogInterface.OnClic
             default: {
                 int noRequest = QuestionPhotoFragment.NO_REQUEST;
                 Intrinsics.checkNotNullParameter(questionPhotoFragment, "this$0");
-                // A result of 0 means the permission is granted. In that case the permission
-                // launcher is started, and only a non-granted result goes straight to the camera.
-                if (androidx.core.content.ContextCompat.checkSelfPermission(questionPhotoFragment.requireContext(), "android.permission.CAMERA") == 0) {
+                // A result of 0 means the permission is granted. Otherwise the permission
+                // launcher is started, and only a granted result goes straight to the camera.
+                if (androidx.core.content.ContextCompat.checkSelfPermission(questionPhotoFragment.requireContext(), "android.permission.CAMERA") != 0) {
                     questionPhotoFragment.cameraPermissionLauncher.launch("android.permission.CAMERA");
                 } else {
                     // The target URI is stored in the view model before launching, so the captured
