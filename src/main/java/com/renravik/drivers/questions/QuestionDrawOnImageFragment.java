@@ -31,12 +31,11 @@ public class QuestionDrawOnImageFragment extends BaseQuestionFragment implements
     }
 
     /**
-     * The height is the screen height in dp (pixels divided by density), and 90% of that is
-     * written as a pixel value. Example: 2000 px at density 2.5 gives 800, so the height becomes
-     * 720.
+     * The height is the screen height in pixels, and 90% of that is written as a pixel value.
+     * Example: 2000 px gives a height of 1800.
      */
     public static void setHeightToNinetyPercent(View view) {
-        float f10 = ((float) Resources.getSystem().getDisplayMetrics().heightPixels) / Resources.getSystem().getDisplayMetrics().density;
+        float f10 = (float) Resources.getSystem().getDisplayMetrics().heightPixels;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.height = (int) (((double) f10) * 0.9d);
         view.setLayoutParams(layoutParams);
