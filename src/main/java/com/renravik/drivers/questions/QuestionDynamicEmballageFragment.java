@@ -127,9 +127,8 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
             String packagingKey = packagingText.getText().toString();
             String deliveredStr = packagingDelivered.getText().toString();
             String receivedStr = packagingReceived.getText().toString();
-            // Delivered is checked in every mode, even when that field is hidden in single-column
-            // mode.
-            if ((deliveredStr == null || StringsKt.isBlank(deliveredStr))) {
+            // Delivered is checked unless that field is hidden in single-column mode.
+            if ((deliveredStr == null || StringsKt.isBlank(deliveredStr)) && (!singleColumn || deliveredOnly)) {
                 emptyField = getString(R.string.question_emballage_emballage_required);
                 packagingDelivered.requestFocus();
                 return String.format(emptyField, packagingKey);
