@@ -159,14 +159,17 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
                                         }
                                         textView5.setText(String.format(Locale.getDefault(), "%s", str));
                                         // Fails with an exception when no entity matches the id;
-                                        // the catch then reports it and rebuilds the rows from the
-                                        // database, possibly after some rows were added.
+                                        // the catch then reports it, removes any rows already
+                                        // added and rebuilds the rows from the database.
                                         textView6.setText(descField != null ? (CharSequence) entity.getMeta().get(descField) : entity.getTitle());
                                         applyInputFilters((Answer) this.answers.get(0), editText2);
                                         this.binding.tableOrderLines.addView(inflate2);
                                     }
                                 } catch (Exception e) {
                                     FirebaseCrashlytics.getInstance().recordException(e);
+                                    while (this.binding.tableOrderLines.getChildCount() > 1) {
+                                        this.binding.tableOrderLines.removeViewAt(1);
+                                    }
                                     loadEntitiesFromDatabase();
                                 }
                             } else {
