@@ -298,8 +298,9 @@ public final class QuestionPhotoHandler implements PhotoCallback {
                             // resolved and the source file deleted.
                             PhotoFiles.copy(this$05.requireContext(), uri4, outUri);
                             String pathToDelete = PhotoFiles.pathFromUri(this$05.requireContext(), uri4);
-                            if (pathToDelete != null) {
-                                this$05.addPhoto(new SavedPhoto(PhotoFiles.pathFromUri(this$05.requireContext(), outUri), outUri));
+                            String copiedPath = PhotoFiles.pathFromUri(this$05.requireContext(), outUri);
+                            if (copiedPath != null) {
+                                this$05.addPhoto(new SavedPhoto(copiedPath, outUri));
                             }
                             // The old picture is deleted and the answer saved once for each
                             // non-jpg item returned, not once per result.
