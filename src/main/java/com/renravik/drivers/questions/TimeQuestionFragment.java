@@ -74,9 +74,13 @@ public class TimeQuestionFragment extends DateQuestionFragment implements TimePi
         Bundle args = new Bundle();
         DateTime ts = new DateTime();
 
-        // Empty input opens the picker on the current time; other text must parse as HH:mm.
+        // Empty input, or text that does not parse as HH:mm, opens the picker on the current time.
         if (!((EditText) binding.footerView).getText().toString().equals("")) {
-            ts = DateTimeFormat.forPattern("HH:mm").parseDateTime(((EditText) binding.footerView).getText().toString());
+            try {
+                ts = DateTimeFormat.forPattern("HH:mm").parseDateTime(((EditText) binding.footerView).getText().toString());
+            } catch (IllegalArgumentException e) {
+                ts = new DateTime();
+            }
         }
         args.putInt("hour", ts.getHourOfDay());
         args.putInt("minute", ts.getMinuteOfHour());
