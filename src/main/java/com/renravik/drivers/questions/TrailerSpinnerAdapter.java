@@ -75,7 +75,7 @@ public final class TrailerSpinnerAdapter extends ArrayAdapter implements FilterR
 
                 Trailer item = (Trailer) getItem(position);
                 if (item != null) {
-                    String trailerFormat = (String) formatter;
+                    String trailerFormat = formatter instanceof String ? (String) formatter : null;
                     // Without a format, the row falls back to the trailer's toString().
                     if(!TextUtils.isEmpty(trailerFormat)) {
                         // Fill in the placeholders, using empty text for missing values
