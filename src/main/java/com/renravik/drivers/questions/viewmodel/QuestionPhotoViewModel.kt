@@ -34,10 +34,9 @@ class QuestionPhotoViewModel : ViewModel() {
     var required: Boolean = true
 
     fun addSavedPhoto(savedPhoto: SavedPhoto) {
-        // The same list instance is changed and emitted again; StateFlow skips equal values, so
-        // collectors may not see the added photo.
+        // A copy of the list gets the new photo and is emitted, so collectors see the change.
         viewModelScope.launch {
-            val savedPhotos = _savedPhotos.value
+            val savedPhotos = ArrayList(_savedPhotos.value)
             savedPhotos.add(savedPhoto)
             _savedPhotos.emit(savedPhotos)
         }
@@ -48,7 +47,7 @@ class QuestionPhotoViewModel : ViewModel() {
      * makes every getter return its default.
      */
     val options: JsonObject
-        get() = _question.value?.answers?.get(0)?.options ?: JsonObject()
+        get() = _question.value?.answers?.firstOrNull()?.options ?: JsonObject()
 
     fun getAllowPickFromGallery() = options.optBoolean(OPTION_GALLERY_ALLOWED, DEFAULT_GALLERY_ALLOWED)
 
