@@ -39,7 +39,7 @@ data class QueuedApiRequest(
                 status = RequestStatus.QUEUED,
                 data = data,
                 dataPath = null,
-                hasChildren = false,
+                hasChildren = children.isNotEmpty(),
                 parentId = null,
                 children = children,
                 attempt = 0,
