@@ -140,10 +140,9 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
             val lastSent = lastEtaSent
             if (lastSent != null) {
                 val now = DateTime()
-                // This throws IllegalArgumentException if the clock now reads earlier than the
-                // last send time.
-                require(now.millis >= lastSent.millis) { "The end instant must be greater than the start instant" }
-                if ((now.millis - lastSent.millis) / 60000L < 5L) {
+                // A clock that now reads earlier than the last send time does not hold sending
+                // back.
+                if (now.millis >= lastSent.millis && (now.millis - lastSent.millis) / 60000L < 5L) {
                     return
                 }
             }
@@ -294,7 +293,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
             this.brilabexReceiver = EtaReceiver()
             val intentFilter = IntentFilter("com.brilabex.intent.ACTION_HUD_UPDATE")
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                registerReceiver(brilabexReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+                registerReceiver(brilabexReceiver, intentFilter, Context.RECEIVER_EXPORTED)
             } else {
                 registerReceiver(brilabexReceiver, intentFilter)
             }
@@ -443,7 +442,7 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
 
         locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager?
-        if (locationManager != null && LocationManagerCompat.hasProvider(locationManager!!, "gps")) {
+        if (locationManager != null && LocationManagerCompat.hasProvider(locationManager!!, "gps") && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             LocationManagerCompat.registerGnssStatusCallback(locationManager!!, ContextCompat.getMainExecutor(applicationContext), locationCallback)
         }
         // GPS comes straight from LocationManager until Play Services connects. onConnected then
@@ -521,6 +520,9 @@ class LocationService : BaseService(), LocationListenerCompat, GoogleApiClient.C
 
     fun requestLocationUpdates2(provider: String, interval: Long, smallestDisplacement: Float) {
         if ((ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) && (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0)) {
+            return
+        }
+        if (provider == "gps" && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             return
         }
         locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager?
