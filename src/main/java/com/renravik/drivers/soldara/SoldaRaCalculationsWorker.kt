@@ -23,6 +23,7 @@ import com.renravik.drivers.dao.FmsDao
 import org.joda.time.DateTime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 class SoldaRaCalculationsWorker(appContext: Context, workerParams: WorkerParameters) : CoroutineWorker(appContext, workerParams) {
 
@@ -407,9 +408,10 @@ class SoldaRaCalculationsWorker(appContext: Context, workerParams: WorkerParamet
 
             Result.success()
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             AppLogger.errorWithException("DRIVER_AWARENESS_CALCULATIONS_WORKER",
                 "failed performing calculations", ex, true)
-            Result.success()
+            Result.retry()
         }
     }
 }
