@@ -57,9 +57,11 @@ class CentricTaskDetailActivity : BaseDetailActivity() {
 				"nl.filogic.drivers.ACTION_UPDATE_STOPS_BACKGROUND" -> {
 					if (AppSettings.answerDao.getValueFor(foreignId, entityFlag, "signoff") != null) {
 						finish()
+					} else {
+						// The activity is restarted from its launch intent only while the task is not signed off.
+						finish()
+						startActivity(launchIntent)
 					}
-					// The launch intent is started whether or not the activity was finished above.
-					startActivity(launchIntent)
 				}
 				"nl.filogic.drivers.ACTION_STOP_FINISHED" -> {
 					if (AppSettings.answerDao.getValueFor(foreignId, entityFlag, "signoff") != null) {
@@ -301,11 +303,11 @@ class CentricTaskDetailActivity : BaseDetailActivity() {
 
 									"SignOnGlass" -> if (!(dynamicMap.get(referenceKey) as CharSequence?).isNullOrBlank()) {
 										// The placeholder number is taken from the shared counter,
-										// but the child request is created with attachment number
-										// "0" and a file name of "<reference>.jpg".
+										// and the child request is created with the same attachment
+										// number and a file name of "<reference>.jpg".
 										attachmentCount++
 										childRequests.add(repo.createUploadAttachmentRequest(
-												referenceKey, question.get("Type").asString, reference, foreignId, 0.toString(), "$reference.jpg", Objects.requireNonNull<String>(dynamicMap.get(referenceKey) as String?)))
+												referenceKey, question.get("Type").asString, reference, foreignId, attachmentCount.toString(), "$reference.jpg", Objects.requireNonNull<String>(dynamicMap.get(referenceKey) as String?)))
 
 										question.put("Value", "-ATTACHMENT$attachmentCount-")
 									}
@@ -355,6 +357,7 @@ class CentricTaskDetailActivity : BaseDetailActivity() {
 					} catch (ex: Exception) {
 						AppLog.recordException(ex)
 						AppLog.info("JSON EXCEPTION", ex.message)
+						AppSettings.answerDao.deleteCheckout(foreignId, flag, "signoff")
 					}
 				}
 				// A cancelled questionnaire rolls the task back from Started to Locked and clears
