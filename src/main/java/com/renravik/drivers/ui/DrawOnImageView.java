@@ -85,9 +85,9 @@ public class DrawOnImageView extends View implements View.OnTouchListener {
             canvas.drawBitmap(backgroundBitmap, backgroundSrcRect, backgroundDstRect, null);
         }
         for (int strokeIndex = 0; strokeIndex < strokes.size(); strokeIndex++) {
-            // Draws segments up to the second-to-last point only, so a stroke with fewer than
-            // three points draws nothing and the final segment of each stroke is left out.
-            for (int i = 1; i < ((ListContainer) strokes.get(strokeIndex)).items.size() - 1; i++) {
+            // Draws a segment between each pair of consecutive points, so a stroke with fewer
+            // than two points draws nothing.
+            for (int i = 1; i < ((ListContainer) strokes.get(strokeIndex)).items.size(); i++) {
                 FloatPair point = (FloatPair) ((ListContainer) strokes.get(strokeIndex)).items.get(i);
                 FloatPair previousPoint = (FloatPair) ((ListContainer) strokes.get(strokeIndex)).items.get(i - 1);
                 canvas.drawLine(previousPoint.firstValue, previousPoint.secondValue, point.firstValue, point.secondValue, paint);
@@ -112,13 +112,15 @@ public class DrawOnImageView extends View implements View.OnTouchListener {
             ((QuestionDrawOnImageFragment) this.signOnGlassListener).viewModel.isSetChanged(true);
         }
         // Lift closes the current stroke by starting a new empty one. The listener is called
-        // without a null check here, so a listener must be set before the user lifts a finger.
+        // only if one has been set.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             currentStroke = new ListContainer();
             strokes.add(currentStroke);
             // Lets the parent scroll again after the stroke ends.
             getParent().requestDisallowInterceptTouchEvent(false);
-            this.signOnGlassListener.onSignOnGlassTouched();
+            if (this.signOnGlassListener != null) {
+                this.signOnGlassListener.onSignOnGlassTouched();
+            }
         } else {
             FloatPair point = new FloatPair();
             point.firstValue = event.getX();
