@@ -99,6 +99,7 @@ public final class TextWithBarcode extends FrameLayout {
                     }
                 }
                 ((ImageView) binding.progressBar).setImageBitmap(bitmap);
+                ((ImageView) binding.progressBar).setVisibility(VISIBLE);
             } catch(Exception ex) {
                 AppLogger.error("TextWithBarcode", ex);
             }
