@@ -133,14 +133,14 @@ public abstract class AddressHelper {
                 }
             } else if (country.length() > 3) {
                 // Lowercased, then the first letter title-cased ("GERMANY" becomes "Germany"), and
-                // used as a regex that must match the whole country name. The first match in enum
+                // matched literally against the whole country name. The first match in enum
                 // order wins.
                 String str = country.toLowerCase();
                 String regex = toCamelCase(str);
                 if (regex == null) {
                     throw new IllegalArgumentException("regex is null.");
                 }
-                Pattern pattern = Pattern.compile(regex);
+                Pattern pattern = Pattern.compile(Pattern.quote(regex));
                 if (pattern == null) {
                     throw new IllegalArgumentException("pattern is null.");
                 }
