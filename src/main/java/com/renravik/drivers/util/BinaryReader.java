@@ -53,7 +53,7 @@ public final class BinaryReader extends ByteIterator {
         IntProgression intProgressionRange = new IntProgressionRange(1, i, 1);
         ArrayList arrayList = new ArrayList(CollectionUtils.sizeOf(intProgressionRange));
         IntIterator it = intProgressionRange.iterator();
-        while (it.hasNext) {
+        while (it.hasNext()) {
             it.nextInt();
             // Reading past the end fails in the underlying iterator.
             arrayList.add(Byte.valueOf(nextBoxed().byteValue()));
