@@ -191,6 +191,9 @@ public final class DetailLayoutRenderer {
         if (detailLayoutView.getIncludeView() != null) {
             // The include view is attached here, so each DetailLayoutView can only be bound into
             // one parent at a time.
+            if (detailLayoutView.getIncludeView().getParent() instanceof ViewGroup) {
+                ((ViewGroup) detailLayoutView.getIncludeView().getParent()).removeView(detailLayoutView.getIncludeView());
+            }
             viewActionLayout.addView(detailLayoutView.getIncludeView());
             viewActionLayout.setVisibility(View.VISIBLE);
             txtValue.setVisibility(View.GONE);
@@ -283,6 +286,11 @@ public final class DetailLayoutRenderer {
             // Rows are added at once even in async mode; their items arrive later, after
             // inflation.
             container.addView(rowLayout);
+        }
+
+        if (this.asyncInflate && pendingInflates <= 0 && progressBar != null) {
+            container.removeView(progressBar);
+            progressBar = null;
         }
     }
 }
