@@ -259,7 +259,9 @@ public abstract class GlobalHelper {
     }
 
     try {
-      answer = AppSettings.dateTimeFormatter.print(ISODateTimeFormat.dateTimeParser().parseDateTime(answer));
+      if (!answer.matches("[-+]?\\d+([.,]\\d+)?")) {
+        answer = AppSettings.dateTimeFormatter.print(ISODateTimeFormat.dateTimeParser().parseDateTime(answer));
+      }
     } catch (Exception e) {
     }
 
