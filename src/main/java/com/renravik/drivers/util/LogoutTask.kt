@@ -413,8 +413,8 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Void, 
       val context: Context = activity.applicationContext
       DorretroService.Companion.stop(context)
     }
-    // DorretroService is stopped here regardless of the tacho auto-login check above.
-    DorretroService.Companion.stop(activity)
+    // DorretroService is stopped here only when tacho auto-login is off, as checked above.
+    if (!AppContainer.config.loginTachoAutoLogin()) DorretroService.Companion.stop(activity)
     activity.stopService(Intent(activity, TeltaLinService::class.java))
     val context2: Context = activity.applicationContext
     context2.stopService(Intent(context2, WebFleetChatService::class.java))
