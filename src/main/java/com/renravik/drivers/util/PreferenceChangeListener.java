@@ -17,9 +17,8 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String string2) {
-        // The platform may pass a null key, for example when preferences are cleared; that throws
-        // here instead of being sent.
-        Intrinsics.checkNotNull(string2);
+        // The platform may pass a null key, for example when preferences are cleared; that key
+        // is sent as it is.
         this.delegate.offer(string2);
     }
 }
