@@ -100,9 +100,9 @@ public final class QuestionTypeAdapter extends TypeAdapter {
                 Question question = (Question) obj;
                 Class<?> cls = question.getClass();
                 Class cls2 = (Class) type;
-                // Only values whose class is a supertype of the configured type are written;
+                // Only values whose class is the configured type or a subtype of it are written;
                 // anything else writes nothing at all.
-                if (cls.isAssignableFrom(cls2)) {
+                if (cls2.isAssignableFrom(cls)) {
                     ((TypeAdapter) obj_extra).write(jsonWriter, cls2.cast(question));
                     return;
                 }
