@@ -37,10 +37,9 @@ public final class ScanResult2 {
 
     @Override
     public final int hashCode() {
-        // Fields fold in declaration order with multiplier 31, matching equals; startedAt, code,
-        // configuration and originalExtras must be non-null or this throws, while foreignId and
-        // flag go through hashCombine.
-        return this.originalExtras.hashCode() + ((this.configuration.hashCode() + ((this.code.hashCode() + ((this.startedAt.hashCode() + hashCombine(this.flag, hashCombine(this.foreignId, Integer.hashCode(this.resultCode) * 31, 31), 31)) * 31)) * 31)) * 31);
+        // Fields fold in declaration order with multiplier 31, matching equals; every field goes
+        // through hashCombine, so null fields hash as 0.
+        return hashCombine(this.originalExtras, hashCombine(this.configuration, hashCombine(this.code, hashCombine(this.startedAt, hashCombine(this.flag, hashCombine(this.foreignId, Integer.hashCode(this.resultCode) * 31, 31), 31), 31), 31), 31), 1);
     }
 
     @Override
