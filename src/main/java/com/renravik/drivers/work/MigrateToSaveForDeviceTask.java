@@ -54,7 +54,7 @@ public final class MigrateToSaveForDeviceTask extends Worker {
 
     @Override
     public final WorkerResult doWork() {
-        Context context = this.mAppContext;
+        Context context = getApplicationContext();
 
         // ── Entity deduplication ────────────────────────────────────────────────
         EntityDao entityDao = EntityDao.getInstance(context);
