@@ -43,7 +43,7 @@ public final class ReadReceiptsForMessage {
     @Override
     public final int hashCode() {
         // Combines the two field hashes with the usual multiplier 31.
-        return (this.chatMessage.hashCode() * 31 + this.readReceipts.hashCode());
+        return ((this.chatMessage == null ? 0 : this.chatMessage.hashCode()) * 31 + this.readReceipts.hashCode());
     }
 
     @Override
