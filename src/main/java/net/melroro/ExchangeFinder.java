@@ -196,6 +196,10 @@ public final class ExchangeFinder {
             return candidate;
          }
 
+         synchronized(this.connectionPool) {
+            candidate.noNewExchanges = true;
+         }
+
          candidate.closeIfIdle();
       }
    }
