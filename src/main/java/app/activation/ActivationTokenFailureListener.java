@@ -53,14 +53,13 @@ public final class ActivationTokenFailureListener implements OnFailureListener {
         // A null message is matched as "", so it never takes the missing-service path.
         if (kotlin.text.StringsKt.contains(message == null ? "" : message, "MISSING_INSTANCEID_SERVICE", true)) {
             int status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activationBaseFragment.requireContext(), com.google.android.gms.common.GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
-            // Status 0 means services are present; the failure is then dropped with no dialog and
-            // no dismissal.
+            // Status 0 means services are present; the failure then ends the progress and shows
+            // the error dialog below.
             if (status != 0) {
                 AppLog.warn("ActivationActivity", "no play services available status: " + status + ", continue without fcm token");
                 activationBaseFragment.connectAppToId(token, companyId, appId, step, companyName, fromStart, retry, resetFlag, "NOT SUPPORTED");
                 return;
             }
-            return;
         }
         activationBaseFragment.dismissProgress();
         // fromStart is passed on to the dialog.
