@@ -43,11 +43,14 @@ public final class MigrationClickListener implements android.view.View.OnClickLi
                     // unavailable; then migration continues with the "NOT SUPPORTED" token.
                     if (java.util.Objects.equals(exc.getMessage(), "MISSING_INSTANCEID_SERVICE")) {
                         int status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activationMigrationFragment.requireContext(), com.google.android.gms.common.GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
-                        // A status of 0 means services are available; the failure is then neither
-                        // retried nor shown, and the progress stays up.
+                        // A status of 0 means services are available; the failure then ends the
+                        // progress and shows an error dialog.
                         if (status != 0) {
                             AppLog.warn("ActivationActivity", String.format(java.util.Locale.getDefault(), "no play services available status: %d, continue without fcm token", Integer.valueOf(status)));
                             activationMigrationFragment.startMigration("NOT SUPPORTED");
+                        } else {
+                            activationMigrationFragment.dismissProgress();
+                            activationMigrationFragment.showDialogWithFlag(R.string.activation_error_fcm_exception_title, R.string.activation_error_fcm_exception_message, false);
                         }
                     } else {
                         // Any other token failure ends the progress and shows an error dialog without
