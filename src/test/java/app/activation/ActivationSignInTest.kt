@@ -12,7 +12,7 @@ import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.barcode.common.internal.BarcodeSource
 import com.renravik.drivers.activation.fragment.ActivationScanQrFragment
 import com.renravik.drivers.activity.ActivationActivity
-import com.renravik.drivers.activity.MainActivity
+import com.renravik.drivers.activity.FilogicLoginActivity
 import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.PreferencesUtil
 import nl.filogic.drivers.R
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.lang.reflect.Proxy
 
 /**
- * Jobs 2 and 3 from ActivationActivity to the main screen: a scanned QR code, the debug activation and
+ * Jobs 2 and 3 from ActivationActivity to the driver login: a scanned QR code, the debug activation and
  * the migration each get a custom token from the back end, sign in with it and store the activation.
  * (Its own class: FirebaseMessaging keeps its token store in a static for the JVM.)
  */
@@ -80,7 +80,7 @@ class ActivationSignInTest {
     }
 
     private fun assertActivated(activity: ActivationActivity, code: String, request: String) {
-        assertEquals(MainActivity::class.java.name, nextScreen())
+        assertEquals(FilogicLoginActivity::class.java.name, nextScreen())
         assertTrue(activity.isFinishing)
         assertEquals(code, AppPreferences.getActivationCode(app))
         assertTrue(PreferencesUtil.getBoolean(app, "pref_using_jwt"))
