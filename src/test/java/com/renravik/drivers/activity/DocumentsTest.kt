@@ -10,6 +10,8 @@ import app.ui.recycler.FileItemHolder
 import backend.StandInBackend
 import com.google.firebase.auth.FirebaseAuth
 import com.renravik.drivers.enums.DocumentType
+import com.renravik.drivers.net.ApiService
+import com.renravik.drivers.util.PreferencesUtil
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -80,6 +82,29 @@ class DocumentsTest {
             assertEquals(Intent.ACTION_VIEW, viewer.action)
             assertEquals("application/pdf", viewer.type)
             assertTrue(viewer.data.toString(), viewer.data.toString().endsWith("manual.pdf"))
+        }
+    }
+
+    @Test
+    fun aRefusedDocumentListShowsTheStoredDocuments() {
+        StandInBackend.start().use { backend ->
+            val app = RuntimeEnvironment.getApplication()
+            // the server answers an error (no body): the page lists the documents already on the device
+            backend.answerJson("/main-api/api/MobileDocuments", 500, "{}")
+            // The main API's client was built for an earlier back end.
+            ApiService.mainApi = null
+            PreferencesUtil.putString(app, "PREF_DRIVER_ID", "manuals")
+            File(app.filesDir, "documents/general").mkdirs()
+            File(app.filesDir, "documents/general/manual.pdf").writeText("PDF")
+            FirebaseAuth.getInstance().signInWithCustomToken("driver-token")
+            runBlocking { ConnectivityRepository.getInstance(app).updateConnected(true) }
+
+            val activity = Robolectric.buildActivity(DocumentsActivity::class.java).setup().get()
+            val page = activity.supportFragmentManager.fragments.filterIsInstance<DocumentCategoryFragment>().first { it.category == DocumentType.GENERAL }
+            val folders = listOf(page)
+            FirebaseAuth.getInstance().signOut()
+            assertEquals(2, page.refreshSignal.value)
+            assertEquals(1, folders.adapter!!.itemCount)
         }
     }
 }
