@@ -70,7 +70,7 @@ internal fun AgrService.onAgrAction(context: Context, intent: Intent) {
                                         return
                                     }
                                     val value3 = canMessage.value
-                                    when (CanOpcode.fromValue(canMessage.varIndex).ordinal) {
+                                    when (CanOpcode.fromValue(canMessage.varIndex)?.ordinal) {
                                         12 -> {
                                             val vehicleType = sensorDevice6.vehicleType
                                             val unknownType = VehicleType.UNKNOWN
