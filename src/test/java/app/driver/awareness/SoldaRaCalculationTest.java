@@ -93,6 +93,16 @@ public class SoldaRaCalculationTest {
         assertEquals(Long.valueOf(20L), item.getLongValue());
     }
 
+    @Test
+    public void brakesOnADayWithoutSpeedSamplesCountNone() {
+        // the brake counter rises from 5 to 7, and the day has no FMS1 sample to tell the speed
+        ArrayList<Fms4Message> samples = new ArrayList<>(Arrays.asList(
+                new Fms4Message("$FMS4", T0, "1", 0, 0, 0, 0.0, 0, 0.0, 5, 0, 0, 0, 0, 0.0, 0, 0),
+                new Fms4Message("$FMS4", T0.plusSeconds(10), "1", 0, 0, 0, 0.0, 0, 0.0, 7, 0, 0, 0, 0, 0.0, 0, 0)));
+        SoldaRaDataItem item = new MetricCalculation(new ArrayList<>(), samples, 0).getAwarenessItem();
+        assertEquals(Long.valueOf(0L), item.getLongValue());
+    }
+
     /** The worker run as WorkManager runs it: the input of its work request and a background executor. */
     private static ListenableWorker.Result runWorker(String day, String driverNumber) throws Exception {
         OneTimeWorkRequest request = GlobalHelper.createSoldaRaWork(day, driverNumber, "12");
