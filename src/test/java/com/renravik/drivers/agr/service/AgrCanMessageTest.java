@@ -66,6 +66,24 @@ public class AgrCanMessageTest {
         assertEquals(175, service.canService.messageQueue.get(0).getVarIndex());
     }
 
+    @Test
+    public void parameterReplyWithAnUnknownIndexChangesNothing() {
+        SensorDevice trailer = new SensorDevice(4711);
+        trailer.setVehicleType(VehicleType.OPLEGGER);
+        AgrService.devices = new ArrayList<>();
+        AgrService.devices.add(trailer);
+        AgrService service = Robolectric.buildService(AgrService.class).get();
+        service.canService = Robolectric.buildService(CanService.class).get();
+        // index 99 is no parameter that the app knows
+        CanMessage reply = new CanMessage(CanOpcode.CMD_RSP_PARAM_SERIAL.value, 4711, 0, 99, 2L);
+
+        AgrServiceActionsKt.onAgrAction(service, service,
+                new Intent("nl.filogic.drivers.agr.ACTION_NEW_CAN_MESSAGE").putExtra("message", reply));
+
+        assertEquals(VehicleType.OPLEGGER, trailer.getVehicleType());
+        assertTrue(service.canService.messageQueue.isEmpty());
+    }
+
     /**
      * Job 21: on the AGR device, the main screen starts the AGR service, which binds the CAN service;
      * the trailer's sensor reports on the CAN bus, the driver starts a load from the AGR button, the
