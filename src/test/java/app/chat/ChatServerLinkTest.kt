@@ -5,7 +5,12 @@ import android.app.job.JobInfo
 import android.app.job.JobWorkItem
 import android.content.Context
 import android.preference.PreferenceManager
+import android.widget.FrameLayout
 import app.ui.ChatFragment
+import app.ui.recycler.ChatAdapter
+import app.ui.recycler.IncomingMessageHolder
+import com.renravik.drivers.model.ChatAdapterItem
+import com.renravik.drivers.model.ChatMessage
 import com.renravik.drivers.activity.MainActivity
 import com.renravik.drivers.connectivity.InternetService
 import com.renravik.drivers.dao.QueueDao
@@ -30,6 +35,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowJobScheduler
 import org.robolectric.shadows.ShadowLooper
+import org.joda.time.DateTime
 
 /**
  * Job 14: a chat message from the planner comes in over the server link, is confirmed and
@@ -76,6 +82,21 @@ class ChatServerLinkTest {
     }
 
     private fun queued(): List<String> = QueueDao.getInstance(app).getMessages(50, 0).map { it.message }
+
+    @Test
+    fun anIncomingMessageRowShowsItsSenderAndItsText() {
+        val adapter = ChatAdapter { }
+        val message = ChatMessage(1, null, "41", "1001", "Laden bij dock 3", "Planner", DateTime(2026, 12, 14, 10, 0),
+            ChatMessage.TYPE_INCOMING, ChatMessage.STATUS_INCOMING_RECEIVED)
+        adapter.submitList(listOf(ChatAdapterItem(ChatAdapterItem.TYPE_INCOMING_MESSAGE, message)))
+        val holder = adapter.onCreateViewHolder(FrameLayout(app), ChatAdapterItem.TYPE_INCOMING_MESSAGE)
+        adapter.onBindViewHolder(holder, 0)
+
+        val row = (holder as IncomingMessageHolder).binding
+        assertEquals("Planner", row.senderView.text.toString())
+        // the text is padded with spaces after it
+        assertEquals("Laden bij dock 3", row.contentView.text.toString().trim())
+    }
 
     @Test
     fun aPlannerMessageIsNotifiedShownReadAndAnswered() {
