@@ -54,4 +54,21 @@ public class TripPreviewTest {
             controller.destroy();
         }
     }
+
+    @Test
+    public void serverClosingBeforeTheEndMarkerStillShowsTheStops() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        try (StandInSocketServer server = new StandInSocketServer()) {
+            PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putString("pref_ip", server.host()).putString("pref_port", String.valueOf(server.port()))
+                    .putString("PREF_CURRENT_ACTIVATIONCODE", "TEST01").putString("PREF_IMEI", "356938035643809").commit();
+            Intent intent = new Intent(context, PreviewActivity.class).putExtra("nl.filogic.drivers.EXTRA_DRIVER_NUMBER", "1234");
+            ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class, intent).setup();
+
+            waitFor(() -> server.received.stream().anyMatch(line -> line.startsWith("$BPT")));
+            server.close();
+            waitFor(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof StopsFragment);
+            controller.destroy();
+        }
+    }
 }
