@@ -9,8 +9,10 @@ import android.preference.PreferenceManager;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.renravik.drivers.connectivity.InternetService;
+import com.renravik.drivers.dao.QueueDao;
 import com.renravik.drivers.server.model.ConnectionState;
 import com.renravik.drivers.server.standin.StandInSocketServer;
+import com.renravik.drivers.util.PreferencesUtil;
 
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +69,31 @@ public class ServerLinkTest {
 
             waitFor(() -> server.received.stream().anyMatch(line -> line.startsWith("$APP")));
             waitFor(() -> server.received.stream().anyMatch(line -> line.contains("hello from the cab")));
+        }
+    }
+
+    @Test
+    public void emptyRowAheadInTheQueueDoesNotCostTheOlderLine() throws Exception {
+        try (StandInSocketServer server = new StandInSocketServer()) {
+            // the link reads these through PreferencesUtil, which keeps the preferences it was first given
+            PreferencesUtil.getPreferences(context).edit()
+                    .putString("pref_ip", server.host())
+                    .putString("pref_port", String.valueOf(server.port()))
+                    .putString("PREF_CURRENT_ACTIVATIONCODE", "TEST01")
+                    .commit();
+            InternetService.connectionState = ConnectionState.CONNECTED;
+            if (FirebaseApp.getApps(context).isEmpty()) {
+                FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
+                        .setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test").build());
+            }
+
+            ServerQueueService.sendCommandoMessage(context, "second line from the cab");
+            Thread.sleep(5);
+            // a newer row of higher priority whose body is empty
+            QueueDao.getInstance(context).enqueueMessage(context, "", ServerQueueService.TYPE_MESSAGE, 1);
+            controller = Robolectric.buildService(ServerService.class).create().startCommand(0, 1);
+
+            waitFor(() -> server.received.stream().anyMatch(line -> line.contains("second line from the cab")));
         }
     }
 }
