@@ -35,7 +35,7 @@ public class TimeQuestionFragment extends DateQuestionFragment implements TimePi
             saveAnswer(answer, currentAnswer);
         } catch (Exception e) {
             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
-            saveAnswer(null, null);
+            saveAnswer(null, currentAnswer);
         }
         // Always follows the current answer's next question, even when the saved value was null.
         return currentAnswer.getNextQuestionId();
