@@ -247,6 +247,20 @@ public class QuestionnaireActivityTest {
         assertEquals("01-01-2099 08:00", AppSettings.answerDao.getValueFor("stop-17", "stop", "q"));
     }
 
+    /// Date and time typed into the manual fields (no picker, no current date by default) are the answer.
+    @Test
+    public void aDateTimeTypedIntoTheManualFieldsIsSaved() {
+        QuestionnaireActivity activity = one("date_time", "[{\"id\":1,\"nextQuestionId\":-1,\"options\":{\"usePicker\":false,\"currentDateByDefault\":false}}]");
+        ((EditText) activity.findViewById(R.id.manual_day)).setText("7");
+        ((EditText) activity.findViewById(R.id.manual_month)).setText("3");
+        ((EditText) activity.findViewById(R.id.manual_year)).setText("2026");
+        ((EditText) activity.findViewById(R.id.manual_hours)).setText("14");
+        ((EditText) activity.findViewById(R.id.manual_minutes)).setText("5");
+        activity.findViewById(R.id.button_next).performClick();
+
+        assertEquals("07-03-2026 14:05", AppSettings.answerDao.getValueFor("stop-17", "stop", "q"));
+    }
+
     /// Code grid: a tap on a tile saves its answer, makes its code the driver's activity and goes on.
     @Test
     public void aTappedCodeIsSavedAndBecomesTheActivity() {
