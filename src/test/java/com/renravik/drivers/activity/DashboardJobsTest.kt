@@ -19,6 +19,8 @@ import com.renravik.drivers.dao.QueueDao
 import com.renravik.drivers.dao.TmsDatabaseHelper
 import com.renravik.drivers.model.DashboardButton
 import com.renravik.drivers.model.Entity
+import com.renravik.drivers.model.jsonmessage.JsonDataMessage
+import com.renravik.drivers.enums.DiffType
 import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.AppSettings
 import com.renravik.drivers.util.PreferencesUtil
@@ -98,6 +100,15 @@ class DashboardJobsTest {
 
         assertEquals(20, AppSettings.getCurrentCode(app).code)
         assertTrue(queued().toString(), queued().any { it.startsWith("#STS") && it.contains(",20,") })
+    }
+
+    /** The JSON activity line's header holds the XOR of its JSON text's bytes as two hex digits, also for a dossier in non-ASCII text. */
+    @Test
+    fun theJsonActivityLineCarriesATwoDigitChecksum() {
+        val line = JsonDataMessage.buildActivityMessage(app, DiffType.JSON_IN_TABLE, DateTime(), 20, "\u2019s-Hertogenbosch", null).toString()
+        val parts = line.split(",", limit = 4)
+
+        assertEquals("%02x".format(parts[3].toByteArray().fold(0) { acc, byte -> acc xor (byte.toInt() and 0xff) }), parts[2])
     }
 
     @Test
