@@ -123,9 +123,8 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // The map intent is started through OptionsReader with the host activity's class
                 // and extras alongside it.
                 OptionsReader.startActivityWithExtras(navigateQuestionFragment.requireActivity(), navigateQuestionFragment.requireActivity().getClass(), navigateQuestionFragment.requireActivity().getIntent().getExtras(), mapIntent);
-                // The previous selection is passed in, so the save sees the old answer before
-                // selectedAnswer is replaced on the next line.
-                navigateQuestionFragment.saveAnswer(answer.getValue(), navigateQuestionFragment.selectedAnswer);
+                // The tapped answer is passed in, so the save sees the row's own answer.
+                navigateQuestionFragment.saveAnswer(answer.getValue(), answer);
                 navigateQuestionFragment.selectedAnswer = answer;
                 QuestionnaireActivity questionnaireActivity = (QuestionnaireActivity) navigateQuestionFragment.getHostActivity();
                 Answer selected = navigateQuestionFragment.selectedAnswer;
