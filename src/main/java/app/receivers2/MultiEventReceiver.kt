@@ -161,15 +161,14 @@ class MultiEventReceiver : BroadcastReceiver {
                     interval.endMillis = DateTimeUtils.getInstantMillis(now)
                     val startMillis = interval.startMillis
                     val endMillis = interval.endMillis
-                    // This throws IllegalArgumentException if the clock now reads earlier than the
-                    // last send time.
-                    require(endMillis >= startMillis) { "The end instant must be greater than the start instant" }
+                    // A clock that now reads earlier than the last send time does not hold sending
+                    // back.
                     val millis = FieldUtils.safeSubtract(interval.endMillis, interval.startMillis)
 
                     val elapsed = if (millis == 0L) Duration.ZERO else Duration(millis)
                     // Minutes are found by integer division, so 299 999 ms gives 4 and the update
                     // is skipped, while 300 000 ms gives 5 and it is sent.
-                    if (elapsed.millis / 60000L < 5L) {
+                    if (endMillis >= startMillis && elapsed.millis / 60000L < 5L) {
                         return
                     }
                 }
