@@ -230,6 +230,16 @@ public class QuestionnaireActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /// Time: typed text that is no HH:mm opens the picker on the current time.
+    @Test
+    public void thePickerOpensOverTypedTextThatIsNoTime() {
+        QuestionnaireActivity activity = one("time_picker", ONE_ANSWER);
+        ((EditText) activity.findViewById(R.id.selected_time)).setText("14.30");
+        activity.findViewById(R.id.pick_date_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+    }
+
     /// Date and time: with allowSelectPast off a past moment is refused; a later one is saved as "date time".
     @Test
     public void aDateTimeInThePastIsRefusedWhenThePastIsNotAllowed() {
