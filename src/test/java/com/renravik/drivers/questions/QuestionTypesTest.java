@@ -198,6 +198,16 @@ public class QuestionTypesTest {
         assertEquals("{\"ORD-1\":3.0,\"ORD-2\":2.5}", saved("lines"));
     }
 
+    /// Quantities: an answer without options gets its row like the others.
+    @Test
+    public void aQuantityAnswerWithoutOptionsGetsItsRow() {
+        QuestionnaireActivity activity = start("\"id\":1,\"key\":\"load\",\"type\":\"quantities\",\"answers\":[{\"id\":1,\"value\":\"a\",\"label\":\"A\",\"nextQuestionId\":-1}]");
+        TableLayout table = activity.findViewById(R.id.table_quantities);
+        ((EditText) table.getChildAt(1).findViewById(R.id.etxt_quantity_count)).setText("3");
+        next(activity);
+        assertTrue(saved("load"), saved("load").contains("\"quantity\":3.0"));
+    }
+
     /// Emballage: delivered and received per type. Dynamic emballage: a type added from the list gets a row.
     @Test
     public void emballageCountsAreSavedPerType() {
