@@ -238,6 +238,24 @@ public class QuestionTypesTest {
         assertTrue(activity.isFinishing());
     }
 
+    /// Dynamic emballage in one column with received counts saved before: a type added from the list
+    /// takes only its received count.
+    @Test
+    public void aRowAddedInTheReceivedColumnTakesOnlyItsReceivedCount() {
+        AppSettings.answerDao.insertCheckout("stop-17", "stop", "packing", "[{\"type\":\"Euro pallet\",\"reference\":\"EUR\",\"delivered\":0,\"received\":2}]");
+        QuestionnaireActivity activity = start("\"id\":1,\"key\":\"packing\",\"type\":\"dynamicEmballage\",\"answers\":[{\"id\":1,\"nextQuestionId\":-1,\"options\":{"
+                + "\"singleColumn\":true,\"emballageItems\":[{\"value\":\"EUR\",\"label\":\"Euro pallet\"},{\"value\":\"BOX\",\"label\":\"Box\"}]}}]");
+        TableLayout table = activity.findViewById(R.id.table_emballage);
+        activity.findViewById(R.id.btn_add_entry).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ((EditText) table.getChildAt(1).findViewById(R.id.etxt_emb_received)).setText("1");
+        next(activity);
+
+        String packing = saved("packing");
+        assertTrue(packing, packing.contains("\"reference\":\"BOX\"") && packing.contains("\"received\":1.0"));
+        assertTrue(activity.isFinishing());
+    }
+
     /// Navigation: the one address is shown and the navigate card opens it in a map app. Navigate: a tapped address opens
     /// the map, is saved and leads on.
     @Test
