@@ -77,6 +77,7 @@ public final class OrderSortingConfig extends VersionableParcel {
      * following value.
      */
     private OrderSortingConfig(ParcelTool parcel) {
+        super(parcel.version);
         predefinedSortingEnabled = parcel.readBoolean(Version.V_1_5);
         manualSortingEnabled = parcel.readBoolean(Version.V_1_5);
     }
