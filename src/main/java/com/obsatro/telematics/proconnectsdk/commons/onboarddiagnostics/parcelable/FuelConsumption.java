@@ -106,15 +106,15 @@ public final class FuelConsumption extends VersionableParcel {
         outputTool.writeLong(Version.V_1_4, fuelMicroLitrePerSec);
         outputTool.writeLong(Version.V_1_4, fuelMlPer100Km);
         outputTool.writeLong(Version.V_1_4, avgFuelReferenceMlPer100km);
-        // A null fuelConsumptionLevel throws NullPointerException here, and also in toString.
+        // A null fuelConsumptionLevel throws NullPointerException here.
         outputTool.writeInt(Version.V_1_4, fuelConsumptionLevel.ordinal());
     }
 
     @Override
     public String toString() {
-        // Calls toString on the level directly, so a null level throws instead of printing.
+        // A level that was never set is printed as "null".
         return "FuelConsumption (FuelMicroLitrePerSec = '" + fuelMicroLitrePerSec + "', FuelMlPer100Km = '" + fuelMlPer100Km + "', " +
                 "AvgFuelReferenceMlPer100Km = '" + avgFuelReferenceMlPer100km + "', FuelConsumptionLevel = '" +
-                fuelConsumptionLevel.toString() + "')";
+                fuelConsumptionLevel + "')";
     }
 }
