@@ -136,6 +136,21 @@ class DashboardJobsTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content_fragment) is ActivityCodesFragment)
     }
 
+    @Test
+    fun aTapOnTheActivityOrTripsNotificationOpensItsScreen() {
+        val activity = mainScreen()
+        activity.showFragmentForButton(DashboardButton(0, "faw-truck", ""))
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+
+        // The notifications open the main screen on view again (single top), with their action.
+        screens.last().newIntent(Intent(app, MainActivity::class.java).setAction("nl.filogic.drivers.ACTION_OPEN_ACTIVITY_SELECT"))
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content_fragment) is ActivityCodesFragment)
+        screens.last().newIntent(Intent(app, MainActivity::class.java).setAction("nl.filogic.drivers.ACTION_OPEN_MANIFEST"))
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content_fragment) is StopsListFragment)
+    }
+
     /** The trips screen with trip T1 and its open stop S1 stored for driver 1001. */
     private fun tripsScreen(): Pair<MainActivity, StopsListFragment> {
         val dao = EntityDao.getInstance(app)
