@@ -129,4 +129,28 @@ class MainScreenTest {
         pager.setCurrentItem(pager.currentItem - 1, false)
         assertEquals(DateTimeFormat.forPattern("EEE dd-MM").print(today.minusDays(1)), dayShown())
     }
+
+    @Test
+    fun activityLogOpenedAgainTheSameDayShowsTheNewActivities() {
+        loggedIn()
+        // Another driver than the other log test's, whose logs stay in the store.
+        PreferencesUtil.putString(app, "PREF_DRIVER_NR", "1002")
+        ActivityLogActivity.LOGS_BY_DATE.clear()
+        val dao = ActivityLogDao.getInstance(app)
+        val today = DateTime().withTimeAtStartOfDay()
+        dao.insertActivityLog("Driving", "gmd-local-shipping", today.plusHours(8), "10", null, null, "1002", 7)
+        val shows = { screen: ActivityLogActivity, description: String ->
+            val rows = screen.supportFragmentManager.fragments.filterIsInstance<ActivityLogActivity.LogFragment>().first { it.selectedDate == today }.view as RecyclerView
+            val listed = { (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.activity_description)?.text?.toString() == description } }
+            repeat(250) { if (!listed()) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+            listed()
+        }
+        val first = Robolectric.buildActivity(ActivityLogActivity::class.java).setup()
+        assertTrue(shows(first.get(), "Driving"))
+        first.pause().stop().destroy()
+
+        // A code started after the log was closed is on the day's page when the log opens again.
+        dao.insertActivityLog("Fuelling", "gmd-hotel", today.plusHours(9), "40", null, null, "1002", 7)
+        assertTrue(shows(Robolectric.buildActivity(ActivityLogActivity::class.java).setup().get(), "Fuelling"))
+    }
 }
