@@ -54,9 +54,9 @@ public class PaintView extends View implements View.OnTouchListener {
     @Override
     public final void onDraw(Canvas canvas) {
         for (int strokeIndex = 0; strokeIndex < strokes.size(); strokeIndex++) {
-            // Skips the last point of each stroke, so strokes with fewer than three points draw
-            // nothing.
-            for (int i = 1; i < ((ItemList) strokes.get(strokeIndex)).items.size() - 1; i++) {
+            // Draws a segment between each pair of consecutive points, so strokes with fewer than
+            // two points draw nothing.
+            for (int i = 1; i < ((ItemList) strokes.get(strokeIndex)).items.size(); i++) {
                 FloatPoint point = (FloatPoint) ((ItemList) strokes.get(strokeIndex)).items.get(i);
                 FloatPoint previousPoint = (FloatPoint) ((ItemList) strokes.get(strokeIndex)).items.get(i - 1);
                 canvas.drawLine(previousPoint.posX, previousPoint.posY, point.posX, point.posY, paint);
