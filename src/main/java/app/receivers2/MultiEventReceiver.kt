@@ -125,12 +125,13 @@ class MultiEventReceiver : BroadcastReceiver {
                         if (saved) {
                             val taskActivity = target as CentricTaskDetailActivity
                             taskActivity.finish()
+                        } else {
+                            val activity = target as CentricTaskDetailActivity
+                            // The activity is restarted from its launch intent only while the
+                            // task is not signed off.
+                            activity.finish()
+                            activity.startActivity(activity.launchIntent)
                         }
-
-                        val activity = target as CentricTaskDetailActivity
-                        // The launch intent is started whether or not the activity was finished
-                        // above.
-                        activity.startActivity(activity.launchIntent)
                     }
                     "nl.filogic.drivers.ACTION_STOP_FINISHED" -> {
                         val saved = AppSettings.answerDao.findAnswer(
