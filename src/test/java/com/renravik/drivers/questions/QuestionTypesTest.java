@@ -165,6 +165,29 @@ public class QuestionTypesTest {
         assertTrue(activity.isFinishing());
     }
 
+    /// Draw on image: a stroke of two points shows as one line.
+    @Test
+    public void aTwoPointStrokeIsDrawn() {
+        QuestionnaireActivity activity = start("\"id\":1,\"key\":\"damage\",\"type\":\"draw_on_image\"," + String.format(TWO_ANSWERS, -1));
+        com.renravik.drivers.ui.DrawOnImageView canvas = activity.findViewById(R.id.paint_view);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 60, 40, 0));
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        canvas.onDraw(new android.graphics.Canvas() {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, android.graphics.Paint paint) {
+                lines.add(startX + "," + startY + "-" + stopX + "," + stopY);
+            }
+
+            @Override
+            public void drawBitmap(android.graphics.Bitmap bitmap, android.graphics.Rect src, android.graphics.Rect dst, android.graphics.Paint paint) {
+            }
+        });
+
+        assertEquals(java.util.List.of("10.0,10.0-60.0,40.0"), lines);
+    }
+
     /// Quantities: an empty table is refused; each row's count is saved with its value, a comma read as a
     /// point. Entity quantities: one row per order line of the stop, prefilled from its meta.
     @Test
