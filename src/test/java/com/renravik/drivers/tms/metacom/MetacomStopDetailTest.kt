@@ -122,4 +122,30 @@ class MetacomStopDetailTest {
         assertEquals("TripData", request["type"].asString)
         assertEquals("103", request["data"].asJsonObject["Event"].asJsonObject["MessageType"].asString)
     }
+
+    @Test
+    fun theSignedOffStopIsNoLongerTheActiveStop() {
+        val context = RuntimeEnvironment.getApplication()
+        PreferencesUtil.putString(context, "PREF_DRIVER_NR", "device")
+        val dao = AppSettings.entityDao
+        val order = dao.insert(Entity("W1", "WorkOrder", "Order 1"), "device", 0)
+        AppSettings.answerDao.putAnswer("W1", "WorkOrder", "start_time", DateTime().toString())
+        dao.insert(Entity("S1", "Task", "Stop 1").apply { parentId = order; rank = 1 }, "device", 0)
+
+        val intent = Intent(context, MetacomStopDetailActivity::class.java)
+            .putExtra(BaseDetailActivity.EXTRA_PARENT_FOREIGN_ID, "S1")
+            .putExtra(BaseDetailActivity.EXTRA_PARENT_FLAG, "Task")
+            .putExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID", "S1")
+            .putExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG", "Task")
+        val activity = Robolectric.buildActivity(MetacomStopDetailActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val grid = activity.supportFragmentManager.fragments.filterIsInstance<StopDetailFragment>().single().binding.bodyView as GridView
+        // the arrival makes the stop the active one; its sign-off, the only one at the address, releases it
+        grid.performItemClick(null, 0, 0L)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("S1", PreferencesUtil.getString2(context, "PREF_ACTIVE_STOP"))
+        grid.performItemClick(null, 2, 0L)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(PreferencesUtil.getString2(context, "PREF_ACTIVE_STOP").isNullOrEmpty())
+    }
 }
