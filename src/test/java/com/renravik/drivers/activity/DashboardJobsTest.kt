@@ -151,6 +151,16 @@ class DashboardJobsTest {
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content_fragment) is StopsListFragment)
     }
 
+    @Test
+    fun theDashboardOfTheStandardLayoutShowsTheStatusBlockOfTheActivity() {
+        val activity = mainScreen()
+        activity.showFragmentForButton(DashboardButton(0, "faw-truck", ""))
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+
+        assertTrue(AppPreferences.isStandardLayout(app))
+        assertTrue(activity.findViewById<android.view.View>(R.id.activity_icon).isShown)
+    }
+
     /** The trips screen with trip T1 and its open stop S1 stored for driver 1001. */
     private fun tripsScreen(): Pair<MainActivity, StopsListFragment> {
         val dao = EntityDao.getInstance(app)
