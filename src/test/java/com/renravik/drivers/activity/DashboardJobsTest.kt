@@ -112,6 +112,28 @@ class DashboardJobsTest {
     }
 
     @Test
+    fun aLongPressedCodeCorrectsTheActivityOnce() {
+        mainScreen()
+        // the correcting screen of the codes, held on the loading code just past the long-press time, then released
+        val screen = Robolectric.buildActivity(ActivityCodesActivity::class.java,
+            Intent(app, ActivityCodesActivity::class.java).putExtra("nl.filogic.drivers.EDIT_ACTIVITY", true)).setup().get()
+        val fragment = screen.supportFragmentManager.fragments.filterIsInstance<ActivityCodesFragment>().single()
+        val grid = fragment.binding.group as GridView
+        val tile = grid.getChildAt(fragment.codes.indexOfFirst { (it as com.renravik.drivers.model.Code).code == 20 } - grid.firstVisiblePosition)
+        val x = tile.left + tile.width / 2f
+        val y = tile.top + tile.height / 2f
+        val before = queued().size
+        val down = android.os.SystemClock.uptimeMillis()
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 100L, TimeUnit.MILLISECONDS)
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0))
+        ShadowLooper.idleMainLooper()
+
+        val sent = queued().drop(before)
+        assertEquals(sent.toString(), 1, sent.count { it.startsWith("#STS") && it.contains(",20,") })
+    }
+
+    @Test
     fun everyScreenCodeOfTheDashboardOpensItsScreen() {
         val activity = mainScreen()
         // Codes 4, 5, 7, 12, 13, 15, 16, 21, 23, 24, 31 and up open an app, an activity or a dialog.
