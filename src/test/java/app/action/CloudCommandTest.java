@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: a command line from the server, as MessageProcessService carries it out. */
+/** A command line from the server, as MessageProcessService carries it out. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudCommandTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
 
 /**
- * Job 20, the dongle's update from the web service: the server's "FILE sfd|dcf <name>" command
+ * The dongle's update from the web service: the server's "FILE sfd|dcf <name>" command
  * fetches the file from the Dorretro web service (the back-end stand-in) and hands it to the
  * Flexbox service, which uploads it to the dongle.
  */

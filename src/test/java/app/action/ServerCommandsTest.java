@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: the server's commands, carried out as the command handler runs them. */
+/** The server's commands, carried out as the command handler runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCommandsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Jobs 3 and 4 from ActivationActivity: activating by hand asks the back end for the company's app
+ * From ActivationActivity: activating by hand asks the back end for the company's app
  * ids and offers the free ones, and debug activation answered No goes on to it; a charter deep link's hash opens the charter screen filled in.
  */
 @RunWith(RobolectricTestRunner::class)

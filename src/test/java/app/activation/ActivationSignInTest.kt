@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.lang.reflect.Proxy
 
 /**
- * Jobs 2 and 3 from ActivationActivity to the driver login: a scanned QR code, the debug activation and
+ * From ActivationActivity to the driver login: a scanned QR code, the debug activation and
  * the migration each get a custom token from the back end, sign in with it and store the activation.
  * (Its own class: FirebaseMessaging keeps its token store in a static for the JVM.)
  */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 
 /**
- * Job 4: a charter link opens the app, the permission steps are allowed (location among them), the
+ * A charter link opens the app, the permission steps are allowed (location among them), the
  * charter screen takes its hash, and activating it against the back end signs the device in as that
  * charter and opens the main screen; a refusal of the back end is explained first.
  * (Its own class: FirebaseMessaging keeps its token store in a static for the JVM.)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 7: at logout the driver's trips go up to the back end as the app state; at the next login
+ * At logout the driver's trips go up to the back end as the app state; at the next login
  * (on an emptied device) the restore screen fetches that state, puts the trips back and starts the session.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 7 when the back end refuses the app state at logout: the driver is told in a notification,
+ * When the back end refuses the app state at logout: the driver is told in a notification,
  * and tapping it opens the main screen. (Its own class: ApiService keeps the client it built for
  * the first back end.)
  */

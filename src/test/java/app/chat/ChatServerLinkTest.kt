@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.joda.time.DateTime
 
 /**
- * Job 14: a chat message from the planner comes in over the server link, is confirmed and
+ * A chat message from the planner comes in over the server link, is confirmed and
  * notified; the driver opens the inbox from the notification, which shows the message and sends
  * its read receipt; the driver's answer goes out through the server queue and reaches the server.
  */

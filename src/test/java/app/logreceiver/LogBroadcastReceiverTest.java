@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 30 (the app log): a log line that a scan app broadcasts lands in the app log; a wrong token or level drops it. */
+/** The app log: a log line that a scan app broadcasts lands in the app log; a wrong token or level drops it. */
 @RunWith(RobolectricTestRunner.class)
 public class LogBroadcastReceiverTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: an action alert pops up over other apps; its buttons close it, and the AGR one opens the help page. */
+/** An action alert pops up over other apps; its buttons close it, and the AGR one opens the help page. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayAlertViewTest {
 

@@ -116,7 +116,7 @@ class DorretroServiceTest {
     }
 
     /**
-     * Job 19: in a Dorretro build, a dongle with the remote-download profile (RTD) has the main
+     * In a Dorretro build, a dongle with the remote-download profile (RTD) has the main
      * screen offer the remote download (tile 11; the connect rebuilds the screen), and a
      * driver-card download queued from that tile's screen runs through the engine: the VU behind
      * the dongle stand-in asks the company card (the card server stand-in,
@@ -197,7 +197,7 @@ class DorretroServiceTest {
     }
 
     /**
-     * Job 19: with a dongle connected, the download screen (tile 11) shows its mass part with the
+     * With a dongle connected, the download screen (tile 11) shows its mass part with the
      * dongle's serial number (its answer to $IDS,1), whose Download button queues a mass download;
      * the Cancel buttons remove the queued card and mass downloads. After a new connect, to another
      * dongle, the screen shows that dongle's serial number.

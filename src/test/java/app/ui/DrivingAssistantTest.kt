@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice
 import java.util.UUID
 
 /**
- * Job 22, the driving assistant: the dongle's LED states colour its six lights (the advice) and its FMS1
+ * The driving assistant: the dongle's LED states colour its six lights (the advice) and its FMS1
  * readings fill the analysis status. The build takes both from the Flexbox dongle (RemoteDownloadService);
  * it has no WebSocket client (TeltaLinService stops itself without a configuration).
  */

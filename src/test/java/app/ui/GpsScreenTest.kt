@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** Job 26 on the dashboard: the GPS screen lists the fixes that LocationService took from the location manager, newest first. */
+/** On the dashboard: the GPS screen lists the fixes that LocationService took from the location manager, newest first. */
 @RunWith(RobolectricTestRunner::class)
 class GpsScreenTest {
 

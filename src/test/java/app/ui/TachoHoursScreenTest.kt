@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 18: the driving and rest hours screen (dashboard code 10) shows the driver card's hours
+ * The driving and rest hours screen (dashboard code 10) shows the driver card's hours
  * from the back end (the stand-in): the continuous driving time left and the next break, and one
  * row per day of the week. The main API's client puts the signed-in user's token on each call
  * (AuthInterceptor): without a signed-in driver the request fails before it is sent.

@@ -118,7 +118,7 @@ public class SoldaRaCalculationTest {
     }
 
     /**
-     * Job 23: the dongle's FMS lines of a driven day are stored as they arrive; the worker that the
+     * The dongle's FMS lines of a driven day are stored as they arrive; the worker that the
      * logout enqueues calculates the day from them and its #DAM message reaches the Event Hub.
      */
     @Test

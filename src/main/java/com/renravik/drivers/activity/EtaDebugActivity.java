@@ -22,7 +22,7 @@ import nl.filogic.drivers.R;
 
 /**
  * Debug screen (the debug menu's "ETA test"): a remaining distance, destination, ETA date and time typed by
- * hand go to the Event Hub queue as an ETA message, as the navigation's ETA does (job 26).
+ * hand go to the Event Hub queue as an ETA message, as the navigation's ETA does.
  */
 public class EtaDebugActivity extends AppCompatActivity {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 29: the settings screen's update check offers a newer version, downloads it and starts its install. */
+/** The settings screen's update check offers a newer version, downloads it and starts its install. */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateTest {
     private lateinit var backend: StandInBackend

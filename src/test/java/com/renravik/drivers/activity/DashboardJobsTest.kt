@@ -44,9 +44,9 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 9: an activity code picked on the codes screen is started and queued to the server; job 11:
- * the trips screen lists the stored trip with its stops and a tap opens the stop detail; job 27:
- * cancelling a charter trip finishes it and goes back to sign-in; job 20: the Flexbox screen's scan
+ * An activity code picked on the codes screen is started and queued to the server;
+ * the trips screen lists the stored trip with its stops and a tap opens the stop detail;
+ * cancelling a charter trip finishes it and goes back to sign-in; the Flexbox screen's scan
  * lists a dongle in range (and no other device) and a tap pairs it; every screen code of the
  * dashboard opens its screen, and the status block's icons open the activity log and the codes.
  */

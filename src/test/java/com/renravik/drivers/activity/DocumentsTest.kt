@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Job 17: the documents screen lists the folders of the server's general documents and downloads
+ * The documents screen lists the folders of the server's general documents and downloads
  * them; a folder opens its own documents, and one opens in a viewer.
  */
 @RunWith(RobolectricTestRunner::class)

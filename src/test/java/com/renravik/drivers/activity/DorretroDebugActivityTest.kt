@@ -49,7 +49,7 @@ class DorretroDebugActivityTest {
     private fun texts(view: View) = views(view).filterIsInstance<TextView>().map { it.text.toString() }
 
     /**
-     * Job 20: the debug screen, opened while DorretroService is connected to the dongle, shows the
+     * The debug screen, opened while DorretroService is connected to the dongle, shows the
      * connection state and its BT Version page; a new PIN typed in its menu's dialog goes to the
      * dongle, which answers with its version line, and the page lists that answer's PIN.
      */

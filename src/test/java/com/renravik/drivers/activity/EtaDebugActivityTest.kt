@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Job 26 by hand: the debug menu's ETA test screen queues the typed ETA for the Event Hub; a malformed time queues nothing. */
+/** The debug menu's ETA test screen queues the typed ETA for the Event Hub; a malformed time queues nothing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [NavigationEtaTest.CapturingJobScheduler::class])
 class EtaDebugActivityTest {

@@ -26,7 +26,7 @@ import com.renravik.drivers.util.AppPreferences
 import com.renravik.drivers.util.PreferencesUtil
 import org.joda.time.DateTime
 
-/** Job 5: the tenant sign-in of FilogicLoginActivity against the stand-in back end and Firebase Auth. */
+/** The tenant sign-in of FilogicLoginActivity against the stand-in back end and Firebase Auth. */
 @RunWith(RobolectricTestRunner::class)
 class FilogicSignInTest {
 

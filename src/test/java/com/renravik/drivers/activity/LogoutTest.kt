@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 28: the server logs the driver out on the main screen: the shift ends, the driver is let go and the app
+ * The server logs the driver out on the main screen: the shift ends, the driver is let go and the app
  * closes; the driver signs out from the drawer and is back at the login.
  */
 @RunWith(RobolectricTestRunner::class)

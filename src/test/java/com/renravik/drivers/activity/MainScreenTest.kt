@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 8: the main screen with its drawer of dashboard buttons; job 32: a partner-app button opens
- * that app (or says it is missing); job 10: the activity log of a day.
+ * The main screen with its drawer of dashboard buttons; a partner-app button opens
+ * that app (or says it is missing); the activity log of a day.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 
 /**
- * Job 1: the launcher walks through the permission steps and then opens the sign-in; a charter
+ * The launcher walks through the permission steps and then opens the sign-in; a charter
  * deep link that opened it is kept for the charter activation.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 30, the debug settings: the screen lists every stored preference as "key = value", sorted by key. */
+/** The debug settings: the screen lists every stored preference as "key = value", sorted by key. */
 @RunWith(RobolectricTestRunner.class)
 public class PrefDebugActivityTest {
 

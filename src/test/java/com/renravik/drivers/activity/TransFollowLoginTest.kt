@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 24 for TransFollow (the e-CMR app): the driver's TransFollow login goes to the TransFollow
+ * For TransFollow (the e-CMR app): the driver's TransFollow login goes to the TransFollow
  * app, and its result code goes back to the screen that asked; without the app a toast says so.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 30 (the app log): entries are written to the log store and read back through a filter. */
+/** The app log: entries are written to the log store and read back through a filter. */
 @RunWith(RobolectricTestRunner.class)
 public class LogDaoTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: a telemetry message is queued, then posted to the Event Hub and dropped from the queue on 201. */
+/** A telemetry message is queued, then posted to the Event Hub and dropped from the queue on 201. */
 @RunWith(RobolectricTestRunner.class)
 public class EventHubTelemetryTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** Job 6: the driver login of a signed-in app (LoginFragment in FilogicLoginActivity) starts the shift. */
+/** The driver login of a signed-in app (LoginFragment in FilogicLoginActivity) starts the shift. */
 @RunWith(RobolectricTestRunner::class)
 class DriverLoginTest {
 

@@ -15,7 +15,7 @@ import java.io.File
 import java.util.zip.GZIPInputStream
 
 /**
- * Job 30, the log upload: exporting a day of the app log runs UploadLogWorker, which writes the
+ * The log upload: exporting a day of the app log runs UploadLogWorker, which writes the
  * day's entries as a JSON array, gzips it and puts it in cloud storage (the stand-in's folder).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import java.io.File
 
 /**
- * Job 17's files from Azure Blob storage: the container sync downloads the client's blobs and
+ * The documents' files from Azure Blob storage: the container sync downloads the client's blobs and
  * removes the local documents that the container no longer has.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import nl.filogic.drivers.R;
 
-/// Job 12 from a defect: the defects screen's add button runs the defect questionnaire the builder makes
+/// From a defect: the defects screen's add button runs the defect questionnaire the builder makes
 /// (category by its label, comment, photos); its answers become a stored defect in the list, which shows its comment.
 @RunWith(RobolectricTestRunner.class)
 public class DefectQuestionnaireTest {

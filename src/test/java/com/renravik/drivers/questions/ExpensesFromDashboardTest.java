@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/// Job 13: the dashboard's expenses button (code 21) starts the expenses questionnaire for request
+/// The dashboard's expenses button (code 21) starts the expenses questionnaire for request
 /// 7101; its result is sent as an expenses message to the event hub queue and the answers are
 /// cleared.
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 24 for the app's own back ends: what the app queues (trip data of a stop, the app-state sync
+ * For the app's own back ends: what the app queues (trip data of a stop, the app-state sync
  * status, the changed device id, install records, the finish of a charter trip) is sent by the
  * queue's service to its back end, and a request the back end is too busy for goes again. One
  * stand-in serves the whole class, as the API clients are kept once built.

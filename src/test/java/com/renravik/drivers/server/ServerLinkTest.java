@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25 and the outgoing queue: ServerService connects to the socket server and sends what is queued. */
+/** The server link and its outgoing queue: ServerService connects to the socket server and sends what is queued. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerLinkTest {
 

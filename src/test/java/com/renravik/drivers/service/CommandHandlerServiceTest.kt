@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 25 (cloud commands): a cloud message for the app is stored as a cloud command; the service it
+ * Cloud commands: a cloud message for the app is stored as a cloud command; the service it
  * starts carries the command out, confirms it to the app center and drops it.
  */
 @RunWith(RobolectricTestRunner::class)

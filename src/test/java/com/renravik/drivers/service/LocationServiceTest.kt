@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 26 (location tracking): which fix counts as the better one, and the stop detection's window. */
+/** Location tracking: which fix counts as the better one, and the stop detection's window. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = D2TApplication::class)
 class LocationServiceTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowTextToSpeech
 
 /**
- * Job 15: chat messages pop up over other apps (OverlayMessageServiceKt), are read aloud when the
+ * Chat messages pop up over other apps (OverlayMessageServiceKt), are read aloud when the
  * driver asked for it, and the view button opens the inbox.
  */
 @RunWith(RobolectricTestRunner::class)

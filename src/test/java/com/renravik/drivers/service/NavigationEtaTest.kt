@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowJobScheduler
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Job 26, the navigation ETA: while LocationService runs, the navigation app's HUD updates
+ * The navigation ETA: while LocationService runs, the navigation app's HUD updates
  * (remaining seconds and metres) go to the Event Hub queue as an ETA message, at most one every
  * five minutes.
  */

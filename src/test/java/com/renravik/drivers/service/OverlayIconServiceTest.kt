@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowSettings
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 15: the overlay icon that leads back to the app shows once the app has left the front from
+ * The overlay icon that leads back to the app shows once the app has left the front from
  * the main screen, and goes when the main screen is back. (A class of its own: the app's process
  * lifecycle starts once a test process.)
  */

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Executors
 
 /**
- * Job 24 for the TMS back ends that send through the cloud service: OTM, PTV and Mendrix each send what is in
+ * For the TMS back ends that send through the cloud service: OTM, PTV and Mendrix each send what is in
  * their queue. One stand-in serves the whole class, as the API clients are kept once built.
  */
 @RunWith(RobolectricTestRunner::class)

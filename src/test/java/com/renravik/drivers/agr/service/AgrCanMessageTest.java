@@ -85,7 +85,7 @@ public class AgrCanMessageTest {
     }
 
     /**
-     * Job 21: on the AGR device, the main screen starts the AGR service, which binds the CAN service;
+     * On the AGR device, the main screen starts the AGR service, which binds the CAN service;
      * the trailer's sensor reports on the CAN bus, the driver starts a load from the AGR button, the
      * monitor shows the trailer's pressure and the load signal being confirmed, the load is confirmed
      * a few seconds later, and the driver enters the weight.

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 11 for OTM (TalbeRia): a trip the server sends over the socket is stored as trip and stops. */
+/** For OTM (TalbeRia): a trip the server sends over the socket is stored as trip and stops. */
 @RunWith(RobolectricTestRunner.class)
 public class OtmProcessTripTest {
 

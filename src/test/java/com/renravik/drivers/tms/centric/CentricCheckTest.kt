@@ -23,9 +23,9 @@ import java.time.Duration
 import java.util.concurrent.Executors
 
 /**
- * Job 24 for Centric: the periodic check asks the Centric back end with the stored token and, when
- * the token is refused, opens the sign-in; the position alarm queues the position for Centric. Job 11 for
- * Centric: a task whose finished status could not be built stays on the task list.
+ * For Centric: the periodic check asks the Centric back end with the stored token and, when
+ * the token is refused, opens the sign-in; the position alarm queues the position for Centric; a
+ * Centric task whose finished status could not be built stays on the task list.
  */
 @RunWith(RobolectricTestRunner::class)
 class CentricCheckTest {

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 24 for Centric: the driver signs in to the Centric account, the tokens are kept and the Centric queue starts. */
+/** For Centric: the driver signs in to the Centric account, the tokens are kept and the Centric queue starts. */
 @RunWith(RobolectricTestRunner::class)
 class CentricLoginTest {
 

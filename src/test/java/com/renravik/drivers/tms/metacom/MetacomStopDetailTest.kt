@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 11 and 24 for Metacom: a work order's stop opens in its detail screen; its GPS button wants
+ * For Metacom: a work order's stop opens in its detail screen; its GPS button wants
  * the arrival first; its sign-off queues the stop's trip data (type 103) for FleetControl.
  */
 @RunWith(RobolectricTestRunner::class)

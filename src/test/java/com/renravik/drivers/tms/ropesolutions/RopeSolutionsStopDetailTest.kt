@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 11 and 24 for RopeSolutions: on a stop's detail the arrival queues a start-task message for
+ * For RopeSolutions: on a stop's detail the arrival queues a start-task message for
  * the server; the sign-off questionnaire's result queues the sign-off message and, with no stop
  * left open, finishes the trip.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 11 and 24 for TalbeRia: the trips screen fetches the device's trips from the TalbeRia back
+ * For TalbeRia: the trips screen fetches the device's trips from the TalbeRia back
  * end, stores them as trip and stops and lists them, and a tapped stop opens its detail; the listed
  * trip's receipt goes through the TalbeRia API queue to the back end as a trip event. A refused
  * device token signs the device in again.
