@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit
  * dashboard opens its screen, and the status block's icons open the activity log and the codes.
  */
 @RunWith(RobolectricTestRunner::class)
-class DashboardJobsTest {
+class DashboardScreensTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val screens = ArrayList<org.robolectric.android.controller.ActivityController<MainActivity>>()
