@@ -103,8 +103,8 @@ public final class UpdateAppDialogProgressBinding extends UpdateAppDialogBinding
             TextView messageText = this.messageText;
             // Reads UiHelpers.defaultConfig before the text is set.
             Object attributes = UiHelpers.defaultConfig;
-            // Uses the default locale for the digits; 45000 bytes of 90000 shows 45000/90KB, as
-            // progress is not divided by 1000.
+            // Uses the default locale for the digits; progress arrives in kilobytes, so 45000 bytes
+            // of 90000 shows 45/90KB.
             messageText.setText(String.format(Locale.getDefault(), "%d/%dKB", progress, fileSize / 1000));
         }
 
