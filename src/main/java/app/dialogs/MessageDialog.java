@@ -1,8 +1,10 @@
 package app.dialogs;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,8 +33,7 @@ public class MessageDialog extends DialogFragment {
             TextView messageView = (TextView) alertDialog.findViewById(android.R.id.message);
             // messageView is null when the alert has no message view.
             if (this.largeText && messageView != null) {
-                // Unit 0 is COMPLEX_UNIT_PX, matching the pixel value getDimension returns.
-                messageView.setTextSize(0, getResources().getDimension(R.dimen.login_popup_message_text));
+                messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.login_popup_message_text));
             }
 
             if (messageView != null) {
@@ -40,14 +41,13 @@ public class MessageDialog extends DialogFragment {
                 messageView.setMovementMethod(LinkMovementMethod.getInstance());
             }
 
-            // -1 and -2 are the positive and negative button ids.
-            View positiveButton = alertDialog.getButton(-1);
+            View positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (positiveButton != null) {
                 ButtonClickListener listener = new ButtonClickListener(this, 0);
                 positiveButton.setOnClickListener(listener);
             }
 
-            View negativeButton = alertDialog.getButton(-2);
+            View negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             if (negativeButton != null) {
                 ButtonClickListener negativeListener = new ButtonClickListener(this, 1);
                 negativeButton.setOnClickListener(negativeListener);
@@ -84,7 +84,6 @@ public class MessageDialog extends DialogFragment {
             builder.setNegativeButton(negativeText, negativeListener);
         }
 
-        AlertDialog alertDialog = builder.create();
-        return alertDialog;
+        return builder.create();
     }
 }
