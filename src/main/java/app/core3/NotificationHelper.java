@@ -114,7 +114,6 @@ public abstract class NotificationHelper {
     }
 
     public static final void showInputDialog(FragmentManager frameManager, LifecycleOwner lifecycleOwner, AlertParams params) {
-        int noRequest = InputDialog.NO_REQUEST;
         Integer num = params.inputType;
         // A null input type is passed on as -1.
         int intValue = num != null ? num.intValue() : -1;
@@ -347,17 +346,17 @@ public abstract class NotificationHelper {
         // 52.2058 gives "52" + "12.35" = "5212.35". The "00.00" pattern keeps single-digit minutes
         // two wide, as in "03.00".
         Double latitudeAbs = Double.valueOf(Math.abs(latitude.doubleValue()));
-        String format = new DecimalFormat("0000.00", decimalFormatSymbols).format(Double.valueOf(latitudeAbs.intValue() + new DecimalFormat("00.00", decimalFormatSymbols).format((latitudeAbs.doubleValue() - latitudeAbs.intValue()) * 60.0d)));
+        String latitudeText = new DecimalFormat("0000.00", decimalFormatSymbols).format(Double.valueOf(latitudeAbs.intValue() + new DecimalFormat("00.00", decimalFormatSymbols).format((latitudeAbs.doubleValue() - latitudeAbs.intValue()) * 60.0d)));
         DecimalFormatSymbols decimalFormatSymbols2 = DecimalFormatSymbols.getInstance();
         decimalFormatSymbols2.setDecimalSeparator('.');
-        Double valueOf = Double.valueOf(Math.abs(longitude.doubleValue()));
+        Double longitudeAbs = Double.valueOf(Math.abs(longitude.doubleValue()));
         // Longitude uses its absolute value and carries the sign only in the E/W letter. For
         // example 4.9 gives "4" + "54.00", which is then padded to "00454.00".
-        String format2 = new DecimalFormat("00000.00", decimalFormatSymbols2).format(Double.valueOf(valueOf.intValue() + new DecimalFormat("00.00", decimalFormatSymbols2).format((valueOf.doubleValue() - valueOf.intValue()) * 60.0d)));
+        String longitudeText = new DecimalFormat("00000.00", decimalFormatSymbols2).format(Double.valueOf(longitudeAbs.intValue() + new DecimalFormat("00.00", decimalFormatSymbols2).format((longitudeAbs.doubleValue() - longitudeAbs.intValue()) * 60.0d)));
         String hemisphere = longitude.doubleValue() >= 0.0d ? "E" : "W";
         Object[] objArr = new Object[3];
-        objArr[0] = format + (latitude.doubleValue() >= 0.0d ? ",N" : ",S");
-        objArr[1] = format2;
+        objArr[0] = latitudeText + (latitude.doubleValue() >= 0.0d ? ",N" : ",S");
+        objArr[1] = longitudeText;
         objArr[2] = hemisphere;
         return String.format(locale, "%s,%s,%s", Arrays.copyOf(objArr, 3));
     }
@@ -404,7 +403,7 @@ public abstract class NotificationHelper {
     }
 
     public static final void setVisible(View view, boolean visible) {
-        view.setVisibility(visible ? 0 : 8);
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public static void show(UploadAppStateActivity uploadAppStateActivity, String message) {
@@ -415,17 +414,17 @@ public abstract class NotificationHelper {
         AppSettings appSettings = (AppSettings) uploadAppStateActivity.getApplicationContext();
         Context applicationContext = uploadAppStateActivity.getApplicationContext();
         appSettings.getClass();
-        Intent intent = new Intent(applicationContext, MainActivity.class).setFlags(536870912);
-        PendingIntent activity = PendingIntent.getActivity(uploadAppStateActivity, 0, intent, Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728);
-        NotificationManager notificationManager = (NotificationManager) uploadAppStateActivity.getSystemService("notification");
+        Intent intent = new Intent(applicationContext, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent activity = PendingIntent.getActivity(uploadAppStateActivity, 0, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationManager notificationManager = (NotificationManager) uploadAppStateActivity.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(uploadAppStateActivity, "data2track_general");
-        builder.setSound(RingtoneManager.getDefaultUri(2));
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
         builder.setSmallIcon(R.drawable.ic_stat_msg);
         builder.setContentTitle(uploadAppStateActivity.getString(R.string.dialog_upload_state_exception_title));
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setColor(ContextCompat.getColor(uploadAppStateActivity, R.color.primary));
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setAutoCancel(true);
         builder.setContentIntent(activity);
         // Posting again with id 10004 replaces the previous upload notification instead of adding
@@ -435,26 +434,26 @@ public abstract class NotificationHelper {
 
     public static void show(Context context, String title, String message) {
         createManifestsChannel(context);
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "data2track_manifests");
-        builder.setSound(RingtoneManager.getDefaultUri(2));
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         builder.setSmallIcon(R.drawable.ic_stat_msg);
         builder.setContentTitle(title);
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         // The message is parsed as HTML, so markup in it is rendered and a literal '<' must be
         // escaped.
         builder.setContentText(Html.fromHtml(message));
         builder.setColor(ContextCompat.getColor(context, R.color.primary));
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         AppSettings appSettings = (AppSettings) context.getApplicationContext();
         Context applicationContext = context.getApplicationContext();
         appSettings.getClass();
         Intent intent = new Intent(applicationContext, MainActivity.class);
         intent.setAction("nl.filogic.drivers.ACTION_OPEN_MANIFEST");
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code and notification id are both 10000. The flag value depends on whether the
         // API level is 23 or higher.
-        builder.setContentIntent(PendingIntent.getActivity(applicationContext, 10000, intent, Build.VERSION.SDK_INT >= 23 ? 201326592 : 134217728));
+        builder.setContentIntent(PendingIntent.getActivity(applicationContext, 10000, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
         notificationManager.notify(10000, builder.build());
         // Local listeners are told to refresh only after the notification has been posted.
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("nl.filogic.drivers.ACTION_FILTER"));
@@ -475,7 +474,7 @@ public abstract class NotificationHelper {
             // The pattern starts with a pause, so this waits 2 s and then vibrates for 2 s.
             createTripsChannel.setVibrationPattern(new long[]{2000, 2000});
             AppNotifications.setHighImportance(createTripsChannel);
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(createTripsChannel);
             }
@@ -494,7 +493,7 @@ public abstract class NotificationHelper {
             createServiceChannel.enableLights(false);
             createServiceChannel.enableVibration(false);
             createServiceChannel.setShowBadge(false);
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(createServiceChannel);
             }
@@ -515,7 +514,7 @@ public abstract class NotificationHelper {
             createGeneralChannel.setShowBadge(true);
             createGeneralChannel.setVibrationPattern(new long[]{2000, 2000});
             AppNotifications.setHighImportance(createGeneralChannel);
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(createGeneralChannel);
             }
