@@ -44,10 +44,8 @@ public abstract class BaseOverlayView extends View
      * Attaches the overlay, inflates its layout and installs drag handling; subclasses must have
      * set their state before calling it.
      */
-    public void show2()
+    public void show()
     {
-        FrameLayout rootLayout = this.rootLayout;
-        Context context = this.context;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         int xPos = prefs.getInt(this.xPrefKey, 0);
         int yPos = prefs.getInt(this.yPrefKey, 0);

@@ -31,10 +31,10 @@ public final class CodeOverlayView extends BaseOverlayView
         // Keys such as "overlay_code_5_x" keep each code's overlay position separate.
         super(R.layout.overlay_activity, context, String.format(Locale.getDefault(), "overlay_code_%d_x", code.getCode()), String.format(Locale.getDefault(), "overlay_code_%d_y", code.getCode()));
         this.code = code;
-        // Computed before show2() because show2 calls onContentInflated, which reads this flag to
+        // Computed before show() because show calls onContentInflated, which reads this flag to
         // colour the icon.
         this.isCurrentCode = AppSettings.getCurrentCode(context).getCode() == code.getCode();
-        show2();
+        show();
     }
 
     @Override

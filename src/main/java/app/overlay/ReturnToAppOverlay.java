@@ -19,7 +19,7 @@ public final class ReturnToAppOverlay extends BaseOverlayView {
     public ReturnToAppOverlay(Context context, Intent activityIntent) {
         super(R.layout.overlay_return_to_app, context, "overlay_x", "overlay_y");
         this.activityIntent = activityIntent;
-        show2();
+        show();
     }
 
     @Override
