@@ -75,29 +75,25 @@ public final class DefectAdapter extends ListAdapter<Defect, DefectViewHolder> {
 
     @Override
     public final void onBindViewHolder(@NonNull DefectViewHolder holder, int position) {
-        DefectViewHolder holder2 = holder;
-        Defect item = (Defect) getItem(position);
+        Defect item = getItem(position);
         DefectCategory defectCategory = (DefectCategory) categoryMap.get(item.getCategory());
         Objects.requireNonNull(defectCategory, "category");
-        DefectItemBinding defectItemBinding = (DefectItemBinding) holder2.binding;
+        DefectItemBinding defectItemBinding = (DefectItemBinding) holder.binding;
         defectItemBinding.defect = item;
         defectItemBinding.invalidateAll();
         // A fresh listener per bind, so a click always reports the item now shown, not one from
         // before recycling.
         // The owner opens the defect's questionnaire (prefilled, request 5302).
-        holder2.binding.getRoot().setOnClickListener(v -> holder2.clickCallback.owner.openDefect(item));
-        AbstractDefectBinding abstractDefectBinding = holder2.binding;
+        holder.binding.getRoot().setOnClickListener(v -> holder.clickCallback.owner.openDefect(item));
+        AbstractDefectBinding abstractDefectBinding = holder.binding;
         TextView textView = abstractDefectBinding.categoryText;
-        View view = abstractDefectBinding.getRoot();
-        Context context = view.getContext();
+        Context context = abstractDefectBinding.getRoot().getContext();
         textView.setText(defectCategory.getLabel(context));
         IconicsImageView iconicsImageView = abstractDefectBinding.iconImage;
-        View view2 = abstractDefectBinding.getRoot();
-        Context context2 = view2.getContext();
-        IconicsDrawable iconDrawableBuilder = new IconicsDrawable(context2, defectCategory.getIcon(context2));
-        IconicsDrawableExtensionsKt.setColorInt(iconDrawableBuilder, ContextCompat.getColor(context2, R.color.primary));
+        IconicsDrawable iconDrawableBuilder = new IconicsDrawable(context, defectCategory.getIcon(context));
+        IconicsDrawableExtensionsKt.setColorInt(iconDrawableBuilder, ContextCompat.getColor(context, R.color.primary));
         iconicsImageView.setIcon(iconDrawableBuilder);
-        abstractDefectBinding.photosGrid.setAdapter(holder2.photoAdapter);
+        abstractDefectBinding.photosGrid.setAdapter(holder.photoAdapter);
         JsonElement defectPhotosProperty = item.getData().get("photos");
         // A defect without a "photos" entry clears whatever list the recycled photo adapter last
         // held.
@@ -109,24 +105,24 @@ public final class DefectAdapter extends ListAdapter<Defect, DefectViewHolder> {
                 JsonElement pathProperty = photoProperty.getAsJsonObject().get("absolutePath");
                 photoPaths.add(pathProperty.getAsString());
             }
-            holder2.photoAdapter.submitList(photoPaths);
+            holder.photoAdapter.submitList(photoPaths);
         } else {
-            holder2.photoAdapter.submitList(new ArrayList());
+            holder.photoAdapter.submitList(new ArrayList());
         }
         // Applies pending bindings now, so a recycled row does not briefly show the old defect.
         abstractDefectBinding.executePendingBindings();
     }
 
     @Override
-    public final DefectViewHolder onCreateViewHolder(@NonNull ViewGroup recyclerView, int i) {
-        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+    public final DefectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         int defaultPosition = DefectViewHolder.defaultPosition;
         DefectHolder clickCallback = this.clickCallback;
         Intrinsics.checkNotNullParameter(clickCallback, "clickCallback");
-        LayoutInflater inflater = LayoutInflater.from(recyclerView.getContext());
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         int defaultId = AbstractDefectBinding.DEFAULT_ID;
         // Not attached to the parent; the RecyclerView adds the row itself.
-        AbstractDefectBinding inflate = (AbstractDefectBinding) DataBindingUtil.inflate(inflater, R.layout.list_item_defect, recyclerView, false);
+        AbstractDefectBinding inflate = (AbstractDefectBinding) DataBindingUtil.inflate(inflater, R.layout.list_item_defect, parent, false);
         return new DefectViewHolder(inflate, new MultiTypeAdapter(), clickCallback);
     }
 }
