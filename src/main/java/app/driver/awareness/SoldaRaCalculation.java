@@ -31,9 +31,9 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 	public final int kind;
 	public final List samples;
 
-	public SoldaRaCalculation(int i, ArrayList arrayList) {
-		this.kind = i;
-		switch (i) {
+	public SoldaRaCalculation(int kind, ArrayList arrayList) {
+		this.kind = kind;
+		switch (kind) {
 			case 1:
 				this.samples = arrayList;
 				return;
@@ -68,40 +68,40 @@ public final class SoldaRaCalculation implements SoldaRaSource {
 		switch (this.kind) {
 			case 0:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating AverageAxlePressure...");
-				double d = 0.0;
+				double averageSum = 0.0;
 				for (Fms1Message fms1Message : (List<Fms1Message>) this.samples) {
 					// average over the axles that report a positive weight
-					double d2 = 0.0;
-					int i = 0;
+					double weightSum = 0.0;
+					int axleCount = 0;
 					if (fms1Message.axleWeight0 > 0.0) {
-						d2 = fms1Message.axleWeight0 + 0.0;
-						i = 1;
+						weightSum = fms1Message.axleWeight0 + 0.0;
+						axleCount = 1;
 					}
 					if (fms1Message.axleWeight1 > 0.0) {
-						d2 += fms1Message.axleWeight1;
-						i++;
+						weightSum += fms1Message.axleWeight1;
+						axleCount++;
 					}
 					if (fms1Message.axleWeight2 > 0.0) {
-						d2 += fms1Message.axleWeight2;
-						i++;
+						weightSum += fms1Message.axleWeight2;
+						axleCount++;
 					}
 					if (fms1Message.axleWeight3 > 0.0) {
-						d2 += fms1Message.axleWeight3;
-						i++;
+						weightSum += fms1Message.axleWeight3;
+						axleCount++;
 					}
-					// An Fms1Message with no positive axle weight leaves i at 0 and adds nothing
-					// to d.
-					d += i > 0 ? d2 / i : 0.0;
+					// An Fms1Message with no positive axle weight leaves axleCount at 0 and adds nothing
+					// to averageSum.
+					averageSum += axleCount > 0 ? weightSum / axleCount : 0.0;
 				}
 				DriverAwarenessMetric soldaRaMetric = DriverAwarenessMetric.AVERAGE_AXLE_PRESSURE;
-				Double obj = 0.0;
+				Double averagePressure = 0.0;
 				// The size check keeps the division defined; a list whose per-sample averages sum
-				// to 0 or less also reports 0. Example: two samples averaging 8.0 and 10.0 give d
+				// to 0 or less also reports 0. Example: two samples averaging 8.0 and 10.0 give averageSum
 				// = 18.0 and a result of 9.0.
-				if (d > 0.0 && !this.samples.isEmpty()) {
-					obj = Periods.round(d / this.samples.size(), 3, true);
+				if (averageSum > 0.0 && !this.samples.isEmpty()) {
+					averagePressure = Periods.round(averageSum / this.samples.size(), 3, true);
 				}
-				return new SoldaRaDataItem(soldaRaMetric, obj);
+				return new SoldaRaDataItem(soldaRaMetric, averagePressure);
 			case 1:
 				AppLogger.debug("DRIVER_AWARENESS_CALCULATIONS_WORKER", "calculating CruiseControlWhileDriving...");
 				List msgList = this.samples;
