@@ -39,13 +39,13 @@ public final class MultiTypeAdapter implements JsonSerializer<Object>, JsonDeser
                 Location location = null;
                 // Input without a comma yields null rather than an exception.
                 if (value.contains(",")) {
-                    String[] strArrSplit = value.split(",");
+                    String[] parts = value.split(",");
                     // A non-numeric part or a missing longitude makes this fall through and return
                     // null, so "52.1," gives no location.
                     try {
                         Location location2 = new Location("location");
-                        location2.setLatitude(Double.parseDouble(strArrSplit[0]));
-                        location2.setLongitude(Double.parseDouble(strArrSplit[1]));
+                        location2.setLatitude(Double.parseDouble(parts[0]));
+                        location2.setLongitude(Double.parseDouble(parts[1]));
                         location = location2;
                     } catch (Exception unused) {
                     }
@@ -55,13 +55,13 @@ public final class MultiTypeAdapter implements JsonSerializer<Object>, JsonDeser
     }
 
     @Override
-    public final JsonElement serialize(Object obj, Type type, JsonSerializationContext context) {
+    public final JsonElement serialize(Object value, Type type, JsonSerializationContext context) {
         switch (this.kind) {
             // Writes the label through toString(), which deserialize matches back to its constant.
-            case 0: return JsonParser.parseString(((DataFeedType) obj).toString());
-            case 1: return new JsonPrimitive(ISODateTimeFormat.dateTime().print((DateTime) obj));
+            case 0: return JsonParser.parseString(((DataFeedType) value).toString());
+            case 1: return new JsonPrimitive(ISODateTimeFormat.dateTime().print((DateTime) value));
             default:
-                Location location = (Location) obj;
+                Location location = (Location) value;
                 // Produces "lat,lng", for example "52.1,5.3", the same shape deserialize splits on
                 // the first comma.
                 return new JsonPrimitive(location.getLatitude() + "," + location.getLongitude());
