@@ -28,15 +28,15 @@ public final class RestoreErrorDialogCoroutine extends SuspendLambda implements 
     public final LoginRestoreAppStateFragment fragment;
     public final Employee employee;
 
-    public RestoreErrorDialogCoroutine(LoginRestoreAppStateFragment loginRestoreAppStateFragment, Employee employee, Continuation continuation2) {
-        super(2, continuation2);
+    public RestoreErrorDialogCoroutine(LoginRestoreAppStateFragment loginRestoreAppStateFragment, Employee employee, Continuation continuation) {
+        super(2, continuation);
         this.fragment = loginRestoreAppStateFragment;
         this.employee = employee;
     }
 
     @Override
-    public final Continuation create(Object value, Continuation continuation2) {
-        return new RestoreErrorDialogCoroutine(this.fragment, this.employee, continuation2);
+    public final Continuation create(Object value, Continuation continuation) {
+        return new RestoreErrorDialogCoroutine(this.fragment, this.employee, continuation);
     }
 
     @Override
@@ -46,11 +46,9 @@ public final class RestoreErrorDialogCoroutine extends SuspendLambda implements 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        Fragment baseFragment = this.fragment;
         // requireActivity throws if the fragment has been detached before this runs.
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(baseFragment.requireActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.fragment.requireActivity());
         alertDialogBuilder.setTitle(R.string.dialog_restore_state_io_exception_title);
         alertDialogBuilder.setMessage(R.string.dialog_restore_state_io_exception_message);
         // Try again: the restore runs once more for the same employee, on the IO dispatcher inside
