@@ -12,7 +12,6 @@ import com.renravik.drivers.net.model.CheckVersionResponse;
 import com.renravik.drivers.server.ServerQueueService;
 import com.renravik.drivers.util.AppLogger;
 import com.renravik.drivers.util.AppSettings;
-import com.renravik.drivers.util.GlobalHelper;
 import com.renravik.drivers.util.PreferencesUtil;
 import com.renravik.drivers.util.VersionCheckCallback;
 
@@ -39,7 +38,6 @@ public abstract class UpdateAppActivity extends BaseActivity implements ResultLi
 
     // Checks for app updates
     public final void checkForUpdate(PrefUserClickListener listener) {
-        int unset = GlobalHelper.UNSET;
         String distributionCenterHash = AppSettings.settings.getDistributionCenterHash();
 
         // 1505 is sent with the distribution center hash; an available update is offered, then
@@ -119,7 +117,7 @@ public abstract class UpdateAppActivity extends BaseActivity implements ResultLi
         // onResume.
         this.bufferedUrl = versionUrl;
         this.bufferedVersion = versionName;
-        AppLogger.warn("UpdateAppActivity", String.format("can't show update dialog because savedInstanceStateDone is %s", Boolean.valueOf(saved)));
+        AppLogger.warn("UpdateAppActivity", String.format("can't show update dialog because savedInstanceStateDone is %s", saved));
     }
 
     // Called when the activity is created, registers a result listener
@@ -159,6 +157,6 @@ public abstract class UpdateAppActivity extends BaseActivity implements ResultLi
 
     // Placeholder for handling result delivery, to be overridden by subclasses
     @Override
-    public void deliverResult(int i, Bundle bundle) {
+    public void deliverResult(int resultCode, Bundle resultData) {
     }
 }
