@@ -215,7 +215,7 @@ public final class TripPreviewTask extends AsyncTask<Void, Object, Integer> {
                 this.progressDialog = null;
             }
             if (size == 0) {
-                Toast.makeText(act, R.string.toast_trips_no_trips_available, 1).show();
+                Toast.makeText(act, R.string.toast_trips_no_trips_available, Toast.LENGTH_LONG).show();
             }
             act.showFragment();
         }
