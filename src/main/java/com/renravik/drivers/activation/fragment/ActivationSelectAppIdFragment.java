@@ -71,14 +71,12 @@ public final class ActivationSelectAppIdFragment extends ActivationBaseFragment 
                             id = R.id.version_info;
                             TextView versionInfo = (TextView) ViewBindings.findChildViewById(view, R.id.version_info);
                             if (versionInfo != null) {
-                                LinearLayout layout = (LinearLayout) view;
-                                binding = new MultiLayoutBinding2(layout, progressBar, spinner, button, driverLabel, logo, versionInfo);
+                                binding = new MultiLayoutBinding2((LinearLayout) view, progressBar, spinner, button, driverLabel, logo, versionInfo);
 
                                 // get the arguments
-                                ActivationSelectAppIdFragmentArgs fromBundle = ActivationSelectAppIdFragmentArgs.fromBundle(requireArguments());
-                                args = fromBundle;
+                                args = ActivationSelectAppIdFragmentArgs.fromBundle(requireArguments());
 
-                                ((Button) binding.textView).setOnClickListener(v -> {
+                                binding.textView.setOnClickListener(v -> {
                                     GetAppIdsResponse.AppId selectedItem = (GetAppIdsResponse.AppId) ((SearchableSpinner) binding.selectorView).getSelectedItem();
                                     // Only a positive id starts activation. Any other id shows the invalid app id
                                     // dialog instead.
@@ -96,7 +94,7 @@ public final class ActivationSelectAppIdFragment extends ActivationBaseFragment 
                                 // The version label is a fixed string rather than one read at
                                 // runtime.
                                 subtitle.setText("24.3.22_FI");
-                                ((ProgressBar) binding.inputView).setVisibility(View.VISIBLE);
+                                binding.inputView.setVisibility(View.VISIBLE);
 
                                 // read all app ids from the database
                                 DatabaseAccessor accessor = DatabaseAccessor.getInstance(requireContext());
@@ -140,8 +138,8 @@ public final class ActivationSelectAppIdFragment extends ActivationBaseFragment 
                                 ((SearchableSpinner) binding.selectorView).setAdapter(adapter);
                                 ((SearchableSpinner) binding.selectorView).setSelection(preselected >= 0 ? preselected : defaultSelection);
 
-                                ((ProgressBar) binding.inputView).setVisibility(View.GONE);
-                                return (LinearLayout) binding.layout;
+                                binding.inputView.setVisibility(View.GONE);
+                                return binding.layout;
                             }
                         }
                     }
@@ -149,7 +147,6 @@ public final class ActivationSelectAppIdFragment extends ActivationBaseFragment 
             }
         }
         // Reached only when a required view lookup returned null; id names that view.
-        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(id));
-        throw new NullPointerException(message);
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }
