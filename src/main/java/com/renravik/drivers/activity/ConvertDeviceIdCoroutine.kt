@@ -29,8 +29,8 @@ internal class ConvertDeviceIdCoroutine(  private val activity: FilogicLoginActi
                     queue.createRequest("FiLogicConvertToAndroidId",
                         buildJson(
                             RequestBodyBuilder(
-                                androidId!!,
-                                deviceIdentifier!!, 0
+                                androidId,
+                                deviceIdentifier, 0
                             )
                         )
                     )
