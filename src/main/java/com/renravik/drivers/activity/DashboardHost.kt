@@ -64,6 +64,7 @@ import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
@@ -335,7 +336,7 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
      * permission is already granted.
      */
     fun requestLocationPermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION")) {
                 showDialog(
                     "location_permission_dialog",
@@ -542,7 +543,7 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
         try {
             val transaction = supportFragmentManager.beginTransaction()
             transaction.replace(R.id.content_fragment, fragment, null)
-            transaction.setTransition(0)
+            transaction.setTransition(FragmentTransaction.TRANSIT_NONE)
             transaction.commitAllowingStateLoss()
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -978,9 +979,9 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
         val drawerContainer = DrawerLayout(this)
         val childAt = rootView.getChildAt(0)
         rootView.removeView(childAt)
-        drawerContainer.addView(childAt, FrameLayout.LayoutParams(-1, -1))
-        rootView.addView(drawerContainer, ViewGroup.LayoutParams(-1, -1))
-        val sliderParams = DrawerLayout.LayoutParams(-2, -1)
+        drawerContainer.addView(childAt, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        rootView.addView(drawerContainer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        val sliderParams = DrawerLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
         sliderParams.gravity = Gravity.START
         drawerContainer.addView(slider, sliderParams)
         val toggle = ActionBarDrawerToggle(
@@ -1038,18 +1039,18 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
      */
     fun updateStartStopVisibility() {
         if (AppPreferences.isStartStopCheckEnabled(this)) {
-            (binding!!.startStopDisabledContainer as LinearLayout).visibility = 8
+            binding!!.startStopDisabledContainer.visibility = View.GONE
         } else {
             val hasActiveStop = !PreferencesUtil.getString(this, "PREF_ACTIVE_STOP").isNullOrEmpty()
             val activeStop = PreferencesUtil.getString(this, "PREF_ACTIVE_STOP")
             val activeStopFlag = PreferencesUtil.getString(this, "PREF_ACTIVE_STOP_FLAG")
             if (hasActiveStop && D2TBaseApplication.entityRepository.findAction(activeStop, activeStopFlag, "arrival") != null) {
-                (binding!!.startStopDisabledContainer as LinearLayout).visibility = 8
+                binding!!.startStopDisabledContainer.visibility = View.GONE
             } else {
                 val description = D2TBaseApplication.getCurrentCode(this).getDescription(this)
                 val text = String.format(getString(R.string.label_start_stop_check_disabled), description)
-                (binding!!.startStopDisabledTitle as IconicsTextView).text = text
-                (binding!!.startStopDisabledContainer as LinearLayout).visibility = 0
+                binding!!.startStopDisabledTitle.text = text
+                binding!!.startStopDisabledContainer.visibility = View.VISIBLE
             }
         }
     }
@@ -1221,12 +1222,12 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
         val forwarder = ResultForwarder(forwarderHandler)
         resultForwarder = forwarder
         forwarder.listener = this
-        setSupportActionBar(binding!!.toolbar as Toolbar)
+        setSupportActionBar(binding!!.toolbar)
 
         // create navigation drawer
         setupDrawer()
 
-        (binding!!.enableStartStopButton as Button).setOnClickListener {
+        binding!!.enableStartStopButton.setOnClickListener {
             GlobalHelper.enableStartStop(this, "BASEMAINACTIVITY")
         }
         // handler is created before selectDashboardButton below. showFragmentForButton posts to it
@@ -1789,12 +1790,12 @@ abstract class DashboardHost : ScopedActivity(), MessageDialogHost {
             )
             val pendingIntent = PendingIntent.getActivity(
                 applicationContext, 0, loginIntent,
-                if (Build.VERSION.SDK_INT >= 23) 1140850688 else 1073741824
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_ONE_SHOT
             )
 
             // set the alarm for the given time
             val triggerAt = SystemClock.elapsedRealtime() + 5000L
-            (getSystemService("alarm") as AlarmManager).set(2, triggerAt, pendingIntent)
+            (getSystemService("alarm") as AlarmManager).set(AlarmManager.ELAPSED_REALTIME, triggerAt, pendingIntent)
 
             // Fire broadcast to close up everything
             val closeIntent = Intent("nl.filogic.drivers.ACTION_CLOSE_ALL")
