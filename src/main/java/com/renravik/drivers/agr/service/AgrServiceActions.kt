@@ -69,7 +69,7 @@ internal fun AgrService.onAgrAction(context: Context, intent: Intent) {
                                     if (sensorDevice6 == null) {
                                         return
                                     }
-                                    val value3 = canMessage.value
+                                    val reportedValue = canMessage.value
                                     when (CanOpcode.fromValue(canMessage.varIndex)?.ordinal) {
                                         12 -> {
                                             val vehicleType = sensorDevice6.vehicleType
@@ -81,9 +81,9 @@ internal fun AgrService.onAgrAction(context: Context, intent: Intent) {
                                             if ((vehicleType == null || sensorDevice6.vehicleType == unknownType) && canMessage.value == 2L) {
                                                 PreferencesUtil.setBoolean(agrService, "PREF_AGR_AUTOMATIC_END_TRANSPORT", true)
                                                 AppLogger.info("AgrService", "AUTOMATIC END TRANSPORT ENABLED (NEW OPLEGGER CONNECTED)")
-                                                val intent2 = Intent("nl.filogic.drivers.agr.ACTION_DEVICE_BACK_ALIVE")
-                                                intent2.putExtra("deviceId", canMessage.deviceId)
-                                                LocalBroadcastManager.getInstance(agrService).sendBroadcast(intent2)
+                                                val backAliveIntent = Intent("nl.filogic.drivers.agr.ACTION_DEVICE_BACK_ALIVE")
+                                                backAliveIntent.putExtra("deviceId", canMessage.deviceId)
+                                                LocalBroadcastManager.getInstance(agrService).sendBroadcast(backAliveIntent)
                                                 agrService.markDeviceAlive(sensorDevice6)
                                             }
                                             // A type code that matches no VehicleType leaves the
@@ -116,7 +116,7 @@ internal fun AgrService.onAgrAction(context: Context, intent: Intent) {
                                             // and a second variable are written. When it
                                             // matches, four variables are requested instead.
                                             // Their replies come back through this same handler.
-                                            if (value3 != expectedValue) {
+                                            if (reportedValue != expectedValue) {
                                                 agrService.canService!!.enqueueRequestAt(sensorDevice6.deviceId, 0, 175, expectedValue)
                                                 agrService.canService!!.enqueueRequestAt(sensorDevice6.deviceId, 1, 174, 4L)
                                             } else {
@@ -135,15 +135,15 @@ internal fun AgrService.onAgrAction(context: Context, intent: Intent) {
                                     // and the handler returns at once. Sorting, the
                                     // notification update and the device broadcast wait
                                     // for that device's next message.
-                                    val sensorDevice4 = SensorDevice(canMessage.deviceId)
-                                    AgrService.devices.add(sensorDevice4)
-                                    agrService.canService!!.enqueueRequest(sensorDevice4.deviceId, 0, 175)
+                                    val newDevice = SensorDevice(canMessage.deviceId)
+                                    AgrService.devices.add(newDevice)
+                                    agrService.canService!!.enqueueRequest(newDevice.deviceId, 0, 175)
                                     return
                                 }
                                 if (!sensorDevice6.isAlive) {
-                                    val intent4 = Intent("nl.filogic.drivers.agr.ACTION_DEVICE_BACK_ALIVE")
-                                    intent4.putExtra("deviceId", canMessage.deviceId)
-                                    LocalBroadcastManager.getInstance(agrService).sendBroadcast(intent4)
+                                    val backAliveIntent = Intent("nl.filogic.drivers.agr.ACTION_DEVICE_BACK_ALIVE")
+                                    backAliveIntent.putExtra("deviceId", canMessage.deviceId)
+                                    LocalBroadcastManager.getInstance(agrService).sendBroadcast(backAliveIntent)
                                     agrService.markDeviceAlive(sensorDevice6)
                                 }
                                 // The variable id is mapped through CanOpcode as well,
@@ -163,16 +163,16 @@ internal fun AgrService.onAgrAction(context: Context, intent: Intent) {
                                     }
                                     sensorDevice6.pressureState = pressureState
                                 } else if (variable == 11) {
-                                    val value2 = canMessage.value
-                                    sensorDevice6.pressureValue = value2
+                                    val pressure = canMessage.value
+                                    sensorDevice6.pressureValue = pressure
                                     // The limits count as in range because both
                                     // comparisons are strict. With low 100 and high 200,
                                     // a value of 100 or 200 gives
                                     // BETWEEN_LOW_HIGH_LIMIT, 99 gives BELOW_LOW_LIMIT
                                     // and 201 gives ABOVE_HIGH_LIMIT.
-                                    if (value2 < sensorDevice6.lowPressureLimit) {
+                                    if (pressure < sensorDevice6.lowPressureLimit) {
                                         sensorDevice6.pressureState = belowLimit
-                                    } else if (value2 > sensorDevice6.highPressureLimit) {
+                                    } else if (pressure > sensorDevice6.highPressureLimit) {
                                         sensorDevice6.pressureState = PressureState.PRESSURE_STATE_ABOVE_HIGH_LIMIT
                                     } else {
                                         sensorDevice6.pressureState = betweenLimits
@@ -195,17 +195,17 @@ internal fun AgrService.onAgrAction(context: Context, intent: Intent) {
                             }
                         } else if (sensorDevice6 != null) {
                             if (!sensorDevice6.isAlive) {
-                                val intent3 = Intent("nl.filogic.drivers.agr.ACTION_DEVICE_BACK_ALIVE")
-                                intent3.putExtra("deviceId", canMessage.deviceId)
-                                LocalBroadcastManager.getInstance(agrService).sendBroadcast(intent3)
+                                val backAliveIntent = Intent("nl.filogic.drivers.agr.ACTION_DEVICE_BACK_ALIVE")
+                                backAliveIntent.putExtra("deviceId", canMessage.deviceId)
+                                LocalBroadcastManager.getInstance(agrService).sendBroadcast(backAliveIntent)
                                 agrService.markDeviceAlive(sensorDevice6)
                             }
                             sensorDevice6.updateTimestampAndMarkAlive()
                         } else {
                             AppLogger.info("AgrService", "New sensor device found and added: " + canMessage.deviceId + "\n")
-                            val sensorDevice3 = SensorDevice(canMessage.deviceId)
-                            AgrService.devices.add(sensorDevice3)
-                            agrService.canService!!.enqueueRequest(sensorDevice3.deviceId, 0, 175)
+                            val newDevice = SensorDevice(canMessage.deviceId)
+                            AgrService.devices.add(newDevice)
+                            agrService.canService!!.enqueueRequest(newDevice.deviceId, 0, 175)
                         }
                         agrService.updateNotification()
                         // A fresh SortChain is built for every message, so the locked
@@ -219,27 +219,27 @@ internal fun AgrService.onAgrAction(context: Context, intent: Intent) {
                 }
                 "nl.filogic.drivers.agr.ACTION_ADD_DEVICE_CHANGES_TO_QUEUE" -> {
                     if (intent.extras != null) {
-                        val i2 = intent.extras!!.getInt("deviceId", 0)
-                        val string3 = intent.extras!!.getString("deviceName")
-                        val sensorDevice7 = AgrService.findDeviceById(i2)
+                        val deviceId = intent.extras!!.getInt("deviceId", 0)
+                        val deviceName = intent.extras!!.getString("deviceName")
+                        val device = AgrService.findDeviceById(deviceId)
                         // The changes extra may be absent, and the !! below then
                         // throws. Renaming the device only happens when the id is
                         // known, but the queued writes are sent regardless.
                         val sensorDeviceChanges = intent.extras!!.getSerializable("changes") as SensorDeviceChanges?
-                        if (sensorDevice7 != null) {
-                            sensorDevice7.name = string3
+                        if (device != null) {
+                            device.name = deviceName
                             // The device list is persisted before the CAN writes are
                             // queued, so the new name is kept even if writing fails.
                             AgrService.saveDevices(context)
                         }
-                        for (canMessage2 in sensorDeviceChanges!!.changes) {
-                            agrService.canService!!.enqueueRequestAt(canMessage2.deviceId, canMessage2.varId, canMessage2.varIndex, canMessage2.value)
+                        for (change in sensorDeviceChanges!!.changes) {
+                            agrService.canService!!.enqueueRequestAt(change.deviceId, change.varId, change.varIndex, change.value)
                         }
                     }
                 }
                 "nl.filogic.drivers.ACTION_LOCATION_START" -> {
                     if (AgrService.session != null) {
-                        for (device in AgrService.getSessionDevices() as ArrayList<SensorDevice>) {
+                        for (device in AgrService.getSessionDevices()) {
                             // Only devices in agrState ordinals 2 and 4 are handled;
                             // every other state is skipped. Ordinal 4 ends in either a
                             // completed unload or a cancelled one. Ordinal 2 only
