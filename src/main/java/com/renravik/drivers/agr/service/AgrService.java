@@ -170,17 +170,17 @@ public class AgrService extends Service {
 		}
 
 		String serializedSession = PreferencesUtil.getString2(this, "PREF_AGR_SESSION");
-		AgrSession serializedSession2 = null;
+		AgrSession storedSession = null;
 		if (serializedSession != null) {
 			Type sessionType = new TypeToken<AgrSession>() {}.getType();
-			serializedSession2 = AppContainer.gson.fromJson(serializedSession, sessionType);
+			storedSession = AppContainer.gson.fromJson(serializedSession, sessionType);
 			Log.d(AgrSession.TAG, "Session from prefs: " + serializedSession);
 		}
 		// A stored session that is configured for neither country is ended and dropped rather than
 		// resumed.
-		if (serializedSession2 != null) {
-			if (serializedSession2.isConfiguredForBelgium() || serializedSession2.isConfiguredForNetherlands()) {
-				session = serializedSession2;
+		if (storedSession != null) {
+			if (storedSession.isConfiguredForBelgium() || storedSession.isConfiguredForNetherlands()) {
+				session = storedSession;
 				AppLog.errorMessage("AgrService", "Resuming previous session... " + session);
 			} else {
 				// endSession returns at once when session is null, which it still is here unless
