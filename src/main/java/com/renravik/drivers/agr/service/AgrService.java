@@ -115,8 +115,8 @@ public class AgrService extends Service {
 	public Location lastLocation;
 	public static Location lastLoadLocation;
 	public static Location lastUnloadLocation;
-	/** The ticks (seconds) of a bounce check (BounceCheckTask), despite the name. */
-	public final long pollIntervalMs = 5L;
+	/** The ticks (seconds) of a bounce check (BounceCheckTask). */
+	public final long bounceCheckTicks = 5L;
 	public static boolean canConnected;
 	public DateTime canConnection;
 

@@ -21,7 +21,7 @@ public final class BounceCheckTask implements Runnable {
     public int elapsedCount;
 
     /**
-     * The tick count is taken from pollIntervalMs; at one tick per second, a value of 5 gives a
+     * The tick count is taken from bounceCheckTicks; at one tick per second, a value of 5 gives a
      * check of about 5 seconds.
      */
     public BounceCheckTask(AgrService context, SensorDevice device, PressureState state, Handler handler, DeviceSignalTask onFinished) {
@@ -31,7 +31,7 @@ public final class BounceCheckTask implements Runnable {
         this.handler = handler;
         this.onFinished = onFinished;
         elapsedCount = 0;
-        this.totalCount = context.pollIntervalMs;
+        this.totalCount = context.bounceCheckTicks;
     }
 
     @Override
