@@ -314,14 +314,14 @@ public class AgrService extends Service {
 	 * Same disturbance routing as updateCanStatus, but for the GPS flag; the service argument only
 	 * supplies the broadcast context.
 	 */
-	public static void setDisturbance2(AgrService contextWrapper, boolean d) {
+	public static void setGpsDisturbance(AgrService contextWrapper, boolean disturbance) {
 		if (session != null) {
 			if (session.getAgrType() == AgrType.NETHERLANDS) {
 				for (SensorDevice device : getSessionDevices()) {
-					device.setGpsDisturbance(d);
+					device.setGpsDisturbance(disturbance);
 				}
 			} else {
-				session.getBelgiumSettings().setDisturbance(d);
+				session.getBelgiumSettings().setDisturbance(disturbance);
 			}
 		}
 

@@ -132,7 +132,7 @@ public class AgrMonitorWeightTest {
         AgrService service = Robolectric.buildService(AgrService.class).get();
         service.canService = Robolectric.buildService(CanService.class).get();
 
-        AgrService.setDisturbance2(service, true);
+        AgrService.setGpsDisturbance(service, true);
         ShadowLooper.idleMainLooper();
         assertEquals(monitor.getString(R.string.yes), monitor.getDeviceViews(trailer).disturbanceText.getText().toString());
 
