@@ -2,10 +2,8 @@ package com.renravik.drivers.agr.activity
 
 import android.content.Context
 import android.content.Intent
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.renravik.drivers.activity.MarkDownViewActivity
-import com.renravik.drivers.agr.model.SensorDevice
 import com.renravik.drivers.agr.service.AgrService
 import com.renravik.drivers.util.AppLogger
 import com.renravik.drivers.util.AppSettings
@@ -39,15 +37,15 @@ internal fun AgrMonitorActivity.onMonitorAction(context: Context, intent: Intent
             "nl.filogic.drivers.agr.ACTION_UPDATE_CAN_STATUS" -> {
                 val activity = this
                 activity.updateCanStatus()
-                for (sensorDevice in AgrService.getMonitoredDevices() as ArrayList<SensorDevice>) {
+                for (sensorDevice in AgrService.getMonitoredDevices()) {
                     activity.updateDeviceCanStatus(sensorDevice)
                 }
             }
             "nl.filogic.drivers.agr.ACTION_BOUNCE_CHECK_PROGRESS" -> {
                 if (device != null) {
-                    val doubleExtra = intent.getDoubleExtra("progressPercentage", 0.0)
+                    val progress = intent.getDoubleExtra("progressPercentage", 0.0)
                     val activity = this
-                    (activity.getDeviceViews(device).statusText as TextView).setText(String.format(Locale.getDefault(), "%s (%d%%)", activity.getString(R.string.agr_confirming_new_state), doubleExtra.toInt()))
+                    activity.getDeviceViews(device).statusText.setText(String.format(Locale.getDefault(), "%s (%d%%)", activity.getString(R.string.agr_confirming_new_state), progress.toInt()))
                 }
             }
             "nl.filogic.drivers.agr.ACTION_DEVICE_BACK_ALIVE" -> {
@@ -61,11 +59,11 @@ internal fun AgrMonitorActivity.onMonitorAction(context: Context, intent: Intent
                 activity.binding.activityText.setText(AppSettings.getCurrentCode(activity.applicationContext).getDescription(activity.applicationContext))
             }
             "nl.filogic.drivers.agr.ACTION_DEVICE_UNLOAD_CANCELLED" -> {
-                val stringExtra = intent.getStringExtra("nl.filogic.drivers.agr.EXTRA_DEVICE_UNLOAD_CANCELLED_MESSAGE")
+                val message = intent.getStringExtra("nl.filogic.drivers.agr.EXTRA_DEVICE_UNLOAD_CANCELLED_MESSAGE")
                 val alertDialogBuilder2 = AlertDialog.Builder(this)
                 alertDialogBuilder2.setCancelable(true)
                 alertDialogBuilder2.setTitle(R.string.agr_unload_canceled_dialog)
-                alertDialogBuilder2.setMessage(stringExtra)
+                alertDialogBuilder2.setMessage(message)
                 alertDialogBuilder2.setPositiveButton(R.string.ok, null)
                 alertDialogBuilder2.setNegativeButton("Meer info") { _, _ ->
                     val intent = Intent(applicationContext, MarkDownViewActivity::class.java)
@@ -81,7 +79,7 @@ internal fun AgrMonitorActivity.onMonitorAction(context: Context, intent: Intent
                 }
             }
             "nl.filogic.drivers.agr.ACTION_UPDATE_DEVICES" -> {
-                for (sensorDevice in AgrService.getMonitoredDevices() as ArrayList<SensorDevice>) {
+                for (sensorDevice in AgrService.getMonitoredDevices()) {
                     updateDevice(sensorDevice)
                 }
             }
@@ -89,10 +87,10 @@ internal fun AgrMonitorActivity.onMonitorAction(context: Context, intent: Intent
                 refreshDevices()
             }
             "nl.filogic.drivers.agr.ACTION_DIGIVDM_RECEIVED_WEIGHT" -> {
-                val stringExtra2 = intent.getStringExtra("nl.filogic.drivers.agr.EXTRA_DIGIVDM_VDM")
-                val intExtra2 = intent.getIntExtra("nl.filogic.drivers.agr.EXTRA_DIGIVDM_WEIGHT", 0)
+                val vdmNumber = intent.getStringExtra("nl.filogic.drivers.agr.EXTRA_DIGIVDM_VDM")
+                val weight = intent.getIntExtra("nl.filogic.drivers.agr.EXTRA_DIGIVDM_WEIGHT", 0)
                 val sessionDevices = AgrService.getSessionDevices()
-                for (sensorDevice in sessionDevices as ArrayList<SensorDevice>) {
+                for (sensorDevice in sessionDevices) {
                     updateTransportState(sensorDevice)
                 }
                 // The weight dialog appears only when a session has devices, but their
@@ -102,7 +100,7 @@ internal fun AgrMonitorActivity.onMonitorAction(context: Context, intent: Intent
                     val alertDialogBuilder3 = AlertDialog.Builder(agrMonitorActivity)
                     alertDialogBuilder3.setCancelable(true)
                     alertDialogBuilder3.setTitle("DigiVDM gewicht ontvangen")
-                    alertDialogBuilder3.setMessage(agrMonitorActivity.getString(R.string.agr_vdm_summary) + ": " + stringExtra2 + "\n" + agrMonitorActivity.getString(R.string.stop_detail_weight) + ": " + intExtra2)
+                    alertDialogBuilder3.setMessage(agrMonitorActivity.getString(R.string.agr_vdm_summary) + ": " + vdmNumber + "\n" + agrMonitorActivity.getString(R.string.stop_detail_weight) + ": " + weight)
                     alertDialogBuilder3.setPositiveButton(R.string.ok, null)
                     alertDialogBuilder3.create().show()
                 }
@@ -122,14 +120,14 @@ internal fun AgrMonitorActivity.onMonitorAction(context: Context, intent: Intent
                 if (device != null) {
                     val activity = this
                     activity.showDeviceState(device)
-                    (activity.getDeviceViews(device).loadCountText as TextView).setText(String.format(Locale.getDefault(), "%d", device.loadCount))
+                    activity.getDeviceViews(device).loadCountText.setText(String.format(Locale.getDefault(), "%d", device.loadCount))
                 }
             }
             "nl.filogic.drivers.agr.ACTION_DISTURBANCE_DETECTED" -> {
-                for (sensorDevice in AgrService.getMonitoredDevices() as ArrayList<SensorDevice>) {
+                for (sensorDevice in AgrService.getMonitoredDevices()) {
                     val activity = this
                     val text = if (sensorDevice.isDisturbance) activity.getString(R.string.yes) else activity.getString(R.string.no)
-                    (activity.getDeviceViews(sensorDevice).disturbanceText as TextView).setText(text)
+                    activity.getDeviceViews(sensorDevice).disturbanceText.setText(text)
                 }
             }
         }
