@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.renravik.drivers.agr.model.CanMessage;
+import com.renravik.drivers.agr.model.CanOpcode;
 import com.renravik.drivers.service.BaseService;
 import com.renravik.drivers.util.GlobalHelper;
 
@@ -77,16 +78,14 @@ public class CanService extends BaseService {
         LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
     }
 
-    public final void enqueueRequest(int canDeviceId, int pgnNumber, int parameterGroup) {
-        // Type 20 marks an immediate request; its timestamp is always 0.
-        CanMessage msg = new CanMessage(20, canDeviceId, pgnNumber, parameterGroup, 0L);
-        enqueue(msg);
+    public final void enqueueRequest(int canDeviceId, int varId, int varIndex) {
+        // A serial parameter read; its value is always 0.
+        enqueue(new CanMessage(CanOpcode.CMD_REQ_PARAM_SERIAL.value, canDeviceId, varId, varIndex, 0L));
     }
 
-    public final void enqueueRequestAt(int canDeviceId, int pgnNumber, int parameterGroup, long timestamp) {
-        // Type 21 carries the caller's timestamp, unlike enqueueRequest.
-        CanMessage msg = new CanMessage(21, canDeviceId, pgnNumber, parameterGroup, timestamp);
-        enqueue(msg);
+    public final void enqueueRequestAt(int canDeviceId, int varId, int varIndex, long value) {
+        // A serial parameter write, which carries the caller's value, unlike enqueueRequest.
+        enqueue(new CanMessage(CanOpcode.CMD_SET_PARAM_SERIAL.value, canDeviceId, varId, varIndex, value));
     }
 
     @Override
