@@ -2,6 +2,7 @@ package com.renravik.drivers.questions;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.renravik.drivers.util.AppLogger;
@@ -23,13 +24,11 @@ public final class QuestionDialogClickListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int mode = this.mode;
         QuestionPhotoFragment questionPhotoFragment = this.owner;
         // 0: open the scan app in the Play Store, 1: take the photo with the camera,
         // 2: open the app settings, otherwise: check the camera permission
-        switch (mode) {
+        switch (this.mode) {
             case 0: {
-                int noRequest = QuestionPhotoFragment.NO_REQUEST;
                 Intrinsics.checkNotNullParameter(questionPhotoFragment, "this$0");
                 try {
                     // Set before launching so the fragment can tell, once resumed, that it left
@@ -46,33 +45,28 @@ public final class QuestionDialogClickListener implements DialogInterface.OnClic
                 }
             }
             case 1: {
-                int noRequest = QuestionPhotoFragment.NO_REQUEST;
                 Intrinsics.checkNotNullParameter(questionPhotoFragment, "this$0");
                 questionPhotoFragment.launchCameraCapture();
                 return;
             }
             case 2: {
-                int noRequest = QuestionPhotoFragment.NO_REQUEST;
                 Intrinsics.checkNotNullParameter(questionPhotoFragment, "this$0");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the settings screen opens in its own
-                // task.
-                Intent addFlags = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:nl.filogic.drivers")).addCategory("android.intent.category.DEFAULT").addFlags(268435456);
-                questionPhotoFragment.startActivity(addFlags);
+                // FLAG_ACTIVITY_NEW_TASK makes the settings screen open in its own task.
+                Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:nl.filogic.drivers")).addCategory("android.intent.category.DEFAULT").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                questionPhotoFragment.startActivity(settingsIntent);
                 return;
             }
             default: {
-                int noRequest = QuestionPhotoFragment.NO_REQUEST;
                 Intrinsics.checkNotNullParameter(questionPhotoFragment, "this$0");
-                // A result of 0 means the permission is granted. Otherwise the permission
-                // launcher is started, and only a granted result goes straight to the camera.
-                if (androidx.core.content.ContextCompat.checkSelfPermission(questionPhotoFragment.requireContext(), "android.permission.CAMERA") != 0) {
+                // Without the permission the permission launcher is started, and only a granted
+                // result goes straight to the camera.
+                if (androidx.core.content.ContextCompat.checkSelfPermission(questionPhotoFragment.requireContext(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     questionPhotoFragment.cameraPermissionLauncher.launch("android.permission.CAMERA");
                 } else {
                     // The target URI is stored in the view model before launching, so the captured
                     // file can still be found when the result comes back.
                     questionPhotoFragment.getViewModel().setPictureWithoutScanApp(questionPhotoFragment.createImageUri());
-                    Uri pictureWithoutScanApp = questionPhotoFragment.getViewModel().getPictureWithoutScanApp();
-                    questionPhotoFragment.takePictureLauncher.launch(pictureWithoutScanApp);
+                    questionPhotoFragment.takePictureLauncher.launch(questionPhotoFragment.getViewModel().getPictureWithoutScanApp());
                 }
                 return;
             }
