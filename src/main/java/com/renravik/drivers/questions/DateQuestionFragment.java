@@ -56,20 +56,18 @@ public abstract class DateQuestionFragment extends BaseQuestionFragment implemen
         TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.description);
         if (textView != null) {
             i = R.id.label;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.label);
-            if (textView2 != null) {
+            TextView label = (TextView) ViewBindings.findChildViewById(inflate, R.id.label);
+            if (label != null) {
                 i = R.id.pick_date_button;
                 Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.pick_date_button);
                 if (button != null) {
                     i = R.id.selected_time;
                     EditText editText = (EditText) ViewBindings.findChildViewById(inflate, R.id.selected_time);
                     if (editText != null) {
-                        binding = new QuestionGridBinding((LinearLayout) inflate, textView, textView2, button, editText);
-                        textView2.setText(question.getLabel(getContext()));
-                        Button button2 = (Button) binding.primaryText;
-                        button2.setOnClickListener(v -> clearSelection());
-                        Object obj = answers.get(0);
-                        this.currentAnswer = (Answer) obj;
+                        binding = new QuestionGridBinding((LinearLayout) inflate, textView, label, button, editText);
+                        label.setText(question.getLabel(getContext()));
+                        binding.primaryText.setOnClickListener(v -> clearSelection());
+                        this.currentAnswer = answers.get(0);
                         // Answer option "defaultValue" is used only as the hint, never as an
                         // entered value.
                         if (this.currentAnswer.getOptions() != null) {
@@ -95,9 +93,8 @@ public abstract class DateQuestionFragment extends BaseQuestionFragment implemen
                         String savedValue = AppSettings.answerDao.getValueFor(foreignId, flag, question.getKey());
                         if (savedValue != null) {
                             ((EditText) binding.footerView).setText(savedValue);
-                            EditText editText2 = (EditText) binding.footerView;
                             // Puts the cursor at the end of the restored text.
-                            editText2.setSelection(((EditText) binding.footerView).length());
+                            ((EditText) binding.footerView).setSelection(((EditText) binding.footerView).length());
                         }
                         DateTime timestamp = null;
                         try {
@@ -108,8 +105,7 @@ public abstract class DateQuestionFragment extends BaseQuestionFragment implemen
                             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e2);
                         }
                         if (timestamp != null) {
-                            EditText editText3 = (EditText) binding.footerView;
-                            editText3.setText(getDateFormatter().print(timestamp));
+                            ((EditText) binding.footerView).setText(getDateFormatter().print(timestamp));
                         }
                         return binding.getRootLayout();
                     }
