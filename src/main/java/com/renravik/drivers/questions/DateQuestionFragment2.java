@@ -43,10 +43,10 @@ public class DateQuestionFragment2 extends DateQuestionFragment implements DateP
         View view = super.createQuestionView(inflater, container, savedInstanceState);
         ((Button) binding.primaryText).setText(R.string.question_picker_label_pick_date);
         // Without a saved answer the input starts with the current date
-        String val = AppSettings.answerDao.getValueFor(foreignId, flag, this.question.getKey());
+        String savedValue = AppSettings.answerDao.getValueFor(foreignId, flag, this.question.getKey());
         // A stored answer, even an empty one, keeps the input as the parent class left it; only
         // null prefills today.
-        if (val == null) {
+        if (savedValue == null) {
             ((EditText) binding.footerView).setText(new DateTime().toString(DateTimeFormat.forPattern("dd-MM-yyyy")));
             ((EditText) binding.footerView).setSelection(((EditText) binding.footerView).length());
         }
@@ -109,8 +109,7 @@ public class DateQuestionFragment2 extends DateQuestionFragment implements DateP
         @Override
         public final Dialog onCreateDialog(Bundle savedInstanceState) {
             // Month here must be zero-based, matching the value packed by clearSelection.
-            DatePickerDialog dlg = new DatePickerDialog(getActivity(), R.style.DatePickerStyle, dateSetListener, year, month, day);
-            return dlg;
+            return new DatePickerDialog(getActivity(), R.style.DatePickerStyle, dateSetListener, year, month, day);
         }
     }
 }
