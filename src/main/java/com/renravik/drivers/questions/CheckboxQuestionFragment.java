@@ -91,11 +91,11 @@ public class CheckboxQuestionFragment extends BaseQuestionFragment implements An
                     ScrollView root = (ScrollView) view;
                     label.setText(question.getLabel(getContext()));
 
-                    String loadedValeu = "";
+                    String loadedValue = "";
 
                     // loadSavedAnswer is called twice; the second result is the one used.
                     if (loadSavedAnswer() != null) {
-                        loadedValeu = loadSavedAnswer();
+                        loadedValue = loadSavedAnswer();
                     }
 
                     checkBoxes.clear();
@@ -108,7 +108,7 @@ public class CheckboxQuestionFragment extends BaseQuestionFragment implements An
                         // With no saved answer, each box takes its checkedByDefault option;
                         // otherwise a box is checked when its value appears quoted in the saved
                         // string.
-                        if ((loadedValeu == null || StringsKt.isBlank(loadedValeu))) {
+                        if ((loadedValue == null || StringsKt.isBlank(loadedValue))) {
                             com.google.gson.JsonObject options = answer.getOptions();
                             if (options != null) {
                                 com.google.gson.JsonElement checkedByDefaultOption = options.get("checkedByDefault");
@@ -119,7 +119,7 @@ public class CheckboxQuestionFragment extends BaseQuestionFragment implements An
                         } else {
                             // This is a substring test on the saved text, so a value that appears
                             // quoted inside another entry also counts as a match.
-                            if (loadedValeu.contains("\"" + answer.getValue() + "\"")) {
+                            if (loadedValue.contains("\"" + answer.getValue() + "\"")) {
                                 checkBox.setChecked(true);
                             }
                         }
@@ -154,7 +154,7 @@ public class CheckboxQuestionFragment extends BaseQuestionFragment implements An
             }
         }
 
-        String i2 = view.getResources().getResourceName(i);
-        throw new NullPointerException("Missing required view with ID: ".concat(i2));
+        String resourceName = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 }
