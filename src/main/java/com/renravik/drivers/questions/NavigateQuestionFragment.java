@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import com.renravik.drivers.model.Answer;
 
-import java.util.List;
 
 import nl.filogic.drivers.R;
 
@@ -39,7 +38,7 @@ public class NavigateQuestionFragment extends BaseQuestionFragment implements An
         ViewGroup linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.address_layout);
         if (linearLayout != null) {
             i = R.id.description;
-            if ((TextView) ViewBindings.findChildViewById(inflate, R.id.description) != null) {
+            if (ViewBindings.findChildViewById(inflate, R.id.description) != null) {
                 i = R.id.label;
                 TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.label);
                 if (textView != null) {
@@ -48,11 +47,11 @@ public class NavigateQuestionFragment extends BaseQuestionFragment implements An
                     String savedAnswer = loadSavedAnswer();
                     // Defaults to the first answer so getNextQuestionId2 has a target even if
                     // nothing was saved; throws when there are no answers.
-                    selectedAnswer = (Answer) answers.get(FIRST_INDEX);
-                    for (Answer answer : (List<Answer>) answers) {
-                        View inflate2 = layoutInflater.inflate(R.layout.question_navigate_answer, null);
-                        TextView textView2 = (TextView) inflate2.findViewById(R.id.txt_address);
-                        View findViewById = inflate2.findViewById(R.id.btn_nav);
+                    selectedAnswer = answers.get(FIRST_INDEX);
+                    for (Answer answer : answers) {
+                        View answerRow = layoutInflater.inflate(R.layout.question_navigate_answer, null);
+                        TextView addressText = (TextView) answerRow.findViewById(R.id.txt_address);
+                        View navButton = answerRow.findViewById(R.id.btn_nav);
                         // On a match the saved answer's next question is pushed to the activity
                         // right away, so navigation follows it without a new tap.
                         if (answer.getValue() != null && answer.getValue().equals(savedAnswer)) {
@@ -64,7 +63,7 @@ public class NavigateQuestionFragment extends BaseQuestionFragment implements An
                         }
                         // The click handler gets the answer so a tap can act on that row's
                         // address.
-                        findViewById.setOnClickListener(v -> {
+                        navButton.setOnClickListener(v -> {
                             Intent mapIntent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q=" + answer.getValue()));
                             requireActivity().startActivity(mapIntent);
                             saveAnswer(answer.getValue(), answer);
@@ -73,8 +72,8 @@ public class NavigateQuestionFragment extends BaseQuestionFragment implements An
                                 ((QuestionnaireActivity) getActivity()).navigateTo(selectedAnswer.getNextQuestionId());
                             }
                         });
-                        textView2.setText(answer.getLabel(getActivity()));
-                        linearLayout.addView(inflate2);
+                        addressText.setText(answer.getLabel(getActivity()));
+                        linearLayout.addView(answerRow);
                     }
                     return scrollView;
                 }
