@@ -31,7 +31,7 @@ implements AnswerableQuestion {
     public EditText editInput;
     public Double maxValue = null;
     public Double minValue = null;
-    public IconicsImageView photoButton;
+    public IconicsImageView pasteButton;
     public TextView tvHint;
     public TextView tvLabel;
     public int decimals = 0;
@@ -46,25 +46,24 @@ implements AnswerableQuestion {
 
     @Override
     public long getNextQuestionId2() {
-        String string = this.editInput.getText().toString();
-        String string2 = string;
+        String input = this.editInput.getText().toString();
+        String value = input;
         // Commas are stored as dots so the saved value parses as a standard decimal.
-        if (string.contains(","))
-            string2 = string.replace(",", ".");
+        if (input.contains(","))
+            value = input.replace(",", ".");
 
-        this.saveAnswer(string2, this.answer);
+        this.saveAnswer(value, this.answer);
         this.hideKeyboard();
         return this.answer.getNextQuestionId();
     }
 
     @Override
     public String getErrorMessage() {
-        EditText editText = this.editInput;
-        String string = editText.getText().toString();
-        if (!string.equals("") && string.length() != 0) {
+        String input = this.editInput.getText().toString();
+        if (!input.equals("") && input.length() != 0) {
             try {
                 // As on the save path, commas are converted to dots so "3,5" is checked as 3.5.
-                double value = Double.parseDouble(string.replace(",", "."));
+                double value = Double.parseDouble(input.replace(",", "."));
                 // Unboxing throws if either bound is missing; that exception is caught and the
                 // input is accepted.
                 double max = this.maxValue;
@@ -89,14 +88,14 @@ implements AnswerableQuestion {
         this.tvHint = (TextView)view2.findViewById(R.id.tv_hint);
         this.tvLabel = (TextView)view2.findViewById(R.id.label);
         IconicsImageView pasteButton = (IconicsImageView)view2.findViewById(R.id.btn_paste);
-        this.photoButton = pasteButton;
+        this.pasteButton = pasteButton;
         if (pasteButton != null) {
             // The paste button is optional in the layout; it only becomes visible when a
             // "globalVarName" option exists.
             pasteButton.setOnClickListener(v -> { String lastValue = AppSettings.answerDao.getValueFor("savedVariable", "savedVariable", globalVarName); if (!android.text.TextUtils.isEmpty(lastValue)) { editInput.setText(lastValue); editInput.setSelection(editInput.length()); } });
         }
 
-        this.answer = (Answer)this.answers.get(0);
+        this.answer = this.answers.get(0);
         if (this.answer.getOptions() != null) {
             JsonObject options = this.answer.getOptions();
             this.minValue = JsonOptions.optDouble("minValue", options);
@@ -108,7 +107,7 @@ implements AnswerableQuestion {
             JsonElement globalVarElement = this.answer.getOptions().get("globalVarName");
             if (globalVarElement != null) {
                 this.globalVarName = globalVarElement.getAsString();
-                View button = this.photoButton;
+                View button = this.pasteButton;
                 if (button != null)
                     button.setVisibility(View.VISIBLE);
 
@@ -130,9 +129,8 @@ implements AnswerableQuestion {
         if (savedValue != null)
             this.editInput.setText(savedValue);
 
-        EditText editText = this.editInput;
         // Caret goes to the end of any prefilled text.
-        editText.setSelection(editText.length());
+        this.editInput.setSelection(this.editInput.length());
         return view2;
     }
 
