@@ -114,7 +114,7 @@ public class QuantitiesQuestionFragment extends BaseQuestionFragment implements 
         // All rows are serialized together and saved under the first answer, whose next question
         // is followed.
         String answer = parser.toJson(items);
-        Answer firstAnswer = (Answer) answers.get(ZERO_INDEX);
+        Answer firstAnswer = answers.get(ZERO_INDEX);
         saveAnswer(answer, firstAnswer);
 
         return firstAnswer.getNextQuestionId();
@@ -183,7 +183,7 @@ public class QuantitiesQuestionFragment extends BaseQuestionFragment implements 
                         try {
                             com.google.gson.Gson parser = new com.google.gson.Gson();
                             Type type = new com.google.gson.reflect.TypeToken<List<QuantityAnswer>>() {}.getType();
-                            List<QuantityAnswer> data = (List<QuantityAnswer>) parser.fromJson(value, type);
+                            List<QuantityAnswer> data = parser.fromJson(value, type);
                             for (QuantityAnswer dataItem : data) {
                                 String label = dataItem.getLabel();
                                 double count = dataItem.getQuantity();
@@ -199,7 +199,7 @@ public class QuantitiesQuestionFragment extends BaseQuestionFragment implements 
                                 Answer filterAnswer = null;
                                 // Filters come from the question answer whose value matches the
                                 // saved row; a row with no match gets no filters.
-                                for (Answer candidate : (List<Answer>) answers) {
+                                for (Answer candidate : answers) {
                                     if (candidate.getValue().equals(dataItem.getValue())) {
                                         filterAnswer = candidate;
                                         break;
@@ -266,7 +266,6 @@ public class QuantitiesQuestionFragment extends BaseQuestionFragment implements 
 
         // Add filter for min/max
         if (minValue != null && maxValue != null) {
-            getActivity();
             filters.add(new MinMaxFilter(minValue, maxValue));
         }
 
@@ -282,11 +281,11 @@ public class QuantitiesQuestionFragment extends BaseQuestionFragment implements 
 
     public final View addQuantityRow() {
         View view = getLayoutInflater().inflate(R.layout.list_item_quantity, null);
-        EditText etxt_quantity = (EditText) view.findViewById(R.id.etxt_quantity_count);
+        EditText countInput = (EditText) view.findViewById(R.id.etxt_quantity_count);
         // Every row field is also kept in countInputs and moves focus on to the next via its key
         // listener.
-        countInputs.add(etxt_quantity);
-        etxt_quantity.setOnKeyListener(new FocusNextKeyListener(this, etxt_quantity));
+        countInputs.add(countInput);
+        countInput.setOnKeyListener(new FocusNextKeyListener(this, countInput));
         return view;
     }
 }
