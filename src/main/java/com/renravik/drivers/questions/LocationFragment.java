@@ -127,7 +127,7 @@ public class LocationFragment extends BaseQuestionFragment implements Answerable
 			label.setText(question.getLabel(getContext()));
 
 			// Only the first answer is used, so the answer list must not be empty.
-			answer = (Answer) answers.get(0);
+			answer = answers.get(0);
 
 			this.filter = new IntentFilter();
 			filter.addAction("nl.filogic.drivers.ACTION_LOCATION_CHANGED");
