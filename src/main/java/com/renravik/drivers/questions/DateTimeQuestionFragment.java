@@ -81,8 +81,8 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
                 saveAnswer(null, currentAnswer);
                 return currentAnswer.getNextQuestionId().longValue();
             }
-            // The stored value is "date time" joined by one space; q0 later splits on that space
-            // to restore the two parts, so neither format may contain a space.
+            // The stored value is "date time" joined by one space; createQuestionView later splits
+            // on that space to restore the two parts, so neither format may contain a space.
             String value = dateFormatter.print(dateTime) + " " + timeFormatter.print(dateTime);
             saveAnswer(value, currentAnswer);
         } catch (Exception e) {
@@ -254,7 +254,7 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
         );
         
         // Only the first answer is used; this question type expects exactly one answer entry.
-        currentAnswer = (Answer) answers.get(0);
+        currentAnswer = answers.get(0);
         JsonObject answerOptions = currentAnswer.getOptions();
 
         String timeStr = OptionsReader.getString(answerOptions, "timeFormat", "HH:mm");
@@ -327,32 +327,30 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
             }
         }
 
-        LinearLayout root = binding.rootView;
-        return root;
+        return binding.rootView;
     }
 
     public final void openDatePicker() {
         DatePickerFragment datePickerFragment = new DatePickerFragment();
-        AbstractDateTime savedDateFormatter = new DateTime();
+        AbstractDateTime initialDate = new DateTime();
         String selectedDate = binding.selectedDate.getText().toString();
         // An empty field opens the picker on today. Otherwise the current text is parsed with the
         // configured format.
         if (selectedDate.length() > 0) {
-            savedDateFormatter = dateFormatter.parseDateTime(selectedDate);
+            initialDate = dateFormatter.parseDateTime(selectedDate);
         }
         Bundle dateArguments = new Bundle();
-        dateArguments.putInt("year", savedDateFormatter.getYear());
+        dateArguments.putInt("year", initialDate.getYear());
         // DatePickerDialog counts months from 0 while the stored date counts from 1, so a saved
         // March (3) opens the dialog on index 2.
-        dateArguments.putInt("month", savedDateFormatter.getMonthOfYear() - 1);
-        dateArguments.putInt("day", savedDateFormatter.getDayOfMonth());
+        dateArguments.putInt("month", initialDate.getMonthOfYear() - 1);
+        dateArguments.putInt("day", initialDate.getDayOfMonth());
         datePickerFragment.setArguments(dateArguments);
-        DatePickerDialog.OnDateSetListener dateSetListener = (datePicker, year, month, dayOfMonth) -> {
+        datePickerFragment.listener = (datePicker, year, month, dayOfMonth) -> {
             // Only the date is kept; the picker's month counts from zero.
             LocalDate selectedDay = new LocalDate(year, month + 1, dayOfMonth);
             binding.selectedDate.setText(dateFormatter.print(selectedDay));
         };
-        datePickerFragment.listener = dateSetListener;
         datePickerFragment.show(requireActivity().getSupportFragmentManager(), "datePicker");
     }
 
@@ -367,8 +365,7 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
         timeArguments.putInt("hour", savedTime.getHourOfDay());
         timeArguments.putInt("minute", savedTime.getMinuteOfHour());
         timePickerFragment.setArguments(timeArguments);
-        TimePickerDialog.OnTimeSetListener timeSetListener = new TimeSetListener(this);
-        timePickerFragment.listener = timeSetListener;
+        timePickerFragment.listener = new TimeSetListener(this);
         timePickerFragment.show(requireActivity().getSupportFragmentManager(), "timePicker");
     }
 
@@ -382,12 +379,12 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
                 // parsing, so day "7" and month "3" become "07-03-2024". This assumes the
                 // configured dateFormat and timeFormat match those shapes; a different configured
                 // format makes manual entry fail to parse.
-                dateStr = String.format("%02d", new Object[]{Integer.parseInt(dayStr)});
-                String month = String.format("%02d", new Object[]{Integer.parseInt(monthStr)});
+                dateStr = String.format("%02d", Integer.parseInt(dayStr));
+                String month = String.format("%02d", Integer.parseInt(monthStr));
                 dateStr = dateStr + "-" + month + "-" + Integer.parseInt(yearStr);
 
-                String hour = String.format("%02d", new Object[]{Integer.parseInt(hourStr)});
-                String minute = String.format("%02d", new Object[]{Integer.parseInt(minuteStr)});
+                String hour = String.format("%02d", Integer.parseInt(hourStr));
+                String minute = String.format("%02d", Integer.parseInt(minuteStr));
                 timeStr = hour + ":" + minute;
             }
 
