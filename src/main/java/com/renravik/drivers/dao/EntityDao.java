@@ -267,11 +267,11 @@ public final class EntityDao {
                 // row id. A parent without a foreign id therefore gets no children.
                 result.addAll(getChildEntities(entity.getForeignId(), entity.getFlag(), resolveOwner(owner), "rank", clientId));
             } else if (mode == 3) {
-                ArrayList<Entity> arrayList2 = getChildEntities(entity.getForeignId(), entity.getFlag(), resolveOwner(owner), "rank", clientId);
-                result.addAll(filterByCodeFound(resolveOwner(owner), clientId, arrayList2));
+                ArrayList<Entity> children = getChildEntities(entity.getForeignId(), entity.getFlag(), resolveOwner(owner), "rank", clientId);
+                result.addAll(filterByCodeFound(resolveOwner(owner), clientId, children));
             } else if (mode == 2) {
-                ArrayList<Entity> arrayList2 = getChildEntities(entity.getForeignId(), entity.getFlag(), resolveOwner(owner), "rank", clientId);
-                result.addAll(filterByCodeMissing(resolveOwner(owner), clientId, arrayList2));
+                ArrayList<Entity> children = getChildEntities(entity.getForeignId(), entity.getFlag(), resolveOwner(owner), "rank", clientId);
+                result.addAll(filterByCodeMissing(resolveOwner(owner), clientId, children));
             }
         }
         return result;
@@ -344,8 +344,8 @@ public final class EntityDao {
         if (parentId <= 0L) {
             return new ArrayList<>();
         }
-        String query = resolveOwner(owner);
-        return readList(getDatabase().query("entities", null, String.format("%s=? AND %s=? AND %s=? AND %s=?", "parent_id", "flag", "owner", "client_id"), new String[]{ String.valueOf(parentId), childFlag, resolveOwner(query), String.valueOf(clientId) }, null, null, orderBy));
+        String resolvedOwner = resolveOwner(owner);
+        return readList(getDatabase().query("entities", null, String.format("%s=? AND %s=? AND %s=? AND %s=?", "parent_id", "flag", "owner", "client_id"), new String[]{ String.valueOf(parentId), childFlag, resolveOwner(resolvedOwner), String.valueOf(clientId) }, null, null, orderBy));
     }
 
     /**
@@ -607,8 +607,8 @@ public final class EntityDao {
         if (TextUtils.isEmpty(foreignId) || TextUtils.isEmpty(flag) || resolveOwner(owner) == null) {
             return null;
         }
-        Cursor c2 = getDatabase().query("entities", null, String.format("%s=? AND %s=? AND %s=? AND %s=?", "foreign_id", "flag", "owner", "client_id"), new String[]{ foreignId, flag, resolveOwner(owner), String.valueOf(clientId) }, null, null, null, "1");
-        return readFirst(c2);
+        Cursor cursor = getDatabase().query("entities", null, String.format("%s=? AND %s=? AND %s=? AND %s=?", "foreign_id", "flag", "owner", "client_id"), new String[]{ foreignId, flag, resolveOwner(owner), String.valueOf(clientId) }, null, null, null, "1");
+        return readFirst(cursor);
     }
 
     public final Entity findById(long id) {
