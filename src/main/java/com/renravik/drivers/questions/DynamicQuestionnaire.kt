@@ -116,7 +116,7 @@ class DynamicQuestionnaire(marker: kotlin.jvm.internal.DefaultConstructorMarker?
                     intent.putExtra(i, obj)
                 }
                 is Int -> {
-                    intent.putExtra(i, obj as Int)
+                    intent.putExtra(i, obj)
                 }
                 is Long -> {
                     intent.putExtra(i, obj)
@@ -136,11 +136,11 @@ class DynamicQuestionnaire(marker: kotlin.jvm.internal.DefaultConstructorMarker?
     }
 
     fun toJson(): String {
-        val n_ = com.google.gson.GsonBuilder()
+        val builder = com.google.gson.GsonBuilder()
         // The adapter factory lets the serializer handle the DynamicQuestion subtypes held in the
         // questions list.
-        n_.registerTypeAdapterFactory(QuestionTypeAdapterFactory(DynamicQuestion::class.java, 0))
-        val json = n_.create().toJson(questions)
+        builder.registerTypeAdapterFactory(QuestionTypeAdapterFactory(DynamicQuestion::class.java, 0))
+        val json = builder.create().toJson(questions)
         Log.d("DYNAMIC_QUESTIONNAIRE", json)
         return json
     }
