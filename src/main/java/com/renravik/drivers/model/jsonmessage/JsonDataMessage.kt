@@ -66,7 +66,7 @@ data class JsonDataMessage(
 
             // The "code" value is always written, and "dossier" becomes "" when null. The "extras"
             // key is present only when extras are given.
-            val aopts = JsonObject().let { a ->
+            val activityData = JsonObject().let { a ->
                 a.addProperty("code", code)
                 a.addProperty("dossier", dossier ?: "")
                 if (extras != null) { a.add("extras", extras) }
@@ -77,7 +77,7 @@ data class JsonDataMessage(
             // other base field is kept.
             return base.copy(
                 timestamp = timestamp,
-                data = aopts
+                data = activityData
             )
         }
 
