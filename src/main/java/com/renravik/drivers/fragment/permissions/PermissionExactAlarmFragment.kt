@@ -25,7 +25,7 @@ class PermissionExactAlarmFragment : BasePermissionFragment() {
 
     override fun requestMissingPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            permissionLauncher3.launch(Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM))
+            exactAlarmSettingsLauncher.launch(Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM))
         } else {
             navigateAfterPermissions()
         }
@@ -39,7 +39,7 @@ class PermissionExactAlarmFragment : BasePermissionFragment() {
 
     override fun getIconRes(): Int = R.drawable.ic_schedule
 
-    val permissionLauncher3 = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onActivityResult)
+    val exactAlarmSettingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onActivityResult)
 
     fun onActivityResult(result: ActivityResult) = navigateAfterPermissions()
 
