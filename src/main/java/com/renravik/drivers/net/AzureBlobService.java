@@ -129,7 +129,7 @@ public class AzureBlobService extends IntentService
                 case "nl.filogic.drivers.action.DOWNLOAD_BLOB":
                     final String blobReferenceName = intent.getStringExtra("nl.filogic.drivers.extra.AZURE_BLOB_REFERENCE_NAME");
                     final String containerReferenceName = intent.getStringExtra("nl.filogic.drivers.extraAZURE_BLOB_CONTAINER_REFERENCE_NAME");
-                    final String outputFileNme = intent.getStringExtra("nl.filogic.drivers.extra.OUTPUT_FILE_NAME");
+                    final String outputFileName = intent.getStringExtra("nl.filogic.drivers.extra.OUTPUT_FILE_NAME");
                     final String downloadDirectory = intent.getStringExtra("nl.filogic.drivers.extra.DOWNLOAD_DIRECTORY");
                     final ResultReceiver receiver = intent.getParcelableExtra("nl.filogic.drivers.RECEIVER");
                     Bundle bundle = new Bundle();
@@ -151,7 +151,7 @@ public class AzureBlobService extends IntentService
                             blob.downloadAttributes();
                         }
 
-                        String outputFile = downloadBlob(blob, outputFileNme);
+                        String outputFile = downloadBlob(blob, outputFileName);
 
                         if (receiver != null)
                         {
