@@ -75,26 +75,26 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
             View childAt = this.binding.tableOrderLines.getChildAt(i);
             TextView textView = (TextView) childAt.findViewById(R.id.txt_entity_id);
             EditText editText = (EditText) childAt.findViewById(R.id.etxt_quantity);
-            String charSequence = textView.getText().toString();
-            String obj = editText.getText().toString();
+            String entityId = textView.getText().toString();
+            String quantityText = editText.getText().toString();
             // An empty field counts as 0 rather than failing to parse.
-            if (obj.equals("")) {
-                obj = "0";
+            if (quantityText.equals("")) {
+                quantityText = "0";
             }
             double quantity = 0.0d;
             try {
                 // Text that doesn't parse, for example "1,5" with a comma, is reported and stored
                 // as 0.
-                quantity = Double.parseDouble(obj);
+                quantity = Double.parseDouble(quantityText);
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 Log.e("Double", "Error parsing double");
             }
             // A repeated entity id keeps only its last row's quantity.
-            answerMap.put(charSequence, Double.valueOf(quantity));
+            answerMap.put(entityId, Double.valueOf(quantity));
             i++;
         }
-        saveAnswer(new Gson().toJson(answerMap), (Answer) this.answers.get(0));
+        saveAnswer(new Gson().toJson(answerMap), this.answers.get(0));
         return this.question.getNextQuestionId();
     }
 
@@ -102,7 +102,7 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
     public final View createQuestionView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Each required view is checked in turn; missingId records the one being looked up so the
         // exception names it.
-        View inflate = layoutInflater.inflate((int) R.layout.fragment_question_entity_quantities, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_question_entity_quantities, viewGroup, false);
         int missingId = R.id.amount_label;
         TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.amount_label);
         if (textView != null) {
@@ -120,10 +120,10 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
                         if (tableLayout != null) {
                             this.binding = new EntityQuantitiesBinding((ScrollView) inflate, textView, textView2, textView3, textView4, tableLayout, 1);
                             textView4.setText(this.question.getLabel(getContext()));
-                            JsonElement titleOption = ((Answer) this.answers.get(0)).getOptions().get("title");
+                            JsonElement titleOption = this.answers.get(0).getOptions().get("title");
                             this.binding.entityTitle.setText(titleOption != null ? titleOption.getAsString() : "");
-                            if (((Answer) this.answers.get(0)).getOptions().has("amountLabel")) {
-                                JsonElement amountLabelOption = ((Answer) this.answers.get(0)).getOptions().get("amountLabel");
+                            if (this.answers.get(0).getOptions().has("amountLabel")) {
+                                JsonElement amountLabelOption = this.answers.get(0).getOptions().get("amountLabel");
                                 this.binding.amountLabel.setText(amountLabelOption != null ? amountLabelOption.getAsString() : "");
                             }
                             // A saved answer rebuilds the rows from the saved map; without one, or
@@ -139,9 +139,9 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
                                         TextView textView5 = (TextView) inflate2.findViewById(R.id.txt_entity_id);
                                         TextView textView6 = (TextView) inflate2.findViewById(R.id.txt_desc);
                                         EditText editText2 = (EditText) inflate2.findViewById(R.id.etxt_quantity);
-                                        JsonElement flagOption = ((Answer) this.answers.get(0)).getOptions().get("flag");
+                                        JsonElement flagOption = this.answers.get(0).getOptions().get("flag");
                                         String flag = flagOption != null ? flagOption.getAsString() : null;
-                                        JsonElement descFieldOption = ((Answer) this.answers.get(0)).getOptions().get("descField");
+                                        JsonElement descFieldOption = this.answers.get(0).getOptions().get("descField");
                                         String descField = descFieldOption != null ? descFieldOption.getAsString() : null;
                                         String str = (String) entry.getKey();
                                         Double quantity = (Double) entry.getValue();
@@ -162,7 +162,7 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
                                         // the catch then reports it, removes any rows already
                                         // added and rebuilds the rows from the database.
                                         textView6.setText(descField != null ? (CharSequence) entity.getMeta().get(descField) : entity.getTitle());
-                                        applyInputFilters((Answer) this.answers.get(0), editText2);
+                                        applyInputFilters(this.answers.get(0), editText2);
                                         this.binding.tableOrderLines.addView(inflate2);
                                     }
                                 } catch (Exception e) {
@@ -190,32 +190,32 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
      * with a digits-and-separator key listener when decimals is set.
      */
     public final void applyInputFilters(Answer answer, EditText editText) {
-        String str;
-        String str2;
+        String minValue;
+        String maxValue;
         if (answer.getOptions() == null) {
             return;
         }
         JsonElement minOption = answer.getOptions().get("minValue");
         Integer decimals = null;
         if (minOption != null) {
-            str = minOption.getAsString();
+            minValue = minOption.getAsString();
         } else {
-            str = null;
+            minValue = null;
         }
         JsonElement maxOption = answer.getOptions().get("maxValue");
         if (maxOption != null) {
-            str2 = maxOption.getAsString();
+            maxValue = maxOption.getAsString();
         } else {
-            str2 = null;
+            maxValue = null;
         }
         JsonElement decimalsOption = answer.getOptions().get("decimals");
         if (decimalsOption != null) {
             decimals = decimalsOption.getAsInt();
         }
         ArrayList arrayList = new ArrayList();
-        if (str != null && str2 != null) {
+        if (minValue != null && maxValue != null) {
             getActivity();
-            arrayList.add(new MinMaxFilter(str, str2));
+            arrayList.add(new MinMaxFilter(minValue, maxValue));
         }
         if (decimals != null) {
             arrayList.add(new NumberInputFilter(decimals.intValue()));
@@ -232,12 +232,12 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
      */
     public final void loadEntitiesFromDatabase() {
         ArrayList<Entity> childEntities = AppSettings.entityDao.getChildEntities(this.foreignId, this.flag, EntityDao.resolveOwner(PreferencesUtil.getString2(getContext(), "PREF_DRIVER_NR")), "id", AppPreferences.getClientId(getContext()));
-        JsonElement flagOption = ((Answer) this.answers.get(0)).getOptions().get("flag");
+        JsonElement flagOption = this.answers.get(0).getOptions().get("flag");
         String str = "";
         String flag = flagOption != null ? flagOption.getAsString() : str;
-        JsonElement descFieldOption = ((Answer) this.answers.get(0)).getOptions().get("descField");
+        JsonElement descFieldOption = this.answers.get(0).getOptions().get("descField");
         String descField = descFieldOption != null ? descFieldOption.getAsString() : null;
-        JsonElement quantityFieldOption = ((Answer) this.answers.get(0)).getOptions().get("quantityField");
+        JsonElement quantityFieldOption = this.answers.get(0).getOptions().get("quantityField");
         if (quantityFieldOption != null) {
             str = quantityFieldOption.getAsString();
         }
@@ -268,7 +268,7 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
                 // Comma separators from the default locale are turned into dots so the value
                 // parses again on save.
                 editText2.setText(format.replaceAll(",", "."));
-                applyInputFilters((Answer) this.answers.get(0), editText2);
+                applyInputFilters(this.answers.get(0), editText2);
                 this.binding.tableOrderLines.addView(inflate);
             }
         }
