@@ -107,7 +107,7 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
         }
         String json = AppSettings.gson.toJson(packagings);
         // Only the first answer carries the result and decides the next question.
-        Answer answer = (Answer) answers.get(FIRST_INDEX);
+        Answer answer = answers.get(FIRST_INDEX);
         saveAnswer(json, answer);
         return answer.getNextQuestionId();
     }
@@ -176,7 +176,7 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
                                             linearRoot, btnAdd, description, headerAmountDelivered,
                                             headerAmountReceived, label, linearRoot, tableEmballage, tableEmballageHeader);
                                     label.setText(question.getLabel(getContext()));
-                                    JsonObject answerOptions = ((Answer) answers.get(FIRST_INDEX)).getOptions();
+                                    JsonObject answerOptions = answers.get(FIRST_INDEX).getOptions();
                                     JsonArray items = answerOptions.get("emballageItems").getAsJsonArray();
                                     JsonArray visibleItems = answerOptions.has("visibleItems") ? answerOptions.getAsJsonArray("visibleItems") : new JsonArray();
                                     // Insertion order follows the options. If a value appears
@@ -207,8 +207,7 @@ public class QuestionDynamicEmballageFragment extends BaseQuestionFragment imple
                                     }
                                     List<Packaging> packagings;
                                     if (restorePackaging != null) {
-                                        Gson gh = new Gson();
-                                        packagings = (List<Packaging>) gh.fromJson(restorePackaging, new TypeToken<ArrayList<Packaging>>() {
+                                        packagings = (List<Packaging>) new Gson().fromJson(restorePackaging, new TypeToken<ArrayList<Packaging>>() {
                                         }.getType());
                                     } else {
                                         packagings = visibleItemList;
