@@ -57,12 +57,11 @@ public final class QuestionPhotoHandler implements PhotoCallback {
     @Override
     public final void onPhotoSaved(SavedPhoto photo) {
         QuestionPhotoFragment this$0 = fragment;
-        int i = QuestionPhotoFragment.NO_REQUEST;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNull(photo);
         // The file goes in as a content Uri plus its raw path; the detail screen hands PHOTOPATH
         // back in its result, and the kind 3 branch reads it.
-        Intent intent = new Intent(this$0.requireActivity(), (Class<?>) QuestionPhotoDetailActivity.class);
+        Intent intent = new Intent(this$0.requireActivity(), QuestionPhotoDetailActivity.class);
         intent.setData(PhotoFiles.uriForFile(this$0.getContext(), new File(photo.getPath())));
         intent.putExtra("PHOTOPATH", photo.getPath());
         intent.putExtra("SCAN_APP_ALLOWED", this$0.pendingScanRetry);
@@ -79,7 +78,6 @@ public final class QuestionPhotoHandler implements PhotoCallback {
                 // media permission result
                 boolean granted = ((Boolean) result).booleanValue();
                 QuestionPhotoFragment this$0 = fragment;
-                int i = QuestionPhotoFragment.NO_REQUEST;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Only a grant goes on to pick photos; a refusal shows a non-cancelable dialog
                 // whose OK button goes through QuestionDialogClickListener kind 2.
@@ -99,7 +97,6 @@ public final class QuestionPhotoHandler implements PhotoCallback {
                 // pictures picked from the gallery
                 List picks = (List) result;
                 QuestionPhotoFragment this$02 = fragment;
-                int i2 = QuestionPhotoFragment.NO_REQUEST;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 Intrinsics.checkNotNullParameter(picks, "result");
                 String format = String.format(Locale.getDefault(), "user selected %d picture(s) from gallery", Arrays.copyOf(new Object[]{Integer.valueOf(picks.size())}, 1));
@@ -128,7 +125,7 @@ public final class QuestionPhotoHandler implements PhotoCallback {
                         if (max <= 0) {
                             String message = this$02.getResources().getQuantityString(R.plurals.question_photo_max_reached, this$02.getViewModel().getMaxPictures(), Integer.valueOf(this$02.getViewModel().getMaxPictures()));
                             Intrinsics.checkNotNullExpressionValue(message, "getQuantityString(...)");
-                            Toast.makeText(this$02.getActivity(), message, 0).show();
+                            Toast.makeText(this$02.getActivity(), message, Toast.LENGTH_SHORT).show();
                             break;
                         }
                         String path = PhotoFiles.pathFromUri(this$02.requireContext(), uri);
@@ -147,7 +144,6 @@ public final class QuestionPhotoHandler implements PhotoCallback {
                 // single picture picked from the gallery for the scan app
                 Uri uri2 = (Uri) result;
                 QuestionPhotoFragment this$03 = fragment;
-                int i3 = QuestionPhotoFragment.NO_REQUEST;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
                 AppLogger.debug("QuestionPhotoFragment", "pick from gallery result: " + uri2);
                 PackageInfo packageInfo = AppComponents.getScanPackageInfo(this$03.requireContext());
@@ -192,7 +188,6 @@ public final class QuestionPhotoHandler implements PhotoCallback {
                 // result of the photo detail screen
                 ActivityResult p = (ActivityResult) result;
                 QuestionPhotoFragment this$04 = fragment;
-                int i4 = QuestionPhotoFragment.NO_REQUEST;
                 Intrinsics.checkNotNullParameter(this$04, "this$0");
                 Intrinsics.checkNotNullParameter(p, "result");
                 // Only RESULT_OK (-1) with data is handled; a cancel from the detail screen leaves
@@ -228,7 +223,6 @@ public final class QuestionPhotoHandler implements PhotoCallback {
                 // result of the scan app
                 ActivityResult p2 = (ActivityResult) result;
                 QuestionPhotoFragment this$05 = fragment;
-                int i5 = QuestionPhotoFragment.NO_REQUEST;
                 Intrinsics.checkNotNullParameter(this$05, "this$0");
                 Intrinsics.checkNotNullParameter(p2, "result");
                 Context context = this$05.requireContext();
@@ -260,12 +254,12 @@ public final class QuestionPhotoHandler implements PhotoCallback {
                     // can still be matched when the returned photos are added back.
                     List picList = CollectionsKt.toMutableList((Collection) this$05.getViewModel().getSavedPhotos().getValue());
                     this$05.getViewModel().clearPhotoList();
-                    int i6 = 0;
+                    int index = 0;
                     for (Object item : list) {
-                        int i7 = i6 + 1;
+                        int nextIndex = index + 1;
                         // Index overflow guard: the counter only becomes negative after more than
                         // Integer.MAX_VALUE items.
-                        if (i6 < 0) {
+                        if (index < 0) {
                             CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
@@ -320,13 +314,13 @@ public final class QuestionPhotoHandler implements PhotoCallback {
                                 // File(null) throws. The catch below logs that; the same catch
                                 // logs a failed delete.
                                 if (!new File(pathToDelete).delete()) {
-                                    AppLogger.warn("QuestionPhotoFragment", "Photo received from scan app at " + i6 + " was not deleted");
+                                    AppLogger.warn("QuestionPhotoFragment", "Photo received from scan app at " + index + " was not deleted");
                                 }
                             } catch (Exception e5) {
                                 AppLogger.errorWithException("QuestionPhotoFragment", "failed deleting file at path " + pathToDelete, e5, true);
                             }
                         }
-                        i6 = i7;
+                        index = nextIndex;
                     }
                     QuestionnaireActivity questionnaireActivity = (QuestionnaireActivity) this$05.requireActivity();
                     if (actionAfterSaving != null) {
@@ -378,7 +372,6 @@ public final class QuestionPhotoHandler implements PhotoCallback {
                 // picture taken without the scan app
                 boolean success = ((Boolean) result).booleanValue();
                 QuestionPhotoFragment this$06 = fragment;
-                int i8 = QuestionPhotoFragment.NO_REQUEST;
                 Intrinsics.checkNotNullParameter(this$06, "this$0");
                 Uri tempUri = this$06.getViewModel().getPictureWithoutScanApp();
                 if (tempUri != null) {
@@ -404,7 +397,6 @@ public final class QuestionPhotoHandler implements PhotoCallback {
                 // camera permission result
                 Boolean bool = (Boolean) result;
                 QuestionPhotoFragment this$07 = fragment;
-                int i9 = QuestionPhotoFragment.NO_REQUEST;
                 Intrinsics.checkNotNullParameter(this$07, "this$0");
                 Intrinsics.checkNotNull(bool);
                 if (bool.booleanValue()) {
