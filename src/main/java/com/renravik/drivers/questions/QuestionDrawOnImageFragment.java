@@ -35,9 +35,9 @@ public class QuestionDrawOnImageFragment extends BaseQuestionFragment implements
      * Example: 2000 px gives a height of 1800.
      */
     public static void setHeightToNinetyPercent(View view) {
-        float f10 = (float) Resources.getSystem().getDisplayMetrics().heightPixels;
+        float screenHeight = (float) Resources.getSystem().getDisplayMetrics().heightPixels;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.height = (int) (((double) f10) * 0.9d);
+        layoutParams.height = (int) (((double) screenHeight) * 0.9d);
         view.setLayoutParams(layoutParams);
     }
 
@@ -70,9 +70,8 @@ public class QuestionDrawOnImageFragment extends BaseQuestionFragment implements
         this.answer = this.answers.get(0);
         setHeightToNinetyPercent(this.binding.drawCanvas);
         setHeightToNinetyPercent(this.binding.backgroundImage);
-        QuestionDrawOnImageViewModel questionDrawOnImageViewModel = (QuestionDrawOnImageViewModel) new ViewModelProvider(this).get(QuestionDrawOnImageViewModel.class);
-        this.viewModel = questionDrawOnImageViewModel;
-        this.binding.setViewModel(questionDrawOnImageViewModel);
+        this.viewModel = new ViewModelProvider(this).get(QuestionDrawOnImageViewModel.class);
+        this.binding.setViewModel(this.viewModel);
         this.binding.setLifecycleOwner(this);
         this.binding.drawCanvas.setSignOnGlassTouchListener(this);
         this.viewModel.setQuestion(this.question);
