@@ -16,9 +16,9 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String string2) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // The platform may pass a null key, for example when preferences are cleared; that key
         // is sent as it is.
-        this.delegate.offer(string2);
+        this.delegate.offer(key);
     }
 }
