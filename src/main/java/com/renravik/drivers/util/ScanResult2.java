@@ -24,15 +24,15 @@ public final class ScanResult2 {
     /**
      * Only configuration is checked for null here.
      */
-    public ScanResult2(int resultCode, String foreignId, String flag, DateTime startedAt, Code code, QuestionnaireForCodeConfiguration questionnaireForCodeConfiguration, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(questionnaireForCodeConfiguration, "configuration");
+    public ScanResult2(int resultCode, String foreignId, String flag, DateTime startedAt, Code code, QuestionnaireForCodeConfiguration configuration, Bundle originalExtras) {
+        Intrinsics.checkNotNullParameter(configuration, "configuration");
         this.resultCode = resultCode;
         this.foreignId = foreignId;
         this.flag = flag;
         this.startedAt = startedAt;
         this.code = code;
-        this.configuration = questionnaireForCodeConfiguration;
-        this.originalExtras = bundle;
+        this.configuration = configuration;
+        this.originalExtras = originalExtras;
     }
 
     @Override
@@ -57,8 +57,7 @@ public final class ScanResult2 {
 
     @Override
     public final String toString() {
-        int i = this.resultCode;
-        return "Result(resultCode=" + i + ", foreignId=" + this.foreignId + ", flag=" + this.flag + ", startedAt=" + this.startedAt + ", code=" + this.code + ", configuration=" + this.configuration + ", originalExtras=" + this.originalExtras + ")";
+        return "Result(resultCode=" + this.resultCode + ", foreignId=" + this.foreignId + ", flag=" + this.flag + ", startedAt=" + this.startedAt + ", code=" + this.code + ", configuration=" + this.configuration + ", originalExtras=" + this.originalExtras + ")";
     }
 
     /** One step of the field hash: (hash so far + the value's hash, 0 for null) times the multiplier. */
