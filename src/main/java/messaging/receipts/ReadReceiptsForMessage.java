@@ -36,7 +36,7 @@ public final class ReadReceiptsForMessage {
         } else {
             final ReadReceiptsForMessage other = (ReadReceiptsForMessage) o;
             // Two instances are equal only when both the message and the receipt list are equal.
-            return (Intrinsics.areEqual(this.chatMessage, other.chatMessage)) ? ((Intrinsics.areEqual(this.readReceipts, other.readReceipts)) && true) : false;
+            return Intrinsics.areEqual(this.chatMessage, other.chatMessage) && Intrinsics.areEqual(this.readReceipts, other.readReceipts);
         }
     }
 
