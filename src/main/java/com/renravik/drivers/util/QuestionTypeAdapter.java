@@ -62,12 +62,12 @@ public final class QuestionTypeAdapter extends TypeAdapter {
                     if (answers != null && !(answers instanceof JsonNull)) {
                         JsonArray asJsonArray = answers.getAsJsonArray();
                         for (int i = 0; i < asJsonArray.size(); i++) {
-                            JsonElement answerOption = (JsonElement) asJsonArray.get(i);
+                            JsonElement answerOption = asJsonArray.get(i);
                             if (answerOption != null && !(answerOption instanceof JsonNull)) {
-                                JsonObject asJsonObject2 = answerOption.getAsJsonObject();
-                                JsonElement answerOption2 = asJsonObject2.get("options");
-                                if (answerOption2 == null || (answerOption2 instanceof JsonNull)) {
-                                    asJsonObject2.add("options", new JsonObject());
+                                JsonObject answerObject = answerOption.getAsJsonObject();
+                                JsonElement options = answerObject.get("options");
+                                if (options == null || (options instanceof JsonNull)) {
+                                    answerObject.add("options", new JsonObject());
                                 }
                             }
                         }
@@ -91,13 +91,12 @@ public final class QuestionTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
-        int i = this.kind;
+    public final void write(JsonWriter jsonWriter, Object value) throws IOException {
         Object obj_extra = this.extra;
         Type type = this.type;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                Question question = (Question) obj;
+                Question question = (Question) value;
                 Class<?> cls = question.getClass();
                 Class cls2 = (Class) type;
                 // Only values whose class is the configured type or a subtype of it are written;
@@ -112,8 +111,8 @@ public final class QuestionTypeAdapter extends TypeAdapter {
                 Type runtimeType;
                 // A non-null value declared as Object, a type variable or a plain class is looked
                 // up by its actual class to keep subclass fields.
-                if (obj != null && (type == Object.class || (type instanceof TypeVariable) || (type instanceof Class))) {
-                    runtimeType = obj.getClass();
+                if (value != null && (type == Object.class || (type instanceof TypeVariable) || (type instanceof Class))) {
+                    runtimeType = value.getClass();
                 } else {
                     runtimeType = type;
                 }
@@ -126,7 +125,7 @@ public final class QuestionTypeAdapter extends TypeAdapter {
                         typeAdapter = runtimeTypeAdapter;
                     }
                 }
-                typeAdapter.write(jsonWriter, obj);
+                typeAdapter.write(jsonWriter, value);
                 break;
         }
     }
