@@ -135,8 +135,7 @@ public abstract class AddressHelper {
                 // Lowercased, then the first letter title-cased ("GERMANY" becomes "Germany"), and
                 // matched literally against the whole country name. The first match in enum
                 // order wins.
-                String str = country.toLowerCase();
-                String regex = toCamelCase(str);
+                String regex = toCamelCase(country.toLowerCase());
                 if (regex == null) {
                     throw new IllegalArgumentException("regex is null.");
                 }
