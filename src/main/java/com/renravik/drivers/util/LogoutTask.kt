@@ -275,18 +275,18 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Void, 
         val employeeId: String? = PreferencesUtil.getString2(context, "PREF_DRIVER_ID")
         // A non-numeric id becomes a null id, and the entry is still sent by number. The last
         // argument, 1, marks the primary driver; the co-driver uses 2.
-        val id: Long? = if (!TextUtils.isEmpty(employeeId)) employeeId?.toLongOrNull() else null
+        val driverId: Long? = if (!TextUtils.isEmpty(employeeId)) employeeId?.toLongOrNull() else null
         val unbind: BindAction = BindAction.UNBIND
-        driverEntries.add(BindMessage.BindEmployeeEntry(id, employeeNumber, unbind, 1, null, shouldContinueShift))
+        driverEntries.add(BindMessage.BindEmployeeEntry(driverId, employeeNumber, unbind, 1, null, shouldContinueShift))
       }
     }
     if (shouldDisconnectCoDriver) {
       val coEmployeeNumber: String? = PreferencesUtil.getString2(context, "PREF_SECONDARY_DRIVER_NR")
       if (!TextUtils.isEmpty(coEmployeeNumber)) {
         val coEmployeeId: String? = PreferencesUtil.getString2(context, "PREF_SECONDARY_EMPLOYEE_ID")
-        val id2: Long? = if (!TextUtils.isEmpty(coEmployeeId)) coEmployeeId?.toLongOrNull() else null
-        val unbind2: BindAction = BindAction.UNBIND
-        driverEntries.add(BindMessage.BindEmployeeEntry(id2, coEmployeeNumber, unbind2, 2, null, shouldContinueShift))
+        val coDriverId: Long? = if (!TextUtils.isEmpty(coEmployeeId)) coEmployeeId?.toLongOrNull() else null
+        val unbind: BindAction = BindAction.UNBIND
+        driverEntries.add(BindMessage.BindEmployeeEntry(coDriverId, coEmployeeNumber, unbind, 2, null, shouldContinueShift))
       }
     }
     val action: BindAction = BindAction.UNBIND
@@ -445,8 +445,8 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Void, 
       } else {
         if (AppContainer.config.loginTachoAutoLogin() || AppContainer.config.shouldOpenLoginActivityAfterLogout()) {
           val container: AppContainer = activity.application as AppContainer
-          val intent2 = Intent(activity, FilogicLoginActivity::class.java)
-          activity.startActivity(intent2)
+          val loginIntent = Intent(activity, FilogicLoginActivity::class.java)
+          activity.startActivity(loginIntent)
           activity.finish()
         } else {
           activity.finishAndRemoveTask()
