@@ -151,6 +151,9 @@ class DashboardScreensTest {
         activity.showFragmentForButton(DashboardButton(0, "faw-truck", ""))
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
 
+        // the standard layout shows the status block
+        assertTrue(AppPreferences.isStandardLayout(app))
+        assertTrue(activity.findViewById<android.view.View>(R.id.activity_icon).isShown)
         activity.findViewById<android.view.View>(R.id.activity_history_button).performClick()
         assertEquals(ActivityLogActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         activity.findViewById<android.view.View>(R.id.activity_icon).performClick()
@@ -171,16 +174,6 @@ class DashboardScreensTest {
         screens.last().newIntent(Intent(app, MainActivity::class.java).setAction("nl.filogic.drivers.ACTION_OPEN_MANIFEST"))
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content_fragment) is StopsListFragment)
-    }
-
-    @Test
-    fun theDashboardOfTheStandardLayoutShowsTheStatusBlockOfTheActivity() {
-        val activity = mainScreen()
-        activity.showFragmentForButton(DashboardButton(0, "faw-truck", ""))
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
-
-        assertTrue(AppPreferences.isStandardLayout(app))
-        assertTrue(activity.findViewById<android.view.View>(R.id.activity_icon).isShown)
     }
 
     /** The trips screen with trip T1 and its open stop S1 stored for driver 1001. */

@@ -53,12 +53,8 @@ class LogoutTest {
         assertNull(PreferencesUtil.getString(app, "PREF_DRIVER_NR"))
     }
 
-    @Test
-    fun signOutFromTheDrawerEndsTheShiftAndReturnsToTheLogin() {
-        val json = app.assets.open("config.json").use { String(it.readBytes()) }
-        AppSettings.setConfig(AppSettings.gson.fromJson(json.replace("\"logout\": {}", "\"logout\": {\"openLoginActivity\": true}"), Config::class.java))
-        PreferencesUtil.putString(app, "PREF_DRIVER_NR", "1001")
-        AppPreferences.setShiftStartTime(app, DateTime())
+    /** Opens the main screen, signs out from the drawer's logout button and confirms it. */
+    private fun signOutFromTheDrawer() {
         if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = main!!.get()
@@ -70,6 +66,16 @@ class LogoutTest {
         repeat(1000) { if (!activity.isFinishing) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
 
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun signOutFromTheDrawerEndsTheShiftAndReturnsToTheLogin() {
+        val json = app.assets.open("config.json").use { String(it.readBytes()) }
+        AppSettings.setConfig(AppSettings.gson.fromJson(json.replace("\"logout\": {}", "\"logout\": {\"openLoginActivity\": true}"), Config::class.java))
+        PreferencesUtil.putString(app, "PREF_DRIVER_NR", "1001")
+        AppPreferences.setShiftStartTime(app, DateTime())
+        signOutFromTheDrawer()
+
         assertNull(AppPreferences.getShiftStartTime(app))
         assertNull(PreferencesUtil.getString(app, "PREF_DRIVER_NR"))
         assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == FilogicLoginActivity::class.java.name })
@@ -80,17 +86,8 @@ class LogoutTest {
         val json = app.assets.open("config.json").use { String(it.readBytes()) }
         AppSettings.setConfig(AppSettings.gson.fromJson(json.replace("\"login\": {", "\"login\": {\"tachoAutoLogin\": true, "), Config::class.java))
         PreferencesUtil.putString(app, "PREF_DRIVER_NR", "1001")
-        if (!androidx.work.WorkManager.isInitialized()) androidx.work.WorkManager.initialize(app, androidx.work.Configuration.Builder().build())
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = main!!.get()
+        signOutFromTheDrawer()
 
-        activity.drawer!!.setSelection(13L, true)
-        ShadowLooper.idleMainLooper()
-        val confirm = activity.supportFragmentManager.findFragmentByTag("logout_dialog") as DialogFragment
-        (confirm.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        repeat(1000) { if (!activity.isFinishing) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
-
-        assertTrue(activity.isFinishing)
         // the next login screen signs in with the tacho card, so the tacho service is not told to close
         assertTrue(generateSequence { shadowOf(app).nextStartedService }.none { it.action == "nl.filogic.drivers.ACTION_CLOSE_ALL" })
     }

@@ -37,15 +37,20 @@ public class TripPreviewTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Opens the trip preview of driver 1234 on a device linked to the stand-in server. */
+    private static ActivityController<PreviewActivity> previewOfDriver1234(Context context, StandInSocketServer server) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("pref_ip", server.host()).putString("pref_port", String.valueOf(server.port()))
+                .putString("PREF_CURRENT_ACTIVATIONCODE", "TEST01").putString("PREF_IMEI", "356938035643809").commit();
+        Intent intent = new Intent(context, PreviewActivity.class).putExtra("nl.filogic.drivers.EXTRA_DRIVER_NUMBER", "1234");
+        return Robolectric.buildActivity(PreviewActivity.class, intent).setup();
+    }
+
     @Test
     public void previewAsksTheServerAndShowsTheStops() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         try (StandInSocketServer server = new StandInSocketServer()) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit()
-                    .putString("pref_ip", server.host()).putString("pref_port", String.valueOf(server.port()))
-                    .putString("PREF_CURRENT_ACTIVATIONCODE", "TEST01").putString("PREF_IMEI", "356938035643809").commit();
-            Intent intent = new Intent(context, PreviewActivity.class).putExtra("nl.filogic.drivers.EXTRA_DRIVER_NUMBER", "1234");
-            ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class, intent).setup();
+            ActivityController<PreviewActivity> controller = previewOfDriver1234(context, server);
 
             waitFor(() -> server.received.stream().anyMatch(line -> line.startsWith("$BPT") && line.endsWith(",1234")));
             server.send("#DO MSG=%END%");
@@ -59,11 +64,7 @@ public class TripPreviewTest {
     public void serverClosingBeforeTheEndMarkerStillShowsTheStops() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         try (StandInSocketServer server = new StandInSocketServer()) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit()
-                    .putString("pref_ip", server.host()).putString("pref_port", String.valueOf(server.port()))
-                    .putString("PREF_CURRENT_ACTIVATIONCODE", "TEST01").putString("PREF_IMEI", "356938035643809").commit();
-            Intent intent = new Intent(context, PreviewActivity.class).putExtra("nl.filogic.drivers.EXTRA_DRIVER_NUMBER", "1234");
-            ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class, intent).setup();
+            ActivityController<PreviewActivity> controller = previewOfDriver1234(context, server);
 
             waitFor(() -> server.received.stream().anyMatch(line -> line.startsWith("$BPT")));
             server.close();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -49,20 +48,26 @@ public class ServerLinkTest {
         }
     }
 
+    /** Points the link at the stand-in server, as a connected, activated device. */
+    private void linkTo(StandInSocketServer server) {
+        // the link reads these through PreferencesUtil, which keeps the preferences it was first given
+        PreferencesUtil.getPreferences(context).edit()
+                .putString("pref_ip", server.host())
+                .putString("pref_port", String.valueOf(server.port()))
+                .putString("PREF_CURRENT_ACTIVATIONCODE", "TEST01")
+                .commit();
+        InternetService.connectionState = ConnectionState.CONNECTED;
+        // Firebase's startup provider does this on a device; the read thread reports to Crashlytics.
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
+                    .setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test").build());
+        }
+    }
+
     @Test
     public void queuedLineGoesOutOverTheSocket() throws Exception {
         try (StandInSocketServer server = new StandInSocketServer()) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit()
-                    .putString("pref_ip", server.host())
-                    .putString("pref_port", String.valueOf(server.port()))
-                    .putString("PREF_CURRENT_ACTIVATIONCODE", "TEST01")
-                    .commit();
-            InternetService.connectionState = ConnectionState.CONNECTED;
-            // Firebase's startup provider does this on a device; the read thread reports to Crashlytics.
-            if (FirebaseApp.getApps(context).isEmpty()) {
-                FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
-                        .setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test").build());
-            }
+            linkTo(server);
 
             ServerQueueService.sendCommandoMessage(context, "hello from the cab");
             controller = Robolectric.buildService(ServerService.class).create().startCommand(0, 1);
@@ -75,17 +80,7 @@ public class ServerLinkTest {
     @Test
     public void emptyRowAheadInTheQueueDoesNotCostTheOlderLine() throws Exception {
         try (StandInSocketServer server = new StandInSocketServer()) {
-            // the link reads these through PreferencesUtil, which keeps the preferences it was first given
-            PreferencesUtil.getPreferences(context).edit()
-                    .putString("pref_ip", server.host())
-                    .putString("pref_port", String.valueOf(server.port()))
-                    .putString("PREF_CURRENT_ACTIVATIONCODE", "TEST01")
-                    .commit();
-            InternetService.connectionState = ConnectionState.CONNECTED;
-            if (FirebaseApp.getApps(context).isEmpty()) {
-                FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
-                        .setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test").build());
-            }
+            linkTo(server);
 
             ServerQueueService.sendCommandoMessage(context, "second line from the cab");
             Thread.sleep(5);

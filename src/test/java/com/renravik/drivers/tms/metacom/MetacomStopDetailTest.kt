@@ -1,5 +1,6 @@
 package com.renravik.drivers.tms.metacom
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -91,6 +92,18 @@ class MetacomStopDetailTest {
         assertEquals(activity.getString(R.string.toast_trips_set_arrival_first), ShadowToast.getTextOfLatestToast())
     }
 
+    /** Opens stop S1's detail screen and gives its grid of tiles. */
+    private fun detailGridOfStopS1(context: Context): GridView {
+        val intent = Intent(context, MetacomStopDetailActivity::class.java)
+            .putExtra(BaseDetailActivity.EXTRA_PARENT_FOREIGN_ID, "S1")
+            .putExtra(BaseDetailActivity.EXTRA_PARENT_FLAG, "Task")
+            .putExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID", "S1")
+            .putExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG", "Task")
+        val activity = Robolectric.buildActivity(MetacomStopDetailActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<StopDetailFragment>().single().binding.bodyView as GridView
+    }
+
     @Test
     fun signingOffTheStopQueuesItsTripDataForFleetControl() {
         val context = RuntimeEnvironment.getApplication()
@@ -102,14 +115,7 @@ class MetacomStopDetailTest {
         val stop = Entity("S1", "Task", "Stop 1").apply { parentId = order; rank = 1 }
         dao.insert(Entity("A1", "Activity", "Lossen").apply { parentId = dao.insert(stop, "device", 0) }, "device", 0)
 
-        val intent = Intent(context, MetacomStopDetailActivity::class.java)
-            .putExtra(BaseDetailActivity.EXTRA_PARENT_FOREIGN_ID, "S1")
-            .putExtra(BaseDetailActivity.EXTRA_PARENT_FLAG, "Task")
-            .putExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID", "S1")
-            .putExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG", "Task")
-        val activity = Robolectric.buildActivity(MetacomStopDetailActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val grid = activity.supportFragmentManager.fragments.filterIsInstance<StopDetailFragment>().single().binding.bodyView as GridView
+        val grid = detailGridOfStopS1(context)
         // the arrival tile, then the finish tile
         grid.performItemClick(null, 0, 0L)
         shadowOf(Looper.getMainLooper()).idle()
@@ -132,14 +138,7 @@ class MetacomStopDetailTest {
         AppSettings.answerDao.putAnswer("W1", "WorkOrder", "start_time", DateTime().toString())
         dao.insert(Entity("S1", "Task", "Stop 1").apply { parentId = order; rank = 1 }, "device", 0)
 
-        val intent = Intent(context, MetacomStopDetailActivity::class.java)
-            .putExtra(BaseDetailActivity.EXTRA_PARENT_FOREIGN_ID, "S1")
-            .putExtra(BaseDetailActivity.EXTRA_PARENT_FLAG, "Task")
-            .putExtra("nl.filogic.drivers.EXTRA_FOREIGN_ID", "S1")
-            .putExtra("nl.filogic.drivers.EXTRA_ENTITY_FLAG", "Task")
-        val activity = Robolectric.buildActivity(MetacomStopDetailActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val grid = activity.supportFragmentManager.fragments.filterIsInstance<StopDetailFragment>().single().binding.bodyView as GridView
+        val grid = detailGridOfStopS1(context)
         // the arrival makes the stop the active one; its sign-off, the only one at the address, releases it
         grid.performItemClick(null, 0, 0L)
         shadowOf(Looper.getMainLooper()).idle()
