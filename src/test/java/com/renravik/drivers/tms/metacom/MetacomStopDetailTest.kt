@@ -92,6 +92,14 @@ class MetacomStopDetailTest {
         assertEquals(activity.getString(R.string.toast_trips_set_arrival_first), ShadowToast.getTextOfLatestToast())
     }
 
+    /** Stores work order W1 for the device's driver, started by the driver, and gives its row id. */
+    private fun startedWorkOrderW1(): Long {
+        PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "PREF_DRIVER_NR", "device")
+        val order = AppSettings.entityDao.insert(Entity("W1", "WorkOrder", "Order 1"), "device", 0)
+        AppSettings.answerDao.putAnswer("W1", "WorkOrder", "start_time", DateTime().toString())
+        return order
+    }
+
     /** Opens stop S1's detail screen and gives its grid of tiles. */
     private fun detailGridOfStopS1(context: Context): GridView {
         val intent = Intent(context, MetacomStopDetailActivity::class.java)
@@ -107,11 +115,9 @@ class MetacomStopDetailTest {
     @Test
     fun signingOffTheStopQueuesItsTripDataForFleetControl() {
         val context = RuntimeEnvironment.getApplication()
-        PreferencesUtil.putString(context, "PREF_DRIVER_NR", "device")
         val dao = AppSettings.entityDao
-        val order = dao.insert(Entity("W1", "WorkOrder", "Order 1"), "device", 0)
-        // the driver has started the work order; its stop has an activity still to do
-        AppSettings.answerDao.putAnswer("W1", "WorkOrder", "start_time", DateTime().toString())
+        val order = startedWorkOrderW1()
+        // its stop has an activity still to do
         val stop = Entity("S1", "Task", "Stop 1").apply { parentId = order; rank = 1 }
         dao.insert(Entity("A1", "Activity", "Lossen").apply { parentId = dao.insert(stop, "device", 0) }, "device", 0)
 
@@ -132,10 +138,8 @@ class MetacomStopDetailTest {
     @Test
     fun theSignedOffStopIsNoLongerTheActiveStop() {
         val context = RuntimeEnvironment.getApplication()
-        PreferencesUtil.putString(context, "PREF_DRIVER_NR", "device")
         val dao = AppSettings.entityDao
-        val order = dao.insert(Entity("W1", "WorkOrder", "Order 1"), "device", 0)
-        AppSettings.answerDao.putAnswer("W1", "WorkOrder", "start_time", DateTime().toString())
+        val order = startedWorkOrderW1()
         dao.insert(Entity("S1", "Task", "Stop 1").apply { parentId = order; rank = 1 }, "device", 0)
 
         val grid = detailGridOfStopS1(context)
