@@ -63,14 +63,10 @@ public abstract class BaseOverlayView extends View
                     PixelFormat.TRANSLUCENT);
         }
 
-        // A stored 0,0 means no saved position, so the window is pinned top-left; any other value
-        // restores the saved coordinates.
+        // The window is pinned top-left; a stored 0,0 means no saved position and leaves it in the
+        // corner, any other value restores the saved coordinates.
         params.gravity = Gravity.TOP | Gravity.LEFT;
-        if (xPos == 0 && yPos == 0)
-        {
-            params.gravity = Gravity.TOP | Gravity.LEFT;
-        }
-        else
+        if (xPos != 0 || yPos != 0)
         {
             params.x = xPos;
             params.y = yPos;
