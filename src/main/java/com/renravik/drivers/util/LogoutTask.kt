@@ -409,12 +409,11 @@ class LogoutTask(activity: DashboardHost, val extras: Bundle) : AsyncTask<Void, 
     if (!AppContainer.config.isLoginSyncTripsEnabled() && !AppContainer.config.startServicesAtLoginScreen(activity.applicationContext)) {
       activity.stopService(Intent(activity.applicationContext, LocationService::class.java))
     }
+    // DorretroService is stopped only when tacho auto-login is off.
     if (!AppContainer.config.loginTachoAutoLogin()) {
       val context: Context = activity.applicationContext
       DorretroService.Companion.stop(context)
     }
-    // DorretroService is stopped here only when tacho auto-login is off, as checked above.
-    if (!AppContainer.config.loginTachoAutoLogin()) DorretroService.Companion.stop(activity)
     activity.stopService(Intent(activity, TeltaLinService::class.java))
     val context2: Context = activity.applicationContext
     context2.stopService(Intent(context2, WebFleetChatService::class.java))
