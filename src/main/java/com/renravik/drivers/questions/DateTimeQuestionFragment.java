@@ -304,8 +304,8 @@ public final class DateTimeQuestionFragment extends BaseQuestionFragment impleme
 
         // A previously saved answer overrides the current-date and current-time defaults set
         // above.
-        if (loadSavedAnswer() != null && !loadSavedAnswer().isEmpty()) {
-            String value = loadSavedAnswer();
+        String value = loadSavedAnswer();
+        if (value != null && !value.isEmpty()) {
             // Splits the saved value on the first space into a date part and a time part. A saved
             // empty string has no time part, so it is skipped and the defaults stay.
             List<String> strings = StringsKt.split(value, new String[]{" "}, false, 0);
