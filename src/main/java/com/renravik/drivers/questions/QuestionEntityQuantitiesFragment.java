@@ -214,7 +214,6 @@ public class QuestionEntityQuantitiesFragment extends BaseQuestionFragment imple
         }
         ArrayList arrayList = new ArrayList();
         if (minValue != null && maxValue != null) {
-            getActivity();
             arrayList.add(new MinMaxFilter(minValue, maxValue));
         }
         if (decimals != null) {
