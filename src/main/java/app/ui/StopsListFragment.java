@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
@@ -83,14 +84,17 @@ public abstract class StopsListFragment extends StopsFilterFragment {
 	 * Starts at -1 so that the first click at any position is never treated as a repeat.
 	 */
 	public int lastClickedPosition = -1;
+	public ActivityResultLauncher<Intent> startTripLauncher;
+	public ActivityResultLauncher<Intent> finishTripLauncher;
 
 	public StopsListFragment() {
 		// Two result handlers, indices 0 and 1, are registered during construction because
-		// Fragment requires launcher registration before the fragment is created.
+		// Fragment requires launcher registration before the fragment is created; their launchers
+		// are kept to start the questionnaires.
 		ActivityResultContract<Intent, QuestionnaireResult> contract = new QuestionnaireContract();
-		registerForActivityResult(contract, new ActivityResultHandler(this, 0));
+		startTripLauncher = registerForActivityResult(contract, new ActivityResultHandler(this, 0));
 		ActivityResultContract<Intent, QuestionnaireResult> contract1 = new QuestionnaireContract();
-		registerForActivityResult(contract1, new ActivityResultHandler(this, 1));
+		finishTripLauncher = registerForActivityResult(contract1, new ActivityResultHandler(this, 1));
 	}
 
 	public int getLayoutId() {
