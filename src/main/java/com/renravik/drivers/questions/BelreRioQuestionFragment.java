@@ -209,6 +209,7 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
         }
         // Pairs with the registration in Z, which only happens when getActivity() was not null there.
         this.getActivity().getApplicationContext().unregisterReceiver(this.wifiReceiver);
+        r2.b_2.a(this.getActivity()).d(this.belreRioReceiver);
         this.stopScanning();
     }
 
@@ -267,6 +268,8 @@ public class BelreRioQuestionFragment extends BaseQuestionFragment implements An
         filter.addAction("com.fujitsu.pfu.mobile.device.notify.SSDeviceDidScanPage.msg");
         filter.addAction("com.fujitsu.pfu.mobile.device.notify.SSDeviceDidFinishMakePDF.msg");
 
+        // The instance is retained, so a recreated view first drops the previous registration.
+        r2.b_2.a(this.getActivity()).d(this.belreRioReceiver);
         r2.b_2.a(this.getActivity()).b(this.belreRioReceiver, filter);
     }
 
