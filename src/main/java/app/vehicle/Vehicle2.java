@@ -94,7 +94,7 @@ public final class Vehicle2 extends GeneratedMessageLite {
             return null;
         }
         if (operation == 2) {
-            Object[] objects = {"", "creationDate_", "geoReference_", "speed_", "heading_", "lifecycle_", "deviceDate_", "gpsQuality_"};
+            Object[] objects = {"id_", "creationDate_", "geoReference_", "speed_", "heading_", "lifecycle_", "deviceDate_", "gpsQuality_"};
             Vehicle2 vehicle2 = DEFAULT_INSTANCE;
             return new RawMessageInfo(vehicle2, "", objects);
         } else if (operation == 3) {
