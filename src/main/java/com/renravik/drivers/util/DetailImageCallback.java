@@ -659,9 +659,10 @@ public final class DetailImageCallback implements
                 holder.getClass();
                 SelectorFunction action = new SelectorFunction(1);
                 obj = CaptureStates.all;
-                new TimestampCaptureCheck(0L, action);
+                TimestampCaptureCheck check = new TimestampCaptureCheck(0L, action);
                 holder.getClass();
-                throw null;
+                holder.camera.addCondition(check);
+                return check.timeoutFuture;
             }
             case 1: {
                 DelayedCheck holder = (DelayedCheck) target;
