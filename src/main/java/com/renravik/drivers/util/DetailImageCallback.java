@@ -672,9 +672,10 @@ public final class DetailImageCallback implements
                 SelectorFunction action = new SelectorFunction(3);
                 long delay = DelayedCheck.delayMillis;
                 obj = CaptureStates.all;
-                new TimestampCaptureCheck(delay, action);
+                TimestampCaptureCheck check = new TimestampCaptureCheck(delay, action);
                 holder.getClass();
-                throw null;
+                holder.camera.addCondition(check);
+                return check.timeoutFuture;
             }
             default: {
                 // The input is ignored, and the handle's existing future is returned.
