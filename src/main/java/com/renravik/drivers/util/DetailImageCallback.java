@@ -4,6 +4,7 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageCaptureException;
 
 import com.google.android.gms.tasks.Continuation;
@@ -451,14 +452,18 @@ public final class DetailImageCallback implements
                                             + closeable);
                             closeable.close();
                         } else {
-                            new ImageCaptureException("Failed to acquire latest image", null);
+                            ImageCaptureException error = new ImageCaptureException(
+                                    ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", null);
                             GsonHelper.checkThread();
                             com.google.protobuf.Checks.requireNonNull(holder.request);
+                            holder.request.onCaptureFailure(error);
                         }
                     } catch (IllegalStateException e) {
-                        new ImageCaptureException("Failed to acquire latest image", e);
+                        ImageCaptureException error = new ImageCaptureException(
+                                ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", e);
                         GsonHelper.checkThread();
                         com.google.protobuf.Checks.requireNonNull(holder.request);
+                        holder.request.onCaptureFailure(error);
                     }
                     break;
                 }
