@@ -44,7 +44,7 @@ class DorretroUpdateUploader(
 
             else -> {
                 service.logger.debug("no update available, updating state to connected", null)
-                service.connectionState.emit(ConnectionState.BLUETOOTH_CONNECTION)
+                service.connectionState.emit(ConnectionState.CONNECTED)
             }
         }
     }

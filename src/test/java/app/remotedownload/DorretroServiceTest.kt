@@ -315,6 +315,17 @@ class DorretroServiceTest {
             byteArrayOf(5, 0x20, 0, 0, identification.size.toByte()) + identification
     }
 
+    /** An update run that finds nothing queued puts the service back to connected, not back to connecting. */
+    @Test
+    fun anUpdateRunWithNothingQueuedReportsConnected() = runBlocking {
+        val service = Robolectric.buildService(DorretroService::class.java).create().get()
+        service.connectionState.value = ConnectionState2.UPDATING
+
+        DorretroUpdateUploader(service).run()
+
+        assertEquals(ConnectionState2.CONNECTED, service.connectionState.value)
+    }
+
     @Test
     fun refusesToConnectWhileBluetoothIsOff() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_OFF)
