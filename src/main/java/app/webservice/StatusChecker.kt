@@ -7,8 +7,8 @@ class StatusChecker(private val api: AppVersionApi) {
 
     // Any failure while fetching or parsing yields true.
     suspend fun checkConnection(): Boolean {
-        // A failed fetch returns true straight away, so the parse step below only ever sees a
-        // response that arrived.
+        // safeApiCall returns a failure instead of throwing: its data is the exception or the error
+        // body, which fails the cast or the strict parse below and so yields true.
         val response = try {
             safeApiCall { api.getFilogicApp() }
         } catch (ex: Exception) {
