@@ -58,10 +58,10 @@ internal suspend fun syncActivities(context: Context) {
         // Replace all stored activities in a single transaction
         val activityDao = TmsDatabaseHelper.talbeRiaActivityDao
         (activityDao.db as SQLiteDatabase).beginTransaction()
-        (activityDao.db as SQLiteDatabase).execSQL("DELETE FROM activity")
         // The delete runs inside the transaction, so a failed insert rolls it back and the old
         // activities stay.
         try {
+            (activityDao.db as SQLiteDatabase).execSQL("DELETE FROM activity")
             val values = ContentValues()
             for (activity in activities) {
                 // One ContentValues is reused; each activity overwrites all five columns before
