@@ -24,7 +24,7 @@ import app.result.Unit;
 
 import app.suspension.CoroutineSingletons;
 
-import app.time.Timestamp;
+import org.joda.time.DateTime;
 
 /**
  * Turns a received TextMessage into a ChatMessage and stores it in result.
@@ -69,7 +69,7 @@ public final class ChatMessageCoroutine extends ContinuationImpl implements Susp
         ChatMessageRepository chatMessageRepository = this.repository;
         // receivedTimestamp must be a Number, read as epoch milliseconds; the message id is passed
         // as text.
-        ChatMessage createOutgoingMessage = chatMessageRepository.createOutgoingMessage(this.context, String.valueOf(textMessage.id), textMessage.textMessage, obj2, new Timestamp(((Number) textMessage.receivedTimestamp).longValue()));
+        ChatMessage createOutgoingMessage = chatMessageRepository.createMessage(this.context, String.valueOf(textMessage.id), textMessage.textMessage, obj2, new DateTime(((Number) textMessage.receivedTimestamp).longValue()));
         // The caller reads the ChatMessage from this holder, not from the return value.
         this.result.value = createOutgoingMessage;
         return Unit.INSTANCE;
