@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for {@link VehicleRepository#applySettings}.
+ * Continuation for {@link VehicleRepository#syncExternalVehicles}.
  */
 public final class ServiceContinuation extends ContinuationImpl {
 
@@ -36,6 +36,6 @@ public final class ServiceContinuation extends ContinuationImpl {
       // The sign bit marks a resume, so the null argument is ignored and the saved tokenStore
       // field is read instead.
       label |= Integer.MIN_VALUE;
-      return service.applySettings(null, this);
+      return service.syncExternalVehicles(null, this);
    }
 }
