@@ -215,9 +215,9 @@ public final class ApiResultCallback implements gl.k_2 {
                     // Create, delete and inserts share one transaction, so a failed insert rolls
                     // back to the previous fence set instead of leaving it empty.
                     database.beginTransaction();
-                    database.execSQL("CREATE TABLE IF NOT EXISTS geo_fence (id INTEGER PRIMARY KEY, name VARCHAR,latitude REAL,longitude REAL,radius REAL)");
-                    database.execSQL("DELETE FROM geo_fence");
                     try {
+                        database.execSQL("CREATE TABLE IF NOT EXISTS geo_fence (id INTEGER PRIMARY KEY, name VARCHAR,latitude REAL,longitude REAL,radius REAL)");
+                        database.execSQL("DELETE FROM geo_fence");
                         // One ContentValues is reused; every key is overwritten on each pass, so
                         // no value leaks between rows.
                         ContentValues contentValues = new ContentValues();

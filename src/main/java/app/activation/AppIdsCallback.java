@@ -65,8 +65,8 @@ public final class AppIdsCallback implements Callback<GetAppIdsResponse> {
                 // The delete runs inside the transaction, so a failed insert restores the old
                 // rows.
                 database.beginTransaction();
-                database.execSQL("DELETE FROM app_id");
                 try {
+                    database.execSQL("DELETE FROM app_id");
                     ContentValues contentValues = new ContentValues();
                     for (GetAppIdsResponse.AppId appId : appIdList) {
                         contentValues.put("app_id", Integer.valueOf(appId.getId()));

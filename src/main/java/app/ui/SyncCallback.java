@@ -121,9 +121,9 @@ public final class SyncCallback<T> implements Callback<T> {
 						database.beginTransaction();
 						// The delete runs inside the transaction, so if an insert throws, the
 						// transaction ends without success and the old rows remain.
-						database.execSQL("DELETE FROM employee");
 
 						try {
+							database.execSQL("DELETE FROM employee");
 							// One ContentValues is reused across rows. Every column is put on
 							// every pass, so no value carries over from the previous employee.
 							ContentValues values = new ContentValues();
@@ -170,9 +170,9 @@ public final class SyncCallback<T> implements Callback<T> {
 						if (data != null && !data.isEmpty()) {
 							SQLiteDatabase database = AppSettings.trailerDao.getDatabase();
 							database.beginTransaction();
-							database.execSQL("DELETE FROM trailers");
 
 							try {
+								database.execSQL("DELETE FROM trailers");
 								ContentValues values = new ContentValues();
 
 								for (Trailer trailer : (List<Trailer>) data) {

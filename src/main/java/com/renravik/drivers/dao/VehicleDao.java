@@ -335,8 +335,8 @@ public final class VehicleDao implements ResultCallback, CancelHandler, InsetsLi
         ContentValues values;
         SQLiteDatabase database = this.getDatabase();
         database.beginTransaction();
-        database.execSQL("DELETE FROM vehicles");
         try {
+            database.execSQL("DELETE FROM vehicles");
             values = new ContentValues();
             for (Vehicle vehicle : list) {
                 values.put("id", vehicle.getVehicleId());

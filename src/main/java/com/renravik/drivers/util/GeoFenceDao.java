@@ -51,9 +51,9 @@ public final class GeoFenceDao {
     public void setGeoFences(List<GeoFence> geoFences) {
         SQLiteDatabase db = getDatabase();
         db.beginTransaction();
-        db.execSQL("CREATE TABLE IF NOT EXISTS geo_fence (id INTEGER PRIMARY KEY, name VARCHAR,latitude REAL,longitude REAL,radius REAL)");
-        db.execSQL("DELETE FROM geo_fence");
         try {
+            db.execSQL("CREATE TABLE IF NOT EXISTS geo_fence (id INTEGER PRIMARY KEY, name VARCHAR,latitude REAL,longitude REAL,radius REAL)");
+            db.execSQL("DELETE FROM geo_fence");
             ContentValues contentValues = new ContentValues();
             for (GeoFence geoFence : geoFences) {
                 contentValues.put("id", geoFence.getId());
