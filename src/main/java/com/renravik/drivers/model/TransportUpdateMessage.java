@@ -47,9 +47,9 @@ public class TransportUpdateMessage {
     }
 
     /**
-     * Returns a primitive, so the stored Long is unboxed here.
+     * Null when the answer was never stored.
      */
-    public long getEndOdometer() {
+    public Long getEndOdometer() {
         return this.endOdometer;
     }
 
@@ -58,9 +58,9 @@ public class TransportUpdateMessage {
     }
 
     /**
-     * Returns a primitive, so the stored Long is unboxed here.
+     * Null when the answer was never stored.
      */
-    public long getStartOdometer() {
+    public Long getStartOdometer() {
         return this.startOdometer;
     }
 
