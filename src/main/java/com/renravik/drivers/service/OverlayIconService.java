@@ -106,10 +106,10 @@ public class OverlayIconService extends BaseService {
 
         if (overlayView != null) {
             overlayView.hide();
-            // running is reset only when an overlay existed. If overlay permission was never
-            // granted, it stays true after destroy.
-            running = false;
         }
+        // running is reset whether or not an overlay existed, so a later start after overlay
+        // permission is granted shows the overlay.
+        running = false;
 
         // Every code overlay is hidden before the list is cleared, so no window outlives the
         // service.

@@ -45,4 +45,15 @@ class OverlayIconServiceTest {
         icon.destroy()
         main.pause().stop().destroy()
     }
+
+    @Test
+    fun theIconShowsOnALaterStartOnceOverlayPermissionIsGranted() {
+        ShadowSettings.setCanDrawOverlays(false)
+        Robolectric.buildService(OverlayIconService::class.java).create().startCommand(0, 1).destroy()
+
+        ShadowSettings.setCanDrawOverlays(true)
+        val icon = Robolectric.buildService(OverlayIconService::class.java).create().startCommand(0, 1)
+        assertNotNull("the icon is shown", icon.get().overlayView)
+        icon.destroy()
+    }
 }
