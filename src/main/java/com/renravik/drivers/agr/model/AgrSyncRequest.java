@@ -15,7 +15,9 @@ public class AgrSyncRequest implements Serializable {
     private final String vdm, pot, lid;
 
     private final DateTime dateTime;
-    private Location location;
+    // Location is not Serializable; a serialized copy comes back without it, and getLocation then
+    // gives an empty one.
+    private transient Location location;
 
     public AgrSyncRequest(String vdm, String pot, String lid, boolean disturbance, DateTime dateTime, Location location) {
         this.vdm = vdm;

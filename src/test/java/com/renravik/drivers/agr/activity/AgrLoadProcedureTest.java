@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.renravik.drivers.agr.model.AgrState;
+import com.renravik.drivers.agr.model.AgrSyncRequest;
 import com.renravik.drivers.agr.model.LoadSelection;
 import com.renravik.drivers.agr.model.LoadSelectionType;
 import com.renravik.drivers.agr.model.SensorDevice;
@@ -22,6 +26,9 @@ import com.renravik.drivers.dao.QueueDao;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+
+import nl.filogic.drivers.R;
+import org.joda.time.DateTime;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,5 +125,26 @@ public class AgrLoadProcedureTest {
         assertEquals("Het gescande VDM nummer is onjuist", ShadowToast.getTextOfLatestToast());
         assertEquals("", activity.binding.vdmScanText.getText().toString());
         assertEquals(null, trailer.getVdmCode());
+    }
+
+    @Test
+    public void syncReplyWithALocationCanBeParcelled() {
+        AgrLoadProcedureActivity activity = open();
+        Location location = new Location("gps");
+        location.setLatitude(52.1);
+        location.setLongitude(5.1);
+        Intent reply = new Intent(AgrLoadProcedureActivity.ACTION_SYNC_VDM).putExtra(AgrLoadProcedureActivity.EXTRA_SYNC_REQUEST,
+                new AgrSyncRequest("1234567890", "", "", false, new DateTime(), location));
+
+        // as any intent that leaves the process
+        Parcel parcel = Parcel.obtain();
+        reply.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent received = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(received);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("1234567890 " + activity.getString(R.string.agr_synced), ShadowToast.getTextOfLatestToast());
     }
 }
