@@ -1,6 +1,7 @@
 package app.action
 
 import android.content.Context
+import app.download.remote.DownloadTypeLookup
 import app.download.remote.RemoteDownloadRepository
 import com.renravik.drivers.dorretro.download.model.RemoteDownloadType
 
@@ -14,7 +15,7 @@ class DeleteEnqueuedSessions(id: String, private val type: RemoteDownloadType?) 
         val remoteDownloadRepository = RemoteDownloadRepository.getInstance(context)
         val sizeBefore = remoteDownloadRepository.getAllSessions().size
 
-        remoteDownloadRepository.enqueueDownloads(context, type)
+        DownloadTypeLookup(type, remoteDownloadRepository).invokeSuspend()
 
         // The count is before minus after, so it turns negative if sessions were added, e.g. 5
         // before and 7 after logs -2.
