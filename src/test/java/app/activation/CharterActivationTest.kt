@@ -100,6 +100,20 @@ class CharterActivationTest {
             assertNull(AppPreferences.getActivationCode(app))
             refusal.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
+            // A charter already started on another device is refused as such, and nothing is stored.
+            backend.answerJson("/main-api/CharterActivation", 403, "{}")
+            activity.findViewById<Button>(R.id.buttonActivate).performClick()
+            val end3 = System.currentTimeMillis() + 5000
+            while ((ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it !== refusal && it.isShowing } != true && System.currentTimeMillis() < end3) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(20)
+            }
+            val otherDevice = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(activity.getString(R.string.dialog_charter_activation_failure_started_by_other_device_message),
+                otherDevice.findViewById<TextView>(android.R.id.message)!!.text.toString())
+            assertNull(AppPreferences.getActivationCode(app))
+            otherDevice.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
             // Now it does: activating again signs the device in as that charter.
             backend.answerJson("/main-api/CharterActivation", 200, """{"jwt":"charter-jwt","fileName":"trip-9"}""")
             backend.answerJson("/cloud-service/api/Records/d2tchartertrips/trip-9", 200, """{"id":"trip-9"}""")

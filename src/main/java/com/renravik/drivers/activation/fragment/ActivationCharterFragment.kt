@@ -103,7 +103,7 @@ class ActivationCharterFragment : ActivationBaseFragment()
                 {
                     403 ->
                     {
-                        NoValueResult.readyState
+                        NoValueResult.doneState
                     }
 
                     404 ->
