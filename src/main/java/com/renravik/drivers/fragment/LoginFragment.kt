@@ -138,13 +138,13 @@ class LoginFragment : Fragment() {
                     add(NumberInputFilter(regex))
                 }
             }
+            // Set before inputType: a key listener resets the input type to its own (text), while
+            // inputType replaces the key listener, so a configured inputType stays in effect.
+            binding.usernameField.keyListener = TextKeyListener.getInstance()
             val inputType = options.getInt("inputType", DEFAULT_INT)
             // An inputType of 0 or less keeps the field's layout input type.
             if (inputType > DEFAULT_INT)
                 binding.usernameField.inputType = inputType
-            // Set after inputType, which replaces the key listener, so this choice is the one that
-            // stays in effect.
-            binding.usernameField.keyListener = TextKeyListener.getInstance()
             if (inputFilters.isNotEmpty())
                 // Replaces any filters declared in the layout, so only applied when at least one
                 // option produced a filter.

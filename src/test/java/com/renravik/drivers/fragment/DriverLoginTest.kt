@@ -92,6 +92,15 @@ class DriverLoginTest {
     }
 
     @Test
+    fun aConfiguredInputTypeIsTheDriverNumberFieldsInputType() {
+        val json = app.assets.open("config.json").use { String(it.readBytes()) }
+        AppSettings.setConfig(AppSettings.gson.fromJson(json.replace("\"driverNumberInput\": {", "\"driverNumberInput\": {\"inputType\": 2, "), Config::class.java))
+        val fragment = loginScreen()
+        // 2 is a number field (InputType.TYPE_CLASS_NUMBER): digits only, on a number keyboard.
+        assertEquals(2, fragment.binding.usernameField.inputType)
+    }
+
+    @Test
     fun withoutADriverNumberNoShiftStarts() {
         val fragment = loginScreen()
         fragment.binding.loginButton.performClick()
