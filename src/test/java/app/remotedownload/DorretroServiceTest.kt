@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import app.connection.ConnectionState2
 import app.dorretro.bluetooth.FlexboxDongleStandIn
+import app.action.DeleteEnqueuedSessions
 import app.message.AckMessage
 import app.message.BluetoothNameMessage
 import app.download.remote.RemoteDownloadRepository
@@ -16,6 +17,7 @@ import com.renravik.drivers.activity.MainActivity
 import com.renravik.drivers.model.DashboardButton
 import java.util.concurrent.TimeUnit
 import nl.filogic.drivers.R
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import backend.StandInBackend
 import com.google.firebase.auth.FirebaseAuth
@@ -295,6 +297,22 @@ class DorretroServiceTest {
         assertThrows(IllegalArgumentException::class.java) {
             TachoFrameParser.parseFrame(byteArrayOf(0x71, 1, 1, 0x80.toByte(), 0x42))
         }
+    }
+
+    /** The server's command to remove queued downloads deletes them before it logs how many went. */
+    @Test
+    fun removeEnqueuedDownloadsDeletesThemAndLogsHowMany() = runBlocking(Dispatchers.IO) {
+        val context = RuntimeEnvironment.getApplication()
+        forgetEarlierApps()
+        val repository = RemoteDownloadRepository.getInstance(context)
+        for (id in listOf("c1", "c2")) {
+            repository.saveSession(RemoteDownloadSession(id, DateTime.now(), RemoteDownloadType.CARD, State.ENQUEUED,
+                null, listOf(RemoteDownloadDataRequest.Card(CardSlot.DRIVER))))
+        }
+
+        DeleteEnqueuedSessions("6", RemoteDownloadType.CARD).execute(context)
+
+        assertEquals("deleted 2 enqueued sessions", ShadowLog.getLogsForTag("6")[0].msg)
     }
 
     /** Robolectric keeps static state between tests: the singletons over an earlier test's app go. */
