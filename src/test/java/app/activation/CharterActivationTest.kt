@@ -85,15 +85,19 @@ class CharterActivationTest {
     fun aCharterLinkActivatesTheDeviceAndOpensTheMainScreen() {
         StandInBackend.start().use { backend ->
             val activity = charterScreenAfterThePermissionSteps()
+            // Activates, then runs the main looper until a dialog other than [previous] shows.
+            fun activateUntilANewDialog(previous: AlertDialog?): AlertDialog {
+                activity.findViewById<Button>(R.id.buttonActivate).performClick()
+                val end = System.currentTimeMillis() + 5000
+                while ((ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it !== previous && it.isShowing } != true && System.currentTimeMillis() < end) {
+                    ShadowLooper.idleMainLooper()
+                    Thread.sleep(20)
+                }
+                return ShadowDialog.getLatestDialog() as AlertDialog
+            }
             // The back end does not know the charter yet: the refusal is explained and nothing is stored.
             backend.answerJson("/main-api/CharterActivation", 404, "{}")
-            activity.findViewById<Button>(R.id.buttonActivate).performClick()
-            val end = System.currentTimeMillis() + 5000
-            while ((ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing != true && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper()
-                Thread.sleep(20)
-            }
-            val refusal = ShadowDialog.getLatestDialog() as AlertDialog
+            val refusal = activateUntilANewDialog(null)
             assertEquals("Charter activation failed", refusal.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
             assertEquals(activity.getString(R.string.dialog_charter_activation_failure_trip_not_found_message),
                 refusal.findViewById<TextView>(android.R.id.message)!!.text.toString())
@@ -102,13 +106,7 @@ class CharterActivationTest {
 
             // A charter already started on another device is refused as such, and nothing is stored.
             backend.answerJson("/main-api/CharterActivation", 403, "{}")
-            activity.findViewById<Button>(R.id.buttonActivate).performClick()
-            val end3 = System.currentTimeMillis() + 5000
-            while ((ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it !== refusal && it.isShowing } != true && System.currentTimeMillis() < end3) {
-                ShadowLooper.idleMainLooper()
-                Thread.sleep(20)
-            }
-            val otherDevice = ShadowDialog.getLatestDialog() as AlertDialog
+            val otherDevice = activateUntilANewDialog(refusal)
             assertEquals(activity.getString(R.string.dialog_charter_activation_failure_started_by_other_device_message),
                 otherDevice.findViewById<TextView>(android.R.id.message)!!.text.toString())
             assertNull(AppPreferences.getActivationCode(app))
