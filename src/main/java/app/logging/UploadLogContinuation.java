@@ -22,8 +22,8 @@ public final class UploadLogContinuation extends aj.c_2 {
 	public final UploadLogWorker uploadWorker;
 	
 	public UploadLogContinuation(UploadLogWorker worker, e_2 completion) {
-		uploadWorker = worker;
 		super(completion);
+		uploadWorker = worker;
 	}
 	
 	@Override
