@@ -18,6 +18,6 @@ internal suspend fun sendSession(
     resultHolder.value =
         DorretroServiceBase.messageFlow.filter { it is BaseMessage }
             .map { it as BaseMessage }
-            .onStart { sendCommand(service, command) }
+            .onStart { SendCommandCoroutine2(service, command).invokeSuspend() }
             .first()
 }
