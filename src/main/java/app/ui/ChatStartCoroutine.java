@@ -37,10 +37,10 @@ public final class ChatStartCoroutine extends aj.i_2 implements gj.p_2 {
 		m6_2.b0(result);
 		qj.a0_2 coroutineScope = (qj.a0_2) this.scope;
 		ChatFragment fragment = this.fragment;
-		fb.a_2.o(coroutineScope, null, 0, new SelectionActiveObserver(fragment, null), 3);
-		fb.a_2.o(coroutineScope, null, 0, new ChatItemsCollector(fragment, null), 3);
-		fb.a_2.o(coroutineScope, null, 0, new InfoMessageCollector(fragment, null), 3);
-		fb.a_2.o(coroutineScope, null, 0, new CopyMessageCollector(fragment, null), 3);
+		fb.a_2.o(coroutineScope, null, 0, (gj.p_2) (s, c) -> new SelectionActiveObserver(fragment).invoke((yi.e_2) c), 3);
+		fb.a_2.o(coroutineScope, null, 0, (gj.p_2) (s, c) -> new ChatItemsCollector(fragment).run((yi.e_2) c), 3);
+		fb.a_2.o(coroutineScope, null, 0, (gj.p_2) (s, c) -> new InfoMessageCollector(fragment).run((yi.e_2) c), 3);
+		fb.a_2.o(coroutineScope, null, 0, (gj.p_2) (s, c) -> new CopyMessageCollector(fragment).run((yi.e_2) c), 3);
 		return vi.l_2.a;
 	}
 }
