@@ -8,9 +8,11 @@ import java.util.HashSet;
 
 import app.db.sessions.ChatMessageDao;
 
+import com.renravik.drivers.util.AppSettings;
+
 /**
- * A shared callback whose kind decides how value and the invoke argument are read: 0, 1 and 2 go
- * to barcode checks, and any other kind hands obj to a ChatMessageDao.
+ * A shared callback whose kind decides how value and the invoke argument are read: 0 gives the
+ * answer JSON, 1 and 2 go to barcode checks, and any other kind hands obj to a ChatMessageDao.
  */
 public final class BarcodeResultCallback implements l_2 {
     public final int kind;
@@ -27,7 +29,7 @@ public final class BarcodeResultCallback implements l_2 {
         Object obj2 = this.value;
         switch (i) {
             case 0:
-                return QuestionBarcodeViewModel.stringAnswerOf((Boolean) obj, (HashSet) obj2);
+                return AppSettings.gson.toJson((HashSet) obj2);
             case 1:
                 // The stored value comes first and the incoming Integer second.
                 return QuestionBarcodeViewModel.allowScanNewCheck((Integer) obj2, (Integer) obj);

@@ -40,7 +40,7 @@ public class QuestionBarcodeViewModel extends AndroidViewModel {
         super(application);
     }
 
-    private static Boolean allowScanNewCheck(Integer barcodeCount, Integer max){
+    static Boolean allowScanNewCheck(Integer barcodeCount, Integer max){
         // A negative max means no limit. For example, max -1 always allows a scan, and max 3 with
         // 3 barcodes stops scanning.
         return max<0||barcodeCount<max;
@@ -57,7 +57,7 @@ public class QuestionBarcodeViewModel extends AndroidViewModel {
         return scannedBarcodes!=null?scannedBarcodes.size():0;
     }
 
-    private static Boolean denyNextCheck(Boolean required, HashSet<ScannedBarcode> scannedBarcodes) {
+    static Boolean denyNextCheck(Boolean required, HashSet<ScannedBarcode> scannedBarcodes) {
         // This assumes the set is non-null, which holds because _barcodes starts with an empty set
         // and setAnswer only sets new sets.
         return required && scannedBarcodes.size()<1;
