@@ -13,7 +13,7 @@ class BluetoothStateJob(private val context: Context) {
     suspend operator fun invoke(scope: ProducerScope<Boolean>) {
         val adapter = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
 
-        val stateReceiver = BluetoothStateReceiver(scope)
+        val stateReceiver = BluetoothStateReceiver(scope, 0)
         val filter = IntentFilter().also { it.addAction(BluetoothAdapter.ACTION_STATE_CHANGED) }
         // The receiver is registered before isEnabled is read, so a state change in between is not
         // lost.
