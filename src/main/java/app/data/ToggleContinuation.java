@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for {@link VehicleRepository#toggle}.
+ * Continuation for {@link VehicleRepository#loadVehicles}.
  */
 public final class ToggleContinuation extends ContinuationImpl {
 
@@ -31,6 +31,6 @@ public final class ToggleContinuation extends ContinuationImpl {
       // The sign bit marks this call as a resume; the false passed is ignored then and the saved
       // flag field is used instead.
       label |= Integer.MIN_VALUE;
-      return service.toggle(false, this);
+      return service.loadVehicles(false, this);
    }
 }
