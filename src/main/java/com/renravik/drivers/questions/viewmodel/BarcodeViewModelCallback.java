@@ -1,5 +1,7 @@
 package com.renravik.drivers.questions.viewmodel;
 
+import androidx.lifecycle.Transformations;
+
 import gj.l_2;
 
 import java.util.HashSet;
@@ -25,11 +27,11 @@ public final class BarcodeViewModelCallback implements l_2 {
             case 0:
                 // The argument must be of the type its kind expects, otherwise the cast throws
                 // ClassCastException.
-                return QuestionBarcodeViewModel.allowMultipleFor(viewModel, (HashSet) obj);
+                return Transformations.map(viewModel.allowMultiple(), new BarcodeResultCallback(obj, 0));
             case 1:
-                return QuestionBarcodeViewModel.denyNextFor(viewModel, (Boolean) obj);
+                return Transformations.map(viewModel.barcodes(), new BarcodeResultCallback(obj, 2));
             default:
-                return QuestionBarcodeViewModel.allowScanNewFor(viewModel, (Integer) obj);
+                return Transformations.map(viewModel.maxBarcodes(), new BarcodeResultCallback(obj, 1));
         }
     }
 }
